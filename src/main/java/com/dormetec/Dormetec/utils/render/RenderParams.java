@@ -15,4 +15,7 @@ public class RenderParams {
     public int scale = 1;//预览的时候 对原图放大
     public boolean hasGrid = false;//是否显示网格
     public int frameSpeed = 10;//速度
+    /** Space around the drawing and whether the board is drawn on a small canvas (set by the personal-data export). */
+    public int margin;
+    public boolean smallCanvas;
 }

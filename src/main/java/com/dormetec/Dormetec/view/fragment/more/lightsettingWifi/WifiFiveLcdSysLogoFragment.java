@@ -74,7 +74,7 @@ public class WifiFiveLcdSysLogoFragment extends BaseFragment {
         System.out.println("WifiFiveLcdSysLogoFragment =========> event " + this.selectedIndex);
         // Writes into the row chosen in onItemClick. The adapter's whole data list is then stored
         // back as the config array and sent.
-        adapter.getData().set(this.selectedIndex, event.data.getFileID());
+        adapter.getData().set(this.selectedIndex, event.pixelBean.getFileID());
         adapter.notifyItemChanged(this.selectedIndex);
         settingsModel.getSysConf().setLcdImageArray(adapter.getData());
         settingsModel.setSysConf();

@@ -61,7 +61,7 @@ public class WifiLanguageFragment extends BaseFragment {
                 // The parent gets the last tapped index, or the bound index if nothing was tapped.
                 // FragmentUtils.setBackEnabled(false) runs in both cases.
                 if (WifiLanguageFragment.this.parentFragment != null) {
-                    WifiLanguageFragment.this.parentFragment.updateLanguage(WifiLanguageFragment.this.selectedIndex);
+                    WifiLanguageFragment.this.parentFragment.onLanguageSelected(WifiLanguageFragment.this.selectedIndex);
                 }
                 FragmentUtils.setBackEnabled(false);
             }

@@ -134,7 +134,7 @@ public class WifiSysLockScreenFragment extends BaseFragment implements IWifiSysS
                 // Back is the only place the edited type and timeout are handed on. Without a
                 // prior setUp nothing is passed.
                 if (settingsFragment != null) {
-                    settingsFragment.updateScreenProtection(typeIndex, timeoutSeconds);
+                    settingsFragment.onLockScreen(typeIndex, timeoutSeconds);
                 }
                 FragmentUtils.setBackEnabled(false);
             }

@@ -159,7 +159,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
     }
 
     @Override
-    public void onRefreshStart() {
+    public void loadData() {
         sl_refresh_layout.setRefreshing(true);
         loadData(true);
     }
@@ -227,7 +227,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
             public void onClick(View v) {
                 // Back saves the selection through the view model. Before any load it holds style
                 // 0 and a null image id.
-                viewModel.saveSelectedStyle(selectedStyleId, selectedPixelImageId);
+                viewModel.setPixelStyle(selectedStyleId, selectedPixelImageId);
                 FragmentUtils.setBackEnabled(false);
             }
         });

@@ -554,7 +554,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
                     WifiSysLockScreenFragment screenFragment = BaseFragment.newInstance(itb, WifiSysLockScreenFragment.class);
                     // The lock screen fragment starts from the row's stored lock time (count) and
                     // screen protection (extraFlagValue). It reports back through onLockScreen.
-                    screenFragment.setUp(WifiSysSettingsFragment.this, item.getCount(), item.getExtraFlagValue());
+                    screenFragment.setUp(WifiSysSettingsFragment.this, item.getCount(), item.getOffset());
                     itb.addFragment(screenFragment);
                 } else if (item.getItemType() == 44) {
                     WifiSysSelectDialog dialog = new WifiSysSelectDialog();

@@ -119,7 +119,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 	@Override
 	protected void convert(BaseViewHolder helper, WifiSysSettingsItem item) {
 		if (item.getItemType() == 1){
-			helper.setText(R.id.title_value_tv, item.getTip());
+			helper.setText(R.id.title_value_tv, item.getHeaderTitle());
 		} else if (item.getItemType() == 2){
 			AppCompatSeekBar seekbar = helper.getView(R.id.seek_bar);
 			int value = item.getTypeCode();
@@ -145,12 +145,12 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			});
 		}else if (item.getItemType() == 3){
 			StrokeImageView cover = helper.getView(R.id.cover);
-			cover.setImageViewWithFileId(item.getLabel());
+			cover.setImageViewWithFileId(item.getStartupFileId());
 		}else if (item.getItemType() == 4){
 			helper.setText(R.id.title_value_tv, item.getTitle());
 		}else if (item.getItemType() == 5){
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getStartTime() == 1);
+			rightSwitch.setChecked(item.getTime24Flag() == 1);
 			// The switch reports the value it is about to take, the inverse of its current checked
 			// state, on ACTION_DOWN. Returning false lets the switch still handle the touch and
 			// toggle itself.
@@ -200,15 +200,15 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 10){
 			helper.getView(R.id.content_layout);
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954674));
-			helper.setText(R.id.title_value_tv, getOnOffText(item.getIndex()));
+			helper.setText(R.id.title_value_tv, getOnOffText(item.getTimeZoneMode()));
 		}else if (item.getItemType() == 11){
 			helper.getView(R.id.content_layout);
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954668));
-			helper.setText(R.id.title_value_tv, item.getKeyword() + "");
+			helper.setText(R.id.title_value_tv, item.getTimeZoneName() + "");
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
-			// Visible only when getIndex() is 1, otherwise collapsed to zero height.
-			params.height = item.getIndex() == 1 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0F) : 0;
+			// Visible only when the time zone mode is 1, otherwise collapsed to zero height.
+			params.height = item.getTimeZoneMode() == 1 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0F) : 0;
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 12){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954483));
@@ -236,7 +236,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 			// State 1 highlights fTemp and any other value highlights cTemp.
-			highlightSelected(fTemp, cTemp, item.getState());
+			highlightSelected(fTemp, cTemp, item.getTemperatureMode());
 		}else if (item.getItemType() == 13){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954324));
 			helper.setText(2131365318, ResourceUtils.getStringRes(2131954325));
@@ -262,7 +262,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953290));
 			helper.setText(2131365318, ResourceUtils.getStringRes(2131953291));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getRightOffset() == 1);
+			rightSwitch.setChecked(item.getRightOffsetValue() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -400,7 +400,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			helper.setVisible(R.id.layout_12h, PreferenceUtil.getShowMode() == 2);
 		}else if(item.getItemType() == 30){
 			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954728));
-			helper.setText(R.id.title_value_tv, item.getSubtitle());
+			helper.setText(R.id.title_value_tv, item.getSummary());
 		}else if (item.getItemType() == 32){
 			SeekBar seekbar = helper.getView(2131364480);
 			int value = item.getMinValue();
@@ -440,7 +440,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 34){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954199));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getExtraValue() == 1);
+			rightSwitch.setChecked(item.getIconRes() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -516,7 +516,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954743));
 			helper.setText(2131365318, ResourceUtils.getStringRes(2131954742));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getHeightValue() == 1);
+			rightSwitch.setChecked(item.getHeight() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -530,10 +530,10 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			});
 		}else if (item.getItemType() == 38){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954695));
-			// An empty summary leaves the cover's previous image in place.
-			if (!TextUtils.isEmpty(item.getSummary())) {
+			// An empty pixel image id leaves the cover's previous image in place.
+			if (!TextUtils.isEmpty(item.getPixelImageId())) {
 				StrokeImageView cover = helper.getView(R.id.cover);
-				cover.setImageViewWithFileId(item.getSummary());
+				cover.setImageViewWithFileId(item.getPixelImageId());
 			}
 		}else if (item.getItemType() == 39){
 			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954740));
@@ -548,7 +548,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 41){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954702));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getTagValue() == 1);
+			rightSwitch.setChecked(item.getShowGrid1632() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -565,7 +565,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			helper.setImageResource(R.id.plus_tv, 2131232969);
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953791));
 			AppCompatSeekBar seekbar = helper.getView(2131364467);
-			seekbar.setProgress(item.getSeekProgress());
+			seekbar.setProgress(item.getSlideshowSpeed());
 			seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -585,28 +585,28 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			});
 		}else if (item.getItemType() == 44){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953800));
-			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getThemeTypeList(), item.getEndTime(), "");
+			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getThemeTypeList(), item.getSlideshowTheme(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 45){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953762));
-			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getFrameBackgroundList(), item.getSortIndex(), "");
+			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getFrameBackgroundList(), item.getTypeIndex(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 46){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953749));
-			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getDisplayOrderList(), item.getHint(), "");
+			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getDisplayOrderList(), item.getRightOffset(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 47){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953782));
-			// The subtitle follows the same sizeLimit value as the switch.
-			helper.setText(2131365318, ResourceUtils.getStringRes(item.getSizeLimit() == 1 ? 2131953784 : 2131953783));
+			// The subtitle follows the same reverse-order value as the switch.
+			helper.setText(2131365318, ResourceUtils.getStringRes(item.getEnabled() == 1 ? 2131953784 : 2131953783));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getSizeLimit() == 1);
+			rightSwitch.setChecked(item.getEnabled() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -621,7 +621,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 48){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953796));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getGroup() == 1);
+			rightSwitch.setChecked(item.getShowTitle() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -636,7 +636,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 49){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953794));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getAngleValue() == 1);
+			rightSwitch.setChecked(item.getLevel() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -651,7 +651,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 50){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953797));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getFlags() == 1);
+			rightSwitch.setChecked(item.getShowWeather() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -668,7 +668,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			helper.setImageResource(R.id.minus_tv, 2131232973);
 			helper.setImageResource(R.id.plus_tv, 2131232972);
 			AppCompatSeekBar seekbar = helper.getView(2131364467);
-			seekbar.setProgress(item.getSeekValue());
+			seekbar.setProgress(item.getVideoVolume());
 			seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -691,19 +691,19 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 52){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954758));
 			// Values other than 0 to 3 leave the previous unit text.
-			if (item.getHeight() == 0){
+			if (item.getWind() == 0){
 				helper.setText(R.id.title_value_tv, "m/s");
-			} else if (item.getHeight() == 1){
+			} else if (item.getWind() == 1){
 				helper.setText(R.id.title_value_tv, "km/h");
-			} else if (item.getHeight() == 2){
+			} else if (item.getWind() == 2){
 				helper.setText(R.id.title_value_tv, "mph");
-			} else if (item.getHeight() == 3){
+			} else if (item.getWind() == 3){
 				helper.setText(R.id.title_value_tv, "kt");
 			}
 		}else if (item.getItemType() == 53){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954751));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(item.getColorIndex() == 1);
+			rightSwitch.setChecked(item.getStartUpClockOnOff() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -718,9 +718,9 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 54){
 			helper.setText(2131365244, ResourceUtils.getStringRes(2131954722));
 			helper.setText(2131365299, ResourceUtils.getStringRes(2131954724));
-			// showGallaryMode is true when colorIndex is 0, and in that case the normal select
+			// showGallaryMode is true when the channel index is 0, and in that case the normal select
 			// marker is the visible one.
-			boolean showGallaryMode = item.getColorIndex() == 0;
+			boolean showGallaryMode = item.getSizeLimit() == 0;
 			ImageView launchBoxNormalSelect = helper.getView(R.id.launch_box_normal_select);
 			ImageView launchBoxGalleryModeSelect = helper.getView(R.id.launch_box_gallery_mode_select);
 			launchBoxNormalSelect.setVisibility(showGallaryMode ? View.VISIBLE: View.INVISIBLE);
@@ -731,13 +731,13 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			// OnClickSwitchListener.
 			cover.setClickable(true);
 			cover.setFocusable(true);
-			PlayPlanCoverHelper.setCover(cover, item.getAngle(), item.getAlarmHour(), item.getTag());
+			PlayPlanCoverHelper.setCover(cover, item.getStartUpClockId(), item.getClockType(), item.getStartUpClockImageFileId());
 			helper.addOnClickListener(R.id.launch_box_normal_container);
 			helper.addOnClickListener(R.id.launch_box_gallery_mode_container);
 			helper.addOnClickListener(R.id.cover);
 		}else if (item.getItemType() == 55){
 			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954752));
-			helper.setText(R.id.title_value_tv, getOrientationText(item.getPadding()));
+			helper.setText(R.id.title_value_tv, getOrientationText(item.getSoundEffectMode()));
 		}
 
 	}

@@ -481,4 +481,247 @@ public class WifiSysSettingsItem implements MultiItemEntity {
     public void setDuration(int duration) {
         this.duration = duration;
     }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getSpacing() {
+        return spacing;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public int getExtra() {
+        return extra;
+    }
+
+    public int getExtraFlag() {
+        return extraFlag;
+    }
+
+    public int getSizeLimit() {
+        return sizeLimit;
+    }
+
+    /**
+     * Named device and album settings, each kept in its own field; the adapter shows the row of
+     * each from the field of the same name.
+     */
+    private String headerTitle;
+    private int time24Flag;
+    private int temperatureMode;
+    private int flag;
+    private String timeZoneValue;
+    private int timeZoneMode;
+    private String timeZoneName;
+    private String startupFileId;
+    private int whiteBalanceR;
+    private int whiteBalanceG;
+    private int whiteBalanceB;
+    private int startUpClockId;
+    private String startUpClockImageFileId;
+    private int clockType;
+    private int showGrid1632;
+    private int slideshowSpeed;
+    private int videoVolume;
+    private int slideshowTheme;
+    private int typeIndex;
+    private int wind;
+    private int soundEffectMode;
+    private int startUpClockOnOff;
+    private int showTitle;
+    private int showWeather;
+    private String pixelImageId;
+    private int styleId;
+
+    public String getHeaderTitle() {
+        return headerTitle;
+    }
+
+    public void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
+    }
+
+    public int getTime24Flag() {
+        return time24Flag;
+    }
+
+    public void setTime24Flag(int time24Flag) {
+        this.time24Flag = time24Flag;
+    }
+
+    public int getTemperatureMode() {
+        return temperatureMode;
+    }
+
+    public void setTemperatureMode(int temperatureMode) {
+        this.temperatureMode = temperatureMode;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setTimeZoneValue(String timeZoneValue) {
+        this.timeZoneValue = timeZoneValue;
+    }
+
+    public int getTimeZoneMode() {
+        return timeZoneMode;
+    }
+
+    public void setTimeZoneMode(int timeZoneMode) {
+        this.timeZoneMode = timeZoneMode;
+    }
+
+    public String getTimeZoneName() {
+        return timeZoneName;
+    }
+
+    public void setTimeZoneName(String timeZoneName) {
+        this.timeZoneName = timeZoneName;
+    }
+
+    public String getStartupFileId() {
+        return startupFileId;
+    }
+
+    public void setStartupFileId(String startupFileId) {
+        this.startupFileId = startupFileId;
+    }
+
+    public void setWhiteBalanceR(int whiteBalanceR) {
+        this.whiteBalanceR = whiteBalanceR;
+    }
+
+    public void setWhiteBalanceG(int whiteBalanceG) {
+        this.whiteBalanceG = whiteBalanceG;
+    }
+
+    public void setWhiteBalanceB(int whiteBalanceB) {
+        this.whiteBalanceB = whiteBalanceB;
+    }
+
+    public int getStartUpClockId() {
+        return startUpClockId;
+    }
+
+    public void setStartUpClockId(int startUpClockId) {
+        this.startUpClockId = startUpClockId;
+    }
+
+    public String getStartUpClockImageFileId() {
+        return startUpClockImageFileId;
+    }
+
+    public void setStartUpClockImageFileId(String startUpClockImageFileId) {
+        this.startUpClockImageFileId = startUpClockImageFileId;
+    }
+
+    public int getClockType() {
+        return clockType;
+    }
+
+    public void setClockType(int clockType) {
+        this.clockType = clockType;
+    }
+
+    public int getShowGrid1632() {
+        return showGrid1632;
+    }
+
+    public void setShowGrid1632(int showGrid1632) {
+        this.showGrid1632 = showGrid1632;
+    }
+
+    public int getSlideshowSpeed() {
+        return slideshowSpeed;
+    }
+
+    public void setSlideshowSpeed(int slideshowSpeed) {
+        this.slideshowSpeed = slideshowSpeed;
+    }
+
+    public int getVideoVolume() {
+        return videoVolume;
+    }
+
+    public void setVideoVolume(int videoVolume) {
+        this.videoVolume = videoVolume;
+    }
+
+    public int getSlideshowTheme() {
+        return slideshowTheme;
+    }
+
+    public void setSlideshowTheme(int slideshowTheme) {
+        this.slideshowTheme = slideshowTheme;
+    }
+
+    public int getTypeIndex() {
+        return typeIndex;
+    }
+
+    public void setTypeIndex(int typeIndex) {
+        this.typeIndex = typeIndex;
+    }
+
+    public int getWind() {
+        return wind;
+    }
+
+    public void setWind(int wind) {
+        this.wind = wind;
+    }
+
+    public int getSoundEffectMode() {
+        return soundEffectMode;
+    }
+
+    public void setSoundEffectMode(int soundEffectMode) {
+        this.soundEffectMode = soundEffectMode;
+    }
+
+    public int getStartUpClockOnOff() {
+        return startUpClockOnOff;
+    }
+
+    public void setStartUpClockOnOff(int startUpClockOnOff) {
+        this.startUpClockOnOff = startUpClockOnOff;
+    }
+
+    public int getShowTitle() {
+        return showTitle;
+    }
+
+    public void setShowTitle(int showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    public int getShowWeather() {
+        return showWeather;
+    }
+
+    public void setShowWeather(int showWeather) {
+        this.showWeather = showWeather;
+    }
+
+    public String getPixelImageId() {
+        return pixelImageId;
+    }
+
+    public void setPixelImageId(String pixelImageId) {
+        this.pixelImageId = pixelImageId;
+    }
+
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
+    }
 }

@@ -74,6 +74,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
      * Holds only the last value read by getBrightness; the cache is the source of truth.
      */
     private int brightness;
+    private WifiSysGetConfResponse sysConf;
 
     public WifiLightSettingsModel(SavedStateHandle p) {
         super(p);
@@ -114,7 +115,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
      * The key must stay "data" because getSysConf reads the same key.
      */
     public void cacheSysConf(WifiSysGetConfResponse response) {
-        this.cache.h("data", response);
+        this.savedStateHandle.set("data", response);
     }
 
     /**
@@ -253,8 +254,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
      * Returns the value stored by saveBrightness, or 100 when none was stored.
      */
     public int getBrightness() {
-        if (this.cache.c("brightness")) {
-            this.brightness = (Integer) this.cache.d("brightness");
+        if (this.savedStateHandle.contains("brightness")) {
+            this.brightness = (Integer) this.savedStateHandle.get("brightness");
         } else {
             this.brightness = 100;
         }
@@ -314,8 +315,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
      * written to the cache, so a later cacheSysConf replaces it.
      */
     public WifiSysGetConfResponse getSysConf() {
-        if (this.cache.c("data")) {
-            this.sysConf = this.cache.d("data");
+        if (this.savedStateHandle.contains("data")) {
+            this.sysConf = this.savedStateHandle.get("data");
         } else {
             if (this.sysConf == null) {
                 WifiSysGetConfResponse response = new WifiSysGetConfResponse();
@@ -659,7 +660,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
      * Read back by getBrightness.
      */
     public void saveBrightness(int brightness) {
-        this.cache.h("brightness", brightness);
+        this.savedStateHandle.set("brightness", brightness);
     }
 
     /**

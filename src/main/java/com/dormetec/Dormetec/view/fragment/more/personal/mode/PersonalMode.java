@@ -19,12 +19,12 @@ import com.dormetec.Dormetec.view.fragment.more.personal.view.IPersonalCollectVi
 import com.dormetec.Dormetec.view.fragment.more.personal.view.IPersonalExportEmailView;
 import com.dormetec.Dormetec.view.fragment.more.personal.view.IPersonalExportView;
 
-import decoder.DefaultFrameDecoder;
-import decoder.FrameDecoder;
-import decoder.LedFrameDecoder;
-import decoder.PlanetFrameDecoder;
-import decoder.SandFrameDecoder;
-import decoder.Type6FrameDecoder;
+import com.dormetec.Dormetec.utils.share.frame.PictureFrameSource;
+import com.dormetec.Dormetec.utils.share.frame.FrameSource;
+import com.dormetec.Dormetec.utils.share.frame.LedFrameSource;
+import com.dormetec.Dormetec.utils.share.frame.PixelFrameSource;
+import com.dormetec.Dormetec.utils.share.frame.SandFrameSource;
+import com.dormetec.Dormetec.utils.share.frame.ClipFrameSource;
 
 import com.dormetec.Dormetec.utils.photoPixel.gif.GifEncoder;
 
@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import render.PixelDecodeInput;
+import com.dormetec.Dormetec.utils.render.RenderParams;
 
 import io.reactivex.Observable;
 
@@ -66,13 +66,13 @@ public class PersonalMode {
     }
 
     // Picks the frame decoder that matches the pixel file's type
-    protected FrameDecoder createFrameDecoder(PixelDecodeInput pixelDecodeInput) {
+    protected FrameSource createFrameDecoder(RenderParams pixelDecodeInput) {
         // The checks run in order, so a bean matching several kinds gets the first match: LED,
         // then all-sand, then type 6, then planet. Anything else uses the default decoder.
-        PixelBean la = pixelDecodeInput.pixelBean ;
-        FrameDecoder p = la.isLedType() ? new LedFrameDecoder() : (la.isAllSandType() ? new SandFrameDecoder() : (la.getType() == 6 ? new Type6FrameDecoder() : (la.isAllPlanetType() ? new PlanetFrameDecoder() : new DefaultFrameDecoder())));
+        PixelBean la = pixelDecodeInput.bean ;
+        FrameSource p = la.isLedType() ? new LedFrameSource() : (la.isAllSandType() ? new SandFrameSource() : (la.getType() == 6 ? new ClipFrameSource() : (la.isAllPlanetType() ? new PixelFrameSource() : new PictureFrameSource())));
         // init runs before return, so callers can read the frame delay and frame count right away.
-        p.init(pixelDecodeInput);
+        p.setConfig(pixelDecodeInput);
         return p;
     }
 
@@ -81,18 +81,18 @@ public class PersonalMode {
      * its bytes.
      */
     public byte[] renderFileToGif(String fileId){
-        PixelDecodeInput pixelDecodeInput = new PixelDecodeInput();
-        pixelDecodeInput.pixelBean = PixelBean.initWithFileId (fileId);
+        RenderParams pixelDecodeInput = new RenderParams();
+        pixelDecodeInput.bean = PixelBean.initWithFileId (fileId);
 
         // larger canvases are drawn with a smaller scale
-        if (pixelDecodeInput.pixelBean.getRowCnt() >= 4
-                && pixelDecodeInput.pixelBean.getColumnCnt() >= 4) {
+        if (pixelDecodeInput.bean.getRowCnt() >= 4
+                && pixelDecodeInput.bean.getColumnCnt() >= 4) {
             // Both sides must pass each limit. For example, 4 by 6 gets scale 5, 2 by 3 gets 10,
             // and 1 by 5 gets 20 with the small canvas. The margin is always 10.
             pixelDecodeInput.scale = 5;
             pixelDecodeInput.smallCanvas = false;
-        } else if (pixelDecodeInput.pixelBean.getRowCnt() >= 2
-                && pixelDecodeInput.pixelBean.getColumnCnt() >= 2) {
+        } else if (pixelDecodeInput.bean.getRowCnt() >= 2
+                && pixelDecodeInput.bean.getColumnCnt() >= 2) {
             pixelDecodeInput.scale = 10;
             pixelDecodeInput.smallCanvas = false;
         } else {
@@ -100,10 +100,10 @@ public class PersonalMode {
             pixelDecodeInput.smallCanvas = true;
         }
         pixelDecodeInput.margin = 10;
-        FrameDecoder frameDecoder = createFrameDecoder(pixelDecodeInput);
+        FrameSource frameDecoder = createFrameDecoder(pixelDecodeInput);
         // A delay of zero or less from the decoder falls back to 50. Every frame uses this one
         // delay.
-        int tmpQuality = frameDecoder.getFrameDelay();
+        int tmpQuality = frameDecoder.getSpeed();
         if (tmpQuality <= 0) {
             tmpQuality = 50;
         }
