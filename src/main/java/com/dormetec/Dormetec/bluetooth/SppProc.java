@@ -287,7 +287,8 @@ public class SppProc {
         SPP_RESET(0x08),
         SPP_WIFI_OFF(0x09),
         SPP_EQUALIZER(0x0A),
-        SPP_EQUALIZER_SETTINGS(0x0B);
+        SPP_EQUALIZER_SETTINGS(0x0B),
+        SPP_SECOND_SET_KEY_PIC(0x0C);
 
         private final int _value;
 

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
-import com.dormetec.Dormetec.bluetooth.PacketBuilder;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
@@ -113,7 +113,7 @@ public class BluePhotoModel {
         // carries 0.
         tempData = CommonUtil.appendInt(tempData, sentPreviewCount, 1, false);
 
-        byte[] data = PacketBuilder.build(SppProc.CMD_TYPE.SPP_LOCAL_PICTURE, tempData);
+        byte[] data = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_LOCAL_PICTURE, tempData);
         BluetoothManager3.getInstance().sendCommand(data);
         if (fileInfo.type == 1 || fileInfo.type == 3) {
             sentPreviewCount++;

@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.BluetoothDialogs;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.bluetooth.PacketBuilder;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -573,7 +573,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                 passwordBytes[2] = Byte.parseByte(password.substring(1, 2));
                 passwordBytes[3] = Byte.parseByte(password.substring(2, 3));
                 passwordBytes[4] = Byte.parseByte(password.substring(3, 4));
-                byte[] obj = PacketBuilder.buildPacket(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
+                byte[] obj = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
                 BluetoothManager3.getInstance().sendCommand(obj);
                 device_password_switch.setChecked(true);
                 device_password.setText(password);
@@ -586,7 +586,7 @@ public class MoreBluetoothFragment extends BaseFragment {
             // Clearing the password sends the single flag byte 0x00 with no digits.
             byte[] passwordBytes = new byte[1];
             passwordBytes[0] = 0x00;
-            byte[] obj = PacketBuilder.buildPacket(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
+            byte[] obj = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
             BluetoothManager3.getInstance().sendCommand(obj);
             device_password.setText(null);
         }

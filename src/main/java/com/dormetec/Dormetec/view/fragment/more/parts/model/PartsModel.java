@@ -23,7 +23,7 @@ import db.KeyConfigPicTable;
 
 import com.dormetec.Dormetec.event.PartsRefreshEvent;
 
-import packet.PacketBuilder;
+import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -331,11 +331,11 @@ public class PartsModel {
      */
     private void sendKeyPicture(int localIndex, byte[] showDataBytes) {
         PixelBean pixelBean = PixelBean.initWithCloudData(showDataBytes);
-        PacketBuilder builder = new PacketBuilder();
+        PixelEncoder builder = new PixelEncoder();
         // The slot is cast to one byte, so 256 would be sent as 0.
-        builder.setCmdHeader(new byte[]{(byte) SppProc.EXT_CMD_TYPE.SPP_SECOND_SET_KEY_PIC.value(), (byte) localIndex});
-        builder.setMode(1);
-        List<byte[]> packets = builder.splitPackets(builder.encodePixelBean(pixelBean), SppProc.CMD_TYPE.SPP_DORMETEC_EXTERN_CMD);
+        builder.setHeader(new byte[]{(byte) SppProc.EXT_CMD_TYPE.SPP_SECOND_SET_KEY_PIC.value(), (byte) localIndex});
+        builder.setSplitPackets(true);
+        List<byte[]> packets = builder.buildPackets(builder.encode(pixelBean), SppProc.CMD_TYPE.SPP_DORMETEC_EXTERN_CMD);
 
         for (byte[] bytes : packets) {
             BluetoothManager3.getInstance().sendNow(bytes, false);
