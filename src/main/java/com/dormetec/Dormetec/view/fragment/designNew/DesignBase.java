@@ -48,6 +48,9 @@ public abstract class DesignBase extends BaseFragment {
     private String className = this.getClass().getSimpleName();
     @ViewInject(R.id.pixelMainView)
     public PixelMainView pixelMainView;
+    // The drawing editor (DesignFragment) names the same board grid_view
+    @ViewInject(R.id.pixelMainView)
+    public PixelMainView grid_view;
 
     @ViewInject(R.id.speedSeekBar)
     public SeekBar speedSeekBar;

@@ -570,7 +570,7 @@ public class DesignFragment extends DesignOnclick {
                 Point point = ViewPointUtil.getOffset(this.grid_view.getPushPenView().getPointView(), this.zoomLayout);
                 // The pen is moved by the negated offset divided by the layout zoom alone. Unlike
                 // the pen-move handler, zoomScale is not applied here.
-                this.grid_view.getPushPenView().moveBy(((float) (-point.x)) / zoom, ((float) (-point.y)) / zoom);
+                this.grid_view.getPushPenView().moveByDelta(((float) (-point.x)) / zoom, ((float) (-point.y)) / zoom);
             }
         }
     }

@@ -577,7 +577,7 @@ public abstract class DesignOnclick extends DesignData {
         if (busy) return false;
         busy = true;
         LogUtils.logDebug(TAG, "selectFrameMethod " + new_n);
-        grid_view.selectFrame(new_n).S(
+        grid_view.selectFrame(new_n).subscribe(
                 aInteger -> {
                     design_frame_view.selectFrame(new_n);
                     refreshFrameView();
@@ -601,7 +601,7 @@ public abstract class DesignOnclick extends DesignData {
     private void addFrame() {
         if (busy) return;
         busy = true;
-        grid_view.insertFrame(grid_view.curFrame + 1).R(
+        grid_view.insertFrame(grid_view.curFrame + 1).subscribe(
                 integer -> {
                     // The new frame is inserted after the current one. Its thumbnail is read from
                     // grid_view.curFrame once the insertion completes.
@@ -619,7 +619,7 @@ public abstract class DesignOnclick extends DesignData {
     protected boolean duplicateFrame(int src, int dest) {
         if (busy) return false;
         busy = true;
-        grid_view.copyFrame(src, dest).S(
+        grid_view.copyFrame(src, dest).subscribe(
                 aInteger -> {
                     // The copy lands at dest, and the thumbnail is read from dest after the copy.
                     design_frame_view.addFrame(new DesignFrameAdapter.FrameData(getFrameBitmap(dest)), dest);
@@ -639,7 +639,7 @@ public abstract class DesignOnclick extends DesignData {
     protected void deleteFrame(int d_n) {
         if (busy) return;
         busy = true;
-        grid_view.deleteFrame(d_n).S(
+        grid_view.deleteFrame(d_n).subscribe(
                 aInteger -> {
                     design_frame_view.removeFrame(d_n);
                     refreshColorViews();
@@ -661,7 +661,7 @@ public abstract class DesignOnclick extends DesignData {
     protected void moveFrame(int src, int dest, boolean ignore) {
         if (busy) return;
         busy = true;
-        grid_view.moveFrame(src, dest, ignore).R(
+        grid_view.moveFrame(src, dest, ignore).subscribe(
                 aInteger -> {
                     design_frame_view.move(src, dest, ignore);
                     // With ignore set, only the frame strip order changes. Thumbnails, the frame

@@ -64,7 +64,13 @@ public class BaseGridView extends RelativeLayout{
         PixelToolTypeMirror,
         PixelToolTypeFill,
         PixelToolTypeSuction,
-        PixelToolTypeText
+        PixelToolTypeText,
+        PixelToolTypeGradient,
+        PixelToolTypePush,
+        PixelToolTypeTurn,
+        PixelToolTypeDithering,
+        PixelToolTypeClear,
+        PixelToolTypeControlEdit
     }
 
     /**

@@ -9,10 +9,13 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.design.ConfigNoOp;
+import com.dormetec.Dormetec.view.fragment.designNew.plugView.PixelPushPenView;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -408,5 +411,549 @@ public class PixelMainView extends TouchGridView {
         setTextFrameRect(0, 0, pixelTextView.frameWidth, pixelTextView.frameHeight);
         showTextFrame();
         openTextInput();
+    }
+
+    // ---- Frames and layers of the drawing editor (DesignFragment's board) ----
+    // Each frame holds layers of board bytes (RGB, tile order as toBytes gives them); black is
+    // empty. The board shows and edits the current layer of the current frame.
+    private final List<List<byte[]>> frameLayers = new ArrayList<>();
+    public List<byte[]> layers = new ArrayList<>();
+    public List<Boolean> layerVisibility = new ArrayList<>();
+    public List<List<Boolean>> layerHideLists = new ArrayList<>();
+    public List<List<Integer>> layerAlphaLists = new ArrayList<>();
+    public List<List<Integer>> layerHueLists = new ArrayList<>();
+    public List<List<Integer>> layerSaturationLists = new ArrayList<>();
+    public List<List<Integer>> layerLightLists = new ArrayList<>();
+    public List<Integer> lastLayerIndexList = new ArrayList<>();
+    /** Every frame with its visible layers drawn together, as a bean stores them. */
+    public List<byte[]> frameDataList = new ArrayList<>();
+    public int curFrame, curLayer, currentFrameIndex;
+    /** Cells per side of the board. */
+    public int frameData;
+    /** The layer the text was last applied to, -1 for none. */
+    public int textLayer = -1;
+    private byte[] copiedLayer;
+    private boolean circle;
+    private float zoom = 1f, panX, panY;
+    private int penSize = 1, cleanSize = 1;
+    private PixelPushPenView pushPenView;
+
+    /** A new board of h x w tiles, drawn at width x height, holding data (may be null). */
+    public void initBoard(int width, int height, int h, int w, byte[] data, int circleThumbSize, boolean swipe) {
+        circle = circleThumbSize == 12;
+        setupBoard(w, h, 16);
+        frameData = boardColumns;
+        frameLayers.clear();
+        layerHideLists.clear();
+        layerAlphaLists.clear();
+        layerHueLists.clear();
+        layerSaturationLists.clear();
+        layerLightLists.clear();
+        lastLayerIndexList.clear();
+        addFrameAt(0, data);
+        curFrame = curLayer = 0;
+        showCurrent();
+    }
+
+    public void resizeBoard(int width, int height) {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        lp.width = width;
+        lp.height = height;
+        setLayoutParams(lp);
+    }
+
+    private void addFrameAt(int index, byte[] data) {
+        List<byte[]> frame = new ArrayList<>();
+        frame.add(data == null ? new byte[pixelCount * 3] : data.clone());
+        frameLayers.add(index, frame);
+        layerHideLists.add(index, new ArrayList<>(java.util.Collections.singletonList(false)));
+        layerAlphaLists.add(index, new ArrayList<>(java.util.Collections.singletonList(100)));
+        layerHueLists.add(index, new ArrayList<>(java.util.Collections.singletonList(0)));
+        layerSaturationLists.add(index, new ArrayList<>(java.util.Collections.singletonList(0)));
+        layerLightLists.add(index, new ArrayList<>(java.util.Collections.singletonList(0)));
+        lastLayerIndexList.add(index, 0);
+    }
+
+    /** The board's pixels go back into the layer they were drawn on. */
+    private void storeCurrent() {
+        if (curFrame < frameLayers.size() && curLayer < frameLayers.get(curFrame).size()) {
+            frameLayers.get(curFrame).set(curLayer, toBytes());
+        }
+    }
+
+    private void showCurrent() {
+        layers = frameLayers.get(curFrame);
+        currentFrameIndex = curFrame;
+        lastLayerIndexList.set(curFrame, curLayer);
+        layerVisibility = new ArrayList<>();
+        for (Boolean hide : layerHideLists.get(curFrame)) {
+            layerVisibility.add(!hide);
+        }
+        applyBytes(layers.get(curLayer), false, true);
+    }
+
+    private Observable<Integer> onMain(final Runnable work) {
+        return Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<Integer, Integer>() {
+            @Override
+            public Integer apply(Integer integer) throws Exception {
+                work.run();
+                return curFrame;
+            }
+        });
+    }
+
+    /** Draws the visible layers of a frame bottom up, each with its alpha and colour settings. */
+    private byte[] composeFrame(int frame) {
+        List<byte[]> frameLayerList = frameLayers.get(frame);
+        byte[] out = new byte[pixelCount * 3];
+        float[] hsv = new float[3];
+        for (int l = 0; l < frameLayerList.size(); l++) {
+            if (layerHideLists.get(frame).get(l)) continue;
+            byte[] src = frameLayerList.get(l);
+            int alpha = layerAlphaLists.get(frame).get(l);
+            for (int i = 0; i + 2 < src.length && i + 2 < out.length; i += 3) {
+                int r = src[i] & 0xff, g = src[i + 1] & 0xff, b = src[i + 2] & 0xff;
+                if (r == 0 && g == 0 && b == 0) continue;
+                android.graphics.Color.RGBToHSV(r, g, b, hsv);
+                hsv[0] = (hsv[0] + layerHueLists.get(frame).get(l) + 360) % 360;
+                hsv[1] = Math.max(0, Math.min(1, hsv[1] + layerSaturationLists.get(frame).get(l) / 100f));
+                hsv[2] = Math.max(0, Math.min(1, hsv[2] + layerLightLists.get(frame).get(l) / 100f));
+                int c = android.graphics.Color.HSVToColor(hsv);
+                out[i] = (byte) (((out[i] & 0xff) * (100 - alpha) + android.graphics.Color.red(c) * alpha) / 100);
+                out[i + 1] = (byte) (((out[i + 1] & 0xff) * (100 - alpha) + android.graphics.Color.green(c) * alpha) / 100);
+                out[i + 2] = (byte) (((out[i + 2] & 0xff) * (100 - alpha) + android.graphics.Color.blue(c) * alpha) / 100);
+            }
+        }
+        return out;
+    }
+
+    /** Stores the board and draws every frame into frameDataList; emits the frame count. */
+    public Observable<Integer> prepareData() {
+        return onMain(new Runnable() {
+            @Override
+            public void run() {
+                storeCurrent();
+                frameDataList = new ArrayList<>();
+                for (int f = 0; f < frameLayers.size(); f++) {
+                    frameDataList.add(composeFrame(f));
+                }
+            }
+        }).map(new io.reactivex.functions.Function<Integer, Integer>() {
+            @Override
+            public Integer apply(Integer integer) throws Exception {
+                return frameDataList.size();
+            }
+        });
+    }
+
+    /** A bean's frames, one layer each; emits the frame count. */
+    public Observable<Integer> loadPixelBean(final PixelBean bean) {
+        return onMain(new Runnable() {
+            @Override
+            public void run() {
+                List<byte[]> frames = bean.getListDatas();
+                if (frames == null || frames.isEmpty()) {
+                    frames = java.util.Collections.singletonList(bean.getData());
+                }
+                frameLayers.clear();
+                layerHideLists.clear();
+                layerAlphaLists.clear();
+                layerHueLists.clear();
+                layerSaturationLists.clear();
+                layerLightLists.clear();
+                lastLayerIndexList.clear();
+                for (byte[] frame : frames) {
+                    addFrameAt(frameLayers.size(), frame);
+                }
+                curFrame = curLayer = 0;
+                showCurrent();
+                setModify(false);
+            }
+        }).map(new io.reactivex.functions.Function<Integer, Integer>() {
+            @Override
+            public Integer apply(Integer integer) throws Exception {
+                return frameLayers.size();
+            }
+        });
+    }
+
+    public Observable<Integer> loadAllFrames(PixelBean bean) {
+        return loadPixelBean(bean);
+    }
+
+    /** A bean's first frame becomes a new layer over the current one. */
+    public Observable<Boolean> importPixelBean(final PixelBean bean) {
+        return onMain(new Runnable() {
+            @Override
+            public void run() {
+                addLayer(curLayer + 1);
+                applyBytes(bean.getData(), false, true);
+                setModify(true);
+            }
+        }).map(new io.reactivex.functions.Function<Integer, Boolean>() {
+            @Override
+            public Boolean apply(Integer integer) throws Exception {
+                return true;
+            }
+        });
+    }
+
+    public boolean hasContent() {
+        storeCurrent();
+        for (List<byte[]> frame : frameLayers) {
+            for (byte[] layer : frame) {
+                for (byte b : layer) {
+                    if (b != 0) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean isModified() {
+        return isModify();
+    }
+
+    public boolean isCircle() {
+        return circle;
+    }
+
+    public int getFrameCnt() {
+        return frameLayers.size();
+    }
+
+    /** 60 frames on a 16 x 16 board, 12 on bigger ones. */
+    public int getMaxFrameCnt() {
+        return boardColumns <= 16 && boardRows <= 16 ? 60 : 12;
+    }
+
+    public Observable<Integer> selectFrame(final int index) {
+        return onMain(new Runnable() {
+            @Override
+            public void run() {
+                storeCurrent();
+                curFrame = index;
+                curLayer = Math.min(lastLayerIndexList.get(index), frameLayers.get(index).size() - 1);
+                showCurrent();
+            }
+        });
+    }
+
+    /** An empty frame at index, which becomes the current one. */
+    public Observable<Integer> insertFrame(final int index) {
+        return onMain(new Runnable() {
+            @Override
+            public void run() {
+                storeCurrent();
+                addFrameAt(index, null);
+                curFrame = index;
+                curLayer = 0;
+                showCurrent();
+                setModify(true);
+            }
+        });
+    }
+
+    /** A copy of frame src, with its layers and their settings, at dest. */
+    public Observable<Integer> copyFrame(final int src, final int dest) {
+        return onMain(new Runnable() {
+            @Override
+            public void run() {
+                storeCurrent();
+                List<byte[]> copy = new ArrayList<>();
+                for (byte[] layer : frameLayers.get(src)) copy.add(layer.clone());
+                frameLayers.add(dest, copy);
+                layerHideLists.add(dest, new ArrayList<>(layerHideLists.get(src)));
+                layerAlphaLists.add(dest, new ArrayList<>(layerAlphaLists.get(src)));
+                layerHueLists.add(dest, new ArrayList<>(layerHueLists.get(src)));
+                layerSaturationLists.add(dest, new ArrayList<>(layerSaturationLists.get(src)));
+                layerLightLists.add(dest, new ArrayList<>(layerLightLists.get(src)));
+                lastLayerIndexList.add(dest, lastLayerIndexList.get(src));
+                curFrame = dest;
+                curLayer = lastLayerIndexList.get(dest);
+                showCurrent();
+                setModify(true);
+            }
+        });
+    }
+
+    /** Removes a frame; the last one left is emptied instead. */
+    public Observable<Integer> deleteFrame(final int index) {
+        return onMain(new Runnable() {
+            @Override
+            public void run() {
+                storeCurrent();
+                frameLayers.remove(index);
+                layerHideLists.remove(index);
+                layerAlphaLists.remove(index);
+                layerHueLists.remove(index);
+                layerSaturationLists.remove(index);
+                layerLightLists.remove(index);
+                lastLayerIndexList.remove(index);
+                if (frameLayers.isEmpty()) addFrameAt(0, null);
+                curFrame = Math.min(index, frameLayers.size() - 1);
+                curLayer = lastLayerIndexList.get(curFrame);
+                showCurrent();
+                setModify(true);
+            }
+        });
+    }
+
+    /** Moves frame src to dest; ignore keeps the current frame where it is shown. */
+    public Observable<Integer> moveFrame(final int src, final int dest, final boolean ignore) {
+        return onMain(new Runnable() {
+            @Override
+            public void run() {
+                storeCurrent();
+                frameLayers.add(dest, frameLayers.remove(src));
+                layerHideLists.add(dest, layerHideLists.remove(src));
+                layerAlphaLists.add(dest, layerAlphaLists.remove(src));
+                layerHueLists.add(dest, layerHueLists.remove(src));
+                layerSaturationLists.add(dest, layerSaturationLists.remove(src));
+                layerLightLists.add(dest, layerLightLists.remove(src));
+                lastLayerIndexList.add(dest, lastLayerIndexList.remove(src));
+                if (!ignore) curFrame = dest;
+                curLayer = lastLayerIndexList.get(curFrame);
+                showCurrent();
+                setModify(true);
+            }
+        });
+    }
+
+    public int getAlpha(int frame, int layer) {
+        return layerAlphaLists.get(frame).get(layer);
+    }
+
+    public int getHue(int frame, int layer) {
+        return layerHueLists.get(frame).get(layer);
+    }
+
+    public int getSaturation(int frame, int layer) {
+        return layerSaturationLists.get(frame).get(layer);
+    }
+
+    public int getLightness(int frame, int layer) {
+        return layerLightLists.get(frame).get(layer);
+    }
+
+    /** An empty layer at index of the current frame, which becomes the current layer. */
+    public void addLayer(int index) {
+        storeCurrent();
+        layers.add(index, new byte[pixelCount * 3]);
+        layerHideLists.get(curFrame).add(index, false);
+        layerAlphaLists.get(curFrame).add(index, 100);
+        layerHueLists.get(curFrame).add(index, 0);
+        layerSaturationLists.get(curFrame).add(index, 0);
+        layerLightLists.get(curFrame).add(index, 0);
+        curLayer = index;
+        showCurrent();
+        setModify(true);
+    }
+
+    /** Removes a layer; the last one left is emptied instead. */
+    public void deleteLayer(int index) {
+        storeCurrent();
+        if (layers.size() == 1) {
+            layers.set(0, new byte[pixelCount * 3]);
+        } else {
+            layers.remove(index);
+            layerHideLists.get(curFrame).remove(index);
+            layerAlphaLists.get(curFrame).remove(index);
+            layerHueLists.get(curFrame).remove(index);
+            layerSaturationLists.get(curFrame).remove(index);
+            layerLightLists.get(curFrame).remove(index);
+        }
+        curLayer = Math.min(curLayer, layers.size() - 1);
+        showCurrent();
+        setModify(true);
+    }
+
+    /** Draws layer upper onto layer lower and removes upper. */
+    private void merge(int lower, int upper) {
+        if (lower < 0 || upper >= layers.size()) return;
+        storeCurrent();
+        byte[] top = layers.get(upper), bottom = layers.get(lower).clone();
+        for (int i = 0; i + 2 < top.length; i += 3) {
+            if (top[i] != 0 || top[i + 1] != 0 || top[i + 2] != 0) {
+                bottom[i] = top[i];
+                bottom[i + 1] = top[i + 1];
+                bottom[i + 2] = top[i + 2];
+            }
+        }
+        layers.set(lower, bottom);
+        curLayer = upper;
+        deleteLayer(upper);
+        curLayer = lower;
+        showCurrent();
+    }
+
+    public void mergeWithNext(int index) {
+        merge(index, index + 1);
+    }
+
+    public void mergeWithPrevious(int index) {
+        merge(index - 1, index);
+    }
+
+    public void clearLayer() {
+        layers.set(curLayer, new byte[pixelCount * 3]);
+        showCurrent();
+        setModify(true);
+    }
+
+    public void copyLayer(int index) {
+        storeCurrent();
+        copiedLayer = layers.get(index).clone();
+    }
+
+    /** The copied layer goes in above index; returns its index, -1 with nothing copied. */
+    public int pasteLayer(int index) {
+        if (copiedLayer == null) return -1;
+        addLayer(index + 1);
+        applyBytes(copiedLayer, false, true);
+        return index + 1;
+    }
+
+    public void swapLayer(int a, int b) {
+        if (b < 0 || b >= layers.size()) return;
+        storeCurrent();
+        java.util.Collections.swap(layers, a, b);
+        java.util.Collections.swap(layerHideLists.get(curFrame), a, b);
+        java.util.Collections.swap(layerAlphaLists.get(curFrame), a, b);
+        java.util.Collections.swap(layerHueLists.get(curFrame), a, b);
+        java.util.Collections.swap(layerSaturationLists.get(curFrame), a, b);
+        java.util.Collections.swap(layerLightLists.get(curFrame), a, b);
+        if (curLayer == a) curLayer = b; else if (curLayer == b) curLayer = a;
+        showCurrent();
+        setModify(true);
+    }
+
+    public void setLayerVisible(boolean visible, int index) {
+        layerHideLists.get(curFrame).set(index, !visible);
+        layerVisibility.set(index, visible);
+        setModify(true);
+    }
+
+    public void selectLayer(int index, boolean longPress) {
+        storeCurrent();
+        curLayer = index;
+        showCurrent();
+    }
+
+    /** Thumbnail of one layer of the current frame. */
+    public android.graphics.Bitmap getLayerThumb(int index) {
+        storeCurrent();
+        return bytesToBitmap(layers.get(index));
+    }
+
+    /** The current frame as drawn, the source of a crop. */
+    public android.graphics.Bitmap getCropSource() {
+        storeCurrent();
+        return bytesToBitmap(composeFrame(curFrame));
+    }
+
+    private android.graphics.Bitmap bytesToBitmap(byte[] data) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(boardColumns, boardRows, android.graphics.Bitmap.Config.ARGB_8888);
+        int[] colors = com.dormetec.Dormetec.utils.pixel.ColorUtils.bytesToPixels(data);
+        int[] board = new int[pixelCount];
+        // buildPixelArray's tile order undone: row i of a tile goes back to its place on the board
+        for (int i = 0; i < pixelCount / gridCellsX && (i + 1) * gridCellsX <= colors.length; i++) {
+            int tile = (i / gridCellsY) % tileColumns;
+            int row = (i / (tileColumns * gridCellsY)) * gridCellsY + i % gridCellsY;
+            System.arraycopy(colors, i * gridCellsX, board, tile * gridCellsX + row * boardColumns, gridCellsX);
+        }
+        bitmap.setPixels(board, 0, boardColumns, 0, 0, boardColumns, boardRows);
+        return bitmap;
+    }
+
+    public void setTextFrame(int x, int y, int width, int height) {
+        setTextFrameRect(x, y, width, height);
+    }
+
+    /** The text is drawn into the current layer. */
+    public void applyText() {
+        refreshText();
+        textLayer = curLayer;
+    }
+
+    public void redrawText() {
+        refreshText();
+    }
+
+    public void startText() {
+        showTextFrame();
+        openTextInput();
+    }
+
+    /** The text colour starts as the pen colour. */
+    public void prepareTextColor() {
+        setTextColor(getCurrentColor());
+    }
+
+    /** Move and turn act on the current layer: the board holds it. */
+    public void updateMoveState() {
+        backupPixels = pixels.clone();
+    }
+
+    public void updateTurnState() {
+        invalidate();
+    }
+
+    public void release() {
+        frameLayers.clear();
+        frameDataList.clear();
+        copiedLayer = null;
+    }
+
+    public PixelPushPenView getPushPenView() {
+        if (pushPenView == null) {
+            pushPenView = new PixelPushPenView(context);
+            pushPenView.configure(cellSize, tileColumns, tileRows, gridCellsX, gridCellsY);
+            addView(pushPenView, layoutWidth, layoutHeight);
+        }
+        return pushPenView;
+    }
+
+    public float getOnePixelLen() {
+        return cellSize;
+    }
+
+    public void setZoom(float zoom) {
+        this.zoom = zoom;
+        if (pushPenView != null) pushPenView.setZoomScale(zoom);
+    }
+
+    /** True when the board was panned since the last call. */
+    public boolean isPanChanged(float x, float y) {
+        boolean changed = x != panX || y != panY;
+        panX = x;
+        panY = y;
+        return changed;
+    }
+
+    public void setShowGrid(boolean show) {
+        gridView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The thin lines between cells show only when zoomed in. */
+    public void setShowNormalLine(boolean show) {
+        gridView.minorLineColor = show ? getResources().getColor(2131099738) : android.graphics.Color.TRANSPARENT;
+        gridView.invalidate();
+    }
+
+    public int getPenSize() {
+        return penSize;
+    }
+
+    public void setPenSize(int size) {
+        penSize = size;
+    }
+
+    public int getCleanSize() {
+        return cleanSize;
+    }
+
+    public void setCleanSize(int size) {
+        cleanSize = size;
     }
 }
