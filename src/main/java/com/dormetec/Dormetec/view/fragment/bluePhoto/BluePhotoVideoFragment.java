@@ -501,7 +501,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
     }
 
     @Override
-    public void addThumbnail(Bitmap thumbnail) {
+    public void showBitmap(Bitmap thumbnail) {
         mVideoThumbAdapter.addData(thumbnail);
     }
 

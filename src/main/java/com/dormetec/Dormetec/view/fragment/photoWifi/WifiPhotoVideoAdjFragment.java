@@ -727,7 +727,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
     }
 
     @Override
-    public void onThumbnailLoaded(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         trimmerAdapter.addData(bitmap);
     }
 

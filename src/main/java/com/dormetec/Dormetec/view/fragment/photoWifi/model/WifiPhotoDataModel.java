@@ -146,7 +146,7 @@ public class WifiPhotoDataModel {
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
-                        callback.onThumbnailReady(bitmap);
+                        callback.showBitmap(bitmap);
                     }
                 });
     }
