@@ -64,8 +64,8 @@ import java.util.List;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
-import login.FacebookLoginHelper;
-import login.GoogleSignInHelper;
+import com.dormetec.Dormetec.utils.FacebookLoginHelper;
+import com.dormetec.Dormetec.utils.GoogleSignInHelper;
 
 import org.xutils.common.util.LogUtil;
 import io.reactivex.functions.Consumer;
