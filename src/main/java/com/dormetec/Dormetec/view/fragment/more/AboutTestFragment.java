@@ -267,11 +267,11 @@ public class AboutTestFragment extends BaseFragment
             case R.id.btn_multi:
             {
                 // Saves a fixed four-screen, synced, multi-mode configuration in one step.
-                MultiModel.setMultiScreen(true);
+                MultiModel.setMultiEnabled(true);
                 MultiModel.setScreenCount(4);
-                MultiModel.setSyncEnabled(true);
-                MultiModel.setShowMode(MultiModel.multishowmode.Multi);
-                MultiModel.saveConfig();
+                MultiModel.setSyncing(true);
+                MultiModel.setMode(MultiModel.multishowmode.Multi);
+                MultiModel.applyLayout();
             } break;
             case R.id.btn_export:
                 {
