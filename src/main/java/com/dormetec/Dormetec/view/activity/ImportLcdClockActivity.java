@@ -12,7 +12,7 @@ public class ImportLcdClockActivity extends BaseImportActivity {
         WifiChannelFiveLcdAllFragment mWifiChannelMainFragment = BaseFragment.newInstance(this, WifiChannelFiveLcdAllFragment.class);
         if (getIntent() != null) {
             // A missing "flag" extra falls back to 0.
-            mWifiChannelMainFragment.setFlag(getIntent().getIntExtra("flag", 0));
+            mWifiChannelMainFragment.setGroupId(getIntent().getIntExtra("flag", 0));
         }
         // After recreation savedInstanceState is non-null, so the fragment built above is created
         // but never attached.

@@ -12,8 +12,8 @@ public class ImportWifiClockActivity extends BaseImportActivity {
         WifiChannelMainFragment mWifiChannelMainFragment = BaseFragment.newInstance(this, WifiChannelMainFragment.class);
         if (getIntent() != null) {
             // Missing "flag" or "checkClockId" extras both fall back to 0.
-            mWifiChannelMainFragment.setFlag(getIntent().getIntExtra("flag", 0));
-            mWifiChannelMainFragment.setCheckClockId(getIntent().getIntExtra("checkClockId", 0));
+            mWifiChannelMainFragment.setListType(getIntent().getIntExtra("flag", 0));
+            mWifiChannelMainFragment.setSelectedClockId(getIntent().getIntExtra("checkClockId", 0));
         }
         // After recreation savedInstanceState is non-null, so the fragment built above is created
         // but never attached.
