@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudV2.CloudMedalAdapter;
 import com.dormetec.Dormetec.cloud.callback.MedalListCallback;
-import com.dormetec.Dormetec.feature.ui.medal.MedalDialog;
+import com.dormetec.Dormetec.medal.ui.MedalDialog;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.cloudV2.MedalListResponse;
 import com.dormetec.Dormetec.utils.DensityUtil2;

@@ -259,7 +259,7 @@ public class PaletteFragment extends BaseFragment {
                 if (PaletteFragment.this.getCurrentIndex(PaletteFragment.this.response) >= i) {
                     PaletteFragment.this.response.setCurPaletteIndex(PaletteFragment.this.response.getCurPaletteIndex() - 1);
                 }
-                PaletteManager.deletePalette(PaletteFragment.this.response);
+                PaletteManager.uploadPalettes(PaletteFragment.this.response);
                 EventBusUtils.post(new TextMarker());
             }
         }).show();

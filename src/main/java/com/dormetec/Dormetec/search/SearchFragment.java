@@ -81,8 +81,8 @@ public class SearchFragment extends CloudBaseFragment {
             userFragment.startSearch(text);
             lastUserKeyword = text;
         } else {
-            resultFragment.setLoadEnabled(true);
-            resultFragment.loadRequest(request, "SearchGalleryV2");
+            resultFragment.setAutoRefresh(true);
+            resultFragment.refreshList(request, "SearchGalleryV2");
             lastKeyword = text;
         }
     }
@@ -146,7 +146,7 @@ public class SearchFragment extends CloudBaseFragment {
         resultFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "SearchGalleryV2", "search", false);
         // Gallery loading stays off until search() turns it on, so nothing loads before a keyword
         // is entered.
-        resultFragment.setLoadEnabled(false);
+        resultFragment.setAutoRefresh(false);
 
         // List order fixes the tab positions. onTabSelected treats position 1 as the user tab.
         fragments.add(resultFragment);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.cloud.store.model.CloudSync;
+import com.dormetec.Dormetec.utils.web.WebUtils;
 import com.dormetec.Dormetec.http.response.cloudV2.GetStoreResponse;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -48,12 +48,12 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
             holder.titleText.setText(bean.getText1());
             holder.subtitleText.setText(bean.getText2());
         }
-        // Tapping the picture opens the entry's link through CloudSync, from the current top
+        // Tapping the picture opens the entry's link through WebUtils, from the current top
         // activity.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new CloudSync().openLinkUrl(GlobalApplication.getInstance().getTopActivity(), bean.getLinkUrl());
+                WebUtils.openWebUrl(GlobalApplication.getInstance().getTopActivity(), bean.getLinkUrl());
             }
         });
     }

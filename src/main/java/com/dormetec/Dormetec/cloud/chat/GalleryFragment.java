@@ -68,7 +68,7 @@ public class GalleryFragment  extends CloudBaseFragment {
                     dialog.showReadOnlyPreview(
                             getChildFragmentManager(),
                             toPixelBeans(GalleryFragment.this.adapter.getData()),
-                            GalleryHostFragment.class.getName(),
+                            GalleryFragment.class.getName(),
                             position);
                     break;
                 default:

@@ -40,9 +40,10 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.discount.DiscountGetMyListResponse;
 import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
 import com.dormetec.Dormetec.forum.ForumDialog;
-import com.dormetec.Dormetec.ui.fragment.cloud.level.UserLevelFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.grade.CloudLevelFragment;
 import com.dormetec.Dormetec.medal.MedalListFragment;
-import com.dormetec.Dormetec.ui.fragment.forum.ForumFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumFragment;
+import com.dormetec.Dormetec.lottery.ui.LotteryLuckFragment;
 import com.dormetec.Dormetec.mall.ui.MallFragment;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -336,7 +337,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 		CloudRelationshipFragment relationshipFragment = BaseFragment.newInstance(itb, CloudRelationshipFragment.class);
 		switch (view.getId()) {
 			case R.id.cloud_forum_root_layout:
-				itb.addFragment(BaseFragment.newInstance(itb, ForumFragment.class));
+				itb.addFragment(BaseFragment.newInstance(itb, CloudForumFragment.class));
 				break;
 			case R.id.cloud_message_layout:
 				itb.addFragment(BaseFragment.newInstance(itb, CloudChatListFragment.class));
@@ -391,7 +392,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 				break;
 			case R.id.cloud_me_level_text:
 				EventBusUtils.postSticky(new IdHolder(BaseRequestJson.staticGetUserId()));
-				itb.addFragment(BaseFragment.newInstance(itb, UserLevelFragment.class));
+				itb.addFragment(BaseFragment.newInstance(itb, CloudLevelFragment.class));
 				break;
 			default:
 				break;

@@ -201,7 +201,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
                 refreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, getExpertListRequest, "GetSomeoneListV2", "experDetails", false);
                 getChildFragmentManager().beginTransaction().add(R.id.browser_layout, refreshFragment).commitNow();
             } else {
-                refreshFragment.setRequest(getExpertListRequest, "GetSomeoneListV2");
+                refreshFragment.refreshList(getExpertListRequest, "GetSomeoneListV2");
             }
         }
 

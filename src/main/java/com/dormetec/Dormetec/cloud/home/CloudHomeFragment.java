@@ -424,7 +424,7 @@ public class CloudHomeFragment extends CloudBaseFragment
 
         if(isBack)
         {
-            DeviceManager.getInstance().onReturn();
+            DeviceManager.getInstance().refreshConnection();
         }
     }
 

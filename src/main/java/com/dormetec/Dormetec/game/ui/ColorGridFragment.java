@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.tabs.TextTabAdapter;
 import com.dormetec.Dormetec.controller.LedTestController;
-import com.dormetec.Dormetec.controller.MatrixController;
+import com.dormetec.Dormetec.controller.MatrixController2;
 import com.dormetec.Dormetec.view.custom.MarginDecoration;
 
 import org.xutils.view.annotation.ContentView;
@@ -19,7 +19,7 @@ public class ColorGridFragment extends InjectedFragment {
     RecyclerView recyclerView;
 
     private LedTestController manager;
-    private MatrixController settings;
+    private MatrixController2 settings;
 
     private TextTabAdapter adapter;
 

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.tabs.TextTabAdapter;
 import com.dormetec.Dormetec.controller.LedTestController;
-import com.dormetec.Dormetec.controller.MatrixController;
+import com.dormetec.Dormetec.controller.MatrixController2;
 import com.dormetec.Dormetec.led.effect.Effect;
 import com.dormetec.Dormetec.view.custom.MarginDecoration;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -33,7 +33,7 @@ public class EffectParamFragment extends InjectedFragment {
     private int selectedColor;
 
     private TextTabAdapter adapter;
-    private MatrixController settings;
+    private MatrixController2 settings;
     private LedTestController manager;
 
     public static EffectParamFragment newInstance(int position, int selectedColor) {
@@ -104,7 +104,7 @@ public class EffectParamFragment extends InjectedFragment {
                     // Back and outside taps cannot dismiss this dialog, so it always ends through
                     // Confirm or Cancel, which keep or revert the change.
                     final TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
-                    dialog.showSeekBar(Effect.MAX_LEVEL, settings.getEffectOptionValue(position), new SeekBar.OnSeekBarChangeListener() {
+                    dialog.showSeekBar(Effect.seekBarMax, settings.getEffectOptionValue(position), new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.tabs.TextTabAdapter;
 import com.dormetec.Dormetec.controller.LedTestController;
-import com.dormetec.Dormetec.controller.MatrixController;
+import com.dormetec.Dormetec.controller.MatrixController2;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.LedEnum;
@@ -47,7 +47,7 @@ public class GeneratorImageFragment extends InjectedFragment {
     private int position = 1;
 
     private TextTabAdapter adapter;
-    private MatrixController settings;
+    private MatrixController2 settings;
     private LedTestController manager;
 
     private FragmentHost parentHost;
@@ -104,7 +104,7 @@ public class GeneratorImageFragment extends InjectedFragment {
                 // picked image arrives later through onMessage. Once data exists, tab 0 switches
                 // like any other tab.
                 if (i == 0 && generator.getData() == null) {
-                    if (LedState.source == LedEnum.FROM_GALLERY) {
+                    if (LedPagerFragment.source == LedEnum.FROM_GALLERY) {
                         PageNavigator authorization = PageNavigator.create();
                         authorization.withGalleryType(GalleryEnum.EDIT_LED_PIXEL);
                         authorization.openGallery(parentHost);
@@ -125,7 +125,7 @@ public class GeneratorImageFragment extends InjectedFragment {
                 // The image generator's icon always opens the gallery, even when pixel data
                 // already exists.
                 if (id == Generator.GeneratorName.IMAGE.getId()) {
-                    if (LedState.source == LedEnum.FROM_GALLERY) {
+                    if (LedPagerFragment.source == LedEnum.FROM_GALLERY) {
                         PageNavigator authorization = PageNavigator.create();
                         authorization.withGalleryType(GalleryEnum.EDIT_LED_PIXEL);
                         authorization.openGallery(parentHost);

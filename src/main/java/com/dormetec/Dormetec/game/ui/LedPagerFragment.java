@@ -350,7 +350,7 @@ public class LedPagerFragment extends BaseFragment {
                         color = R.color.seven_two_nine;
                         break;
                 }
-                tabFrameView.select(position, getResources().getColor(color));
+                tabFrameView.setSelectedTab(position, getResources().getColor(color));
                 LogUtils.logDebug(logTag, "onTabSelected " + tab.getPosition());
             }
 
