@@ -32,6 +32,8 @@ public class Constant {
     public static String acquisitionAreaTag;
     public static String downloadUrl;
     public static long lastTimestamp;
+    /** Stored by the car game's tip dialog when the user asks not to see it again. */
+    public static final String CAR_TIP_FLAG = "CAR_TIP_FLAG";
     public static Map<String, String> countryCodes;
     public static String notificationTag;
     public static String notificationTagKey;
@@ -63,6 +65,30 @@ public class Constant {
     public static final boolean isChinaBuild = false;
     /** The app checks for its own updates, so the about page shows that row. */
     public static final boolean hideCheckUpdate = false;
+    /** Wi-Fi devices also advertise over Bluetooth, under the product names the add-device grid shows. */
+    public static boolean isPhotoTimesVibe(String name) {
+        return name != null && name.contains("TimesVibe");
+    }
+
+    public static boolean isAstroToo(String name) {
+        return name != null && name.contains("AstroToo");
+    }
+
+    public static boolean isPhotoFrameWifi(String name) {
+        return name != null && name.contains("TimesFrame");
+    }
+
+    public static boolean isLcd5Wifi(String name) {
+        return name != null && name.contains("TimesGate");
+    }
+
+    public static boolean isPixoo64Wifi(String name) {
+        return name != null && name.contains("Pixoo64");
+    }
+
+    public static boolean isPixoo16Wifi(String name) {
+        return name != null && name.contains("Pixoo16");
+    }
     /** Frame delay range of a drawing, in milliseconds (the speed bar's two ends). */
     public static final int defaultSpeed = 100;
     public static final int maxSpeed = 1100;

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+import android.bluetooth.BluetoothDevice;
+
 public class NewDeviceFoundEvent {
-    public Object device;
+    public BluetoothDevice device;
 }

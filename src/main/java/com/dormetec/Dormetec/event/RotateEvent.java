@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** The device's display rotation, as an index into the light settings' rotation list. */
 public class RotateEvent {
-    public Object rotate;
+    public int rotate;
 
-    public Object getRotate() {
+    public int getRotate() {
         return rotate;
     }
 }

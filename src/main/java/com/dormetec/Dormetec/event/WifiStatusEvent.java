@@ -1,6 +1,10 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Wi-Fi setup progress that the setup model posts (5 bound, 90-93 device steps). */
 public class WifiStatusEvent {
     public int status;
+
+    public WifiStatusEvent(int status) {
+        this.status = status;
+    }
 }

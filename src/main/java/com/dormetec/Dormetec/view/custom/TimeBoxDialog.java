@@ -90,6 +90,7 @@ public class TimeBoxDialog {
     /** Whether the screen behind the dialog is dimmed; set before builder(). */
     private boolean backgroundDark = true;
     private boolean utf8Bytes = false;
+    private String fixStr = "";
     private View.OnClickListener loadingListener = null;
     private boolean showSeekBar = false;
     private int seekBarValue = 0;
@@ -303,6 +304,31 @@ public class TimeBoxDialog {
         return setEditMaxLength(length);
     }
 
+    /** Starts the edit text with a fixed prefix that typing cannot remove; getEditText leaves it out. */
+    public TimeBoxDialog setEditFixStr(final String prefix) {
+        fixStr = prefix == null ? "" : prefix;
+        txt_edit.setText(fixStr);
+        txt_edit.setSelection(fixStr.length());
+        txt_edit.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                if (!s.toString().startsWith(fixStr)) {
+                    txt_edit.setText(fixStr);
+                    txt_edit.setSelection(fixStr.length());
+                }
+            }
+        });
+        return this;
+    }
+
     /** Counts the edit text's length in UTF-8 bytes (true) or GBK bytes (false) for setMaxBytes. */
     public TimeBoxDialog setUtf8BytesMode(boolean utf8) {
         this.utf8Bytes = utf8;
@@ -318,7 +344,7 @@ public class TimeBoxDialog {
                         + dest.subSequence(dend, dest.length());
                 java.nio.charset.Charset charset = utf8Bytes ? java.nio.charset.StandardCharsets.UTF_8
                         : java.nio.charset.Charset.forName("GBK");
-                return result.getBytes(charset).length > maxBytes ? "" : null;
+                return result.getBytes(charset).length - fixStr.getBytes(charset).length > maxBytes ? "" : null;
             }
         }});
         return this;
@@ -877,6 +903,9 @@ public class TimeBoxDialog {
      */
     public String getEditText() {
         String o = txt_edit.getText().toString();
+        if (o.startsWith(fixStr)) {
+            o = o.substring(fixStr.length());
+        }
         int index = TextUtils.indexOf(o, "#");
         if (index >= 0) {
             o = o.substring(0, index);

@@ -125,7 +125,7 @@ public class  DeviceListFragment extends BaseFragment {
     public void onMessage(DeviceTypeEvent event){
         // Switches to Wi-Fi before the config screen opens.
         AccountManager.getInstance().switchToWifi();
-        openWifiConfigByType(event.deviceType);
+        openWifiConfigByType(DeviceFunction.DeviceTypeEnum.values()[event.value]);
         // Switch to the Wi-Fi tab after a short delay
         io.reactivex.Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {

@@ -368,27 +368,27 @@ public class MoreBluetoothFragment extends BaseFragment {
                     // The first name match wins. A device recognised by name only posts its type
                     // and is never connected over Bluetooth here.
                     if (Constant.isPhotoTimesVibe(device.getName())) {
-                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.PhotoTimesVibe));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.PhotoTimesVibe._value));
                         return;
                     }
                     if (Constant.isAstroToo(device.getName())) {
-                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.AstroToo));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.AstroToo._value));
                         return;
                     }
                     if (Constant.isPhotoFrameWifi(device.getName())) {
-                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.PhotoFrameWifi));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.PhotoFrameWifi._value));
                         return;
                     }
                     if (Constant.isLcd5Wifi(device.getName())) {
-                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Lcd5Wifi));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Lcd5Wifi._value));
                         return;
                     }
                     if (Constant.isPixoo64Wifi(device.getName())) {
-                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi._value));
                         return;
                     }
                     if (Constant.isPixoo16Wifi(device.getName())) {
-                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Pixoo16Wifi));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Pixoo16Wifi._value));
                         return;
                     }
 
