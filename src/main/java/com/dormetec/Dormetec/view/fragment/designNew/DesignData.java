@@ -1,6 +1,18 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
 import androidx.appcompat.app.AppCompatActivity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignFrameAdapter;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignFrameView;
+import org.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
@@ -223,5 +235,77 @@ public abstract class DesignData extends DesignViewS {
             }
         }
         dialog.show();
+    }
+
+    // State of the drawing being edited
+    protected boolean hideFlag, passFlag, aiFlag, unsaved, modified;
+    protected int speed, frameIndex, localId;
+    /** The biggest canvas, in tiles, a design may be loaded onto. */
+    protected int maxColumnCnt = 4, maxRowCnt = 4;
+    protected String designName = "", designContent = "";
+    protected byte[] musicData;
+    @ViewInject(R.id.design_frame_view)
+    protected DesignFrameView design_frame_view;
+    @ViewInject(R.id.design_ai)
+    protected ImageView design_ai;
+
+    /** A canvas of w x h tiles; circle for the round boards. */
+    protected void resizeCanvas(int w, int h, boolean selected, boolean circle) {
+        applyCanvasSize(w, h, true);
+        ViewGroup.LayoutParams lp = grid_view.getLayoutParams();
+        grid_view.initBoard(lp.width, lp.height, h, w, null, circle ? 12 : 92, selected);
+    }
+
+    protected void refreshCanvas() {
+        grid_view.invalidate();
+    }
+
+    protected void refreshToolbar() {
+        refreshToolLayout();
+    }
+
+    /** The frame strip shows a thumbnail of every frame. */
+    protected void refreshFrameList() {
+        List<DesignFrameAdapter.FrameData> frames = new ArrayList<>();
+        for (int i = 0; i < grid_view.getFrameCnt(); i++) {
+            frames.add(new DesignFrameAdapter.FrameData(getFrameBitmap(i)));
+        }
+        design_frame_view.setMaxCnt(grid_view.getMaxFrameCnt());
+        design_frame_view.setFrames(frames, true);
+        design_frame_view.selectFrame(grid_view.curFrame);
+    }
+
+    protected Bitmap getFrameBitmap(int index) {
+        return grid_view.getFrameThumb(index);
+    }
+
+    /** A design made with the AI tool carries its mark. */
+    protected void refreshFlagViews() {
+        design_ai.setVisibility(aiFlag ? View.VISIBLE : View.GONE);
+    }
+
+    protected void refreshPreview() {
+        updatePreview(false);
+    }
+
+    /** Draws the frames together again; the device shows the frame when drawing live or when asked. */
+    protected void updatePreview(final boolean send) {
+        grid_view.prepareData().subscribe(new Consumer<Integer>() {
+            @Override
+            public void accept(Integer count) {
+                if (send || grid_view.realTimeDrawing) {
+                    sendToDevice2();
+                }
+            }
+        });
+    }
+
+    protected void updateSaveState(boolean unsaved) {
+        this.unsaved = unsaved;
+        saveButton.setSelected(unsaved);
+    }
+
+    protected void setMusicData(byte[] musicData) {
+        this.musicData = musicData;
     }
 }

@@ -339,7 +339,9 @@ public class PixelMainView extends TouchGridView {
 
     /** The whole board as RGB bytes, cell after cell of every tile: what a bean stores. */
     public byte[] getFrameDataList() {
-        return toBytes();
+        if (frameLayers.isEmpty()) return toBytes();
+        storeCurrent();
+        return composeFrame(curFrame);
     }
 
     public byte[] getCurrentPixels() {
@@ -844,6 +846,12 @@ public class PixelMainView extends TouchGridView {
     public android.graphics.Bitmap getLayerThumb(int index) {
         storeCurrent();
         return bytesToBitmap(layers.get(index));
+    }
+
+    /** Thumbnail of one frame as drawn. */
+    public android.graphics.Bitmap getFrameThumb(int frame) {
+        storeCurrent();
+        return bytesToBitmap(composeFrame(frame));
     }
 
     /** The current frame as drawn, the source of a crop. */
