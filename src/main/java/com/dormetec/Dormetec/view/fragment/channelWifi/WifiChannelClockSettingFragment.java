@@ -74,7 +74,7 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
     private final ComponentInlineClockConfigCache configCache = new ComponentInlineClockConfigCache();
     private WifiChannelClockSettingAdapter currentAdapter;
     private JumpClockInfo currentInfo;
-    private WifiChannelNormalClockConfigPanel currentPanel;
+    private WifiChannelNormalClockConfigPanel mainPanel;
     private SettingListItem pendingItem;
     private int sourceMode = -1;
 
@@ -126,6 +126,9 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
         if (panel != null) {
             ll_panel_container.addView(panel);
         }
+        if (panel instanceof WifiChannelNormalClockConfigPanel) {
+            mainPanel = (WifiChannelNormalClockConfigPanel) panel;
+        }
         showExplain(jumpClockInfo.getItem().getClockExPlain(), jumpClockInfo.getItem().getClockExPlainPicId());
     }
 
@@ -173,7 +176,6 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
         if (panel.getSettingAdapter() == currentAdapter) {
             currentAdapter = null;
             currentInfo = null;
-            currentPanel = null;
         }
     }
 
@@ -335,9 +337,15 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
     }
 
     /**
-     * A row of a panel's list was edited: its settings are sent to the clock at once.
+     * A row of a panel's list was edited: its settings are sent to the clock at once, through the
+     * clock panel's pending-edit cache when the list is the clock panel's own.
      */
     public void onSettingChanged(WifiChannelClockSettingAdapter adapter) {
+        if (mainPanel != null && mainPanel.getSettingAdapter() == adapter) {
+            mainPanel.markDirty();
+            mainPanel.refreshIfCached();
+            return;
+        }
         JumpClockInfo info = adapter == currentAdapter ? currentInfo : jumpClockInfo;
         if (info == null) {
             return;
