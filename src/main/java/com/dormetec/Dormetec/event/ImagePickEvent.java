@@ -25,20 +25,23 @@ public class ImagePickEvent {
         this.code = code;
     }
 
+    /** The picked items, as the picker hands them in (setImages). */
     public List getImageItems() {
-        return imageItems;
+        return images;
     }
 
     public List getImages() {
         return images;
     }
 
+    /** The picked items, as the picker hands them in (setImages). */
     public List getItems() {
-        return items;
+        return images;
     }
 
+    /** The crop page hands its CropInfos in through setImages. */
     public List<CropInfo> getList() {
-        return list;
+        return (List<CropInfo>) images;
     }
 
     public void setImages(List images) {

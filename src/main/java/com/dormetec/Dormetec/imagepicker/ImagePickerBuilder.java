@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.imagepicker;
 
+import com.dormetec.Dormetec.imagepicker.bean.CropConfig;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -42,6 +43,11 @@ public class ImagePickerBuilder {
      * ratio); the result event carries tag back.
      */
     public void openPicker(FragmentHost host, String tag, int cropSize, int count, int width, int height, ImagePickerLoadEnum loadType) {
+        openPicker(host, tag, cropSize, count, width, height, loadType, null);
+    }
+
+    /** As above; cropConfig (when given) sets the crop page's frame and start picture. */
+    public void openPicker(FragmentHost host, String tag, int cropSize, int count, int width, int height, ImagePickerLoadEnum loadType, CropConfig cropConfig) {
         this.width = width;
         this.height = height;
         ImagePickerConfig config = ImagePickerConfig.getInstance();
@@ -55,7 +61,11 @@ public class ImagePickerBuilder {
         config.setOutputWidth(Math.max(width, cropSize));
         config.setOutputHeight(Math.max(height, cropSize));
         config.setLoadType(loadType);
-        host.addFragment(BaseFragment.newInstance(host, ImageGridFragment.class));
+        ImageGridFragment grid = BaseFragment.newInstance(host, ImageGridFragment.class);
+        if (cropConfig != null) {
+            grid.setCropConfig(cropConfig);
+        }
+        host.addFragment(grid);
     }
 
     /** The first picked picture, decoded and scaled to width x height. */

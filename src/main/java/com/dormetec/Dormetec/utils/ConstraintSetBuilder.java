@@ -94,6 +94,49 @@ public class ConstraintSetBuilder {
             return this;
         }
 
+        public Editor leftToLeft(int viewId, int targetId) {
+            set.connect(viewId, ConstraintSet.LEFT, targetId, ConstraintSet.LEFT);
+            return this;
+        }
+
+        public Editor leftToRight(int viewId, int targetId) {
+            set.connect(viewId, ConstraintSet.LEFT, targetId, ConstraintSet.RIGHT);
+            return this;
+        }
+
+        public Editor rightToLeft(int viewId, int targetId) {
+            set.connect(viewId, ConstraintSet.RIGHT, targetId, ConstraintSet.LEFT);
+            return this;
+        }
+
+        public Editor rightToRight(int viewId, int targetId) {
+            set.connect(viewId, ConstraintSet.RIGHT, targetId, ConstraintSet.RIGHT);
+            return this;
+        }
+
+        public Editor topToTop(int viewId, int targetId) {
+            set.connect(viewId, ConstraintSet.TOP, targetId, ConstraintSet.TOP);
+            return this;
+        }
+
+        public Editor constrainWidth(int viewId, int width) {
+            return setWidth(viewId, width);
+        }
+
+        public Editor constrainHeight(int viewId, int height) {
+            return setHeight(viewId, height);
+        }
+
+        public Editor setMarginRight(int viewId, int margin) {
+            set.setMargin(viewId, ConstraintSet.RIGHT, margin);
+            return this;
+        }
+
+        public Editor setMarginBottom(int viewId, int margin) {
+            set.setMargin(viewId, ConstraintSet.BOTTOM, margin);
+            return this;
+        }
+
         public void apply() {
             set.applyTo(layout);
         }

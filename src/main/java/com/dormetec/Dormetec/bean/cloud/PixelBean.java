@@ -135,6 +135,9 @@ public class PixelBean implements Parcelable {
     private int time;
     @Column(name = "photoFlag")
     private int photoFlag;
+    /** 1 when the work was made by the AI pages (shown with an AI badge). */
+    @Column(name = "aiFlag")
+    private int aiFlag;
     @Column(name = "musicData")
     private byte[] musicData; // 音乐
     @Column(name = "SAND_JSON")
@@ -332,6 +335,14 @@ public class PixelBean implements Parcelable {
 
     public void setPhotoFlag(int photoFlag) {
         this.photoFlag = photoFlag;
+    }
+
+    public int getAiFlag() {
+        return aiFlag;
+    }
+
+    public void setAiFlag(int aiFlag) {
+        this.aiFlag = aiFlag;
     }
 
     public byte[] getMusicData() {

@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
-import x1.ImageResult;
+import com.dormetec.Dormetec.event.AiPhotoResultEvent;
 
 public class AiPhotoFinishHintView {
     private FragmentActivity activity;
@@ -105,10 +105,10 @@ public class AiPhotoFinishHintView {
         }
     }
 
-    public boolean shouldShowHint(ImageResult result) {
+    public boolean shouldShowHint(AiPhotoResultEvent result) {
         try {
             LogUtils.logDebug("AiPhotoFinishHintView", "shouldShowHint called");
-            byte[] bytes = result.bytes;
+            byte[] bytes = result.resultImage;
             // Stores the bytes even when it returns false because AiPhotoFragment is already
             // showing. It returns true only for non-empty bytes with no such fragment.
             if (bytes != null && bytes.length != 0) {
@@ -122,7 +122,7 @@ public class AiPhotoFinishHintView {
         }
     }
 
-    public void showHint(ImageResult result) {
+    public void showHint(AiPhotoResultEvent result) {
         if (shouldShowHint(result)) {
             LogUtils.logDebug("AiPhotoFinishHintView", "showHint called");
             // Removes any earlier hint and its timer, so at most one hint is shown at a time.

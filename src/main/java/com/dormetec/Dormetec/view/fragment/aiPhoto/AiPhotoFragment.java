@@ -48,7 +48,7 @@ import com.dormetec.Dormetec.view.fragment.bluePhoto.BluePhotoModel;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 
-import constraint.ConstraintSetBuilder;
+import com.dormetec.Dormetec.utils.ConstraintSetBuilder;
 
 import com.dormetec.Dormetec.imagepicker.bean.CropConfig;
 
@@ -63,7 +63,7 @@ import java.io.File;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.dormetec.Dormetec.event.LongTaskProgressEvent;
-import com.dormetec.Dormetec.event.LongTaskResultEvent;
+import com.dormetec.Dormetec.event.AiPhotoResultEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -349,7 +349,7 @@ public class AiPhotoFragment extends BaseFragment
      * from the top.
      */
     private void applyGeneratingLayout() {
-        ConstraintSetBuilder.ConstraintSetEditor c = new ConstraintSetBuilder(mainContainer).edit();
+        ConstraintSetBuilder.Editor c = new ConstraintSetBuilder(mainContainer).edit();
         if (photoSize == EAIPhotoSize.EAIPhotoPortrait) {
             generatingView.setImageDrawable(getResources().getDrawable(R.drawable.ai_ltz_v));
             c.clear(R.id.camera_view_tv);
@@ -427,7 +427,7 @@ public class AiPhotoFragment extends BaseFragment
         // Landscape needs a larger top margin for the placeholder (140dp) than
         // applyGeneratingLayout sets.
         if (photoSize == EAIPhotoSize.EAIPhotoLandscape) {
-            ConstraintSetBuilder.ConstraintSetEditor c = new ConstraintSetBuilder(mainContainer).edit();
+            ConstraintSetBuilder.Editor c = new ConstraintSetBuilder(mainContainer).edit();
             c.clear(R.id.camera_view_tv);
             c.topToTop(R.id.camera_view_tv, 0);
             c.leftToLeft(R.id.camera_view_tv, 0);
@@ -464,7 +464,7 @@ public class AiPhotoFragment extends BaseFragment
 
         // Portrait, square and circle put the source to the left of the result. Landscape places
         // it above the result area, left-aligned with it.
-        ConstraintSetBuilder.ConstraintSetEditor c = new ConstraintSetBuilder(mainContainer).edit();
+        ConstraintSetBuilder.Editor c = new ConstraintSetBuilder(mainContainer).edit();
         c.clear(R.id.src_view_tv);
         startTextView.setText(getString(R.string.RESET));
         if (photoSize == EAIPhotoSize.EAIPhotoPortrait || photoSize == EAIPhotoSize.EAIPhotoSquare || photoSize == EAIPhotoSize.EAIPhotoCircle) {
@@ -492,7 +492,7 @@ public class AiPhotoFragment extends BaseFragment
         sendView.setVisibility(View.INVISIBLE);
         sendTextView.setVisibility(View.INVISIBLE);
         srcView.setImageBitmap(sourceBitmap);
-        ConstraintSetBuilder.ConstraintSetEditor c = new ConstraintSetBuilder(mainContainer).edit();
+        ConstraintSetBuilder.Editor c = new ConstraintSetBuilder(mainContainer).edit();
         c.clear(R.id.src_view_tv);
         c.topToTop(R.id.src_view_tv, R.id.camera_view_tv);
         c.leftToLeft(R.id.src_view_tv, R.id.camera_view_tv);
@@ -532,9 +532,9 @@ public class AiPhotoFragment extends BaseFragment
                         respCode -> {
                             itb.hideLoading();
                             // Codes other than 1 and 0 only hide the loading overlay.
-                            if (respCode == 1) {
+                            if ((int) respCode == 1) {
                                 showGeneratingState();
-                            } else if (respCode == 0) {
+                            } else if ((int) respCode == 0) {
                                 TimeBoxDialog.showOKMsg(
                                         getActivity(),
                                         getString(R.string.ALERT_INTERNET_DISCONNECT),
@@ -543,7 +543,7 @@ public class AiPhotoFragment extends BaseFragment
                         },
                         error -> {
                             LogUtils.logError(
-                                    logTag, "ai " + error.getMessage());
+                                    logTag, "ai " + ((Throwable) error).getMessage());
                             TimeBoxDialog.showOKMsg(
                                     getActivity(),
                                     getString(R.string.ALERT_INTERNET_DISCONNECT),
@@ -659,8 +659,8 @@ public class AiPhotoFragment extends BaseFragment
         aiPhotoModel
                 .loadModelList(getActivity())
                 .subscribe(models -> {
-                    if (models != null && !models.isEmpty()) {
-                        modelAdapter.setNewData(models);
+                    if (models != null && !((java.util.List) models).isEmpty()) {
+                        modelAdapter.setNewData((java.util.List) models);
                         int index = modelAdapter.getSelectedPosition();
                         // Scrolling is skipped for index 0, which is already in view. The 100 ms
                         // delay lets the new data lay out first.
@@ -698,7 +698,7 @@ public class AiPhotoFragment extends BaseFragment
                                 // The tag here must stay in sync with the filter in
                                 // onMessage(ImagePickEvent).
                                 pixelProcessor.openPicker(itb, "AiPixelFragmentType", 1,
-                                        Constant.pickerMode, 16, 16, ImagePickerLoadEnum.IMAGE, cropConfig);
+                                        Constant.PICKER_OPTION, 16, 16, ImagePickerLoadEnum.IMAGE, cropConfig);
                             }
                         },
                         this,
@@ -840,7 +840,7 @@ public class AiPhotoFragment extends BaseFragment
      * computeViewHeight and the height from computeTopMargin, so portrait is 185dp wide by 296dp
      * tall. Margins are given in dp.
      */
-    private void applyConstraint(ConstraintSetBuilder.ConstraintSetEditor c, View v, int left, int top, int right, int bottom) {
+    private void applyConstraint(ConstraintSetBuilder.Editor c, View v, int left, int top, int right, int bottom) {
         c.constrainWidth(v.getId(), computeViewHeight());
         c.constrainHeight(v.getId(), computeTopMargin());
         c.setMarginTop(v.getId(), DensityUtil2.dp2px(getActivity(), top));
@@ -977,10 +977,10 @@ public class AiPhotoFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(LongTaskResultEvent event) {
+    public void onMessage(AiPhotoResultEvent event) {
         // A null result means the generation failed, so the screen goes back to choosing a source
         // photo.
-        if (event.result == null) {
+        if (event.resultImage == null) {
             showCameraState();
             TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.PIXEL_AI2024_error), null);
             longTimeLabel.setVisibility(View.INVISIBLE);

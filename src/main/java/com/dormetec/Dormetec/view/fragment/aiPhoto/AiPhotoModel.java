@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPhoto;
 
+import com.dormetec.Dormetec.GlobalApplication;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import O2.AiEncryptUtil;
+import com.dormetec.Dormetec.utils.AiEncryptUtil;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -125,10 +126,10 @@ public class AiPhotoModel {
             return Observable.just(modelList);
         }
 
-        return BaseParams.postNormalRx("https://ai.service.example/ai/image2image/modelIdList", modelReq, null, 10000, AiModelListResponse.class)
+        return BaseParams.postNormalRx(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/image2image/modelIdList", modelReq, null, 10000, AiModelListResponse.class)
                 .map(new Function<AiModelListResponse, List>() {
                     @Override
-                    public List apply(AiModelListResponse response) throws Throwable {
+                    public List apply(AiModelListResponse response) throws Exception {
                         if (response.getReturnCode() == 0) {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 AiPhotoModel.this.modelList = response.getData();
@@ -149,10 +150,10 @@ public class AiPhotoModel {
         lastProgress = 0;
         errorCount = 0;
         if (!CommonUtil.isOverseas() && !TextUtils.isEmpty(req.getText())) {
-            return BaseParams.postNormalRx("https://ai.service.example/ai/filtration/filter", req, null, 10000, AiFilterResponse.class)
-                    .flatMap(new Function<AiFilterResponse, ObservableSource>() {
+            return BaseParams.postNormalRx(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/filtration/filter", req, null, 10000, AiFilterResponse.class)
+                    .flatMap(new Function<AiFilterResponse, ObservableSource<?>>() {
                         @Override
-                        public ObservableSource apply(AiFilterResponse response) throws Throwable {
+                        public ObservableSource apply(AiFilterResponse response) throws Exception {
                             // The filtered text replaces the prompt, and PromptEvent shows the
                             // changed text to the UI.
                             if (response != null && response.isContainsSensitiveWords() && response.getFilteredText() != null) {
@@ -183,9 +184,9 @@ public class AiPhotoModel {
         // Text is translated only when the flag is false; the translated text replaces the prompt
         // before upload.
         if (!allwoTranslate && !TextUtils.isEmpty(req.getText())) {
-            return TranslationManager.getInstance().translate(req.getText()).flatMap(new Function<String, Observable>() {
+            return TranslationManager.getInstance().translate(req.getText()).flatMap(new Function<String, Observable<?>>() {
                 @Override
-                public Observable apply(String translatedText) throws Throwable {
+                public Observable apply(String translatedText) throws Exception {
                     req.setText(translatedText);
                     return uploadPhoto(req);
                 }
@@ -205,11 +206,11 @@ public class AiPhotoModel {
         files.add(sourceImage);
         List filesKey = new ArrayList();
         filesKey.add("upFile");
-        return BaseParams.uploadFileRetry("https://ai.service.example/ai/image2image/photo", files, filesKey, req, AiPromptResponse.class, 10000)
+        return BaseParams.uploadFileRetry(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/image2image/photo", files, filesKey, req, AiPromptResponse.class, 10000)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<AiPromptResponse, Integer>() {
                     @Override
-                    public Integer apply(AiPromptResponse resResponse) throws Throwable {
+                    public Integer apply(AiPromptResponse resResponse) throws Exception {
                         if (resResponse != null && resResponse.getData() != null && !TextUtils.isEmpty(resResponse.getData().getPromptId())) {
                             promptId = resResponse.getData().getPromptId();
                             // The first poll starts with no delay at attempt 0; polling then
@@ -227,7 +228,7 @@ public class AiPhotoModel {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        BaseParams.getNormal("https://ai.service.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
+                        BaseParams.getNormal(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<String>() {
@@ -306,7 +307,7 @@ public class AiPhotoModel {
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
-                                    public void accept(Throwable throwable) throws Throwable {
+                                    public void accept(Throwable throwable) throws Exception {
                                         LogUtils.logError("AiPhotoModel", "getPictureName error: " + throwable.getMessage());
                                         // Request failures cost one attempt each and retry after
                                         // 1000 ms.
@@ -323,7 +324,7 @@ public class AiPhotoModel {
     }
 
     private void downloadPicture(String path, String subfloder) {
-        String url = "https://ai.service.example/ai/comfyui/image/view" + "?filename=" + path + "&subfolder=" + subfloder;
+        String url = GlobalApplication.getInstance().getApiHttpUrl() + "/ai/comfyui/image/view" + "?filename=" + path + "&subfolder=" + subfloder;
         BaseParams.getBytes(url, null).observeOn(Schedulers.io()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
@@ -348,7 +349,7 @@ public class AiPhotoModel {
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Throwable {
+            public void accept(Throwable throwable) throws Exception {
                 LogUtils.logError("AiPhotoModel", "getPicture error: " + throwable.getMessage());
                 clearState();
             }

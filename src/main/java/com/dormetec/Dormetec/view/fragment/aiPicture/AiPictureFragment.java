@@ -1,12 +1,15 @@
 package com.dormetec.Dormetec.view.fragment.aiPicture;
 
+import com.dormetec.Dormetec.view.fragment.aiPixel.AITipsDialog;
+import com.dormetec.Dormetec.utils.PermissionHelper;
+import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import io.reactivex.functions.Consumer;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.DesignImportEvent;
 
-import com.dormetec.Dormetec.event.ImageSelectEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import com.dormetec.Dormetec.event.AiImageEvent;
 import com.dormetec.Dormetec.event.AiPictureItemEvent;
@@ -52,7 +55,7 @@ import com.dormetec.Dormetec.http.request.aiPixel.AiPromptRequest;
 import com.dormetec.Dormetec.http.response.aiPicture.AiPictureItem;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.utils.photoPixel.PhotoPixelProcessor;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.SelectPixelDialog;
@@ -103,7 +106,7 @@ public class AiPictureFragment  extends BaseFragment {
     private Button editButton;
     @ViewInject(R.id.mainContainer)
     private ConstraintLayout mainContainer;
-    protected PhotoPixelProcessor photoProcessor = new PhotoPixelProcessor();
+    protected ImagePickerBuilder photoProcessor = new ImagePickerBuilder();
     private boolean useRandomSeed = true; // 默认使用随机种子
     private int seed = 100; // 默认种子值
     private int imageSize = 256; // 默认尺寸
@@ -410,7 +413,7 @@ public class AiPictureFragment  extends BaseFragment {
             itb.goBack();
         } else {
             DesignBase designFragment = (DesignFragment) newInstance(itb, DesignFragment.class);
-            designFragment.loadPixelBean(pixelBean);
+            designFragment.setPixelBean(pixelBean);
             itb.replaceFragment(designFragment, this);
         }
     }
@@ -633,7 +636,7 @@ public class AiPictureFragment  extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onMessage(ImageSelectEvent imageSelectEvent) {
+    public void onMessage(ImagePickEvent imageSelectEvent) {
         // The tag must match the one passed to openImagePicker in requestImagePick. Selections
         // made for other screens are ignored.
         if (!imageSelectEvent.tag.contains("AiPictureFragmentType")) {
@@ -641,8 +644,8 @@ public class AiPictureFragment  extends BaseFragment {
         }
         if (imageSelectEvent.requestCode == 1004) {
             // 1024x1024 matches the picker output set in configureImageEditor.
-            photoProcessor.loadBitmap(imageSelectEvent, 1024, 1024).h(AndroidSchedulers.mainThread())
-                    .i(new Consumer() {
+            photoProcessor.loadBitmap(imageSelectEvent, 1024, 1024, false).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         public void handleBitmap(Bitmap bitmap) {
                             showCameraPreview(bitmap);
                             updatePromptHint();
@@ -672,7 +675,7 @@ public class AiPictureFragment  extends BaseFragment {
             public void selectCallBack(PixelBean pixelBean) {
                 // Rendered at 16 per cell and then scaled to 1024x1024, the same size the picker
                 // path produces, so both kinds of source reach the request at one size.
-                Bitmap bitmap = BitmapUtil.scale(ColorUtils.renderPixels(pixelBean.getData(),16,16,pixelBean.getColumnCnt(),pixelBean.getRowCnt(),1,false), 1024, 1024);
+                Bitmap bitmap = BitmapUtil.scale(PixelBitmapFactory.decodeScaledBitmap(pixelBean.getData(),16,16,pixelBean.getColumnCnt(),pixelBean.getRowCnt(),1,false), 1024, 1024);
                 showCameraPreview(bitmap);
                 updatePromptHint();
             }
@@ -685,11 +688,11 @@ public class AiPictureFragment  extends BaseFragment {
      */
     private void requestImagePick() {
         configureImageEditor();
-        PermissionRequester.getInstance().request(new PermissionRequester.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 // The tag string here is what onMessage(ImageSelectEvent) filters on.
-                photoProcessor.openImagePicker(itb, "AiPictureFragmentType", 1, Constant.pickerMode, 16, 16, ImagePickerLoadEnum.IMAGE);
+                photoProcessor.openPicker(itb, "AiPictureFragmentType", 1, Constant.PICKER_OPTION, 16, 16, ImagePickerLoadEnum.IMAGE);
             }
         }, this, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }

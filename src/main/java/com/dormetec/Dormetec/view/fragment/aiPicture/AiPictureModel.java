@@ -1,17 +1,18 @@
 package com.dormetec.Dormetec.view.fragment.aiPicture;
 
+import com.dormetec.Dormetec.GlobalApplication;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
-import crypto.AiEncryption;
+import com.dormetec.Dormetec.utils.AiEncryptUtil;
 
 import com.dormetec.Dormetec.event.AiImageEvent;
 import com.dormetec.Dormetec.event.AiPromptEvent;
 import com.dormetec.Dormetec.event.AiProgressEvent;
 
-import translate.TranslateManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -69,7 +70,7 @@ public class AiPictureModel {
     private void fetchPicture(String filename, String subfolder) {
         // 调用封装好的 getBytes 方法
         BaseParams.getBytes(
-                "https://ai.imagegen.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder,
+                GlobalApplication.getInstance().getApiHttpUrl() + "/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder,
                 null
         ).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer() {
@@ -123,7 +124,7 @@ public class AiPictureModel {
 
             public void onTick(Long tick) {
                 // 拼接 URL
-                BaseParams.getNormal("https://ai.imagegen.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
+                BaseParams.getNormal(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Consumer() {
@@ -231,7 +232,7 @@ public class AiPictureModel {
             List<String> fileNames = new ArrayList<>();
             fileNames.add("upFile");
             return BaseParams.uploadFileRx(
-                    "https://ai.imagegen.example/ai/image2image/generate",
+                    GlobalApplication.getInstance().getApiHttpUrl() + "/ai/image2image/generate",
                     fileBytes,
                     fileNames,
                     mRequest,
@@ -254,7 +255,7 @@ public class AiPictureModel {
             });
         } else {
             return BaseParams.postNormalRx(
-                            "https://ai.imagegen.example/ai/text2image/generate",
+                            GlobalApplication.getInstance().getApiHttpUrl() + "/ai/text2image/generate",
                             mRequest,
                             null,
                             10000,
@@ -287,7 +288,7 @@ public class AiPictureModel {
      */
     public Observable prepareRequest(AiPromptRequest request, boolean isTranslated) {
         try {
-            request.setAiEncryption(AiEncryption.encrypt("" + BaseRequestJson.staticGetUserId()));
+            request.setAiEncryption(AiEncryptUtil.encrypt("" + BaseRequestJson.staticGetUserId()));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -302,7 +303,7 @@ public class AiPictureModel {
         if (isTranslated || TextUtils.isEmpty(request.getText())) {
             return generate(request);
         }
-        return TranslateManager.getInstance().translate(request.getText()).flatMap(new Function() {
+        return TranslationManager.getInstance().translate(request.getText()).flatMap(new Function() {
             @Override
             public Object apply(Object o) {
                 request.setText((String) o);
@@ -320,7 +321,7 @@ public class AiPictureModel {
         if (CommonUtil.isOverseas() || TextUtils.isEmpty(request.getText())) {
             return prepareRequest(request, isTranslated);
         }
-        return BaseParams.postNormalRx("https://ai.imagegen.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
+        return BaseParams.postNormalRx(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
+import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
@@ -236,7 +237,7 @@ public class AiPixelFragment extends BaseFragment {
         PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
-                imagePicker.openPicker(itb,"AiPixelFragmentType",1, Constant.IMAGE_PICKER_MODE,16, 16, ImagePickerLoadEnum.IMAGE);
+                imagePicker.openPicker(itb,"AiPixelFragmentType",1, Constant.PICKER_OPTION,16, 16, ImagePickerLoadEnum.IMAGE);
             }
         }, this, new String[]{Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
@@ -712,7 +713,7 @@ public class AiPixelFragment extends BaseFragment {
             public void selectCallBack(PixelBean selectBean) {
                 byte[] data10 =  selectBean.getData();
 
-                Bitmap  bitmap_Data  = ColorUtils.toBitmap(data10, 16,16,selectBean.getColumnCnt() , selectBean.getRowCnt(), 1, false);
+                Bitmap  bitmap_Data  = PixelBitmapFactory.decodeScaledBitmap(data10, 16,16,selectBean.getColumnCnt() , selectBean.getRowCnt(), 1, false);
                 // Scaled to 1024 by 1024 so an imported drawing has the same size as a picked
                 // image.
                 Bitmap bitmap_Data2 = BitmapUtil.scale(bitmap_Data,1024,1024);

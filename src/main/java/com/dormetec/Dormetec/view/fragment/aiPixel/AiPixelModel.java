@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
+import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -28,7 +29,7 @@ import io.reactivex.functions.Function;
 
 import com.dormetec.Dormetec.utils.TranslationManager;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
-import crypto.AiEncryptUtil;
+import com.dormetec.Dormetec.utils.AiEncryptUtil;
 
 import com.dormetec.Dormetec.event.AiImageEvent;
 import com.dormetec.Dormetec.event.PromptEvent;
@@ -108,7 +109,7 @@ public class AiPixelModel {
 
     private void downloadPicture(String filename, String subfolder) {
         // Filename and subfolder both come from the poll response that reported completion.
-        String downloadUrl = "https://ai.api.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder;
+        String downloadUrl = GlobalApplication.getInstance().getApiHttpUrl() + "/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder;
         BaseParams.getBytes(downloadUrl, null)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer() {
@@ -213,7 +214,7 @@ public class AiPixelModel {
             List<String> keys = new ArrayList<>();
             keys.add("upFile");
 
-            return BaseParams.uploadFileRx("https://ai.api.example/ai/image2image/generate", imageList, keys, request, AiPromptResponse.class)
+            return BaseParams.uploadFileRx(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/image2image/generate", imageList, keys, request, AiPromptResponse.class)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(new Function() {
                         public Integer handleResponse(AiPromptResponse response) {
@@ -236,7 +237,7 @@ public class AiPixelModel {
 
         } else {
             //文生图
-            return BaseParams.postNormalRx("https://ai.api.example/ai/text2image/generate", request, null, 10000, AiPromptResponse.class)
+            return BaseParams.postNormalRx(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/text2image/generate", request, null, 10000, AiPromptResponse.class)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(new Function() {
                         public Integer handleResponse(AiPromptResponse response) {
@@ -318,7 +319,7 @@ public class AiPixelModel {
         }
 
         // 先走过滤
-        return BaseParams.postNormalRx("https://ai.api.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
+        return BaseParams.postNormalRx(GlobalApplication.getInstance().getApiHttpUrl() + "/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
                 .flatMap(new Function() {
                     public ObservableSource onFiltered(AiFilterResponse response) {
                         // Text is replaced only when sensitive words were found and a filtered
@@ -472,7 +473,7 @@ class AiPixelModel$5 implements Consumer {
 
     public void trigger(Long time) {
         // promptId is read when the timer fires, not when the round was scheduled.
-        String historyUrl = "https://ai.api.example/ai/comfyui/history/" + AiPixelModel.getPromptId(this.model) + "/" + BaseRequestJson.staticGetUserId();
+        String historyUrl = GlobalApplication.getInstance().getApiHttpUrl() + "/ai/comfyui/history/" + AiPixelModel.getPromptId(this.model) + "/" + BaseRequestJson.staticGetUserId();
         BaseParams.getNormal(historyUrl, null)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
