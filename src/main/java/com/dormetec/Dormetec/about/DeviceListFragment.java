@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.dida.DeviceListAdapter;
 import com.dormetec.Dormetec.device.DeviceManager;
+import com.dormetec.Dormetec.utils.AccountManager;
+import com.dormetec.Dormetec.view.fragment.more.device.model.WifiDeviceServer;
 import com.dormetec.Dormetec.event.settings.DeviceRefreshEvent;
 import com.dormetec.Dormetec.event.device.PlaceSelectEvent;
 import com.dormetec.Dormetec.event.view.ViewEnabledHolder;
@@ -39,7 +41,7 @@ import org.xutils.view.annotation.ViewInject;
       recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
       recyclerView.setAdapter(deviceAdapter);
     } else {
-      deviceAdapter.updateDeviceList(DeviceManager.getInstance().getDeviceListResponse().getDeviceList());
+      deviceAdapter.setDevices(DeviceManager.getInstance().getDeviceListResponse().getDeviceList());
     }
   }
 
@@ -67,7 +69,7 @@ import org.xutils.view.annotation.ViewInject;
               R.string.place));
       itb.hideLoading();
     } else {
-      DeviceManager.getInstance().unbind().E(new Consumer<Integer>() {
+      WifiDeviceServer.getInstance().unbind().flatMap(response -> AccountManager.getInstance().fetchDeviceList()).subscribe(new Consumer<Integer>() {
         @Override public void accept(Integer integer) throws Exception {
           if (integer==null){
             ToastUtil.showToastText(

@@ -262,12 +262,12 @@ public class PasswordSettingFragment extends BaseFragment {
         UISwitchButton uiSwitchButton = passwordSwitch;
         boolean checked = true;
         // Only state 1 counts as enabled. Any other value shows the switch off.
-        if (event.getState() != 1) {
+        if (event.getId() != 1) {
             checked = false;
         }
         uiSwitchButton.setChecked(checked);
-        if (event.getPassword() != null) {
-            byte[] pw = event.getPassword();
+        if (event.getData() != null) {
+            byte[] pw = event.getData();
             String password = "";
             // Each byte is one digit of the password
             for (byte b : pw) {

@@ -11,8 +11,9 @@ import com.dormetec.Dormetec.bean.alarm.DidaAlarmCacheBean;
 import com.dormetec.Dormetec.event.alarm.AlarmClearEvent;
 import com.dormetec.Dormetec.event.alarm.AlarmRefreshEvent;
 import com.dormetec.Dormetec.event.alarm.AlarmSetEvent;
-import com.dormetec.Dormetec.feature.module.dida.alarm.callback.AlarmListListener;
+import com.dormetec.Dormetec.dida.alarm.callback.AlarmListListener;
 import com.dormetec.Dormetec.dida.alarm.cloud.AlarmCloudManager;
+import com.dormetec.Dormetec.view.fragment.alarmWifi.model.WifiAlarmModel;
 import com.dormetec.Dormetec.http.request.alarm.AlarmSetRequest;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -138,7 +139,7 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
                         // pos and alarmId are fixed when the dialog opens. The row is removed
                         // locally before the delete request.
                         adapter.remove(pos);
-                        AlarmCloudManager.getInstance().deleteAlarm(alarmId);
+                        WifiAlarmModel.getInstance().deleteAlarm(alarmId);
                     }
                 }).show();
     }

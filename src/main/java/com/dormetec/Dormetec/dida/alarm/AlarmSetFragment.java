@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.alarm.AlarmSetEvent;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
-import com.dormetec.Dormetec.feature.module.dida.alarm.callback.AlarmSetListener;
+import com.dormetec.Dormetec.dida.alarm.callback.AlarmSetListener;
 import com.dormetec.Dormetec.dida.alarm.cloud.AlarmCloudManager;
 import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.http.request.alarm.AlarmSetRequest;
