@@ -2,28 +2,27 @@ package com.dormetec.Dormetec.event;
 
 import java.util.List;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Event posted on EventBus: the custom alarm picture (trigger mode, name, frame speed, sound mode, frames) for the alarm editor. */
 public class AlarmAddEvent {
-    public int sleepId;
-    public byte[] picData;
+    public int triggerMode;
     public String picName;
+    public int sleepId;
     public int mode;
-    public int value;
-    public List<byte[]> data;
+    public List<byte[]> picData;
 
-    public AlarmAddEvent(int sleepId, String picName, int mode, int value, List<byte[]> data) {
-        this.sleepId = sleepId;
+    public AlarmAddEvent(int triggerMode, String picName, int sleepId, int mode, List<byte[]> picData) {
+        this.triggerMode = triggerMode;
         this.picName = picName;
+        this.sleepId = sleepId;
         this.mode = mode;
-        this.value = value;
-        this.data = data;
+        this.picData = picData;
     }
 
     public int getSleepId() {
         return sleepId;
     }
 
-    public byte[] getPicData() {
+    public List<byte[]> getPicData() {
         return picData;
     }
 

@@ -1,21 +1,17 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Event posted on EventBus: the alarm's device, trigger mode, picture name and picture frames (JSON) for the custom alarm screen. */
 public class AlarmInfo {
     public int triggerMode;
     public String name;
-    public byte[] imageData;
+    public String imageData;
     public String deviceAddress;
-    public String bluetooth_address;
-    public int value;
-    public boolean flag;
-    public Object value2;
 
-    public AlarmInfo(String bluetooth_address, int value, boolean flag, Object value2) {
-        this.bluetooth_address = bluetooth_address;
-        this.value = value;
-        this.flag = flag;
-        this.value2 = value2;
+    public AlarmInfo(String deviceAddress, int triggerMode, String name, String imageData) {
+        this.deviceAddress = deviceAddress;
+        this.triggerMode = triggerMode;
+        this.name = name;
+        this.imageData = imageData;
     }
 
     public int getTriggerMode() {
@@ -26,7 +22,7 @@ public class AlarmInfo {
         return name;
     }
 
-    public byte[] getImageData() {
+    public String getImageData() {
         return imageData;
     }
 

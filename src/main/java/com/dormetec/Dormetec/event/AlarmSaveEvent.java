@@ -1,13 +1,22 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Event posted on EventBus: an alarm slot saved by the pixoo alarm editor for the alarm list. */
 public class AlarmSaveEvent {
-    public int position;
-    public int week;
     public int hour;
-    public Object minuter;
+    public int minuter;
+    public int week;
+    public int position;
     public boolean volumeOn;
     public int color;
+
+    public AlarmSaveEvent(int hour, int minuter, int week, int position, boolean volumeOn, int color) {
+        this.hour = hour;
+        this.minuter = minuter;
+        this.week = week;
+        this.position = position;
+        this.volumeOn = volumeOn;
+        this.color = color;
+    }
 
     public int getPosition() {
         return position;
@@ -21,7 +30,7 @@ public class AlarmSaveEvent {
         return hour;
     }
 
-    public Object getMinuter() {
+    public int getMinuter() {
         return minuter;
     }
 

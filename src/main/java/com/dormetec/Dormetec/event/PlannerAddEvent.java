@@ -1,15 +1,14 @@
 package com.dormetec.Dormetec.event;
 
-import java.util.List;
+import com.dormetec.Dormetec.bean.planner.WifiPlannerMainItem;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Event posted on EventBus: a Wi-Fi planner the edit screen saved, new or changed, for the planner list. */
 public class PlannerAddEvent {
     public boolean isNew;
-    public List items;
-    public Object mItem;
+    public WifiPlannerMainItem items;
 
-    public PlannerAddEvent(Object mItem, boolean isNew) {
-        this.mItem = mItem;
+    public PlannerAddEvent(WifiPlannerMainItem items, boolean isNew) {
+        this.items = items;
         this.isNew = isNew;
     }
 
@@ -17,7 +16,7 @@ public class PlannerAddEvent {
         return isNew;
     }
 
-    public List getItems() {
+    public WifiPlannerMainItem getItems() {
         return items;
     }
 }

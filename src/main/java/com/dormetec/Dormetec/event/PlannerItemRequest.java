@@ -1,12 +1,14 @@
 package com.dormetec.Dormetec.event;
 
+import com.dormetec.Dormetec.bean.planner.PlannerItemBean;
+
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class PlannerItemRequest {
     public boolean isNew;
     public int index;
-    public Object item;
+    public PlannerItemBean item;
 
-    public PlannerItemRequest(int index, boolean isNew, Object item) {
+    public PlannerItemRequest(int index, boolean isNew, PlannerItemBean item) {
         this.index = index;
         this.isNew = isNew;
         this.item = item;
@@ -20,7 +22,7 @@ public class PlannerItemRequest {
         return index;
     }
 
-    public Object getItem() {
+    public PlannerItemBean getItem() {
         return item;
     }
 }

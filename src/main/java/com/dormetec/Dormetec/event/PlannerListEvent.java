@@ -2,22 +2,21 @@ package com.dormetec.Dormetec.event;
 
 import com.dormetec.Dormetec.http.response.planner.WifiTimePlanGetPlanResponse;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Event posted on EventBus: a Wi-Fi planner item the add screen made (add) or changed, for the planner's item list. */
 public class PlannerListEvent {
     public boolean add;
-    public Object item;
-    public WifiTimePlanGetPlanResponse.PlanItemBean mItemBean;
+    public WifiTimePlanGetPlanResponse.PlanItemBean item;
 
-    public PlannerListEvent(boolean add, WifiTimePlanGetPlanResponse.PlanItemBean mItemBean) {
+    public PlannerListEvent(boolean add, WifiTimePlanGetPlanResponse.PlanItemBean item) {
         this.add = add;
-        this.mItemBean = mItemBean;
+        this.item = item;
     }
 
     public boolean isAdd() {
         return add;
     }
 
-    public Object getItem() {
+    public WifiTimePlanGetPlanResponse.PlanItemBean getItem() {
         return item;
     }
 }

@@ -3,10 +3,10 @@ package com.dormetec.Dormetec.event;
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class SleepSettingsEvent {
     public boolean on;
-    public int time;
-    public int mode;
+    public byte time;
+    public byte mode;
     public float fm_freq;
-    public int volume;
+    public byte volume;
     public int color_r;
     public int color_g;
     public int color_b;

@@ -4,7 +4,7 @@ package com.dormetec.Dormetec.event;
 public class WeatherSettingEvent {
     public int model0;
     public int model1;
-    public String model2;
-    public String model3;
+    public int model2;
+    public int model3;
     public int time_second;
 }

@@ -1,18 +1,16 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Event posted on EventBus: the sound chosen for a Wi-Fi alarm (sound type and its music info or record file id). */
 public class WifiSoundSelectedEvent {
-    public byte[] data;
     public int soundType;
-    public boolean selectedPosition;
-    public String currentTitle;
+    public String data;
 
-    public WifiSoundSelectedEvent(boolean selectedPosition, String currentTitle) {
-        this.selectedPosition = selectedPosition;
-        this.currentTitle = currentTitle;
+    public WifiSoundSelectedEvent(int soundType, String data) {
+        this.soundType = soundType;
+        this.data = data;
     }
 
-    public byte[] getData() {
+    public String getData() {
         return data;
     }
 

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.request.cloudV2.MallBuyRequest;
 import com.dormetec.Dormetec.http.response.cloudV2.EveryDayMissionResponse;
+import com.dormetec.Dormetec.http.response.system.WeatherSearchCityResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -402,6 +403,16 @@ public class PreferenceUtil {
 
     public static void setWeatherLocateMode(int mode) {
         putInt("SP_WEATHER_LOCATE_MODE", mode);
+    }
+
+    /** The city picked for the weather when the locate mode is "select a city"; null until one is picked. */
+    public static WeatherSearchCityResponse.CityListBean getWeatherCity() {
+        String json = getString("SP_WEATHER_CITY", null);
+        return json == null ? null : JSON.parseObject(json, WeatherSearchCityResponse.CityListBean.class);
+    }
+
+    public static void setWeatherCity(WeatherSearchCityResponse.CityListBean city) {
+        putString("SP_WEATHER_CITY", JSON.toJSONString(city));
     }
 
     public static int getWeatherLongitude() {

@@ -242,7 +242,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
         // picData for each alarm is kept as a JSON array string and is parsed back into bytes for
         // sending.
-        byte[] picData = JSON.parseArray(alarmInfo.picData[position], byte[].class);
+        java.util.List<byte[]> picData = JSON.parseArray(alarmInfo.picData[position], byte[].class);
 
         AlarmViewModel.sendAlarm(alarmInfo, position, picData, 0, onOff == 1 ? true : false);
 

@@ -41,7 +41,7 @@ public class AlarmRepeatState {
         return this.endHour;
     }
 
-    public boolean isOpen() {
+    public boolean isEnabled() {
         return this.isOpen;
     }
 }

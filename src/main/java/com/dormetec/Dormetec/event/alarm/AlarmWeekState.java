@@ -41,7 +41,7 @@ public class AlarmWeekState {
         return this.endHour;
     }
 
-    public boolean isOpen() {
+    public boolean isEnabled() {
         return this.isOpen;
     }
 }

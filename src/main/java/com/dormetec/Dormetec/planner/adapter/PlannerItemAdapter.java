@@ -36,7 +36,7 @@ public class PlannerItemAdapter extends RecyclerView
   private OnItemLongClickListener longClickListener = null;
   private OnItemClickListener clickListener = null;
 
-  public List getPlannerItems() {
+  public List<PlannerItemBean> getPlannerItems() {
     return plannerItems;
   }
 

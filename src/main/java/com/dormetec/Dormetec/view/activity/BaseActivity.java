@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.activity;
 
-import M2.ConfigManager;
+import com.dormetec.Dormetec.utils.ConfigManager;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;

@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.pixoo.AlarmPixooWeekAdapter;
-import com.dormetec.Dormetec.event.alarm.AlarmRepeatState;
 import com.dormetec.Dormetec.event.alarm.AlarmWeekState;
-import com.dormetec.Dormetec.feature.alarm.pixoo.bluetooth.AlarmBitUtils;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
+import com.dormetec.Dormetec.event.AlarmSaveEvent;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -118,13 +118,13 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
             // Read as the main list posts it: end minute is the row index, end hour the week mask,
             // repeat mask the color.
             position = alarmWeekState.getEndMinute();
-            byte[] res = AlarmBitUtils.splitWeekMask((byte) alarmWeekState.getEndHour());
+            byte[] res = AlarmViewModel.toWeekBits((byte) alarmWeekState.getEndHour());
             List<Byte> equals = new ArrayList<>();
             for (byte be : res) {
                 equals.add(be);
             }
             // Row 0 starts selected only when splitWeekMask reports no unset day.
-            if (AlarmBitUtils.hasUnsetDay(res)) {
+            if (AlarmViewModel.hasUnsetDay(res)) {
                 equals.add(0, (byte) 0);
             } else {
                 equals.add(0, (byte) 1);
@@ -158,7 +158,7 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
                 // Field order matches what the main list reads: week flags as end hour, row index
                 // as end minute, and the switch as enabled, which is stored there as volume 1 or
                 // 0.
-                EventBusUtils.post(new AlarmRepeatState(hour, minute, weekAdapter.getWeekFlags(), position, switchButton.isChecked(),color));
+                EventBusUtils.post(new AlarmSaveEvent(hour, minute, weekAdapter.getWeekFlags(), position, switchButton.isChecked(),color));
                 FragmentUtils.setBackEnabled(false);
             }
         });

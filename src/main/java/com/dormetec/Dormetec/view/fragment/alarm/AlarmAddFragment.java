@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.AlarmAddEvent;
 import com.dormetec.Dormetec.event.AlarmCreateEvent;
 import com.dormetec.Dormetec.event.AlarmInfo;
-import com.dormetec.Dormetec.event.AlarmItemEvent;
+import com.dormetec.Dormetec.event.alarm.AlarmBeanEntry;
 
 import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 
@@ -176,7 +176,7 @@ public class AlarmAddFragment extends BaseFragment {
         // Index 0 hands the current picture data to the custom screen and returns without changing
         // the selection or mode. Only picName is null-checked.
         if (i == 0) {
-          EventBus.getDefault().n(new AlarmInfo(alarmBean.getBluetooth_address(), alarmInfo.trigger_mode[position], alarmInfo.picName == null ? null : alarmInfo.picName[position], alarmInfo.picData[position]));
+          EventBus.getDefault().postSticky(new AlarmInfo(alarmBean.getBluetooth_address(), alarmInfo.trigger_mode[position], alarmInfo.picName == null ? null : alarmInfo.picName[position], alarmInfo.picData[position]));
           FragmentHost fragmentHost = itb;
           fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, AlarmCustomFragment.class));
           return;
@@ -243,9 +243,9 @@ public class AlarmAddFragment extends BaseFragment {
       alarmBean = (AlarmBean) InstanceStateStore.getInstance().restore(this, "mAlarmBean", AlarmBean.class);
       alarmInfo = (AlarmGetInfo) InstanceStateStore.getInstance().restore(this, "mInfo", AlarmGetInfo.class);
     } else {
-      AlarmItemEvent event = (AlarmItemEvent) EventBus.getDefault().getStickyEvent(AlarmItemEvent.class);
+      AlarmBeanEntry event = (AlarmBeanEntry) EventBus.getDefault().getStickyEvent(AlarmBeanEntry.class);
       if (event != null) {
-        alarmBean = event.getAlarmBean();
+        alarmBean = event.getAlarm();
         position = event.getPosition();
         // The consumed sticky event is removed so later screens do not reuse it.
         EventBus.getDefault().removeStickyEvent(event);

@@ -107,10 +107,10 @@ public class AlarmCustomFragment extends BaseFragment {
         triggerMode = 5;
         interval = pixelBeanEvent.pixelBean.getSpeed();
         custom_name.setText(pixelBeanEvent.pixelBean.getName());
-        data = pixelBeanEvent.pixelBean.getListDataS();
+        data = pixelBeanEvent.pixelBean.getListDatas();
         custom_img.setVisibility(View.VISIBLE);
         // This assumes the picture has at least one frame; an empty list throws here.
-        showPixelPreview(pixelBeanEvent.pixelBean.getListDataS().get(0));
+        showPixelPreview(pixelBeanEvent.pixelBean.getListDatas().get(0));
         EventBusUtils.removeStickyEvent(pixelBeanEvent);
     }
 
@@ -161,7 +161,7 @@ public class AlarmCustomFragment extends BaseFragment {
         mSwitchButton.setChecked(true);
         // On restore, the saved fields are used and the AlarmInfo path is skipped.
         if (isRestoreInstance) {
-            data = InstanceStateStore.getInstance().restore(AlarmCustomFragment.this, "data", byte[].class);
+            data = InstanceStateStore.getInstance().restoreList(AlarmCustomFragment.this, "data", byte[].class);
             // 5 is the trigger mode set when a picture was picked
             if (triggerMode == 5) {
                 custom_img.setVisibility(View.VISIBLE);

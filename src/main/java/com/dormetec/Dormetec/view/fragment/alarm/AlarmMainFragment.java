@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarm;
 
-import com.dormetec.Dormetec.event.AlarmItemEvent;
+import com.dormetec.Dormetec.event.alarm.AlarmBeanEntry;
 import com.dormetec.Dormetec.event.alarm.AlarmRefreshEvent;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
-import com.dormetec.Dormetec.view.fragment.alarm.view.AlarmListAdapter;
+import com.dormetec.Dormetec.alarm.adapter.AlarmAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,14 +31,14 @@ import org.xutils.view.annotation.ViewInject;
 public class AlarmMainFragment extends BaseFragment {
     @ViewInject(R.id.alarm_main_list)
     RecyclerView alarm_main_list;
-    private AlarmListAdapter adapter;
+    private AlarmAdapter adapter;
 
     /**
      * Runs on the main thread because the adapter updates the list views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(AlarmRefreshEvent alarmRefreshEvent) {
-        adapter.refresh();
+        adapter.reload();
     }
 
     @Override
@@ -65,15 +65,15 @@ public class AlarmMainFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         EventBusUtils.registerIfNeeded(this);
-        adapter = new AlarmListAdapter();
+        adapter = new AlarmAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         alarm_main_list.setHasFixedSize(true);
         alarm_main_list.setLayoutManager(linearLayoutManager);
         alarm_main_list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new AlarmListAdapter.OnRecyclerViewItemClickListener() {
+        adapter.setOnItemClickListener(new AlarmAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, AlarmItemEvent itemEvent) {
+            public void onItemClick(View view, AlarmBeanEntry itemEvent) {
                 // The clicked item's event is handed over before AlarmAddFragment opens, so that
                 // screen can read the chosen alarm.
                 EventBus.getDefault().postSticky(itemEvent);

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.XRadioGroup;
-import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmVoiceModel;
+import com.dormetec.Dormetec.utils.audio.VoiceRecorder;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.voice.model.VoiceModel;
 
@@ -67,7 +67,7 @@ public class AlarmVoiceFragment extends BaseFragment {
     @ViewInject(R.id.start_tv)
     TextView start_tv;
     private int triggerMode;
-    private AlarmVoiceModel voiceModel;
+    private VoiceRecorder voiceModel;
     private Disposable sendTimer;
     private boolean recording;
     private List<Bitmap> bitmaps;
@@ -163,14 +163,14 @@ public class AlarmVoiceFragment extends BaseFragment {
             case MotionEvent.ACTION_DOWN:
                 // Recording starts only when the buffer is empty. A press while it still holds
                 // data does nothing.
-                if (voiceModel.isBufferEmpty()) {
+                if (voiceModel.getRecordedChunks().isEmpty()) {
                     recording = true;
                     // Plus and back stay disabled while recording. AlarmShowEvent or onDestroy
                     // turns them back on.
                     itb.setPlusVisibility(View.GONE);
                     itb.setBackEnabled(false);
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getVoiceStartCmd((byte) 0, (byte) triggerMode));
-                    voiceModel.startRecording2();
+                    voiceModel.startRecording();
                     voice_say.setImageDrawable(getResources().getDrawable(R.mipmap.icon_voice_zb));
                     updateRecordingUi(true);
                     // Count the seconds and stop recording after the tenth one
@@ -188,7 +188,7 @@ public class AlarmVoiceFragment extends BaseFragment {
             case MotionEvent.ACTION_UP:
                 // A release ends recording only if this press started it.
                 if (recording) {
-                    voiceModel.setRecording(false);
+                    voiceModel.recording = false;
                     stopVoice(true);
                 }
                 break;
@@ -256,12 +256,12 @@ public class AlarmVoiceFragment extends BaseFragment {
         // Pictures with several valid frames are animated. Single pictures stop any running
         // animation and need at least one frame.
         if (pixelBeanEvent.pixelBean.getValidCnt() > 1) {
-            startPreview(pixelBeanEvent.pixelBean.getListDataS(), pixelBeanEvent.pixelBean.getSpeed());
+            startPreview(pixelBeanEvent.pixelBean.getListDatas(), pixelBeanEvent.pixelBean.getSpeed());
         } else {
             disposePreview();
-            VoiceModel.loadPixelPreview(voice_pic, pixelBeanEvent.pixelBean.getListDataS().get(0));
+            VoiceModel.loadPixelPreview(voice_pic, pixelBeanEvent.pixelBean.getListDatas().get(0));
         }
-        List<byte[]> list = pixelBeanEvent.pixelBean.getListDataS();
+        List<byte[]> list = pixelBeanEvent.pixelBean.getListDatas();
         // The mode and frame count are cast to byte, so only the low 8 bits go out; 256 frames
         // become 0.
         List<byte[]> byteList = CmdManager.getAlarmPictureCmds((byte) triggerMode, (byte) list.size(), pixelBeanEvent.pixelBean.getSpeed(), list);
@@ -276,12 +276,12 @@ public class AlarmVoiceFragment extends BaseFragment {
         // Status 1 starts playback. Status 2 is a data error: the buffer is cleared and recording
         // ends without a stop command. Any other status sends the stop command.
         if (bleEvent.status == 1) {
-            voiceModel.startPlayback();
+            voiceModel.playProcessedAsync().subscribe();
         } else if (bleEvent.status == 2) {
-            voiceModel.clearBuffer();
-            voiceModel.setRecording(false);
+            voiceModel.getRecordedChunks().clear();
+            voiceModel.recording = false;
             stopVoice(false);
-            voiceModel.startPlayback();
+            voiceModel.playProcessedAsync().subscribe();
             ToastUtil.showToast(getString(R.string.data_error));
         } else {
             sendStopCommand();
@@ -314,8 +314,8 @@ public class AlarmVoiceFragment extends BaseFragment {
     protected void standardLoad() {
         EventBus.getDefault().register(this);
         // The model is created here, which is why stopVoice and onDestroy check it for null.
-        voiceModel = new AlarmVoiceModel();
-        voiceModel.initAudio(triggerMode);
+        voiceModel = new VoiceRecorder();
+        voiceModel.init();
         // Starts empty so the preview timer's size check has a list to test.
         bitmaps = new ArrayList<>();
     }

@@ -422,7 +422,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
           public void superPermission() {
             AppCompatActivity activity = (AppCompatActivity) WifiAlarmEditFragment.this.getActivity();
             CloudVoiceFragment fragment = new CloudVoiceFragment();
-            fragment.setMaxDurationMs(20000L);
+            fragment.setTimes(20000L);
             fragment.show(activity.getSupportFragmentManager(), null);
           }
         }, this, new String[]{"android.permission.RECORD_AUDIO"});

@@ -56,7 +56,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
 
     private void loadAlarmList() {
         this.itb.showLoading(getString(R.string.gallery_loading_hard));
-        WifiAlarmModel.getInstance().loadAlarmList(this);
+        WifiAlarmModel.getInstance().getAlarmList(this);
     }
 
     public void showDeleteDialog(final int position, final int alarmId) {

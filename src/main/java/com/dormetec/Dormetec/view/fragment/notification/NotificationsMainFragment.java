@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.notification;
 
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
-import util.ConfigManager;
+import com.dormetec.Dormetec.utils.ConfigManager;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.Manifest;
@@ -80,7 +80,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
                 @Override
                 public void superPermission() {
                 }
-            }, this, new String[]{Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE}, false, null);
+            }, this, new String[]{Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE});
 
             NotifyModel.getInstance().loadList(this);
         } else {
@@ -211,12 +211,12 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
 
     @Override
     public void returnLoad(boolean success) {
-        itb.setLoading(true);
+        itb.setBackEnabled(true);
         itb.setTitle(getString(R.string.app_bar_notification_text));
         itb.setBackVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         itb.setTitleVisible((View.VISIBLE) == View.VISIBLE);
-        itb.setPlusVisibility(getResources().getDrawable(R.drawable.icon_earch));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_earch));
 
         // Only non-Mini devices get the clear-all button.
         if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
@@ -235,7 +235,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
                                     SQLite.delete().from(NotifyPicBean.class).where(NotifyPicBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).execute();
                                     // The list is reloaded after clearAll reports back, whatever
                                     // the result value.
-                                    NotifyModel.getInstance().clearAll().R(new Consumer() {
+                                    NotifyModel.getInstance().clearAll().subscribe(new Consumer() {
                                         public void onCleared(Boolean result) {
                                             NotifyModel.getInstance().loadList(NotificationsMainFragment.this);
                                         }

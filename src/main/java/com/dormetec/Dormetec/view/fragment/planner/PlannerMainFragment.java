@@ -63,7 +63,7 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
                 PlannerEditFragment plannerEditFragment = BaseFragment.newInstance(itb, PlannerEditFragment.class);
                 // the last item is the "add" entry and has no planner to edit
                 if (position < PlannerMainFragment.this.adapter.getItemCount() - 1) {
-                    plannerEditFragment.setData(PlannerMainFragment.this.adapter.getItem(position).cloneBean());
+                    plannerEditFragment.setData((PlannerBean) PlannerMainFragment.this.adapter.getItem(position).clone());
                 }
                 itb.addFragment(plannerEditFragment);
             }

@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.color.ColorLittleDotView;
 import com.dormetec.Dormetec.view.custom.time.TimePicker;
-import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmPixooModel;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.view.fragment.alarm.pixoo.view.AlarmPixooWeekAdapter;
 import com.dormetec.Dormetec.view.fragment.alarm.pixoo.view.IColorDialog;
 import com.dormetec.Dormetec.view.fragment.alarm.pixoo.view.PlanetAlarmColorDialog;
@@ -154,12 +154,12 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
      */
     private void loadInfo() {
         if (powerInfo != null) {
-            byte[] weeks = AlarmPixooModel.toWeekBits(powerInfo.week);
+            byte[] weeks = AlarmViewModel.toWeekBits(powerInfo.week);
             List<Byte> showList = new ArrayList<>();
             for (byte week : weeks) {
                 showList.add(week);
             }
-            if (AlarmPixooModel.anyEnabled(weeks)) {
+            if (AlarmViewModel.anyEnabled(weeks)) {
                 showList.add(0, (byte) 0);
             } else {
                 showList.add(0, (byte) 1);

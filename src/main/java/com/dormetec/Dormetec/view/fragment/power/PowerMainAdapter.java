@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.adapter.power;
+package com.dormetec.Dormetec.view.fragment.power;
 
 import android.graphics.Color;
 import android.text.format.DateFormat;
@@ -8,15 +8,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
-import com.dormetec.Dormetec.power.bean.PowerItem;
-import com.dormetec.Dormetec.power.helper.PowerHelper;
+import com.dormetec.Dormetec.view.fragment.power.info.PowerSetInfo;
+import com.dormetec.Dormetec.view.fragment.power.model.PowerModel;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.CircleView;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import java.util.Calendar;
 
-public class PowerMainAdapter extends BaseQuickAdapter<PowerItem, BaseViewHolder> {
+public class PowerMainAdapter extends BaseQuickAdapter<PowerSetInfo, BaseViewHolder> {
    /**
     * The same seven string ids as positions 1 to 7 of AlarmPixooWeekAdapter's table, one per
     * repeat-day bit.
@@ -37,7 +37,7 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerItem, BaseViewHolder
       return hour != 12 && hour != 0?String.format("%02d", new Object[]{Integer.valueOf(calendar.get(10))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}):"12:" + String.format("%02d", new Object[]{Integer.valueOf(minute)});
    }
 
-   private void renderItem(final BaseViewHolder holder, final PowerItem item) {
+   private void renderItem(final BaseViewHolder holder, final PowerSetInfo item) {
       UISwitchButton switchButton = (UISwitchButton)holder.getView(2131298567);
       // The colour circle is shown only for mode 1. Its colour is still set below when it is
       // hidden.
@@ -63,7 +63,7 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerItem, BaseViewHolder
       }
 
       switchButton.setClick(false);
-      switchButton.setChecked(item.enabled);
+      switchButton.setChecked(item.status);
       if(switchButton.isChecked()) {
          holder.setTextColor(2131298510, Color.parseColor("#FFFFFF"));
          holder.setTextColor(2131298414, Color.parseColor("#FFFFFF"));
@@ -98,17 +98,17 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerItem, BaseViewHolder
       holder.setText(2131298528, dayNames);
       // Attached after setChecked, so only real toggles get here. The item is changed in place,
       // setData rebinds its row with the new colours, and the item is then passed to
-      // PowerHelper.sendPowerItem.
+      // PowerModel.sendPowerSettings.
       switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          public void onCheckedChanged(CompoundButton button, boolean checked) {
-            item.enabled = checked;
+            item.status = checked;
             PowerMainAdapter.this.setData(holder.getLayoutPosition(), item);
-            PowerHelper.sendPowerItem(item);
+            PowerModel.sendPowerSettings(item);
          }
       });
    }
 
-   protected void convert(BaseViewHolder holder, PowerItem item) {
+   protected void convert(BaseViewHolder holder, PowerSetInfo item) {
       holder.addOnClickListener(2131298567);
       this.renderItem(holder, item);
    }

@@ -394,7 +394,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onSaved() {
         itb.goBack();
         EventBusUtils.post(new RefreshEvent2(isNewTomato));
         FragmentUtils.setBackEnabled(false);
@@ -435,8 +435,8 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
                 if (DeviceFunction.getInstance().useAlarmSound) {
                     TomatoAlarmSoundFragment jlAlarmSoundFragment = BaseFragment.newInstance(itb, TomatoAlarmSoundFragment.class);
                     jlAlarmSoundFragment.setAddFragment(this);
-                    jlAlarmSoundFragment.setSelectedIndex(tomatoItem.getSoundSystem());
-                    jlAlarmSoundFragment.setSoundFlag(tomatoItem.getSoundType());
+                    jlAlarmSoundFragment.setLastSelectFlag(tomatoItem.getSoundSystem());
+                    jlAlarmSoundFragment.setSelectFlag(tomatoItem.getSoundType());
                     jlAlarmSoundFragment.setSavedVolume(tomatoItem.getSoundVolume());
                     itb.addFragment(jlAlarmSoundFragment);
                 } else {

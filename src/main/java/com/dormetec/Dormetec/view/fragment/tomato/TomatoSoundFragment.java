@@ -135,7 +135,7 @@ public class TomatoSoundFragment extends BaseFragment {
                         AppCompatActivity mActivity = (AppCompatActivity) getActivity();
                         CloudVoiceFragment fragment = new CloudVoiceFragment();
                         // This limits the recording to 10000 ms, which is 10 s.
-                        fragment.setMaxDurationMs(10000L);
+                        fragment.setTimes(10000L);
                         fragment.show(mActivity.getSupportFragmentManager(), null);
                     }
                 }, this, new String[]{Manifest.permission.RECORD_AUDIO});

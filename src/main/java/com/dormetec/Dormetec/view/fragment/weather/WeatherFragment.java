@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.v_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -163,7 +162,7 @@ public class WeatherFragment extends BaseFragment {
             }
             cityName.setText(WeatherManger.cityName);
             today_week.setText(getWeekdayLabel(Calendar.DAY_OF_WEEK));
-            v_2.a(EventBus.getDefault().getStickyEvent(ToolbarEvent.class));
+            EventBus.getDefault().getStickyEvent(ToolbarEvent.class);
             WeatherMain main = WeatherManger.resultJson.main;
             if (main != null) {
                 if(PreferenceUtil.isCelsius()){

@@ -272,7 +272,7 @@ public class WeatherSettingFragment extends BaseFragment {
                     });
                     builder3.addItem(item);
                 }
-                MultiDialog dialog3 = builder3.build();
+                MultiDialog.Builder dialog3 = builder3.build();
                 dialog3.show();
 
                 break;

@@ -73,6 +73,26 @@ public class AlarmViewModel {
         return days;
     }
 
+    /** True when one of the day flags is off, i.e. the alarm does not ring every day. */
+    public static boolean hasUnsetDay(byte[] days) {
+        for (byte day : days) {
+            if (day == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when at least one of the day flags is on. */
+    public static boolean anyEnabled(byte[] days) {
+        for (byte day : days) {
+            if (day != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String formatTime(byte hour, byte minute) {
         return String.format(Locale.US, "%02d:%02d", hour, minute);
     }

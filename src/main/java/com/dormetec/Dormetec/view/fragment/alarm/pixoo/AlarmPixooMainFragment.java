@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.alarm.pixoo;
 
-import com.dormetec.Dormetec.event.AlarmEditEvent;
+import com.dormetec.Dormetec.event.alarm.AlarmWeekState;
+import com.dormetec.Dormetec.alarm.pixoo.ui.AlarmPixooEditFragment;
 import com.dormetec.Dormetec.event.alarm.AlarmRefreshEvent;
 import com.dormetec.Dormetec.event.AlarmSaveEvent;
 
@@ -74,7 +75,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
                 // writes back into the same slot.
                 AlarmPixooBean bean = AlarmPixooMainFragment.this.adapter.getData().get(position);
                 // Volume is passed as a flag: any nonzero value counts as on.
-                EventBusUtils.post(new AlarmEditEvent(bean.getHour(), bean.getMinuter(), bean.getWeek(), position, bean.getColor(), bean.getVolume() != 0));
+                EventBusUtils.postSticky(new AlarmWeekState(bean.getHour(), bean.getMinuter(), bean.getWeek(), position, bean.getColor(), bean.getVolume() != 0));
                 itb.addFragment(BaseFragment.newInstance(itb, AlarmPixooEditFragment.class));
             }
         });

@@ -319,7 +319,7 @@ public class WifiAlarmModel {
             }
 
             public void handleResponse(AlarmGetListResponse alarmGetListResponse) {
-                iAlarmMainView.onGetAlarmList(alarmGetListResponse);
+                iAlarmMainView.onAlarmListLoaded(alarmGetListResponse);
                 LogUtil.e("getAlarmList ===============   " + JSON.toJSONString(alarmGetListResponse));
             }
         }, new Consumer() {

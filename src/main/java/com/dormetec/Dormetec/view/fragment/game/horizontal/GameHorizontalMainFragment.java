@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.game.model.GameModel;
 import com.dormetec.Dormetec.view.fragment.game.view.GameHorizontalTypeAdapter;
-import com.dormetec.Dormetec.view.fragment.game.view.GameHorizontalTypeItem;
+import com.dormetec.Dormetec.view.fragment.game.view.GameTypeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,34 +67,34 @@ public class GameHorizontalMainFragment extends BaseFragment {
     private List v6ItemList() {
         ArrayList arrayList = new ArrayList();
         if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV6) {
-            arrayList.add(new GameHorizontalTypeItem(2131232132, 2131232133));
-            arrayList.add(new GameHorizontalTypeItem(2131232134, 2131232135));
-            arrayList.add(new GameHorizontalTypeItem(2131232136, 2131232137));
-            arrayList.add(new GameHorizontalTypeItem(2131232138, 2131232139));
-            arrayList.add(new GameHorizontalTypeItem(2131232140, 2131232141));
-            arrayList.add(new GameHorizontalTypeItem(2131232142, 2131232143));
-            arrayList.add(new GameHorizontalTypeItem(2131232144, 2131232145));
-            arrayList.add(new GameHorizontalTypeItem(2131232146, 2131232147));
+            arrayList.add(new GameTypeItem(2131232132, 2131232133));
+            arrayList.add(new GameTypeItem(2131232134, 2131232135));
+            arrayList.add(new GameTypeItem(2131232136, 2131232137));
+            arrayList.add(new GameTypeItem(2131232138, 2131232139));
+            arrayList.add(new GameTypeItem(2131232140, 2131232141));
+            arrayList.add(new GameTypeItem(2131232142, 2131232143));
+            arrayList.add(new GameTypeItem(2131232144, 2131232145));
+            arrayList.add(new GameTypeItem(2131232146, 2131232147));
             // Enters game 1, which matches position 0 used by showGameDialog(0) in lazyLoad.
             GameModel.enterGame(1).subscribe();
             return arrayList;
         }
         if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV5) {
-            arrayList.add(new GameHorizontalTypeItem(2131232132, 2131232133));
-            arrayList.add(new GameHorizontalTypeItem(2131232134, 2131232135));
-            arrayList.add(new GameHorizontalTypeItem(2131232136, 2131232137));
-            arrayList.add(new GameHorizontalTypeItem(2131232138, 2131232139));
-            arrayList.add(new GameHorizontalTypeItem(2131232140, 2131232141));
-            arrayList.add(new GameHorizontalTypeItem(2131232142, 2131232143));
-            arrayList.add(new GameHorizontalTypeItem(2131232144, 2131232145));
-            arrayList.add(new GameHorizontalTypeItem(2131232146, 2131232147));
-            arrayList.add(new GameHorizontalTypeItem(2131232118, 2131232119));
-            arrayList.add(new GameHorizontalTypeItem(2131232120, 2131232121));
-            arrayList.add(new GameHorizontalTypeItem(2131232122, 2131232123));
-            arrayList.add(new GameHorizontalTypeItem(2131232124, 2131232125));
-            arrayList.add(new GameHorizontalTypeItem(2131232126, 2131232127));
-            arrayList.add(new GameHorizontalTypeItem(2131232128, 2131232129));
-            arrayList.add(new GameHorizontalTypeItem(2131232130, 2131232131));
+            arrayList.add(new GameTypeItem(2131232132, 2131232133));
+            arrayList.add(new GameTypeItem(2131232134, 2131232135));
+            arrayList.add(new GameTypeItem(2131232136, 2131232137));
+            arrayList.add(new GameTypeItem(2131232138, 2131232139));
+            arrayList.add(new GameTypeItem(2131232140, 2131232141));
+            arrayList.add(new GameTypeItem(2131232142, 2131232143));
+            arrayList.add(new GameTypeItem(2131232144, 2131232145));
+            arrayList.add(new GameTypeItem(2131232146, 2131232147));
+            arrayList.add(new GameTypeItem(2131232118, 2131232119));
+            arrayList.add(new GameTypeItem(2131232120, 2131232121));
+            arrayList.add(new GameTypeItem(2131232122, 2131232123));
+            arrayList.add(new GameTypeItem(2131232124, 2131232125));
+            arrayList.add(new GameTypeItem(2131232126, 2131232127));
+            arrayList.add(new GameTypeItem(2131232128, 2131232129));
+            arrayList.add(new GameTypeItem(2131232130, 2131232131));
             GameModel.enterGame(1).subscribe();
         }
         return arrayList;

@@ -66,7 +66,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
         org.greenrobot.eventbus.EventBus.getDefault().post(new LoadEvent());
         org.greenrobot.eventbus.EventBus.getDefault().post(new FragmentChangedEvent());
         //进入游戏模式
-        GameModel.enterGame(0).send();
+        GameModel.enterGame(0).subscribe();
 
         // onDestroy treats a non-null detector as the sign that this setup ran, so its cleanup
         // depends on this assignment.
@@ -116,7 +116,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
                 type_game_bg_3.setImageDrawable(getResources().getDrawable(R.drawable.type_car_2));
                 type_game_bg_4.setImageDrawable(getResources().getDrawable(R.drawable.type_mini_game_bg_2));
                 //进入游戏模式
-                GameModel.enterGame(0).send();
+                GameModel.enterGame(0).subscribe();
                 break;
             case R.id.type_game_bg_2:
                 game_bg_1.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
@@ -126,7 +126,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
                 type_game_bg_4.setImageDrawable(getResources().getDrawable(R.drawable.type_mini_game_bg_2));
 
                 //进入游戏模式
-                GameModel.enterGame(1).send();
+                GameModel.enterGame(1).subscribe();
                 break;
             case R.id.type_game_bg_3:
                 game_bg_1.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
@@ -136,7 +136,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
                 type_game_bg_4.setImageDrawable(getResources().getDrawable(R.drawable.type_mini_game_bg_2));
 
                 //进入游戏模式
-                GameModel.enterGame(2).send();
+                GameModel.enterGame(2).subscribe();
                 break;
             case R.id.type_game_bg_4:
                 // Frame 4 alone swaps in the car background and may open the tip dialog before
@@ -150,7 +150,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
                 type_game_bg_4.setImageDrawable(getResources().getDrawable(R.drawable.type_mini_game_bg_1));
 
                 //进入游戏模式
-                GameModel.enterGame(3).send();
+                GameModel.enterGame(3).subscribe();
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
         // shake setting that standardLoad switched off, resets the game mode and detaches the
         // background drawables.
         if (mShakeDetector != null) {
-            mShakeDetector.stop();
+            mShakeDetector.unregister();
             //恢复抖动开关
             GlobalApplication.getInstance().setShakeEnabled(PreferenceUtil.isShakeEnabled());
 
@@ -181,7 +181,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
     /**
      * Runs on every shake; shakes during a running wobble are dropped by WobbleAnimation itself.
      */
-    private class shakeLitener implements ShakeDetector.OnShakeListener {
+    private class shakeLitener implements ShakeDetector.ShakeListener {
         @Override
         public void onShake() {
             wobbleAnimation.playWobble(GameMiniMainFragment.this,game_bg_2,game_bg_3);

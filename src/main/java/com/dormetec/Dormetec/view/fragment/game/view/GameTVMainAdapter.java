@@ -18,7 +18,7 @@ public class GameTVMainAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        super.a(viewGroup, i, obj);
+        super.destroyItem(viewGroup, i, obj);
     }
 
     @Override

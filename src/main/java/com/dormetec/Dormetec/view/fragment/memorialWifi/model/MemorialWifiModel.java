@@ -42,7 +42,7 @@ public class MemorialWifiModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<MemorialSetResponse, MemorialSetResponse>() {
                     @Override
-                    public MemorialSetResponse apply(MemorialSetResponse response) throws Throwable {
+                    public MemorialSetResponse apply(MemorialSetResponse response) throws Exception {
                         // The map runs after observeOn, so this check and the Bluetooth send
                         // happen on the main thread. With no device connected, only the server
                         // copy is written.
@@ -63,7 +63,7 @@ public class MemorialWifiModel {
         return BaseParams.postRx("Memorial/Get", new BaseRequestJson(), MemorialGetResponse.class)
                 .map(new Function<MemorialGetResponse, List<MemorialGetResponse.MemorialListBean>>() {
                     @Override
-                    public List<MemorialGetResponse.MemorialListBean> apply(MemorialGetResponse response) throws Throwable {
+                    public List<MemorialGetResponse.MemorialListBean> apply(MemorialGetResponse response) throws Exception {
                         return response.getMemorialList();
                     }
                 })

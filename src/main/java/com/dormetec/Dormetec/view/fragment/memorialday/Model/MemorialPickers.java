@@ -35,7 +35,7 @@ public class MemorialPickers {
                 fragment.setDay(dayOfMonth);
 
                 // Stores the picker's 0-based month; formatDate adds 1 for display.
-                formatDate(fragment.getMonth(), fragment.getDay(), fragment.getDateText());
+                formatDate(fragment.getMonth(), fragment.getDay(), fragment.getDate());
             }
         };
         new DatePickerDialog(fragment.getActivity(), date, fragment.getYear(),
@@ -54,11 +54,11 @@ public class MemorialPickers {
                 fragment.setHour(hourOfDay);
                 fragment.setMinute(minute);
                 if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
-                    fragment.getTimeText().setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
+                    fragment.getTime().setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
                 } else if (hourOfDay >= 12) {
-                    fragment.getTimeText().setText(ResourceUtils.getStringRes(com.dormetec.Dormetec.R.string.common_light_pm) + MemorialPickers.formatHour12(hourOfDay) + ":" + String.format("%02d", minute));
+                    fragment.getTime().setText(ResourceUtils.getStringRes(com.dormetec.Dormetec.R.string.common_light_pm) + MemorialPickers.formatHour12(hourOfDay) + ":" + String.format("%02d", minute));
                 } else {
-                    fragment.getTimeText().setText(ResourceUtils.getStringRes(com.dormetec.Dormetec.R.string.common_light_am) + MemorialPickers.formatHour12(hourOfDay) + ":" + String.format("%02d", minute));
+                    fragment.getTime().setText(ResourceUtils.getStringRes(com.dormetec.Dormetec.R.string.common_light_am) + MemorialPickers.formatHour12(hourOfDay) + ":" + String.format("%02d", minute));
                 }
             }
         }, mHour, mMinute, DateFormat.is24HourFormat(GlobalApplication.getInstance()));

@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import packet.PacketBuilder;
+import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
 import java.util.List;
 
@@ -34,13 +34,13 @@ public class SendModel {
         // In old mode, speed 0 becomes 1000. The frame count is cut to a byte, so counts above 255
         // wrap. The sleep blocks the calling thread.
         if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
-            List list = bean.getListDataS();
+            List list = bean.getListDatas();
             int speed = bean.getSpeed();
             if (bean.getSpeed() == 0) {
                 speed = 1000;
             }
             try {
-                Thread.sleep(Constant.SEND_DELAY);
+                Thread.sleep(Constant.lastTimestamp);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -49,12 +49,12 @@ public class SendModel {
                 BluetoothManager3.getInstance().sendCommand(bytes);
             }
         } else {
-            PacketBuilder mPacketBuilder = new PacketBuilder();
+            PixelEncoder mPacketBuilder = new PixelEncoder();
             // In new mode the entry index is the only header byte, and the frames are packed as
             // SPP_SET_DIALY_TIME_GIF packets.
-            mPacketBuilder.setHeadData(new byte[]{(byte) index});
-            List<byte[]> data = mPacketBuilder.getPixelData(bean);
-            data = mPacketBuilder.buildPackets(data, SppProc.CMD_TYPE.SPP_SET_DIALY_TIME_GIF);
+            mPacketBuilder.setHeader(new byte[]{(byte) index});
+            byte[] pixelData = mPacketBuilder.encode(bean);
+            List<byte[]> data = mPacketBuilder.buildPackets(pixelData, SppProc.CMD_TYPE.SPP_SET_DIALY_TIME_GIF);
             for (byte[] bytes : data) {
                 BluetoothManager3.getInstance().sendCommand(bytes);
             }

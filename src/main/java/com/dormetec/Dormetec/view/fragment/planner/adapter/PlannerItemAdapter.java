@@ -64,7 +64,7 @@ public class PlannerItemAdapter extends BaseQuickAdapter<PlannerItemBean, Planne
         addData(data);
     }
 
-    public List getDataList() {
+    public List<PlannerItemBean> getDataList() {
         return getData();
     }
 

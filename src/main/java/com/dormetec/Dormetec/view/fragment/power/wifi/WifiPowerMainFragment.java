@@ -31,6 +31,10 @@ import org.xutils.view.annotation.ViewInject;
 import android.view.MotionEvent;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import android.text.format.DateFormat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import java.util.List;
 
 @ContentView(2131559336)
 public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, WifiPowerOnGetListResponse> {
@@ -106,7 +110,7 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 WifiPowerMainFragment.this.position = position;
                 WifiPowerEditFragment fragment = BaseFragment.newInstance(itb, WifiPowerEditFragment.class);
-                PowerOnListItem item = (PowerOnListItem) WifiPowerMainFragment.this.adapter.getItem(position);
+                PowerOnListItem item = (PowerOnListItem) WifiPowerMainFragment.this.listAdapter.getItem(position);
 
                 // setItem keeps a copy, so this row changes only after the edit screen posts its
                 // event.
@@ -131,6 +135,82 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
         itb.setPlusVisibility(View.GONE);
     }
 
+/**
+ * The power schedule list: rows of item_power_main with the time, on or off, the repeat days and
+ * an on/off switch; all schedules come in one PowerOn/GetList reply.
+ */
+class WifiPowerMainFragment$1 extends ListConfig {
+    final WifiPowerMainFragment fragment;
+
+    WifiPowerMainFragment$1(WifiPowerMainFragment fragment) {
+        this.fragment = fragment;
+        fragment.setRequest(new BaseRequestJson());
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return rv_list;
+    }
+
+    @Override
+    public SwipeRefreshLayout getRefreshLayout() {
+        return sl_refresh_layout;
+    }
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.item_power_main;
+    }
+
+    @Override
+    public Class getResponseClass() {
+        return WifiPowerOnGetListResponse.class;
+    }
+
+    @Override
+    public String getUrl() {
+        return "PowerOn/GetList";
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, PowerOnListItem item, List payloads) {
+        // The time is seconds since midnight.
+        int hour = item.getTime() / 3600;
+        int minute = (item.getTime() % 3600) / 60;
+        helper.setVisible(R.id09.power_main_adapter_visible, false);
+        if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
+            helper.setVisible(R.id09.power_main_adapter_visible_2, false);
+            helper.setText(R.id09.luck_record_adapter_text_2, String.format("%02d:%02d", hour, minute));
+        } else {
+            helper.setVisible(R.id09.power_main_adapter_visible_2, true);
+            helper.setText(R.id09.power_main_adapter_visible_2, hour >= 12 ? "PM" : "AM");
+            helper.setText(R.id09.luck_record_adapter_text_2, formatTime(hour, minute));
+        }
+        helper.setText(R.id09.power_main_adapter_text_color, getString(item.getPowerOnFlag() == 0 ? R.string10.power_main_adapter_text : R.string10.power_main_adapter_text_2));
+        String days = "";
+        List<Integer> repeat = item.getRepeatArray();
+        for (int i = 0; repeat != null && i < repeat.size() && i < weekNames.length; i++) {
+            if (repeat.get(i) != null && repeat.get(i) == 1) {
+                days = days + getString(weekNames[i]) + "  ";
+            }
+        }
+        helper.setText(R.id09.power_main_adapter_text_color_2, days);
+        UISwitchButton switchButton = helper.getView(R.id09.switchButton_2);
+        switchButton.setChecked(item.getEnableFlag() == 1);
+        switchButton.setOnTouchListener(new WifiPowerMainFragment$1$1(this, item, switchButton, helper));
+    }
+
+    @Override
+    public List getItems(WifiPowerOnGetListResponse response) {
+        return response.getPowerOnList();
+    }
+}
+
 class WifiPowerMainFragment$1$1 implements View.OnTouchListener {
     final WifiPowerMainFragment$1 outer;
     final PowerOnListItem item;
@@ -153,7 +233,7 @@ class WifiPowerMainFragment$1$1 implements View.OnTouchListener {
             item.setEnableFlag(check ? 1 : 0);
 
             // Writes the item back at the holder's current layout position.
-            outer.fragment.adapter.setData(holder.getLayoutPosition(), item);
+            outer.fragment.listAdapter.setData(holder.getLayoutPosition(), item);
             WifiPowerModel.getInstance().setPowerOn(item);
 
         }

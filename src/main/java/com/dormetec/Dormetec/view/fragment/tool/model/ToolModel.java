@@ -34,6 +34,21 @@ import org.greenrobot.eventbus.Subscribe;
  * it.
  */
 public class ToolModel {
+    /** The device's tool numbers in SPP_GET_TOOL_INFO / SPP_SET_TOOL_INFO. */
+    public enum TYPE {
+        STOPWATCH(0), SCOREBOARD(1), NOISESTATUS(2);
+
+        private final int index;
+
+        TYPE(int index) {
+            this.index = index;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+    }
+
     private static ToolModel instance;
     private ToolsGetStopWatchResponse stopWatchResponse;
     private ToolsGetScoreBoardResponse scoreBoardResponse;
@@ -73,7 +88,7 @@ public class ToolModel {
                     baseRequestJson.setCommand("Tools/GetNoiseStatus");
                     BaseParams.postMqtt(baseRequestJson);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(ToolModel$TYPE.NOISESTATUS.getIndex()));
+                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(TYPE.NOISESTATUS.getIndex()));
                 }
                 return o;
             }
@@ -89,7 +104,7 @@ public class ToolModel {
                     baseRequestJson.setCommand("Tools/GetScoreBoard");
                     BaseParams.postMqtt(baseRequestJson);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(ToolModel$TYPE.SCOREBOARD.getIndex()));
+                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(TYPE.SCOREBOARD.getIndex()));
                 }
                 return o;
             }
@@ -105,7 +120,7 @@ public class ToolModel {
                     baseRequestJson.setCommand("Tools/GetStopWatch");
                     BaseParams.postMqtt(baseRequestJson);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(ToolModel$TYPE.STOPWATCH.getIndex()));
+                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(TYPE.STOPWATCH.getIndex()));
                 }
                 return o;
             }

@@ -304,8 +304,8 @@ public class WeatherManger {
                                     // with the temperature.
                                     WeatherSync.sendTemp(main.getTemp(), weather.get(0).getIcon());
                                     WeatherSync.saveNowWeatherJson(s);
-                                    EventBus.getDefault().k(main);
-                                    EventBus.getDefault().k(weather.get(0));
+                                    EventBus.getDefault().post(main);
+                                    EventBus.getDefault().post(weather.get(0));
                                 }
 
                             } else {
@@ -393,8 +393,8 @@ public class WeatherManger {
                                         WeatherSync.sendTemp(resultJson.main.getTemp(),
                                                 resultJson.weather.get(0).getIcon());
                                         WeatherSync.saveNowWeatherJson(s);
-                                        EventBus.getDefault().k(resultJson.main);
-                                        EventBus.getDefault().k(resultJson.weather.get(0));
+                                        EventBus.getDefault().post(resultJson.main);
+                                        EventBus.getDefault().post(resultJson.weather.get(0));
                                     }
                                 }
                             } catch (Throwable e) {

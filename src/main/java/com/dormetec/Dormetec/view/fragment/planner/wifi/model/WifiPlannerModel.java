@@ -43,7 +43,7 @@ import io.reactivex.functions.Function;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
-import imaging.ImageEncoder;
+import com.dormetec.Dormetec.utils.codec.AesUtils;
 
 import org.xutils.common.util.LogUtil;
 
@@ -90,7 +90,7 @@ public class WifiPlannerModel {
     public byte[] encodeImageData(byte[] data) {
         byte[] encoded = new byte[0];
         try {
-            encoded = ImageEncoder.encode(data);
+            encoded = AesUtils.encrypt(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

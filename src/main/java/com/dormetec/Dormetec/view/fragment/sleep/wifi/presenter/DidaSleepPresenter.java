@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
-import transaction.Task;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import io.reactivex.Observable;
 
@@ -52,13 +52,13 @@ public class DidaSleepPresenter {
     public void loadSleepData(ISleepMainView view) {
         Observable.just(true).map(new Function<Boolean, DidaSleepCacheBean>() {
             @Override
-            public DidaSleepCacheBean apply(Boolean aBoolean) throws Throwable {
+            public DidaSleepCacheBean apply(Boolean aBoolean) throws Exception {
                 return SQLite.select().from(DidaSleepCacheBean.class).where(DidaSleepCacheBean_Table.userId
                         .eq(BaseRequestJson.staticGetUserId())).querySingle();
             }
         }).map(new Function<DidaSleepCacheBean, DIdaSleepGetResponse>() {
             @Override
-            public DIdaSleepGetResponse apply(DidaSleepCacheBean didaSleepCacheBean) throws Throwable {
+            public DIdaSleepGetResponse apply(DidaSleepCacheBean didaSleepCacheBean) throws Exception {
                 return JSON.parseObject(didaSleepCacheBean.getSleepJson(), DIdaSleepGetResponse.class);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DIdaSleepGetResponse>() {
@@ -102,9 +102,9 @@ public class DidaSleepPresenter {
             didaSleepSetRequest.setShowTime(item.getShowTime());
             LogUtil.e(JSON.toJSONString(didaSleepSetRequest) + "");
             BaseParams.postMqtt(didaSleepSetRequest);
-            SQLite.select().from(DidaSleepCacheBean.class).async().querySingleResultCallback(new Transaction.Listener<DidaSleepCacheBean>() {
+            SQLite.select().from(DidaSleepCacheBean.class).async().querySingleResultCallback(new QueryTransaction.QueryResultSingleCallback<DidaSleepCacheBean>() {
                 @Override
-                public void onResult(Transaction transaction, DidaSleepCacheBean o) {
+                public void onSingleQueryResult(QueryTransaction transaction, DidaSleepCacheBean o) {
                     saveCache(transaction, o);
                 }
 
@@ -117,9 +117,9 @@ public class DidaSleepPresenter {
                     didaSleepCacheBean.setSleepJson(JSON.toJSONString(item));
                     didaSleepCacheBean.async().save();
                 }
-            }).error(new Task.ErrorCallback() {
+            }).error(new Transaction.Error() {
                 @Override
-                public void onError(Task task, Throwable th) {
+                public void onError(Transaction task, Throwable th) {
                     DidaSleepCacheBean didaSleepCacheBean = new DidaSleepCacheBean();
                     didaSleepCacheBean.setUserId(BaseRequestJson.staticGetUserId());
                     didaSleepCacheBean.setSleepJson(JSON.toJSONString(item));
