@@ -24,6 +24,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelClockSettingAdapter;
+import com.dormetec.Dormetec.view.fragment.channelWifi.config.ConfigCollectionHelper;
 import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelLcdModel;
 import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
 import com.dormetec.Dormetec.view.fragment.channelWifi.panel.ChildConfigPanelFactory;
@@ -273,6 +274,8 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
             WifiChannelItemSearchFragment fragment = BaseFragment.newInstance(itb, WifiChannelItemSearchFragment.class);
             fragment.setSelectedItem(item);
             itb.addFragment(fragment);
+        } else if (type == WifiChannelClockSettingEnum.EDITABLE_DISPLAY_LIST.get_value() || type == WifiChannelClockSettingEnum.EDITABLE_DISPLAY_LIST_MANAGE.get_value()) {
+            openDisplayListEdit(item);
         } else if (type == WifiChannelClockSettingEnum.AUTHOR.get_value()) {
             itb.addFragment(BaseFragment.newInstance(itb, WifiChannelSearchUserFragment.class));
         } else if (type == WifiChannelClockSettingEnum.TIMEZONE.get_value()) {
@@ -297,6 +300,30 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
             fragment.setClockSelectListener(listener);
             itb.addFragment(fragment);
         }
+    }
+
+    /**
+     * Edits the slots a display-list row manages: added slots are built from the row's keys, and on
+     * OK the list's slots are replaced by the dialog's in its order and sent.
+     */
+    private void openDisplayListEdit(final SettingListItem item) {
+        if (currentAdapter == null) {
+            return;
+        }
+        final WifiChannelClockSettingAdapter adapter = currentAdapter;
+        final List items = adapter.getItems();
+        final List oldSlots = ConfigCollectionHelper.getSlotsFor(items, item);
+        final WifiChannelDisplayListEditDialog dialog = new WifiChannelDisplayListEditDialog();
+        dialog.setSlotList(items);
+        dialog.setSettingItem(item);
+        dialog.setAddHidden(!ConfigCollectionHelper.hasFreeSlot(items, ConfigCollectionHelper.createManagerInfo(items, item)));
+        dialog.setAddListener(() -> dialog.addSlot(ConfigCollectionHelper.createSlot(items, item, dialog.getCurrentSlots())));
+        dialog.setConfirmListener((displaySlots, removedSlots) -> {
+            ConfigCollectionHelper.replaceSlots(items, item, oldSlots, displaySlots);
+            adapter.refresh();
+            onSettingChanged(adapter);
+        });
+        dialog.show(getChildFragmentManager(), "");
     }
 
     private static int parseInt(String value) {
