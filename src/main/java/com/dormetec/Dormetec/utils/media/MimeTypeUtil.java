@@ -35,6 +35,10 @@ public class MimeTypeUtil {
         return uri != null && isGif(uri.toString());
     }
 
+    public static boolean isWebp(Uri uri) {
+        return uri != null && isWebp(uri.toString());
+    }
+
     private static boolean matches(String value, String mimePrefix, String... extensions) {
         if (value == null) {
             return false;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -29,7 +30,7 @@ import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import io.reactivex.functions.Consumer;
 
-import packet.PacketSplitter;
+import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,11 +99,11 @@ public class BluePhotoModel {
     public void sendFileInfo(FileInfo fileInfo) {
         LogUtils.logDebug(logTag, "getPhotoCmdAndStart " + "fileIndex ");
         byte[] tempData = new byte[0];
-        PacketSplitter packetSplitter = new PacketSplitter();
+        PixelEncoder packetSplitter = new PixelEncoder();
         packetSplitter.setHeader(new byte[]{0x01});
-        packetSplitter.setExtended(true);
-        packetSplitter.setPacketSize(256);
-        curCacheList = packetSplitter.split(fileInfo.data, SppProc.CMD_TYPE.SPP_LOCAL_PICTURE);
+        packetSplitter.setSplitPackets(true);
+        packetSplitter.chunkSize = 256;
+        curCacheList = packetSplitter.buildDevicePackets(fileInfo.data, SppProc.CMD_TYPE.SPP_LOCAL_PICTURE);
 
         tempData = CommonUtil.appendInt(tempData, 0, 1, false);
         tempData = CommonUtil.appendInt(tempData, fileInfo.data.length, 4, false);
@@ -148,7 +149,7 @@ public class BluePhotoModel {
 
         bitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
         fileInfo = new FileInfo();
-        fileInfo.data = CommonUtil.encode(BitmapUtil.toPixels(bitmap), false);
+        fileInfo.data = ColorUtils.pixelsToRgbBytes(BitmapUtil.toPixels(bitmap));
         fileInfo.type = 1;
         fileList.add(fileInfo);
         photoCount += 1;
@@ -243,7 +244,7 @@ public class BluePhotoModel {
 
                             bitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
                             fileInfo = new FileInfo();
-                            fileInfo.data = CommonUtil.encode(BitmapUtil.toPixels(bitmap), false);
+                            fileInfo.data = ColorUtils.pixelsToRgbBytes(BitmapUtil.toPixels(bitmap));
                             fileInfo.type = 1;
                             fileList.add(fileInfo);
                             photoCount += 1;

@@ -137,7 +137,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
                 // The selection is read when a target clock is picked, not when the button is
                 // tapped, so it has to still be held at that point.
                 WifiPhotoAlbumAddFragment wifiPhotoAlbumAdd = BaseFragment.newInstance(itb, WifiPhotoAlbumAddFragment.class);
-                wifiPhotoAlbumAdd.setClockId(clockId);
+                wifiPhotoAlbumAdd.setExcludeClockId(clockId);
                 wifiPhotoAlbumAdd.setClockSelectListener(new ClockSelectListener() {
                     @Override
                     public void onClockSelect(ClockListItem clockListItem) {
@@ -363,7 +363,6 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
         ToastUtil.showToast(getString(R.string.photo_add_album_tip));
     }
 
-    @Override
     public void onLoadMoreData(PhotoGetPhotoListResponse response) {
         // While "select all" is active, newly loaded photos are selected too
         if (allChecked) {
@@ -374,7 +373,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
                 }
             }
         }
-        super.onLoadMoreData(response);
+        super.onDataLoaded(response);
     }
 
     @Override
@@ -389,7 +388,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
                 }
             }
         }
-        super.onRefreshData(response);
+        super.onDataLoaded(response);
     }
 
     private void selectAll() {

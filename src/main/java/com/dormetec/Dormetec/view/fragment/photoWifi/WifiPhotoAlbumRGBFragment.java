@@ -217,7 +217,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
                 WifiChannelFiveLcdRGBColorPickerDialog wifiChannelFiveLcdRGBColorPickerDialog=new WifiChannelFiveLcdRGBColorPickerDialog();
                 // Starts the picker with the current color (white when none is stored), and in
                 // multi-color mode when the color cycle is 1.
-                wifiChannelFiveLcdRGBColorPickerDialog.setColorConfig(this, TextUtils.isEmpty(ambientLightResponse.getColor())? Color.WHITE: Color.parseColor(ambientLightResponse.getColor()),ambientLightResponse.getColorCycle() == 1);
+                wifiChannelFiveLcdRGBColorPickerDialog.init(this, TextUtils.isEmpty(ambientLightResponse.getColor())? Color.WHITE: Color.parseColor(ambientLightResponse.getColor()),ambientLightResponse.getColorCycle() == 1);
                 wifiChannelFiveLcdRGBColorPickerDialog.show(this.getChildFragmentManager(), "");
                 break;
         }

@@ -126,7 +126,7 @@ public class AliOSSModel {
     private int uploadProgress = 0;
 
     public Observable upload(PhotoAddToAlbumRequest info, final int AlbumId, final boolean isVideo, final byte[] previewBuffer, final String strPreviewName, final int photoTotalCnt,final int photoFlag) {
-        return Observable.just(1).observeOn(Schedulers.io()).flatMap(new Function<Integer, Observable>() {
+        return Observable.just(1).observeOn(Schedulers.io()).flatMap(new Function<Integer, Observable<?>>() {
             @Override
             public Observable apply(Integer integer) throws Exception {
                 LogUtils.logDebug(TAG, "Ali uploadPicture");
