@@ -21,6 +21,8 @@ public class PartsSettingsBean extends BaseModel {
      */
     private boolean longSwitch;
     private boolean singleSwitch;
+    /** The Bluetooth device these key settings belong to (column added by Migration27). */
+    private String bluetooth_address;
 
     public int getLongIndex() {
         return longIndex;
@@ -76,5 +78,13 @@ public class PartsSettingsBean extends BaseModel {
 
     public void set_id(int _id) {
         this._id = _id;
+    }
+
+    public String getBluetooth_address() {
+        return bluetooth_address;
+    }
+
+    public void setBluetooth_address(String bluetooth_address) {
+        this.bluetooth_address = bluetooth_address;
     }
 }

@@ -22,7 +22,8 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
     public static final Property<Integer> longIndex = new Property(PartsSettingsBean.class, "longIndex");
     public static final Property<Boolean> longSwitch = new Property(PartsSettingsBean.class, "longSwitch");
     public static final Property<Boolean> singleSwitch = new Property(PartsSettingsBean.class, "singleSwitch");
-    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, singlePicData, longPicData, singleIndex, longIndex, longSwitch, singleSwitch};
+    public static final Property<String> bluetooth_address = new Property(PartsSettingsBean.class, "bluetooth_address");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, singlePicData, longPicData, singleIndex, longIndex, longSwitch, singleSwitch, bluetooth_address};
 
     public PartsSettingsBean_Table(DatabaseDefinition definition) {
         super(definition);
@@ -47,6 +48,8 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
                 return longSwitch;
             case "`singleSwitch`":
                 return singleSwitch;
+            case "`bluetooth_address`":
+                return bluetooth_address;
             default:
                 throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
         }
@@ -65,8 +68,8 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
     }
 
     /**
-     * Positions are offset by start. With start 0 they fit getInsertStatementQuery's six slots,
-     * singlePicData 1 through singleSwitch 6. Booleans go in as 1 or 0.
+     * Positions are offset by start. With start 0 they fit getInsertStatementQuery's seven slots,
+     * singlePicData 1 through bluetooth_address 7. Booleans go in as 1 or 0.
      */
     public final void bindToInsertStatement(DatabaseStatement statement, PartsSettingsBean model, int start) {
         statement.bindBlobOrNull(1 + start, model.getSinglePicData());
@@ -75,6 +78,7 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
         statement.bindLong(4 + start, (long)model.getLongIndex());
         statement.bindLong(5 + start, (long)(model.isLongSwitch() ? 1 : 0));
         statement.bindLong(6 + start, (long)(model.isSingleSwitch() ? 1 : 0));
+        statement.bindStringOrNull(7 + start, model.getBluetooth_address());
     }
 
     /**
@@ -86,7 +90,7 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
 
     /**
      * The order must follow getUpdateStatementQuery. _id fills the SET slot 1 and the WHERE slot
-     * 8, and the six data columns take 2 through 7.
+     * 9, and the seven data columns take 2 through 8.
      */
     public final void bindToUpdateStatement(DatabaseStatement statement, PartsSettingsBean model) {
         statement.bindLong(1, (long)model.get_id());
@@ -96,7 +100,8 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
         statement.bindLong(5, (long)model.getLongIndex());
         statement.bindLong(6, (long)(model.isLongSwitch() ? 1 : 0));
         statement.bindLong(7, (long)(model.isSingleSwitch() ? 1 : 0));
-        statement.bindLong(8, (long)model.get_id());
+        statement.bindStringOrNull(8, model.getBluetooth_address());
+        statement.bindLong(9, (long)model.get_id());
     }
 
     /**
@@ -122,11 +127,12 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
         contentValues.put("`longIndex`", model.getLongIndex());
         contentValues.put("`longSwitch`", model.isLongSwitch() ? 1 : 0);
         contentValues.put("`singleSwitch`", model.isSingleSwitch() ? 1 : 0);
+        contentValues.put("`bluetooth_address`", model.getBluetooth_address());
     }
 
     /**
-     * This fills the seven slots of getCompiledStatementQuery. _id takes 1, and start 1 moves
-     * singlePicData to 2 and singleSwitch to 7.
+     * This fills the eight slots of getCompiledStatementQuery. _id takes 1, and start 1 moves
+     * singlePicData to 2 and bluetooth_address to 8.
      */
     public final void bindToStatement(DatabaseStatement statement, PartsSettingsBean model) {
         statement.bindLong(1, (long)model.get_id());
@@ -175,7 +181,7 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
         } else {
             model.setSingleSwitch(false);
         }
-
+        model.setBluetooth_address(cursor.getStringOrDefault("bluetooth_address"));
     }
 
     /**
@@ -183,19 +189,19 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
      * stored as INTEGER.
      */
     public final String getCreationQuery() {
-        return "CREATE TABLE IF NOT EXISTS `PartsSettingsBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `singlePicData` BLOB, `longPicData` BLOB, `singleIndex` INTEGER, `longIndex` INTEGER, `longSwitch` INTEGER, `singleSwitch` INTEGER)";
+        return "CREATE TABLE IF NOT EXISTS `PartsSettingsBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `singlePicData` BLOB, `longPicData` BLOB, `singleIndex` INTEGER, `longIndex` INTEGER, `longSwitch` INTEGER, `singleSwitch` INTEGER, `bluetooth_address` TEXT)";
     }
 
     public final String getUpdateStatementQuery() {
-        return "UPDATE `PartsSettingsBean` SET `_id`=?,`singlePicData`=?,`longPicData`=?,`singleIndex`=?,`longIndex`=?,`longSwitch`=?,`singleSwitch`=? WHERE `_id`=?";
+        return "UPDATE `PartsSettingsBean` SET `_id`=?,`singlePicData`=?,`longPicData`=?,`singleIndex`=?,`longIndex`=?,`longSwitch`=?,`singleSwitch`=?,`bluetooth_address`=? WHERE `_id`=?";
     }
 
     public final String getInsertStatementQuery() {
-        return "INSERT INTO `PartsSettingsBean`(`singlePicData`,`longPicData`,`singleIndex`,`longIndex`,`longSwitch`,`singleSwitch`) VALUES (?,?,?,?,?,?)";
+        return "INSERT INTO `PartsSettingsBean`(`singlePicData`,`longPicData`,`singleIndex`,`longIndex`,`longSwitch`,`singleSwitch`,`bluetooth_address`) VALUES (?,?,?,?,?,?,?)";
     }
 
     public final String getCompiledStatementQuery() {
-        return "INSERT INTO `PartsSettingsBean`(`_id`,`singlePicData`,`longPicData`,`singleIndex`,`longIndex`,`longSwitch`,`singleSwitch`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT INTO `PartsSettingsBean`(`_id`,`singlePicData`,`longPicData`,`singleIndex`,`longIndex`,`longSwitch`,`singleSwitch`,`bluetooth_address`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     public final String getDeleteStatementQuery() {

@@ -5,9 +5,9 @@ import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 
-import setting.FlagState;
-import setting.SettingFlag;
-import setting.SettingState;
+import com.dormetec.Dormetec.event.EyeProtectionEvent;
+import com.dormetec.Dormetec.event.CarModeEvent;
+import com.dormetec.Dormetec.event.EnergySaveEvent;
 
 import com.dormetec.Dormetec.event.AppEvent;
 
@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.view.base.FragmentHost;
 
 import java.util.List;
 
-import led.LedManager;
+import com.dormetec.Dormetec.controller.LedTestController;
 import io.reactivex.Observable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,7 +32,7 @@ import com.dormetec.Dormetec.event.PixelBeanEvent;
  */
 public class LightSettingServer {
     private static LightSettingServer instance;
-    private SettingState settingState = new SettingState();
+    private EnergySaveEvent settingState = new EnergySaveEvent();
     private SoundCommandEvent bluetoothConfig = new SoundCommandEvent();
 
     public static LightSettingServer getInstance() {
@@ -54,7 +54,7 @@ public class LightSettingServer {
         // beans go out as given.
         return pixelBean.isLedType() ? Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function() {
             public io.reactivex.ObservableSource process(Integer num) {
-                return LedManager.getInstance().loadLedBean(pixelBean.getLedBean());
+                return LedTestController.getInstance().startMatrix(pixelBean.getLedBean());
             }
 
             @Override
@@ -64,9 +64,9 @@ public class LightSettingServer {
         }).map(new io.reactivex.functions.Function() {
             public PixelBean process(Integer num) {
 
-                int[] s = LedManager.getInstance().getColors(80, 60);
+                int[] s = LedTestController.getInstance().getMatrixData().getFrameBuffer();
                 byte[] colorBean = ColorUtils.pixelsToRgbBytes(s);
-                byte[] Rle11Decode = ColorUtils.decodeRle(colorBean, colorBean.length, 0x3F);
+                byte[] Rle11Decode = ColorUtils.reduceColors(colorBean, colorBean.length, 0x3F);
                 return PixelBean.initWithMultiPixelData(Rle11Decode, 1, 1, 60, true);
             }
 
@@ -143,7 +143,7 @@ public class LightSettingServer {
         CmdManager.resetDevice();
     }
 
-    public SettingState getSettingState() {
+    public EnergySaveEvent getSettingState() {
         return settingState;
     }
 
@@ -187,22 +187,22 @@ public class LightSettingServer {
     public void setSettingEnabled(boolean enabled) {
         // The command manager and the static flag are updated together; change both or neither.
         CmdManager.setSettingEnabled(enabled);
-        SettingFlag.enabled = enabled;
+        CarModeEvent.enabled = enabled;
     }
 
     public void setFlagEnabled(boolean enabled) {
         CmdManager.setFlagEnabled(enabled);
-        FlagState.enabled = enabled;
+        EyeProtectionEvent.enabled = enabled;
     }
 
-    public void setSettingState(SettingState settingState) {
+    public void setSettingState(EnergySaveEvent settingState) {
         this.settingState = settingState;
     }
 
     @Subscribe
     public void onMessage(AppEvent appEvent) {
         // Any AppEvent discards this instance and unregisters it. The next getInstance call builds
-        // a new one with a fresh SettingState and BluetoothConfig.
+        // a new one with a fresh energy-save and sound state.
         instance = null;
         EventBus.getDefault().unregister(this);
     }

@@ -91,16 +91,16 @@ public class PartsSettingsEditFragment extends BaseFragment {
                 selectedIndex = position;
                 // Switch state and picture are re-sent with the new position; fromGallery is false
                 // because nothing was imported.
-                EventBusUtils.post(new PartsUpdateEvent(isModified, position, partsAdapter.getPicData(), false));
+                EventBusUtils.post(new PartsUpdateEvent(isModified, position, partsAdapter.getPixelBytes(), false));
             }
         });
         partsAdapter.setListener(new PartsSettingsEditAdapter.OnButChangeListener() {
             @Override
-            public void onChange(int i, boolean isModify) {
+            public void onButtonChanged(int i, boolean isModify) {
                 // The toggle only updates the flag; the current selection and picture go out
                 // unchanged.
                 isModified = isModify;
-                EventBusUtils.post(new PartsUpdateEvent(isModified, partsAdapter.getSelectedPosition(), partsAdapter.getPicData(), false));
+                EventBusUtils.post(new PartsUpdateEvent(isModified, partsAdapter.getSelectedPosition(), partsAdapter.getPixelBytes(), false));
             }
         });
     }
@@ -181,12 +181,12 @@ public class PartsSettingsEditFragment extends BaseFragment {
         for (int i = 0; i < nameIds.length; i++) {
             int nameId = nameIds[i];
             PartsTypeItem partsTypeItem = new PartsTypeItem();
-            partsTypeItem.setName(getString(nameId));
+            partsTypeItem.setTitle(getString(nameId));
             partsNames.add(partsTypeItem);
 
         }
         PartsTypeItem partsTypeItem = new PartsTypeItem();
-        partsTypeItem.setType(1);
+        partsTypeItem.setItemType(1);
         // The type-1 item goes in at position 0, giving ten rows with the nine named parts at
         // 1..9.
         partsNames.add(0, partsTypeItem);
@@ -208,7 +208,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
         });
         // Set before the adapter is attached so the first bind shows the switch state passed in by
         // the caller.
-        partsAdapter.setSwitchOn(this.isModified);
+        partsAdapter.setSwitchEnabled(this.isModified);
         rv_list.setAdapter(partsAdapter);
         // selectedIndex comes from setSelectedIndex, so the caller must set it before this load
         // runs.

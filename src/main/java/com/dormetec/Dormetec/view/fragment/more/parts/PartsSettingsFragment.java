@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import io.reactivex.Observable;
 
-import t1.PixelTable;
+import com.dormetec.Dormetec.view.fragment.more.parts.model.KeyConfigPicTable;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -124,16 +124,16 @@ public class PartsSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds defaults from PixelTable: row 0 goes to item 0, row 1 to item 1 and row 2 to item
+     * Rebuilds defaults from KeyConfigPicTable: row 0 goes to item 0, row 1 to item 1 and row 2 to item
      * 3. With four or more items, fewer than three rows throws.
      */
     private void loadPartsFromDb() {
         Observable.just(true).map(new Function() {
             public List<PartsSettingsBean> query(Boolean aBoolean) {
-                Cursor rawQuery = PartsModel.getInstance().openDatabase(GlobalApplication.getInstance()).rawQuery("select * from " + PixelTable.TABLE_NAME, null);
+                Cursor rawQuery = PartsModel.getInstance().openDatabase(GlobalApplication.getInstance()).rawQuery("select * from " + KeyConfigPicTable.tableName, null);
                 ArrayList arrayList = new ArrayList();
                 while (rawQuery.moveToNext()) {
-                    arrayList.add(PixelTable.fromCursor(rawQuery));
+                    arrayList.add(KeyConfigPicTable.readPixelBean(rawQuery));
                 }
                 List<PartsSettingsBean> data = partsAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {
@@ -207,8 +207,8 @@ public class PartsSettingsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PartsUpdateEvent partsUpdateEvent) {
         // updateConfig runs first so getConfigBytes below already includes this change.
-        partsAdapter.updateConfig(selectedIndex, partsUpdateEvent.isSwitchOn(), partsUpdateEvent.getPartIndex(), partsUpdateEvent.getPicData());
-        PartsModel.getInstance().sendPartsConfig(selectedIndex, partsUpdateEvent.getPartIndex(), partsAdapter.getConfigBytes(), partsUpdateEvent.isFromGallery());
+        partsAdapter.updateConfig(selectedIndex, partsUpdateEvent.getPartIndex(), partsUpdateEvent.getPicData(), partsUpdateEvent.isSwitchOn());
+        PartsModel.getInstance().sendPartsConfig(selectedIndex, partsUpdateEvent.getPicData(), partsAdapter.getConfigBytes(), partsUpdateEvent.isFromGallery());
         // Saved after sending, so the stored beans match what the device was sent.
         PartsModel.getInstance().replaceBeans(partsAdapter.getData());
     }

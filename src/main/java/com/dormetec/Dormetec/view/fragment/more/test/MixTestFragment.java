@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudItemDecoration;
@@ -55,7 +56,7 @@ public class MixTestFragment extends BaseFragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                logging.Logger2.d(logTag, "mode " + mode + " pos " + position);
+                LogUtils.logDebug(logTag, "mode " + mode + " pos " + position);
                 // Plays the tapped item first, then records the same mode and position.
                 MixRecordModel.getInstance().playModeItem(mode, position);
                 MixRecordModel.getInstance().recordMode(mode, position);

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -213,7 +214,7 @@ public class MixTestMainFragment extends BaseFragment {
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                logging.Logger2.d(logTag, "onTabSelected " + tab.getPosition());
+                LogUtils.logDebug(logTag, "onTabSelected " + tab.getPosition());
                 // Tab positions start at 0 and mix modes start at 1, so tab 0 sends mode 1 and tab
                 // 6 sends mode 7.
                 MixDeviceCmd.sendMixMode(tab.getPosition() + 1);

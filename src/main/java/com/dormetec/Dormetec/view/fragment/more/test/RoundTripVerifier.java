@@ -32,7 +32,7 @@ class RoundTripVerifier implements Function<Integer, Integer> {
                 bytes1[j] = (byte) (0xff & random.nextInt(255));
             }
             // concat builds a new array on every pass, growing by one converted block each time.
-            bytes = CommonUtil.appendBytes(bytes, ColorUtils.convertColors(bytes1, bytes1.length, 255));
+            bytes = CommonUtil.appendBytes(bytes, ColorUtils.reduceColors(bytes1, bytes1.length, 255));
         }
         byte[] data = PixelDataDecoder.decode(CloudPixelEncoder.encode(PixelBean.initWithMultiPixelData(bytes, 8, 8, 50, true))).getData();
         // The loop runs over bytes.length, so decoded data shorter than the input throws

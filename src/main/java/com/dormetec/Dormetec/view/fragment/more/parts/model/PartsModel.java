@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsFragment;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import db.KeyConfigPicTable;
+import com.dormetec.Dormetec.view.fragment.more.parts.model.KeyConfigPicTable;
 
 import com.dormetec.Dormetec.event.PartsRefreshEvent;
 
@@ -163,8 +163,8 @@ public class PartsModel {
                         // stored row is taken, passed through assignMissingAddresses and used
                         // instead.
                         List<PartsSettingsBean> queryByAdd = SQLite.select().from(PartsSettingsBean.class)
-                                .v(PartsSettingsBean_Table.bluetooth_address.b(DeviceManager.getInstance().getDeviceAddress()))
-                                .q();
+                                .where(PartsSettingsBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
+                                .queryList();
                         if (queryByAdd == null || queryByAdd.size() == 0) {
                             List<PartsSettingsBean> all = SQLite.select().from(PartsSettingsBean.class).queryList();
                             all = PartsSettingsFragment.assignMissingAddresses(all);
