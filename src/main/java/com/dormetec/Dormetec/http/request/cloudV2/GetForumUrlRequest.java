@@ -15,6 +15,17 @@ public class GetForumUrlRequest extends BaseRequestJson {
     private int forumType;
     @JSONField(name = "Language")
     private String language;
+    /** The forum asked for, with ForumType GetForumUrlTypeForumId. */
+    @JSONField(name = "ForumId")
+    private int forumId;
+
+    public int getForumId() {
+        return forumId;
+    }
+
+    public void setForumId(int forumId) {
+        this.forumId = forumId;
+    }
 
     public String getCountryISOCode() {
         return countryISOCode;

@@ -130,7 +130,9 @@ public class CloudHttpModel {
     {
         GetForumUrlTypePixelAmbDesc(0),
         GetForumUrlTypeMatchInfo(1),
-        GetForumUrlTypeShareWeb(2);
+        GetForumUrlTypeShareWeb(2),
+        /** One forum by its id (the clock store's workshop banners). */
+        GetForumUrlTypeForumId(3);
          public int value;
         GetForumUrlType(int value) {
             this.value=value;
@@ -1091,6 +1093,16 @@ public class CloudHttpModel {
         request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         request.setForumType(deviceType._value);
+        return BaseParams.postRx("Forum/GetForumUrl", request, GetForumUrlResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The page of one forum: the type's number and the forum id are sent. */
+    public Observable<GetForumUrlResponse> getForumUrl(GetForumUrlType type, int forumId) {
+        GetForumUrlRequest request = new GetForumUrlRequest();
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
+        request.setForumType(type.value);
+        request.setForumId(forumId);
         return BaseParams.postRx("Forum/GetForumUrl", request, GetForumUrlResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
