@@ -343,7 +343,7 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
                 WifiChannelFiveLcdRGBColorPickerDialog colorPickerDialog = new WifiChannelFiveLcdRGBColorPickerDialog();
                 // This fragment is the callback, so the picker's choice comes back through
                 // setRgbState.
-                colorPickerDialog.setColorData(this, Color.rgb(this.settings.red, this.settings.green, this.settings.blue),this.settings.colorMode==1);
+                colorPickerDialog.init(this, Color.rgb(this.settings.red, this.settings.green, this.settings.blue),this.settings.colorMode==1);
                 colorPickerDialog.show(getChildFragmentManager(), "");
                 return;
             default:
