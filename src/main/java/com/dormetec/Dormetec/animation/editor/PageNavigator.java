@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.game.ui.LedPagerFragment;
 import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
 import com.dormetec.Dormetec.palette.GalleryBaseFragment;
 import com.dormetec.Dormetec.palette.MainGalleryFragment;
-import com.dormetec.Dormetec.power.PowerFragment;
+import com.dormetec.Dormetec.view.fragment.power.PowerMainFragment;
 import com.dormetec.Dormetec.view.sleep.SleepAlarmFragment;
 import com.dormetec.Dormetec.sleep.dida.ui.DidaSleepFragment;
 import com.dormetec.Dormetec.sleep.dida.manager.DidaSleepManager;
@@ -236,7 +236,7 @@ public class PageNavigator {
     }
 
     public PageNavigator openDiscover(FragmentHost itb) {
-        itb.addFragment(newInstance(itb, PowerFragment.class));
+        itb.addFragment(newInstance(itb, PowerMainFragment.class));
         return this;
     }
 

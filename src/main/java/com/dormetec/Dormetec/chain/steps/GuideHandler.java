@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 
 import com.dormetec.Dormetec.chain.ChainCallback;
 import com.dormetec.Dormetec.chain.ChainHandler;
-import com.dormetec.Dormetec.view.custom.GuideDialog;
+import com.dormetec.Dormetec.view.fragment.cloudV2.guide.CloudGuideDialog;
+import com.dormetec.Dormetec.view.fragment.eventChain.IEventClose;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
@@ -25,12 +26,14 @@ public class GuideHandler extends ChainHandler {
             LogUtils.logDebug(tag2, "guide " + AppPrefs.isCloudGuideShown(""));
             AppPrefs.setCloudGuideShown("");
             // The chain waits for the guide's listener; if it never fires, later steps don't run.
-            GuideDialog.create(context).listener = new ChainCallback() {
+            CloudGuideDialog guideDialog = new CloudGuideDialog();
+            guideDialog.closeListener = new IEventClose() {
                 @Override
-                public void onDone() {
+                public void onClose() {
                     handle(obj);
                 }
             };
+            guideDialog.show(context.getSupportFragmentManager(), "");
         } else {
             handle(obj);
         }
