@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.photoPixel.WebPToBitmap;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.ICloudPhotoListView;
 
-import d3.ImageTypeChecker;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 import d3.VideoSizeUtil;
 
 import com.dormetec.Dormetec.event.music.ProgressEvent;
@@ -64,7 +64,7 @@ import io.reactivex.functions.Consumer;
 
 import io.reactivex.schedulers.Schedulers;
 
-import B2.PathUtil;
+import com.dormetec.Dormetec.utils.UriPathUtil;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -196,7 +196,7 @@ public class CloudPhotoModel {
             return Observable.just(1).observeOn(Schedulers.io()).map(integer1 -> {
                 // Compression runs on the path resolved from the picked item's Uri. Its result
                 // becomes the file path of the first request.
-                String path = PathUtil.getPath(GlobalApplication.getInstance(), Uri.parse(imageItem.path));
+                String path = UriPathUtil.getPath(GlobalApplication.getInstance(), Uri.parse(imageItem.path));
                 return compressVideo(path, startTimeMs, endTimeMs);
             }).flatMap(videoPath -> {
                 // Only the first entry of infoList is uploaded. The list size is passed along as
@@ -256,11 +256,11 @@ public class CloudPhotoModel {
      */
     private ObservableSource uploadBatchInternal(List photoAddToAlbumRequests, String parentItemId, int parentClockId, AtomicInteger okCount, int totalCount, int startDisplayTime, Integer sts) throws Exception {
         return Observable.fromIterable(photoAddToAlbumRequests)
-                .just(req -> convertAndUpload(this, parentItemId, parentClockId, (PhotoAddToAlbumRequest) req), 8)
-                .g(result -> uploadItem(this,okCount, totalCount, startDisplayTime, (PhotoAddToAlbumRequest) result), 8, 128)
-                .j0()
-                .m()
-                .L(AndroidSchedulers.mainThread());
+                .flatMap(req -> convertAndUpload(this, parentItemId, parentClockId, (PhotoAddToAlbumRequest) req), 8)
+                .concatMapEager(result -> uploadItem(this,okCount, totalCount, startDisplayTime, (PhotoAddToAlbumRequest) result), 8, 128)
+                .toList()
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static ObservableSource convertAndUpload(CloudPhotoModel cloudPhotoModel,String parentItemId, int parentClockId, PhotoAddToAlbumRequest req) throws Exception {
@@ -400,11 +400,11 @@ public class CloudPhotoModel {
                 BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".webp";
         // A GIF is stored byte for byte. A WebP is converted to a .gif file. Any other image is
         // re-encoded as WebP.
-        if (new ImageTypeChecker().isGif(imageUri)) {
+        if (MimeTypeUtil.isGif(MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), imageUri))) {
             finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
                     BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".gif";
             saveGif(is, finalPath, req);
-        } else if (new ImageTypeChecker().isWebP(imageUri)) {
+        } else if (MimeTypeUtil.isWebp(MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), imageUri))) {
             finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
                     BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".gif";
             WebPToBitmap webPToBitmap = new WebPToBitmap();

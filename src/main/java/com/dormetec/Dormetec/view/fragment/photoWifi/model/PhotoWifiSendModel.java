@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi.model;
 
-import B2.FilePathUtil;
+import com.dormetec.Dormetec.utils.UriPathUtil;
 
 import com.dormetec.Dormetec.event.ClockEvent;
 
@@ -322,7 +322,7 @@ public class PhotoWifiSendModel {
                         LogUtils.logDebug(TAG, "localUploadPicture ok");
                         return o.getReturnCode();
                     }
-                }).onErrorResumeNext(new Function<Throwable, ObservableSource>() {
+                }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Integer>>() {
                     @Override
                     public ObservableSource apply(Throwable throwable) throws Exception {
                         // This runs when the device upload fails. Each failure takes one from
@@ -844,10 +844,10 @@ public class PhotoWifiSendModel {
                                                         // byte for byte, a WebP is converted into a .gif
                                                         // temp file, and anything else is re-encoded as a
                                                         // single still WebP.
-                                                        if (new MediaTypeUtil().isGif(uri)) {
+                                                        if (MimeTypeUtil.isGif(MimeTypeUtil.getMimeType(context, uri))) {
                                                             newTempPath = newOssTempPath("gif");
                                                             saveGif(inputStream, newTempPath, req);
-                                                        } else if (new MediaTypeUtil().isWebP(uri)) {
+                                                        } else if (MimeTypeUtil.isWebp(MimeTypeUtil.getMimeType(context, uri))) {
                                                             newTempPath = newOssTempPath("gif");
                                                             new WebPToBitmap().webpToGif(uri, newTempPath, req);
                                                         } else {
@@ -912,7 +912,7 @@ public class PhotoWifiSendModel {
                                 .map(new Function<Integer, String>() {
                                     @Override
                                     public String apply(Integer ignore) throws Exception {
-                                        String filePath = FilePathUtil.getPath(GlobalApplication.getInstance(), Uri.parse(item.path));
+                                        String filePath = UriPathUtil.getPath(GlobalApplication.getInstance(), Uri.parse(item.path));
                                         // Only the first request is used for a video. items must
                                         // be non-empty, and items.size() is still sent as the
                                         // total count.
