@@ -105,7 +105,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     }
 
     @Override
-    public void onRefresh(boolean isLoadMore) {
+    public void onDeleteResult(boolean isLoadMore) {
         // A load-more call removes the checked items locally instead of fetching. A full refresh
         // clears the list and reloads from the first item.
         if (isLoadMore) {
@@ -130,8 +130,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         request.setClockId(clockId);
         setRequest(request);
         // The request always restarts at the first item: the range is 1 to pageSize, e.g. 1..100.
-        this.setStartNum(1);
-        this.setEndNum(this.pageSize);
+        this.setLoadedCount(0);
         sl_refresh_layout.setRefreshing(true);
         this.loadData(true);
     }
@@ -182,10 +181,9 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
                 }
             }
         }
-        super.onLoadSuccess(response);
+        super.onDataLoaded(response);
     }
 
-    @Override
     public void onLoadMoreSuccess(CloudPhotoGetPhotoListResponse response) {
         // Same rule for later pages, so select-all also covers rows loaded after it was pressed.
         if (selectAll) {
@@ -196,7 +194,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
                 }
             }
         }
-        super.onLoadMoreSuccess(response);
+        super.onDataLoaded(response);
     }
 
     public void setAllSelected(boolean isSelect) {
@@ -322,7 +320,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
                 // Opens the album picker only when at least one photo is checked.
                 if (getSelectedPhotoIds().size() > 0) {
                     WifiPhotoAlbumAddFragment fragment = BaseFragment.newInstance(itb, WifiPhotoAlbumAddFragment.class);
-                    fragment.setClockId(clockId);
+                    fragment.setExcludeClockId(clockId);
                     fragment.setClockSelectListener(new ClockSelectListener() {
                         @Override
                         public void onClockSelect(ClockListItem clock) {
@@ -369,7 +367,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         List selectedIds = getSelectedPhotoIds();
         // With every loaded item checked, the button offers "unselect all". An empty list also
         // matches (0 == 0).
-        if (selectedIds.size() == this.adapter.getItemCount()) {
+        if (selectedIds.size() == this.listAdapter.getItemCount()) {
             tv_check_all.setText(getString(R.string.unselect_all));
         } else {
             tv_check_all.setText(getString(R.string.dialog_batch_select_all));
@@ -383,8 +381,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
             int count = ids.size();
             // Rows after the deleted ones move up, so the paging window slides back by the deleted
             // count. E.g. 101..200 with 3 deleted becomes 98..197, and no items are skipped.
-            this.setStartNum(this.getStartNum() - count);
-            this.setEndNum(this.getEndNum() - count);
+            this.setLoadedCount(this.getLoadedCount() - count);
             this.itb.showLoading("", 0);
             // The fragment is passed as the view callback that receives the result of the delete.
             CloudPhotoModel.getInstance().deletePhoto(clockId, ids, parentClockId, parentItemId, this);
