@@ -28,6 +28,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.utils.UrlOpener;
+import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.utils.AccountManager;
 import com.dormetec.Dormetec.event.login.LoginEvent;
 
@@ -158,7 +159,7 @@ public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCale
             case R.id.cl_login_layout:
                 // Google OAuth2 授权链接
                 pendingAuth = true;
-                String openUrl = "https://accounts.google.com/o/oauth2/v2/auth?scope=https://www.googleapis.com/auth/calendar.readonly&access_type=offline&include_granted_scopes=true&response_type=code&redirect_uri=https://auth.example/Youtube/GetToken&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&prompt=consent&state=" + AccountManager.getInstance().getToken();
+                String openUrl = GlobalApplication.getInstance().getWebBaseUrl() + "/o/oauth2/v2/auth?scope=https://www.googleapis.com/auth/calendar.readonly&access_type=offline&include_granted_scopes=true&response_type=code&redirect_uri=" + GlobalApplication.getInstance().getWebBaseUrl() + "/Youtube/GetToken&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&prompt=consent&state=" + AccountManager.getInstance().getToken();
                 UrlOpener.open(getActivity(), openUrl);
                 break;
         }

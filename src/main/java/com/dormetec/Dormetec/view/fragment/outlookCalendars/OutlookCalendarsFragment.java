@@ -28,6 +28,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.utils.UrlOpener;
+import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.utils.AccountManager;
 import com.dormetec.Dormetec.event.login.LoginEvent;
 
@@ -56,7 +57,7 @@ public class OutlookCalendarsFragment extends BaseFragment implements IOutlookCa
         int id = view.getId();
         if (id == R.id.cl_login_layout) {
             loginPending = true;
-            String url = "https://login.microsoftonline.com/common/oauth2/v2.0/authorize?response_type=code&client_id=YOUR_CLIENT_ID&scope=offline_access user.read Calendars.Read&redirect_uri=https://app.example/Iot/GetOutlookCalendarToekn&state=" + AccountManager.getInstance().getToken();
+            String url = GlobalApplication.getInstance().getWebBaseUrl() + "/common/oauth2/v2.0/authorize?response_type=code&client_id=YOUR_CLIENT_ID&scope=offline_access user.read Calendars.Read&redirect_uri=" + GlobalApplication.getInstance().getWebBaseUrl() + "/Iot/GetOutlookCalendarToekn&state=" + AccountManager.getInstance().getToken();
             UrlOpener.open(getActivity(), url);
         }
     }
