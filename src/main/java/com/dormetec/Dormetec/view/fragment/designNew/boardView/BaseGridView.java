@@ -70,7 +70,13 @@ public class BaseGridView extends RelativeLayout{
         PixelToolTypeTurn,
         PixelToolTypeDithering,
         PixelToolTypeClear,
-        PixelToolTypeControlEdit
+        PixelToolTypeControlEdit,
+        PixelToolTypePrevFrame,
+        PixelToolTypeNextFrame,
+        PixelToolTypeCirSolid,
+        PixelToolTypeRectSolid,
+        PixelToolTypeHor,
+        PixelToolTypeVer
     }
 
     /**

@@ -19,6 +19,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.plugView.PixelPushPenView;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignFrameDataModel;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSandModel;
 import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
 
@@ -339,7 +340,7 @@ public class PixelMainView extends TouchGridView {
 
     /** The whole board as RGB bytes, cell after cell of every tile: what a bean stores. */
     public byte[] getFrameDataList() {
-        if (frameLayers.isEmpty()) return toBytes();
+        if (frameModel.getFrameCnt() == 0) return toBytes();
         storeCurrent();
         return composeFrame(curFrame);
     }
@@ -417,8 +418,9 @@ public class PixelMainView extends TouchGridView {
 
     // ---- Frames and layers of the drawing editor (DesignFragment's board) ----
     // Each frame holds layers of board bytes (RGB, tile order as toBytes gives them); black is
-    // empty. The board shows and edits the current layer of the current frame.
-    private final List<List<byte[]>> frameLayers = new ArrayList<>();
+    // empty. DesignFrameDataModel keeps the frames (one file each), layers holds the current
+    // frame's; the board shows and edits the current layer of the current frame.
+    private final DesignFrameDataModel frameModel = DesignFrameDataModel.getInstance();
     public List<byte[]> layers = new ArrayList<>();
     public List<Boolean> layerVisibility = new ArrayList<>();
     public List<List<Boolean>> layerHideLists = new ArrayList<>();
@@ -445,16 +447,21 @@ public class PixelMainView extends TouchGridView {
         circle = circleThumbSize == 12;
         setupBoard(w, h, 16);
         frameData = boardColumns;
-        frameLayers.clear();
+        clearFrames();
+        addFrameAt(0, data);
+        curFrame = curLayer = 0;
+        loadCurrent();
+    }
+
+    private void clearFrames() {
+        frameModel.clearAllFrameData();
+        layers = new ArrayList<>();
         layerHideLists.clear();
         layerAlphaLists.clear();
         layerHueLists.clear();
         layerSaturationLists.clear();
         layerLightLists.clear();
         lastLayerIndexList.clear();
-        addFrameAt(0, data);
-        curFrame = curLayer = 0;
-        showCurrent();
     }
 
     public void resizeBoard(int width, int height) {
@@ -467,7 +474,8 @@ public class PixelMainView extends TouchGridView {
     private void addFrameAt(int index, byte[] data) {
         List<byte[]> frame = new ArrayList<>();
         frame.add(data == null ? new byte[pixelCount * 3] : data.clone());
-        frameLayers.add(index, frame);
+        frameModel.addFrameEmptyFile(index);
+        frameModel.saveFrameData(frame, index);
         layerHideLists.add(index, new ArrayList<>(java.util.Collections.singletonList(false)));
         layerAlphaLists.add(index, new ArrayList<>(java.util.Collections.singletonList(100)));
         layerHueLists.add(index, new ArrayList<>(java.util.Collections.singletonList(0)));
@@ -478,13 +486,25 @@ public class PixelMainView extends TouchGridView {
 
     /** The board's pixels go back into the layer they were drawn on. */
     private void storeCurrent() {
-        if (curFrame < frameLayers.size() && curLayer < frameLayers.get(curFrame).size()) {
-            frameLayers.get(curFrame).set(curLayer, toBytes());
+        if (curFrame < frameModel.getFrameCnt() && curLayer < layers.size()) {
+            layers.set(curLayer, toBytes());
+            frameModel.saveFrameData(layers, curFrame);
         }
     }
 
+    private List<byte[]> frameLayers(int frame) {
+        return frame == curFrame ? layers : frameModel.getOneFrameBytes(frame, pixelCount * 3);
+    }
+
+    /** Shows the current frame, its layers as the model keeps them. */
+    private void loadCurrent() {
+        layers = frameModel.getOneFrameBytes(curFrame, pixelCount * 3);
+        showCurrent();
+    }
+
+    /** Shows the current layer of layers, which the model keeps for the current frame. */
     private void showCurrent() {
-        layers = frameLayers.get(curFrame);
+        frameModel.saveFrameData(layers, curFrame);
         currentFrameIndex = curFrame;
         lastLayerIndexList.set(curFrame, curLayer);
         layerVisibility = new ArrayList<>();
@@ -506,7 +526,7 @@ public class PixelMainView extends TouchGridView {
 
     /** Draws the visible layers of a frame bottom up, each with its alpha and colour settings. */
     private byte[] composeFrame(int frame) {
-        List<byte[]> frameLayerList = frameLayers.get(frame);
+        List<byte[]> frameLayerList = frameLayers(frame);
         byte[] out = new byte[pixelCount * 3];
         float[] hsv = new float[3];
         for (int l = 0; l < frameLayerList.size(); l++) {
@@ -536,7 +556,7 @@ public class PixelMainView extends TouchGridView {
             public void run() {
                 storeCurrent();
                 frameDataList = new ArrayList<>();
-                for (int f = 0; f < frameLayers.size(); f++) {
+                for (int f = 0; f < frameModel.getFrameCnt(); f++) {
                     frameDataList.add(composeFrame(f));
                 }
             }
@@ -557,24 +577,18 @@ public class PixelMainView extends TouchGridView {
                 if (frames == null || frames.isEmpty()) {
                     frames = java.util.Collections.singletonList(bean.getData());
                 }
-                frameLayers.clear();
-                layerHideLists.clear();
-                layerAlphaLists.clear();
-                layerHueLists.clear();
-                layerSaturationLists.clear();
-                layerLightLists.clear();
-                lastLayerIndexList.clear();
+                clearFrames();
                 for (byte[] frame : frames) {
-                    addFrameAt(frameLayers.size(), frame);
+                    addFrameAt(frameModel.getFrameCnt(), frame);
                 }
                 curFrame = curLayer = 0;
-                showCurrent();
+                loadCurrent();
                 setModify(false);
             }
         }).map(new io.reactivex.functions.Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
-                return frameLayers.size();
+                return frameModel.getFrameCnt();
             }
         });
     }
@@ -602,8 +616,8 @@ public class PixelMainView extends TouchGridView {
 
     public boolean hasContent() {
         storeCurrent();
-        for (List<byte[]> frame : frameLayers) {
-            for (byte[] layer : frame) {
+        for (int f = 0; f < frameModel.getFrameCnt(); f++) {
+            for (byte[] layer : frameLayers(f)) {
                 for (byte b : layer) {
                     if (b != 0) return true;
                 }
@@ -621,7 +635,7 @@ public class PixelMainView extends TouchGridView {
     }
 
     public int getFrameCnt() {
-        return frameLayers.size();
+        return frameModel.getFrameCnt();
     }
 
     /** 60 frames on a 16 x 16 board, 12 on bigger ones. */
@@ -635,8 +649,8 @@ public class PixelMainView extends TouchGridView {
             public void run() {
                 storeCurrent();
                 curFrame = index;
-                curLayer = Math.min(lastLayerIndexList.get(index), frameLayers.get(index).size() - 1);
-                showCurrent();
+                curLayer = lastLayerIndexList.get(index);
+                loadCurrent();
             }
         });
     }
@@ -650,7 +664,7 @@ public class PixelMainView extends TouchGridView {
                 addFrameAt(index, null);
                 curFrame = index;
                 curLayer = 0;
-                showCurrent();
+                loadCurrent();
                 setModify(true);
             }
         });
@@ -663,8 +677,9 @@ public class PixelMainView extends TouchGridView {
             public void run() {
                 storeCurrent();
                 List<byte[]> copy = new ArrayList<>();
-                for (byte[] layer : frameLayers.get(src)) copy.add(layer.clone());
-                frameLayers.add(dest, copy);
+                for (byte[] layer : frameLayers(src)) copy.add(layer.clone());
+                frameModel.addFrameEmptyFile(dest);
+                frameModel.saveFrameData(copy, dest);
                 layerHideLists.add(dest, new ArrayList<>(layerHideLists.get(src)));
                 layerAlphaLists.add(dest, new ArrayList<>(layerAlphaLists.get(src)));
                 layerHueLists.add(dest, new ArrayList<>(layerHueLists.get(src)));
@@ -673,7 +688,7 @@ public class PixelMainView extends TouchGridView {
                 lastLayerIndexList.add(dest, lastLayerIndexList.get(src));
                 curFrame = dest;
                 curLayer = lastLayerIndexList.get(dest);
-                showCurrent();
+                loadCurrent();
                 setModify(true);
             }
         });
@@ -685,17 +700,17 @@ public class PixelMainView extends TouchGridView {
             @Override
             public void run() {
                 storeCurrent();
-                frameLayers.remove(index);
+                frameModel.deleteFrame(index);
                 layerHideLists.remove(index);
                 layerAlphaLists.remove(index);
                 layerHueLists.remove(index);
                 layerSaturationLists.remove(index);
                 layerLightLists.remove(index);
                 lastLayerIndexList.remove(index);
-                if (frameLayers.isEmpty()) addFrameAt(0, null);
-                curFrame = Math.min(index, frameLayers.size() - 1);
+                if (frameModel.getFrameCnt() == 0) addFrameAt(0, null);
+                curFrame = Math.min(index, frameModel.getFrameCnt() - 1);
                 curLayer = lastLayerIndexList.get(curFrame);
-                showCurrent();
+                loadCurrent();
                 setModify(true);
             }
         });
@@ -707,7 +722,9 @@ public class PixelMainView extends TouchGridView {
             @Override
             public void run() {
                 storeCurrent();
-                frameLayers.add(dest, frameLayers.remove(src));
+                for (int i = src; i != dest; i += dest > src ? 1 : -1) {
+                    frameModel.switchFrame(i, i + (dest > src ? 1 : -1));
+                }
                 layerHideLists.add(dest, layerHideLists.remove(src));
                 layerAlphaLists.add(dest, layerAlphaLists.remove(src));
                 layerHueLists.add(dest, layerHueLists.remove(src));
@@ -716,7 +733,7 @@ public class PixelMainView extends TouchGridView {
                 lastLayerIndexList.add(dest, lastLayerIndexList.remove(src));
                 if (!ignore) curFrame = dest;
                 curLayer = lastLayerIndexList.get(curFrame);
-                showCurrent();
+                loadCurrent();
                 setModify(true);
             }
         });
@@ -755,6 +772,13 @@ public class PixelMainView extends TouchGridView {
     /** Removes a layer; the last one left is emptied instead. */
     public void deleteLayer(int index) {
         storeCurrent();
+        removeLayerAt(index);
+        curLayer = Math.min(curLayer, layers.size() - 1);
+        showCurrent();
+        setModify(true);
+    }
+
+    private void removeLayerAt(int index) {
         if (layers.size() == 1) {
             layers.set(0, new byte[pixelCount * 3]);
         } else {
@@ -765,9 +789,6 @@ public class PixelMainView extends TouchGridView {
             layerSaturationLists.get(curFrame).remove(index);
             layerLightLists.get(curFrame).remove(index);
         }
-        curLayer = Math.min(curLayer, layers.size() - 1);
-        showCurrent();
-        setModify(true);
     }
 
     /** Draws layer upper onto layer lower and removes upper. */
@@ -783,10 +804,10 @@ public class PixelMainView extends TouchGridView {
             }
         }
         layers.set(lower, bottom);
-        curLayer = upper;
-        deleteLayer(upper);
+        removeLayerAt(upper);
         curLayer = lower;
         showCurrent();
+        setModify(true);
     }
 
     public void mergeWithNext(int index) {
@@ -908,7 +929,7 @@ public class PixelMainView extends TouchGridView {
     }
 
     public void release() {
-        frameLayers.clear();
+        frameModel.clearAllFrameData();
         frameDataList.clear();
         copiedLayer = null;
     }

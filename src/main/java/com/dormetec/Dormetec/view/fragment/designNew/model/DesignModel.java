@@ -66,6 +66,8 @@ import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.WifiBlue
 import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.WifiBlueArchEnum.WifiArchMode;
 import static com.dormetec.Dormetec.http.HTTP_CODE.HTTP_SUCCESS;
 
+import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
+
 public class DesignModel {
     private static String TAG = "DesignModel";
     private static final DesignModel INSTANCE = new DesignModel();
@@ -73,6 +75,38 @@ public class DesignModel {
     /** The shared model that the editors read their settings through. */
     public static DesignModel getInstance() {
         return INSTANCE;
+    }
+
+    // The shape and mirror buttons draw with the kind last picked in their menus
+    private static final BaseGridView.PixelToolType[] SHAPES = {BaseGridView.PixelToolType.PixelToolTypeLine,
+            BaseGridView.PixelToolType.PixelToolTypeCir, BaseGridView.PixelToolType.PixelToolTypeRect,
+            BaseGridView.PixelToolType.PixelToolTypeCirSolid, BaseGridView.PixelToolType.PixelToolTypeRectSolid};
+    private static final BaseGridView.PixelToolType[] MIRRORS = {BaseGridView.PixelToolType.PixelToolTypeMirror,
+            BaseGridView.PixelToolType.PixelToolTypeHor, BaseGridView.PixelToolType.PixelToolTypeVer};
+    private int shapeMode, mirrorMode;
+
+    public int getShapeModeValue() {
+        return shapeMode;
+    }
+
+    public void setShapeMode(int shapeMode) {
+        this.shapeMode = shapeMode;
+    }
+
+    public BaseGridView.PixelToolType getShapeMode() {
+        return SHAPES[shapeMode];
+    }
+
+    public int getMirrorModeValue() {
+        return mirrorMode;
+    }
+
+    public void setMirrorMode(int mirrorMode) {
+        this.mirrorMode = mirrorMode;
+    }
+
+    public BaseGridView.PixelToolType getMirrorMode() {
+        return MIRRORS[mirrorMode];
     }
     private static boolean isShowTip;
 
