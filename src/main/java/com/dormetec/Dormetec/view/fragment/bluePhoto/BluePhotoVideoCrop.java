@@ -1,7 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
 import com.dormetec.Dormetec.utils.BitmapUtil;
-import common.ByteArrayConverter;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -27,7 +26,7 @@ import com.dormetec.Dormetec.http.request.photo.PhotoAddToAlbumRequest;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.FileUtils;
 
-import encoder.FramesToVideoEncoder;
+import com.dormetec.Dormetec.utils.FramesToVideoEncoder;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
@@ -244,7 +243,7 @@ public class BluePhotoVideoCrop {
             if (this.videoInfo.thumbnail == null) {
                 Bitmap thumbBitmap = BitmapUtil.scale(resizedBitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
                 byte[] byteArray = BitmapUtil.toBytes(thumbBitmap);
-                this.videoInfo.thumbnail = ByteArrayConverter.convert(byteArray, false);
+                this.videoInfo.thumbnail = byteArray; // PNG bytes, as the GIF and WebP paths keep it
             }
             // The zero-padded name keeps name order equal to frame order. Example: index 7 is
             // saved as "0007".
@@ -519,7 +518,7 @@ public class BluePhotoVideoCrop {
         try {
             this.videoInfo.videoData = FileUtils.readBytes(videoFile);
             return this.videoInfo;
-        } catch (IOException e6) {
+        } catch (RuntimeException e6) {
             return this.videoInfo;
         }
     }
