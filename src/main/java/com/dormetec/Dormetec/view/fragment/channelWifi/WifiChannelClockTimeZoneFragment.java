@@ -73,7 +73,7 @@ public class WifiChannelClockTimeZoneFragment
      */
     private WifiSysSettingsItem fillItem(WifiSysSettingsItem item, WifiSysGetConfResponse data, String time24flag) {
         if (item.getItemType() == 1) {
-            item.setContent(time24flag);
+            item.setHeaderTitle(time24flag);
         }
 
         item.setTime24Flag(data.getTime24Flag());
@@ -161,7 +161,7 @@ public class WifiChannelClockTimeZoneFragment
             model.getSysConf().setTimeZoneMode(selectIndex);
             setAllTimeZoneMode(selectIndex);
             adapter.notifyDataSetChanged();
-            model.saveSysConf();
+            model.setSysConf();
         }
     }
 
@@ -171,7 +171,7 @@ public class WifiChannelClockTimeZoneFragment
         model.getSysConf().setTimeZoneName(result.getTimeZoneName());
         // Picking a zone by hand forces mode 1, the manual entry of titles.
         model.getSysConf().setTimeZoneMode(1);
-        model.saveSysConf();
+        model.setSysConf();
 
         WifiSysSettingsItem item = adapter.getItem(selectedPosition);
         item.setTimeZoneValue(result.getTimeZoneValue());

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
@@ -175,16 +176,16 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
             if (item.getItemType() == itemType) {
                 if (itemType == 3) {
                     albumConfig.setSlideshowTheme(value);
-                    item.setSlideshowTheme(value);
+                    item.setMaxValue(value);
                 } else if (itemType == 5) {
                     albumConfig.setFrameBackground(value);
-                    item.setFrameBackground(value);
+                    item.setPaddingTop(value);
                 } else if (itemType == 6) {
                     albumConfig.setDisplayOrder(value);
-                    item.setDisplayOrder(value);
+                    item.setPaddingRight(value);
                 } else if (itemType == 12) {
                     albumConfig.setVideoPlayBack(value);
-                    item.setVideoPlayBack(value);
+                    item.setWidth(value);
                 }
                 adapter.notifyItemChanged(i);
                 return;
@@ -289,21 +290,21 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
      */
     private WifiPhotoSettingsItem applyConfigToItem(WifiPhotoSettingsItem item, PhotoGetAlbumConfigResponse config, String photosNum) {
         if (item.getItemType() == 1) {
-            item.setPhotosNum(photosNum);
+            item.setText(photosNum);
         }
-        item.setSlideshowSpeed(config.getSlideshowSpeed());
-        item.setSlideshowTheme(config.getSlideshowTheme());
-        item.setFillFrame(config.getFillFrame());
-        item.setFrameBackground(config.getFrameBackground());
-        item.setDisplayOrder(config.getDisplayOrder());
-        item.setReversePhotoOrder(config.getReversePhotoOrder());
-        item.setShowTitle(config.getShowTitle());
-        item.setShowClock(config.getShowClock());
-        item.setShowWeather(config.getShowWeather());
-        item.setVideoAutoPlay(config.getVideoAutoPlay());
-        item.setVideoPlayBack(config.getVideoPlayBack());
-        item.setVideoAutoMute(config.getVideoAutoMute());
-        item.setVideoVolume(config.getVideoVolume());
+        item.setMinValue(config.getSlideshowSpeed());
+        item.setMaxValue(config.getSlideshowTheme());
+        item.setPaddingLeft(config.getFillFrame());
+        item.setPaddingTop(config.getFrameBackground());
+        item.setPaddingRight(config.getDisplayOrder());
+        item.setPaddingBottom(config.getReversePhotoOrder());
+        item.setMarginLeft(config.getShowTitle());
+        item.setMarginTop(config.getShowClock());
+        item.setMarginRight(config.getShowWeather());
+        item.setMarginBottom(config.getVideoAutoPlay());
+        item.setWidth(config.getVideoPlayBack());
+        item.setHeight(config.getVideoAutoMute());
+        item.setRadius(config.getVideoVolume());
         return item;
     }
 
@@ -375,8 +376,8 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
             public void superPermission() {
                 FragmentHost host = getItb();
                 if (host != null) {
-                    new pickerui.ImagePickerBuilder()
-                            .open(host, "WifiPhotoAlbumFragmentType", 1, 1, 1, 1, panelConfig.loadEnum);
+                    new ImagePickerBuilder()
+                            .openPicker(host, "WifiPhotoAlbumFragmentType", 1, 1, 1, 1, panelConfig.loadEnum);
                 }
             }
         }, fragment, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"});
@@ -430,34 +431,34 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
                     return;
                 }
                 if (type == 2) {
-                    adapter.getItem(index).setSlideshowSpeed(value);
+                    adapter.getItem(index).setMinValue(value);
                     albumConfig.setSlideshowSpeed(value);
                 } else if (type == 4) {
-                    adapter.getItem(index).setFillFrame(value);
+                    adapter.getItem(index).setPaddingLeft(value);
                     albumConfig.setFillFrame(value);
                     // The dialog opens after the new value is already stored and queued to send.
                     // Its positive button sends a separate scaling change.
                     showScalingDialog(value);
                 } else if (type == 7) {
-                    adapter.getItem(index).setReversePhotoOrder(value);
+                    adapter.getItem(index).setPaddingBottom(value);
                     albumConfig.setReversePhotoOrder(value);
                 } else if (type == 8) {
-                    adapter.getItem(index).setShowTitle(value);
+                    adapter.getItem(index).setMarginLeft(value);
                     albumConfig.setShowTitle(value);
                 } else if (type == 9) {
-                    adapter.getItem(index).setShowClock(value);
+                    adapter.getItem(index).setMarginTop(value);
                     albumConfig.setShowClock(value);
                 } else if (type == 10) {
-                    adapter.getItem(index).setShowWeather(value);
+                    adapter.getItem(index).setMarginRight(value);
                     albumConfig.setShowWeather(value);
                 } else if (type == 11) {
-                    adapter.getItem(index).setVideoAutoPlay(value);
+                    adapter.getItem(index).setMarginBottom(value);
                     albumConfig.setVideoAutoPlay(value);
                 } else if (type == 13) {
-                    adapter.getItem(index).setVideoAutoMute(value);
+                    adapter.getItem(index).setHeight(value);
                     albumConfig.setVideoAutoMute(value);
                 } else if (type == 14) {
-                    adapter.getItem(index).setVideoVolume(value);
+                    adapter.getItem(index).setRadius(value);
                     albumConfig.setVideoVolume(value);
                 }
                 // Posted rather than run here so the row refresh happens after this adapter
