@@ -15,6 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.utils.DevicePrefs;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.event.NewDeviceFoundEvent;
+import com.dormetec.Dormetec.event.SearchCompleteEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,6 +115,10 @@ public class DeviceManager {
     public synchronized void addDevice(BluetoothDevice device) {
         if (device != null && !foundDevices.contains(device)) {
             foundDevices.add(device);
+            // The device list pages add each newly found device as it arrives.
+            NewDeviceFoundEvent event = new NewDeviceFoundEvent();
+            event.device = device;
+            EventBusUtils.post(event);
         }
     }
 
@@ -164,6 +171,9 @@ public class DeviceManager {
 
     public void setDiscovering(boolean discovering) {
         this.discovering = discovering;
+        if (!discovering) {
+            EventBusUtils.post(new SearchCompleteEvent());
+        }
     }
 
     /** Asks the user to switch Bluetooth on; true when it is on already. */

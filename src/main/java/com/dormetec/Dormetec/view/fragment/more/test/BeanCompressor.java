@@ -30,7 +30,7 @@ class BeanCompressor implements Consumer<PixelBean> {
                 byte[] data1 = CompressUtil.compressZstd(bean.getData());
                 LogUtils.logDebug(fragment.tag, "compressForZSTD " + (System.currentTimeMillis() - start) + " ms; " + data1.length / 1024.0 + "K");
 
-                List listDataS = bean.getListDataS();
+                List listDataS = bean.getListDatas();
                 List count = new ArrayList();
                 long start2 = System.currentTimeMillis();
                 int length=0;

@@ -39,7 +39,7 @@ public class MixTestFragment extends BaseFragment {
         BaseFragment fragment = null;
         try {
             fragment = (BaseFragment) clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import frame.PixelDecodeInput;
-import frame.PixelFrameDecoder;
+import com.dormetec.Dormetec.utils.render.RenderParams;
+import com.dormetec.Dormetec.utils.render.TextRenderer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -153,11 +153,11 @@ public class TestGetAiPhotoModel {
                         // Folder numbers follow save order, not list position. For example, the
                         // third bean saved in a category goes to folder 02.
                         int dirNo = downloadCounter.getAndIncrement();
-                        PixelFrameDecoder pixelFrameDecoder = new PixelFrameDecoder();
-                        PixelDecodeInput input = new PixelDecodeInput();
-                        input.pixelBean = pixelBean;
-                        pixelFrameDecoder.setInput(input);
-                        List result = pixelFrameDecoder.getBitmaps(false);
+                        TextRenderer pixelFrameDecoder = new TextRenderer();
+                        RenderParams input = new RenderParams();
+                        input.bean = pixelBean;
+                        pixelFrameDecoder.applyParams(input);
+                        List result = pixelFrameDecoder.renderFrames();
                         // %02d pads to two digits, so 0 gives 00 and 7 gives 07. Numbers from 100
                         // up take three digits.
                         String dirNoStr = String.format("%02d", dirNo);
