@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.event.alarm.AlarmData;
 import com.dormetec.Dormetec.event.alarm.DidaConfirmEvent;
 import com.dormetec.Dormetec.event.alarm.TitleBarRestoreEvent;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
-import com.dormetec.Dormetec.feature.module.dida.bluetooth.AudioRelay;
+import com.dormetec.Dormetec.utils.audio.VoiceRecorder;
 import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.view.voice.pic.VoicePicUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -71,7 +71,7 @@ public class DidaPlayFragment extends BaseFragment {
      * carries it.
      */
     private int mode;
-    private AudioRelay presenter;
+    private VoiceRecorder presenter;
     private Disposable countdownDisposable;
 
     /**
@@ -177,7 +177,7 @@ public class DidaPlayFragment extends BaseFragment {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A press is ignored while the relay buffer still holds audio.
-                if (!presenter.isBufferEmpty()) {
+                if (!presenter.getRecordedChunks().isEmpty()) {
                     return true;
                 }
                 recording = true;
@@ -207,7 +207,7 @@ public class DidaPlayFragment extends BaseFragment {
                     return true;
                 }
                 // The relay is stopped before stopRecording sends the stop command.
-                presenter.setRunning(false);
+                presenter.recording = false;
                 stopRecording(true);
                 break;
             default:
@@ -276,8 +276,8 @@ public class DidaPlayFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         EventBus.getDefault().register(this);
-        presenter = new AudioRelay();
-        presenter.initAudio(mode);
+        presenter = new VoiceRecorder();
+        presenter.init();
         frames = new ArrayList<>();
     }
 
@@ -302,7 +302,7 @@ public class DidaPlayFragment extends BaseFragment {
             countdownDisposable.dispose();
         }
         if (null != presenter) {
-            presenter.releaseAudio();
+            presenter.release();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -334,12 +334,12 @@ public class DidaPlayFragment extends BaseFragment {
         // without a stop command, then plays and warns that it was too long. Any other status only
         // sends the delayed stop.
         if (voiceStatusEvent.status == 1) {
-            presenter.playBuffer();
+            presenter.playProcessedAsync().subscribe();
         } else if (voiceStatusEvent.status == 2) {
-            presenter.clearBuffer();
-            presenter.setRunning(false);
+            presenter.getRecordedChunks().clear();
+            presenter.recording = false;
             stopRecording(false);
-            presenter.playBuffer();
+            presenter.playProcessedAsync().subscribe();
             ToastUtil.showToastText(getString(R.string.word_record_too_long));
         } else {
             sendDelayedStop();
