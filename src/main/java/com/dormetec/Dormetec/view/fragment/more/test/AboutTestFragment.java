@@ -212,11 +212,11 @@ public class AboutTestFragment extends BaseFragment {
         requestV2.setClassify(0);
         CloudRefreshFragment categoryFragment = (CloudRefreshFragment) CloudRefreshFragment.create(this.itb, CloudRefreshFragment.class, requestV2, "GetCategoryFileListV2", "New", false);
         categoryFragment.BaseRestoreIndex = 0;
-        categoryFragment.setAutoLoad(true);
-        categoryFragment.setGalleryUIEnum(GalleryUIEnum.Default);
-        categoryFragment.classifyModel = CloudClassifyModel.findByValue(0);
+        categoryFragment.setAutoRefresh(true);
+        categoryFragment.setGalleryUiMode(GalleryUIEnum.Default);
+        categoryFragment.classifyInfo = CloudClassifyModel.findByValue(0);
         categoryFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
-        categoryFragment.setCloudRefreshUIEnum(CloudRefreshUIEnum.Galleria);
+        categoryFragment.setUIEnum(CloudRefreshUIEnum.Galleria);
         this.itb.addFragment(categoryFragment);
         return categoryFragment;
     }
