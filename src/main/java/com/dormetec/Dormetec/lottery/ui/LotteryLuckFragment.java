@@ -32,6 +32,7 @@ import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.luck.view.LuckAutoScrollView;
 import com.dormetec.Dormetec.view.fragment.luck.view.LuckView;
+import com.dormetec.Dormetec.view.fragment.luck.LuckRuleFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -128,7 +129,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
   private void onClick(View view) {
     switch (view.getId()) {
       case R.id.btn_rule:
-        LotteryRulesDialog dialog = new LotteryRulesDialog();
+        LuckRuleFragment dialog = new LuckRuleFragment();
         dialog.show(getChildFragmentManager(), "");
         break;
       case R.id.btn_record:

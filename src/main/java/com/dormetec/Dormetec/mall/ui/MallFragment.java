@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudV2.MallAdapter;
 import com.dormetec.Dormetec.event.cloud.MallDialogEvent;
+import com.dormetec.Dormetec.view.fragment.mall.MallDialogFragment;
 import com.dormetec.Dormetec.event.cloud.MallRefreshEvent;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.response.cloudV2.GetMallResponse;
@@ -73,7 +74,7 @@ public class MallFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MallDialogEvent event) {
-        MallDialog.show(getActivity());
+        MallDialogFragment.showDialog(getActivity());
     }
 
     /**
