@@ -85,7 +85,7 @@ public abstract class DesignBase extends BaseFragment {
     }
 
     private final int defaultSpeed = Constant.defaultSpeed;
-    private final int maxSpeed = Constant.maxSpeed;
+    protected final int maxSpeed = Constant.maxSpeed;
 
     protected int userGalleryId = GlobalApplication.getInstance().getGalleryColumns();
 

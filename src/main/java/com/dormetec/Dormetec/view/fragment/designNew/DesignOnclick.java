@@ -13,6 +13,13 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignAlphaView;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignControlEditView;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignHSLView;
+import org.xutils.view.annotation.ViewInject;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -361,7 +368,7 @@ public abstract class DesignOnclick extends DesignData {
     protected void onSaveClick() {
         // In control-edit mode, Save only confirms the control edit and keeps the editor open.
         if (getToolType() == PixelToolType.PixelToolTypeControlEdit) {
-            designControlEditView.confirm();
+            designControlEditView.saveData();
             return;
         }
         // Only a Gallery16 gallery item being edited is asked to save. Every other case leaves the
@@ -1552,4 +1559,91 @@ public abstract class DesignOnclick extends DesignData {
         JumpControl.create().setGalleryEnum(GalleryEnum.EDIT_DESIGN).openImportGallery(itb);
     }
 
+    // Tool buttons and panels of the drawing editor
+    @ViewInject(R.id.design_text)
+    ImageView design_text;
+    @ViewInject(R.id.design_pen)
+    ImageView design_pen;
+    @ViewInject(R.id.design_clear)
+    ImageView design_clear;
+    @ViewInject(R.id.design_shape)
+    ImageView design_shape;
+    @ViewInject(R.id.design_mirror)
+    ImageView design_mirror;
+    @ViewInject(R.id.design_layer_index_layout)
+    TextView design_layer_index_layout;
+    @ViewInject(R.id.layerButtonView)
+    DesignLayerButtonView layerButtonView;
+    @ViewInject(R.id.designAlphaView)
+    DesignAlphaView designAlphaView;
+    @ViewInject(R.id.designHSLView)
+    DesignHSLView designHSLView;
+    @ViewInject(R.id.designControlEditView)
+    DesignControlEditView designControlEditView;
+    protected boolean layerShown = true, hasChanges, isEditGallery, posChanged;
+    protected int frameSpeed = Constant.defaultSpeed, minSpeed = Constant.defaultSpeed, canvasSizeX = 1, canvasSizeY = 1, posX, posY;
+    /** The gallery bean being edited, null for a new drawing. */
+    protected PixelBean editBean;
+    protected byte[] voiceData;
+
+    /** The layer row shows every layer of the current frame. */
+    protected void refreshLayers() {
+        List<Bitmap> thumbs = new ArrayList<>();
+        for (int i = 0; i < grid_view.layers.size(); i++) {
+            thumbs.add(grid_view.getLayerThumb(i));
+        }
+        layerButtonView.setLayers(thumbs, grid_view.layerHideLists.get(grid_view.curFrame), grid_view.curLayer);
+    }
+
+    /** The current layer's button follows the drawing. */
+    protected void refreshLayerButtons() {
+        layerButtonView.updateThumb(grid_view.curLayer, grid_view.getLayerThumb(grid_view.curLayer));
+        layerButtonView.selectLayer(grid_view.curLayer, true);
+    }
+
+    protected void refreshLayerIndex() {
+        design_layer_index_layout.setText((grid_view.curLayer + 1) + "/" + grid_view.layers.size());
+    }
+
+    /** The current frame's thumbnail follows the drawing. */
+    protected void refreshFrameView() {
+        design_frame_view.updateFrameThumb(new DesignFrameAdapter.FrameData(getFrameBitmap(grid_view.curFrame)), grid_view.curFrame);
+    }
+
+    protected void refreshFrameIndex() {
+        setCounterText(grid_view.curFrame + 1);
+    }
+
+    protected void setLayerShown(boolean shown) {
+        layerShown = shown;
+        layerButtonView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        design_layer_index_layout.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    protected int getPixelWidth() {
+        return grid_view.boardColumns;
+    }
+
+    protected int getPixelHeight() {
+        return grid_view.boardRows;
+    }
+
+    /** The frame speed picked in the speed dialog goes to the device with the drawing. */
+    protected void applySpeed() {
+        speed = frameSpeed;
+        updateSpeedProgress(frameSpeed);
+        sendToDevice2();
+    }
+
+    protected void onPlayDone() {
+        itb.hideLoading();
+    }
+
+    protected void sendTextByWifi() {
+        sendTextToDevice(buildTextJson());
+    }
+
+    protected void setVoiceData(byte[] voiceData) {
+        this.voiceData = voiceData;
+    }
 }

@@ -477,7 +477,7 @@ public class PixelMainView extends TouchGridView {
         frameModel.addFrameEmptyFile(index);
         frameModel.saveFrameData(frame, index);
         layerHideLists.add(index, new ArrayList<>(java.util.Collections.singletonList(false)));
-        layerAlphaLists.add(index, new ArrayList<>(java.util.Collections.singletonList(100)));
+        layerAlphaLists.add(index, new ArrayList<>(java.util.Collections.singletonList(255)));
         layerHueLists.add(index, new ArrayList<>(java.util.Collections.singletonList(0)));
         layerSaturationLists.add(index, new ArrayList<>(java.util.Collections.singletonList(0)));
         layerLightLists.add(index, new ArrayList<>(java.util.Collections.singletonList(0)));
@@ -524,7 +524,10 @@ public class PixelMainView extends TouchGridView {
         });
     }
 
-    /** Draws the visible layers of a frame bottom up, each with its alpha and colour settings. */
+    /**
+     * Draws the visible layers of a frame bottom up, each with its alpha (0-255) and its hue
+     * (degrees), saturation and lightness (percent) shifts.
+     */
     private byte[] composeFrame(int frame) {
         List<byte[]> frameLayerList = frameLayers(frame);
         byte[] out = new byte[pixelCount * 3];
@@ -541,9 +544,9 @@ public class PixelMainView extends TouchGridView {
                 hsv[1] = Math.max(0, Math.min(1, hsv[1] + layerSaturationLists.get(frame).get(l) / 100f));
                 hsv[2] = Math.max(0, Math.min(1, hsv[2] + layerLightLists.get(frame).get(l) / 100f));
                 int c = android.graphics.Color.HSVToColor(hsv);
-                out[i] = (byte) (((out[i] & 0xff) * (100 - alpha) + android.graphics.Color.red(c) * alpha) / 100);
-                out[i + 1] = (byte) (((out[i + 1] & 0xff) * (100 - alpha) + android.graphics.Color.green(c) * alpha) / 100);
-                out[i + 2] = (byte) (((out[i + 2] & 0xff) * (100 - alpha) + android.graphics.Color.blue(c) * alpha) / 100);
+                out[i] = (byte) (((out[i] & 0xff) * (255 - alpha) + android.graphics.Color.red(c) * alpha) / 255);
+                out[i + 1] = (byte) (((out[i + 1] & 0xff) * (255 - alpha) + android.graphics.Color.green(c) * alpha) / 255);
+                out[i + 2] = (byte) (((out[i + 2] & 0xff) * (255 - alpha) + android.graphics.Color.blue(c) * alpha) / 255);
             }
         }
         return out;
@@ -760,7 +763,7 @@ public class PixelMainView extends TouchGridView {
         storeCurrent();
         layers.add(index, new byte[pixelCount * 3]);
         layerHideLists.get(curFrame).add(index, false);
-        layerAlphaLists.get(curFrame).add(index, 100);
+        layerAlphaLists.get(curFrame).add(index, 255);
         layerHueLists.get(curFrame).add(index, 0);
         layerSaturationLists.get(curFrame).add(index, 0);
         layerLightLists.get(curFrame).add(index, 0);

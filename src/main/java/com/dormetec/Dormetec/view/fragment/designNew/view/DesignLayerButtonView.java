@@ -89,6 +89,10 @@ public class DesignLayerButtonView extends LinearLayout {
         selectLayer(index, true);
     }
 
+    public void updateThumb(int index, Bitmap thumb) {
+        ((ImageView) layerRow.getChildAt(index)).setImageBitmap(thumb);
+    }
+
     public void setLayerVisible(boolean visible, int index) {
         layerRow.getChildAt(index).setAlpha(visible ? 1f : 0.3f);
     }
