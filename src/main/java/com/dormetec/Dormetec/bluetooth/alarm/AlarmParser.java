@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.PowerInfo;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
-import com.dormetec.Dormetec.power.helper.PowerHelper;
+import com.dormetec.Dormetec.view.fragment.power.model.PowerModel;
 
 public class AlarmParser {
 
@@ -74,7 +74,7 @@ public class AlarmParser {
             powerInfo.color[i] = Color.rgb(r & 255, g & 255, b & 255);
         }
 
-        PowerHelper.savePowerInfo(powerInfo);
+        PowerModel.savePowerInfo(powerInfo);
     }
 
     /**

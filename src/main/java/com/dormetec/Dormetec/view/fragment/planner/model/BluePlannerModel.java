@@ -44,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import com.dormetec.Dormetec.event.PlannerUpdateEvent;
+import com.dormetec.Dormetec.event.PlannerRefreshEvent;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.ex.DbException;
@@ -301,7 +301,7 @@ public class BluePlannerModel {
                         }
                         // Posted only after the database write, so listeners that reload see the
                         // saved bean.
-                        EventBusUtils.post(new PlannerUpdateEvent());
+                        EventBusUtils.post(new PlannerRefreshEvent());
                         FragmentUtils.setBackEnabled(true);
                     }
                 })

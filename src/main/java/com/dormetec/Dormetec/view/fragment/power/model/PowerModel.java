@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.view.fragment.power.info.PowerSetInfo;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import com.dormetec.Dormetec.event.PowerSavedEvent;
+import com.dormetec.Dormetec.event.PowerRefreshEvent;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class PowerModel {
             powerBean.update();
         }
         // Posted after both the insert and the update paths.
-        EventBusUtils.post(new PowerSavedEvent());
+        EventBusUtils.post(new PowerRefreshEvent());
     }
 
     /**

@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import com.dormetec.Dormetec.event.SleepDataEvent;
+import com.dormetec.Dormetec.event.sleep.SleepBeanHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -397,13 +397,13 @@ public class SleepMainFragment extends BaseFragment {
             DbUtils.saveRecord("dibot_db", 45, sleepBean);
         }
         setUIData();
-        // The device's answer comes back as a SleepDataEvent and overrides the stored values on
+        // The device's answer comes back as a SleepBeanHolder and overrides the stored values on
         // screen.
         SleepViewModel.requestSleepState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnMessage(SleepDataEvent event) {
+    public void OnMessage(SleepBeanHolder event) {
         // A null bean is ignored. The device's bean replaces the local one, but it is not written
         // to the database here.
         SleepBean sleepBean = event.sleepBean;

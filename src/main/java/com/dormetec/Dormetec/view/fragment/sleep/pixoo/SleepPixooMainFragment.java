@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.dormetec.Dormetec.event.StateEvent;
-import com.dormetec.Dormetec.event.SleepDataEvent;
+import com.dormetec.Dormetec.event.sleep.SleepBeanHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -44,7 +44,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Pixoo sleep-timer screen. The user picks one of six durations, a color from the gradient bar and
- * a brightness, and each change is sent over Bluetooth. Device replies come back as SleepDataEvent
+ * a brightness, and each change is sent over Bluetooth. Device replies come back as SleepBeanHolder
  * and StateEvent.
  */
 @ContentView(R.layout.fragment_sleep_main_pixoo)
@@ -60,7 +60,7 @@ public class SleepPixooMainFragment extends BaseFragment {
     private SleepPixooTimeAdapter adapter;
     /**
      * Starts as an empty bean so the listeners have somewhere to write before the device answers.
-     * OnMessage(SleepDataEvent) replaces it with the device's bean.
+     * OnMessage(SleepBeanHolder) replaces it with the device's bean.
      */
     private SleepBean sleepBean = new SleepBean();
 
@@ -266,7 +266,7 @@ public class SleepPixooMainFragment extends BaseFragment {
      * one every listener edits.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnMessage(SleepDataEvent sleepDataEvent) {
+    public void OnMessage(SleepBeanHolder sleepDataEvent) {
         SleepBean sleepBean2 = sleepDataEvent.sleepBean;
         if (sleepBean2 != null) {
             this.sleepBean = sleepBean2;

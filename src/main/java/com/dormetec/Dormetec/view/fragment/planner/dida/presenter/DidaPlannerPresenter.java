@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.bean.planner.DidaPlannerCacheBean_Table;
 import com.dormetec.Dormetec.bean.planner.DidaPlannerItem;
 import com.dormetec.Dormetec.bean.planner.DidaPlannerItemCacheBean;
 import com.dormetec.Dormetec.bean.planner.DidaPlannerItemCacheBean_Table;
-import com.dormetec.Dormetec.event.planner.PlannerMarkerD;
+import com.dormetec.Dormetec.event.planner.PlannerReloadEvent;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -374,8 +374,8 @@ public class DidaPlannerPresenter {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // This runs once per saved plan, not once per refresh, so listeners may see
-                // several PlannerMarkerD events in a row.
-                EventBusUtils.post(new PlannerMarkerD());
+                // several PlannerReloadEvent events in a row.
+                EventBusUtils.postSticky(new PlannerReloadEvent());
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -469,7 +469,7 @@ public class DidaPlannerPresenter {
             public void accept(Boolean aBoolean) throws Exception {
                 // The event is posted only when the item row was saved.
                 if(aBoolean){
-                    EventBusUtils.post(new PlannerMarkerD());
+                    EventBusUtils.postSticky(new PlannerReloadEvent());
                 }
             }
         });
