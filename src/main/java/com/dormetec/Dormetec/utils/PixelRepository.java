@@ -6,9 +6,12 @@ import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.request.cloudV2.CloudUploadPictureRequest;
+import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -75,10 +78,18 @@ public class PixelRepository {
         bean.saveToDevice(autoLoop);
     }
 
-    /** Uploads the work's file and emits the work with the file id the server gave it, on the main thread. */
-    public Observable<PixelBean> uploadPixel(final PixelBean bean, boolean showLoading) {
+    /**
+     * Uploads the work's file, and its music too when withMusic is set and it has some, then emits
+     * the work carrying the file ids the server gave, on the main thread.
+     */
+    public Observable<PixelBean> uploadPixelBean(final PixelBean bean, final boolean withMusic) {
         return BaseParams.uploadPixelBeanFile(bean).map(response -> {
             bean.setFileID(response.getFileId());
+            if (withMusic && bean.getMusicData() != null && bean.getMusicData().length > 0) {
+                FileResponse music = BaseParams.uploadFileRxSync("Cloud/UploadPicture", Collections.singletonList(bean.getMusicData()),
+                        Collections.singletonList("upFile"), new CloudUploadPictureRequest(), FileResponse.class);
+                bean.setMusicFileId(music.getFileId());
+            }
             return bean;
         }).observeOn(AndroidSchedulers.mainThread());
     }

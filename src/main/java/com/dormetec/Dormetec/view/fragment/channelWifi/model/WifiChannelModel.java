@@ -2033,7 +2033,7 @@ public class WifiChannelModel {
             sendHandlerMessage(1);
             if (TextUtils.isEmpty(pixelBean.getFileID()) && TextUtils.isEmpty(pixelBean.getLocalNetFileId())) {
                 PixelRepository.getInstance()
-                        .uploadPixel(pixelBean, false)
+                        .uploadPixelBean(pixelBean, false)
                         .subscribe(new Consumer<PixelBean>() {
 
                             @Override
