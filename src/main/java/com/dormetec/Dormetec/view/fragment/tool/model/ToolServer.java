@@ -61,7 +61,7 @@ public class ToolServer {
                                     // A non-zero return code is dropped, as is any error; nothing
                                     // is retried.
                                     if (result.getReturnCode() == 0) {
-                                        EventBusUtils.post(request);
+                                        cacheNoiseStatus(result);
                                     }
                                 }
 
