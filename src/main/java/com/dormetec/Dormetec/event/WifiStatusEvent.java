@@ -1,10 +1,6 @@
 package com.dormetec.Dormetec.event;
 
-/** Wi-Fi setup progress that the setup model posts (5 bound, 90-93 device steps). */
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class WifiStatusEvent {
     public int status;
-
-    public WifiStatusEvent(int status) {
-        this.status = status;
-    }
 }

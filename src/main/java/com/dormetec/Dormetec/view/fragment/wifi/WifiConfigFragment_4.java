@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
-import com.dormetec.Dormetec.event.WifiStatusEvent;
+import com.dormetec.Dormetec.event.settings.SettingsIndexHolder;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -259,9 +259,9 @@ public class WifiConfigFragment_4 extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     @SuppressLint("CheckResult")
-    public void onMessageEvent(WifiStatusEvent wifiStatusEvent) {
-        LogUtils.logDebug(logTag, "event.status " + wifiStatusEvent.status);
-        switch (wifiStatusEvent.status) {
+    public void onMessageEvent(SettingsIndexHolder wifiStatusEvent) {
+        LogUtils.logDebug(logTag, "event.status " + wifiStatusEvent.index);
+        switch (wifiStatusEvent.index) {
             case 90:
                 // A 90 status counts as an error only before a success. After status 5 has set
                 // wifiConnected it is ignored.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.wifi.model;
 
-import com.dormetec.Dormetec.event.WifiStatusEvent;
+import com.dormetec.Dormetec.event.settings.SettingsIndexHolder;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -110,7 +110,7 @@ public class WifiConnectModel {
     /**
      * Takes a snapshot of the device count, then polls once a second. It stops when the server
      * reports a new bind (flag 1) or the account's device count rises above the snapshot, and
-     * posts WifiStatusEvent(5) either way.
+     * posts SettingsIndexHolder(5) either way.
      */
     public Disposable pollNewBind() {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -133,7 +133,7 @@ public class WifiConnectModel {
                                 DeviceGetNewBindResponse bindResponse = BaseJson.parseObject(response, DeviceGetNewBindResponse.class);
                                 LogUtils.logDebug(tag, "Response " + response);
                                 if (bindResponse.getNewBindFlag() == 1) {
-                                    EventBusUtils.post(new WifiStatusEvent(5));
+                                    EventBusUtils.post(new SettingsIndexHolder(5));
                                     break;
                                 }
 
@@ -145,7 +145,7 @@ public class WifiConnectModel {
                                     // GetNewBind is queried once more before the event is posted,
                                     // and this response is not used.
                                     response = BaseParams.postSync("Device/GetNewBind", new BaseRequestJson());
-                                    EventBusUtils.post(new WifiStatusEvent(5));
+                                    EventBusUtils.post(new SettingsIndexHolder(5));
                                     break;
                                 }
                             } catch (InterruptedIOException e) {
@@ -229,7 +229,7 @@ public class WifiConnectModel {
         this.password = password;
 
         // Order on connect: server type, a 100 ms pause that blocks the callback thread, the
-        // config packet, the server type again 500 ms later, then WifiStatusEvent(93).
+        // config packet, the server type again 500 ms later, then SettingsIndexHolder(93).
         BluetoothConnector.getInstance().connect(new BluetoothConnector.ConnectCallback() {
             @Override
             public void onConnected() {
@@ -249,7 +249,7 @@ public class WifiConnectModel {
                     }
                 });
 
-                EventBus.getDefault().post(new WifiStatusEvent(93));
+                EventBus.getDefault().post(new SettingsIndexHolder(93));
             }
         });
     }
