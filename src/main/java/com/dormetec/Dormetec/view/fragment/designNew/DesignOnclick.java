@@ -20,6 +20,11 @@ import com.dormetec.Dormetec.view.fragment.designNew.view.DesignAlphaView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignControlEditView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignHSLView;
 import org.xutils.view.annotation.ViewInject;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.dormetec.Dormetec.event.design.EndPreviewEvent;
+import com.dormetec.Dormetec.event.design.RefreshLayerEvent;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -214,7 +219,7 @@ public abstract class DesignOnclick extends DesignData {
                 // Gallery11 imports an image directly, and the other modes show the add menu. Both
                 // require login first.
                 if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
-                    importImage();
+                    requestImagePick();
                 } else {
                     showAddMenu();
                 }
@@ -330,13 +335,13 @@ public abstract class DesignOnclick extends DesignData {
         // the dialog is never confirmed.
         if (PreferenceUtil.needsGuide(toolType)) {
             PreferenceUtil.markGuideShown(toolType);
-            GuideDialog dialog = new GuideDialog.Builder(getContext())
+            GuideDialog.Builder dialog = new GuideDialog.Builder(getContext())
                     .setTitle(title)
-                    .setContent(des)
-                    .setImage(resID)
+                    .setDescribe(des)
+                    .setBitmap(resID)
                     .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .setOnOkListener(new View.OnClickListener() {
+                    .setCanceledOnTouch(false)
+                    .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
@@ -1093,13 +1098,13 @@ public abstract class DesignOnclick extends DesignData {
 
     private void showGradientGuide() {
         if (PreferenceUtil.needsGradientGuide()) {
-            GuideDialog dialog = new GuideDialog.Builder(getContext())
+            GuideDialog.Builder dialog = new GuideDialog.Builder(getContext())
                     .setTitle(2131952980)
-                    .setContent(2131952981)
-                    .setImage(2131231245)
+                    .setDescribe(2131952981)
+                    .setBitmap(2131231245)
                     .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .setOnOkListener(new View.OnClickListener() {
+                    .setCanceledOnTouch(false)
+                    .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
@@ -1552,7 +1557,7 @@ public abstract class DesignOnclick extends DesignData {
         ImagePickerLoadEnum loadEnum = getPixelWidth() >= 64 && getPixelHeight() >= 64 ? ImagePickerLoadEnum.ALL : ImagePickerLoadEnum.IMAGE;
         CropConfig cropConfig = new CropConfig();
         cropConfig.setSource(grid_view.getCropSource());
-        imagePicker.open(itb, "DesignFragment", func, Constant.IMAGE_PICKER_TYPE, canvasSizeX, canvasSizeY, loadEnum, cropConfig);
+        imagePicker.openPicker(itb, "DesignFragment", func, Constant.PICKER_OPTION, canvasSizeX, canvasSizeY, loadEnum, cropConfig);
     }
 
     protected void openGalleryEdit() {
@@ -1582,8 +1587,8 @@ public abstract class DesignOnclick extends DesignData {
     DesignControlEditView designControlEditView;
     protected boolean layerShown = true, hasChanges, isEditGallery, posChanged;
     protected int frameSpeed = Constant.defaultSpeed, minSpeed = Constant.defaultSpeed, canvasSizeX = 1, canvasSizeY = 1, posX, posY;
-    /** The gallery bean being edited, null for a new drawing. */
-    protected PixelBean editBean;
+    /** The data of the gallery design being edited, null for a new drawing. */
+    protected byte[] editBean;
     protected byte[] voiceData;
 
     /** The layer row shows every layer of the current frame. */
@@ -1645,5 +1650,42 @@ public abstract class DesignOnclick extends DesignData {
 
     protected void setVoiceData(byte[] voiceData) {
         this.voiceData = voiceData;
+    }
+
+    private final ImagePickerBuilder imagePicker = new ImagePickerBuilder();
+
+    protected void showPanel(View panel, boolean show) {
+        panel.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** A new canvas: the frame strip, the layer row and the counters start over. */
+    protected void reloadCanvas() {
+        refreshFrameList();
+        refreshLayers();
+        refreshLayerIndex();
+        refreshFrameIndex();
+        updatePreview(false);
+    }
+
+    /** true steps back (undo), false forward (redo). */
+    protected void stepHistory(boolean back) {
+        grid_view.stepHistory(back);
+        refreshLayerButtons();
+        refreshFrameView();
+        updatePreview(false);
+    }
+
+    /** After each stroke the board posts one of these: the step is kept for undo, the thumbnails and the device follow. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(RefreshLayerEvent refreshLayerEvent) {
+        grid_view.recordHistory();
+        refreshLayerButtons();
+        refreshFrameView();
+        updatePreview(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EndPreviewEvent endPreviewEvent) {
+        onMessageEvent(new RefreshLayerEvent());
     }
 }

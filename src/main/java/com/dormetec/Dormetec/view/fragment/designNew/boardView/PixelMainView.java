@@ -20,6 +20,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignFrameDataModel;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignHistoryModel;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSandModel;
 import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
 
@@ -421,6 +422,8 @@ public class PixelMainView extends TouchGridView {
     // empty. DesignFrameDataModel keeps the frames (one file each), layers holds the current
     // frame's; the board shows and edits the current layer of the current frame.
     private final DesignFrameDataModel frameModel = DesignFrameDataModel.getInstance();
+    /** Undo steps of every layer of every frame. */
+    private final DesignHistoryModel history = new DesignHistoryModel();
     public List<byte[]> layers = new ArrayList<>();
     public List<Boolean> layerVisibility = new ArrayList<>();
     public List<List<Boolean>> layerHideLists = new ArrayList<>();
@@ -455,6 +458,7 @@ public class PixelMainView extends TouchGridView {
 
     private void clearFrames() {
         frameModel.clearAllFrameData();
+        history.clearFrameHistory();
         layers = new ArrayList<>();
         layerHideLists.clear();
         layerAlphaLists.clear();
@@ -476,6 +480,9 @@ public class PixelMainView extends TouchGridView {
         frame.add(data == null ? new byte[pixelCount * 3] : data.clone());
         frameModel.addFrameEmptyFile(index);
         frameModel.saveFrameData(frame, index);
+        history.addFrame(index);
+        history.addOneLayer(index, 0);
+        history.addCurLayerHistoryData(index, 0, frame.get(0));
         layerHideLists.add(index, new ArrayList<>(java.util.Collections.singletonList(false)));
         layerAlphaLists.add(index, new ArrayList<>(java.util.Collections.singletonList(255)));
         layerHueLists.add(index, new ArrayList<>(java.util.Collections.singletonList(0)));
@@ -607,6 +614,7 @@ public class PixelMainView extends TouchGridView {
             public void run() {
                 addLayer(curLayer + 1);
                 applyBytes(bean.getData(), false, true);
+                recordHistory();
                 setModify(true);
             }
         }).map(new io.reactivex.functions.Function<Integer, Boolean>() {
@@ -683,6 +691,11 @@ public class PixelMainView extends TouchGridView {
                 for (byte[] layer : frameLayers(src)) copy.add(layer.clone());
                 frameModel.addFrameEmptyFile(dest);
                 frameModel.saveFrameData(copy, dest);
+                history.addFrame(dest);
+                for (int l = 0; l < copy.size(); l++) {
+                    history.addOneLayer(dest, l);
+                    history.addCurLayerHistoryData(dest, l, copy.get(l));
+                }
                 layerHideLists.add(dest, new ArrayList<>(layerHideLists.get(src)));
                 layerAlphaLists.add(dest, new ArrayList<>(layerAlphaLists.get(src)));
                 layerHueLists.add(dest, new ArrayList<>(layerHueLists.get(src)));
@@ -704,6 +717,7 @@ public class PixelMainView extends TouchGridView {
             public void run() {
                 storeCurrent();
                 frameModel.deleteFrame(index);
+                history.deleteFrame(index);
                 layerHideLists.remove(index);
                 layerAlphaLists.remove(index);
                 layerHueLists.remove(index);
@@ -728,6 +742,7 @@ public class PixelMainView extends TouchGridView {
                 for (int i = src; i != dest; i += dest > src ? 1 : -1) {
                     frameModel.switchFrame(i, i + (dest > src ? 1 : -1));
                 }
+                history.moveFrameHistory(src, dest);
                 layerHideLists.add(dest, layerHideLists.remove(src));
                 layerAlphaLists.add(dest, layerAlphaLists.remove(src));
                 layerHueLists.add(dest, layerHueLists.remove(src));
@@ -762,6 +777,7 @@ public class PixelMainView extends TouchGridView {
     public void addLayer(int index) {
         storeCurrent();
         layers.add(index, new byte[pixelCount * 3]);
+        history.addOneLayer(curFrame, index);
         layerHideLists.get(curFrame).add(index, false);
         layerAlphaLists.get(curFrame).add(index, 255);
         layerHueLists.get(curFrame).add(index, 0);
@@ -782,7 +798,9 @@ public class PixelMainView extends TouchGridView {
     }
 
     private void removeLayerAt(int index) {
+        history.deleteLayer(curFrame, index);
         if (layers.size() == 1) {
+            history.addOneLayer(curFrame, 0);
             layers.set(0, new byte[pixelCount * 3]);
         } else {
             layers.remove(index);
@@ -807,6 +825,7 @@ public class PixelMainView extends TouchGridView {
             }
         }
         layers.set(lower, bottom);
+        history.addCurLayerHistoryData(curFrame, lower, bottom);
         removeLayerAt(upper);
         curLayer = lower;
         showCurrent();
@@ -823,6 +842,7 @@ public class PixelMainView extends TouchGridView {
 
     public void clearLayer() {
         layers.set(curLayer, new byte[pixelCount * 3]);
+        history.addCurLayerHistoryData(curFrame, curLayer, layers.get(curLayer));
         showCurrent();
         setModify(true);
     }
@@ -837,6 +857,7 @@ public class PixelMainView extends TouchGridView {
         if (copiedLayer == null) return -1;
         addLayer(index + 1);
         applyBytes(copiedLayer, false, true);
+        recordHistory();
         return index + 1;
     }
 
@@ -844,6 +865,7 @@ public class PixelMainView extends TouchGridView {
         if (b < 0 || b >= layers.size()) return;
         storeCurrent();
         java.util.Collections.swap(layers, a, b);
+        history.exchangeLayer(curFrame, a, b);
         java.util.Collections.swap(layerHideLists.get(curFrame), a, b);
         java.util.Collections.swap(layerAlphaLists.get(curFrame), a, b);
         java.util.Collections.swap(layerHueLists.get(curFrame), a, b);
@@ -896,6 +918,24 @@ public class PixelMainView extends TouchGridView {
         }
         bitmap.setPixels(board, 0, boardColumns, 0, 0, boardColumns, boardRows);
         return bitmap;
+    }
+
+    /** What a stroke left on the current layer becomes an undo step. */
+    public void recordHistory() {
+        byte[] data = toBytes();
+        // A fill posts two events after one stroke: the second one finds nothing new
+        if (java.util.Arrays.equals(data, layers.get(curLayer))) return;
+        history.addCurLayerHistoryData(curFrame, curLayer, data);
+        storeCurrent();
+        setModify(true);
+    }
+
+    /** One step back (undo) or forward (redo) on the current layer. */
+    public void stepHistory(boolean back) {
+        int size = pixelCount * 3;
+        applyBytes(back ? history.getPrevStepData(size, curFrame, curLayer) : history.getNextStepData(size, curFrame, curLayer), false, true);
+        storeCurrent();
+        setModify(true);
     }
 
     public void setTextFrame(int x, int y, int width, int height) {
