@@ -313,9 +313,9 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             case 2131296638:
                 WIfiPhotoListFragment wIfiPhotoListFragment = BaseFragment.newInstance(this.itb, WIfiPhotoListFragment.class);
                 // The list is editable for every clock type except 33.
-                wIfiPhotoListFragment.setEditable(jumpClockInfo.getItem().getClockType() != 33);
-                wIfiPhotoListFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
-                wIfiPhotoListFragment.setAlbumName(jumpClockInfo.getItem().getClockName());
+                wIfiPhotoListFragment.setRemovable(jumpClockInfo.getItem().getClockType() != 33);
+                wIfiPhotoListFragment.setClockId(jumpClockInfo.getItem().getClockId());
+                wIfiPhotoListFragment.setTitle(jumpClockInfo.getItem().getClockName());
                 this.itb.addFragment(wIfiPhotoListFragment);
                 break;
             case R.id.tv_del:
@@ -326,8 +326,8 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 break;
             case 2131296637:
                 WIfiPhotoSelectLogoFragment logoFragment = BaseFragment.newInstance(this.itb, WIfiPhotoSelectLogoFragment.class);
-                logoFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
-                logoFragment.setAlbumName(jumpClockInfo.getItem().getClockName());
+                logoFragment.setClockId(jumpClockInfo.getItem().getClockId());
+                logoFragment.setTitle(jumpClockInfo.getItem().getClockName());
                 this.itb.addFragment(logoFragment);
                 break;
             case R.id.cl_album_del_layout:
@@ -341,8 +341,8 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 break;
             case 2131299314:
                 WifiChannelClockSettingTipsDialog clockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
-                clockSettingTipsDialog.setTipText(getString(2131889133));
-                clockSettingTipsDialog.setPicId(jumpClockInfo.getItem().getClockExPlainPicId());
+                clockSettingTipsDialog.setMessage(getString(2131889133));
+                clockSettingTipsDialog.setImagePath(jumpClockInfo.getItem().getClockExPlainPicId());
                 clockSettingTipsDialog.show(getChildFragmentManager(), "");
                 break;
         }
@@ -434,15 +434,9 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 // The type of the first item decides the route. A video passes only that first
                 // item on, while images pass the whole selection.
                 if (MimeTypeUtil.isVideo(imageItem.mimeType)) {
-                    WifiPhotoVideoTitleFragment wifiPhotoVideoTitleFragment = BaseFragment.newInstance(itb, WifiPhotoVideoTitleFragment.class);
-                    wifiPhotoVideoTitleFragment.setVideoItem(imageItem);
-                    wifiPhotoVideoTitleFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
-                    itb.addFragment(wifiPhotoVideoTitleFragment);
+                    WifiPhotoVideoTitleFragment.open(itb, imageItem, jumpClockInfo.getItem().getClockId());
                 } else {
-                    WifiPhotoImageTitleFragment wifiPhotoImageTitleFragment = BaseFragment.newInstance(itb, WifiPhotoImageTitleFragment.class);
-                    wifiPhotoImageTitleFragment.setImageItems(imagePickEvent.getImageItems());
-                    wifiPhotoImageTitleFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
-                    itb.addFragment(wifiPhotoImageTitleFragment);
+                    WifiPhotoImageTitleFragment.start(itb, jumpClockInfo.getItem(), imagePickEvent.getImageItems(), jumpClockInfo.albumShapePicId);
                 }
             }
         }
@@ -454,7 +448,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
         if (clockUpdateEvent.getType() == 4) {
             if (jumpClockInfo.getItem().getClockType() == 33
                     || jumpClockInfo.getItem().getClockType() == 34) {
-                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getImageUrl(clockUpdateEvent.getId()), 15, 2131230846);
+                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getThumbnailUrl(clockUpdateEvent.getId()), 15, 2131230846);
             } else {
                 sv_head.setImageViewWithFileId(jumpClockInfo.getItem().getImagePixelId());
             }
@@ -512,7 +506,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             // loads it from the pixel file id.
             if (jumpClockInfo.getItem().getClockType() == 33
                     || jumpClockInfo.getItem().getClockType() == 34) {
-                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getImageUrl(jumpClockInfo.getItem().getClockId()), 15, 2131230846);
+                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getThumbnailUrl(jumpClockInfo.getItem().getClockId()), 15, 2131230846);
             } else {
                 sv_head.setImageViewWithFileId(jumpClockInfo.getItem().getImagePixelId());
             }
