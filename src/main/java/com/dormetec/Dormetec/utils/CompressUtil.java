@@ -51,6 +51,16 @@ public class CompressUtil {
         return out.toByteArray();
     }
 
+    /** zstd at the library's default level. */
+    public static byte[] compressZstd(byte[] data) {
+        return com.github.luben.zstd.Zstd.compress(data);
+    }
+
+    /** rawLength is the size of the data before compression. */
+    public static byte[] decompressZstd(byte[] data, int rawLength) {
+        return com.github.luben.zstd.Zstd.decompress(data, rawLength);
+    }
+
     public static byte[] uncompressZlib(byte[] data, int rawLength) {
         return decompress(data);
     }

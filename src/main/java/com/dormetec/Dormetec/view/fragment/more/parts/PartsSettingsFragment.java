@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import io.reactivex.Observable;
 
-import com.dormetec.Dormetec.view.fragment.more.parts.model.KeyConfigPicTable;
+import com.dormetec.Dormetec.database.DbHelper;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -124,16 +124,16 @@ public class PartsSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds defaults from KeyConfigPicTable: row 0 goes to item 0, row 1 to item 1 and row 2 to item
+     * Rebuilds defaults from the bundled key picture table: row 0 goes to item 0, row 1 to item 1 and row 2 to item
      * 3. With four or more items, fewer than three rows throws.
      */
     private void loadPartsFromDb() {
         Observable.just(true).map(new Function() {
             public List<PartsSettingsBean> query(Boolean aBoolean) {
-                Cursor rawQuery = PartsModel.getInstance().openDatabase(GlobalApplication.getInstance()).rawQuery("select * from " + KeyConfigPicTable.tableName, null);
+                Cursor rawQuery = PartsModel.getInstance().openDatabase(GlobalApplication.getInstance()).rawQuery("select * from " + DbHelper.tableName, null);
                 ArrayList arrayList = new ArrayList();
                 while (rawQuery.moveToNext()) {
-                    arrayList.add(KeyConfigPicTable.readPixelBean(rawQuery));
+                    arrayList.add(DbHelper.cursorToPixelBean(rawQuery));
                 }
                 List<PartsSettingsBean> data = partsAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {

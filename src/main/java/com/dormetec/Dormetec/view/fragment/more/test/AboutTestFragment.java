@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.more.about.ImageStyleFragment;
 import com.dormetec.Dormetec.view.fragment.shopify.ShopifyStoreFragment;
 
-import database.DatabasePaths;
+import com.dormetec.Dormetec.database.DbHelper;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -54,7 +54,7 @@ import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import com.dormetec.Dormetec.utils.PixelRepository;
 
-import settings.SettingsStore;
+import com.dormetec.Dormetec.utils.AppPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ import org.xutils.view.annotation.Event;
 @ContentView(R.layout.fragment_about_dormetec999)
 public class AboutTestFragment extends BaseFragment {
 
-    private SettingsStore settingsStore = new SettingsStore();
+    private AppPrefs settingsStore = new AppPrefs();
 
     String tag = getClass().getSimpleName();
     TestGetAiPhotoModel aiPhotoModel = new TestGetAiPhotoModel();
@@ -153,11 +153,11 @@ public class AboutTestFragment extends BaseFragment {
      * fire-and-forget. Every element is cast to PixelBean. An empty list does nothing.
      */
     private void deleteAllGalleryItems() {
-        GalleryModel.queryByType(GalleryModel.GalleryDBType.LOCAL_ALL).observeOn(Schedulers.io()).subscribe(new Consumer<List>() {
+        GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_ALL).observeOn(Schedulers.io()).subscribe(new Consumer<List>() {
             @Override
             public void accept(List beans) throws InterruptedException {
                 for (Object obj : beans) {
-                    GalleryModel.deleteById(((PixelBean) obj).get_id()).subscribe();
+                    GalleryModel.deleteBeanById(((PixelBean) obj).get_id()).subscribe();
                     Thread.sleep(100);
                 }
             }
@@ -600,8 +600,8 @@ public class AboutTestFragment extends BaseFragment {
             case R.id.clearDB:
                 // The path is dir + name with no separator added, so dirPath must end with one.
                 // deleteDatabase also removes the journal and WAL files next to the database.
-                String dbDirPath = DatabasePaths.dirPath;
-                String dbFileName = DatabasePaths.fileName;
+                String dbDirPath = DbHelper.dbDirPath;
+                String dbFileName = DbHelper.dbName;
                 String dbFullPath = dbDirPath + dbFileName;
                 try {
                     SQLiteDatabase.deleteDatabase(new File(dbFullPath));

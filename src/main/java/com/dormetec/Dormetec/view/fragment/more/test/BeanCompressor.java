@@ -22,7 +22,7 @@ class BeanCompressor implements Consumer<PixelBean> {
     AboutTestFragment fragment;
 
     public void compressBean(PixelBean bean) {
-        PixelDataDecoder.loadData(bean, false).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
+        bean.getLayerDBUnPackLayer(false).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer o) {
                 bean.getData();

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsFragment;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import com.dormetec.Dormetec.view.fragment.more.parts.model.KeyConfigPicTable;
+import com.dormetec.Dormetec.database.DbHelper;
 
 import com.dormetec.Dormetec.event.PartsRefreshEvent;
 
@@ -255,12 +255,12 @@ public class PartsModel {
      */
     private void buildBeanSave(byte[] swiftInfo) {
         SQLiteDatabase dataBase = openDatabase(GlobalApplication.getInstance());
-        Cursor c = dataBase.rawQuery("select * from " + KeyConfigPicTable.tableName, null);
+        Cursor c = dataBase.rawQuery("select * from " + DbHelper.tableName, null);
 
         //从数据库得到picData数据
         List<PixelBean> pixelBeen = new ArrayList<>();
         while (c.moveToNext()) {
-            pixelBeen.add(KeyConfigPicTable.readPixelBean(c));
+            pixelBeen.add(DbHelper.cursorToPixelBean(c));
         }
 
         //组装 数据
