@@ -99,6 +99,21 @@ public class Constant {
     public static final int SPEED_MAX = 1000;
     /** How many pictures the device photo page takes from the picker at a time. */
     public static final int PICKER_OPTION = 1;
+    /** Scale, in screen pixels per dot, of the light pages' small previews. */
+    public static int size = 10;
+    /** Whether the light pages send what is made to the device as well. */
+    public static boolean isDeviceEnable = true;
+    /** The slowest frame delay a picture or animation is given, in milliseconds. */
+    public static int limitF = SPEED_MIN;
+    /** Preference key of the saved LCD selection (DevicePrefs). */
+    public static String intArraySaveKey = "INT_ARRAY_SAVE";
+    /** Folder for the files a video is compressed through. */
+    public static String TEMP_DIR = GlobalApplication.getInstance().getCacheDir().getPath();
+    public static final int VIDEO_FRAME_RATE = 30;
+    /** Whether the gallery filter shows the other sizes' rows. */
+    public static boolean otherSizeVisible = true;
+    /** Name of a local drawing the cloud "me" page leaves out of its list. */
+    public static final String EXCLUDED_PIXEL_NAME = "";
     /** Extras JumpControl.openImportGallery hands to ImportGalleryActivity. */
     public static final String WIFI_VERSION_ID_KEY = "WifiVersionUserId";
     public static final String WIFI_VERSION_TOKEN_KEY = "WifiVersionToken";

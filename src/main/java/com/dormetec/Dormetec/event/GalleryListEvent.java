@@ -1,10 +1,12 @@
 package com.dormetec.Dormetec.event;
 
+import com.dormetec.Dormetec.enums.GalleryEnum;
+
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class GalleryListEvent {
-    public int value;
+    public GalleryEnum value;
 
-    public GalleryListEvent(int value) {
+    public GalleryListEvent(GalleryEnum value) {
         this.value = value;
     }
 }

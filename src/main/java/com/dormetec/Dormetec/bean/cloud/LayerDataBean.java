@@ -20,6 +20,7 @@ public class LayerDataBean implements Serializable {
     private List<Integer> hueList;//图层色相列表
     private List<Integer> saturationList;//图层饱和度列表
     private List<Integer> lightList;//图层明度列表
+    private List<byte[]> dataList;//每个图层的像素数据
 
     private String TAG = getClass().getSimpleName();
 
@@ -184,5 +185,13 @@ public class LayerDataBean implements Serializable {
         layerDataBean.setSaturationList(new ArrayList<>(getSaturationList()));
         layerDataBean.setLightList(new ArrayList<>(getLightList()));
         return layerDataBean;
+    }
+
+    public List<byte[]> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<byte[]> dataList) {
+        this.dataList = dataList;
     }
 }

@@ -42,6 +42,19 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.light.upload.PixelUploadManager;
 
+import com.dormetec.Dormetec.bean.PixelLayerDBBean;
+import com.dormetec.Dormetec.bean.PixelLayerDBBean_Table;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.response.cloudV2.AtListItem;
+import com.dormetec.Dormetec.http.response.cloudV2.GetGalleryInfoResponse;
+import com.dormetec.Dormetec.utils.DbUtils;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
+import com.dormetec.Dormetec.utils.cloudData.CloudDataDecodeModel;
+import com.dormetec.Dormetec.utils.cloudData.CloudDataEncodeModel;
+import com.dormetec.Dormetec.utils.image.PixelStorage;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import io.reactivex.functions.Function;
+import java.util.concurrent.Callable;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -437,7 +450,7 @@ public class PixelBean implements Parcelable {
      */
     public String getMD5() {
         if (TextUtils.isEmpty(md5)) {
-            md5 = PixelBeanUtils.computeMd5(this);
+            md5 = PixelBeanUtils.md5OfData(this);
         }
         return md5;
     }
@@ -1166,7 +1179,7 @@ public class PixelBean implements Parcelable {
         } else if (isAllPlanetType()) {
             // planet data must be a whole number of frames, otherwise the stored item is removed
             if (data != null && data.length % onePicSize28 != 0) {
-                GalleryModel.deletePixel(get_id()).D();
+                GalleryModel.deleteBeanById(get_id()).subscribe();
                 return false;
             }
         }
@@ -1388,4 +1401,327 @@ public class PixelBean implements Parcelable {
 
     }
 
+    /** The cloud-encoded copy of a local drawing, as kept beside its row (PixelStorage). */
+    private byte[] encodeLocalData;
+    private boolean circle;
+    private boolean dataError;
+    private String layerFileID;
+    /** Key under which saveToLocalById keeps the layers of a local drawing (DiskCache "layer_local"). */
+    @Column(name = "layerDataLocalKey")
+    private String layerDataLocalKey;
+    private byte[] layerDBData;
+    private List<LayerDataBean> layerDataBeans;
+    private int hideFlag;
+    private int passFlag;
+    private int privateFlag;
+    private String tagList;
+    private List<AtListItem> atList;
+    private String reportInfo;
+    private int reportUser;
+
+    public byte[] getEncodeLocalData() {
+        return encodeLocalData;
+    }
+
+    public void setEncodeLocalData(byte[] encodeLocalData) {
+        this.encodeLocalData = encodeLocalData;
+    }
+
+    /** A stored drawing can be shown when it holds either its encoded copy or its pixel data. */
+    public boolean checkLocalPixelBean() {
+        return (encodeLocalData != null && encodeLocalData.length > 0) || (data != null && data.length > 0) || !isPicOrAniType();
+    }
+
+    public boolean isCircle() {
+        return circle;
+    }
+
+    public void setCircle(boolean circle) {
+        this.circle = circle;
+    }
+
+    public void setDataError(boolean dataError) {
+        this.dataError = dataError;
+    }
+
+    /** Decoded without error and holding what its type needs. */
+    public boolean isValid() {
+        return !dataError && isInvalid();
+    }
+
+    public boolean is64() {
+        return rowCnt == 4 && columnCnt == 4;
+    }
+
+    public boolean is128() {
+        return rowCnt == 8 && columnCnt == 8;
+    }
+
+    public boolean is256() {
+        return rowCnt == 16 && columnCnt == 16;
+    }
+
+    public boolean is160X128() {
+        return columnCnt == 10 && rowCnt == 8;
+    }
+
+    public List<byte[]> getListDataS() {
+        return getListDatas();
+    }
+
+    /** The data cut into pieces of len bytes; a trailing shorter piece is dropped. */
+    public List<byte[]> getListDataSByLen(int len) {
+        List<byte[]> list = new ArrayList<>();
+        for (int i = 0; data != null && len > 0 && i + len <= data.length; i += len) {
+            list.add(Arrays.copyOfRange(data, i, i + len));
+        }
+        return list;
+    }
+
+    public String getLayerFileID() {
+        return layerFileID;
+    }
+
+    public void setLayerFileID(String layerFileID) {
+        this.layerFileID = layerFileID;
+    }
+
+    public String getLayerDataLocalKey() {
+        return layerDataLocalKey;
+    }
+
+    public byte[] getLayerDBData() {
+        return layerDBData;
+    }
+
+    public void setLayerDBData(byte[] layerDBData) {
+        this.layerDBData = layerDBData;
+    }
+
+    public boolean hasLayerData() {
+        return layerDataBeans != null && layerDataBeans.size() > 0;
+    }
+
+    public List<LayerDataBean> getLayerDataBeans() {
+        return layerDataBeans;
+    }
+
+    public void setLayerDataBeans(List<LayerDataBean> layerDataBeans) {
+        this.layerDataBeans = layerDataBeans;
+    }
+
+    public int getHideFlag() {
+        return hideFlag;
+    }
+
+    public void setHideFlag(int hideFlag) {
+        this.hideFlag = hideFlag;
+    }
+
+    public int getPassFlag() {
+        return passFlag;
+    }
+
+    public void setPassFlag(int passFlag) {
+        this.passFlag = passFlag;
+    }
+
+    public int getPrivateFlag() {
+        return privateFlag;
+    }
+
+    public void setPrivateFlag(int privateFlag) {
+        this.privateFlag = privateFlag;
+    }
+
+    public String getTagList() {
+        return tagList;
+    }
+
+    public void setTagList(String tagList) {
+        this.tagList = tagList;
+    }
+
+    public List<AtListItem> getAtList() {
+        return atList;
+    }
+
+    public void setAtList(List<AtListItem> atList) {
+        this.atList = atList;
+    }
+
+    public String getReportInfo() {
+        return reportInfo;
+    }
+
+    public void setReportInfo(String reportInfo) {
+        this.reportInfo = reportInfo;
+    }
+
+    public int getReportUser() {
+        return reportUser;
+    }
+
+    public void setReportUser(int reportUser) {
+        this.reportUser = reportUser;
+    }
+
+    private static int intOf(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    /** The cloud details of one work, as Cloud/GalleryInfo answers them. */
+    public void setBeanInfoForGalleryInfo(int galleryId, GetGalleryInfoResponse info) {
+        setGalleryId(galleryId);
+        setLike(intOf(info.getIsLike()));
+        setLikeCnt(intOf(info.getLikeCnt()));
+        setNewComment(intOf(info.getIsNewComment()));
+        setMessageCnt(intOf(info.getCommentCnt()));
+        setUserId(intOf(info.getUserId()));
+        setName(info.getFileName());
+        setFileID(info.getFileId());
+        setWatchCnt(intOf(info.getWatchCnt()));
+        setMusicFileId(info.getMusicFileId());
+        setDate(intOf(info.getDate()));
+        setOriginalGalleryId(intOf(info.getOriginalGalleryId()));
+        setCopyrightFlag(info.getCopyrightFlag());
+        setUserName(info.getUserName());
+        setUserHeaderId(info.getUserHeaderId());
+        setContent(info.getContent());
+        setHideFlag(intOf(info.getHideFlag()));
+        setPrivateFlag(info.getPrivateFlag());
+        setAiFlag(info.getAIFlag());
+        setAtList(info.getAtList());
+        setLayerFileID(info.getLayerFileId());
+    }
+
+    /** A new bean decoded from this work's cloud data (fetched by its file id when not held), with its cloud details. */
+    public Observable<PixelBean> cloneBeanAndSetData() {
+        final PixelBean source = this;
+        return Observable.fromCallable(new Callable<PixelBean>() {
+            @Override
+            public PixelBean call() throws Exception {
+                byte[] bytes = source.data != null ? source.pixelToBytes() : PixelMemoryCache.getInstance().getCacheData(source.fileID);
+                if (bytes == null) {
+                    try {
+                        bytes = BaseParams.downloadFileSync(source.fileID);
+                    } catch (Throwable throwable) {
+                        throw new Exception(throwable);
+                    }
+                    PixelMemoryCache.getInstance().putPixelData(source.fileID, bytes);
+                }
+                PixelBean bean = initWithCloudData(bytes);
+                bean.setBeanInfoForCloudResponse(source.getCloudResponseInfo());
+                bean.setUserHeaderId(source.userHeaderId);
+                bean.setContent(source.getContent());
+                bean.setAiFlag(source.aiFlag);
+                bean.setHideFlag(source.hideFlag);
+                bean.setPrivateFlag(source.privateFlag);
+                bean.setAtList(source.atList);
+                bean.setLayerFileID(source.layerFileID);
+                bean.setLayerDBData(source.layerDBData);
+                bean.setLayerDataBeans(source.layerDataBeans);
+                return bean;
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Reads the layers of a stored drawing (its layer cache, else the old layer table) and
+     * unpacks them into getLayerDataBeans, unless keepPacked. Emits the number of frames with layers.
+     */
+    public Observable<Integer> getLayerDBUnPackLayer(final boolean keepPacked) {
+        final PixelBean bean = this;
+        return Observable.fromCallable(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                if ((layerDBData == null || layerDBData.length == 0) && !TextUtils.isEmpty(layerDataLocalKey)) {
+                    Object obj = DiskCache.getInstance().getObject(GlobalApplication.getInstance(), "layer_local", layerDataLocalKey);
+                    if (obj instanceof byte[]) {
+                        layerDBData = (byte[]) obj;
+                    }
+                }
+                if ((layerDBData == null || layerDBData.length == 0) && _id != 0) {
+                    PixelLayerDBBean row = SQLite.select().from(PixelLayerDBBean.class).where(PixelLayerDBBean_Table.pixelBeanId.eq(_id)).querySingle();
+                    if (row != null) {
+                        layerDBData = row.getLayerDBData();
+                    }
+                }
+                if (!keepPacked && layerDBData != null && layerDBData.length > 0) {
+                    layerDataBeans = CloudDataDecodeModel.decodeLayers(layerDBData, bean);
+                }
+                return hasLayerData() ? layerDataBeans.size() : 0;
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Stores the drawing: a new row when _id is 0, else its row is updated; its cloud-encoded copy
+     * goes to PixelStorage and its layers to the layer cache.
+     */
+    public Observable<PixelBean> saveToLocalById() {
+        final PixelBean bean = this;
+        return Observable.fromCallable(new Callable<PixelBean>() {
+            @Override
+            public PixelBean call() {
+                setTime((int) (System.currentTimeMillis() / 1000));
+                if (hasLayerData()) {
+                    layerDBData = CloudDataEncodeModel.encodeLayerFromDesignBoard(bean, CloudDataEncodeModel.BeforeZSTDDetect.NoDetect);
+                }
+                if (layerDBData != null && layerDBData.length > 0) {
+                    if (TextUtils.isEmpty(layerDataLocalKey)) {
+                        layerDataLocalKey = "layer_" + System.currentTimeMillis();
+                    }
+                    DiskCache.getInstance().putObjectAsync(GlobalApplication.getInstance(), layerDataLocalKey, "layer_local", layerDBData);
+                }
+                if (_id == 0) {
+                    DbUtils.saveRecord("dibot_db", 20, bean);
+                } else {
+                    DbUtils.updateRecord("dibot_db", 20, bean);
+                }
+                byte[] encoded = pixelToBytes();
+                if (encoded != null) {
+                    PixelStorage.getInstance().savePixelData(_id, encoded);
+                }
+                return bean;
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /** Saves under the given name; a stored drawing of that name is overwritten. */
+    public Observable<PixelBean> saveToLocalCheckName(Context context, String fileName) {
+        setName(fileName);
+        if (isLedType()) {
+            getLedBean().setName(fileName);
+        }
+        return new PixelBeanUtils().findExistingId(this).flatMap(new Function<Integer, Observable<PixelBean>>() {
+            @Override
+            public Observable<PixelBean> apply(Integer id) {
+                if (id != -1) {
+                    set_id(id);
+                }
+                return saveToLocalById();
+            }
+        });
+    }
+
+    /** Drops the pixel, layer and encoded data held in memory once a list no longer needs them. */
+    public void releaseData() {
+        data = null;
+        listDatas = null;
+        encodeLocalData = null;
+        layerDBData = null;
+        layerDataBeans = null;
+    }
+
+    /** The drawing in the device's local HTTP format, all frames in one zstd block when needReZstd. */
+    public byte[] pixelForLocalHttp(boolean needReZstd) {
+        byte[] encoded = needReZstd ? null : CloudDataEncodeModel.encodeBean(this);
+        return encoded != null ? encoded : CloudDataEncodeModel.encodeAllZstd(this);
+    }
+
+    /** The drawing as a Wi-Fi device takes it over the local connection. */
+    public byte[] pixelToWifiLocalBytes() {
+        return pixelForLocalHttp(false);
+    }
 }

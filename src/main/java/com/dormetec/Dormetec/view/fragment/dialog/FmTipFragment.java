@@ -32,10 +32,10 @@ public class FmTipFragment extends DialogFragment {
     });
     confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // Confirm always writes the tip, either Constant.FM_TIP or null, and then dismisses the
+        // Confirm always writes the tip, either Constant.fmTipSaveValueKey or null, and then dismisses the
         // dialog in both cases.
         if (tipChecked) {
-          PreferenceUtil.setFmTip(Constant.FM_TIP);
+          PreferenceUtil.setFmTip(Constant.fmTipSaveValueKey);
         } else {
           PreferenceUtil.setFmTip(null);
         }

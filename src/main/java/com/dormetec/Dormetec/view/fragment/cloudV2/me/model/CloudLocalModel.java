@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
-import pixeldata.PixelEncodeDataStore;
+import com.dormetec.Dormetec.utils.image.PixelStorage;
 import com.dormetec.Dormetec.utils.PixelRepository;
 
 import java.io.ByteArrayOutputStream;
@@ -101,7 +101,7 @@ public class CloudLocalModel {
 
                     // The stored encoding is used only if the decoder accepts it. Otherwise the
                     // bytes come from the database row.
-                    byte[] data = PixelEncodeDataStore.getInstance().getEncodeData(localItem.id);
+                    byte[] data = PixelStorage.getInstance().getPixelData(localItem.id);
                     if (PixelDataDecoder.isValidData(data)) {
                         e.onNext(data);
                         e.onComplete();
@@ -275,7 +275,7 @@ public class CloudLocalModel {
                             pixelBean.setFileID(pixelBean.getLocalNetFileId());
                         }
                         if (pixelBean.getEncodeLocalData() == null || pixelBean.getEncodeLocalData().length == 0) {
-                            pixelBean.setEncodeLocalData(PixelEncodeDataStore.getInstance().getEncodeData(pixelBean.get_id()));
+                            pixelBean.setEncodeLocalData(PixelStorage.getInstance().getPixelData(pixelBean.get_id()));
                         }
                         if (Thread.currentThread().isInterrupted()) {
                             LogUtils.logDebug(logTag, "getPixelBeanByLocalItem 2 中断");
