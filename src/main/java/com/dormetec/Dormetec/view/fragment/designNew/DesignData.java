@@ -308,4 +308,9 @@ public abstract class DesignData extends DesignViewS {
     protected void setMusicData(byte[] musicData) {
         this.musicData = musicData;
     }
+
+    /** The board's text as a bean stores it (every caller passes false). */
+    protected PixelTextJson getTextJson(boolean preview) {
+        return buildTextJson();
+    }
 }

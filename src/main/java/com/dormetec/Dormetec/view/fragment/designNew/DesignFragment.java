@@ -269,6 +269,11 @@ public class DesignFragment extends DesignOnclick {
         });
     }
 
+    @Override
+    protected void importFromLocal() {
+        showLocalDesignDialog();
+    }
+
     private void showLocalDesignDialog() {
         DesignLocalDialog dialog = new DesignLocalDialog();
         dialog.setTempDialogCallback(new DesignLocalDialog.IDesignTempDialog() {

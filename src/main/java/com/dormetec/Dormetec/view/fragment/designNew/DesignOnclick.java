@@ -60,6 +60,8 @@ import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.imagepicker.bean.CropConfig;
 
 import io.reactivex.Observable;
+import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -394,7 +396,7 @@ public abstract class DesignOnclick extends DesignData {
                                 // The loading indicator lasts up to 40000 ms. The editor is closed
                                 // and hasChanges cleared whether the save succeeds or fails.
                                 itb.showLoading("", 40000);
-                                saveGallery().S(integer -> {
+                                saveGallery().subscribe(integer -> {
                                     itb.hideLoading();
                                     hasChanges = false;
                                     releaseEditor();
@@ -1089,7 +1091,7 @@ public abstract class DesignOnclick extends DesignData {
                     grid_view.redrawText();
                     // A font change is pushed through updateText instead of the Wi-Fi/command
                     // branch used for effect and size.
-                    updateText(getTextData(false), grid_view.frameData);
+                    updateText(getTextJson(false), grid_view.frameData);
                 }
             }));
         }
@@ -1688,4 +1690,40 @@ public abstract class DesignOnclick extends DesignData {
     public void onMessageEvent(EndPreviewEvent endPreviewEvent) {
         onMessageEvent(new RefreshLayerEvent());
     }
+
+    /** One tile along a long scroll canvas (1 x 4 or 4 x 1): forward to the next, back to the previous. */
+    protected void scrollCanvas(boolean forward) {
+        float step = grid_view.getOnePixelLen() * 16 * (forward ? -1 : 1);
+        if (canvasSizeX >= canvasSizeY) {
+            posX += forward ? 1 : -1;
+            zoomLayout.panBy(step, 0, true);
+        } else {
+            posY += forward ? 1 : -1;
+            zoomLayout.panBy(0, step, true);
+        }
+        posChanged = true;
+    }
+
+    /** Stores the drawing, every frame, among the designs kept on the phone; emits when done. */
+    protected Observable<Integer> saveGallery() {
+        return grid_view.prepareData().map(count -> {
+            PixelBean bean = PixelBean.initWithMultiPixelData(CommonUtil.concatAll(grid_view.frameDataList), columnCount, rowCount, speed, false);
+            bean.setName(designName);
+            DesignModel.saveDataToDb(bean, true);
+            return count;
+        });
+    }
+
+    /** Planet devices show text through their own LED screen (as the gallery's LED items do). */
+    protected boolean isLedTextDevice() {
+        return DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch;
+    }
+
+    /** The text with its new font goes to the device. */
+    protected void updateText(PixelTextJson textJson, int boardSize) {
+        sendTextToDevice(textJson);
+    }
+
+    /** Opens the designs kept on the phone; the one picked is loaded. */
+    protected abstract void importFromLocal();
 }
