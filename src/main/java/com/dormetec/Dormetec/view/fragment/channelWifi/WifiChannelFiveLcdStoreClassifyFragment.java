@@ -111,9 +111,9 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
         MyClockAddFragment f2 = newInstance(this.itb, MyClockAddFragment.class);
         f2.setClockItem(selectedItem);
         f2.setSelectListener(this.selectListener);
-        f2.setFromStore(true);
+        f2.setPreviewMode(true);
         // In select mode this page passes 3, where the group store page passes 2.
-        f2.setEnterType(this.selectMode ? 3 : 1);
+        f2.setIndex(this.selectMode ? 3 : 1);
         this.itb.addFragment(f2);
     }
 

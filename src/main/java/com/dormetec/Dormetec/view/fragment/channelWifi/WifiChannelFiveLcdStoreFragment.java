@@ -86,9 +86,9 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
         MyClockAddFragment f2 = newInstance(this.itb, MyClockAddFragment.class);
         f2.setClockItem(selectedItem);
         f2.setSelectListener(this.selectListener);
-        f2.setFromStore(true);
+        f2.setPreviewMode(true);
         // In select mode this page passes 2, where the classify page passes 3.
-        f2.setEnterType(this.selectMode ? 2 : 1);
+        f2.setIndex(this.selectMode ? 2 : 1);
         this.itb.addFragment(f2);
     }
 

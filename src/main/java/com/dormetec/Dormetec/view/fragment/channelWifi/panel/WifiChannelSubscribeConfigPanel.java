@@ -406,7 +406,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
                 }
                 CloudUserDetailsFragment userDetailsFragment = BaseFragment.newInstance(WifiChannelSubscribeConfigPanel.this.getFragmentHost(), CloudUserDetailsFragment.class);
                 userDetailsFragment.setEvent(new SomeOneUserIdEvent(user.getUserId()));
-                userDetailsFragment.setSourceTag(WifiChannelSubscribeConfigPanel.this.panelClassName);
+                userDetailsFragment.setSign(WifiChannelSubscribeConfigPanel.this.panelClassName);
                 WifiChannelSubscribeConfigPanel.this.getFragmentHost().addFragment(userDetailsFragment);
             }
         });
@@ -554,7 +554,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         if (forceChange || TextUtils.isEmpty(subscribeResponse.getPlayName())) {
             CloudPlayListFragment playListFragment = BaseFragment.newInstance(fragmentHost, CloudPlayListFragment.class);
             playListFragment.setSelectMode(true);
-            playListFragment.setSelectedPlayId(subscribeResponse.getPlayId());
+            playListFragment.setSelectedId(subscribeResponse.getPlayId());
             fragmentHost.addFragment(playListFragment);
             return;
         }

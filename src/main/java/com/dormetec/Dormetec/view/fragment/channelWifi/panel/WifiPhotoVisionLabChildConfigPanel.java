@@ -70,7 +70,7 @@ public class WifiPhotoVisionLabChildConfigPanel extends FrameLayout implements I
         var host = settingFragment != null ? settingFragment.itb : null;
         if (host != null && clockInfo != null && clockInfo.getItem() != null) {
             var fragment = BaseFragment.newInstance(host, WifiPhotoVisionLabStoreFragment.class);
-            fragment.setTitle5(clockInfo.getItem().getClockName());
+            fragment.setTitleText(clockInfo.getItem().getClockName());
             host.addFragment(fragment);
         }
     }
@@ -84,7 +84,7 @@ public class WifiPhotoVisionLabChildConfigPanel extends FrameLayout implements I
             return;
         }
         var fragment = BaseFragment.newInstance(host, WifiPhotoVisionLabStoreClassifyFragment.class);
-        fragment.setTitle4(getContext().getString(2131954465));
+        fragment.setTitleText(getContext().getString(2131954465));
         fragment.setRequestType(HttpCommand.VisionMyList);
         host.addFragment(fragment);
 
@@ -100,7 +100,7 @@ public class WifiPhotoVisionLabChildConfigPanel extends FrameLayout implements I
         // title string differ.
         var fragment = BaseFragment.newInstance(host, WifiPhotoVisionLabStoreClassifyFragment.class);
         fragment.setCover(true);
-        fragment.setTitle4(getContext().getString(2131953823));
+        fragment.setTitleText(getContext().getString(2131953823));
         fragment.setRequestType(HttpCommand.VisionMyList);
         host.addFragment(fragment);
     }
