@@ -201,7 +201,7 @@ public class LoginExplainFragment extends BaseFragment {
         cloudFragment.BaseRestoreIndex = 0;
         cloudFragment.setGuestMode(true);
         cloudFragment.setGalleryUiMode(GalleryUIEnum.Staggered);
-        cloudFragment.classifyModel = CloudClassifyModel.findByValue(classify);
+        cloudFragment.classifyInfo = CloudClassifyModel.findByValue(classify);
         itb.addFragment(cloudFragment);
     }
 }

@@ -268,7 +268,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
         // this same request object and refresh it rather than building a new one.
         refreshFragment = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, playlistGetMyImageListRequest, requestCommand, "", false);
         refreshFragment.setUIEnum(CloudRefreshUIEnum.PlaylistInfo);
-        refreshFragment.setEditEnable(true);
+        refreshFragment.setEditable(true);
         refreshFragment.setEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,7 +282,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
                 // filter hides every item, the default empty view stays, and tapping it opens the
                 // filter dialog.
                 if(itemCount==0){
-                    refreshFragment.setEmptyView(getString(R.string.data_no_data), R.drawable.icon_default_b_1);
+                    refreshFragment.showEmptyView(R.drawable.icon_default_b_1, getString(R.string.data_no_data), "");
                 }
                 // The send-to-device button is shown only while there is content and the device
                 // supports playlists.

@@ -105,6 +105,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     private boolean specialMode = false;
     private boolean disableFilter = false;
     private boolean emptyClickable = false;
+    private boolean guestMode = false;
     private View.OnClickListener emptyClickListener;
     private GestureDetector gestureDetector;
     private ICloudRefreshState refreshStateListener;
@@ -241,7 +242,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     handleItemClick(view, item, position);
                     break;
                 case 2131297046:
-                    if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
+                    if (guestMode || !GlobalApplication.getInstance().getTestAccountEnabled()) {
                         CloudViewHelper.showLoginDialog(getActivity(), itb);
                         return;
                     }
@@ -820,6 +821,15 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
 
     public void setRefreshStateListener(ICloudRefreshState refreshStateListener) {
         this.refreshStateListener = refreshStateListener;
+    }
+
+    /** A visitor who has not signed in sees the gallery; liking asks to sign in first. */
+    public void setGuestMode(boolean guestMode) {
+        this.guestMode = guestMode;
+    }
+
+    public void removeItem(int index) {
+        adapter.remove(index);
     }
 
     public void setEmptyClickable(boolean emptyClickable) {

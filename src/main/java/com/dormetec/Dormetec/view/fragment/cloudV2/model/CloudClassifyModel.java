@@ -51,6 +51,18 @@ public class CloudClassifyModel {
     public static classifyInfo classifyManagerG = new classifyInfo(ResourceUtils.getStringRes(R.string.cgif), 36, true, true);
 
     public static classifyInfo aiClassify = new classifyInfo("AI", 40);
+    // Fixed classifies of photo, LED and planet works (PixelBean.getFixClassify)
+    public static classifyInfo photoClassify = new classifyInfo(ResourceUtils.getStringRes(R.string.photoClassify), 2);
+    public static classifyInfo ledClassify = new classifyInfo("LED", 10);
+    public static classifyInfo planetClassify = new classifyInfo(ResourceUtils.getStringRes(R.string.planet_classify), 11);
+    // Tabs of the fill game's tasks
+    public static classifyInfo classifyRecommend = new classifyInfo(ResourceUtils.getStringRes(R.string.footer_tab_recommend), 41);
+    public static classifyInfo classifyAnimal = new classifyInfo(ResourceUtils.getStringRes(R.string.cloud_classify_animal), 42);
+    public static classifyInfo classifySports = new classifyInfo(ResourceUtils.getStringRes(R.string.cloud_classify_sports), 43);
+    public static classifyInfo classifyQuestionMark = new classifyInfo(ResourceUtils.getStringRes(R.string.cloud_classify_questionMark), 44);
+    public static classifyInfo classifyGame = new classifyInfo(ResourceUtils.getStringRes(R.string.cloud_classify_game), 45);
+    public static classifyInfo classifyFt = new classifyInfo(ResourceUtils.getStringRes(R.string.cloud_classify_ft), 46);
+    public static classifyInfo classifySpiritIcon = new classifyInfo(ResourceUtils.getStringRes(R.string.cloud_classify_spiritIcon), 47);
 
     // 管理员专用提交源标签
     public static classifyInfo hiddenImage = new classifyInfo("被隐藏图片", 38, true, true);
@@ -77,6 +89,7 @@ public class CloudClassifyModel {
             classifyInfoMap.put(classifyNinth.value, classifyNinth);
             classifyInfoMap.put(classifyTwelfth.value, classifyTwelfth);
             classifyInfoMap.put(aiClassify.value, aiClassify);
+            classifyInfoMap.put(photoClassify.value, photoClassify);
             classifyInfoMap.put(classifyFifteenth.value, classifyFifteenth);
             classifyInfoMap.put(classifySixteenth.value, classifySixteenth);
             classifyInfoMap.put(classifySeventeenth.value, classifySeventeenth);

@@ -582,7 +582,7 @@ public class CloudHttpModel {
                 pixelBean.setAddNew(items.get(i).getIsAddNew() == 1);
                 pixelBean.setClassify(items.get(i).getClassify());
                 // Photo flag is 1 only for the PHOTO classify, and 0 for every other kind.
-                if (pixelBean.getClassify() == CloudModel.PhotoClassify.PHOTO) {
+                if (pixelBean.getClassify() == CloudModel.PhotoClassify.value) {
                     pixelBean.setPhotoFlag(1);
                 } else {
                     pixelBean.setPhotoFlag(0);

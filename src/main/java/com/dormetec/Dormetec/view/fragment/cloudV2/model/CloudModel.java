@@ -113,6 +113,10 @@ public class CloudModel {
     public static Category2 artwork = new Category2(ResourceUtils.getStringRes(2131755644), 35, true, true);
     public static Category2 classic = new Category2(ResourceUtils.getStringRes(2131756056), 36, true, true);
 
+    public static CloudClassifyModel.classifyInfo PhotoClassify = CloudClassifyModel.photoClassify;
+    public static CloudClassifyModel.classifyInfo LedClassify = CloudClassifyModel.ledClassify;
+    public static CloudClassifyModel.classifyInfo PlanetClassify = CloudClassifyModel.planetClassify;
+
     private static String TAG = "CloudModelV2";
     /**
      * Pixel match is off until setPixelMatchState enables it.
