@@ -1015,10 +1015,6 @@ public abstract class DesignEditFragment extends DesignContentBase {
         setPreviewColor(color);
     }
 
-    protected void updateTextColor(int color) {
-        setColorPreview(color);
-    }
-
     protected void setShapeTool(ImageView tool) {
         resetSelection(tool);
         selectView(tool);

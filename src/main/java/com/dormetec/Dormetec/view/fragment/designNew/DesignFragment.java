@@ -138,7 +138,7 @@ public class DesignFragment extends DesignOnclick {
                     // direction ordinal.
                     if (DesignFragment.this.getDrawMode() == DrawModeEnum.DrawScroll) {
                         DesignFragment designFragment = DesignFragment.this;
-                        pixelBean = PixelBean.initWithScrollData(pixelBean.getData(), designFragment.speed, designFragment.scrollDirection.ordinal());
+                        pixelBean = PixelBean.initWithScrollData(pixelBean.getData(), designFragment.speed, designFragment.scrollMode.ordinal());
                     }
                     pixelBean.setPhotoFlag(1);
                     return pixelBean;
@@ -482,7 +482,7 @@ public class DesignFragment extends DesignOnclick {
             // Effective zoom multiplies the layout zoom by zoomScale. Both the margin and the
             // final offset are divided by it, so the margin is divided twice.
             float zoom = this.zoomLayout.getZoom() * this.zoomScale;
-            int max = Math.max(getCanvasColumns(), getCanvasRows());
+            int max = Math.max(getPixelWidth(), getPixelHeight());
             float onePixelLen = this.grid_view.getOnePixelLen();
             // Each axis is widened only away from zero. An axis whose offset is exactly 0 gets no
             // margin and its pan value does not change.
@@ -640,7 +640,7 @@ public class DesignFragment extends DesignOnclick {
         LogUtils.logDebug(this.tag, "录音线大小  " + (audioDataEvent.getData().length / 1024) + " K");
         // Empty audio data is ignored.
         if (audioDataEvent.getData() != null && audioDataEvent.getData().length > 0) {
-            setAudioData(audioDataEvent.getData());
+            setMusicData(audioDataEvent.getData());
         }
     }
 
@@ -703,7 +703,7 @@ public class DesignFragment extends DesignOnclick {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniCopyEvent aniCopyEvent) {
         LogUtils.logDebug(this.tag, "AniCopyEvent " + aniCopyEvent.fromIndex + " " + aniCopyEvent.toIndex);
-        copyFrame(aniCopyEvent.fromIndex, aniCopyEvent.toIndex);
+        duplicateFrame(aniCopyEvent.fromIndex, aniCopyEvent.toIndex);
     }
 
     /**
@@ -742,5 +742,52 @@ public class DesignFragment extends DesignOnclick {
         // The stored speed is also used when wrapping photos imported in scroll mode.
         speed = aniSpeedEvent.speed;
         applySpeed();
+    }
+
+    /** A design handed in to be edited; its frames load when the screen starts. */
+    protected PixelBean initialBean;
+    /** A design imported before the screen was ready; it is shown once it is. */
+    protected PixelBean pendingBean;
+    protected boolean initOkFlag;
+    /** The thin grid lines follow the zoom. */
+    protected boolean autoGridLine = true;
+    protected float zoomScale = 1f;
+
+    /** Back leaves the editor the way Save does, asking to save an edited gallery design. */
+    protected void onBackClick() {
+        onSaveClick();
+    }
+
+    protected void initBoard() {
+        initViews();
+    }
+
+    protected void initToolBar() {
+        setupLongClicks();
+    }
+
+    protected void initPalette() {
+        setPreviewColor(grid_view.getCurrentColor());
+    }
+
+    protected void initFrames() {
+        setupFrameInterface();
+        setupLayerInterface();
+    }
+
+    /** Empties the current layer. */
+    protected void clearCanvas() {
+        grid_view.clearLayer();
+        refreshLayers();
+        refreshFrameView();
+        updatePreview(false);
+    }
+
+    protected void redraw() {
+        grid_view.postInvalidate();
+    }
+
+    protected boolean isGridShown() {
+        return grid_view.isShowGrid();
     }
 }

@@ -587,6 +587,11 @@ public abstract class DesignViewS extends DesignZoomBase {
         colorPreview.setBackground(drawable);
     }
 
+    /** The text colour shows in the colour preview. */
+    protected void updateTextColor(int color) {
+        setColorPreview(color);
+    }
+
     protected void selectView(View view) {
         if (view != null)
             view.setSelected(true);

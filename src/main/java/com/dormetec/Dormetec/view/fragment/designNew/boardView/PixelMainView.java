@@ -1003,6 +1003,10 @@ public class PixelMainView extends TouchGridView {
         return changed;
     }
 
+    public boolean isShowGrid() {
+        return gridView.getVisibility() == View.VISIBLE;
+    }
+
     public void setShowGrid(boolean show) {
         gridView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
