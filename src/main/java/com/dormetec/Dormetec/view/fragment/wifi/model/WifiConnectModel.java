@@ -179,7 +179,7 @@ public class WifiConnectModel {
         BluetoothStream.getInstance().write(
                 BleCodec.buildPacket(SppProc.CMD_TYPE.EXIT_BOND_BLE_COMMAND, data)
         );
-        BluetoothConnector.getInstance().disconnect();
+        BleDeviceHandle.getInstance().stopConnect();
     }
 
     public void sendWifiServerType() {
@@ -230,7 +230,7 @@ public class WifiConnectModel {
 
         // Order on connect: server type, a 100 ms pause that blocks the callback thread, the
         // config packet, the server type again 500 ms later, then SettingsIndexHolder(93).
-        BluetoothConnector.getInstance().connect(new BluetoothConnector.ConnectCallback() {
+        BleDeviceHandle.getInstance().startScan(BleDeviceHandle.DIDA_BLE_TYPE.DIDA_TYPE_PAIR, new BleDeviceHandle.ConnectCallback() {
             @Override
             public void onConnected() {
                 sendWifiServerType();
