@@ -105,6 +105,8 @@ public class Constant {
     public static boolean isDeviceEnable = true;
     /** The slowest frame delay a picture or animation is given, in milliseconds. */
     public static int limitF = SPEED_MIN;
+    /** How many frames an animation holds on a Gallery11 device. */
+    public static int limitE = 12;
     /** Preference key of the saved LCD selection (DevicePrefs). */
     public static String intArraySaveKey = "INT_ARRAY_SAVE";
     /** Folder for the files a video is compressed through. */

@@ -12,7 +12,6 @@ import com.dormetec.Dormetec.enums.ani.AnimationEnum;
 import com.dormetec.Dormetec.event.config.ConfigEmpty;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.view.fragment.rating.RatingDialogFragment;
-import com.dormetec.Dormetec.utils.DialogUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -33,12 +32,12 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
      * Multi-screen mode takes its column and row counts from MultiModel; otherwise both sides come
      * from the device pixel model, so the canvas is square.
      */
-    private void applyDefaultSize() {
+    protected void applyDefaultSize() {
         int columnCnt;
         int rowCnt;
-        if (MultiModel.k()) {
-            columnCnt = MultiModel.j();
-            rowCnt = MultiModel.c();
+        if (MultiModel.isMultiEnabled()) {
+            columnCnt = MultiModel.getPreviewCount();
+            rowCnt = MultiModel.getDisplayCount();
         } else {
             columnCnt = DeviceFunction.DevicePixelModelEnum.getValue();
             rowCnt = DeviceFunction.DevicePixelModelEnum.getValue();
@@ -134,7 +133,7 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
             // For animations, playback is started from the Consumer after loadFrames, not right
             // after the call.
             adapter.loadFrames(pixelBean, loadAll)
-                    .E(new Consumer<Integer>() {
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer count) throws Exception {
                             playAnimation(true);
@@ -169,8 +168,8 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
             ToastUtil.showToastText(getString(R.string.ani_save_tip));
             return;
         }
-        String[] cats = CloudModel.t();
-        saveDialog = DialogUtil.getInstance().create(getActivity(), getString(R.string.string_input_work_name))
+        String[] cats = CloudModel.getCategoryNames();
+        saveDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.string_input_work_name))
                 .setEdit(true).setSaveLayoutVisibility(View.VISIBLE);
         saveDialog.setOnCheckedChangeListener()
                 .setEditTextHint(getString(R.string.string_input_wifi_pass_prompt));
@@ -222,14 +221,14 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
                         name = saveName;
                         saveDialog.dismiss();
                         // Category order: Gallery11 uses 0, then the fixed classify, then the
-                        // picked index into CloudModel.u(). An index at or past its length falls
+                        // picked index into CloudModel.getCategoryIds(). An index at or past its length falls
                         // back to 1.
                         if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
                             uploadPixelBean(pixelBean, saveName, 0);
                         } else if (pixelBean.isUploadFixClassify()) {
                             uploadPixelBean(pixelBean, saveName, pixelBean.getFixClassify());
-                        } else if (saveDialog.getLastUploadSelect() < CloudModel.u().length) {
-                            uploadPixelBean(pixelBean, saveName, CloudModel.u()[saveDialog.getLastUploadSelect()]);
+                        } else if (saveDialog.getLastUploadSelect() < CloudModel.getCategoryIds().length) {
+                            uploadPixelBean(pixelBean, saveName, CloudModel.getCategoryIds()[saveDialog.getLastUploadSelect()]);
                         } else {
                             uploadPixelBean(pixelBean, saveName, 1);
                         }

@@ -96,9 +96,9 @@ public abstract class AnimationEditFragment extends AnimationEditBase {
                 break;
             case R.id.ani_wipe:
                 // Toggles playback. Restarting also resets music; any other status is ignored.
-                if (playStatus == AnimationBase.PlayImageStatus.PlayStatus) {
+                if (playStatus == PlayImageStatus.PlayStatus) {
                     stopPlayback();
-                } else if (playStatus == AnimationBase.PlayImageStatus.StopStatus) {
+                } else if (playStatus == PlayImageStatus.StopStatus) {
                     playAnimation(true);
                     resetMusic();
                 }
@@ -252,7 +252,7 @@ public abstract class AnimationEditFragment extends AnimationEditBase {
     }
 
     private void openCameraPage() {
-        cameraHelper.openCamera(getContext(), AnimationEditFragment.this);
+        cameraHelper.openImagePicker(getContext(), AnimationEditFragment.this);
     }
 
     /**
@@ -314,7 +314,7 @@ public abstract class AnimationEditFragment extends AnimationEditBase {
         // mode toggles either way.
         if (DevicePrefs.isAniTipsEdit()) {
             DevicePrefs.clearAniTipsEdit();
-            GuideDialog guideDialog = new GuideDialog.Builder(getContext())
+            GuideDialog.Builder guideDialog = new GuideDialog.Builder(getContext())
                     .setTitle(R.string.edit)
                     .setDescribe(R.string.clear_all)
                     .setBitmap(R.drawable.tips_ani)

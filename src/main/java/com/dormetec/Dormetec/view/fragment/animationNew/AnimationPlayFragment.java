@@ -232,7 +232,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
         //音量按键控制音量
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         volumeBar.setMax(volumeObserver.getMaxVolume());
-        volumeBar.setProgress(volumeObserver.getCurrentVolume());
+        volumeBar.setProgress(volumeObserver.getVolume());
         volumeBar.setmVolumeChangeObserver(volumeObserver);
     }
 
