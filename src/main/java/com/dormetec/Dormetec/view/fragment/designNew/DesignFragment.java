@@ -278,7 +278,7 @@ public class DesignFragment extends DesignOnclick {
         DesignLocalDialog dialog = new DesignLocalDialog();
         dialog.setTempDialogCallback(new DesignLocalDialog.IDesignTempDialog() {
             @Override
-            public void onPixelBeanSelected(PixelBean pixelBean) {
+            public void onPixelSelected(PixelBean pixelBean) {
                 DesignFragment.this.itb.showLoading("");
                 DesignFragment.this.loadAllFrames(pixelBean).subscribe(new Consumer<Integer>() {
                     @Override
@@ -293,7 +293,7 @@ public class DesignFragment extends DesignOnclick {
             }
 
             @Override
-            public void onDismiss() {
+            public void onAddClicked() {
                 // Dismissing the dialog without picking a design still offers the AI guide.
                 DesignFragment.this.showAiGuide();
             }
@@ -344,7 +344,7 @@ public class DesignFragment extends DesignOnclick {
         if (this.itb != null) {
             setupTitleBar();
             if (this.initialBean != null) {
-                loadAllFrames(this.initialBean).R(new Consumer<Integer>() {
+                loadAllFrames(this.initialBean).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer num) throws Exception {
                         // Once its frames are loaded, the initial bean's data is released and the
