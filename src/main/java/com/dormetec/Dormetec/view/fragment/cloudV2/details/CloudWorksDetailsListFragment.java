@@ -790,7 +790,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
             @Override
             public void accept(PixelBean item2) {
                 currentBean = item2;
-                new CloudLongOnClickModel().setActivity(getActivity()).setHost(itb).setFragment(CloudWorksDetailsListFragment.this).setMyUpload(refreshType == CloudRefreshUIEnum.MeUpload).setDialogFinish(new CloudLongOnClickModel.IDialogFinish() {
+                new CloudLongOnClickModel().setActivity(getActivity()).setProgressView(itb).setFragment(CloudWorksDetailsListFragment.this).setAdminMode(refreshType == CloudRefreshUIEnum.MeUpload).setDialogFinish(new CloudLongOnClickModel.IDialogFinish() {
                     @Override
                     public void onEdit(CloudLongOnClickModel.EditEnum enumValue, int value) {
                         if (enumValue == CloudLongOnClickModel.EditEnum.DeleteEnum) {
@@ -819,7 +819,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                     public void onResult(int value) {
 
                     }
-                }).show(item2, fromType, refreshType.getType());
+                }).showMenu(item2);
             }
         });
         return false;

@@ -317,17 +317,17 @@ public class LocalPreviewFragment extends DialogFragment implements SnapScrollLi
                     @Override
                     public void accept(PixelBean pixelBean) {
                         CloudLongOnClickModel longOnClickModel = new CloudLongOnClickModel();
-                        longOnClickModel.setActivity(getActivity()).setFragment(LocalPreviewFragment.this).setHost((FragmentHost)getActivity()).setDialogFinish(new CloudLongOnClickModel.IDialogFinish() {
+                        longOnClickModel.setActivity(getActivity()).setFragment(LocalPreviewFragment.this).setProgressView((FragmentHost)getActivity()).setDialogFinish(new CloudLongOnClickModel.IDialogFinish() {
                             @Override
-                            public void onFinish(CloudLongOnClickModel.EditEnum editEnum, int state) {
+                            public void onEdit(CloudLongOnClickModel.EditEnum editEnum, int state) {
                                 dismiss();
                             }
 
                             @Override
-                            public void onError(int error) {
+                            public void onResult(int error) {
 
                             }
-                        }).showDialog(pixelBean, 0, 0);
+                        }).showMenu(pixelBean);
                     }
                 });
                 return true;

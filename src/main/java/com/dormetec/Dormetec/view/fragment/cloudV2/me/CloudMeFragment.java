@@ -482,7 +482,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                         GlobalApplication.getInstance().getUserInfo().setScore(response.getScore());
                         GlobalApplication.getInstance().getUserInfo().setFollowCnt(response.getFollowCnt());
                         GlobalApplication.getInstance().getUserInfo().setCountryISOCode(response.getCountryISOCode());
-                        GlobalApplication.getInstance().getUserInfo().setRegionId(response.getRegionId());
+                        GlobalApplication.getInstance().getUserInfo().setRegionId(Integer.parseInt(response.getRegionId()));
                         me_score.title.setText(CloudViewMode.formatCountPadded(response.getScore()));
                         me_like.title.setText(CloudViewMode.formatCountPadded(response.getLikeCnt()));
                         me_fans.title.setText(CloudViewMode.formatCountPadded(response.getFansCnt()));

@@ -52,6 +52,19 @@ import com.dormetec.Dormetec.http.request.cloudV2.ForumCommentLikeRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.ForumCommentRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.GetCommentListV2Request;
 import com.dormetec.Dormetec.http.request.cloudV2.GetForumCommentRequest;
+import com.dormetec.Dormetec.event.CommentEvent;
+import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
+import com.dormetec.Dormetec.http.request.cloudV2.GetCommentListV3Request;
+import com.dormetec.Dormetec.http.request.manager.ManagerAddPixelAmbRequest;
+import com.dormetec.Dormetec.http.request.message.MessageGroupReportRequest;
+import com.dormetec.Dormetec.http.response.cloudV2.AtListItem;
+import com.dormetec.Dormetec.http.response.cloudV2.CommentChildListItem;
+import com.dormetec.Dormetec.http.response.cloudV2.CommentListItem;
+import com.dormetec.Dormetec.http.response.cloudV2.GetCommentListV3Response;
+import com.dormetec.Dormetec.http.response.cloudV2.ReportCommentV2Response;
+import com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudDetailsInputBoxDialog;
+import com.dormetec.Dormetec.view.fragment.cloudV2.iview.ICloudArticleDetailsView;
+import com.dormetec.Dormetec.view.fragment.cloudV2.iview.ICloudDetailsView;
 import com.dormetec.Dormetec.http.request.cloudV2.GetForumUrlRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.GetGalleryAdvertRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.GetNewLetterListV2Request;
@@ -73,6 +86,7 @@ import com.dormetec.Dormetec.http.response.user.SetUserNewSignResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumListResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumTagResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.EveryDayMissionResponse;
+import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
 import com.dormetec.Dormetec.http.response.cloudV2.GetCommentListV2Response;
 import com.dormetec.Dormetec.http.response.cloudV2.GetFansListV2Response;
@@ -239,7 +253,7 @@ public class CloudHttpModel {
      * file list at index, and every other kind goes through GalleryClickHandler on the top
      * activity.
      */
-    public void openGallery(PixelBean pixelBean, final GalleryEnum galleryEnum, FragmentHost activityCallback, List<ExpertListV2Response.ExpertListBean.FileListBean> fileList, int index, androidx.fragment.app.FragmentManager fragmentManager, int userId, String desc) {
+    public void openGallery(PixelBean pixelBean, final GalleryEnum galleryEnum, FragmentHost activityCallback, List<CloudListResponseV2.FileListBean> fileList, int index, androidx.fragment.app.FragmentManager fragmentManager, int userId, String desc) {
         if(pixelBean==null||pixelBean.getData()==null) {
             return;
         }
@@ -556,7 +570,7 @@ public class CloudHttpModel {
      * Converts expert file entries to PixelBeans for userId. Entries with an empty file id are
      * skipped, so output positions can differ from input positions.
      */
-    public List<PixelBean>  toPixelBeans(List<ExpertListV2Response.ExpertListBean.FileListBean> items, int userId){
+    public List<PixelBean>  toPixelBeans(List<CloudListResponseV2.FileListBean> items, int userId){
         List<PixelBean> pixelBeans=new ArrayList<>();
         for(int i=0;i<items.size();i++){
             if(!TextUtils.isEmpty(items.get(i).getFileId())) {
@@ -1085,6 +1099,138 @@ public class CloudHttpModel {
      * Returns the request without subscribing. Nothing is sent until the caller subscribes, and
      * results arrive on the main thread.
      */
+    /** Manager action: flag 1 makes the user a pixel creator (ambassador type 14), flag 0 takes it back. */
+    public void setPixelCreator(int targetUserId, int addFlag) {
+        ManagerAddPixelAmbRequest request = new ManagerAddPixelAmbRequest();
+        request.setTargetUserId(targetUserId);
+        request.setPixelAmbTypeId(14);
+        request.setAddFlag(addFlag);
+        BaseParams.postRx("Manager/AddPixelAmb", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    /** Reports a message of a super group; the answer comes on the main thread. */
+    public Observable<BaseResponseJson> reportMessageGroup(MessageGroupReportRequest request, String text, int reportType) {
+        request.setReportText(text);
+        request.setReportType(reportType);
+        return BaseParams.postRx("Message/ReportMessageGroup", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Comments of a work with their replies; isRefresh picks showCommentListV3 over showMoreComments, which get null on failure. */
+    public void getCommentListV3(final ICloudDetailsView view, int galleryId, int startNum, int endNum, final boolean isRefresh, int messageId) {
+        GetCommentListV3Request request = new GetCommentListV3Request();
+        request.setGalleryId(galleryId);
+        request.setStartNum(startNum);
+        request.setEndNum(endNum);
+        request.setMessageId(messageId);
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
+        BaseParams.postRx("GetCommentListV3", request, GetCommentListV3Response.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetCommentListV3Response>() {
+            @Override
+            public void accept(GetCommentListV3Response response) {
+                if (isRefresh) {
+                    view.showCommentListV3(response);
+                } else {
+                    view.showMoreComments(response);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (isRefresh) {
+                    view.showCommentListV3(null);
+                } else {
+                    view.showMoreComments(null);
+                }
+            }
+        });
+    }
+
+    /** Comments of a forum post; isRefresh picks showCommentReply (replace) over showCommentList (append), which get null on failure. */
+    public void getForumComments(final ICloudArticleDetailsView view, int forumId, int startNum, int endNum, final boolean isRefresh, int sortMode) {
+        GetForumCommentRequest request = new GetForumCommentRequest();
+        request.setStartNum("" + startNum);
+        request.setEndNum("" + endNum);
+        request.setForumId(forumId);
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
+        BaseParams.postRx("Forum/GetCommentList", request, GetForumCommentResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetForumCommentResponse>() {
+            @Override
+            public void accept(GetForumCommentResponse response) {
+                if (isRefresh) {
+                    view.showCommentReply(response);
+                } else {
+                    view.showCommentList(response);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (isRefresh) {
+                    view.showCommentReply(null);
+                } else {
+                    view.showCommentList(null);
+                }
+            }
+        });
+    }
+
+    /** Reloads the first page of a forum post's comments. */
+    public void refreshForumComments(ICloudArticleDetailsView view, int forumId, int sortMode) {
+        getForumComments(view, forumId, 1, 30, true, sortMode);
+    }
+
+    /**
+     * Posts a comment (reply is true for an answer to commentId) to the reportType command. On success the
+     * new row goes out as a CommentEvent (position: the row answered) and the dialog closes; on failure a
+     * forum page is told through onRequestError.
+     */
+    public void sendComment(final CloudDetailsInputBoxDialog dialog, final ReportCommentV2Request request, String reportType, final boolean reply, final int pageStart, int pageEnd, final String hintNickname) {
+        BaseParams.postRx(reportType, request, ReportCommentV2Response.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ReportCommentV2Response>() {
+            @Override
+            public void accept(ReportCommentV2Response response) {
+                if (response.getReturnCode() != HTTP_CODE.HTTP_SUCCESS.getCode()) {
+                    ToastUtil.showToast(response.getReturnMessage());
+                    return;
+                }
+                GetUserInfoResponse user = GlobalApplication.getInstance().getUserInfo();
+                int date = (int) (System.currentTimeMillis() / 1000);
+                CommentEvent event = new CommentEvent();
+                event.reply = reply;
+                event.position = pageStart;
+                if (reply) {
+                    CommentChildListItem child = new CommentChildListItem();
+                    child.setCommentId(response.getCommentId());
+                    child.setUserId(user.getUserId());
+                    child.setNickName(user.getNickname());
+                    child.setHeadId(user.getHeadId());
+                    child.setAckUserId(request.getAckUserId());
+                    child.setAckUserNickName(hintNickname);
+                    child.setComment(request.getComment());
+                    child.setAtList((List<AtListItem>) request.getAtList());
+                    child.setDate(date);
+                    event.childComment = event.childItem = child;
+                } else {
+                    CommentListItem item = new CommentListItem();
+                    item.setCommentId(response.getCommentId());
+                    item.setUserId(user.getUserId());
+                    item.setNickName(user.getNickname());
+                    item.setHeadId(user.getHeadId());
+                    item.setComment(request.getComment());
+                    item.setAtList((List<AtListItem>) request.getAtList());
+                    item.setDate(date);
+                    event.comment = event.commentItem = item;
+                }
+                EventBusUtils.post(event);
+                dialog.dismissAllowingStateLoss();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (dialog.getParentFragment() instanceof ICloudArticleDetailsView) {
+                    ((ICloudArticleDetailsView) dialog.getParentFragment()).onRequestError();
+                }
+            }
+        });
+    }
+
     /**
      * The help page of a device's Wi-Fi setup: the device type's number is sent as the forum type.
      */

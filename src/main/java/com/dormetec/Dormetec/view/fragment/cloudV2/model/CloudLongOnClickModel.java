@@ -67,7 +67,7 @@ public class CloudLongOnClickModel {
          * ChangeClassify and HotAddEnum must stay last. ItemClickHandler treats every info at or
          * above their ordinals (28 and 29) as one of them with a category id added.
          */
-        AddFillGame(25),FillGameSetScore(26),ChangeClassify(30), HotAddEnum(100);
+        AddFillGame(25),FillGameSetScore(26),ShowAll(27),Copyright(28),ChangeClassify(30), HotAddEnum(100);
 
         private int _value;
 
@@ -400,6 +400,17 @@ public class CloudLongOnClickModel {
 
     public interface EditCallback {
         void onEdit(CloudLongOnClickModel.EditEnum type);
+    }
+
+    /** Edit listener that also gets a value (the new flag of ShowAll and Copyright, else 0). */
+    public interface IDialogFinish {
+        void onEdit(CloudLongOnClickModel.EditEnum type, int value);
+
+        void onResult(int value);
+    }
+
+    public CloudLongOnClickModel setDialogFinish(final IDialogFinish dialogFinish) {
+        return setEditListener(type -> dialogFinish.onEdit(type, 0));
     }
     /**
      * Lets a manager edit the fill-game score, prefilled with the current score. Non-numeric input

@@ -242,17 +242,17 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
                 if (view.getId() == R.id.iv_cloud_pixel) {
                     item.cloneBeanAndSetData().subscribe(new Consumer<PixelBean>() {
                         private void showLongClickMenu(PixelBean cloudBean) {
-                            new CloudLongOnClickModel().setActivity(getActivity()).setItb(itb).setFragment(CloudReportGalleryFragment.this).setDialogFinish(new CloudLongOnClickModel.IDialogFinish() {
+                            new CloudLongOnClickModel().setActivity(getActivity()).setProgressView(itb).setFragment(CloudReportGalleryFragment.this).setDialogFinish(new CloudLongOnClickModel.IDialogFinish() {
                                 @Override
-                                public void onPositionSelected(int position) {
+                                public void onResult(int position) {
 
                                 }
 
                                 @Override
-                                public void onEditSelected(CloudLongOnClickModel.EditEnum e, int pos) {
+                                public void onEdit(CloudLongOnClickModel.EditEnum e, int pos) {
 
                                 }
-                            }).showDialog(item, false, 0, 0);
+                            }).showMenu(item);
                         }
 
                         @Override

@@ -140,7 +140,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
      */
     public void openForumPost(int id, int commentId) {
         itb.showLoading("");
-        CloudHttpModel.getInstance().getForumUrl(id).subscribe(new Consumer() {
+        CloudHttpModel.getInstance().getForumUrl(CloudHttpModel.GetForumUrlType.GetForumUrlTypeForumId, id).subscribe(new Consumer() {
             public void onForumUrl(GetForumUrlResponse item) {
                 LogUtil.e("handleGetForumUrl   " + JSON.toJSONString(item));
                 itb.addFragment(CloudViewMode.openForumDetailsAt(item, itb, commentId));
