@@ -85,6 +85,17 @@ public class DesignModel {
             BaseGridView.PixelToolType.PixelToolTypeHor, BaseGridView.PixelToolType.PixelToolTypeVer};
     private int shapeMode, mirrorMode;
 
+    /** What the push pen does when its point moves: draws with the pen colour. */
+    public enum DrawPushType {
+        DrawPushPen
+    }
+
+    private DrawPushType pushType = DrawPushType.DrawPushPen;
+
+    public void setPushType(DrawPushType pushType) {
+        this.pushType = pushType;
+    }
+
     public int getShapeModeValue() {
         return shapeMode;
     }
