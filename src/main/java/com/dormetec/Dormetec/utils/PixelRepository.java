@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.request.draw.DrawingRequestRemote;
+import com.dormetec.Dormetec.utils.pixel.PixelBeanUtils;
 import com.dormetec.Dormetec.http.request.cloudV2.CloudUploadPictureRequest;
 import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
 
@@ -92,5 +94,70 @@ public class PixelRepository {
             }
             return bean;
         }).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The work shrunk (or grown) to the given number of 16-pixel rows and columns. */
+    public PixelBean resizeRows(PixelBean bean, int rows, boolean isUpload) {
+        return new PixelBeanUtils().resizeBean(bean, rows, isUpload);
+    }
+
+    /** The work as the 16-frame animation an EQ (music) screen plays. */
+    public PixelBean toEqBean(PixelBean bean) {
+        return new PixelBeanUtils().buildFadeFrames(bean);
+    }
+
+    /** A scroll work as its frames, to edit or show like an animation. */
+    public PixelBean convertScrollBean(PixelBean bean) {
+        return new PixelBeanUtils().flattenScrollFrames(bean);
+    }
+
+    /** The name with " (n)" added, n the first number no stored drawing carries yet. */
+    public String getCopyName(String name) {
+        String base = name == null ? "" : name.replaceAll(" \\(\\d+\\)$", "");
+        for (int n = 1; ; n++) {
+            String candidate = base + " (" + n + ")";
+            List<?> found = DbUtils.findWhere(DB_NAME, DB_VERSION, PixelBean.class, "NAME", candidate);
+            if (found == null || found.isEmpty()) {
+                return candidate;
+            }
+        }
+    }
+
+    /**
+     * Uploads the work as a file the device fetches once, and has the server send it to the
+     * device (Draw/SendRemote); an EQ work goes without author details. Emits the file id.
+     */
+    public Observable<String> uploadTempFile(final PixelBean bean, final boolean isEq) {
+        return BaseParams.uploadPixelBeanFile(bean).map(response -> {
+            DrawingRequestRemote request = new DrawingRequestRemote();
+            request.setFileId(response.getFileId());
+            if (!isEq) {
+                request.setImageName(bean.getName());
+                request.setAuthorId(bean.getUserId());
+                request.setAuthorNickName(bean.getUserName());
+                request.setAuthorHeadId(bean.getUserHeaderId());
+            }
+            try {
+                BaseParams.postSync("Draw/SendRemote", request);
+            } catch (Throwable throwable) {
+                throw new Exception(throwable);
+            }
+            return response.getFileId();
+        });
+    }
+
+    /**
+     * A local drawing uploaded once: the file ids the server gives are kept on it as its
+     * local-network ids, and later sends reuse them.
+     */
+    public Observable<PixelBean> uploadLocalPixel(final PixelBean bean, final boolean withMusic) {
+        if (!android.text.TextUtils.isEmpty(bean.getLocalNetFileId())) {
+            return Observable.just(bean);
+        }
+        return uploadPixelBean(bean, withMusic).map(uploaded -> {
+            uploaded.setLocalNetFileId(uploaded.getFileID());
+            uploaded.setLocalNetMusicFileId(uploaded.getMusicFileId());
+            return uploaded;
+        });
     }
 }

@@ -1026,7 +1026,7 @@ public class PixelBean implements Parcelable {
         }
         SppService.getInstance().clearPending();
         PixelBean bean = smartToFitSize(false, true);
-        return CmdManager.sendEqAnimation(new PixelBeanUtils().buildEqData(bean));
+        return CmdManager.sendEqAnimation(new PixelBeanUtils().buildFadeFrames(bean).pixelToBytes());
     }
 
 
@@ -1245,6 +1245,14 @@ public class PixelBean implements Parcelable {
 
     public String getLocalNetMusicFileId() {
         return localNetMusicFileId;
+    }
+
+    public void setLocalNetFileId(String localNetFileId) {
+        this.localNetFileId = localNetFileId;
+    }
+
+    public void setLocalNetMusicFileId(String localNetMusicFileId) {
+        this.localNetMusicFileId = localNetMusicFileId;
     }
 
     /** The introduction the author gives the work when publishing it. */

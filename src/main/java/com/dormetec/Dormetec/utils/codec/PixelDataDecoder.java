@@ -19,6 +19,29 @@ public class PixelDataDecoder {
     static String tag="CloudDataDecodeModel";
     //像素矩阵中出现一个颜色，并且该颜色在整个图片中占大于一定数量(可以用一个阀值（2^15）表示)
     static int areaFillThreshold=1<<15;
+    /** Data in one of the formats CloudDataEncodeModel writes for the newer devices (type 26 and up). */
+    public static boolean isNewFormat(byte[] data) {
+        return data != null && data.length > 0 && (data[0] & 0xFF) >= 26;
+    }
+
+    /** New-format data whose frames are zstd-compressed (Bluetooth zstd, frame, mixed or all-zstd types). */
+    public static boolean isZstd(byte[] data) {
+        return isNewFormat(data) && (data[0] & 0xFF) >= 37 && (data[0] & 0xFF) <= 42;
+    }
+
+    /** Stored encoded data that decode (as PixelBean.initWithCloudData) reads back into pixels. */
+    public static boolean isValidData(byte[] data) {
+        if (data == null || data.length == 0) {
+            return false;
+        }
+        try {
+            PixelBean bean = decode(data);
+            return bean != null && bean.isValid();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /**
      * 从原始数据解析出图片数据集合
      * @param oriData

@@ -451,4 +451,17 @@ public class ColorUtils {
     public static String toHexString(int color) {
         return String.format("#%06X", color & 0xFFFFFF);
     }
+
+    /** A hue slider position (0..100) as the full-brightness colour's red, green and blue (0..255). */
+    public static double[] levelToRgb(int level) {
+        int color = Color.HSVToColor(new float[]{level * 360f / 100f, 1f, 1f});
+        return new double[]{Color.red(color), Color.green(color), Color.blue(color)};
+    }
+
+    /** The hue slider position (0..100) of a colour given as red, green and blue (0..255). */
+    public static double rgbToLevel(int red, int green, int blue) {
+        float[] hsv = new float[3];
+        Color.RGBToHSV(red, green, blue, hsv);
+        return hsv[0] * 100.0 / 360.0;
+    }
 }

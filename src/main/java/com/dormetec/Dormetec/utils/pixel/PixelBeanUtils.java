@@ -55,7 +55,7 @@ public class PixelBeanUtils {
     private String logTag = "PixelBeanUtils";
 
     @SuppressLint("CheckResult")
-    private PixelBean resizeBean(final PixelBean pixelBean, final int scale, final boolean isInternal) {
+    public PixelBean resizeBean(final PixelBean pixelBean, final int scale, final boolean isInternal) {
         int[] newData = ColorUtils.bytesToPixels(pixelBean.getBigData());
         int frame = pixelBean.getValidCnt();
         byte[] newBigData = new byte[0];

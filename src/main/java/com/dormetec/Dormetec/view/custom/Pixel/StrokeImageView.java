@@ -21,9 +21,13 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
+import com.dormetec.Dormetec.http.GlideApp;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.pixel.PixelImageSetter;
+import com.dormetec.Dormetec.view.fragment.cloudV2.me.model.CloudLocalModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -50,6 +54,8 @@ public class StrokeImageView extends FrameLayout {
      */
     private static Disposable dynamicDisp;
     public boolean dynamicShowText=false;
+    /** A frame delay in milliseconds that overrides the work's own; 0 keeps the work's. */
+    public int forceSpeed = 0;
 
     public StrokeImageView(Context context) {
         super(context);
@@ -156,6 +162,9 @@ public class StrokeImageView extends FrameLayout {
      * bitmap becomes one level and the animation runs levels 0 to size.
      */
     public void setBitmapS(List<BitmapDrawable> bitmaps, int mills, int showBigBit, int imageMultiple, String name) {
+        if (forceSpeed > 0) {
+            mills = forceSpeed;
+        }
         if (bitmaps != null && bitmaps.size() != 0) {
             setNormalView();
             gridView.setName(name);
@@ -218,12 +227,30 @@ public class StrokeImageView extends FrameLayout {
     }
 
 
+    /** Marks a view that shows one layer of a clock being edited, as PixelBitmapView's flag does. */
+    protected boolean transferFlag = false;
+
+    public void setTransferFlag(boolean value) {
+        this.transferFlag = value;
+    }
+
     @SuppressLint("CheckResult")
     public void setImageViewWithFileId(String id) {
         setNormalView();
         setImage.loadFileId(this,id);
     }
 
+
+    /**
+     * Shows the picture at url, fetched again once repeatTime seconds have passed; the drawable
+     * defaultViewId stands until it loads or when it fails.
+     */
+    public void setImageViewWithUrl(String url, int repeatTime, int defaultViewId) {
+        setNormalView();
+        GlideApp.with(getContext()).load(url).placeholder(defaultViewId).error(defaultViewId)
+                .signature(new ObjectKey(System.currentTimeMillis() / 1000 / Math.max(1, repeatTime)))
+                .into(imageView);
+    }
 
     /** Clock type of the cover shown, or -1. */
     private int coverType = -1;
@@ -450,5 +477,29 @@ public class StrokeImageView extends FrameLayout {
     public StrokeImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context, attrs);
+    }
+
+    /** Whether all frames of a work play, or only its first shows. */
+    private boolean dynamicShowAll = true;
+
+    public void setDynamicShowAll(boolean dynamicShowAll) {
+        this.dynamicShowAll = dynamicShowAll;
+    }
+
+    public boolean isDynamicShowAll() {
+        return dynamicShowAll;
+    }
+
+    /** A local gallery item: its stored cloud encoding, or its row, shown as a work. */
+    @SuppressLint("CheckResult")
+    public void setImageViewWithLocalBean(CloudLocalModel.LocalBeanItem item) {
+        new CloudLocalModel().loadPixelBeanByLocalItem(item).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
+            setImageWithPixelBean(PixelBean.initWithCloudData((byte[]) data));
+        }, error -> ((Throwable) error).printStackTrace());
+    }
+
+    public void setImageViewWithFileId(String id, String name) {
+        this.name = name;
+        setImageViewWithFileId(id);
     }
 }

@@ -15,6 +15,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
+import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
                 i = 4;
             }
             // The bitmap is built on the io scheduler.
-            ColorUtils.toBitmap(ColorUtils.turnData(bArr, i, i), i, i, Constant.size / i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
+            PixelBitmapFactory.loadGridBitmapAsync(ColorUtils.turnData(bArr, i, i), i, i, Constant.size / i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
                 @Override // io.reactivex.functions.Consumer
                 public void accept(Bitmap bitmap) {
                     setBitmap(bitmap);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
+import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -46,7 +47,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
         }
         // The bitmap is square: both sides use the device pixel model value.
         int value = DeviceFunction.DevicePixelModelEnum.getValue();
-        ColorUtils.toBitmap(bArr, value, value, Constant.size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
+        PixelBitmapFactory.loadGridBitmapAsync(bArr, value, value, Constant.size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
             @Override // io.reactivex.functions.Consumer
             public void accept(Bitmap bitmap) {
                 setBitmap(bitmap);
