@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tracking.StatsTracker;
+import com.dormetec.Dormetec.utils.StatsTracker;
 
 import io.reactivex.Observable;
 

@@ -62,7 +62,7 @@ import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
-import stats.StatsTracker;
+import com.dormetec.Dormetec.utils.StatsTracker;
 
 @ContentView(2131493291)
 public class WifiChannelPhotoAlbumFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelCustomTimeEditView, IWifiChannelLoadingView {

@@ -67,7 +67,7 @@ import com.dormetec.Dormetec.utils.AccountManager;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
-import y2.PhotoPagerAdapter;
+import com.dormetec.Dormetec.imagepicker.adapter.ImageCropPagerAdapter;
 
 @ContentView(R.layout.fragment_wifi_photo_image_adj)
 public class WifiPhotoImageAdjFragment extends BaseFragment {
@@ -88,7 +88,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
     private NoScrollViewPager vp_page;
     @ViewInject(R.id.iv_photo_mask)
     ImageView iv_photo_mask;
-    private PhotoPagerAdapter pagerAdapter;
+    private ImageCropPagerAdapter pagerAdapter;
     private boolean cloudUpload;
     private List photoList;
     private int albumIndex;
@@ -106,7 +106,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         // Registered on each lazy load and unregistered only in onDestroy.
         EventBusUtils.registerIfNeeded(this);
         if (photoList != null && photoList.size() > 0) {
-            pagerAdapter = new PhotoPagerAdapter(getContext(), getImageItems());
+            pagerAdapter = new ImageCropPagerAdapter(getContext(), getImageItems());
             // With a device photo mask, scaling is disabled only when a mask image path is set.
             if (DeviceFunction.getInstance().hasPhotoMask) {
                 if (!TextUtils.isEmpty(imagePath)) {
@@ -181,6 +181,13 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
 
     public void setFromAlbum(boolean fromAlbum) {
         this.fromAlbum = fromAlbum;
+    }
+
+    /** Tag of the screen whose picker opened this page, named in the upload log. */
+    private String sourceTag;
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
     }
     @Override
     public void returnLoad(boolean b) {
@@ -350,6 +357,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         progressBase = 0;
         loadingDialog = new TimeBoxDialog(getActivity()).builder()
                 .setLoading(" ").setLoadingTimeoutTime(200000).show();
+        LogUtils.logDebug(logTag, "upload " + photoList.size() + " from " + sourceTag);
         Observable.just(true)
                 .map(flag -> computeCropParams())
                 .flatMap(photos -> {

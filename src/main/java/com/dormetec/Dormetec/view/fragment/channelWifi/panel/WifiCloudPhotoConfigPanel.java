@@ -123,21 +123,21 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
             WifiPhotoVideoAdjFragment videoAdjFragment = BaseFragment.newInstance(hostFragment, WifiPhotoVideoAdjFragment.class);
             PhotoAddToAlbumRequest request = new PhotoAddToAlbumRequest();
             request.setItem(imageItem);
-            videoAdjFragment.setFromClockSetting(true);
-            videoAdjFragment.setRequest(request);
-            videoAdjFragment.setClockId(clockId);
-            videoAdjFragment.setItemId(settingItem.getItemId());
-            videoAdjFragment.setTargetClockId(clockId);
+            videoAdjFragment.setCoverSelected(true);
+            videoAdjFragment.setAlbumRequest(request);
+            videoAdjFragment.setAlbumId(clockId);
+            videoAdjFragment.setAlbumName(settingItem.getItemId());
+            videoAdjFragment.setUploadType(clockId);
             hostFragment.addFragment(videoAdjFragment);
         } else {
             WifiPhotoImageAdjFragment imageAdjFragment = BaseFragment.newInstance(hostFragment, WifiPhotoImageAdjFragment.class);
             // Each request holds a copy, so edits on the adjust screen leave the picker's own
             // items unchanged.
-            imageAdjFragment.setRequests(convertToRequests(message.getItems()));
-            imageAdjFragment.setClockId(clockId);
-            imageAdjFragment.setItemId(settingItem.getItemId());
-            imageAdjFragment.setFromClockSetting(true);
-            imageAdjFragment.setTargetClockId(clockId);
+            imageAdjFragment.setPhotoList(convertToRequests(message.getItems()));
+            imageAdjFragment.setAlbumIndex(clockId);
+            imageAdjFragment.setDeviceMacAddress(settingItem.getItemId());
+            imageAdjFragment.setFromAlbum(true);
+            imageAdjFragment.setUploadType(clockId);
             imageAdjFragment.setSourceTag(tag);
             hostFragment.addFragment(imageAdjFragment);
         }

@@ -511,9 +511,9 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
         FragmentHost host = getItb();
         if (host != null && getAlbumClockId() > 0) {
             WIfiPhotoListFragment listFragment = BaseFragment.newInstance(host, WIfiPhotoListFragment.class);
-            listFragment.setFromPanel(true);
-            listFragment.setAlbumClockId(getAlbumClockId());
-            listFragment.setManageTitle(getManageTitle());
+            listFragment.setDeleteMode(true);
+            listFragment.setClockId(getAlbumClockId());
+            listFragment.setTitle(getManageTitle());
             listFragment.setParentItemId(getParentItemId());
             listFragment.setParentClockId(getParentClockId());
             host.addFragment(listFragment);
@@ -628,22 +628,22 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
                 WifiPhotoVideoAdjFragment videoFragment = BaseFragment.newInstance(host, WifiPhotoVideoAdjFragment.class);
                 PhotoAddToAlbumRequest addToAlbumData = new PhotoAddToAlbumRequest();
                 addToAlbumData.setItem(item);
-                videoFragment.setAddToAlbumRequest(addToAlbumData);
-                videoFragment.setAlbumClockId(getAlbumClockId());
-                videoFragment.setParentClockId(getParentClockId());
-                videoFragment.setParentItemId(getParentItemId());
-                videoFragment.setFromPanel(true);
-                videoFragment.setRatioWidth(panelConfig.width);
-                videoFragment.setRatioHeight(panelConfig.height);
+                videoFragment.setAlbumRequest(addToAlbumData);
+                videoFragment.setAlbumId(getAlbumClockId());
+                videoFragment.setUploadType(getParentClockId());
+                videoFragment.setAlbumName(getParentItemId());
+                videoFragment.setCoverSelected(true);
+                videoFragment.setPosition(panelConfig.width);
+                videoFragment.setCurrentPosition(panelConfig.height);
                 host.addFragment(videoFragment);
             } else {
                 WifiPhotoImageAdjFragment imageFragment = BaseFragment.newInstance(host, WifiPhotoImageAdjFragment.class);
-                imageFragment.setAddToAlbumRequests(toAlbumRequests(event.getImages()));
-                imageFragment.setAlbumClockId(getAlbumClockId());
-                imageFragment.setParentClockId(getParentClockId());
-                imageFragment.setParentItemId(getParentItemId());
-                imageFragment.setAlbumShapePicId(albumShapePicId);
-                imageFragment.setFromPanel(true);
+                imageFragment.setPhotoList(toAlbumRequests(event.getImages()));
+                imageFragment.setAlbumIndex(getAlbumClockId());
+                imageFragment.setUploadType(getParentClockId());
+                imageFragment.setDeviceMacAddress(getParentItemId());
+                imageFragment.setImagePath(albumShapePicId);
+                imageFragment.setFromAlbum(true);
                 host.addFragment(imageFragment);
             }
         }

@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.R;
 
 import java.util.List;
 
-import stats.StatsTracker;
+import com.dormetec.Dormetec.utils.StatsTracker;
 
 import com.dormetec.Dormetec.event.UserListChangedEvent;
 
