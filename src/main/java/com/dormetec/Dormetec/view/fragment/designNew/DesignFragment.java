@@ -790,4 +790,12 @@ public class DesignFragment extends DesignOnclick {
     protected boolean isGridShown() {
         return grid_view.isShowGrid();
     }
+
+    /** Everything shown is drawn again from the board; send also puts it on the device. */
+    protected void refreshDesign(boolean send) {
+        reloadCanvas();
+        if (send) {
+            updatePreview(true);
+        }
+    }
 }

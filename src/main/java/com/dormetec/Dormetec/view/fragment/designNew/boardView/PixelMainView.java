@@ -341,7 +341,7 @@ public class PixelMainView extends TouchGridView {
 
     /** The whole board as RGB bytes, cell after cell of every tile: what a bean stores. */
     public byte[] getFrameDataList() {
-        if (frameModel.getFrameCnt() == 0) return toBytes();
+        if (!framed) return toBytes();
         storeCurrent();
         return composeFrame(curFrame);
     }
@@ -424,6 +424,8 @@ public class PixelMainView extends TouchGridView {
     private final DesignFrameDataModel frameModel = DesignFrameDataModel.getInstance();
     /** Undo steps of every layer of every frame. */
     private final DesignHistoryModel history = new DesignHistoryModel();
+    /** Set once this board keeps frames (initBoard); the model is shared, the sand editor's board has none. */
+    private boolean framed;
     public List<byte[]> layers = new ArrayList<>();
     public List<Boolean> layerVisibility = new ArrayList<>();
     public List<List<Boolean>> layerHideLists = new ArrayList<>();
@@ -457,6 +459,7 @@ public class PixelMainView extends TouchGridView {
     }
 
     private void clearFrames() {
+        framed = true;
         frameModel.clearAllFrameData();
         history.clearFrameHistory();
         layers = new ArrayList<>();
@@ -493,7 +496,7 @@ public class PixelMainView extends TouchGridView {
 
     /** The board's pixels go back into the layer they were drawn on. */
     private void storeCurrent() {
-        if (curFrame < frameModel.getFrameCnt() && curLayer < layers.size()) {
+        if (framed && curFrame < frameModel.getFrameCnt() && curLayer < layers.size()) {
             layers.set(curLayer, toBytes());
             frameModel.saveFrameData(layers, curFrame);
         }
@@ -972,6 +975,7 @@ public class PixelMainView extends TouchGridView {
     }
 
     public void release() {
+        framed = false;
         frameModel.clearAllFrameData();
         frameDataList.clear();
         copiedLayer = null;
