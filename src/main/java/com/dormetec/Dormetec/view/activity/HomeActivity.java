@@ -315,10 +315,11 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ShareData shareData) {
+        // The Facebook SDK reads a link's title and description from the page itself; the title goes with it as its quote.
         // Precedence: a web link wins over useUri, a video URI wins over a photo, and the bitmap
         // photo is the fallback.
         if (shareData.isWebShare) {
-            this.shareDialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareData.webShareInfo.url)).setContentTitle(shareData.webShareInfo.title).setContentDescription(shareData.webShareInfo.description).build());
+            this.shareDialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareData.webShareInfo.url)).setQuote(shareData.webShareInfo.title).build());
         } else if (shareData.useUri) {
             ShareVideo shareVideo = new ShareVideo.Builder()
                     .setLocalUrl(shareData.uri)
