@@ -322,6 +322,16 @@ public class SystemSettingsManager
         }
     }
 
+    /**
+     * Drops the three server caches, so the next reads fetch the device's settings again.
+     */
+    public synchronized void reset()
+    {
+        confCache = null;
+        brightnessCache = null;
+        spiritImageCache = null;
+    }
+
     @Subscribe
     public void onMessage(
             LogoutEvent event)

@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.bean.design;
 
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+
 /**
  * isQR：是否是二维码
  */
@@ -29,6 +31,20 @@ public class CameraPictureInfo
         return isExceed;
     }
 
+    /**
+     * The frames as one local bean at the size their length gives, made once; more than one frame
+     * makes it an animation.
+     */
+    public PixelBean getPixelBean()
+    {
+        if (pixelBean == null) {
+            pixelBean = PixelBean.initWithMultiPixelData(data, 1, 1, 0, false);
+            if (pixelBean.getListDatas().size() > 1) pixelBean.setType(PixelBean.TYPE_ANI);
+        }
+        return pixelBean;
+    }
+
+    PixelBean pixelBean;
     byte[] data;
     boolean isQR;
     boolean isExceed;

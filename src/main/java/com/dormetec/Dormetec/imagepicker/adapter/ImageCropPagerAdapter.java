@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 import com.dormetec.Dormetec.view.custom.photo.CropPhotoView;
 
 import java.util.List;
@@ -26,20 +27,53 @@ public class ImageCropPagerAdapter extends PagerAdapter {
     private final SparseArray<CropPhotoView> views = new SparseArray<>();
     private boolean zoomEnabled = true;
     private boolean scrollEnabled = true;
+    private boolean cropMode = true;
+    private boolean maskMode;
+    private boolean previewing;
 
     public ImageCropPagerAdapter(Context context, List<ImageItem> items) {
         this.context = context;
         this.items = items;
     }
 
-    public SparseArray<CropPhotoView> getViews() {
+    public SparseArray<CropPhotoView> getCropViews() {
         return views;
     }
 
-    public void setZoomEnabled(boolean zoomEnabled) {
+    public void setScaleEnabled(boolean zoomEnabled) {
         this.zoomEnabled = zoomEnabled;
+        updateAll();
+    }
+
+    /** The crop frame over each picture; a device mask shown over the pages hides it. */
+    public void setCropMode(boolean cropMode) {
+        this.cropMode = cropMode;
+        updateAll();
+    }
+
+    public void setMaskMode(boolean maskMode) {
+        this.maskMode = maskMode;
+        updateAll();
+    }
+
+    /** While previewing, the pictures are only shown: they can't be moved or zoomed. */
+    public void setPreviewing(boolean previewing) {
+        this.previewing = previewing;
+        updateAll();
+    }
+
+    /** Brings the page at position (when it exists) in line with the adapter's modes. */
+    public void updateItem(int position) {
+        CropPhotoView page = views.get(position);
+        if (page != null) {
+            page.getCropView().getCropImageView().setEnabled(zoomEnabled && !previewing);
+            page.getCropView().getOverlayView().setVisibility(cropMode && !maskMode ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void updateAll() {
         for (int i = 0; i < views.size(); i++) {
-            views.valueAt(i).getCropView().getCropImageView().setEnabled(zoomEnabled);
+            updateItem(views.keyAt(i));
         }
     }
 
@@ -66,7 +100,7 @@ public class ImageCropPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         CropPhotoView page = new CropPhotoView(context);
-        page.getCropView().getCropImageView().setEnabled(zoomEnabled);
+        page.setGif(MimeTypeUtil.isGif(items.get(position).mimeType != null ? items.get(position).mimeType : items.get(position).path));
         page.setOnTouchListener((v, event) -> {
             v.getParent().requestDisallowInterceptTouchEvent(!scrollEnabled);
             return false;
@@ -74,6 +108,7 @@ public class ImageCropPagerAdapter extends PagerAdapter {
         Glide.with(context).load(Uri.parse(items.get(position).path)).into(page.getCropView().getCropImageView());
         container.addView(page);
         views.put(position, page);
+        updateItem(position);
         return page;
     }
 

@@ -205,7 +205,7 @@ public class ImageCropFragment extends BaseFragment {
         }
         // Mask mode allows zoom and locks paging, so pages change only through showPage.
         if (maskVisible) {
-            pagerAdapter.setZoomEnabled(true);
+            pagerAdapter.setScaleEnabled(true);
             pagerAdapter.setScrollEnabled(false);
             iv_photo_mask.setVisibility(View.VISIBLE);
         } else {
@@ -316,7 +316,7 @@ public class ImageCropFragment extends BaseFragment {
 
     private List collectCropInfos() {
         List resultList = new ArrayList();
-        SparseArray views = pagerAdapter.getViews();
+        SparseArray views = pagerAdapter.getCropViews();
 
         for (int i = 0; i < imageItems.size(); i++) {
             // Pages the pager has not created are absent from the views array. They get a default

@@ -14,6 +14,7 @@ import com.yalantis.ucrop.view.UCropView;
 public class CropPhotoView extends FrameLayout {
 
     private final UCropView cropView;
+    private boolean gif;
 
     public CropPhotoView(Context context) {
         this(context, null);
@@ -27,5 +28,14 @@ public class CropPhotoView extends FrameLayout {
 
     public UCropView getCropView() {
         return cropView;
+    }
+
+    /** A GIF page keeps its whole picture: its frame is not read as a crop. */
+    public boolean isGif() {
+        return gif;
+    }
+
+    public void setGif(boolean gif) {
+        this.gif = gif;
     }
 }

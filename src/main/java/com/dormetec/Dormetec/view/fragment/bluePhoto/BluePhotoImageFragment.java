@@ -56,7 +56,7 @@ import com.dormetec.Dormetec.utils.AccountManager;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
-import preview.PhotoPreviewAdapter;
+import com.dormetec.Dormetec.imagepicker.adapter.ImageCropPagerAdapter;
 
 /**
  * Screen for choosing, cropping and sending one or more photos to the device identified by
@@ -74,7 +74,7 @@ public class BluePhotoImageFragment extends BaseFragment {
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;
     private WifiPhotoAddImageAdapter photoAdapter;
-    private PhotoPreviewAdapter previewAdapter;
+    private ImageCropPagerAdapter previewAdapter;
     private List photoList;
     private int currentPosition;
     private int lastProgress = 0;
@@ -253,7 +253,7 @@ public class BluePhotoImageFragment extends BaseFragment {
         r.setCropHeight((int) clipRect.height());
         r.setCropWidth((int) clipRect.width());
         r.setScale(scale);
-        previewAdapter.updateCrop(position);
+        previewAdapter.updateItem(position);
     }
 
     private List getPhotoItems() {
@@ -345,7 +345,7 @@ public class BluePhotoImageFragment extends BaseFragment {
     }
 
     private void showPreviewMask() {
-        previewAdapter.setCropEnabled(true);
+        previewAdapter.setCropMode(true);
         previewAdapter.setPreviewing(false);
         iv_photo_mask.setVisibility(View.VISIBLE);
     }
@@ -362,7 +362,7 @@ public class BluePhotoImageFragment extends BaseFragment {
     protected void lazyLoad() {
         EventBusUtils.registerIfNeeded(this);
         if (photoList != null && photoList.size() > 0) {
-            previewAdapter = new PhotoPreviewAdapter(getContext(), getPhotoItems());
+            previewAdapter = new ImageCropPagerAdapter(getContext(), getPhotoItems());
             vp_page.setAdapter(previewAdapter);
         }
         showPreviewMask();

@@ -129,7 +129,7 @@ public class MessageSystemFragment extends BaseFragment {
             } else if (messageSysJson.Command.equals(MessageSysJson.SysForum)) {
                 //论坛地址
                 itb.showLoading("");
-                CloudHttpModel.getInstance().getForumDetail(messageSysJson.getForumId()).subscribe(new Consumer<GetForumUrlResponse>() {
+                CloudHttpModel.getInstance().getForumUrl(CloudHttpModel.GetForumUrlType.GetForumUrlTypeForumId, messageSysJson.getForumId()).subscribe(new Consumer<GetForumUrlResponse>() {
                     @Override
                     public void accept(GetForumUrlResponse getForumUrlResponse) {
                         itb.addFragment(CloudViewMode.openForumDetails(getForumUrlResponse, MessageSystemFragment.this.itb));

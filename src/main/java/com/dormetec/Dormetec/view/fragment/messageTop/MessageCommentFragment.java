@@ -121,7 +121,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
     itb.showLoading("");
     CloudHttpModel
         .getInstance()
-        .getForumUrl(parent)
+        .getForumUrl(CloudHttpModel.GetForumUrlType.GetForumUrlTypeForumId, parent)
         .subscribe(new Consumer() {
           public void onForumUrl(GetForumUrlResponse result) {
             itb.addFragment(CloudViewMode.openForumDetailsAt(result, itb, reply));

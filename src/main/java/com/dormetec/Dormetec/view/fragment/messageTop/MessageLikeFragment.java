@@ -352,7 +352,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 // 论坛打开通知消息
 	public void openForumUrl(int forumId,int commentId) {
 		itb.showLoading("");
-		CloudHttpModel.getInstance().getForumUrl(forumId)
+		CloudHttpModel.getInstance().getForumUrl(CloudHttpModel.GetForumUrlType.GetForumUrlTypeForumId, forumId)
 				.subscribe(new Consumer<GetForumUrlResponse>() {
 					@Override
 					public void accept(GetForumUrlResponse response) {

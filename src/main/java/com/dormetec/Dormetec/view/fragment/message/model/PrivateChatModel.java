@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
-import videocompress.VideoCompressor;
+import com.dormetec.Dormetec.utils.media.VideoCompressor;
 
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -406,14 +406,13 @@ public class PrivateChatModel {
             if (outH % 2 == 1) {
                 outH += 1;
             }
-            VideoCompressor.with(GlobalApplication.getInstance())
-                .load(inPath)
-                .output(outFile.getAbsolutePath())
-                .bitrate(bitrate)
-                .width(outW)
-                .height(outH)
-                .setTempDir(Constant.TEMP_DIR)
-                .execute();
+            VideoCompressor.create(GlobalApplication.getInstance())
+                .setInput(inPath)
+                .setOutput(outFile.getAbsolutePath())
+                .setBitRate(bitrate)
+                .setWidth(outW)
+                .setHeight(outH)
+                .compress();
             LogUtils.logDebug("PrivateChatModel", "compress after "
                 + (((double) outFile.length()) / 1024.0 / 1024.0) + "M");
             return outFile.getAbsolutePath();

@@ -15,9 +15,9 @@ import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import resource.ResourceManager;
 
-import videocompress.VideoCompressor;
+import com.dormetec.Dormetec.utils.media.VideoCompressor;
 
-import videoprogress.ProgressListener;
+import com.dormetec.Dormetec.utils.media.VideoCompressor.ProgressListener;
 
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -207,11 +207,11 @@ public class MessageGroupUploadModel {
                     })
                     .setInput(path)
                     .setOutput(dstVideoFile.getAbsolutePath())
-                    .setBitrate(outputBitRate)
-                    .setOutWidth(outputWidth)
-                    .setOutHeight(height)
+                    .setBitRate(outputBitRate)
+                    .setWidth(outputWidth)
+                    .setHeight(height)
                     .setFrameRate(Constant.VIDEO_FRAME_RATE)
-                    .process();
+                    .compress();
             LogUtils.logDebug(logTag, "压缩后大小 " + dstVideoFile.length() / 1024.0 / 1024 + "M");
             return dstVideoFile.getAbsolutePath();
         } catch (Exception e) {

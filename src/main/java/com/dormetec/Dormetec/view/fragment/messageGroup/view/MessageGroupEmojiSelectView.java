@@ -26,7 +26,6 @@ public class MessageGroupEmojiSelectView extends BaseDialogFragment {
 
     @Override
     protected void initView() {
-        select_emoji_view.setBlockedEmojiCodePoints(MessageGroupModel.getEmojiCodePoints());
         select_emoji_view.setUp(select_emoji_view_root, new OnEmojiClickListener() {
             @Override
             public void onEmojiClick(Emoji emoji) {

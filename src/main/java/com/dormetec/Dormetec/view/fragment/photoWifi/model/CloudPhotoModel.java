@@ -6,9 +6,9 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.BitmapUtil;
 
-import U5.VideoCompressor;
+import com.dormetec.Dormetec.utils.media.VideoCompressor;
 
-import V5.ProgressListener;
+import com.dormetec.Dormetec.utils.media.VideoCompressor.ProgressListener;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
@@ -42,7 +42,7 @@ import com.dormetec.Dormetec.utils.photoPixel.WebPToBitmap;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.ICloudPhotoListView;
 
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
-import d3.VideoSizeUtil;
+import com.dormetec.Dormetec.utils.media.VideoUtil;
 
 import com.dormetec.Dormetec.event.music.ProgressEvent;
 
@@ -133,17 +133,17 @@ public class CloudPhotoModel {
         }
         // The source bit rate is adjusted before it is passed to the compressor. The frame rate
         // read above is only logged, because the output is always fixed at 30.
-        bitRate = VideoSizeUtil.adjustBitRate(bitRate);
+        bitRate = VideoUtil.calcBitRate(bitRate);
         LogUtils.logDebug(this.TAG, "bitRate " + ((bitRate / 1024.0d) / 1024.0d) + "M frameRate " + frameRate);
         LogUtils.logInfo(this.TAG, "inputWidth " + inputWidth + " " + inputHeight);
         // Rotation is passed in so the output width and height follow the displayed orientation,
         // not the stored one.
-        int[] outputSize = VideoSizeUtil.getOutputSize(inputWidth, inputHeight, rotation);
+        int[] outputSize = VideoUtil.calcOutputSize(inputWidth, inputHeight, rotation);
         int outputWidth = outputSize[0];
         int outputHeight = outputSize[1];
         LogUtils.logInfo(this.TAG, "outputWidth " + outputWidth + " " + outputHeight + " keepOriginal=" + DeviceFunction.getInstance().keepOriginal);
         try {
-            VideoCompressor.with(GlobalApplication.getInstance()).progressListener(new ProgressListener() {
+            VideoCompressor.create(GlobalApplication.getInstance()).setProgressListener(new ProgressListener() {
                 @Override
                 public void onProgress(float percentage) {
                     // compression covers the first half of the progress bar
@@ -156,7 +156,7 @@ public class CloudPhotoModel {
                         CloudPhotoModel.this.compressP = p;
                     }
                 }
-            }).input(path).output(file.getAbsolutePath()).bitRate(bitRate).frameRate(30).startTime(startTime).endTime(endTime).outputWidth(outputWidth).outputHeight(outputHeight).option(Constant.videoCompressOption).compress();
+            }).setInput(path).setOutput(file.getAbsolutePath()).setBitRate(bitRate).setFrameRate(30).setStartTime(startTime).setEndTime(endTime).setWidth(outputWidth).setHeight(outputHeight).compress();
             LogUtils.logInfo(this.TAG, "压缩后大小 " + (((file.length() / 1024.0d) / 1024.0d) + "M"));
             return file.getAbsolutePath();
         } catch (Exception e2) {

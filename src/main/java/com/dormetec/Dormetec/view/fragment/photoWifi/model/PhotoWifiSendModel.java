@@ -10,9 +10,9 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 
-import U5.VideoCompressor;
+import com.dormetec.Dormetec.utils.media.VideoCompressor;
 
-import V5.VideoProgressListener;
+import com.dormetec.Dormetec.utils.media.VideoCompressor.ProgressListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -57,7 +57,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoMainView;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoSettingView;
 
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
-import d3.VideoUtil;
+import com.dormetec.Dormetec.utils.media.VideoUtil;
 
 import com.dormetec.Dormetec.event.music.ProgressEvent;
 
@@ -177,7 +177,7 @@ public class PhotoWifiSendModel {
             // Output is always encoded at 30 fps. The frameRate read from the metadata above is
             // only logged.
             VideoCompressor.create(GlobalApplication.getInstance())
-                    .setProgressListener(new VideoProgressListener() {
+                    .setProgressListener(new ProgressListener() {
                         @Override
                         public void onProgress(float v) {
                             // The compressor path also covers only 0..50. Truncation means v =
@@ -197,7 +197,6 @@ public class PhotoWifiSendModel {
                     .setEndTime(endTime)
                     .setWidth(outputWidth)
                     .setHeight(outputHeight)
-                    .setMode(Constant.compressMode)
                     .compress();
             LogUtils.logInfo(TAG, "压缩后大小 " + output.length() / 1024.0 / 1024.0 + "M");
 
