@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment;
 import com.dormetec.Dormetec.view.fragment.home.NotifListFragment;
 import com.dormetec.Dormetec.view.fragment.light.LightTabsFragment;
-import com.dormetec.Dormetec.view.fragment.light.pages.LightModeFragment;
+import com.dormetec.Dormetec.view.fragment.light.common.LightCommonMainFragment;
 import com.dormetec.Dormetec.view.fragment.light.planet.PlanetColorFragment;
 import com.dormetec.Dormetec.view.fragment.planner.MianPlannerFragment;
 
@@ -298,14 +298,14 @@ public class PageNavigator {
 
     /**
      * Returns the page without adding it. MiniUiArch gets LightTabsFragment, Planet gets
-     * PlanetColorFragment, and all others get LightModeFragment.
+     * PlanetColorFragment, and all others get the light page JumpControl opens (LightCommonMainFragment).
      */
-    public BaseDialogView getLightFragment(FragmentHost itb) {
+    public BaseFragment getLightFragment(FragmentHost itb) {
         if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
             if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch)
                 return newInstance(itb, PlanetColorFragment.class);
             else
-                return newInstance(itb, LightModeFragment.class);
+                return newInstance(itb, LightCommonMainFragment.class);
         } else
             return newInstance(itb, LightTabsFragment.class);
     }
