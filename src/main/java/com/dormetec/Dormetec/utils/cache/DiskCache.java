@@ -346,4 +346,19 @@ public class DiskCache {
         return result;
     }
 
+    /** Opens the cache in its default folder, so later calls of any folder name share it. */
+    public synchronized void init(Context context) {
+        if (diskCache == null) {
+            try {
+                diskCache = DiskLruCache.open(getCacheDirectory(context, "disk_cache"), 1, 1, 1024 * 1024 * 200);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Keeps a file's bytes under its key (a file id); getObject gives them back as byte[]. */
+    public void saveFile(Context context, String key, byte[] data) {
+        putObjectAsync(context, key, "disk_cache", data);
+    }
 }

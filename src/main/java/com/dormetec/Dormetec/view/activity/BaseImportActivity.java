@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.activity;
 
-import util.AppManager;
+import com.dormetec.Dormetec.utils.AppManager;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.dormetec.Dormetec.utils.UnitUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 public class MarginDecoration extends RecyclerView.ItemDecoration {
     private int leftMargin = 0;
@@ -15,8 +15,8 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
      * top and left are dp, converted to px once here; right and bottom offsets are always zero.
      */
     public MarginDecoration(Context context, int top, int left) {
-        topMargin = UnitUtils.dpToPx(context, top);
-        leftMargin = UnitUtils.dpToPx(context, left);
+        topMargin = DensityUtil2.dp2px(context, top);
+        leftMargin = DensityUtil2.dp2px(context, left);
     }
 
     @Override
