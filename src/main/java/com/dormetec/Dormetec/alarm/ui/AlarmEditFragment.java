@@ -29,7 +29,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.SpaceItemDecoration;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester.PermissionCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.TimePicker;
+import com.dormetec.Dormetec.view.custom.time.TimePicker;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.TimePicker;
+import com.dormetec.Dormetec.view.custom.time.TimePicker;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import java.util.ArrayList;
