@@ -86,8 +86,11 @@ public class ExpertListV2Response extends BaseResponseJson {
          * MedalListBean there also changes how this list is read.
          */
         private List<GetSomeoneInfoResponseV2.MedalListBean> MedalList;
-        /** The expert's latest works, as the gallery lists them. */
-        private List<CloudListResponseV2.FileListBean> FileList;
+        /**
+         * FileListBean here names the nested class below, not CloudListResponseV2.FileListBean.
+         * The two differ in fields and in field types.
+         */
+        private List<FileListBean> FileList;
 
         public int getScore() {
             return Score;
@@ -186,11 +189,11 @@ public class ExpertListV2Response extends BaseResponseJson {
             MedalList = medalList;
         }
 
-        public List<CloudListResponseV2.FileListBean> getFileList() {
+        public List<FileListBean> getFileList() {
             return FileList;
         }
 
-        public void setFileList(List<CloudListResponseV2.FileListBean> fileList) {
+        public void setFileList(List<FileListBean> fileList) {
             FileList = fileList;
         }
 
