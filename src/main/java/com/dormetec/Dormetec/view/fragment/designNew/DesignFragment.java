@@ -1,5 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import android.widget.ImageView;
+import android.widget.HorizontalScrollView;
+import org.xutils.view.annotation.ViewInject;
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import com.dormetec.Dormetec.event.BlueArchSendEvent;
@@ -743,6 +746,16 @@ public class DesignFragment extends DesignOnclick {
         speed = aniSpeedEvent.speed;
         applySpeed();
     }
+
+    // The pen colour swatch, the palette row and the control strip with its edit button
+    @ViewInject(R.id.design_cur_color)
+    ImageView design_cur_color;
+    @ViewInject(R.id.design_palette)
+    View design_palette;
+    @ViewInject(R.id.design_control_scroll)
+    HorizontalScrollView design_control_scroll;
+    @ViewInject(R.id.design_control_edit)
+    View design_control_edit;
 
     /** A design handed in to be edited; its frames load when the screen starts. */
     protected PixelBean initialBean;
