@@ -634,6 +634,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
+    public void setDefaultTitleStyle(boolean isDefault) {
+        text_base_title.setTextColor(isDefault ? android.graphics.Color.WHITE : android.graphics.Color.BLACK);
+    }
+
+    @Override
     public void setTitle(String title) {
         text_base_title.setText(title);
     }

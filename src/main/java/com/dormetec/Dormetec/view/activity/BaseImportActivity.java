@@ -199,6 +199,11 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
+    public void setDefaultTitleStyle(boolean isDefault) {
+        text_base_title.setTextColor(isDefault ? android.graphics.Color.WHITE : android.graphics.Color.BLACK);
+    }
+
+    @Override
     public void setTitle(String str) {
         this.text_base_title.setText(str);
     }

@@ -68,6 +68,9 @@ public interface FragmentHost {
 
     void setTitleBarColor(int color);
 
+    /** The title's own colours (true), or dark text for a light bar a page sets (false). */
+    void setDefaultTitleStyle(boolean isDefault);
+
     void setStatusBarColor(int color);
 
     void setStatusIcon(int color);
