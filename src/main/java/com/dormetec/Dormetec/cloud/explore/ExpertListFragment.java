@@ -227,7 +227,7 @@ public class ExpertListFragment extends CloudBaseFragment implements ExpertListC
         pixelBean.setAddRecommend(expertFileBean.getIsAddRecommend() == 1);
         pixelBean.setAddNew(expertFileBean.getIsAddNew() == 1);
         pixelBean.setClassify(expertFileBean.getClassify());
-        if (pixelBean.getClassify() == CloudModel.PhotoClassify.PHOTO) {
+        if (pixelBean.getClassify() == CloudModel.PhotoClassify.value) {
             pixelBean.setPhotoFlag(1);
         } else {
             pixelBean.setPhotoFlag(0);

@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.http.response.cloudV2;
 
+import com.alibaba.fastjson.annotation.JSONField;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 
 import java.util.List;
@@ -48,7 +50,20 @@ public class CloudListResponseV2 extends BaseResponseJson {
      * One cloud file. This class is separate from ExpertListV2Response's FileListBean: here Date
      * is long, while there it is int and there is no UserId.
      */
-    public static class FileListBean {
+    public static class FileListBean implements MultiItemEntity {
+        /** Layout of the gallery row: a GalleryUIEnum ordinal, the normal grid (0) unless set. */
+        @JSONField(serialize = false, deserialize = false)
+        private int itemType;
+
+        @Override
+        public int getItemType() {
+            return itemType;
+        }
+
+        public void setItemType(int itemType) {
+            this.itemType = itemType;
+        }
+
         /**
          * WatchCnt : 4
          * GalleryId : -1

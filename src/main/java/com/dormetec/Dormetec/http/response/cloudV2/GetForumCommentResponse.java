@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class GetForumCommentResponse extends BaseResponseJson {
 
-    private List<CommentListBean> CommentList;
+    private List<CommentListItem> CommentList;
     private int CommentListNum;
     private int CurListNum;
 
@@ -20,7 +20,7 @@ public class GetForumCommentResponse extends BaseResponseJson {
     /**
      * Returns the stored reference, or null if it was never set. There is no empty-list default.
      */
-    public List<CommentListBean> getCommentList() {
+    public List<CommentListItem> getCommentList() {
         return CommentList;
     }
 
@@ -34,7 +34,7 @@ public class GetForumCommentResponse extends BaseResponseJson {
     }
 
 
-    public void setCommentList(List<CommentListBean> commentList) {
+    public void setCommentList(List<CommentListItem> commentList) {
         CommentList = commentList;
     }
 

@@ -39,6 +39,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.dormetec.Dormetec.enums.GalleryEnum;
 
 /**
  * Shows a list of medals one at a time. Each tap advances to the next medal, and the dialog closes
@@ -149,12 +150,12 @@ public class MedalDialogFragment extends DialogFragment {
                         dismissAndJump();
                         MedalListResponse.MedalListBean bean = (MedalListResponse.MedalListBean) medals.get(0);
                         if (bean.getActionType() == 1) {
-                            JumpControl.create().openActionTarget(fragmentContainer);
+                            JumpControl.create().openDesign(fragmentContainer);
                         } else if (bean.getActionType() == 2) {
-                            JumpControl.create().openActionTarget(fragmentContainer);
+                            JumpControl.create().openDesign(fragmentContainer);
 
                         } else if (bean.getActionType() == 3) {
-                            JumpControl.create().openAlternateTarget(fragmentContainer);
+                            fragmentContainer.addFragment(JumpControl.create().setGalleryEnum(GalleryEnum.HOME_GALLERY).openGallery(fragmentContainer, 0));
                         }
                     }
                     break;

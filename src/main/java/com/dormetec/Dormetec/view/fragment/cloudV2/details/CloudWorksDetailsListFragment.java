@@ -679,8 +679,8 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                         if (item2.isNormalDeviceType() && !item2.isAllPlanetType()) {
                             PlayListAddImageFragment playListAddImageFragment = BaseFragment.newInstance(itb, PlayListAddImageFragment.class);
                             playListAddImageFragment.setGalleryId(item.getGalleryId());
-                            playListAddImageFragment.setFileId(item.getFileId());
-                            playListAddImageFragment.setHidden(item.getHideFlag() == 1);
+                            playListAddImageFragment.setGalleryName(item.getFileId());
+                            playListAddImageFragment.setOwner(item.getHideFlag() == 1);
                             itb.addFragment(playListAddImageFragment);
                         } else {
                             TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);

@@ -62,7 +62,7 @@ public class CloudNewExpertListAdapter extends BaseQuickAdapter<ExpertListV2Resp
         super(R.layout.item_expert_list_normal2);
     }
 
-    private void bindWorkItem(@NonNull BaseViewHolder helper, CloudListResponseV2.FileListBean item, CloudNormalItemView cloudNormalItemView) {
+    private void bindWorkItem(@NonNull BaseViewHolder helper, ExpertListV2Response.ExpertListBean.FileListBean item, CloudNormalItemView cloudNormalItemView) {
         ViewGroup.LayoutParams params = cloudNormalItemView.getLayoutParams();
         int spanCount = CloudViewMode.getSpanCount();
         // Cells share the screen width minus a 3dp gap between neighbours. Example: 1080px screen,
@@ -160,7 +160,7 @@ public class CloudNewExpertListAdapter extends BaseQuickAdapter<ExpertListV2Resp
                     helper.<CloudNormalItemView>getView(cellIds[i]));
         }
 
-        List<CloudListResponseV2.FileListBean> fileList = item.getFileList();
+        List<ExpertListV2Response.ExpertListBean.FileListBean> fileList = item.getFileList();
         // At most the span count is shown, and never more than the row has files.
         int realSpanCount = Math.min(CloudViewMode.getSpanCount(), item.getFileList().size());
         for (int i = 0; i < realSpanCount; i++) {

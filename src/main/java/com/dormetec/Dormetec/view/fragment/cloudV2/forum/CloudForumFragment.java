@@ -214,20 +214,20 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
     private void openForumDetail(boolean isHead, int position) {
         // The detail page is filled from the banner list when isHead is true, otherwise from the
         // adapter data. isHead is also passed as the author flag.
-        ForumPostFragment child = newInstance(itb, ForumPostFragment.class);
+        CloudForumDetailsFragment child = newInstance(itb, CloudForumDetailsFragment.class);
         CloudForumListResponse.ForumListBean bean;
         if (isHead) {
             bean = forumList.get(position);
         } else {
             bean = listAdapter.getData().get(position);
         }
-        child.setUrl(bean.getLinkUrlNoComment());
-        child.setShareText(bean.getLinkUrlWithComment());
+        child.setWebUrl(bean.getLinkUrlNoComment());
+        child.setShareWebUrl(bean.getLinkUrlWithComment());
         child.setForumId(bean.getForumId());
-        child.setLikeState(bean.getIsLike());
-        child.setViewCount(bean.getWatchCnt());
-        child.setLikeCount(bean.getLikeCnt());
-        child.setIsAuthor(isHead);
+        child.setIsLike(bean.getIsLike());
+        child.setWatchCnt(bean.getWatchCnt());
+        child.setLikeCnt2(bean.getLikeCnt());
+        child.setIsHead(isHead);
         itb.addFragment(child);
         selectedPosition = position;
     }

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.bean.cloud.CloudFilterSectionEntity;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.utils.LanguageUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -26,7 +26,7 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
 
     @Override
     protected void convert(BaseViewHolder helper, CloudFilterSectionEntity item) {
-        if (LanguageUtils.checkLanguage(helper.itemView.getContext())) {
+        if (CommonUtil.isChinese()) {
             // time entries get their leading character replaced by a digit
             if (item.t.getType() == 3) {
                 if (WindowUtil.isLargeScreen()) {

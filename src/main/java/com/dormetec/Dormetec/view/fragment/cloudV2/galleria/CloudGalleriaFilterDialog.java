@@ -287,7 +287,7 @@ public class CloudGalleriaFilterDialog extends DialogFragment {
                 // only on a change. This handler does not write the preference.
                 String shortUrl = sizeSelection[0] + "@" + sizeSelection[1] + "@" + sizeSelection[2];
                 if (!shortUrl.equals(PreferenceUtil.getGalleryFilter(isImportGallery())) && filterView != null) {
-                    filterView.onFilterChanged(Integer.parseInt(sizeSelection[0]), Integer.parseInt(sizeSelection[1]), Integer.parseInt(sizeSelection[2]));
+                    filterView.applyFilter(Integer.parseInt(sizeSelection[0]), Integer.parseInt(sizeSelection[1]), Integer.parseInt(sizeSelection[2]));
                 }
                 dismiss();
             }

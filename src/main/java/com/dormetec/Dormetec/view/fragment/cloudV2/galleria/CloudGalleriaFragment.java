@@ -285,7 +285,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
             refresh.setGalleryUiMode(getGalleryUiMode());
             refresh.classifyInfo = CloudClassifyModel.findByValue(classifys[i]);
             if (getActivity() instanceof ImportGalleryActivity) {
-                refresh.setGalleryEnum(ImportGalleryModel.getInstance().getGalleryEnum());
+                refresh.setGalleryEnum(ImportGalleryModel.getInstance().getGallery());
             } else {
                 refresh.setGalleryEnum(GalleryEnum.HOME_GALLERY);
             }

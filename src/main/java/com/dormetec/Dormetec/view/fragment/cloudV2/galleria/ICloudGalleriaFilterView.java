@@ -1,7 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.galleria;
 
 /**
- * Declares no methods; CloudGalleriaFragment implements it as a type marker.
+ * The gallery that the filter dialog applies a new size, sort and show mode to.
  */
 public interface ICloudGalleriaFilterView {
+    void applyFilter(int size, int sort, int showMode);
 }

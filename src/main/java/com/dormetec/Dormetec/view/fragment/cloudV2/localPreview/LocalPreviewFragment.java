@@ -60,7 +60,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import led.LedDeviceSender;
+import com.dormetec.Dormetec.controller.LedModel;
 import com.dormetec.Dormetec.event.GalleryEvent;
 import com.dormetec.Dormetec.utils.PixelRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -242,7 +242,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapScrollLi
                                                 @Override
                                                 public void onClick(View v) {
                                                     if (pixelBean.isLedType()) {
-                                                        LedDeviceSender.deleteById(pixelBean.get_id()).subscribe();
+                                                        LedModel.updateDbRecord(pixelBean.get_id()).subscribe();
                                                     } else {
                                                         GalleryModel.deleteBeanById(pixelBean.get_id()).subscribe();
                                                     }

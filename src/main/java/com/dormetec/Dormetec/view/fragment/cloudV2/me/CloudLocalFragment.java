@@ -54,7 +54,7 @@ import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.event.ImportStateEvent;
 
-import led.LedDeviceSender;
+import com.dormetec.Dormetec.controller.LedModel;
 
 import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
@@ -229,7 +229,7 @@ public class CloudLocalFragment extends BaseFragment
     }
 
     /**
-     * LED works are deleted through LedDeviceSender, all others through GalleryModel. The row is
+     * LED works are deleted through LedModel, all others through GalleryModel. The row is
      * removed from the adapter and the cache at the same position right away, without waiting for
      * the delete to finish.
      */
@@ -240,7 +240,7 @@ public class CloudLocalFragment extends BaseFragment
                     public void onClick(View v) {
                         if (bean.isLedType())
                         {
-                            LedDeviceSender.deleteById(bean.get_id()).subscribe();
+                            LedModel.updateDbRecord(bean.get_id()).subscribe();
                         } else
                         {
                             GalleryModel.deleteBeanById(bean.get_id()).subscribe();

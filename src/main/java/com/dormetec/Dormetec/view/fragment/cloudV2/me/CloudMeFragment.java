@@ -107,7 +107,7 @@ import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
-import share.ShareHelper;
+import com.dormetec.Dormetec.utils.share2.ShareManager2;
 
 import com.dormetec.Dormetec.event.view.UserInfoChangedEvent;
 
@@ -381,7 +381,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                 break;
             case R.id.me_iv_shape:
                 // 分享
-                new ShareHelper().shareUser((BaseActivity) getActivity(), GlobalApplication.getInstance().getUserInfo().getNickname(),
+                new ShareManager2().showWebShareDialog((BaseActivity) getActivity(), GlobalApplication.getInstance().getUserInfo().getNickname(),
                         "", webUrl, PixelBean.initWithFileId(GlobalApplication.getInstance().getUserInfo().getHeadId()));
                 break;
             case R.id.me_following: {

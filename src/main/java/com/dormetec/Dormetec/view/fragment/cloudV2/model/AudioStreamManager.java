@@ -14,7 +14,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.media.audio.player.mix.MixSoundPlayer;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FileUtils;
@@ -400,7 +399,7 @@ public class AudioStreamManager {
                     outputBuffer.get(chunk);
                     // Decoded PCM is also kept in memory so looping replays it without decoding
                     // again. At 44100 Hz mono 16-bit, one minute is 5,292,000 bytes.
-                    totalData = MixSoundPlayer.concat(totalData, chunk);
+                    totalData = CommonUtil.appendBytes(totalData, chunk);
                     outputBuffer.clear();
 
                     if (track != null

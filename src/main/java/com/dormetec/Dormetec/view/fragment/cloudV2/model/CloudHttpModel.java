@@ -86,7 +86,6 @@ import com.dormetec.Dormetec.http.response.user.SetUserNewSignResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumListResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumTagResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.EveryDayMissionResponse;
-import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
 import com.dormetec.Dormetec.http.response.cloudV2.GetCommentListV2Response;
 import com.dormetec.Dormetec.http.response.cloudV2.GetFansListV2Response;
@@ -253,7 +252,7 @@ public class CloudHttpModel {
      * file list at index, and every other kind goes through GalleryClickHandler on the top
      * activity.
      */
-    public void openGallery(PixelBean pixelBean, final GalleryEnum galleryEnum, FragmentHost activityCallback, List<CloudListResponseV2.FileListBean> fileList, int index, androidx.fragment.app.FragmentManager fragmentManager, int userId, String desc) {
+    public void openGallery(PixelBean pixelBean, final GalleryEnum galleryEnum, FragmentHost activityCallback, List<ExpertListV2Response.ExpertListBean.FileListBean> fileList, int index, androidx.fragment.app.FragmentManager fragmentManager, int userId, String desc) {
         if(pixelBean==null||pixelBean.getData()==null) {
             return;
         }
@@ -570,7 +569,7 @@ public class CloudHttpModel {
      * Converts expert file entries to PixelBeans for userId. Entries with an empty file id are
      * skipped, so output positions can differ from input positions.
      */
-    public List<PixelBean>  toPixelBeans(List<CloudListResponseV2.FileListBean> items, int userId){
+    public List<PixelBean>  toPixelBeans(List<ExpertListV2Response.ExpertListBean.FileListBean> items, int userId){
         List<PixelBean> pixelBeans=new ArrayList<>();
         for(int i=0;i<items.size();i++){
             if(!TextUtils.isEmpty(items.get(i).getFileId())) {

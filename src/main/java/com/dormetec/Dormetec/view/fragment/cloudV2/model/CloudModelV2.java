@@ -64,6 +64,7 @@ import java.util.Set;
 import org.xutils.common.util.LogUtil;
 
 import com.dormetec.Dormetec.event.UserBlockEvent;
+import com.dormetec.Dormetec.event.MeRefreshEvent;
 
 /**
  * Process-wide model for cloud gallery calls. It keeps the in-memory blacklist, a per-user info
@@ -558,7 +559,7 @@ public class CloudModelV2 {
         BaseParams.postRx("GalleryLikeV2", galleryLikeV2Request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
             public void onSuccess(BaseResponseJson baseResponseJson) {
                 if (baseResponseJson.getReturnCode() == 0) {
-                    EventBusUtils.post(new BaseFragment());
+                    EventBusUtils.post(new MeRefreshEvent());
                     LogUtils.logDebug(CloudModelV2.getTag(), "---------->点赞 success");
                     return;
                 }

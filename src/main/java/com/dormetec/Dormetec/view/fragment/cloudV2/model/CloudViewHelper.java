@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
 import com.dormetec.Dormetec.view.fragment.animationNew.AnimationFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
-import com.dormetec.Dormetec.view.fragment.cloudV2.forum.ForumPostFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumDetailsFragment;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignEditFragment;
 import com.dormetec.Dormetec.game.ui.LedPagerFragment;
@@ -66,16 +66,8 @@ public class CloudViewHelper {
      * The page loads the no-comment link, while sharing uses the with-comment link. The viewer is
      * always marked as not the author.
      */
-    public static ForumPostFragment createForumFragment(GetForumUrlResponse response, FragmentHost callback) {
-        ForumPostFragment fragment = BaseFragment.newInstance(callback, ForumPostFragment.class);
-        fragment.setUrl(response.getLinkUrlNoComment());
-        fragment.setShareText(response.getLinkUrlWithComment());
-        fragment.setForumId(response.getForumId());
-        fragment.setLikeState(response.getIsLike());
-        fragment.setViewCount(response.getWatchCnt());
-        fragment.setLikeCount(response.getLikeCnt());
-        fragment.setIsAuthor(false);
-        return fragment;
+    public static CloudForumDetailsFragment createForumFragment(GetForumUrlResponse response, FragmentHost callback) {
+        return CloudViewMode.openForumDetails(response, callback);
     }
 
     /**

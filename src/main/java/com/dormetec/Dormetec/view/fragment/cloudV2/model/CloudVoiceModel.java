@@ -370,7 +370,7 @@ public class CloudVoiceModel {
                         buf.get(chunk);
                         buf.clear();
                         if (loop) {
-                            musicData = MixSoundModel.concat(musicData, chunk);
+                            musicData = CommonUtil.appendBytes(musicData, chunk);
                         }
                         writeToTrack(track, chunk, 0, chunk.length, token);
                         codec.releaseOutputBuffer(outputBufIndex, false);

@@ -75,7 +75,7 @@ import org.xutils.view.annotation.ViewInject;
 import com.dormetec.Dormetec.event.FilterUpdateEvent;
 import com.dormetec.Dormetec.event.FollowEvent;
 
-import share.ShareHelper;
+import com.dormetec.Dormetec.utils.share2.ShareManager2;
 
 @ContentView(R.layout.fragment_cloud_user_dtail_layout)
 public class CloudUserDetailsFragment extends CloudBaseFragment implements ICloudDetailsView, View.OnTouchListener {
@@ -274,7 +274,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
         dialog.addItem(getString(R.string.action_share), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
-                new ShareHelper().share((BaseActivity) getActivity(), nickName, "", webUrl, PixelBean.initWithFileId(headId));
+                new ShareManager2().showWebShareDialog((BaseActivity) getActivity(), nickName, "", webUrl, PixelBean.initWithFileId(headId));
 
             }
         });

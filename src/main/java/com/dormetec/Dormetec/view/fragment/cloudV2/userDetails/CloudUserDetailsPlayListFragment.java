@@ -160,7 +160,7 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
                 listInfoFragment.setPlayListId(byId.getPlayId());
                 listInfoFragment.setTips(byId.getDescribe());
                 listInfoFragment.setFileId(byId.getCoverFileId());
-                listInfoFragment.setTitle3(byId.getName());
+                listInfoFragment.setPlayListTitle(byId.getName());
                 listInfoFragment.setOwnerId(targetUserId);
                 listInfoFragment.setDisplayFlag(byId.getHideFlag());
                 listInfoFragment.setItemCount(byId.getCount());

@@ -195,7 +195,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
      */
     public void removeItem(int position) {
         listAdapter.remove(position);
-        itb.updateCount();
+        itb.hideLoading();
     }
 
     /**

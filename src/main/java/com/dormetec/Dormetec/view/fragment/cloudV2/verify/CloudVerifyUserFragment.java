@@ -116,7 +116,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
 
     public void removeItem(int position) {
         listAdapter.remove(position);
-        itb.updateCount();
+        itb.hideLoading();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class CloudMeModel {
         List files = new ArrayList<>();
         try {
             files.add(FileUtils.readBytes(file));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         List<String> fileKey = new ArrayList<>();
