@@ -16,13 +16,13 @@ import com.dormetec.Dormetec.http.SandJson;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignFrameDataModel;
 
-import imaging.AnimationData;
-import imaging.JpegIO;
-import imaging.SandDataDecoder;
+import com.dormetec.Dormetec.utils.AnimationData;
+import com.dormetec.Dormetec.utils.JpegIO;
+import com.dormetec.Dormetec.utils.render.SandRenderer;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
 import org.xutils.common.util.LogUtil;
-import tools.ZstdUtils;
+import com.dormetec.Dormetec.utils.ZstdUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -192,8 +192,8 @@ public abstract class CloudDataEncodeModel {
             allStep.add(new byte[]{0x13});
             allStep.add(new byte[]{(byte) sandJson.getRowCnt()});
             allStep.add(new byte[]{(byte) sandJson.getColumnCnt()});
-            SandDataDecoder sandDataDecode = new SandDataDecoder();
-            byte[] byteSand = sandDataDecode.toBytes(sandJson);
+            SandRenderer sandDataDecode = new SandRenderer();
+            byte[] byteSand = sandDataDecode.buildPreview(sandJson);
             // A single byte giving the number of preview images in the grid. For a 2×2 grid with
             // 6144 preview bytes this is 6144 / (2 × 768 × 2) = 2. A row or column count of 0
             // throws, and the method then returns null.
@@ -287,8 +287,8 @@ public abstract class CloudDataEncodeModel {
             List<byte[]> allStep = new ArrayList<>();
             LogUtils.logDebug(logTag, "SandJson " + bean.getSandJson().length());
             SandJson sandJson = JSON.parseObject(bean.getSandJson(), SandJson.class);
-            SandDataDecoder sandDataDecode = new SandDataDecoder();
-            byte[] byteSand = sandDataDecode.toBytes(sandJson);
+            SandRenderer sandDataDecode = new SandRenderer();
+            byte[] byteSand = sandDataDecode.buildPreview(sandJson);
             // 总的预览图张数
             byte[] totalPicCount = new byte[]{(byte) (byteSand.length / 768)};
 
