@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudV2.StoreAdapter;
-import com.dormetec.Dormetec.feature.main.about.model.CloudSync;
+import com.dormetec.Dormetec.utils.CloudSync;
 import com.dormetec.Dormetec.model.GridItemDecoration;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.response.cloudV2.GetStoreResponse;

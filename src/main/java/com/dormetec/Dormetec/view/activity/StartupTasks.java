@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.power.helper.PowerHelper;
 import com.dormetec.Dormetec.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.model.AppPasswordSender;
-import com.dormetec.Dormetec.module.app.system.model.CloudSync;
+import com.dormetec.Dormetec.utils.CloudSync;
 import com.dormetec.Dormetec.model.SystemSettingsManager;
 import com.dormetec.Dormetec.model.UserManager;
 import com.dormetec.Dormetec.utils.CommonUtil;

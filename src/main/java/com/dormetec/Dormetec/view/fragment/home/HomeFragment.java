@@ -35,7 +35,7 @@ import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.power.helper.PowerHelper;
 import com.dormetec.Dormetec.about.StoreFragment;
-import com.dormetec.Dormetec.module.main.store.cloud.CloudSync;
+import com.dormetec.Dormetec.utils.CloudSync;
 import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
