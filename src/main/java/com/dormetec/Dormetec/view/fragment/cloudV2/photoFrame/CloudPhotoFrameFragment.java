@@ -76,7 +76,7 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
     @Event(value = R.id.btn_save)
     private void mEvent(View v) {
         RenderParams renderParams = new RenderParams();
-        renderParams.pixelBean = pixelBean;
+        renderParams.bean = pixelBean;
         // Only a real frame (position above 0) adds the photo and its pixel offsets. The
         // placeholder renders the pixel bean alone.
         if(selectedPosition != 0) {

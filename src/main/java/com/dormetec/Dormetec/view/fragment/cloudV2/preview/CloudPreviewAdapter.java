@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.sand.SandBitmapUtils;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
@@ -179,7 +179,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         if (previewView != null) {
             // Only sand-type items are redrawn, at scale 1.
             if (pixelBean.isAllSandType()) {
-                SandBitmapUtils.createSandBitmap(event.data, event.width, event.height, 1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
+                io.reactivex.Observable.fromCallable(() -> BitmapUtil.fromPixelArray(event.data, event.width, event.height)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         previewView.setImageBitmap(bitmap, 1);

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.lottery.LotteryGetLotteryCntRequest;
 import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
 import com.dormetec.Dormetec.utils.FileUtils;
-import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -55,7 +55,7 @@ public class CloudMeModel {
         if (isRefresh){
             pageIndex=0;
         }
-        return Observable.zip(GalleryModel.getLocalPixelBeans(pageIndex, pageSize), GalleryModel.getLocalLedMatrixBeans()
+        return Observable.zip(PixelRepository.getInstance().loadPixelBeans(pageIndex, pageSize), PixelRepository.getInstance().loadLedMatrixBeans(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(new Function<List<LedMatrixBean>, List<LocalBeanItem>>() {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormetec.Dormetec.view.fragment.more.device.model.DeviceInfoModel;
-import com.dormetec.Dormetec.module.main.device.bluetooth.BlueDeviceFragment;
-import com.dormetec.Dormetec.module.main.device.entry.DeviceEntryFragment;
-import com.dormetec.Dormetec.module.main.device.wifi.WifiDeviceFragment;
+import com.dormetec.Dormetec.view.fragment.more.device.MoreBluetoothFragment;
+import com.dormetec.Dormetec.view.fragment.more.device.DeviceListFragment;
+import com.dormetec.Dormetec.view.fragment.more.device.WifiDeviceListFragment;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
@@ -52,7 +52,7 @@ public class CloudMeDeviceView extends ConstraintLayout {
         archIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                page.startFragment(BaseFragment.newInstance(page, DeviceEntryFragment.class));
+                page.itb.addFragment(BaseFragment.newInstance(page.itb, DeviceListFragment.class));
             }
         });
         // The mode icon and its label share one listener, so both open the same device page.
@@ -66,9 +66,9 @@ public class CloudMeDeviceView extends ConstraintLayout {
             // The current architecture mode picks the device page: Wi-Fi mode opens the Wi-Fi
             // page, every other mode opens the Bluetooth page.
             if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-                page.startFragment(BaseFragment.newInstance(page, WifiDeviceFragment.class));
+                page.itb.addFragment(BaseFragment.newInstance(page.itb, WifiDeviceListFragment.class));
             } else {
-                page.startFragment(BaseFragment.newInstance(page, BlueDeviceFragment.class));
+                page.itb.addFragment(BaseFragment.newInstance(page.itb, MoreBluetoothFragment.class));
             }
         }
     };
