@@ -90,7 +90,7 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
             pixelBean.saveToPhoneFile(getActivity(), this, fragmentPermission, renderParams);
         }else if(photoType == PhotoType.SHAPE) {
             ShareManager2 shareManager2 = new ShareManager2();
-            shareManager2.shareImage(getActivity(), renderParams, shareItemBean);
+            shareManager2.prepareAndShare(getActivity(), renderParams, shareItemBean);
         }
     }
 
