@@ -74,6 +74,10 @@ public class NDKMain {
     public native byte[] pixelTextEncode(PixelTextJson json, int deviceType, byte[] localData,
                                          byte[] voiceData, byte[] textData);
 
+    /** As above, for the display type (pixel model x 16) of the high-pixel devices. */
+    public native byte[] pixelTextEncode(PixelTextJson json, int color, byte[] unicode16, byte[] noSameUnicode16,
+                                         byte[] noSameFontInfo, int displayType);
+
     public native byte[] pixelTextEncodeEmpty();
 
     public native byte[] compressByte(byte[] data);

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudFileManager;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.AudioStreamManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import io.reactivex.Observable;
@@ -108,7 +108,7 @@ public class CloudDataDecodeModel {
             return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Integer, PixelBean>() {
                 @Override
                 public PixelBean apply(Integer integer) throws Exception {
-                    File file = CloudFileManager.getInstance().getMusicFile(pixelBean.getMusicFileId());
+                    File file = AudioStreamManager.getInstance().downloadMusic(pixelBean.getMusicFileId());
                     pixelBean.setMusicData(FileUtils.readBytes(file));
                     return pixelBean;
                 }

@@ -486,8 +486,8 @@ public class ShareManager2 {
                 CloudPhotoFrameFragment fragment = BaseFragment.newInstance(activity, CloudPhotoFrameFragment.class);
                 fragment.setPixelBean(pixelBean);
                 fragment.setPhotoType(CloudPhotoFrameFragment.PhotoType.SHAPE);
-                fragment.setShareItem(item);
-                activity.showFragment(fragment);
+                fragment.setShareItemBean(item);
+                activity.addFragment(fragment);
               }
             });
           }
