@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.bean.test;
 
+import com.dormetec.Dormetec.bean.radio.Genrelist;
+
 /**
  * Holds one Genrelist, which is null until the setter assigns one.
  */
