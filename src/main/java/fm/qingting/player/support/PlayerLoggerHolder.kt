@@ -1,20 +1,20 @@
 package fm.qingting.player.support
 
-import com.google.android.exoplayer2.e0
-import com.google.android.exoplayer2.util.l
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.util.EventLogger
 
-class PlayerLoggerHolder(private val player: e0, private val eventLogger: l) {
+class PlayerLoggerHolder(private val player: ExoPlayer, private val eventLogger: EventLogger) {
     private var attached = false
     @Synchronized
     fun attachLogger() {
         // Repeated attach is a no-op, so the logger is registered with the player only once.
         if (attached) return
         attached = true
-        player.m0(eventLogger)
+        player.addAnalyticsListener(eventLogger)
     }
     @Synchronized
     fun detachLogger() {
         attached = false
-        player.u0(eventLogger)
+        player.removeAnalyticsListener(eventLogger)
     }
 }
