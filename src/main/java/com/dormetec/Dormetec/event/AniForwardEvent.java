@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.event;
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class AniForwardEvent {
     public int index;
-    public Object moveOption;
+    public boolean moveOption;
     public byte[] data;
     public boolean flag;
 

@@ -97,6 +97,19 @@ public class ImagePickerBuilder {
                 .map(bytes -> new CameraPictureInfo(bytes, false, false));
     }
 
+    /**
+     * Whether the picked picture may go through the AI conversion. No AI conversion service is
+     * part of this build, so the answer is no and the classic conversion runs.
+     */
+    public Single<Boolean> checkAiPicture(ImagePickEvent event) {
+        return Single.just(false);
+    }
+
+    /** The picked pictures as the AI conversion would give them; here the classic conversion. */
+    public Single<CameraPictureInfo> loadAiPicture(ImagePickEvent event) {
+        return loadPixelPicture(event, true);
+    }
+
     public Single<Uri> resolveUri(ImagePickEvent event) {
         String path = firstPath(event);
         return path == null ? null : Single.just(Uri.parse(path));

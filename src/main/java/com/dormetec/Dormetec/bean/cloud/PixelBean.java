@@ -358,6 +358,31 @@ public class PixelBean implements Parcelable {
         this.aiFlag = aiFlag;
     }
 
+    /**
+     * Music named by its file id but not held yet is fetched into musicData before the design is
+     * shown; the host shows the wait. The answer is 0 either way.
+     */
+    public Observable<Integer> checkMusicData(final com.dormetec.Dormetec.view.base.FragmentHost host) {
+        if ((musicData != null && musicData.length > 0) || TextUtils.isEmpty(MusicFileId)) {
+            return Observable.just(0);
+        }
+        host.showLoading("");
+        return Observable.fromCallable(() -> {
+            java.io.File file = com.dormetec.Dormetec.view.fragment.cloudV2.model.AudioStreamManager.getInstance().downloadMusic(MusicFileId);
+            if (file != null && file.exists()) {
+                musicData = java.nio.file.Files.readAllBytes(file.toPath());
+            }
+            return 0;
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(host::hideLoading);
+    }
+
+    /** The pixel, layer and music data are let go once they have been loaded elsewhere. */
+    public void clearData() {
+        data = null;
+        layerDBData = null;
+        musicData = null;
+    }
+
     public byte[] getMusicData() {
         return musicData;
     }

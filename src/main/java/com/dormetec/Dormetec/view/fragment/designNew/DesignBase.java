@@ -45,6 +45,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.layout_design)
 public abstract class DesignBase extends BaseFragment {
+
+    /** A design handed in to be edited (JumpControl.openDesign); its frames load when the screen starts. */
+    protected PixelBean initialBean;
+
+    public void setPixelBean(PixelBean pixelBean) {
+        this.initialBean = pixelBean;
+    }
     private String className = this.getClass().getSimpleName();
     @ViewInject(R.id.pixelMainView)
     public PixelMainView pixelMainView;

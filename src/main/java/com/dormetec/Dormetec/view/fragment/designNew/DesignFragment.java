@@ -39,7 +39,7 @@ import com.dormetec.Dormetec.event.PaletteCheckEvent;
 
 import com.dormetec.Dormetec.utils.PixelRepository;
 
-import o3.ViewPointUtil;
+import com.dormetec.Dormetec.utils.ViewPointUtil;
 
 import com.dormetec.Dormetec.event.AniBackwardEvent;
 import com.dormetec.Dormetec.event.AniClickEvent;
@@ -77,6 +77,9 @@ import com.dormetec.Dormetec.view.fragment.colorPicker.ColorPickerHSVFragment;
 import com.dormetec.Dormetec.view.fragment.designLocalDialog.DesignLocalDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignColorHistoryView;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignGradientView;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignPushPenView;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
 import java.util.concurrent.TimeUnit;
@@ -108,8 +111,8 @@ public class DesignFragment extends DesignOnclick {
         this.itb.showLoading("", 61440);
         if (useNewPipeline) {
             this.cameraModel.loadAiPicture(event)
-                    .h(AndroidSchedulers.mainThread())
-                    .j(new Consumer<CameraPictureInfo>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<CameraPictureInfo>() {
                         @Override
                         public void accept(CameraPictureInfo cameraPictureInfo) {
                             DesignFragment.this.itb.hideLoading();
@@ -131,7 +134,7 @@ public class DesignFragment extends DesignOnclick {
                     });
             return;
         }
-        Single pictureSource = this.cameraModel.loadPicture(event, false);
+        Single pictureSource = this.cameraModel.loadPixelPicture(event, false);
         if (pictureSource != null) {
             pictureSource.map(new Function<CameraPictureInfo, PixelBean>() {
                 @Override
@@ -213,7 +216,7 @@ public class DesignFragment extends DesignOnclick {
                 public void accept(Long l) {
                     GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption();
                     guideArrowOption.guideImageType = GuideViewUtils.GuideImageType.GuideImageRight;
-                    new GuideViewUtils().build(DesignFragment.this.getActivity(), DesignFragment.this, "SP_Design_Ai_hint", false).setOnClickType(Controller.GuideOnClickType.GuideOnClickAll).addGuideArrow(DesignFragment.this.design_ai, (View) null, DesignFragment.this.getString(R.string.plaza_select_photo), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
+                    new GuideViewUtils().build(DesignFragment.this.getActivity(), DesignFragment.this, "SP_Design_Ai_hint", false).setOnClickType(Controller.GuideOnClickType.GuideOnClickAll).addGuideArrow(DesignFragment.this.design_ai, null, DesignFragment.this.getString(R.string.plaza_select_photo), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
@@ -261,7 +264,7 @@ public class DesignFragment extends DesignOnclick {
             public void accept(Long l) {
                 GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption();
                 guideArrowOption.guideImageType = GuideViewUtils.GuideImageType.GuideImageRight;
-                new GuideViewUtils().build(DesignFragment.this.getActivity(), DesignFragment.this, "SP_DESIGN_CONTROL_EDIT", true).setOnClickType(Controller.GuideOnClickType.GuideOnClickAll).addGuideArrow(DesignFragment.this.design_control_edit, (View) null, DesignFragment.this.getString(R.string.game_gyroscope_x_ion_hint), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
+                new GuideViewUtils().build(DesignFragment.this.getActivity(), DesignFragment.this, "SP_DESIGN_CONTROL_EDIT", true).setOnClickType(Controller.GuideOnClickType.GuideOnClickAll).addGuideArrow(DesignFragment.this.design_control_edit, null, DesignFragment.this.getString(R.string.game_gyroscope_x_ion_hint), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Closing the guide scrolls the control strip back to its start.
@@ -724,7 +727,7 @@ public class DesignFragment extends DesignOnclick {
         // Only pick results whose tag contains "DesignFragment" and whose requestCode is 1004 are
         // handled. Other pick events on the bus are ignored.
         if (event.tag.contains("DesignFragment") && event.requestCode == 1004) {
-            this.cameraModel.checkAiPicture(event).L(AndroidSchedulers.mainThread()).R(new Consumer<Boolean>() {
+            this.cameraModel.checkAiPicture(event).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) {
                     // When checkAiPicture reports true, the user chooses the path. Otherwise the
@@ -756,9 +759,13 @@ public class DesignFragment extends DesignOnclick {
     HorizontalScrollView design_control_scroll;
     @ViewInject(R.id.design_control_edit)
     View design_control_edit;
+    @ViewInject(R.id.designGradientView)
+    DesignGradientView designGradientView;
+    @ViewInject(R.id.designPushPenView)
+    DesignPushPenView designPushPenView;
+    @ViewInject(R.id.colorHistoryView)
+    DesignColorHistoryView colorHistoryView;
 
-    /** A design handed in to be edited; its frames load when the screen starts. */
-    protected PixelBean initialBean;
     /** A design imported before the screen was ready; it is shown once it is. */
     protected PixelBean pendingBean;
     protected boolean initOkFlag;
@@ -810,5 +817,51 @@ public class DesignFragment extends DesignOnclick {
         if (send) {
             updatePreview(true);
         }
+    }
+
+    /** Palette slot position takes the colour and is the one selected. */
+    protected void setPaletteColor(int position, int color) {
+        java.util.List<String> colors = colorAdapter.getData();
+        if (position < 0 || position >= colors.size()) {
+            return;
+        }
+        colors.set(position, ResourceUtils.base64Encode(new byte[]{(byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color)}));
+        colorAdapter.setSelectedPosition(position);
+        colorAdapter.notifyItemChanged(position);
+    }
+
+    /** The palette is read again from what is stored. */
+    protected void refreshColorList() {
+        loadColorDatas(false);
+    }
+
+    protected void refreshGradient() {
+        showPanel(designGradientView, true);
+    }
+
+    /** The text as it stands goes to the device. */
+    protected void showTextPreview(PixelTextJson textJson, int layer) {
+        sendTextToDevice(textJson);
+    }
+
+    // On pads the board, the bars and the strips are measured again for the new orientation
+    protected void layoutBoard() {
+        zoomLayout.requestLayout();
+    }
+
+    protected void layoutToolBar() {
+        refreshToolLayout();
+    }
+
+    protected void layoutColorBar() {
+        colorRecycler.requestLayout();
+    }
+
+    protected void layoutFrameBar() {
+        design_frame_view.requestLayout();
+    }
+
+    protected void layoutControlBar() {
+        design_control_scroll.requestLayout();
     }
 }

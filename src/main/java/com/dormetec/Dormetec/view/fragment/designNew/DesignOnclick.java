@@ -1233,9 +1233,9 @@ public abstract class DesignOnclick extends DesignData {
                     } else if (icon == 2131231943) {
                         showCanvasSizeDialog();
                     } else if (icon == 2131231925) {
-                        cropImage();
+                        requestImagePick();
                     } else if (icon == 2131231950) {
-                        openFlash();
+                        openGalleryEdit();
                     } else if (icon == 2131231898) {
                         onSaveClick();
                     }
@@ -1559,7 +1559,7 @@ public abstract class DesignOnclick extends DesignData {
         ImagePickerLoadEnum loadEnum = getPixelWidth() >= 64 && getPixelHeight() >= 64 ? ImagePickerLoadEnum.ALL : ImagePickerLoadEnum.IMAGE;
         CropConfig cropConfig = new CropConfig();
         cropConfig.setSource(grid_view.getCropSource());
-        imagePicker.openPicker(itb, "DesignFragment", func, Constant.PICKER_OPTION, canvasSizeX, canvasSizeY, loadEnum, cropConfig);
+        cameraModel.openPicker(itb, "DesignFragment", func, Constant.PICKER_OPTION, canvasSizeX, canvasSizeY, loadEnum, cropConfig);
     }
 
     protected void openGalleryEdit() {
@@ -1654,7 +1654,7 @@ public abstract class DesignOnclick extends DesignData {
         this.voiceData = voiceData;
     }
 
-    private final ImagePickerBuilder imagePicker = new ImagePickerBuilder();
+    protected final ImagePickerBuilder cameraModel = new ImagePickerBuilder();
 
     protected void showPanel(View panel, boolean show) {
         panel.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -1669,6 +1669,12 @@ public abstract class DesignOnclick extends DesignData {
         updatePreview(false);
     }
 
+    /** The undo and redo buttons look usable once a stroke gives a step to take. */
+    protected void updateUndoState(boolean enabled) {
+        undoButton.setAlpha(enabled ? 1f : 0.4f);
+        redoButton.setAlpha(enabled ? 1f : 0.4f);
+    }
+
     /** true steps back (undo), false forward (redo). */
     protected void stepHistory(boolean back) {
         grid_view.stepHistory(back);
@@ -1681,6 +1687,7 @@ public abstract class DesignOnclick extends DesignData {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshLayerEvent refreshLayerEvent) {
         grid_view.recordHistory();
+        updateUndoState(true);
         refreshLayerButtons();
         refreshFrameView();
         updatePreview(false);

@@ -258,7 +258,7 @@ public abstract class DesignViewS extends DesignZoomBase {
      * initPreview is false, the board color still switches to the palette's first color but the
      * preview swatch keeps its current color.
      */
-    private void loadColorDatas(boolean initPreview) {
+    protected void loadColorDatas(boolean initPreview) {
         LogUtil.e("loadColorDatas=======================");
 
         Observable.just(true).map(new Function<Boolean, PaletteBean>() {
