@@ -164,6 +164,13 @@ public class BitmapUtil {
         return result;
     }
 
+    /** A copy of photo with frame drawn size pixels square, its top left at x, y. */
+    public static Bitmap drawIntoPhoto(Bitmap photo, Bitmap frame, int x, int y, int size) {
+        Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(result).drawBitmap(frame, null, new Rect(x, y, x + size, y + size), new Paint());
+        return result;
+    }
+
     /** A drawable resource id by its name, 0 when there is none. */
     public static int getPicResId(String name) {
         Context context = GlobalApplication.getInstance();

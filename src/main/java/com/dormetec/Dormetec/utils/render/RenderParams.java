@@ -18,4 +18,8 @@ public class RenderParams {
     /** Space around the drawing and whether the board is drawn on a small canvas (set by the personal-data export). */
     public int margin;
     public boolean smallCanvas;
+    /** A photo frame: the work is drawn 320 pixels square at pictureX, pictureY on a copy of photoBitmap. */
+    public Bitmap photoBitmap;
+    public int pictureX;
+    public int pictureY;
 }

@@ -22,6 +22,9 @@ public abstract class FrameSource {
         if (config.preview != null) {
             return BitmapUtil.overlayBitmap(config.preview, frame, config.rowCount, config.columnCount);
         }
+        if (config.photoBitmap != null) {
+            return BitmapUtil.drawIntoPhoto(config.photoBitmap, frame, config.pictureX, config.pictureY, 320);
+        }
         return frame;
     }
 
