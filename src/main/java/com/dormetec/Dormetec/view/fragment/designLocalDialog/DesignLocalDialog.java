@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
-import led.LedDeviceSender;
+import com.dormetec.Dormetec.controller.LedModel;
 
 import com.dormetec.Dormetec.utils.PixelRepository;
 
@@ -105,7 +105,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
           @Override
           public void onClick(View v) {
             if (item.isLedType()) {
-              LedDeviceSender.deleteById(item.get_id()).subscribe();
+              LedModel.updateDbRecord(item.get_id()).subscribe();
             } else {
               GalleryModel.deleteBeanById(item.get_id()).subscribe();
             }
