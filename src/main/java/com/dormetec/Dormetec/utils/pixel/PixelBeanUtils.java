@@ -23,6 +23,7 @@ import com.dormetec.Dormetec.http.request.cloudOld.FileRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.GalleryUploadRequestV2;
 import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.UploadResponseJson;
+import com.dormetec.Dormetec.http.response.cloudV2.GalleryUploadV3Response;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -626,7 +627,7 @@ public class PixelBeanUtils {
                 String response2 = null;
                 try {
                     response2 = BaseParams.postSync("GalleryUploadV2", v2request);
-                    uploadResponse = BaseJson.parseObject(response2, UploadResponseJson.class);
+                    uploadResponse = BaseJson.parseObject(response2, GalleryUploadV3Response.class);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     throw new BaseHttpException(HTTP_CODE.HTTP_NORMAL_ERROR.getCode());
