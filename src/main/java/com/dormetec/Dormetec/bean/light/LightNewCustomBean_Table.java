@@ -123,17 +123,17 @@ public final class LightNewCustomBean_Table extends ModelAdapter<LightNewCustomB
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean) {
-        databaseStatement.bindStringOrNull(1, lightNewCustomBean.get_id());
+        databaseStatement.bindLong(1, lightNewCustomBean.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean, int i) {
         // Positions start after offset i. With i = 0 they fill the four insert placeholders; with
         // i = 1 they fill positions 2 to 5 of the compiled query.
-        databaseStatement.bindBlobOrNull(i + 1, lightNewCustomBean.getBluetooth_address());
-        databaseStatement.bindBlobOrNull(i + 2, lightNewCustomBean.getData());
-        databaseStatement.bindStringOrNull(i + 3, lightNewCustomBean.getIndex());
-        databaseStatement.bindStringOrNull(i + 4, lightNewCustomBean.getType());
+        databaseStatement.bindStringOrNull(i + 1, lightNewCustomBean.getBluetooth_address());
+        databaseStatement.bindStringOrNull(i + 2, lightNewCustomBean.getData());
+        databaseStatement.bindLong(i + 3, lightNewCustomBean.getIndex());
+        databaseStatement.bindLong(i + 4, lightNewCustomBean.getType());
     }
 
     @Override
@@ -147,20 +147,20 @@ public final class LightNewCustomBean_Table extends ModelAdapter<LightNewCustomB
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean) {
         // _id takes position 1, so the remaining columns are bound with offset 1.
-        databaseStatement.bindStringOrNull(1, lightNewCustomBean.get_id());
+        databaseStatement.bindLong(1, lightNewCustomBean.get_id());
         bindToInsertStatement(databaseStatement, lightNewCustomBean, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean) {
-        databaseStatement.bindStringOrNull(1, lightNewCustomBean.get_id());
-        databaseStatement.bindBlobOrNull(2, lightNewCustomBean.getBluetooth_address());
-        databaseStatement.bindBlobOrNull(3, lightNewCustomBean.getData());
-        databaseStatement.bindStringOrNull(4, lightNewCustomBean.getIndex());
-        databaseStatement.bindStringOrNull(5, lightNewCustomBean.getType());
+        databaseStatement.bindLong(1, lightNewCustomBean.get_id());
+        databaseStatement.bindStringOrNull(2, lightNewCustomBean.getBluetooth_address());
+        databaseStatement.bindStringOrNull(3, lightNewCustomBean.getData());
+        databaseStatement.bindLong(4, lightNewCustomBean.getIndex());
+        databaseStatement.bindLong(5, lightNewCustomBean.getType());
         // Position 6 is the WHERE `_id`=? placeholder. It takes the same id as position 1, so the
         // row keeps its id.
-        databaseStatement.bindStringOrNull(6, lightNewCustomBean.get_id());
+        databaseStatement.bindLong(6, lightNewCustomBean.get_id());
     }
 
     @Override

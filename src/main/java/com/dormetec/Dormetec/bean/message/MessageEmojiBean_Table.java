@@ -111,15 +111,15 @@ public final class MessageEmojiBean_Table extends ModelAdapter<MessageEmojiBean>
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean) {
-        databaseStatement.bindStringOrNull(1, messageEmojiBean.get_id());
+        databaseStatement.bindLong(1, messageEmojiBean.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean, int i) {
         // With i = 0 these fill positions 1 and 2 of the insert query; with i = 1 they fill
         // positions 2 and 3 of the compiled query.
-        databaseStatement.bindBlobOrNull(i + 1, messageEmojiBean.getUid());
-        databaseStatement.bindBlobOrNull(i + 2, messageEmojiBean.getKey());
+        databaseStatement.bindStringOrNull(i + 1, messageEmojiBean.getUid());
+        databaseStatement.bindStringOrNull(i + 2, messageEmojiBean.getKey());
     }
 
     @Override
@@ -131,17 +131,17 @@ public final class MessageEmojiBean_Table extends ModelAdapter<MessageEmojiBean>
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean) {
         // _id takes position 1, so uid and key follow at offset 1.
-        databaseStatement.bindStringOrNull(1, messageEmojiBean.get_id());
+        databaseStatement.bindLong(1, messageEmojiBean.get_id());
         bindToInsertStatement(databaseStatement, messageEmojiBean, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean) {
-        databaseStatement.bindStringOrNull(1, messageEmojiBean.get_id());
-        databaseStatement.bindBlobOrNull(2, messageEmojiBean.getUid());
-        databaseStatement.bindBlobOrNull(3, messageEmojiBean.getKey());
+        databaseStatement.bindLong(1, messageEmojiBean.get_id());
+        databaseStatement.bindStringOrNull(2, messageEmojiBean.getUid());
+        databaseStatement.bindStringOrNull(3, messageEmojiBean.getKey());
         // Position 4 is the WHERE placeholder, so the row is matched by the same id it is set to.
-        databaseStatement.bindStringOrNull(4, messageEmojiBean.get_id());
+        databaseStatement.bindLong(4, messageEmojiBean.get_id());
     }
 
     @Override

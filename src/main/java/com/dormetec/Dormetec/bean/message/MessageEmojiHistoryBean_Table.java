@@ -118,16 +118,16 @@ public final class MessageEmojiHistoryBean_Table extends ModelAdapter<MessageEmo
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean) {
-        databaseStatement.bindStringOrNull(1, messageEmojiHistoryBean.get_id());
+        databaseStatement.bindLong(1, messageEmojiHistoryBean.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean, int i) {
         // With i = 0 these fill the three insert placeholders; with i = 1 they fill positions 2 to
         // 4 of the compiled query.
-        databaseStatement.bindBlobOrNull(i + 1, messageEmojiHistoryBean.getEmojiKey());
-        databaseStatement.bindStringOrNull(i + 2, messageEmojiHistoryBean.getCnt());
-        databaseStatement.bindStringOrNull(i + 3, messageEmojiHistoryBean.getTime());
+        databaseStatement.bindStringOrNull(i + 1, messageEmojiHistoryBean.getEmojiKey());
+        databaseStatement.bindLong(i + 2, messageEmojiHistoryBean.getCnt());
+        databaseStatement.bindLong(i + 3, messageEmojiHistoryBean.getTime());
     }
 
     @Override
@@ -140,18 +140,18 @@ public final class MessageEmojiHistoryBean_Table extends ModelAdapter<MessageEmo
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean) {
         // _id takes position 1, so the other columns are bound with offset 1.
-        databaseStatement.bindStringOrNull(1, messageEmojiHistoryBean.get_id());
+        databaseStatement.bindLong(1, messageEmojiHistoryBean.get_id());
         bindToInsertStatement(databaseStatement, messageEmojiHistoryBean, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean) {
-        databaseStatement.bindStringOrNull(1, messageEmojiHistoryBean.get_id());
-        databaseStatement.bindBlobOrNull(2, messageEmojiHistoryBean.getEmojiKey());
-        databaseStatement.bindStringOrNull(3, messageEmojiHistoryBean.getCnt());
-        databaseStatement.bindStringOrNull(4, messageEmojiHistoryBean.getTime());
+        databaseStatement.bindLong(1, messageEmojiHistoryBean.get_id());
+        databaseStatement.bindStringOrNull(2, messageEmojiHistoryBean.getEmojiKey());
+        databaseStatement.bindLong(3, messageEmojiHistoryBean.getCnt());
+        databaseStatement.bindLong(4, messageEmojiHistoryBean.getTime());
         // Position 5 is the WHERE placeholder and repeats the id bound at position 1.
-        databaseStatement.bindStringOrNull(5, messageEmojiHistoryBean.get_id());
+        databaseStatement.bindLong(5, messageEmojiHistoryBean.get_id());
     }
 
     @Override
