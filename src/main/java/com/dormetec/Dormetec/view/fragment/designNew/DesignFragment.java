@@ -78,7 +78,6 @@ import com.dormetec.Dormetec.view.fragment.designLocalDialog.DesignLocalDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignColorHistoryView;
-import com.dormetec.Dormetec.view.fragment.designNew.view.DesignGradientView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignPushPenView;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
@@ -553,6 +552,7 @@ public class DesignFragment extends DesignOnclick {
             setPaletteColor(colorChangeEvent.position, colorChangeEvent.color);
         } else if (this.designGradientView.getVisibility() == 0) {
             this.designGradientView.setCurColor(rgb);
+            refreshGradient();
         } else {
             this.grid_view.setTextColor(rgb);
             updateTextColor(rgb);
@@ -759,8 +759,6 @@ public class DesignFragment extends DesignOnclick {
     HorizontalScrollView design_control_scroll;
     @ViewInject(R.id.design_control_edit)
     View design_control_edit;
-    @ViewInject(R.id.designGradientView)
-    DesignGradientView designGradientView;
     @ViewInject(R.id.designPushPenView)
     DesignPushPenView designPushPenView;
     @ViewInject(R.id.colorHistoryView)
@@ -833,10 +831,6 @@ public class DesignFragment extends DesignOnclick {
     /** The palette is read again from what is stored. */
     protected void refreshColorList() {
         loadColorDatas(false);
-    }
-
-    protected void refreshGradient() {
-        showPanel(designGradientView, true);
     }
 
     /** The text as it stands goes to the device. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignAlphaView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignControlEditView;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignGradientView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignHSLView;
 import org.xutils.view.annotation.ViewInject;
 import org.greenrobot.eventbus.Subscribe;
@@ -327,6 +328,7 @@ public abstract class DesignOnclick extends DesignData {
         } else {
             setToolType(PixelToolType.PixelToolTypeGradient);
         }
+        refreshGradient();
         // The gradient hint is shown on every press, whether the tool is entered or left.
         DesignGradientHint.showHint((AppCompatActivity) getActivity(), false);
     }
@@ -1587,6 +1589,8 @@ public abstract class DesignOnclick extends DesignData {
     DesignHSLView designHSLView;
     @ViewInject(R.id.designControlEditView)
     DesignControlEditView designControlEditView;
+    @ViewInject(R.id.designGradientView)
+    DesignGradientView designGradientView;
     protected boolean layerShown = true, hasChanges, isEditGallery, posChanged;
     protected int frameSpeed = Constant.defaultSpeed, minSpeed = Constant.defaultSpeed, canvasSizeX = 1, canvasSizeY = 1, posX, posY;
     /** The data of the gallery design being edited, null for a new drawing. */
@@ -1655,6 +1659,13 @@ public abstract class DesignOnclick extends DesignData {
     }
 
     protected final ImagePickerBuilder cameraModel = new ImagePickerBuilder();
+
+    /** The gradient panel shows while the gradient tool is on; the board fills with its colours. */
+    protected void refreshGradient() {
+        showPanel(designGradientView, getToolType() == PixelToolType.PixelToolTypeGradient);
+        grid_view.startColor = designGradientView.getStartColor();
+        grid_view.endColor = designGradientView.getEndColor();
+    }
 
     protected void showPanel(View panel, boolean show) {
         panel.setVisibility(show ? View.VISIBLE : View.GONE);

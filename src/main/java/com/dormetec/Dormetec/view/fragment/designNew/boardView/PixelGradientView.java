@@ -16,14 +16,25 @@ public class PixelGradientView extends PixelToolView {
         super(context, attrs);
     }
 
+    private static final String TAG = "PixelGradientView";
+
+    /** The gradient's two colours (the gradient panel's), its kind and direction: see fillAt. */
+    public int startColor = 0xFFFFFFFF, endColor = 0xFF000000;
+    public int gradientMode, splitDirection, linearDirection;
+
+    /** The filled region shows on the board. */
+    protected void onFillFinished() {
+        refreshRecordView();
+    }
+
     // 未访问过的点入栈并记录
     private void enqueueUnvisited(List<Point> stack, HashMap<Integer, Integer> searchIndex, int x, int y) {
         // Cells are marked when pushed, not when popped, so each key enters the stack at most
         // once. Out-of-grid coordinates are pushed too; isTargetColor rejects them when they are
         // popped.
-        if (searchIndex.get(columnCount * y + x) == null) {
+        if (searchIndex.get(boardColumns * y + x) == null) {
             stack.add(new Point(x, y));
-            searchIndex.put(y * columnCount + x, 1);
+            searchIndex.put(y * boardColumns + x, 1);
         }
     }
 
@@ -104,7 +115,7 @@ public class PixelGradientView extends PixelToolView {
         // least x. Callers read them by index 0 to 3. All four start at the seed, so a one-cell
         // region returns the seed four times. The seed must be inside the grid, because pixels is
         // indexed with no bounds test.
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         Point top, right, bottom, left;
         top = new Point(x0, y0);
         right = new Point(x0, y0);
@@ -117,7 +128,7 @@ public class PixelGradientView extends PixelToolView {
         List<Point> stack = new ArrayList<>();
         HashMap<Integer, Integer> searchIndex = new HashMap<>();
         stack.add(new Point(x0, y0));
-        searchIndex.put((y0 * columnCount + x0), 1);
+        searchIndex.put((y0 * boardColumns + x0), 1);
         // This is an iterative depth-first search over the 4-connected cells equal to c0. Popped
         // cells that do not match are dropped but stay marked, so they are never tested again.
         while (stack.size() > 0) {
@@ -168,7 +179,7 @@ public class PixelGradientView extends PixelToolView {
         // Index 0 is the region cell farthest from the line x + y = x0 + y0 among those with a
         // smaller x + y. Index 1 is the farthest among those with a larger x + y. The seed must be
         // inside the grid.
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         Point upright, downleft;
         upright = new Point(x0, y0);
         downleft = new Point(x0, y0);
@@ -177,7 +188,7 @@ public class PixelGradientView extends PixelToolView {
         List<Point> stack = new ArrayList<>();
         HashMap<Integer, Integer> searchIndex = new HashMap<>();
         stack.add(new Point(x0, y0));
-        searchIndex.put((y0 * columnCount + x0), 1);
+        searchIndex.put((y0 * boardColumns + x0), 1);
         // Starting at 0 with a strict > means a side with no region cells keeps the seed as its
         // extreme, and callers then see a distance of 0 there. On equal distances the first cell
         // found wins.
@@ -222,7 +233,7 @@ public class PixelGradientView extends PixelToolView {
      * smaller x - y.
      */
     private List findDownRightExtremes(int x0, int y0) {
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         Point upleft, downright;
         upleft = new Point(x0, y0);
         downright = new Point(x0, y0);
@@ -231,7 +242,7 @@ public class PixelGradientView extends PixelToolView {
         List<Point> stack = new ArrayList<>();
         HashMap<Integer, Integer> searchIndex = new HashMap<>();
         stack.add(new Point(x0, y0));
-        searchIndex.put((y0 * columnCount + x0), 1);
+        searchIndex.put((y0 * boardColumns + x0), 1);
         float diagonal1 = 0, diagonal2 = 0;
         while (stack.size() > 0) {
             Point pop = stack.get(stack.size() - 1);
@@ -284,11 +295,11 @@ public class PixelGradientView extends PixelToolView {
 
     private float antiDiagonalDistance(int x0, int y0, int x1, int y1) {
         float d;
-        // The columnCount - 1 offset cancels in mid1 - mid0. The result is |(x1 - y1) - (x0 - y0)|
+        // The boardColumns - 1 offset cancels in mid1 - mid0. The result is |(x1 - y1) - (x0 - y0)|
         // / sqrt(2), the distance to the line x - y = x0 - y0. Example: (0,0) to (2,0) gives about
         // 1.41.
-        float mid0 = (float) ((x0 - y0 + (columnCount - 1)) / 2.0);
-        float mid1 = (float) ((x1 - y1 + (columnCount - 1)) / 2.0);
+        float mid0 = (float) ((x0 - y0 + (boardColumns - 1)) / 2.0);
+        float mid1 = (float) ((x1 - y1 + (boardColumns - 1)) / 2.0);
         d = (float) Math.sqrt(Math.pow((mid1 - mid0), 2) * 2);
         return d;
     }
@@ -306,7 +317,7 @@ public class PixelGradientView extends PixelToolView {
     private void fillRadialGradient(int x0, int y0) {
         int c1 = startColor;
         int c2 = endColor;
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         int c0 = pixels[i0];
         List<Point> referenceIndex = findRegionExtremes(x0, y0);
         float distanceUp = euclideanDistance(x0, y0, x0, referenceIndex.get(0).y);
@@ -365,7 +376,7 @@ public class PixelGradientView extends PixelToolView {
      * @param isLeft2Right 是否左边到右边以c1,c2渐变
      */
     private void fillVerticalSplitGradient(int x0, int y0, boolean isLeft2Right) {
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         int c1, c2;
 
         c1 = startColor;
@@ -439,7 +450,7 @@ public class PixelGradientView extends PixelToolView {
     private void fillVerticalGradient(int x0, int y0) {
         int c1 = startColor;
         int c2 = endColor;
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         int c0 = pixels[i0];
         List<Point> referenceIndex = findRegionExtremes(x0, y0);
         int xRight = referenceIndex.get(1).x;
@@ -499,7 +510,7 @@ public class PixelGradientView extends PixelToolView {
     private void fillHorizontalGradient(int x0, int y0) {
         int c1 = startColor;
         int c2 = endColor;
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         int c0 = pixels[i0];
         List<Point> referenceIndex = findRegionExtremes(x0, y0);
         int yUp = referenceIndex.get(0).y;
@@ -559,7 +570,7 @@ public class PixelGradientView extends PixelToolView {
     private void fillUpLeftDiagonalGradient(int x0, int y0) {
         int c1 = startColor;
         int c2 = endColor;
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         int c0 = pixels[i0];
         List<Point> referenceIndex = findUpRightExtremes(x0, y0);
         Point upright = referenceIndex.get(0);
@@ -621,7 +632,7 @@ public class PixelGradientView extends PixelToolView {
     private void fillUpRightDiagonalGradient(int x0, int y0) {
         int c1 = startColor;
         int c2 = endColor;
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         int c0 = pixels[i0];
         List<Point> referenceIndex = findDownRightExtremes(x0, y0);
         Point upleft = referenceIndex.get(0);
@@ -683,7 +694,7 @@ public class PixelGradientView extends PixelToolView {
      */
     private void fillHorizontalSplitGradient(int x0, int y0, boolean isTop2down) {
         int c1, c2;
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
 
 
         c1 = startColor;
@@ -755,7 +766,7 @@ public class PixelGradientView extends PixelToolView {
      */
     private void fillUpLeftSplitGradient(int x0, int y0, boolean isUpLeft) {
         int c1, c2;
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         c1 = startColor;
         c2 = endColor;
         // With isUpLeft true, endColor goes toward smaller x + y and startColor toward larger.
@@ -833,7 +844,7 @@ public class PixelGradientView extends PixelToolView {
      */
     private void fillUpRightSplitGradient(int x0, int y0, boolean isUpRight) {
         int c1, c2;
-        int i0 = x0 + y0 * columnCount;
+        int i0 = x0 + y0 * boardColumns;
         // With isUpRight true, endColor goes toward larger x - y and startColor toward smaller.
         if (isUpRight) {
             c1 = endColor;
@@ -913,12 +924,12 @@ public class PixelGradientView extends PixelToolView {
     private boolean isTargetColor(int x0, int y0, int c0) {
         // The bounds tests come first so that && stops before pixels is indexed for a cell outside
         // the grid.
-        return (x0 < columnCount && x0 >= 0 && y0 >= 0 && y0 < rowCount && pixels[x0 + y0 * columnCount] == c0);
+        return (x0 < boardColumns && x0 >= 0 && y0 >= 0 && y0 < boardRows && pixels[x0 + y0 * boardColumns] == c0);
     }
 
     protected boolean replaceIfMatch(int x0, int y0, int c0, int dst) {
-        if (x0 >= 0 && x0 < columnCount && y0 >= 0 && y0 < rowCount) {
-            int i0 = x0 + y0 * columnCount;
+        if (x0 >= 0 && x0 < boardColumns && y0 >= 0 && y0 < boardRows) {
+            int i0 = x0 + y0 * boardColumns;
             // The dst test means a cell whose new colour equals c0 is left as is, and the fill
             // does not spread through it. Every recoloured cell stops matching c0. That is what
             // ends the fill loops, since they keep no visited set.
@@ -983,7 +994,7 @@ public class PixelGradientView extends PixelToolView {
                 }
                 break;
         }
-        updateBoard(boardLayer, boardCanvas);
+        invalidate();
 
     }
 

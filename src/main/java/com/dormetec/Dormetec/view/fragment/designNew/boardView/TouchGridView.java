@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Turns single-pointer touches on the grid into actions of the current tool. lastCellX and
  * lastCellY hold the previous cell of the gesture, and -1 means no gesture is in progress.
  */
-public class TouchGridView extends PixelToolView {
+public class TouchGridView extends PixelGradientView {
 
       public int lastCellX = -1;
 
@@ -75,6 +75,11 @@ public class TouchGridView extends PixelToolView {
             case PixelToolTypeFill:
                 floodFill (cellX, cellY);
                 sandModel.addNewStep (currentColor, drawMode);
+                break;
+            case PixelToolTypeGradient:
+                if (isValidIndex (pos)) {
+                    fillAt (cellX, cellY);
+                }
                 break;
             case PixelToolTypeText:
                 pixelTextView.beginTouch (cellX, cellY);
@@ -150,6 +155,9 @@ public class TouchGridView extends PixelToolView {
         int curY = yToRow (event.getY ());
 
         switch (toolType) {
+            case PixelToolTypeGradient:
+                EventBusUtils.post (new RefreshLayerEvent ());
+                break;
             case PixelToolTypeFill:
                 sandModel.tryInitEvenyStep (drawMode);
                 EventBusUtils.post (new EndPreviewEvent ());

@@ -40,6 +40,14 @@ public class DesignGradientView extends LinearLayout {
         endButton.setSelected(button == endButton);
     }
 
+    public int getStartColor() {
+        return startButton.getCurColor();
+    }
+
+    public int getEndColor() {
+        return endButton.getCurColor();
+    }
+
     public int getCurColor() {
         return curButton.getCurColor();
     }
