@@ -10,6 +10,14 @@ public interface QTPlayer {
         void done(boolean isSuccess);
     }
 
+    interface StateChangeListener {
+        void onPlayStateChange(int state);
+
+        void onPlayProgressChange(long progress);
+
+        void onPlayDurationChange(long duration);
+    }
+
     void prepare(PlayerPrepareParameter parameter, PrepareCallback callback);
 
     void play();

@@ -1,17 +1,12 @@
-// Stand-in for the QingTing SDK's QTPlaybackListener: playback events, each ignored unless overridden.
+// Stand-in for the QingTing SDK's QTPlaybackListener: the player's playback events (NoOpPlaybackListener) and a failed
+// url lookup, each ignored unless overridden.
 package fm.qingting.qtsdk.player.listener;
 
-import fm.qingting.player.exception.PlaybackException;
+import fm.qingting.player.events.NoOpPlaybackListener;
 import fm.qingting.qtsdk.QTException;
 
-public abstract class QTPlaybackListener {
-
-    public void onRepeatModeChanged(int repeatMode) {
-    }
+public abstract class QTPlaybackListener extends NoOpPlaybackListener {
 
     public void onPrepareUrlFail(QTException e) {
-    }
-
-    public void onPlayerError(PlaybackException e) {
     }
 }

@@ -7,12 +7,12 @@ internal class ObserverSet<T> {
     private val instances: HashSet<T> by lazy { HashSet<T>() }
 
     // NOTE: Clear set
-    fun clear2() {
+    fun clear() {
         instances.clear()
     }
 
     // NOTE: Append observer
-    fun add3(observer: T?) {
+    fun add(observer: T?) {
         observer?.let { instances.add(it) }
     }
 
@@ -26,7 +26,7 @@ internal class ObserverSet<T> {
     }
 
     // NOTE: Remove observer
-    fun remove2(observer: T?) {
+    fun remove(observer: T?) {
         observer?.let { instances.remove(it) }
     }
 }

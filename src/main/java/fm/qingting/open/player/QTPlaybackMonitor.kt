@@ -1,6 +1,6 @@
 package fm.qingting.open.player
 
-import android.support.annotation.CallSuper
+import androidx.annotation.CallSuper
 
 import fm.qingting.player.controller.PlaybackState
 import fm.qingting.player.exception.PlaybackException
@@ -9,8 +9,8 @@ import fm.qingting.qtsdk.player.QTPlayer
 import fm.qingting.qtsdk.player.listener.QTPlaybackListener
 
 open class QTPlaybackMonitor : QTPlaybackListener() {
-    private val stateChangeListenersHolder by lazy { InstancesHolder<QTPlayer.StateChangeListener>() }
-    private val playbackListenersHolder by lazy { InstancesHolder<QTPlaybackListener>() }
+    private val stateChangeListenersHolder by lazy { ObserverSet<QTPlayer.StateChangeListener>() }
+    private val playbackListenersHolder by lazy { ObserverSet<QTPlaybackListener>() }
 
     fun addStateChangeListener(listener: QTPlayer.StateChangeListener?) {
         stateChangeListenersHolder.add(listener)
