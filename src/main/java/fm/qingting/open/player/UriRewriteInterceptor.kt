@@ -1,11 +1,11 @@
 package fm.qingting.open.player
 
-import com.google.android.exoplayer2.source.v
+import com.google.android.exoplayer2.source.MediaSource
 import fm.qingting.player.interceptor.Interceptor
 
 class UriRewriteInterceptor : Interceptor {
     // Asks qingting hosts for AAC when an m3u8 playlist is requested without a format
-    override fun intercept(chain: Interceptor.Chain): v {
+    override fun intercept(chain: Interceptor.Chain): MediaSource {
         // URIs that are not HTTP(S) pass through unchanged. Scheme and host checks ignore case.
         val uri = if ("http".equals(chain.uri.scheme, true) || "https".equals(chain.uri.scheme, true)) {
             val authority = chain.uri.authority
