@@ -159,4 +159,51 @@ public class ZstdUtils {
         }
         return result;
     }
+
+    /** Writes a frame's layer data to its file; the bytes are also the frame's copy in memory. */
+    private static byte[] writeFrame(File file, byte[] raw) throws java.io.IOException {
+        Files.write(file.toPath(), raw);
+        return raw;
+    }
+
+    /** Frames as compressFrames gives them (compressed length, raw length, data each) into the files, one per frame. */
+    public static List<byte[]> decodeFrames(byte[] data, List<File> files) throws java.io.IOException {
+        List<byte[]> frames = new ArrayList<>();
+        int offset = 0;
+        for (int i = 0; i < files.size() && offset + 8 <= data.length; i++) {
+            int length = CommonUtil.readIntBigEndian(data, offset);
+            int rawLength = CommonUtil.readIntBigEndian(data, offset + 4);
+            byte[] compressed = new byte[length];
+            System.arraycopy(data, offset + 8, compressed, 0, length);
+            offset += 8 + length;
+            frames.add(writeFrame(files.get(i), Zstd.decompress(compressed, rawLength)));
+        }
+        return frames;
+    }
+
+    /** Layers as encodeWebpZstdMix gives them (type, length, data each; layerCnts per frame) into the files, one per frame. */
+    public static List<byte[]> decodeWebpZstdMix(byte[] data, List<File> files, List<Integer> layerCnts) throws java.io.IOException {
+        List<byte[]> frames = new ArrayList<>();
+        int offset = 0;
+        for (int i = 0; i < files.size() && i < layerCnts.size(); i++) {
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            for (int j = 0; j < layerCnts.get(i) && offset + 5 <= data.length; j++) {
+                int type = data[offset] & 0xFF;
+                int length = CommonUtil.readIntBigEndian(data, offset + 1);
+                byte[] entry = new byte[length];
+                System.arraycopy(data, offset + 5, entry, 0, length);
+                offset += 5 + length;
+                if (type == TYPE_WEBP) {
+                    Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(entry, 0, length);
+                    int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                    bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    frame.write(ColorUtils.pixelsToRgbBytes(pixels));
+                } else {
+                    frame.write(Zstd.decompress(entry, (int) Zstd.decompressedSize(entry)));
+                }
+            }
+            frames.add(writeFrame(files.get(i), frame.toByteArray()));
+        }
+        return frames;
+    }
 }

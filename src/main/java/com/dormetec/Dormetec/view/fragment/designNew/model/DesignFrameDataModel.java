@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.designNew.model;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.CompressUtil;
+import com.dormetec.Dormetec.utils.ZstdUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.DateFormatUtil;
 
@@ -397,7 +398,7 @@ public class DesignFrameDataModel {
             for (int i = 0; i < frameCnt; i++) {
                 fileList.add(new File(frameArray.get(i)));
             }
-            List<byte[]> backupList = CompressUtil.o(data, webpParam, zstdParam, fileList, layerCntList);
+            List<byte[]> backupList = ZstdUtils.decodeWebpZstdMix(data, fileList, layerCntList);
             // A missing or miscounted backup list keeps the empty placeholders but still reports
             // success. Only an exception returns false.
             if (backupList == null || backupList.size() != frameCnt) {
@@ -423,7 +424,7 @@ public class DesignFrameDataModel {
             for (int i = 0; i < frameCnt; i++) {
                 fileList.add(new File(frameArray.get(i)));
             }
-            List<byte[]> backupList = CompressUtil.p(data, fileList, layerCntList);
+            List<byte[]> backupList = ZstdUtils.decodeFrames(data, fileList);
             // Same rule as the WebP path: a mismatch keeps the placeholders and still returns
             // true.
             if (backupList == null || backupList.size() != frameCnt) {
