@@ -27,7 +27,7 @@ public class DoubleSlideAnimator {
             animating = true;
             // The background is cleared for the animation and rebuilt from game_bg at screen size
             // when it ends.
-            target.getBackgroundLayout().setBackground(null);
+            target.getContentLayout().setBackground(null);
             target.getLeftImage().setVisibility(View.VISIBLE);
             target.getRightImage().setVisibility(View.VISIBLE);
             AnimationSet animationSet = new AnimationSet(true);
@@ -64,7 +64,7 @@ public class DoubleSlideAnimator {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    DoubleSlideAnimator.this.target.getBackgroundLayout().setBackground(BitmapUtil.getSampledDrawable(R.drawable.game_bg, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                    DoubleSlideAnimator.this.target.getContentLayout().setBackground(BitmapUtil.getSampledDrawable(R.drawable.game_bg, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                     DoubleSlideAnimator.this.target.getLeftImage().setVisibility(View.GONE);
                     DoubleSlideAnimator.this.target.getRightImage().setVisibility(View.GONE);
                     animating = false;

@@ -39,6 +39,14 @@ public class MimeTypeUtil {
         return uri != null && isWebp(uri.toString());
     }
 
+    /** A picture file with no known image extension that still decodes as a bitmap. */
+    public static boolean isBluePixel(String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
+    }
+
     private static boolean matches(String value, String mimePrefix, String... extensions) {
         if (value == null) {
             return false;

@@ -11,9 +11,9 @@ import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.AppReturnBackEvent;
 
-import P2.StatusManager;
+import com.dormetec.Dormetec.model.SystemSettingsManager;
 
-import S2.ResourceManager;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 import com.dormetec.Dormetec.utils.TranslationManager;
 
 import android.graphics.Color;
@@ -363,7 +363,7 @@ public class CloudMainFragment extends BaseFragment {
         if (this.itb == null) {
             return;
         }
-        StatusManager.getInstance().reset();
+        SystemSettingsManager.getInstance().reset();
         // z set means the fragment is being shown again: bars are reset and the Bluetooth
         // connection is refreshed.
         if (z) {
@@ -444,7 +444,7 @@ public class CloudMainFragment extends BaseFragment {
     public void onMessageEvent(AppReturnBackEvent appReturnBackEvent) {
         LogUtils.logDebug(this.logTag, "AppReturnBackEvent");
         TranslationManager.getInstance().reload();
-        ResourceManager.getInstance().clear();
+        PixelMemoryCache.getInstance().clear();
     }
 
     private void showGuide() {

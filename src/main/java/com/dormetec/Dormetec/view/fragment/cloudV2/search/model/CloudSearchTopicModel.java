@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import translation.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import io.reactivex.schedulers.Schedulers;
 
