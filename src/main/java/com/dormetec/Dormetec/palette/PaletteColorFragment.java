@@ -38,9 +38,8 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.ColorPickerHueView;
-import com.dormetec.Dormetec.view.custom.ColorPickerSatValView;
-import com.dormetec.Dormetec.view.custom.ColorPickerView;
+import com.dormetec.Dormetec.view.fragment.colorPicker.ColorPickerHueView;
+import com.dormetec.Dormetec.view.fragment.colorPicker.ColorPickerSatValView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.gallery.model.PaletteManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -135,7 +134,7 @@ public class PaletteColorFragment extends BaseFragment {
 
                     color = Color.rgb(r, g, b);
                     updatePreviewColor(color);
-                    hueView.setColor(colorPicketBean1.getColor());
+                    hueView.updateHue(hueOf(colorPicketBean1.getColor()));
                     hueView.invalidate();
                     satValView.setColor(colorPicketBean1.getColor());
                     satValView.invalidate();
@@ -381,7 +380,7 @@ public class PaletteColorFragment extends BaseFragment {
                     if (hasColorsChanged()) {
                         showDiscardDialog();
                     } else {
-                        satValView.onCloseChangeListener.onCloseChanged(false);
+                        onCloseChangeListener.onCloseChanged(false);
                     }
                 }
                 break;
@@ -401,7 +400,7 @@ public class PaletteColorFragment extends BaseFragment {
                     saveColors(false);
                     // onCloseChanged(true) stores selectedColor as the board colour and posts
                     // SizeHolder before closing.
-                    satValView.onCloseChangeListener.onCloseChanged(true);
+                    onCloseChangeListener.onCloseChanged(true);
                 }
                 break;
         }
@@ -425,7 +424,7 @@ public class PaletteColorFragment extends BaseFragment {
 
                 color = Color.rgb(r, g, b);
                 updatePreviewColor(color);
-                hueView.setColor(selectedColor);
+                hueView.updateHue(hueOf(selectedColor));
                 hueView.invalidate();
                 satValView.setColor(selectedColor);
                 satValView.invalidate();
@@ -498,9 +497,10 @@ public class PaletteColorFragment extends BaseFragment {
         presetAdapter.setColors(presetColors);
         // selectedColor keeps the picker colour as given, while the preview always gets the opaque
         // form.
-        satValView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {
+        satValView.setColorChangedListener(new ColorPickerSatValView.OnColorChangedListener() {
             @Override
-            public void onColorChanged(int color) {
+            public void onColorChanged(float hue, float sat, float value) {
+                int color = Color.HSVToColor(new float[]{hue, sat, value});
                 selectedColor = color;
                 int r = Color.red(selectedColor);
                 int g = Color.green(selectedColor);
@@ -509,14 +509,15 @@ public class PaletteColorFragment extends BaseFragment {
                 color = Color.rgb(r, g, b);
                 updatePreviewColor(color);
 
-                satValView.setColor(selectedColor);
+                // The view already shows this colour; setting it again would call this listener again.
             }
         });
         // A hue change becomes the selected colour and is pushed into the sat/val view so its
         // square follows the new hue.
-        hueView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {
+        hueView.setHueChangeListener(new ColorPickerHueView.OnHueChangedListener() {
             @Override
-            public void onColorChanged(int color) {
+            public void onHueChanged(float hue, boolean hueMode) {
+                int color = Color.HSVToColor(new float[]{hue, 1f, 1f});
                 int r = Color.red(selectedColor);
                 int g = Color.green(selectedColor);
                 int b = Color.blue(selectedColor);
@@ -533,7 +534,7 @@ public class PaletteColorFragment extends BaseFragment {
 
         // Closing with true persists the colour and tells listeners which pick slot (pickIndex) it
         // is for. Both cases close the screen.
-        satValView.setOnCloseChangeListener(new ColorPickerView.OnCloseChangeListener() {
+        onCloseChangeListener = new OnCloseChangeListener() {
             @Override
             public void onCloseChanged(boolean isClose) {
                 if (isClose) {
@@ -543,13 +544,13 @@ public class PaletteColorFragment extends BaseFragment {
                 }
                 FragmentUtils.setBackEnabled(false);
             }
-        });
+        };
 
         int savedColor = AppPrefs.getBoardColor();
         // -1 means no saved colour, so the pickers keep their own starting colour.
         if (savedColor != -1) {
             satValView.setColor(savedColor);
-            hueView.setColor(savedColor);
+            hueView.updateHue(hueOf(savedColor));
         }
         selectedColor = AppPrefs.getBoardColor();
 
@@ -676,11 +677,23 @@ public class PaletteColorFragment extends BaseFragment {
         if (paletteBeans != null && paletteBeans.size() > 0) {
             selectedColor = paletteBeans.get(0).getColor();
             updatePreviewColor(selectedColor);
-            hueView.setColor(selectedColor);
+            hueView.updateHue(hueOf(selectedColor));
             hueView.invalidate();
             satValView.setColor(selectedColor);
             satValView.invalidate();
         }
         colorAdapter.setBeans(paletteBeans);
+    }
+    /** Told when the page closes; true keeps the colour as the board colour and posts it. */
+    interface OnCloseChangeListener {
+        void onCloseChanged(boolean isClose);
+    }
+
+    private OnCloseChangeListener onCloseChangeListener;
+
+    private static float hueOf(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        return hsv[0];
     }
 }
