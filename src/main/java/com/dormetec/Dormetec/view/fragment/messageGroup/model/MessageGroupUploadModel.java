@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.utils.UriPathUtil;
 
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
-import resource.ResourceManager;
+import com.dormetec.Dormetec.utils.ResourceManager;
 
 import com.dormetec.Dormetec.utils.media.VideoCompressor;
 
