@@ -526,7 +526,7 @@ public class MqttRequest {
     }
 
     @SuppressLint("CheckResult")
-    private void stopServer() {
+    public void stopServer() {
         synchronized (serverLock) {
             LogUtils.logDebug(TAG, "stop MQTT");
             // Teardown runs only when the broker is marked started. A repeated call just logs.

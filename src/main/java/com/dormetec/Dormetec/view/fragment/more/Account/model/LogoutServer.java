@@ -13,6 +13,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.login.AccountBean;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.mqtt.MqttRequest;
 import com.dormetec.Dormetec.http.request.user.AppSetIpRequest;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
@@ -63,7 +64,7 @@ public class LogoutServer {
         BaseRequestJson.setUserId(0);
         // AccountServer reacts to this event by dropping its singleton and its cached list.
         EventBus.getDefault().post(new AppEvent());
-        LoginServer.stopPolling();
+        MqttRequest.getInstance().stopServer();
         RongIMInit.getInstance().disconnect();
         BluetoothManager3.getInstance().reset();
         GlobalApplication.getInstance().clearUserData();
