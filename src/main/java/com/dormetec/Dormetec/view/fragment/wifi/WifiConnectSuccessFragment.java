@@ -1,6 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -91,7 +93,8 @@ public class WifiConnectSuccessFragment extends BaseFragment {
         itb.setBackVisibility(View.GONE);
         itb.setTitle("");
 
-        // The account and device work runs on an io thread, and goNext runs on the main thread
+        // The account and device work runs on an io thread, and the host rebuilds its device tab for
+        // the new mode (ClockRefreshEvent) on the main thread
         // only after that map step has returned.
         Observable.just(1)
                 .observeOn(Schedulers.io())
@@ -129,7 +132,7 @@ public class WifiConnectSuccessFragment extends BaseFragment {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) {
-                        itb.goNext();
+                        EventBusUtils.post(new ClockRefreshEvent(false));
                     }
                 });
         // The library is initialised before the connect call that uses the user's IM token.
