@@ -70,7 +70,7 @@ import com.dormetec.Dormetec.utils.codec.PixelDataDecoder;
 import com.dormetec.Dormetec.utils.cloudData.CloudDataEncodeModel;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.utils.PixelRepository;
-import pixeldata.PixelStorage;
+import com.dormetec.Dormetec.utils.image.PixelStorage;
 import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.utils.AccountManager;
 import io.reactivex.schedulers.Schedulers;
