@@ -1,0 +1,101 @@
+package com.dormetec.Dormetec.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.http.request.user.ChangPasswordRequest;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's HTTP API: POST {api}/{Command} with the request's JSON, the reply's ReturnCode parsed. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseParamsTest {
+    private HttpServer server;
+    private volatile String method, path, body;
+    private volatile int status = 200;
+    private volatile String reply = "";
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        GlobalApplication.getInstance().initServerUrls();
+        BaseRequestJson.setUserId(7);
+        BaseRequestJson.setToken(1234);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+    }
+
+    private ChangPasswordRequest request() {
+        ChangPasswordRequest request = new ChangPasswordRequest();
+        request.setCommand("ChangPassword");
+        request.setOldPassword("old");
+        request.setNewPassword("new");
+        return request;
+    }
+
+    @Test
+    public void postRxSendsTheRequestAndParsesTheReply() {
+        reply = "{\"Command\":\"ChangPassword\",\"ReturnCode\":0,\"ReturnMessage\":\"ok\"}";
+        BaseResponseJson response = BaseParams.postRx("ChangPassword", request(), BaseResponseJson.class)
+                .timeout(10, TimeUnit.SECONDS).blockingFirst();
+
+        assertEquals("POST", method);
+        assertEquals("/ChangPassword", path);
+        JSONObject sent = JSON.parseObject(body);
+        assertEquals("ChangPassword", sent.getString("Command"));
+        assertEquals(7, sent.getIntValue("UserId"));
+        assertEquals(1234, sent.getIntValue("Token"));
+        assertEquals("old", sent.getString("OldPassword"));
+        assertEquals("new", sent.getString("NewPassword"));
+        assertEquals(HTTP_CODE.HTTP_SUCCESS.getCode(), response.getReturnCode());
+        assertEquals("ok", response.getReturnMessage());
+    }
+
+    @Test
+    public void errorsReachTheCaller() throws Exception {
+        // A non-zero ReturnCode is a reply: the caller reads it from the parsed response.
+        reply = "{\"ReturnCode\":1,\"ReturnMessage\":\"wrong password\"}";
+        BaseResponseJson response = BaseParams.postRx("ChangPassword", request(), BaseResponseJson.class)
+                .timeout(10, TimeUnit.SECONDS).blockingFirst();
+        assertEquals(1, response.getReturnCode());
+
+        // An HTTP failure without a body parses to nothing: postRx reports an error.
+        status = 500;
+        reply = "";
+        assertThrows(RuntimeException.class, () -> BaseParams.postRx("ChangPassword", request(), BaseResponseJson.class)
+                .timeout(10, TimeUnit.SECONDS).blockingFirst());
+
+        // No server: postSync throws to its caller.
+        server.stop(0);
+        assertThrows(java.io.IOException.class, () -> BaseParams.postSync("ChangPassword", request()));
+    }
+}
