@@ -23,14 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 /** The app's HTTP API: POST {api}/{Command} with the request's JSON, the reply's ReturnCode parsed. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseParamsTest {
-    private HttpServer server;
+    private volatile HttpServer server;
     private volatile String method, path, body;
     private volatile int status = 200;
     private volatile String reply = "";
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        startServer(0);
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        GlobalApplication.getInstance().initServerUrls();
+        BaseRequestJson.setUserId(7);
+        BaseRequestJson.setToken(1234);
+    }
+
+    private void startServer(int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
@@ -42,10 +50,6 @@ public class BaseParamsTest {
             }
         });
         server.start();
-        System.setProperty(GlobalApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        GlobalApplication.getInstance().initServerUrls();
-        BaseRequestJson.setUserId(7);
-        BaseRequestJson.setToken(1234);
     }
 
     @After
@@ -97,5 +101,26 @@ public class BaseParamsTest {
         // No server: postSync throws to its caller.
         server.stop(0);
         assertThrows(java.io.IOException.class, () -> BaseParams.postSync("ChangPassword", request()));
+    }
+
+    @Test
+    public void manyTimesCommandsRetryUntilTheServerAnswers() throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        reply = "{\"Command\":\"Device/GetList\",\"ReturnCode\":0}";
+        Thread restart = new Thread(() -> {
+            try {
+                Thread.sleep(1500);
+                startServer(port);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        restart.start();
+        BaseResponseJson response = BaseParams.postRx("Device/GetList", new BaseRequestJson(), BaseResponseJson.class)
+                .timeout(15, TimeUnit.SECONDS).blockingFirst();
+        restart.join();
+        assertEquals("/Device/GetList", path);
+        assertEquals(HTTP_CODE.HTTP_SUCCESS.getCode(), response.getReturnCode());
     }
 }
