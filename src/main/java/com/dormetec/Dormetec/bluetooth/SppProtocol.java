@@ -660,8 +660,8 @@ public class SppProtocol {
             } else if (property[0] == 1) {
                 ToolsGetScoreBoardResponse response = new ToolsGetScoreBoardResponse();
                 // Scores are 16-bit little-endian, red in bytes 2-3 and blue in bytes 4-5.
-                response.setBlueScore(property[4] | property[5] << 8);
-                response.setRedScore(property[2] | property[3] << 8);
+                response.setBlueScore((property[4] & 0xff) | property[5] << 8);
+                response.setRedScore((property[2] & 0xff) | property[3] << 8);
                 ToolModel.getInstance().setScoreBoardResponse(response);
             } else if (property[0] == 2) {
                 ToolsGetNoiseStatusResponse response = new ToolsGetNoiseStatusResponse();
