@@ -35,9 +35,9 @@ public class SppServiceTest {
 
     private void connect(String name) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice pixoo = ShadowBluetoothDevice.newInstance("11:22:33:44:55:66");
-        shadowOf(pixoo).setName(name);
-        SppService.getInstance().connect(pixoo);
+        BluetoothDevice remote = ShadowBluetoothDevice.newInstance("11:22:33:44:55:66");
+        shadowOf(remote).setName(name);
+        SppService.getInstance().connect(remote);
         for (int i = 0; i < 100 && SppService.getInstance().getState() != 2; i++) {
             Thread.sleep(50);
         }
