@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.Login.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class LoginServerTest {
     private HttpServer server;
+    private int returnCode;
+    private final List<String> commands = new CopyOnWriteArrayList<>();
 
     @After
     public void stopServer() {
@@ -43,12 +46,29 @@ public class LoginServerTest {
      */
     @Test
     public void emailLoginLogsTheUserIn() throws Exception {
-        List<String> commands = new CopyOnWriteArrayList<>();
+        BaseResponseJson answer = login();
+        assertTrue(commands.contains("UserLogin"));
+        assertEquals(0, answer.getReturnCode());
+        assertTrue(GlobalApplication.getInstance().isLoggedIn());
+        assertEquals(7, BaseRequestJson.staticGetUserId());
+        assertNotNull(LoginModel.findAccount("a@b.com"));
+    }
+
+    /** J: a login that the server refuses hands its code to the page and logs nobody in. */
+    @Test
+    public void refusedLoginLogsNobodyIn() throws Exception {
+        returnCode = 5;
+        BaseResponseJson answer = login();
+        assertEquals(5, answer.getReturnCode());
+        assertFalse(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    private BaseResponseJson login() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             commands.add(path.substring(path.lastIndexOf('/') + 1));
-            byte[] body = "{\"ReturnCode\":0,\"UserId\":7,\"Token\":9,\"Email\":\"a@b.com\"}"
+            byte[] body = ("{\"ReturnCode\":" + returnCode + ",\"UserId\":7,\"Token\":9,\"Email\":\"a@b.com\"}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -67,10 +87,6 @@ public class LoginServerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(commands.contains("UserLogin"));
-        assertEquals(0, answer.get().getReturnCode());
-        assertTrue(GlobalApplication.getInstance().isLoggedIn());
-        assertEquals(7, BaseRequestJson.staticGetUserId());
-        assertNotNull(LoginModel.findAccount("a@b.com"));
+        return answer.get();
     }
 }
