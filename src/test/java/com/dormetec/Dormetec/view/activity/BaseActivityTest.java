@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.service.MusicNewService;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -33,10 +35,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
     private HttpServer server;
+    private ActivityController<HomeActivity> home;
 
     @After
     public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
         server.stop(0);
+        home.destroy();
     }
 
     /**
@@ -47,6 +52,8 @@ public class BaseActivityTest {
     @Test
     public void goHomeBuildsTheHomeTabs() throws Exception {
         List<String> commands = new CopyOnWriteArrayList<>();
+        // A first start's device (other tests may have left another one in the static state).
+        DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Tivoo);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             commands.add(exchange.getRequestURI().getPath());
@@ -63,7 +70,8 @@ public class BaseActivityTest {
         GlobalApplication app = GlobalApplication.getInstance();
         MusicNewService music = Robolectric.buildService(MusicNewService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicNewService.class), music.onBind(null));
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = home.get();
         shadowOf(Looper.getMainLooper()).idle();
         BottomNavigationView tabs = activity.findViewById(R.id.home_bottomNavigationBar);
         assertEquals(0, tabs.getMenu().size());

@@ -994,7 +994,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         me_background.post(new Runnable() {
             @Override
             public void run() {
-                int statusHeight = WindowUtil.getStatusBarHeight(getContext());
+                int statusHeight = WindowUtil.getStatusBarHeight(me_background.getContext());
                 ViewGroup.LayoutParams layoutParams = me_background.getLayoutParams();
                 layoutParams.height += statusHeight;
                 me_background.setLayoutParams(layoutParams);

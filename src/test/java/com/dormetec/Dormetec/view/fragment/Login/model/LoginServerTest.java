@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -30,13 +32,16 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class LoginServerTest {
     private HttpServer server;
+    private ActivityController<HomeActivity> home;
     private int returnCode;
     private final List<String> commands = new CopyOnWriteArrayList<>();
 
     @After
     public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
         if (server != null) {
             server.stop(0);
+            home.destroy();
         }
     }
 
@@ -64,6 +69,8 @@ public class LoginServerTest {
     }
 
     private BaseResponseJson login() throws Exception {
+        // A first start's device (other tests may have left another one in the static state).
+        DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Tivoo);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -79,7 +86,7 @@ public class LoginServerTest {
         server.start();
         System.setProperty(GlobalApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         GlobalApplication.getInstance().initServerUrls();
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
 
         AtomicReference<BaseResponseJson> answer = new AtomicReference<>();
         LoginServer.userLogin("a@b.com", "secret").subscribe(answer::set, Throwable::printStackTrace);
