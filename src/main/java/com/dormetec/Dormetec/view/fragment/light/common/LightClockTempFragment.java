@@ -78,7 +78,7 @@ public class LightClockTempFragment extends BaseFragment {
         // gradient bar
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(50);
-        drawable.setColors(new int[]{Color.parseColor(""), Color.parseColor("")}); // RGB颜色
+        drawable.setColors(new int[]{Color.parseColor("#0D00FF"), Color.parseColor("#FF00E5")}); // RGB颜色
         view_page_time_model.setBackground(drawable);
 
         if (DeviceFunction.DevicePixelModelEnum.getMode().ordinal() >=
@@ -91,14 +91,14 @@ public class LightClockTempFragment extends BaseFragment {
         view_page_time_model.setAdapter(new TimeModeViewPagerAdapter(getActivity()));
 
         List<Integer> list = new ArrayList<>();
-        list.add(Color.parseColor(""));
-        list.add(Color.parseColor(""));
-        list.add(Color.parseColor(""));
-        list.add(Color.parseColor(""));
-        list.add(Color.parseColor(""));
-        list.add(Color.parseColor(""));
-        list.add(Color.parseColor(""));
-        list.add(Color.parseColor(""));
+        list.add(Color.parseColor("#FF0000"));
+        list.add(Color.parseColor("#F5A623"));
+        list.add(Color.parseColor("#FFF300"));
+        list.add(Color.parseColor("#00FF05"));
+        list.add(Color.parseColor("#00E4FF"));
+        list.add(Color.parseColor("#0D00FF"));
+        list.add(Color.parseColor("#FF00E5"));
+        list.add(Color.parseColor("#FFFFFF"));
         colorAdapter = new LightColorAdapter(list);
         rv_color_list.setLayoutManager(new GridLayoutManager(getActivity(), list.size(), RecyclerView.VERTICAL, false));
         updateColorListLayout();

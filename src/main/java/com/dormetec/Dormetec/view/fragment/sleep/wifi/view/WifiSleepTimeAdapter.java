@@ -34,13 +34,13 @@ public class WifiSleepTimeAdapter extends BaseQuickAdapter<PixooSleepDataItem, B
             gd.setCornerRadii(new float[]{0, 0, 0, 0, borderRadius, borderRadius, 0, 0});
         }
         if (item.isCheck()) {
-            gd.setColor(Color.parseColor(""));
+            gd.setColor(Color.parseColor("#3A7BFF"));
             content_text.setTextColor(Color.WHITE);
         } else {
-            gd.setColor(Color.parseColor(""));
-            content_text.setTextColor(Color.parseColor(""));
+            gd.setColor(Color.parseColor("#FFFFFF"));
+            content_text.setTextColor(Color.parseColor("#333333"));
         }
-        gd.setStroke(1, Color.parseColor(""));
+        gd.setStroke(1, Color.parseColor("#CCCCCC"));
         content_text.setBackground(gd);
     }
 
