@@ -4,96 +4,80 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;
-import com.dormetec.Dormetec.view.activity.HomeActivity;
-import com.sun.net.httpserver.HttpServer;
+import com.dormetec.Dormetec.http.OkHttpUtils;
+import com.dormetec.Dormetec.http.request.user.UserRegisterRequest;
+import com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer;
+
+import apiserver.ApiServer;
+import io.reactivex.Observable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginServerTest {
-    private HttpServer server;
-    private ActivityController<HomeActivity> home;
-    private int returnCode;
-    private final List<String> commands = new CopyOnWriteArrayList<>();
+public class LoginServerTest extends AppTestSupport {
+    private ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start(0);
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
+        GlobalApplication.getInstance().initServerUrls();
+        startHome();
+        UserRegisterRequest register = new UserRegisterRequest();
+        register.setEmail("a@b.com");
+        register.setPassword("secret");
+        assertEquals(0, answer(RegisterServer.registerByUser(register, GlobalApplication.getInstance())).getReturnCode());
+    }
 
     @After
     public void stopServer() {
         System.clearProperty(GlobalApplication.SERVER_PROPERTY);
-        if (server != null) {
-            server.stop(0);
-            home.destroy();
-        }
+        server.stop();
     }
 
     /**
-     * J: e-mail login posts UserLogin to the server that the setting names; its answer logs the
-     * user in (user id, token) and keeps the account for the next start.
+     * J: e-mail registration, then login: UserLogin's answer logs the user in (the server's user id
+     * and token), keeps the account for the next start and loads the account's Wi-Fi devices.
      */
     @Test
-    public void emailLoginLogsTheUserIn() throws Exception {
-        BaseResponseJson answer = login();
-        assertTrue(commands.contains("UserLogin"));
+    public void emailLoginLogsTheUserIn() throws Throwable {
+        // The device joins the account as it does after its Wi-Fi setup.
+        OkHttpUtils.postSyncInternal("Device/BindUser", JSON.parseObject("{\"UserId\":1,\"DeviceId\":\"300\",\"DeviceName\":\"Desk\"}"));
+        BaseResponseJson answer = answer(LoginServer.userLogin("a@b.com", "secret"));
         assertEquals(0, answer.getReturnCode());
         assertTrue(GlobalApplication.getInstance().isLoggedIn());
-        assertEquals(7, BaseRequestJson.staticGetUserId());
+        assertEquals(server.findUser("a@b.com").id, BaseRequestJson.staticGetUserId());
+        assertEquals(server.findUser("a@b.com").token, new BaseRequestJson().getToken());
         assertNotNull(LoginModel.findAccount("a@b.com"));
+        assertTrue(waitFor(() -> DeviceManager.getInstance().getDeviceCount() == 1));
+        assertEquals("Desk", DeviceManager.getInstance().getDeviceListResponse().getDeviceList().get(0).getDeviceName());
     }
 
-    /** J: a login that the server refuses hands its code to the page and logs nobody in. */
+    /** J: a login that the server refuses (wrong password) hands its code to the page and logs nobody in. */
     @Test
-    public void refusedLoginLogsNobodyIn() throws Exception {
-        returnCode = 5;
-        BaseResponseJson answer = login();
-        assertEquals(5, answer.getReturnCode());
+    public void refusedLoginLogsNobodyIn() {
+        BaseResponseJson answer = answer(LoginServer.userLogin("a@b.com", "wrong"));
+        assertEquals(ApiServer.WRONG_PASSWORD, answer.getReturnCode());
         assertFalse(GlobalApplication.getInstance().isLoggedIn());
     }
 
-    private BaseResponseJson login() throws Exception {
-        // A first start's device (other tests may have left another one in the static state).
-        DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Tivoo);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            commands.add(path.substring(path.lastIndexOf('/') + 1));
-            byte[] body = ("{\"ReturnCode\":" + returnCode + ",\"UserId\":7,\"Token\":9,\"Email\":\"a@b.com\"}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty(GlobalApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        GlobalApplication.getInstance().initServerUrls();
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-
-        AtomicReference<BaseResponseJson> answer = new AtomicReference<>();
-        LoginServer.userLogin("a@b.com", "secret").subscribe(answer::set, Throwable::printStackTrace);
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static <T> T answer(Observable<T> request) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        request.subscribe(answer::set, Throwable::printStackTrace);
+        waitFor(() -> answer.get() != null);
         return answer.get();
     }
 }

@@ -1,0 +1,129 @@
+// Stand-in for the app's server, which can't be had: the Wi-Fi device list of each account (bind,
+// list, rename, place, share, unbind, the other users of a device) on ApiServer's devices. A device's
+// "Users" holds the ids of its users, the first being its master (who bound it first).
+package apiserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class DeviceCommands {
+    private static final String[] DEVICE_FIELDS = {"DeviceName", "DeviceType", "DeviceBlueTooth", "DevicePrivateIP",
+            "DevicePublicIP", "DeviceSSID", "DevicePlace"};
+    private final ApiServer server;
+    /** Users with a device bound since their last Device/GetNewBind. */
+    private final Set<Integer> newBinds = new HashSet<>();
+
+    private DeviceCommands(ApiServer server) {
+        this.server = server;
+    }
+
+    static void register(ApiServer server) {
+        DeviceCommands devices = new DeviceCommands(server);
+        server.register("Device/BindUser", devices::bindUser);
+        server.registerUser("Device/GetNewBind", (call, answer) -> answer.put("NewBindFlag", devices.newBinds.remove(call.user().id) ? 1 : 0));
+        server.registerUser("Device/GetList", devices::getList);
+        server.registerUser("Device/SetName", (call, answer) -> devices.device(call, false).put("DeviceName", call.json.getString("DeviceName")));
+        server.registerUser("Device/SetPlace", (call, answer) -> devices.device(call, false).put("DevicePlace", call.json.getIntValue("DevicePlace")));
+        server.registerUser("Device/ShareDevice", devices::share);
+        server.registerUser("Device/Unbind", devices::unbind);
+        server.registerUser("Device/ExitDevice", devices::unbind);
+        server.registerUser("App/GetOtherUserList", devices::otherUsers);
+        server.registerUser("App/DelUser", (call, answer) -> users(devices.device(call, true)).remove((Object) call.json.getIntValue("DelUserId")));
+    }
+
+    /** The device (sent by the device itself) joins the account of UserId; its first user is its master. */
+    private void bindUser(ApiServer.Call call, JSONObject answer) {
+        ApiServer.User user = server.users.get(call.json.getIntValue("UserId"));
+        String id = call.deviceId();
+        if (user == null || id == null || id.isEmpty()) {
+            throw new ApiServer.Refused(user == null ? ApiServer.NO_USER : ApiServer.INCOMPLETE);
+        }
+        JSONObject device = server.devices.computeIfAbsent(id, key -> new JSONObject());
+        device.put("DeviceId", id);
+        for (String key : DEVICE_FIELDS) {
+            if (call.json.containsKey(key)) {
+                device.put(key, call.json.get(key));
+            }
+        }
+        device.putIfAbsent("Users", new JSONArray());
+        if (!users(device).contains(user.id)) {
+            users(device).add(user.id);
+        }
+        newBinds.add(user.id);
+    }
+
+    private void getList(ApiServer.Call call, JSONObject answer) {
+        int userId = call.user().id;
+        JSONArray list = new JSONArray();
+        for (JSONObject device : server.devices.values()) {
+            if (users(device).contains(userId)) {
+                JSONObject bean = (JSONObject) device.clone();
+                bean.remove("Users");
+                bean.put("MasterFlag", users(device).get(0).equals(userId) ? 1 : 0);
+                list.add(bean);
+                if (device.getString("DeviceId").equals(call.deviceId())) {
+                    answer.put("MasterFlag", bean.get("MasterFlag"));
+                }
+            }
+        }
+        answer.put("DeviceList", list);
+        answer.put("UserPublicIP", "127.0.0.1");
+    }
+
+    private void share(ApiServer.Call call, JSONObject answer) {
+        int shareUserId = call.json.getIntValue("ShareUserId");
+        JSONObject device = device(call, true);
+        if (!server.users.containsKey(shareUserId)) {
+            throw new ApiServer.Refused(ApiServer.NO_USER);
+        }
+        if (!users(device).contains(shareUserId)) {
+            users(device).add(shareUserId);
+        }
+    }
+
+    /** Device/Unbind (the master: the device leaves every account) and Device/ExitDevice (the user leaves it). */
+    private void unbind(ApiServer.Call call, JSONObject answer) {
+        String id = call.json.getString("UnBindDeviceId");
+        JSONObject device = server.devices.get(id == null ? call.deviceId() : id);
+        boolean master = "Device/Unbind".equals(call.command);
+        if (device == null || !users(device).contains(call.user().id) || (master && !users(device).get(0).equals(call.user().id))) {
+            throw new ApiServer.Refused(ApiServer.NO_MATCH);
+        }
+        users(device).remove((Object) call.user().id);
+        if (master || users(device).isEmpty()) {
+            server.devices.remove(device.getString("DeviceId"));
+        }
+    }
+
+    private void otherUsers(ApiServer.Call call, JSONObject answer) {
+        JSONArray list = new JSONArray();
+        for (Object id : users(device(call, false))) {
+            ApiServer.User user = server.users.get(id);
+            if (user != null && user.id != call.user().id) {
+                JSONObject bean = new JSONObject();
+                bean.put("UserId", user.id);
+                bean.put("UserName", user.account());
+                bean.put("UserNickName", user.info.getString("Nickname"));
+                list.add(bean);
+            }
+        }
+        answer.put("UserList", list);
+    }
+
+    /** The request's device, which must be the caller's (and the caller its master, if asked). */
+    JSONObject device(ApiServer.Call call, boolean master) {
+        JSONObject device = server.devices.get(call.deviceId());
+        int userId = call.user().id;
+        if (device == null || !users(device).contains(userId) || (master && !users(device).get(0).equals(userId))) {
+            throw new ApiServer.Refused(ApiServer.NO_MATCH);
+        }
+        return device;
+    }
+
+    private static JSONArray users(JSONObject device) {
+        return device.getJSONArray("Users");
+    }
+}
