@@ -117,6 +117,7 @@ public class ApiServer {
         register("upload.php", (call, answer) -> answer.put("FileId", saveFile(call.file("upFile"))));
         UserCommands.register(this);
         DeviceCommands.register(this);
+        CloudCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
