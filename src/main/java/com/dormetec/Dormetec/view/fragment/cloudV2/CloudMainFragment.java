@@ -397,6 +397,8 @@ public class CloudMainFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         EventBusUtils.registerIfNeeded(this);
+        com.dormetec.Dormetec.view.fragment.gallery.model.PaletteManager.fetchPalettes();
+        com.dormetec.Dormetec.view.fragment.colorPicker.model.ColorPalettesModel.getInstance().loadPaletteColors(true);
         setupTabs();
         mTabLayout.setTabOnClickListener(new WeTabLayout.WeTabOnClickListener() {
             @Override

@@ -266,11 +266,13 @@ public abstract class DesignViewS extends DesignZoomBase {
             @Override
             public PaletteBean apply(Boolean aBoolean) throws Exception {
                 PaletteBean paletteBean = SQLite.select().from(PaletteBean.class).querySingle();
-                return paletteBean;
+                return paletteBean != null ? paletteBean : new PaletteBean();
             }
         }).map(new Function<PaletteBean, List<String>>() {
             @Override
             public List<String> apply(PaletteBean paletteBean) throws Exception {
+                // No palette stored yet (it comes from the server): the board keeps its colour
+                if (paletteBean.getJson() == null) return new java.util.ArrayList<>();
                 paletteResponse = JSON.parseObject(paletteBean.getJson(), GetPaletteColorListResponse.class);
                 // The palette list holds all system palettes first, then the user palettes. A user
                 // palette index is therefore offset by the system count: with 5 system palettes,
