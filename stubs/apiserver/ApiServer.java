@@ -118,6 +118,7 @@ public class ApiServer {
         UserCommands.register(this);
         DeviceCommands.register(this);
         CloudCommands.register(this);
+        ChannelSelectCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

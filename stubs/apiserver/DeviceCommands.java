@@ -22,6 +22,7 @@ public class DeviceCommands {
 
     static void register(ApiServer server) {
         DeviceCommands devices = new DeviceCommands(server);
+        server.commandGroups.put(DeviceCommands.class, devices);
         server.register("Device/BindUser", devices::bindUser);
         server.registerUser("Device/GetNewBind", (call, answer) -> answer.put("NewBindFlag", devices.newBinds.remove(call.user().id) ? 1 : 0));
         server.registerUser("Device/GetList", devices::getList);
