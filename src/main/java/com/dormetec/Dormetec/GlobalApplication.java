@@ -21,6 +21,7 @@ import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.lifecycle.ActivityTracker;
 import com.dormetec.Dormetec.view.fragment.memorialday.Model.MemorialGetInfo;
+import com.facebook.FacebookSdk;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.Locale;
@@ -97,6 +98,10 @@ public class GlobalApplication extends Application {
     /** The network set-up that requests go through. */
     public void initServices() {
         BaseParams.initConfig();
+        // The Facebook login and share SDK, whose LoginManager the login page uses.
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.setClientToken("YOUR_FACEBOOK_CLIENT_TOKEN");
+        FacebookSdk.sdkInitialize(this);
     }
 
     /** Reads the server addresses from the setting (see SERVER_PROPERTY). */

@@ -144,8 +144,9 @@ public class PreferenceUtil {
         AppPrefs.setLoginAgreement(true);
     }
 
+    /** Whether the user has accepted the first start's terms (saveAgreementAccepted). */
     public static boolean hasLoggedIn() {
-        return getBoolean("SP_HAS_LOGGED_IN");
+        return AppPrefs.isLoginAgreement();
     }
 
     public static void setLoggedIn(boolean loggedIn) {

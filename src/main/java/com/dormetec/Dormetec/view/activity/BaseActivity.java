@@ -71,6 +71,7 @@ import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.custom.guide.HintView;
+import com.dormetec.Dormetec.event.login.FirstEnterEvent;
 import com.dormetec.Dormetec.view.fragment.Login.LoginExplainFragment;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
@@ -377,6 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
         EventBusUtils.post(new InitEvent());
         // Returning users get the login page, and all others get the explanation page first.
+        EventBusUtils.postSticky(new FirstEnterEvent());
         if (PreferenceUtil.hasLoggedIn())//如果不是第一次登录
             addFragment(BaseFragment.newInstance(this, LoginFragment.class));
         else

@@ -1,0 +1,125 @@
+package com.dormetec.Dormetec.view.fragment.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.utils.Md5Util;
+import com.facebook.FacebookActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest extends AppTestSupport {
+    private ApiServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** J1: on the first start the user accepts the explanation page's terms and gets the login page; later starts open it at once. */
+    @Test
+    public void acceptingTheTermsOpensTheLogin() {
+        startHome();
+        LoginExplainFragment explain = top();
+        explain.getView().findViewById(R.id.ok).performClick();
+        assertTrue(top() instanceof LoginFragment);
+
+        home.destroy();
+        startHome();
+        assertTrue(top() instanceof LoginFragment);
+    }
+
+    /** J2: the login page logs the user in with e-mail and password and opens the home tabs; the next start logs in by itself. */
+    @Test
+    public void loginOpensHomeAndTheNextStartLogsInItself() {
+        startServer();
+        ApiServer.User user = server.newUser();
+        user.email = "a@b.com";
+        user.password = Md5Util.md5String("secret");
+        LoginFragment login = openLogin();
+        ((TextView) login.getView().findViewById(R.id.login_edittext_account)).setText("a@b.com");
+        ((TextView) login.getView().findViewById(R.id.login_edittext_pswd)).setText("secret");
+        ((CheckBox) login.getView().findViewById(R.id.checkbox_agreement)).setChecked(true);
+        login.getView().findViewById(R.id.login_button_submit).performClick();
+        assertTrue(waitFor(() -> tabs().getMenu().size() == 5));
+        assertTrue(server.commands().contains("UserLogin"));
+
+        home.destroy();
+        GlobalApplication.getInstance().clearUserData();
+        startHome();
+        assertTrue(waitFor(() -> tabs().getMenu().size() == 5));
+        assertTrue(server.commands().contains("GetUserAllInfo"));
+        assertTrue(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    /** A wrong password is refused: the page says so and nobody is logged in. */
+    @Test
+    public void wrongPasswordIsShown() {
+        startServer();
+        ApiServer.User user = server.newUser();
+        user.email = "a@b.com";
+        user.password = Md5Util.md5String("secret");
+        LoginFragment login = openLogin();
+        ((TextView) login.getView().findViewById(R.id.login_edittext_account)).setText("a@b.com");
+        ((TextView) login.getView().findViewById(R.id.login_edittext_pswd)).setText("wrong");
+        ((CheckBox) login.getView().findViewById(R.id.checkbox_agreement)).setChecked(true);
+        login.getView().findViewById(R.id.login_button_submit).performClick();
+        String wrong = login.getString(R.string.login_fail_wrong_pswd);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && wrong.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString())));
+        assertFalse(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    /** J3: the Facebook button starts Facebook's sign-in (the SDK is set up at the start); Twitter's, which can't be had, says it failed. */
+    @Test
+    public void thirdPartyLoginStartsTheSignIn() {
+        LoginFragment login = openLogin();
+        ((CheckBox) login.getView().findViewById(R.id.checkbox_agreement)).setChecked(true);
+        login.getView().findViewById(R.id.login_layout_facebook).performClick();
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), started.getComponent().getClassName());
+
+        login.getView().findViewById(R.id.login_layout_twitter).performClick();
+        idle();
+        assertEquals(login.getString(R.string.twitter_login_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    private void startServer() {
+        server = ApiServer.start(0);
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
+        GlobalApplication.getInstance().initServerUrls();
+    }
+
+    private LoginFragment openLogin() {
+        startHome();
+        ((LoginExplainFragment) top()).getView().findViewById(R.id.ok).performClick();
+        return top();
+    }
+
+    private BottomNavigationView tabs() {
+        return home.get().findViewById(R.id.home_bottomNavigationBar);
+    }
+}
