@@ -273,6 +273,7 @@ public class SppService {
                 Intent intent = new Intent();
                 intent.setAction("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECT_ERROR");
                 application.sendBroadcast(intent);
+                EventBus.getDefault().post(new com.dormetec.Dormetec.event.BlueConnectFailEvent());
                 this.running = false;
                 return;
             } else {
@@ -379,8 +380,9 @@ public class SppService {
     }
 
     /**
-     * Reads into one reusable 1 KB buffer until a read returns 0, which is treated as a broken
-     * stream.
+     * Reads into one reusable 1 KB buffer until a read returns 0 or -1 (end of stream), which is
+     * treated as a broken stream; only the current link's thread then disconnects, so a link made
+     * since is kept.
      */
     private class ReadThread extends Thread {
         private ReadThread() {
@@ -392,7 +394,7 @@ public class SppService {
             while (reading) {
                 final int bytes = socket.read(buffer);
 
-                if (bytes != 0) {
+                if (bytes > 0) {
                     // Copy the bytes out, since the next read overwrites the shared buffer before
                     // the executor handles this chunk.
                     final byte[] data = new byte[bytes];
@@ -409,7 +411,7 @@ public class SppService {
 
                     try {
                         Thread.sleep(100L);
-                        if (state != 0) {
+                        if (state != 0 && readThread == this) {
                             disconnect();
                         }
                         break;

@@ -1,7 +1,8 @@
 package com.dormetec.Dormetec.event.settings;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
-public class DeviceConnectedEvent {
+/** SppService posts it; the pages take it as the BlueConnectEvent they subscribe to. */
+public class DeviceConnectedEvent extends BlueConnectEvent {
 
     public DeviceConnectedEvent() {
     }
