@@ -2,11 +2,15 @@ package com.dormetec.Dormetec;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.service.MusicNewService;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -15,7 +19,13 @@ import com.dormetec.Dormetec.view.activity.HomeActivity;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the program as its launcher does, for the job tests; each test class runs in a fresh JVM. */
@@ -34,10 +44,121 @@ public abstract class AppTestSupport {
     }
 
     @After
-    public void stopHome() {
+    public void stopHome() throws Exception {
         if (home != null) {
             home.destroy();
         }
+        if (device != null) {
+            SppService.getInstance().disconnect();
+            Thread.sleep(300); // the read thread ends 100 ms after the socket closes
+        }
+    }
+
+    protected ShadowBluetoothSocket device;
+
+    /** Connects a Bluetooth device of that name through SppService, as the device list does; drops what the link's start sent. */
+    protected ShadowBluetoothSocket connectDevice(String name) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice remote = ShadowBluetoothDevice.newInstance("11:22:33:44:55:66");
+        shadowOf(remote).setName(name);
+        SppService.getInstance().connect(remote);
+        waitFor(() -> SppService.getInstance().getState() == 2);
+        Field rfcomm = SppService.class.getDeclaredField("socket");
+        rfcomm.setAccessible(true);
+        Object link = rfcomm.get(SppService.getInstance());
+        Field socket = link.getClass().getDeclaredField("socket");
+        socket.setAccessible(true);
+        device = shadowOf((BluetoothSocket) socket.get(link));
+        sent();
+        return device;
+    }
+
+    /** The commands the app wrote to the device since the last call, once its writes rest: each frame's command and data bytes in hex ("74 3c"), a JSON command as text. */
+    protected List<String> sent() throws Exception {
+        InputStream sink = device.getOutputStreamSink();
+        byte[] all = new byte[0];
+        for (int quiet = 0; quiet < 4; quiet++) {
+            idle();
+            Thread.sleep(100);
+            if (sink.available() > 0) {
+                byte[] more = new byte[sink.available()];
+                int n = sink.read(more);
+                byte[] joined = java.util.Arrays.copyOf(all, all.length + n);
+                System.arraycopy(more, 0, joined, all.length, n);
+                all = joined;
+                quiet = -1;
+            }
+        }
+        List<String> commands = new ArrayList<>();
+        for (int i = 0; i + 3 < all.length; ) {
+            int length = (all[i + 1] & 0xFF) | (all[i + 2] & 0xFF) << 8;
+            StringBuilder command = new StringBuilder();
+            if (all[i + 3] == (byte) 0xBE) { // a JSON command carried over Bluetooth
+                commands.add("be " + new String(all, i + 4, length - 3, java.nio.charset.StandardCharsets.UTF_8));
+                i += length + 4;
+                continue;
+            }
+            for (int j = i + 3; j < i + 1 + length && j < all.length; j++) {
+                command.append(command.length() == 0 ? "" : " ").append(String.format("%02x", all[j]));
+            }
+            if (!command.toString().equals("97 00")) { // the link's own version request, 4 s after connecting
+                commands.add(command.toString());
+            }
+            i += length + 4;
+        }
+        return commands;
+    }
+
+    /**
+     * Starts the program against the server stand-in with a logged-in user whose Wi-Fi device (id
+     * "WIFI-1") is bound and online, as after the login page: UserLogin, then GoHomeEvent builds
+     * that device's home tabs. The test stops the server.
+     */
+    protected HomeActivity startHomeWithWifiDevice(apiserver.ApiServer server) throws Exception {
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
+        GlobalApplication.getInstance().initServerUrls();
+        startHome();
+        com.dormetec.Dormetec.http.request.user.UserRegisterRequest register = new com.dormetec.Dormetec.http.request.user.UserRegisterRequest();
+        register.setEmail("wifi@b.com");
+        register.setPassword("secret");
+        result(com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer.registerByUser(register, GlobalApplication.getInstance()));
+        String bind = "{\"UserId\":" + server.findUser("wifi@b.com").id + ",\"DeviceId\":\"WIFI-1\",\"DeviceName\":\"Pixoo64\",\"DevicePublicIP\":\"127.0.0.1\"}";
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/Device/BindUser").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(bind.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        http.getInputStream().close();
+        result(com.dormetec.Dormetec.view.fragment.Login.model.LoginServer.userLogin("wifi@b.com", "secret"));
+        com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.login.GoHomeEvent());
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        waitFor(() -> tabs.getMenu().size() > 0);
+        // The device announces itself on the app's broker.
+        com.dormetec.Dormetec.device.DeviceManager.getInstance().onConnectAppNotify("{\"DeviceId\":\"WIFI-1\",\"IsConnectApp\":1}");
+        idle();
+        return home.get();
+    }
+
+    /** Starts the program against the server stand-in with a user registered and logged in as the login page does; GoHomeEvent builds the home tabs. */
+    protected HomeActivity startLoggedIn(apiserver.ApiServer server) {
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
+        GlobalApplication.getInstance().initServerUrls();
+        startHome();
+        com.dormetec.Dormetec.http.request.user.UserRegisterRequest register = new com.dormetec.Dormetec.http.request.user.UserRegisterRequest();
+        register.setEmail("user@b.com");
+        register.setPassword("secret");
+        result(com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer.registerByUser(register, GlobalApplication.getInstance()));
+        result(com.dormetec.Dormetec.view.fragment.Login.model.LoginServer.userLogin("user@b.com", "secret"));
+        com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.login.GoHomeEvent());
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        waitFor(() -> tabs.getMenu().size() > 0);
+        return home.get();
+    }
+
+    /** The first answer of a request that answers on the main thread. */
+    public static <T> T result(io.reactivex.Observable<T> request) {
+        java.util.concurrent.atomic.AtomicReference<T> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        request.subscribe(answer::set, Throwable::printStackTrace);
+        waitFor(() -> answer.get() != null);
+        return answer.get();
     }
 
     /** Runs what the main thread has queued. */

@@ -208,8 +208,8 @@ public class LightViewModel {
         // When called on the shared instance, the getter in this log line loads deviceLightInfo
         // before the field reads below.
         LogUtil.e("setLightTimeCmdTiVi =============  " + JSON.toJSONString(getInstance().getDeviceLightInfo() ) + "   " + Arrays.toString(deviceLightInfo.timeData));
-        byte[] cmd = CmdManager.getTiViTimeCmd(deviceLightInfo.timeMode, deviceLightInfo.timeRed, deviceLightInfo.timeGreen,
-                deviceLightInfo.timeBlue, deviceLightInfo.timeOption, deviceLightInfo.getTimeFlags());
+        byte[] cmd = CmdManager.getTiViTimeCmd(deviceLightInfo.timeMode, deviceLightInfo.red, deviceLightInfo.green,
+                deviceLightInfo.blue, deviceLightInfo.timeOption, deviceLightInfo.getTimeFlags());
         BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
@@ -233,8 +233,7 @@ public class LightViewModel {
         SppProc.LIGHT_MODE lightType;
         lightType = SppProc.LIGHT_MODE.COLOR_LIGHT;
         // Reads the lightConfig field directly; call getLightConfig first or this throws
-        // NullPointerException. The same applies to the sound, clock, temperature and special
-        // commands.
+        // NullPointerException. The same applies to the sound, temperature and special commands.
         byte[] cmd = CmdManager.getColorLightCmd(lightType, lightConfig.colorMode, lightConfig.colorRed
                 , lightConfig.colorGreen, lightConfig.colorBlue, lightConfig.colorBrightness);
         BluetoothManager3.getInstance().sendCommand(cmd);
@@ -264,6 +263,7 @@ public class LightViewModel {
     }
 
     public void sendClockCmd() {
+        getLightConfig();
         SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.CLOCK;
         byte[] cmd = CmdManager.getModeColorCmd(lightType, lightConfig.clockMode, lightConfig.clockRed,
                 lightConfig.clockGreen, lightConfig.clockBlue);

@@ -1,0 +1,120 @@
+package com.dormetec.Dormetec.view.fragment.light.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.ApiServer;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The light tab's pages (light, clock, flag, equaliser, custom pictures) as the home tabs build them for the connected device. */
+@RunWith(RobolectricTestRunner.class)
+public class LightPagesTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A logged-in start with the device connected; the host rebuilds the light tab for its type, which is then opened. */
+    private LightCommonMainFragment openLightTab(String device) throws Exception {
+        HomeActivity activity = startLoggedIn(server);
+        connectDevice(device);
+        EventBusUtils.post(new BlueChangeDeviceEvent());
+        idle();
+        ((BottomNavigationView) activity.findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        idle();
+        sent();
+        return top();
+    }
+
+    private static <T extends Fragment> T page(LightCommonMainFragment main, Class<T> type) {
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not in " + main.getChildFragmentManager().getFragments());
+    }
+
+    private static RecyclerView list(Fragment page, int id) {
+        RecyclerView list = page.getView().findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** J33: a preset colour on the ambient light page sends the Tivoo light command: colour mode, red, brightness, effect, on. */
+    @Test
+    public void presetColourSendsTheLightCommand() throws Exception {
+        LightAuraFragment aura = page(openLightTab("Tivoo"), LightAuraFragment.class);
+        list(aura, R.id.rv_color_list).getChildAt(0).performClick();
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.contains("45 02 ff 00 00 00 00 01"));
+    }
+
+    /** J34: a colour on the clock page goes out in the clock command: clock mode, time style, red. */
+    @Test
+    public void clockColourGoesOutInTheClockCommand() throws Exception {
+        LightClockFragment clock = page(openLightTab("Tivoo"), LightClockFragment.class);
+        list(clock, R.id.rv_color_list).getChildAt(0).performClick();
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("45 00 00 ff 00 00")));
+    }
+
+    /** J36: a Tivoo shows the scoreboard flags in place of the equaliser; a flag is sent as the sound light mode. */
+    @Test
+    public void flagTapSendsTheFlag() throws Exception {
+        LightFlagFragment flags = page(openLightTab("Tivoo"), LightFlagFragment.class);
+        list(flags, R.id.rv_list).getChildAt(3).findViewById(R.id.item_flag_iv).performClick();
+        assertEquals("[45 04 03]", sent().toString());
+    }
+
+    /** J35: a Ditoo's light tab has the equaliser; an equaliser style is sent as the sound light mode. */
+    @Test
+    public void equaliserStyleIsSent() throws Exception {
+        LightEqualizerFragment eq = page(openLightTab("Ditoo"), LightEqualizerFragment.class);
+        list(eq, R.id.rv_equalizer_list).getChildAt(2).performClick();
+        assertTrue(sent().contains("45 04 02"));
+    }
+
+    /** J37: the custom picture page's second page button switches the device's custom page. */
+    @Test
+    public void customPageButtonSwitchesTheDevicePage() throws Exception {
+        LightCustomFragment custom = page(openLightTab("Tivoo"), LightCustomFragment.class);
+        custom.getView().findViewById(R.id.iv_page_2).performClick();
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.contains("b1 06 01"));
+    }
+
+    /** Choosing a page's tab switches the device to that page's mode; the clock tab sends the clock colour command. */
+    @Test
+    public void tabsSwitchTheDeviceMode() throws Exception {
+        LightCommonMainFragment main = openLightTab("Tivoo");
+        TabLayout tabs = main.getView().findViewById(R.id.tl_title);
+        tabs.getTabAt(2).select();
+        idle();
+        assertEquals("[45 02]", sent().toString());
+        tabs.getTabAt(0).select();
+        idle();
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.size() == 1 && commands.get(0).startsWith("45 00"));
+    }
+}
