@@ -89,6 +89,14 @@ public abstract class AppTestSupport {
                 quiet = -1;
             }
         }
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
+            // an old-protocol device gets 01, 02 and 03 inside a frame as 03 04, 03 05, 03 06
+            java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < all.length; i++) {
+                plain.write(all[i] == 3 && i + 1 < all.length ? all[++i] - 3 : all[i]);
+            }
+            all = plain.toByteArray();
+        }
         List<String> commands = new ArrayList<>();
         for (int i = 0; i + 3 < all.length; ) {
             int length = (all[i + 1] & 0xFF) | (all[i + 2] & 0xFF) << 8;
