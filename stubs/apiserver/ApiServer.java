@@ -76,6 +76,15 @@ public class ApiServer {
             return files.get(name);
         }
 
+        /** The request's own fields, without Command, DeviceId, UserId and Token. */
+        public JSONObject fields() {
+            JSONObject fields = (JSONObject) json.clone();
+            for (String key : new String[]{"Command", "DeviceId", "UserId", "Token"}) {
+                fields.remove(key);
+            }
+            return fields;
+        }
+
         public String deviceId() {
             return json.getString("DeviceId");
         }
@@ -89,6 +98,8 @@ public class ApiServer {
         public String phone = "";
         public String password;
         public final JSONObject info = new JSONObject();
+        /** The kids (parental) mode settings. */
+        public JSONObject kids = new JSONObject();
 
         User(int id) {
             this.id = id;

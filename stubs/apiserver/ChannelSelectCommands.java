@@ -85,10 +85,7 @@ public class ChannelSelectCommands {
     }
 
     private void setConfig(ApiServer.Call call, JSONObject answer) {
-        JSONObject json = (JSONObject) call.json.clone();
-        for (String key : new String[]{"Command", "DeviceId", "UserId", "Token"}) {
-            json.remove(key);
-        }
+        JSONObject json = call.fields();
         if (json.containsKey("ChannelId")) {
             JSONObject channel = channel(call);
             json.remove("ChannelIndex");

@@ -6,13 +6,19 @@ package apiserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 public class DeviceCommands {
     private static final String[] DEVICE_FIELDS = {"DeviceName", "DeviceType", "DeviceBlueTooth", "DevicePrivateIP",
             "DevicePublicIP", "DeviceSSID", "DevicePlace"};
     private final ApiServer server;
+    /** The share codes of devices: the DeviceId and the time (s) until which the code binds. */
+    private final Map<Integer, Object[]> shareCodes = new HashMap<>();
+    private final Random random = new Random();
     /** Users with a device bound since their last Device/GetNewBind. */
     private final Set<Integer> newBinds = new HashSet<>();
 
@@ -32,6 +38,11 @@ public class DeviceCommands {
         server.registerUser("Device/Unbind", devices::unbind);
         server.registerUser("Device/ExitDevice", devices::unbind);
         server.registerUser("App/GetOtherUserList", devices::otherUsers);
+        server.registerUser("Device/GetShareCodeV2", devices::shareCode);
+        server.registerUser("Device/DeleteShareCodeV2", (call, answer) -> devices.shareCodes.values().removeIf(code -> code[0].equals(devices.device(call, true).getString("DeviceId"))));
+        server.registerUser("Device/InputShareCodeV2", devices::inputShareCode);
+        server.registerUser("Device/GetNoMasterListV2", devices::otherUsers);
+        server.registerUser("Device/DeleteUserV2", (call, answer) -> users(devices.device(call, true)).remove((Object) call.json.getIntValue("DeleteUserId")));
         server.registerUser("App/DelUser", (call, answer) -> users(devices.device(call, true)).remove((Object) call.json.getIntValue("DelUserId")));
     }
 
@@ -99,15 +110,44 @@ public class DeviceCommands {
         }
     }
 
+    /** The master's code (valid for a day) by which others join the device; a new one replaces the old. */
+    private void shareCode(ApiServer.Call call, JSONObject answer) {
+        String id = device(call, true).getString("DeviceId");
+        shareCodes.values().removeIf(code -> code[0].equals(id));
+        int code;
+        do {
+            code = 100000 + random.nextInt(900000);
+        } while (shareCodes.containsKey(code));
+        long expire = System.currentTimeMillis() / 1000 + 24 * 3600;
+        shareCodes.put(code, new Object[]{id, expire});
+        answer.put("ShareCode", code);
+        answer.put("ExpireTime", expire);
+    }
+
+    private void inputShareCode(ApiServer.Call call, JSONObject answer) {
+        Object[] code = shareCodes.get(call.json.getIntValue("ShareCode"));
+        JSONObject device = code == null ? null : server.devices.get(code[0]);
+        if (device == null || (long) code[1] < System.currentTimeMillis() / 1000) {
+            throw new ApiServer.Refused(ApiServer.NO_MATCH);
+        }
+        if (!users(device).contains(call.user().id)) {
+            users(device).add(call.user().id);
+        }
+        answer.put("BindDeviceId", Long.parseLong(device.getString("DeviceId")));
+    }
+
+    /** The device's users but the caller (App/GetOtherUserList) or but its master (Device/GetNoMasterListV2). */
     private void otherUsers(ApiServer.Call call, JSONObject answer) {
         JSONArray list = new JSONArray();
-        for (Object id : users(device(call, false))) {
+        JSONArray users = users(device(call, false));
+        for (Object id : users) {
             ApiServer.User user = server.users.get(id);
-            if (user != null && user.id != call.user().id) {
+            if (user != null && (call.command.startsWith("App/") ? user.id != call.user().id : !id.equals(users.get(0)))) {
                 JSONObject bean = new JSONObject();
                 bean.put("UserId", user.id);
                 bean.put("UserName", user.account());
                 bean.put("UserNickName", user.info.getString("Nickname"));
+                bean.put("UserHeadId", user.info.getString("HeadId"));
                 list.add(bean);
             }
         }

@@ -38,6 +38,13 @@ public class UserCommands {
         server.registerUser("ChangPassword", users::changePassword);
         server.registerUser("UserLogout", (call, answer) -> call.user().token = 0);
         server.registerUser("User/DeleteUser", users::deleteUser);
+        server.registerUser("User/BindEmail", users::bindAccount);
+        server.registerUser("User/BindPhone", users::bindAccount);
+        server.registerUser("SetUserHead", (call, answer) -> users.setHead(call, call.json.getString("HeadId")));
+        server.registerUser("User/SetUserHeadV3", (call, answer) -> users.setHead(call, call.json.getString("FileId")));
+        server.registerUser("User/SetUserNewSign", (call, answer) -> call.user().info.put("UserSign", call.json.getString("UserNewSign")));
+        server.registerUser("User/SetKidsMode", (call, answer) -> call.user().kids = call.fields());
+        server.registerUser("User/GetKidsMode", (call, answer) -> answer.putAll(call.user().kids));
     }
 
     /** The last code sent to the phone or e-mail (what its owner reads in the message). */
@@ -49,6 +56,7 @@ public class UserCommands {
         ApiServer.User user = newUser(call.json.getString("Email"), call);
         user.email = call.json.getString("Email");
         user.info.put("UserType", 0);
+        user.info.put("ThirdBindType", 1);
     }
 
     private void phoneRegister(ApiServer.Call call, JSONObject answer) {
@@ -57,6 +65,7 @@ public class UserCommands {
         ApiServer.User user = newUser(phone, call);
         user.phone = phone;
         user.info.put("UserType", 1);
+        user.info.put("ThirdBindType", 2);
     }
 
     private ApiServer.User newUser(String account, ApiServer.Call call) {
@@ -150,6 +159,37 @@ public class UserCommands {
             throw new ApiServer.Refused(ApiServer.WRONG_PASSWORD);
         }
         user.password = call.json.getString("NewPassword");
+    }
+
+    /** Adds an e-mail (User/BindEmail) or a phone checked by its code (User/BindPhone) to the account, with a password. */
+    private void bindAccount(ApiServer.Call call, JSONObject answer) {
+        ApiServer.User user = call.user();
+        boolean phone = call.command.endsWith("Phone");
+        String account = call.json.getString(phone ? "Phone" : "Email");
+        if (account == null || account.isEmpty() || call.json.getString("Password") == null) {
+            throw new ApiServer.Refused(ApiServer.INCOMPLETE);
+        }
+        if (phone) {
+            checkCode(account, call);
+        }
+        if (server.findUser(account) != null) {
+            throw new ApiServer.Refused(ApiServer.EMAIL_TAKEN);
+        }
+        if (phone) {
+            user.phone = account;
+        } else {
+            user.email = account;
+        }
+        user.password = call.json.getString("Password");
+        user.info.put("ThirdBindType", phone ? 2 : 1);
+    }
+
+    /** The head picture is a file uploaded before. */
+    private void setHead(ApiServer.Call call, String fileId) {
+        if (!server.hasFile(fileId)) {
+            throw new ApiServer.Refused(ApiServer.REQUEST_EMPTY);
+        }
+        call.user().info.put("HeadId", fileId);
     }
 
     private void deleteUser(ApiServer.Call call, JSONObject answer) {
