@@ -1,0 +1,79 @@
+package com.dormetec.Dormetec.password.reset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.utils.Md5Util;
+import com.dormetec.Dormetec.view.fragment.Login.LoginExplainFragment;
+import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+import apiserver.UserCommands;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordFragmentTest extends AppTestSupport {
+    private ApiServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** J5: the login page's "forgot" link sends a code to the e-mail; the code and a new password change the account's password. */
+    @Test
+    public void codeFromTheEmailSetsANewPassword() {
+        ForgetPasswordFragment forget = openForget();
+        ((TextView) forget.getView().findViewById(R.id.editPhoneEmail)).setText("a@b.com");
+        forget.getView().findViewById(R.id.loginButton).performClick();
+        assertTrue(waitFor(() -> server.group(UserCommands.class).code("a@b.com") != 0));
+        ((TextView) forget.getView().findViewById(R.id.editPassword)).setText(String.valueOf(server.group(UserCommands.class).code("a@b.com")));
+        forget.getView().findViewById(R.id.confirmButton).performClick();
+        assertTrue(waitFor(() -> top() instanceof ResetPasswordFragment));
+
+        ResetPasswordFragment reset = top();
+        ((TextView) reset.getView().findViewById(R.id.editEmail)).setText("newpass");
+        ((TextView) reset.getView().findViewById(R.id.editConfirm)).setText("newpass");
+        reset.getView().findViewById(R.id.confirmButton).performClick();
+        assertTrue(waitFor(() -> Md5Util.md5String("newpass").equals(server.findUser("a@b.com").password)));
+    }
+
+    /** A wrong code is refused: the page says so and stays. */
+    @Test
+    public void wrongCodeIsRefused() {
+        ForgetPasswordFragment forget = openForget();
+        ((TextView) forget.getView().findViewById(R.id.editPhoneEmail)).setText("a@b.com");
+        forget.getView().findViewById(R.id.loginButton).performClick();
+        assertTrue(waitFor(() -> server.group(UserCommands.class).code("a@b.com") != 0));
+        ((TextView) forget.getView().findViewById(R.id.editPassword)).setText("1");
+        forget.getView().findViewById(R.id.confirmButton).performClick();
+        String refused = forget.getString(R.string.verification_code_error);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && refused.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString())));
+        assertEquals(forget, top());
+    }
+
+    private ForgetPasswordFragment openForget() {
+        server = ApiServer.start(0);
+        ApiServer.User user = server.newUser();
+        user.email = "a@b.com";
+        user.password = Md5Util.md5String("old");
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
+        GlobalApplication.getInstance().initServerUrls();
+        startHome();
+        ((LoginExplainFragment) top()).getView().findViewById(R.id.ok).performClick();
+        ((LoginFragment) top()).getView().findViewById(R.id.login_text_forget).performClick();
+        return top();
+    }
+}

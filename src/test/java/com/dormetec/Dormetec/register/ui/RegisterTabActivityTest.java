@@ -1,0 +1,88 @@
+package com.dormetec.Dormetec.register.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.utils.Md5Util;
+import com.dormetec.Dormetec.view.fragment.Login.LoginExplainFragment;
+import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTabActivityTest extends AppTestSupport {
+    private ApiServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** J4: the login page's register button opens the e-mail form; the new account is stored on the server and the login page is back. */
+    @Test
+    public void registerByEmailStoresTheAccount() {
+        openRegister();
+        fill("new@b.com", "secret", "secret");
+        home.get().findViewById(R.id.register_button).performClick();
+        assertTrue(waitFor(() -> top() instanceof LoginFragment));
+        ApiServer.User user = server.findUser("new@b.com");
+        assertEquals(Md5Util.md5String("secret"), user.password);
+        assertEquals("Nick", user.info.getString("Nickname"));
+    }
+
+    /** An e-mail that is taken, and passwords that differ, are refused with their messages and no account is made. */
+    @Test
+    public void takenEmailAndDifferentPasswordsAreRefused() {
+        openRegister();
+        ApiServer.User taken = server.newUser();
+        taken.email = "old@b.com";
+        taken.password = "x";
+        fill("other@b.com", "secret", "secreT");
+        home.get().findViewById(R.id.register_button).performClick();
+        assertEquals(home.get().getString(R.string.password_not_match), dialogText());
+        assertNull(server.findUser("other@b.com"));
+
+        fill("old@b.com", "secret", "secret");
+        home.get().findViewById(R.id.register_button).performClick();
+        String taken1 = home.get().getString(2131755548);
+        assertTrue(waitFor(() -> taken1.equals(dialogText())));
+        assertEquals("x", server.findUser("old@b.com").password);
+        assertTrue(top() instanceof RegisterTabActivity);
+    }
+
+    private void openRegister() {
+        server = ApiServer.start(0);
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
+        GlobalApplication.getInstance().initServerUrls();
+        startHome();
+        ((LoginExplainFragment) top()).getView().findViewById(R.id.ok).performClick();
+        ((LoginFragment) top()).getView().findViewById(R.id.register_btn_register).performClick();
+        assertTrue(top() instanceof RegisterTabActivity);
+    }
+
+    private void fill(String email, String password, String confirm) {
+        ((TextView) home.get().findViewById(R.id.email_edit)).setText(email);
+        ((TextView) home.get().findViewById(R.id.password_edit)).setText(password);
+        ((TextView) home.get().findViewById(R.id.confirm_password_edit)).setText(confirm);
+        ((TextView) home.get().findViewById(R.id.nickname_edit)).setText("Nick");
+    }
+
+    private static String dialogText() {
+        idle();
+        return ShadowDialog.getLatestDialog() == null ? null
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
+    }
+}
