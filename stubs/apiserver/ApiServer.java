@@ -130,6 +130,7 @@ public class ApiServer {
         DeviceCommands.register(this);
         CloudCommands.register(this);
         ChannelSelectCommands.register(this);
+        ChannelCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -215,13 +215,14 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
 
     /**
      * Runs only in WiFi arch mode and only while ledHidden is set, so one rebuild triggers it at
-     * most once. It acts on the tab whose title matched the get-all text.
+     * most once. It removes the tab whose title matched the get-all text, as syncSpecialFragment
+     * removed its page.
      */
     private void hideLedTabIfNeeded() {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             if (ledHidden) {
                 ledHidden = false;
-                mTabLayout.selectTab(selectedTab);
+                mTabLayout.removeTab(selectedTab);
                 LogUtils.logDebug(logTag, "hideLedAndPlanet");
             }
         }
