@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -111,6 +112,7 @@ public class ApiServer {
     }
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final File fileDir;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final List<String> commands = new CopyOnWriteArrayList<>();
@@ -124,13 +126,12 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         fileDir = Files.createTempDirectory("apiserver").toFile();
         http.createContext("/", this::exchange);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(executor);
         register("upload.php", (call, answer) -> answer.put("FileId", saveFile(call.file("upFile"))));
         UserCommands.register(this);
         DeviceCommands.register(this);
         CloudCommands.register(this);
         ChannelSelectCommands.register(this);
-        ChannelCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
@@ -154,6 +155,7 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     /** Every command the server got, in order. */

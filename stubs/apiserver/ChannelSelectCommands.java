@@ -28,6 +28,8 @@ public class ChannelSelectCommands {
             answer.put("SetUserId", channels.config(call).getIntValue("SetUserId"));
         });
         server.registerUser("Channel/EditAll", channels::editAll);
+        // The factory reset of a device (its master's) drops what it keeps of its channels.
+        server.registerUser("Device/ResetAll", (call, answer) -> channels.configs.remove(server.group(DeviceCommands.class).device(call, true).getString("DeviceId")));
         server.registerUser("Channel/SetConfig", channels::setConfig);
         server.registerUser("Channel/GetConfig", channels::getConfig);
     }

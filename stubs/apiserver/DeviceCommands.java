@@ -38,6 +38,7 @@ public class DeviceCommands {
         server.registerUser("Device/Unbind", devices::unbind);
         server.registerUser("Device/ExitDevice", devices::unbind);
         server.registerUser("App/GetOtherUserList", devices::otherUsers);
+        server.registerUser("Device/DeleteResetAll", (call, answer) -> server.devices.remove(devices.device(call, true).getString("DeviceId")));
         server.registerUser("Device/GetShareCodeV2", devices::shareCode);
         server.registerUser("Device/DeleteShareCodeV2", (call, answer) -> devices.shareCodes.values().removeIf(code -> code[0].equals(devices.device(call, true).getString("DeviceId"))));
         server.registerUser("Device/InputShareCodeV2", devices::inputShareCode);
