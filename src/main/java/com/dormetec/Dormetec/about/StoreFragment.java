@@ -122,8 +122,8 @@ import org.xutils.view.annotation.ViewInject;
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setAdapter(storeAdapter);
     cloudSync = new CloudSync();
-    cloudSync.getStore().B(AndroidSchedulers.mainThread())
-        .E(new Consumer<GetStoreResponse>() {
+    cloudSync.getStore().observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<GetStoreResponse>() {
           @Override public void accept(GetStoreResponse getStoreResponse) throws Exception {
             if (getStoreResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
               if (getStoreResponse.getStoreList().size() > 0) {

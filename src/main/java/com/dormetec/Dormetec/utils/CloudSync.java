@@ -48,4 +48,28 @@ public class CloudSync {
     public void openCloud(Activity activity, String link) {
         UrlOpener.open(activity, link);
     }
+
+    /** Store button n of the store page opens the n-th entry of the server's list; one the list lacks opens nothing. */
+    private void openStore(Activity activity, int index) {
+        if (index < storeList.size()) {
+            openCloud(activity, storeList.get(index).getLinkUrl());
+        }
+    }
+
+    public void openStore0(Activity activity) { openStore(activity, 0); }
+    public void openStore1(Activity activity) { openStore(activity, 1); }
+    public void openStore2(Activity activity) { openStore(activity, 2); }
+    public void openStore3(Activity activity) { openStore(activity, 3); }
+    public void openStore4(Activity activity) { openStore(activity, 4); }
+    public void openStore5(Activity activity) { openStore(activity, 5); }
+    public void openStore6(Activity activity) { openStore(activity, 6); }
+    public void openStore7(Activity activity) { openStore(activity, 7); }
+    public void openStore8(Activity activity) { openStore(activity, 8); }
+    public void openStore9(Activity activity) { openStore(activity, 9); }
+    public void openStore10(Activity activity) { openStore(activity, 10); }
+
+    /** The product feedback address the support page gives (DiscoverAftermarketFragment). */
+    public void openFeedback(Activity activity) {
+        openCloud(activity, "mailto:developer@company.example");
+    }
 }
