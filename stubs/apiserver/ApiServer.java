@@ -129,6 +129,7 @@ public class ApiServer {
         http.setExecutor(executor);
         register("upload.php", (call, answer) -> answer.put("FileId", saveFile(call.file("upFile"))));
         UserCommands.register(this);
+        AccountCommands.register(this);
         DeviceCommands.register(this);
         CloudCommands.register(this);
         ChannelSelectCommands.register(this);

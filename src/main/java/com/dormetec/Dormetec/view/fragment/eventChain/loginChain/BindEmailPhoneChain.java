@@ -1,6 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.event.BindFinishEvent;
 import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import android.view.View;
@@ -18,6 +21,9 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class BindEmailPhoneChain extends EventChainHandle {
     @Override
@@ -37,10 +43,11 @@ public class BindEmailPhoneChain extends EventChainHandle {
                 // Both the wording and the target screen follow CommonUtil.isOverseas(),
                 // which is checked again on click.
                 new TimeBoxDialog(activity).builder().setMsg(CommonUtil.isOverseas() ? activity.getString(R.string.login_tip_email) : activity.getString(R.string.login_tip_Phone)).setPositiveButton(activity.getString(R.string.common_register), new View.OnClickListener() {
-                    // Register opens a bind screen without passing the event on; only Cancel
-                    // continues the chain.
+                    // Register opens a bind screen; the chain goes on when that screen closes
+                    // (BindFinishEvent), or at once on Cancel.
                     @Override
                     public void onClick(View v) {
+                        EventBusUtils.registerIfNeeded(BindEmailPhoneChain.this);
                         if (CommonUtil.isOverseas()) {
                             BindEmailFragment bindFragment = BaseFragment.newInstance(activity, BindEmailFragment.class);
                             bindFragment.bindStatus = 1;
@@ -59,5 +66,12 @@ public class BindEmailPhoneChain extends EventChainHandle {
                 }).setCancelable(false).setCanceledOnTouchOutside(false).show();
             }
         });
+    }
+
+    /** The bind screen this step opened has closed. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(BindFinishEvent event) {
+        EventBusUtils.unregister(this);
+        passToNext(GlobalApplication.getInstance().getTopActivity());
     }
 }
