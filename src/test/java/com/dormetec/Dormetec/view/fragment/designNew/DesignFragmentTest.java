@@ -2,15 +2,23 @@ package com.dormetec.Dormetec.view.fragment.designNew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.PixelRepository;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.animation.AnimationEditFragment;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.designLocalDialog.DesignLocalDialog;
+import com.dormetec.Dormetec.view.fragment.designNew.boardView.PixelMainView;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -21,28 +29,91 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DesignFragmentTest {
+public class DesignFragmentTest extends AppTestSupport {
     /** H: the editor opened as the program opens it shows its drawing board. */
     @Test
     public void openDesignShowsTheBoard() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = startHome();
         JumpControl.create().openDesign(home);
-        shadowOf(Looper.getMainLooper()).idle();
-        DesignFragment design = (DesignFragment) FragmentUtils.getTopFragment();
+        DesignFragment design = top();
         assertTrue(design.pixelMainView.isShown());
+    }
+
+    /** J65: a stroke on the editor's board reaches a Bluetooth device as a drawing-pad command: colour, count, cell. */
+    @Test
+    public void strokeOnTheBoardIsDrawnOnTheDevice() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        sent();
+        PixelMainView board = design.pixelMainView;
+        board.setCurrentColor(Color.rgb(255, 0, 0));
+        tap(board, board.cellSize * 2.5f, board.cellSize * 1.5f);
+        // row 1, column 2 of the 16 x 16 board: cell 18
+        assertTrue(sent().contains("58 ff 00 00 01 00 12 00"));
+    }
+
+    /** J66: the editor's animation page clones the current frame into the editor's board. */
+    @Test
+    public void animationPageClonesAFrame() {
+        HomeActivity home = startHome();
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        design.getView().findViewById(2131362643).performClick();
+        AnimationEditFragment frames = top();
+        assertEquals(1, design.grid_view.getFrameCnt());
+        frames.getView().findViewById(R.id.animation_clone).findViewById(2131361931).performClick();
+        idle();
+        assertEquals(2, design.grid_view.getFrameCnt());
+    }
+
+    /** J68: the text speed set in the editor's speed dialog reaches the device (font info 5, delay in ms). */
+    @Test
+    public void textSpeedReachesTheDevice() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        int before = design.grid_view.getTextSpeed();
+        design.getView().findViewById(2131362720).performClick();
+        idle();
+        SpeedDialog dialog = (SpeedDialog) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SpeedDialog).findFirst().get();
+        sent();
+        dialog.getView().findViewById(2131364704).performClick();
+        int after = before - 1;
+        assertEquals(after, design.grid_view.getTextSpeed());
+        assertTrue(sent().contains(String.format("7c 05 %02x %02x", after & 0xFF, after >> 8)));
+    }
+
+    /** J70: a saved design is offered when the editor opens again, and picking it loads it into the editor. */
+    @Test
+    public void savedDesignIsOfferedAndLoaded() {
+        HomeActivity home = startHome();
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        assertTrue(design.buildPixelBean(false).saveToLocal(home, "my art"));
+        assertTrue(waitFor(() -> PixelRepository.getInstance().hasLocalDesign()));
+        home.onBackPressed();
+        JumpControl.create().openDesign(home);
+        DesignFragment again = top();
+        DesignLocalDialog offer = (DesignLocalDialog) again.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = offer.getView().findViewById(R.id.recycleView);
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).findViewById(R.id.cloud_dialog_local_name).performClick();
+        assertTrue(waitFor(() -> "my art".equals(again.designName)));
     }
 
     /** H: a design saved through the editor's own save path is found again in the local gallery. */
     @Test
     public void savedDesignIsFoundInTheLocalGallery() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = startHome();
         JumpControl.create().openDesign(home);
-        shadowOf(Looper.getMainLooper()).idle();
-        DesignFragment design = (DesignFragment) FragmentUtils.getTopFragment();
+        DesignFragment design = top();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         try {
@@ -55,5 +126,12 @@ public class DesignFragmentTest {
             RxJavaPlugins.reset();
             RxAndroidPlugins.reset();
         }
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
