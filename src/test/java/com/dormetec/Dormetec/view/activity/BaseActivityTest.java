@@ -10,6 +10,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.http.OkHttpUtils;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.Md5Util;
@@ -36,8 +37,8 @@ public class BaseActivityTest extends AppTestSupport {
 
     /**
      * J: after login, GoHomeEvent reaches GlobalApplication, which loads the account's devices from
-     * the server again and posts DeviceChangeEvent; the host then builds the five home tabs and
-     * shows the first tab's page in place of the login pages.
+     * the server again, takes the Wi-Fi mode for its Wi-Fi device and posts DeviceChangeEvent; the
+     * host then builds the five home tabs and shows the first tab's page in place of the login pages.
      */
     @Test
     public void goHomeBuildsTheHomeTabs() throws Throwable {
@@ -51,12 +52,15 @@ public class BaseActivityTest extends AppTestSupport {
         account.put("Email", "a@b.com");
         account.put("Password", Md5Util.md5String("p"));
         OkHttpUtils.postSyncInternal("UserRegister", account);
+        // The account's Wi-Fi device joined it at its setup.
+        OkHttpUtils.postSyncInternal("Device/BindUser", JSONObject.parseObject("{\"UserId\":1,\"DeviceId\":\"300\"}"));
         LoginServer.userLogin("a@b.com", "p").subscribe();
         assertTrue(waitFor(() -> GlobalApplication.getInstance().isLoggedIn()));
 
         EventBusUtils.post(new GoHomeEvent());
         waitFor(() -> tabs.getMenu().size() > 0);
         assertEquals(2, server.commands().stream().filter("Device/GetList"::equals).count());
+        assertEquals(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi, DeviceFunction.DeviceTypeEnum.getDeviceType());
         assertEquals(5, tabs.getMenu().size());
         assertFalse(FragmentUtils.getTopFragment() instanceof LoginExplainFragment);
     }
