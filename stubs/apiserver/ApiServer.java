@@ -133,6 +133,7 @@ public class ApiServer {
         DeviceCommands.register(this);
         CloudCommands.register(this);
         ChannelSelectCommands.register(this);
+        MallCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -229,6 +229,7 @@ public class CloudCommands {
         answer.put("LikeCnt", likeCnt);
         answer.put("FansCnt", fans);
         answer.put("FollowCnt", follows.getOrDefault(someone.id, Set.of()).size());
+        answer.put("Score", someone.info.getIntValue("Score"));
         answer.put("IsFollow", follows.getOrDefault(call.user().id, Set.of()).contains(someone.id) ? 1 : 0);
     }
 

@@ -1,0 +1,130 @@
+package com.dormetec.Dormetec.view.fragment.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
+
+import apiserver.ApiServer;
+import apiserver.MallCommands;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The points mall, lucky draw and store pages of the me tab, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MallListFragmentTest extends AppTestSupport {
+    private ApiServer server;
+    private HomeActivity home;
+    private MallCommands mall;
+
+    @Before
+    public void login() {
+        server = ApiServer.start(0);
+        home = startLoggedIn(server);
+        mall = server.group(MallCommands.class);
+        points(100);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** The user's points, on the server and as the login gave them to the app. */
+    private void points(int score) {
+        server.findUser("user@b.com").info.put("Score", score);
+        GlobalApplication.getInstance().getUserInfo().setScore(score);
+    }
+
+    private void item(int id, int score, int type) {
+        JSONObject item = new JSONObject();
+        item.put("MallId", id);
+        item.put("Name", "item " + id);
+        item.put("Score", score);
+        item.put("Type", type);
+        mall.items.add(item);
+    }
+
+    /** Opens the mall as the me page's points button does, and the buy page of the list's n-th item. */
+    private MallBuyFragment openItem(int n) {
+        home.addFragment(BaseFragment.newInstance(home, MallListFragment.class));
+        MallListFragment list = top();
+        RecyclerView items = list.getView().findViewById(R.id.mall_list_recycle);
+        assertTrue(waitFor(() -> items.getAdapter().getItemCount() > n));
+        items.scrollToPosition(n);
+        idle();
+        items.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.btn_buy).performClick();
+        return top();
+    }
+
+    private int serverPoints() {
+        return server.findUser("user@b.com").info.getIntValue("Score");
+    }
+
+    /** J92: an item bought in the mall costs its points on the server; the app shows the user's vouchers and the new points. */
+    @Test
+    public void buyingAnItemSpendsItsPoints() {
+        item(1, 30, 1);
+        MallBuyFragment buy = openItem(1);
+        buy.getView().findViewById(R.id.mall_buy_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> top() instanceof CloudVoucherFragment));
+        assertEquals(70, serverPoints());
+        assertEquals(1, mall.orders.get(0).getIntValue("MallId"));
+        assertTrue(waitFor(() -> GlobalApplication.getInstance().getUserInfo().getScore() == 70));
+    }
+
+    /** Too few points: the buy button stays without effect, and nothing is ordered. */
+    @Test
+    public void tooFewPointsBuyNothing() {
+        item(1, 300, 1);
+        MallBuyFragment buy = openItem(1);
+        buy.getView().findViewById(R.id.mall_buy_btn).performClick();
+        idle();
+        assertFalse(server.commands().contains("Mall/Buy"));
+        assertEquals(100, serverPoints());
+    }
+
+    /** A postal item asks the delivery address; the order goes out only once every required field is filled, with the address, and the form is kept for the next order. */
+    @Test
+    public void postalItemIsOrderedWithTheAddress() {
+        item(2, 50, 0);
+        openItem(1).getView().findViewById(R.id.mall_buy_btn).performClick();
+        MallAddressFragment form = top();
+        View page = form.getView();
+        int[] required = {R.id.mall_address_name, R.id.mall_address_phone, R.id.mall_address_mail, R.id.mall_address_country, R.id.mall_address_province};
+        for (int id : required) {
+            ((android.widget.EditText) page.findViewById(id)).setText("x" + id);
+        }
+        page.findViewById(R.id.mall_address_buy).performClick();
+        idle();
+        assertFalse(server.commands().contains("Mall/Buy"));
+        ((android.widget.EditText) page.findViewById(R.id.mall_address_1)).setText("1 Main Street");
+        page.findViewById(R.id.mall_address_buy).performClick();
+        assertTrue(waitFor(() -> mall.orders.size() == 1));
+        assertEquals("1 Main Street", mall.orders.get(0).getString("Address1"));
+        assertEquals(2, mall.orders.get(0).getIntValue("MallId"));
+        assertEquals(50, serverPoints());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        idle();
+        assertEquals("1 Main Street", com.dormetec.Dormetec.utils.PreferenceUtil.getMallBuyRequest().getAddress1());
+    }
+}
