@@ -132,6 +132,7 @@ public class ApiServer {
         AccountCommands.register(this);
         DeviceCommands.register(this);
         CloudCommands.register(this);
+        CloudPeopleCommands.register(this);
         ChannelSelectCommands.register(this);
         MallCommands.register(this);
     }

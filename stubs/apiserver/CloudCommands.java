@@ -25,7 +25,7 @@ public class CloudCommands {
     /** Comments by GalleryId; "Likes" as above. */
     private final Map<Integer, List<JSONObject>> comments = new HashMap<>();
     /** The users each user follows. */
-    private final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
     private int nextId = 1;
 
     private CloudCommands(ApiServer server) {
@@ -41,6 +41,10 @@ public class CloudCommands {
         server.registerUser("GetMyUploadListV2", (call, answer) -> cloud.list(call, answer, work -> work.getIntValue("UserId") == call.user().id));
         server.registerUser("GetSomeoneListV2", (call, answer) -> cloud.list(call, answer, work -> work.getIntValue("UserId") == call.json.getIntValue("SomeOneUserId")));
         server.registerUser("GetMyLikeListV2", (call, answer) -> cloud.list(call, answer, work -> likes(work).contains(call.user().id)));
+        // the me page and a profile ask for the same lists under their V3 names
+        server.registerUser("GetMyUploadListV3", (call, answer) -> cloud.list(call, answer, work -> work.getIntValue("UserId") == call.user().id));
+        server.registerUser("GetMyLikeListV3", (call, answer) -> cloud.list(call, answer, work -> likes(work).contains(call.user().id)));
+        server.registerUser("GetSomeoneListV3", (call, answer) -> cloud.list(call, answer, work -> work.getIntValue("UserId") == call.json.getIntValue("SomeOneUserId")));
         server.registerUser("GalleryLikeV2", (call, answer) -> like(cloud.work(call), call));
         server.registerUser("AddWatch", (call, answer) -> count(cloud.work(call), "WatchCnt"));
         server.registerUser("AddDownloadsV2", (call, answer) -> count(cloud.work(call), "DownloadCnt"));
