@@ -134,6 +134,7 @@ public class ApiServer {
         CloudCommands.register(this);
         CloudPeopleCommands.register(this);
         ChannelSelectCommands.register(this);
+        ChannelCommands.register(this);
         MallCommands.register(this);
     }
 
