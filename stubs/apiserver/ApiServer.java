@@ -135,6 +135,7 @@ public class ApiServer {
         CloudPeopleCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
+        ChannelCommands.register(this);
         MallCommands.register(this);
     }
 
