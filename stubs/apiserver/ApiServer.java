@@ -135,7 +135,6 @@ public class ApiServer {
         CloudPeopleCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
-        ChannelCommands.register(this);
         MallCommands.register(this);
     }
 
