@@ -97,6 +97,14 @@ public abstract class AppTestSupport {
             }
             all = plain.toByteArray();
         }
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
+            // an old-protocol device gets 01, 02 and 03 inside a frame as 03 04, 03 05, 03 06
+            java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < all.length; i++) {
+                plain.write(all[i] == 3 && i + 1 < all.length ? all[++i] - 3 : all[i]);
+            }
+            all = plain.toByteArray();
+        }
         List<String> commands = new ArrayList<>();
         for (int i = 0; i + 3 < all.length; ) {
             int length = (all[i + 1] & 0xFF) | (all[i + 2] & 0xFF) << 8;
@@ -159,6 +167,20 @@ public abstract class AppTestSupport {
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
         waitFor(() -> tabs.getMenu().size() > 0);
         return home.get();
+    }
+
+    /** Opens the page of that title from the more list, as the "me" tab's more button shows it. */
+    protected <T extends Fragment> T openFromMore(int title) {
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        top().getView().findViewById(R.id.iv_more).performClick();
+        com.dormetec.Dormetec.view.fragment.home.MoreFragment more = top();
+        androidx.recyclerview.widget.RecyclerView rows = more.getView().findViewById(R.id.recycl_more_item);
+        int row = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().indexOf(more.getString(title));
+        rows.scrollToPosition(row);
+        idle();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return top();
     }
 
     /** The first answer of a request that answers on the main thread. */

@@ -6,6 +6,8 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * The light settings of the light pages (one row): the page shown, and the clock, colour, sound,
  * special and temperature modes with their colours. state is 0 with the light on, 1 with it off.
  * LightViewModel keeps it and builds the commands from it; it is posted on EventBus when it changes.
+ * The mini pages set the page's mode and colours, which the command of that page reads (clockMode,
+ * colorRed, soundMode, specialEffect, tempMode...).
  */
 public class BluetoothEvent extends BaseModel {
     private int _id;
@@ -72,23 +74,23 @@ public class BluetoothEvent extends BaseModel {
     }
 
     public void setMode(byte mode) {
-        this.mode = mode;
+        this.mode = clockMode = colorMode = mode;
     }
 
     public void setRed(byte red) {
-        this.red = red;
+        this.red = clockRed = colorRed = red;
     }
 
     public void setGreen(byte green) {
-        this.green = green;
+        this.green = clockGreen = colorGreen = green;
     }
 
     public void setBlue(byte blue) {
-        this.blue = blue;
+        this.blue = clockBlue = colorBlue = blue;
     }
 
     public void setBrightness(byte brightness) {
-        this.brightness = brightness;
+        this.brightness = colorBrightness = brightness;
     }
 
     public byte getBoxIndex() {
@@ -96,7 +98,7 @@ public class BluetoothEvent extends BaseModel {
     }
 
     public void setBoxIndex(byte boxIndex) {
-        this.boxIndex = boxIndex;
+        this.boxIndex = specialEffect = boxIndex;
     }
 
     public byte getLightMode() {
@@ -104,7 +106,7 @@ public class BluetoothEvent extends BaseModel {
     }
 
     public void setLightMode(byte lightMode) {
-        this.lightMode = lightMode;
+        this.lightMode = soundMode = lightMode;
     }
 
     public byte getTempType() {
@@ -112,7 +114,7 @@ public class BluetoothEvent extends BaseModel {
     }
 
     public void setTempType(byte tempType) {
-        this.tempType = tempType;
+        this.tempType = tempMode = tempType;
     }
 
     public void setTempRed(byte tempRed) {
@@ -128,15 +130,15 @@ public class BluetoothEvent extends BaseModel {
     }
 
     public void setTopRed(byte topRed) {
-        this.topRed = topRed;
+        this.topRed = soundRed = topRed;
     }
 
     public void setTopGreen(byte topGreen) {
-        this.topGreen = topGreen;
+        this.topGreen = soundGreen = topGreen;
     }
 
     public void setTopBlue(byte topBlue) {
-        this.topBlue = topBlue;
+        this.topBlue = soundBlue = topBlue;
     }
 
     public void setDownRed(byte downRed) {
