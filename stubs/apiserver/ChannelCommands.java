@@ -1,7 +1,7 @@
 // Stand-in for the app's server, which can't be had: the clock faces ("channels") of Wi-Fi devices.
 // The store holds the clocks its operator publishes (addStoreClock); each device keeps its own clock
-// list, the selected clock, the history of shown clocks, and every setting the app sends with a
-// Channel/SetX command, which Channel/GetX answers (per clock where the call names one).
+// list, the selected clock, the history of shown clocks, and the settings the app sends with the
+// Channel/SetX commands registered here, which Channel/GetX answers (per clock where the call names one).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,6 +43,7 @@ public class ChannelCommands {
         server.registerUser("Channel/SetClockSelectId", (call, answer) -> channels.device(call).selectedClockId = channels.clock(call.json.getIntValue("ClockId")).getIntValue("ClockId"));
         server.registerUser("Channel/GetClockInfo", (call, answer) -> answer.putAll(channels.clock(channels.device(call).selectedClockId)));
         server.registerUser("Channel/AddHistory", (call, answer) -> channels.device(call).history.add(channels.clock(call.json.getIntValue("ClockId")).getIntValue("ClockId")));
+        channels.registerSetting("ClockConfig", "Channel/SetClockConfigSpecial");
         server.registerUser("Channel/StoreClockGetList", (call, answer) -> answer.put("ClockList", channels.page(call, new ArrayList<>(channels.store.keySet()))));
     }
 
@@ -67,20 +68,28 @@ public class ChannelCommands {
         return device(deviceId).settings.get(name + "/" + clockId);
     }
 
-    /** Channel/Set{name} keeps the call's values; Channel/Get{name} answers them (or nothing stored yet). */
-    public void registerSetting(String name) {
-        server.registerUser("Channel/Set" + name, (call, answer) -> {
+    /**
+     * Channel/Set{name} (and the other commands given) keep the call's values; Channel/Get{name}
+     * answers the clock's store values with them on top.
+     */
+    private void registerSetting(String name, String... setCommands) {
+        ApiServer.Handler set = (call, answer) -> {
             JSONObject values = (JSONObject) call.json.clone();
             for (String field : CALL_FIELDS) {
                 values.remove(field);
             }
             device(call).settings.computeIfAbsent(name + "/" + call.json.getIntValue("ClockId"), key -> new JSONObject()).putAll(values);
-        });
+        };
+        server.registerUser("Channel/Set" + name, set);
+        for (String command : setCommands) {
+            server.registerUser(command, set);
+        }
         server.registerUser("Channel/Get" + name, (call, answer) -> {
-            JSONObject values = device(call).settings.get(name + "/" + call.json.getIntValue("ClockId"));
-            if (values != null) {
-                answer.putAll(values);
+            int clockId = call.json.getIntValue("ClockId");
+            if (store.containsKey(clockId)) {
+                answer.putAll(store.get(clockId));
             }
+            answer.putAll(device(call).settings.getOrDefault(name + "/" + clockId, new JSONObject()));
         });
     }
 

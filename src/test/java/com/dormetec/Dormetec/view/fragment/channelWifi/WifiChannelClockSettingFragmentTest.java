@@ -1,0 +1,64 @@
+package com.dormetec.Dormetec.view.fragment.channelWifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelClockSettingAdapter;
+import com.dormetec.Dormetec.view.fragment.myClock.MyClockMainFragment;
+import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The pages a clock of a Wi-Fi device opens, by its type: clock settings, subscriptions, EQ, custom pages, album. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
+    private static final String FORMAT_ROW = "[{\"ItemId\":\"1\",\"ItemName\":\"Format\",\"ItemType\":3,\"ItemValue\":\"0\","
+            + "\"SelectionId\":[\"0\",\"1\"],\"SelectionName\":[\"12h\",\"24h\"]}]";
+
+    /** J45: a clock face's setting, chosen in its selection dialog, is kept on the server when the settings page closes. */
+    @Test
+    public void chosenSettingIsKeptOnTheServer() throws Exception {
+        int clock = myClock("Big time", 0);
+        channels.store.get(clock).put("ItemList", JSON.parseArray(FORMAT_ROW));
+        MyClockMainFragment page = openMyClocks();
+        item(page, clock).performClick();
+        WifiChannelClockSettingFragment settings = top();
+        RecyclerView rows = find(settings.getView(), WifiChannelClockSettingAdapter.class);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        WifiChannelSelectDialog dialog = (WifiChannelSelectDialog) settings.getChildFragmentManager().getFragments().get(0);
+        RecyclerView options = dialog.getView().findViewById(R.id.rv_list);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settings.itb.goBack();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockConfig", clock) != null));
+        JSONObject row = channels.setting("WIFI-1", "ClockConfig", clock).getJSONArray("ItemList").getJSONObject(0);
+        assertEquals("1", row.getString("ItemValue"));
+    }
+
+    /** The first list in the view whose adapter is of the type. */
+    static RecyclerView find(View view, Class<?> adapterType) {
+        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapterType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
