@@ -378,10 +378,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
         EventBusUtils.post(new InitEvent());
         // Returning users get the login page, and all others get the explanation page first.
-        EventBusUtils.postSticky(new FirstEnterEvent());
-        if (PreferenceUtil.hasLoggedIn())//如果不是第一次登录
+        if (PreferenceUtil.hasLoggedIn()) {//如果不是第一次登录
+            // The login page opens as the app's first page, so it may log in by itself.
+            EventBusUtils.postSticky(new FirstEnterEvent());
             addFragment(BaseFragment.newInstance(this, LoginFragment.class));
-        else
+        } else
             addFragment(BaseFragment.newInstance(this, LoginExplainFragment.class));
         // 告知EventBus 注册该类为订阅者
         org.greenrobot.eventbus.EventBus.getDefault().register(this);

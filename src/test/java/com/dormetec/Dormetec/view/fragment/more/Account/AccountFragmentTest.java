@@ -1,0 +1,127 @@
+package com.dormetec.Dormetec.view.fragment.more.Account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.utils.Md5Util;
+import com.dormetec.Dormetec.view.custom.LoginTextView;
+import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
+import com.dormetec.Dormetec.view.fragment.more.Account.adapter.AccountUnbindingItem;
+import com.dormetec.Dormetec.view.fragment.more.personal.PersonalExportFragment;
+import com.dormetec.Dormetec.view.fragment.more.personal.adapter.PersonalExportItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountFragmentTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** J9: the account page's nickname dialog stores the new nickname on the server and shows it. */
+    @Test
+    public void nicknameIsChanged() {
+        AccountFragment account = openAccount();
+        account.getView().findViewById(R.id.register_button).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txt_edit)).setText("Neo");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        TextView name = account.getView().findViewById(R.id.mNickName);
+        assertTrue(waitFor(() -> "Neo".equals(name.getText().toString())));
+        assertEquals("Neo", user().info.getString("Nickname"));
+    }
+
+    /** J10: the account page opens the password page, which changes the password on the server. */
+    @Test
+    public void passwordIsChanged() {
+        AccountFragment account = openAccount();
+        account.getView().findViewById(R.id.bind_password).performClick();
+        PasswordFragment password = top();
+        ((LoginTextView) password.getView().findViewById(R.id.mOldPassword)).setText("secret");
+        ((LoginTextView) password.getView().findViewById(R.id.mNewPassword)).setText("better");
+        ((LoginTextView) password.getView().findViewById(R.id.mConfirmPassword)).setText("better");
+        password.getView().findViewById(R.id.register_button_green).performClick();
+        assertTrue(waitFor(() -> Md5Util.md5String("better").equals(user().password)));
+    }
+
+    /** J11: deleting the account with its password removes it on the server and logs out to the login page. */
+    @Test
+    public void accountIsDeleted() {
+        AccountFragment account = openAccount();
+        int id = user().id;
+        account.getView().findViewById(R.id.delete_user).performClick();
+        DeleteUserFragment delete = top();
+        ((LoginTextView) delete.getView().findViewById(R.id.password_text)).setText("secret");
+        delete.getView().findViewById(R.id.delete_user_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> top() instanceof LoginFragment));
+        assertNull(server.users.get(id));
+        assertFalse(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    /** J11: a WeChat login bound to the account is undone from the unlink page, on the server and in its row. */
+    @Test
+    public void weChatIsUnbound() {
+        startLoggedIn(server);
+        user().info.put("WechatBind", 1);
+        AccountUnbindingFragment unlink = openFromMore(R.string.UNLINK_ACCOUNT);
+        RecyclerView rows = unlink.getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<AccountUnbindingItem, ?> adapter = (BaseQuickAdapter<AccountUnbindingItem, ?>) rows.getAdapter();
+        assertTrue(waitFor(() -> adapter.getItem(0).getBound() == 1));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> adapter.getItem(0).getStatus() == 0));
+        assertEquals(0, user().info.getIntValue("WechatBind"));
+    }
+
+    /** J16: logging out from the account page forgets the user and opens the login page. */
+    @Test
+    public void logoutOpensTheLogin() {
+        AccountFragment account = openAccount();
+        account.getView().findViewById(R.id.account_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> top() instanceof LoginFragment));
+        assertFalse(GlobalApplication.getInstance().isLoggedIn());
+        assertEquals(0, BaseRequestJson.staticGetUserId());
+    }
+
+    /** J12: the export page lists what the server keeps of the user. */
+    @Test
+    public void exportListsThePersonalData() {
+        startLoggedIn(server);
+        user().info.put("UserSign", "hello");
+        PersonalExportFragment export = openFromMore(R.string.EXPORT);
+        RecyclerView list = export.getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> "hello".equals(((PersonalExportItem) ((BaseQuickAdapter) list.getAdapter()).getItem(2)).getValue())));
+    }
+
+    private ApiServer.User user() {
+        return server.findUser("user@b.com");
+    }
+
+    private AccountFragment openAccount() {
+        startLoggedIn(server);
+        return openFromMore(R.string.Dormetec_account);
+    }
+}
