@@ -63,6 +63,8 @@ public class Constant {
     public static final boolean padEnabled = false;
     /** This is the overseas build: no region check on first start, agreements from the app's web server. */
     public static final boolean isChinaBuild = false;
+    /** How many pictures the picture-send test page lets the picker take (its select limit). */
+    public static final int pickerType = 90;
     /** The app checks for its own updates, so the about page shows that row. */
     public static final boolean hideCheckUpdate = false;
     /** Wi-Fi devices also advertise over Bluetooth, under the product names the add-device grid shows. */

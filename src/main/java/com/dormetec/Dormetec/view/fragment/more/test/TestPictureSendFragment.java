@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -19,16 +21,19 @@ import org.xutils.view.annotation.Event;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.PermissionHelper;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
+import com.dormetec.Dormetec.view.fragment.light.model.AlbumCache;
 
 /**
  * Test screen that opens a multi-select cropping picker and logs send progress.
  */
 @ContentView(R.layout.fragment_share)
 public class TestPictureSendFragment extends BaseFragment {
-    protected picker.ImagePickerBuilder pictureSender = new picker.ImagePickerBuilder();
+    protected ImagePickerBuilder pictureSender = new ImagePickerBuilder();
 
     private String logTag = getClass().getSimpleName();
-    private album.AlbumCache sendTracker = new album.AlbumCache();
+    private AlbumCache sendTracker = new AlbumCache();
 
     @Override
     protected void standardLoad() {
@@ -56,7 +61,7 @@ public class TestPictureSendFragment extends BaseFragment {
                 // Sets the shared picker settings before permissions are requested, so they are in
                 // place when the picker opens from the callback.
                 initPicker();
-                permissions.PermissionHelper.getInstance().requestPermissions(new permissions.PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         // The picker is opened only from the permission callback, never directly
@@ -84,17 +89,17 @@ public class TestPictureSendFragment extends BaseFragment {
      * that instance.
      */
     protected void initPicker() {
-        pickerconfig.ImagePickerConfig.getInstance().setMultiMode(true);
-        pickerconfig.ImagePickerConfig.getInstance().setCrop(true);
-        pickerconfig.ImagePickerConfig.getInstance().setShowCamera(true);
+        ImagePickerConfig.getInstance().setMultiMode(true);
+        ImagePickerConfig.getInstance().setCrop(true);
+        ImagePickerConfig.getInstance().setShowCamera(true);
 
-        pickerconfig.ImagePickerConfig.getInstance().setSaveRectangle(true);
-        pickerconfig.ImagePickerConfig.getInstance().setSelectLimit(90);
+        ImagePickerConfig.getInstance().setSaveRectangle(true);
+        ImagePickerConfig.getInstance().setSelectLimit(90);
 
-        pickerconfig.ImagePickerConfig.getInstance().setStyle(CropImageView.Style.RECTANGLE);
+        ImagePickerConfig.getInstance().setStyle(CropImageView.Style.RECTANGLE);
         // Equal width and height give a square output of 1000 by 1000.
-        pickerconfig.ImagePickerConfig.getInstance().setOutputWidth(1000);
-        pickerconfig.ImagePickerConfig.getInstance().setOutputHeight(1000);
+        ImagePickerConfig.getInstance().setOutputWidth(1000);
+        ImagePickerConfig.getInstance().setOutputHeight(1000);
 
     }
 
