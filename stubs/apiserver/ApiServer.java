@@ -136,6 +136,7 @@ public class ApiServer {
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
         MallCommands.register(this);
+        LotteryCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +18,11 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
+import com.dormetec.Dormetec.view.fragment.luck.LuckDialogFragment;
+import com.dormetec.Dormetec.view.fragment.luck.LuckFragment;
 
 import apiserver.ApiServer;
+import apiserver.LotteryCommands;
 import apiserver.MallCommands;
 
 import org.junit.After;
@@ -25,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The points mall, lucky draw and store pages of the me tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +134,34 @@ public class MallListFragmentTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         idle();
         assertEquals("1 Main Street", com.dormetec.Dormetec.utils.PreferenceUtil.getMallBuyRequest().getAddress1());
+    }
+
+    /** J93: a draw on the lucky wheel takes one of the user's draws on the server and shows the prize it landed on. */
+    @Test
+    public void luckyDrawWinsAPrize() {
+        LotteryCommands lottery = server.group(LotteryCommands.class);
+        JSONObject prize = new JSONObject();
+        prize.put("PrizeId", 7);
+        prize.put("PrizeName", "Cup");
+        prize.put("PrizeType", 2);
+        lottery.prizes.add(prize);
+        server.findUser("user@b.com").info.put("LotteryCnt", 1);
+        // The phone is online (the wheel turns only then).
+        android.net.ConnectivityManager network = home.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        home.addFragment(BaseFragment.newInstance(home, LuckFragment.class));
+        LuckFragment luck = top();
+        View start = luck.getView().findViewById(R.id.iv_start);
+        assertTrue(waitFor(start::isEnabled));
+        start.performClick();
+        assertTrue(waitFor(() -> lottery.wins.size() == 1));
+        assertEquals(0, server.findUser("user@b.com").info.getIntValue("LotteryCnt"));
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return luck.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LuckDialogFragment);
+        }));
+        assertFalse(start.isEnabled());
     }
 }
