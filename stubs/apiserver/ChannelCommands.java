@@ -44,6 +44,9 @@ public class ChannelCommands {
         server.registerUser("Channel/GetClockInfo", (call, answer) -> answer.putAll(channels.clock(channels.device(call).selectedClockId)));
         server.registerUser("Channel/AddHistory", (call, answer) -> channels.device(call).history.add(channels.clock(call.json.getIntValue("ClockId")).getIntValue("ClockId")));
         channels.registerSetting("ClockConfig", "Channel/SetClockConfigSpecial");
+        channels.registerSetting("Subscribe");
+        channels.registerSetting("EqPosition");
+        channels.registerList("EqDataList", "Channel/GetEqDataList", "Channel/AddEqData");
         server.registerUser("Channel/StoreClockGetList", (call, answer) -> answer.put("ClockList", channels.page(call, new ArrayList<>(channels.store.keySet()))));
     }
 
@@ -91,6 +94,21 @@ public class ChannelCommands {
             }
             answer.putAll(device(call).settings.getOrDefault(name + "/" + clockId, new JSONObject()));
         });
+    }
+
+    /** The add command appends the call's values to the clock's list, which the get command answers under the name. */
+    private void registerList(String name, String getCommand, String addCommand) {
+        server.registerUser(addCommand, (call, answer) -> {
+            JSONObject values = (JSONObject) call.json.clone();
+            for (String field : CALL_FIELDS) {
+                values.remove(field);
+            }
+            JSONObject list = device(call).settings.computeIfAbsent(name + "/" + call.json.getIntValue("ClockId"), key -> new JSONObject());
+            list.computeIfAbsent(name, key -> new JSONArray());
+            list.getJSONArray(name).add(values);
+        });
+        server.registerUser(getCommand, (call, answer) -> answer.put(name,
+                device(call).settings.getOrDefault(name + "/" + call.json.getIntValue("ClockId"), new JSONObject()).getOrDefault(name, new JSONArray())));
     }
 
     private Device device(ApiServer.Call call) {

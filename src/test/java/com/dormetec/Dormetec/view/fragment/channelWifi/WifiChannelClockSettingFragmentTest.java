@@ -46,6 +46,32 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals("1", row.getString("ItemValue"));
     }
 
+    /** J47: a cloud clock's page keeps the chosen source (the user's collection) on the server. */
+    @Test
+    public void cloudClockKeepsTheChosenSource() throws Exception {
+        int clock = myClock("Cloud", 1);
+        item(openMyClocks(), clock).performClick();
+        WifiChannelSubscribeFragment subscribe = top();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetSubscribe")));
+        idle();
+        subscribe.getView().findViewById(R.id.cl_collection_layout).performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock) != null));
+        assertEquals(1, channels.setting("WIFI-1", "Subscribe", clock).getIntValue("SubscribeType"));
+    }
+
+    /** J48: a visualiser clock's page keeps the tapped EQ style on the server. */
+    @Test
+    public void visualiserClockKeepsTheTappedStyle() throws Exception {
+        int clock = myClock("Visualiser", 2);
+        item(openMyClocks(), clock).performClick();
+        WifiChannelEqFragment eq = top();
+        RecyclerView styles = eq.getView().findViewById(R.id.rv_eq_list);
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetEqDataList") && styles.findViewHolderForAdapterPosition(1) != null));
+        styles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "EqPosition", clock) != null));
+        assertEquals(1, channels.setting("WIFI-1", "EqPosition", clock).getIntValue("EqPosition"));
+    }
+
     /** The first list in the view whose adapter is of the type. */
     static RecyclerView find(View view, Class<?> adapterType) {
         if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
