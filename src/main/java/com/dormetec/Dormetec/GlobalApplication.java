@@ -21,6 +21,7 @@ import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.lifecycle.ActivityTracker;
 import com.dormetec.Dormetec.view.fragment.memorialday.Model.MemorialGetInfo;
+import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import com.facebook.FacebookSdk;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -154,6 +155,8 @@ public class GlobalApplication extends Application {
     public void onMessage(GoHomeEvent event) {
         DeviceManager.getInstance().requestDeviceList();
         DeviceManager.getInstance().applyWifiDeviceMode();
+        // The account's kids-mode limits (logout, chats, the settings' password) hold from the start.
+        KidsModel.getInstance().fetchSettingsSync();
         EventBus.getDefault().post(new DeviceChangeEvent());
     }
 
@@ -244,8 +247,9 @@ public class GlobalApplication extends Application {
         selectedName = name;
     }
 
+    /** Whether an account is logged in: likes, uploads and the IM need one (else the login dialog shows). */
     public boolean getTestAccountEnabled() {
-        return loggedIn && userInfo.getTestFlag() == 1;
+        return loggedIn;
     }
 
     public boolean isTestUser(String userId) {

@@ -45,9 +45,10 @@ public class GetFansListV2Response extends BaseResponseJson {
     }
 
     /**
-     * One user entry. IsFollow is an int flag, 0 in the sample, not a boolean.
+     * One user entry. IsFollow is an int flag, 0 in the sample, not a boolean. The relation page
+     * lists it as a user entry of the search (SearchUserResponse.UserListBean).
      */
-    public static class FollowListBean {
+    public static class FollowListBean extends SearchUserResponse.UserListBean {
         /**
          * Level : 14
          * PixelAmbName :

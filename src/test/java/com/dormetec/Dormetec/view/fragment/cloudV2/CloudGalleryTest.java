@@ -1,0 +1,314 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
+import com.dormetec.Dormetec.http.response.cloudV2.GetFansListV2Response;
+import com.dormetec.Dormetec.utils.codec.CloudPixelEncoder;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.expert.CloudNewExpertFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudMeFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.relation.CloudRelationshipFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import apiserver.ApiServer;
+import apiserver.CloudCommands;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cloud gallery (part I) against the server stand-in, from the home tabs after login. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudGalleryTest extends AppTestSupport {
+    private ApiServer server;
+    /** The user whose app the test's own requests stand for (first another artist, later the app's user). */
+    private JSONObject author;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        post("UserRegister", "{\"Email\":\"artist@b.com\",\"Password\":\"pw\",\"Nickname\":\"Artist\"}");
+        author = post("UserLogin", "{\"Email\":\"artist@b.com\",\"Password\":\"pw\"}");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J73: the gallery tab lists the works of the server's categories. */
+    @Test
+    public void galleryTabListsTheWorks() throws Exception {
+        upload("Sunset", 3);
+        HomeActivity home = startLoggedIn(server);
+        home.selectGalleryTab();
+        assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
+        assertTrue(server.commands().contains("GetCategoryFileListV2"));
+    }
+
+    /** J74: the heart on a work in the gallery list likes it on the server, a second tap takes the like back. */
+    @Test
+    public void heartOnAWorkLikesIt() throws Exception {
+        int work = upload("Sunset", 3);
+        HomeActivity home = startLoggedIn(server);
+        home.selectGalleryTab();
+        assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
+        int me = BaseRequestJson.staticGetUserId();
+        tapOnWork(pages(home), "Sunset", 2131297046);
+        assertTrue(waitFor(() -> likes(work).contains(me)));
+        tapOnWork(pages(home), "Sunset", 2131297046);
+        assertTrue(waitFor(() -> !likes(work).contains(me)));
+    }
+
+    /** J78: the experts tab lists the users with works; its follow box follows the expert on the server. */
+    @Test
+    public void expertsTabFollowsAnExpert() throws Exception {
+        upload("Sunset", 3);
+        HomeActivity home = startLoggedIn(server);
+        openExperts(home);
+        BaseQuickAdapter list = waitForList(find(home, CloudNewExpertFragment.class));
+        assertEquals("Artist", ((ExpertListV2Response.ExpertListBean) list.getData().get(0)).getNickName());
+        CheckBox follow = new CheckBox(home);
+        follow.setId(R.id.cb_follow);
+        follow.setChecked(true);
+        list.getOnItemChildClickListener().onItemChildClick(list, follow, 0);
+        assertTrue(waitFor(() -> followed().contains(author.getInteger("UserId"))));
+    }
+
+    /** J79: an expert's card opens their profile with their name; its follow button follows them. */
+    @Test
+    public void profileOfAnExpertFollows() throws Exception {
+        upload("Sunset", 3);
+        HomeActivity home = startLoggedIn(server);
+        openExperts(home);
+        BaseQuickAdapter list = waitForList(find(home, CloudNewExpertFragment.class));
+        list.getOnItemChildClickListener().onItemChildClick(list, withId(home, R.id.rl_card), 0);
+        CloudUserDetailsFragment profile = top();
+        TextView name = profile.getView().findViewById(R.id.tv_user_name);
+        assertTrue(waitFor(() -> "Artist".equals(name.getText().toString())));
+        profile.getView().findViewById(R.id.ll_follow_bg).performClick();
+        assertTrue(waitFor(() -> followed().contains(author.getInteger("UserId"))));
+    }
+
+    /** J80: the me tab lists the user's own uploads from the server. */
+    @Test
+    public void meTabListsMyUploads() throws Exception {
+        HomeActivity home = startLoggedIn(server);
+        author = me();
+        upload("Mine", 3);
+        selectTab(home, 4);
+        find(home, CloudMeFragment.class);
+        assertTrue(waitFor(() -> names(pages(home)).contains("Mine")));
+    }
+
+    /** J81: the me page's following count opens the list of the users the user follows. */
+    @Test
+    public void followingListShowsTheFollowed() throws Exception {
+        upload("Sunset", 3);
+        HomeActivity home = startLoggedIn(server);
+        JSONObject artist = author;
+        author = me();
+        post("FollowExpertV2", "{\"SomeOneUserId\":" + artist.get("UserId") + ",\"IsFollow\":1}");
+        selectTab(home, 4);
+        find(home, CloudMeFragment.class).getView().findViewById(R.id.me_following).performClick();
+        CloudRelationshipFragment following = top();
+        BaseQuickAdapter list = waitForList(following);
+        assertEquals("Artist", ((GetFansListV2Response.FollowListBean) list.getData().get(0)).getNickName());
+    }
+
+    /** The gallery tab's experts tab. */
+    private static void openExperts(HomeActivity home) {
+        home.selectGalleryTab();
+        find(home, CloudMainFragment.class).mViewPager.setCurrentItem(1);
+        idle();
+    }
+
+    private static JSONObject me() {
+        JSONObject me = new JSONObject();
+        me.put("UserId", BaseRequestJson.staticGetUserId());
+        me.put("Token", new BaseRequestJson().getToken());
+        return me;
+    }
+
+    private static void selectTab(HomeActivity home, int index) {
+        BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(index);
+        idle();
+    }
+
+    private static View withId(android.content.Context context, int id) {
+        View view = new View(context);
+        view.setId(id);
+        return view;
+    }
+
+    private static BaseQuickAdapter waitForList(Fragment page) {
+        assertTrue(waitFor(() -> page.getView() != null && recycler(page.getView()) != null
+                && recycler(page.getView()).getAdapter() instanceof BaseQuickAdapter
+                && !((BaseQuickAdapter) recycler(page.getView()).getAdapter()).getData().isEmpty()));
+        return (BaseQuickAdapter) recycler(page.getView()).getAdapter();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(HomeActivity home, Class<T> type) {
+        for (Fragment f : all(home)) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<Fragment> all(HomeActivity home) {
+        List<Fragment> all = new ArrayList<>();
+        collect(home.getSupportFragmentManager().getFragments(), all);
+        return all;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Fragment> all) {
+        for (Fragment f : fragments) {
+            all.add(f);
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager().getFragments(), all);
+            }
+        }
+    }
+
+    private static List<CloudRefreshFragment> pages(HomeActivity home) {
+        List<CloudRefreshFragment> pages = new ArrayList<>();
+        for (Fragment f : all(home)) {
+            if (f instanceof CloudRefreshFragment) {
+                pages.add((CloudRefreshFragment) f);
+            }
+        }
+        return pages;
+    }
+
+    static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<BaseQuickAdapter> lists(List<CloudRefreshFragment> pages) {
+        List<BaseQuickAdapter> lists = new ArrayList<>();
+        for (CloudRefreshFragment page : pages) {
+            RecyclerView list = page.getView() == null ? null : recycler(page.getView());
+            if (list != null && list.getAdapter() instanceof BaseQuickAdapter) {
+                lists.add((BaseQuickAdapter) list.getAdapter());
+            }
+        }
+        return lists;
+    }
+
+    private static List<String> names(List<CloudRefreshFragment> pages) {
+        List<String> names = new ArrayList<>();
+        for (BaseQuickAdapter list : lists(pages)) {
+            for (Object bean : list.getData()) {
+                names.add(((PixelBean) bean).getName());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the view of that id on the work's item in a list that shows it. */
+    private static void tapOnWork(List<CloudRefreshFragment> pages, String name, int id) {
+        for (BaseQuickAdapter list : lists(pages)) {
+            for (int i = 0; i < list.getData().size(); i++) {
+                if (name.equals(((PixelBean) list.getData().get(i)).getName())) {
+                    list.getOnItemChildClickListener().onItemChildClick(list, withId(pages.get(0).getActivity(), id), i);
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private List<Integer> likes(int work) {
+        return server.group(CloudCommands.class).works.get(work).getJSONArray("Likes").toJavaList(Integer.class);
+    }
+
+    private Set<Integer> followed() {
+        return server.group(CloudCommands.class).follows.getOrDefault(BaseRequestJson.staticGetUserId(), Set.of());
+    }
+
+    /** The author uploads a picture (the app's cloud format) and publishes it as a work of the classify. */
+    private int upload(String name, int classify) throws Exception {
+        String boundary = "b0undary";
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/upload.php").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upFile\"; filename=\"a\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            byte[] rgb = new byte[16 * 16 * 3];
+            rgb[0] = (byte) name.hashCode();
+            out.write(CloudPixelEncoder.encode(PixelBean.initWithMultiPixelData(rgb, 1, 1, 0, false)));
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        String fileId = JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("FileId");
+        JSONObject work = new JSONObject();
+        work.put("FileId", fileId);
+        work.put("FileName", name);
+        work.put("FileMD5", fileId);
+        work.put("Classify", classify);
+        work.put("FileType", 0);
+        work.put("FileSize", 1);
+        return post("GalleryUploadV2", work.toJSONString()).getIntValue("GalleryId");
+    }
+
+    /** A command as the author's app sends it. */
+    private JSONObject post(String command, String body) throws Exception {
+        JSONObject json = JSON.parseObject(body);
+        if (author != null) {
+            json.put("UserId", author.get("UserId"));
+            json.put("Token", author.get("Token"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/" + command).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(json.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject answer = JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(answer.toJSONString(), 0, answer.getIntValue("ReturnCode"));
+        return answer;
+    }
+}
