@@ -28,6 +28,7 @@ public class ChannelCommands {
     /** The store's clocks by ClockId. */
     public final Map<Integer, JSONObject> store = new LinkedHashMap<>();
     private final Map<String, Device> devices = new HashMap<>();
+    private int lastCustomId;
 
     private ChannelCommands(ApiServer server) {
         this.server = server;
@@ -47,6 +48,10 @@ public class ChannelCommands {
         channels.registerSetting("Subscribe");
         channels.registerSetting("EqPosition");
         channels.registerList("EqDataList", "Channel/GetEqDataList", "Channel/AddEqData");
+        server.registerUser("Channel/SetCustom", (call, answer) -> answer.put("CustomId", channels.setCustom(call)));
+        server.registerUser("Channel/GetCustomList", (call, answer) -> answer.put("CustomList", channels.customPage(call)));
+        server.registerUser("Channel/DeleteCustom", (call, answer) -> channels.customPage(call).removeIf(
+                page -> ((JSONObject) page).getIntValue("CustomId") == call.json.getIntValue("CustomId")));
         server.registerUser("Channel/StoreClockGetList", (call, answer) -> answer.put("ClockList", channels.page(call, new ArrayList<>(channels.store.keySet()))));
     }
 
@@ -109,6 +114,29 @@ public class ChannelCommands {
         });
         server.registerUser(getCommand, (call, answer) -> answer.put(name,
                 device(call).settings.getOrDefault(name + "/" + call.json.getIntValue("ClockId"), new JSONObject()).getOrDefault(name, new JSONArray())));
+    }
+
+    /** The pictures of the custom page (CustomPageIndex) of the clock. */
+    private JSONArray customPage(ApiServer.Call call) {
+        String key = "CustomList/" + call.json.getIntValue("ClockId") + "/" + call.json.getIntValue("CustomPageIndex");
+        return (JSONArray) device(call).settings.computeIfAbsent(key, k -> new JSONObject()).computeIfAbsent("CustomList", k -> new JSONArray());
+    }
+
+    /** Replaces the picture of CustomId, or adds one under a new id (CustomId 0); answers its id. */
+    private int setCustom(ApiServer.Call call) {
+        JSONArray pictures = customPage(call);
+        int customId = call.json.getIntValue("CustomId");
+        for (Object picture : pictures) {
+            if (customId != 0 && ((JSONObject) picture).getIntValue("CustomId") == customId) {
+                ((JSONObject) picture).put("FileId", call.json.getString("FileId"));
+                return customId;
+            }
+        }
+        JSONObject picture = new JSONObject();
+        picture.put("CustomId", ++lastCustomId);
+        picture.put("FileId", call.json.getString("FileId"));
+        pictures.add(picture);
+        return lastCustomId;
     }
 
     private Device device(ApiServer.Call call) {

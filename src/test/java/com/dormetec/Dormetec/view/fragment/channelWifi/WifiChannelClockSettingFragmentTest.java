@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.event.LightMakeSelectEvent;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelClockSettingAdapter;
 import com.dormetec.Dormetec.view.fragment.myClock.MyClockMainFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
@@ -70,6 +73,20 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         styles.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "EqPosition", clock) != null));
         assertEquals(1, channels.setting("WIFI-1", "EqPosition", clock).getIntValue("EqPosition"));
+    }
+
+    /** J49: a picture chosen for a custom clock's page is kept on the server as that page's picture. */
+    @Test
+    public void customClockKeepsTheChosenPicture() throws Exception {
+        int clock = myClock("Custom", 3);
+        item(openMyClocks(), clock).performClick();
+        assertTrue(top() instanceof WifiChannelCustomFragment);
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetCustomList")));
+        PixelBean chosen = new PixelBean();
+        chosen.setFileID("picture-1");
+        EventBusUtils.postSticky(new LightMakeSelectEvent(chosen));
+        assertTrue(waitFor(() -> channels.device("WIFI-1").settings.get("CustomList/" + clock + "/0") != null));
+        assertEquals("picture-1", channels.device("WIFI-1").settings.get("CustomList/" + clock + "/0").getJSONArray("CustomList").getJSONObject(0).getString("FileId"));
     }
 
     /** The first list in the view whose adapter is of the type. */
