@@ -133,10 +133,12 @@ public class ApiServer {
         DeviceCommands.register(this);
         CloudCommands.register(this);
         CloudPeopleCommands.register(this);
+        MissionCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
         MallCommands.register(this);
         LotteryCommands.register(this);
+        MessageCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -23,7 +23,7 @@ public class CloudCommands {
     /** Works by GalleryId, under the app's FileListBean names; "Likes" holds the ids of the users who like it. */
     public final Map<Integer, JSONObject> works = new LinkedHashMap<>();
     /** Comments by GalleryId; "Likes" as above. */
-    private final Map<Integer, List<JSONObject>> comments = new HashMap<>();
+    final Map<Integer, List<JSONObject>> comments = new HashMap<>();
     /** The users each user follows. */
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
     private int nextId = 1;

@@ -1,0 +1,104 @@
+package com.dormetec.Dormetec.view.fragment.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.message.LikeListItem;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.messageTop.MessageCommentFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import apiserver.ApiServer;
+import apiserver.CloudCommands;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The messages tab: notices of comments, likes and followers, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageMainFragmentTest extends AppTestSupport {
+    private ApiServer server;
+    private HomeActivity home;
+    private ApiServer.User bob;
+
+    @Before
+    public void login() throws Exception {
+        server = ApiServer.start(0);
+        home = startLoggedIn(server);
+        bob = server.newUser();
+        bob.token = 77;
+        bob.info.put("Nickname", "Bob");
+        // A work of the logged-in user in the cloud gallery.
+        JSONObject work = new JSONObject();
+        work.put("GalleryId", 1);
+        work.put("UserId", server.findUser("user@b.com").id);
+        work.put("FileName", "my art");
+        work.put("Date", 1000);
+        work.put("Likes", new JSONArray());
+        server.group(CloudCommands.class).works.put(1, work);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Another user's call to the server, as their app makes it. */
+    private void asBob(String command, String fields) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/" + command).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"UserId\":" + bob.id + ",\"Token\":77," + fields + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(0, JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getIntValue("ReturnCode"));
+    }
+
+    private MessageMainFragment openMessagesTab() {
+        BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(3);
+        idle();
+        return (MessageMainFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageMainFragment).findFirst().get();
+    }
+
+    /** J98: a comment, a like and a follow from another user show as unread notices on the messages tab; the comment page lists the comment and reading it clears its count. */
+    @Test
+    public void commentLikeAndFollowShowAsNotices() throws Exception {
+        asBob("ReportCommentV2", "\"GalleryId\":1,\"Comment\":\"Nice\"");
+        asBob("GalleryLikeV2", "\"GalleryId\":1,\"IsLike\":1");
+        asBob("FollowExpertV2", "\"SomeOneUserId\":" + server.findUser("user@b.com").id + ",\"IsFollow\":1");
+        MessageMainFragment messages = openMessagesTab();
+        TextView comment = messages.getView().findViewById(R.id.message_main_comment);
+        assertTrue(waitFor(() -> comment.getText().toString().endsWith(" 1")));
+        assertTrue(((TextView) messages.getView().findViewById(R.id.message_main_like)).getText().toString().endsWith(" 1"));
+        assertTrue(((TextView) messages.getView().findViewById(R.id.message_main_fans)).getText().toString().endsWith(" 1"));
+
+        comment.performClick();
+        MessageCommentFragment comments = top();
+        RecyclerView list = comments.getView().findViewById(R.id.rv_comment_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        LikeListItem item = ((com.chad.library.adapter.base.BaseQuickAdapter<LikeListItem, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("Nice", item.getComment());
+        assertEquals("Bob", item.getNickName());
+        home.onBackPressed();
+        assertTrue(waitFor(() -> comment.getText().toString().endsWith(" 0")));
+    }
+}
