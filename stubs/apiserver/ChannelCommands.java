@@ -47,6 +47,7 @@ public class ChannelCommands {
         channels.registerSetting("ClockConfig", "Channel/SetClockConfigSpecial");
         channels.registerSetting("Subscribe");
         channels.registerSetting("EqPosition");
+        channels.registerSetting("AlbumTime");
         channels.registerList("EqDataList", "Channel/GetEqDataList", "Channel/AddEqData");
         server.registerUser("Channel/SetCustom", (call, answer) -> answer.put("CustomId", channels.setCustom(call)));
         server.registerUser("Channel/GetCustomList", (call, answer) -> answer.put("CustomList", channels.customPage(call)));

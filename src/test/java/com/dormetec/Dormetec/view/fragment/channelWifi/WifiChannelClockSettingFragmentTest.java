@@ -89,6 +89,22 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals("picture-1", channels.device("WIFI-1").settings.get("CustomList/" + clock + "/0").getJSONArray("CustomList").getJSONObject(0).getString("FileId"));
     }
 
+    /**
+     * J51: an album clock's page shows the week from Sunday; a tapped day is kept on the server in
+     * the device's order, from Monday (so Sunday is its last day).
+     */
+    @Test
+    public void albumClockKeepsTheTappedDay() throws Exception {
+        int clock = myClock("Album", 33);
+        item(openMyClocks(), clock).performClick();
+        WifiChannelPhotoAlbumFragment album = top();
+        RecyclerView week = album.getView().findViewById(R.id.tv_week_list);
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetAlbumTime") && week.findViewHolderForAdapterPosition(0) != null));
+        week.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "AlbumTime", clock) != null));
+        assertEquals("[0,0,0,0,0,0,1]", channels.setting("WIFI-1", "AlbumTime", clock).getJSONArray("WeekArray").toJSONString());
+    }
+
     /** The first list in the view whose adapter is of the type. */
     static RecyclerView find(View view, Class<?> adapterType) {
         if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
