@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.Md5Util;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.facebook.FacebookActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -51,6 +53,25 @@ public class LoginFragmentTest extends AppTestSupport {
         assertTrue(top() instanceof LoginFragment);
     }
 
+    /** J1: declining the terms twice lets the user browse the gallery as a guest; the privacy link opens the policy from the web server. */
+    @Test
+    public void declinedTermsBrowseTheGallery() {
+        startServer();
+        startHome();
+        LoginExplainFragment explain = top();
+        explain.getView().findViewById(R.id.user_agree_1).performClick();
+        UserAgreementFragment privacy = top();
+        assertEquals(server.url() + "/PricyPolicy.html", shadowOf((WebView) privacy.getView().findViewById(R.id.wv_txt)).getLastLoadedUrl());
+        home.get().onBackPressed();
+
+        explain.getView().findViewById(R.id.cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(top() instanceof CloudRefreshFragment);
+        assertTrue(waitFor(() -> server.commands().contains("GetCategoryFileListV2")));
+        assertFalse(GlobalApplication.getInstance().isLoggedIn());
+    }
+
     /** J2: the login page logs the user in with e-mail and password and opens the home tabs; the next start logs in by itself. */
     @Test
     public void loginOpensHomeAndTheNextStartLogsInItself() {
@@ -72,6 +93,31 @@ public class LoginFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> tabs().getMenu().size() == 5));
         assertTrue(server.commands().contains("GetUserAllInfo"));
         assertTrue(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    /** A saved login that the server no longer takes (its token was dropped) is not used: the page says so and nobody is logged in. */
+    @Test
+    public void refusedAutoLoginIsShown() {
+        startServer();
+        ApiServer.User user = server.newUser();
+        user.email = "a@b.com";
+        user.password = Md5Util.md5String("secret");
+        LoginFragment login = openLogin();
+        ((TextView) login.getView().findViewById(R.id.login_edittext_account)).setText("a@b.com");
+        ((TextView) login.getView().findViewById(R.id.login_edittext_pswd)).setText("secret");
+        ((CheckBox) login.getView().findViewById(R.id.checkbox_agreement)).setChecked(true);
+        login.getView().findViewById(R.id.login_button_submit).performClick();
+        assertTrue(waitFor(() -> tabs().getMenu().size() == 5));
+
+        home.destroy();
+        GlobalApplication.getInstance().clearUserData();
+        user.token = 0;
+        startHome();
+        String refused = home.get().getString(R.string.login_error_token);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && refused.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString())));
+        assertTrue(top() instanceof LoginFragment);
+        assertFalse(GlobalApplication.getInstance().isLoggedIn());
     }
 
     /** A wrong password is refused: the page says so and nobody is logged in. */

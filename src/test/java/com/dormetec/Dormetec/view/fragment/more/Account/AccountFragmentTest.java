@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,13 +15,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.view.custom.LoginTextView;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
+import com.dormetec.Dormetec.view.fragment.Login.model.LoginServer;
 import com.dormetec.Dormetec.view.fragment.more.Account.adapter.AccountUnbindingItem;
 import com.dormetec.Dormetec.view.fragment.more.personal.PersonalExportFragment;
 import com.dormetec.Dormetec.view.fragment.more.personal.adapter.PersonalExportItem;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +110,27 @@ public class AccountFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof LoginFragment));
         assertFalse(GlobalApplication.getInstance().isLoggedIn());
         assertEquals(0, BaseRequestJson.staticGetUserId());
+    }
+
+    /** Kids mode set with "no logout" holds from the login on: the account page offers neither logout nor deletion. */
+    @Test
+    public void kidsModeForbidsLogout() {
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
+        GlobalApplication.getInstance().initServerUrls();
+        ApiServer.User kid = server.newUser();
+        kid.email = "kid@b.com";
+        kid.password = Md5Util.md5String("secret");
+        kid.info.put("ThirdBindType", 1);
+        kid.kids.put("KidsMode", 1);
+        kid.kids.put("KidsPassword", 1234);
+        kid.kids.put("ForbidLogout", 1);
+        startHome();
+        result(LoginServer.userLogin("kid@b.com", "secret"));
+        EventBusUtils.post(new GoHomeEvent());
+        assertTrue(waitFor(() -> ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).getMenu().size() > 0));
+        AccountFragment account = openFromMore(R.string.Dormetec_account);
+        assertEquals(View.GONE, account.getView().findViewById(R.id.account_logout).getVisibility());
+        assertEquals(View.GONE, account.getView().findViewById(R.id.delete_user).getVisibility());
     }
 
     /** J12: the export page lists what the server keeps of the user. */
