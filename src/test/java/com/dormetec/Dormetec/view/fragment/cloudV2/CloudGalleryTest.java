@@ -69,7 +69,7 @@ public class CloudGalleryTest extends AppTestSupport {
     @Test
     public void galleryTabListsTheWorks() throws Exception {
         upload("Sunset", 3);
-        HomeActivity home = startLoggedIn(server);
+        HomeActivity home = loggedIn();
         home.selectGalleryTab();
         assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
         assertTrue(server.commands().contains("GetCategoryFileListV2"));
@@ -79,7 +79,7 @@ public class CloudGalleryTest extends AppTestSupport {
     @Test
     public void heartOnAWorkLikesIt() throws Exception {
         int work = upload("Sunset", 3);
-        HomeActivity home = startLoggedIn(server);
+        HomeActivity home = loggedIn();
         home.selectGalleryTab();
         assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
         int me = BaseRequestJson.staticGetUserId();
@@ -93,7 +93,7 @@ public class CloudGalleryTest extends AppTestSupport {
     @Test
     public void expertsTabFollowsAnExpert() throws Exception {
         upload("Sunset", 3);
-        HomeActivity home = startLoggedIn(server);
+        HomeActivity home = loggedIn();
         openExperts(home);
         BaseQuickAdapter list = waitForList(find(home, CloudNewExpertFragment.class));
         assertEquals("Artist", ((ExpertListV2Response.ExpertListBean) list.getData().get(0)).getNickName());
@@ -108,7 +108,7 @@ public class CloudGalleryTest extends AppTestSupport {
     @Test
     public void profileOfAnExpertFollows() throws Exception {
         upload("Sunset", 3);
-        HomeActivity home = startLoggedIn(server);
+        HomeActivity home = loggedIn();
         openExperts(home);
         BaseQuickAdapter list = waitForList(find(home, CloudNewExpertFragment.class));
         list.getOnItemChildClickListener().onItemChildClick(list, withId(home, R.id.rl_card), 0);
@@ -122,7 +122,7 @@ public class CloudGalleryTest extends AppTestSupport {
     /** J80: the me tab lists the user's own uploads from the server. */
     @Test
     public void meTabListsMyUploads() throws Exception {
-        HomeActivity home = startLoggedIn(server);
+        HomeActivity home = loggedIn();
         author = me();
         upload("Mine", 3);
         selectTab(home, 4);
@@ -134,7 +134,7 @@ public class CloudGalleryTest extends AppTestSupport {
     @Test
     public void followingListShowsTheFollowed() throws Exception {
         upload("Sunset", 3);
-        HomeActivity home = startLoggedIn(server);
+        HomeActivity home = loggedIn();
         JSONObject artist = author;
         author = me();
         post("FollowExpertV2", "{\"SomeOneUserId\":" + artist.get("UserId") + ",\"IsFollow\":1}");
@@ -145,11 +145,48 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals("Artist", ((GetFansListV2Response.FollowListBean) list.getData().get(0)).getNickName());
     }
 
+    /** J91: the me page's cat names the first daily mission not done yet: the day's design, until a work is uploaded today. */
+    @Test
+    public void meTabNamesTheNextDailyMission() throws Exception {
+        HomeActivity home = loggedIn();
+        selectTab(home, 4);
+        TextView cat = find(home, CloudMeFragment.class).getView().findViewById(R.id.tv_cat_msg);
+        assertTrue(waitFor(() -> home.getString(R.string.cat_mission_daily_design).equals(cat.getText().toString())));
+        author = me();
+        upload("Today", 3);
+        find(home, CloudMeFragment.class).onResume();
+        assertTrue(waitFor(() -> home.getString(R.string.cat_mission_ai_pixel).equals(cat.getText().toString())));
+    }
+
+    /** J90: a work shared to QQ (the QQ result reaches the home activity) reports the share mission; only the day's first share is rewarded. */
+    @Test
+    public void shareToQqEarnsTheDaysReward() throws Exception {
+        HomeActivity home = loggedIn();
+        java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+        result.setAccessible(true);
+        result.invoke(home, 10103, android.app.Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> (home.getString(R.string.string_370) + " 5").equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
+        assertEquals(5, server.findUser("user@b.com").info.getIntValue("Score"));
+        result.invoke(home, 10103, android.app.Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> java.util.Collections.frequency(server.commands(), "MissionShare") == 2));
+        assertEquals(5, server.findUser("user@b.com").info.getIntValue("Score"));
+    }
+
     /** The gallery tab's experts tab. */
     private static void openExperts(HomeActivity home) {
         home.selectGalleryTab();
         find(home, CloudMainFragment.class).mViewPager.setCurrentItem(1);
         idle();
+    }
+
+    /** The program started with a logged-in user, once its home tabs stand (the machine may be slow). */
+    private HomeActivity loggedIn() {
+        HomeActivity home = startLoggedIn(server);
+        BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
+        for (int i = 0; i < 3 && tabs.getMenu().size() == 0; i++) {
+            waitFor(() -> tabs.getMenu().size() > 0);
+        }
+        return home;
     }
 
     private static JSONObject me() {
