@@ -252,8 +252,9 @@ public class GlobalApplication extends Application {
         return loggedIn;
     }
 
+    /** Whether userId is the logged-in account and that account is a test account (TestFlag 1). */
     public boolean isTestUser(String userId) {
-        return getTestAccountEnabled() && TextUtils.equals(userId, getAccountId());
+        return getTestAccountEnabled() && userInfo.getTestFlag() == 1 && TextUtils.equals(userId, getAccountId());
     }
 
     public boolean isVip() {
