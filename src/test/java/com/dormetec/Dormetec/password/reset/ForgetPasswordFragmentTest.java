@@ -64,6 +64,18 @@ public class ForgetPasswordFragmentTest extends AppTestSupport {
         assertEquals(forget, top());
     }
 
+    /** An e-mail with no account gets no code: the page says the mail failed. */
+    @Test
+    public void unknownEmailGetsNoCode() {
+        ForgetPasswordFragment forget = openForget();
+        ((TextView) forget.getView().findViewById(R.id.editPhoneEmail)).setText("nobody@b.com");
+        forget.getView().findViewById(R.id.loginButton).performClick();
+        String failed = forget.getString(R.string.user_mailfail);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && failed.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString())));
+        assertEquals(0, server.group(UserCommands.class).code("nobody@b.com"));
+    }
+
     private ForgetPasswordFragment openForget() {
         server = ApiServer.start(0);
         ApiServer.User user = server.newUser();

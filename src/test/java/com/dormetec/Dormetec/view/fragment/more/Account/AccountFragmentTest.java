@@ -71,6 +71,25 @@ public class AccountFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> Md5Util.md5String("better").equals(user().password)));
     }
 
+    /** The password page sends nothing when the new password repeats the old one or its confirmation differs, and says why. */
+    @Test
+    public void unchangedOrUnconfirmedPasswordIsNotSent() {
+        AccountFragment account = openAccount();
+        account.getView().findViewById(R.id.bind_password).performClick();
+        PasswordFragment password = top();
+        ((LoginTextView) password.getView().findViewById(R.id.mOldPassword)).setText("secret");
+        ((LoginTextView) password.getView().findViewById(R.id.mNewPassword)).setText("secret");
+        ((LoginTextView) password.getView().findViewById(R.id.mConfirmPassword)).setText("secret");
+        password.getView().findViewById(R.id.register_button_green).performClick();
+        assertEquals(password.getString(R.string.ip_info_login_sbutton), dialogText());
+
+        ((LoginTextView) password.getView().findViewById(R.id.mConfirmPassword)).setText("other");
+        password.getView().findViewById(R.id.register_button_green).performClick();
+        assertEquals(password.getString(R.string.diff_password), dialogText());
+        idle();
+        assertFalse(server.commands().contains("ChangPassword"));
+    }
+
     /** J11: deleting the account with its password removes it on the server and logs out to the login page. */
     @Test
     public void accountIsDeleted() {
@@ -141,6 +160,10 @@ public class AccountFragmentTest extends AppTestSupport {
         PersonalExportFragment export = openFromMore(R.string.EXPORT);
         RecyclerView list = export.getView().findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> "hello".equals(((PersonalExportItem) ((BaseQuickAdapter) list.getAdapter()).getItem(2)).getValue())));
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
     }
 
     private ApiServer.User user() {
