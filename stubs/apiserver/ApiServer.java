@@ -138,6 +138,7 @@ public class ApiServer {
         ChannelCommands.register(this);
         MallCommands.register(this);
         LotteryCommands.register(this);
+        ShopCommands.register(this);
         MessageCommands.register(this);
     }
 

@@ -20,9 +20,12 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
 import com.dormetec.Dormetec.view.fragment.luck.LuckDialogFragment;
 import com.dormetec.Dormetec.view.fragment.luck.LuckFragment;
+import com.dormetec.Dormetec.view.fragment.shop.ShopFragment;
+import com.dormetec.Dormetec.view.fragment.shop.model.ShopModel;
 
 import apiserver.ApiServer;
 import apiserver.LotteryCommands;
+import apiserver.ShopCommands;
 import apiserver.MallCommands;
 
 import org.junit.After;
@@ -154,7 +157,10 @@ public class MallListFragmentTest extends AppTestSupport {
         home.addFragment(BaseFragment.newInstance(home, LuckFragment.class));
         LuckFragment luck = top();
         View start = luck.getView().findViewById(R.id.iv_start);
-        assertTrue(waitFor(start::isEnabled));
+        // The button reads GO once the count of draws left has come back.
+        android.widget.TextView go = luck.getView().findViewById(R.id.tv_start);
+        assertTrue(waitFor(() -> "GO".contentEquals(go.getText())));
+        assertTrue(start.isEnabled());
         start.performClick();
         assertTrue(waitFor(() -> lottery.wins.size() == 1));
         assertEquals(0, server.findUser("user@b.com").info.getIntValue("LotteryCnt"));
@@ -163,5 +169,15 @@ public class MallListFragmentTest extends AppTestSupport {
             return luck.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LuckDialogFragment);
         }));
         assertFalse(start.isEnabled());
+    }
+
+    /** J95: the shop button asks the server for the user's sign-in link to the vendor's shop and opens the shop page. */
+    @Test
+    public void shopOpensSignedIn() {
+        ShopModel.getInstance().openShop(home);
+        assertTrue(waitFor(() -> top() instanceof ShopFragment));
+        ShopCommands shop = server.group(ShopCommands.class);
+        assertEquals(1, shop.codes.size());
+        assertTrue(shop.codes.containsValue(server.findUser("user@b.com").id));
     }
 }
