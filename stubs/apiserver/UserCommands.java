@@ -194,7 +194,7 @@ public class UserCommands {
 
     private void deleteUser(ApiServer.Call call, JSONObject answer) {
         ApiServer.User user = call.user();
-        if (!user.password.equals(call.json.getString("Password"))) {
+        if (!java.util.Objects.equals(user.password, call.json.getString("Password"))) {
             throw new ApiServer.Refused(ApiServer.WRONG_PASSWORD);
         }
         server.users.remove(user.id);

@@ -120,6 +120,27 @@ public class AccountFragmentTest extends AppTestSupport {
         assertEquals(0, user().info.getIntValue("WechatBind"));
     }
 
+    /** A third-party account, which has no password, is deleted without one. */
+    @Test
+    public void thirdPartyAccountIsDeletedWithoutPassword() {
+        System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
+        GlobalApplication.getInstance().initServerUrls();
+        ApiServer.User wechat = server.newUser();
+        wechat.token = 5;
+        startHome();
+        result(LoginServer.getUserInfo(wechat.id, 5, ""));
+        EventBusUtils.post(new GoHomeEvent());
+        assertTrue(waitFor(() -> ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).getMenu().size() > 0));
+        openFromMore(R.string.Dormetec_account);
+        ((AccountFragment) top()).getView().findViewById(R.id.delete_user).performClick();
+        DeleteUserFragment delete = top();
+        assertEquals(View.INVISIBLE, delete.getView().findViewById(R.id.password_text).getVisibility());
+        delete.getView().findViewById(R.id.delete_user_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> top() instanceof LoginFragment));
+        assertNull(server.users.get(wechat.id));
+    }
+
     /** J16: logging out from the account page forgets the user and opens the login page. */
     @Test
     public void logoutOpensTheLogin() {
