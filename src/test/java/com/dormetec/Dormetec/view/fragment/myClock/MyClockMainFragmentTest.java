@@ -3,7 +3,12 @@ package com.dormetec.Dormetec.view.fragment.myClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +36,26 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         assertTrue(waitFor(() -> channels.device("WIFI-1").selectedClockId == clock));
         assertTrue(waitFor(() -> channels.device("WIFI-1").history.contains(clock)));
         assertTrue(clocks(page).get(0).isCheck());
+    }
+
+    /** J53: a clock of the store, opened from the discover page's store entry, is added to the device's clocks. */
+    @Test
+    public void storeClockIsAddedToTheDevice() throws Exception {
+        int clock = channels.addStoreClock("Store time", 0);
+        openMyClocks();
+        JumpControl.create().openClockStore(home.get());
+        MyClockStoreClassifyFragment store = top();
+        RecyclerView list = store.getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<ClockListItem, ?> adapter = (BaseQuickAdapter<ClockListItem, ?>) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getData().stream().anyMatch(c -> c.getClockId() == clock)));
+        int at = adapter.getHeaderLayoutCount();
+        while (adapter.getData().get(at - adapter.getHeaderLayoutCount()).getClockId() != clock) {
+            at++;
+        }
+        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.tv_title).performClick();
+        MyClockAddFragment add = top();
+        add.getView().findViewById(R.id.tv_add).performClick();
+        assertTrue(waitFor(() -> channels.device("WIFI-1").myClocks.contains(clock)));
+        assertTrue(waitFor(() -> channels.device("WIFI-1").selectedClockId == clock));
     }
 }
