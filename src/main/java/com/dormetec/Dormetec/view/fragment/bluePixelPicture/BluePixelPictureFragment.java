@@ -74,8 +74,7 @@ public class BluePixelPictureFragment extends BaseFragment {
                 } else {
                     startSending();
                     sending = true;
-                    // This only fills the model's command list; the transfer itself is run by
-                    // BluePixelPictureModel.startSendAll.
+                    // Fills the model's command list and starts the transfer.
                     preparePixelData();
                     btn_ok.setText(getString(2131951921));
                     btn_ok.setBackground(getResources().getDrawable(2131232966));
@@ -125,6 +124,7 @@ public class BluePixelPictureFragment extends BaseFragment {
     public void preparePixelData() {
         // setPictureInfo must have been called first, or this throws NullPointerException.
         BluePixelPictureModel.getInstance().prepareCommands(pictureInfo.getPixelBean());
+        BluePixelPictureModel.getInstance().startSendAll();
     }
 
     @Override
