@@ -136,6 +136,7 @@ public class ApiServer {
         MissionCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
+        PlaylistCommands.register(this);
         MallCommands.register(this);
         LotteryCommands.register(this);
         ShopCommands.register(this);
