@@ -145,6 +145,28 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals("Artist", ((GetFansListV2Response.FollowListBean) list.getData().get(0)).getNickName());
     }
 
+    /** J75: a local work's menu on the me page publishes it: the publish page uploads it to the server's gallery. */
+    @Test
+    public void localWorkIsPublished() throws Exception {
+        byte[] rgb = new byte[16 * 16 * 3];
+        rgb[5] = 9;
+        assertTrue(PixelBean.initWithMultiPixelData(rgb, 1, 1, 0, false).saveToLocal(com.dormetec.Dormetec.GlobalApplication.getInstance(), "Local art"));
+        assertTrue(waitFor(() -> com.dormetec.Dormetec.utils.PixelRepository.getInstance().hasLocalDesign()));
+        HomeActivity home = loggedIn();
+        selectTab(home, 4);
+        pager(find(home, CloudMeFragment.class).getView()).setCurrentItem(0);
+        BaseQuickAdapter list = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class));
+        list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        BaseQuickAdapter menu = (BaseQuickAdapter) recycler(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter();
+        menu.getOnItemChildClickListener().onItemChildClick(menu, null, menu.getData().size() - 1);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.publish.PublishFragment));
+        Fragment publish = top();
+        publish.getView().findViewById(R.id.title_right_text).performClick();
+        assertTrue(waitFor(() -> server.group(CloudCommands.class).works.values().stream()
+                .anyMatch(work -> "Local art".equals(work.getString("FileName")) && work.getIntValue("UserId") == BaseRequestJson.staticGetUserId())));
+    }
+
     /** J91: the me page's cat names the first daily mission not done yet: the day's design, until a work is uploaded today. */
     @Test
     public void meTabNamesTheNextDailyMission() throws Exception {
@@ -248,6 +270,21 @@ public class CloudGalleryTest extends AppTestSupport {
             }
         }
         return pages;
+    }
+
+    static androidx.viewpager.widget.ViewPager pager(View view) {
+        if (view instanceof androidx.viewpager.widget.ViewPager) {
+            return (androidx.viewpager.widget.ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.viewpager.widget.ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static RecyclerView recycler(View view) {
