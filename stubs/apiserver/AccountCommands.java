@@ -23,6 +23,7 @@ public class AccountCommands {
         server.registerUser("User/GetBindInfo", account::bindInfo);
         server.registerUser("User/UnBindThird", account::unbindThird);
         server.registerUser("User/GetPersonalInfo", account::personalInfo);
+        server.registerUser("User/GetPersonalInfoCnt", account::personalInfoCount);
         server.registerUser("Dialog/GetInfo", account::dialogInfo);
     }
 
@@ -53,6 +54,22 @@ public class AccountCommands {
             answer.put(key, user.info.getString(key));
         }
         answer.put("NickName", user.info.getString("Nickname"));
+    }
+
+    /** How many records of each kind the server keeps of the user. */
+    private void personalInfoCount(ApiServer.Call call, JSONObject answer) {
+        ApiServer.User user = call.user();
+        answer.put("EmailCnt", user.email.isEmpty() ? 0 : 1);
+        answer.put("PhoneCnt", user.phone.isEmpty() ? 0 : 1);
+        String[][] kinds = {{"HeadCnt", "HeadId"}, {"NickNameCnt", "Nickname"}, {"SignCnt", "UserSign"}, {"CountryCnt", "CountryISOCode"}};
+        for (String[] kind : kinds) {
+            answer.put(kind[0], user.info.getString(kind[1]) == null ? 0 : 1);
+        }
+        int devices = 0;
+        for (JSONObject device : server.devices.values()) {
+            devices += device.getJSONArray("Users").contains(user.id) ? 1 : 0;
+        }
+        answer.put("DeviceCnt", devices);
     }
 
     /** The newest announcement after the one the app saw last (AnnLastIndex). */

@@ -23,7 +23,9 @@ import com.dormetec.Dormetec.view.custom.LoginTextView;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginServer;
 import com.dormetec.Dormetec.view.fragment.more.Account.adapter.AccountUnbindingItem;
+import com.dormetec.Dormetec.view.fragment.more.personal.PersonalCollectFragment;
 import com.dormetec.Dormetec.view.fragment.more.personal.PersonalExportFragment;
+import com.dormetec.Dormetec.view.fragment.more.personal.adapter.PersonalCollectItem;
 import com.dormetec.Dormetec.view.fragment.more.personal.adapter.PersonalExportItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -181,6 +183,17 @@ public class AccountFragmentTest extends AppTestSupport {
         PersonalExportFragment export = openFromMore(R.string.EXPORT);
         RecyclerView list = export.getView().findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> "hello".equals(((PersonalExportItem) ((BaseQuickAdapter) list.getAdapter()).getItem(2)).getValue())));
+    }
+
+    /** J12: the collect page counts what the server keeps of the user: the account's e-mail, no phone. */
+    @Test
+    public void collectCountsTheKeptData() {
+        startLoggedIn(server);
+        PersonalCollectFragment collect = openFromMore(R.string.COLLECTION);
+        RecyclerView list = collect.getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<PersonalCollectItem, ?> adapter = (BaseQuickAdapter<PersonalCollectItem, ?>) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getItem(1).getCount() == 1));
+        assertEquals(0, adapter.getItem(0).getCount());
     }
 
     private static String dialogText() {
