@@ -134,12 +134,14 @@ public class ApiServer {
         CloudCommands.register(this);
         CloudPeopleCommands.register(this);
         MissionCommands.register(this);
+        DiscountCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
         PlaylistCommands.register(this);
         MallCommands.register(this);
         LotteryCommands.register(this);
         ShopCommands.register(this);
+        RadioCommands.register(this);
         MessageCommands.register(this);
     }
 

@@ -1,11 +1,26 @@
 package com.dormetec.Dormetec.view.fragment.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.fm.FmFragment;
+import com.dormetec.Dormetec.view.fragment.music.radio.RadioRecommendFragment;
+import com.dormetec.Dormetec.adapter.shoutcast.ShoutCastStationListAdapter;
+
+import apiserver.ApiServer;
+import apiserver.RadioCommands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +42,49 @@ public class MusicMainFragmentTest extends AppTestSupport {
         assertEquals(Arrays.asList("60", "63 01", "70"), sent());
         fm.getView().findViewById(2131363483).performClick();
         assertEquals(Arrays.asList("70", "05 01", "05 01", "60"), sent());
+    }
+
+    /** The first page of the class under the host's fragments, at any depth (the pages inside tabs included). */
+    private static <T extends Fragment> T find(FragmentManager fragments, Class<T> type) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T found = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** J103: the radio tab's favourites are the user's stations kept on the server; the star takes one out there. */
+    @Test
+    public void radioFavouritesAreKeptOnTheServer() {
+        ApiServer server = ApiServer.start(0);
+        try {
+            HomeActivity home = startLoggedIn(server);
+            JSONObject station = new JSONObject();
+            station.put("StationId", "42");
+            station.put("StationName", "Jazz FM");
+            RadioCommands radio = server.group(RadioCommands.class);
+            radio.list("Radio", server.findUser("user@b.com").id).add(station);
+            JumpControl.create().openMusic(home);
+            idle();
+            RadioRecommendFragment favourites = find(home.getSupportFragmentManager(), RadioRecommendFragment.class);
+            RecyclerView list = favourites.getView().findViewById(R.id.baselist_recyclerview);
+            ShoutCastStationListAdapter stations = (ShoutCastStationListAdapter) list.getAdapter();
+            assertTrue(waitFor(() -> stations.getData().size() == 1));
+            assertEquals("Jazz FM", stations.getData().get(0).getName());
+            // The station's star, shown selected for a favourite, taps it out.
+            View star = new View(home);
+            star.setId(R.id.favorite);
+            star.setSelected(true);
+            stations.onItemChildClick(stations, star, 0);
+            assertTrue(waitFor(() -> radio.list("Radio", server.findUser("user@b.com").id).isEmpty()));
+        } finally {
+            System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 }
