@@ -48,6 +48,7 @@ public class ChannelCommands {
         channels.registerSetting("Subscribe");
         channels.registerSetting("EqPosition");
         channels.registerSetting("AlbumTime");
+        channels.registerSetting("RGBInfo");
         channels.registerList("EqDataList", "Channel/GetEqDataList", "Channel/AddEqData");
         server.registerUser("Channel/SetCustom", (call, answer) -> answer.put("CustomId", channels.setCustom(call)));
         server.registerUser("Channel/GetCustomList", (call, answer) -> answer.put("CustomList", channels.customPage(call)));
