@@ -167,6 +167,32 @@ public class CloudGalleryTest extends AppTestSupport {
                 .anyMatch(work -> "Local art".equals(work.getString("FileName")) && work.getIntValue("UserId") == BaseRequestJson.staticGetUserId())));
     }
 
+    /**
+     * J87: the me page's coupons list the vouchers the server handed out; a valid one's code is
+     * copied, an expired one is offered for deletion and deleted on the server.
+     */
+    @Test
+    public void couponsAreListedCopiedAndDeleted() throws Exception {
+        apiserver.DiscountCommands discounts = server.group(apiserver.DiscountCommands.class);
+        discounts.offers.add(JSON.parseObject("{\"DiscountCode\":\"CODE10\",\"ValidDate\":\"2099-01-01\",\"LinkUrl\":\"http://127.0.0.1/shop\"}"));
+        discounts.offers.add(JSON.parseObject("{\"DiscountCode\":\"OLD5\",\"ValidDate\":\"2000-01-01\",\"LinkUrl\":\"http://127.0.0.1/shop\"}"));
+        HomeActivity home = loggedIn();
+        selectTab(home, 4);
+        find(home, CloudMeFragment.class).getView().findViewById(R.id.me_coupon).performClick();
+        assertTrue(waitFor(() -> discounts.vouchers(BaseRequestJson.staticGetUserId()).size() == 2));
+        home.onBackPressed();
+        find(home, CloudMeFragment.class).getView().findViewById(R.id.me_coupon).performClick();
+        BaseQuickAdapter list = waitForList(top());
+        assertEquals(2, list.getData().size());
+        list.getOnItemClickListener().onItemClick(list, null, 0);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) home.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("CODE10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        list.getOnItemClickListener().onItemClick(list, null, 1);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> discounts.vouchers(BaseRequestJson.staticGetUserId()).size() == 1));
+        assertEquals("CODE10", discounts.vouchers(BaseRequestJson.staticGetUserId()).get(0).getString("DiscountCode"));
+    }
+
     /** J91: the me page's cat names the first daily mission not done yet: the day's design, until a work is uploaded today. */
     @Test
     public void meTabNamesTheNextDailyMission() throws Exception {
