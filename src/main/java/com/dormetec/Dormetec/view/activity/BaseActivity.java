@@ -736,9 +736,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
+    /** Enables the title bar's back button, as setPlusEnabled does the plus (FragmentUtils.setBackEnabled pops a page). */
     @Override
     public void setBackEnabled(boolean enabled) {
-        FragmentUtils.setBackEnabled(enabled);
+        image_base_back.setEnabled(enabled);
     }
 
     @Override

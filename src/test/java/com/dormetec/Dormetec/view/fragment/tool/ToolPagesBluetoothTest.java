@@ -1,0 +1,81 @@
+package com.dormetec.Dormetec.view.fragment.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** The tool and schedule pages of a Bluetooth device (Tivoo), opened as the discover page's cards open them. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolPagesBluetoothTest extends AppTestSupport {
+
+    private HomeActivity start() throws Exception {
+        HomeActivity activity = startHome();
+        connectDevice("Tivoo");
+        return activity;
+    }
+
+    /** J116: the sleep page asks the device for its sleep state, and its music choice is sent as state 1. */
+    @Test
+    public void sleepPageAsksTheStateAndSendsTheChoice() throws Exception {
+        JumpControl.create().openSleep(start());
+        assertTrue(sent().contains("79"));
+        RadioButton music = top().getView().findViewById(R.id.state_music);
+        music.performClick();
+        assertEquals("[79 01]", sent().toString());
+    }
+
+    /** J119: the stopwatch's start button starts the device's stopwatch, a second tap stops it. */
+    @Test
+    public void stopwatchStartsAndStops() throws Exception {
+        JumpControl.create().openStopwatch(start());
+        sent();
+        View button = top().getView().findViewById(R.id.btn_tools_start);
+        button.performClick();
+        assertEquals("[72 00 01]", sent().toString());
+        button.performClick();
+        assertEquals("[72 00 00]", sent().toString());
+    }
+
+    /** J121: the power schedule page asks a power-timer device (Tivoo) for its on/off times. */
+    @Test
+    public void powerPageAsksTheSchedule() throws Exception {
+        JumpControl.create().openPower(start());
+        assertEquals("[20]", sent().toString());
+    }
+
+    /** J124: on the game pad a key goes out pressed, then released. */
+    @Test
+    public void gamePadSendsItsKeys() throws Exception {
+        JumpControl.create().openGame(start());
+        sent();
+        View key = top().getView().findViewById(2131363343);
+        long t = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("[88 01 01, 88 01 00]", sent().toString());
+    }
+
+    /** J120: the memorial days page of a Bluetooth device asks the device for its days (SendModel.sendInit). */
+    @Test
+    public void memorialPageAsksTheDays() throws Exception {
+        JumpControl.create().openMemorial(start());
+        assertEquals("[53]", sent().toString());
+        // the page stays on top: opening it does not restart the host
+        assertTrue(String.valueOf(top()), top() instanceof MemorialDayFragment);
+    }
+}
