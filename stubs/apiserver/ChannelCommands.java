@@ -1,7 +1,8 @@
 // Stand-in for the app's server, which can't be had: the clock faces ("channels") of Wi-Fi devices.
 // The store holds the clocks its operator publishes (addStoreClock); each device keeps its own clock
 // list, the selected clock, the history of shown clocks, and the settings the app sends with the
-// Channel/SetX commands registered here, which Channel/GetX answers (per clock where the call names one).
+// Channel/SetX (and Photo/SetAlbumConfig) commands registered here, which the matching Get command
+// answers (per clock where the call names one).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -49,6 +50,7 @@ public class ChannelCommands {
         channels.registerSetting("EqPosition");
         channels.registerSetting("AlbumTime");
         channels.registerSetting("RGBInfo");
+        channels.registerSettingAs("AlbumConfig", "Photo/GetAlbumConfig", "Photo/SetAlbumConfig");
         channels.registerList("EqDataList", "Channel/GetEqDataList", "Channel/AddEqData");
         server.registerUser("Channel/SetCustom", (call, answer) -> answer.put("CustomId", channels.setCustom(call)));
         server.registerUser("Channel/GetCustomList", (call, answer) -> answer.put("CustomList", channels.customPage(call)));
@@ -83,6 +85,10 @@ public class ChannelCommands {
      * answers the clock's store values with them on top.
      */
     private void registerSetting(String name, String... setCommands) {
+        registerSettingAs(name, "Channel/Get" + name, "Channel/Set" + name, setCommands);
+    }
+
+    private void registerSettingAs(String name, String getCommand, String setCommand, String... setCommands) {
         ApiServer.Handler set = (call, answer) -> {
             JSONObject values = (JSONObject) call.json.clone();
             for (String field : CALL_FIELDS) {
@@ -90,11 +96,11 @@ public class ChannelCommands {
             }
             device(call).settings.computeIfAbsent(name + "/" + call.json.getIntValue("ClockId"), key -> new JSONObject()).putAll(values);
         };
-        server.registerUser("Channel/Set" + name, set);
+        server.registerUser(setCommand, set);
         for (String command : setCommands) {
             server.registerUser(command, set);
         }
-        server.registerUser("Channel/Get" + name, (call, answer) -> {
+        server.registerUser(getCommand, (call, answer) -> {
             int clockId = call.json.getIntValue("ClockId");
             if (store.containsKey(clockId)) {
                 answer.putAll(store.get(clockId));

@@ -1,0 +1,46 @@
+package com.dormetec.Dormetec.view.fragment.photoWifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The photo pages of a Wi-Fi device's clocks: albums and their settings, the vision lab. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
+    /** J56: a photo album clock's page keeps the display order chosen in its dialog on the server. */
+    @Test
+    public void albumKeepsTheChosenDisplayOrder() throws Exception {
+        int clock = myClock("Photos", 35);
+        item(openMyClocks(), clock).performClick();
+        WifiPhotoPartFragment album = top();
+        assertTrue(waitFor(() -> server.commands().contains("Photo/GetAlbumConfig")));
+        RecyclerView settings = album.getView().findViewById(R.id.rv_list);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) settings.getAdapter()).getData();
+        int order = 0;
+        while (((com.dormetec.Dormetec.view.fragment.photoWifi.adapter.WifiPhotoSettingsItem) rows.get(order)).getItemType() != 6) {
+            order++;
+        }
+        final int row = order;
+        settings.measure(0, 0);
+        settings.layout(0, 0, 1080, 4000);
+        settings.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) album.getChildFragmentManager().getFragments().get(0);
+        RecyclerView options = dialog.getView().findViewById(R.id.rv_list);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "AlbumConfig", 0) != null));
+        assertEquals(1, channels.setting("WIFI-1", "AlbumConfig", 0).getIntValue("DisplayOrder"));
+    }
+}
