@@ -1,7 +1,7 @@
 // Stand-in for the app's server, which can't be had: the clock faces ("channels") of Wi-Fi devices.
 // The store holds the clocks its operator publishes (addStoreClock); each device keeps its own clock
 // list, the selected clock, the history of shown clocks, and the settings the app sends with the
-// Channel/SetX (and Photo/SetAlbumConfig) commands registered here, which the matching Get command
+// Channel/SetX (and the Photo and Vision settings) commands registered here, which the matching Get command
 // answers (per clock where the call names one).
 package apiserver;
 
@@ -51,6 +51,8 @@ public class ChannelCommands {
         channels.registerSetting("AlbumTime");
         channels.registerSetting("RGBInfo");
         channels.registerSettingAs("AlbumConfig", "Photo/GetAlbumConfig", "Photo/SetAlbumConfig");
+        channels.registerSettingAs("OneDuration", "Vision/GetOneDuration", "Vision/SetOneDuration");
+        channels.registerSettingAs("DisplayTime", "Vision/GetDisplayTime", "Vision/SetDisplayTime");
         channels.registerList("EqDataList", "Channel/GetEqDataList", "Channel/AddEqData");
         server.registerUser("Channel/SetCustom", (call, answer) -> answer.put("CustomId", channels.setCustom(call)));
         server.registerUser("Channel/GetCustomList", (call, answer) -> answer.put("CustomList", channels.customPage(call)));

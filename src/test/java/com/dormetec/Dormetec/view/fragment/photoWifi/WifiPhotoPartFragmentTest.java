@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
+import com.dormetec.Dormetec.view.fragment.visionLab.WifiPhotoVisionLabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +43,20 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "AlbumConfig", 0) != null));
         assertEquals(1, channels.setting("WIFI-1", "AlbumConfig", 0).getIntValue("DisplayOrder"));
+    }
+
+    /** J58: a vision lab clock's page keeps the play time chosen for each video (300 s) on the server. */
+    @Test
+    public void visionLabKeepsTheChosenPlayTime() throws Exception {
+        int clock = myClock("Vision", 38);
+        item(openMyClocks(), clock).performClick();
+        WifiPhotoVisionLabFragment lab = top();
+        lab.getView().findViewById(R.id.cl_video_play_duration_layout).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) lab.getChildFragmentManager().getFragments().get(0);
+        RecyclerView options = dialog.getView().findViewById(R.id.rv_list);
+        options.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "OneDuration", clock) != null));
+        assertEquals(300, channels.setting("WIFI-1", "OneDuration", clock).getIntValue("OneDuration"));
     }
 }
