@@ -142,6 +142,7 @@ public class ApiServer {
         LotteryCommands.register(this);
         ShopCommands.register(this);
         RadioCommands.register(this);
+        AlarmCommands.register(this);
         MessageCommands.register(this);
     }
 

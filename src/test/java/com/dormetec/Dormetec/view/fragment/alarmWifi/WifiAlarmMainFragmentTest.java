@@ -1,0 +1,93 @@
+package com.dormetec.Dormetec.view.fragment.alarmWifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.AlarmCommands;
+import apiserver.ApiServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.request.alarm.AlarmListItem;
+import com.dormetec.Dormetec.http.response.alarm.AlarmSetResponse;
+import com.dormetec.Dormetec.view.fragment.alarmWifi.view.WifiAlarmMainAdapter;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiAlarmMainFragmentTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private List<JSONObject> stored() {
+        return server.group(AlarmCommands.class).alarms.get("WIFI-1");
+    }
+
+    /** Adds an alarm as the edit page does (Alarm/Set with AlarmId 0), repeating on Monday. */
+    private void addAlarm(String name) {
+        addAlarm(name, System.currentTimeMillis() / 1000 + 3600, Arrays.asList(0, 1, 0, 0, 0, 0, 0));
+    }
+
+    private void addAlarm(String name, long time, List<Integer> repeat) {
+        AlarmListItem item = new AlarmListItem();
+        item.setAlarmName(name);
+        item.setAlarmTime(time);
+        item.setRepeatArray(repeat);
+        item.setEnableFlag(1);
+        result(BaseParams.postRx("Alarm/Set", item, AlarmSetResponse.class));
+    }
+
+    /** J115: the Wi-Fi device's alarm page lists the alarms the server keeps; a long press deletes one there. */
+    @Test
+    public void alarmsAreListedAndDeleted() throws Exception {
+        startHomeWithWifiDevice(server);
+        addAlarm("wake");
+        addAlarm("gym");
+        JumpControl.create().openAlarm(home.get());
+        WifiAlarmMainFragment page = top();
+        RecyclerView list = page.getView().findViewById(R.id.rv_alarm_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> stored().size() == 1));
+        assertEquals("gym", stored().get(0).getString("AlarmName"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** A one-off alarm whose time has passed is listed switched off; a repeating one stays on. */
+    @Test
+    public void passedOneOffAlarmIsListedOff() throws Exception {
+        startHomeWithWifiDevice(server);
+        long hourAgo = System.currentTimeMillis() / 1000 - 3600;
+        addAlarm("once", hourAgo, Arrays.asList(0, 0, 0, 0, 0, 0, 0));
+        addAlarm("weekly", hourAgo, Arrays.asList(1, 1, 1, 1, 1, 1, 1));
+        JumpControl.create().openAlarm(home.get());
+        WifiAlarmMainFragment page = top();
+        RecyclerView list = page.getView().findViewById(R.id.rv_alarm_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        List<AlarmListItem> shown = ((WifiAlarmMainAdapter) list.getAdapter()).getData();
+        assertEquals(0, shown.get(0).getEnableFlag());
+        assertEquals(1, shown.get(1).getEnableFlag());
+    }
+}
