@@ -50,8 +50,9 @@ public class PreferenceUtil {
         return getPrefs().getString(key, defValue);
     }
 
+    /** Its callers read the danmaku text colour ("#RRGGBB"): unset, it is white, as on the Bluetooth danmaku page. */
     public static String getString(String key) {
-        return getString(key, "");
+        return getString(key, "#FFFFFF");
     }
 
     public static void putString(String key, String value) {
