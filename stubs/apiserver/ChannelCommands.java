@@ -50,6 +50,7 @@ public class ChannelCommands {
         channels.registerSetting("EqPosition");
         channels.registerSetting("AlbumTime");
         channels.registerSetting("RGBInfo");
+        channels.registerSetting("AmbientLight");
         channels.registerSettingAs("AlbumConfig", "Photo/GetAlbumConfig", "Photo/SetAlbumConfig");
         channels.registerSettingAs("OneDuration", "Vision/GetOneDuration", "Vision/SetOneDuration");
         channels.registerSettingAs("DisplayTime", "Vision/GetDisplayTime", "Vision/SetDisplayTime");

@@ -3,11 +3,19 @@ package com.dormetec.Dormetec.view.fragment.photoWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.fragment.discover.DiscoverMainFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
 import com.dormetec.Dormetec.view.fragment.visionLab.WifiPhotoVisionLabFragment;
 
@@ -15,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The photo pages of a Wi-Fi device's clocks: albums and their settings, the vision lab. */
@@ -58,5 +67,24 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         options.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "OneDuration", clock) != null));
         assertEquals(300, channels.setting("WIFI-1", "OneDuration", clock).getIntValue("OneDuration"));
+    }
+
+    /** J57: the discover page's RGB entry opens the side-light page, which keeps the music light switched on on the server. */
+    @Test
+    public void sideLightKeepsTheMusicLight() throws Exception {
+        startHomeWithWifiDevice(server);
+        DiscoverMainFragment discover = (DiscoverMainFragment) home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DiscoverMainFragment).findFirst().get();
+        discover.getView().findViewById(R.id.iv_rgb).performClick();
+        WifiPhotoAlbumRGBFragment light = top();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetAmbientLight")));
+        idle();
+        View music = light.getView().findViewById(R.id.ub_eq);
+        long now = SystemClock.uptimeMillis();
+        music.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        music.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "AmbientLight", 0) != null));
+        assertEquals(1, channels.setting("WIFI-1", "AmbientLight", 0).getIntValue("EqOnOff"));
     }
 }
