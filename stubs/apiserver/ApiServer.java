@@ -142,7 +142,9 @@ public class ApiServer {
         LotteryCommands.register(this);
         ShopCommands.register(this);
         RadioCommands.register(this);
+        AidSleepCommands.register(this);
         AlarmCommands.register(this);
+        TomatoCommands.register(this);
         MessageCommands.register(this);
     }
 

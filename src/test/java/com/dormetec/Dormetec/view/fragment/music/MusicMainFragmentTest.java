@@ -17,6 +17,7 @@ import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.fm.FmFragment;
 import com.dormetec.Dormetec.view.fragment.music.radio.RadioRecommendFragment;
+import com.dormetec.Dormetec.view.fragment.music.player2.MusicPlayerFragment;
 import com.dormetec.Dormetec.adapter.shoutcast.ShoutCastStationListAdapter;
 
 import apiserver.ApiServer;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Music, radio and the device's FM tuner, opened as the discover page opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,55 @@ public class MusicMainFragmentTest extends AppTestSupport {
             assertTrue(waitFor(() -> radio.list("Radio", server.findUser("user@b.com").id).isEmpty()));
         } finally {
             System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** J102: the music page's SD-card tab plays the device's own card: play and next go to the device. */
+    @Test
+    public void sdCardTabControlsTheDevice() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openMusic(home);
+        idle();
+        MusicPlayerFragment card = find(home.getSupportFragmentManager(), MusicPlayerFragment.class);
+        sent();
+        card.getView().findViewById(R.id.img_music_play_play).performClick();
+        assertEquals(Arrays.asList("0a 01"), sent());
+        card.getView().findViewById(R.id.img_music_play_next).performClick();
+        assertEquals(Arrays.asList("12 00"), sent()); // 0: not the previous song
+    }
+
+    /** J111: a sound of the sleep aid library tapped is taken into the user's list on the server and then sent to the device. */
+    @Test
+    public void sleepAidSoundGoesToTheDevice() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            HomeActivity home = startLoggedIn(server);
+            connectDevice("Tivoo");
+            apiserver.AidSleepCommands sleep = server.group(apiserver.AidSleepCommands.class);
+            com.alibaba.fastjson.JSONObject rain = new com.alibaba.fastjson.JSONObject();
+            rain.put("SleepId", 5);
+            rain.put("Type", 1);
+            rain.put("Name", "Rain");
+            sleep.library.add(rain);
+            JumpControl.create().openAidSleep(home);
+            idle();
+            com.dormetec.Dormetec.view.fragment.aidSleep.AidSleepListFragment library = (com.dormetec.Dormetec.view.fragment.aidSleep.AidSleepListFragment)
+                    home.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                            .filter(f -> f instanceof com.dormetec.Dormetec.view.fragment.aidSleep.AidSleepListFragment).findFirst().get();
+            RecyclerView list = library.getView().findViewById(R.id.rv_list);
+            com.chad.library.adapter.base.BaseQuickAdapter<?, ?> sounds = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+            assertTrue(waitFor(() -> sounds.getData().size() == 1));
+            sent();
+            sounds.getOnItemClickListener().onItemClick(sounds, list, 0); // the row's tap
+            assertTrue(waitFor(() -> sleep.mine.getOrDefault(server.findUser("user@b.com").id, List.of()).contains(5)));
+            List<String> toDevice = sent();
+            assertEquals(1, toDevice.size());
+            assertTrue(toDevice.get(0), toDevice.get(0).startsWith("be {") && toDevice.get(0).contains("\"Command\":\"AidSleep/Add\"")
+                    && toDevice.get(0).contains("\"SleepId\":5"));
+        } finally {
+            System.clearProperty(com.dormetec.Dormetec.GlobalApplication.SERVER_PROPERTY);
             server.stop();
         }
     }
