@@ -145,6 +145,7 @@ public class ApiServer {
         AidSleepCommands.register(this);
         AlarmCommands.register(this);
         TomatoCommands.register(this);
+        TomatoCommands.register(this);
         MessageCommands.register(this);
     }
 

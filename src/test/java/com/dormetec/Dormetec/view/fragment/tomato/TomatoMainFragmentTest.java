@@ -1,0 +1,61 @@
+package com.dormetec.Dormetec.view.fragment.tomato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.ApiServer;
+import apiserver.TomatoCommands;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.request.tomato.TomatoSetRequest;
+import com.dormetec.Dormetec.http.response.tomato.TomatoSetResponse;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TomatoMainFragmentTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J118: the pomodoro page lists the user's open tasks from the server; a long press deletes one there. */
+    @Test
+    public void tasksAreListedAndDeleted() throws Exception {
+        startHomeWithWifiDevice(server);
+        for (String name : new String[]{"read", "write"}) {
+            TomatoSetRequest task = new TomatoSetRequest();
+            task.setTomatoName(name);
+            task.setWorkTime(25);
+            result(BaseParams.postRx("Tomato/Set", task, TomatoSetResponse.class));
+        }
+        JumpControl.create().openTomato(home.get());
+        TomatoMainFragment page = top();
+        RecyclerView list = page.getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_pos).performClick();
+        List<JSONObject> stored = server.group(TomatoCommands.class).tomatoes.values().iterator().next();
+        assertTrue(waitFor(() -> stored.size() == 1));
+        assertEquals("write", stored.get(0).getString("TomatoName"));
+    }
+}
