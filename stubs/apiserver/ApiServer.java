@@ -145,7 +145,6 @@ public class ApiServer {
         AidSleepCommands.register(this);
         AlarmCommands.register(this);
         TomatoCommands.register(this);
-        TomatoCommands.register(this);
         MessageCommands.register(this);
     }
 
