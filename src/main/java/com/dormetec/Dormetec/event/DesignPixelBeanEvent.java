@@ -2,11 +2,10 @@ package com.dormetec.Dormetec.event;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
-public class DesignPixelBeanEvent {
-    public PixelBean pixelBean;
+/** A picture picked in the import gallery for the editor, which takes it as the PixelBeanEvent it subscribes to. */
+public class DesignPixelBeanEvent extends PixelBeanEvent {
 
     public DesignPixelBeanEvent(PixelBean pixelBean) {
-        this.pixelBean = pixelBean;
+        super(pixelBean);
     }
 }

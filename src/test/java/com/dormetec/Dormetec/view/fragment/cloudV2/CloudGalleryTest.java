@@ -157,7 +157,7 @@ public class CloudGalleryTest extends AppTestSupport {
         pager(find(home, CloudMeFragment.class).getView()).setCurrentItem(0);
         BaseQuickAdapter list = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class));
         list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dormetec.Dormetec.view.custom.dialog.MultiDialog));
         BaseQuickAdapter menu = (BaseQuickAdapter) recycler(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter();
         menu.getOnItemChildClickListener().onItemChildClick(menu, null, menu.getData().size() - 1);
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.publish.PublishFragment));
@@ -191,6 +191,28 @@ public class CloudGalleryTest extends AppTestSupport {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> discounts.vouchers(BaseRequestJson.staticGetUserId()).size() == 1));
         assertEquals("CODE10", discounts.vouchers(BaseRequestJson.staticGetUserId()).get(0).getString("DiscountCode"));
+    }
+
+    /**
+     * J125: the editor's add menu opens the import gallery, its own activity, which takes the
+     * user's login from the extras and lists the server's works (its lists need a logged-in user).
+     */
+    @Test
+    public void editorOpensTheImportGallery() throws Exception {
+        upload("Sunset", 3);
+        HomeActivity home = loggedIn();
+        com.dormetec.Dormetec.view.fragment.control.JumpControl.create().openDesign(home);
+        com.dormetec.Dormetec.view.fragment.designNew.DesignFragment design = top();
+        design.getView().findViewById(2131362707).performClick();
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dormetec.Dormetec.view.custom.dialog.MultiDialog));
+        BaseQuickAdapter menu = (BaseQuickAdapter) recycler(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter();
+        menu.getOnItemChildClickListener().onItemChildClick(menu, null, 3);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(com.dormetec.Dormetec.view.activity.ImportGalleryActivity.class.getName(), intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.dormetec.Dormetec.view.activity.ImportGalleryActivity> pick =
+                org.robolectric.Robolectric.buildActivity(com.dormetec.Dormetec.view.activity.ImportGalleryActivity.class, intent).setup();
+        assertTrue(waitFor(() -> names(pages(pick.get())).contains("Sunset")));
+        pick.destroy();
     }
 
     /** J91: the me page's cat names the first daily mission not done yet: the day's design, until a work is uploaded today. */
@@ -264,7 +286,7 @@ public class CloudGalleryTest extends AppTestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(HomeActivity home, Class<T> type) {
+    static <T extends Fragment> T find(androidx.fragment.app.FragmentActivity home, Class<T> type) {
         for (Fragment f : all(home)) {
             if (type.isInstance(f)) {
                 return (T) f;
@@ -273,7 +295,7 @@ public class CloudGalleryTest extends AppTestSupport {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static List<Fragment> all(HomeActivity home) {
+    private static List<Fragment> all(androidx.fragment.app.FragmentActivity home) {
         List<Fragment> all = new ArrayList<>();
         collect(home.getSupportFragmentManager().getFragments(), all);
         return all;
@@ -288,7 +310,7 @@ public class CloudGalleryTest extends AppTestSupport {
         }
     }
 
-    private static List<CloudRefreshFragment> pages(HomeActivity home) {
+    private static List<CloudRefreshFragment> pages(androidx.fragment.app.FragmentActivity home) {
         List<CloudRefreshFragment> pages = new ArrayList<>();
         for (Fragment f : all(home)) {
             if (f instanceof CloudRefreshFragment) {
@@ -305,6 +327,21 @@ public class CloudGalleryTest extends AppTestSupport {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 androidx.viewpager.widget.ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
