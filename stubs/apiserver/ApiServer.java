@@ -135,6 +135,7 @@ public class ApiServer {
         CloudPeopleCommands.register(this);
         MissionCommands.register(this);
         DiscountCommands.register(this);
+        DrawCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
         PlaylistCommands.register(this);
@@ -143,8 +144,10 @@ public class ApiServer {
         ShopCommands.register(this);
         RadioCommands.register(this);
         AidSleepCommands.register(this);
+        BuddyCommands.register(this);
         AlarmCommands.register(this);
         TomatoCommands.register(this);
+        TimePlanCommands.register(this);
         MessageCommands.register(this);
     }
 

@@ -269,7 +269,7 @@ public class ChatEnterFragment extends BaseFragment {
 
         // Each call adds another layout listener to rootView, and that listener is never removed.
         listenSoftKeyboard();
-        itb.goBack();
+        itb.refreshTitleBar();
 
         ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
             @Override

@@ -14,10 +14,13 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.message.LikeListItem;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.chat.ChatEnterFragment;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.messageTop.MessageCommentFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import apiserver.ApiServer;
+import apiserver.BuddyCommands;
 import apiserver.CloudCommands;
 
 import org.junit.After;
@@ -25,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -100,5 +105,33 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertEquals("Bob", item.getNickName());
         home.onBackPressed();
         assertTrue(waitFor(() -> comment.getText().toString().endsWith(" 0")));
+    }
+
+    /** J100: another user's buddy request shows when the chat opens; confirmed, both are buddies on the server and the app keeps the buddy. */
+    @Test
+    public void confirmedBuddyRequestMakesBuddies() throws Exception {
+        bob.email = "bob@b.com";
+        asBob("ApplyBuddy", "\"Email\":\"user@b.com\"");
+        JumpControl.create().openChat(home, home);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        BuddyCommands buddies = server.group(BuddyCommands.class);
+        assertTrue(waitFor(() -> Integer.valueOf(bob.id).equals(buddies.buddies.get(server.findUser("user@b.com").id))));
+        assertTrue(waitFor(() -> GlobalApplication.getInstance().hasBuddy()));
+        assertEquals(bob.id, GlobalApplication.getInstance().getBuddyInfo().getUserId());
+    }
+
+    /** A request to an account nobody has is refused and makes no buddy. */
+    @Test
+    public void requestToUnknownAccountIsRefused() {
+        JumpControl.create().openChat(home, home);
+        idle();
+        ChatEnterFragment chat = top();
+        ((android.widget.EditText) chat.getView().findViewById(R.id.addBuddyAccount)).setText("nobody@b.com");
+        chat.getView().findViewById(R.id.button_add_buddy).performClick();
+        assertTrue(waitFor(() -> server.commands().contains("ApplyBuddy")));
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(chat.getString(R.string.Im_spacex_no_account), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.group(BuddyCommands.class).applied.isEmpty());
     }
 }
