@@ -295,6 +295,8 @@ public class WifiPlannerModel {
                         DidaPlannerCacheBean didaPlannerCacheBean = SQLite.select()
                                 .from(DidaPlannerCacheBean.class)
                                 .querySingle();
+                        // No cache yet (only the Dida planner page writes it): nothing to drop.
+                        if (didaPlannerCacheBean == null) return false;
                         List<WifiPlannerMainItem> wifiPlannerMainItems = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(), WifiPlannerMainItem.class);
                         // Removes every cached plan whose ID equals plannerId, then writes the
                         // shortened list back as JSON.
