@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,8 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelClockSettingAdapter;
 import com.dormetec.Dormetec.view.fragment.myClock.MyClockMainFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
+
+import apiserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,29 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         subscribe.getView().findViewById(R.id.cl_collection_layout).performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock) != null));
         assertEquals(1, channels.setting("WIFI-1", "Subscribe", clock).getIntValue("SubscribeType"));
+    }
+
+    /** J44: a user found by name on the cloud clock's search page joins the clock's subscribed users on the server. */
+    @Test
+    public void searchedUserIsSubscribed() throws Exception {
+        ApiServer.User anna = server.newUser();
+        anna.info.put("Nickname", "Anna");
+        int clock = myClock("Cloud", 1);
+        item(openMyClocks(), clock).performClick();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetSubscribe")));
+        idle();
+        top().getView().findViewById(R.id.cl_subscribe_add_layout).performClick();
+        WifiChannelSearchFragment search = top();
+        ((TextView) search.getView().findViewById(R.id.ae_search_txt)).setText("ann");
+        search.getView().findViewById(R.id.tv_search).performClick();
+        RecyclerView found = search.getView().findViewById(R.id.mList);
+        assertTrue(waitFor(() -> found.getAdapter().getItemCount() > 0));
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item).performClick();
+        search.getView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock) != null));
+        assertEquals(anna.id, channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(0).getIntValue("UserId"));
     }
 
     /** J48: a visualiser clock's page keeps the tapped EQ style on the server. */
