@@ -148,6 +148,7 @@ public class ApiServer {
         AlarmCommands.register(this);
         TomatoCommands.register(this);
         TimePlanCommands.register(this);
+        WeatherCommands.register(this);
         MessageCommands.register(this);
     }
 
