@@ -30,6 +30,8 @@ public class ChannelCommands {
     public final Map<Integer, JSONObject> store = new LinkedHashMap<>();
     private final Map<String, Device> devices = new HashMap<>();
     private int lastCustomId;
+    /** The users who like each store clock. */
+    private final Map<Integer, java.util.Set<Integer>> likes = new HashMap<>();
 
     private ChannelCommands(ApiServer server) {
         this.server = server;
@@ -55,6 +57,7 @@ public class ChannelCommands {
         channels.registerSettingAs("OneDuration", "Vision/GetOneDuration", "Vision/SetOneDuration");
         channels.registerSettingAs("DisplayTime", "Vision/GetDisplayTime", "Vision/SetDisplayTime");
         channels.registerList("EqDataList", "Channel/GetEqDataList", "Channel/AddEqData");
+        server.registerUser("Channel/LikeClock", (call, answer) -> channels.like(call));
         server.registerUser("Channel/SetCustom", (call, answer) -> answer.put("CustomId", channels.setCustom(call)));
         server.registerUser("Channel/GetCustomList", (call, answer) -> answer.put("CustomList", channels.customPage(call)));
         server.registerUser("Channel/DeleteCustom", (call, answer) -> channels.customPage(call).removeIf(
@@ -125,6 +128,18 @@ public class ChannelCommands {
         });
         server.registerUser(getCommand, (call, answer) -> answer.put(name,
                 device(call).settings.getOrDefault(name + "/" + call.json.getIntValue("ClockId"), new JSONObject()).getOrDefault(name, new JSONArray())));
+    }
+
+    /** LikeFlag 1 adds the caller's like of the clock, 0 takes it back; the clock's LikeCnt follows. */
+    private void like(ApiServer.Call call) {
+        JSONObject clock = clock(call.json.getIntValue("ClockId"));
+        java.util.Set<Integer> users = likes.computeIfAbsent(clock.getIntValue("ClockId"), id -> new java.util.HashSet<>());
+        if (call.json.getIntValue("LikeFlag") == 1) {
+            users.add(call.user().id);
+        } else {
+            users.remove(call.user().id);
+        }
+        clock.put("LikeCnt", users.size());
     }
 
     /** The pictures of the custom page (CustomPageIndex) of the clock. */

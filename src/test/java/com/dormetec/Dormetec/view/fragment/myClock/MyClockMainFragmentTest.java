@@ -38,10 +38,8 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         assertTrue(clocks(page).get(0).isCheck());
     }
 
-    /** J53: a clock of the store, opened from the discover page's store entry, is added to the device's clocks. */
-    @Test
-    public void storeClockIsAddedToTheDevice() throws Exception {
-        int clock = channels.addStoreClock("Store time", 0);
+    /** The store (the discover page's entry) and the page of its clock. */
+    private MyClockAddFragment openStoreClock(int clock) throws Exception {
         openMyClocks();
         JumpControl.create().openClockStore(home.get());
         MyClockStoreClassifyFragment store = top();
@@ -53,9 +51,26 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
             at++;
         }
         list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.tv_title).performClick();
-        MyClockAddFragment add = top();
-        add.getView().findViewById(R.id.tv_add).performClick();
+        return top();
+    }
+
+    /** J53: a clock of the store, opened from the discover page's store entry, is added to the device's clocks. */
+    @Test
+    public void storeClockIsAddedToTheDevice() throws Exception {
+        int clock = channels.addStoreClock("Store time", 0);
+        openStoreClock(clock).getView().findViewById(R.id.tv_add).performClick();
         assertTrue(waitFor(() -> channels.device("WIFI-1").myClocks.contains(clock)));
         assertTrue(waitFor(() -> channels.device("WIFI-1").selectedClockId == clock));
+    }
+
+    /** J46: liking a store clock on its page counts the like on the server. */
+    @Test
+    public void likeIsCountedOnTheServer() throws Exception {
+        int clock = channels.addStoreClock("Store time", 0);
+        MyClockAddFragment page = openStoreClock(clock);
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetClockConfig")));
+        idle();
+        page.getView().findViewById(R.id.tv_like).performClick();
+        assertTrue(waitFor(() -> channels.store.get(clock).getIntValue("LikeCnt") == 1));
     }
 }
