@@ -823,7 +823,7 @@ public class DesignFragment extends DesignOnclick {
         if (position < 0 || position >= colors.size()) {
             return;
         }
-        colors.set(position, ResourceUtils.base64Encode(new byte[]{(byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color)}));
+        colors.set(position, ResourceUtils.toHexString(new byte[]{(byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color)}));
         colorAdapter.setSelectedPosition(position);
         colorAdapter.notifyItemChanged(position);
     }

@@ -292,9 +292,9 @@ public abstract class DesignViewS extends DesignZoomBase {
                 // refreshed so the old colors disappear.
                 if (strings != null && strings.size() > 0) {
                     colorAdapter.setSelectedPosition(0);
-                    byte[] values = ResourceUtils.base64Decode(strings.get(0));
-                    // Each color is a base64 string whose first three decoded bytes are R, G and
-                    // B. Masking with 0xFF turns Java's signed bytes into 0..255, so byte -1
+                    byte[] values = ResourceUtils.hexStringToBytes(strings.get(0));
+                    // Each color is a hex string (as the palette row and the pickers read it) whose
+                    // first three bytes are R, G and B. Masking with 0xFF turns Java's signed bytes into 0..255, so byte -1
                     // becomes 255 rather than a negative channel.
                     int color = Color.rgb(values[0] & 0xFF, values[1] & 0xFF, values[2] & 0xFF);
                     if (initPreview) {

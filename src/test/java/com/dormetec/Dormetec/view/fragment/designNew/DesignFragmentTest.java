@@ -57,6 +57,28 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(sent().contains("58 ff 00 00 01 00 12 00"));
     }
 
+    /** J67: the palettes the server holds reach the editor's palette row after login (the gallery tab fetches them); the board takes the first colour. */
+    @Test
+    public void serverPaletteFillsTheEditorsPalette() {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            // red and green, as the palettes keep colours (three bytes in hex)
+            List<String> colors = List.of("ff0000", "00ff00");
+            com.alibaba.fastjson.JSONObject warm = new com.alibaba.fastjson.JSONObject();
+            warm.put("Name", "Warm");
+            warm.put("ColorList", colors);
+            server.group(apiserver.DrawCommands.class).systemPalettes.add(warm);
+            HomeActivity home = startLoggedIn(server);
+            assertTrue(waitFor(() -> com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.design.PaletteBean.class).querySingle() != null));
+            JumpControl.create().openDesign(home);
+            DesignFragment design = top();
+            assertTrue(waitFor(() -> colors.equals(design.colorAdapter.getData())));
+            assertEquals(Color.rgb(255, 0, 0), design.pixelMainView.currentColor);
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J66: the editor's animation page clones the current frame into the editor's board. */
     @Test
     public void animationPageClonesAFrame() {
