@@ -149,7 +149,6 @@ public class ApiServer {
         TomatoCommands.register(this);
         TimePlanCommands.register(this);
         WeatherCommands.register(this);
-        CalendarCommands.register(this);
         MessageCommands.register(this);
     }
 
