@@ -23,6 +23,7 @@ import com.dormetec.Dormetec.utils.lifecycle.ActivityTracker;
 import com.dormetec.Dormetec.view.fragment.memorialday.Model.MemorialGetInfo;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import com.facebook.FacebookSdk;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.Locale;
@@ -103,6 +104,8 @@ public class GlobalApplication extends Application {
         FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
         FacebookSdk.setClientToken("YOUR_FACEBOOK_CLIENT_TOKEN");
         FacebookSdk.sdkInitialize(this);
+        // The image pipeline that the rows' SimpleDraweeViews load through.
+        Fresco.initialize(this);
     }
 
     /** Reads the server addresses from the setting (see SERVER_PROPERTY). */
