@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -101,7 +102,7 @@ public class ViewInjector {
         try {
             view.getClass().getMethod("set" + type.getSimpleName(), type).invoke(view, listener);
         } catch (NoSuchMethodException | IllegalAccessException e) {
-            throw new IllegalStateException(view.getClass().getName() + " takes no " + type.getName(), e);
+            LogUtil.e(view.getClass().getName() + " takes no " + type.getName());
         } catch (InvocationTargetException e) {
             throw new IllegalStateException(e.getCause());
         }
