@@ -52,7 +52,7 @@ public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameIte
         int dp2pxInt = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
         baseViewHolder.getView(R.id.imageview_pixel).setPadding(dp2pxInt, dp2pxInt, dp2pxInt, dp2pxInt);
         if (didaChanneFrameItem.isLed()) {
-            showLedPlaceholder((ImageView) baseViewHolder.getView(R.id.imageview_pixel), didaChanneFrameItem);
+            showLedPlaceholder((StrokeImageView) baseViewHolder.getView(R.id.imageview_pixel), didaChanneFrameItem);
         } else if (didaChanneFrameItem.isSand()) {
             showSandPlaceholder((StrokeImageView) baseViewHolder.getView(R.id.imageview_pixel), didaChanneFrameItem);
         } else if (!didaChanneFrameItem.isScroll()) {
@@ -73,7 +73,7 @@ public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameIte
         }
     }
 
-    public void showLedPlaceholder(ImageView imageView, DidaChanneFrameItem didaChanneFrameItem) {
+    public void showLedPlaceholder(StrokeImageView imageView, DidaChanneFrameItem didaChanneFrameItem) {
         if (didaChanneFrameItem.getLedMatrixBean() == null) {
             imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
         }
