@@ -21,6 +21,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.notification.NotificationPrefs;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.home.NotifSettingFragment;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -230,7 +231,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
         return viewHolder;
     }
 
-    public void loadPicture(ImageView imageView, byte[] data) {
+    public void loadPicture(StrokeImageView imageView, byte[] data) {
         imageView.setImageBitmap(PixelBitmapFactory.decodeBitmap(data));
     }
 
@@ -250,7 +251,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
     }
 
     public class NotifViewHolder extends RecyclerView.ViewHolder {
-        private ImageView image;
+        private StrokeImageView image;
         private TextView label;
         private UISwitchButton switchButton;
 
