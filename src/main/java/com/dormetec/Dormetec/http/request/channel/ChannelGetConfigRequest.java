@@ -7,9 +7,9 @@ public class ChannelGetConfigRequest extends BaseRequestJson {
     @JSONField(name = "ChannelIndex")
     private int channelIndex;
     /**
-     * The Java name differs from the key. "DeviceId" is what appears in the JSON.
+     * Not sent: the request carries the selected device's "DeviceId" from BaseRequestJson.
      */
-    @JSONField(name = "DeviceId")
+    @JSONField(name = "DeviceId", serialize = false)
     private int deviceIdX;
     /**
      * Sent as JSON true or false. The accessors are isGetAll and setGetAll, but the annotation
