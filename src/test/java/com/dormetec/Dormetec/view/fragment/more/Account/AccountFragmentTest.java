@@ -152,6 +152,8 @@ public class AccountFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof LoginFragment));
         assertFalse(GlobalApplication.getInstance().isLoggedIn());
         assertEquals(0, BaseRequestJson.staticGetUserId());
+        // The login page offers the account again.
+        assertEquals("user@b.com", ((TextView) ((LoginFragment) top()).getView().findViewById(R.id.login_edittext_account)).getText().toString());
     }
 
     /** Kids mode set with "no logout" holds from the login on: the account page offers neither logout nor deletion. */
