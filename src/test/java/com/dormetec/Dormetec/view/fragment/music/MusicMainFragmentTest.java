@@ -138,4 +138,36 @@ public class MusicMainFragmentTest extends AppTestSupport {
             server.stop();
         }
     }
+
+    /** J104: on a phone with a Chinese SIM the music page has the QingTing tab, whose favourites are the user's channels kept on the server. */
+    @Test
+    public void qingTingFavouritesAreKeptOnTheServer() {
+        ApiServer server = ApiServer.start(0);
+        try {
+            HomeActivity home = startLoggedIn(server);
+            org.robolectric.Shadows.shadowOf(home.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("cn");
+            JSONObject channel = new JSONObject();
+            channel.put("ChannelId", "386");
+            channel.put("ChannelName", "CNR");
+            server.group(RadioCommands.class).list("QingTing", server.findUser("user@b.com").id).add(channel);
+            JumpControl.create().openMusic(home);
+            idle();
+            // The QingTing tab's favourites page, as its tab opens it.
+            com.dormetec.Dormetec.view.fragment.music.qingting.QtRadioTabFragment qingTing =
+                    find(home.getSupportFragmentManager(), com.dormetec.Dormetec.view.fragment.music.qingting.QtRadioTabFragment.class);
+            ((com.google.android.material.tabs.TabLayout) qingTing.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+            idle();
+            com.dormetec.Dormetec.view.fragment.music.qingting.QtRadioListFragment favourites =
+                    find(home.getSupportFragmentManager(), com.dormetec.Dormetec.view.fragment.music.qingting.QtRadioListFragment.class);
+            com.chad.library.adapter.base.BaseQuickAdapter<?, ?> channels = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                    ((RecyclerView) favourites.getView().findViewById(R.id.baselist_recyclerview)).getAdapter();
+            assertTrue(waitFor(() -> channels.getData().size() == 1));
+            com.dormetec.Dormetec.bean.qingting.QtRadio radio = (com.dormetec.Dormetec.bean.qingting.QtRadio) channels.getData().get(0);
+            assertEquals("CNR", radio.getTitle());
+            assertEquals(386, radio.getId());
+        } finally {
+            System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
 }
