@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.LightMakeSelectEvent;
@@ -129,6 +130,45 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         week.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "AlbumTime", clock) != null));
         assertEquals("[0,0,0,0,0,0,1]", channels.setting("WIFI-1", "AlbumTime", clock).getJSONArray("WeekArray").toJSONString());
+    }
+
+    /** An album clock's stored week (device order, from Monday) shows from Sunday; a week the server keeps short shows all days off. */
+    @Test
+    public void albumWeekShowsFromSunday() throws Exception {
+        int sunday = myClock("Album", 33);
+        int broken = myClock("Old album", 33);
+        channels.device("WIFI-1").settings.put("AlbumTime/" + sunday, JSON.parseObject("{\"IsEnable\":1,\"WeekArray\":[0,0,0,0,0,0,1]}"));
+        channels.device("WIFI-1").settings.put("AlbumTime/" + broken, JSON.parseObject("{\"IsEnable\":1,\"WeekArray\":[1,1,1]}"));
+        MyClockMainFragment page = openMyClocks();
+        item(page, sunday).performClick();
+        assertEquals("[1, 0, 0, 0, 0, 0, 0]", shownWeek(top()));
+        home.get().onBackPressed();
+        item(page, broken).performClick();
+        assertEquals("[0, 0, 0, 0, 0, 0, 0]", shownWeek(top()));
+    }
+
+    private static String shownWeek(WifiChannelPhotoAlbumFragment album) {
+        RecyclerView week = album.getView().findViewById(R.id.tv_week_list);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) week.getAdapter()).getData().contains(1));
+        return ((BaseQuickAdapter<?, ?>) week.getAdapter()).getData().toString();
+    }
+
+    /** A picture chosen after tapping a custom page's picture replaces that picture (its CustomId kept) instead of adding one. */
+    @Test
+    public void chosenPictureReplacesTheTappedOne() throws Exception {
+        int clock = myClock("Custom", 3);
+        channels.device("WIFI-1").settings.put("CustomList/" + clock + "/0", JSON.parseObject("{\"CustomList\":[{\"CustomId\":7,\"FileId\":\"old\"}]}"));
+        item(openMyClocks(), clock).performClick();
+        WifiChannelCustomFragment custom = top();
+        RecyclerView pictures = custom.getView().findViewById(R.id.rv_imager_list);
+        assertTrue(waitFor(() -> pictures.getAdapter().getItemCount() == 2));
+        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) pictures.getAdapter();
+        shown.getOnItemClickListener().onItemClick(shown, pictures, 0);
+        PixelBean chosen = new PixelBean();
+        chosen.setFileID("new");
+        EventBusUtils.postSticky(new LightMakeSelectEvent(chosen));
+        assertTrue(waitFor(() -> "new".equals(channels.device("WIFI-1").settings.get("CustomList/" + clock + "/0").getJSONArray("CustomList").getJSONObject(0).getString("FileId"))));
+        assertEquals("[{\"CustomId\":7,\"FileId\":\"new\"}]", channels.device("WIFI-1").settings.get("CustomList/" + clock + "/0").getString("CustomList"));
     }
 
     /** The first list in the view whose adapter is of the type. */

@@ -18,6 +18,13 @@ public class WifiChannelCustomAdapter extends BaseQuickAdapter<CustomListItem, B
         super(R.layout.item_channel_custom, customList);
     }
 
+    /** The pages set stable ids on this adapter: a tile's id is its CustomId (the add tile's is 0). */
+    @Override
+    public long getItemId(int position) {
+        int index = position - getHeaderLayoutCount();
+        return index >= 0 && index < getData().size() ? getData().get(index).getCustomId() : position;
+    }
+
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder baseViewHolder, CustomListItem customListItem) {
         StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(R.id.iv_image);
