@@ -79,6 +79,53 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J72: on a Wi-Fi device a stroke is drawn live: Draw/Sync over the app's broker with the colour and the cells. */
+    @Test
+    public void strokeIsSyncedToAWifiDevice() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        org.eclipse.paho.client.mqttv3.MqttClient device = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:1883", "designSync",
+                new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        try {
+            HomeActivity home = startHomeWithWifiDevice(server);
+            java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
+            com.dormetec.Dormetec.http.mqtt.MqttRequest.getInstance().startServer();
+            for (int i = 0; i < 40 && !device.isConnected(); i++) {
+                try {
+                    device.connect();
+                } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+                    Thread.sleep(250);
+                }
+            }
+            device.subscribe("DormetecApp", (topic, message) -> received.offer(new String(message.getPayload(), java.nio.charset.StandardCharsets.UTF_8)));
+            // a 16-pixel Wi-Fi device (live drawing leaves out 64-pixel boards)
+            com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.setDeviceMode(com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.Pixoo16Wifi);
+            JumpControl.create().openDesign(home);
+            DesignFragment design = top();
+            PixelMainView board = design.pixelMainView;
+            board.setCurrentColor(Color.rgb(255, 0, 0));
+            com.alibaba.fastjson.JSONObject sync = null;
+            // the app's MQTT client connects in the background: draw until the device hears it
+            for (int i = 0; i < 40 && sync == null; i++) {
+                tap(board, board.cellSize * 2.5f, board.cellSize * 1.5f);
+                for (String message = received.poll(250, java.util.concurrent.TimeUnit.MILLISECONDS); message != null && sync == null;
+                     message = received.poll()) {
+                    com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(message);
+                    sync = "Draw/Sync".equals(json.getString("Command")) ? json : null;
+                }
+            }
+            assertTrue(sync != null);
+            assertEquals("/wAA", sync.getString("RGB"));
+            assertEquals(18, sync.getJSONArray("OffsetArray").getJSONObject(0).getIntValue("Offset"));
+        } finally {
+            if (device.isConnected()) {
+                device.disconnect();
+            }
+            device.close();
+            com.dormetec.Dormetec.http.mqtt.MqttRequest.getInstance().stopServer();
+            server.stop();
+        }
+    }
+
     /** J66: the editor's animation page clones the current frame into the editor's board. */
     @Test
     public void animationPageClonesAFrame() {
