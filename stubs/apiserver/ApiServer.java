@@ -149,6 +149,7 @@ public class ApiServer {
         TomatoCommands.register(this);
         TimePlanCommands.register(this);
         WeatherCommands.register(this);
+        CalendarCommands.register(this);
         MessageCommands.register(this);
     }
 
