@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.event.music.SdStatusEvent;
 import com.dormetec.Dormetec.event.config.ConfigBlank;
 import com.dormetec.Dormetec.fm2.FmManager;
 import com.dormetec.Dormetec.event.fm.VolumeHolder;
-import com.dormetec.Dormetec.event.globals.GlobalToggle;
+import com.dormetec.Dormetec.event.ConnectResultEvent;
 import com.dormetec.Dormetec.event.ledframe.MoviePlayExitEvent;
 import com.dormetec.Dormetec.event.ledframe.ResetIFrameEvent;
 import com.dormetec.Dormetec.event.gallery.GalleryBlank;
@@ -49,7 +49,7 @@ import com.dormetec.Dormetec.event.settings.SettingsValueHolder;
 import com.dormetec.Dormetec.event.update.UpdateIndexHolder;
 import com.dormetec.Dormetec.event.update.UpdateNotReadyEvent;
 import com.dormetec.Dormetec.event.update.UpdatePauseEvent;
-import com.dormetec.Dormetec.model.KeyConfigManager;
+import com.dormetec.Dormetec.view.fragment.more.parts.model.PartsModel;
 import com.dormetec.Dormetec.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -367,10 +367,10 @@ public class SppProtocol {
             if (buf[6] == 2) {
                 if (buf[7] == 0) {
                     LogUtils.logDebug("octopus.SppDecodeHolder", "未连接配件");
-                    EventBusUtils.post(new GlobalToggle(false));
+                    EventBusUtils.post(new ConnectResultEvent(false));
                 } else if (buf[7] == 1) {
                     LogUtils.logDebug("octopus.SppDecodeHolder", "连接配件");
-                    EventBusUtils.post(new GlobalToggle(true));
+                    EventBusUtils.post(new ConnectResultEvent(true));
                 }
             }
         } else if (cmdType == CMD_TYPE.SPP_SPP_POWER_ON_OFF_INFO.value()) { //开关机时间列表
@@ -733,7 +733,7 @@ public class SppProtocol {
             // Copies 12 bytes starting at byte 7. A shorter frame throws here and is dropped by
             // the catch in dispatchFrame.
             System.arraycopy(rawCmd, 7, keyConfig, 0, 12);
-            KeyConfigManager.getInstance().saveKeyConfig(keyConfig);
+            PartsModel.getInstance().saveKeyConfig(keyConfig);
         } else if (rawCmd[6] == EXT_CMD_TYPE.SPP_EQUALIZER.value()) {
             // Preset in byte 7, then ten signed band gains, as CmdManager.sendEqualizerInfo sends them.
             EqualizerInfo info = new EqualizerInfo();

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +17,25 @@ import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
+import com.dormetec.Dormetec.bean.parts.PartsSettingsBean;
+import com.dormetec.Dormetec.bean.parts.PartsSettingsBean_Table;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.SppService;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.event.ConnectResultEvent;
+import com.dormetec.Dormetec.view.fragment.more.Peripheral.PeripheralConnectingFragment;
+import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsEditFragment;
+import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsFragment;
+import com.dormetec.Dormetec.view.fragment.more.parts.model.PartsModel;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.dormetec.Dormetec.view.fragment.more.device.view.MoreBluetoothListAdapter;
 
 import apiserver.ApiServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,5 +95,77 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         device.getInputStreamFeeder().close();
         assertTrue(waitFor(() -> SppService.getInstance().getState() == 0));
         assertEquals(null, DeviceManager.getInstance().getCurrentDevice());
+    }
+
+    /** J26: the peripheral row opens the pairing steps; the start sends the connect command, and the device's report shows the peripheral connected on the page. */
+    @Test
+    public void peripheralPairsFromThePage() throws Exception {
+        MoreBluetoothFragment page = openBluetoothPage();
+        reply(0x1f, 0x55, 2, 0); // no peripheral yet
+        assertTrue(waitFor(() -> !ConnectResultEvent.connected));
+        page.getView().findViewById(R.id.device_peripheral_layout).performClick();
+        top().getView().findViewById(R.id.peripheral_start_connect).performClick();
+        // The waiting page's dots pulse without end, so the main looper is stepped, not idled, while it shows.
+        byte[] start = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_PERIPHERALS_DEVICE_CTRL, new byte[]{1, 1});
+        Thread.sleep(300);
+        byte[] written = new byte[device.getOutputStreamSink().available()];
+        device.getOutputStreamSink().read(written);
+        assertTrue(ResourceUtils.bytesToHex(written).contains(ResourceUtils.bytesToHex(start)));
+        assertTrue(step(() -> FragmentUtils.getTopFragment() instanceof PeripheralConnectingFragment));
+        reply(0x1f, 0x55, 2, 1);
+        assertTrue(step(() -> page.getView().findViewById(R.id.device_peripheral_set).getVisibility() == View.VISIBLE));
+    }
+
+    /** J25: a paired peripheral's settings icon opens its keys; a function chosen for a key goes to the device and is kept for this device. */
+    @Test
+    public void keyFunctionReachesTheDeviceAndIsKept() throws Exception {
+        MoreBluetoothFragment page = openBluetoothPage();
+        // The keys as an earlier visit kept them for this device.
+        List<PartsSettingsBean> kept = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            kept.add(new PartsSettingsBean());
+        }
+        PartsModel.getInstance().replaceBeans(kept);
+        assertTrue(waitFor(() -> SQLite.select().from(PartsSettingsBean.class).queryList().size() == 4));
+        reply(0x1f, 0x55, 2, 1);
+        waitFor(() -> page.getView().findViewById(R.id.device_peripheral_set).getVisibility() == View.VISIBLE);
+        page.getView().findViewById(R.id.device_peripheral_set).performClick();
+        PartsSettingsFragment keys = top();
+        assertTrue(sent().contains("1f 02"));
+        ((RecyclerView) keys.getView().findViewById(R.id.rv_list)).findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.iv_editClick).performClick();
+        PartsSettingsEditFragment edit = top();
+        ((RecyclerView) edit.getView().findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(sent().contains("1f 04 01 00 00 00 00 00 00 00 00 00 00 00"));
+        assertTrue(waitFor(() -> SQLite.select().from(PartsSettingsBean.class)
+                .where(PartsSettingsBean_Table.bluetooth_address.eq("11:22:33:44:55:66")).queryList().size() == 4));
+    }
+
+    /** The logged-in home with a Bluetooth device connected, and the device list's Bluetooth page opened from the discover page. */
+    private MoreBluetoothFragment openBluetoothPage() throws Exception {
+        startLoggedIn(server);
+        connectDevice("Pixoo");
+        top().getView().findViewById(R.id.cl_add_device_bg_layout).performClick();
+        DeviceListFragment list = top();
+        idle();
+        return (MoreBluetoothFragment) list.fragments.get(0);
+    }
+
+    /** The device answers a command (its check byte, the command, then the data). */
+    private void reply(int... data) throws Exception {
+        byte[] bytes = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            bytes[i] = (byte) data[i];
+        }
+        device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK, bytes));
+        device.getInputStreamFeeder().flush();
+    }
+
+    /** Runs the main looper's tasks one by one until the condition holds (at most 10 s). */
+    private static boolean step(java.util.function.BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        return condition.getAsBoolean();
     }
 }

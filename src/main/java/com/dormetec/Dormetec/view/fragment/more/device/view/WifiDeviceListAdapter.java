@@ -62,11 +62,11 @@ public class WifiDeviceListAdapter extends RecyclerView.Adapter<WifiDeviceListAd
         if (!TextUtils.isEmpty(bean.getDevicePublicIP())) {
             return true;
         }
-        return bean.getDeviceId() == AccountManager.getInstance().getCurrentDeviceId() && AccountManager.getInstance().isWifiDeviceConnected();
+        return AccountManager.getInstance().getCurrentDeviceId().equals(bean.getDeviceId()) && AccountManager.getInstance().isWifiDeviceConnected();
     }
 
     private boolean isCurrentDevice(int position) {
-        return AccountManager.getInstance().getCurrentDeviceId() == devices.get(position).getDeviceId();
+        return AccountManager.getInstance().getCurrentDeviceId().equals(devices.get(position).getDeviceId());
     }
 
     @Override
@@ -175,7 +175,7 @@ public class WifiDeviceListAdapter extends RecyclerView.Adapter<WifiDeviceListAd
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AccountManager.getInstance().getCurrentDeviceId() != devices.get(position).getDeviceId()) {
+                        if (!AccountManager.getInstance().getCurrentDeviceId().equals(devices.get(position).getDeviceId())) {
                             onDeleteClick(position);
                         }
                     }
@@ -183,7 +183,7 @@ public class WifiDeviceListAdapter extends RecyclerView.Adapter<WifiDeviceListAd
                 holder.actionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AccountManager.getInstance().getCurrentDeviceId() != devices.get(position).getDeviceId()) {
+                        if (!AccountManager.getInstance().getCurrentDeviceId().equals(devices.get(position).getDeviceId())) {
                             onDeleteClick(position);
                         } else {
                             listener.onCurrentDeviceClick();

@@ -1,0 +1,75 @@
+package com.dormetec.Dormetec.view.fragment.more.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiDeviceListFragmentTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J18: the gallery tab's device button opens the device list on its Wi-Fi page, which shows the account's device from the server as the current one. */
+    @Test
+    public void listShowsTheAccountsDeviceAsCurrent() throws Exception {
+        RecyclerView rows = openWifiList();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(1, rows.getAdapter().getItemViewType(1));
+        TextView name = row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_name);
+        assertEquals("Pixoo64", name.getText().toString());
+    }
+
+    /** J21: the current device's button opens its settings; a new name given there is stored on the server. */
+    @Test
+    public void renameIsStoredOnTheServer() throws Exception {
+        RecyclerView rows = openWifiList();
+        row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_action).performClick();
+        WifiDeviceSetFragment settings = top();
+        settings.getView().findViewById(R.id.device_name_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txt_edit)).setText("Kitchen");
+        dialog.findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> "Kitchen".equals(server.devices.get("WIFI-1").getString("DeviceName"))));
+    }
+
+    private RecyclerView openWifiList() throws Exception {
+        startHomeWithWifiDevice(server);
+        top().getView().findViewById(R.id.cloud_device_back).performClick();
+        DeviceListFragment list = top();
+        idle();
+        WifiDeviceListFragment wifi = (WifiDeviceListFragment) list.fragments.get(1);
+        RecyclerView rows = wifi.getView().findViewById(R.id.wifi_device_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        return rows;
+    }
+
+    /** The row at that position as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView rows, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
