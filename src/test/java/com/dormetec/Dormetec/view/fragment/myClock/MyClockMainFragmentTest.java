@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The clock pages of a 64-pixel Wi-Fi device: my clocks, the store, the play plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,20 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         assertTrue(waitFor(() -> channels.device("WIFI-1").selectedClockId == clock));
         assertTrue(waitFor(() -> channels.device("WIFI-1").history.contains(clock)));
         assertTrue(clocks(page).get(0).isCheck());
+    }
+
+    /** A cover tapped while the device is offline selects nothing: the page asks to bind a device instead. */
+    @Test
+    public void offlineDeviceKeepsItsClock() throws Exception {
+        int clock = myClock("Big time", 0);
+        MyClockMainFragment page = openMyClocks();
+        DeviceManager.getInstance().onConnectAppNotify("{\"DeviceId\":\"WIFI-1\",\"IsConnectApp\":0}");
+        item(page, clock).findViewById(R.id.iv_cover).performClick();
+        Thread.sleep(300);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, channels.device("WIFI-1").selectedClockId);
+        assertTrue(!clocks(page).get(0).isCheck());
     }
 
     /** The store (the discover page's entry) and the page of its clock. */
