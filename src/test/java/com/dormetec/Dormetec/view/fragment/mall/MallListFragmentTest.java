@@ -180,4 +180,35 @@ public class MallListFragmentTest extends AppTestSupport {
         assertEquals(1, shop.codes.size());
         assertTrue(shop.codes.containsValue(server.findUser("user@b.com").id));
     }
+
+    /** A prize won by post shows in the prize records; its delivery address, once every required field is filled, is kept with the prize on the server. */
+    @Test
+    public void wonPrizeGetsItsDeliveryAddress() {
+        JSONObject win = new JSONObject();
+        win.put("PrizeId", 9);
+        win.put("PrizeName", "Speaker");
+        win.put("PrizeType", 4);
+        win.put("PrizeStatus", 0);
+        win.put("UserId", server.findUser("user@b.com").id);
+        server.group(LotteryCommands.class).wins.add(win);
+        home.addFragment(BaseFragment.newInstance(home, com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment.class));
+        com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment records = top();
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> prizes = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                ((RecyclerView) records.getView().findViewById(2131364437)).getAdapter();
+        assertTrue(waitFor(() -> prizes.getData().size() == 1));
+        prizes.getOnItemClickListener().onItemClick(prizes, records.getView(), 0); // the row's tap
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        com.dormetec.Dormetec.view.fragment.luck.LuckAddressFragment form = top();
+        View page = form.getView();
+        for (int id : new int[]{R.id.name, R.id.phone, R.id.mail, R.id.province, R.id.country}) {
+            ((android.widget.EditText) page.findViewById(id)).setText("x");
+        }
+        page.findViewById(R.id.buy).performClick();
+        idle();
+        assertFalse(server.commands().contains("Lottery/WriteAddress"));
+        ((android.widget.EditText) page.findViewById(R.id.address1)).setText("2 High Street");
+        page.findViewById(R.id.buy).performClick();
+        assertTrue(waitFor(() -> win.getIntValue("PrizeStatus") == 1));
+        assertEquals("2 High Street", win.getString("Address1"));
+    }
 }
