@@ -1825,8 +1825,10 @@ public class CmdManager {
     }
 
     /** 87.5 MHz is sent as 875. */
-    private static short fmFrequency(float frequency) {
-        return (short) Math.round(frequency * 10);
+    /** Tenths of MHz in two base-100 bytes, as the device reports its frequency (SppProtocol): 100.5 is 5, 10. */
+    private static byte[] fmFrequency(float frequency) {
+        int tenths = Math.round(frequency * 10);
+        return new byte[]{(byte) (tenths % 100), (byte) (tenths / 100)};
     }
 
     /**

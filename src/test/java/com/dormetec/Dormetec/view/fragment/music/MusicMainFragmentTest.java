@@ -170,4 +170,30 @@ public class MusicMainFragmentTest extends AppTestSupport {
             server.stop();
         }
     }
+
+    /** The frequency the device reports shows on the FM page; a step up goes to the device in the device's own encoding, and a step past the band's top sends nothing. */
+    @Test
+    public void fmStepStaysInTheBand() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openFm(home);
+        FmFragment fm = top();
+        sent();
+        android.widget.TextView shown = fm.getView().findViewById(2131364958);
+        reportFrequency(7, 10); // 100.7 MHz
+        assertTrue(waitFor(() -> "100.7".contentEquals(shown.getText())));
+        fm.getView().findViewById(2131362263).performClick();
+        assertEquals(Arrays.asList("61 08 0a"), sent()); // 100.8
+        reportFrequency(79, 10); // 107.9 MHz, the top of 87-108 MHz
+        assertTrue(waitFor(() -> "107.9".contentEquals(shown.getText())));
+        fm.getView().findViewById(2131362263).performClick();
+        assertEquals(Arrays.asList(), sent());
+    }
+
+    /** The device's reply to the frequency query: the frequency in tenths of MHz, two base-100 bytes. */
+    private void reportFrequency(int low, int high) throws Exception {
+        device.getInputStreamFeeder().write(com.dormetec.Dormetec.bluetooth.SppProtocol.encodeCommand(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_COMMAND_CHECK,
+                new byte[]{(byte) com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_GET_FM_CURRENT_FREQ.value(), 0x55, (byte) low, (byte) high}));
+        device.getInputStreamFeeder().flush();
+    }
 }
