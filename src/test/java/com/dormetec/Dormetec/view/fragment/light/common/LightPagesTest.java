@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import apiserver.ApiServer;
 
@@ -13,6 +14,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightMainAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -116,5 +118,23 @@ public class LightPagesTest extends AppTestSupport {
         idle();
         List<String> commands = sent();
         assertTrue(commands.toString(), commands.size() == 1 && commands.get(0).startsWith("45 00"));
+    }
+
+    /** The page chosen is kept for the device: the light tab built again opens on it without switching the device (only its queries go out). */
+    @Test
+    public void rebuiltTabOpensOnTheKeptPageSilently() throws Exception {
+        LightCommonMainFragment main = openLightTab("Tivoo");
+        ((TabLayout) main.getView().findViewById(R.id.tl_title)).getTabAt(4).select();
+        idle();
+        assertEquals("[45 05]", sent().toString());
+        EventBusUtils.post(new BlueChangeDeviceEvent());
+        idle();
+        LightCommonMainFragment rebuilt = top();
+        assertTrue(rebuilt != main);
+        ViewPager pager = rebuilt.getView().findViewById(R.id.light_main_viewPager);
+        assertTrue(rebuilt.getChildFragmentManager().getFragments().toString(),
+                ((LightMainAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof LightCustomFragment);
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.stream().noneMatch(c -> c.startsWith("45")));
     }
 }
