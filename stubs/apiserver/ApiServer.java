@@ -136,6 +136,7 @@ public class ApiServer {
         MissionCommands.register(this);
         DiscountCommands.register(this);
         DrawCommands.register(this);
+        PhotoFrameCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
         PlaylistCommands.register(this);

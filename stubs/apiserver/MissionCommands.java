@@ -1,5 +1,6 @@
 // Stand-in for the app's server, which can't be had: the daily missions. A user's score grows with
-// the rewards of the missions they do; their level follows from the score (100 points a level). The
+// the rewards of the missions they do; their level follows from the score (100 points a level, the
+// experience a level takes, of which DiffExp is still to go). The
 // day's design mission is done by a work uploaded today, the follow mission by following someone,
 // the share mission by the first share of the day (MissionShare), which earns its reward once.
 package apiserver;
@@ -44,7 +45,7 @@ public class MissionCommands {
         }
         int score = user.info.getIntValue("Score");
         answer.put("CurLevel", score / LEVEL_POINTS + 1);
-        answer.put("NextLevelTotalExp", (score / LEVEL_POINTS + 1) * LEVEL_POINTS);
+        answer.put("NextLevelTotalExp", LEVEL_POINTS);
         answer.put("DiffExp", LEVEL_POINTS - score % LEVEL_POINTS);
         answer.put("MissionLogin", 1);
         answer.put("MissionDesign", designed ? 1 : 0);

@@ -25,6 +25,7 @@ import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.expert.CloudNewExpertFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudMeFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.CloudPhotoFrameFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.relation.CloudRelationshipFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -148,17 +149,7 @@ public class CloudGalleryTest extends AppTestSupport {
     /** J75: a local work's menu on the me page publishes it: the publish page uploads it to the server's gallery. */
     @Test
     public void localWorkIsPublished() throws Exception {
-        byte[] rgb = new byte[16 * 16 * 3];
-        rgb[5] = 9;
-        assertTrue(PixelBean.initWithMultiPixelData(rgb, 1, 1, 0, false).saveToLocal(com.dormetec.Dormetec.GlobalApplication.getInstance(), "Local art"));
-        assertTrue(waitFor(() -> com.dormetec.Dormetec.utils.PixelRepository.getInstance().hasLocalDesign()));
-        HomeActivity home = loggedIn();
-        selectTab(home, 4);
-        pager(find(home, CloudMeFragment.class).getView()).setCurrentItem(0);
-        BaseQuickAdapter list = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class));
-        list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dormetec.Dormetec.view.custom.dialog.MultiDialog));
-        BaseQuickAdapter menu = (BaseQuickAdapter) recycler(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter();
+        BaseQuickAdapter menu = localWorkMenu();
         menu.getOnItemChildClickListener().onItemChildClick(menu, null, menu.getData().size() - 1);
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.publish.PublishFragment));
         Fragment publish = top();
@@ -213,6 +204,48 @@ public class CloudGalleryTest extends AppTestSupport {
                 org.robolectric.Robolectric.buildActivity(com.dormetec.Dormetec.view.activity.ImportGalleryActivity.class, intent).setup();
         assertTrue(waitFor(() -> names(pages(pick.get())).contains("Sunset")));
         pick.destroy();
+    }
+
+    /** J83: the me page's level opens the level page: the level the user's score makes and the way to the next one. */
+    @Test
+    public void levelPageShowsTheScoresLevel() throws Exception {
+        HomeActivity home = loggedIn();
+        server.findUser("user@b.com").info.put("Score", 250);
+        selectTab(home, 4);
+        find(home, CloudMeFragment.class).getView().findViewById(R.id.tv_level).performClick();
+        com.dormetec.Dormetec.view.fragment.cloudV2.grade.CloudLevelFragment level = top();
+        TextView end = level.getView().findViewById(R.id.tv_level_end);
+        assertTrue(waitFor(() -> "Lv.4".equals(end.getText().toString())));
+        assertEquals("Lv.3", ((TextView) level.getView().findViewById(R.id.tv_level)).getText().toString());
+        assertEquals(50, ((android.widget.ProgressBar) level.getView().findViewById(R.id.pb_bar)).getProgress());
+    }
+
+    /** J88: a local work's menu opens the picture frames, which lists the server's frames after the no-frame item. */
+    @Test
+    public void photoFramePageListsTheServersFrames() throws Exception {
+        server.group(apiserver.PhotoFrameCommands.class).frames.add(JSON.parseObject("{\"PhotoName\":\"Gold\",\"PixelStartX\":10,\"PixelStartY\":12}"));
+        BaseQuickAdapter menu = localWorkMenu();
+        // mind, rename, copy, then the photo frame
+        menu.getOnItemChildClickListener().onItemChildClick(menu, null, 3);
+        assertTrue(waitFor(() -> top() instanceof CloudPhotoFrameFragment));
+        BaseQuickAdapter frames = waitForList(top());
+        assertEquals(2, frames.getData().size());
+        assertEquals("Gold", ((com.dormetec.Dormetec.http.response.photoFrame.PhotoFrameGetListResponse.PhotoListBean) frames.getData().get(1)).getPhotoName());
+    }
+
+    /** A work saved in the local gallery, the program started and logged in, and the work's menu on the me page's local tab. */
+    private BaseQuickAdapter localWorkMenu() {
+        byte[] rgb = new byte[16 * 16 * 3];
+        rgb[5] = 9;
+        assertTrue(PixelBean.initWithMultiPixelData(rgb, 1, 1, 0, false).saveToLocal(com.dormetec.Dormetec.GlobalApplication.getInstance(), "Local art"));
+        assertTrue(waitFor(() -> com.dormetec.Dormetec.utils.PixelRepository.getInstance().hasLocalDesign()));
+        HomeActivity home = loggedIn();
+        selectTab(home, 4);
+        pager(find(home, CloudMeFragment.class).getView()).setCurrentItem(0);
+        BaseQuickAdapter list = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class));
+        list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dormetec.Dormetec.view.custom.dialog.MultiDialog));
+        return (BaseQuickAdapter) recycler(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter();
     }
 
     /** J91: the me page's cat names the first daily mission not done yet: the day's design, until a work is uploaded today. */
