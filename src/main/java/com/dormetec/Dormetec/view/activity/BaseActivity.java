@@ -998,6 +998,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             restoreRootIndex = firstTabIndex;
         }
         hideLoading();
+        // From here the saved state holds the home tabs, which a rebuilt activity restores.
+        hadEntryHome = true;
         // The roots are built before the menu, because the menu's listener and initial selection
         // read from the fragments list.
         initFragments();

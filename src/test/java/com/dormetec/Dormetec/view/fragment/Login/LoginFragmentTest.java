@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.utils.Md5Util;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.facebook.FacebookActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -22,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +122,24 @@ public class LoginFragmentTest extends AppTestSupport {
                 && refused.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString())));
         assertTrue(top() instanceof LoginFragment);
         assertFalse(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    /** The login is kept in the activity's saved state: a home page rebuilt after its process was dropped comes back logged in, with its tabs. */
+    @Test
+    public void loginSurvivesARebuiltHome() {
+        startServer();
+        startLoggedIn(server);
+        int userId = BaseRequestJson.staticGetUserId();
+        Bundle saved = new Bundle();
+        home.saveInstanceState(saved).pause().stop().destroy();
+        // As in a new process: nobody is logged in until the saved state is read.
+        GlobalApplication.getInstance().clearUserData();
+        BaseRequestJson.setUserId(0);
+        home = Robolectric.buildActivity(HomeActivity.class).setup(saved);
+        idle();
+        assertTrue(GlobalApplication.getInstance().isLoggedIn());
+        assertEquals(userId, BaseRequestJson.staticGetUserId());
+        assertEquals(5, tabs().getMenu().size());
     }
 
     /** A wrong password is refused: the page says so and nobody is logged in. */
