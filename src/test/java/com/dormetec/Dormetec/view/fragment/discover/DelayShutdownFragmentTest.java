@@ -1,0 +1,55 @@
+package com.dormetec.Dormetec.view.fragment.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DelayShutdownFragmentTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J30: the delay power-off page asks the device for its delay and sends the chosen one in seconds (30 min: 1800). */
+    @Test
+    public void chosenDelayReachesTheDevice() throws Exception {
+        startLoggedIn(server);
+        connectDevice("Pixoo");
+        JumpControl.create().openDelayShutdown(home.get());
+        DelayShutdownFragment page = top();
+        assertTrue(sent().contains("ac"));
+        RecyclerView options = page.getView().findViewById(R.id.rv_delay_shutdown);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(sent().contains("ab 08 07"));
+    }
+
+    /** J31: the discover page's after-sales card opens the help page; tapping the feedback address copies it. */
+    @Test
+    public void afterSalesCopiesTheFeedbackAddress() {
+        startLoggedIn(server);
+        top().getView().findViewById(R.id.cl_aftermarket_bg_layout).performClick();
+        DiscoverAftermarketFragment page = top();
+        page.getView().findViewById(R.id.tv_feedback).performClick();
+        ClipboardManager clipboard = (ClipboardManager) GlobalApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("developer@company.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
