@@ -78,4 +78,26 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         // the page stays on top: opening it does not restart the host
         assertTrue(String.valueOf(top()), top() instanceof MemorialDayFragment);
     }
+
+    /** J119: the noise meter starts and stops on the device; its start pressed again while running sends nothing. */
+    @Test
+    public void noiseMeterStartsOnceAndStops() throws Exception {
+        JumpControl.create().openNoise(start());
+        sent();
+        View page = top().getView();
+        page.findViewById(R.id.btn_noise_start).performClick();
+        page.findViewById(R.id.btn_noise_start).performClick();
+        assertEquals("[72 02 01]", sent().toString());
+        page.findViewById(R.id.btn_noise_stop).performClick();
+        assertEquals("[72 02 02]", sent().toString());
+    }
+
+    /** J119: the countdown's start runs the device's timer with the page's duration, 1:00 until one is picked. */
+    @Test
+    public void countdownStartsWithTheDefaultDuration() throws Exception {
+        JumpControl.create().openCountDown(start());
+        sent();
+        top().getView().findViewById(R.id.btn_tools_start).performClick();
+        assertEquals("[72 03 01 01 00]", sent().toString());
+    }
 }
