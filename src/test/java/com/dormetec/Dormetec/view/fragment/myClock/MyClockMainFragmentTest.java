@@ -29,6 +29,20 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         assertEquals("Big time", clocks(page).get(0).getClockName());
     }
 
+    /** J52: a clock tapped in edit mode and confirmed is removed from the device's clocks on the server and from the page. */
+    @Test
+    public void editModeRemovesAClock() throws Exception {
+        int gone = myClock("Old", 0);
+        int kept = myClock("Kept", 0);
+        MyClockMainFragment page = openMyClocks();
+        page.getView().findViewById(R.id.tv_edit).performClick();
+        item(page, gone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> !channels.device("WIFI-1").myClocks.contains(gone)));
+        assertTrue(channels.device("WIFI-1").myClocks.contains(kept));
+        assertTrue(waitFor(() -> clocks(page).size() == 1 && clocks(page).get(0).getClockId() == kept));
+    }
+
     /** J43: tapping a clock's cover makes it what the device shows: the server keeps the selection and the history. */
     @Test
     public void tappingACoverSelectsTheClock() throws Exception {
