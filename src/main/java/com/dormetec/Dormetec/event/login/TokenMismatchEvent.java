@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.event.login;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
-public class TokenMismatchEvent {
+/** A server answer's stale-token code; HomeActivity takes it as the IntentMarkerE that logs out. */
+public class TokenMismatchEvent extends IntentMarkerE {
 
     public TokenMismatchEvent() {
     }
