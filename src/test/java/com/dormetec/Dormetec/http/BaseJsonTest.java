@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BaseJsonTest extends AppTestSupport {
     /**
-     * J: a stale token (the account logged in elsewhere) ends the session: the server's
+     * J16: a stale token (the account logged in elsewhere) ends the session: the server's
      * token-mismatch answer brings HomeActivity's notice, whose only button logs out to the login page.
      */
     @Test
