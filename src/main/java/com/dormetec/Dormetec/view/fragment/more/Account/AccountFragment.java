@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
-import com.dormetec.Dormetec.event.AvatarChangedEvent;
+import com.dormetec.Dormetec.event.HeadChangedEvent;
 
 import android.annotation.SuppressLint;
 import android.graphics.Paint;
@@ -185,10 +185,10 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
         HeadModel.setUserHead(pixelBean).delay(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 (Consumer<String>) fileId -> {
                     itb.hideLoading();
-                    // The avatar view is updated from the local pixelBean. AvatarChangedEvent
-                    // tells other screens to refresh.
+                    // The avatar view is updated from the local pixelBean. HeadChangedEvent
+                    // tells other screens (the me page) to refresh.
                     headImage.setImageWithPixelBean(pixelBean);
-                    EventBusUtils.post(new AvatarChangedEvent());
+                    EventBusUtils.post(new HeadChangedEvent());
                     ToastUtil.showToast(getString(R.string.ios_feedback_submitsuc));
                 },
                 throwable -> {

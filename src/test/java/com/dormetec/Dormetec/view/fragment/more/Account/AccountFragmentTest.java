@@ -15,6 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -58,6 +60,18 @@ public class AccountFragmentTest extends AppTestSupport {
         TextView name = account.getView().findViewById(R.id.mNickName);
         assertTrue(waitFor(() -> "Neo".equals(name.getText().toString())));
         assertEquals("Neo", user().info.getString("Nickname"));
+    }
+
+    /** J9: a picture picked for the avatar (as the import gallery hands it back) becomes the account's head on the server. */
+    @Test
+    public void avatarIsStored() throws Exception {
+        openAccount();
+        String fileId = server.saveFile(new byte[]{1, 2, 3});
+        PixelBean picked = PixelBean.initWithMultiPixelData(new byte[16 * 16 * 3], 1, 1, 0, false);
+        picked.setFileID(fileId);
+        EventBusUtils.postSticky(new PixelBeanEvent(picked));
+        assertTrue(waitFor(() -> fileId.equals(user().info.getString("HeadId"))));
+        assertEquals(fileId, GlobalApplication.getInstance().getUserInfo().getHeadId());
     }
 
     /** J10: the account page opens the password page, which changes the password on the server. */
