@@ -89,6 +89,27 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals(anna.id, channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(0).getIntValue("UserId"));
     }
 
+    /** The clock type picks the page: cloud types 13..21 open tabs 1..9 (14: tab 2), custom types 3..12 pages 0..9 (5: page 2). */
+    @Test
+    public void clockTypeChoosesThePage() throws Exception {
+        int cloud = myClock("Cloud 2", 14);
+        int custom = myClock("Custom 2", 5);
+        MyClockMainFragment page = openMyClocks();
+        item(page, cloud).performClick();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetSubscribe")));
+        idle();
+        top().getView().findViewById(R.id.cl_collection_layout).performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", cloud) != null));
+        assertEquals(2, channels.setting("WIFI-1", "Subscribe", cloud).getIntValue("PageIndex"));
+        home.get().onBackPressed();
+        item(page, custom).performClick();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetCustomList")));
+        PixelBean chosen = new PixelBean();
+        chosen.setFileID("picture-2");
+        EventBusUtils.postSticky(new LightMakeSelectEvent(chosen));
+        assertTrue(waitFor(() -> channels.device("WIFI-1").settings.get("CustomList/" + custom + "/2") != null));
+    }
+
     /** J48: a visualiser clock's page keeps the tapped EQ style on the server. */
     @Test
     public void visualiserClockKeepsTheTappedStyle() throws Exception {
