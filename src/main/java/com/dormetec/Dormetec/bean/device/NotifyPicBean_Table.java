@@ -156,7 +156,7 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
       NotifyPicBean model, int start) {
     // With start 0 picData is parameter 1, and with start 1 (from bindToStatement) it is parameter
     // 2, after _id.
-    databaseStatement.bindBlob(start + 1,  model.getPicData());
+    databaseStatement.bindBlobOrNull(start + 1,  model.getPicData());
 
     databaseStatement.bindLong(start + 2, model.getColor());
 
@@ -181,7 +181,7 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
       NotifyPicBean model) {
     databaseStatement.bindLong(1, model.get_id());
 
-    databaseStatement.bindBlob(2,  model.getPicData());
+    databaseStatement.bindBlobOrNull(2,  model.getPicData());
 
     databaseStatement.bindLong(3, model.getColor());
 
