@@ -53,6 +53,19 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> "Kitchen".equals(server.devices.get("WIFI-1").getString("DeviceName"))));
     }
 
+    /** J22: the device's settings open its share code page, which shows the code the server made for the device. */
+    @Test
+    public void shareCodePageShowsTheServersCode() throws Exception {
+        RecyclerView rows = openWifiList();
+        row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_action).performClick();
+        top().getView().findViewById(R.id.share_code_layout).performClick();
+        WifiShareCodeFragment share = top();
+        TextView code = share.getView().findViewById(R.id.share_code_text);
+        assertTrue(waitFor(() -> code.getText().toString().matches("[0-9]{8}")));
+        assertTrue(server.commands().contains("Device/GetShareCodeV2"));
+        assertTrue(Integer.parseInt(code.getText().toString()) > 0);
+    }
+
     private RecyclerView openWifiList() throws Exception {
         startHomeWithWifiDevice(server);
         top().getView().findViewById(R.id.cloud_device_back).performClick();
