@@ -151,6 +151,7 @@ public class ApiServer {
         TimePlanCommands.register(this);
         WeatherCommands.register(this);
         CalendarCommands.register(this);
+        ToolsCommands.register(this);
         MessageCommands.register(this);
     }
 
