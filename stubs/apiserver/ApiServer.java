@@ -137,6 +137,7 @@ public class ApiServer {
         DiscountCommands.register(this);
         DrawCommands.register(this);
         PhotoFrameCommands.register(this);
+        SearchCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
         PlaylistCommands.register(this);
@@ -153,6 +154,7 @@ public class ApiServer {
         CalendarCommands.register(this);
         ToolsCommands.register(this);
         MessageCommands.register(this);
+        SysCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

@@ -3,7 +3,6 @@ package com.dormetec.Dormetec.event;
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class CloudSearchEvent {
     public int tab;
-    public int type;
 
     public CloudSearchEvent(int tab) {
         this.tab = tab;
@@ -13,7 +12,8 @@ public class CloudSearchEvent {
         return tab;
     }
 
+    /** The search tab (the works and users tabs read it as the type they handle). */
     public int getType() {
-        return type;
+        return tab;
     }
 }

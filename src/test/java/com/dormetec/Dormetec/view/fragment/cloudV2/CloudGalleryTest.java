@@ -248,6 +248,38 @@ public class CloudGalleryTest extends AppTestSupport {
         return (BaseQuickAdapter) recycler(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter();
     }
 
+    /** J76: the gallery's search finds the works whose name holds the keyword, in the works tab. */
+    @Test
+    public void searchFindsWorksByName() throws Exception {
+        upload("Sunset", 3);
+        upload("Moon", 3);
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        find(home, CloudMainFragment.class).mCloudSearch.performClick();
+        com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchMainFragment search = top();
+        com.google.android.material.tabs.TabLayout tabs = search.getView().findViewById(R.id.mTabLayout);
+        tabs.getTabAt(1).select();
+        ((androidx.viewpager.widget.ViewPager) search.getView().findViewById(R.id.vp_pager)).setCurrentItem(1);
+        android.widget.EditText words = search.getView().findViewById(R.id.ae_search_txt);
+        words.setText("sun");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchWorksFragment works = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchWorksFragment.class);
+        assertTrue(waitFor(() -> names(results(works)).contains("Sunset")));
+        assertEquals(List.of("Sunset"), names(results(works)));
+    }
+
+    private static List<CloudRefreshFragment> results(Fragment page) {
+        List<Fragment> all = new ArrayList<>();
+        collect(page.getChildFragmentManager().getFragments(), all);
+        List<CloudRefreshFragment> pages = new ArrayList<>();
+        for (Fragment f : all) {
+            if (f instanceof CloudRefreshFragment) {
+                pages.add((CloudRefreshFragment) f);
+            }
+        }
+        return pages;
+    }
+
     /** J91: the me page's cat names the first daily mission not done yet: the day's design, until a work is uploaded today. */
     @Test
     public void meTabNamesTheNextDailyMission() throws Exception {
