@@ -196,4 +196,39 @@ public class MusicMainFragmentTest extends AppTestSupport {
                 new byte[]{(byte) com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_GET_FM_CURRENT_FREQ.value(), 0x55, (byte) low, (byte) high}));
         device.getInputStreamFeeder().flush();
     }
+
+    /** J101: the phone-music tab's mode button steps the music service's play mode, which the system delivers to the service. */
+    @Test
+    public void localMusicModeButtonStepsThePlayMode() {
+        ApiServer server = ApiServer.start(0);
+        try {
+            HomeActivity home = startLoggedIn(server);
+            // The user has let the app read the phone's music.
+            org.robolectric.Shadows.shadowOf(home).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            JumpControl.create().openMusic(home);
+            MusicMainFragment page = top();
+            // The tabs: radio, phone music, SD card.
+            ((View) ((com.google.android.material.tabs.TabLayout) page.getView().findViewById(R.id.tabs)).getTabAt(1).getCustomView().getParent()).performClick();
+            idle();
+            com.dormetec.Dormetec.view.fragment.music.playlist.LocalMusicFragment local =
+                    find(home.getSupportFragmentManager(), com.dormetec.Dormetec.view.fragment.music.playlist.LocalMusicFragment.class);
+            com.dormetec.Dormetec.service.MusicNewService music = com.dormetec.Dormetec.view.fragment.music.api.MusicServiceConnector.getInstance().getService();
+            com.dormetec.Dormetec.view.fragment.music.player.ePlayerType phone = com.dormetec.Dormetec.view.fragment.music.player.ePlayerType.LocalPlayerType;
+            while (org.robolectric.Shadows.shadowOf(GlobalApplication.getInstance()).getNextStartedService() != null) {
+                // what the service was asked before
+            }
+            for (com.dormetec.Dormetec.view.fragment.music.player.PlayMode next : new com.dormetec.Dormetec.view.fragment.music.player.PlayMode[]{
+                    com.dormetec.Dormetec.view.fragment.music.player.PlayMode.PlayOrder, com.dormetec.Dormetec.view.fragment.music.player.PlayMode.Shuffle,
+                    com.dormetec.Dormetec.view.fragment.music.player.PlayMode.RepeatOne, com.dormetec.Dormetec.view.fragment.music.player.PlayMode.PlayAll}) {
+                local.getView().findViewById(R.id.btn_mode).performClick();
+                android.content.Intent request = org.robolectric.Shadows.shadowOf(GlobalApplication.getInstance()).getNextStartedService();
+                music.onStartCommand(request, 0, 1);
+                idle();
+                assertEquals(next, music.getPlayMode(phone));
+            }
+        } finally {
+            System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
 }
