@@ -11,6 +11,8 @@ import apiserver.ApiServer;
 
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.SppService;
+import com.dormetec.Dormetec.view.fragment.light.model.LightMakeNewModel;
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
@@ -19,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,5 +139,17 @@ public class LightPagesTest extends AppTestSupport {
                 ((LightMainAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof LightCustomFragment);
         List<String> commands = sent();
         assertTrue(commands.toString(), commands.stream().noneMatch(c -> c.startsWith("45")));
+    }
+
+    /** With the link dropped, the custom page's page button tells that no device is connected and stays on its page. */
+    @Test
+    public void customPageButtonWithoutDeviceTellsSo() throws Exception {
+        LightCustomFragment custom = page(openLightTab("Tivoo"), LightCustomFragment.class);
+        SppService.getInstance().disconnect();
+        idle();
+        custom.getView().findViewById(R.id.iv_page_2).performClick();
+        idle();
+        assertEquals(custom.getString(R.string.device_not_connect), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LightMakeNewModel.getInstance().getIndex());
     }
 }
