@@ -154,6 +154,7 @@ public class ApiServer {
         CalendarCommands.register(this);
         ToolsCommands.register(this);
         MessageCommands.register(this);
+        SysCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
