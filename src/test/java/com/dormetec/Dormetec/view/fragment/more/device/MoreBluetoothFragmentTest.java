@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.view.fragment.multiscreen.MultiScreenDefaultFragment;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.event.ConnectResultEvent;
 import com.dormetec.Dormetec.view.fragment.more.Peripheral.PeripheralConnectingFragment;
@@ -138,6 +140,17 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         assertTrue(sent().contains("1f 04 01 00 00 00 00 00 00 00 00 00 00 00"));
         assertTrue(waitFor(() -> SQLite.select().from(PartsSettingsBean.class)
                 .where(PartsSettingsBean_Table.bluetooth_address.eq("11:22:33:44:55:66")).queryList().size() == 4));
+    }
+
+    /** J27: the multi-screen row opens the multi-screen page; choosing the vertical layout sends it to the device. */
+    @Test
+    public void multiScreenLayoutReachesTheDevice() throws Exception {
+        MoreBluetoothFragment page = openBluetoothPage();
+        page.getView().findViewById(R.id.device_multi_layout).performClick();
+        MultiScreenDefaultFragment multi = top();
+        sent();
+        ((RadioGroup) multi.getView().findViewById(R.id.modeGroup)).check(R.id.multi_model2);
+        assertTrue(sent().contains("77 08 02"));
     }
 
     /** The logged-in home with a Bluetooth device connected, and the device list's Bluetooth page opened from the discover page. */
