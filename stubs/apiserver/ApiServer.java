@@ -153,6 +153,7 @@ public class ApiServer {
         WeatherCommands.register(this);
         CalendarCommands.register(this);
         ToolsCommands.register(this);
+        PowerOnCommands.register(this);
         MessageCommands.register(this);
         SysCommands.register(this);
     }
