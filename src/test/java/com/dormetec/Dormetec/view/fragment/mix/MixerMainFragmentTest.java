@@ -95,8 +95,10 @@ public class MixerMainFragmentTest extends AppTestSupport {
     public void danmakuTextReachesTheDevice() throws Exception {
         View page = open("Danmaku");
         sent();
-        ((EditText) page.findViewById(R.id.et_context)).setText("hello");
         long now = SystemClock.uptimeMillis();
+        page.findViewById(R.id.tv_send).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(Arrays.asList(), sent()); // no text, nothing sent
+        ((EditText) page.findViewById(R.id.et_context)).setText("hello");
         page.findViewById(R.id.tv_send).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(Arrays.asList("be {\"Command\":\"Danmaku/SendBlueText\",\"Text\":\"hello\",\"Token\":0,\"UserId\":0}"), sent());
     }
