@@ -138,6 +138,7 @@ public class ApiServer {
         DrawCommands.register(this);
         PhotoFrameCommands.register(this);
         SearchCommands.register(this);
+        TagCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
         PlaylistCommands.register(this);

@@ -268,6 +268,31 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals(List.of("Sunset"), names(results(works)));
     }
 
+    /** J77: the search's topics tab finds a topic by name; its page lists the topic's works, and its follow box follows the topic. */
+    @Test
+    public void topicIsFoundListedAndFollowed() throws Exception {
+        upload("Sunset", 3, "sky");
+        upload("Moon", 3, "night");
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        find(home, CloudMainFragment.class).mCloudSearch.performClick();
+        com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchMainFragment search = top();
+        android.widget.EditText words = search.getView().findViewById(R.id.ae_search_txt);
+        words.setText("sk");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        BaseQuickAdapter topics = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchTopicFragment.class));
+        assertEquals(1, topics.getData().size());
+        CheckBox follow = new CheckBox(home);
+        follow.setId(R.id.iv_follow);
+        follow.setChecked(true);
+        topics.getOnItemChildClickListener().onItemChildClick(topics, follow, 0);
+        assertTrue(waitFor(() -> server.group(apiserver.TagCommands.class).followed(BaseRequestJson.staticGetUserId()).contains("sky")));
+        topics.getOnItemClickListener().onItemClick(topics, null, 0);
+        com.dormetec.Dormetec.view.fragment.cloudV2.topic.CloudTopicFragment topic = top();
+        assertTrue(waitFor(() -> names(results(topic)).contains("Sunset")));
+        assertEquals(List.of("Sunset"), names(results(topic)));
+    }
+
     private static List<CloudRefreshFragment> results(Fragment page) {
         List<Fragment> all = new ArrayList<>();
         collect(page.getChildFragmentManager().getFragments(), all);
@@ -475,6 +500,10 @@ public class CloudGalleryTest extends AppTestSupport {
 
     /** The author uploads a picture (the app's cloud format) and publishes it as a work of the classify. */
     private int upload(String name, int classify) throws Exception {
+        return upload(name, classify, null);
+    }
+
+    private int upload(String name, int classify, String tag) throws Exception {
         String boundary = "b0undary";
         HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/upload.php").openConnection();
         http.setDoOutput(true);
@@ -494,6 +523,7 @@ public class CloudGalleryTest extends AppTestSupport {
         work.put("Classify", classify);
         work.put("FileType", 0);
         work.put("FileSize", 1);
+        work.put("FileTag", tag);
         return post("GalleryUploadV2", work.toJSONString()).getIntValue("GalleryId");
     }
 
