@@ -155,6 +155,7 @@ public class ApiServer {
         CalendarCommands.register(this);
         ToolsCommands.register(this);
         PowerOnCommands.register(this);
+        MemorialCommands.register(this);
         MessageCommands.register(this);
         SysCommands.register(this);
     }
