@@ -34,6 +34,7 @@ public abstract class AppTestSupport {
 
     /** Starts HomeActivity on a first start's device (Tivoo), with the music service bound as the system would. */
     protected HomeActivity startHome() {
+        System.setProperty("dormetec.shoutcast", "http://127.0.0.1:9/"); // the radio directory: no network in tests
         DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Tivoo);
         GlobalApplication app = GlobalApplication.getInstance();
         MusicNewService music = Robolectric.buildService(MusicNewService.class).create().get();

@@ -35,7 +35,7 @@ public class ShoutCastUtils {
      * Every request URL starts from this base; each method appends its path, then "?k=" with the
      * key, then "&"-joined parameters.
      */
-    private String baseUrl = "http://api.shoutcast.com/";
+    private String baseUrl = System.getProperty("dormetec.shoutcast", "http://api.shoutcast.com/");
     private String apiKey = "YOUR_SHOUTCAST_API_KEY";
     private String legacyPath = "legacy/";
     private String stationPath = "station/";
