@@ -153,6 +153,15 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         assertTrue(sent().contains("77 08 02"));
     }
 
+    /** J28: a connected device's firmware report (model 2015) makes the app ask the server for the device's update file. */
+    @Test
+    public void firmwareReportLeadsToTheUpdateCheck() throws Exception {
+        startLoggedIn(server);
+        connectDevice("Pixoo");
+        reply(0x97, 0x55, 0, 2015 & 0xFF, 2015 >> 8);
+        assertTrue(waitFor(() -> server.commands().contains("GetUpdateFileV2")));
+    }
+
     /** The logged-in home with a Bluetooth device connected, and the device list's Bluetooth page opened from the discover page. */
     private MoreBluetoothFragment openBluetoothPage() throws Exception {
         startLoggedIn(server);
