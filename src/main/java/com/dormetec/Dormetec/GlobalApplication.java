@@ -24,6 +24,8 @@ import com.dormetec.Dormetec.view.fragment.memorialday.Model.MemorialGetInfo;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.Locale;
@@ -106,6 +108,8 @@ public class GlobalApplication extends Application {
         FacebookSdk.sdkInitialize(this);
         // The image pipeline that the rows' SimpleDraweeViews load through.
         Fresco.initialize(this);
+        // The emoji set that the chat pages' EmojiEditText and EmojiPopup draw.
+        EmojiManager.install(new GoogleEmojiProvider());
     }
 
     /** Reads the server addresses from the setting (see SERVER_PROPERTY). */
