@@ -136,14 +136,14 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
             };
         }
 
-        setRoundBackground(et_tips,10,"");
-        setRoundBackground(et_name,10,"");
-        setRoundBackground(cl_working_layout,10,"");
-        setRoundBackground(cl_title_layout,10,"");
-        setRoundBackground(cl_sound_layout,10,"");
-        setRoundBackground(cl_target_layout,10,"");
-        setRoundBackground(cl_estimated_duration_layout,10,"");
-        setRoundBackground(tv_ok,24,"");
+        setRoundBackground(et_tips,10,"#3C3E44");
+        setRoundBackground(et_name,10,"#3C3E44");
+        setRoundBackground(cl_working_layout,10,"#2F3135");
+        setRoundBackground(cl_title_layout,10,"#2F3135");
+        setRoundBackground(cl_sound_layout,10,"#2F3135");
+        setRoundBackground(cl_target_layout,10,"#2F3135");
+        setRoundBackground(cl_estimated_duration_layout,10,"#2F3135");
+        setRoundBackground(tv_ok,24,"#FFCB00");
         ub_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
