@@ -121,6 +121,21 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertEquals(bob.id, GlobalApplication.getInstance().getBuddyInfo().getUserId());
     }
 
+    /** J96, J100: a logged-in user with no device opens the chat with their buddy; a sent text shows in the conversation. */
+    @Test
+    public void sentTextShowsInTheBuddyChat() {
+        int me = server.findUser("user@b.com").id;
+        server.group(BuddyCommands.class).buddies.put(me, bob.id);
+        server.group(BuddyCommands.class).buddies.put(bob.id, me);
+        JumpControl.create().openChat(home, home);
+        assertTrue(waitFor(() -> top() instanceof MessageConversationFragment));
+        MessageConversationFragment chat = top();
+        ((android.widget.EditText) chat.getView().findViewById(R.id.input_edit)).setText("Hello");
+        chat.getView().findViewById(R.id.send_button).performClick();
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+    }
+
     /** A request to an account nobody has is refused and makes no buddy. */
     @Test
     public void requestToUnknownAccountIsRefused() {

@@ -45,6 +45,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.fragment.chat.RongImHandler;
 import com.dormetec.Dormetec.view.fragment.chat.model.ChatRequestWrapper;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
+import com.dormetec.Dormetec.view.fragment.message.model.RongIMInit;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -371,7 +372,8 @@ public class LoginServer {
             }
             userInfo.setRegionId(resultGetUserInfo.getRegionId());
             GlobalApplication.getInstance().setUserInfo(userInfo);
-            RongImHandler.connectRongIM(resultGetUserInfo.getUserToken());
+            RongIMInit.getInstance().initRongLib(GlobalApplication.getInstance());
+            RongIMInit.getInstance().connectRongCloud(resultGetUserInfo.getUserToken());
             RongImHandler.initUserInfoProvider();
             refreshScore().subscribe();
 
