@@ -57,6 +57,24 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(sent().contains("58 ff 00 00 01 00 12 00"));
     }
 
+    /** H: the editor's send button sends a Bluetooth device the whole picture, encoded by the native library:
+     *  picture command 5b, one 16 x 16 frame of two colours, black and the red drawn. */
+    @Test
+    public void playSendsTheWholePicture() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        PixelMainView board = design.pixelMainView;
+        board.setCurrentColor(Color.rgb(255, 0, 0));
+        tap(board, board.cellSize * 2.5f, board.cellSize * 1.5f);
+        sent();
+        design.getView().findViewById(2131362581).performClick();
+        // 5b, the picture's mark, its length, one frame, speed, flags; two colours and 256 pixels
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.matches("5b aa .* 01 00 .* 02 00 00 00 00 ff 00 00 00 01 00 00 .*")));
+    }
+
     /** J67: the palettes the server holds reach the editor's palette row after login (the gallery tab fetches them); the board takes the first colour. */
     @Test
     public void serverPaletteFillsTheEditorsPalette() {
