@@ -13,6 +13,7 @@ import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.message.LikeListItem;
+import com.dormetec.Dormetec.http.response.message.MessageGetGroupListResponse;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.chat.ChatEnterFragment;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
@@ -134,6 +135,22 @@ public class MessageMainFragmentTest extends AppTestSupport {
         chat.getView().findViewById(R.id.send_button).performClick();
         RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+    }
+
+    /** J99: a group picked on the messages tab opens its chat; a sent text shows there. */
+    @Test
+    public void sentTextShowsInTheGroupChat() {
+        openMessagesTab();
+        MessageGetGroupListResponse.ClassifyListBean.GroupListBean group = new MessageGetGroupListResponse.ClassifyListBean.GroupListBean();
+        group.setGroupId("G1");
+        group.setChannelId("C1");
+        // what the tab's group row posts
+        com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.GroupSelectEvent(group));
+        com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupConFragment chat = top();
+        ((android.widget.EditText) chat.getView().findViewById(R.id.input_edit)).setText("Hello");
+        chat.getView().findViewById(R.id.send_button).performClick();
+        RecyclerView list = chat.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
     }
 
     /** A request to an account nobody has is refused and makes no buddy. */
