@@ -97,6 +97,42 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J69: a paint-by-numbers level picked in the discover page's game opens in the editor with its colours to fill; the pen takes the first. */
+    @Test
+    public void fillGameLevelOpensWithItsColours() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            HomeActivity home = startLoggedIn(server);
+            byte[] rgb = new byte[16 * 16 * 3];
+            rgb[0] = (byte) 0xff; // a red cell on black
+            String fileId = server.saveFile(com.dormetec.Dormetec.utils.codec.CloudPixelEncoder.encode(PixelBean.initWithMultiPixelData(rgb, 1, 1, 0, false)));
+            com.alibaba.fastjson.JSONObject level = new com.alibaba.fastjson.JSONObject();
+            level.put("GalleryId", 1);
+            level.put("FileId", fileId);
+            level.put("Classify", com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel.feed.id);
+            level.put("FileSize", 1);
+            level.put("Likes", new com.alibaba.fastjson.JSONArray());
+            server.group(apiserver.CloudCommands.class).works.put(1, level);
+            RecyclerView programs = top().getView().findViewById(R.id.rv_discover_list);
+            List<com.dormetec.Dormetec.bean.discover.DiscoverItem> items = ((com.chad.library.adapter.base.BaseQuickAdapter<com.dormetec.Dormetec.bean.discover.DiscoverItem, ?>) programs.getAdapter()).getData();
+            int game = items.indexOf(items.stream().filter(i -> i.getBeanType() == com.dormetec.Dormetec.enums.HomeBeanType.HomeFillGame).findFirst().get());
+            programs.findViewHolderForAdapterPosition(game).itemView.performClick();
+            for (int page = 0; page < 3; page++) { // the game's guide, then its entry page
+                top().getView().findViewById(R.id.next_btn).performClick();
+            }
+            top().getView().findViewById(R.id.favor_layout).performClick();
+            RecyclerView levels = top().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
+            assertTrue(waitFor(() -> levels.getAdapter().getItemCount() > 0 && PixelBean.initWithFileId(fileId) != null));
+            levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_artwork).performClick();
+            DesignNewFragment editor = top();
+            assertEquals(3, editor.fillGameRecycler.getAdapter().getItemCount()); // the fill tool, red and black
+            assertTrue(waitFor(() -> editor.fillGameRecycler.getChildCount() == 3));
+            assertEquals(Color.rgb(255, 0, 0), editor.pixelMainView.currentColor);
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J72: on a Wi-Fi device a stroke is drawn live: Draw/Sync over the app's broker with the colour and the cells. */
     @Test
     public void strokeIsSyncedToAWifiDevice() throws Exception {

@@ -62,7 +62,7 @@ public class DesignFillGameColorAdapter extends BaseQuickAdapter<String, BaseVie
             textView.setVisibility(View.VISIBLE);
             circleView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            byte[] hexBytes = ResourceUtils.hexStringToBytes(item);
+            byte[] hexBytes = ResourceUtils.base64Decode(item);
             // The item must decode to at least three bytes, read as red, green and blue. Masking
             // maps a signed byte like -1 to 255.
             int backColor = Color.rgb(hexBytes[0] & 0xff, hexBytes[1] & 0xff, hexBytes[2] & 0xff);
