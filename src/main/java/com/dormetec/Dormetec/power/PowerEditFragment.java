@@ -184,7 +184,7 @@ public class PowerEditFragment extends BaseFragment implements OnColorChangedLis
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.power_title));
         itb.setPlusVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setMenuVisibility(8);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.title_save));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

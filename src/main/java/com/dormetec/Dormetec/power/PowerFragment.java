@@ -124,7 +124,7 @@ public class PowerFragment extends BaseFragment {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.power_title));
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override

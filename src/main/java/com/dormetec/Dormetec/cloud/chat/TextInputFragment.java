@@ -49,7 +49,7 @@ public class TextInputFragment extends BaseFragment {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.edit_sign));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.ic_save_parm));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -86,7 +86,7 @@ public class EveryDayMissionFragment extends BaseFragment implements EveryDayMis
     protected void returnLoad(boolean ref) {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.every_day_mission));
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class LedPagerFragment extends BaseFragment {
 
             EventBusUtils.unregister(this);
             if (itb != null)
-                itb.setPlusVisibility(0);
+                itb.setMenuVisibility(0);
         } catch (Exception e) {
         }
     }
@@ -258,7 +258,7 @@ public class LedPagerFragment extends BaseFragment {
         }
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.game_editor_title));
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override

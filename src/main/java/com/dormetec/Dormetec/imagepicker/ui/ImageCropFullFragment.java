@@ -381,7 +381,7 @@ public class ImageCropFullFragment extends BaseFragment {
     public void returnLoad(boolean isLoadToCreate) {
         itb.setTitleBarVisibility(View.GONE);
         itb.setBackVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     /**

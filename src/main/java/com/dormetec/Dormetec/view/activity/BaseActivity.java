@@ -126,6 +126,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     ImageView image_base_back;
     @ViewInject(R.id.image_base_add)
     ImageView image_base_add;
+    @ViewInject(R.id.image_base_menu)
+    ImageView image_base_menu;
     @ViewInject(R.id.text_base_title)
     TextView text_base_title;
     @ViewInject(R.id.toolbar_base_home)
@@ -563,6 +565,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     @Override
     public void setPlusVisibility(int visibility) {
         image_base_add.setVisibility(visibility);
+    }
+
+    @Override
+    public void setMenuVisibility(int visibility) {
+        image_base_menu.setVisibility(visibility);
     }
 
     @Override

@@ -57,6 +57,9 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     @ViewInject(R.id.image_base_add)
     private ImageView image_base_add;
 
+    @ViewInject(R.id.image_base_menu)
+    private ImageView image_base_menu;
+
     @ViewInject(R.id.image_base_back)
     private ImageView image_base_back;
 
@@ -184,6 +187,11 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     @Override
     public void setPlusVisibility(int i) {
         this.image_base_add.setVisibility(i);
+    }
+
+    @Override
+    public void setMenuVisibility(int i) {
+        this.image_base_menu.setVisibility(i);
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 /**
  * What a fragment may ask of the activity that hosts it (the field itb of BaseFragment): the
- * fragment stack, the title bar (back button, title, plus button, switch, right text), the bottom
- * tabs, the loading dialog and back handling. view.activity.BaseActivity and BaseImportActivity
- * implement it.
+ * fragment stack, the title bar (back button, title, plus button, menu button, switch, right
+ * text), the bottom tabs, the loading dialog and back handling. view.activity.BaseActivity and
+ * BaseImportActivity implement it.
  */
 public interface FragmentHost {
 
@@ -84,6 +84,8 @@ public interface FragmentHost {
     void setBackDrawable(Drawable drawable);
 
     void setPlusVisibility(int visibility);
+
+    void setMenuVisibility(int visibility);
 
     void setPlusListener(View.OnClickListener listener);
 

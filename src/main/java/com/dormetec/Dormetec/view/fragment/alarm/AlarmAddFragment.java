@@ -277,7 +277,7 @@ public class AlarmAddFragment extends BaseFragment {
   @Override
   public void returnLoad(boolean noTitle) {
     itb.setPlusVisibility(View.VISIBLE);
-    itb.setPlusVisibility(View.GONE);
+    itb.setMenuVisibility(View.GONE);
     itb.setTitle(getString(2131953224));
     itb.setPlusDrawable(getResources().getDrawable(2131230761));
     itb.setCloseListener(new View.OnClickListener() {

@@ -616,7 +616,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
   @Override
   public void returnLoad(boolean isLoaded) {
     this.itb.setPlusVisibility(View.VISIBLE);
-    this.itb.setPlusVisibility(View.GONE);
+    this.itb.setMenuVisibility(View.GONE);
     this.itb.setTitleBarVisibility(View.VISIBLE);
     this.itb.setPlusText(getString(2131953224));
     this.itb.setPlusDrawable(getResources().getDrawable(2131231821));

@@ -681,7 +681,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
 
   @Override public void returnLoad(boolean editMode) {
     itb.setPlusVisibility(View.VISIBLE);
-    itb.setPlusVisibility(View.GONE);
+    itb.setMenuVisibility(View.GONE);
     itb.setTitleBarVisibility(View.VISIBLE);
     showClockNameToast();
 

@@ -539,7 +539,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     @Override
     public void returnLoad(boolean canNotEdit) {
         this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         this.itb.setPlusVisibility(0);
         showClockName();
         // The plus button is enabled only when deletion is allowed. The edit callback fires only

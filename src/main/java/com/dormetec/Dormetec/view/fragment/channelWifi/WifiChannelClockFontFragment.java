@@ -167,7 +167,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
     public void returnLoad(boolean apply) {
         super.returnLoad(apply);
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         // This is null if setFontTitle was never called.
         itb.setTitle(fontTitle);

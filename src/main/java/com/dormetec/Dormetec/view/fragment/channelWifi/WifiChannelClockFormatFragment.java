@@ -52,7 +52,7 @@ public class WifiChannelClockFormatFragment extends BaseFragment implements IWif
     public void returnLoad(boolean apply) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle("");
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WifiChannelClockNotifyFragment extends BaseFragment implements IWif
     @Override
     public void returnLoad(boolean apply) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(R.string.text_notify));
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_title_bar_ok));

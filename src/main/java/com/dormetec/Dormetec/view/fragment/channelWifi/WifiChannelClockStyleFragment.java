@@ -192,7 +192,7 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
     public void returnLoad(boolean isReload) {
         super.returnLoad(isReload);
         this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         this.itb.setPlusVisibility(0);
         this.itb.setTitle(this.title);
         this.itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_wifi_channel_clock_check));

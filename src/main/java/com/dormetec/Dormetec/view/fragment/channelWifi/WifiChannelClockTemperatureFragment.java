@@ -123,6 +123,6 @@ public class WifiChannelClockTemperatureFragment extends BaseFragment implements
     public void returnLoad(boolean isReload) {
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle("");
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
     }
 }

@@ -184,7 +184,7 @@ public class WifiChannelClockTimeZoneFragment
     public void returnLoad(boolean noNet) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle("");
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override

@@ -925,7 +925,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     public void returnLoad(boolean isAnimation) {
 
         itb.setBackVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         updateTitle();
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_clock_plus));

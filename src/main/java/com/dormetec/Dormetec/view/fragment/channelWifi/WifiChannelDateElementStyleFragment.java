@@ -204,7 +204,7 @@ public class WifiChannelDateElementStyleFragment
     @Override
     public void returnLoad(boolean noNet) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         // itemType 42 gets the date description title; any other type gets the day description
         // title.

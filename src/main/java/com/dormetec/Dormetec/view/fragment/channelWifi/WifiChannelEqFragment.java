@@ -598,7 +598,7 @@ public class WifiChannelEqFragment
 
   @Override public void returnLoad(boolean isEnable) {
     itb.setTitleBarVisibility(0);
-    itb.setPlusVisibility(View.GONE);
+    itb.setMenuVisibility(View.GONE);
     itb.setPlusVisibility(View.VISIBLE);
     showClockName();
     itb.setPlusVisibility((canDelete) ? View.VISIBLE : View.GONE);

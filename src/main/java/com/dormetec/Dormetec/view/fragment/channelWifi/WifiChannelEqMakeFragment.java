@@ -64,7 +64,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
     public void returnLoad(boolean isSave) {
         itb.setTitle(GlobalApplication.getInstance().getString(2131953055));
         itb.setBackVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(2131231821));
         itb.setPlusListener(new View.OnClickListener() {

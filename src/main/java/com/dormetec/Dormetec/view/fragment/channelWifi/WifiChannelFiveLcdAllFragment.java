@@ -115,7 +115,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
         // In edit mode the screen acts as a picker: back and close are shown, and close finishes
         // it. onResume applies the same setup on every resume.
         if (editMode) {
-            itb.setPlusVisibility(View.GONE);
+            itb.setMenuVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
             itb.setBackVisibility(View.VISIBLE);
             itb.setCloseListener(v -> FragmentUtils.setBackEnabled(false));
@@ -126,7 +126,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
     public void onResume() {
         super.onResume();
         if (editMode) {
-            itb.setPlusVisibility(View.GONE);
+            itb.setMenuVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
             itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);

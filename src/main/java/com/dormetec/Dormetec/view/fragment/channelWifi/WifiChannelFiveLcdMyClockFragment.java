@@ -1058,7 +1058,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
     @Override
     public void returnLoad(boolean isSuccess) {
         // In select mode the toolbar shows only a done button.
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         if (selectMode) {
             itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
@@ -1085,7 +1085,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
             itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
             itb.setPlusText(getString(R.string.device_editeanimation_done));
-            itb.setPlusVisibility(View.GONE);
+            itb.setMenuVisibility(View.GONE);
             itb.setBackEnabled(true);
             itb.setCloseListener(new View.OnClickListener() {
                 @Override

@@ -396,7 +396,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
         // shows only in edit mode. Otherwise only the close button is shown.
         if (DeviceFunction.getInstance().clockMenuEnabled) {
             itb.setPlusVisibility((!editMode) ? View.VISIBLE : View.GONE);
-            itb.setPlusVisibility(editMode ? View.VISIBLE : View.GONE);
+            itb.setMenuVisibility(editMode ? View.VISIBLE : View.GONE);
             itb.setBackVisibility(View.GONE);
             itb.setPlusDrawable(getResources().getDrawable(R.drawable.shape_pop_dialog_background));
             itb.setPlusListener(new View.OnClickListener() {
@@ -408,7 +408,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
         } else {
             itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
-            itb.setPlusVisibility(View.GONE);
+            itb.setMenuVisibility(View.GONE);
         }
     }
 }

@@ -939,7 +939,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
   @Override
   public void returnLoad(boolean isBack) {
     itb.setTitleBarVisibility(View.VISIBLE);
-    itb.setPlusVisibility(View.GONE);
+    itb.setMenuVisibility(View.GONE);
     itb.setPlusVisibility(View.VISIBLE);
     updateTitle();
     itb.setPlusVisibility((canEdit) ? View.VISIBLE : View.GONE);

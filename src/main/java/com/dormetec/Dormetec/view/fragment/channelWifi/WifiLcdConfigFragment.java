@@ -210,7 +210,7 @@ public class WifiLcdConfigFragment extends BaseFragment implements IWifiLcdConfi
 
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(R.string.settings_screen_custom_time));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_topbar_done));
         itb.setPlusListener(new View.OnClickListener() {

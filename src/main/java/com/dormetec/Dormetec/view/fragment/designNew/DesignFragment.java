@@ -173,7 +173,7 @@ public class DesignFragment extends DesignOnclick {
             // 8 is View.GONE.
             this.itb.setPlusVisibility(8);
             this.itb.setTitleBarVisibility(8);
-            this.itb.setPlusVisibility(8);
+            this.itb.setMenuVisibility(8);
             this.itb.setTitleBarListener(new TitleBarListener() {
                 @Override
                 public void onTitleBarClick() {

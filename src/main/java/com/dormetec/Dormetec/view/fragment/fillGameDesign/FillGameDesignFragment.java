@@ -135,7 +135,7 @@ public class FillGameDesignFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class FillGameDesignFragment extends BaseFragment {
     public void returnLoad(boolean isPause) {
         if (itb != null) {
             itb.setPlusVisibility(View.GONE);
-            itb.setPlusVisibility(View.GONE);
+            itb.setMenuVisibility(View.GONE);
         }
     }
 

@@ -130,7 +130,7 @@ public class LedMainFragment extends BaseFragment {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.title100000019));
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,7 +350,7 @@ public class LedMainFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlueArchModeEvent event) {
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Event(value = {

@@ -1623,7 +1623,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     public void returnLoad(boolean b) {
         itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         if (clockItem != null) {
             itb.setTitle(clockItem.getClockName());
         }

@@ -60,7 +60,7 @@ public class MyClockStoreEditorMcpFragment extends BaseFragment {
         itb.setBackVisibility(0);
         itb.setTitle(getString(2131953494));
         itb.setTitleVisible(true);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
     }
 }

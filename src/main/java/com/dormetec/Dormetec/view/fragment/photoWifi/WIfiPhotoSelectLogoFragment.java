@@ -106,7 +106,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.set_cover));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.ic_btn_top_ok));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -250,7 +250,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             }
         }
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         super.returnLoad(isReturn);
     }
 

@@ -594,7 +594,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     public void returnLoad(boolean obj) {
         // 0 and 8 are View.VISIBLE and View.GONE.
         itb.setPlusVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setMenuVisibility(8);
         itb.setBackVisibility(0);
         updateTitle();
         itb.setPlusVisibility((showClockTips) ? View.VISIBLE : View.GONE);

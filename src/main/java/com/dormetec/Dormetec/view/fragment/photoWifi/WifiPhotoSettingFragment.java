@@ -312,6 +312,6 @@ public class WifiPhotoSettingFragment extends BaseFragment implements IWifiSysSe
     public void returnLoad(boolean success) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(2131951677));
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 }

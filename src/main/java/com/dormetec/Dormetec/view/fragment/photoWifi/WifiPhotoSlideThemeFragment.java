@@ -74,7 +74,7 @@ public class WifiPhotoSlideThemeFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean success) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(2131231821));
         itb.setPlusListener(new View.OnClickListener() {

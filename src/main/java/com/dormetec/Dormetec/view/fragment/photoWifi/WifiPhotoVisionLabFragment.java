@@ -307,7 +307,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     @Override
     public void returnLoad(boolean z10) {
         this.itb.setPlusVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131889350));
         this.itb.setPlusEnabled(this.plusEnabled);

@@ -322,7 +322,7 @@ public class PlannerAddFragment extends BaseFragment {
     public void returnLoad(boolean isLoad) {
         itb.setTitle(getString(R.string.edit_plan));
         itb.setBackVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.plan_close));
 

@@ -143,7 +143,7 @@ public class PlannerEditFragment extends BaseFragment {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
         itb.setBackVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_nav_back_nor));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

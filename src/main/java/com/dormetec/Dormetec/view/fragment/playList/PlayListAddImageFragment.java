@@ -259,6 +259,6 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
         super.returnLoad(isLoad);
         itb.setTitle(getString(R.string.no_playlist_yet));
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 }

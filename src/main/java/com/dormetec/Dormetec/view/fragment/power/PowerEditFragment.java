@@ -116,7 +116,7 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.smart_time_setting));
         itb.setPlusVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setMenuVisibility(8);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.nav_ic_selectbutton));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

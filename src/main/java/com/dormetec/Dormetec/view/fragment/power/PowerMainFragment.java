@@ -129,8 +129,8 @@ public class PowerMainFragment extends BaseFragment {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.smart_time_setting));
         itb.setPlusVisibility(8);
-        itb.setPlusVisibility(8);
-        itb.setPlusVisibility(8);
+        itb.setMenuVisibility(8);
+        itb.setMenuVisibility(8);
 
     }
 

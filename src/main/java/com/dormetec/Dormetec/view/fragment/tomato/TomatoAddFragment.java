@@ -374,7 +374,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
         }
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(!isEditMode?View.VISIBLE:View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         WindowUtil.setStatusBarColor(getActivity(), 2131100663);
         itb.setTitleBarColor(2131100663);
         itb.setPlusDrawable(getResources().getDrawable(2131231821));

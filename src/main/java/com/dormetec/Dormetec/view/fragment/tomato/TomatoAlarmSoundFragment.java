@@ -67,7 +67,7 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(R.string.tomato_alarm_sound));
         this.itb.setPlusVisibility(8);
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         this.itb.setBackDrawable(getResources().getDrawable(R.drawable.ico_return));
     }
 

@@ -264,11 +264,11 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
 
     @Override
     public void returnLoad(boolean z7) {
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(R.string.tomato_history_edit));
         this.itb.setPlusVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         WindowUtil.setStatusBarColor(getActivity(), R.color.flat_col00);
         this.itb.setTitleBarColor(R.color.flat_col00);
         this.itb.setBackDrawable(getResources().getDrawable(R.drawable.ico_return));

@@ -105,7 +105,7 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
 
     @Override
     public void returnLoad(boolean z7) {
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         this.itb.setTitleBarVisibility(0);
         this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.mine_history));

@@ -207,7 +207,7 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
     @Override
     public void returnLoad(boolean isPause) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(R.string.timebox_tomato_history));
         itb.setTitleBarColor(R.color.white);
     }

@@ -376,7 +376,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     @Override
     public void returnLoad(boolean isRefreshList) {
         this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setMenuVisibility(View.GONE);
         this.itb.setPlusVisibility(0);
         showClockName();
         this.itb.setTitleBarVisibility((this.isTitleShown) ? View.VISIBLE : View.GONE);

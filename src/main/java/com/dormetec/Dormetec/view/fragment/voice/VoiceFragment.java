@@ -364,7 +364,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
     @Override
     public void returnLoad(boolean z) {
         this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         this.itb.setTitle(getString(R.string.bottom_control_voice));
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override

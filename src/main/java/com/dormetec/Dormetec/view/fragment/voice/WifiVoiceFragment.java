@@ -479,7 +479,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
     public void returnLoad(boolean z) {
         // 0 and 8 are View.VISIBLE and View.GONE.
         itb.setBackVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setMenuVisibility(8);
         itb.setTitle(getString(2131952927));
         itb.setCloseListener(new View.OnClickListener() {
             @Override

@@ -77,6 +77,7 @@ public class MoreFragmentTest extends AppTestSupport {
         LanguageFragment language = openFromMore(R.string.INTL_SETTING_LANGUAGE);
         RecyclerView rows = language.getView().findViewById(R.id.rv_list);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(home.get().findViewById(R.id.image_base_add).isShown());
         home.get().findViewById(R.id.image_base_add).performClick();
         assertEquals(home.get().getString(R.string.restart_tips), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();

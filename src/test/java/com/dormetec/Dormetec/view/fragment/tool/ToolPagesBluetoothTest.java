@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
@@ -49,6 +51,20 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         assertEquals("[72 00 01]", sent().toString());
         button.performClick();
         assertEquals("[72 00 00]", sent().toString());
+    }
+
+    /** J114: an alarm row opens the alarm's page, whose save button (shown; only the menu is hidden) sends the alarm, switched on. */
+    @Test
+    public void alarmIsSavedToTheDevice() throws Exception {
+        JumpControl.create().openAlarm(start());
+        RecyclerView rows = top().getView().findViewById(R.id.alarm_main_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        sent();
+        View save = home.get().findViewById(R.id.image_base_add);
+        assertTrue(save.isShown());
+        save.performClick();
+        String alarm = sent().get(0);
+        assertTrue(alarm, alarm.startsWith("43 00 01"));
     }
 
     /** J121: the power schedule page asks a power-timer device (Tivoo) for its on/off times. */

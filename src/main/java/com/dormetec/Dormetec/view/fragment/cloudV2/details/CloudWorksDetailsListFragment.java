@@ -291,7 +291,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
     @Override
     public void returnLoad(boolean isHidden) {
         if (itb != null) {
-            itb.setPlusVisibility(View.GONE);
+            itb.setMenuVisibility(View.GONE);
             itb.setTitle(title);
             itb.setTitleBarVisibility(View.VISIBLE);
             itb.setPlusVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class CloudEditTagFragment extends BaseFragment {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.Tab2_Drawer_modify_personal_signature));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_save_selector));
         itb.setPlusListener(new View.OnClickListener() {
                     @SuppressLint("CheckResult")

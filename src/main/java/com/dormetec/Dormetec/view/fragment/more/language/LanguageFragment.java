@@ -36,7 +36,7 @@ public class LanguageFragment extends BaseFragment {
     public void returnLoad(boolean z) {
         itb.setPlusVisibility(0);
         itb.setTitleBarVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setMenuVisibility(8);
         itb.setTitle(getString(R.string.more_language));
         itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_comfirm_button));
         itb.setPlusListener(new View.OnClickListener() {

@@ -234,7 +234,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setTitleVisible(true);
         this.itb.setTitle(getString(2131952455));
-        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setMenuVisibility(View.GONE);
         this.itb.setPlusVisibility(View.GONE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class WifiLanguageFragment extends BaseFragment {
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(0);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(2131954740));
         itb.setPlusDrawable(getResources().getDrawable(2131231821));
         this.itb.setPlusListener(new View.OnClickListener() {

@@ -218,7 +218,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
     public void returnLoad(boolean isRefresh) {
         super.returnLoad(isRefresh);
         itb.setPlusVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setMenuVisibility(8);
         itb.setTitle(getString(R.string.PIXEL_STYLE));
         itb.setPlusVisibility(0);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_back));

@@ -87,7 +87,7 @@ public class WifiSysShutdownFragment extends BaseFragment implements IWifiSysShu
     @Override
     public void returnLoad(boolean isRefresh) {
         itb.setPlusVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setMenuVisibility(8);
         itb.setTitle(getString(R.string.AUTO_POWER));
         itb.setPlusVisibility(0);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_back));

@@ -139,7 +139,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
     public void returnLoad(boolean isLoaded) {
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131953875));
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         this.itb.setSwitchVisibility(0);
         this.itb.getSwitchButton().setClick(false);
         this.itb.setPlusVisibility(8);

@@ -138,7 +138,7 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
     public void returnLoad(boolean first) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icn_add_times));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

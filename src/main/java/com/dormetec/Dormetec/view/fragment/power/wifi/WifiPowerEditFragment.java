@@ -66,7 +66,7 @@ public class WifiPowerEditFragment extends BaseFragment {
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(2131954347));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(2131231788));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -234,10 +234,10 @@ public class SleepPixooMainFragment extends BaseFragment {
     public void returnLoad(boolean z) {
         this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setSwitchVisibility(View.VISIBLE);
-        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setMenuVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.set_timing));
         this.itb.getSwitchButton().setEnabled(true);
-        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setMenuVisibility(View.GONE);
         // Each toggle stores the on flag, sends the settings with the time, and saves the whole
         // bean to "dibot_db" under key 45.
         this.itb.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

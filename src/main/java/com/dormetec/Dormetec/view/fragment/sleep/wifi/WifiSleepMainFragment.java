@@ -218,11 +218,11 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
     @Override
     public void returnLoad(boolean isClick) {
         this.itb.setTitleBarVisibility(View.VISIBLE);
-        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setMenuVisibility(View.GONE);
         this.itb.setSwitchVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.set_timing));
         this.itb.getSwitchButton().setEnabled(true);
-        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setMenuVisibility(View.GONE);
         this.itb.setButListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override

@@ -22,6 +22,7 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.view.custom.LoginTextView;
+import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudEditTagFragment;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginServer;
 import com.dormetec.Dormetec.view.fragment.more.Account.adapter.AccountUnbindingItem;
@@ -72,6 +73,21 @@ public class AccountFragmentTest extends AppTestSupport {
         EventBusUtils.postSticky(new PixelBeanEvent(picked));
         assertTrue(waitFor(() -> fileId.equals(user().info.getString("HeadId"))));
         assertEquals(fileId, GlobalApplication.getInstance().getUserInfo().getHeadId());
+    }
+
+    /** J9: the "me" tab's signature opens its page, whose save button (shown; only the menu is hidden) stores the new signature on the server. */
+    @Test
+    public void signatureIsSaved() {
+        startLoggedIn(server);
+        BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        top().getView().findViewById(R.id.tv_tag).performClick();
+        CloudEditTagFragment edit = top();
+        ((EditText) edit.getView().findViewById(R.id.et_tag)).setText("Pixel fan");
+        View save = home.get().findViewById(R.id.image_base_add);
+        assertTrue(save.isShown());
+        save.performClick();
+        assertTrue(waitFor(() -> "Pixel fan".equals(user().info.getString("UserSign"))));
     }
 
     /** J10: the account page opens the password page, which changes the password on the server. */
