@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -29,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -74,6 +80,24 @@ public class LoginFragmentTest extends AppTestSupport {
         assertTrue(top() instanceof CloudRefreshFragment);
         assertTrue(waitFor(() -> server.commands().contains("GetCategoryFileListV2")));
         assertFalse(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    /** J1: the login page's privacy and agreement links open those pages from the app's own files. */
+    @Test
+    public void loginLinksOpenTheAgreements() throws Exception {
+        LoginFragment login = openLogin();
+        TextView links = login.getView().findViewById(R.id.agreement_text);
+        Spanned text = (Spanned) links.getText();
+        List<String> titles = new ArrayList<>();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(links);
+            AgreementFragment page = top();
+            String url = shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+            home.get().getAssets().open(url.substring(url.lastIndexOf('/') + 1)).close();
+            titles.add(((TextView) page.getView().findViewById(R.id.titleView)).getText().toString());
+            home.get().onBackPressed();
+        }
+        assertEquals(Arrays.asList(login.getString(R.string.Dormetec_dormetec_Privacy_Policy), login.getString(R.string.Users_Agreement)), titles);
     }
 
     /** J2: the login page logs the user in with e-mail and password and opens the home tabs; the next start logs in by itself. */
