@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -21,12 +22,15 @@ import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.Md5Util;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
+import com.dormetec.Dormetec.utils.codec.CloudPixelEncoder;
 import com.dormetec.Dormetec.view.custom.LoginTextView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudEditTagFragment;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginServer;
 import com.dormetec.Dormetec.view.fragment.more.Account.adapter.AccountUnbindingItem;
 import com.dormetec.Dormetec.view.fragment.more.personal.PersonalCollectFragment;
+import com.dormetec.Dormetec.view.fragment.more.personal.PersonalExportEmailFragment;
 import com.dormetec.Dormetec.view.fragment.more.personal.PersonalExportFragment;
 import com.dormetec.Dormetec.view.fragment.more.personal.adapter.PersonalCollectItem;
 import com.dormetec.Dormetec.view.fragment.more.personal.adapter.PersonalExportItem;
@@ -39,6 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import apiserver.AccountCommands;
 import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +225,27 @@ public class AccountFragmentTest extends AppTestSupport {
         PersonalExportFragment export = openFromMore(R.string.EXPORT);
         RecyclerView list = export.getView().findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> "hello".equals(((PersonalExportItem) ((BaseQuickAdapter) list.getAdapter()).getItem(2)).getValue())));
+    }
+
+    /** J12: the export page's button sends the head picture (fetched by the list's head row) as a GIF to the e-mail given. */
+    @Test
+    public void exportIsSentToTheEmail() throws Exception {
+        startLoggedIn(server);
+        String head = server.saveFile(CloudPixelEncoder.encode(PixelBean.initWithMultiPixelData(new byte[16 * 16 * 3], 1, 1, 0, false)));
+        user().info.put("HeadId", head);
+        PersonalExportFragment export = openFromMore(R.string.EXPORT);
+        assertTrue(waitFor(() -> PixelMemoryCache.getInstance().isCached(head)));
+        export.getView().findViewById(R.id.tv_export).performClick();
+        PersonalExportEmailFragment email = top();
+        ((EditText) email.getView().findViewById(R.id.et_email)).setText("me@b.com");
+        email.getView().findViewById(R.id.tv_ok).performClick();
+        List<JSONObject> exports = server.group(AccountCommands.class).exports;
+        assertTrue(waitFor(() -> !exports.isEmpty() && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("me@b.com", exports.get(0).getString("ExportEmail"));
+        try (InputStream gif = new URL(server.url() + "/" + exports.get(0).getString("FileId")).openStream()) {
+            assertEquals("GIF", new String(gif.readNBytes(3), StandardCharsets.US_ASCII));
+        }
+        assertTrue(dialogText().endsWith("me@b.com"));
     }
 
     /** J12: the collect page counts what the server keeps of the user: the account's e-mail, no phone. */
