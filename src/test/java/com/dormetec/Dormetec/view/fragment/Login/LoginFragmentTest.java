@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import apiserver.AccountCommands;
 import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,26 @@ public class LoginFragmentTest extends AppTestSupport {
             home.get().onBackPressed();
         }
         assertEquals(Arrays.asList(login.getString(R.string.Dormetec_dormetec_Privacy_Policy), login.getString(R.string.Users_Agreement)), titles);
+    }
+
+    /** J2: the start logo that the server gave is shown at the next start, and a tap on it opens its link. */
+    @Test
+    public void startLogoOpensItsLink() {
+        startServer();
+        JSONObject logo = new JSONObject();
+        logo.put("ImageId", "logo1");
+        logo.put("LinkUrl", "http://127.0.0.1/offer");
+        logo.put("InvalidTime", System.currentTimeMillis() / 1000 + 3600);
+        server.group(AccountCommands.class).startLogos.add(logo);
+        openLogin();
+        home.destroy();
+        startHome();
+        assertTrue(waitFor(() -> AppPrefs.getStartAdv() != null));
+        home.destroy();
+        startHome();
+        LoginFragment login = top();
+        login.getView().findViewById(R.id.logo_image).performClick();
+        assertEquals("http://127.0.0.1/offer", shadowOf(home.get()).getNextStartedActivity().getDataString());
     }
 
     /** J2: the login page logs the user in with e-mail and password and opens the home tabs; the next start logs in by itself. */

@@ -13,11 +13,12 @@ import io.reactivex.functions.Consumer;
 
 public class DialogInfoChain extends EventChainHandle {
     /**
-     * Order matters: the announcement, then the new medal, then the app update, each started only
-     * when the one before passes on. This inner chain is not linked to this handler's next.
+     * Order matters: the announcement, then the new medal, then the voucher offer, then the app
+     * update, each started only when the one before passes on. This inner chain is not linked to
+     * this handler's next.
      */
     private void runChain(DialogGetInfoResponse response) {
-        EventChainHandle[] handles = {new AnnounceChain(), new MedalGetNewChain(), new AppUpdateChain()};
+        EventChainHandle[] handles = {new AnnounceChain(), new MedalGetNewChain(), new DiscountChain(), new AppUpdateChain()};
         // link each handler to the one after it, then start at the first
         for (int i = 1; i < handles.length; i++) {
             handles[i - 1].setNext(handles[i]);
@@ -33,7 +34,7 @@ public class DialogInfoChain extends EventChainHandle {
         request.setLanguage(CommonUtil.getLanguage2(activity));
         request.setRegionId(CommonUtil.getRegionId());
         request.setAnnLastIndex(PreferenceUtil.getAnnLastIndex());
-        // A failed request skips all three dialogs and continues the outer chain.
+        // A failed request skips all four dialogs and continues the outer chain.
         BaseParams.postRx("Dialog/GetInfo", request, DialogGetInfoResponse.class).subscribe(new Consumer<DialogGetInfoResponse>() {
             @Override
             public void accept(DialogGetInfoResponse dialogGetInfoResponse) {

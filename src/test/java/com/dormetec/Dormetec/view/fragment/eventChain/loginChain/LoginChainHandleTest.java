@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
@@ -17,6 +20,7 @@ import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.view.custom.LoginTextView;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginServer;
 import com.dormetec.Dormetec.view.fragment.Register.PhoneRegister.BindEmailFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import apiserver.AccountCommands;
 import apiserver.ApiServer;
+import apiserver.DiscountCommands;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginChainHandleTest extends AppTestSupport {
@@ -50,6 +58,37 @@ public class LoginChainHandleTest extends AppTestSupport {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_image) != null));
         assertTrue(server.commands().contains("Dialog/GetInfo"));
         assertEquals(1, PreferenceUtil.getAnnLastIndex());
+    }
+
+    /** J8: the server's prompts follow the login in turn: the user's new medal, a voucher offer (whose tap opens the vouchers), then a newer app. */
+    @Test
+    public void medalOfferAndUpdateFollowTheLogin() {
+        startLoggedIn(server);
+        AccountCommands account = server.group(AccountCommands.class);
+        JSONObject medal = new JSONObject();
+        medal.put("Name", "First steps");
+        account.newMedals.put(server.findUser("user@b.com").id, new ArrayList<>(Collections.singletonList(medal)));
+        JSONObject offer = new JSONObject();
+        offer.put("DiscountCode", "D1");
+        offer.put("ImageId", "offer1");
+        offer.put("ValidDate", "2099-01-01");
+        server.group(DiscountCommands.class).offers.add(offer);
+        account.appVersion = 2;
+        account.appDescribe = "Faster";
+        FragmentManager fragments = home.get().getSupportFragmentManager();
+        assertTrue(waitFor(() -> fragments.findFragmentByTag("KidsDialog") != null));
+        fragments.findFragmentByTag("KidsDialog").getView().findViewById(R.id.kids_dialog_cancle).performClick();
+
+        assertTrue(waitFor(() -> fragments.findFragmentByTag("MedalDialog") != null));
+        View medalPage = fragments.findFragmentByTag("MedalDialog").getView();
+        assertEquals("First steps", ((TextView) medalPage.findViewById(R.id.tv_name)).getText().toString());
+        medalPage.findViewById(R.id.cl_dialog).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_image).performClick();
+        assertTrue(top() instanceof CloudVoucherFragment);
+
+        assertTrue(waitFor(() -> fragments.findFragmentByTag("AppUpdate") != null));
+        assertEquals("Faster", ((TextView) fragments.findFragmentByTag("AppUpdate").getView().findViewById(R.id.update_dialog_msg)).getText().toString());
     }
 
     /**
