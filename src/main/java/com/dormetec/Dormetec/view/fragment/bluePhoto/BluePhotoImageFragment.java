@@ -97,7 +97,7 @@ public class BluePhotoImageFragment extends BaseFragment {
     public void returnLoad(boolean isLoad) {
         itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override

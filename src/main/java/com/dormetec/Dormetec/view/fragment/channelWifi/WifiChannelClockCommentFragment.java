@@ -515,7 +515,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
 
     @Override
     public void returnLoad(boolean isMore) {
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.IDS_20200312_74));
     }

@@ -218,7 +218,7 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
         this.itb.setTitleBarVisibility(0);
         // Falls back to a string resource when no classify name was set.
         this.itb.setTitle(this.classifyName == null ? getString(2131954640) : this.classifyName);
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
     }
 
     @Override

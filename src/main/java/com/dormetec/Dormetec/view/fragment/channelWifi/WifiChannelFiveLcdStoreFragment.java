@@ -191,6 +191,6 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
         this.itb.setTitleBarVisibility(8);
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131954640));
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
     }
 }

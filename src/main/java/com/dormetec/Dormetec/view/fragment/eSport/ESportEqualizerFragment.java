@@ -56,7 +56,7 @@ public class ESportEqualizerFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isReConnect) {
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(2131954276));
         itb.setTitleBarVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class OldGalleryFragment extends GalleryBaseFragment {
      * currentGalleryEnum is HOME_GALLERY (0 is VISIBLE, 8 is GONE).
      */
     private void updateDeviceView() {
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(8);
         if (currentGalleryEnum == GalleryEnum.HOME_GALLERY) {
             this.gallery_device.setVisibility(0);
             this.itb.setPlusVisibility(0);

@@ -669,7 +669,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(2131953504));
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     public void showNewAlbumDialog(int albumType)

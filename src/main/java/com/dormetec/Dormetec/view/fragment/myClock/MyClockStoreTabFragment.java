@@ -110,7 +110,7 @@ public class MyClockStoreTabFragment extends BaseFragment {
             this.itb.setTitleBarVisibility(0);
             this.itb.setTitle(getString(R.string.clock_select_tab_choose));
             this.itb.setPlusVisibility(8);
-            this.itb.setPlusVisibility(8);
+            this.itb.setMenuVisibility(8);
         }
         super.onResume();
     }
@@ -128,7 +128,7 @@ public class MyClockStoreTabFragment extends BaseFragment {
             this.itb.setTitleBarVisibility(0);
             this.itb.setTitle(getString(R.string.clock_select_tab_choose));
             this.itb.setPlusVisibility(8);
-            this.itb.setPlusVisibility(8);
+            this.itb.setMenuVisibility(8);
         }
     }
 

@@ -93,7 +93,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     @Override
     public void returnLoad(boolean isRefresh) {
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override

@@ -319,7 +319,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
         itb.setPlusVisibility(View.GONE);
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(title);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override

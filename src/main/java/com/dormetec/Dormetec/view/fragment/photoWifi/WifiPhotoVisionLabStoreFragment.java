@@ -178,7 +178,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
         itb.setPlusVisibility(View.GONE);
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(title);
-        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
     }
 
     @Override
