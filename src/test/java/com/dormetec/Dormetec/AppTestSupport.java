@@ -220,4 +220,30 @@ public abstract class AppTestSupport {
         idle();
         return (T) FragmentUtils.getTopFragment();
     }
+
+    /** startHomeWithWifiDevice with a device whose list entry gives its type (DeviceType, the type's number). */
+    protected HomeActivity startHomeWithWifiDevice(apiserver.ApiServer server, DeviceFunction.DeviceTypeEnum type) throws Exception {
+        com.alibaba.fastjson.JSONObject device = new com.alibaba.fastjson.JSONObject();
+        device.put("DeviceType", type._value);
+        server.devices.put("WIFI-1", device);
+        return startHomeWithWifiDevice(server);
+    }
+
+    /** Taps the discover tab's tile of that kind, as a user opens a job from the home; answers the page it opened. */
+    protected <T extends Fragment> T openTile(com.dormetec.Dormetec.enums.HomeBeanType kind) {
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
+        androidx.recyclerview.widget.RecyclerView grid = top().getView().findViewById(R.id.rv_discover_list);
+        com.dormetec.Dormetec.view.fragment.discover.adapter.DiscovertPreViewAdapter tiles =
+                (com.dormetec.Dormetec.view.fragment.discover.adapter.DiscovertPreViewAdapter) grid.getAdapter();
+        waitFor(() -> tiles.getData().stream().anyMatch(tile -> tile.getBeanType() == kind));
+        int row = 0;
+        while (tiles.getData().get(row).getBeanType() != kind) {
+            row++;
+        }
+        grid.scrollToPosition(row);
+        idle();
+        grid.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return top();
+    }
 }

@@ -18,6 +18,7 @@ import com.dormetec.Dormetec.http.NotifyJson;
 import com.dormetec.Dormetec.http.request.device.ConnectAppNotify;
 import com.dormetec.Dormetec.http.request.user.AppSetIpRequest;
 import com.dormetec.Dormetec.http.response.device.DeviceGetListResponse;
+import com.dormetec.Dormetec.utils.AccountManager;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -138,13 +139,19 @@ public class DeviceManager {
     }
 
     /**
-     * With an empty or absent list the device mode is left unchanged.
+     * With an empty or absent list the device mode is left unchanged; else it is the selected
+     * device's type (the DeviceType of its list entry).
      */
     public void applyWifiDeviceMode() {
         //有wifi设备，就使用wifi命令
         if (deviceListResponse.getDeviceList() != null && deviceListResponse.getDeviceList().size() > 0) {
-            DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi);
+            DeviceFunction.DeviceTypeEnum.setDeviceMode(selectedDeviceType());
         }
+    }
+
+    private DeviceFunction.DeviceTypeEnum selectedDeviceType() {
+        DeviceGetListResponse.DeviceListBean bean = AccountManager.getInstance().getCurrentDevice();
+        return AccountManager.getInstance().getDeviceTypeEnum(bean == null ? -1 : bean.getDeviceType());
     }
 
     public DeviceGetListResponse getDeviceListResponse() {
@@ -218,7 +225,7 @@ public class DeviceManager {
         LogUtils.logDebug(tag, "SelectWifiDeviceEvent " + event.visible);
         if (event.visible) {
             //wifi设备模式
-            DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi);
+            DeviceFunction.DeviceTypeEnum.setDeviceMode(selectedDeviceType());
             //发送公网
             AppSetIpRequest.sendAppIp();
             EventBusUtils.post(new ViewSelectedHolder(true));

@@ -111,9 +111,10 @@ public class AccountManager {
         return bean == null ? "" : bean.getDeviceSSID();
     }
 
+    /** The Wi-Fi device type of a list entry's DeviceType (the type's ordinal); Pixoo64Wifi for any other number. */
     public DeviceFunction.DeviceTypeEnum getDeviceTypeEnum(int deviceType) {
         DeviceFunction.DeviceTypeEnum[] types = DeviceFunction.DeviceTypeEnum.values();
-        return deviceType >= 0 && deviceType < types.length ? types[deviceType] : DeviceFunction.DeviceTypeEnum.Pixoo64Wifi;
+        return deviceType >= 0 && deviceType < types.length && types[deviceType].wifi ? types[deviceType] : DeviceFunction.DeviceTypeEnum.Pixoo64Wifi;
     }
 
     public boolean isDeviceMaster() {

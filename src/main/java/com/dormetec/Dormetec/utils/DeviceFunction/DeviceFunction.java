@@ -68,10 +68,25 @@ public class DeviceFunction {
         return instance;
     }
 
-    /** Sets every flag from the device type; called whenever the type changes. */
+    /**
+     * Sets every flag from the device type; called whenever the type changes. A flag is set for the
+     * devices whose pages read it; a flag that hides, disables or narrows something (slot, compact,
+     * disableSongType, disableTiming, fixedAlarmList, halfRotationOnly, hasPhotoMask, hideReminder,
+     * hideTimedShutdown, hotSettingHidden, ignoreBlueConnect, mixedPixelSize, musicOnDevice,
+     * previewLocked, roundScreen, simpleSoundControl, useHotPacketDelay, weatherDeviceHidden) and a
+     * switch between two pages that the code ties to no device (clearAniCacheOnSend, showPopUp,
+     * useImageAdjust) stay off.
+     */
     void apply(DeviceTypeEnum type) {
         int pixels = type.pixel._value * 16;
         boolean wifi = type.wifi;
+        boolean blueHigh = type.uiArch == UiArchEnum.BlueHighPixelArch;
+        boolean charger = type.uiArch == UiArchEnum.ChargerPixelArch;
+        // The Wi-Fi pages (system settings, channels, alarms, planner, voice) also serve the
+        // high-pixel Bluetooth devices, which get the server's answers over their link.
+        boolean wifiPages = wifi || blueHigh;
+        // The clock pages (JumpControl.openLight, openChannelClock): the charger's too.
+        boolean clockPages = wifiPages || charger;
         screenWidth = screenHeight = pixels;
         photoSize = thumbnailSize = videoFrameSize = pixels;
         maxPhotoWidth = maxPhotoHeight = aiMaxWidth = aiMaxHeight = pixels;
@@ -79,19 +94,53 @@ public class DeviceFunction {
         bluetoothMode = !wifi;
         isFiveLcd = type.uiArch == UiArchEnum.Lcd5WifiArch;
         isLcdDevice = lcdPlayDevice = lcdChannelMode = isMultiLcd = isFiveLcd;
+        clockMenuEnabled = supportsLcdIndependence = isFiveLcd;
         isPhotoFrame = type.discover == DiscoverFunEnum.PhotoFrameDiscover;
         supportPixel64 = pixels >= 64;
         supportHighPixel = pixels >= 32;
         micEnabled = type.has('m');
-        supportMusic = blueMusicSupport = type.has('s');
+        supportMusic = blueMusicSupport = supportSound = sendMusicToDevice = type.has('s');
         supportTemperature = type.has('t');
+        supportTfGif = tfMusicSupport = type.has('d');
         supportEqualizer = supportSoundEffect = type.has('s');
         supportAura = supportLyric = type.uiArch == UiArchEnum.TiViUiArch;
-        supportPlayList = supportShowTitle = supportDelete = supportFrameBackground = wifi;
-        supportGalleryShowTime = supportTiming = supportClockStyle = supportOnOffVolume = wifi;
+        hasExtraLyricBackgrounds = blueHigh;
+        // Clock pages: my clocks, the store, a clock's settings.
+        clockTabMode = supportEditGuide = type.has('c');
+        supportPlayPlan = type.has('c') || isFiveLcd;
+        supportMyClockEdit = supportClockConfigGuide = supportClockDelete = supportComponentDisplay = clockPages;
+        supportStoreSubTab = supportStoreWorkshop = rankingBannerEnabled = subClockToggleEnabled = clockPages;
+        supportDelete = supportTiming = supportGalleryShowTime = supportClockStyle = supportShowTimeFlag = clockPages;
+        supportAuthorInfo = supportsCustomSound = supportScreenOnOff = clockPages;
+        supportTimingShow = supportVoice = blueHigh || charger;
+        supportEqTime = charger;
+        supportPlayList = supportClockManage = supportSubscribeTime = wifi;
+        supportCustomManage = isSupportClockTimingDisplay = supportGalleryShowTimeFlag = supportClockStyleBg = wifiPages;
+        supportPlayVoice = uploadPixelGifFlag = supportStyleBg = supportManage = supportLocalNetUpload = wifiPages;
+        // Photo albums and photo frames.
+        supportShowTitle = supportFrameBackground = supportPhotoScaling = supportFillFrame = wifi;
         supportVideoVolume = supportPhotoTitle = supportVideoTitle = supportVideoCrop = isPhotoFrame;
-        supportMyClockEdit = supportClockManage = supportCustomManage = wifi;
+        supportVideoSettings = keepOriginal = videoCropEnabled = isPhotoFrame;
+        supportRgb = isPhotoFrame || type.discover == DiscoverFunEnum.AstroTooDiscover;
+        // What a Wi-Fi page stores on the server goes on to a high-pixel Bluetooth device.
+        hasBluetoothSync = syncVision = supportVoiceAttachment = blueHigh;
+        supportBlueDanmaku = !wifi;
+        // The Wi-Fi system settings and their lock screen page.
+        supportLockScreen = screensaverSupported = supportColorTemp = supportPixelStyle = wifiPages;
+        supportNetworkGallery = supportStartupClock = supportNotificationSound = supportLanguage = wifiPages;
+        supportDateFormat = supportSlashDateFormat = supportWindUnit = supportRotation = supportWhiteBalance = wifiPages;
+        supportHighLight = supportGyrateAngle = supportMirrorFlag = supportResetDevice = wifiPages;
+        supportSnooze = supportShake = supportStorageStatus = wifiPages;
+        supportUtf8Name = wifi;
+        // The Bluetooth settings pages (the high-pixel devices' rows 34, LightSettingsFragment).
+        supportOnOffVolume = supportPassword = !wifi;
+        supportAutoPowerOff = supportEnergy = supportReset = supportRotate = supportServerReset = !wifiPages;
+        supportMirror = true;
+        // Tools.
+        networkVoiceEnabled = plannerSyncSupported = soundBgSupport = useAlarmSound = wifiPages;
+        supportVoicePic = !wifiPages;
         bluetoothAlarmEnabled = syncAlarmOverBluetooth = type.has('a') && !wifi;
+        previewButtonSupported = userButtonEnabled = remakeEnabled = supportsExtraDrumItems = true;
         ready = true;
     }
 
@@ -215,12 +264,14 @@ public class DeviceFunction {
         return isConnected() && supportCustomManage;
     }
 
+    /** The charger's EQ page (BlueEq64Fragment) makes EQs as the Wi-Fi clock pages do. */
     public boolean isCustomEqSupported() {
-        return supportEqualizer;
+        return supportEqualizer || UiArchEnum.getMode() == UiArchEnum.ChargerPixelArch;
     }
 
+    /** The EQ maker of the Wi-Fi clock pages, which the high-pixel Bluetooth devices share. */
     public boolean supportsEqMake() {
-        return supportEqualizer;
+        return supportEqualizer || isWifiDevice() || UiArchEnum.getMode() == UiArchEnum.BlueHighPixelArch;
     }
 
     public boolean supportSubscribeSearch() {
@@ -291,14 +342,14 @@ public class DeviceFunction {
     public enum DeviceTypeEnum {
         DITOO(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooAlarmMicDiscover, "msatw"),
         TIMOO(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooAlarmNoMicDiscover, "satw"),
-        Tivoo(UiArchEnum.TiViUiArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.TivooDiscover, "safptw"),
+        Tivoo(UiArchEnum.TiViUiArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.TivooDiscover, "saftw"),
         Pixoo(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, "w"),
         TIMEBOX_MIN(UiArchEnum.MiniUiArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.MiniDiscover, "so"),
         TIMEBOX_NORMAL(UiArchEnum.MiniUiArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.TimeBoxDiscover, "safo"),
-        TimeboxEvo(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.TimeBoxEvoDiscover, "safmtdw"),
-        TivooMax(UiArchEnum.TiViUiArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.TivooDiscover, "safptw"),
+        TimeboxEvo(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.TimeBoxEvoDiscover, "safmptdw"),
+        TivooMax(UiArchEnum.TiViUiArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.TivooDiscover, "saftw"),
         Pixel_Factory(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, ""),
-        Planet9(UiArchEnum.PlanetArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PlanetDiscover, "sa"),
+        Planet9(UiArchEnum.PlanetArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PlanetDiscover, "sap"),
         PixelBag(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, ""),
         Pixoo_SlingBag(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, ""),
         PIXOO_MAX(UiArchEnum.BlueHighPixelArch, DevicePixelModelEnum.DevicePixel32, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, "dw"),
@@ -313,17 +364,27 @@ public class DeviceFunction {
         Lcd5Wifi(UiArchEnum.Lcd5WifiArch, DevicePixelModelEnum.DevicePixel128, true, DiscoverFunEnum.Lcd5WifiDiscover, "anw"),
         PhotoFrameWifiPure(UiArchEnum.WifiPixooArch, DevicePixelModelEnum.DevicePixel128, true, DiscoverFunEnum.PhotoFrameDiscover, "adw"),
         Lcd5Wifi_5G(UiArchEnum.Lcd5WifiArch, DevicePixelModelEnum.DevicePixel128, true, DiscoverFunEnum.Lcd5WifiDiscover, "anw"),
-        Pixoo64Wifi_2(UiArchEnum.Pixoo64Arch, DevicePixelModelEnum.DevicePixel64, true, DiscoverFunEnum.PixooWifiDiscover, "aunw"),
-        Pixoo64Wifi_5G(UiArchEnum.Pixoo64Arch, DevicePixelModelEnum.DevicePixel64, true, DiscoverFunEnum.PixooWifiDiscover, "aunw");
+        Pixoo64Wifi_2(UiArchEnum.Pixoo64Arch, DevicePixelModelEnum.DevicePixel64, true, DiscoverFunEnum.PixooWifiDiscover, "acunw"),
+        Pixoo64Wifi_5G(UiArchEnum.Pixoo64Arch, DevicePixelModelEnum.DevicePixel64, true, DiscoverFunEnum.PixooWifiDiscover, "acunw"),
+        TivooLcd(UiArchEnum.BlueHighPixelArch, DevicePixelModelEnum.DevicePixel32, false, DiscoverFunEnum.TivooLcdDiscover, "safpw"),
+        MiniToo(UiArchEnum.BlueHighPixelArch, DevicePixelModelEnum.DevicePixel32, false, DiscoverFunEnum.MiniTooDiscover, "sapw"),
+        DitooSound(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.DitooSoundConsole, "msaptw"),
+        DitooPro(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.DitooProConsole, "msaptw"),
+        ESport(UiArchEnum.ESportArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.ESportDiscover, "s"),
+        ChargerPixel(UiArchEnum.ChargerPixelArch, DevicePixelModelEnum.DevicePixel64, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, "w"),
+        Bag64(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel64, false, DiscoverFunEnum.Bag64Discover, "sw"),
+        DigitalBadge(UiArchEnum.BlueHighPixelArch, DevicePixelModelEnum.DevicePixel32, false, DiscoverFunEnum.DigitalBadgeDiscover, "pw"),
+        MatrixWifi(UiArchEnum.WifiPixooArch, DevicePixelModelEnum.DevicePixel16, true, DiscoverFunEnum.MatrixWifiDiscover, "aw"),
+        DormetecFlowToo(UiArchEnum.BlueHighPixelArch, DevicePixelModelEnum.DevicePixel32, false, DiscoverFunEnum.DormetecFlowToo, "sapw");
 
         private static DeviceTypeEnum current = stored(DevicePrefs.getLastDeviceType());
 
         public final int _value = ordinal();
         final UiArchEnum uiArch;
         final DevicePixelModelEnum pixel;
-        final boolean wifi;
+        public final boolean wifi;
         final DiscoverFunEnum discover;
-        /** m mic, s speaker/music, a alarm, f FM, t temperature, p power timer, o old protocol, d SD card, u multi-screen, n 2020 animation sending, w weather, x restricted */
+        /** m mic, s speaker/music, a alarm, f FM, t temperature, p power timer, o old protocol, d SD card, u multi-screen, n 2020 animation sending, w weather, x restricted, c clock tabs with a play plan */
         final String features;
 
         DeviceTypeEnum(UiArchEnum uiArch, DevicePixelModelEnum pixel, boolean wifi, DiscoverFunEnum discover, String features) {
