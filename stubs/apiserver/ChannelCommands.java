@@ -53,6 +53,7 @@ public class ChannelCommands {
         channels.registerSetting("AlbumTime");
         channels.registerSetting("RGBInfo");
         channels.registerSetting("AmbientLight");
+        channels.registerSetting("CustomPageIndex");
         channels.registerSettingAs("AlbumConfig", "Photo/GetAlbumConfig", "Photo/SetAlbumConfig");
         channels.registerSettingAs("OneDuration", "Vision/GetOneDuration", "Vision/SetOneDuration");
         channels.registerSettingAs("DisplayTime", "Vision/GetDisplayTime", "Vision/SetDisplayTime");

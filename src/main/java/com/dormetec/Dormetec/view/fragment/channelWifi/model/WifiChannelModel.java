@@ -87,6 +87,7 @@ import com.dormetec.Dormetec.http.request.channel.wifi.WifiChannelSetSubscribeGa
 import com.dormetec.Dormetec.http.request.channel.wifi.WifiChannelSetSubscribeRequest;
 import com.dormetec.Dormetec.http.request.channel.wifi.WifiChannelTimeItemRequest;
 import com.dormetec.Dormetec.http.request.channel.wifi.WifiChannelUploadClockConfigRequest;
+import com.dormetec.Dormetec.http.request.channel.wifi.WifiSetCustomPageIndexRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.CloudUploadPictureRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.CommentLikeV2Request;
 import com.dormetec.Dormetec.http.request.cloudV2.SearchUserRequest;
@@ -2086,6 +2087,14 @@ public class WifiChannelModel {
 
     public void setCustomPageIndex(int index) {
         customPageIndex = index;
+    }
+
+    /** The Wi-Fi device shows custom page index (Channel/SetCustomPageIndex), which becomes the current one. */
+    public void sendCustomPageIndex(int index) {
+        setCustomPageIndex(index);
+        WifiSetCustomPageIndexRequest request = new WifiSetCustomPageIndexRequest();
+        request.setCustomPageIndex(index);
+        BaseParams.postRx("Channel/SetCustomPageIndex", request, WifiChannelSetCustomResponse.class).subscribe(new WifiChannelModel$30(), Throwable::printStackTrace);
     }
 
     public void cleanCustom(final IWifiChannelCustomPageView view, JumpClockInfo jumpClockInfo) {

@@ -24,6 +24,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
+import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
 import com.dormetec.Dormetec.view.fragment.light.common.view.IBaseLightCustomView;
 import com.dormetec.Dormetec.view.fragment.light.common.view.LightCustomTimePopWindow;
 import com.dormetec.Dormetec.view.fragment.light.model.LightMake64Model;
@@ -206,7 +207,11 @@ public class LightCustom64Fragment extends BaseFragment implements IBaseLightCus
         LightMake64Model.getInstance().setPage(i);
         postPageChange(true, i);
         vp_page.setCurrentItem(i);
-        CmdManager.setLightCustomPage(i);
+        if (DeviceFunction.getInstance().isWifiDevice()) {
+            WifiChannelModel.getInstance().sendCustomPageIndex(i);
+        } else {
+            CmdManager.setLightCustomPage(i);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

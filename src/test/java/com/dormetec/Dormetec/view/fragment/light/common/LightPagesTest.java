@@ -109,6 +109,21 @@ public class LightPagesTest extends AppTestSupport {
         assertTrue(commands.toString(), commands.contains("b1 06 01"));
     }
 
+    /** J37: on a 64-pixel Wi-Fi device the custom picture page's second page button shows that page on the device, through the server. */
+    @Test
+    public void customPageButtonSwitchesAWifiDevicesPage() throws Exception {
+        HomeActivity activity = startHomeWithWifiDevice(server);
+        com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.setDeviceMode(com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.AstroToo);
+        EventBusUtils.post(new BlueChangeDeviceEvent());
+        idle();
+        ((BottomNavigationView) activity.findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        LightCustom64Fragment custom = page(top(), LightCustom64Fragment.class);
+        custom.getView().findViewById(R.id.iv_page_2).performClick();
+        apiserver.ChannelCommands channels = server.group(apiserver.ChannelCommands.class);
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "CustomPageIndex", 0) != null));
+        assertEquals(1, channels.setting("WIFI-1", "CustomPageIndex", 0).getIntValue("CustomPageIndex"));
+    }
+
     /** Choosing a page's tab switches the device to that page's mode; the clock tab sends the clock colour command. */
     @Test
     public void tabsSwitchTheDeviceMode() throws Exception {
