@@ -102,7 +102,7 @@ public class DesignFragmentTest extends AppTestSupport {
     public void fillGameLevelOpensWithItsColours() throws Exception {
         apiserver.ApiServer server = apiserver.ApiServer.start(0);
         try {
-            HomeActivity home = startLoggedIn(server);
+            startLoggedIn(server);
             byte[] rgb = new byte[16 * 16 * 3];
             rgb[0] = (byte) 0xff; // a red cell on black
             String fileId = server.saveFile(com.dormetec.Dormetec.utils.codec.CloudPixelEncoder.encode(PixelBean.initWithMultiPixelData(rgb, 1, 1, 0, false)));
@@ -113,10 +113,7 @@ public class DesignFragmentTest extends AppTestSupport {
             level.put("FileSize", 1);
             level.put("Likes", new com.alibaba.fastjson.JSONArray());
             server.group(apiserver.CloudCommands.class).works.put(1, level);
-            RecyclerView programs = top().getView().findViewById(R.id.rv_discover_list);
-            List<com.dormetec.Dormetec.bean.discover.DiscoverItem> items = ((com.chad.library.adapter.base.BaseQuickAdapter<com.dormetec.Dormetec.bean.discover.DiscoverItem, ?>) programs.getAdapter()).getData();
-            int game = items.indexOf(items.stream().filter(i -> i.getBeanType() == com.dormetec.Dormetec.enums.HomeBeanType.HomeFillGame).findFirst().get());
-            programs.findViewHolderForAdapterPosition(game).itemView.performClick();
+            openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeFillGame);
             for (int page = 0; page < 3; page++) { // the game's guide, then its entry page
                 top().getView().findViewById(R.id.next_btn).performClick();
             }

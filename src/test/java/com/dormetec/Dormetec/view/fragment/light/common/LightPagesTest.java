@@ -112,10 +112,7 @@ public class LightPagesTest extends AppTestSupport {
     /** J37: on a 64-pixel Wi-Fi device the custom picture page's second page button shows that page on the device, through the server. */
     @Test
     public void customPageButtonSwitchesAWifiDevicesPage() throws Exception {
-        HomeActivity activity = startHomeWithWifiDevice(server);
-        com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.setDeviceMode(com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.AstroToo);
-        EventBusUtils.post(new BlueChangeDeviceEvent());
-        idle();
+        HomeActivity activity = startHomeWithWifiDevice(server, com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.AstroToo);
         ((BottomNavigationView) activity.findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
         LightCustom64Fragment custom = page(top(), LightCustom64Fragment.class);
         custom.getView().findViewById(R.id.iv_page_2).performClick();
