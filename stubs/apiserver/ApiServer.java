@@ -158,6 +158,7 @@ public class ApiServer {
         MemorialCommands.register(this);
         MessageCommands.register(this);
         SysCommands.register(this);
+        VoiceCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

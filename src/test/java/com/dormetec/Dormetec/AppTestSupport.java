@@ -87,7 +87,8 @@ public abstract class AppTestSupport {
                 byte[] joined = java.util.Arrays.copyOf(all, all.length + n);
                 System.arraycopy(more, 0, joined, all.length, n);
                 all = joined;
-                quiet = -1;
+                // a full pipe (1 KB) leaves its writer waiting up to a second before it writes on
+                quiet = n >= 1024 ? -8 : -1;
             }
         }
         if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {

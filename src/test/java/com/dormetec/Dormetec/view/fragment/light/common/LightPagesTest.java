@@ -11,6 +11,9 @@ import apiserver.ApiServer;
 
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.receiver.ReturnImportGalleryReceiver;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.view.fragment.light.model.LightMakeNewModel;
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
@@ -98,6 +101,27 @@ public class LightPagesTest extends AppTestSupport {
         LightEqualizerFragment eq = page(openLightTab("Ditoo"), LightEqualizerFragment.class);
         list(eq, R.id.rv_equalizer_list).getChildAt(2).performClick();
         assertTrue(sent().contains("45 04 02"));
+    }
+
+    /** A Ditoo's equaliser page makes a custom equaliser of 16 pictures picked in the gallery and sends it through the
+     *  native encoder (6c: one 16-frame picture of red frames); the page then tells it was made. */
+    @Test
+    public void customEqualiserIsMadeAndSent() throws Exception {
+        LightEqualizerFragment eq = page(openLightTab("Ditoo"), LightEqualizerFragment.class);
+        eq.getView().findViewById(R.id.bt_make).performClick();
+        LightPixEqualizerMakeFragment make = top();
+        byte[] frames = new byte[16 * 768];
+        for (int i = 0; i < frames.length; i += 3) {
+            frames[i] = (byte) 0xff;
+        }
+        // the work picked in the import gallery, as the gallery hands it back
+        new ReturnImportGalleryReceiver().postGalleryEvent(PixelBean.initWithMultiPixelData(frames, 1, 1, 100, true), GalleryEnum.LIGHT_MAKE_EQ_GALLERY);
+        idle();
+        make.getView().findViewById(R.id.btn_make).performClick();
+        List<String> commands = sent();
+        // page 1, the length and packet 0, then the picture: its length, 16 frames, speed 300, simple mode, frame 0 red
+        assertTrue(commands.stream().anyMatch(c -> c.startsWith("6c 01 9e 10 00 aa 9e 10 00 00 10 00 2c 01 01 01 00 ff 00 00 00 01 00 00")));
+        assertTrue(waitFor(() -> eq.getString(R.string.alarm_create_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** J37: the custom picture page's second page button switches the device's custom page. */

@@ -1,0 +1,60 @@
+package com.dormetec.Dormetec.view.fragment.bluePixelPicture;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.event.ImagePickEvent;
+import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+
+import apiserver.ApiServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluePixelPictureFragmentTest extends AppTestSupport {
+    /** A phone photo picked on the discover page's pixel picture card is turned into pixel art, which OK sends
+     *  a Bluetooth device through the native encoder: picture commands (5b) carrying the red photo as one picture. */
+    @Test
+    public void pixelArtOfAPhotoIsSent() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        try {
+            startLoggedIn(server);
+            connectDevice("Tivoo");
+            File png = new File(home.get().getCacheDir(), "photo.png");
+            Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageItem item = new ImageItem();
+            item.path = android.net.Uri.fromFile(png).toString();
+            item.width = 64;
+            item.height = 64;
+            item.mimeType = "image/png";
+            ImagePickEvent picked = new ImagePickEvent(92); // as the picker answers the card's request
+            picked.tag = "BluePixelPictureType";
+            picked.setImages(Collections.singletonList(item));
+            EventBusUtils.post(picked);
+            assertTrue(waitFor(() -> top() instanceof BluePixelPictureFragment));
+            BluePixelPictureFragment page = top();
+            page.getView().findViewById(R.id.btn_ok).performClick();
+            List<String> commands = sent();
+            // the length and packet 0, then the picture: its length, 1 frame, speed 2000, simple mode, 256 red pixels
+            assertTrue(commands.stream().anyMatch(c -> c.startsWith("5b 17 01 00 aa 17 01 00 00 01 00 d0 07 01 01 00 ff 00 00 00 01 00 00")));
+        } finally {
+            server.stop();
+        }
+    }
+}
