@@ -36,6 +36,12 @@ import com.dormetec.Dormetec.view.base.TitleBarListener;
 import com.dormetec.Dormetec.event.ShowTimeBoxEvent;
 
 import com.dormetec.Dormetec.event.PaletteCheckEvent;
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.bean.design.PaletteBeanV2;
+import com.dormetec.Dormetec.bean.design.PaletteBeanV2_Table;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.response.draw.DrawGetPaletteV2Response;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.dormetec.Dormetec.utils.PixelRepository;
 
@@ -817,15 +823,22 @@ public class DesignFragment extends DesignOnclick {
         }
     }
 
-    /** Palette slot position takes the colour and is the one selected. */
+    /**
+     * The palette row shows the palette chosen in the palette pages (as they keep it), with slot
+     * position selected and taken by the pen; where it has no such slot the pen takes color.
+     */
     protected void setPaletteColor(int position, int color) {
-        java.util.List<String> colors = colorAdapter.getData();
-        if (position < 0 || position >= colors.size()) {
-            return;
+        PaletteBeanV2 stored = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+        if (stored != null) {
+            DrawGetPaletteV2Response palettes = JSON.parseObject(stored.getJson(), DrawGetPaletteV2Response.class);
+            colorAdapter.setNewData(palettes.getPaletteList().get(palettes.getIndex()).getColorList());
         }
-        colors.set(position, ResourceUtils.toHexString(new byte[]{(byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color)}));
-        colorAdapter.setSelectedPosition(position);
-        colorAdapter.notifyItemChanged(position);
+        if (position >= 0 && position < colorAdapter.getData().size()) {
+            byte[] rgb = ResourceUtils.hexStringToBytes(colorAdapter.getData().get(position));
+            color = Color.rgb(rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF);
+            colorAdapter.setSelectedPosition(position);
+        }
+        pixelMainView.setCurrentColor(color);
     }
 
     /** The palette is read again from what is stored. */

@@ -360,7 +360,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         colorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                byte[] values = ResourceUtils.base64Decode(colorAdapter.getData().get(position));
+                byte[] values = ResourceUtils.hexStringToBytes(colorAdapter.getData().get(position));
                 int color = Color.rgb(values[0] & 0xFF, values[1] & 0xFF, values[2] & 0xFF);
                 // Passing null deselects every tool button and leaves fullscreen before the new
                 // color is applied.

@@ -130,6 +130,40 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J67: a palette chosen in the palettes page (from the editor's colour picker) fills the editor's palette row; the pen takes its first colour, then the swatch tapped. */
+    @Test
+    public void chosenPaletteFillsTheEditorsPalette() {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            for (String[] colors : new String[][]{{"0000ff", "00ffff"}, {"ff0000", "00ff00"}}) {
+                com.alibaba.fastjson.JSONObject palette = new com.alibaba.fastjson.JSONObject();
+                palette.put("ColorList", List.of(colors));
+                server.group(apiserver.DrawCommands.class).systemPalettes.add(0, palette);
+            }
+            HomeActivity home = startLoggedIn(server);
+            assertTrue(waitFor(() -> com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.design.PaletteBeanV2.class).querySingle() != null));
+            JumpControl.create().openDesign(home);
+            DesignFragment design = top();
+            design.getView().findViewById(2131362715).performClick(); // the text colour's picker
+            top().getView().findViewById(R.id.tv_palettes).performClick();
+            RecyclerView palettes = top().getView().findViewById(R.id.rv_list);
+            palettes.measure(0, 0);
+            palettes.layout(0, 0, 1080, 1920);
+            palettes.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertTrue(waitFor(() -> List.of("0000ff", "00ffff").equals(design.colorAdapter.getData())));
+            assertEquals(Color.rgb(0, 0, 255), design.pixelMainView.currentColor);
+            home.onBackPressed(); // back to the editor
+            home.onBackPressed();
+            assertTrue(top() == design);
+            design.colorRecycler.scrollToPosition(1);
+            idle();
+            design.colorRecycler.findViewHolderForAdapterPosition(1).itemView.performClick(); // the row's second swatch
+            assertEquals(Color.rgb(0, 255, 255), design.pixelMainView.currentColor);
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J72: on a Wi-Fi device a stroke is drawn live: Draw/Sync over the app's broker with the colour and the cells. */
     @Test
     public void strokeIsSyncedToAWifiDevice() throws Exception {
