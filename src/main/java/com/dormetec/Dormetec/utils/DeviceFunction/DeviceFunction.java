@@ -115,7 +115,8 @@ public class DeviceFunction {
         supportTimingShow = supportVoice = blueHigh || charger;
         supportEqTime = charger;
         supportPlayList = supportClockManage = supportSubscribeTime = wifi;
-        supportCustomManage = isSupportClockTimingDisplay = supportGalleryShowTimeFlag = supportClockStyleBg = wifiPages;
+        supportCustomManage = clockPages;
+        isSupportClockTimingDisplay = supportGalleryShowTimeFlag = supportClockStyleBg = wifiPages;
         supportPlayVoice = uploadPixelGifFlag = supportStyleBg = supportManage = supportLocalNetUpload = wifiPages;
         // Photo albums and photo frames.
         supportShowTitle = supportFrameBackground = supportPhotoScaling = supportFillFrame = wifi;
