@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import apiserver.ApiServer;
 
@@ -29,13 +28,12 @@ public class DelayShutdownFragmentTest extends AppTestSupport {
         server.stop();
     }
 
-    /** J30: the delay power-off page asks the device for its delay and sends the chosen one in seconds (30 min: 1800). */
+    /** J30: a FlowToo's delay power-off tile asks the device for its delay and sends the chosen one in seconds (30 min: 1800). */
     @Test
     public void chosenDelayReachesTheDevice() throws Exception {
         startLoggedIn(server);
-        connectDevice("Pixoo");
-        JumpControl.create().openDelayShutdown(home.get());
-        DelayShutdownFragment page = top();
+        connectDevice("DormetecFlowToo");
+        DelayShutdownFragment page = openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeDelayPwr);
         assertTrue(sent().contains("ac"));
         RecyclerView options = page.getView().findViewById(R.id.rv_delay_shutdown);
         options.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
-import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class GoogleCalendarsFragmentTest extends AppTestSupport {
     }
 
     /**
-     * J123: the Google calendar page of a Wi-Fi device whose account the server has linked puts the
+     * J123: the Google calendar tile of a Wi-Fi photo frame whose account the server has linked puts the
      * calendar on the device, shows the link, and keeps the pop-up notice switched on.
      */
     @Test
@@ -39,8 +38,8 @@ public class GoogleCalendarsFragmentTest extends AppTestSupport {
         config.put("PopUpNotice", 0);
         config.put("EventNotice", 1);
         server.group(CalendarCommands.class).configs.put("WIFI-1", config);
-        JumpControl.create().openGoogleCalendars(startHomeWithWifiDevice(server));
-        GoogleCalendarsFragment page = top();
+        startHomeWithWifiDevice(server, com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.PhotoFrameWifi);
+        GoogleCalendarsFragment page = openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeGoogleCalendars);
         TextView state = page.getView().findViewById(R.id.tv_login_state);
         assertTrue(waitFor(() -> page.getString(R.string.INTL_LOGGED_IN).contentEquals(state.getText())));
         assertEquals(1, config.getIntValue("Shown"));

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** The sound pages of a Bluetooth device (mixer, voice, lyric, white noise, sleep aid, sound control, danmaku), opened as the discover page opens them. */
+/** The sound pages of a Bluetooth device (mixer, voice, danmaku), opened as the discover page opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MixerMainFragmentTest extends AppTestSupport {
     private HomeActivity home;
@@ -60,36 +58,6 @@ public class MixerMainFragmentTest extends AppTestSupport {
         assertEquals(Arrays.asList("a9 00 00"), leave());
     }
 
-    /** J109: the lyric page puts the device in lyric mode and asks its settings; a background chosen is set on the device. */
-    @Test
-    public void lyricBackgroundIsSetOnTheDevice() throws Exception {
-        View page = open("Lyric");
-        assertEquals(Arrays.asList("be {\"Command\":\"Lyric/Enter\",\"Token\":0,\"UserId\":0}",
-                "be {\"Command\":\"Lyric/GetConfig\",\"Token\":0,\"UserId\":0}"), sent());
-        RecyclerView backgrounds = findRecycler(page);
-        backgrounds.getChildAt(1).performClick();
-        assertEquals(Arrays.asList("be {\"Background\":1,\"Command\":\"Lyric/SetConfig\",\"TextEffect\":0,\"Token\":0,\"UserId\":0}"), sent());
-    }
-
-    /** J110: the white noise page asks the device's settings; the standby choice is set on the device. */
-    @Test
-    public void whiteNoiseEndChoiceIsSetOnTheDevice() throws Exception {
-        View page = open("WhiteNoise");
-        assertEquals(Arrays.asList("be {\"Command\":\"WhiteNoise/Get\",\"Token\":0,\"UserId\":0}"), sent());
-        page.findViewById(R.id.rb_standby).performClick();
-        assertEquals(Arrays.asList("be {\"Command\":\"WhiteNoise/Set\",\"EndStatus\":1,\"OnOff\":0,\"Time\":0,\"Token\":0,\"UserId\":0,\"Volume\":[0,0,0,0,0,0,0,0]}"), sent());
-    }
-
-    /** J112: the sound control page asks the device's state; a mode chosen is set on the device. */
-    @Test
-    public void soundControlModeIsSetOnTheDevice() throws Exception {
-        View page = open("SoundControl");
-        assertEquals(Arrays.asList("a8", "22", "a8"), sent());
-        RecyclerView modes = page.findViewById(R.id.rv_mode_list);
-        modes.getChildAt(1).performClick();
-        assertEquals(Arrays.asList("a7 00 00 00 01"), sent());
-    }
-
     /** J113: a danmaku text typed and sent goes to the device as its JSON command. */
     @Test
     public void danmakuTextReachesTheDevice() throws Exception {
@@ -101,20 +69,5 @@ public class MixerMainFragmentTest extends AppTestSupport {
         ((EditText) page.findViewById(R.id.et_context)).setText("hello");
         page.findViewById(R.id.tv_send).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(Arrays.asList("be {\"Command\":\"Danmaku/SendBlueText\",\"Text\":\"hello\",\"Token\":0,\"UserId\":0}"), sent());
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -105,20 +105,20 @@ public class MusicMainFragmentTest extends AppTestSupport {
         assertEquals(Arrays.asList("12 00"), sent()); // 0: not the previous song
     }
 
-    /** J111: a sound of the sleep aid library tapped is taken into the user's list on the server and then sent to the device. */
+    /** J111: a FlowToo's sleep aid tile: a sound of its library tapped is taken into the user's list on the server and then sent to the device. */
     @Test
     public void sleepAidSoundGoesToTheDevice() throws Exception {
         apiserver.ApiServer server = apiserver.ApiServer.start(0);
         try {
             HomeActivity home = startLoggedIn(server);
-            connectDevice("Tivoo");
+            connectDevice("DormetecFlowToo");
             apiserver.AidSleepCommands sleep = server.group(apiserver.AidSleepCommands.class);
             com.alibaba.fastjson.JSONObject rain = new com.alibaba.fastjson.JSONObject();
             rain.put("SleepId", 5);
             rain.put("Type", 1);
             rain.put("Name", "Rain");
             sleep.library.add(rain);
-            JumpControl.create().openAidSleep(home);
+            openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeAidSleep);
             idle();
             com.dormetec.Dormetec.view.fragment.aidSleep.AidSleepListFragment library = (com.dormetec.Dormetec.view.fragment.aidSleep.AidSleepListFragment)
                     home.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())

@@ -16,7 +16,6 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.tomato.TomatoSetRequest;
 import com.dormetec.Dormetec.http.response.tomato.TomatoSetResponse;
-import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,18 +34,17 @@ public class TomatoMainFragmentTest extends AppTestSupport {
         server.stop();
     }
 
-    /** J118: the pomodoro page lists the user's open tasks from the server; a long press deletes one there. */
+    /** J118: a Wi-Fi photo frame's pomodoro tile lists the user's open tasks from the server; a long press deletes one there. */
     @Test
     public void tasksAreListedAndDeleted() throws Exception {
-        startHomeWithWifiDevice(server);
+        startHomeWithWifiDevice(server, com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.PhotoFrameWifi);
         for (String name : new String[]{"read", "write"}) {
             TomatoSetRequest task = new TomatoSetRequest();
             task.setTomatoName(name);
             task.setWorkTime(25);
             result(BaseParams.postRx("Tomato/Set", task, TomatoSetResponse.class));
         }
-        JumpControl.create().openTomato(home.get());
-        TomatoMainFragment page = top();
+        TomatoMainFragment page = openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeTomato);
         RecyclerView list = page.getView().findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
         list.measure(0, 0);

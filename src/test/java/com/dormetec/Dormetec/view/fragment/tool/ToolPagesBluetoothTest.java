@@ -67,21 +67,6 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         assertTrue(alarm, alarm.startsWith("43 00 01"));
     }
 
-    /** J121: a power-timer device's (TimeboxEvo) power tile opens the power schedule page, which asks the device for its on/off times. */
-    @Test
-    public void powerTileAsksTheSchedule() throws Exception {
-        apiserver.ApiServer server = apiserver.ApiServer.start(0);
-        try {
-            startLoggedIn(server);
-            connectDevice("TimeboxEvo");
-            assertTrue(openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomePowerOnOff) instanceof com.dormetec.Dormetec.view.fragment.power.PowerMainFragment);
-            assertTrue(sent().contains("20"));
-        } finally {
-            System.clearProperty(com.dormetec.Dormetec.GlobalApplication.SERVER_PROPERTY);
-            server.stop();
-        }
-    }
-
     /** J124: on the game pad a key goes out pressed, then released. */
     @Test
     public void gamePadSendsItsKeys() throws Exception {

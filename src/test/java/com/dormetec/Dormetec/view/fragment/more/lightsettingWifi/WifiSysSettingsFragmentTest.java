@@ -54,4 +54,26 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> server.group(SysCommands.class).conf("WIFI-1").containsKey("Time24Flag")));
         assertEquals(next, server.group(SysCommands.class).conf("WIFI-1").getIntValue("Time24Flag"));
     }
+
+    /** The Wi-Fi system settings' lock screen row opens the screensaver page, whose timeout chosen is stored on the server on leaving. */
+    @Test
+    public void lockScreenTimeIsStoredOnTheServer() throws Exception {
+        startHomeWithWifiDevice(server);
+        BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(0);
+        top().getView().findViewById(R.id.cl_setting_bg_layout).performClick();
+        RecyclerView items = top().getView().findViewById(R.id.rv_list);
+        WifiSysSettingsAdapter adapter = (WifiSysSettingsAdapter) items.getAdapter();
+        int position = 0;
+        while (adapter.getData().get(position).getItemType() != 40) {
+            position++;
+        }
+        adapter.getOnItemClickListener().onItemClick(adapter, items, position); // the row's tap
+        WifiSysLockScreenFragment lock = top();
+        assertTrue(lock.getView().findViewById(R.id.cl_screensaver_layout).isShown());
+        RecyclerView timeouts = lock.getView().findViewById(R.id.rv_list);
+        timeouts.findViewHolderForAdapterPosition(2).itemView.performClick(); // three minutes
+        home.get().findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> server.group(SysCommands.class).conf("WIFI-1").getIntValue("LockScreenTime") == 180));
+    }
 }

@@ -1,0 +1,40 @@
+package com.dormetec.Dormetec.view.fragment.danmaku;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.enums.HomeBeanType;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiDanmakuMainFragmentTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A Wi-Fi photo frame (its list entry's DeviceType) has the danmaku tile; a text typed and sent there goes out as the device's danmaku. */
+    @Test
+    public void photoFrameDanmakuIsSent() throws Exception {
+        startHomeWithWifiDevice(server, DeviceFunction.DeviceTypeEnum.PhotoFrameWifi);
+        WifiDanmakuMainFragment page = openTile(HomeBeanType.HomeDanmaku);
+        ((EditText) page.getView().findViewById(R.id.et_context)).setText("hello");
+        long now = SystemClock.uptimeMillis();
+        page.getView().findViewById(R.id.tv_send).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(waitFor(() -> server.commands().contains("Danmaku/SendText")));
+    }
+}

@@ -1,0 +1,120 @@
+package com.dormetec.Dormetec.view.fragment.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.enums.HomeBeanType;
+import com.dormetec.Dormetec.event.ImagePickEvent;
+import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.view.fragment.bluePixelPicture.BluePixelPictureFragment;
+import com.dormetec.Dormetec.view.fragment.power.PowerMainFragment;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+/** The pages that a Bluetooth device's discover tiles open, each on a device type whose list has the tile. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTilesTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** A logged-in start with that Bluetooth device connected; taps its discover tile. */
+    private View openTile(String device, HomeBeanType tile) throws Exception {
+        startLoggedIn(server);
+        connectDevice(device);
+        return openTile(tile).getView();
+    }
+
+    /** The first of the device's JSON commands (command be) of that name. */
+    private static String json(List<String> sent, String command) {
+        return sent.stream().filter(c -> c.startsWith("be {") && c.contains("\"Command\":\"" + command + "\"")).findFirst().orElse(null);
+    }
+
+    /** J109: an LCD Tivoo's lyric tile puts the device in lyric mode and asks its settings; a background chosen is set on the device. */
+    @Test
+    public void lyricBackgroundIsSetOnTheDevice() throws Exception {
+        View page = openTile("TivooLcd", HomeBeanType.HomeLyric);
+        List<String> sent = sent();
+        assertTrue(sent.toString(), json(sent, "Lyric/Enter") != null && json(sent, "Lyric/GetConfig") != null);
+        RecyclerView backgrounds = page.findViewById(R.id.rv_list);
+        backgrounds.getChildAt(1).performClick();
+        String set = json(sent(), "Lyric/SetConfig");
+        assertTrue(set, set.contains("\"Background\":1"));
+    }
+
+    /** J110: a MiniToo's white noise tile asks the device's settings; the standby choice is set on the device. */
+    @Test
+    public void whiteNoiseEndChoiceIsSetOnTheDevice() throws Exception {
+        View page = openTile("MiniToo", HomeBeanType.HomeWhiteNoise);
+        assertTrue(json(sent(), "WhiteNoise/Get") != null);
+        page.findViewById(R.id.rb_standby).performClick();
+        String set = json(sent(), "WhiteNoise/Set");
+        assertTrue(set, set.contains("\"EndStatus\":1"));
+    }
+
+    /** J112: a Ditoo sound console's sound control tile asks the device's state; a mode chosen is set on the device. */
+    @Test
+    public void soundControlModeIsSetOnTheDevice() throws Exception {
+        View page = openTile("DitooSound", HomeBeanType.SoundControl);
+        assertTrue(sent().containsAll(List.of("a8", "22")));
+        RecyclerView modes = page.findViewById(R.id.rv_mode_list);
+        modes.getChildAt(1).performClick();
+        assertEquals(List.of("a7 00 00 00 01"), sent());
+    }
+
+    /** J121: a power-timer device's (TimeboxEvo) power tile opens the power schedule page, which asks the device for its on/off times. */
+    @Test
+    public void powerTileAsksTheSchedule() throws Exception {
+        openTile("TimeboxEvo", HomeBeanType.HomePowerOnOff);
+        assertTrue(top() instanceof PowerMainFragment);
+        assertTrue(sent().contains("20"));
+    }
+
+    /** A high-pixel LCD Tivoo's photo tile turns a phone photo into a pixel picture, whose send button sends it to the device as encoded picture frames (5b). */
+    @Test
+    public void pixelPictureIsSentToTheDevice() throws Exception {
+        openTile("TivooLcd", HomeBeanType.HomePhotoAddDevice);
+        File png = new File(home.get().getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = android.net.Uri.fromFile(png).toString();
+        item.mimeType = "image/png";
+        ImagePickEvent picked = new ImagePickEvent(1003);
+        picked.setImages(Collections.singletonList(item));
+        picked.setPictureTypes(Collections.singletonList("BluePixelPictureType"));
+        EventBusUtils.post(picked);
+        assertTrue(waitFor(() -> top() instanceof BluePixelPictureFragment));
+        sent();
+        top().getView().findViewById(R.id.btn_ok).performClick();
+        List<String> frames = sent();
+        assertTrue(frames.toString(), !frames.isEmpty() && frames.stream().allMatch(frame -> frame.startsWith("5b")));
+    }
+}
