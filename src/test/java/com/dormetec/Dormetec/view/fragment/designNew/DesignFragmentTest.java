@@ -147,6 +147,7 @@ public class DesignFragmentTest extends AppTestSupport {
             design.getView().findViewById(2131362715).performClick(); // the text colour's picker
             top().getView().findViewById(R.id.tv_palettes).performClick();
             RecyclerView palettes = top().getView().findViewById(R.id.rv_list);
+            assertTrue(waitFor(() -> palettes.getAdapter().getItemCount() > 1));
             palettes.measure(0, 0);
             palettes.layout(0, 0, 1080, 1920);
             palettes.findViewHolderForAdapterPosition(1).itemView.performClick();
