@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudListCallback;
+import com.dormetec.Dormetec.view.fragment.light.callback.CloudListCallback;
 import com.dormetec.Dormetec.view.fragment.light.callback.ExpertCallback;
 
 import io.reactivex.Observable;

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.channel2.ChannelManager;
-import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudListCallback;
+import com.dormetec.Dormetec.view.fragment.light.callback.CloudListCallback;
 
 import java.util.List;
 

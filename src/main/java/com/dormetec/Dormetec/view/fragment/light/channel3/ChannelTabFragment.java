@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.channel3;
 
 import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.R;
@@ -26,7 +27,7 @@ public class ChannelTabFragment extends BaseLazyFragment{
 
 
     @Override
-    protected void visibilityChanged(boolean visible) {
+    protected void onVisibilityChanged(boolean visible) {
         // Fetches subscriptions every time the tab becomes visible, not only on first load.
         if(visible){
             ChannelManager.getInstance().fetchSubscribe();
@@ -38,7 +39,7 @@ public class ChannelTabFragment extends BaseLazyFragment{
         List<String> titles = new ArrayList<>();
         // titles and fragments are paired by index, so both lists must keep the same order and
         // length.
-        List<BaseFragment> fragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         fragments.add(BaseFragment.newInstance(callback,ChannelSubFragment.class));
         fragments.add(BaseFragment.newInstance(callback,ExpertSubFragment.class));
         titles.add(getString(R.string.channel_subscribe_title));

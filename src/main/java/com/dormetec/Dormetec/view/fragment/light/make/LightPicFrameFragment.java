@@ -59,9 +59,9 @@ public class LightPicFrameFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedIndex = position;
-                PageNavigator navigator = PageNavigator.getInstance();
-                navigator.setGalleryEnum(GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY);
-                navigator.open(itb);
+                PageNavigator navigator = PageNavigator.create();
+                navigator.withGalleryType(GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY);
+                navigator.openGallery(itb);
             }
         };
     }

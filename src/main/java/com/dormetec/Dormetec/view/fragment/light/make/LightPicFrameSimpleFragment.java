@@ -105,7 +105,7 @@ public class LightPicFrameSimpleFragment extends BaseFragment {
     }
 
     public void onPicSelected(BooleanStub pixelBeanCarrier) {
-        pixelBeanCarrier.getValue();
+        pixelBeanCarrier.isReady();
         throw null;
     }
 

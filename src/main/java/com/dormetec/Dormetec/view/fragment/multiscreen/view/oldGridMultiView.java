@@ -104,8 +104,8 @@ public class oldGridMultiView extends View {
             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
 
-        scaleDetector = new ScaleGestureDetector(context, new com.dormetec.Dormetec.view.fragment.multiscreen.view.ZoomListener());
-        gestureDetector = new GestureDetector(context, new com.dormetec.Dormetec.view.fragment.multiscreen.view.DragListener());
+        scaleDetector = new ScaleGestureDetector(context, new ZoomListener());
+        gestureDetector = new GestureDetector(context, new DragListener());
     }
 
     /**
