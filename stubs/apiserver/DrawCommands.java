@@ -1,6 +1,6 @@
-// Stand-in for the app's server, which can't be had: the editor's colour palettes. The server's own
-// (system) palettes come first for everyone, then each user's palettes and their choice of the
-// current one. Draw/GetPaletteColorList and Draw/SetPaletteColor are the first generation; the
+// Stand-in for the app's server, which can't be had: the editor's colour palettes and the pictures it sends a
+// Wi-Fi device (Draw/Send). The server's own (system) palettes come first for everyone, then each user's
+// palettes and their choice of the current one. Draw/GetPaletteColorList and Draw/SetPaletteColor are the first generation; the
 // second (Draw/GetPaletteV2, SetColorListV2, SetPaletteIndexV2) pages the same palettes by id.
 package apiserver;
 
@@ -19,6 +19,8 @@ public class DrawCommands {
     private final Map<Integer, List<JSONObject>> palettes = new HashMap<>();
     private final Map<Integer, JSONObject> choices = new HashMap<>();
     private int nextId = 1;
+    /** The pictures the editor sent a Wi-Fi device (Draw/Send: RowCnt, ColumnCnt, ImageData), in order. */
+    public final List<JSONObject> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     static void register(ApiServer server) {
         DrawCommands draw = new DrawCommands();
@@ -27,6 +29,7 @@ public class DrawCommands {
         server.registerUser("Draw/SetPaletteColor", draw::setList);
         server.registerUser("Draw/GetPaletteV2", draw::getV2);
         server.registerUser("Draw/SetColorListV2", draw::setColorsV2);
+        server.registerUser("Draw/Send", (call, answer) -> draw.sent.add(call.json));
         server.registerUser("Draw/SetPaletteIndexV2", (call, answer) -> draw.choice(call.user().id).put("Index", call.json.getIntValue("Index")));
     }
 

@@ -75,6 +75,34 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.matches("5b aa .* 01 00 .* 02 00 00 00 00 ff 00 00 00 01 00 00 .*")));
     }
 
+    /** H: the send button posts the picture for a Wi-Fi device off the app's broker to the server (Draw/Send), compressed
+     *  by the native LZO. */
+    @Test
+    public void sendPostsTheCompressedPictureToAWifiDevice() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            // the editor takes its colours from the server's palettes
+            com.alibaba.fastjson.JSONObject red = new com.alibaba.fastjson.JSONObject();
+            red.put("Name", "Red");
+            red.put("ColorList", List.of("ff0000"));
+            server.group(apiserver.DrawCommands.class).systemPalettes.add(red);
+            HomeActivity home = startHomeWithWifiDevice(server);
+            JumpControl.create().openDesign(home);
+            DesignFragment design = top();
+            // off the app's broker, so the picture goes through the server
+            com.dormetec.Dormetec.device.DeviceManager.getInstance().onConnectAppNotify("{\"DeviceId\":\"WIFI-1\",\"IsConnectApp\":0}");
+            design.getView().findViewById(2131362581).performClick();
+            List<com.alibaba.fastjson.JSONObject> sent = server.group(apiserver.DrawCommands.class).sent;
+            assertTrue(waitFor(() -> !sent.isEmpty()));
+            byte[] lzo = java.util.Base64.getDecoder().decode(sent.get(0).getString("ImageData"));
+            // the 64 x 64 board's 12288 bytes (the length heads the LZO data), compressed
+            assertEquals(12288, java.nio.ByteBuffer.wrap(lzo).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+            assertTrue(lzo.length < 1000);
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J67: the palettes the server holds reach the editor's palette row after login (the gallery tab fetches them); the board takes the first colour. */
     @Test
     public void serverPaletteFillsTheEditorsPalette() {
