@@ -52,6 +52,9 @@ import com.dormetec.Dormetec.event.update.UpdatePauseEvent;
 import com.dormetec.Dormetec.view.fragment.more.parts.model.PartsModel;
 import com.dormetec.Dormetec.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseJson;
+import com.dormetec.Dormetec.http.response.lyric.LyricGetConfigResponse;
+import com.dormetec.Dormetec.http.response.whiteNoise.WhiteNoiseGetResponse;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.track.RegionIdRequest;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetNoiseStatusResponse;
@@ -345,6 +348,8 @@ public class SppProtocol {
     private static void handleCommand(byte[] buf, int cmdType, int frameLength) {
         if (cmdType == CMD_TYPE.SPP_DORMETEC_EXTERN_CMD.value()) {
             handleExtCommand(buf);
+        } else if (cmdType == CMD_TYPE.SPP_JSON_COMMAND.value()) { // the device's JSON answer or request
+            handleJson(new String(buf, 6, buf.length - 9, java.nio.charset.StandardCharsets.UTF_8));
         } else if (cmdType == CMD_TYPE.SPP_GET_ALARM_TIME_SCENE.value()) { //闹钟/情景模式时间列表
             // The copied payload runs to the end of the frame, so it also holds the two checksum
             // bytes and the 0x02 end byte. The same holds for the other property copies below.
@@ -722,6 +727,19 @@ public class SppProtocol {
         }
     }
 
+
+    /**
+     * A JSON frame carries the app API's commands, as MqttService reads a Wi-Fi device's: an answer to
+     * a request that BluetoothManager3 sent is posted to the page that waits for it.
+     */
+    private static void handleJson(String json) {
+        String command = BaseJson.parseObject(json, BaseResponseJson.class).getCommand();
+        if ("WhiteNoise/Get".equals(command)) {
+            EventBusUtils.post(BaseJson.parseObject(json, WhiteNoiseGetResponse.class));
+        } else if ("Lyric/GetConfig".equals(command)) {
+            EventBusUtils.post(BaseJson.parseObject(json, LyricGetConfigResponse.class));
+        }
+    }
 
     private static void handleExtCommand(byte[] rawCmd) {
         // Byte 6 holds the extended sub-command; unknown values are ignored.

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.fragment.bluePixelPicture.BluePixelPictureFragment;
+import com.dormetec.Dormetec.view.fragment.lyric.model.LyricModel;
 import com.dormetec.Dormetec.view.fragment.power.PowerMainFragment;
 
 import apiserver.ApiServer;
@@ -54,26 +58,43 @@ public class DiscoverTilesTest extends AppTestSupport {
         return sent.stream().filter(c -> c.startsWith("be {") && c.contains("\"Command\":\"" + command + "\"")).findFirst().orElse(null);
     }
 
-    /** J109: an LCD Tivoo's lyric tile puts the device in lyric mode and asks its settings; a background chosen is set on the device. */
+    /** The device answers a JSON command (command be after its check byte), as it answers a Wi-Fi device's HTTP request. */
+    private void answer(String json) throws Exception {
+        byte[] text = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] data = new byte[text.length + 2];
+        data[0] = (byte) 0xBE;
+        data[1] = 0x55;
+        System.arraycopy(text, 0, data, 2, text.length);
+        device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK, data));
+        device.getInputStreamFeeder().flush();
+    }
+
+    /** J109: an LCD Tivoo's lyric tile puts the device in lyric mode and asks its settings; a background chosen is set on the device beside the text effect it answered. */
     @Test
     public void lyricBackgroundIsSetOnTheDevice() throws Exception {
         View page = openTile("TivooLcd", HomeBeanType.HomeLyric);
         List<String> sent = sent();
         assertTrue(sent.toString(), json(sent, "Lyric/Enter") != null && json(sent, "Lyric/GetConfig") != null);
+        answer("{\"Command\":\"Lyric/GetConfig\",\"Background\":3,\"TextEffect\":2}");
+        assertTrue(waitFor(() -> LyricModel.getInstance().getTextEffect() == 2));
         RecyclerView backgrounds = page.findViewById(R.id.rv_list);
         backgrounds.getChildAt(1).performClick();
         String set = json(sent(), "Lyric/SetConfig");
-        assertTrue(set, set.contains("\"Background\":1"));
+        assertTrue(set, set.contains("\"Background\":1") && set.contains("\"TextEffect\":2"));
     }
 
-    /** J110: a MiniToo's white noise tile asks the device's settings; the standby choice is set on the device. */
+    /** J110: a MiniToo's white noise tile asks the device's settings and shows them; the end choice is set on the device with the answered time. */
     @Test
     public void whiteNoiseEndChoiceIsSetOnTheDevice() throws Exception {
         View page = openTile("MiniToo", HomeBeanType.HomeWhiteNoise);
         assertTrue(json(sent(), "WhiteNoise/Get") != null);
-        page.findViewById(R.id.rb_standby).performClick();
+        answer("{\"Command\":\"WhiteNoise/Get\",\"EndStatus\":1,\"OnOff\":1,\"Time\":30,\"Volume\":[1,2,3,4,5,6,7,8]}");
+        TextView duration = page.findViewById(R.id.tv_duration_value);
+        assertTrue(waitFor(() -> "30min".equals(duration.getText().toString())));
+        sent();
+        page.findViewById(R.id.rb_shutdown).performClick();
         String set = json(sent(), "WhiteNoise/Set");
-        assertTrue(set, set.contains("\"EndStatus\":1"));
+        assertTrue(set, set.contains("\"EndStatus\":0") && set.contains("\"Time\":30"));
     }
 
     /** J112: a Ditoo sound console's sound control tile asks the device's state; a mode chosen is set on the device. */
