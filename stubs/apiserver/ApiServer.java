@@ -141,6 +141,11 @@ public class ApiServer {
         TagCommands.register(this);
         ChannelSelectCommands.register(this);
         ChannelCommands.register(this);
+        ClockStoreCommands.register(this);
+        FiveLcdCommands.register(this);
+        VisionCommands.register(this);
+        UpdateCommands.register(this);
+        PhotoCommands.register(this);
         PlaylistCommands.register(this);
         MallCommands.register(this);
         LotteryCommands.register(this);
@@ -251,6 +256,15 @@ public class ApiServer {
             } else {
                 send(exchange, 200, Files.readAllBytes(file.toPath()));
             }
+            return;
+        }
+        if ("PUT".equals(exchange.getRequestMethod())) { // a file put to the object store (the photo pages), kept under its path
+            File file = new File(fileDir, path);
+            boolean kept = !path.contains("..") && (file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+            if (kept) {
+                Files.write(file.toPath(), body);
+            }
+            send(exchange, kept ? 200 : 403, new byte[0]);
             return;
         }
         commands.add(path);

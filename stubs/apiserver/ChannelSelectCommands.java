@@ -28,6 +28,7 @@ public class ChannelSelectCommands {
             answer.put("SetUserId", channels.config(call).getIntValue("SetUserId"));
         });
         server.registerUser("Channel/EditAll", channels::editAll);
+        server.registerUser("Channel/GetAll", (call, answer) -> answer.put("ChannelList", channels.config(call).getJSONArray("ChannelList")));
         // The factory reset of a device (its master's) drops what it keeps of its channels.
         server.registerUser("Device/ResetAll", (call, answer) -> channels.configs.remove(server.group(DeviceCommands.class).device(call, true).getString("DeviceId")));
         server.registerUser("Channel/SetConfig", channels::setConfig);
@@ -42,6 +43,11 @@ public class ChannelSelectCommands {
             config.put("ChannelList", new JSONArray());
             return config;
         });
+    }
+
+    /** The channel settings the server keeps for the device (null before its first). */
+    public synchronized JSONObject config(String deviceId) {
+        return configs.get(deviceId);
     }
 
     /** The channel at the call's ChannelIndex; a list that holds no such channel refuses the call. */

@@ -1,6 +1,9 @@
 // Stand-in for the app's server, which can't be had: the Wi-Fi device list of each account (bind,
-// list, rename, place, share, unbind, the other users of a device) on ApiServer's devices. A device's
-// "Users" holds the ids of its users, the first being its master (who bound it first).
+// list, rename, place, share, unbind, the other users of a device, the device's clock) on ApiServer's
+// devices. A device's "Users" holds the ids of its users, the first being its master (who bound it
+// first). Beside them: each user's choice of the gift mode at a device's set-up, the phone's address
+// on its network (App/SetIP, which the devices of the account reach it by) and the count of first
+// starts of the app by country.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +24,11 @@ public class DeviceCommands {
     private final Random random = new Random();
     /** Users with a device bound since their last Device/GetNewBind. */
     private final Set<Integer> newBinds = new HashSet<>();
+    /** Each user's GiftMode (1: the gift offer taken at the set-up of a device), and their phone's AppIP and NetMask. */
+    public final Map<Integer, Integer> giftModes = new HashMap<>();
+    public final Map<Integer, JSONObject> appAddresses = new HashMap<>();
+    /** First starts of the app by CountryISOCode. */
+    public final Map<String, Integer> firstOpens = new HashMap<>();
 
     private DeviceCommands(ApiServer server) {
         this.server = server;
@@ -45,6 +53,13 @@ public class DeviceCommands {
         server.registerUser("Device/GetNoMasterListV2", devices::otherUsers);
         server.registerUser("Device/DeleteUserV2", (call, answer) -> users(devices.device(call, true)).remove((Object) call.json.getIntValue("DeleteUserId")));
         server.registerUser("App/DelUser", (call, answer) -> users(devices.device(call, true)).remove((Object) call.json.getIntValue("DelUserId")));
+        server.registerUser("Device/GiftMode", (call, answer) -> devices.giftModes.put(call.user().id, call.json.getIntValue("GiftMode")));
+        server.registerUser("Device/SetUTC", (call, answer) -> {
+            devices.device(call, false).put("Utc", call.json.getLongValue("Utc"));
+            devices.device(call, false).put("Time", call.json.getString("Time"));
+        });
+        server.registerUser("App/SetIP", (call, answer) -> devices.appAddresses.put(call.user().id, call.fields()));
+        server.register("App/FirstOpen", (call, answer) -> devices.firstOpens.merge(String.valueOf(call.json.getString("CountryISOCode")), 1, Integer::sum));
     }
 
     /** The device (sent by the device itself) joins the account of UserId; its first user is its master. */
@@ -134,7 +149,10 @@ public class DeviceCommands {
         if (!users(device).contains(call.user().id)) {
             users(device).add(call.user().id);
         }
-        answer.put("BindDeviceId", Long.parseLong(device.getString("DeviceId")));
+        // the app reads BindDeviceId as a number (0: it keeps its current device), so an id that is none is left out
+        if (device.getString("DeviceId").matches("\\d{1,18}")) {
+            answer.put("BindDeviceId", Long.parseLong(device.getString("DeviceId")));
+        }
     }
 
     /** The device's users but the caller (App/GetOtherUserList) or but its master (Device/GetNoMasterListV2). */

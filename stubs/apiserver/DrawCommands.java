@@ -1,6 +1,7 @@
 // Stand-in for the app's server, which can't be had: the editor's colour palettes and the pictures it sends a
-// Wi-Fi device (Draw/Send). The server's own (system) palettes come first for everyone, then each user's
-// palettes and their choice of the current one. Draw/GetPaletteColorList and Draw/SetPaletteColor are the first generation; the
+// Wi-Fi device (Draw/Send). The server's own (system) palettes, a basic and a grey one from its start, come first
+// for everyone, then each user's palettes and their choice of the current one. Draw/GetPaletteColorList and
+// Draw/SetPaletteColor are the first generation; the
 // second (Draw/GetPaletteV2, SetColorListV2, SetPaletteIndexV2) pages the same palettes by id.
 package apiserver;
 
@@ -21,6 +22,18 @@ public class DrawCommands {
     private int nextId = 1;
     /** The pictures the editor sent a Wi-Fi device (Draw/Send: RowCnt, ColumnCnt, ImageData), in order. */
     public final List<JSONObject> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    DrawCommands() {
+        systemPalettes.add(palette("Basic", "000000", "ffffff", "ff0000", "ff8000", "ffff00", "00ff00", "00ffff", "0000ff", "8000ff", "ff00ff"));
+        systemPalettes.add(palette("Grey", "000000", "242424", "494949", "6d6d6d", "929292", "b6b6b6", "dbdbdb", "ffffff"));
+    }
+
+    private static JSONObject palette(String name, String... colors) {
+        JSONObject palette = new JSONObject();
+        palette.put("Name", name);
+        palette.put("ColorList", new JSONArray(new ArrayList<>(java.util.Arrays.asList(colors))));
+        return palette;
+    }
 
     static void register(ApiServer server) {
         DrawCommands draw = new DrawCommands();
