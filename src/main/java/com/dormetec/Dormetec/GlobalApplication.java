@@ -14,6 +14,7 @@ import com.dormetec.Dormetec.event.fm2.FmChannelList;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.HttpCommand;
 import com.dormetec.Dormetec.http.response.chat.GetBuddyInfoResponse;
 import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
 import com.dormetec.Dormetec.ndk.NDKMain;
@@ -124,6 +125,7 @@ public class GlobalApplication extends Application {
         apiHttpUrl = server;
         fileServerUrl = server;
         webBaseUrl = server;
+        HttpCommand.OssEndpoint = server;
     }
 
     public String getApiHttpUrl() {

@@ -175,10 +175,11 @@ public class HttpCommand {
   public static final String ModifyCountryISOCode = "User/ModifyCountryISOCode";
   /**
    * Object storage of the photo uploads: the endpoint is the server setting (the system property
-   * "dormetec.server", GlobalApplication.SERVER_PROPERTY), as for the app's HTTP API.
+   * "dormetec.server", GlobalApplication.SERVER_PROPERTY), as for the app's HTTP API; initServerUrls
+   * sets it again when the setting is read.
    */
   public static final String OssBucketName = "photo";
-  public static final String OssEndpoint = System.getProperty("dormetec.server", "");
+  public static String OssEndpoint = System.getProperty("dormetec.server", "");
   public static final String OssRegionId = "default";
   public static final String OutlookCalendarLogOut = "Outlook/CalendarLogOut";
   public static final String OutlookEnterCalendar = "Outlook/EnterCalendar";

@@ -121,8 +121,8 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CommentListItem rvItem = commentAdapter.getItem(position);
                 switch (view.getId()) {
-                    case R.id.tv_nickname:
-                    case R.id.iv_haudtu:
+                    case R.id.tv_comment:
+                    case R.id.layout_special_content:
                         if (view instanceof TextView) {
                             TextView view1 = (TextView) view;
                             // A reply opens only when no text is selected, so selecting text in
@@ -134,8 +134,8 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                             startReplyInput(rvItem.getCommentId(), 0, rvItem.getNickName(), position, -1, true);
                         }
                         break;
-                    case R.id.tv_nickname_child:
-                    case R.id.iv_headtu_child:
+                    case R.id.txt_comment:
+                    case R.id.rl_root:
                         LogUtil.e("点了================   " + position + "   " + view);
                         if (view instanceof TextView) {
                             TextView view1 = (TextView) view;
@@ -150,8 +150,8 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                             startReplyInput(rvItem.getCommentId(), commentChild.getUserId(), commentChild.getNickName(), position, position, true);
                         }
                         break;
-                    case R.id.ll_headtu:
-                    case R.id.ll_nickname:
+                    case R.id.img_head:
+                    case R.id.txt_name:
                         CloudUserDetailsFragment fragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                         // Child rows carry no user id of their own, so the profile falls back to
                         // the child's user.
@@ -162,7 +162,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                         }
                         itb.addFragment(fragment);
                         break;
-                    case R.id.rl_like:
+                    case R.id.txt_like_num:
                         // A null t marks a top-level comment row. The like state and count are
                         // toggled locally first, then the new state is sent.
                         if (rvItem.t == null) {
@@ -195,9 +195,9 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 CommentListItem rvItem = commentAdapter.getItem(position);
-                if (view.getId() == R.id.tv_nickname || view.getId() == R.id.iv_haudtu) {
+                if (view.getId() == R.id.tv_comment || view.getId() == R.id.layout_special_content) {
                     showCommentOptions(rvItem.getComment(), rvItem.getUserId(), position, commentAdapter);
-                } else if (view.getId() == R.id.tv_nickname_child || view.getId() == R.id.iv_headtu_child) {
+                } else if (view.getId() == R.id.txt_comment || view.getId() == R.id.rl_root) {
                     showCommentOptions(rvItem.t.getComment(), rvItem.t.getUserId(), position, commentAdapter);
                 }
                 // Returning true consumes the long press.

@@ -247,7 +247,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     }
                     itb.addFragment(userInfoFragment);
                     break;
-                case R.id.tv_like:
+                case R.id.txt_like_num:
                     // When t is null, the row's own like fields are flipped; otherwise those on t.
                     // The request carries the state after the flip: isLike 1 with 4 likes becomes
                     // 0 with 3 and sends false.

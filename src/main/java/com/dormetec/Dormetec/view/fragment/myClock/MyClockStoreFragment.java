@@ -213,7 +213,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             {
                 // Only the view-all and title children open the group page. Clicks on other child
                 // views are ignored.
-                if (view.getId() != R.id.tv_view_all && view.getId() != R.id.tv_title)
+                if (view.getId() != R.id.tv_view_all && view.getId() != R.id.tv_group_my_clock_store_title)
                 {
                     return;
                 }

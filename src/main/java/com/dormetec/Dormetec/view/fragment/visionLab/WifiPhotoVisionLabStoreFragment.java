@@ -137,7 +137,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
         int childCount = this.rv_list.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View root = this.rv_list.getChildAt(i);
-            if (root != null && (childRV = (RecyclerView) root.findViewById(R.id.rv_child)) != null && (childAdapter = childRV.getAdapter()) != null && (childAdapter instanceof WifiPhotoVisionStoreChildAdapter)) {
+            if (root != null && (childRV = (RecyclerView) root.findViewById(R.id.rvList)) != null && (childAdapter = childRV.getAdapter()) != null && (childAdapter instanceof WifiPhotoVisionStoreChildAdapter)) {
                 updateChildItemFlag((WifiPhotoVisionStoreChildAdapter) childAdapter, event.visionId, event.isAdded);
             }
         }

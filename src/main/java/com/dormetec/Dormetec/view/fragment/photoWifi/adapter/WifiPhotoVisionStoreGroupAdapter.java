@@ -42,7 +42,7 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
 
   @Override
   protected void convert(BaseViewHolder holder, MyClockStoreClockGetClassifyListItem item) {
-    holder.addOnClickListener(R.id.tvItemTitle);
+    holder.addOnClickListener(R.id.tv_more);
     holder.setText(R.id.tvItemTitle, item.getClassifyName());
     RecyclerView recyclerView = holder.getView(R.id.rvList);
     // A new child adapter is made on every bind, so a rebound row starts again at items 1..30 and
