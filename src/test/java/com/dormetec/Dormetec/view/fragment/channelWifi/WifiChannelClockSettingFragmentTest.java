@@ -192,6 +192,138 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals("[{\"CustomId\":7,\"FileId\":\"new\"}]", channels.device("WIFI-1").settings.get("CustomList/" + clock + "/0").getString("CustomList"));
     }
 
+    /** The settings page of the clock, opened from the device tab, with its rows shown. */
+    private WifiChannelClockSettingFragment openSettings(int clock, int rowCount) throws Exception {
+        item(openMyClocks(), clock).performClick();
+        WifiChannelClockSettingFragment settings = top();
+        RecyclerView rows = find(settings.getView(), WifiChannelClockSettingAdapter.class);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == rowCount));
+        return settings;
+    }
+
+    private static void tapRow(WifiChannelClockSettingFragment settings, int row) {
+        tap(find(settings.getView(), WifiChannelClockSettingAdapter.class), row);
+    }
+
+    /** The value the server keeps for the row (ItemId) of the clock's settings. */
+    private String keptValue(int clock, String itemId) {
+        for (Object row : channels.setting("WIFI-1", "ClockConfig", clock).getJSONArray("ItemList")) {
+            if (itemId.equals(((JSONObject) row).getString("ItemId"))) {
+                return ((JSONObject) row).getString("ItemValue");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J45: a clock's style, font, date element and notification rows open their pages, which list
+     * what the server offers; the chosen style and notifications are kept on the server at once,
+     * the font and element in the clock's settings when its page closes.
+     */
+    @Test
+    public void clockPagesKeepTheChoices() throws Exception {
+        int clock = myClock("Styled", 0);
+        JSONObject face = channels.store.get(clock);
+        face.put("ItemList", JSON.parseArray("[{'ItemId':'s','ItemName':'Style','ItemType':36},{'ItemId':'f','ItemName':'Font','ItemType':38,'ItemValue':'7'},"
+                + "{'ItemId':'d','ItemName':'Date','ItemType':42,'ItemValue':'3'},{'ItemId':'n','ItemName':'Notify','ItemType':40}]"));
+        face.put("StyleList", JSON.parseArray("[{'StyleId':1,'StyleName':'Plain'},{'StyleId':2,'StyleName':'Bold'}]"));
+        face.put("FontList", JSON.parseArray("[{'FontId':7},{'FontId':8}]"));
+        channels.elementStyles.put(42, JSON.parseArray("[{'GroupName':'Dates','ElementList':[{'ElementId':3,'ElementName':'Day'},{'ElementId':4,'ElementName':'Month'}]}]"));
+        channels.notifyKinds.add(JSON.parseObject("{'NotifyId':1,'NotifyName':'Mail'}"));
+        WifiChannelClockSettingFragment settings = openSettings(clock, 4);
+
+        tapRow(settings, 0);
+        WifiChannelClockStyleFragment style = top();
+        tap(style.getView().findViewById(R.id.rv_list), 1);
+        home.get().findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockStyle", clock) != null));
+        assertEquals(2, channels.setting("WIFI-1", "ClockStyle", clock).getIntValue("StyleId"));
+
+        tapRow(settings, 1);
+        WifiChannelClockFontFragment font = top();
+        tap(font.getView().findViewById(R.id.rv_list), 1);
+        tapRow(settings, 2);
+        WifiChannelDateElementStyleFragment element = top();
+        tap(element.getView().findViewById(R.id.rv_list), 1);
+        home.get().findViewById(R.id.image_base_add).performClick();
+
+        tapRow(settings, 3);
+        WifiChannelClockNotifyFragment notify = top();
+        RecyclerView kinds = notify.getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> kinds.getAdapter().getItemCount() == 1));
+        View mail = row(kinds, 0).findViewById(R.id.switch_btn);
+        mail.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        mail.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        home.get().findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "NotifyList", 0) != null));
+        assertEquals(1, channels.setting("WIFI-1", "NotifyList", 0).getJSONArray("NotifyList").getJSONObject(0).getIntValue("NotifyOnOff"));
+
+        settings.itb.goBack();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockConfig", clock) != null));
+        assertEquals("8", keptValue(clock, "f"));
+        assertEquals("4", keptValue(clock, "d"));
+    }
+
+    /** J44: a clock's search row opens the search page; the choice found by the typed text is kept in the clock's settings. */
+    @Test
+    public void searchRowKeepsTheFoundChoice() throws Exception {
+        int clock = myClock("Weather", 0);
+        channels.store.get(clock).put("ItemList", JSON.parseArray("[{'ItemId':'city','ItemName':'City','ItemType':8,'ItemValue':'0'}]"));
+        channels.searchLists.put("city", JSON.parseArray("[{'ItemValue':'1','ItemValueName':'Berlin'},{'ItemValue':'2','ItemValueName':'Bern'},{'ItemValue':'3','ItemValueName':'Paris'}]"));
+        WifiChannelClockSettingFragment settings = openSettings(clock, 1);
+        tapRow(settings, 0);
+        WifiChannelItemSearchFragment search = top();
+        RecyclerView found = search.getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) found.getAdapter();
+        assertTrue(waitFor(() -> shown.getData().size() == 3));
+        ((TextView) search.getView().findViewById(R.id.et_txt)).setText("BER");
+        search.getView().findViewById(R.id.tv_search).performClick();
+        assertTrue(waitFor(() -> shown.getData().size() == 2));
+        tap(found, 1);
+        search.getView().findViewById(R.id.iv_back).performClick();
+        idle();
+        settings.itb.goBack();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockConfig", clock) != null));
+        assertEquals("2", keptValue(clock, "city"));
+    }
+
+    /** J47: a cloud clock's album row opens the server's albums; the tapped one becomes the clock's source on the server. */
+    @Test
+    public void cloudClockShowsTheTappedAlbum() throws Exception {
+        server.group(apiserver.ClockStoreCommands.class).albums.add(JSON.parseObject("{'AlbumId':5,'AlbumName':'Cats'}"));
+        server.group(apiserver.ClockStoreCommands.class).albums.add(JSON.parseObject("{'AlbumId':6,'AlbumName':'Dogs'}"));
+        int clock = myClock("Cloud", 1);
+        item(openMyClocks(), clock).performClick();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetSubscribe")));
+        idle();
+        top().getView().findViewById(R.id.cl_album_layout).performClick();
+        WifiChannelAlbumListFragment albums = top();
+        tap(albums.getView().findViewById(R.id.rv_list), 1);
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock) != null
+                && channels.setting("WIFI-1", "Subscribe", clock).getIntValue("AlbumId") == 6));
+        assertEquals(3, channels.setting("WIFI-1", "Subscribe", clock).getIntValue("SubscribeType"));
+    }
+
+    /** J49: the time a custom clock shows each of its pictures, chosen in its time dialog, is kept on the server and shown when the page opens again. */
+    @Test
+    public void customClockKeepsThePictureTime() throws Exception {
+        int clock = myClock("Custom", 3);
+        MyClockMainFragment page = openMyClocks();
+        item(page, clock).performClick();
+        WifiChannelCustomFragment custom = top();
+        custom.getView().findViewById(R.id.reset).performClick();
+        idle();
+        WifiChannelConfigTimeDialog dialog = (WifiChannelConfigTimeDialog) custom.getChildFragmentManager().getFragments().get(0);
+        tap(dialog.getView().findViewById(R.id.rv_list), 3);
+        assertTrue(waitFor(() -> channels.device("WIFI-1").settings.get("CustomGalleryTime/0/" + clock) != null));
+        assertEquals(10, channels.device("WIFI-1").settings.get("CustomGalleryTime/0/" + clock).getIntValue("SingleGalleyTime"));
+        home.get().onBackPressed();
+        item(page, clock).performClick();
+        TextView shown = top().getView().findViewById(R.id.tv_single_galley_time_context);
+        assertTrue(waitFor(() -> shown.getText().toString().contains("10")));
+    }
+
     /** The first list in the view whose adapter is of the type. */
     static RecyclerView find(View view, Class<?> adapterType) {
         if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {

@@ -10,6 +10,18 @@ import com.dormetec.Dormetec.event.device.DeviceChangeEvent;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
+import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.WifiSysSettingsFragment;
+import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.adapter.WifiSysSettingsAdapter;
+import com.dormetec.Dormetec.view.fragment.myClock.MyClockAddFragment;
+
+import apiserver.ChannelSelectCommands;
+import apiserver.FiveLcdCommands;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,5 +44,75 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         tabs.getView().findViewById(R.id.tv_light_border).performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "RGBInfo", 0) != null));
         assertEquals(1, channels.setting("WIFI-1", "RGBInfo", 0).getIntValue("SelectLightIndex"));
+    }
+
+    /** Starts the program with the Wi-Fi device as a five-screen device (its type from the device table). */
+    private void startFiveLcd() throws Exception {
+        startHomeWithWifiDevice(server);
+        DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Lcd5Wifi);
+        EventBusUtils.post(new DeviceChangeEvent());
+        idle();
+    }
+
+    /** A five-screen clock of the server's store, in its classify 1. */
+    private int fiveLcdClock(String name) {
+        int clock = channels.addStoreClock(name, 0);
+        channels.store.get(clock).put("FiveLcd", 1);
+        channels.store.get(clock).put("ClassifyId", 1);
+        return clock;
+    }
+
+    /** J50: the device tab lists the five-screen device's own clocks from the server; a clock of its store, added on the clock's page, joins them on the server. */
+    @Test
+    public void storeClockJoinsMyClocks() throws Exception {
+        FiveLcdCommands lcd = server.group(FiveLcdCommands.class);
+        lcd.classifies.add(JSON.parseObject("{'ClassifyId':1,'ClassifyName':'Big'}"));
+        int other = fiveLcdClock("Other");
+        int mine = fiveLcdClock("Mine");
+        lcd.device("WIFI-1").myClocks.add(mine);
+        startFiveLcd();
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        WifiChannelFiveLcdTabMainFragment tabs = top();
+        WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) tabs.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
+        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.rv_all)).getAdapter();
+        assertTrue(waitFor(() -> shown.getData().size() == 1 && ((ClockListItem) shown.getData().get(0)).getClockId() == mine));
+        page.getView().findViewById(R.id.iv_add_all).performClick();
+        WifiChannelFiveLcdStoreFragment store = top();
+        RecyclerView clocks = row(store.getView().findViewById(R.id.rv_list), 0).findViewById(R.id.recycle);
+        row(clocks, 0).findViewById(R.id.tv_title).performClick();
+        MyClockAddFragment add = top();
+        add.getView().findViewById(R.id.tv_add).performClick();
+        assertTrue(waitFor(() -> lcd.device("WIFI-1").myClocks.contains(other)));
+    }
+
+    /**
+     * J44: the five-screen device's start-up clock is chosen in the clock groups of its store: a
+     * group opens its classify page, whose tapped clock the server keeps as the start-up clock.
+     */
+    @Test
+    public void classifyPageChoosesTheStartUpClock() throws Exception {
+        server.group(FiveLcdCommands.class).classifies.add(JSON.parseObject("{'ClassifyId':1,'ClassifyName':'Big'}"));
+        fiveLcdClock("First");
+        int chosen = fiveLcdClock("Second");
+        startFiveLcd();
+        BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(0);
+        top().getView().findViewById(R.id.cl_setting_bg_layout).performClick();
+        WifiSysSettingsFragment settings = top();
+        RecyclerView rows = settings.getView().findViewById(R.id.rv_list);
+        WifiSysSettingsAdapter items = (WifiSysSettingsAdapter) rows.getAdapter();
+        int lcdClock = 0;
+        while (items.getData().get(lcdClock).getItemType() != 27) {
+            lcdClock++;
+        }
+        items.getOnItemClickListener().onItemClick(items, rows, lcdClock);
+        top().getView().findViewById(R.id.svLogo).performClick();
+        WifiChannelFiveLcdAllFragment groups = top();
+        row(groups.getView().findViewById(R.id.rv_list), 0).findViewById(R.id.show_clock_item_tv_name).performClick();
+        WifiClockClassifyFragment classify = top();
+        row(classify.getView().findViewById(R.id.rv), 1).findViewById(R.id.tv).performClick();
+        assertTrue(waitFor(() -> server.group(ChannelSelectCommands.class).config("WIFI-1") != null
+                && server.group(ChannelSelectCommands.class).config("WIFI-1").getIntValue("StartUpClockId") == chosen));
     }
 }

@@ -113,7 +113,7 @@ public class DesignFragmentTest extends AppTestSupport {
             com.alibaba.fastjson.JSONObject warm = new com.alibaba.fastjson.JSONObject();
             warm.put("Name", "Warm");
             warm.put("ColorList", colors);
-            server.group(apiserver.DrawCommands.class).systemPalettes.add(warm);
+            server.group(apiserver.DrawCommands.class).systemPalettes.add(0, warm);
             HomeActivity home = startLoggedIn(server);
             assertTrue(waitFor(() -> com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.design.PaletteBean.class).querySingle() != null));
             JumpControl.create().openDesign(home);

@@ -11,6 +11,15 @@ import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudDetailsInputBoxDialog;
+import com.dormetec.Dormetec.view.fragment.cloudV2.report.CloudReportFragment;
+
+import apiserver.ApiServer;
+import apiserver.ClockStoreCommands;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,8 +77,9 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         assertTrue(!clocks(page).get(0).isCheck());
     }
 
-    /** The store (the discover page's entry) and the page of its clock. */
+    /** The store's choice (classify 100, which the discover page's store entry opens) and the page of its clock. */
     private MyClockAddFragment openStoreClock(int clock) throws Exception {
+        channels.store.get(clock).put("ClassifyId", 100);
         openMyClocks();
         JumpControl.create().openClockStore(home.get());
         MyClockStoreClassifyFragment store = top();
@@ -102,5 +112,78 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         idle();
         page.getView().findViewById(R.id.tv_like).performClick();
         assertTrue(waitFor(() -> channels.store.get(clock).getIntValue("LikeCnt") == 1));
+    }
+
+    /**
+     * J46: a store clock's page shows its comments; a like and the caller's own comment are kept on
+     * the server, and a comment of another user, reported from its options, reaches the server's reports.
+     */
+    @Test
+    public void commentsAreLikedWrittenAndReported() throws Exception {
+        int clock = channels.addStoreClock("Store time", 0);
+        ApiServer.User anna = server.newUser();
+        anna.info.put("Nickname", "Anna");
+        int annas = server.group(ClockStoreCommands.class).comment(clock, anna, "Nice");
+        MyClockAddFragment page = openStoreClock(clock);
+        RecyclerView comments = page.getView().findViewById(R.id.rv_comment_list);
+        assertTrue(server.commands().toString(), waitFor(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 1));
+        row(comments, 0).findViewById(R.id.txt_like_num).performClick();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/ClockCommentLike")));
+        assertEquals(1, server.group(ClockStoreCommands.class).comments.get(clock).get(0).getJSONArray("Likes").size());
+
+        row(comments, 0).findViewById(R.id.tv_comment).performLongClick();
+        options().getChildAt(2).performClick(); // copy, a divider, report
+        CloudReportFragment report = top();
+        ((TextView) report.getView().findViewById(R.id.at_report_msg_txt)).setText("spam");
+        home.get().findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> !server.group(ClockStoreCommands.class).reports.isEmpty()));
+        assertEquals(annas, server.group(ClockStoreCommands.class).reports.get(0).getIntValue("CommentId"));
+        assertEquals("spam", server.group(ClockStoreCommands.class).reports.get(0).getString("Text"));
+        assertTrue(waitFor(() -> top() == page));
+
+        page.getView().findViewById(R.id.tv_input_txt).performClick();
+        idle();
+        CloudDetailsInputBoxDialog input = (CloudDetailsInputBoxDialog) page.getChildFragmentManager().getFragments().get(0);
+        ((TextView) input.getView().findViewById(R.id.et_enter)).setText("Mine too");
+        input.getView().findViewById(R.id.tv_send_out).performClick();
+        assertTrue(waitFor(() -> server.group(ClockStoreCommands.class).comments.get(clock).size() == 2));
+        assertEquals("Mine too", server.group(ClockStoreCommands.class).comments.get(clock).get(1).getString("Comment"));
+    }
+
+    /**
+     * J53: the store, opened by the device tab's add button, shows the server's clocks by classify;
+     * a classify's "more" lists its clocks only.
+     */
+    @Test
+    public void storeShowsClocksByClassify() throws Exception {
+        ClockStoreCommands shop = server.group(ClockStoreCommands.class);
+        shop.classifies.add(com.alibaba.fastjson.JSON.parseObject("{'ClassifyId':1,'ClassifyName':'Digital'}"));
+        shop.classifies.add(com.alibaba.fastjson.JSON.parseObject("{'ClassifyId':2,'ClassifyName':'Analog'}"));
+        int digital = channels.addStoreClock("Digital", 0);
+        channels.store.get(digital).put("ClassifyId", 1);
+        channels.store.get(channels.addStoreClock("Analog", 0)).put("ClassifyId", 2);
+        myClock("Mine", 0);
+        openMyClocks().getView().findViewById(R.id.fab_add_clock).performClick();
+        MyClockStoreTabFragment tabs = top();
+        MyClockStoreFragment store = (MyClockStoreFragment) tabs.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyClockStoreFragment).findFirst().get();
+        RecyclerView groups = store.getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) groups.getAdapter()).getData().size() == 2));
+        row(groups, 0).findViewById(R.id.tv_view_all).performClick();
+        MyClockStoreClassifyFragment classify = top();
+        BaseQuickAdapter<ClockListItem, ?> clocks = (BaseQuickAdapter<ClockListItem, ?>) ((RecyclerView) classify.getView().findViewById(R.id.rv_list)).getAdapter();
+        assertTrue(waitFor(() -> clocks.getData().size() == 1));
+        assertEquals(digital, clocks.getData().get(0).getClockId());
+    }
+
+    /** The items of the shown options dialog. */
+    private static ViewGroup options() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ViewGroup items = dialog.findViewById(R.id.lLayout_content);
+            if (dialog.isShowing() && items != null && items.getChildCount() > 1) {
+                return items;
+            }
+        }
+        throw new AssertionError("no options shown");
     }
 }

@@ -71,6 +71,21 @@ public abstract class WifiClockTestSupport extends AppTestSupport {
         throw new AssertionError("clock " + clockId + " not shown");
     }
 
+    /** The row of the list once the list shows it, laid out as a screen shows it. */
+    public static View row(RecyclerView list, int position) {
+        if (!waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position)) {
+            throw new AssertionError("row " + position + " not shown");
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void tap(RecyclerView list, int position) {
+        row(list, position).performClick();
+        idle();
+    }
+
     @SuppressWarnings("unchecked")
     private static BaseQuickAdapter<ClockListItem, ?> adapter(MyClockMainFragment page) {
         RecyclerView list = page.getView().findViewById(R.id.rv_clock_list);

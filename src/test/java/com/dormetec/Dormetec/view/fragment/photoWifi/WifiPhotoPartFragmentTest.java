@@ -19,11 +19,28 @@ import com.dormetec.Dormetec.view.fragment.discover.DiscoverMainFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
 import com.dormetec.Dormetec.view.fragment.visionLab.WifiPhotoVisionLabFragment;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.event.ImagePickEvent;
+import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.view.fragment.visionLab.WifiPhotoVisionLabStoreClassifyFragment;
+import com.dormetec.Dormetec.view.fragment.visionLab.WifiPhotoVisionLabStoreFragment;
+
+import apiserver.PhotoCommands;
+import apiserver.VisionCommands;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /** The photo pages of a Wi-Fi device's clocks: albums and their settings, the vision lab. */
@@ -86,5 +103,57 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "AmbientLight", 0) != null));
         assertEquals(1, channels.setting("WIFI-1", "AmbientLight", 0).getIntValue("EqOnOff"));
+    }
+
+    /**
+     * J56: a phone photo picked on a photo album clock's page is sent from its adjust page: the
+     * file goes to the server's object store, and the server keeps it as a photo of the album.
+     */
+    @Test
+    public void pickedPhotoIsSentToTheAlbum() throws Exception {
+        int clock = myClock("Photos", 35);
+        item(openMyClocks(), clock).performClick();
+        assertTrue(top() instanceof WifiPhotoPartFragment);
+        File png = new File(home.get().getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem picked = new ImageItem();
+        picked.path = android.net.Uri.fromFile(png).toString();
+        picked.width = 64;
+        picked.height = 64;
+        picked.mimeType = "image/png";
+        ImagePickEvent event = new ImagePickEvent(1003);
+        event.setImages(Collections.singletonList(picked));
+        event.setPictureTypes(Collections.singletonList("WifiPhotoAlbumFragmentType"));
+        EventBusUtils.post(event);
+        WifiPhotoImageAdjFragment send = top();
+        send.getView().findViewById(R.id.tv_single_send).performClick();
+        PhotoCommands photos = server.group(PhotoCommands.class);
+        assertTrue(waitFor(() -> photos.device("WIFI-1").albums.getOrDefault(clock, List.of()).size() == 1));
+        String fileId = photos.device("WIFI-1").photos.values().iterator().next().getString("FileId");
+        assertTrue(server.hasFile(fileId));
+    }
+
+    /** J58: the vision lab's store lists the server's effects by classify; an effect added on its classify page is the device's on the server. */
+    @Test
+    public void visionLabStoreAddsAnEffect() throws Exception {
+        VisionCommands lab = server.group(VisionCommands.class);
+        lab.classifies.add(JSON.parseObject("{'ClassifyId':1,'ClassifyName':'Fire'}"));
+        lab.visions.add(JSON.parseObject("{'VisionId':11,'ClassifyId':1,'ImageFileId':'f11'}"));
+        lab.visions.add(JSON.parseObject("{'VisionId':12,'ClassifyId':1,'ImageFileId':'f12'}"));
+        int clock = myClock("Vision", 38);
+        item(openMyClocks(), clock).performClick();
+        WifiPhotoVisionLabFragment page = top();
+        page.getView().findViewById(R.id.cl_add_display_layout).performClick();
+        WifiPhotoVisionLabStoreFragment store = top();
+        row(store.getView().findViewById(R.id.rv_list), 0).findViewById(R.id.tv_more).performClick();
+        WifiPhotoVisionLabStoreClassifyFragment classify = top();
+        tap(classify.getView().findViewById(R.id.rv_list), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> lab.added.getOrDefault("WIFI-1", List.of()).contains(12)));
+        assertEquals(1, lab.added.get("WIFI-1").size());
     }
 }

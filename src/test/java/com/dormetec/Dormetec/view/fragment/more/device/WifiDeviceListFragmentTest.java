@@ -16,6 +16,12 @@ import com.dormetec.Dormetec.R;
 import apiserver.ApiServer;
 
 import org.junit.After;
+import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigAstroFragment_1;
+import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigAstroFragment_2;
+import com.dormetec.Dormetec.view.fragment.wifi.WifiGiftFragment;
+
+import apiserver.DeviceCommands;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +70,30 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> code.getText().toString().matches("[0-9]{8}")));
         assertTrue(server.commands().contains("Device/GetShareCodeV2"));
         assertTrue(Integer.parseInt(code.getText().toString()) > 0);
+    }
+
+    /**
+     * J20: an AstroToo added from the Wi-Fi page's add grid offers gift mode on its second step;
+     * taking the gift is kept on the server for the account (the first step had turned it off).
+     */
+    @Test
+    public void giftModeIsKeptOnTheServer() throws Exception {
+        openWifiList();
+        WifiDeviceListFragment wifi = (WifiDeviceListFragment) ((DeviceListFragment) top()).fragments.get(1);
+        RecyclerView grid = wifi.getView().findViewById(R.id.wifi_device_add_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WifiConfigAstroFragment_1 first = top();
+        first.getView().findViewById(R.id.wifi_config_astro_fragment_1_loading).performClick();
+        assertTrue(waitFor(() -> top() instanceof WifiConfigAstroFragment_2));
+        assertTrue(waitFor(() -> server.group(DeviceCommands.class).giftModes.containsKey(server.findUser("wifi@b.com").id)));
+        top().getView().findViewById(R.id.want_gift).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        WifiGiftFragment gift = top();
+        gift.getView().findViewById(R.id.on_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> server.group(DeviceCommands.class).giftModes.get(server.findUser("wifi@b.com").id) == 1));
     }
 
     private RecyclerView openWifiList() throws Exception {

@@ -2,18 +2,23 @@ package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.adapter.WifiSysSettingsAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import apiserver.ApiServer;
+import apiserver.ChannelCommands;
 import apiserver.SysCommands;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiSysSettingsFragmentTest extends AppTestSupport {
@@ -75,5 +81,82 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
         timeouts.findViewHolderForAdapterPosition(2).itemView.performClick(); // three minutes
         home.get().findViewById(R.id.image_base_add).performClick();
         assertTrue(waitFor(() -> server.group(SysCommands.class).conf("WIFI-1").getIntValue("LockScreenTime") == 180));
+    }
+
+    /** The Wi-Fi device's system settings, opened from the discover page's settings card. */
+    private WifiSysSettingsFragment openSettings() throws Exception {
+        startHomeWithWifiDevice(server);
+        BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(0);
+        top().getView().findViewById(R.id.cl_setting_bg_layout).performClick();
+        return top();
+    }
+
+    /** Taps the first row of that type, as the list binds it. */
+    private static void tapRow(WifiSysSettingsFragment settings, int type) {
+        RecyclerView items = settings.getView().findViewById(R.id.rv_list);
+        WifiSysSettingsAdapter adapter = (WifiSysSettingsAdapter) items.getAdapter();
+        int position = 0;
+        while (adapter.getData().get(position).getItemType() != type) {
+            position++;
+        }
+        adapter.getOnItemClickListener().onItemClick(adapter, items, position);
+        idle();
+    }
+
+    /** Turns the page's switch as a tap does. */
+    private static void toggle(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * J23: the manual time zone row opens the search of the server's time zones; the zone found by
+     * the typed name is stored on the server, as are the night view and timed shutdown that their
+     * pages switch on.
+     */
+    @Test
+    public void subPagesStoreTheirSettings() throws Exception {
+        WifiSysSettingsFragment settings = openSettings();
+        tapRow(settings, 10);
+        WifiSysSelectDialog manual = (WifiSysSelectDialog) settings.getChildFragmentManager().getFragments().get(0);
+        RecyclerView modes = manual.getView().findViewById(R.id.rv_list);
+        modes.measure(0, 0);
+        modes.layout(0, 0, 1080, 1920);
+        modes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapRow(settings, 11);
+        WifiSysTimeZoneSearchFragment zones = top();
+        ((TextView) zones.getView().findViewById(R.id.et_search)).setText("berlin");
+        zones.getView().findViewById(R.id.tv_search).performClick();
+        RecyclerView found = zones.getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 1));
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        zones.getView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(server.group(SysCommands.class).conf("WIFI-1") + " " + server.commands(),
+                waitFor(() -> "Europe/Berlin".equals(server.group(SysCommands.class).conf("WIFI-1").getString("TimeZoneName"))));
+        assertEquals("GMT+01:00", server.group(SysCommands.class).conf("WIFI-1").getString("TimeZoneValue"));
+        assertEquals(1, server.group(SysCommands.class).conf("WIFI-1").getIntValue("TimeZoneMode"));
+
+        tapRow(settings, 4);
+        WifiNightViewFragment night = top();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetNightView")));
+        idle();
+        toggle(night.getView().findViewById(R.id.ub_night));
+        home.get().findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> server.group(ChannelCommands.class).setting("WIFI-1", "NightView", 0) != null));
+        assertEquals(1, server.group(ChannelCommands.class).setting("WIFI-1", "NightView", 0).getIntValue("OnOff"));
+        assertTrue(waitFor(() -> top() == settings));
+
+        tapRow(settings, 30);
+        WifiSysShutdownFragment shutdown = top();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetOnOff")));
+        idle();
+        toggle(shutdown.getView().findViewById(R.id.ub_switch));
+        home.get().findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> server.group(ChannelCommands.class).setting("WIFI-1", "OnOff", 0) != null));
+        assertEquals(1, server.group(ChannelCommands.class).setting("WIFI-1", "OnOff", 0).getIntValue("OnOff"));
     }
 }

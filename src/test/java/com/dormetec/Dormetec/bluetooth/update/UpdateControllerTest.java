@@ -1,0 +1,65 @@
+package com.dormetec.Dormetec.bluetooth.update;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
+
+import apiserver.ApiServer;
+import apiserver.UpdateCommands;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The firmware update of a Bluetooth device from the server's update files. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateControllerTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /**
+     * J28: a device that reports an older firmware (2015) gets the server's newer file of its
+     * hardware (2016): once the user agrees in the dialog with the file's notes, the device is
+     * told the file's version, size and checksum.
+     */
+    @Test
+    public void newerFirmwareIsOfferedAndAnnounced() throws Exception {
+        server.group(UpdateCommands.class).addFirmware(2, 2016, new byte[]{1, 2, 3}, "Faster clock", false);
+        startLoggedIn(server);
+        connectDevice("Pixoo");
+        device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK,
+                new byte[]{(byte) SppProc.CMD_TYPE.SPP_GET_FILE_VERSION.value(), 0x55, 0, (byte) 0xDF, 0x07}));
+        device.getInputStreamFeeder().flush();
+        assertTrue(waitFor(() -> notes() != null));
+        notes().findViewById(R.id.btn_pos).performClick();
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.contains("98 00 e0 07 03 00 00 00 06 00 00 00"));
+    }
+
+    /** The shown dialog with the file's notes. */
+    private static Dialog notes() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.txt_msg);
+            if (dialog.isShowing() && message != null && "Faster clock".contentEquals(message.getText())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}
