@@ -305,13 +305,22 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals(3, channels.setting("WIFI-1", "Subscribe", clock).getIntValue("SubscribeType"));
     }
 
-    /** J49: the time a custom clock shows each of its pictures, chosen in its time dialog, is kept on the server and shown when the page opens again. */
+    /**
+     * J49: a custom clock's timing: a tapped day of its schedule is kept on the server in the
+     * device's order (Sunday last), and the time it shows each picture, chosen in its time dialog,
+     * is kept and shown when the page opens again.
+     */
     @Test
-    public void customClockKeepsThePictureTime() throws Exception {
+    public void customClockKeepsItsTiming() throws Exception {
         int clock = myClock("Custom", 3);
         MyClockMainFragment page = openMyClocks();
         item(page, clock).performClick();
         WifiChannelCustomFragment custom = top();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetAllCustomTime")));
+        idle();
+        tap(custom.getView().findViewById(R.id.tv_week_list), 0);
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "AllCustomTime", clock) != null));
+        assertEquals("[0,0,0,0,0,0,1]", channels.setting("WIFI-1", "AllCustomTime", clock).getJSONArray("TimeList").getJSONObject(0).getString("WeekArray"));
         custom.getView().findViewById(R.id.reset).performClick();
         idle();
         WifiChannelConfigTimeDialog dialog = (WifiChannelConfigTimeDialog) custom.getChildFragmentManager().getFragments().get(0);

@@ -46,12 +46,9 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         assertEquals(1, channels.setting("WIFI-1", "RGBInfo", 0).getIntValue("SelectLightIndex"));
     }
 
-    /** Starts the program with the Wi-Fi device as a five-screen device (its type from the device table). */
+    /** Starts the program with the Wi-Fi device a five-screen device by its list entry. */
     private void startFiveLcd() throws Exception {
-        startHomeWithWifiDevice(server);
-        DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Lcd5Wifi);
-        EventBusUtils.post(new DeviceChangeEvent());
-        idle();
+        startHomeWithWifiDevice(server, DeviceFunction.DeviceTypeEnum.Lcd5Wifi);
     }
 
     /** A five-screen clock of the server's store, in its classify 1. */

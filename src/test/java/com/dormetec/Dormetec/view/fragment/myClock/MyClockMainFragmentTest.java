@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** The clock pages of a 64-pixel Wi-Fi device: my clocks, the store, the play plan. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClockMainFragmentTest extends WifiClockTestSupport {
@@ -174,6 +176,39 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         BaseQuickAdapter<ClockListItem, ?> clocks = (BaseQuickAdapter<ClockListItem, ?>) ((RecyclerView) classify.getView().findViewById(R.id.rv_list)).getAdapter();
         assertTrue(waitFor(() -> clocks.getData().size() == 1));
         assertEquals(digital, clocks.getData().get(0).getClockId());
+    }
+
+    /**
+     * J53: the store's tabs list the server's clocks: recommended by likes, newest first, the
+     * discover tab's topics, and the workshop of the clocks the user uploaded.
+     */
+    @Test
+    public void storeTabsListTheServersClocks() throws Exception {
+        myClock("Mine", 0);
+        int uploaded = channels.addStoreClock("My design", 0);
+        channels.store.get(uploaded).put("ItemList", new com.alibaba.fastjson.JSONArray());
+        int liked = channels.addStoreClock("Liked", 0);
+        channels.store.get(liked).put("LikeCnt", 2);
+        int newest = channels.addStoreClock("Newest", 0);
+        server.group(ClockStoreCommands.class).topics.add(com.alibaba.fastjson.JSON.parseObject("{'TopicId':1,'TopicName':'Winter','ClockIds':[3]}"));
+        MyClockMainFragment page = openMyClocks();
+        channels.store.get(uploaded).put("UserId", server.findUser("wifi@b.com").id);
+        page.getView().findViewById(R.id.fab_add_clock).performClick();
+        MyClockStoreTabFragment tabs = top();
+        assertEquals(liked, (int) shownClocks(tabs, R.id.tv_store_tab_recommend, R.id.rv_hot_list).get(0));
+        assertEquals(List.of(newest, liked), shownClocks(tabs, R.id.tv_store_tab_newest, R.id.rv_newest_list).subList(0, 2));
+        tabs.getView().findViewById(R.id.tv_store_tab_discover).performClick();
+        RecyclerView topics = tabs.getView().findViewById(R.id.rv_topic_list);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) topics.getAdapter()).getData().size() == 1));
+        assertEquals(List.of(uploaded), shownClocks(tabs, R.id.tv_store_tab_workshop, R.id.rv_workshop_list));
+    }
+
+    /** The ids of the clocks the store tab lists once its tab is tapped. */
+    private static List<Integer> shownClocks(MyClockStoreTabFragment tabs, int tab, int list) {
+        tabs.getView().findViewById(tab).performClick();
+        BaseQuickAdapter<ClockListItem, ?> clocks = (BaseQuickAdapter<ClockListItem, ?>) ((RecyclerView) tabs.getView().findViewById(list)).getAdapter();
+        waitFor(() -> !clocks.getData().isEmpty());
+        return clocks.getData().stream().map(ClockListItem::getClockId).collect(java.util.stream.Collectors.toList());
     }
 
     /** The items of the shown options dialog. */
