@@ -11,6 +11,7 @@ import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -209,6 +210,31 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         BaseQuickAdapter<ClockListItem, ?> clocks = (BaseQuickAdapter<ClockListItem, ?>) ((RecyclerView) tabs.getView().findViewById(list)).getAdapter();
         waitFor(() -> !clocks.getData().isEmpty());
         return clocks.getData().stream().map(ClockListItem::getClockId).collect(java.util.stream.Collectors.toList());
+    }
+
+    /**
+     * J54: on a device with clock tabs (Pixoo64Wifi_2) the device tab's plan tab lists the device's
+     * play plan from the server; a rule switched off there is kept off on the server.
+     */
+    @Test
+    public void playPlanRuleSwitchedOffIsKept() throws Exception {
+        int clock = myClock("Big time", 0);
+        channels.device("WIFI-1").settings.put("ClockPlayPlanCycle/0", com.alibaba.fastjson.JSON.parseObject("{'CycleRuleList':[{'ClockId':"
+                + clock + ",'ClockName':'Big time','StartTime':0,'EndTime':3600,'IsEnable':1,'RepeatArray':[1,1,1,1,1,1,1]}]}"));
+        startHomeWithWifiDevice(server, com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.Pixoo64Wifi_2);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        MyClockTabMainFragment tabs = top();
+        tabs.getView().findViewById(R.id.tv_tab_plan).performClick();
+        idle();
+        MyClockPlayPlanFragment plan = (MyClockPlayPlanFragment) tabs.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyClockPlayPlanFragment).findFirst().get();
+        RecyclerView rules = plan.getView().findViewById(R.id.rv_cycle_list);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) rules.getAdapter()).getData().size() == 1));
+        View enabled = row(rules, 0).findViewById(R.id.switch_button);
+        enabled.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        enabled.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockPlayPlanCycle", 0).getJSONArray("CycleRuleList").getJSONObject(0).getIntValue("IsEnable") == 0));
     }
 
     /** The items of the shown options dialog. */
