@@ -247,4 +247,15 @@ public abstract class AppTestSupport {
         grid.findViewHolderForAdapterPosition(row).itemView.performClick();
         return top();
     }
+
+    /** The connected device answers a JSON command (command be after its check byte), as it answers a Wi-Fi device's HTTP request. */
+    protected void answer(String json) throws Exception {
+        byte[] text = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] data = new byte[text.length + 2];
+        data[0] = (byte) 0xBE;
+        data[1] = 0x55;
+        System.arraycopy(text, 0, data, 2, text.length);
+        device.getInputStreamFeeder().write(com.dormetec.Dormetec.bluetooth.SppProtocol.encodeCommand(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_COMMAND_CHECK, data));
+        device.getInputStreamFeeder().flush();
+    }
 }

@@ -422,12 +422,15 @@ public class CmdManager {
         return frame(CMD_TYPE.SPP_SET_AUTO_POWER_OFF, minutes);
     }
 
+    /** The delay power-off is a command of the app's JSON API (its request and answer classes); the answer comes back as DeviceGetDelayPowerOffResponse. */
     public static void requestDelayPowerOff() {
-        send(frame(CMD_TYPE.SPP_GET_AUTO_POWER_OFF));
+        BluetoothManager3.getInstance().sendRequest(new com.dormetec.Dormetec.http.request.device.DeviceGetDelayPowerOffRequest());
     }
 
     public static void sendDelayPowerOff(int seconds) {
-        send(frame(CMD_TYPE.SPP_SET_AUTO_POWER_OFF, (short) seconds));
+        com.dormetec.Dormetec.http.request.device.DeviceSetDelayPowerOffRequest request = new com.dormetec.Dormetec.http.request.device.DeviceSetDelayPowerOffRequest();
+        request.setDelayPowerOff(seconds);
+        BluetoothManager3.getInstance().sendRequest(request);
     }
 
     public static byte[] getDeviceNameCmd(String name) {

@@ -53,6 +53,7 @@ import com.dormetec.Dormetec.view.fragment.more.parts.model.PartsModel;
 import com.dormetec.Dormetec.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseJson;
+import com.dormetec.Dormetec.http.response.device.DeviceGetDelayPowerOffResponse;
 import com.dormetec.Dormetec.http.response.lyric.LyricGetConfigResponse;
 import com.dormetec.Dormetec.http.response.whiteNoise.WhiteNoiseGetResponse;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -738,6 +739,8 @@ public class SppProtocol {
             EventBusUtils.post(BaseJson.parseObject(json, WhiteNoiseGetResponse.class));
         } else if ("Lyric/GetConfig".equals(command)) {
             EventBusUtils.post(BaseJson.parseObject(json, LyricGetConfigResponse.class));
+        } else if ("Device/GetDelayPowerOff".equals(command)) {
+            EventBusUtils.post(BaseJson.parseObject(json, DeviceGetDelayPowerOffResponse.class));
         }
     }
 

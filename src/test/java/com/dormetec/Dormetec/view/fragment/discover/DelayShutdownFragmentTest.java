@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,16 +29,18 @@ public class DelayShutdownFragmentTest extends AppTestSupport {
         server.stop();
     }
 
-    /** J30: a FlowToo's delay power-off tile asks the device for its delay and sends the chosen one in seconds (30 min: 1800). */
+    /** J30: a FlowToo's delay power-off tile asks the device for its delay and shows it (1 h: 3600 s); the chosen one goes to the device in seconds (30 min: 1800). */
     @Test
     public void chosenDelayReachesTheDevice() throws Exception {
         startLoggedIn(server);
         connectDevice("DormetecFlowToo");
         DelayShutdownFragment page = openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeDelayPwr);
-        assertTrue(sent().contains("ac"));
+        assertTrue(sent().stream().anyMatch(c -> c.contains("\"Command\":\"Device/GetDelayPowerOff\"")));
+        answer("{\"Command\":\"Device/GetDelayPowerOff\",\"DelayPowerOff\":3600}");
         RecyclerView options = page.getView().findViewById(R.id.rv_delay_shutdown);
+        assertTrue(waitFor(() -> options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_delay_shutdown_check).getVisibility() == View.VISIBLE));
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(sent().contains("ab 08 07"));
+        assertTrue(sent().stream().anyMatch(c -> c.contains("\"Command\":\"Device/SetDelayPowerOff\"") && c.contains("\"DelayPowerOff\":1800")));
     }
 
     /** J31: the discover page's after-sales card opens the help page; tapping the feedback address copies it. */

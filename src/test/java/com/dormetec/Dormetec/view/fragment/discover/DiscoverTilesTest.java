@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.SppProc;
-import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
@@ -56,17 +54,6 @@ public class DiscoverTilesTest extends AppTestSupport {
     /** The first of the device's JSON commands (command be) of that name. */
     private static String json(List<String> sent, String command) {
         return sent.stream().filter(c -> c.startsWith("be {") && c.contains("\"Command\":\"" + command + "\"")).findFirst().orElse(null);
-    }
-
-    /** The device answers a JSON command (command be after its check byte), as it answers a Wi-Fi device's HTTP request. */
-    private void answer(String json) throws Exception {
-        byte[] text = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] data = new byte[text.length + 2];
-        data[0] = (byte) 0xBE;
-        data[1] = 0x55;
-        System.arraycopy(text, 0, data, 2, text.length);
-        device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK, data));
-        device.getInputStreamFeeder().flush();
     }
 
     /** J109: an LCD Tivoo's lyric tile puts the device in lyric mode and asks its settings; a background chosen is set on the device beside the text effect it answered. */
