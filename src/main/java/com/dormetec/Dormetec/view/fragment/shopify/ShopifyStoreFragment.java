@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -77,7 +78,11 @@ public class ShopifyStoreFragment extends BaseFragment {
      * These argument keys must match the ones read in readArguments.
      */
     public static ShopifyStoreFragment createForCollection(FragmentHost host, ShopifyCollection collection) {
-        ShopifyStoreFragment fragment = newInstance(host, ShopifyStoreFragment.class);
+        // The host shows the store page already on its stack rather than a second one, so that page takes the collection.
+        ShopifyStoreFragment fragment = (ShopifyStoreFragment) FragmentUtils.findFragment(ShopifyStoreFragment.class);
+        if (fragment == null) {
+            fragment = newInstance(host, ShopifyStoreFragment.class);
+        }
         Bundle args = new Bundle();
         args.putString("shopify_collection_id", collection.getId());
         args.putString("shopify_collection_title", collection.getTitle());
