@@ -59,7 +59,7 @@ public class TomatoCommands {
         answer.put("TomatoId", tomato.getIntValue("TomatoId"));
     }
 
-    /** The caller's tasks of FinishFlag, rows StartNum to EndNum (from 1) when they are given. */
+    /** The caller's tasks of FinishFlag, rows StartNum to EndNum (from 1); all without an EndNum (or 0: the device's list asks no page). */
     private synchronized void getList(ApiServer.Call call, JSONObject answer) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject tomato : list(call)) {
@@ -68,7 +68,7 @@ public class TomatoCommands {
             }
         }
         int start = Math.max(call.json.getIntValue("StartNum"), 1);
-        int end = call.json.containsKey("EndNum") ? Math.min(call.json.getIntValue("EndNum"), found.size()) : found.size();
+        int end = call.json.getIntValue("EndNum") > 0 ? Math.min(call.json.getIntValue("EndNum"), found.size()) : found.size();
         answer.put("TomatoList", start > end ? new ArrayList<>() : found.subList(start - 1, end));
     }
 }

@@ -258,4 +258,20 @@ public abstract class AppTestSupport {
         device.getInputStreamFeeder().write(com.dormetec.Dormetec.bluetooth.SppProtocol.encodeCommand(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_COMMAND_CHECK, data));
         device.getInputStreamFeeder().flush();
     }
+
+    /** What the app wrote to the device until a command holding that text was among it (at most about 10 s), for answers that wait on the server. */
+    protected String sentUntil(String text) throws Exception {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < 20 && all.indexOf(text) < 0; i++) {
+            all.append(sent());
+        }
+        return all.toString();
+    }
+
+    /** The server binds the user's Bluetooth device, which the app's requests name by no DeviceId, as it binds a Wi-Fi device. */
+    protected void bindBluetoothDevice(apiserver.ApiServer server, String account) {
+        com.alibaba.fastjson.JSONObject device = new com.alibaba.fastjson.JSONObject();
+        device.put("Users", new com.alibaba.fastjson.JSONArray(java.util.List.of(server.findUser(account).id)));
+        server.devices.put("", device);
+    }
 }

@@ -56,6 +56,9 @@ import com.dormetec.Dormetec.http.BaseJson;
 import com.dormetec.Dormetec.http.response.device.DeviceGetDelayPowerOffResponse;
 import com.dormetec.Dormetec.http.response.lyric.LyricGetConfigResponse;
 import com.dormetec.Dormetec.http.response.whiteNoise.WhiteNoiseGetResponse;
+import com.dormetec.Dormetec.view.fragment.alarmWifi.model.WifiAlarmModel;
+import com.dormetec.Dormetec.view.fragment.memorialWifi.model.MemorialWifiModel;
+import com.dormetec.Dormetec.view.fragment.tomato.model.TomatoModel;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.track.RegionIdRequest;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetNoiseStatusResponse;
@@ -731,7 +734,9 @@ public class SppProtocol {
 
     /**
      * A JSON frame carries the app API's commands, as MqttService reads a Wi-Fi device's: an answer to
-     * a request that BluetoothManager3 sent is posted to the page that waits for it.
+     * a request that BluetoothManager3 sent is posted to the page that waits for it; the device's own
+     * requests (its lists, its changes made on the device) go to the models that serve them from the
+     * server: the request classes name them (TomatoDevUpdateRequest, AlarmDevUpdateRequest, ...).
      */
     private static void handleJson(String json) {
         String command = BaseJson.parseObject(json, BaseResponseJson.class).getCommand();
@@ -741,6 +746,18 @@ public class SppProtocol {
             EventBusUtils.post(BaseJson.parseObject(json, LyricGetConfigResponse.class));
         } else if ("Device/GetDelayPowerOff".equals(command)) {
             EventBusUtils.post(BaseJson.parseObject(json, DeviceGetDelayPowerOffResponse.class));
+        } else if ("Tomato/GetList".equals(command)) {
+            TomatoModel.getInstance().sendTomatoList(json);
+        } else if ("Tomato/FocusAction".equals(command)) {
+            TomatoModel.getInstance().sendFocusAction(json);
+        } else if ("Tomato/DevUpdate".equals(command)) {
+            TomatoModel.getInstance().updateTomatoFromDevice(json);
+        } else if ("Alarm/Get".equals(command)) {
+            WifiAlarmModel.getInstance().syncAlarmsToDevice();
+        } else if ("Alarm/DevUpdate".equals(command)) {
+            WifiAlarmModel.getInstance().updateAlarmFromJson(json);
+        } else if ("Memorial/Get".equals(command)) {
+            MemorialWifiModel.getInstance().syncMemorials();
         }
     }
 

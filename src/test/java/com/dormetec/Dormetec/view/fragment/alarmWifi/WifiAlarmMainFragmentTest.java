@@ -90,4 +90,17 @@ public class WifiAlarmMainFragmentTest extends AppTestSupport {
         assertEquals(0, shown.get(0).getEnableFlag());
         assertEquals(1, shown.get(1).getEnableFlag());
     }
+
+    /** An alarm switched off on a Bluetooth device (Alarm/DevUpdate) is switched off on the server, its other settings kept. */
+    @Test
+    public void alarmChangedOnTheDeviceIsSaved() throws Exception {
+        startLoggedIn(server);
+        connectDevice("TimeboxEvo");
+        bindBluetoothDevice(server, "user@b.com");
+        addAlarm("wake");
+        List<JSONObject> alarms = server.group(AlarmCommands.class).alarms.get("");
+        answer("{\"Command\":\"Alarm/DevUpdate\",\"AlarmId\":" + alarms.get(0).getIntValue("AlarmId") + ",\"EnableFlag\":0}");
+        assertTrue(waitFor(() -> alarms.get(0).getIntValue("EnableFlag") == 0));
+        assertEquals("wake", alarms.get(0).getString("AlarmName"));
+    }
 }

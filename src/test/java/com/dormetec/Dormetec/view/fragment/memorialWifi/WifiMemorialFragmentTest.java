@@ -56,4 +56,19 @@ public class WifiMemorialFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> stored.size() == 1));
         assertEquals("birthday", stored.get(0).getString("MemorialName"));
     }
+
+    /** A Bluetooth device asks for the memorial days (Memorial/Get): the app sends it their count, then each day from the server. */
+    @Test
+    public void deviceGetsTheDays() throws Exception {
+        startLoggedIn(server);
+        connectDevice("TimeboxEvo");
+        bindBluetoothDevice(server, "user@b.com");
+        MemorialSetRequest day = new MemorialSetRequest();
+        day.setMemorialName("wedding");
+        result(MemorialWifiModel.getInstance().setMemorial(day));
+        sent();
+        answer("{\"Command\":\"Memorial/Get\"}");
+        String sent = sentUntil("Memorial/SendOneByOne");
+        assertTrue(sent, sent.contains("Memorial/ListCount") && sent.contains("\"ListCount\":1") && sent.contains("\"MemorialName\":\"wedding\""));
+    }
 }

@@ -56,4 +56,17 @@ public class TomatoMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> stored.size() == 1));
         assertEquals("write", stored.get(0).getString("TomatoName"));
     }
+
+    /** A Bluetooth device asks for the open tasks (Tomato/GetList): the app sends it their count, then each task. */
+    @Test
+    public void deviceGetsTheOpenTasks() throws Exception {
+        startLoggedIn(server);
+        connectDevice("TimeboxEvo");
+        TomatoSetRequest task = new TomatoSetRequest();
+        task.setTomatoName("read");
+        result(BaseParams.postRx("Tomato/Set", task, TomatoSetResponse.class));
+        answer("{\"Command\":\"Tomato/GetList\"}");
+        String sent = sentUntil("Tomato/SendOneByOne");
+        assertTrue(sent, sent.contains("Tomato/ListCount") && sent.contains("\"ListCount\":1") && sent.contains("\"TomatoName\":\"read\""));
+    }
 }

@@ -82,7 +82,7 @@ public class MemorialWifiModel {
      * Fire-and-forget: the subscription is made here and never returned to the caller.
      */
     public void syncMemorials() {
-        BaseParams.postRx("Mall/GetListV2", new BaseRequestJson(), MemorialGetResponse.class)
+        BaseParams.postRx("Memorial/Get", new BaseRequestJson(), MemorialGetResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MemorialGetResponse>() {
