@@ -658,8 +658,9 @@ public class CmdManager {
         return frame(CMD_TYPE.SPP_SET_VOL, volume);
     }
 
-    public static byte[] getFmVolumeCmd(byte volume) {
-        return frame(CMD_TYPE.SPP_SET_VOL, volume);
+    /** FmModel.sendFmVolume carries the FM page's band (its index in the band list): the band is the device's FM region, whose answer SppProtocol posts as VolumeHolder. */
+    public static byte[] getFmVolumeCmd(byte band) {
+        return frame(CMD_TYPE.SPP_SET_FM_REGION, band);
     }
 
     public static byte[] getSdVolumeCmd(int volume) {
@@ -820,8 +821,9 @@ public class CmdManager {
         return frame(CMD_TYPE.SPP_SET_FM_FAVOURITE, fmFrequency(frequency), fav);
     }
 
-    public static byte[] getFmChannelIndexCmd(byte index) {
-        return frame(CMD_TYPE.SPP_GET_FM_COUNT_OR_FREQ, index);
+    /** FmModel.sendFmChannelIndex carries the FM page's volume bar. */
+    public static byte[] getFmChannelIndexCmd(byte volume) {
+        return frame(CMD_TYPE.SPP_SET_VOL, volume);
     }
 
     public static byte[] getFmChannelListCmd() {

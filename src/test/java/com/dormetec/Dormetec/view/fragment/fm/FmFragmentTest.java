@@ -1,0 +1,53 @@
+package com.dormetec.Dormetec.view.fragment.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.SeekBar;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.ApiServer;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.enums.HomeBeanType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FmFragmentTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J105: on an LCD Tivoo's FM page the volume bar sets the device's volume (08) and the band chosen its FM region (69). */
+    @Test
+    public void volumeAndBandReachTheDevice() throws Exception {
+        startLoggedIn(server);
+        connectDevice("TivooLcd");
+        FmFragment page = openTile(HomeBeanType.HomeFmRadio);
+        sent();
+        SeekBar volume = page.getView().findViewById(R.id.sb_vol);
+        volume.setProgress(9);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertEquals(List.of("08 09"), sent());
+        page.getView().findViewById(R.id.cl_fm_frequency_range_layout).performClick();
+        idle();
+        DialogFragment bands = (DialogFragment) page.getChildFragmentManager().getFragments().get(0);
+        RecyclerView rows = bands.getDialog().findViewById(R.id.rv_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(1).performClick();
+        assertEquals(List.of("69 01"), sent());
+    }
+}
