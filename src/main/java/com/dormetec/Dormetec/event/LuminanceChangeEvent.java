@@ -3,10 +3,9 @@ package com.dormetec.Dormetec.event;
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class LuminanceChangeEvent {
     public int luminance;
-    public int progress;
 
-    public LuminanceChangeEvent(int progress) {
-        this.progress = progress;
+    public LuminanceChangeEvent(int luminance) {
+        this.luminance = luminance;
     }
 
     public int getLuminance() {

@@ -87,6 +87,18 @@ public class LightPagesTest extends AppTestSupport {
         assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("45 00 00 ff 00 00")));
     }
 
+    /** J33/J34: the ambient light page's brightness slider, let go at 60, sends 60 to the device; both light pages keep showing 60. */
+    @Test
+    public void brightnessSliderKeepsItsLevel() throws Exception {
+        LightCommonMainFragment main = openLightTab("Tivoo");
+        android.widget.SeekBar slider = page(main, LightAuraFragment.class).getView().findViewById(R.id.aura_luminance);
+        slider.setProgress(60);
+        org.robolectric.Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertTrue(sent().contains("74 3c"));
+        assertEquals(60, slider.getProgress());
+        assertEquals(60, ((android.widget.SeekBar) page(main, LightClockFragment.class).getView().findViewById(R.id.sb_clock_luminance)).getProgress());
+    }
+
     /** J36: a Tivoo shows the scoreboard flags in place of the equaliser; a flag is sent as the sound light mode. */
     @Test
     public void flagTapSendsTheFlag() throws Exception {
