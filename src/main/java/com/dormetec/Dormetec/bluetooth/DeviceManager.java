@@ -51,11 +51,11 @@ public class DeviceManager {
         checkState();
     }
 
-    /** Reconnects to the last device while auto-connect is on and no link is up or being made. */
+    /** Reconnects to the last device while Bluetooth is on and no link is up or being made. */
     public void checkState() {
         String address = DevicePrefs.getCurDeviceAddress();
         BluetoothAdapter adapter = getBluetoothAdapter();
-        if (!autoConnect || TextUtils.isEmpty(address) || adapter == null || !adapter.isEnabled()) {
+        if (TextUtils.isEmpty(address) || adapter == null || !adapter.isEnabled()) {
             return;
         }
         if (SppService.getInstance().getState() == 0) {

@@ -78,6 +78,20 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 3 && ((MoreBluetoothListAdapter) devices.getAdapter()).getItem(1).t == found));
     }
 
+    /** J17: when the link to the last device drops, the app reconnects it as the home page comes back to the front. */
+    @Test
+    public void homeReconnectsTheLastDevice() throws Exception {
+        startLoggedIn(server);
+        // The phone knows the paired device by its address.
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66")).setName("Pixoo");
+        connectDevice("Pixoo");
+        device.getInputStreamFeeder().close();
+        assertTrue(waitFor(() -> SppService.getInstance().getState() == 0));
+        home.pause().resume();
+        assertTrue(waitFor(() -> SppService.getInstance().getState() == 2));
+        assertEquals("11:22:33:44:55:66", DeviceManager.getInstance().getDeviceAddress());
+    }
+
     /** A reconnect right after a disconnect keeps its link: the dropped link's read thread ends without cutting it. */
     @Test
     public void reconnectRightAfterDisconnectStays() throws Exception {
