@@ -11,7 +11,6 @@ import com.dormetec.Dormetec.event.view.ViewFlag;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.device.DeviceGetListResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.fragment.more.device.model.WifiDeviceServer;
 
 import io.reactivex.Observable;
 
@@ -172,11 +171,6 @@ public class AccountManager {
         if (refreshList) {
             refresh();
         }
-    }
-
-    public void deleteDevice(int index) {
-        DeviceManager.getInstance().selectDevice(index);
-        WifiDeviceServer.getInstance().unbind().subscribe();
     }
 
     public void setDeviceBound(boolean bound) {

@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 import com.dormetec.Dormetec.event.DeviceIndexEvent;
-import com.dormetec.Dormetec.event.music.RefreshEvent;
+import com.dormetec.Dormetec.event.view.ViewListRefresh;
 
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.utils.AccountManager;
@@ -122,9 +122,9 @@ public class WifiDeviceListFragment extends BaseFragment {
 
             @Override
             public void onDeviceRemove(int i) {
-                // The loading dialog hides after a fixed 1000 ms, whatever the removal's outcome.
-                // The list is refreshed immediately from the device manager.
-                AccountManager.getInstance().deleteDevice(i);
+                // The tapped device becomes the current one. The loading dialog hides after a fixed
+                // 1000 ms; the list is refreshed immediately from the device manager.
+                DeviceManager.getInstance().selectDevice(i);
                 itb.showLoading("");
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -223,9 +223,10 @@ public class WifiDeviceListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(RefreshEvent event) {
+    public void onMessage(ViewListRefresh event) {
 
-        // RefreshEvent and ClockRefreshEvent both reload the list on the main thread.
+        // ViewListRefresh (the device list fetched or changed) and ClockRefreshEvent both reload the
+        // list on the main thread.
         refreshList();
     }
 

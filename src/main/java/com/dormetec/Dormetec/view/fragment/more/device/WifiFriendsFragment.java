@@ -45,12 +45,12 @@ public class WifiFriendsFragment extends BaseFragment {
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     recyclerView.setAdapter(adapter);
 
-      // Both delete buttons in a row lead to the same confirmation and request.
+      // A row's delete button asks first, then removes the user on the server.
       adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
           @Override
           public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
               int id = view.getId();
-              if (id == R.id.delete_plan || id == R.id.delete_corner){
+              if (id == R.id.fragment_wifi_friend_item_delete){
                 itb.showLoading("");
                 TimeBoxDialog.showOkCancelMsg(getContext(), getString(R.string.T1176_common_Delete)+"?", new View.OnClickListener() {
                   @Override

@@ -10,10 +10,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import apiserver.ApiServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigAstroFragment_1;
@@ -57,6 +66,10 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         ((EditText) dialog.findViewById(R.id.txt_edit)).setText("Kitchen");
         dialog.findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> "Kitchen".equals(server.devices.get("WIFI-1").getString("DeviceName"))));
+        // The page stays open and shows the new name, and so does the list under it.
+        assertTrue(waitFor(() -> "Kitchen".contentEquals(((TextView) settings.getView().findViewById(R.id.device_name_value)).getText())));
+        assertEquals(settings, top());
+        assertEquals("Kitchen", ((TextView) row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_name)).getText().toString());
     }
 
     /** J22: the device's settings open its share code page, which shows the code the server made for the device. */
@@ -94,6 +107,58 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         gift.getView().findViewById(R.id.on_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> server.group(DeviceCommands.class).giftModes.get(server.findUser("wifi@b.com").id) == 1));
+    }
+
+    /** J18: a device shared with a code joins the list as the current one; a tap on another device's row makes that one current again, and keeps it bound. */
+    @Test
+    public void sharedDeviceJoinsTheListAndARowTapSwitches() throws Exception {
+        RecyclerView rows = openWifiList();
+        ApiServer.User friend = server.newUser();
+        friend.token = 7;
+        post("Device/BindUser", "{\"UserId\":" + friend.id + ",\"DeviceId\":\"300\",\"DeviceName\":\"Lamp\"}");
+        String code = post("Device/GetShareCodeV2", "{\"UserId\":" + friend.id + ",\"Token\":7,\"DeviceId\":\"300\"}").getString("ShareCode");
+        row(rows, 0).findViewById(R.id.fragment_more_wifi_device_item_first_bluetooth).performClick();
+        idle();
+        WifiInputCodeFragment input = (WifiInputCodeFragment) home.get().getSupportFragmentManager().findFragmentByTag("WifiInputCodeFragment");
+        ((EditText) input.getView().findViewById(R.id.edit_text)).setText(code);
+        input.getView().findViewById(R.id.submit).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 3));
+        assertEquals("300", AccountManager.getInstance().getCurrentDeviceId());
+        row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_container).performClick();
+        assertEquals("WIFI-1", AccountManager.getInstance().getCurrentDeviceId());
+        Thread.sleep(300);
+        assertTrue(server.devices.containsKey("WIFI-1"));
+        assertEquals(1, rows.getAdapter().getItemViewType(1));
+    }
+
+    /** J22: the device's settings list its other users; a user's delete, confirmed, removes that user from the device on the server. */
+    @Test
+    public void deviceUserIsRemoved() throws Exception {
+        RecyclerView rows = openWifiList();
+        ApiServer.User friend = server.newUser();
+        friend.info.put("Nickname", "Ann");
+        server.devices.get("WIFI-1").getJSONArray("Users").add(friend.id);
+        row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_action).performClick();
+        top().getView().findViewById(R.id.my_friend_layout).performClick();
+        WifiFriendsFragment friends = top();
+        RecyclerView users = friends.getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1));
+        users.measure(0, 0);
+        users.layout(0, 0, 1080, 1920);
+        users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_wifi_friend_item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> !server.devices.get("WIFI-1").getJSONArray("Users").contains(friend.id)));
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 0));
+    }
+
+    /** A call to the server as a device or another phone makes it. */
+    private JSONObject post(String command, String json) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/" + command).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = http.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private RecyclerView openWifiList() throws Exception {

@@ -24,7 +24,7 @@ import io.reactivex.functions.Function;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.dormetec.Dormetec.event.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.view.ViewListRefresh;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -110,14 +110,14 @@ public class WifiDeviceServer {
                     @Override
                     public Boolean apply(BaseResponseJson baseResponseJson) {
                         // Only return code 0 counts as success. The cached current device is
-                        // renamed and a clock refresh event is posted, both on the io thread
-                        // before the switch to main.
+                        // renamed and the device lists redraw (no change of device), both on the
+                        // io thread before the switch to main.
                         if(baseResponseJson.getReturnCode()==0){
                             DeviceGetListResponse.DeviceListBean bean = AccountManager.getInstance().getCurrentDevice();
                             if (bean != null) {
                                 bean.setDeviceName(name);
                             }
-                            EventBusUtils.post(new ClockRefreshEvent(true));
+                            EventBusUtils.post(new ViewListRefresh());
                         }
                         // Emits true only for return code 0; any other code emits false rather
                         // than an error.

@@ -169,8 +169,8 @@ public class WifiDeviceListAdapter extends RecyclerView.Adapter<WifiDeviceListAd
                     holder.statusIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.pic_mine_icon_off));
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.c_text_9));
                 }
-                // Tapping a non-current device's row or action asks to remove it. Tapping the
-                // current device's row does nothing, and its action button fires
+                // Tapping a non-current device's row or action makes it the current device. Tapping
+                // the current device's row does nothing, and its action button fires
                 // onCurrentDeviceClick.
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
