@@ -87,7 +87,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
      */
     private void saveWifiAndNext() {
         WifiCredentials wifiCredentials = new WifiCredentials(ssidText.getText().toString(), WifiPassword.getText().toString());
-        EventBus.getDefault().post(wifiCredentials);
+        EventBus.getDefault().postSticky(wifiCredentials);
         FragmentUtils.setBackEnabled(false);
         WifiConfigFragment_4 fragment_4 = BaseFragment.newInstance(itb, WifiConfigFragment_4.class);
         fragment_4.deviceType = deviceType;
