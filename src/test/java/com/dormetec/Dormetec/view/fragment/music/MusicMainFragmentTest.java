@@ -197,6 +197,74 @@ public class MusicMainFragmentTest extends AppTestSupport {
         device.getInputStreamFeeder().flush();
     }
 
+    /** J101: a song tapped in the phone-music tab's song list plays; its notification shows the song's title and artist. */
+    @Test
+    public void phoneSongPlaysWithItsTitleAndArtist() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        try {
+            org.robolectric.Robolectric.setupContentProvider(PhoneSongs.class, "media");
+            HomeActivity home = startLoggedIn(server);
+            org.robolectric.Shadows.shadowOf(home).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            JumpControl.create().openMusic(home);
+            MusicMainFragment page = top();
+            ((View) ((com.google.android.material.tabs.TabLayout) page.getView().findViewById(R.id.tabs)).getTabAt(1).getCustomView().getParent()).performClick();
+            idle();
+            com.dormetec.Dormetec.view.fragment.music.playlist.LocalMusicFragment local =
+                    find(home.getSupportFragmentManager(), com.dormetec.Dormetec.view.fragment.music.playlist.LocalMusicFragment.class);
+            // The phone's songs are read once the tab has the storage permission.
+            com.dormetec.Dormetec.view.fragment.music.model.MusicModel music = com.dormetec.Dormetec.view.fragment.music.model.MusicModel.getInstance();
+            com.dormetec.Dormetec.view.fragment.music.player.ePlayerType phone = com.dormetec.Dormetec.view.fragment.music.player.ePlayerType.LocalPlayerType;
+            waitFor(() -> music.getPlayerData(phone) instanceof List && !((List<?>) music.getPlayerData(phone)).isEmpty());
+            Thread.sleep(400); // the tap comes after the page's own permission check (300 ms apart at least)
+            local.getView().findViewById(R.id.btn_playlist).performClick();
+            RecyclerView list = top().getView().findViewById(R.id.music_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.media_click_container).performClick();
+            android.app.Notification playing = org.robolectric.Shadows.shadowOf(home.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+            assertEquals("Yesterday", playing.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+            assertEquals("The Beatles", playing.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        } finally {
+            System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** The phone's music, as its media store answers. */
+    public static class PhoneSongs extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor songs = new android.database.MatrixCursor(new String[]{"_id", "artist", "title", "album", "duration"});
+            songs.addRow(new Object[]{1L, "The Beatles", "Yesterday", "Help!", 125000L});
+            return songs;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** J101: the phone-music tab's mode button steps the music service's play mode, which the system delivers to the service. */
     @Test
     public void localMusicModeButtonStepsThePlayMode() {

@@ -154,7 +154,7 @@ public class ExoMusicPlayer implements MusicPlayer {
 
     @Override
     public String getDescription2() {
-        return title;
+        return artist;
     }
 
 
@@ -274,7 +274,7 @@ public class ExoMusicPlayer implements MusicPlayer {
 
     @Override
     public String getTitle2() {
-        return artist;
+        return title;
     }
 
     @Override
