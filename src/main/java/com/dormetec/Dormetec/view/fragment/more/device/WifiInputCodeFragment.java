@@ -85,6 +85,7 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
                     }
                     return checkResult;
                 })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) {

@@ -122,7 +122,7 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         WifiInputCodeFragment input = (WifiInputCodeFragment) home.get().getSupportFragmentManager().findFragmentByTag("WifiInputCodeFragment");
         ((EditText) input.getView().findViewById(R.id.edit_text)).setText(code);
         input.getView().findViewById(R.id.submit).performClick();
-        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 3));
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 3 && !input.isAdded()));
         assertEquals("300", AccountManager.getInstance().getCurrentDeviceId());
         row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_container).performClick();
         assertEquals("WIFI-1", AccountManager.getInstance().getCurrentDeviceId());
