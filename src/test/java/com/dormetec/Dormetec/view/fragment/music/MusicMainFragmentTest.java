@@ -16,6 +16,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.fm.FmFragment;
+import com.dormetec.Dormetec.view.fragment.music.radio.RadioMainFragment;
 import com.dormetec.Dormetec.view.fragment.music.radio.RadioRecommendFragment;
 import com.dormetec.Dormetec.view.fragment.music.player2.MusicPlayerFragment;
 import com.dormetec.Dormetec.adapter.shoutcast.ShoutCastStationListAdapter;
@@ -60,7 +61,7 @@ public class MusicMainFragmentTest extends AppTestSupport {
         return null;
     }
 
-    /** J103: the radio tab's favourites are the user's stations kept on the server; the star takes one out there. */
+    /** J103: the radio tab's favourites page lists the user's stations kept on the server; a row's star takes one out there. */
     @Test
     public void radioFavouritesAreKeptOnTheServer() {
         ApiServer server = ApiServer.start(0);
@@ -73,16 +74,12 @@ public class MusicMainFragmentTest extends AppTestSupport {
             radio.list("Radio", server.findUser("user@b.com").id).add(station);
             JumpControl.create().openMusic(home);
             idle();
+            find(home.getSupportFragmentManager(), RadioMainFragment.class).getView().findViewById(R.id.radio_button_genre).performClick();
             RadioRecommendFragment favourites = find(home.getSupportFragmentManager(), RadioRecommendFragment.class);
             RecyclerView list = favourites.getView().findViewById(R.id.baselist_recyclerview);
-            ShoutCastStationListAdapter stations = (ShoutCastStationListAdapter) list.getAdapter();
-            assertTrue(waitFor(() -> stations.getData().size() == 1));
-            assertEquals("Jazz FM", stations.getData().get(0).getName());
-            // The station's star, shown selected for a favourite, taps it out.
-            View star = new View(home);
-            star.setId(R.id.favorite);
-            star.setSelected(true);
-            stations.onItemChildClick(stations, star, 0);
+            assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+            assertEquals("Jazz FM", ((ShoutCastStationListAdapter) list.getAdapter()).getData().get(0).getName());
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite).performClick();
             assertTrue(waitFor(() -> radio.list("Radio", server.findUser("user@b.com").id).isEmpty()));
         } finally {
             System.clearProperty(GlobalApplication.SERVER_PROPERTY);
@@ -124,10 +121,9 @@ public class MusicMainFragmentTest extends AppTestSupport {
                     home.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                             .filter(f -> f instanceof com.dormetec.Dormetec.view.fragment.aidSleep.AidSleepListFragment).findFirst().get();
             RecyclerView list = library.getView().findViewById(R.id.rv_list);
-            com.chad.library.adapter.base.BaseQuickAdapter<?, ?> sounds = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
-            assertTrue(waitFor(() -> sounds.getData().size() == 1));
+            assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
             sent();
-            sounds.getOnItemClickListener().onItemClick(sounds, list, 0); // the row's tap
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertTrue(waitFor(() -> sleep.mine.getOrDefault(server.findUser("user@b.com").id, List.of()).contains(5)));
             List<String> toDevice = sent();
             assertEquals(1, toDevice.size());
