@@ -186,7 +186,8 @@ public class CloudGalleryTest extends AppTestSupport {
 
     /**
      * J125: the editor's add menu opens the import gallery, its own activity, which takes the
-     * user's login from the extras and lists the server's works (its lists need a logged-in user).
+     * user's login from the extras and lists the server's works (its lists need a logged-in user);
+     * a work picked there comes back to the editor, which offers to load it.
      */
     @Test
     public void editorOpensTheImportGallery() throws Exception {
@@ -203,6 +204,11 @@ public class CloudGalleryTest extends AppTestSupport {
         org.robolectric.android.controller.ActivityController<com.dormetec.Dormetec.view.activity.ImportGalleryActivity> pick =
                 org.robolectric.Robolectric.buildActivity(com.dormetec.Dormetec.view.activity.ImportGalleryActivity.class, intent).setup();
         assertTrue(waitFor(() -> names(pages(pick.get())).contains("Sunset")));
+        android.app.Dialog menuDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tapOnWork(pages(pick.get()), "Sunset", 2131297042);
+        // the editor's menu for a picture brought in: load all its frames, ...
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != menuDialog
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(2131953531))));
         pick.destroy();
     }
 
@@ -464,6 +470,19 @@ public class CloudGalleryTest extends AppTestSupport {
             }
         }
         return lists;
+    }
+
+    /** Whether the view or one under it shows that text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> names(List<CloudRefreshFragment> pages) {

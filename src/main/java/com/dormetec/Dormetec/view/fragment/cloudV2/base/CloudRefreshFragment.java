@@ -585,6 +585,12 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     new PreviewDialog().showPreview(getFragmentManager(), adapter.getData(), title, position);
                     break;
                 default:
+                    // Picked for another screen (the import gallery): it goes back to that screen as
+                    // CloudOnClickModel's broadcast, as a local work picked there does.
+                    if (getActivity() instanceof com.dormetec.Dormetec.view.activity.ImportGalleryActivity) {
+                        new com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudOnClickModel().handleOnClick(item, item.getCloudResponseInfo(), galleryEnum, getActivity(), itb);
+                        break;
+                    }
                     GalleryClickHandler galleryClickHandler = new GalleryClickHandler();
                     galleryClickHandler.handleClick(item, galleryEnum, getActivity(), itb);
                     break;
