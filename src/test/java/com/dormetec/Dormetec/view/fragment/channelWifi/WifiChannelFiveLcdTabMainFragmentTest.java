@@ -10,6 +10,8 @@ import com.dormetec.Dormetec.event.device.DeviceChangeEvent;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -111,5 +113,20 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         row(classify.getView().findViewById(R.id.rv), 1).findViewById(R.id.tv).performClick();
         assertTrue(waitFor(() -> server.group(ChannelSelectCommands.class).config("WIFI-1") != null
                 && server.group(ChannelSelectCommands.class).config("WIFI-1").getIntValue("StartUpClockId") == chosen));
+    }
+    /** J50: the device's screen set shows on its clocks page as a row with its name and its five screens. */
+    @Test
+    public void screenSetShowsItsNameAndScreens() throws Exception {
+        FiveLcdCommands.Device device = server.group(FiveLcdCommands.class).device("WIFI-1");
+        device.sets.add(JSON.parseObject("{'LcdIndependence':1,'LcdList':[{'LcdSelectIndex':0},{'LcdSelectIndex':1},{'LcdSelectIndex':2},{'LcdSelectIndex':3},{'LcdSelectIndex':4}]}"));
+        startFiveLcd();
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) ((WifiChannelFiveLcdTabMainFragment) top()).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
+        RecyclerView sets = page.getView().findViewById(R.id.rv_single);
+        assertTrue(waitFor(() -> sets.getAdapter().getItemCount() == 1));
+        View set = row(sets, 0);
+        assertEquals(page.getString(2131954636, 1), ((android.widget.TextView) set.findViewById(R.id.textView_3)).getText().toString());
+        assertEquals(5, ((RecyclerView) set.findViewById(R.id.recyclerView_3)).getAdapter().getItemCount());
     }
 }
