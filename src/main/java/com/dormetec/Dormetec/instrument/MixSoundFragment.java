@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.mix.MixSoundAdapter;
+import com.dormetec.Dormetec.view.fragment.mix.view.MixSoundAdapter;
 import com.dormetec.Dormetec.bean.mixrecord.MixSoundbean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.audio.mix.LineDecoration;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.cloudV2.CloudVoucherAdapter;
+import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherAdapter;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.cloudV2.GetAnnouncementRequest;
 import com.dormetec.Dormetec.http.response.cloudV2.GetAnnouncementResponse;

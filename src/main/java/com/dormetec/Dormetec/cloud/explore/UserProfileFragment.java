@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.share2.ShareManager2;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.CloudMedalView;
+import com.dormetec.Dormetec.view.fragment.cloudV2.view.CloudMedalView;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;

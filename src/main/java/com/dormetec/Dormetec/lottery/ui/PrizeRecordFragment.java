@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.luck.LuckRecordAdapter;
+import com.dormetec.Dormetec.view.fragment.luck.view.LuckRecordAdapter;
 import com.dormetec.Dormetec.http.response.lottery.LotteryMyListResponse;
 import com.dormetec.Dormetec.cloud.chat.DiscountListFragment;
 import com.dormetec.Dormetec.lottery.api.LotteryApi;

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudV2.CloudForumListAdapter;
-import com.dormetec.Dormetec.adapter.cloudV2.CloudForumTagAdapter;
+import com.dormetec.Dormetec.view.fragment.cloudV2.forum.view.CloudForumTagAdapter;
 import com.dormetec.Dormetec.event.cloud.CloudCountState;
 import com.dormetec.Dormetec.event.cloud.CloudFlagState;
 import com.dormetec.Dormetec.event.cloud.ExpertFollowEvent;
@@ -90,7 +90,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Selection is passed one above the list index. When the adapter reports 0, the
                 // list is requested with tagValue 0 instead of a tag's value.
-                tagAdapter.toggleSelection(position + 1);
+                tagAdapter.toggleTag(position + 1);
                 // A tag change restarts paging from the first window.
                 pageNumber = 1;
                 endIndex = (int) pageSize;

@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.activity.StartupTasks;
-import com.dormetec.Dormetec.view.custom.imageView.CustomRoundAngleImageView;
+import com.dormetec.Dormetec.view.custom.CustomRoundAngleImageView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;

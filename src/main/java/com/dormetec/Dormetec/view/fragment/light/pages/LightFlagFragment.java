@@ -8,7 +8,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.light.LightFlagAdapter;
+import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightFlagAdapter;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;

@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.chat.model.ChatRequestWrapper;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
-import com.dormetec.Dormetec.view.fragment.message.message.DormetecPushMessage;
+import com.dormetec.Dormetec.view.fragment.chat.DormetecPushMessage;
 import com.dormetec.Dormetec.view.fragment.message.message.GalleryMessage;
 import com.dormetec.Dormetec.view.fragment.message.message.RGBMessage;
 import com.dormetec.Dormetec.view.fragment.message.message.WifiCmdMessage;
