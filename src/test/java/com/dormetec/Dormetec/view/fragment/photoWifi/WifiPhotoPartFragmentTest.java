@@ -137,6 +137,42 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         assertTrue(server.hasFile(fileId));
     }
 
+    /** J56: a phone photo stored turned (EXIF orientation 90), whose frame on the adjust page reaches past the stored picture's height, is cut and sent to the album. */
+    @Test
+    public void turnedPhotoIsSentToTheAlbum() throws Exception {
+        int clock = myClock("Photos", 35);
+        item(openMyClocks(), clock).performClick();
+        assertTrue(top() instanceof WifiPhotoPartFragment);
+        File jpg = new File(home.get().getCacheDir(), "upright.jpg");
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(jpg.getAbsolutePath());
+        exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, "6"); // turned 90 degrees
+        exif.saveAttributes();
+        ImageItem picked = new ImageItem();
+        picked.path = android.net.Uri.fromFile(jpg).toString();
+        picked.width = 40; // the size as stored, as the phone's media store tells it
+        picked.height = 30;
+        picked.mimeType = "image/jpeg";
+        ImagePickEvent event = new ImagePickEvent(1003);
+        event.setImages(Collections.singletonList(picked));
+        event.setPictureTypes(Collections.singletonList("WifiPhotoAlbumFragmentType"));
+        EventBusUtils.post(event);
+        WifiPhotoImageAdjFragment send = top();
+        View pager = send.getView().findViewById(R.id.vp_page);
+        for (int pass = 0; pass < 2; pass++) { // the crop frame as a screen shows it; the picture loads once its view has a size
+            pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 320, 320);
+            waitFor(() -> ((com.dormetec.Dormetec.view.custom.photo.CropPhotoView) ((android.view.ViewGroup) pager).getChildAt(0)).getCropView().getCropImageView().getDrawable() != null);
+        }
+        send.getView().findViewById(R.id.tv_single_send).performClick();
+        PhotoCommands photos = server.group(PhotoCommands.class);
+        assertTrue(waitFor(() -> photos.device("WIFI-1").albums.getOrDefault(clock, List.of()).size() == 1));
+    }
+
     /** J58: the vision lab's store lists the server's effects by classify; an effect added on its classify page is the device's on the server. */
     @Test
     public void visionLabStoreAddsAnEffect() throws Exception {

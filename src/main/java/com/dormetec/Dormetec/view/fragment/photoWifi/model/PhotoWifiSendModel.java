@@ -432,7 +432,7 @@ public class PhotoWifiSendModel {
                 if (h > bitmap.getHeight()) {
                     h = bitmap.getHeight();
                 }
-                bitmap = BitmapUtil.crop(bitmap, req.getCropStartX(), req.getCropStartY(), w, h);
+                bitmap = BitmapUtil.crop(bitmap, req.getCropStartX(), Math.min(req.getCropStartY(), bitmap.getHeight() - h), w, h);
 
                 // The output height follows the crop's aspect at the target width. An 800x600 crop
                 // at width 640 gives 480, then the same cap and floor to a multiple of 4.
