@@ -358,11 +358,17 @@ public class SppService {
 
     /**
      * Closes the socket before stopping the threads, then sets state 0 so connect() accepts a new
-     * attempt. DeviceDisconnectedEvent is posted on every call, even when already idle.
+     * attempt. DeviceDisconnectedEvent is posted on every call, even when already idle. The socket
+     * is closed before the lock is taken: a write blocked on the link holds the lock, and the close
+     * ends that write.
      */
-    synchronized public void disconnect() {
+    public void disconnect() {
         LogUtils.logDebug("Blue.SPPService", "SPPService 断开连接");
         this.closeSocket();
+        stopLink();
+    }
+
+    synchronized private void stopLink() {
         if (this.connectThread != null) {
             this.connectThread.cancel();
             this.connectThread = null;

@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.bluetooth;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -75,6 +76,22 @@ public class SppServiceTest {
         LightModeController.getInstance().sendBrightness(3);
         assertArrayEquals(new byte[]{1, 4, 0, 0x74, 3, 6, 0x7B, 0, 2}, written(9));
         assertEquals(3, replyLevel(3));
+    }
+
+    /** A disconnect drops the link even while a write waits on a device that takes no more bytes. */
+    @Test
+    public void disconnectDoesNotWaitBehindABlockedWrite() throws Exception {
+        connect("Pixoo");
+        SppService.getInstance().writeAsync(new byte[4096]); // more than the link holds
+        Thread.sleep(300);
+        Thread disconnect = new Thread(SppService.getInstance()::disconnect);
+        disconnect.start();
+        try {
+            disconnect.join(5000);
+            assertFalse(disconnect.isAlive());
+        } finally {
+            device.getOutputStreamSink().close(); // the device goes: a write still waiting fails
+        }
     }
 
     /** The device answers with the app's own framing: check byte 04, the command, 0x55, the level. */
