@@ -11,12 +11,17 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.dormetec.Dormetec.bluetooth.SppService;
+import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.service.MusicNewService;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.more.Account.model.LogoutServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -28,31 +33,65 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the program as its launcher does, for the job tests; each test class runs in a fresh JVM. */
+/**
+ * Starts the program as its launcher does, for the job tests. Each test class runs in its own JVM,
+ * whose test methods share the app's singletons (the user, the device, the fragment stack, the
+ * event bus) as one process would: each test ends the way the app ends a session (the device
+ * disconnected, the user logged out, the home closed), so that the next one starts as after a
+ * fresh start.
+ */
 public abstract class AppTestSupport {
     protected ActivityController<HomeActivity> home;
+    private MusicNewService music;
+
+    /**
+     * Robolectric empties the main looper after each test. EventBus's main-thread poster sends
+     * itself one message for all it holds; had it one there, it would wait for it for ever and no
+     * main-thread event (DeviceChangeEvent, which builds the home tabs) would arrive again in this
+     * JVM. Its handler delivers what it holds and takes posts again.
+     */
+    @Before
+    public void restartMainThreadEvents() throws Exception {
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        ((android.os.Handler) poster.get(EventBus.getDefault())).handleMessage(null);
+    }
 
     /** Starts HomeActivity on a first start's device (Tivoo), with the music service bound as the system would. */
     protected HomeActivity startHome() {
         System.setProperty("dormetec.shoutcast", "http://127.0.0.1:9/"); // the radio directory: no network in tests
         DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Tivoo);
         GlobalApplication app = GlobalApplication.getInstance();
-        MusicNewService music = Robolectric.buildService(MusicNewService.class).create().get();
+        music = Robolectric.buildService(MusicNewService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicNewService.class), music.onBind(null));
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
         return home.get();
     }
 
+    /**
+     * Ends the session as the app does: the Bluetooth link through SppService.disconnect, the user
+     * through the account page's logout (the broker stops, the chat disconnects, the login page
+     * shows), then the home and the music service close. The application of this test goes, as
+     * its process would: it leaves the event bus, with the bus's sticky events.
+     */
     @After
     public void stopHome() throws Exception {
-        if (home != null) {
-            home.destroy();
-        }
-        if (device != null) {
+        if (SppService.getInstance().getState() != 0) {
             SppService.getInstance().disconnect();
             Thread.sleep(300); // the read thread ends 100 ms after the socket closes
         }
+        if (home != null && !home.get().isDestroyed()) {
+            if (BaseRequestJson.staticGetUserId() != 0) {
+                LogoutServer.logout(home.get());
+            }
+            home.destroy();
+        }
+        if (music != null) {
+            music.onDestroy(); // not through a controller, which idles the main looper: a page may animate without end
+        }
+        EventBusUtils.unregister(GlobalApplication.getInstance());
+        EventBusUtils.clearStickyEvents();
     }
 
     protected ShadowBluetoothSocket device;
@@ -90,14 +129,6 @@ public abstract class AppTestSupport {
                 // a full pipe (1 KB) leaves its writer waiting up to a second before it writes on
                 quiet = n >= 1024 ? -8 : -1;
             }
-        }
-        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
-            // an old-protocol device gets 01, 02 and 03 inside a frame as 03 04, 03 05, 03 06
-            java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
-            for (int i = 0; i < all.length; i++) {
-                plain.write(all[i] == 3 && i + 1 < all.length ? all[++i] - 3 : all[i]);
-            }
-            all = plain.toByteArray();
         }
         if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
             // an old-protocol device gets 01, 02 and 03 inside a frame as 03 04, 03 05, 03 06
@@ -148,7 +179,7 @@ public abstract class AppTestSupport {
         result(com.dormetec.Dormetec.view.fragment.Login.model.LoginServer.userLogin("wifi@b.com", "secret"));
         com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.login.GoHomeEvent());
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
-        waitFor(() -> tabs.getMenu().size() > 0);
+        org.junit.Assert.assertTrue("the home tabs", waitFor(() -> tabs.getMenu().size() > 0));
         // The device announces itself on the app's broker.
         com.dormetec.Dormetec.device.DeviceManager.getInstance().onConnectAppNotify("{\"DeviceId\":\"WIFI-1\",\"IsConnectApp\":1}");
         idle();
@@ -167,7 +198,7 @@ public abstract class AppTestSupport {
         result(com.dormetec.Dormetec.view.fragment.Login.model.LoginServer.userLogin("user@b.com", "secret"));
         com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.login.GoHomeEvent());
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
-        waitFor(() -> tabs.getMenu().size() > 0);
+        org.junit.Assert.assertTrue("the home tabs", waitFor(() -> tabs.getMenu().size() > 0));
         return home.get();
     }
 
@@ -273,5 +304,24 @@ public abstract class AppTestSupport {
         com.alibaba.fastjson.JSONObject device = new com.alibaba.fastjson.JSONObject();
         device.put("Users", new com.alibaba.fastjson.JSONArray(java.util.List.of(server.findUser(account).id)));
         server.devices.put("", device);
+    }
+
+    /**
+     * The address of the app's own MQTT broker once it runs, for a Wi-Fi device's client: in test
+     * JVMs it takes a free port (dormetec.mqttPort=0 in the pom), so that JVMs at once don't meet.
+     */
+    public static String brokerUrl() throws Exception {
+        Field field = com.dormetec.Dormetec.http.mqtt.MqttRequest.class.getDeclaredField("server");
+        field.setAccessible(true);
+        io.moquette.broker.Server broker = (io.moquette.broker.Server) field.get(com.dormetec.Dormetec.http.mqtt.MqttRequest.getInstance());
+        java.util.function.IntSupplier port = () -> {
+            try {
+                return broker.getPort();
+            } catch (NullPointerException notStarted) {
+                return 0;
+            }
+        };
+        waitFor(() -> port.getAsInt() > 0);
+        return "tcp://127.0.0.1:" + port.getAsInt();
     }
 }

@@ -50,6 +50,8 @@ import com.dormetec.Dormetec.utils.AccountManager;
  * callback.
  */
 public class MqttRequest {
+    /** The setting of the broker's port, MQTT's own 1883 when unset; 0 takes a free port (each test JVM's broker). */
+    public static final String PORT_PROPERTY = "dormetec.mqttPort";
     private String TAG = this.getClass().getSimpleName();
     private MqttClient client;
     private boolean serverIsStart = false;
@@ -130,6 +132,7 @@ public class MqttRequest {
                 MemoryConfig memoryConfig = new MemoryConfig(new Properties());
                 memoryConfig.setProperty("persistent_store", FileUtils.getFileDir(FileUtils.FileDirType.MqttType) + "/mqtt");
                 memoryConfig.setProperty("netty.mqtt.message_size", String.valueOf(1024 * 512));
+                memoryConfig.setProperty("port", System.getProperty(PORT_PROPERTY, "1883"));
                 server.startServer(memoryConfig);
                 MqttService.start();
             } catch (IOException e) {
@@ -454,7 +457,7 @@ public class MqttRequest {
                     }
                     // Any connected previous client is disconnected first, because every instance
                     // uses the same fixed client id.
-                    client = new MqttClient("tcp://127.0.0.1:1883", "normalClient", persistence);
+                    client = new MqttClient("tcp://127.0.0.1:" + server.getPort(), "normalClient", persistence);
                     MqttConnectOptions connOpts = new MqttConnectOptions();
                     connOpts.setMaxInflight(100);
                     connOpts.setCleanSession(true);
@@ -577,6 +580,7 @@ public class MqttRequest {
                 MemoryConfig memoryConfig = new MemoryConfig(new Properties());
                 memoryConfig.setProperty("persistent_store", FileUtils.getFileDir(FileUtils.FileDirType.MqttType) + "/mqtt");
                 memoryConfig.setProperty("netty.mqtt.message_size", String.valueOf(1024 * 512));
+                memoryConfig.setProperty("port", System.getProperty(PORT_PROPERTY, "1883"));
                 server.startServer(memoryConfig);
                 MqttService.start();
             } catch (IOException e) {

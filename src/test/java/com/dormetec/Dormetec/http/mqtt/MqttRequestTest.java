@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Wi-Fi device link: the app's own broker on 1883 carries a command to the device's topic. */
+/** The Wi-Fi device link: the app's own broker carries a command to the device's topic. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttRequestTest {
     @Test
@@ -29,7 +29,7 @@ public class MqttRequestTest {
         DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi);
         MqttRequest mqtt = MqttRequest.getInstance();
         mqtt.startServer();
-        MqttClient device = new MqttClient("tcp://127.0.0.1:1883", "deviceTest", new MemoryPersistence());
+        MqttClient device = new MqttClient(com.dormetec.Dormetec.AppTestSupport.brokerUrl(), "deviceTest", new MemoryPersistence());
         try {
             BlockingQueue<byte[]> received = new ArrayBlockingQueue<>(100);
             device.connect();

@@ -345,14 +345,9 @@ public class CloudGalleryTest extends AppTestSupport {
         idle();
     }
 
-    /** The program started with a logged-in user, once its home tabs stand (the machine may be slow). */
+    /** The program started with a logged-in user and its home tabs. */
     private HomeActivity loggedIn() {
-        HomeActivity home = startLoggedIn(server);
-        BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
-        for (int i = 0; i < 3 && tabs.getMenu().size() == 0; i++) {
-            waitFor(() -> tabs.getMenu().size() > 0);
-        }
-        return home;
+        return startLoggedIn(server);
     }
 
     private static JSONObject me() {

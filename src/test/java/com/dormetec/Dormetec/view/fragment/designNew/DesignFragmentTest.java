@@ -197,12 +197,12 @@ public class DesignFragmentTest extends AppTestSupport {
     @Test
     public void strokeIsSyncedToAWifiDevice() throws Exception {
         apiserver.ApiServer server = apiserver.ApiServer.start(0);
-        org.eclipse.paho.client.mqttv3.MqttClient device = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:1883", "designSync",
-                new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        org.eclipse.paho.client.mqttv3.MqttClient device = null;
         try {
             HomeActivity home = startHomeWithWifiDevice(server);
             java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
             com.dormetec.Dormetec.http.mqtt.MqttRequest.getInstance().startServer();
+            device = new org.eclipse.paho.client.mqttv3.MqttClient(brokerUrl(), "designSync", new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
             for (int i = 0; i < 40 && !device.isConnected(); i++) {
                 try {
                     device.connect();
@@ -231,10 +231,12 @@ public class DesignFragmentTest extends AppTestSupport {
             assertEquals("/wAA", sync.getString("RGB"));
             assertEquals(18, sync.getJSONArray("OffsetArray").getJSONObject(0).getIntValue("Offset"));
         } finally {
-            if (device.isConnected()) {
+            if (device != null && device.isConnected()) {
                 device.disconnect();
             }
-            device.close();
+            if (device != null) {
+                device.close();
+            }
             com.dormetec.Dormetec.http.mqtt.MqttRequest.getInstance().stopServer();
             server.stop();
         }
