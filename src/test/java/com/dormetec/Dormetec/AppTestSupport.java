@@ -324,4 +324,24 @@ public abstract class AppTestSupport {
         waitFor(() -> port.getAsInt() > 0);
         return "tcp://127.0.0.1:" + port.getAsInt();
     }
+
+    /**
+     * The last dialog shown that still shows a view of that id, once there is one (at most 30 s).
+     * Other dialogs may show over it at any time, such as the kids-mode offer that follows a login
+     * by a second, so the latest dialog need not be the one a test waits for.
+     */
+    public static android.app.Dialog dialogWith(int viewId) {
+        java.util.function.Supplier<android.app.Dialog> find = () -> {
+            List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                android.view.View view = shown.get(i).findViewById(viewId);
+                if (shown.get(i).isShowing() && view != null && view.isShown()) {
+                    return shown.get(i);
+                }
+            }
+            return null;
+        };
+        org.junit.Assert.assertTrue("a dialog with " + viewId, waitFor(() -> find.get() != null));
+        return find.get();
+    }
 }

@@ -57,7 +57,7 @@ public class MoreFragmentTest extends AppTestSupport {
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txt_edit)).setText("1234");
+        ((EditText) dialogWith(R.id.txt_edit).findViewById(R.id.txt_edit)).setText("1234");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         ApiServer.User user = server.findUser("user@b.com");
@@ -67,7 +67,7 @@ public class MoreFragmentTest extends AppTestSupport {
         home.get().onBackPressed();
         idle();
         openFromMore(R.string.INTL_KIDS_MODE);
-        assertEquals(home.get().getString(R.string.INTL_PARENT_SETTING), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(home.get().getString(R.string.INTL_PARENT_SETTING), ((TextView) dialogWith(R.id.txt_title).findViewById(R.id.txt_title)).getText().toString());
     }
 
     /** J14: the language page offers a restart for a new language (cancel keeps the old one); a saved language is the app's at the next start. */

@@ -133,8 +133,7 @@ public class MallListFragmentTest extends AppTestSupport {
         assertEquals("1 Main Street", mall.orders.get(0).getString("Address1"));
         assertEquals(2, mall.orders.get(0).getIntValue("MallId"));
         assertEquals(50, serverPoints());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
         idle();
         assertEquals("1 Main Street", com.dormetec.Dormetec.utils.PreferenceUtil.getMallBuyRequest().getAddress1());
     }

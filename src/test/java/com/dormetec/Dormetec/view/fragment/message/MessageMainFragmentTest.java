@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -114,8 +113,7 @@ public class MessageMainFragmentTest extends AppTestSupport {
         bob.email = "bob@b.com";
         asBob("ApplyBuddy", "\"Email\":\"user@b.com\"");
         JumpControl.create().openChat(home, home);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
         BuddyCommands buddies = server.group(BuddyCommands.class);
         assertTrue(waitFor(() -> Integer.valueOf(bob.id).equals(buddies.buddies.get(server.findUser("user@b.com").id))));
         assertTrue(waitFor(() -> GlobalApplication.getInstance().hasBuddy()));
