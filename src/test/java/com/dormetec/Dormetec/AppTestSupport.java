@@ -73,7 +73,8 @@ public abstract class AppTestSupport {
      * Ends the session as the app does: the Bluetooth link through SppService.disconnect, the user
      * through the account page's logout (the broker stops, the chat disconnects, the login page
      * shows), then the home and the music service close. The application of this test goes, as
-     * its process would: it leaves the event bus, with the bus's sticky events.
+     * its process would: it leaves the event bus, with the bus's sticky events, and its RxJava
+     * work stops.
      */
     @After
     public void stopHome() throws Exception {
@@ -92,6 +93,12 @@ public abstract class AppTestSupport {
         }
         EventBusUtils.unregister(GlobalApplication.getInstance());
         EventBusUtils.clearStickyEvents();
+        // Its background work and timers end with it, as with its process: a login's prompts, which
+        // start a second after the home, would else run in the next test, on this test's home.
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+        io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
+        io.reactivex.rxjava3.schedulers.Schedulers.start();
     }
 
     protected ShadowBluetoothSocket device;
@@ -186,8 +193,25 @@ public abstract class AppTestSupport {
         return home.get();
     }
 
-    /** Starts the program against the server stand-in with a user registered and logged in as the login page does; GoHomeEvent builds the home tabs. */
+    /**
+     * startLoggedInWithPrompts, whose first prompt, the kids-mode offer, the user turns away with
+     * the back key, so that no later prompt follows and no dialog of the login shows over the
+     * test's own at an unknown time.
+     */
     protected HomeActivity startLoggedIn(apiserver.ApiServer server) {
+        startLoggedInWithPrompts(server);
+        androidx.fragment.app.FragmentManager fragments = home.get().getSupportFragmentManager();
+        org.junit.Assert.assertTrue("the kids-mode offer", waitFor(() -> fragments.findFragmentByTag("KidsDialog") != null));
+        ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("KidsDialog")).getDialog().cancel();
+        idle();
+        return home.get();
+    }
+
+    /**
+     * Starts the program against the server stand-in with a user registered and logged in as the
+     * login page does; GoHomeEvent builds the home tabs. The login's prompts begin a second later.
+     */
+    protected HomeActivity startLoggedInWithPrompts(apiserver.ApiServer server) {
         System.setProperty(GlobalApplication.SERVER_PROPERTY, server.url());
         GlobalApplication.getInstance().initServerUrls();
         startHome();
@@ -326,9 +350,8 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * The last dialog shown that still shows a view of that id, once there is one (at most 30 s).
-     * Other dialogs may show over it at any time, such as the kids-mode offer that follows a login
-     * by a second, so the latest dialog need not be the one a test waits for.
+     * The last dialog shown that still shows a view of that id, once there is one (at most 30 s):
+     * the latest dialog need not be the one a test waits for, as another may show over it.
      */
     public static android.app.Dialog dialogWith(int viewId) {
         java.util.function.Supplier<android.app.Dialog> find = () -> {

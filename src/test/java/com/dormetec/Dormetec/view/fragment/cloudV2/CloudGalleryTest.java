@@ -196,8 +196,7 @@ public class CloudGalleryTest extends AppTestSupport {
         com.dormetec.Dormetec.view.fragment.control.JumpControl.create().openDesign(home);
         com.dormetec.Dormetec.view.fragment.designNew.DesignFragment design = top();
         design.getView().findViewById(2131362707).performClick();
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dormetec.Dormetec.view.custom.dialog.MultiDialog));
-        BaseQuickAdapter menu = (BaseQuickAdapter) recycler(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter();
+        BaseQuickAdapter menu = (BaseQuickAdapter) recycler(dialogWith(R.id.dialog_recycleview).getWindow().getDecorView()).getAdapter();
         menu.getOnItemChildClickListener().onItemChildClick(menu, null, 3);
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(com.dormetec.Dormetec.view.activity.ImportGalleryActivity.class.getName(), intent.getComponent().getClassName());
@@ -250,8 +249,7 @@ public class CloudGalleryTest extends AppTestSupport {
         pager(find(home, CloudMeFragment.class).getView()).setCurrentItem(0);
         BaseQuickAdapter list = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class));
         list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dormetec.Dormetec.view.custom.dialog.MultiDialog));
-        return (BaseQuickAdapter) recycler(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter();
+        return (BaseQuickAdapter) recycler(dialogWith(R.id.dialog_recycleview).getWindow().getDecorView()).getAdapter();
     }
 
     /** J76: the gallery's search finds the works whose name holds the keyword, in the works tab. */

@@ -52,7 +52,7 @@ public class LoginChainHandleTest extends AppTestSupport {
         announcement.put("ImageId", "ann1");
         announcement.put("LinkUrl", "http://127.0.0.1/ann");
         server.group(AccountCommands.class).announcements.add(announcement);
-        startLoggedIn(server);
+        startLoggedInWithPrompts(server);
         assertTrue(waitFor(() -> home.get().getSupportFragmentManager().findFragmentByTag("KidsDialog") != null));
         home.get().getSupportFragmentManager().findFragmentByTag("KidsDialog").getView().findViewById(R.id.kids_dialog_cancle).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_image) != null));
@@ -63,7 +63,7 @@ public class LoginChainHandleTest extends AppTestSupport {
     /** J8: the server's prompts follow the login in turn: the user's new medal, a voucher offer (whose tap opens the vouchers), then a newer app. */
     @Test
     public void medalOfferAndUpdateFollowTheLogin() {
-        startLoggedIn(server);
+        startLoggedInWithPrompts(server);
         AccountCommands account = server.group(AccountCommands.class);
         JSONObject medal = new JSONObject();
         medal.put("Name", "First steps");
