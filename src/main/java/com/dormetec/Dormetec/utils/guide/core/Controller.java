@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.dormetec.Dormetec.utils.guide.model.GuidePage;
 import com.dormetec.Dormetec.utils.guide.model.HighLight;
 
@@ -58,6 +62,17 @@ public class Controller {
             }
         });
         parent.post(() -> {
+            // The guide lives as long as the view of the fragment that shows it: a page gone before it
+            // comes up shows none, and a page that goes (such as rebuilt home tabs) takes its guide off.
+            LifecycleOwner page = builder.fragment.getViewLifecycleOwnerLiveData().getValue();
+            if (page == null) {
+                return;
+            }
+            page.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    remove();
+                }
+            });
             parent.addView(guideLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (builder.onGuideChangedListener != null) {
                 builder.onGuideChangedListener.onShowed(this);
@@ -67,6 +82,9 @@ public class Controller {
     }
 
     public void showPage(int index) {
+        if (guideLayout == null) {
+            return; // removed, with its page, before this page came up
+        }
         if (index >= builder.guidePages.size()) {
             remove();
             return;

@@ -1,0 +1,47 @@
+package com.dormetec.Dormetec.view.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.event.login.GoHomeEvent;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/** The home's tabs as a user sees them after the login. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** The first login's discover guide goes with its page: once GoHomeEvent has rebuilt the tabs, a tap on what the home shows on top throws nothing, and no guide is left. */
+    @Test
+    public void guideGoesWithTheTabsItWasShownOn() {
+        PreferenceUtil.putBoolean("SP_DISCOVER_GUIDE_SHOWN", false); // a first login, whatever ran before
+        startLoggedIn(server);
+        Fragment discover = top();
+        EventBusUtils.post(new GoHomeEvent());
+        assertTrue(waitFor(() -> top() != discover));
+        ViewGroup window = (ViewGroup) home.get().getWindow().getDecorView();
+        window.getChildAt(window.getChildCount() - 1).performClick();
+        idle();
+        assertEquals(1, window.getChildCount());
+    }
+}
