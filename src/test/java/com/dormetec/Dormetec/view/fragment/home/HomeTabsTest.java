@@ -3,15 +3,18 @@ package com.dormetec.Dormetec.view.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,5 +46,16 @@ public class HomeTabsTest extends AppTestSupport {
         window.getChildAt(window.getChildCount() - 1).performClick();
         idle();
         assertEquals(1, window.getChildCount());
+    }
+
+    /** The light tab's pager takes the page under its tabs, so its pages show, the first with its clock styles' pictures. */
+    @Test
+    public void lightTabPagesShow() {
+        startLoggedIn(server);
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        View light = top().getView();
+        waitFor(() -> !light.isLayoutRequested());
+        assertTrue(light.findViewById(R.id.light_main_viewPager).getHeight() > 0);
+        assertTrue(light.findViewById(R.id.view_page_time_model).getHeight() > 0);
     }
 }
