@@ -187,7 +187,10 @@ public abstract class AppTestSupport {
         com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.login.GoHomeEvent());
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
         org.junit.Assert.assertTrue("the home tabs", waitFor(() -> tabs.getMenu().size() > 0));
-        // The device announces itself on the app's broker.
+        // The device list that the login fetches makes the device the current one, in Wi-Fi mode;
+        // then the device announces itself on the app's broker.
+        org.junit.Assert.assertTrue("the device list", waitFor(() -> com.dormetec.Dormetec.device.DeviceManager.getInstance().getDeviceCount() > 0
+                && DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode));
         com.dormetec.Dormetec.device.DeviceManager.getInstance().onConnectAppNotify("{\"DeviceId\":\"WIFI-1\",\"IsConnectApp\":1}");
         idle();
         return home.get();
