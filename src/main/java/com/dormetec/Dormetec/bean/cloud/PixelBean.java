@@ -1628,7 +1628,7 @@ public class PixelBean implements Parcelable {
         setLayerFileID(info.getLayerFileId());
     }
 
-    /** A new bean decoded from this work's cloud data (fetched by its file id when not held), with its cloud details. */
+    /** A new bean decoded from this work's cloud data (fetched by its file id when not held), with its cloud details; it comes on the main thread. */
     public Observable<PixelBean> cloneBeanAndSetData() {
         final PixelBean source = this;
         return Observable.fromCallable(new Callable<PixelBean>() {
@@ -1656,7 +1656,7 @@ public class PixelBean implements Parcelable {
                 bean.setLayerDataBeans(source.layerDataBeans);
                 return bean;
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -132,7 +132,7 @@ public class CloudListResponseV2 extends BaseResponseJson {
         private long LikeUTC;
         private long CommentUTC;
         private String CountryISOCode;
-        private String RegionId;
+        private int RegionId;
         private String PixelAmbId;
 
         public int getGoodLevel() {
@@ -424,11 +424,11 @@ public class CloudListResponseV2 extends BaseResponseJson {
             CountryISOCode = countryISOCode;
         }
 
-        public String getRegionId() {
+        public int getRegionId() {
             return RegionId;
         }
 
-        public void setRegionId(String regionId) {
+        public void setRegionId(int regionId) {
             RegionId = regionId;
         }
 

@@ -290,11 +290,11 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-        if (view.getId() == R.id.iv_avatar) {
+        if (view.getId() == R.id.siv_head) {
           openUserDetails(MessageCommentFragment.this.adapter.getItem(position).getUserId());
-        } else if (view.getId() == R.id.iv_settings) {
+        } else if (view.getId() == R.id.tv_item_action) {
           showReportInputDialog(MessageCommentFragment.this.adapter.getItem(position));
-        } else if (view.getId() == R.id.tv_gallery_des) {
+        } else if (view.getId() == R.id.siv_gallery) {
           LikeListItem item = MessageCommentFragment.this.adapter.getItem(position);
           if (!TextUtils.isEmpty(item.getGalleryFileId())) {
             itb.showLoading("");
@@ -303,7 +303,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
             MessageTopModel.getInstance().loadGalleryPixel(MessageCommentFragment.this, item.getGalleryId(), item.getGalleryFileId(), item.getCommentId(), 5);
           }
 
-        } else if (view.getId() == R.id.cl_context) {
+        } else if (view.getId() == R.id.tv_item_comment) {
           openComment(MessageCommentFragment.this.adapter.getItem(position));
         }
       }

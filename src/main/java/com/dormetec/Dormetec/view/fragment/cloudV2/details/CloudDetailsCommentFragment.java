@@ -279,8 +279,8 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
       itb.addFragment(detailsFragment);
      }
      break;
-     case R.id.comment_tv:
-     case R.id.comment_start_tv: {//回复整条评论
+     case R.id.tv_comment:
+     case R.id.layout_special_content: {//回复整条评论
       if (view instanceof TextView) {
        TextView tv_content = (TextView) view;
        // A tap counts as a reply only when no text is selected. This keeps text selection from
@@ -294,8 +294,8 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
       }
      }
      break;
-     case R.id.comment_end_tv:
-     case R.id.comment_end: {//回复被回复者
+     case R.id.txt_comment:
+     case R.id.rl_root: {//回复被回复者
       LogUtil.e("点了================   " + position + "   " + view);
       if (view instanceof TextView) {
        TextView tv_content = (TextView) view;
@@ -343,9 +343,9 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
    @Override
    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
     CommentListItem item = CloudDetailsCommentFragment.getCommentAdapter(CloudDetailsCommentFragment.this).getItem(position);
-    if (view.getId() == R.id.comment_tv || view.getId() == R.id.comment_start_tv) {
+    if (view.getId() == R.id.tv_comment || view.getId() == R.id.layout_special_content) {
      showCommentMenu(item.getComment(), item.getUserId(), position, CloudDetailsCommentFragment.getCommentAdapter(CloudDetailsCommentFragment.this));
-    } else if (view.getId() == R.id.comment_end_tv || view.getId() == R.id.comment_end) {
+    } else if (view.getId() == R.id.txt_comment || view.getId() == R.id.rl_root) {
      showCommentMenu(item.t.getComment(), item.t.getUserId(), position, CloudDetailsCommentFragment.getCommentAdapter(CloudDetailsCommentFragment.this));
     }
     return true;
