@@ -164,6 +164,11 @@ public class ApiServer {
         MessageCommands.register(this);
         SysCommands.register(this);
         VoiceCommands.register(this);
+        ManagerCommands.register(this);
+        MedalCommands.register(this);
+        ForumCommands.register(this);
+        AlbumCommands.register(this);
+        MessageGroupCommands.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

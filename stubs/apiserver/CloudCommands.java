@@ -1,6 +1,7 @@
 // Stand-in for the app's server, which can't be had: the cloud gallery. Works that users upload
 // (the picture file first through upload.php, then GalleryUploadV2), listed by category, by user and
-// by likes, newest or most liked first, with likes, comments, watch and download counts and follows.
+// by likes, newest or most liked first, with likes, comments, watch and download counts and follows;
+// one work's details, the old gallery's list (by FileId), and a work handed to the user's Wi-Fi devices.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -37,7 +38,8 @@ public class CloudCommands {
         server.commandGroups.put(CloudCommands.class, cloud);
         server.registerUser("GalleryUploadV2", cloud::upload);
         server.registerUser("GetCategoryFileListV2", (call, answer) -> cloud.list(call, answer,
-                work -> call.json.getIntValue("Classify") == work.getIntValue("Classify") || ALL_CLASSIFIES.contains(call.json.getIntValue("Classify"))));
+                work -> call.json.getIntValue("Classify") == ManagerCommands.HIDDEN ? work.getBooleanValue("Hidden") : !work.getBooleanValue("Hidden")
+                        && (call.json.getIntValue("Classify") == work.getIntValue("Classify") || ALL_CLASSIFIES.contains(call.json.getIntValue("Classify")))));
         server.registerUser("GetMyUploadListV2", (call, answer) -> cloud.list(call, answer, work -> work.getIntValue("UserId") == call.user().id));
         server.registerUser("GetSomeoneListV2", (call, answer) -> cloud.list(call, answer, work -> work.getIntValue("UserId") == call.json.getIntValue("SomeOneUserId")));
         server.registerUser("GetMyLikeListV2", (call, answer) -> cloud.list(call, answer, work -> likes(work).contains(call.user().id)));
@@ -54,6 +56,14 @@ public class CloudCommands {
         server.registerUser("CommentLikeV2", cloud::likeComment);
         server.registerUser("FollowExpertV2", cloud::follow);
         server.registerUser("GetSomeoneInfoV2", cloud::someoneInfo);
+        server.registerUser("Cloud/GalleryInfo", cloud::galleryInfo);
+        server.registerUser("Cloud/GetLikeUserList", cloud::likeUsers);
+        server.registerUser("GetCommentListV3", cloud::commentTree);
+        server.registerUser("Cloud/ToDevice", cloud::toDevice);
+        server.register("GetCategoryFileList", cloud::oldList);
+        server.register("AddDownloads", (call, answer) -> count(cloud.byFileId(call), "DownloadCnt"));
+        server.register("ReduceDownloads", (call, answer) -> cloud.byFileId(call).put("DownloadCnt", Math.max(0, cloud.byFileId(call).getIntValue("DownloadCnt") - 1)));
+        server.registerUser("DeleteFile", (call, answer) -> cloud.delete(cloud.byFileId(call), call));
     }
 
     /** A new work from a file uploaded before; the same picture (MD5) can't be uploaded twice. */
@@ -68,6 +78,9 @@ public class CloudCommands {
             }
         }
         ApiServer.User user = call.user();
+        if (user.info.getBooleanValue("LimitUpload")) {
+            throw new ApiServer.Refused(ApiServer.CANNOT_DEAL);
+        }
         JSONObject work = new JSONObject();
         for (String key : new String[]{"FileId", "FileName", "FileType", "Classify", "FileSize", "FileMD5", "MusicFileId",
                 "OriginalGalleryId", "Version"}) {
@@ -85,7 +98,7 @@ public class CloudCommands {
     }
 
     /** The works that the filter keeps and whose size the request's FileSize bits take, newest or (FileSort 1) most liked first, one page. */
-    private void list(ApiServer.Call call, JSONObject answer, Predicate<JSONObject> filter) {
+    void list(ApiServer.Call call, JSONObject answer, Predicate<JSONObject> filter) {
         int sizes = call.json.getIntValue("FileSize");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject work : works.values()) {
@@ -105,7 +118,7 @@ public class CloudCommands {
     }
 
     /** A work as the caller sees it: its counts, whether the caller likes it, and its author. */
-    private JSONObject bean(JSONObject work, int userId) {
+    JSONObject bean(JSONObject work, int userId) {
         JSONObject bean = (JSONObject) work.clone();
         bean.remove("Likes");
         bean.put("LikeCnt", likes(work).size());
@@ -116,6 +129,8 @@ public class CloudCommands {
             bean.put("UserName", author.info.getString("Nickname"));
             bean.put("UserHeaderId", author.info.getString("HeadId"));
             bean.put("CountryISOCode", author.info.getString("CountryISOCode"));
+            bean.put("RegionId", author.info.getIntValue("RegionId"));
+            bean.put("PixelAmbId", author.info.getString("PixelAmbId"));
             bean.put("IsFollow", follows.getOrDefault(userId, Set.of()).contains(author.id) ? 1 : 0);
         }
         return bean;
@@ -137,8 +152,12 @@ public class CloudCommands {
     }
 
     private void delete(ApiServer.Call call, JSONObject answer) {
-        JSONObject work = work(call);
-        if (work.getIntValue("UserId") != call.user().id) {
+        delete(work(call), call);
+    }
+
+    /** Deletes the caller's own work, or any work for a manager. */
+    void delete(JSONObject work, ApiServer.Call call) {
+        if (work.getIntValue("UserId") != call.user().id && !call.user().info.getBooleanValue("ManagerFlag")) {
             throw new ApiServer.Refused(ApiServer.CANNOT_DEAL);
         }
         works.remove(work.getIntValue("GalleryId"));
@@ -152,15 +171,30 @@ public class CloudCommands {
         if (text == null || text.isEmpty()) {
             throw new ApiServer.Refused(ApiServer.REQUEST_EMPTY);
         }
+        if (call.user().info.getBooleanValue("LimitComment")) {
+            throw new ApiServer.Refused(ApiServer.CANNOT_DEAL);
+        }
         JSONObject comment = new JSONObject();
         comment.put("CommentId", nextId++);
+        comment.put("GalleryId", work.getIntValue("GalleryId"));
         comment.put("Comment", text);
         comment.put("UserId", call.user().id);
         comment.put("AckUserId", call.json.getIntValue("AckUserId"));
+        comment.put("ParentId", parentOf(work, call.json.getIntValue("CommentId")));
         comment.put("Date", System.currentTimeMillis() / 1000);
         comment.put("Likes", new JSONArray());
         comments.computeIfAbsent(work.getIntValue("GalleryId"), id -> new ArrayList<>()).add(comment);
         answer.put("CommentId", comment.get("CommentId"));
+    }
+
+    /** The comment that an answer to the comment of that id falls under (answers to answers fall under the first comment); 0 for none. */
+    private int parentOf(JSONObject work, int commentId) {
+        for (JSONObject comment : comments.getOrDefault(work.getIntValue("GalleryId"), List.of())) {
+            if (comment.getIntValue("CommentId") == commentId) {
+                return comment.getIntValue("ParentId") != 0 ? comment.getIntValue("ParentId") : commentId;
+            }
+        }
+        return 0;
     }
 
     /** A work's comments, newest first, one page. */
@@ -169,22 +203,27 @@ public class CloudCommands {
         all.sort(Comparator.comparing(comment -> -comment.getIntValue("CommentId")));
         JSONArray page = new JSONArray();
         for (JSONObject comment : page(all, call.json)) {
-            JSONObject bean = (JSONObject) comment.clone();
-            bean.remove("Likes");
-            bean.put("LikeCnt", likes(comment).size());
-            bean.put("IsLike", likes(comment).contains(call.user().id) ? 1 : 0);
-            ApiServer.User author = server.users.get(comment.getIntValue("UserId"));
-            if (author != null) {
-                bean.put("NickName", author.info.getString("Nickname"));
-                bean.put("HeadId", author.info.getString("HeadId"));
-                bean.put("CountryISOCode", author.info.getString("CountryISOCode"));
-                bean.put("RegionId", author.info.getIntValue("RegionId"));
-            }
-            page.add(bean);
+            page.add(commentBean(comment, call.user().id));
         }
         answer.put("CommentList", page);
         answer.put("CurListNum", page.size());
         answer.put("CommentListNum", all.size());
+    }
+
+    /** A comment as the caller sees it: its likes, whether the caller likes it, and its author. */
+    private JSONObject commentBean(JSONObject comment, int userId) {
+        JSONObject bean = (JSONObject) comment.clone();
+        bean.remove("Likes");
+        bean.put("LikeCnt", likes(comment).size());
+        bean.put("IsLike", likes(comment).contains(userId) ? 1 : 0);
+        ApiServer.User author = server.users.get(comment.getIntValue("UserId"));
+        if (author != null) {
+            bean.put("NickName", author.info.getString("Nickname"));
+            bean.put("HeadId", author.info.getString("HeadId"));
+            bean.put("CountryISOCode", author.info.getString("CountryISOCode"));
+            bean.put("RegionId", author.info.getIntValue("RegionId"));
+        }
+        return bean;
     }
 
     private void likeComment(ApiServer.Call call, JSONObject answer) {
@@ -235,6 +274,115 @@ public class CloudCommands {
         answer.put("FollowCnt", follows.getOrDefault(someone.id, Set.of()).size());
         answer.put("Score", someone.info.getIntValue("Score"));
         answer.put("IsFollow", follows.getOrDefault(call.user().id, Set.of()).contains(someone.id) ? 1 : 0);
+        answer.put("Level", someone.info.getIntValue("Score") / MissionCommands.LEVEL_POINTS + 1);
+        answer.put("RegionId", String.valueOf(someone.info.getIntValue("RegionId")));
+        answer.put("MedalList", server.group(MedalCommands.class).images(someone.id));
+        for (String key : new String[]{"PixelAmbId", "PixelAmbName", "PixelAmbTypeId"}) {
+            answer.put(key, someone.info.get(key));
+        }
+    }
+
+    /** One work's details as a notice's row opens them; a work the server no longer holds is answered as deleted. */
+    private void galleryInfo(ApiServer.Call call, JSONObject answer) {
+        JSONObject work = works.get(call.json.getIntValue("GalleryId"));
+        if (work == null) {
+            answer.put("IsDel", 1);
+            return;
+        }
+        answer.putAll(bean(work, call.user().id));
+        answer.put("IsDel", 0);
+    }
+
+    /** The users who like a work, one page. */
+    private void likeUsers(ApiServer.Call call, JSONObject answer) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object id : likes(work(call))) {
+            ApiServer.User user = server.users.get((Integer) id);
+            if (user != null) {
+                JSONObject person = new JSONObject();
+                person.put("UserId", user.id);
+                person.put("NickName", user.info.getString("Nickname"));
+                person.put("HeadId", user.info.getString("HeadId"));
+                person.put("IsFollow", follows.getOrDefault(call.user().id, Set.of()).contains(user.id) ? 1 : 0);
+                found.add(person);
+            }
+        }
+        answer.put("UserList", page(found, call.json));
+        answer.put("TotalListNum", found.size());
+    }
+
+    /** A work's comments, newest first, each with its answers (the comments made on it) oldest first. */
+    private void commentTree(ApiServer.Call call, JSONObject answer) {
+        List<JSONObject> all = comments.getOrDefault(work(call).getIntValue("GalleryId"), List.of());
+        List<JSONObject> top = new ArrayList<>();
+        for (JSONObject comment : all) {
+            if (comment.getIntValue("ParentId") == 0) {
+                JSONObject item = commentBean(comment, call.user().id);
+                JSONArray answers = new JSONArray();
+                for (JSONObject child : all) {
+                    if (child.getIntValue("ParentId") == comment.getIntValue("CommentId")) {
+                        JSONObject bean = commentBean(child, call.user().id);
+                        ApiServer.User ack = server.users.get(child.getIntValue("AckUserId"));
+                        bean.put("AckUserNickName", ack == null ? "" : java.util.Objects.toString(ack.info.getString("Nickname"), ""));
+                        answers.add(bean);
+                    }
+                }
+                item.put("CommentChildList", answers);
+                top.add(0, item);
+            }
+        }
+        List<JSONObject> page = page(top, call.json);
+        answer.put("CommentList", page);
+        answer.put("CurListNum", page.size());
+        answer.put("CommentListNum", top.size());
+        answer.put("TotalCommentCnt", all.size());
+    }
+
+    /** The work goes to the caller's Wi-Fi devices: each keeps the request (Classify, GalleryId, Type) as what it shows. */
+    private void toDevice(ApiServer.Call call, JSONObject answer) {
+        if (call.json.getIntValue("GalleryId") != 0) {
+            work(call);
+        }
+        for (JSONObject device : server.devices.values()) {
+            if (device.getJSONArray("Users") != null && device.getJSONArray("Users").contains(call.user().id)) {
+                device.put("CloudShow", call.fields());
+            }
+        }
+    }
+
+    /** The old gallery: the works of a category (its classify) of the asked file type, newest first, one page, under the old names. */
+    private void oldList(ApiServer.Call call, JSONObject answer) {
+        int category = call.json.getIntValue("Category");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject work : works.values()) {
+            if ((category == work.getIntValue("Classify") || ALL_CLASSIFIES.contains(category))
+                    && (!call.json.containsKey("FileType") || call.json.getIntValue("FileType") == work.getIntValue("FileType"))) {
+                found.add(0, work);
+            }
+        }
+        JSONArray page = new JSONArray();
+        for (JSONObject work : page(found, call.json)) {
+            JSONObject file = new JSONObject();
+            file.put("FileId", work.get("FileId"));
+            file.put("FileName", work.get("FileName"));
+            file.put("FileType", work.get("FileType"));
+            file.put("LikeCnt", likes(work).size());
+            file.put("IsLike", call.user != null && likes(work).contains(call.user.id));
+            page.add(file);
+        }
+        answer.put("FileList", page);
+        answer.put("CurListNum", page.size());
+        answer.put("FileListNum", found.size());
+    }
+
+    /** The work of the request's FileId (the old gallery names works by their file). */
+    private JSONObject byFileId(ApiServer.Call call) {
+        for (JSONObject work : works.values()) {
+            if (work.getString("FileId") != null && work.getString("FileId").equals(call.json.getString("FileId"))) {
+                return work;
+            }
+        }
+        throw new ApiServer.Refused(ApiServer.NO_MATCH);
     }
 
     /** IsLike 1 adds the caller to the item's likes, 0 takes them out. */
