@@ -1,0 +1,104 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudWorksDetailsListFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import apiserver.ApiServer;
+import apiserver.CloudCommands;
+import apiserver.ManagerCommands;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A work's details page, as a notice of the messages tab opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudWorkDetailsTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() throws Exception {
+        device.getOutputStreamSink().close(); // the page keeps playing works on the device: its writes end here
+        server.stop();
+    }
+
+    /** J74: an answer's notice opens the work, which is sent to the device, saved (a download), and whose answer is reported. */
+    @Test
+    public void noticeOpensTheWorkToSendSaveAndReport() throws Exception {
+        HomeActivity home = startLoggedIn(server);
+        connectDevice("Tivoo");
+        ApiServer.User bob = CloudTestData.user(server, "Bob");
+        int work = CloudTestData.work(server, bob, "Sunset");
+        int mine = CloudTestData.post(server, null, "ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Nice\"}").getIntValue("CommentId");
+        CloudTestData.post(server, bob, "ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Ugly\",\"CommentId\":" + mine
+                + ",\"AckUserId\":" + com.dormetec.Dormetec.http.BaseRequestJson.staticGetUserId() + "}");
+        BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(3);
+        idle();
+        home.findViewById(R.id.message_main_comment).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = top().getView().findViewById(R.id.rv_comment_list);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0));
+        String file = server.group(CloudCommands.class).works.get(work).getString("FileId");
+        assertTrue(waitFor(() -> com.dormetec.Dormetec.utils.cache.PixelMemoryCache.getInstance().getCacheData(file) != null)); // the row shows the work
+        rows.getChildAt(0).findViewById(R.id.siv_gallery).performClick();
+        assertTrue(waitFor(() -> top() instanceof CloudWorksDetailsListFragment));
+        CloudWorksDetailsListFragment details = top();
+        androidx.recyclerview.widget.RecyclerView pages = details.getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> pages.getChildCount() > 0));
+        android.view.View page = pages.getChildAt(0);
+
+        page.findViewById(R.id.bottom_light).performClick();
+        java.util.List<String> commands = new java.util.ArrayList<>();
+        assertTrue(waitFor(() -> {
+            try {
+                commands.addAll(sent());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return commands.stream().anyMatch(command -> command.startsWith("1b"));
+        }));
+        sent(); // the rest of the picture
+
+        android.view.View image = page.findViewById(R.id.item_img_bg);
+        long now = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(waitFor(() -> menuItem(home.getString(R.string.op_save)) != null));
+        menuItem(home.getString(R.string.op_save)).performClick();
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).isShown()));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> server.group(CloudCommands.class).works.get(work).getIntValue("DownloadCnt") == 1));
+
+        page.findViewById(R.id.item_comment_Cnt).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudDetailsCommentFragment));
+        com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudDetailsCommentFragment comments = top();
+        androidx.recyclerview.widget.RecyclerView list = comments.getView().findViewById(R.id.rv_comment_list);
+        assertTrue(waitFor(() -> {
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 4000); // laid out as a screen shows it
+            return list.getChildCount() > 1;
+        }));
+        list.getChildAt(1).findViewById(R.id.txt_comment).performLongClick();
+        menuItem(home.getString(R.string.tools_report)).performClick();
+        androidx.fragment.app.Fragment report = top();
+        ((android.widget.EditText) report.getView().findViewById(R.id.at_report_msg_txt)).setText("Rude");
+        home.findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> server.group(ManagerCommands.class).reports.size() == 1));
+        assertEquals("Rude", server.group(ManagerCommands.class).reports.get(0).getString("Text"));
+        sent();
+    }
+
+    /** The item of that text in the latest menu dialog. */
+    private static android.view.View menuItem(String text) {
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return menu == null ? null : CloudGalleryTest.withText(menu.getWindow().getDecorView(), text);
+    }
+}
