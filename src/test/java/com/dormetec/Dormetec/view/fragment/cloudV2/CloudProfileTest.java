@@ -1,0 +1,99 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.expert.CloudNewExpertFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudMeFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.medal.CloudMedalFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import apiserver.ApiServer;
+import apiserver.MedalCommands;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Users' profiles and medals in the cloud gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudProfileTest extends AppTestSupport {
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J79: an expert's card opens their profile, which lists their works. */
+    @Test
+    public void profileListsTheUsersWorks() throws Exception {
+        ApiServer.User artist = CloudTestData.user(server, "Artist");
+        CloudTestData.work(server, artist, "Sunset");
+        HomeActivity home = startLoggedIn(server);
+        home.selectGalleryTab();
+        CloudGalleryTest.find(home, CloudMainFragment.class).mViewPager.setCurrentItem(1);
+        idle();
+        CloudNewExpertFragment experts = CloudGalleryTest.find(home, CloudNewExpertFragment.class);
+        assertTrue(waitFor(() -> experts.getView() != null && CloudGalleryTest.recycler(experts.getView()).getAdapter().getItemCount() > 0));
+        BaseQuickAdapter list = (BaseQuickAdapter) CloudGalleryTest.recycler(experts.getView()).getAdapter();
+        android.view.View card = new android.view.View(home);
+        card.setId(R.id.rl_card);
+        list.getOnItemChildClickListener().onItemChildClick(list, card, 0);
+        CloudUserDetailsFragment profile = top();
+        assertTrue(waitFor(() -> profile.getChildFragmentManager().getFragments().stream().anyMatch(works -> works instanceof CloudRefreshFragment
+                && works.getView() != null && names(CloudGalleryTest.recycler(works.getView())).contains("Sunset"))));
+    }
+
+    private static java.util.List<String> names(RecyclerView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object bean : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            names.add(((PixelBean) bean).getName());
+        }
+        return names;
+    }
+
+    /** J83: the me page's medal strip shows the user's medal; it opens the medal list, whose medal opens its dialog. */
+    @Test
+    public void medalStripOpensTheMedals() throws Exception {
+        MedalCommands medals = server.group(MedalCommands.class);
+        String image = server.saveFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        medals.medals.add(JSON.parseObject("{\"MedalId\":1,\"Name\":\"First work\",\"Explain\":\"Upload a work\",\"ValidImageId\":\"" + image
+                + "\",\"InValidImageId\":\"" + image + "\"}"));
+        medals.medals.add(JSON.parseObject("{\"MedalId\":2,\"Name\":\"Star\",\"Explain\":\"100 likes\",\"ValidImageId\":\"" + image + "\"}"));
+        HomeActivity home = startLoggedIn(server);
+        medals.award(BaseRequestJson.staticGetUserId(), 1);
+        BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(4);
+        idle();
+        CloudMeFragment me = CloudGalleryTest.find(home, CloudMeFragment.class);
+        me.onResume();
+        android.view.View strip = me.getView().findViewById(R.id.cv_medal).findViewById(R.id.medalLayout);
+        assertTrue(waitFor(strip::hasOnClickListeners));
+        strip.performClick();
+        CloudMedalFragment list = top();
+        RecyclerView rows = list.getView().findViewById(R.id.rv_medal_list);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        assertTrue(((TextView) list.getView().findViewById(R.id.tv_medal_num)).getText().toString().endsWith(":1"));
+        BaseQuickAdapter adapter = (BaseQuickAdapter) rows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        idle();
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("MedalDialog");
+        assertEquals("First work", ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
+    }
+}
