@@ -57,7 +57,8 @@ public class CloudVerifyTest extends AppTestSupport {
         idle();
         CloudReportGalleryFragment reported = CloudGalleryTest.find(home, CloudReportGalleryFragment.class);
         RecyclerView rows = reported.getView().findViewById(R.id.rv_list);
-        pullDown(reported.getView().findViewById(R.id.sl_refresh_layout)); // the page loads when pulled, or when it comes back
+        // the page loads when pulled (or when it comes back); the user pulls again while nothing comes
+        assertTrue(waitFor(() -> pullDown(reported.getView().findViewById(R.id.sl_refresh_layout)) && server.commands().contains("Manager/GetReportGallery")));
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0));
         assertEquals("Sunset", ((PixelBean) ((BaseQuickAdapter) rows.getAdapter()).getData().get(0)).getName());
         rows.getChildAt(0).findViewById(R.id.tv_report_hide).performClick();
@@ -67,7 +68,7 @@ public class CloudVerifyTest extends AppTestSupport {
     }
 
     /** A finger dragging the list down, as a user pulls it to refresh. */
-    private static void pullDown(android.view.View list) {
+    private static boolean pullDown(android.view.View list) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 2000);
         long time = android.os.SystemClock.uptimeMillis();
@@ -77,5 +78,6 @@ public class CloudVerifyTest extends AppTestSupport {
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return true;
     }
 }
