@@ -169,6 +169,7 @@ public class ApiServer {
         ForumCommands.register(this);
         AlbumCommands.register(this);
         MessageGroupCommands.register(this);
+        AiCommands.register(this, http);
     }
 
     /** Starts a server on the port (0: a free one). */
