@@ -1,0 +1,65 @@
+package com.dormetec.Dormetec.view.fragment.aiPhoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.event.ImagePickEvent;
+import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
+import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoPartFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The AI photo page of a Wi-Fi photo album, against the server stand-in's picture maker. */
+@RunWith(RobolectricTestRunner.class)
+public class AiPhotoFragmentTest extends WifiClockTestSupport {
+
+    /** J62: the album's AI button opens the page; a picked photo restyled by a model comes back as a picture. */
+    @Test
+    public void photoIsRestyled() throws Exception {
+        int clock = myClock("Photos", 35);
+        item(openMyClocks(), clock).performClick();
+        WifiPhotoPartFragment album = top();
+        album.getView().findViewById(R.id.cl_add_ai_layout).performClick();
+        AiPhotoFragment page = top();
+        RecyclerView models = page.getView().findViewById(R.id.model_rv);
+        assertTrue(waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() == 3 && models.getChildCount() > 0));
+        models.getChildAt(0).performClick();
+
+        File png = new File(home.get().getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = android.net.Uri.fromFile(png).toString();
+        item.width = 64;
+        item.height = 64;
+        item.mimeType = "image/png";
+        ImagePickEvent picked = new ImagePickEvent(1004);
+        picked.setImages(Collections.singletonList(item));
+        picked.setPictureTypes(Collections.singletonList("AiPixelFragmentType"));
+        EventBusUtils.post(picked);
+        assertTrue(waitFor(() -> ((ImageView) page.getView().findViewById(R.id.src_view_tv)).getDrawable() != null));
+
+        page.getView().findViewById(R.id.ai_choose_item_view).performClick();
+        ImageView result = page.getView().findViewById(R.id.ai_view);
+        assertTrue(server.commands().toString(), waitFor(() -> result.isShown() && result.getDrawable() != null));
+        assertEquals(1, java.util.Collections.frequency(server.commands(), "ai/image2image/photo"));
+    }
+}
