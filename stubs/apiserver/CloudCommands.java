@@ -25,8 +25,8 @@ public class CloudCommands {
     public final Map<Integer, JSONObject> works = new LinkedHashMap<>();
     /** Comments by GalleryId; "Likes" as above. */
     final Map<Integer, List<JSONObject>> comments = new HashMap<>();
-    /** The users each user follows. */
-    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** The users each user follows, and those each user blocked. */
+    public final Map<Integer, Set<Integer>> follows = new HashMap<>(), blocked = new HashMap<>();
     private int nextId = 1;
 
     private CloudCommands(ApiServer server) {
@@ -64,6 +64,22 @@ public class CloudCommands {
         server.register("AddDownloads", (call, answer) -> count(cloud.byFileId(call), "DownloadCnt"));
         server.register("ReduceDownloads", (call, answer) -> cloud.byFileId(call).put("DownloadCnt", Math.max(0, cloud.byFileId(call).getIntValue("DownloadCnt") - 1)));
         server.registerUser("DeleteFile", (call, answer) -> cloud.delete(cloud.byFileId(call), call));
+        server.registerUser("HideGalleryV2", cloud::hide);
+        server.registerUser("User/BlackList", (call, answer) -> {
+            Set<Integer> mine = cloud.blocked.computeIfAbsent(call.user().id, id -> new HashSet<>());
+            if (call.json.getIntValue("AddFlag") == 1) {
+                mine.add(call.json.getIntValue("TargetUserId"));
+            } else {
+                mine.remove(call.json.getIntValue("TargetUserId"));
+            }
+        });
+        server.registerUser("User/GetBlackList", (call, answer) -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (int id : cloud.blocked.getOrDefault(call.user().id, Set.of())) {
+                list.add(new JSONObject(Map.of("UserId", id)));
+            }
+            answer.put("BlackList", page(list, call.json));
+        });
     }
 
     /** A new work from a file uploaded before; the same picture (MD5) can't be uploaded twice. */
@@ -153,6 +169,15 @@ public class CloudCommands {
 
     private void delete(ApiServer.Call call, JSONObject answer) {
         delete(work(call), call);
+    }
+
+    /** The author (or a manager) hides a work: it leaves the gallery's lists. */
+    private void hide(ApiServer.Call call, JSONObject answer) {
+        JSONObject work = work(call);
+        if (work.getIntValue("UserId") != call.user().id && !call.user().info.getBooleanValue("ManagerFlag")) {
+            throw new ApiServer.Refused(ApiServer.CANNOT_DEAL);
+        }
+        work.put("Hidden", true);
     }
 
     /** Deletes the caller's own work, or any work for a manager. */
@@ -274,6 +299,7 @@ public class CloudCommands {
         answer.put("FollowCnt", follows.getOrDefault(someone.id, Set.of()).size());
         answer.put("Score", someone.info.getIntValue("Score"));
         answer.put("IsFollow", follows.getOrDefault(call.user().id, Set.of()).contains(someone.id) ? 1 : 0);
+        answer.put("BlackFlag", blocked.getOrDefault(call.user().id, Set.of()).contains(someone.id) ? 1 : 0);
         answer.put("Level", someone.info.getIntValue("Score") / MissionCommands.LEVEL_POINTS + 1);
         answer.put("RegionId", String.valueOf(someone.info.getIntValue("RegionId")));
         answer.put("MedalList", server.group(MedalCommands.class).images(someone.id));
