@@ -383,7 +383,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
             }
             break;
           //userprofile
-          case R.id.forum_play_mUserProfileIV:
+          case R.id.iv_head:
             // Sticky events stay in EventBus after posting, so the fragment added next can read
             // them once it is created.
             EventBusUtils.postSticky(new CodeHolder(pixelBean.getUserId()));

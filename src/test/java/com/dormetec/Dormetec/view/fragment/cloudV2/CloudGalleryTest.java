@@ -84,9 +84,9 @@ public class CloudGalleryTest extends AppTestSupport {
         home.selectGalleryTab();
         assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
         int me = BaseRequestJson.staticGetUserId();
-        tapOnWork(pages(home), "Sunset", 2131297046);
+        tapOnWork(pages(home), "Sunset", R.id.ll_heart_parent);
         assertTrue(waitFor(() -> likes(work).contains(me)));
-        tapOnWork(pages(home), "Sunset", 2131297046);
+        tapOnWork(pages(home), "Sunset", R.id.ll_heart_parent);
         assertTrue(waitFor(() -> !likes(work).contains(me)));
     }
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudV2.CloudGalleryAdapterV2;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryFileTypeEnum;
@@ -238,10 +239,10 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                 return;
             }
             switch (view.getId()) {
-                case 2131297042:
+                case R.id.iv_item_picture /*2131297042*/:
                     handleItemClick(view, item, position);
                     break;
-                case 2131297046:
+                case R.id.ll_heart_parent /*2131297046*/:
                     if (guestMode || !GlobalApplication.getInstance().getTestAccountEnabled()) {
                         CloudViewHelper.showLoginDialog(getActivity(), itb);
                         return;
@@ -254,7 +255,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     }
                     EventBus.getDefault().post(new BoolFlag());
                     break;
-                case 2131297049:
+                case R.id.ll_message_parent /*2131297049*/:
                     if (item.isNewComment() == 1) {
                         item.setNewComment(0);
                         if (CloudRefreshFragment.this.adapter.getHeaderLayoutCount() > 0) {
