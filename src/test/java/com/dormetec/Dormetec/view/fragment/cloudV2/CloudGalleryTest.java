@@ -204,7 +204,7 @@ public class CloudGalleryTest extends AppTestSupport {
                 org.robolectric.Robolectric.buildActivity(com.dormetec.Dormetec.view.activity.ImportGalleryActivity.class, intent).setup();
         assertTrue(waitFor(() -> names(pages(pick.get())).contains("Sunset")));
         android.app.Dialog menuDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        tapOnWork(pages(pick.get()), "Sunset", 2131297042);
+        tapOnWork(pages(pick.get()), "Sunset", R.id.iv_item_picture);
         // the editor's menu for a picture brought in: load all its frames, ...
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != menuDialog
                 && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(2131953531))));

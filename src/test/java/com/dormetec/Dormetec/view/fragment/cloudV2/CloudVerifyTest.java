@@ -43,6 +43,7 @@ public class CloudVerifyTest extends AppTestSupport {
         manager.email = "user@b.com";
         manager.password = Md5Util.md5String("secret");
         manager.info.put("ManagerFlag", true);
+        manager.info.put("ThirdBindType", 1);
         ApiServer.User bob = CloudTestData.user(server, "Bob");
         int work = CloudTestData.work(server, bob, "Sunset");
         ApiServer.User carol = CloudTestData.user(server, "Carol");
