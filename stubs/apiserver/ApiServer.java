@@ -120,7 +120,8 @@ public class ApiServer {
     /** Accounts by UserId, and devices by DeviceId (shared by the command groups). */
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
-    private int nextUserId = 1;
+    /** Ids as a live server hands them out, well past the small numbers of list positions. */
+    private int nextUserId = 100001;
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

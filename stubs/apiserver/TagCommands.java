@@ -83,7 +83,10 @@ public class TagCommands {
         }
         List<JSONObject> found = new ArrayList<>();
         for (String tag : names) {
-            found.add(info(tag, call.user().id));
+            JSONObject topic = info(tag, call.user().id);
+            List<JSONObject> works = worksOf(tag);
+            topic.put("GalleryList", works.subList(0, Math.min(5, works.size())));
+            found.add(topic);
         }
         JSONArray page = new JSONArray();
         page.addAll(CloudCommands.page(found, call.json));

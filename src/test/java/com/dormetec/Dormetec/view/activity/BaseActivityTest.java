@@ -53,7 +53,7 @@ public class BaseActivityTest extends AppTestSupport {
         account.put("Password", Md5Util.md5String("p"));
         OkHttpUtils.postSyncInternal("UserRegister", account);
         // The account's Wi-Fi device joined it at its setup.
-        OkHttpUtils.postSyncInternal("Device/BindUser", JSONObject.parseObject("{\"UserId\":1,\"DeviceId\":\"300\"}"));
+        OkHttpUtils.postSyncInternal("Device/BindUser", JSONObject.parseObject("{\"UserId\":" + server.findUser("a@b.com").id + ",\"DeviceId\":\"300\"}"));
         LoginServer.userLogin("a@b.com", "p").subscribe();
         assertTrue(waitFor(() -> GlobalApplication.getInstance().isLoggedIn()));
 

@@ -98,10 +98,8 @@ public class CloudGalleryTest extends AppTestSupport {
         openExperts(home);
         BaseQuickAdapter list = waitForList(find(home, CloudNewExpertFragment.class));
         assertEquals("Artist", ((ExpertListV2Response.ExpertListBean) list.getData().get(0)).getNickName());
-        CheckBox follow = new CheckBox(home);
-        follow.setId(R.id.cb_follow);
-        follow.setChecked(true);
-        list.getOnItemChildClickListener().onItemChildClick(list, follow, 0);
+        androidx.recyclerview.widget.RecyclerView rows = find(home, CloudNewExpertFragment.class).getView().findViewById(R.id.rv_expert_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_follow).performClick();
         assertTrue(waitFor(() -> followed().contains(author.getInteger("UserId"))));
     }
 

@@ -55,7 +55,7 @@ public class LoginServerTest extends AppTestSupport {
     @Test
     public void emailLoginLogsTheUserIn() throws Throwable {
         // The device joins the account as it does after its Wi-Fi setup.
-        OkHttpUtils.postSyncInternal("Device/BindUser", JSON.parseObject("{\"UserId\":1,\"DeviceId\":\"300\",\"DeviceName\":\"Desk\"}"));
+        OkHttpUtils.postSyncInternal("Device/BindUser", JSON.parseObject("{\"UserId\":" + server.findUser("a@b.com").id + ",\"DeviceId\":\"300\",\"DeviceName\":\"Desk\"}"));
         BaseResponseJson answer = answer(LoginServer.userLogin("a@b.com", "secret"));
         assertEquals(0, answer.getReturnCode());
         assertTrue(GlobalApplication.getInstance().isLoggedIn());
