@@ -65,18 +65,6 @@ public class TagCommands {
         info.put("UserCnt", users.size());
         info.put("FollowCnt", fans);
         info.put("IsFollow", followed(caller).contains(tag) ? 1 : 0);
-        JSONArray gallery = new JSONArray();
-        for (JSONObject work : worksOf(tag).subList(0, Math.min(5, worksOf(tag).size()))) {
-            JSONArray likes = work.getJSONArray("Likes");
-            JSONObject item = new JSONObject();
-            item.put("GalleryId", work.get("GalleryId"));
-            item.put("FileId", work.get("FileId"));
-            item.put("CommentCnt", work.getIntValue("CommentCnt"));
-            item.put("LikeCnt", likes.size());
-            item.put("IsLike", likes.contains(caller) ? 1 : 0);
-            gallery.add(item);
-        }
-        info.put("GalleryList", gallery);
         return info;
     }
 
