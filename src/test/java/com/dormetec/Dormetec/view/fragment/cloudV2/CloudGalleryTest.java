@@ -28,6 +28,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudMeFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.CloudPhotoFrameFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.relation.CloudRelationshipFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
+import com.dormetec.Dormetec.view.fragment.gallery.cloud.OldCloudCategoryFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import apiserver.ApiServer;
@@ -248,6 +249,26 @@ public class CloudGalleryTest extends AppTestSupport {
         BaseQuickAdapter list = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class));
         list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
         return (BaseQuickAdapter) recycler(dialogWith(R.id.dialog_recycleview).getWindow().getDecorView()).getAdapter();
+    }
+
+    /**
+     * J71: with a mini device (11-pixel pictures) the gallery tab is the old gallery, whose cloud
+     * page opens on its hot list: the server's works of that list, each with its picture.
+     */
+    @Test
+    public void oldGalleryListsTheWorks() throws Exception {
+        upload("Tiny", 1, null, 11);
+        HomeActivity home = loggedIn();
+        connectDevice("Timebox-Mini");
+        com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent());
+        idle();
+        home.selectGalleryTab();
+        assertTrue(waitFor(() -> all(home).stream().anyMatch(f -> f instanceof OldCloudCategoryFragment && f.getView() != null)));
+        RecyclerView grid = find(home, OldCloudCategoryFragment.class).getView().findViewById(R.id.rv_cloud_category);
+        BaseQuickAdapter list = (BaseQuickAdapter) grid.getAdapter();
+        assertTrue(waitFor(() -> list.getData().size() == 1 && ((PixelBean) list.getData().get(0)).getData() != null));
+        assertEquals("Tiny", ((PixelBean) list.getData().get(0)).getName());
+        assertEquals(11, ((PixelBean) list.getData().get(0)).getHeight());
     }
 
     /** J76: the gallery's search finds the works whose name holds the keyword, in the works tab. */
@@ -514,13 +535,18 @@ public class CloudGalleryTest extends AppTestSupport {
     }
 
     private int upload(String name, int classify, String tag) throws Exception {
+        return upload(name, classify, tag, 16);
+    }
+
+    /** A picture of side x side pixels. */
+    private int upload(String name, int classify, String tag, int side) throws Exception {
         String boundary = "b0undary";
         HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/upload.php").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         try (OutputStream out = http.getOutputStream()) {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upFile\"; filename=\"a\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            byte[] rgb = new byte[16 * 16 * 3];
+            byte[] rgb = new byte[side * side * 3];
             rgb[0] = (byte) name.hashCode();
             out.write(CloudPixelEncoder.encode(PixelBean.initWithMultiPixelData(rgb, 1, 1, 0, false)));
             out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
