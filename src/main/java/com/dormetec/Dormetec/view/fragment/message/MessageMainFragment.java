@@ -16,6 +16,7 @@ import com.dormetec.Dormetec.http.response.message.MessageGetConversationListRes
 import com.dormetec.Dormetec.http.response.message.MessageGetConversationListResponse.ConversationJson;
 import com.dormetec.Dormetec.http.response.message.MessageGetGroupListResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
@@ -60,6 +61,15 @@ public class MessageMainFragment extends BaseFragment {
         groupAdapter = new MessageGroupListAdapter();
         groupList.setLayoutManager(new LinearLayoutManager(getActivity()));
         groupList.setAdapter(groupAdapter);
+        groupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // a class's row opens or closes its groups, whose state the adapter reads by the class's name
+                String classify = groupAdapter.getData().get(position).getClassifyName();
+                PreferenceUtil.putBoolean(classify, !PreferenceUtil.getBoolean(classify));
+                groupAdapter.notifyItemChanged(position);
+            }
+        });
         conversationAdapter = new BaseQuickAdapter<ConversationJson, BaseViewHolder>(android.R.layout.simple_list_item_2) {
             @Override
             protected void convert(BaseViewHolder helper, ConversationJson item) {

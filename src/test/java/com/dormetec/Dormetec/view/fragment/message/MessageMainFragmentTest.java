@@ -13,6 +13,7 @@ import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.message.LikeListItem;
+import com.dormetec.Dormetec.http.response.message.MessageGetConversationListResponse;
 import com.dormetec.Dormetec.http.response.message.MessageGetGroupListResponse;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.chat.ChatEnterFragment;
@@ -23,6 +24,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import apiserver.ApiServer;
 import apiserver.BuddyCommands;
 import apiserver.CloudCommands;
+import apiserver.MessageGroupCommands;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +107,31 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertEquals("Bob", item.getNickName());
         home.onBackPressed();
         assertTrue(waitFor(() -> comment.getText().toString().endsWith(" 0")));
+    }
+
+    /**
+     * J97: the messages tab lists the user's conversations, the last letter of each, and the
+     * server's group classes; a class's row opens to show its groups.
+     */
+    @Test
+    public void tabListsConversationsAndGroups() throws Exception {
+        server.group(MessageGroupCommands.class).group("Pixel art", "Painters", "Draw together");
+        asBob("SendLetterV2", "\"TargetUserId\":" + server.findUser("user@b.com").id + ",\"Letter\":\"Hi\"");
+        MessageMainFragment messages = openMessagesTab();
+        RecyclerView conversations = messages.getView().findViewById(R.id.message_main_conversation_list);
+        assertTrue(waitFor(() -> conversations.getAdapter().getItemCount() == 1));
+        MessageGetConversationListResponse.ConversationJson conversation =
+                ((com.chad.library.adapter.base.BaseQuickAdapter<MessageGetConversationListResponse.ConversationJson, ?>) conversations.getAdapter()).getData().get(0);
+        assertEquals(bob.id, conversation.getTargetUserId());
+        assertEquals("Hi", conversation.getMessage());
+
+        RecyclerView classes = messages.getView().findViewById(R.id.message_main_group_list);
+        assertTrue(waitFor(() -> classes.getAdapter().getItemCount() == 1 && classes.getChildCount() == 1));
+        assertEquals("Pixel art", ((TextView) classes.getChildAt(0).findViewById(R.id.adapter_item_message_group_classify_list_item_name)).getText().toString());
+        classes.getChildAt(0).performClick();
+        java.util.function.Supplier<RecyclerView> groups = () -> classes.getChildAt(0).findViewById(R.id.adapter_item_message_group_classify_list_item_listview);
+        assertTrue(waitFor(() -> groups.get().isShown() && groups.get().getChildCount() == 1));
+        assertEquals("Painters", ((TextView) groups.get().getChildAt(0).findViewById(R.id.adapter_item_message_group_group_list_item_name)).getText().toString());
     }
 
     /** J100: another user's buddy request shows when the chat opens; confirmed, both are buddies on the server and the app keeps the buddy. */
