@@ -23,7 +23,6 @@ public class AlbumCommands {
         AlbumCommands albums = new AlbumCommands(server);
         server.commandGroups.put(AlbumCommands.class, albums);
         server.registerUser("Discover/GetAlbumListV3", albums::list);
-        server.register("Discover/GetAlbumList", (call, answer) -> answer.put("AlbumList", albums.albums));
         server.registerUser("Discover/GetAlbumImageListV3", (call, answer) -> server.group(CloudCommands.class).list(call, answer,
                 work -> albums.album(call).getJSONArray("Galleries").contains(work.getIntValue("GalleryId"))));
         server.register("Discover/GetAlbumInfo", albums::info);

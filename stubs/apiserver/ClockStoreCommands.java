@@ -5,8 +5,8 @@
 // too), forum banners (BannerImageId, ForumId), the albums a cloud clock can show (AlbumId, AlbumName,
 // AlbumImageId) and the discover page's adverts (AdvertName, ImageId, LinkUrl; "RegionId" limits one
 // to that region), whose taps it counts. Besides: the most liked and the newest clocks, the clocks users upload
-// from their clock settings (their workshop), comments on clocks with their replies and likes, and the
-// reports users make of comments.
+// from their clock settings (their workshop), comments on clocks with their replies and likes (their
+// reports go to ManagerCommands).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,8 +29,6 @@ public class ClockStoreCommands {
     public final Map<String, Integer> advertClicks = new HashMap<>();
     /** The comments on each clock by ClockId, oldest first; a reply sits in its comment's "CommentChildList". */
     public final Map<Integer, List<JSONObject>> comments = new HashMap<>();
-    /** The reports of comments: CommentId, CommentClassify, Text, ReportType and the reporting UserId. */
-    public final List<JSONObject> reports = new ArrayList<>();
     private final ApiServer server;
     private int lastCommentId;
 
@@ -86,11 +84,6 @@ public class ClockStoreCommands {
             if (call.json.getIntValue("IsLike") == 1) {
                 likes.add(call.user().id);
             }
-        });
-        server.registerUser("Community/ReportComment", (call, answer) -> {
-            JSONObject report = call.fields();
-            report.put("UserId", call.user().id);
-            shop.reports.add(report);
         });
         // the authors a cloud clock can show when nothing is searched: the users the caller follows
         server.registerUser("Cloud/GetSubscribeAndFollow", (call, answer) -> {
@@ -263,7 +256,7 @@ public class ClockStoreCommands {
     }
 
     /** The comment or reply of that id on any clock. */
-    private JSONObject findComment(int commentId) {
+    JSONObject findComment(int commentId) {
         for (List<JSONObject> list : comments.values()) {
             for (JSONObject comment : list) {
                 if (comment.getIntValue("CommentId") == commentId) {

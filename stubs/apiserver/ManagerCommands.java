@@ -96,7 +96,7 @@ public class ManagerCommands {
                 }
             }
         }
-        throw new ApiServer.Refused(ApiServer.NO_MATCH);
+        return server.group(ClockStoreCommands.class).findComment(id); // a clock's comment
     }
 
     /** A new open report of the kind by the caller, about a user's content (BeReportUesrId). */

@@ -139,9 +139,11 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         CloudReportFragment report = top();
         ((TextView) report.getView().findViewById(R.id.at_report_msg_txt)).setText("spam");
         home.get().findViewById(R.id.image_base_add).performClick();
-        assertTrue(waitFor(() -> !server.group(ClockStoreCommands.class).reports.isEmpty()));
-        assertEquals(annas, server.group(ClockStoreCommands.class).reports.get(0).getIntValue("CommentId"));
-        assertEquals("spam", server.group(ClockStoreCommands.class).reports.get(0).getString("Text"));
+        java.util.List<com.alibaba.fastjson.JSONObject> reports = server.group(apiserver.ManagerCommands.class).reports;
+        assertTrue(waitFor(() -> !reports.isEmpty()));
+        assertEquals(annas, reports.get(0).getIntValue("CommentId"));
+        assertEquals(anna.id, reports.get(0).getIntValue("BeReportUesrId"));
+        assertEquals("spam", reports.get(0).getString("Text"));
         assertTrue(waitFor(() -> top() == page));
 
         page.getView().findViewById(R.id.tv_input_txt).performClick();
