@@ -130,6 +130,8 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         event.setPictureTypes(Collections.singletonList("WifiPhotoAlbumFragmentType"));
         EventBusUtils.post(event);
         WifiPhotoImageAdjFragment send = top();
+        View pager = send.getView().findViewById(R.id.vp_page); // sent once the picture shows in its crop frame, as a user sees it
+        assertTrue(waitFor(() -> ((com.dormetec.Dormetec.view.custom.photo.CropPhotoView) ((android.view.ViewGroup) pager).getChildAt(0)).getCropView().getCropImageView().getDrawable() != null));
         send.getView().findViewById(R.id.tv_single_send).performClick();
         PhotoCommands photos = server.group(PhotoCommands.class);
         assertTrue(waitFor(() -> photos.device("WIFI-1").albums.getOrDefault(clock, List.of()).size() == 1));
