@@ -179,7 +179,8 @@ public class DesignFragmentTest extends AppTestSupport {
             palettes.measure(0, 0);
             palettes.layout(0, 0, 1080, 1920);
             palettes.findViewHolderForAdapterPosition(1).itemView.performClick();
-            assertTrue(waitFor(() -> List.of("0000ff", "00ffff").equals(design.colorAdapter.getData())));
+            waitFor(() -> List.of("0000ff", "00ffff").equals(design.colorAdapter.getData()) && design.pixelMainView.currentColor == Color.rgb(0, 0, 255));
+            assertEquals(List.of("0000ff", "00ffff"), design.colorAdapter.getData());
             assertEquals(Color.rgb(0, 0, 255), design.pixelMainView.currentColor);
             home.onBackPressed(); // back to the editor
             home.onBackPressed();
