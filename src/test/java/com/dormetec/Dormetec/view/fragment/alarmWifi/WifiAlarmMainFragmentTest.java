@@ -3,7 +3,13 @@ package com.dormetec.Dormetec.view.fragment.alarmWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +23,16 @@ import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.alarm.AlarmListItem;
 import com.dormetec.Dormetec.http.response.alarm.AlarmSetResponse;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.WifiAlarmMainAdapter;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudVoiceModel;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.designNew.CloudVoiceFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -102,5 +112,60 @@ public class WifiAlarmMainFragmentTest extends AppTestSupport {
         answer("{\"Command\":\"Alarm/DevUpdate\",\"AlarmId\":" + alarms.get(0).getIntValue("AlarmId") + ",\"EnableFlag\":0}");
         assertTrue(waitFor(() -> alarms.get(0).getIntValue("EnableFlag") == 0));
         assertEquals("wake", alarms.get(0).getString("AlarmName"));
+    }
+
+    /** A voice recorded for a new alarm (its sound's record row) is encoded to AAC by the native library and uploaded:
+     *  the alarm the server keeps names a file of ADTS frames (sync word fff). */
+    @Test
+    public void recordedAlarmVoiceIsEncodedAndUploaded() throws Exception {
+        // the microphone: a 440 Hz tone at its real pace
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                    short v = (short) (8000 * Math.sin(sample * 2 * Math.PI * 440 / 44100));
+                    data[i] = (byte) v;
+                    data[i + 1] = (byte) (v >> 8);
+                }
+                SystemClock.sleep(Math.max(1, size / 88));
+                return size;
+            }
+        });
+        try {
+            HomeActivity home = startHomeWithWifiDevice(server);
+            shadowOf(home).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            JumpControl.create().openAlarm(home);
+            top();
+            home.findViewById(R.id.image_base_add).performClick();
+            WifiAlarmEditFragment edit = top();
+            ((TextView) edit.getView().findViewById(R.id.tv_name_txt)).setText("voice");
+            edit.getView().findViewById(R.id.cl_record_layout).performClick();
+            idle();
+            CloudVoiceFragment voice = (CloudVoiceFragment) home.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CloudVoiceFragment).findFirst().get();
+            assertTrue(waitFor(() -> CloudVoiceModel.getInstance().isReady()));
+            View record = voice.getView().findViewById(R.id.playerBtt);
+            record.performClick();
+            for (int i = 0; i < 20; i++) {
+                idle();
+                Thread.sleep(50);
+            }
+            record.performClick();
+            assertTrue(waitFor(() -> !CloudVoiceModel.getInstance().getRecordedChunks().isEmpty()));
+            voice.getView().findViewById(R.id.exImg).performClick();
+            assertTrue(waitFor(() -> !voice.isAdded()));
+            home.findViewById(R.id.image_base_add).performClick(); // save
+            assertTrue(waitFor(() -> stored() != null && !stored().isEmpty()));
+            String fileId = stored().get(0).getString("RecordFileId");
+            byte[] aac;
+            try (java.io.InputStream in = new java.net.URL(server.url() + "/" + fileId).openStream()) {
+                aac = in.readAllBytes();
+            }
+            assertEquals(0xfff, ((aac[0] & 0xff) << 4) | ((aac[1] & 0xf0) >> 4));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
     }
 }
