@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.custom.photo.CropPhotoView;
 import com.dormetec.Dormetec.view.fragment.control.JumpClockInfo;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
@@ -21,6 +23,7 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +34,36 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BluePhotoFragmentTest extends AppTestSupport {
 
+    /** An animated WebP of two 64x64 frames, red then blue, 100 ms each, each a one-colour lossless (VP8L) image. */
+    private static final String MOVING_WEBP = "524946467c00000057454250565038580a000000020000003f00003f0000414e494d06000000000000000000414e4d46240000000000000000003f00003f0000640000005650384c0c0000002f3fc00f002840ff0bd0ff00414e4d46240000000000000000003f00003f0000640000005650384c0c0000002f3fc00f00284001fadfff00";
+
     /** J59: a phone photo picked for the album opens the send page, whose send starts the picture transfer to the device for that album. */
     @Test
     public void pickedPhotoIsSentToTheAlbum() throws Exception {
+        File png = new File(openAlbum().getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> commands = pickAndSend(png, "image/png");
+        assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("8a 00") && c.endsWith("2c 01 00 00 00 01 00")));
+    }
+
+    /** J59: an animated WebP picked for the album is cut into frames by the WebP decoder, made a video and sent to the album as one. */
+    @Test
+    public void pickedAnimatedWebpIsSentAsVideo() throws Exception {
+        File webp = new File(openAlbum().getCacheDir(), "moving.webp");
+        try (FileOutputStream out = new FileOutputStream(webp)) {
+            out.write(new java.math.BigInteger(MOVING_WEBP, 16).toByteArray());
+        }
+        // the host's H.264 encoder, which Robolectric gives 512-byte buffers, takes whole frames as a phone's does
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+        List<String> commands = pickAndSend(webp, "image/webp");
+        assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("8a 00") && c.endsWith("2c 01 00 00 02 01 00")));
+    }
+
+    private HomeActivity openAlbum() throws Exception {
         startHome();
         connectDevice("Tivoo");
         ClockListItem clock = new ClockListItem();
@@ -42,18 +72,16 @@ public class BluePhotoFragmentTest extends AppTestSupport {
         clock.setClockName("Album");
         JumpControl.create().openChannelClock(home.get(), new JumpClockInfo(clock), false, null, true, null);
         assertTrue(top() instanceof BluePhotoFragment);
+        return home.get();
+    }
 
-        File png = new File(home.get().getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** Picks the file as the album's photo, lets its crop page show it as a screen does, and sends it. */
+    private List<String> pickAndSend(File file, String mimeType) throws Exception {
         ImageItem item = new ImageItem();
-        item.path = android.net.Uri.fromFile(png).toString();
+        item.path = android.net.Uri.fromFile(file).toString();
         item.width = 64;
         item.height = 64;
-        item.mimeType = "image/png";
+        item.mimeType = mimeType;
         ImagePickEvent picked = new ImagePickEvent(1003);
         picked.setImages(Collections.singletonList(item));
         picked.setPictureTypes(Collections.singletonList("BluePhotoFragmentType"));
@@ -67,7 +95,6 @@ public class BluePhotoFragmentTest extends AppTestSupport {
         pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 320, 320);
         send.getView().findViewById(R.id.tv_single_send).performClick();
-        List<String> commands = sent();
-        assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("8a 00") && c.endsWith("2c 01 00 00 00 01 00")));
+        return sent();
     }
 }
