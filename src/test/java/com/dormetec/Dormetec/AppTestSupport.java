@@ -370,4 +370,38 @@ public abstract class AppTestSupport {
         org.junit.Assert.assertTrue("a dialog with " + viewId, waitFor(() -> find.get() != null));
         return find.get();
     }
+
+    /** A 64 x 64 red PNG in the app's cache, as the phone's picker hands a picked photo over. */
+    protected com.dormetec.Dormetec.imagepicker.bean.ImageItem redPhoto() throws Exception {
+        java.io.File png = new java.io.File(home.get().getCacheDir(), "photo.png");
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.dormetec.Dormetec.imagepicker.bean.ImageItem item = new com.dormetec.Dormetec.imagepicker.bean.ImageItem();
+        item.path = android.net.Uri.fromFile(png).toString();
+        item.width = 64;
+        item.height = 64;
+        item.mimeType = "image/png";
+        return item;
+    }
+
+    /** The microphone gives a 440 Hz tone at its real pace. */
+    protected static void microphonePlaysATone() {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                    short v = (short) (8000 * Math.sin(sample * 2 * Math.PI * 440 / 44100));
+                    data[i] = (byte) v;
+                    data[i + 1] = (byte) (v >> 8);
+                }
+                android.os.SystemClock.sleep(Math.max(1, size / 88));
+                return size;
+            }
+        });
+    }
 }

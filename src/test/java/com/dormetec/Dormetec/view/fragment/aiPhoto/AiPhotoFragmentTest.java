@@ -3,8 +3,6 @@ package com.dormetec.Dormetec.view.fragment.aiPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +14,6 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
 import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoPartFragment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -40,17 +36,7 @@ public class AiPhotoFragmentTest extends WifiClockTestSupport {
         assertTrue(waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() == 3 && models.getChildCount() > 0));
         models.getChildAt(0).performClick();
 
-        File png = new File(home.get().getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.path = android.net.Uri.fromFile(png).toString();
-        item.width = 64;
-        item.height = 64;
-        item.mimeType = "image/png";
+        ImageItem item = redPhoto();
         ImagePickEvent picked = new ImagePickEvent(1004);
         picked.setImages(Collections.singletonList(item));
         picked.setPictureTypes(Collections.singletonList("AiPixelFragmentType"));

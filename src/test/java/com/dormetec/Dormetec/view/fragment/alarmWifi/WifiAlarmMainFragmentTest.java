@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,21 +117,7 @@ public class WifiAlarmMainFragmentTest extends AppTestSupport {
      *  the alarm the server keeps names a file of ADTS frames (sync word fff). */
     @Test
     public void recordedAlarmVoiceIsEncodedAndUploaded() throws Exception {
-        // the microphone: a 440 Hz tone at its real pace
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
-                    short v = (short) (8000 * Math.sin(sample * 2 * Math.PI * 440 / 44100));
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                SystemClock.sleep(Math.max(1, size / 88));
-                return size;
-            }
-        });
+        microphonePlaysATone();
         try {
             HomeActivity home = startHomeWithWifiDevice(server);
             shadowOf(home).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -2,8 +2,6 @@ package com.dormetec.Dormetec.view.fragment.bluePixelPicture;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
@@ -13,8 +11,6 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import apiserver.ApiServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,17 +28,7 @@ public class BluePixelPictureFragmentTest extends AppTestSupport {
         try {
             startLoggedIn(server);
             connectDevice("Tivoo");
-            File png = new File(home.get().getCacheDir(), "photo.png");
-            Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.RED);
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ImageItem item = new ImageItem();
-            item.path = android.net.Uri.fromFile(png).toString();
-            item.width = 64;
-            item.height = 64;
-            item.mimeType = "image/png";
+            ImageItem item = redPhoto();
             ImagePickEvent picked = new ImagePickEvent(92); // as the picker answers the card's request
             picked.tag = "BluePixelPictureType";
             picked.setImages(Collections.singletonList(item));

@@ -3,8 +3,6 @@ package com.dormetec.Dormetec.view.fragment.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -106,15 +102,7 @@ public class DiscoverTilesTest extends AppTestSupport {
     @Test
     public void pixelPictureIsSentToTheDevice() throws Exception {
         openTile("TivooLcd", HomeBeanType.HomePhotoAddDevice);
-        File png = new File(home.get().getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.path = android.net.Uri.fromFile(png).toString();
-        item.mimeType = "image/png";
+        ImageItem item = redPhoto();
         ImagePickEvent picked = new ImagePickEvent(1003);
         picked.setImages(Collections.singletonList(item));
         picked.setPictureTypes(Collections.singletonList("BluePixelPictureType"));

@@ -114,17 +114,7 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         int clock = myClock("Photos", 35);
         item(openMyClocks(), clock).performClick();
         assertTrue(top() instanceof WifiPhotoPartFragment);
-        File png = new File(home.get().getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem picked = new ImageItem();
-        picked.path = android.net.Uri.fromFile(png).toString();
-        picked.width = 64;
-        picked.height = 64;
-        picked.mimeType = "image/png";
+        ImageItem picked = redPhoto();
         ImagePickEvent event = new ImagePickEvent(1003);
         event.setImages(Collections.singletonList(picked));
         event.setPictureTypes(Collections.singletonList("WifiPhotoAlbumFragmentType"));

@@ -29,21 +29,7 @@ public class WifiVoiceFragmentTest extends AppTestSupport {
     @Test
     public void recordedVoiceIsEncodedAndUploaded() throws Exception {
         ApiServer server = ApiServer.start(0);
-        // the microphone: a 440 Hz tone at its real pace
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
-                    short v = (short) (8000 * Math.sin(sample * 2 * Math.PI * 440 / 44100));
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                SystemClock.sleep(Math.max(1, size / 88));
-                return size;
-            }
-        });
+        microphonePlaysATone();
         try {
             HomeActivity home = startHomeWithWifiDevice(server);
             JumpControl.create().openVoice(home);
