@@ -189,9 +189,8 @@ public class CloudCommands {
         comments.remove(work.getIntValue("GalleryId"));
     }
 
-    /** A comment on a work (AckUserId: the user it answers). */
-    private void comment(ApiServer.Call call, JSONObject answer) {
-        JSONObject work = work(call);
+    /** The caller's comment of the request (refused when empty, or when the caller may not comment), with that id. */
+    static JSONObject newComment(ApiServer.Call call, int id) {
         String text = call.json.getString("Comment");
         if (text == null || text.isEmpty()) {
             throw new ApiServer.Refused(ApiServer.REQUEST_EMPTY);
@@ -200,14 +199,21 @@ public class CloudCommands {
             throw new ApiServer.Refused(ApiServer.CANNOT_DEAL);
         }
         JSONObject comment = new JSONObject();
-        comment.put("CommentId", nextId++);
-        comment.put("GalleryId", work.getIntValue("GalleryId"));
+        comment.put("CommentId", id);
         comment.put("Comment", text);
         comment.put("UserId", call.user().id);
         comment.put("AckUserId", call.json.getIntValue("AckUserId"));
-        comment.put("ParentId", parentOf(work, call.json.getIntValue("CommentId")));
         comment.put("Date", System.currentTimeMillis() / 1000);
         comment.put("Likes", new JSONArray());
+        return comment;
+    }
+
+    /** A comment on a work (AckUserId: the user it answers). */
+    private void comment(ApiServer.Call call, JSONObject answer) {
+        JSONObject work = work(call);
+        JSONObject comment = newComment(call, nextId++);
+        comment.put("GalleryId", work.getIntValue("GalleryId"));
+        comment.put("ParentId", parentOf(work, call.json.getIntValue("CommentId")));
         comments.computeIfAbsent(work.getIntValue("GalleryId"), id -> new ArrayList<>()).add(comment);
         answer.put("CommentId", comment.get("CommentId"));
     }

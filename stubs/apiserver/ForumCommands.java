@@ -162,21 +162,8 @@ public class ForumCommands {
     /** A comment on a post (AckUserId: the user it answers). */
     private void comment(ApiServer.Call call, JSONObject answer) {
         JSONObject post = post(call.json.getIntValue("ForumId"));
-        String text = call.json.getString("Comment");
-        if (text == null || text.isEmpty()) {
-            throw new ApiServer.Refused(ApiServer.REQUEST_EMPTY);
-        }
-        if (call.user().info.getBooleanValue("LimitComment")) {
-            throw new ApiServer.Refused(ApiServer.CANNOT_DEAL);
-        }
-        JSONObject comment = new JSONObject();
-        comment.put("CommentId", nextId++);
+        JSONObject comment = CloudCommands.newComment(call, nextId++);
         comment.put("ForumId", post.getIntValue("ForumId"));
-        comment.put("Comment", text);
-        comment.put("UserId", call.user().id);
-        comment.put("AckUserId", call.json.getIntValue("AckUserId"));
-        comment.put("Date", System.currentTimeMillis() / 1000);
-        comment.put("Likes", new JSONArray());
         comments.computeIfAbsent(post.getIntValue("ForumId"), id -> new ArrayList<>()).add(comment);
         answer.put("CommentId", comment.get("CommentId"));
     }
