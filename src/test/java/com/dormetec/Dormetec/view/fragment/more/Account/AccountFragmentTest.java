@@ -234,7 +234,8 @@ public class AccountFragmentTest extends AppTestSupport {
         String head = server.saveFile(CloudPixelEncoder.encode(PixelBean.initWithMultiPixelData(new byte[16 * 16 * 3], 1, 1, 0, false)));
         user().info.put("HeadId", head);
         PersonalExportFragment export = openFromMore(R.string.EXPORT);
-        assertTrue(waitFor(() -> PixelMemoryCache.getInstance().isCached(head)));
+        BaseQuickAdapter rows = (BaseQuickAdapter) ((RecyclerView) export.getView().findViewById(R.id.rv_list)).getAdapter();
+        assertTrue(waitFor(() -> head.equals(((PersonalExportItem) rows.getItem(0)).getValue()) && PixelMemoryCache.getInstance().isCached(head)));
         export.getView().findViewById(R.id.tv_export).performClick();
         PersonalExportEmailFragment email = top();
         ((EditText) email.getView().findViewById(R.id.et_email)).setText("me@b.com");
