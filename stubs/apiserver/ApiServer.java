@@ -197,7 +197,7 @@ public class ApiServer {
         executor.shutdown();
     }
 
-    /** Every command the server got, in order. */
+    /** Every command the server answered, in order (kept once its handler has run, before the answer is sent). */
     public List<String> commands() {
         return commands;
     }
@@ -274,7 +274,6 @@ public class ApiServer {
             send(exchange, kept ? 200 : 403, new byte[0]);
             return;
         }
-        commands.add(path);
         JSONObject answer = new JSONObject();
         answer.put("Command", path);
         answer.put("ReturnCode", OK);
@@ -308,6 +307,7 @@ public class ApiServer {
             answer.put("ReturnCode", FAILED);
         }
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        commands.add(path);
         send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
