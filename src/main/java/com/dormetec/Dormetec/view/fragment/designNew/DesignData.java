@@ -243,7 +243,8 @@ public abstract class DesignData extends DesignViewS {
     /** The biggest canvas, in tiles, a design may be loaded onto. */
     protected int maxColumnCnt = 4, maxRowCnt = 4;
     protected String designName = "", designContent = "";
-    protected byte[] musicData;
+    /** The recorded voice, or the loaded design's, that the speed dialog previews; null for none. */
+    protected byte[] editBean;
     @ViewInject(R.id.design_frame_view)
     protected DesignFrameView design_frame_view;
     @ViewInject(R.id.design_ai)
@@ -306,7 +307,7 @@ public abstract class DesignData extends DesignViewS {
     }
 
     protected void setMusicData(byte[] musicData) {
-        this.musicData = musicData;
+        this.editBean = musicData;
     }
 
     /** The board's text as a bean stores it (every caller passes false). */

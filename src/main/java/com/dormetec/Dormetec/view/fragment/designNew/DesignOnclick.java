@@ -1593,9 +1593,6 @@ public abstract class DesignOnclick extends DesignData {
     DesignGradientView designGradientView;
     protected boolean layerShown = true, hasChanges, isEditGallery, posChanged;
     protected int frameSpeed = Constant.defaultSpeed, minSpeed = Constant.defaultSpeed, canvasSizeX = 1, canvasSizeY = 1, posX, posY;
-    /** The data of the gallery design being edited, null for a new drawing. */
-    protected byte[] editBean;
-    protected byte[] voiceData;
 
     /** The layer row shows every layer of the current frame. */
     protected void refreshLayers() {
@@ -1655,7 +1652,7 @@ public abstract class DesignOnclick extends DesignData {
     }
 
     protected void setVoiceData(byte[] voiceData) {
-        this.voiceData = voiceData;
+        setMusicData(voiceData);
     }
 
     protected final ImagePickerBuilder cameraModel = new ImagePickerBuilder();

@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.PixelRepository;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.animation.AnimationEditFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudVoiceModel;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.designLocalDialog.DesignLocalDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.PixelMainView;
@@ -30,6 +32,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignFragmentTest extends AppTestSupport {
@@ -274,6 +278,49 @@ public class DesignFragmentTest extends AppTestSupport {
         int after = before - 1;
         assertEquals(after, design.grid_view.getTextSpeed());
         assertTrue(sent().contains(String.format("7c 05 %02x %02x", after & 0xFF, after >> 8)));
+    }
+
+    /** J68: a voice recorded through the editor's voice button is previewed (AAC, sync word fff) by the speed dialog that the
+     *  send button opens; once the voice button's long press is confirmed, the next speed dialog previews nothing. */
+    @Test
+    public void recordedVoiceIsPreviewedInTheSpeedDialog() throws Exception {
+        microphonePlaysATone();
+        try {
+            HomeActivity home = startHome();
+            org.robolectric.Shadows.shadowOf(home).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            JumpControl.create().openDesign(home);
+            DesignFragment design = top();
+            View voiceButton = design.getView().findViewById(2131362687);
+            voiceButton.performClick();
+            idle();
+            CloudVoiceFragment voice = (CloudVoiceFragment) home.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CloudVoiceFragment).findFirst().get();
+            assertTrue(waitFor(() -> CloudVoiceModel.getInstance().isReady()));
+            View record = voice.getView().findViewById(R.id.playerBtt);
+            record.performClick();
+            for (int i = 0; i < 20; i++) {
+                idle();
+                Thread.sleep(50);
+            }
+            record.performClick();
+            assertTrue(waitFor(() -> !CloudVoiceModel.getInstance().getRecordedChunks().isEmpty()));
+            voice.getView().findViewById(R.id.exImg).performClick();
+            assertTrue(waitFor(() -> !voice.isAdded()));
+            // the preview writes the voice it plays to a file of the temp folder
+            java.io.File previews = new java.io.File(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType));
+            design.getView().findViewById(2131362581).performClick();
+            assertTrue(waitFor(() -> previews.listFiles().length == 1 && previews.listFiles()[0].length() > 2));
+            byte[] aac = java.nio.file.Files.readAllBytes(previews.listFiles()[0].toPath());
+            assertEquals(0xfff, ((aac[0] & 0xff) << 4) | ((aac[1] & 0xf0) >> 4));
+            voiceButton.performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+            design.getView().findViewById(2131362581).performClick();
+            assertTrue(waitFor(() -> home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SpeedDialog).count() == 2));
+            Thread.sleep(500);
+            assertEquals(1, previews.listFiles().length);
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
     }
 
     /** J70: a saved design is offered when the editor opens again, and picking it loads it into the editor. */
