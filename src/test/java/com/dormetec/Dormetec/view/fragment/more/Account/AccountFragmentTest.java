@@ -241,12 +241,11 @@ public class AccountFragmentTest extends AppTestSupport {
         ((EditText) email.getView().findViewById(R.id.et_email)).setText("me@b.com");
         email.getView().findViewById(R.id.tv_ok).performClick();
         List<JSONObject> exports = server.group(AccountCommands.class).exports;
-        assertTrue(waitFor(() -> !exports.isEmpty() && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> !exports.isEmpty() && ShadowDialog.getLatestDialog().isShowing() && dialogText().endsWith("me@b.com")));
         assertEquals("me@b.com", exports.get(0).getString("ExportEmail"));
         try (InputStream gif = new URL(server.url() + "/" + exports.get(0).getString("FileId")).openStream()) {
             assertEquals("GIF", new String(gif.readNBytes(3), StandardCharsets.US_ASCII));
         }
-        assertTrue(dialogText().endsWith("me@b.com"));
     }
 
     /** J12: the collect page counts what the server keeps of the user: the account's e-mail, no phone. */
@@ -260,8 +259,10 @@ public class AccountFragmentTest extends AppTestSupport {
         assertEquals(0, adapter.getItem(0).getCount());
     }
 
+    /** The message of the latest dialog ("" for a dialog with none, such as the loading one). */
     private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+        return msg == null ? "" : msg.getText().toString();
     }
 
     private ApiServer.User user() {
