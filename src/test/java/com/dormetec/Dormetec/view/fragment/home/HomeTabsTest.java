@@ -12,6 +12,7 @@ import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
@@ -57,5 +59,15 @@ public class HomeTabsTest extends AppTestSupport {
         waitFor(() -> !light.isLayoutRequested());
         assertTrue(light.findViewById(R.id.light_main_viewPager).getHeight() > 0);
         assertTrue(light.findViewById(R.id.view_page_time_model).getHeight() > 0);
+    }
+
+    /** On a tablet the light tab's hot page, created with the tab, sets its picture's top margin through its ConstraintLayout parent. */
+    @Test
+    @Config(qualifiers = "sw720dp-w720dp-h1280dp")
+    public void lightTabOpensOnATablet() {
+        startLoggedIn(server);
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        View image = top().getView().findViewById(R.id.iv_show_image);
+        assertEquals(DensityUtil2.dp2px(image.getContext(), 60), ((ViewGroup.MarginLayoutParams) image.getLayoutParams()).topMargin);
     }
 }
