@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -17,12 +18,14 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.expert.CloudNewExpertFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumDetailsFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudMeFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.medal.CloudMedalFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import apiserver.ApiServer;
+import apiserver.ForumCommands;
 import apiserver.MedalCommands;
 
 import org.junit.After;
@@ -95,5 +98,33 @@ public class CloudProfileTest extends AppTestSupport {
         idle();
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("MedalDialog");
         assertEquals("First work", ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** J86: an ambassador's me page shows the badge with its name; its dialog opens the server's ambassadors' page. */
+    @Test
+    public void ambassadorBadgeOpensTheDescription() throws Exception {
+        String image = server.saveFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ForumCommands forum = server.group(ForumCommands.class);
+        int post = forum.post(CloudTestData.user(server, "Editor").id, "Ambassadors", "How to become one.", image, 0, false);
+        forum.posts.get(post).put("ForumType", 0);
+        HomeActivity home = startLoggedIn(server);
+        server.users.get(BaseRequestJson.staticGetUserId()).info.putAll(JSON.parseObject(
+                "{\"PixelAmbId\":\"" + image + "\",\"PixelAmbName\":\"Pixel star\",\"PixelAmbTypeId\":3}"));
+        BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(4);
+        idle();
+        CloudMeFragment me = CloudGalleryTest.find(home, CloudMeFragment.class);
+        me.onResume();
+        TextView badge = me.getView().findViewById(R.id.tv_pixelAmb);
+        assertTrue(waitFor(() -> badge.isShown() && "Pixel star".equals(badge.getText().toString())));
+        badge.performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) me.getChildFragmentManager().findFragmentByTag("");
+        assertTrue(((TextView) dialog.getView().findViewById(R.id.tv_pixel_amb__down_title)).getText().toString().endsWith(" Pixel star"));
+        dialog.getView().findViewById(R.id.tv_details).performClick();
+        assertTrue(waitFor(() -> top() instanceof CloudForumDetailsFragment));
+        CloudForumDetailsFragment page = top();
+        assertEquals(forum.posts.get(post).getString("LinkUrlNoComment"),
+                shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.webContainer)).getLastLoadedUrl());
     }
 }
