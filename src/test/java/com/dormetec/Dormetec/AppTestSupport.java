@@ -404,4 +404,27 @@ public abstract class AppTestSupport {
             }
         });
     }
+
+    /**
+     * On the voice page that the home has just opened (CloudVoiceFragment): records about a second of what
+     * the microphone gives and exports it, which closes the page.
+     */
+    protected static void recordOnTheVoicePage(HomeActivity home) throws InterruptedException {
+        idle();
+        com.dormetec.Dormetec.view.fragment.designNew.CloudVoiceFragment voice = (com.dormetec.Dormetec.view.fragment.designNew.CloudVoiceFragment)
+                home.getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof com.dormetec.Dormetec.view.fragment.designNew.CloudVoiceFragment).findFirst().get();
+        com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudVoiceModel model = com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudVoiceModel.getInstance();
+        org.junit.Assert.assertTrue(waitFor(model::isReady));
+        android.view.View record = voice.getView().findViewById(com.dormetec.Dormetec.R.id.playerBtt);
+        record.performClick();
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        record.performClick();
+        org.junit.Assert.assertTrue(waitFor(() -> !model.getRecordedChunks().isEmpty()));
+        voice.getView().findViewById(com.dormetec.Dormetec.R.id.exImg).performClick();
+        org.junit.Assert.assertTrue(waitFor(() -> !voice.isAdded()));
+    }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +22,7 @@ import com.dormetec.Dormetec.http.request.alarm.AlarmListItem;
 import com.dormetec.Dormetec.http.response.alarm.AlarmSetResponse;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.WifiAlarmMainAdapter;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
-import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudVoiceModel;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
-import com.dormetec.Dormetec.view.fragment.designNew.CloudVoiceFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -127,20 +124,7 @@ public class WifiAlarmMainFragmentTest extends AppTestSupport {
             WifiAlarmEditFragment edit = top();
             ((TextView) edit.getView().findViewById(R.id.tv_name_txt)).setText("voice");
             edit.getView().findViewById(R.id.cl_record_layout).performClick();
-            idle();
-            CloudVoiceFragment voice = (CloudVoiceFragment) home.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof CloudVoiceFragment).findFirst().get();
-            assertTrue(waitFor(() -> CloudVoiceModel.getInstance().isReady()));
-            View record = voice.getView().findViewById(R.id.playerBtt);
-            record.performClick();
-            for (int i = 0; i < 20; i++) {
-                idle();
-                Thread.sleep(50);
-            }
-            record.performClick();
-            assertTrue(waitFor(() -> !CloudVoiceModel.getInstance().getRecordedChunks().isEmpty()));
-            voice.getView().findViewById(R.id.exImg).performClick();
-            assertTrue(waitFor(() -> !voice.isAdded()));
+            recordOnTheVoicePage(home);
             home.findViewById(R.id.image_base_add).performClick(); // save
             assertTrue(waitFor(() -> stored() != null && !stored().isEmpty()));
             String fileId = stored().get(0).getString("RecordFileId");

@@ -17,7 +17,6 @@ import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.PixelRepository;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.animation.AnimationEditFragment;
-import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudVoiceModel;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.designLocalDialog.DesignLocalDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.PixelMainView;
@@ -292,20 +291,7 @@ public class DesignFragmentTest extends AppTestSupport {
             DesignFragment design = top();
             View voiceButton = design.getView().findViewById(2131362687);
             voiceButton.performClick();
-            idle();
-            CloudVoiceFragment voice = (CloudVoiceFragment) home.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof CloudVoiceFragment).findFirst().get();
-            assertTrue(waitFor(() -> CloudVoiceModel.getInstance().isReady()));
-            View record = voice.getView().findViewById(R.id.playerBtt);
-            record.performClick();
-            for (int i = 0; i < 20; i++) {
-                idle();
-                Thread.sleep(50);
-            }
-            record.performClick();
-            assertTrue(waitFor(() -> !CloudVoiceModel.getInstance().getRecordedChunks().isEmpty()));
-            voice.getView().findViewById(R.id.exImg).performClick();
-            assertTrue(waitFor(() -> !voice.isAdded()));
+            recordOnTheVoicePage(home);
             // the preview writes the voice it plays to a file of the temp folder
             java.io.File previews = new java.io.File(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType));
             design.getView().findViewById(2131362581).performClick();
