@@ -11,11 +11,11 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.event.settings.SettingsFlagHolder;
-import com.dormetec.Dormetec.event.settings.SettingsLevelHolder;
 import com.dormetec.Dormetec.event.settings.SettingsStubD;
 import com.dormetec.Dormetec.event.settings.SettingsStubI;
 import com.dormetec.Dormetec.event.settings.SettingsStubL;
 import com.dormetec.Dormetec.event.settings.SettingsValueHolder;
+import com.dormetec.Dormetec.event.update.UpdateIndexHolder;
 import com.dormetec.Dormetec.event.packet.BooleanHolder;
 import com.dormetec.Dormetec.event.packet.LabelHolder;
 import com.dormetec.Dormetec.event.packet.PacketReserve;
@@ -241,7 +241,7 @@ public class UpdateController {
      * @param event 起始块序号
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(SettingsLevelHolder event) {
+    public void onMessage(UpdateIndexHolder event) {
         // Runs the same model check as the confirm button; a mismatch stops here before any dialog
         // is shown.
         hideProgress();
@@ -253,7 +253,7 @@ public class UpdateController {
             return;
         }
 
-        LogUtils.logDebug(tag, "蓝牙开始升级 " + event.level);
+        LogUtils.logDebug(tag, "蓝牙开始升级 " + event.index);
         // A dialog that is still showing means a send is already running; returning here keeps two
         // loops from writing blocks at once.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -277,7 +277,7 @@ public class UpdateController {
 
 
                 // Sending resumes from the block index carried by the event, not from block 0.
-                int index = event.level;
+                int index = event.index;
                 while (index < allblockLength) {
                     byte[] data = FileUpdateManager.getInstance().readChunk(0, index, 0, 0);
                     if (data == null) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bluetooth.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,6 +15,8 @@ import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import apiserver.ApiServer;
 import apiserver.UpdateCommands;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The firmware update of a Bluetooth device from the server's update files. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +39,15 @@ public class UpdateControllerTest extends AppTestSupport {
 
     /**
      * J28: a device that reports an older firmware (2015) gets the server's newer file of its
-     * hardware (2016): once the user agrees in the dialog with the file's notes, the device is
-     * told the file's version, size and checksum.
+     * hardware (2016, 100 blocks of 256 bytes): once the user agrees in the dialog with the file's
+     * notes, the device is told the file's version, size and checksum; when it answers ready from
+     * block 98, the app sends blocks 98 and 99 and tells the server of the update.
      */
     @Test
-    public void newerFirmwareIsOfferedAndAnnounced() throws Exception {
-        server.group(UpdateCommands.class).addFirmware(2, 2016, new byte[]{1, 2, 3}, "Faster clock", false);
+    public void newerFirmwareIsOfferedAnnouncedAndSent() throws Exception {
+        byte[] file = new byte[100 * 256];
+        java.util.Arrays.fill(file, (byte) 1);
+        server.group(UpdateCommands.class).addFirmware(2, 2016, file, "Faster clock", false);
         startLoggedIn(server);
         connectDevice("Pixoo");
         device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK,
@@ -49,7 +56,16 @@ public class UpdateControllerTest extends AppTestSupport {
         assertTrue(waitFor(() -> notes() != null));
         notes().findViewById(R.id.btn_pos).performClick();
         List<String> commands = sent();
-        assertTrue(commands.toString(), commands.contains("98 00 e0 07 03 00 00 00 06 00 00 00"));
+        assertTrue(commands.toString(), commands.contains("98 00 e0 07 00 64 00 00 00 64 00 00"));
+
+        device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK,
+                new byte[]{(byte) SppProc.CMD_TYPE.SPP_APP_UPDATE_FILE_INFO.value(), 0x55, 0, 0, 98, 0}));
+        device.getInputStreamFeeder().flush();
+        List<JSONObject> reported = server.group(UpdateCommands.class).reported;
+        assertTrue(waitFor(() -> !reported.isEmpty()));
+        assertEquals(2016, reported.get(0).getIntValue("DeviceVersion"));
+        List<String> blocks = sent().stream().filter(c -> c.startsWith("99 ")).map(c -> c.substring(0, 8)).collect(Collectors.toList());
+        assertEquals(List.of("99 62 00", "99 63 00"), blocks);
     }
 
     /** The shown dialog with the file's notes. */
