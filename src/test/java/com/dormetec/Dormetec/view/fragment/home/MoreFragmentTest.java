@@ -23,6 +23,7 @@ import com.dormetec.Dormetec.view.fragment.more.language.LanguageFragment;
 import com.dormetec.Dormetec.view.fragment.more.test.AboutTestFragment;
 import com.dormetec.Dormetec.view.fragment.parent.KidsFragment;
 import com.dormetec.Dormetec.view.fragment.parent.view.KidsBaseView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +43,19 @@ public class MoreFragmentTest extends AppTestSupport {
     public void stopServer() {
         System.clearProperty(GlobalApplication.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** The more page lists its rows one under another: a row is as high as its title, a fraction of the list's height. */
+    @Test
+    public void moreRowsShareThePage() {
+        startLoggedIn(server);
+        BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        top().getView().findViewById(R.id.iv_more).performClick();
+        RecyclerView rows = ((MoreFragment) top()).getView().findViewById(R.id.recycl_more_item);
+        assertTrue(rows.getHeight() > 0);
+        assertTrue(rows.getChildCount() > 2);
+        assertTrue(rows.getChildAt(0).getHeight() < rows.getHeight() / 4);
     }
 
     /** J13: turning kids mode on asks for a 4-digit password and stores mode and password on the server; the page then asks for it. */
