@@ -240,7 +240,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
      * 周期规则删除按钮按压点击回调。
      */
     private void onCycleItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        if (view.getId() == R.id.iv_item_delete) {
+        if (view.getId() == R.id.tv_delete) {
             showDeleteCycleConfirm(position);
         }
     }
@@ -286,7 +286,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
      * 日期规则删除按钮按压点击回调。
      */
     private void onDateItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        if (view.getId() == R.id.iv_item_delete) {
+        if (view.getId() == R.id.tv_delete) {
             showDeleteDateConfirm(position);
         }
     }

@@ -216,10 +216,11 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
 
     /**
      * J54: on a device with clock tabs (Pixoo64Wifi_2) the device tab's plan tab lists the device's
-     * play plan from the server; a rule switched off there is kept off on the server.
+     * play plan from the server; a rule switched off there is kept off on the server, and a rule deleted there
+     * (its delete button, then the dialog's confirm) is gone from the page and the server.
      */
     @Test
-    public void playPlanRuleSwitchedOffIsKept() throws Exception {
+    public void playPlanRuleSwitchedOffIsKeptAndDeleted() throws Exception {
         int clock = myClock("Big time", 0);
         channels.device("WIFI-1").settings.put("ClockPlayPlanCycle/0", com.alibaba.fastjson.JSON.parseObject("{'CycleRuleList':[{'ClockId':"
                 + clock + ",'ClockName':'Big time','StartTime':0,'EndTime':3600,'IsEnable':1,'RepeatArray':[1,1,1,1,1,1,1]}]}"));
@@ -237,6 +238,12 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         enabled.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockPlayPlanCycle", 0).getJSONArray("CycleRuleList").getJSONObject(0).getIntValue("IsEnable") == 0));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the upload's loading dialog
+
+        row(rules, 0).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockPlayPlanCycle", 0).getJSONArray("CycleRuleList").isEmpty()));
+        assertTrue(((BaseQuickAdapter<?, ?>) rules.getAdapter()).getData().isEmpty());
     }
 
     /** The items of the shown options dialog. */
