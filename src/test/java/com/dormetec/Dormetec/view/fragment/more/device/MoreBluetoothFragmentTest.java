@@ -30,14 +30,11 @@ import com.dormetec.Dormetec.event.ConnectResultEvent;
 import com.dormetec.Dormetec.view.fragment.more.Peripheral.PeripheralConnectingFragment;
 import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsEditFragment;
 import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsFragment;
-import com.dormetec.Dormetec.view.fragment.more.parts.model.PartsModel;
+import com.dormetec.Dormetec.view.fragment.more.parts.view.PartsSettingsAdapter;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.dormetec.Dormetec.view.fragment.more.device.view.MoreBluetoothListAdapter;
 
 import apiserver.ApiServer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,23 +129,23 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         assertTrue(step(() -> page.getView().findViewById(R.id.device_peripheral_set).getVisibility() == View.VISIBLE));
     }
 
-    /** J25: a paired peripheral's settings icon opens its keys; a function chosen for a key goes to the device and is kept for this device. */
+    /**
+     * J25: a paired peripheral's settings icon opens its keys; on the first visit the device's answer (its key functions)
+     * shows the four keys with the bundled key pictures; a function chosen for a key goes to the device and is kept for this device.
+     */
     @Test
     public void keyFunctionReachesTheDeviceAndIsKept() throws Exception {
         MoreBluetoothFragment page = openBluetoothPage();
-        // The keys as an earlier visit kept them for this device.
-        List<PartsSettingsBean> kept = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            kept.add(new PartsSettingsBean());
-        }
-        PartsModel.getInstance().replaceBeans(kept);
-        assertTrue(waitFor(() -> SQLite.select().from(PartsSettingsBean.class).queryList().size() == 4));
         reply(0x1f, 0x55, 2, 1);
         waitFor(() -> page.getView().findViewById(R.id.device_peripheral_set).getVisibility() == View.VISIBLE);
         page.getView().findViewById(R.id.device_peripheral_set).performClick();
         PartsSettingsFragment keys = top();
         assertTrue(sent().contains("1f 02"));
-        ((RecyclerView) keys.getView().findViewById(R.id.rv_list)).findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.iv_editClick).performClick();
+        reply(0xbd, 0x55, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        RecyclerView rows = keys.getView().findViewById(R.id.rv_list);
+        PartsSettingsAdapter shown = (PartsSettingsAdapter) rows.getAdapter();
+        assertTrue(waitFor(() -> shown.getData().size() == 4 && shown.getData().get(0).getSinglePicData() != null));
+        rows.findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.iv_editClick).performClick();
         PartsSettingsEditFragment edit = top();
         ((RecyclerView) edit.getView().findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(sent().contains("1f 04 01 00 00 00 00 00 00 00 00 00 00 00"));

@@ -65,8 +65,8 @@ public class PartsModel {
     }
 
     /**
-     * openDatabase copies the bundled key_config_pic.db asset into this fixed directory on first
-     * use.
+     * openDatabase sets this to the app's database folder (the phone's data folder) and copies the
+     * bundled key_config_pic.db asset into it on first use.
      */
     public static String databaseDir = "/data/data/com.dormetec.Dormetec" + "/databases/";
     private static String databaseFileName = "key_config_pic.db";
@@ -98,6 +98,7 @@ public class PartsModel {
      * the returned handle.
      */
     public SQLiteDatabase openDatabase(Context context) {
+        databaseDir = context.getDatabasePath(databaseFileName).getParent() + File.separator;
         SQLiteDatabase dataBase = null;
         if (checkDataBase()) {
             dataBase = SQLiteDatabase.openOrCreateDatabase(new File(databaseDir + databaseFileName), null);
