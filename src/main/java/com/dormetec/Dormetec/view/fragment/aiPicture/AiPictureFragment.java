@@ -723,7 +723,7 @@ public class AiPictureFragment  extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AiImageEvent event) {
         loadingText.setVisibility(View.INVISIBLE);
-        showAiImage(event.data);
+        showAiImage(event.imageData);
         showSourceImage();
         AiPictureModel.getInstance().picture = null;
     }

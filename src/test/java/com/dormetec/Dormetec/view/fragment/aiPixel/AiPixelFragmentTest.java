@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +38,7 @@ public class AiPixelFragmentTest extends AppTestSupport {
         server.stop();
     }
 
-    /** J61: the discover tab's AI tile (a TivooLcd connected) opens the page; a typed prompt makes a picture of the asked size, which the page shows and keeps in the user's AI pictures. */
+    /** J61: the discover tab's AI tile (a TivooLcd connected) opens the page; a typed prompt makes a picture of the asked size, kept in the user's AI pictures, which the page shows in place of its placeholder. */
     @Test
     public void promptMakesAPicture() throws Exception {
         startLoggedIn(server);
@@ -49,10 +50,12 @@ public class AiPixelFragmentTest extends AppTestSupport {
         List<JSONObject> pictures = server.group(AiCommands.class).pictures(com.dormetec.Dormetec.http.BaseRequestJson.staticGetUserId());
         assertEquals(1, pictures.size());
         assertEquals("red cat", pictures.get(0).getString("Text"));
+        Bitmap picture;
         try (InputStream in = new URL(server.url() + "/" + pictures.get(0).getString("AIFileId")).openStream()) {
-            Bitmap picture = BitmapFactory.decodeStream(in);
-            assertEquals(pictures.get(0).getIntValue("Size"), picture.getWidth());
+            picture = BitmapFactory.decodeStream(in);
         }
-        assertTrue(waitFor(() -> ((android.widget.ImageView) page.getView().findViewById(R.id.previewImage)).getDrawable() != null));
+        assertEquals(pictures.get(0).getIntValue("Size"), picture.getWidth());
+        android.widget.ImageView preview = page.getView().findViewById(R.id.previewImage);
+        assertTrue(waitFor(() -> preview.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) preview.getDrawable()).getBitmap().sameAs(picture)));
     }
 }
