@@ -35,7 +35,7 @@ public class AiCommands {
     private final ApiServer server;
     /** Words the filter takes out of prompts. */
     public final List<String> refusedWords = new ArrayList<>();
-    /** The photo styles: modelId, name and imageId (a sample turned by the style). */
+    /** The photo styles: modelId, modelIdList (the ids the style answers to: its own), name and imageId (a sample turned by the style). */
     public final List<JSONObject> models = new ArrayList<>();
     /** The jobs by prompt id: the request, the user, the photo, their progress and, once done, their picture. */
     private final Map<String, Job> jobs = new HashMap<>();
@@ -230,6 +230,7 @@ public class AiCommands {
         }
         JSONObject model = new JSONObject();
         model.put("modelId", modelId);
+        model.put("modelIdList", new int[]{modelId});
         model.put("name", name);
         try {
             model.put("imageId", server.saveFile(png(styled(ramp, modelId))));

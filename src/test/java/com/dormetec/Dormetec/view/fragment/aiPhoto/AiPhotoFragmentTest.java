@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AiPhotoFragmentTest extends WifiClockTestSupport {
 
-    /** J62: the album's AI button opens the page; a picked photo restyled by a model comes back as a picture. */
+    /**
+     * J62: the album's AI button opens the page; the second style (Warm), chosen on the style list page, restyles a picked
+     * photo: the red photo comes back red (the first style, Mono, would make it grey).
+     */
     @Test
     public void photoIsRestyled() throws Exception {
         int clock = myClock("Photos", 35);
@@ -34,7 +37,12 @@ public class AiPhotoFragmentTest extends WifiClockTestSupport {
         AiPhotoFragment page = top();
         RecyclerView models = page.getView().findViewById(R.id.model_rv);
         assertTrue(waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() == 3 && models.getChildCount() > 0));
-        models.getChildAt(0).performClick();
+        page.getView().findViewById(R.id.ai_model_tv).performClick();
+        AiModelListFragment list = top();
+        RecyclerView styles = list.getView().findViewById(R.id.ai_model_recyclerView);
+        assertTrue(waitFor(() -> styles.getAdapter() != null && styles.getChildCount() == 3));
+        styles.getChildAt(1).performClick();
+        assertTrue(waitFor(() -> top() == page));
 
         ImageItem item = redPhoto();
         ImagePickEvent picked = new ImagePickEvent(1004);
@@ -47,5 +55,7 @@ public class AiPhotoFragmentTest extends WifiClockTestSupport {
         ImageView result = page.getView().findViewById(R.id.ai_view);
         assertTrue(server.commands().toString(), waitFor(() -> result.isShown() && result.getDrawable() != null));
         assertEquals(1, java.util.Collections.frequency(server.commands(), "ai/image2image/photo"));
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) result.getDrawable()).getBitmap();
+        assertEquals(android.graphics.Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 }
