@@ -46,6 +46,13 @@ public class CloudProfileTest extends AppTestSupport {
     /** J79: an expert's card opens their profile, which lists their works. */
     @Test
     public void profileListsTheUsersWorks() throws Exception {
+        CloudUserDetailsFragment profile = openArtistsProfile();
+        assertTrue(waitFor(() -> profile.getChildFragmentManager().getFragments().stream().anyMatch(works -> works instanceof CloudRefreshFragment
+                && works.getView() != null && names(CloudGalleryTest.recycler(works.getView())).contains("Sunset"))));
+    }
+
+    /** An artist with a work on the server; the program started and logged in; the artist's card on the gallery's experts tab opens their profile. */
+    private CloudUserDetailsFragment openArtistsProfile() throws Exception {
         ApiServer.User artist = CloudTestData.user(server, "Artist");
         CloudTestData.work(server, artist, "Sunset");
         HomeActivity home = startLoggedIn(server);
@@ -58,9 +65,25 @@ public class CloudProfileTest extends AppTestSupport {
         android.view.View card = new android.view.View(home);
         card.setId(R.id.rl_card);
         list.getOnItemChildClickListener().onItemChildClick(list, card, 0);
-        CloudUserDetailsFragment profile = top();
-        assertTrue(waitFor(() -> profile.getChildFragmentManager().getFragments().stream().anyMatch(works -> works instanceof CloudRefreshFragment
-                && works.getView() != null && names(CloudGalleryTest.recycler(works.getView())).contains("Sunset"))));
+        return top();
+    }
+
+    /** J96: the letter button on an expert's profile opens the private chat with them; each text sent there shows as a row of its own. */
+    @Test
+    public void letterFromAProfileShowsTheSentTexts() throws Exception {
+        CloudUserDetailsFragment profile = openArtistsProfile();
+        assertTrue(waitFor(() -> com.dormetec.Dormetec.view.fragment.message.model.RongIMInit.getInstance().isConnected()));
+        profile.getView().findViewById(R.id.ll_letter_bg).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.message.MessageConversationFragment));
+        android.view.View chat = top().getView();
+        for (String text : new String[]{"Hello", "Bye"}) {
+            ((android.widget.EditText) chat.findViewById(R.id.input_edit)).setText(text);
+            chat.findViewById(R.id.send_button).performClick();
+        }
+        RecyclerView rows = chat.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getChildCount() == 2));
+        assertEquals("Hello", ((TextView) rows.getChildAt(0).findViewById(R.id.pcText)).getText().toString());
+        assertEquals("Bye", ((TextView) rows.getChildAt(1).findViewById(R.id.pcText)).getText().toString());
     }
 
     private static java.util.List<String> names(RecyclerView list) {
