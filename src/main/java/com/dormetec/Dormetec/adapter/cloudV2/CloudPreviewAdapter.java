@@ -96,6 +96,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         help.addOnClickListener(2131297138);
         help.addOnClickListener(2131297140);
         help.addOnClickListener(R.id.iv_pixel_bt);
+        help.addOnClickListener(R.id.play_mExactIV, R.id.forum_play_mExactIV);
         help.addOnLongClickListener(R.id.tv_name);
         // Recycled holders may carry the play icon and animation of a previous item, so both are
         // reset on every bind.

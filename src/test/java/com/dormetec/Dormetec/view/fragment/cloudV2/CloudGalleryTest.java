@@ -91,6 +91,32 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> !likes(work).contains(me)));
     }
 
+    /**
+     * J74: with a Tivoo connected, a work's picture opens the preview, which plays the work on the
+     * device; once it has played, the save button on the work's page saves it on the device.
+     */
+    @Test
+    public void previewPlaysAndSavesTheWorkOnTheDevice() throws Exception {
+        upload("Sunset", 3);
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        java.util.function.Supplier<RecyclerView> shown = () -> pages(home).stream().filter(page -> page.getView() != null).map(page -> recycler(page.getView()))
+                .filter(list -> list != null && list.getChildCount() > 0 && ((PixelBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getData() != null)
+                .findFirst().orElse(null);
+        assertTrue(waitFor(() -> shown.get() != null));
+        RecyclerView works = shown.get();
+        connectDevice("Tivoo"); // once the gallery shows, as it makes the device's link anew (CloudMainFragment.returnLoad)
+        works.getChildAt(0).findViewById(R.id.iv_item_picture).performClick();
+        // the work's picture (its one colour b6 00 00 in the encoded picture's colours) is shown on the device
+        List<String> played = sent();
+        assertTrue(played.toString(), played.stream().anyMatch(c -> c.startsWith("5b ") && c.contains(" b6 00 00 ")));
+        View save = recycler(find(home, com.dormetec.Dormetec.cloud.home.PreviewDialog.class).getView()).getChildAt(0).findViewById(R.id.forum_play_mExactIV);
+        assertTrue(waitFor(() -> save.getAnimation() == null)); // the play's spinner on it ends
+        save.performClick();
+        List<String> saved = sent();
+        assertTrue(saved.toString(), saved.stream().anyMatch(c -> c.startsWith("52 ") && c.contains(" b6 00 00 ")));
+    }
+
     /** J78: the experts tab lists the users with works; its follow box follows the expert on the server. */
     @Test
     public void expertsTabFollowsAnExpert() throws Exception {
