@@ -21,7 +21,6 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
 import com.dormetec.Dormetec.view.fragment.luck.LuckDialogFragment;
 import com.dormetec.Dormetec.view.fragment.luck.LuckFragment;
 import com.dormetec.Dormetec.view.fragment.shop.ShopFragment;
-import com.dormetec.Dormetec.view.fragment.shop.model.ShopModel;
 
 import apiserver.ApiServer;
 import apiserver.LotteryCommands;
@@ -170,14 +169,19 @@ public class MallListFragmentTest extends AppTestSupport {
         assertFalse(start.isEnabled());
     }
 
-    /** J95: the shop button asks the server for the user's sign-in link to the vendor's shop and opens the shop page. */
+    /** J95: the me page's shop button asks the server for the user's sign-in link to the vendor's shop; the shop page loads that link. */
     @Test
     public void shopOpensSignedIn() {
-        ShopModel.getInstance().openShop(home);
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        top().getView().findViewById(R.id.me_shop).performClick();
         assertTrue(waitFor(() -> top() instanceof ShopFragment));
         ShopCommands shop = server.group(ShopCommands.class);
         assertEquals(1, shop.codes.size());
         assertTrue(shop.codes.containsValue(server.findUser("user@b.com").id));
+        android.webkit.WebView page = top().getView().findViewById(R.id.xWalkView);
+        String code = shop.codes.keySet().iterator().next();
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("code=" + code)));
     }
 
     /** A prize won by post shows in the prize records; its delivery address, once every required field is filled, is kept with the prize on the server. */
