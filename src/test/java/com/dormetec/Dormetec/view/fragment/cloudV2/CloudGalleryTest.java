@@ -184,19 +184,22 @@ public class CloudGalleryTest extends AppTestSupport {
     }
 
     /**
-     * J87: the me page's coupons list the vouchers the server handed out; a valid one's code is
-     * copied, an expired one is offered for deletion and deleted on the server.
+     * J87: the me page's coupons, opened the first time, list the vouchers the server hands out
+     * then, though it takes its time; a valid one's code is copied, an expired one is offered for
+     * deletion and deleted on the server.
      */
     @Test
     public void couponsAreListedCopiedAndDeleted() throws Exception {
         apiserver.DiscountCommands discounts = server.group(apiserver.DiscountCommands.class);
         discounts.offers.add(JSON.parseObject("{\"DiscountCode\":\"CODE10\",\"ValidDate\":\"2099-01-01\",\"LinkUrl\":\"http://127.0.0.1/shop\"}"));
         discounts.offers.add(JSON.parseObject("{\"DiscountCode\":\"OLD5\",\"ValidDate\":\"2000-01-01\",\"LinkUrl\":\"http://127.0.0.1/shop\"}"));
+        // a server that hands the offers out half a second after it is asked
+        server.register("Discount/GetNewDiscount", (call, answer) -> {
+            Thread.sleep(500);
+            discounts.vouchers(call.user().id).addAll(discounts.offers);
+        });
         HomeActivity home = loggedIn();
         selectTab(home, 4);
-        find(home, CloudMeFragment.class).getView().findViewById(R.id.me_coupon).performClick();
-        assertTrue(waitFor(() -> discounts.vouchers(BaseRequestJson.staticGetUserId()).size() == 2));
-        home.onBackPressed();
         find(home, CloudMeFragment.class).getView().findViewById(R.id.me_coupon).performClick();
         BaseQuickAdapter list = waitForList(top());
         assertEquals(2, list.getData().size());

@@ -42,18 +42,20 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
 
 
     /**
-     * The request carries the device region id. Its result is not read here.
+     * The request carries the device region id. The list is asked for once it is answered, or
+     * failed, so that it holds the vouchers the server has just handed out.
      */
     private void loadDiscounts() {
         GetAnnouncementRequest request = new GetAnnouncementRequest();
         request.setRegionId(CommonUtil.getRegionId());
-        BaseParams.postRx("Discount/GetNewDiscount", request, GetAnnouncementResponse.class).subscribe();
+        BaseParams.postRx("Discount/GetNewDiscount", request, GetAnnouncementResponse.class).subscribe(
+                answer -> CloudHttpModel.loadDiscountList(this::onVouchersLoaded),
+                error -> CloudHttpModel.loadDiscountList(this::onVouchersLoaded));
     }
 
 
     @Override
     protected void standardLoad() {
-        loadDiscounts();
         // The adapter is attached before getDiscountList runs, so onVouchersLoaded always finds
         // voucherAdapter set.
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -79,7 +81,7 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
             }
         });
         rv_list.setAdapter(voucherAdapter);
-        CloudHttpModel.loadDiscountList(this::onVouchersLoaded);
+        loadDiscounts();
         LogUtil.e("  CloudHttpModel.getDiscountList(this);====================================");
     }
 
