@@ -103,7 +103,9 @@ public class CloudCommands {
             work.put(key, json.get(key));
         }
         work.put("GalleryId", nextId++);
-        work.put("FileTagArray", json.getString("FileTag") == null ? new JSONArray() : List.of(json.getString("FileTag").split(",")));
+        // FileTag: the publish page's tags as a JSON list, or the editor's save dialog's one tag
+        String tag = json.getString("FileTag");
+        work.put("FileTagArray", tag == null ? new JSONArray() : tag.startsWith("[") ? JSONArray.parseArray(tag) : List.of(tag.split(",")));
         work.put("UserId", user.id);
         work.put("Date", System.currentTimeMillis() / 1000);
         work.put("Likes", new JSONArray());

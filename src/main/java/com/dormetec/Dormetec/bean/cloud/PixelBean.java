@@ -1447,7 +1447,6 @@ public class PixelBean implements Parcelable {
     private int hideFlag;
     private int passFlag;
     private int privateFlag;
-    private String tagList;
     private List<AtListItem> atList;
     private String reportInfo;
     private int reportUser;
@@ -1565,14 +1564,6 @@ public class PixelBean implements Parcelable {
 
     public void setPrivateFlag(int privateFlag) {
         this.privateFlag = privateFlag;
-    }
-
-    public String getTagList() {
-        return tagList;
-    }
-
-    public void setTagList(String tagList) {
-        this.tagList = tagList;
     }
 
     public List<AtListItem> getAtList() {

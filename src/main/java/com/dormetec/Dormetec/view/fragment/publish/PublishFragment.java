@@ -565,7 +565,7 @@ public class PublishFragment extends BaseFragment {
         String content = contentText.getText().toString();
         List<String> tagList = ResourceUtils.getTags(content);
         String tagListJson = ResourceUtils.listToJson(tagList);
-        pixel.setTagList(tagListJson);
+        pixel.setTagName(tagListJson);
 
         // 我这边设置显示为：0，不隐藏。1，隐藏
         pixel.setPrivateFlag(!publish_private_switch.isChecked() ? 1 : 0);

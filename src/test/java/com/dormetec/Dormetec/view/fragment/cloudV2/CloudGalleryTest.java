@@ -171,16 +171,20 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals("Artist", ((GetFansListV2Response.FollowListBean) list.getData().get(0)).getNickName());
     }
 
-    /** J75: a local work's menu on the me page publishes it: the publish page uploads it to the server's gallery. */
+    /** J75: a local work's menu on the me page publishes it: the publish page uploads it to the server's gallery under its title, with the text's tags. */
     @Test
     public void localWorkIsPublished() throws Exception {
         BaseQuickAdapter menu = localWorkMenu();
         menu.getOnItemChildClickListener().onItemChildClick(menu, null, menu.getData().size() - 1);
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.publish.PublishFragment));
         Fragment publish = top();
+        ((TextView) publish.getView().findViewById(R.id.publish_name)).setText("Harbor Dusk");
+        ((TextView) publish.getView().findViewById(R.id.publish_content)).setText("calm evening #sea");
         publish.getView().findViewById(R.id.title_right_text).performClick();
         assertTrue(waitFor(() -> server.group(CloudCommands.class).works.values().stream()
-                .anyMatch(work -> "Local art".equals(work.getString("FileName")) && work.getIntValue("UserId") == BaseRequestJson.staticGetUserId())));
+                .anyMatch(work -> "Harbor Dusk".equals(work.getString("FileName")) && work.getIntValue("UserId") == BaseRequestJson.staticGetUserId())));
+        JSONObject work = server.group(CloudCommands.class).works.values().stream().filter(w -> "Harbor Dusk".equals(w.getString("FileName"))).findFirst().get();
+        assertEquals(List.of("sea"), work.getJSONArray("FileTagArray").toJavaList(String.class));
     }
 
     /**
