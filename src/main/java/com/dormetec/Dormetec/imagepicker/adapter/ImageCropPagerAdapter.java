@@ -1,15 +1,19 @@
 package com.dormetec.Dormetec.imagepicker.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 import com.dormetec.Dormetec.view.custom.photo.CropPhotoView;
@@ -17,8 +21,8 @@ import com.dormetec.Dormetec.view.custom.photo.CropPhotoView;
 import java.util.List;
 
 /**
- * One crop page per picked picture. The pages that exist are kept by position, so the crop
- * screen can read each page's frame.
+ * One crop page per picked picture. The pages that show their picture are kept by position, so
+ * the crop screen can read each page's frame.
  */
 public class ImageCropPagerAdapter extends PagerAdapter {
 
@@ -105,10 +109,16 @@ public class ImageCropPagerAdapter extends PagerAdapter {
             v.getParent().requestDisallowInterceptTouchEvent(!scrollEnabled);
             return false;
         });
-        Glide.with(context).load(Uri.parse(items.get(position).path)).into(page.getCropView().getCropImageView());
+        Glide.with(context).load(Uri.parse(items.get(position).path)).into(new DrawableImageViewTarget(page.getCropView().getCropImageView()) {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                super.onResourceReady(resource, transition);
+                // its frame can be read once its picture shows; till then the crop screens take the centred crop
+                views.put(position, page);
+                updateItem(position);
+            }
+        });
         container.addView(page);
-        views.put(position, page);
-        updateItem(position);
         return page;
     }
 

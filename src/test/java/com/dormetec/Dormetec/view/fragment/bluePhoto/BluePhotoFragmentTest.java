@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.custom.photo.CropPhotoView;
 import com.dormetec.Dormetec.view.fragment.control.JumpClockInfo;
@@ -40,14 +42,32 @@ public class BluePhotoFragmentTest extends AppTestSupport {
     /** J59: a phone photo picked for the album opens the send page, whose send starts the picture transfer to the device for that album. */
     @Test
     public void pickedPhotoIsSentToTheAlbum() throws Exception {
-        File png = new File(openAlbum().getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        List<String> commands = pickAndSend(png, "image/png");
+        List<String> commands = pickAndSend(png(openAlbum(), "photo.png", Color.RED), "image/png");
         assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("8a 00") && c.endsWith("2c 01 00 00 00 01 00")));
+    }
+
+    /**
+     * J59: two photos picked for the album, and send all tapped on the send page's first frame,
+     * while the photos' pictures are still on their way to their crop pages (they come back on the
+     * main thread, which has not run since the frame): both photos start their transfer.
+     */
+    @Test
+    public void photosSentBeforeTheyShowAreSent() throws Exception {
+        HomeActivity home = openAlbum();
+        ImagePickEvent picked = new ImagePickEvent(1003);
+        picked.setImages(List.of(item(png(home, "first.png", Color.RED), "image/png"), item(png(home, "second.png", Color.BLUE), "image/png")));
+        picked.setPictureTypes(Collections.singletonList("BluePhotoFragmentType"));
+        EventBusUtils.post(picked);
+        home.getSupportFragmentManager().executePendingTransactions();
+        BluePhotoImageFragment send = (BluePhotoImageFragment) FragmentUtils.getTopFragment();
+        View pager = send.getView().findViewById(R.id.vp_page); // the first frame: laid out, and its pre-draw asks for the pictures
+        pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 320, 320);
+        pager.getViewTreeObserver().dispatchOnPreDraw();
+        assertNull(((CropPhotoView) ((ViewGroup) pager).getChildAt(1)).getCropView().getCropImageView().getDrawable());
+        send.getView().findViewById(R.id.tv_all_send).performClick();
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("8a 00") && c.endsWith("2c 01 00 00 00 02 00")));
     }
 
     /** J59: an animated WebP picked for the album is cut into frames by the WebP decoder, made a video and sent to the album as one. */
@@ -75,15 +95,31 @@ public class BluePhotoFragmentTest extends AppTestSupport {
         return home.get();
     }
 
-    /** Picks the file as the album's photo, lets its crop page show it as a screen does, and sends it. */
-    private List<String> pickAndSend(File file, String mimeType) throws Exception {
+    /** A 64x64 photo of one colour in the app's cache. */
+    private static File png(HomeActivity home, String name, int color) throws Exception {
+        File png = new File(home.getCacheDir(), name);
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /** The 64x64 file as the picker hands it over. */
+    private static ImageItem item(File file, String mimeType) {
         ImageItem item = new ImageItem();
         item.path = android.net.Uri.fromFile(file).toString();
         item.width = 64;
         item.height = 64;
         item.mimeType = mimeType;
+        return item;
+    }
+
+    /** Picks the file as the album's photo, lets its crop page show it as a screen does, and sends it. */
+    private List<String> pickAndSend(File file, String mimeType) throws Exception {
         ImagePickEvent picked = new ImagePickEvent(1003);
-        picked.setImages(Collections.singletonList(item));
+        picked.setImages(Collections.singletonList(item(file, mimeType)));
         picked.setPictureTypes(Collections.singletonList("BluePhotoFragmentType"));
         EventBusUtils.post(picked);
         BluePhotoImageFragment send = top();
