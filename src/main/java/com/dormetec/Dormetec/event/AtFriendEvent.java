@@ -4,10 +4,9 @@ package com.dormetec.Dormetec.event;
 public class AtFriendEvent {
     public int userId;
     public String userName;
-    public String nickName;
 
-    public AtFriendEvent(String nickName, int userId) {
-        this.nickName = nickName;
+    public AtFriendEvent(String userName, int userId) {
+        this.userName = userName;
         this.userId = userId;
     }
 

@@ -188,6 +188,28 @@ public class CloudGalleryTest extends AppTestSupport {
     }
 
     /**
+     * J75: the publish page's @ button lists the users the user follows (each row set its flag's
+     * margin as a ConstraintLayout's); the one picked is mentioned in the text.
+     */
+    @Test
+    public void publishMentionsAFollowedUser() throws Exception {
+        BaseQuickAdapter menu = localWorkMenu();
+        JSONObject artist = author;
+        author = me();
+        post("FollowExpertV2", "{\"SomeOneUserId\":" + artist.get("UserId") + ",\"IsFollow\":1}");
+        menu.getOnItemChildClickListener().onItemChildClick(menu, null, menu.getData().size() - 1);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.publish.PublishFragment));
+        Fragment publish = top();
+        publish.getView().findViewById(R.id.add_notice).performClick();
+        idle();
+        Fragment friends = find(publish.getActivity(), com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudAitFriendsFragment.class);
+        BaseQuickAdapter list = waitForList(friends);
+        assertTrue(waitFor(() -> recycler(friends.getView()).getChildCount() > 0));
+        list.getOnItemClickListener().onItemClick(list, null, 0);
+        assertTrue(waitFor(() -> ((TextView) publish.getView().findViewById(R.id.publish_content)).getText().toString().contains("Artist")));
+    }
+
+    /**
      * J87: the me page's coupons, opened the first time, list the vouchers the server hands out
      * then, though it takes its time; a valid one's code is copied, an expired one is offered for
      * deletion and deleted on the server.
