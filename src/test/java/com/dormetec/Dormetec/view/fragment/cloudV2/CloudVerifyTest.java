@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -11,6 +14,8 @@ import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.http.response.cloudV2.ReportListItem;
+import com.dormetec.Dormetec.http.response.manager.ManagerGetSignatureItem;
 import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.report.CloudReportGalleryFragment;
@@ -39,23 +44,14 @@ public class CloudVerifyTest extends AppTestSupport {
     /** J85: a manager's gallery has the moderation tab, whose reported works list a reported work; hiding it takes it from the gallery. */
     @Test
     public void managerHidesAReportedWork() throws Exception {
-        ApiServer.User manager = server.newUser();
-        manager.email = "user@b.com";
-        manager.password = Md5Util.md5String("secret");
-        manager.info.put("ManagerFlag", true);
-        manager.info.put("ThirdBindType", 1);
+        newManager();
         ApiServer.User bob = CloudTestData.user(server, "Bob");
         int work = CloudTestData.work(server, bob, "Sunset");
         ApiServer.User carol = CloudTestData.user(server, "Carol");
         CloudTestData.post(server, carol, "ReportGalleryV2", "{\"GalleryId\":" + work + ",\"Text\":\"Stolen\",\"Type\":1}");
         HomeActivity home = startLoggedIn(server);
         assertTrue(GlobalApplication.getInstance().getUserInfo().getManagerFlag());
-        home.selectGalleryTab();
-        CloudGalleryTest.find(home, CloudMainFragment.class).mViewPager.setCurrentItem(3);
-        idle();
-        CloudVerifyMainFragment verify = CloudGalleryTest.find(home, CloudVerifyMainFragment.class);
-        ((com.google.android.material.tabs.TabLayout) verify.getView().findViewById(R.id.tab_layout)).getTabAt(4).select();
-        idle();
+        openTab(home, 4);
         CloudReportGalleryFragment reported = CloudGalleryTest.find(home, CloudReportGalleryFragment.class);
         RecyclerView rows = reported.getView().findViewById(R.id.rv_list);
         // the page loads when pulled (or when it comes back); the user pulls again while nothing comes
@@ -66,6 +62,60 @@ public class CloudVerifyTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> server.group(CloudCommands.class).works.get(work).getBooleanValue("Hidden")));
         assertFalse(server.group(ManagerCommands.class).reports.get(0).getBooleanValue("Open"));
+    }
+
+    /**
+     * J85: the moderation tabs list the server's open reports of group messages (the row shows the
+     * message), comments and users, and the signatures to check; ignoring the group report closes it.
+     */
+    @Test
+    public void managerSeesEachKindOfReport() throws Exception {
+        newManager();
+        ApiServer.User bob = CloudTestData.user(server, "Bob");
+        ApiServer.User carol = CloudTestData.user(server, "Carol");
+        CloudTestData.post(server, carol, "Message/ReportMessageGroup", "{\"TargetUserId\":" + bob.id + ",\"MessageText\":\"Buy coins\",\"ReportText\":\"Spam\"}");
+        int work = CloudTestData.work(server, carol, "Dawn");
+        int comment = CloudTestData.post(server, bob, "ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Ugly\"}").getIntValue("CommentId");
+        CloudTestData.post(server, carol, "Community/ReportComment", "{\"CommentId\":" + comment + ",\"CommentClassify\":0,\"Text\":\"Rude\"}");
+        CloudTestData.post(server, carol, "Cloud/ReportUser", "{\"TargetUserId\":" + bob.id + ",\"Text\":\"Fake\",\"Type\":1}");
+        CloudTestData.post(server, bob, "User/SetUserNewSign", "{\"UserNewSign\":\"Hello all\"}");
+        HomeActivity home = startLoggedIn(server);
+        RecyclerView groups = openTab(home, 0).getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> groups.getChildCount() > 0));
+        assertEquals("举报的消息: Buy coins", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_text_content)).getText().toString());
+        groups.getChildAt(0).findViewById(R.id.tv_ignore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> !server.group(ManagerCommands.class).reports.get(0).getBooleanValue("Open")));
+        assertEquals("Ugly", ((ReportListItem) listed(openTab(home, 5)).get(0)).getComment());
+        assertEquals("Fake", ((ReportListItem) listed(openTab(home, 6)).get(0)).getReportInfo());
+        assertEquals("Hello all", ((ManagerGetSignatureItem) listed(openTab(home, 7)).get(0)).getSignature());
+    }
+
+    /** A manager who logs in by e-mail (user@b.com, secret), as the register makes one. */
+    private void newManager() {
+        ApiServer.User manager = server.newUser();
+        manager.email = "user@b.com";
+        manager.password = Md5Util.md5String("secret");
+        manager.info.put("ManagerFlag", true);
+        manager.info.put("ThirdBindType", 1);
+    }
+
+    /** The gallery's moderation page (the manager's fourth gallery tab) on its tab of that index; answers the tab's page. */
+    private static Fragment openTab(HomeActivity home, int tab) {
+        home.selectGalleryTab();
+        CloudGalleryTest.find(home, CloudMainFragment.class).mViewPager.setCurrentItem(3);
+        idle();
+        CloudVerifyMainFragment verify = CloudGalleryTest.find(home, CloudVerifyMainFragment.class);
+        ((com.google.android.material.tabs.TabLayout) verify.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        idle();
+        return verify.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_page + ":" + tab);
+    }
+
+    /** The rows that a page's list shows, once it has some. */
+    private static java.util.List<?> listed(Fragment page) {
+        RecyclerView rows = page.getView().findViewById(R.id.rv_list);
+        assertTrue(page.getClass().getSimpleName(), waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() > 0));
+        return ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
     }
 
     /** A finger dragging the list down, as a user pulls it to refresh. */

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.expert.SomeOneUserIdEvent;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.ReportListItem;
 import com.dormetec.Dormetec.http.response.manager.ManagerGetReportCommentListResponse;
@@ -174,6 +175,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
 
     @Override
     public void initView() {
+        setRequest(new BaseLoadMoreRequest());
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

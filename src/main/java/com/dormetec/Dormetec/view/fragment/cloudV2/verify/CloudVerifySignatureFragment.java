@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.expert.SomeOneUserIdEvent;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
 import com.dormetec.Dormetec.http.response.manager.ManagerGetSignatureItem;
 import com.dormetec.Dormetec.http.response.manager.ManagerGetSignatureListResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -48,6 +49,7 @@ public class CloudVerifySignatureFragment extends BaseListFragment<ManagerGetSig
 
     @Override
     public void initView() {
+        setRequest(new BaseLoadMoreRequest());
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.expert.SomeOneUserIdEvent;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.response.manager.ManagerGetReportMessageGroupListResponse;
 import com.dormetec.Dormetec.http.response.manager.MessageGroupReportListItem;
@@ -267,6 +268,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
 
     @Override
     public void initView() {
+        setRequest(new BaseLoadMoreRequest());
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.expert.SomeOneUserIdEvent;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
 import com.dormetec.Dormetec.http.response.cloudV2.ReportListItem;
 import com.dormetec.Dormetec.http.response.manager.ManagerGetReportUserListResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -121,6 +122,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
 
     @Override
     public void initView() {
+        setRequest(new BaseLoadMoreRequest());
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
