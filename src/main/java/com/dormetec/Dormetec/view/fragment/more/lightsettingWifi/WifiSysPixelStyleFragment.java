@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelClockStyleItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetClockStyleResponse;
 import com.dormetec.Dormetec.view.base.BaseListFragment;
@@ -176,6 +177,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
 
     @Override
     public void initView() {
+        setRequest(new BaseLoadMoreRequest());
         viewModel = new ViewModelProvider(this).get(WifiLightSettingsModel.class);
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

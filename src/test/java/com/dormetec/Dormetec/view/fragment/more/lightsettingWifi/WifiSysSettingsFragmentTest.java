@@ -114,10 +114,13 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
     /**
      * J23: the manual time zone row opens the search of the server's time zones; the zone found by
      * the typed name is stored on the server, as are the night view and timed shutdown that their
-     * pages switch on.
+     * pages switch on, and the pixel style picked from the server's list.
      */
     @Test
     public void subPagesStoreTheirSettings() throws Exception {
+        for (int id = 1; id <= 2; id++) {
+            server.group(SysCommands.class).pixelStyles.add(com.alibaba.fastjson.JSON.parseObject("{\"StyleId\":" + id + ",\"StyleName\":\"Style " + id + "\"}"));
+        }
         WifiSysSettingsFragment settings = openSettings();
         tapRow(settings, 10);
         WifiSysSelectDialog manual = (WifiSysSelectDialog) settings.getChildFragmentManager().getFragments().get(0);
@@ -158,5 +161,15 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
         home.get().findViewById(R.id.image_base_add).performClick();
         assertTrue(waitFor(() -> server.group(ChannelCommands.class).setting("WIFI-1", "OnOff", 0) != null));
         assertEquals(1, server.group(ChannelCommands.class).setting("WIFI-1", "OnOff", 0).getIntValue("OnOff"));
+
+        assertTrue(waitFor(() -> top() == settings));
+        tapRow(settings, 38);
+        RecyclerView styles = top().getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) styles.getAdapter()).getData().size() == 2));
+        styles.measure(0, 0);
+        styles.layout(0, 0, 1080, 1920);
+        styles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        home.get().findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> server.group(SysCommands.class).conf("WIFI-1").getIntValue("PixelStyleId") == 2));
     }
 }
