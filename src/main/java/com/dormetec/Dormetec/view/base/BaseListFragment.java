@@ -11,7 +11,6 @@ import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -135,7 +134,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
         listAdapter = new BaseItemDraggableAdapter<T, BaseViewHolder>(listConfig.getItemLayoutId(), null) {
             @Override
             protected void convert(BaseViewHolder helper, T item) {
-                listConfig.convert(helper, item, Collections.emptyList());
+                listConfig.convert(helper, item, null); // a full bind: the pages read null payloads as one
             }
 
             @Override

@@ -168,6 +168,7 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) styles.getAdapter()).getData().size() == 2));
         styles.measure(0, 0);
         styles.layout(0, 0, 1080, 1920);
+        assertEquals("Style 2", ((TextView) styles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
         styles.findViewHolderForAdapterPosition(1).itemView.performClick();
         home.get().findViewById(R.id.image_base_add).performClick();
         assertTrue(waitFor(() -> server.group(SysCommands.class).conf("WIFI-1").getIntValue("PixelStyleId") == 2));
