@@ -399,6 +399,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     private void initToolbar() {
         setSupportActionBar(toolbar_base_home);
+        // The bar's title is text_base_title: the action bar's own (the app's name) stays off.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
