@@ -301,7 +301,13 @@ public class CloudGalleryTest extends AppTestSupport {
         HomeActivity home = loggedIn();
         selectTab(home, 4);
         pager(find(home, CloudMeFragment.class).getView()).setCurrentItem(0);
-        BaseQuickAdapter list = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class));
+        Fragment local = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class);
+        BaseQuickAdapter list = waitForList(local);
+        // the local tab has a height below the me page's head, and a tap on a work opens its preview
+        assertTrue(local.getView().getHeight() > 0 && waitFor(() -> recycler(local.getView()).getChildCount() > 0));
+        recycler(local.getView()).getChildAt(0).findViewById(R.id.featured_imageView).performClick();
+        idle();
+        find(home, com.dormetec.Dormetec.view.fragment.cloudV2.localPreview.LocalPreviewFragment.class).dismiss();
         list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
         return (BaseQuickAdapter) recycler(dialogWith(R.id.dialog_recycleview).getWindow().getDecorView()).getAdapter();
     }
