@@ -407,6 +407,8 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
 
         x.view().inject(this);
         setSupportActionBar(this.toolbar_base_home);
+        // The bar's title is text_base_title: the action bar's own (the app's name) stays off.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         getWindow().setSoftInputMode(32);
         getWindow().setNavigationBarColor(getResources().getColor(2131099700));
