@@ -288,8 +288,8 @@ public class UpdateController {
                     SppService.getInstance().writeRaw(data);
 
                     // With 1000 blocks this emits every 10 blocks; at index 250 the progress is
-                    // 250 * 100 / 1000 = 25.
-                    if (index % (allblockLength / 100) == 0) {
+                    // 250 * 100 / 1000 = 25. A file under 100 blocks emits every block.
+                    if (index % Math.max(1, allblockLength / 100) == 0) {
                         emitter.onNext(index * 100 / allblockLength);
                     }
                     // A 20 ms pause between blocks paces the writes to the device; an interrupt

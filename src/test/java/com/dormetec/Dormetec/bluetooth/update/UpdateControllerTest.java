@@ -39,13 +39,14 @@ public class UpdateControllerTest extends AppTestSupport {
 
     /**
      * J28: a device that reports an older firmware (2015) gets the server's newer file of its
-     * hardware (2016, 100 blocks of 256 bytes): once the user agrees in the dialog with the file's
+     * hardware (2016, 3 blocks of 256 bytes): once the user agrees in the dialog with the file's
      * notes, the device is told the file's version, size and checksum; when it answers ready from
-     * block 98, the app sends blocks 98 and 99 and tells the server of the update.
+     * block 1, the app sends blocks 1 and 2 and tells the server of the update (a file under 100
+     * blocks once stopped after its first block: the progress step was 0).
      */
     @Test
     public void newerFirmwareIsOfferedAnnouncedAndSent() throws Exception {
-        byte[] file = new byte[100 * 256];
+        byte[] file = new byte[3 * 256];
         java.util.Arrays.fill(file, (byte) 1);
         server.group(UpdateCommands.class).addFirmware(2, 2016, file, "Faster clock", false);
         startLoggedIn(server);
@@ -56,16 +57,16 @@ public class UpdateControllerTest extends AppTestSupport {
         assertTrue(waitFor(() -> notes() != null));
         notes().findViewById(R.id.btn_pos).performClick();
         List<String> commands = sent();
-        assertTrue(commands.toString(), commands.contains("98 00 e0 07 00 64 00 00 00 64 00 00"));
+        assertTrue(commands.toString(), commands.contains("98 00 e0 07 00 03 00 00 00 03 00 00"));
 
         device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK,
-                new byte[]{(byte) SppProc.CMD_TYPE.SPP_APP_UPDATE_FILE_INFO.value(), 0x55, 0, 0, 98, 0}));
+                new byte[]{(byte) SppProc.CMD_TYPE.SPP_APP_UPDATE_FILE_INFO.value(), 0x55, 0, 0, 1, 0}));
         device.getInputStreamFeeder().flush();
         List<JSONObject> reported = server.group(UpdateCommands.class).reported;
         assertTrue(waitFor(() -> !reported.isEmpty()));
         assertEquals(2016, reported.get(0).getIntValue("DeviceVersion"));
         List<String> blocks = sent().stream().filter(c -> c.startsWith("99 ")).map(c -> c.substring(0, 8)).collect(Collectors.toList());
-        assertEquals(List.of("99 62 00", "99 63 00"), blocks);
+        assertEquals(List.of("99 01 00", "99 02 00"), blocks);
     }
 
     /** The shown dialog with the file's notes. */
