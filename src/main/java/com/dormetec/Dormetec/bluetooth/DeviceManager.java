@@ -160,13 +160,9 @@ public class DeviceManager {
         }
     }
 
-    /** Drops the link and makes it again. */
+    /** Makes the link to the last device again where it has dropped; a link that is up stays. */
     public void refreshConnection() {
-        BluetoothDevice device = getCurrentDevice();
-        if (device != null) {
-            SppService.getInstance().disconnect();
-            SppService.getInstance().connect(device);
-        }
+        checkState();
     }
 
     public void setDiscovering(boolean discovering) {

@@ -92,20 +92,20 @@ public class CloudGalleryTest extends AppTestSupport {
     }
 
     /**
-     * J74: with a Tivoo connected, a work's picture opens the preview, which plays the work on the
-     * device; once it has played, the save button on the work's page saves it on the device.
+     * J74: with a Tivoo connected, the gallery tab's work's picture opens the preview, which plays the
+     * work on the device; once it has played, the save button on the work's page saves it on the device.
      */
     @Test
     public void previewPlaysAndSavesTheWorkOnTheDevice() throws Exception {
         upload("Sunset", 3);
         HomeActivity home = loggedIn();
-        home.selectGalleryTab();
+        connectDevice("Tivoo");
+        home.selectGalleryTab(); // which keeps the device's link
         java.util.function.Supplier<RecyclerView> shown = () -> pages(home).stream().filter(page -> page.getView() != null).map(page -> recycler(page.getView()))
                 .filter(list -> list != null && list.getChildCount() > 0 && ((PixelBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getData() != null)
                 .findFirst().orElse(null);
         assertTrue(waitFor(() -> shown.get() != null));
         RecyclerView works = shown.get();
-        connectDevice("Tivoo"); // once the gallery shows, as it makes the device's link anew (CloudMainFragment.returnLoad)
         works.getChildAt(0).findViewById(R.id.iv_item_picture).performClick();
         // the work's picture (its one colour b6 00 00 in the encoded picture's colours) is shown on the device
         List<String> played = sent();
