@@ -171,7 +171,7 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals("Artist", ((GetFansListV2Response.FollowListBean) list.getData().get(0)).getNickName());
     }
 
-    /** J75: a local work's menu on the me page publishes it: the publish page uploads it to the server's gallery under its title, with the text's tags. */
+    /** J75: a local work's menu on the me page publishes it: the publish page uploads it to the server's gallery under its title, with the tags typed in its text. */
     @Test
     public void localWorkIsPublished() throws Exception {
         BaseQuickAdapter menu = localWorkMenu();
@@ -179,7 +179,10 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.publish.PublishFragment));
         Fragment publish = top();
         ((TextView) publish.getView().findViewById(R.id.publish_name)).setText("Harbor Dusk");
-        ((TextView) publish.getView().findViewById(R.id.publish_content)).setText("calm evening #sea");
+        android.widget.EditText text = publish.getView().findViewById(R.id.publish_content);
+        for (char typed : "calm evening #sea".toCharArray()) { // typed: its '#' starts the tag search
+            text.getText().insert(Math.max(0, text.getSelectionStart()), String.valueOf(typed));
+        }
         publish.getView().findViewById(R.id.title_right_text).performClick();
         assertTrue(waitFor(() -> server.group(CloudCommands.class).works.values().stream()
                 .anyMatch(work -> "Harbor Dusk".equals(work.getString("FileName")) && work.getIntValue("UserId") == BaseRequestJson.staticGetUserId())));
