@@ -50,6 +50,7 @@ import com.dormetec.Dormetec.event.update.UpdateIndexHolder;
 import com.dormetec.Dormetec.event.update.UpdateNotReadyEvent;
 import com.dormetec.Dormetec.event.update.UpdatePauseEvent;
 import com.dormetec.Dormetec.view.fragment.more.parts.model.PartsModel;
+import com.dormetec.Dormetec.view.fragment.bluePhoto.BluePhotoModel;
 import com.dormetec.Dormetec.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseJson;
@@ -406,6 +407,14 @@ public class SppProtocol {
         } else if (cmdType == CMD_TYPE.SPP_DEVICE_TO_APP_GIF.value()) {
             LogUtils.logDebug("octopus.SppDecodeHolder", "SPP_DEVICE_TO_APP_GIF 设备上传图片数据");
             PixelPacketReceiver.getInstance().handlePacket(buf, frameLength);
+        } else if (cmdType == CMD_TYPE.SPP_LOCAL_PICTURE.value()) {
+            // The device's answer to a local picture's start (BluePhotoModel.sendFileInfo): 0 ready
+            // for the file's packets, 1 the file received, so the next file starts.
+            if (buf[6] == 0) {
+                BluePhotoModel.getInstance().sendAllAnimation();
+            } else if (buf[6] == 1) {
+                BluePhotoModel.getInstance().sendNextFile();
+            }
         } else if (cmdType == CMD_TYPE.SPP_APP_NEED_GET_MUSIC_LIST.value()) { // 通知APP可获取SD卡音乐列表
             LogUtils.logDebug("octopus.SppDecodeHolder", "可以获取SD卡列表");
             MusicPlayerManager.getInstance().requestSdList();

@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.event.ImagePickEvent;
+import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -21,7 +28,13 @@ import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.custom.photo.CropPhotoView;
 import com.dormetec.Dormetec.view.fragment.control.JumpClockInfo;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import apiserver.ApiServer;
+import apiserver.ChannelCommands;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,6 +53,13 @@ public class BluePhotoFragmentTest extends AppTestSupport {
     /** An animated WebP of two 64x64 frames, red then blue, 100 ms each, each a one-colour lossless (VP8L) image. */
     private static final String MOVING_WEBP = "524946467c00000057454250565038580a000000020000003f00003f0000414e494d06000000000000000000414e4d46240000000000000000003f00003f0000640000005650384c0c0000002f3fc00f002840ff0bd0ff00414e4d46240000000000000000003f00003f0000640000005650384c0c0000002f3fc00f00284001fadfff00";
 
+    private final ApiServer server = ApiServer.start(0);
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     /** J59: a phone photo picked for the album opens the send page, whose send starts the picture transfer to the device for that album. */
     @Test
     public void pickedPhotoIsSentToTheAlbum() throws Exception {
@@ -47,13 +68,24 @@ public class BluePhotoFragmentTest extends AppTestSupport {
     }
 
     /**
-     * J59: two photos picked for the album, and send all tapped on the send page's first frame,
-     * while the photos' pictures are still on their way to their crop pages (they come back on the
-     * main thread, which has not run since the frame): both photos start their transfer.
+     * J59: two photos picked for a TivooLcd's album (the light tab's album clock), and send all tapped
+     * on the send page's first frame, while the photos' pictures are still on their way to their crop
+     * pages (they come back on the main thread, which has not run since the frame). The device answers
+     * each file's start (8a) with ready (0), then received (1): both photos reach it, red then blue,
+     * each followed by its thumbnail, and the page tells the upload is complete.
      */
     @Test
     public void photosSentBeforeTheyShowAreSent() throws Exception {
-        HomeActivity home = openAlbum();
+        HomeActivity home = startLoggedIn(server);
+        connectDevice("TivooLcd");
+        bindBluetoothDevice(server, "user@b.com");
+        server.group(ChannelCommands.class).device("").myClocks.add(server.group(ChannelCommands.class).addStoreClock("Album", 33));
+        EventBusUtils.post(new BlueChangeDeviceEvent());
+        idle();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        RecyclerView clocks = top().getView().findViewById(R.id.rv_clock_list);
+        WifiClockTestSupport.tap(clocks, 0);
+        assertTrue(top() instanceof BluePhotoFragment);
         ImagePickEvent picked = new ImagePickEvent(1003);
         picked.setImages(List.of(item(png(home, "first.png", Color.RED), "image/png"), item(png(home, "second.png", Color.BLUE), "image/png")));
         picked.setPictureTypes(Collections.singletonList("BluePhotoFragmentType"));
@@ -66,8 +98,31 @@ public class BluePhotoFragmentTest extends AppTestSupport {
         pager.getViewTreeObserver().dispatchOnPreDraw();
         assertNull(((CropPhotoView) ((ViewGroup) pager).getChildAt(1)).getCropView().getCropImageView().getDrawable());
         send.getView().findViewById(R.id.tv_all_send).performClick();
-        List<String> commands = sent();
-        assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("8a 00") && c.endsWith("2c 01 00 00 00 02 00")));
+        List<String> files = new ArrayList<>(); // each file's start, then its packets' data (after 8a 01, the length and the index)
+        for (int answer = 0; answer < 8; answer++) {
+            for (String command : sent()) {
+                if (command.startsWith("8a 00")) {
+                    files.add(command + "|");
+                } else if (command.startsWith("8a 01")) {
+                    files.add(files.remove(files.size() - 1) + " " + command.substring(24));
+                }
+            }
+            device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK, new byte[]{(byte) 0x8a, 0x55, (byte) (answer % 2)}));
+            device.getInputStreamFeeder().flush();
+        }
+        assertEquals(4, files.size()); // a photo (type 0) of two, then its thumbnail (type 1), 32 x 32 in RGB
+        assertTrue(files.get(0), files.get(0).contains("00 02 00| "));
+        assertTrue(files.get(1), files.get(1).contains("01 02 00| ff 00 00 ff 00 00"));
+        assertTrue(files.get(3), files.get(3).contains("01 02 01| 00 00 ff 00 00 ff"));
+        assertEquals(Color.RED, png(files.get(0)).getPixel(16, 16));
+        assertEquals(Color.BLUE, png(files.get(2)).getPixel(16, 16));
+        assertNotNull(dialogWith(R.id.btn_pos));
+    }
+
+    /** The picture a file's packets carry. */
+    private static Bitmap png(String file) {
+        byte[] data = java.util.HexFormat.of().parseHex(file.substring(file.indexOf('|') + 1).replace(" ", ""));
+        return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     /** J59: an animated WebP picked for the album is cut into frames by the WebP decoder, made a video and sent to the album as one. */
