@@ -210,7 +210,8 @@ public class AiPixelFragment extends BaseFragment {
         // Requires imageData to be non-null and decodable, since the decoded bitmap is used
         // without a null check.
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-        byte[] rgbData = BitmapUtil.toRgbBytes(bitmap);
+        // In screen order (each 16x16 tile after the one before), the order the bean's data takes.
+        byte[] rgbData = ColorUtils.turnData(BitmapUtil.toRgbBytes(bitmap), bitmap.getWidth() / 16, bitmap.getWidth() / 16);
         // Assumes a square image made of 16-pixel cells. A 256-pixel-wide result gives 16 columns
         // and 16 rows; a 128-pixel one gives 8 by 8.
         int columnCnt = bitmap.getWidth()/16;
