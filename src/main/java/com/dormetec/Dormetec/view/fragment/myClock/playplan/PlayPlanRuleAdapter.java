@@ -45,7 +45,7 @@ public class PlayPlanRuleAdapter extends BaseQuickAdapter<Object, BaseViewHolder
             clockId = rule.getClockId();
             clockType = rule.getClockType();
             cover = PlayPlanCoverHelper.getCoverFileId(clockId, rule.getLcdIndependence(), rule.getImagePixelId());
-            // Cycle rows keep the end-time view visible; date rows hide it.
+            // Cycle rows hide the end-time view; date rows show it.
             holder.setGone(R.id.tv_clock_end_time, false);
             holder.setTextColor(R.id.tv_clock_time, 0xFFFF9933);
         } else if (ruleType == 1 && item instanceof PlayPlanDateRuleBean) {

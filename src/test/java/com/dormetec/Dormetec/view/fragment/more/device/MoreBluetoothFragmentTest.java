@@ -131,7 +131,8 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
 
     /**
      * J25: a paired peripheral's settings icon opens its keys; on the first visit the device's answer (its key functions)
-     * shows the four keys with the bundled key pictures; a function chosen for a key goes to the device and is kept for this device.
+     * shows the four keys with the bundled key pictures, a long-press row on the fist and palm keys only; a long-press function
+     * chosen for the palm goes to the device and is kept for this device.
      */
     @Test
     public void keyFunctionReachesTheDeviceAndIsKept() throws Exception {
@@ -145,10 +146,18 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         RecyclerView rows = keys.getView().findViewById(R.id.rv_list);
         PartsSettingsAdapter shown = (PartsSettingsAdapter) rows.getAdapter();
         assertTrue(waitFor(() -> shown.getData().size() == 4 && shown.getData().get(0).getSinglePicData() != null));
-        rows.findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.iv_editClick).performClick();
+        for (int key = 1; key <= 4; key++) {
+            rows.scrollToPosition(key);
+            idle();
+            assertEquals(key <= 2 ? View.VISIBLE : View.GONE,
+                    rows.findViewHolderForLayoutPosition(key).itemView.findViewById(R.id.iv_longClick).getVisibility());
+        }
+        rows.scrollToPosition(2);
+        idle();
+        rows.findViewHolderForLayoutPosition(2).itemView.findViewById(R.id.iv_longClick).performClick();
         PartsSettingsEditFragment edit = top();
         ((RecyclerView) edit.getView().findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(sent().contains("1f 04 01 00 00 00 00 00 00 00 00 00 00 00"));
+        assertTrue(sent().contains("1f 04 00 00 00 00 00 00 01 00 00 00 00 00"));
         assertTrue(waitFor(() -> SQLite.select().from(PartsSettingsBean.class)
                 .where(PartsSettingsBean_Table.bluetooth_address.eq("11:22:33:44:55:66")).queryList().size() == 4));
     }

@@ -39,8 +39,8 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
                 setText(R.id.tv_comment_count, CloudViewMode.formatCount(item.getCommentCnt())).
                 setText(R.id.tv_like_count, "" + CloudViewMode.formatCount(item.getLikeCnt())).
                 setText(R.id.tv_level, "Lv " + item.getLevel()).
-                setGone(R.id.iv_verified_user, KidsModel.getInstance().isCommentForbidden()).
-                setGone(R.id.tv_comment_count, KidsModel.getInstance().isCommentForbidden());
+                setGone(R.id.iv_verified_user, !KidsModel.getInstance().isCommentForbidden()).
+                setGone(R.id.tv_comment_count, !KidsModel.getInstance().isCommentForbidden());
         TextView tvNick = helper.getView(R.id.tv_nickname);
         // Screens 1080 px wide or narrower cap the nickname at 100dp, wider ones at 130dp, so long
         // names truncate instead of pushing the level and flag aside.
