@@ -97,6 +97,9 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         help.addOnClickListener(2131297140);
         help.addOnClickListener(R.id.iv_pixel_bt);
         help.addOnClickListener(R.id.play_mExactIV, R.id.forum_play_mExactIV);
+        help.addOnClickListener(R.id.play_mLikeIV, R.id.play_mDownloadIV, R.id.forum_play_mDownloadIV, R.id.play_mEditRV, R.id.play_mDeleteRV,
+                R.id.play_mSharedRV, R.id.forum_play_mSharedRV, R.id.play_mUploadRV, R.id.play_mPhotoRV, R.id.forum_play_mPhotoFrameIV,
+                R.id.play_mFTMMV, R.id.play_mCommentPublishRV);
         help.addOnLongClickListener(R.id.tv_name);
         // Recycled holders may carry the play icon and animation of a previous item, so both are
         // reset on every bind.

@@ -93,11 +93,12 @@ public class CloudGalleryTest extends AppTestSupport {
 
     /**
      * J74: with a Tivoo connected, the gallery tab's work's picture opens the preview, which plays the
-     * work on the device; once it has played, the save button on the work's page saves it on the device.
+     * work on the device; once it has played, the save button on the work's page saves it on the device,
+     * its like button likes it on the server and its EQ button sends it as the device's EQ animation.
      */
     @Test
     public void previewPlaysAndSavesTheWorkOnTheDevice() throws Exception {
-        upload("Sunset", 3);
+        int work = upload("Sunset", 3);
         HomeActivity home = loggedIn();
         connectDevice("Tivoo");
         home.selectGalleryTab(); // which keeps the device's link
@@ -115,6 +116,12 @@ public class CloudGalleryTest extends AppTestSupport {
         save.performClick();
         List<String> saved = sent();
         assertTrue(saved.toString(), saved.stream().anyMatch(c -> c.startsWith("52 ") && c.contains(" b6 00 00 ")));
+        RecyclerView page = recycler(find(home, com.dormetec.Dormetec.cloud.home.PreviewDialog.class).getView());
+        page.getChildAt(0).findViewById(R.id.play_mLikeIV).performClick();
+        assertTrue(waitFor(() -> likes(work).contains(BaseRequestJson.staticGetUserId())));
+        page.getChildAt(0).findViewById(R.id.play_mFTMMV).performClick();
+        List<String> eq = sent();
+        assertTrue(eq.toString(), eq.stream().anyMatch(c -> c.startsWith("1b ")));
     }
 
     /** J78: the experts tab lists the users with works; its follow box follows the expert on the server. */
