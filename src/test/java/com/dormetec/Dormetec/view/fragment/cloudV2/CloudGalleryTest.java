@@ -24,10 +24,12 @@ import com.dormetec.Dormetec.utils.codec.CloudPixelEncoder;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.expert.CloudNewExpertFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.localPreview.LocalPreviewFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudMeFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.CloudPhotoFrameFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.relation.CloudRelationshipFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
+import com.dormetec.Dormetec.view.fragment.designNew.DesignFragment;
 import com.dormetec.Dormetec.view.fragment.gallery.cloud.OldCloudCategoryFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -302,8 +304,27 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals("Gold", ((com.dormetec.Dormetec.http.response.photoFrame.PhotoFrameGetListResponse.PhotoListBean) frames.getData().get(1)).getPhotoName());
     }
 
+    /** J70: a local work's picture on the me page's local tab opens its preview, whose Design button opens the work in the editor. */
+    @Test
+    public void localPreviewsDesignOpensTheWork() throws Exception {
+        LocalPreviewFragment preview = localWorkPreview();
+        recycler(preview.getView()).getChildAt(0).findViewById(R.id.design_iv).performClick();
+        assertTrue(waitFor(() -> top() instanceof DesignFragment && ((DesignFragment) top()).pixelMainView.getCurrentPixels()[5] == 9));
+    }
+
     /** A work saved in the local gallery, the program started and logged in, and the work's menu on the me page's local tab. */
     private BaseQuickAdapter localWorkMenu() {
+        LocalPreviewFragment preview = localWorkPreview();
+        HomeActivity home = (HomeActivity) preview.getActivity();
+        Fragment local = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class);
+        BaseQuickAdapter list = waitForList(local);
+        preview.dismiss();
+        list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
+        return (BaseQuickAdapter) recycler(dialogWith(R.id.dialog_recycleview).getWindow().getDecorView()).getAdapter();
+    }
+
+    /** A work saved in the local gallery, the program started and logged in, and the work's preview, opened from the me page's local tab. */
+    private LocalPreviewFragment localWorkPreview() {
         byte[] rgb = new byte[16 * 16 * 3];
         rgb[5] = 9;
         assertTrue(PixelBean.initWithMultiPixelData(rgb, 1, 1, 0, false).saveToLocal(com.dormetec.Dormetec.GlobalApplication.getInstance(), "Local art"));
@@ -312,14 +333,14 @@ public class CloudGalleryTest extends AppTestSupport {
         selectTab(home, 4);
         pager(find(home, CloudMeFragment.class).getView()).setCurrentItem(0);
         Fragment local = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment.class);
-        BaseQuickAdapter list = waitForList(local);
+        waitForList(local);
         // the local tab has a height below the me page's head, and a tap on a work opens its preview
         assertTrue(local.getView().getHeight() > 0 && waitFor(() -> recycler(local.getView()).getChildCount() > 0));
         recycler(local.getView()).getChildAt(0).findViewById(R.id.featured_imageView).performClick();
         idle();
-        find(home, com.dormetec.Dormetec.view.fragment.cloudV2.localPreview.LocalPreviewFragment.class).dismiss();
-        list.getOnItemChildLongClickListener().onItemChildLongClick(list, withId(home, 0), 0);
-        return (BaseQuickAdapter) recycler(dialogWith(R.id.dialog_recycleview).getWindow().getDecorView()).getAdapter();
+        LocalPreviewFragment preview = find(home, LocalPreviewFragment.class);
+        assertTrue(waitFor(() -> recycler(preview.getView()).getChildCount() > 0));
+        return preview;
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.me.model.CloudLocalModel;
@@ -70,6 +71,8 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
         helper.addOnClickListener(2131363359);
         helper.addOnClickListener(2131363354);
         helper.addOnClickListener(2131363356);
+        helper.addOnClickListener(R.id.cover_iv, R.id.design_iv, R.id.design_tv, R.id.help_tv, R.id.delete_iv, R.id.info_iv, R.id.photo_frame_iv,
+                R.id.photo_frame_tv, R.id.publish_iv, R.id.share_iv, R.id.share_tv, R.id.play_iv, R.id.play_tv, R.id.avatar_iv);
         TextView textView = helper.getView(2131365145);
         textView.setText(item.name);
         if (!DeviceFunction.getInstance().previewButtonSupported) {
