@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,17 @@ public class WifiAlarmMainFragmentTest extends AppTestSupport {
         answer("{\"Command\":\"Alarm/DevUpdate\",\"AlarmId\":" + alarms.get(0).getIntValue("AlarmId") + ",\"EnableFlag\":0}");
         assertTrue(waitFor(() -> alarms.get(0).getIntValue("EnableFlag") == 0));
         assertEquals("wake", alarms.get(0).getString("AlarmName"));
+    }
+
+    /** The edit page of a device without FM (Pixoo64) hides the FM row, and with it the FM channel's button. */
+    @Test
+    public void editPageWithoutFmShowsNoChannel() throws Exception {
+        startHomeWithWifiDevice(server);
+        openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeAlarm);
+        home.get().findViewById(R.id.image_base_add).performClick();
+        WifiAlarmEditFragment edit = top();
+        assertTrue(edit.getView().findViewById(R.id.cl_record_layout).isShown());
+        assertFalse(edit.getView().findViewById(R.id.tv_fm_state).isShown());
     }
 
     /** A voice recorded for a new alarm (its sound's record row) is encoded to AAC by the native library and uploaded:
