@@ -54,6 +54,11 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
         // The row as the list binds it.
         com.chad.library.adapter.base.BaseViewHolder row = adapter.createViewHolder(items, adapter.getItemViewType(position));
         adapter.bindViewHolder(row, position);
+        // The startup picture's row, which shows the picture, says what it is.
+        int picture = adapter.getData().indexOf(adapter.getData().stream().filter(item -> item.getItemType() == 3).findFirst().get());
+        com.chad.library.adapter.base.BaseViewHolder pictureRow = adapter.createViewHolder(items, adapter.getItemViewType(picture));
+        adapter.bindViewHolder(pictureRow, picture);
+        assertTrue(((TextView) pictureRow.getView(R.id.title_key_tv)).getText().length() > 0);
         View timeSwitch = row.itemView.findViewById(R.id.item_switch);
         int next = adapter.getData().get(position).getTime24Flag() == 1 ? 0 : 1;
         timeSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
