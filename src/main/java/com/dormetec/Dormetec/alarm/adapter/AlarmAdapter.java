@@ -295,17 +295,17 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
         public AlarmViewHolder(View itemView) {
             super(itemView);
-            dayLabel0 = (TextView) itemView.findViewById(R.id.day_label_0);
-            dayLabel1 = (TextView) itemView.findViewById(R.id.day_label_1);
-            dayLabel2 = (TextView) itemView.findViewById(R.id.day_label_2);
-            dayLabel3 = (TextView) itemView.findViewById(R.id.day_label_3);
-            dayLabel4 = (TextView) itemView.findViewById(R.id.day_label_4);
-            dayLabel5 = (TextView) itemView.findViewById(R.id.day_label_5);
-            dayLabel6 = (TextView) itemView.findViewById(R.id.day_label_6);
-            timeText = (TextView) itemView.findViewById(R.id.time);
-            amPmText = (TextView) itemView.findViewById(R.id.am_pm);
+            dayLabel0 = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_text_color);
+            dayLabel1 = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_text_color_2);
+            dayLabel2 = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_text_color_3);
+            dayLabel3 = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_text_color_4);
+            dayLabel4 = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_text_color_5);
+            dayLabel5 = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_text_color_6);
+            dayLabel6 = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_text_color_7);
+            timeText = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_text);
+            amPmText = (TextView) itemView.findViewById(R.id09.alarm_pixoo_main_adapter_visible);
 
-            alarmSwitch = (UISwitchButton) itemView.findViewById(R.id.alarm);
+            alarmSwitch = (UISwitchButton) itemView.findViewById(R.id09.switchButton);
         }
     }
 }

@@ -3,6 +3,9 @@ package com.dormetec.Dormetec.view.fragment.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
@@ -19,6 +25,9 @@ import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
 
 
 /** The tool and schedule pages of a Bluetooth device (Tivoo), opened as the discover page's cards open them. */
@@ -65,6 +74,29 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         save.performClick();
         String alarm = sent().get(0);
         assertTrue(alarm, alarm.startsWith("43 00 01"));
+    }
+
+    /** J114: the alarm list shows the device's alarm with one switch; turning it off sends the alarm switched off. */
+    @Test
+    public void alarmSwitchTurnsTheAlarmOff() throws Exception {
+        JumpControl.create().openAlarm(start());
+        byte[] reply = new byte[2 + 100];
+        reply[0] = (byte) SppProc.CMD_TYPE.SPP_GET_ALARM_TIME_SCENE.value();
+        reply[1] = 0x55;
+        System.arraycopy(new byte[] {0, 1, 7, 45, 0x1f, 0, 0, 5, 10, 8}, 0, reply, 2, 10); // slot 0: on, 07:45, Monday to Friday
+        device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK, reply));
+        device.getInputStreamFeeder().flush();
+        sent();
+        RecyclerView rows = top().getView().findViewById(R.id.alarm_main_list);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        List<View> switches = row.getTouchables();
+        switches.removeIf(view -> !(view instanceof UISwitchButton));
+        assertEquals(1, switches.size());
+        View toggle = switches.get(0);
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[43 00 00 07 2d 1f 00 00 05 0a 08]", sent().toString());
     }
 
     /** J124: on the game pad a key goes out pressed, then released. */
