@@ -447,6 +447,46 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals(5, server.findUser("user@b.com").info.getIntValue("Score"));
     }
 
+    /**
+     * J90: a local work shared from its menu on the me tab (the first share shows the hint only): Twitter, after the
+     * frame page's button, ends at the stand-in's note, Instagram at its chooser with the picture; each reports the share.
+     */
+    @Test
+    public void workIsSharedToTwitterAndInstagram() throws Exception {
+        BaseQuickAdapter menu = localWorkMenu();
+        org.robolectric.Shadows.shadowOf(com.dormetec.Dormetec.GlobalApplication.getInstance()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // mind, rename, copy, photo frame, then share
+        menu.getOnItemChildClickListener().onItemChildClick(menu, null, 4);
+        idle();
+        shareThroughFrame(menu, R.string.str_more_share_twitter);
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("Twitter is not available")));
+        assertTrue(waitFor(() -> server.commands().contains("MissionShare")));
+        top().getActivity().onBackPressed();
+        shareThroughFrame(menu, R.string.str_more_share_ins);
+        assertTrue(waitFor(() -> java.util.Collections.frequency(server.commands(), "MissionShare") == 2));
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(top().getActivity()).getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("com.instagram.android", send.getPackage());
+        android.net.Uri picture = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertTrue(android.graphics.BitmapFactory.decodeStream(top().getActivity().getContentResolver().openInputStream(picture)) != null);
+    }
+
+    /** The menu's share, a way in the share dialog, and the button of the frame page that it opens. */
+    private static void shareThroughFrame(BaseQuickAdapter menu, int way) throws Exception {
+        // the storage permission's check lets one request through in 300 ms
+        Thread.sleep(350);
+        menu.getOnItemChildClickListener().onItemChildClick(menu, null, 4);
+        idle();
+        ArrayList<View> found = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getWindow().getDecorView().findViewsWithText(found, dialog.getContext().getString(way), View.FIND_VIEWS_WITH_TEXT);
+        Fragment before = top();
+        found.get(0).performClick();
+        assertTrue(waitFor(() -> top() != before && top() instanceof CloudPhotoFrameFragment));
+        top().getView().findViewById(R.id.btn_save).performClick();
+    }
+
     /** The gallery tab's experts tab. */
     private static void openExperts(HomeActivity home) {
         home.selectGalleryTab();
