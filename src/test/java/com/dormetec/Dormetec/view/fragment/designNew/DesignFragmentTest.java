@@ -43,6 +43,11 @@ public class DesignFragmentTest extends AppTestSupport {
         JumpControl.create().openDesign(home);
         DesignFragment design = top();
         assertTrue(design.pixelMainView.isShown());
+        // its tools lie under it on the first screen (the pen stood 4,600 dp down the page)
+        View pen = design.getView().findViewById(R.id.design_onclick_value_27);
+        int[] at = new int[2];
+        pen.getLocationInWindow(at);
+        assertTrue(at[1] + pen.getHeight() <= home.getWindow().getDecorView().getHeight());
     }
 
     /** J65: a stroke on the editor's board reaches a Bluetooth device as a drawing-pad command: colour, count, cell. */
@@ -325,6 +330,29 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> list.getChildCount() > 0));
         list.getChildAt(0).findViewById(R.id.cloud_dialog_local_name).performClick();
         assertTrue(waitFor(() -> "my art".equals(again.designName)));
+    }
+
+    /** J70: a saved design's menu (a long press in the designs offered on opening) copies it when a finger is on its word Copy. */
+    @Test
+    public void savedDesignsMenuCopiesIt() {
+        HomeActivity home = startHome();
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        assertTrue(design.buildPixelBean(false).saveToLocal(home, "my art"));
+        assertTrue(waitFor(() -> PixelRepository.getInstance().hasLocalDesign()));
+        home.onBackPressed();
+        JumpControl.create().openDesign(home);
+        DesignLocalDialog offer = (DesignLocalDialog) ((DesignFragment) top()).getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = offer.getView().findViewById(R.id.recycleView);
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).findViewById(R.id.cloud_dialog_local_name).performLongClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.dormetec.Dormetec.view.custom.dialog.MultiDialog));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycleview);
+        View copy = rows.getChildAt(1).findViewById(R.id.dialog_item_text); // rename, copy, delete
+        int[] at = new int[2];
+        copy.getLocationInWindow(at);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), at[0] + copy.getWidth() / 2f, at[1] + copy.getHeight() / 2f);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
     }
 
     /** H: a design saved through the editor's own save path is found again in the local gallery. */
