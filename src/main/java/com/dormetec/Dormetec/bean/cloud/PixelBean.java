@@ -1681,7 +1681,8 @@ public class PixelBean implements Parcelable {
 
     /**
      * Stores the drawing: a new row when _id is 0, else its row is updated; its cloud-encoded copy
-     * goes to PixelStorage and its layers to the layer cache.
+     * goes to PixelStorage and its layers to the layer cache. An LED work is stored as its
+     * LedMatrixBean's row, as PixelBeanUtils.saveBean stores it, _id standing for that row.
      */
     public Observable<PixelBean> saveToLocalById() {
         final PixelBean bean = this;
@@ -1689,6 +1690,17 @@ public class PixelBean implements Parcelable {
             @Override
             public PixelBean call() {
                 setTime((int) (System.currentTimeMillis() / 1000));
+                if (isLedType()) {
+                    ledBean.set_id(_id);
+                    ledBean.setName(name);
+                    ledBean.setTime((int) getTime());
+                    if (_id == 0) {
+                        DbUtils.saveRecord("dibot_db", 20, ledBean);
+                    } else {
+                        DbUtils.updateRecord("dibot_db", 20, ledBean);
+                    }
+                    return bean;
+                }
                 if (hasLayerData()) {
                     layerDBData = CloudDataEncodeModel.encodeLayerFromDesignBoard(bean, CloudDataEncodeModel.BeforeZSTDDetect.NoDetect);
                 }

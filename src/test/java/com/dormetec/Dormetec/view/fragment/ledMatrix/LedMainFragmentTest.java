@@ -1,13 +1,23 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.controller.LedTestController;
+import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.enums.LedEnum;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.cloudV2.me.CloudLocalFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.me.model.CloudLocalModel;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.ledMatrix.view.LedMatrixView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
@@ -61,5 +71,69 @@ public class LedMainFragmentTest extends AppTestSupport {
         led.getView().findViewById(R.id.led_play).performClick(); // stop
         sent(); // the frames played meanwhile leave the device's pipe
         assertTrue(shown);
+    }
+
+    /**
+     * J70: an LED work saved from the Text/LED tile (the save button, its name typed) is a work of
+     * the me page's local tab; its menu's edit plays it and opens the LED editor with the saved
+     * text, though another work was saved after it.
+     */
+    @Test
+    public void savedLedWorkOpensAgainWithItsText() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            HomeActivity home = startLoggedIn(server);
+            connectDevice("Tivoo");
+            LedMainFragment led = openTile(HomeBeanType.HomeLed);
+            saveLed(led, "lantern");
+            saveLed(led, "comet");
+            home.onBackPressed();
+            ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(4); // the me tab
+            idle();
+            ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(0); // the local tab
+            CloudLocalFragment local = find(home.getSupportFragmentManager().getFragments(), CloudLocalFragment.class);
+            RecyclerView works = local.getView().findViewById(R.id.rv_pixel_bean);
+            BaseQuickAdapter<CloudLocalModel.LocalBeanItem, ?> list = (BaseQuickAdapter) works.getAdapter();
+            assertTrue(waitFor(() -> list.getData().stream().anyMatch(work -> "lantern".equals(work.name))));
+            int lantern = list.getData().indexOf(list.getData().stream().filter(work -> "lantern".equals(work.name)).findFirst().get());
+            list.getOnItemChildLongClickListener().onItemChildLongClick(list, null, lantern);
+            BaseQuickAdapter menu = (BaseQuickAdapter) ((RecyclerView) dialogWith(R.id.dialog_recycleview).findViewById(R.id.dialog_recycleview)).getAdapter();
+            menu.getOnItemChildClickListener().onItemChildClick(menu, null, 0); // edit
+            assertTrue(waitFor(() -> top() instanceof LedMainFragment && top() != led));
+            LedMainFragment opened = top();
+            LedTextFragment field = (LedTextFragment) opened.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof LedTextFragment).findFirst().get();
+            boolean shown = waitFor(() -> "lantern".equals(field.editText.getText().toString()));
+            LedTestController.getInstance().stop(); // the work's frames end
+            sent();
+            assertTrue(shown);
+            assertEquals("lantern", LedTestController.getInstance().getMatrixData().getTextString(1)); // what the frames draw
+        } finally {
+            server.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            Object found = type.isInstance(f) ? f : f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the LED editor and saves the work under it, as the save button's dialog does. */
+    private static void saveLed(LedMainFragment led, String text) {
+        LedTextFragment field = (LedTextFragment) led.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LedTextFragment).findFirst().get();
+        field.editText.setText(text);
+        assertTrue(waitFor(() -> text.equals(LedTestController.getInstance().getMatrixData().getTextString(1)))); // drawn 200 ms after typing
+        led.getView().findViewById(R.id.led_reset).performClick();
+        android.app.Dialog dialog = dialogWith(R.id.txt_edit);
+        ((android.widget.EditText) dialog.findViewById(R.id.txt_edit)).setText(text);
+        dialog.findViewById(R.id.btn_pos).performClick();
+        idle();
     }
 }
