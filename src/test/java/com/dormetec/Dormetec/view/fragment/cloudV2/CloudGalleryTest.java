@@ -69,13 +69,18 @@ public class CloudGalleryTest extends AppTestSupport {
         server.stop();
     }
 
-    /** J73: the gallery tab lists the works of the server's categories. */
+    /**
+     * J73: the gallery tab lists the works of the server's categories; each list's works, downloaded
+     * at once, all take their places (none stays an empty tile).
+     */
     @Test
     public void galleryTabListsTheWorks() throws Exception {
         upload("Sunset", 3);
+        upload("Moon", 3);
+        upload("Comet", 3);
         HomeActivity home = loggedIn();
         home.selectGalleryTab();
-        assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
+        assertTrue(waitFor(() -> names(pages(home)).containsAll(List.of("Sunset", "Moon", "Comet")) && !names(pages(home)).contains(null)));
         assertTrue(server.commands().contains("GetCategoryFileListV2"));
     }
 

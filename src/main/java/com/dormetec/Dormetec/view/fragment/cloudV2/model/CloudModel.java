@@ -603,8 +603,8 @@ public class CloudModel {
 
     /**
      * Every outcome advances the shared counter, so the stream can still complete. A parsed file
-     * is cached and emitted, a file that parses to null is counted but not emitted, and a failure
-     * is counted and logged.
+     * is cached and emitted, then counted, so the stream completes only after it; a file that
+     * parses to null is counted but not emitted, and a failure is counted and logged.
      */
     @SuppressLint("CheckResult")
     private void downloadAndEmit(final int pos, final CloudListResponseV2.FileListBean bean, final int total, final ObservableEmitter<PixelIndex> emit) {
@@ -617,12 +617,11 @@ public class CloudModel {
                 if (clientBean != null) {
                     bindCloudInfo(clientBean, bean);
                     AudioStreamManager.getInstance().downloadMusic(bean.getMusicFileId());
-                    int index = nextCount();
                     // The raw bytes are cached under the file id, and later loads find the bean
                     // through PixelMemoryCache and skip the download.
                     PixelMemoryCache.getInstance().putPixelData(bean.getFileId(), download);
                     emit.onNext(new PixelIndex(clientBean, pos));
-                    if (index >= total) {
+                    if (nextCount() >= total) {
                         emit.onComplete();
                     }
                 } else if (nextCount() >= total) {
@@ -691,7 +690,8 @@ public class CloudModel {
     public Observable<PixelIndex> loadFileList(final int startIndex, final CloudListResponseV2 response) {
         return Observable.create(new ObservableOnSubscribe<PixelIndex>() {
             @Override
-            public void subscribe(ObservableEmitter<PixelIndex> emit) throws Exception {
+            public void subscribe(ObservableEmitter<PixelIndex> emitter) throws Exception {
+                ObservableEmitter<PixelIndex> emit = emitter.serialize(); // the downloads emit from several threads
                 for(int n = 0; n < response.getFileList().size(); ++n) {
                     CloudListResponseV2.FileListBean fileListBean = (CloudListResponseV2.FileListBean)response.getFileList().get(n);
                     PixelBean bean = PixelMemoryCache.getInstance().getPixelBean(fileListBean.getFileId());
@@ -716,9 +716,8 @@ public class CloudModel {
     private void emitCachedBean(int pos, final PixelBean bean, final CloudListResponseV2.FileListBean fileListInfo, final int total, final ObservableEmitter<PixelIndex> emit) {
         bindCloudInfo(bean, fileListInfo);
         AudioStreamManager.getInstance().downloadMusic(bean.getMusicFileId());
-        int index = this.nextCount();
         emit.onNext(new PixelIndex(bean, pos));
-        if (index >= total) {
+        if (this.nextCount() >= total) {
             emit.onComplete();
         }
 
