@@ -348,6 +348,8 @@ public class DesignFragment extends DesignOnclick {
             roundScreen = false;
         }
         refreshAfterResize(columnCnt, rowCnt, false, roundScreen);
+        refreshLayers();
+        refreshLayerIndex();
     }
 
     @Override

@@ -1514,6 +1514,21 @@ public abstract class DesignOnclick extends DesignData {
                 selectLayer(cur, true);
             }
         });
+        // 图层透明度: the bar sets the current layer's alpha, the frame is drawn again
+        designAlphaView.setInterface(new DesignAlphaView.IDesignAlpha() {
+            @Override
+            public void onAlphaChanged(int alpha, boolean isFinished) {
+                grid_view.layerAlphaLists.get(grid_view.curFrame).set(grid_view.curLayer, alpha);
+                if (isFinished) grid_view.setModify(true);
+                refreshFrameView();
+                updatePreview(false);
+            }
+
+            @Override
+            public void onConfirm() {
+                showPanel(designAlphaView, false);
+            }
+        });
     }
 
     protected void setupImagePicker() {

@@ -251,6 +251,29 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J70: a layer's transparency, set from its long-press menu's alpha bar, blends the layer into the frame the device
+     *  is sent: red at half shows as 80 00 00; the panel's confirm closes it. */
+    @Test
+    public void layerAlphaBlendsTheLayer() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        PixelMainView board = design.pixelMainView;
+        board.setCurrentColor(Color.rgb(255, 0, 0));
+        tap(board, board.cellSize * 2.5f, board.cellSize * 1.5f);
+        ((android.view.ViewGroup) design.layerButtonView.getChildAt(0)).getChildAt(0).performLongClick();
+        ((android.view.ViewGroup) dialogWith(R.id.lLayout_content).findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
+        idle();
+        sent();
+        View bar = design.designAlphaView.findViewById(R.id.seekbar_alpha);
+        tap(bar, bar.getWidth() / 2f, bar.getHeight() / 2f); // the finger lifts at half
+        assertEquals(Color.rgb(128, 0, 0), design.grid_view.getFrameThumb(0).getPixel(2, 1));
+        assertTrue(sent().stream().anyMatch(c -> c.matches("5b aa .* 02 00 00 00 00 80 00 00 .*")));
+        design.designAlphaView.findViewById(R.id.tv_alpha_confirm).performClick();
+        assertEquals(View.GONE, design.designAlphaView.getVisibility());
+    }
+
     /** J66: the editor's animation page clones the current frame into the editor's board. */
     @Test
     public void animationPageClonesAFrame() {
