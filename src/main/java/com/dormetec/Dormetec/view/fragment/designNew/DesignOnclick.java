@@ -1529,6 +1529,23 @@ public abstract class DesignOnclick extends DesignData {
                 showPanel(designAlphaView, false);
             }
         });
+        // 图层色相/饱和度/亮度: the bars set the current layer's shifts, the frame is drawn again
+        designHSLView.setInterface(new DesignHSLView.IDesignHSL() {
+            @Override
+            public void onHslChanged(int hue, int saturation, int lightness, boolean isFinished) {
+                grid_view.layerHueLists.get(grid_view.curFrame).set(grid_view.curLayer, hue);
+                grid_view.layerSaturationLists.get(grid_view.curFrame).set(grid_view.curLayer, saturation);
+                grid_view.layerLightLists.get(grid_view.curFrame).set(grid_view.curLayer, lightness);
+                if (isFinished) grid_view.setModify(true);
+                refreshFrameView();
+                updatePreview(false);
+            }
+
+            @Override
+            public void onConfirm() {
+                showPanel(designHSLView, false);
+            }
+        });
     }
 
     protected void setupImagePicker() {

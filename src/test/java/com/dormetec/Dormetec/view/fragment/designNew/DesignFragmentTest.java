@@ -274,6 +274,34 @@ public class DesignFragmentTest extends AppTestSupport {
         assertEquals(View.GONE, design.designAlphaView.getVisibility());
     }
 
+    /** A layer's hue, set from its long-press menu's colour panel, turns the layer's red green at +120 degrees in the
+     *  frame the device is sent; the panel's confirm closes it and the layer menu opens again. */
+    @Test
+    public void layerHueShiftsTheLayer() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        PixelMainView board = design.pixelMainView;
+        board.setCurrentColor(Color.rgb(255, 0, 0));
+        tap(board, board.cellSize * 2.5f, board.cellSize * 1.5f);
+        View layer = ((android.view.ViewGroup) design.layerButtonView.getChildAt(0)).getChildAt(0);
+        layer.performLongClick();
+        ((android.view.ViewGroup) dialogWith(R.id.lLayout_content).findViewById(R.id.lLayout_content)).getChildAt(2).performClick(); // 1: a divider
+        idle();
+        sent();
+        View hue = design.designHSLView.getChildAt(0);
+        float width = hue.getWidth() - hue.getPaddingLeft() - hue.getPaddingRight();
+        tap(hue, hue.getPaddingLeft() + width * 300 / 360, hue.getHeight() / 2f); // 180 + 120 degrees
+        assertEquals(Color.rgb(0, 255, 0), design.grid_view.getFrameThumb(0).getPixel(2, 1));
+        assertTrue(sent().stream().anyMatch(c -> c.matches("5b aa .* 02 00 00 00 00 00 ff 00 .*")));
+        design.designHSLView.getChildAt(3).performClick();
+        assertEquals(View.GONE, design.designHSLView.getVisibility());
+        int menus = ShadowDialog.getShownDialogs().size();
+        layer.performLongClick();
+        assertEquals(menus + 1, ShadowDialog.getShownDialogs().size());
+    }
+
     /** J66: the editor's animation page clones the current frame into the editor's board. */
     @Test
     public void animationPageClonesAFrame() {
