@@ -77,6 +77,8 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         idle();
         top().getView().findViewById(R.id.cl_subscribe_add_layout).performClick();
         WifiChannelSearchFragment search = top();
+        // the page first lists the followed users (none); typed before that list lands, its answer would replace the found ones
+        assertTrue(waitFor(() -> !search.mRefreshLayout.isRefreshing()));
         ((TextView) search.getView().findViewById(R.id.ae_search_txt)).setText("ann");
         search.getView().findViewById(R.id.tv_search).performClick();
         RecyclerView found = search.getView().findViewById(R.id.mList);
