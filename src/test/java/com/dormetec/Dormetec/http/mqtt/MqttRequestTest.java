@@ -16,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +33,19 @@ public class MqttRequestTest {
         MqttClient device = new MqttClient(com.dormetec.Dormetec.AppTestSupport.brokerUrl(), "deviceTest", new MemoryPersistence());
         try {
             BlockingQueue<byte[]> received = new ArrayBlockingQueue<>(100);
-            device.connect();
-            device.subscribe("DormetecApp", (topic, message) -> received.offer(message.getPayload()));
+            // Moquette 0.17 may take a SUBSCRIBE sent at once after its CONNACK for one on a closed
+            // connection and drop the client (about 1 connect in 300 here, on busy cores): the device connects again.
+            for (int tries = 1; ; tries++) {
+                try {
+                    device.connect();
+                    device.subscribe("DormetecApp", (topic, message) -> received.offer(message.getPayload()));
+                    break;
+                } catch (MqttException dropped) {
+                    if (tries == 3) {
+                        throw dropped;
+                    }
+                }
+            }
             BaseRequestJson.setToken(1234);
             SysSetBrightnessRequest request = new SysSetBrightnessRequest();
             request.setCommand("Sys/SetBrightness");
