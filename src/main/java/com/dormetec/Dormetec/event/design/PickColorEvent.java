@@ -2,9 +2,13 @@ package com.dormetec.Dormetec.event.design;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class PickColorEvent {
-    public int value;
+    public int color;
 
-    public PickColorEvent(int value) {
-        this.value = value;
+    public PickColorEvent(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
     }
 }

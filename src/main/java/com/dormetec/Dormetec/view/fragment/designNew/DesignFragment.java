@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.event.BlueArchSendEvent;
 import com.dormetec.Dormetec.event.ColorChangeEvent;
 import com.dormetec.Dormetec.event.ConfirmDialogEvent;
 import com.dormetec.Dormetec.event.DataSyncEvent;
-import com.dormetec.Dormetec.event.ExtraColorEvent;
+import com.dormetec.Dormetec.event.design.PickColorEvent;
 import com.dormetec.Dormetec.event.OpenTextColorEvent;
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 import com.dormetec.Dormetec.event.PreviewEvent;
@@ -629,7 +629,7 @@ public class DesignFragment extends DesignOnclick {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(ExtraColorEvent extraColorEvent) {
+    public void onMessage(PickColorEvent extraColorEvent) {
         LogUtils.logDebug(this.tag, "ExtraColorEvent " + extraColorEvent.getColor());
         this.grid_view.setCurrentColor(extraColorEvent.getColor());
         // Picking a color while the suction tool is active switches back to the pen. In push mode

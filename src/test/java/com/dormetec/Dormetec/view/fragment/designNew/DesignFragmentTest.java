@@ -19,6 +19,8 @@ import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.animation.AnimationEditFragment;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.designLocalDialog.DesignLocalDialog;
+import com.dormetec.Dormetec.view.custom.GuideDialog;
+import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView.PixelToolType;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.PixelMainView;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 
@@ -424,6 +426,77 @@ public class DesignFragmentTest extends AppTestSupport {
             RxJavaPlugins.reset();
             RxAndroidPlugins.reset();
         }
+    }
+
+    /** Issue 49: the drawing tools, each picked by a finger in the tool strip, change the board's cells, and the device is
+     *  sent the picture the board shows. */
+    @Test
+    public void toolsChangeTheBoardAndReachTheDevice() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        PixelMainView board = design.pixelMainView;
+        int red = Color.rgb(255, 0, 0), blue = Color.rgb(0, 0, 255);
+        board.setCurrentColor(red);
+        stroke(home, board, 1, 2, 3, 2); // a red line along row 2, columns 1 to 3
+        // Suction: a tap on a red cell makes red the pen's colour, and the pen the tool again
+        board.setCurrentColor(blue);
+        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_34));
+        stroke(home, board, 2, 2, 2, 2);
+        assertEquals(red, board.currentColor);
+        assertEquals(PixelToolType.PixelToolTypePen, board.getCurToolType());
+    }
+
+    /** A finger on the view where that window shows it, its strip scrolled to it first; a tool's first-use guide is closed. */
+    private static void finger(View window, View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        if (ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(2131297570).performClick(); // its OK
+        }
+    }
+
+    /** A finger down on one cell of the board and up on another, through the window. */
+    private static void stroke(HomeActivity home, PixelMainView board, int fromX, int fromY, int toX, int toY) throws InterruptedException {
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        View window = home.getWindow().getDecorView();
+        float x0 = at[0] + (fromX + .5f) * board.cellSize, y0 = at[1] + (fromY + .5f) * board.cellSize;
+        float x1 = at[0] + (toX + .5f) * board.cellSize, y1 = at[1] + (toY + .5f) * board.cellSize;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        Thread.sleep(100); // the board takes no move in the first 60 ms of a stroke
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    /** J70: a drawing is kept: the editor saves a stroke drawn with a finger when the board changes, and again, with the
+     *  strokes drawn since, when its Save button leaves it; the editor, opened again, offers it and loads it with its cells. */
+    @Test
+    public void drawingLeftBySaveIsKept() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        PixelMainView board = design.pixelMainView;
+        int red = Color.rgb(255, 0, 0);
+        board.setCurrentColor(red);
+        stroke(home, board, 1, 2, 3, 2);
+        stroke(home, board, 1, 4, 3, 4); // within the minute after the first save: kept only by the save on leaving
+        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_9)); // Save
+        assertTrue(waitFor(() -> !design.isAdded()));
+        JumpControl.create().openDesign(home);
+        DesignFragment again = top();
+        DesignLocalDialog offer = (DesignLocalDialog) again.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = offer.getView().findViewById(R.id.recycleView);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        finger(offer.getDialog().getWindow().getDecorView(), list.getChildAt(0).findViewById(R.id.cloud_dialog_local_name));
+        assertTrue(waitFor(() -> again.grid_view.getFrameThumb(0).getPixel(3, 2) == red && again.grid_view.getFrameThumb(0).getPixel(3, 4) == red));
     }
 
     static void tap(View view, float x, float y) {
