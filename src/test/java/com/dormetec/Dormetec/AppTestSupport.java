@@ -273,6 +273,27 @@ public abstract class AppTestSupport {
         return condition.getAsBoolean();
     }
 
+    /**
+     * A finger's tap on the view where its window shows it: whatever the window shows there takes
+     * it. What lies over the whole page (the first login's guide) is tapped away first, as a user does.
+     */
+    public static void tapOnWindow(android.view.View view) {
+        android.view.ViewGroup window = (android.view.ViewGroup) view.getRootView();
+        int[] at = new int[2];
+        for (int i = 0; i < 5 && window.getChildCount() > 1; i++) {
+            tapAt(window, 1, 1);
+        }
+        view.getLocationInWindow(at);
+        tapAt(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private static void tapAt(android.view.View window, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The page on top of the host's fragment stack. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T top() {

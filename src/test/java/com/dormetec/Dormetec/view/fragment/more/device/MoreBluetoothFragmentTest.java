@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,14 +161,14 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
                 .where(PartsSettingsBean_Table.bluetooth_address.eq("11:22:33:44:55:66")).queryList().size() == 4));
     }
 
-    /** J27: the multi-screen row opens the multi-screen page; choosing the vertical layout sends it to the device. */
+    /** J27: the multi-screen row opens the multi-screen page; a tap on the vertical layout sends it to the device. */
     @Test
     public void multiScreenLayoutReachesTheDevice() throws Exception {
         MoreBluetoothFragment page = openBluetoothPage();
         page.getView().findViewById(R.id.device_multi_layout).performClick();
         MultiScreenDefaultFragment multi = top();
         sent();
-        ((RadioGroup) multi.getView().findViewById(R.id.modeGroup)).check(R.id.multi_model2);
+        tapOnWindow(multi.getView().findViewById(R.id.multi_model2));
         assertTrue(sent().contains("77 08 02"));
     }
 
