@@ -104,7 +104,7 @@ public class AccountFragmentTest extends AppTestSupport {
     @Test
     public void passwordIsChanged() {
         AccountFragment account = openAccount();
-        account.getView().findViewById(R.id.bind_password).performClick();
+        tapOnWindow(account.getView().findViewById(R.id.bind_password));
         PasswordFragment password = top();
         ((LoginTextView) password.getView().findViewById(R.id.mOldPassword)).setText("secret");
         ((LoginTextView) password.getView().findViewById(R.id.mNewPassword)).setText("better");
@@ -137,7 +137,7 @@ public class AccountFragmentTest extends AppTestSupport {
     public void accountIsDeleted() {
         AccountFragment account = openAccount();
         int id = user().id;
-        account.getView().findViewById(R.id.delete_user).performClick();
+        tapOnWindow(account.getView().findViewById(R.id.delete_user));
         DeleteUserFragment delete = top();
         ((LoginTextView) delete.getView().findViewById(R.id.password_text)).setText("secret");
         delete.getView().findViewById(R.id.delete_user_confirm).performClick();
