@@ -183,7 +183,7 @@ public class AccountFragmentTest extends AppTestSupport {
         assertNull(server.users.get(wechat.id));
     }
 
-    /** J16: logging out from the account page forgets the user and opens the login page. */
+    /** J16: logging out from the account page forgets the user and opens the login page, whose login button logs the user in again (J2). */
     @Test
     public void logoutOpensTheLogin() {
         AccountFragment account = openAccount();
@@ -194,6 +194,8 @@ public class AccountFragmentTest extends AppTestSupport {
         assertEquals(0, BaseRequestJson.staticGetUserId());
         // The login page offers the account again.
         assertEquals("user@b.com", ((TextView) ((LoginFragment) top()).getView().findViewById(R.id.login_edittext_account)).getText().toString());
+        tapOnWindow(top().getView().findViewById(R.id.login_button_submit));
+        assertTrue(waitFor(() -> GlobalApplication.getInstance().isLoggedIn()));
     }
 
     /** Kids mode set with "no logout" holds from the login on: the account page offers neither logout nor deletion. */
