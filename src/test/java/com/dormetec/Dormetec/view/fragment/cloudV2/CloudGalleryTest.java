@@ -453,35 +453,50 @@ public class CloudGalleryTest extends AppTestSupport {
     }
 
     /**
-     * J90: a local work shared from its menu on the me tab (the first share shows the hint only): Twitter, after the
-     * frame page's button, ends at the stand-in's note, Instagram at its chooser with the picture; each reports the share.
+     * J90: a local work shared from its menu on the me tab (the first share shows the hint only) to Instagram, and a
+     * gallery work shared from its preview to Twitter: on the frame page a finger picks the frame and presses Save;
+     * Instagram ends at its chooser with the picture, Twitter at the stand-in's note; each reports the share.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void workIsSharedToTwitterAndInstagram() throws Exception {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(640, 640, android.graphics.Bitmap.Config.ARGB_8888); // the work fills 320 of its pixels
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        frame.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        server.group(apiserver.PhotoFrameCommands.class).frames.add(JSON.parseObject("{\"PhotoName\":\"Gold\",\"BigImageId\":\"" + server.saveFile(png.toByteArray()) + "\"}"));
+        upload("Sunset", 3);
         BaseQuickAdapter menu = localWorkMenu();
+        HomeActivity home = (HomeActivity) top().getActivity();
         org.robolectric.Shadows.shadowOf(com.dormetec.Dormetec.GlobalApplication.getInstance()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // mind, rename, copy, photo frame, then share
         menu.getOnItemChildClickListener().onItemChildClick(menu, null, 4);
         idle();
-        shareThroughFrame(menu, R.string.str_more_share_twitter);
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("Twitter is not available")));
+        Thread.sleep(350); // the storage permission's check lets one request through in 300 ms
+        menu.getOnItemChildClickListener().onItemChildClick(menu, null, 4);
+        shareThroughFrame(R.string.str_more_share_ins);
         assertTrue(waitFor(() -> server.commands().contains("MissionShare")));
-        top().getActivity().onBackPressed();
-        shareThroughFrame(menu, R.string.str_more_share_ins);
-        assertTrue(waitFor(() -> java.util.Collections.frequency(server.commands(), "MissionShare") == 2));
-        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(top().getActivity()).getNextStartedActivity();
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("com.instagram.android", send.getPackage());
         android.net.Uri picture = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
-        assertTrue(android.graphics.BitmapFactory.decodeStream(top().getActivity().getContentResolver().openInputStream(picture)) != null);
+        // the work drawn into the frame's picture
+        assertEquals(640, android.graphics.BitmapFactory.decodeStream(home.getContentResolver().openInputStream(picture)).getWidth());
+        home.onBackPressed();
+        home.selectGalleryTab();
+        assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
+        tapOnWork(pages(home), "Sunset", R.id.iv_item_picture);
+        RecyclerView preview = recycler(find(home, com.dormetec.Dormetec.cloud.home.PreviewDialog.class).getView());
+        assertTrue(waitFor(() -> preview.getChildCount() > 0));
+        Thread.sleep(350); // the permission's check again
+        preview.getChildAt(0).findViewById(R.id.play_mSharedRV).performClick();
+        shareThroughFrame(R.string.str_more_share_twitter);
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("Twitter is not available")));
+        assertTrue(waitFor(() -> java.util.Collections.frequency(server.commands(), "MissionShare") == 2));
     }
 
-    /** The menu's share, a way in the share dialog, and the button of the frame page that it opens. */
-    private static void shareThroughFrame(BaseQuickAdapter menu, int way) throws Exception {
-        // the storage permission's check lets one request through in 300 ms
-        Thread.sleep(350);
-        menu.getOnItemChildClickListener().onItemChildClick(menu, null, 4);
+    /** A way in the share dialog, then, on the frame page that it opens, a finger on the frame Gold and on Save. */
+    private static void shareThroughFrame(int way) {
         idle();
         ArrayList<View> found = new ArrayList<>();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -489,7 +504,29 @@ public class CloudGalleryTest extends AppTestSupport {
         Fragment before = top();
         found.get(0).performClick();
         assertTrue(waitFor(() -> top() != before && top() instanceof CloudPhotoFrameFragment));
-        top().getView().findViewById(R.id.btn_save).performClick();
+        View page = top().getView();
+        RecyclerView frames = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> frames.getChildCount() == 2));
+        finger(frames.getChildAt(1));
+        assertTrue(waitFor(() -> ((android.widget.ImageView) page.findViewById(R.id.previewImage)).getDrawable() != null));
+        finger(page.findViewById(R.id.btn_save));
+    }
+
+    /** A finger on the middle of the view where its window shows it, after the guides a first login shows are tapped away. */
+    private static void finger(View view) {
+        ViewGroup window = (ViewGroup) view.getRootView();
+        for (int i = 0; i < 5 && window.getChildCount() > 1; i++) {
+            window.getChildAt(window.getChildCount() - 1).performClick();
+            idle();
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The gallery tab's experts tab. */
