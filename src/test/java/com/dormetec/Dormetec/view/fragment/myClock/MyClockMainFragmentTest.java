@@ -224,13 +224,7 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         int clock = myClock("Big time", 0);
         channels.device("WIFI-1").settings.put("ClockPlayPlanCycle/0", com.alibaba.fastjson.JSON.parseObject("{'CycleRuleList':[{'ClockId':"
                 + clock + ",'ClockName':'Big time','StartTime':0,'EndTime':3600,'IsEnable':1,'RepeatArray':[1,1,1,1,1,1,1]}]}"));
-        startHomeWithWifiDevice(server, com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.Pixoo64Wifi_2);
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
-        MyClockTabMainFragment tabs = top();
-        tabs.getView().findViewById(R.id.tv_tab_plan).performClick();
-        idle();
-        MyClockPlayPlanFragment plan = (MyClockPlayPlanFragment) tabs.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MyClockPlayPlanFragment).findFirst().get();
+        MyClockPlayPlanFragment plan = openPlan();
         RecyclerView rules = plan.getView().findViewById(R.id.rv_cycle_list);
         assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) rules.getAdapter()).getData().size() == 1));
         View enabled = row(rules, 0).findViewById(R.id.switch_button);
@@ -244,6 +238,16 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockPlayPlanCycle", 0).getJSONArray("CycleRuleList").isEmpty()));
         assertTrue(((BaseQuickAdapter<?, ?>) rules.getAdapter()).getData().isEmpty());
+    }
+
+    /** Starts with a device that has clock tabs (Pixoo64Wifi_2), opens the device tab and taps its plan tab. */
+    private MyClockPlayPlanFragment openPlan() throws Exception {
+        startHomeWithWifiDevice(server, com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.Pixoo64Wifi_2);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        MyClockTabMainFragment tabs = top();
+        tapOnWindow(tabs.getView().findViewById(R.id.tv_tab_plan));
+        return (MyClockPlayPlanFragment) tabs.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyClockPlayPlanFragment).findFirst().get();
     }
 
     /** The items of the shown options dialog. */
