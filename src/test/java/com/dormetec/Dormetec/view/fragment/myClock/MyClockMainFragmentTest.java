@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
+import com.dormetec.Dormetec.view.fragment.myClock.playplan.MyClockPlayPlanEditFragment;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import android.view.View;
@@ -248,6 +249,42 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         tapOnWindow(tabs.getView().findViewById(R.id.tv_tab_plan));
         return (MyClockPlayPlanFragment) tabs.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyClockPlayPlanFragment).findFirst().get();
+    }
+
+    /**
+     * J54: a rule added on the plan page by a finger (Add cycle, a clock of the device's, the start and end
+     * times from the time picker, Save) is kept on the server with that clock and those times.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void playPlanRuleIsAdded() throws Exception {
+        int clock = myClock("Big time", 0);
+        MyClockPlayPlanFragment plan = openPlan();
+        View add = plan.getView().findViewById(R.id.ll_cycle_add).findViewById(R.id.iv_add_icon);
+        add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true); // the page scrolled to it
+        tapOnWindow(add);
+        MyClockPlayPlanEditFragment edit = top();
+        tapOnWindow(edit.getView().findViewById(R.id.cl_select_clock));
+        MyClockMainFragment clocks = top();
+        assertTrue(waitFor(() -> !clocks(clocks).isEmpty()));
+        tapOnWindow(item(clocks, clock).findViewById(R.id.iv_cover));
+        assertTrue(waitFor(() -> top() == edit));
+        pickTime(edit, R.id.tv_start_value, 8);
+        pickTime(edit, R.id.tv_end_value, 10);
+        tapOnWindow(edit.getView().findViewById(R.id.iv_save));
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockPlayPlanCycle", 0) != null));
+        com.alibaba.fastjson.JSONObject rule = channels.setting("WIFI-1", "ClockPlayPlanCycle", 0).getJSONArray("CycleRuleList").getJSONObject(0);
+        assertEquals(clock, rule.getIntValue("ClockId"));
+        assertEquals(8 * 3600, rule.getIntValue("StartTime"));
+        assertEquals(10 * 3600, rule.getIntValue("EndTime"));
+    }
+
+    /** A finger on the time beside its label, then the picker's hour and its OK. */
+    private static void pickTime(MyClockPlayPlanEditFragment edit, int time, int hour) {
+        tapOnWindow(edit.getView().findViewById(time));
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        tapOnWindow(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The items of the shown options dialog. */
