@@ -381,7 +381,7 @@ public class DesignFragmentTest extends AppTestSupport {
         DesignLocalDialog offer = (DesignLocalDialog) again.getChildFragmentManager().getFragments().get(0);
         RecyclerView list = offer.getView().findViewById(R.id.recycleView);
         assertTrue(waitFor(() -> list.getChildCount() > 0));
-        list.getChildAt(0).findViewById(R.id.cloud_dialog_local_name).performClick();
+        finger(offer.getDialog().getWindow().getDecorView(), list.getChildAt(0).findViewById(R.id.cloud_dialog_local_name));
         assertTrue(waitFor(() -> "my art".equals(again.designName)));
     }
 
