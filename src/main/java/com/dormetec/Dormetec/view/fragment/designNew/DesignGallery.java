@@ -41,7 +41,7 @@ import io.reactivex.functions.Consumer;
 import com.dormetec.Dormetec.event.GalleryEvent;
 
 
-import decode.PixelDecodeInput;
+import com.dormetec.Dormetec.utils.render.RenderParams;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,8 +53,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base for the design screen's save, publish, auto-save and play-to-device actions. Each of them
  * turns the current board into a PixelBean.
  */
-public abstract class DesignGallery extends DesignBase{
+public abstract class DesignGallery extends DesignData {
     private long lastAutoSaveTime = 0;
+    /** Set once the board changed since the editor opened (an autosave was asked for); the editor then saves before it closes. */
+    protected boolean autoSaveTriggered, savedManually;
+    /** The local design the editor opened from; this editor keeps that in localId (loadAllFrames), so it stays 0. */
+    protected int sourceLocalId;
     OldTimeBoxDialog oldTimeBoxDialog;
     protected boolean autoSaving = false;
 
@@ -77,7 +81,7 @@ public abstract class DesignGallery extends DesignBase{
         if(getDrawMode() == DrawModeEnum.DrawScroll){
             pixelBean = PixelBean.initWithScrollData(bytes, speed, scrollMode.ordinal());
         }else{
-            pixelBean = PixelBean.initWithMultiPixelData(bytes, boardWidth, boardHeight, speed,true);
+            pixelBean = PixelBean.initWithMultiPixelData(bytes, columnCount, rowCount, speed,true);
             pixelBean.setTextJson(getTextJson(false));
         }
         if(fullData){
@@ -89,7 +93,7 @@ public abstract class DesignGallery extends DesignBase{
         pixelBean.setAiFlag(aiFlag?1:0);
         pixelBean.setOriginalGalleryId(originalGalleryId);
         pixelBean.setName(designName);
-        pixelBean.setMusicData(musicData);
+        pixelBean.setMusicData(editBean);
         pixelBean.setContent(designContent);
         pixelBean.setCircle(grid_view.isCircle());
 
@@ -112,7 +116,7 @@ public abstract class DesignGallery extends DesignBase{
         if(getDrawMode() == DrawModeEnum.DrawScroll){
             pixelBean = PixelBean.initWithScrollData(grid_view.frameDataList.get(0), speed, scrollMode.ordinal());
         }else{
-            pixelBean = PixelBean.initWithMultiPixelData(grid_view.frameDataList.get(grid_view.currentFrameIndex), boardWidth, boardHeight, speed, false);
+            pixelBean = PixelBean.initWithMultiPixelData(grid_view.frameDataList.get(grid_view.currentFrameIndex), columnCount, rowCount, speed, false);
             pixelBean.setTextJson(getTextJson(false));
         }
         pixelBean.setPhotoFlag(photoFlag?1:0);
@@ -317,6 +321,15 @@ public abstract class DesignGallery extends DesignBase{
         }
         return Observable.just(1);
     }
+    /** Each change of the board asks for an autosave, which createAutoSaveTask makes at most once a minute. */
+    @Override
+    protected void updatePreview(boolean send) {
+        super.updatePreview(send);
+        if (grid_view.isModified()) {
+            runAutoSave(false);
+        }
+    }
+
     private boolean isNotAutoSaving(Long integer) {
         return !autoSaving;
     }
@@ -393,7 +406,7 @@ public abstract class DesignGallery extends DesignBase{
                             // different id.
                             if (!savedManually && sourceLocalId == 0 && localId != 0) {
                                 if (bean.get_id() != localId) {
-                                    GalleryModel.deleteLocal(localId).subscribe();//删除
+                                    GalleryModel.deleteBeanById(localId).subscribe();//删除
                                     LogUtils.logDebug(TAG, "删除临时保存 " + localId);
                                 }
 
@@ -445,9 +458,9 @@ public abstract class DesignGallery extends DesignBase{
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(i -> {
                     PixelBean fullPixelBean = i;
-                    PixelDecodeInput pixelDecodeInput = new PixelDecodeInput();
-                    pixelDecodeInput.pixelBean = fullPixelBean;
-                    fullPixelBean.saveToPhoneFile(getActivity(), DesignGallery.this, pixelDecodeInput);
+                    RenderParams pixelDecodeInput = new RenderParams();
+                    pixelDecodeInput.bean = fullPixelBean;
+                    fullPixelBean.saveToPhoneFile(getActivity(), DesignGallery.this, fragmentPermission, pixelDecodeInput);
                     itb.hideLoading();
                 });
     }

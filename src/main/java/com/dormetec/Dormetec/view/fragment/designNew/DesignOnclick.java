@@ -4,7 +4,6 @@ import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -61,6 +60,7 @@ import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.imagepicker.bean.CropConfig;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
 import com.dormetec.Dormetec.utils.CommonUtil;
 
@@ -77,7 +77,7 @@ import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DesignOnclick extends DesignData {
+public abstract class DesignOnclick extends DesignGallery {
     /**
      * Guards the asynchronous frame operations. selectFrame, addFrame, duplicateFrame, deleteFrame
      * and moveFrame set it when they start and clear it in their completion handlers. While it is
@@ -423,7 +423,16 @@ public abstract class DesignOnclick extends DesignData {
         }
     }
 
+    /** A drawing changed since the editor opened is kept once more, after any autosave running, before the editor closes, saved or not. */
     private void releaseEditor() {
+        if (!autoSaveTriggered) {
+            closeEditor();
+            return;
+        }
+        waitForAutoSaveThenSave().observeOn(AndroidSchedulers.mainThread()).subscribe(i -> closeEditor(), e -> closeEditor());
+    }
+
+    private void closeEditor() {
         // editBean and the loading indicator are reset even if releasing the grid or finishing the
         // fragment throws.
         try {
@@ -432,7 +441,7 @@ public abstract class DesignOnclick extends DesignData {
         } catch (Exception e) {
         }
         editBean = null;
-        FragmentUtils.setBackEnabled(false);
+        itb.hideLoading();
     }
 
     /******************************

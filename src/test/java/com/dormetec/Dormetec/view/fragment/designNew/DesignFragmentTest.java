@@ -460,8 +460,9 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
-    /** A finger down on one cell of the board and up on another, through the window. */
-    private static void stroke(HomeActivity home, PixelMainView board, int fromX, int fromY, int toX, int toY) throws InterruptedException {
+    /** A finger down on one cell of the board and up on another, through the window, once what was sent before is read. */
+    private void stroke(HomeActivity home, PixelMainView board, int fromX, int fromY, int toX, int toY) throws Exception {
+        sent();
         int[] at = new int[2];
         board.getLocationInWindow(at);
         View window = home.getWindow().getDecorView();
@@ -481,21 +482,27 @@ public class DesignFragmentTest extends AppTestSupport {
     public void drawingLeftBySaveIsKept() throws Exception {
         HomeActivity home = startHome();
         connectDevice("Tivoo");
+        android.view.ViewGroup window = (android.view.ViewGroup) home.getWindow().getDecorView();
+        int layers = window.getChildCount();
         JumpControl.create().openDesign(home);
         DesignFragment design = top();
-        PixelMainView board = design.pixelMainView;
+        assertTrue(waitFor(() -> window.getChildCount() > layers)); // the editor's first-use guide
+        tap(window, 10, 10); // closes it
         int red = Color.rgb(255, 0, 0);
-        board.setCurrentColor(red);
-        stroke(home, board, 1, 2, 3, 2);
-        stroke(home, board, 1, 4, 3, 4); // within the minute after the first save: kept only by the save on leaving
-        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_9)); // Save
+        design.pixelMainView.setCurrentColor(red);
+        stroke(home, design.pixelMainView, 1, 2, 3, 2);
+        stroke(home, design.pixelMainView, 1, 4, 3, 4); // within the minute after the first save: kept by the save on leaving
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_9)); // Save
+        sent();
         assertTrue(waitFor(() -> !design.isAdded()));
         JumpControl.create().openDesign(home);
         DesignFragment again = top();
+        sent();
         DesignLocalDialog offer = (DesignLocalDialog) again.getChildFragmentManager().getFragments().get(0);
         RecyclerView list = offer.getView().findViewById(R.id.recycleView);
         assertTrue(waitFor(() -> list.getChildCount() == 1));
         finger(offer.getDialog().getWindow().getDecorView(), list.getChildAt(0).findViewById(R.id.cloud_dialog_local_name));
+        sent();
         assertTrue(waitFor(() -> again.grid_view.getFrameThumb(0).getPixel(3, 2) == red && again.grid_view.getFrameThumb(0).getPixel(3, 4) == red));
     }
 
