@@ -22,8 +22,10 @@ import com.dormetec.Dormetec.view.fragment.designNew.view.DesignHSLView;
 import org.xutils.view.annotation.ViewInject;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.dormetec.Dormetec.event.design.ConfigNoOp;
 import com.dormetec.Dormetec.event.design.EndPreviewEvent;
 import com.dormetec.Dormetec.event.design.RefreshLayerEvent;
+import com.dormetec.Dormetec.event.design.TextEditEvent;
 import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -515,6 +517,18 @@ public abstract class DesignOnclick extends DesignGallery {
         setToolType(PixelToolType.PixelToolTypePen);
         design_text.setSelected(false);
         WindowUtil.setFullScreen(getActivity(), true);
+    }
+
+    /** Each edit of the text goes to the device, as a font change does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ConfigNoOp configNoOp) {
+        updateText(getTextJson(false), grid_view.frameData);
+    }
+
+    /** The text frame's corner button finishes the text: it is drawn into the board. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(TextEditEvent textEditEvent) {
+        exitTextMode();
     }
 
     protected void enableTextTool(boolean update) {

@@ -446,6 +446,20 @@ public class DesignFragmentTest extends AppTestSupport {
         stroke(home, board, 2, 2, 2, 2);
         assertEquals(red, board.currentColor);
         assertEquals(PixelToolType.PixelToolTypePen, board.getCurToolType());
+        // Text: "HI" typed is sent as it is typed (8b, the empty text on a one-tile board); the corner button of its frame
+        // draws it into the cells in the text colour (the 16 x 16 frame shows the H), sent as a picture; one undo takes it back
+        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_8));
+        sent();
+        design.getView().findFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("HI", 1);
+        assertTrue(sent().stream().anyMatch(c -> c.startsWith("8b")));
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        tap(home.getWindow().getDecorView(), at[0] + board.getWidth() - 10, at[1] + 10); // on the top right cell
+        int grey = Color.rgb(0xa7, 0xad, 0xac);
+        assertEquals(List.of(grey, grey, Color.BLACK), List.of(board.pixels[4 * 16 + 4], board.pixels[8 * 16 + 8], board.pixels[10 * 16 + 7]));
+        assertTrue(sent().stream().anyMatch(c -> c.matches("5b aa .* a7 ad ac .*")));
+        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_11)); // Undo
+        assertEquals(Color.BLACK, board.pixels[4 * 16 + 4]);
     }
 
     /** A finger on the view where that window shows it, its strip scrolled to it first; a tool's first-use guide is closed. */

@@ -328,6 +328,9 @@ public class PixelTextView extends View {
         this.cellSize = cellSize;
         boardWidth = tileColumns * gridCellsX;
         boardHeight = tileRows * gridCellsY;
+        // The frame starts on the board: 16 x 16 on a 16 x 16 board.
+        areaRight = Math.min(areaRight, boardWidth);
+        areaBottom = Math.min(areaBottom, boardHeight);
         touchMargin *= tileColumns;
         handleSize *= tileColumns;
         textRenderer = new TextBitmap(this.context);
@@ -339,6 +342,19 @@ public class PixelTextView extends View {
         cellRect = new RectF();
 
         updateLayout();
+    }
+
+    /** The dots shown, as indices of the board's cells (row * boardWidth + column) that lie on it. */
+    public synchronized List<Integer> getBoardCells() {
+        List<Integer> cells = new ArrayList<>();
+        for (int index : dotIndices) {
+            int x = frameX + index % frameWidth;
+            int y = frameY + index / frameWidth;
+            if (x >= 0 && x < boardWidth && y >= 0 && y < boardHeight) {
+                cells.add(y * boardWidth + x);
+            }
+        }
+        return cells;
     }
 
     @SuppressLint("CheckResult")
@@ -371,9 +387,9 @@ public class PixelTextView extends View {
                             }
 
                             for (int y = 0; y < wordMatrix.length; y++) {
-                                // Row width is taken from the first row. A set cell (x, y) is
-                                // stored as y * frameWidth + x: (3, 1) with width 20 becomes 23.
-                                for (int x = 0; x < wordMatrix[0].length; x++) {
+                                // The frame is a window onto the text: a set cell (x, y) inside
+                                // it is stored as y * frameWidth + x: (3, 1) with width 20 becomes 23.
+                                for (int x = 0; x < Math.min(wordMatrix[0].length, frameWidth); x++) {
                                     if (wordMatrix[y][x]) {
                                         dotIndices.add(y * frameWidth + x);
                                     }

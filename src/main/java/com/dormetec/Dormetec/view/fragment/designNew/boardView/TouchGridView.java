@@ -240,9 +240,18 @@ public class TouchGridView extends PixelGradientView {
         CommonUtil.showKeyboard (editText);
     }
 
+    /**
+     * The text as its overlay shows it is drawn into the board's cells in the text colour, one
+     * undo step; emptying the text then renders the overlay again, empty.
+     */
     public void finishText() {
 
-        pixelTextView.renderText ();
+        for (int pos : pixelTextView.getBoardCells ()) {
+            pixels[pos] = pixelTextView.getTextColor ();
+        }
+        refreshRecordView ();
+        EventBusUtils.post (new RefreshLayerEvent ());
+        editText.setText ("");
     }
 
     /**
