@@ -431,6 +431,7 @@ public abstract class DesignOnclick extends DesignGallery {
             closeEditor();
             return;
         }
+        itb.showLoading("", 40000);
         waitForAutoSaveThenSave().observeOn(AndroidSchedulers.mainThread()).subscribe(i -> closeEditor(), e -> closeEditor());
     }
 
