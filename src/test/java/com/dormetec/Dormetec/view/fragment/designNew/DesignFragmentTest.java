@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -434,18 +435,36 @@ public class DesignFragmentTest extends AppTestSupport {
     public void toolsChangeTheBoardAndReachTheDevice() throws Exception {
         HomeActivity home = startHome();
         connectDevice("Tivoo");
+        android.view.ViewGroup window = (android.view.ViewGroup) home.getWindow().getDecorView();
+        int layers = window.getChildCount();
         JumpControl.create().openDesign(home);
         DesignFragment design = top();
+        assertTrue(waitFor(() -> window.getChildCount() > layers)); // the editor's first-use guide, over the window
+        tap(window, 10, 10); // closes it
         PixelMainView board = design.pixelMainView;
         int red = Color.rgb(255, 0, 0), blue = Color.rgb(0, 0, 255);
         board.setCurrentColor(red);
         stroke(home, board, 1, 2, 3, 2); // a red line along row 2, columns 1 to 3
         // Suction: a tap on a red cell makes red the pen's colour, and the pen the tool again
         board.setCurrentColor(blue);
-        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_34));
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_34));
         stroke(home, board, 2, 2, 2, 2);
         assertEquals(red, board.currentColor);
         assertEquals(PixelToolType.PixelToolTypePen, board.getCurToolType());
+        // Eraser, size 2 from Tool options: a tap empties the square of 2 x 2 cells from the cell tapped, right and down
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_10));
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
+        pick(1); // 1, 2, 3, 4, 8
+        stroke(home, board, 2, 2, 2, 2);
+        assertEquals(List.of(33), cells(board, red)); // row 2, column 1
+        assertArrayEquals(board.pixels, shownOnDevice());
+        // Pen, size 3 from Tool options: a tap draws the square of 3 x 3 cells around the cell tapped
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_27));
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
+        pick(2); // 1, 2, 3, 4
+        stroke(home, board, 6, 6, 6, 6);
+        assertEquals(List.of(33, 85, 86, 87, 101, 102, 103, 117, 118, 119), cells(board, red)); // rows 5-7, columns 5-7
+        assertArrayEquals(board.pixels, shownOnDevice());
         // Text: "HI" typed is sent as it is typed (8b, the empty text on a one-tile board); the corner button of its frame
         // draws it into the cells in the text colour (the 16 x 16 frame shows the H), sent as a picture; one undo takes it back
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_8));
@@ -460,6 +479,29 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(sent().stream().anyMatch(c -> c.matches("5b aa .* a7 ad ac .*")));
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_11)); // Undo
         assertEquals(Color.BLACK, board.pixels[4 * 16 + 4]);
+    }
+
+    /** A finger on the row of the menu shown. */
+    private static void pick(int row) {
+        android.app.Dialog menu = dialogWith(R.id.dialog_recycleview);
+        finger(menu.getWindow().getDecorView(), ((RecyclerView) menu.findViewById(R.id.dialog_recycleview)).getChildAt(row));
+    }
+
+    /** The board's cells of that colour, row after row (16 a row). */
+    private static List<Integer> cells(PixelMainView board, int color) {
+        return java.util.stream.IntStream.range(0, board.pixels.length).filter(i -> board.pixels[i] == color).boxed().toList();
+    }
+
+    /** The cells of the last picture (5b) the device was sent, row after row: its colours, then a colour's index a cell. */
+    private int[] shownOnDevice() throws Exception {
+        List<String> pictures = sent().stream().filter(c -> c.startsWith("5b aa")).toList();
+        String[] b = pictures.get(pictures.size() - 1).split(" ");
+        int[] cells = new int[256];
+        for (int i = 0; i < 256; i++) { // after 5b aa, length (4), frames, speed, flags, the colour count (2)
+            int color = 13 + 3 * Integer.parseInt(b[13 + 3 * Integer.parseInt(b[11], 16) + 4 + i], 16);
+            cells[i] = Color.rgb(Integer.parseInt(b[color], 16), Integer.parseInt(b[color + 1], 16), Integer.parseInt(b[color + 2], 16));
+        }
+        return cells;
     }
 
     /** A finger on the view where that window shows it, its strip scrolled to it first; a tool's first-use guide is closed. */

@@ -444,7 +444,6 @@ public class PixelMainView extends TouchGridView {
     private byte[] copiedLayer;
     private boolean circle;
     private float zoom = 1f, panX, panY;
-    private int penSize = 1, cleanSize = 1;
     private PixelPushPenView pushPenView;
 
     /** A new board of h x w tiles, drawn at width x height, holding data (may be null). */

@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.designNew.boardView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -22,7 +23,10 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,6 +42,8 @@ public class TouchGridView extends PixelGradientView {
     public float  startX;
     public float  startY;
     private long lastDownTime = 0L;
+    /** Cells a side of the pen's and the eraser's strokes, as Tool options sets them. */
+    protected int penSize = 1, cleanSize = 1;
 
     public TouchGridView (Context context, @Nullable AttributeSet attrs) {
 
@@ -61,6 +67,7 @@ public class TouchGridView extends PixelGradientView {
         switch (toolType) {
             case PixelToolTypePen:
             case PixelToolTypeMirror:
+            case PixelToolTypeClear:
                 sandModel.addNewStep (currentColor, drawMode);
                 // handleMove ignores moves that come within 60 ms of this time.
                 lastDownTime = System.currentTimeMillis ();
@@ -103,12 +110,12 @@ public class TouchGridView extends PixelGradientView {
 
     /**
      * Paints every cell on the line from the previous cell to this one, so a fast drag leaves no
-     * gaps. Each valid cell is recorded and queued for sending even when its color does not
-     * change. The canvas is redrawn only when something changed.
+     * gaps. Each valid cell is recorded and, but for the eraser's, queued for sending even when
+     * its color does not change. The canvas is redrawn only when something changed.
      */
     private void paintCells (int curX, int curY) {
 
-        List<Integer> newCells = getLinePixels (lastCellX, lastCellY, curX, curY);
+        List<Integer> newCells = brushCells (getLinePixels (lastCellX, lastCellY, curX, curY));
         for (int pos : newCells
         ) {
             LogUtils.logDebug (tag, "pos " + pos);
@@ -118,7 +125,8 @@ public class TouchGridView extends PixelGradientView {
             if (! isValidIndex (pos)) {
                 continue;
             }
-            int newColor = currentColor;
+            // The eraser leaves a cell empty, black as an empty layer holds it.
+            int newColor = toolType == PixelToolType.PixelToolTypeClear ? Color.BLACK : currentColor;
             // In the fill game, a cell that is already correct is skipped entirely: it is not
             // recorded and not sent. A wrong color is shown at saturation 50 and always counts as
             // a change.
@@ -137,7 +145,11 @@ public class TouchGridView extends PixelGradientView {
             }
             multiInfo info = indexToInfo (pos);
             sandModel.addOnePoint (info.dev, info.pos, newColor);
-            addSendPoint (pos);
+            // The live command carries the pen colour: erased cells reach the device with the
+            // frame sent when the finger lifts.
+            if (toolType != PixelToolType.PixelToolTypeClear) {
+                addSendPoint (pos);
+            }
         }
         if (hasChanged) {
             setModify (true);
@@ -146,6 +158,26 @@ public class TouchGridView extends PixelGradientView {
                 pixelFillGameView.invalidate ();
             }
         }
+    }
+
+    /**
+     * Each cell of a line grown to a square of the pen's size (the eraser's for the eraser), the
+     * extra cells right and below for an even size.
+     */
+    private List<Integer> brushCells (List<Integer> line) {
+
+        int size = toolType == PixelToolType.PixelToolTypeClear ? cleanSize : penSize;
+        Set<Integer> cells = new LinkedHashSet<> ();
+        for (int cell : line) {
+            for (int y = cell / boardColumns - (size - 1) / 2; y <= cell / boardColumns + size / 2; y++) {
+                for (int x = cell % boardColumns - (size - 1) / 2; x <= cell % boardColumns + size / 2; x++) {
+                    if (x >= 0 && x < boardColumns && y >= 0 && y < boardRows) {
+                        cells.add (y * boardColumns + x);
+                    }
+                }
+            }
+        }
+        return new ArrayList<> (cells);
     }
 
     @SuppressLint ("CheckResult")
@@ -168,6 +200,7 @@ public class TouchGridView extends PixelGradientView {
                 break;
             case PixelToolTypePen:
             case PixelToolTypeMirror:
+            case PixelToolTypeClear:
                 // The final segment is painted before tryInitEvenyStep, so its points belong to
                 // the same step.
                 paintCells (curX, curY);
@@ -268,6 +301,7 @@ public class TouchGridView extends PixelGradientView {
         switch (toolType) {
             case PixelToolTypePen:
             case PixelToolTypeMirror:
+            case PixelToolTypeClear:
                 // ignore moves that arrive within 60 ms of the down event
                 if (System.currentTimeMillis () - lastDownTime > 60) {
                     paintCells (cellX, cellY);
