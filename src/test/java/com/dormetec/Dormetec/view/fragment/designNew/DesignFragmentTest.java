@@ -442,7 +442,7 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> window.getChildCount() > layers)); // the editor's first-use guide, over the window
         tap(window, 10, 10); // closes it
         PixelMainView board = design.pixelMainView;
-        int red = Color.rgb(255, 0, 0), blue = Color.rgb(0, 0, 255);
+        int red = Color.rgb(255, 0, 0), blue = Color.rgb(0, 0, 255), green = Color.rgb(0, 255, 0);
         board.setCurrentColor(red);
         stroke(home, board, 1, 2, 3, 2); // a red line along row 2, columns 1 to 3
         // Suction: a tap on a red cell makes red the pen's colour, and the pen the tool again
@@ -464,6 +464,21 @@ public class DesignFragmentTest extends AppTestSupport {
         pick(2); // 1, 2, 3, 4
         stroke(home, board, 6, 6, 6, 6);
         assertEquals(List.of(33, 85, 86, 87, 101, 102, 103, 117, 118, 119), cells(board, red)); // rows 5-7, columns 5-7
+        assertArrayEquals(board.pixels, shownOnDevice());
+        // Shape, its 4th and 5th kinds from Tool options: a solid circle and a solid rectangle, drawn from corner to corner
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_33));
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
+        pick(3); // line, circle, rectangle, solid circle, solid rectangle
+        board.setCurrentColor(blue);
+        stroke(home, board, 9, 9, 13, 13);
+        assertEquals(List.of(154, 155, 156, 169, 170, 171, 172, 173, 185, 186, 187, 188, 189, 201, 202, 203, 204, 205, 218, 219, 220),
+                cells(board, blue)); // rows 9-13 about column 11
+        assertArrayEquals(board.pixels, shownOnDevice());
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
+        pick(4);
+        board.setCurrentColor(green);
+        stroke(home, board, 1, 10, 3, 12);
+        assertEquals(List.of(161, 162, 163, 177, 178, 179, 193, 194, 195), cells(board, green)); // rows 10-12, columns 1-3
         assertArrayEquals(board.pixels, shownOnDevice());
         // Text: "HI" typed is sent as it is typed (8b, the empty text on a one-tile board); the corner button of its frame
         // draws it into the cells in the text colour (the 16 x 16 frame shows the H), sent as a picture; one undo takes it back

@@ -312,6 +312,23 @@ public class PixelToolView extends SendGridView {
         return true;
     }
 
+    /** A solid shape: each row of the outline pending is filled between its outermost cells. */
+    protected void fillPendingRows() {
+        int[] first = new int[boardRows], last = new int[boardRows];
+        java.util.Arrays.fill(first, boardColumns);
+        java.util.Arrays.fill(last, -1);
+        for (Integer index : pendingPixels) {
+            first[index / boardColumns] = Math.min(first[index / boardColumns], index % boardColumns);
+            last[index / boardColumns] = Math.max(last[index / boardColumns], index % boardColumns);
+        }
+        for (int y = 0; y < boardRows; y++) {
+            for (int x = first[y]; x <= last[y]; x++) {
+                addPending(y * boardColumns + x);
+            }
+        }
+        invalidateView();
+    }
+
     //    更新椭圆
     protected boolean drawEllipse(float cx, float cy, float dx, float dy) {
         this.clearPending();

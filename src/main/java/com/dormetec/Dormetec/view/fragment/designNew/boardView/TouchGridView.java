@@ -222,6 +222,8 @@ public class TouchGridView extends PixelGradientView {
             case PixelToolTypeLine:
             case PixelToolTypeCir:
             case PixelToolTypeRect:
+            case PixelToolTypeCirSolid:
+            case PixelToolTypeRectSolid:
                 commitPending ();
                 refreshRecordView ();
                 sandModel.tryInitEvenyStep (drawMode);
@@ -329,6 +331,14 @@ public class TouchGridView extends PixelGradientView {
                 break;
             case PixelToolTypeRect:
                 drawRectangle (startX, startY, event.getX (), event.getY ());
+                break;
+            case PixelToolTypeCirSolid:
+                drawEllipse (startX, startY, event.getX (), event.getY ());
+                fillPendingRows ();
+                break;
+            case PixelToolTypeRectSolid:
+                drawRectangle (startX, startY, event.getX (), event.getY ());
+                fillPendingRows ();
                 break;
             case PixelToolTypeMove:
                 // false marks a preview. handleUp repeats the call with true to commit it.
