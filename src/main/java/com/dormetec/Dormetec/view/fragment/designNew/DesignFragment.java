@@ -644,6 +644,7 @@ public class DesignFragment extends DesignOnclick {
             shakeView(this.design_palette);
             shakeView(this.design_cur_color);
             this.designPushPenView.penButton.setSelected(false);
+            this.grid_view.pushDrawing = false;
         }
         this.design_cur_color.setBackgroundColor(extraColorEvent.getColor());
         this.colorHistoryView.addColor(extraColorEvent.getColor());
@@ -790,6 +791,11 @@ public class DesignFragment extends DesignOnclick {
 
     protected void initToolBar() {
         setupLongClicks();
+        // The push pen draws while its pen button is selected.
+        designPushPenView.penButton.setOnClickListener(v -> {
+            v.setSelected(!v.isSelected());
+            grid_view.pushDrawing = v.isSelected();
+        });
     }
 
     protected void initPalette() {

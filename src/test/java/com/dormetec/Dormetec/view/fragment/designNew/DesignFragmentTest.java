@@ -494,6 +494,25 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(sent().stream().anyMatch(c -> c.matches("5b aa .* a7 ad ac .*")));
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_11)); // Undo
         assertEquals(Color.BLACK, board.pixels[4 * 16 + 4]);
+        // Push pen: its point shows mid-board (8, 8); with its pen button on, a finger anywhere on the board pushes it 3
+        // cells right, and the cells it passes take the pen's colour
+        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_31));
+        assertTrue(waitFor(() -> board.getPushPenView().isShown() && board.getPushPenView().getChildCount() > 0));
+        finger(home.getWindow().getDecorView(), design.designPushPenView.penButton);
+        stroke(home, board, 0, 12, 3, 12);
+        int pen = board.currentColor;
+        assertEquals(List.of(pen, pen, pen, pen), List.of(board.pixels[136], board.pixels[137], board.pixels[138], board.pixels[139]));
+        assertArrayEquals(board.pixels, shownOnDevice());
+        // Turn: a finger going a quarter round the board's middle turns the layer a quarter clockwise; one undo takes it back
+        int[] before = board.pixels.clone();
+        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_42));
+        stroke(home, board, 12, 8, 7, 12);
+        for (int cell = 0; cell < 256; cell++) {
+            assertEquals(before[(15 - cell % 16) * 16 + cell / 16], board.pixels[cell]);
+        }
+        assertArrayEquals(board.pixels, shownOnDevice());
+        finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_11)); // Undo
+        assertArrayEquals(before, board.pixels);
     }
 
     /** A finger on the row of the menu shown. */

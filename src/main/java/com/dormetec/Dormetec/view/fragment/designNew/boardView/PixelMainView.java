@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.design.ConfigNoOp;
-import com.dormetec.Dormetec.view.fragment.designNew.plugView.PixelPushPenView;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -82,6 +81,7 @@ public class PixelMainView extends TouchGridView {
     private void initChildViews() {
         // Old children are removed so a repeated setupBoard does not stack a second set of layers.
         this.removeAllViews();
+        pushPenView = null;
 
         recordView = new RecordBitmapView(context);
         recordView.configure(cellSize, tileColumns, tileRows, gridCellsX, gridCellsY);
@@ -237,6 +237,10 @@ public class PixelMainView extends TouchGridView {
             }
         }else{
             getSelectView().clearSelection();
+        }
+        // The push pen's point shows while its tool is chosen.
+        if (toolType == PixelToolType.PixelToolTypePush || pushPenView != null) {
+            getPushPenView().setVisibility(toolType == PixelToolType.PixelToolTypePush ? VISIBLE : GONE);
         }
 
         this.toolType = toolType;
@@ -444,7 +448,6 @@ public class PixelMainView extends TouchGridView {
     private byte[] copiedLayer;
     private boolean circle;
     private float zoom = 1f, panX, panY;
-    private PixelPushPenView pushPenView;
 
     /** A new board of h x w tiles, drawn at width x height, holding data (may be null). */
     public void initBoard(int width, int height, int h, int w, byte[] data, int circleThumbSize, boolean swipe) {
@@ -978,15 +981,6 @@ public class PixelMainView extends TouchGridView {
         frameModel.clearAllFrameData();
         frameDataList.clear();
         copiedLayer = null;
-    }
-
-    public PixelPushPenView getPushPenView() {
-        if (pushPenView == null) {
-            pushPenView = new PixelPushPenView(context);
-            pushPenView.configure(cellSize, tileColumns, tileRows, gridCellsX, gridCellsY);
-            addView(pushPenView, layoutWidth, layoutHeight);
-        }
-        return pushPenView;
     }
 
     public float getOnePixelLen() {

@@ -12,6 +12,7 @@ import android.view.View;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.event.PushPenMoveEvent;
 import com.dormetec.Dormetec.event.design.EndPreviewEvent;
 import com.dormetec.Dormetec.event.design.PickColorEvent;
 import com.dormetec.Dormetec.event.design.RefreshLayerEvent;
@@ -22,6 +23,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
+import com.dormetec.Dormetec.view.fragment.designNew.plugView.PixelPushPenView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -42,6 +44,9 @@ public class TouchGridView extends PixelGradientView {
     public float  startX;
     public float  startY;
     private long lastDownTime = 0L;
+    protected PixelPushPenView pushPenView;
+    /** The push pen's pen button is selected: its point draws. */
+    public boolean pushDrawing;
     /** Cells a side of the pen's and the eraser's strokes, as Tool options sets them. */
     protected int penSize = 1, cleanSize = 1;
 
@@ -90,6 +95,18 @@ public class TouchGridView extends PixelGradientView {
                 break;
             case PixelToolTypeText:
                 pixelTextView.beginTouch (cellX, cellY);
+                break;
+            case PixelToolTypePush:
+                if (pushDrawing) {
+                    sandModel.addNewStep (currentColor, drawMode);
+                }
+                // With the pen on, a touch draws the cell under the point.
+                pushPen (0, 0);
+                break;
+            case PixelToolTypeTurn:
+                // The turn starts from the layer as it stands.
+                backupPixels = pixels.clone ();
+                sandModel.addNewStep (currentColor, drawMode);
                 break;
             default:
                 sandModel.addNewStep (currentColor, drawMode);
@@ -211,6 +228,20 @@ public class TouchGridView extends PixelGradientView {
                     pixelFillGameView.checkGameComplete ();
                 }
                 break;
+            case PixelToolTypePush:
+                pushPen (event.getX () - startX, event.getY () - startY);
+                if (pushDrawing) {
+                    refreshRecordView ();
+                    sandModel.tryInitEvenyStep (drawMode);
+                    EventBusUtils.post (new RefreshLayerEvent ());
+                }
+                break;
+            case PixelToolTypeTurn:
+                turnLayer (event.getX (), event.getY ());
+                sandModel.addSandFirstPic (toBytes ());
+                sandModel.tryInitEvenyStep (drawMode);
+                EventBusUtils.post (new EndPreviewEvent ());
+                break;
             case PixelToolTypeMove:
                 moveSelection (startX, startY, lastCellX, lastCellY, event.getX (), event.getY (), true);
                 // The snapshot is taken after the committing moveSelection call, so it includes
@@ -254,6 +285,48 @@ public class TouchGridView extends PixelGradientView {
         lastCellX = -1;
         lastCellY = -1;
         return true;
+    }
+
+    public PixelPushPenView getPushPenView() {
+        if (pushPenView == null) {
+            pushPenView = new PixelPushPenView(context);
+            pushPenView.configure(cellSize, tileColumns, tileRows, gridCellsX, gridCellsY);
+            pushPenView.setVisibility(toolType == PixelToolType.PixelToolTypePush ? VISIBLE : GONE);
+            addView(pushPenView, layoutWidth, layoutHeight);
+        }
+        return pushPenView;
+    }
+
+    /** The push pen's point moves by dx, dy; with the pen on, the cells it passes take the pen colour. */
+    private void pushPen (float dx, float dy) {
+
+        PixelPushPenView pen = getPushPenView ();
+        lastCellX = pen.getXPointIndex ();
+        lastCellY = pen.getYPointIndex ();
+        pen.movePushView (dx, dy);
+        EventBusUtils.post (new PushPenMoveEvent ());
+        if (pushDrawing) {
+            paintCells (pen.getXPointIndex (), pen.getYPointIndex ());
+        }
+    }
+
+    /**
+     * The layer as it stood at the touch (backupPixels), turned about the board's centre by the
+     * angle the finger swept round it since; cells turned in from outside the board are empty.
+     */
+    private void turnLayer (float x, float y) {
+
+        float cx = boardColumns * cellSize / 2, cy = boardRows * cellSize / 2;
+        double angle = Math.atan2 (y - cy, x - cx) - Math.atan2 (startY - cy, startX - cx);
+        double cos = Math.cos (angle), sin = Math.sin (angle);
+        for (int i = 0; i < pixelCount; i++) {
+            double dx = i % boardColumns + 0.5 - boardColumns / 2.0, dy = i / boardColumns + 0.5 - boardRows / 2.0;
+            int sx = (int) Math.floor (cos * dx + sin * dy + boardColumns / 2.0);
+            int sy = (int) Math.floor (cos * dy - sin * dx + boardRows / 2.0);
+            boolean inside = sx >= 0 && sx < boardColumns && sy >= 0 && sy < boardRows;
+            pixels[i] = inside ? backupPixels[sy * boardColumns + sx] : backgroundColor;
+        }
+        refreshRecordView ();
     }
 
     protected void showTextFrame() {
@@ -339,6 +412,15 @@ public class TouchGridView extends PixelGradientView {
             case PixelToolTypeRectSolid:
                 drawRectangle (startX, startY, event.getX (), event.getY ());
                 fillPendingRows ();
+                break;
+            case PixelToolTypePush:
+                // The finger pushes the point from wherever it touches, as far as it moves.
+                pushPen (event.getX () - startX, event.getY () - startY);
+                startX = event.getX ();
+                startY = event.getY ();
+                break;
+            case PixelToolTypeTurn:
+                turnLayer (event.getX (), event.getY ());
                 break;
             case PixelToolTypeMove:
                 // false marks a preview. handleUp repeats the call with true to commit it.

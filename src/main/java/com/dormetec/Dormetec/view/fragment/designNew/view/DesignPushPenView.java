@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /** The push tool's panel; its pen button shows whether the pen push type is on. */
 public class DesignPushPenView extends LinearLayout {
@@ -20,6 +21,9 @@ public class DesignPushPenView extends LinearLayout {
         super(context, attrs);
         penButton = new ImageView(context);
         penButton.setImageResource(R.drawable.pencil_pen_icon_ok);
-        addView(penButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        penButton.setScaleType(ImageView.ScaleType.CENTER);
+        penButton.setBackgroundResource(R.drawable.push_pen_button);
+        int size = DensityUtil2.dp2px(context, 48);
+        addView(penButton, new LayoutParams(size, size));
     }
 }
