@@ -480,6 +480,19 @@ public class DesignFragmentTest extends AppTestSupport {
         stroke(home, board, 1, 10, 3, 12);
         assertEquals(List.of(161, 162, 163, 177, 178, 179, 193, 194, 195), cells(board, green)); // rows 10-12, columns 1-3
         assertArrayEquals(board.pixels, shownOnDevice());
+        // Mirror's other kinds, from its menu (a long press on its picture): Hor mirrors a stroke from left to right, Ver
+        // from top to bottom (the pen's 3 x 3 squares about cell (1, 14) and (4, 1))
+        finger(window, design.getView().findViewById(R.id.design_mirror), 1000);
+        pick(1); // Mirror, Hor, Ver
+        stroke(home, board, 1, 14, 1, 14);
+        assertEquals(List.of(green, green), List.of(board.pixels[14 * 16 + 1], board.pixels[14 * 16 + 14]));
+        assertArrayEquals(board.pixels, shownOnDevice());
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
+        pick(2);
+        board.setCurrentColor(blue);
+        stroke(home, board, 4, 1, 4, 1);
+        assertEquals(List.of(blue, blue, Color.BLACK), List.of(board.pixels[16 + 4], board.pixels[14 * 16 + 4], board.pixels[16 + 11]));
+        assertArrayEquals(board.pixels, shownOnDevice());
         // Text: "HI" typed is sent as it is typed (8b, the empty text on a one-tile board); the corner button of its frame
         // draws it into the cells in the text colour (the 16 x 16 frame shows the H), sent as a picture; one undo takes it back
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_8));
@@ -540,11 +553,21 @@ public class DesignFragmentTest extends AppTestSupport {
 
     /** A finger on the view where that window shows it, its strip scrolled to it first; a tool's first-use guide is closed. */
     private static void finger(View window, View view) {
+        finger(window, view, 10);
+    }
+
+    /** finger, held that many milliseconds. */
+    private static void finger(View window, View view, long hold) {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        tap(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(hold));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + hold, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
         if (ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(2131297570).performClick(); // its OK
         }

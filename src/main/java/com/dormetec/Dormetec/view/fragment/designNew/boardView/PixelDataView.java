@@ -38,10 +38,20 @@ public class PixelDataView extends BaseGridView {
      * @return
      */
     private int mirrorIndex(int x, int y) {
-        // Mirrors across the vertical centre line within the same row. Example: boardColumns=32,
-        // (3,1) gives 32-1-3+32 = 60, which is (28,1).
+        // Ver mirrors across the horizontal centre line within the same column: 16 rows, (3,1)
+        // gives (3,14).
+        if (toolType == PixelToolType.PixelToolTypeVer) {
+            return (boardRows - 1 - y) * boardColumns + x;
+        }
+        // Mirror and Hor mirror across the vertical centre line within the same row. Example:
+        // boardColumns=32, (3,1) gives 32-1-3+32 = 60, which is (28,1).
         int x1 = boardColumns - 1 - x + y * boardColumns;
         return x1;
+    }
+
+    /** The mirror tool's kinds (its menu): Mirror, Hor, Ver. */
+    private boolean isMirrorTool() {
+        return toolType == PixelToolType.PixelToolTypeMirror || toolType == PixelToolType.PixelToolTypeHor || toolType == PixelToolType.PixelToolTypeVer;
     }
 
     /***************************************处理数据源***************************************/
@@ -87,7 +97,7 @@ public class PixelDataView extends BaseGridView {
             while (true) {
                 int index1 = startY * boardColumns + startX;
                 list.add(index1);
-                boolean tool = toolType == PixelToolType.PixelToolTypeMirror;
+                boolean tool = isMirrorTool();
                 if (tool == true) {
                     list.add(mirrorIndex(startX, startY));
                 }
@@ -117,7 +127,7 @@ public class PixelDataView extends BaseGridView {
             // A negative start yields only the end point.
             int index1 = endY * boardColumns + endX;
             list.add(index1);
-            boolean tool = toolType == PixelToolType.PixelToolTypeMirror;
+            boolean tool = isMirrorTool();
             if (tool == true) {
                 list.add(mirrorIndex(endX, endY));
             }

@@ -72,6 +72,8 @@ public class TouchGridView extends PixelGradientView {
         switch (toolType) {
             case PixelToolTypePen:
             case PixelToolTypeMirror:
+            case PixelToolTypeHor:
+            case PixelToolTypeVer:
             case PixelToolTypeClear:
                 sandModel.addNewStep (currentColor, drawMode);
                 // handleMove ignores moves that come within 60 ms of this time.
@@ -217,6 +219,8 @@ public class TouchGridView extends PixelGradientView {
                 break;
             case PixelToolTypePen:
             case PixelToolTypeMirror:
+            case PixelToolTypeHor:
+            case PixelToolTypeVer:
             case PixelToolTypeClear:
                 // The final segment is painted before tryInitEvenyStep, so its points belong to
                 // the same step.
@@ -376,6 +380,8 @@ public class TouchGridView extends PixelGradientView {
         switch (toolType) {
             case PixelToolTypePen:
             case PixelToolTypeMirror:
+            case PixelToolTypeHor:
+            case PixelToolTypeVer:
             case PixelToolTypeClear:
                 // ignore moves that arrive within 60 ms of the down event
                 if (System.currentTimeMillis () - lastDownTime > 60) {
