@@ -493,6 +493,17 @@ public class DesignFragmentTest extends AppTestSupport {
         stroke(home, board, 4, 1, 4, 1);
         assertEquals(List.of(blue, blue, Color.BLACK), List.of(board.pixels[16 + 4], board.pixels[14 * 16 + 4], board.pixels[16 + 11]));
         assertArrayEquals(board.pixels, shownOnDevice());
+        // Dithering: a stroke draws the pen's colour in a checker pattern (the cells whose column and row add up to an even
+        // number), here 3 cells wide along row 3 from column 8 to 12
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_13));
+        int yellow = Color.rgb(255, 255, 0);
+        board.setCurrentColor(yellow);
+        stroke(home, board, 8, 3, 12, 3);
+        for (int cell = 2 * 16; cell < 5 * 16; cell++) {
+            boolean drawn = cell % 16 >= 7 && cell % 16 <= 13 && (cell % 16 + cell / 16) % 2 == 0;
+            assertEquals(drawn, board.pixels[cell] == yellow);
+        }
+        assertArrayEquals(board.pixels, shownOnDevice());
         // Text: "HI" typed is sent as it is typed (8b, the empty text on a one-tile board); the corner button of its frame
         // draws it into the cells in the text colour (the 16 x 16 frame shows the H), sent as a picture; one undo takes it back
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_8));

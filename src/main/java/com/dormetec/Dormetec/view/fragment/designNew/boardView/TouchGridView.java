@@ -75,6 +75,7 @@ public class TouchGridView extends PixelGradientView {
             case PixelToolTypeHor:
             case PixelToolTypeVer:
             case PixelToolTypeClear:
+            case PixelToolTypeDithering:
                 sandModel.addNewStep (currentColor, drawMode);
                 // handleMove ignores moves that come within 60 ms of this time.
                 lastDownTime = System.currentTimeMillis ();
@@ -181,7 +182,8 @@ public class TouchGridView extends PixelGradientView {
 
     /**
      * Each cell of a line grown to a square of the pen's size (the eraser's for the eraser), the
-     * extra cells right and below for an even size.
+     * extra cells right and below for an even size; the dithering tool keeps only the cells of a
+     * checker pattern, those whose column and row add up to an even number.
      */
     private List<Integer> brushCells (List<Integer> line) {
 
@@ -190,7 +192,8 @@ public class TouchGridView extends PixelGradientView {
         for (int cell : line) {
             for (int y = cell / boardColumns - (size - 1) / 2; y <= cell / boardColumns + size / 2; y++) {
                 for (int x = cell % boardColumns - (size - 1) / 2; x <= cell % boardColumns + size / 2; x++) {
-                    if (x >= 0 && x < boardColumns && y >= 0 && y < boardRows) {
+                    boolean skip = toolType == PixelToolType.PixelToolTypeDithering && (x + y) % 2 != 0;
+                    if (x >= 0 && x < boardColumns && y >= 0 && y < boardRows && ! skip) {
                         cells.add (y * boardColumns + x);
                     }
                 }
@@ -222,6 +225,7 @@ public class TouchGridView extends PixelGradientView {
             case PixelToolTypeHor:
             case PixelToolTypeVer:
             case PixelToolTypeClear:
+            case PixelToolTypeDithering:
                 // The final segment is painted before tryInitEvenyStep, so its points belong to
                 // the same step.
                 paintCells (curX, curY);
@@ -383,6 +387,7 @@ public class TouchGridView extends PixelGradientView {
             case PixelToolTypeHor:
             case PixelToolTypeVer:
             case PixelToolTypeClear:
+            case PixelToolTypeDithering:
                 // ignore moves that arrive within 60 ms of the down event
                 if (System.currentTimeMillis () - lastDownTime > 60) {
                     paintCells (cellX, cellY);
