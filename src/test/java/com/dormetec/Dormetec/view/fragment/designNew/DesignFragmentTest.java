@@ -436,11 +436,11 @@ public class DesignFragmentTest extends AppTestSupport {
         HomeActivity home = startHome();
         connectDevice("Tivoo");
         android.view.ViewGroup window = (android.view.ViewGroup) home.getWindow().getDecorView();
-        int layers = window.getChildCount();
         JumpControl.create().openDesign(home);
         DesignFragment design = top();
-        assertTrue(waitFor(() -> window.getChildCount() > layers)); // the editor's first-use guide, over the window
-        tap(window, 10, 10); // closes it
+        // the editor's first-use guide comes over the window; a tap on it closes it
+        assertTrue(waitFor(() -> window.getChildAt(window.getChildCount() - 1).getClass().getSimpleName().equals("GuideLayout")));
+        tap(window, 10, 10);
         PixelMainView board = design.pixelMainView;
         int red = Color.rgb(255, 0, 0), blue = Color.rgb(0, 0, 255), green = Color.rgb(0, 255, 0);
         board.setCurrentColor(red);
