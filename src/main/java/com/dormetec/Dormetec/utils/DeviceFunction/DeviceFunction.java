@@ -353,7 +353,7 @@ public class DeviceFunction {
         Planet9(UiArchEnum.PlanetArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PlanetDiscover, "sap"),
         PixelBag(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, ""),
         Pixoo_SlingBag(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, ""),
-        PIXOO_MAX(UiArchEnum.BlueHighPixelArch, DevicePixelModelEnum.DevicePixel32, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, "dw"),
+        PIXOO_MAX(UiArchEnum.BlueHighPixelArch, DevicePixelModelEnum.DevicePixel32, false, DiscoverFunEnum.PixooNoAlarmNoMicDiscover, "duw"),
         PIXOO_VJ(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.KaraokeDiscover, "ms"),
         TivooLit(UiArchEnum.TiViUiArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.TivooDiscover, "saw"),
         DitooPlus(UiArchEnum.PixooArch, DevicePixelModelEnum.DevicePixel16, false, DiscoverFunEnum.PixooAlarmMicDiscover, "msatdw"),

@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,11 +162,12 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
                 .where(PartsSettingsBean_Table.bluetooth_address.eq("11:22:33:44:55:66")).queryList().size() == 4));
     }
 
-    /** J27: the multi-screen row opens the multi-screen page; a tap on the vertical layout sends it to the device. */
+    /** J27: a Pixoo-Max's page shows the multi-screen row; a finger on it opens the multi-screen page, on the vertical layout sends it to the device. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void multiScreenLayoutReachesTheDevice() throws Exception {
-        MoreBluetoothFragment page = openBluetoothPage();
-        page.getView().findViewById(R.id.device_multi_layout).performClick();
+        MoreBluetoothFragment page = openBluetoothPage("Pixoo-Max");
+        tapOnWindow(page.getView().findViewById(R.id.device_multi_layout));
         MultiScreenDefaultFragment multi = top();
         sent();
         tapOnWindow(multi.getView().findViewById(R.id.multi_model2));
@@ -183,8 +185,12 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
 
     /** The logged-in home with a Bluetooth device connected, and the device list's Bluetooth page opened from the discover page. */
     private MoreBluetoothFragment openBluetoothPage() throws Exception {
+        return openBluetoothPage("Pixoo");
+    }
+
+    private MoreBluetoothFragment openBluetoothPage(String name) throws Exception {
         startLoggedIn(server);
-        connectDevice("Pixoo");
+        connectDevice(name);
         top().getView().findViewById(R.id.cl_add_device_bg_layout).performClick();
         DeviceListFragment list = top();
         idle();
