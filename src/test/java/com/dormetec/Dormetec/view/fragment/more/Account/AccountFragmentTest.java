@@ -195,7 +195,8 @@ public class AccountFragmentTest extends AppTestSupport {
         // The login page offers the account again.
         assertEquals("user@b.com", ((TextView) ((LoginFragment) top()).getView().findViewById(R.id.login_edittext_account)).getText().toString());
         tapOnWindow(top().getView().findViewById(R.id.login_button_submit));
-        assertTrue(waitFor(() -> GlobalApplication.getInstance().isLoggedIn()));
+        // The login ends when the home's tabs take the login page's place (after the device list, GoHomeEvent).
+        assertTrue(waitFor(() -> GlobalApplication.getInstance().isLoggedIn() && !(top() instanceof LoginFragment)));
     }
 
     /** Kids mode set with "no logout" holds from the login on: the account page offers neither logout nor deletion. */
