@@ -23,11 +23,6 @@ import com.dormetec.Dormetec.view.fragment.designLocalDialog.DesignLocalDialog;
 import com.dormetec.Dormetec.view.custom.GuideDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView.PixelToolType;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.PixelMainView;
-import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -409,23 +404,46 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
     }
 
-    /** H: a design saved through the editor's own save path is found again in the local gallery. */
+    /** J70: a design kept by the editor's Save button is listed among the me tab's local works, reached by finger: the
+     *  page's head pushed up, its Me local tab tapped. */
     @Test
-    public void savedDesignIsFoundInTheLocalGallery() {
-        HomeActivity home = startHome();
-        JumpControl.create().openDesign(home);
-        DesignFragment design = top();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    public void savedDesignIsFoundInTheLocalGallery() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
         try {
-            PixelBean drawn = design.buildPixelBean(false);
-            assertTrue(drawn.saveToLocal(home, "my art"));
-            List<PixelBean> local = GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC).blockingFirst();
-            assertEquals(1, local.size());
-            assertEquals("my art", local.get(0).getName());
+            HomeActivity home = startLoggedIn(server);
+            connectDevice("Tivoo");
+            android.view.ViewGroup window = (android.view.ViewGroup) home.getWindow().getDecorView();
+            com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
+            tapOnWindow(tabs.findViewById(tabs.getMenu().getItem(0).getItemId())); // closes the home's first-login guide
+            int layers = window.getChildCount();
+            JumpControl.create().openDesign(home);
+            DesignFragment design = top();
+            assertTrue(waitFor(() -> window.getChildCount() > layers)); // the editor's first-use guide
+            tap(window, 10, 10); // closes it
+            int red = Color.rgb(255, 0, 0);
+            design.pixelMainView.setCurrentColor(red);
+            stroke(home, design.pixelMainView, 1, 2, 3, 2);
+            finger(window, design.getView().findViewById(R.id.design_onclick_value_9)); // Save
+            assertTrue(waitFor(() -> !design.isAdded()));
+            tapOnWindow(tabs.findViewById(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId())); // the me tab
+            android.view.ViewGroup strip = top().getView().findViewById(R.id.mTabLayout);
+            int[] at = new int[2];
+            for (int i = 0; i < 5 && (at[1] == 0 || at[1] + strip.getHeight() > window.getHeight()); i++) { // a finger pushes the page's head up, out of the way
+                long now = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, window.getHeight() * .8f, 0));
+                for (int step = 1; step <= 10; step++) {
+                    window.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, MotionEvent.ACTION_MOVE, 100, window.getHeight() * (.8f - .06f * step), 0));
+                }
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, window.getHeight() * .2f, 0));
+                idle();
+                strip.getLocationInWindow(at);
+            }
+            finger(window, ((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0)); // Me local
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager turns to it
+            RecyclerView list = top().getView().findViewById(R.id.rv_pixel_bean);
+            assertTrue(waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() == 1));
         } finally {
-            RxJavaPlugins.reset();
-            RxAndroidPlugins.reset();
+            server.stop();
         }
     }
 
