@@ -38,6 +38,11 @@ public class CountDownFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
+        // Guarded because EventBus throws if the same subscriber is registered twice, and
+        // standardLoad can run again on a live fragment.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Both callbacks are empty. Timer state reaches this fragment only through mSubscribe when
         // a ToolsGetTimerResponse is posted.
         ToolServer.getInstance().fetchTimer().subscribe(new Consumer<Boolean>() {
@@ -49,11 +54,6 @@ public class CountDownFragment extends BaseFragment {
             public void accept(Throwable t) {
             }
         });
-        // Guarded because EventBus throws if the same subscriber is registered twice, and
-        // standardLoad can run again on a live fragment.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Override

@@ -40,6 +40,7 @@ public class ScoreboardFragment extends BaseFragment {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ARCADE.ttf");
         text_tools_blue.setTypeface(typeface);
         text_tools_red.setTypeface(typeface);
+        EventBus.getDefault().register(this);
         // Unlike the other tools, the success callback reads the cached scoreboard from ToolServer
         // to fill both sides.
         ToolServer.getInstance().fetchScoreBoard().subscribe(new Consumer<Boolean>() {
@@ -53,7 +54,6 @@ public class ScoreboardFragment extends BaseFragment {
             public void accept(Throwable t) {
             }
         });
-        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -34,6 +34,9 @@ public class StopwatchFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ToolServer.getInstance().fetchStopWatch().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
@@ -50,9 +53,6 @@ public class StopwatchFragment extends BaseFragment {
         // stopwatch is running.
         btn_tools_start.setBackground(getResources().getDrawable(2131233330));
         btn_tools_reset.setBackground(getResources().getDrawable(2131233331));
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Override
