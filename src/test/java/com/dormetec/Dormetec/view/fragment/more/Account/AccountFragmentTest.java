@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -76,12 +77,14 @@ public class AccountFragmentTest extends AppTestSupport {
     /** J9: a picture picked for the avatar (as the import gallery hands it back) becomes the account's head on the server. */
     @Test
     public void avatarIsStored() throws Exception {
-        openAccount();
+        AccountFragment account = openAccount();
         String fileId = server.saveFile(new byte[]{1, 2, 3});
         PixelBean picked = PixelBean.initWithMultiPixelData(new byte[16 * 16 * 3], 1, 1, 0, false);
         picked.setFileID(fileId);
         EventBusUtils.postSticky(new PixelBeanEvent(picked));
-        assertTrue(waitFor(() -> fileId.equals(user().info.getString("HeadId"))));
+        // The upload ends when the page tells it succeeded, after the server's answer.
+        assertTrue(waitFor(() -> account.getString(R.string.ios_feedback_submitsuc).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(fileId, user().info.getString("HeadId"));
         assertEquals(fileId, GlobalApplication.getInstance().getUserInfo().getHeadId());
     }
 
