@@ -42,7 +42,7 @@ public class GoogleCalendarsFragmentTest extends AppTestSupport {
         GoogleCalendarsFragment page = openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeGoogleCalendars);
         TextView state = page.getView().findViewById(R.id.tv_login_state);
         assertTrue(waitFor(() -> page.getString(R.string.INTL_LOGGED_IN).contentEquals(state.getText())));
-        assertEquals(1, config.getIntValue("Shown"));
+        assertTrue(waitFor(() -> config.getIntValue("Shown") == 1)); // the page asks for it (EnterCalendar) beside its config fetch
         UISwitchButton popUp = page.getView().findViewById(R.id.ub_pop_up);
         popUp.setClick(true); // as a touch on the switch marks it
         popUp.setChecked(true);
