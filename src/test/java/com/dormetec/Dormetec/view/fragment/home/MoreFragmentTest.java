@@ -63,7 +63,8 @@ public class MoreFragmentTest extends AppTestSupport {
     public void kidsModeIsTurnedOnWithAPassword() {
         startLoggedIn(server);
         KidsFragment kids = openFromMore(R.string.INTL_KIDS_MODE);
-        assertTrue(waitFor(() -> server.commands().contains("User/GetKidsMode")));
+        // Its loading dialog covers the page until the server's settings are shown, which would undo an earlier change.
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         idle();
         // A tap on the main switch (the switch tells its listener only of touched changes).
         View toggle = ((KidsBaseView) kids.getView().findViewById(R.id.kids_main)).switchButton;
