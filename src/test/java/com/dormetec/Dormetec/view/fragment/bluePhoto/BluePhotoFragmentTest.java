@@ -100,7 +100,7 @@ public class BluePhotoFragmentTest extends AppTestSupport {
         send.getView().findViewById(R.id.tv_all_send).performClick();
         List<String> files = new ArrayList<>(); // each file's start, then its packets' data (after 8a 01, the length and the index)
         for (int answer = 0; answer < 8; answer++) {
-            for (String command : sent()) {
+            for (String command : written()) { // the device answers what it was sent
                 if (command.startsWith("8a 00")) {
                     files.add(command + "|");
                 } else if (command.startsWith("8a 01")) {
@@ -186,6 +186,15 @@ public class BluePhotoFragmentTest extends AppTestSupport {
         pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 320, 320);
         send.getView().findViewById(R.id.tv_single_send).performClick();
-        return sent();
+        return written();
+    }
+
+    /** What the app wrote to the device, once it has written: the photos are made ready for it on an io thread. */
+    private List<String> written() throws Exception {
+        List<String> commands = sent();
+        for (int i = 0; i < 20 && commands.isEmpty(); i++) {
+            commands = sent();
+        }
+        return commands;
     }
 }
