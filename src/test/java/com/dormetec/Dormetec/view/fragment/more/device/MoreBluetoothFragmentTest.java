@@ -120,10 +120,14 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         top().getView().findViewById(R.id.peripheral_start_connect).performClick();
         // The waiting page's dots pulse without end, so the main looper is stepped, not idled, while it shows.
         byte[] start = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_PERIPHERALS_DEVICE_CTRL, new byte[]{1, 1});
-        Thread.sleep(300);
-        byte[] written = new byte[device.getOutputStreamSink().available()];
-        device.getOutputStreamSink().read(written);
-        assertTrue(ResourceUtils.bytesToHex(written).contains(ResourceUtils.bytesToHex(start)));
+        String written = ""; // what the device has received, until the start is among it (at most 10 s)
+        for (int i = 0; i < 100 && !written.contains(ResourceUtils.bytesToHex(start)); i++) {
+            Thread.sleep(100);
+            byte[] more = new byte[device.getOutputStreamSink().available()];
+            device.getOutputStreamSink().read(more);
+            written += ResourceUtils.bytesToHex(more);
+        }
+        assertTrue(written.contains(ResourceUtils.bytesToHex(start)));
         assertTrue(step(() -> FragmentUtils.getTopFragment() instanceof PeripheralConnectingFragment));
         reply(0x1f, 0x55, 2, 1);
         assertTrue(step(() -> page.getView().findViewById(R.id.device_peripheral_set).getVisibility() == View.VISIBLE));
