@@ -150,8 +150,8 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
 
         tapRow(settings, 4);
         WifiNightViewFragment night = top();
-        assertTrue(waitFor(() -> server.commands().contains("Channel/GetNightView")));
-        idle();
+        // Its load has ended when its times show: a switch turned before would be set back by it.
+        assertTrue(waitFor(() -> ((TextView) night.getView().findViewById(R.id.tv_time_start)).length() > 0));
         toggle(night.getView().findViewById(R.id.ub_night));
         home.get().findViewById(R.id.image_base_add).performClick();
         assertTrue(waitFor(() -> server.group(ChannelCommands.class).setting("WIFI-1", "NightView", 0) != null));
@@ -160,8 +160,7 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
 
         tapRow(settings, 30);
         WifiSysShutdownFragment shutdown = top();
-        assertTrue(waitFor(() -> server.commands().contains("Channel/GetOnOff")));
-        idle();
+        assertTrue(waitFor(() -> ((TextView) shutdown.getView().findViewById(R.id.tv_time_start)).length() > 0));
         toggle(shutdown.getView().findViewById(R.id.ub_switch));
         home.get().findViewById(R.id.image_base_add).performClick();
         assertTrue(waitFor(() -> server.group(ChannelCommands.class).setting("WIFI-1", "OnOff", 0) != null));
