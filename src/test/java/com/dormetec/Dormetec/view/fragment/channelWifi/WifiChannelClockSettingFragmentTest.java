@@ -130,12 +130,14 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
     public void customClockKeepsTheChosenPicture() throws Exception {
         int clock = myClock("Custom", 3);
         item(openMyClocks(), clock).performClick();
-        assertTrue(top() instanceof WifiChannelCustomFragment);
+        WifiChannelCustomFragment custom = top();
+        RecyclerView pictures = custom.getView().findViewById(R.id.rv_imager_list);
         assertTrue(waitFor(() -> server.commands().contains("Channel/GetCustomList")));
         PixelBean chosen = new PixelBean();
         chosen.setFileID("picture-1");
         EventBusUtils.postSticky(new LightMakeSelectEvent(chosen));
-        assertTrue(waitFor(() -> channels.device("WIFI-1").settings.get("CustomList/" + clock + "/0") != null));
+        // Kept when the page shows it beside its add tile (the page's own read of the list makes the server's entry).
+        assertTrue(waitFor(() -> pictures.getAdapter().getItemCount() == 2));
         assertEquals("picture-1", channels.device("WIFI-1").settings.get("CustomList/" + clock + "/0").getJSONArray("CustomList").getJSONObject(0).getString("FileId"));
     }
 
