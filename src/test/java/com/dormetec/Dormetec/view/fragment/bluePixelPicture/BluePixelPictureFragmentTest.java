@@ -36,6 +36,9 @@ public class BluePixelPictureFragmentTest extends AppTestSupport {
             assertTrue(waitFor(() -> top() instanceof BluePixelPictureFragment));
             BluePixelPictureFragment page = top();
             page.getView().findViewById(R.id.btn_ok).performClick();
+            // The page counts the packets it hands to the link, which it does on another thread.
+            android.widget.TextView progress = page.getView().findViewById(R.id.tv_progress_value);
+            assertTrue(waitFor(() -> "(100/100)".contentEquals(progress.getText())));
             List<String> commands = sent();
             // the length and packet 0, then the picture: its length, 1 frame, speed 2000, simple mode, 256 red pixels
             assertTrue(commands.stream().anyMatch(c -> c.startsWith("5b 17 01 00 aa 17 01 00 00 01 00 d0 07 01 01 00 ff 00 00 00 01 00 00")));

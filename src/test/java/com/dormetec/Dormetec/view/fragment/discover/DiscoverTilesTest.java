@@ -110,6 +110,8 @@ public class DiscoverTilesTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof BluePixelPictureFragment));
         sent();
         top().getView().findViewById(R.id.btn_ok).performClick();
+        TextView progress = top().getView().findViewById(R.id.tv_progress_value); // the packets handed to the link, on another thread
+        assertTrue(waitFor(() -> "(100/100)".contentEquals(progress.getText())));
         List<String> frames = sent();
         assertTrue(frames.toString(), !frames.isEmpty() && frames.stream().allMatch(frame -> frame.startsWith("5b")));
     }
