@@ -77,8 +77,7 @@ public class DesignFragmentTest extends AppTestSupport {
         sent();
         design.getView().findViewById(2131362581).performClick();
         // 5b, the picture's mark, its length, one frame, speed, flags; two colours and 256 pixels
-        List<String> commands = sent();
-        assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.matches("5b aa .* 01 00 .* 02 00 00 00 00 ff 00 00 00 01 00 00 .*")));
+        assertTrue(written("5b aa .* 01 00 .* 02 00 00 00 00 ff 00 00 00 01 00 00 .*"));
     }
 
     /** H: the send button posts the picture for a Wi-Fi device off the app's broker to the server (Draw/Send), compressed
@@ -267,7 +266,7 @@ public class DesignFragmentTest extends AppTestSupport {
         View bar = design.designAlphaView.findViewById(R.id.seekbar_alpha);
         tap(bar, bar.getWidth() / 2f, bar.getHeight() / 2f); // the finger lifts at half
         assertEquals(Color.rgb(128, 0, 0), design.grid_view.getFrameThumb(0).getPixel(2, 1));
-        assertTrue(sent().stream().anyMatch(c -> c.matches("5b aa .* 02 00 00 00 00 80 00 00 .*")));
+        assertTrue(written("5b aa .* 02 00 00 00 00 80 00 00 .*"));
         design.designAlphaView.findViewById(R.id.tv_alpha_confirm).performClick();
         assertEquals(View.GONE, design.designAlphaView.getVisibility());
     }
@@ -292,7 +291,7 @@ public class DesignFragmentTest extends AppTestSupport {
         float width = hue.getWidth() - hue.getPaddingLeft() - hue.getPaddingRight();
         tap(hue, hue.getPaddingLeft() + width * 300 / 360, hue.getHeight() / 2f); // 180 + 120 degrees
         assertEquals(Color.rgb(0, 255, 0), design.grid_view.getFrameThumb(0).getPixel(2, 1));
-        assertTrue(sent().stream().anyMatch(c -> c.matches("5b aa .* 02 00 00 00 00 00 ff 00 .*")));
+        assertTrue(written("5b aa .* 02 00 00 00 00 00 ff 00 .*"));
         design.designHSLView.getChildAt(3).performClick();
         assertEquals(View.GONE, design.designHSLView.getVisibility());
         int menus = ShadowDialog.getShownDialogs().size();
@@ -475,14 +474,14 @@ public class DesignFragmentTest extends AppTestSupport {
         pick(1); // 1, 2, 3, 4, 8
         stroke(home, board, 2, 2, 2, 2);
         assertEquals(List.of(33), cells(board, red)); // row 2, column 1
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         // Pen, size 3 from Tool options: a tap draws the square of 3 x 3 cells around the cell tapped
         finger(window, design.getView().findViewById(R.id.design_onclick_value_27));
         finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
         pick(2); // 1, 2, 3, 4
         stroke(home, board, 6, 6, 6, 6);
         assertEquals(List.of(33, 85, 86, 87, 101, 102, 103, 117, 118, 119), cells(board, red)); // rows 5-7, columns 5-7
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         // Shape, its 4th and 5th kinds from Tool options: a solid circle and a solid rectangle, drawn from corner to corner
         finger(window, design.getView().findViewById(R.id.design_onclick_value_33));
         finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
@@ -491,26 +490,26 @@ public class DesignFragmentTest extends AppTestSupport {
         stroke(home, board, 9, 9, 13, 13);
         assertEquals(List.of(154, 155, 156, 169, 170, 171, 172, 173, 185, 186, 187, 188, 189, 201, 202, 203, 204, 205, 218, 219, 220),
                 cells(board, blue)); // rows 9-13 about column 11
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
         pick(4);
         board.setCurrentColor(green);
         stroke(home, board, 1, 10, 3, 12);
         assertEquals(List.of(161, 162, 163, 177, 178, 179, 193, 194, 195), cells(board, green)); // rows 10-12, columns 1-3
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         // Mirror's other kinds, from its menu (a long press on its picture): Hor mirrors a stroke from left to right, Ver
         // from top to bottom (the pen's 3 x 3 squares about cell (1, 14) and (4, 1))
         finger(window, design.getView().findViewById(R.id.design_mirror), 1000);
         pick(1); // Mirror, Hor, Ver
         stroke(home, board, 1, 14, 1, 14);
         assertEquals(List.of(green, green), List.of(board.pixels[14 * 16 + 1], board.pixels[14 * 16 + 14]));
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         finger(window, design.getView().findViewById(R.id.design_onclick_value_14));
         pick(2);
         board.setCurrentColor(blue);
         stroke(home, board, 4, 1, 4, 1);
         assertEquals(List.of(blue, blue, Color.BLACK), List.of(board.pixels[16 + 4], board.pixels[14 * 16 + 4], board.pixels[16 + 11]));
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         // Dithering: a stroke draws the pen's colour in a checker pattern (the cells whose column and row add up to an even
         // number), here 3 cells wide along row 3 from column 8 to 12
         finger(window, design.getView().findViewById(R.id.design_onclick_value_13));
@@ -521,7 +520,7 @@ public class DesignFragmentTest extends AppTestSupport {
             boolean drawn = cell % 16 >= 7 && cell % 16 <= 13 && (cell % 16 + cell / 16) % 2 == 0;
             assertEquals(drawn, board.pixels[cell] == yellow);
         }
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         // Text: "HI" typed is sent as it is typed (8b, the empty text on a one-tile board); the corner button of its frame
         // draws it into the cells in the text colour (the 16 x 16 frame shows the H), sent as a picture; one undo takes it back
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_8));
@@ -533,7 +532,7 @@ public class DesignFragmentTest extends AppTestSupport {
         tap(home.getWindow().getDecorView(), at[0] + board.getWidth() - 10, at[1] + 10); // on the top right cell
         int grey = Color.rgb(0xa7, 0xad, 0xac);
         assertEquals(List.of(grey, grey, Color.BLACK), List.of(board.pixels[4 * 16 + 4], board.pixels[8 * 16 + 8], board.pixels[10 * 16 + 7]));
-        assertTrue(sent().stream().anyMatch(c -> c.matches("5b aa .* a7 ad ac .*")));
+        assertTrue(written("5b aa .* a7 ad ac .*"));
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_11)); // Undo
         assertEquals(Color.BLACK, board.pixels[4 * 16 + 4]);
         // Push pen: its point shows mid-board (8, 8); with its pen button on, a finger anywhere on the board pushes it 3
@@ -544,7 +543,7 @@ public class DesignFragmentTest extends AppTestSupport {
         stroke(home, board, 0, 12, 3, 12);
         int pen = board.currentColor;
         assertEquals(List.of(pen, pen, pen, pen), List.of(board.pixels[136], board.pixels[137], board.pixels[138], board.pixels[139]));
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         // Turn: a finger going a quarter round the board's middle turns the layer a quarter clockwise; one undo takes it back
         int[] before = board.pixels.clone();
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_42));
@@ -552,7 +551,7 @@ public class DesignFragmentTest extends AppTestSupport {
         for (int cell = 0; cell < 256; cell++) {
             assertEquals(before[(15 - cell % 16) * 16 + cell / 16], board.pixels[cell]);
         }
-        assertArrayEquals(board.pixels, shownOnDevice());
+        assertArrayEquals(board.pixels, shownOnDevice(board));
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_11)); // Undo
         assertArrayEquals(before, board.pixels);
     }
@@ -568,14 +567,31 @@ public class DesignFragmentTest extends AppTestSupport {
         return java.util.stream.IntStream.range(0, board.pixels.length).filter(i -> board.pixels[i] == color).boxed().toList();
     }
 
-    /** The cells of the last picture (5b) the device was sent, row after row: its colours, then a colour's index a cell. */
-    private int[] shownOnDevice() throws Exception {
-        List<String> pictures = sent().stream().filter(c -> c.startsWith("5b aa")).toList();
-        String[] b = pictures.get(pictures.size() - 1).split(" ");
-        int[] cells = new int[256];
-        for (int i = 0; i < 256; i++) { // after 5b aa, length (4), frames, speed, flags, the colour count (2)
-            int color = 13 + 3 * Integer.parseInt(b[13 + 3 * Integer.parseInt(b[11], 16) + 4 + i], 16);
-            cells[i] = Color.rgb(Integer.parseInt(b[color], 16), Integer.parseInt(b[color + 1], 16), Integer.parseInt(b[color + 2], 16));
+    /** Whether the app writes the device a command of that pattern within about 10 s: a picture (5b) is encoded on an io thread before it is written. */
+    private boolean written(String pattern) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            if (sent().stream().anyMatch(c -> c.matches(pattern))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The cells of the last picture (5b) the device was sent, row after row (its colours, then a colour's index a cell), once
+     *  it shows the board's, at most about 10 s: each picture is encoded on an io thread, so one sent before may come late. */
+    private int[] shownOnDevice(PixelMainView board) throws Exception {
+        int[] cells = null;
+        for (int round = 0; round < 20 && !java.util.Arrays.equals(board.pixels, cells); round++) {
+            List<String> pictures = sent().stream().filter(c -> c.startsWith("5b aa")).toList();
+            if (pictures.isEmpty()) {
+                continue;
+            }
+            String[] b = pictures.get(pictures.size() - 1).split(" ");
+            cells = new int[256];
+            for (int i = 0; i < 256; i++) { // after 5b aa, length (4), frames, speed, flags, the colour count (2)
+                int color = 13 + 3 * Integer.parseInt(b[13 + 3 * Integer.parseInt(b[11], 16) + 4 + i], 16);
+                cells[i] = Color.rgb(Integer.parseInt(b[color], 16), Integer.parseInt(b[color + 1], 16), Integer.parseInt(b[color + 2], 16));
+            }
         }
         return cells;
     }
