@@ -614,7 +614,7 @@ public class DesignFragmentTest extends AppTestSupport {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + hold, MotionEvent.ACTION_UP, x, y, 0));
         idle();
         if (ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().findViewById(2131297570).performClick(); // its OK
+            tapOnWindow(ShadowDialog.getLatestDialog().findViewById(2131297570)); // its OK
         }
     }
 
