@@ -554,6 +554,10 @@ public class DesignFragmentTest extends AppTestSupport {
         assertArrayEquals(board.pixels, shownOnDevice(board));
         finger(home.getWindow().getDecorView(), design.getView().findViewById(R.id.design_onclick_value_11)); // Undo
         assertArrayEquals(before, board.pixels);
+        // a turn that is not a quarter leaves the cells turned in from outside the board empty, the corners too
+        stroke(home, board, 12, 8, 11, 11);
+        assertEquals(List.of(Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK), List.of(board.pixels[0], board.pixels[15], board.pixels[240], board.pixels[255]));
+        assertArrayEquals(board.pixels, shownOnDevice(board));
     }
 
     /** A finger on the row of the menu shown. */

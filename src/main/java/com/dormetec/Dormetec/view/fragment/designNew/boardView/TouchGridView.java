@@ -332,7 +332,7 @@ public class TouchGridView extends PixelGradientView {
             int sx = (int) Math.floor (cos * dx + sin * dy + boardColumns / 2.0);
             int sy = (int) Math.floor (cos * dy - sin * dx + boardRows / 2.0);
             boolean inside = sx >= 0 && sx < boardColumns && sy >= 0 && sy < boardRows;
-            pixels[i] = inside ? backupPixels[sy * boardColumns + sx] : backgroundColor;
+            pixels[i] = inside ? backupPixels[sy * boardColumns + sx] : Color.BLACK;
         }
         refreshRecordView ();
     }
