@@ -666,6 +666,15 @@ public class DesignFragmentTest extends AppTestSupport {
         finger(offer.getDialog().getWindow().getDecorView(), list.getChildAt(0).findViewById(R.id.cloud_dialog_local_name));
         sent();
         assertTrue(waitFor(() -> again.grid_view.getFrameThumb(0).getPixel(3, 2) == red && again.grid_view.getFrameThumb(0).getPixel(3, 4) == red));
+        // the autosave hint shown on the first pick: its button below its words, tapped by a finger
+        android.app.Dialog hint = dialogWith(R.id.update_dialog_middle);
+        View got = hint.findViewById(R.id.update_dialog_middle), words = hint.findViewById(R.id.update_dialog_msg);
+        int[] at = new int[2], wordsAt = new int[2];
+        got.getLocationInWindow(at);
+        words.getLocationInWindow(wordsAt);
+        assertTrue(at[1] >= wordsAt[1] + words.getHeight());
+        tapOnWindow(got);
+        assertTrue(waitFor(() -> !hint.isShowing()));
     }
 
     static void tap(View view, float x, float y) {
