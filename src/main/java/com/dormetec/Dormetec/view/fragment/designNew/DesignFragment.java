@@ -182,7 +182,7 @@ public class DesignFragment extends DesignOnclick {
             this.itb.setMenuVisibility(8);
             this.itb.setTitleBarListener(new TitleBarListener() {
                 @Override
-                public void onTitleBarClick() {
+                public void onBack() {
                     DesignFragment.this.onBackClick();
                 }
             });
@@ -408,6 +408,7 @@ public class DesignFragment extends DesignOnclick {
         LogUtils.logDebug(this.tag, "onDestroy");
         if (this.itb != null) {
             EventBusUtils.unregister(this);
+            this.itb.setTitleBarListener((TitleBarListener) null);
         }
         // After destruction initOkFlag is false, so any import still delivered is parked instead
         // of shown.
@@ -424,7 +425,7 @@ public class DesignFragment extends DesignOnclick {
         } else {
             this.itb.setTitleBarListener(new TitleBarListener() {
                 @Override
-                public void onTitleBarClick() {
+                public void onBack() {
                     DesignFragment.this.onBackClick();
                 }
             });

@@ -639,7 +639,8 @@ public class DesignFragmentTest extends AppTestSupport {
     }
 
     /** J70: a drawing is kept: the editor saves a stroke drawn with a finger when the board changes, and again, with the
-     *  strokes drawn since, when its Save button leaves it; the editor, opened again, offers it and loads it with its cells. */
+     *  strokes drawn since, when its Save button or the back key leaves it; the editor, opened again, offers it and loads it
+     *  with its cells. */
     @Test
     public void drawingLeftBySaveIsKept() throws Exception {
         HomeActivity home = startHome();
@@ -675,6 +676,22 @@ public class DesignFragmentTest extends AppTestSupport {
         assertTrue(at[1] >= wordsAt[1] + words.getHeight());
         tapOnWindow(got);
         assertTrue(waitFor(() -> !hint.isShowing()));
+        // back, as the key gives it, keeps the strokes drawn since the last autosave too
+        int shown = window.getChildCount();
+        assertTrue(waitFor(() -> window.getChildCount() > shown)); // the control edit guide the hint's button leads to
+        tap(window, 10, 10);
+        again.pixelMainView.setCurrentColor(red);
+        stroke(home, again.pixelMainView, 1, 6, 3, 6);
+        stroke(home, again.pixelMainView, 1, 8, 3, 8);
+        home.onBackPressed();
+        assertTrue(waitFor(() -> !again.isAdded()));
+        JumpControl.create().openDesign(home);
+        DesignFragment third = top();
+        DesignLocalDialog offered = (DesignLocalDialog) third.getChildFragmentManager().getFragments().get(0);
+        RecyclerView designs = offered.getView().findViewById(R.id.recycleView);
+        assertTrue(waitFor(() -> designs.getChildCount() == 1));
+        finger(offered.getDialog().getWindow().getDecorView(), designs.getChildAt(0).findViewById(R.id.cloud_dialog_local_name));
+        assertTrue(waitFor(() -> third.grid_view.getFrameThumb(0).getPixel(3, 8) == red));
     }
 
     static void tap(View view, float x, float y) {
