@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
-import com.dormetec.Dormetec.event.DeviceCountEvent;
+import com.dormetec.Dormetec.event.packet.NumberHolder;
 import com.dormetec.Dormetec.event.SearchResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,7 +111,7 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Reports the last DeviceCountEvent count, or 0 if none arrived.
+        // Reports the last NumberHolder count, or 0 if none arrived.
         EventBus.getDefault().post(new SearchResultEvent(this.selectedCount));
         if (this.searching) {
             BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiSearchCmd(false));
@@ -119,7 +119,7 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(DeviceCountEvent deviceCountEvent) {
+    public void onMessage(NumberHolder deviceCountEvent) {
         this.selectedCount = deviceCountEvent.count;
         TextView textView = this.countText;
         textView.setText(this.selectedCount + "");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.dormetec.Dormetec.event.MessageEvent;
+import com.dormetec.Dormetec.event.SearchResultEvent;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -124,7 +124,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
             public void onClick(int i) {
                 // The index follows the order of the list built above: 0 is search, 1 is unbind.
                 if (i == 0) {
-                    // searchPending stays set until the next MessageEvent clears it in onMessage.
+                    // searchPending stays set until the next SearchResultEvent clears it in onMessage.
                     new MultiDeviceSearchDialogFragment().show(MultiScreenDefaultFragment.this.getFragmentManager(), "");
                     MultiModel.noop(true);
                     MultiScreenDefaultFragment.this.searchPending = true;
@@ -222,11 +222,11 @@ public class MultiScreenDefaultFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread because it opens dialogs. Any MessageEvent is handled the same way,
+     * Runs on the main thread because it opens dialogs. Any SearchResultEvent is handled the same way,
      * whatever it carries.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(MessageEvent messageEvent) {
+    public void onMessage(SearchResultEvent messageEvent) {
         this.searchPending = false;
         // Only an enabled group of at least two screens goes on to mode selection. Anything else
         // asks to reconnect.

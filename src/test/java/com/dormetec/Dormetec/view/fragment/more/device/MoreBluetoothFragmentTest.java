@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.fragment.multiscreen.MultiScreenDefaultFragment;
+import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.event.ConnectResultEvent;
 import com.dormetec.Dormetec.view.fragment.more.Peripheral.PeripheralConnectingFragment;
@@ -48,6 +51,7 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
 
     @After
     public void disconnect() throws Exception {
+        MultiModel.reset(); // the multi-screen group lives in statics, which go with the app's process
         SppService.getInstance().disconnect();
         Thread.sleep(300);
         server.stop();
@@ -166,16 +170,37 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
                 .where(PartsSettingsBean_Table.bluetooth_address.eq("11:22:33:44:55:66")).queryList().size() == 4));
     }
 
-    /** J27: a Pixoo-Max's page shows the multi-screen row; a finger on it opens the multi-screen page, on the vertical layout sends it to the device. */
+    /**
+     * J27: a Pixoo-Max's page shows the multi-screen row where refreshUi places it; a finger on it, then on the search
+     * question's Confirm; the device reports 2 screens, the search shows 2, OK opens the mode dialog; after its Confirm
+     * the vertical layout goes to the device.
+     */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void multiScreenLayoutReachesTheDevice() throws Exception {
-        MoreBluetoothFragment page = openBluetoothPage("Pixoo-Max");
-        tapOnWindow(page.getView().findViewById(R.id.device_multi_layout));
-        MultiScreenDefaultFragment multi = top();
+        MultiScreenDefaultFragment multi = openMultiScreenSearch();
+        TextView count = dialogWith(R.id.multi_device_founded_counts).findViewById(R.id.multi_device_founded_counts);
+        reply(0x77, 0x55, 5, 2);
+        assertTrue(waitFor(() -> count.getText().toString().equals("2")));
+        View ok = count.getRootView().findViewById(R.id.tv_ok);
+        assertTrue(ok.getHeight() >= 48 * ok.getResources().getDisplayMetrics().density);
+        tapOnWindow(ok);
+        assertEquals(multi.getString(R.string.multiFindTwoText), ((TextView) dialogWith(R.id.txt_msg).findViewById(R.id.txt_msg)).getText().toString());
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
         sent();
         tapOnWindow(multi.getView().findViewById(R.id.multi_model2));
-        assertTrue(sent().contains("77 08 02"));
+        assertTrue(sentUntil("77 08 02").contains("77 08 02"));
+    }
+
+    /** J27: a search that finds no second screen: OK asks to reconnect. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void multiScreenSearchOfOneScreenAsksToReconnect() throws Exception {
+        MultiScreenDefaultFragment multi = openMultiScreenSearch();
+        TextView count = dialogWith(R.id.multi_device_founded_counts).findViewById(R.id.multi_device_founded_counts);
+        assertEquals("1", count.getText().toString());
+        tapOnWindow(count.getRootView().findViewById(R.id.tv_ok));
+        assertEquals(multi.getString(R.string.multiReconnantTips), ((TextView) dialogWith(R.id.txt_msg).findViewById(R.id.txt_msg)).getText().toString());
     }
 
     /** J28: a connected device's firmware report (model 2015) makes the app ask the server for the device's update file. */
@@ -199,6 +224,19 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         DeviceListFragment list = top();
         idle();
         return (MoreBluetoothFragment) list.fragments.get(0);
+    }
+
+    /** A Pixoo-Max's page, a finger on its multi-screen row (standing where refreshUi's margins put it) and on the search question's Confirm. */
+    private MultiScreenDefaultFragment openMultiScreenSearch() throws Exception {
+        MoreBluetoothFragment page = openBluetoothPage("Pixoo-Max");
+        View row = page.getView().findViewById(R.id.device_multi_layout);
+        ViewGroup.MarginLayoutParams at = (ViewGroup.MarginLayoutParams) row.getLayoutParams();
+        assertEquals(at.leftMargin + "," + at.topMargin, row.getLeft() + "," + row.getTop());
+        tapOnWindow(row);
+        MultiScreenDefaultFragment multi = top();
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertTrue(sentUntil("77 05 01").contains("77 05 01"));
+        return multi;
     }
 
     /** The device answers a command (its check byte, the command, then the data). */

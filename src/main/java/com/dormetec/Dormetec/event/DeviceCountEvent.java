@@ -1,6 +1,0 @@
-package com.dormetec.Dormetec.event;
-
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
-public class DeviceCountEvent {
-    public int count;
-}
