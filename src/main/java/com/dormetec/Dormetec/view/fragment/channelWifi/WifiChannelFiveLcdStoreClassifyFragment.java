@@ -214,7 +214,7 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
 
     @Override
     public void returnLoad(boolean isClear) {
-        this.itb.setTitleBarVisibility(8);
+        this.itb.setBottomBarVisibility(8);
         this.itb.setTitleBarVisibility(0);
         // Falls back to a string resource when no classify name was set.
         this.itb.setTitle(this.classifyName == null ? getString(2131954640) : this.classifyName);

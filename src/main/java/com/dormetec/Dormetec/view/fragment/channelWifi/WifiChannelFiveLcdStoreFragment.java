@@ -188,7 +188,7 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
 
     @Override
     public void returnLoad(boolean isClear) {
-        this.itb.setTitleBarVisibility(8);
+        this.itb.setBottomBarVisibility(8);
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131954640));
         this.itb.setMenuVisibility(8);

@@ -75,7 +75,7 @@ public class WifiChannelFiveLcdTabMainFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isClear) {
         if (isClear) {
-            this.itb.setTitleBarVisibility(0);
+            this.itb.setBottomBarVisibility(0);
             this.itb.setTitleBarVisibility(8);
         }
     }

@@ -129,4 +129,41 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         assertEquals(page.getString(2131954636, 1), ((android.widget.TextView) set.findViewById(R.id.textView_3)).getText().toString());
         assertEquals(5, ((RecyclerView) set.findViewById(R.id.recyclerView_3)).getAdapter().getItemCount());
     }
+
+    /**
+     * J54: on a five-screen device a cycle rule added on the plan page (Add cycle, the device's screen set picked
+     * in its clocks page, Save) brings back the home tabs, and the plan's card shows the set's five screens whole.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void playPlanRuleShowsItsFiveScreens() throws Exception {
+        server.group(FiveLcdCommands.class).device("WIFI-1").sets.add(JSON.parseObject("{'LcdIndependence':1,'LcdList':[{'LcdSelectIndex':0},"
+                + "{'LcdSelectIndex':1},{'LcdSelectIndex':2},{'LcdSelectIndex':3},{'LcdSelectIndex':4}]}"));
+        startFiveLcd();
+        BottomNavigationView bar = home.get().findViewById(R.id.home_bottomNavigationBar);
+        bar.setSelectedItemId(1);
+        WifiChannelFiveLcdTabMainFragment tabs = top();
+        tapOnWindow(tabs.getView().findViewById(R.id.tv_tab_plan));
+        View plan = tabs.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.dormetec.Dormetec.view.fragment.myClock.MyClockPlayPlanFragment).findFirst().get().getView();
+        View add = plan.findViewById(R.id.ll_cycle_add).findViewById(R.id.iv_add_icon);
+        add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true); // the page scrolled to it
+        tapOnWindow(add);
+        com.dormetec.Dormetec.view.fragment.myClock.playplan.MyClockPlayPlanEditFragment edit = top();
+        tapOnWindow(edit.getView().findViewById(R.id.cl_select_clock));
+        RecyclerView sets = ((WifiChannelFiveLcdMyClockFragment) top()).getView().findViewById(R.id.rv_single);
+        assertTrue(waitFor(() -> sets.getChildCount() == 1));
+        tapOnWindow(sets.getChildAt(0));
+        assertTrue(waitFor(() -> top() == edit));
+        tapOnWindow(edit.getView().findViewById(R.id.iv_save));
+        assertTrue(waitFor(() -> top() == tabs && bar.isShown()));
+        RecyclerView screens = plan.findViewById(R.id.rv_current_preview);
+        assertTrue(waitFor(() -> screens.isShown() && screens.getChildCount() == 5));
+        for (int i = 0; i < 5; i++) {
+            View screen = screens.getChildAt(i);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(screen.getGlobalVisibleRect(shown) && screen.getWidth() > 0);
+            assertEquals(screen.getHeight(), shown.height());
+        }
+    }
 }
