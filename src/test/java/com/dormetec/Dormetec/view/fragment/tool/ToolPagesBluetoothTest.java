@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -140,5 +142,44 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         sent();
         top().getView().findViewById(R.id.btn_tools_start).performClick();
         assertEquals("[72 03 01 01 00]", sent().toString());
+    }
+
+    /** J119: the count-down's wheels, turned from 01:00 to 03:10, send that time, started; wheels turned to 00:00 are refused and send nothing. */
+    @Test
+    public void countdownSendsThePickedTimeAndRefusesNone() throws Exception {
+        JumpControl.create().openCountDown(start());
+        View page = top().getView();
+        sent();
+        pick(page, 2, 10);
+        assertEquals("[72 03 01 03 0a]", sent().toString());
+        pick(page, -3, -10);
+        assertEquals("[]", sent().toString());
+        assertEquals(top().getString(2131954346), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the page's time picker by finger, turns its minute and second wheels by those rows and taps OK. */
+    static void pick(View page, int minutes, int seconds) {
+        tapOnWindow(page.findViewById(R.id.btn_tools_set_time));
+        android.app.AlertDialog picker = (android.app.AlertDialog) dialogWith(R.id.np_left);
+        turn(picker.findViewById(R.id.np_left), minutes);
+        turn(picker.findViewById(R.id.np_right), seconds);
+        tapOnWindow(picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** A finger pushes the wheel up by one row at a time (down for a negative count), a stroke a row: the next value comes up. */
+    private static void turn(NumberPicker wheel, int rows) {
+        View window = wheel.getRootView();
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f;
+        float step = Math.signum(rows) * wheel.getHeight() / 3; // the wheel shows three rows
+        for (int i = 0; i < Math.abs(rows); i++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - Math.signum(rows) * 40, 0)); // past the touch slop
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - Math.signum(rows) * 40 - step, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - Math.signum(rows) * 40 - step, 0));
+            idle();
+        }
     }
 }

@@ -56,8 +56,8 @@ public class DateTimePickerDialog extends AlertDialog {
                         // With no listener set, the positive button only closes the dialog and
                         // nothing is reported.
                         if (listener != null) {
-                            LogUtils.logDebug(tag, "min " + hour + " second " + minute);
-                            listener.onDateTimeSet(dialog, hour, minute);
+                            LogUtils.logDebug(tag, "min " + DateTimePickerDialog.this.hour + " second " + DateTimePickerDialog.this.minute);
+                            listener.onDateTimeSet(dialog, DateTimePickerDialog.this.hour, DateTimePickerDialog.this.minute);
                         }
                     }
                 });
