@@ -2,14 +2,24 @@ package com.dormetec.Dormetec.view.fragment.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
 import apiserver.ToolsCommands;
 
 import com.dormetec.Dormetec.AppTestSupport;
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.bean.discover.DiscoverItem;
+import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import org.junit.After;
@@ -18,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchFragmentTest extends AppTestSupport {
@@ -40,5 +51,90 @@ public class StopwatchFragmentTest extends AppTestSupport {
         start.performClick();
         assertTrue(waitFor(() -> stopwatches.get("WIFI-1") == 0));
         assertEquals(page.getString(2131954408), start.getText().toString());
+    }
+
+    /** J119 (Wi-Fi): the count-down picked on the wheels and started is held by the server, and the page opened again shows it running. */
+    @Test
+    public void wifiCountDownIsHeldByTheServer() throws Exception {
+        startHomeWithWifiDevice(server);
+        View page = openTile(HomeBeanType.HomeCountDown).getView();
+        Button start = page.findViewById(R.id.btn_tools_start);
+        assertTrue(waitFor(() -> start.getText().length() > 0)); // the server's count-down has come: 00:00, stopped
+        ToolPagesBluetoothTest.pick(page, 3, 10);
+        Map<String, JSONObject> timers = server.group(ToolsCommands.class).timers;
+        assertTrue(waitFor(() -> timers.containsKey("WIFI-1")));
+        assertEquals(JSON.parseObject("{\"Minute\":3,\"Second\":10,\"Status\":1}"), timers.get("WIFI-1"));
+        assertEquals(top().getString(2131954409), start.getText().toString());
+        home.get().onBackPressed();
+        Button again = openTile(HomeBeanType.HomeCountDown).getView().findViewById(R.id.btn_tools_start);
+        assertTrue(waitFor(() -> top().getString(2131954409).contentEquals(again.getText())));
+    }
+
+    /** J119 (Wi-Fi): scores raised by finger are held by the server and shown when the page opens again; Reset sets both to 0. */
+    @Test
+    public void wifiScoresAreHeldByTheServer() throws Exception {
+        startHomeWithWifiDevice(server);
+        openTile(null); // the edit tile (the last, of no kind): the add page lists every tile of the device
+        View page = openScoreboard();
+        TextView red = page.findViewById(R.id.text_tools_red);
+        assertTrue(waitFor(() -> "000".contentEquals(red.getText())));
+        Map<String, JSONObject> boards = server.group(ToolsCommands.class).scoreBoards;
+        tapOnWindow(page.findViewById(2131363121)); // red +1
+        assertTrue(waitFor(() -> JSON.parseObject("{\"BlueScore\":0,\"RedScore\":1}").equals(boards.get("WIFI-1"))));
+        tapOnWindow(page.findViewById(2131363117)); // blue +1
+        assertTrue(waitFor(() -> JSON.parseObject("{\"BlueScore\":1,\"RedScore\":1}").equals(boards.get("WIFI-1"))));
+        tapOnWindow(page.findViewById(2131363124)); // close: back on the add page
+        View again = openScoreboard();
+        TextView blue = again.findViewById(R.id.text_tools_blue);
+        assertTrue(waitFor(() -> "001".contentEquals(blue.getText())));
+        assertEquals("001", ((TextView) again.findViewById(R.id.text_tools_red)).getText().toString());
+        tapOnWindow(again.findViewById(2131363125)); // reset, then its dialog's OK
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertTrue(waitFor(() -> JSON.parseObject("{\"BlueScore\":0,\"RedScore\":0}").equals(boards.get("WIFI-1"))));
+        assertEquals("000", blue.getText().toString());
+    }
+
+    /** J119 (Wi-Fi): the noise meter started by finger is held by the server and shown on when the page opens again; stop turns it off there. */
+    @Test
+    public void wifiNoiseMeterIsHeldByTheServer() throws Exception {
+        startHomeWithWifiDevice(server);
+        View page = openTile(HomeBeanType.HomeNoise).getView();
+        Button stop = page.findViewById(R.id.btn_noise_stop);
+        assertTrue(waitFor(() -> active(stop))); // the server's noise meter has come: off
+        tapOnWindow(page.findViewById(R.id.btn_noise_start));
+        Map<String, JSONObject> noise = server.group(ToolsCommands.class).noiseStatuses;
+        assertTrue(waitFor(() -> JSON.parseObject("{\"NoiseStatus\":1}").equals(noise.get("WIFI-1"))));
+        home.get().onBackPressed();
+        View again = openTile(HomeBeanType.HomeNoise).getView();
+        assertTrue(waitFor(() -> active(again.findViewById(R.id.btn_noise_start))));
+        tapOnWindow(again.findViewById(R.id.btn_noise_stop));
+        assertTrue(waitFor(() -> JSON.parseObject("{\"NoiseStatus\":0}").equals(noise.get("WIFI-1"))));
+    }
+
+    /** The Wi-Fi device's first eleven tiles leave the scoreboard out: a finger taps it in the add page's list. */
+    private View openScoreboard() {
+        RecyclerView groups = top().getView().findViewById(R.id.rv_discover_list);
+        BaseQuickAdapter<DiscoverItem, ?> list = (BaseQuickAdapter<DiscoverItem, ?>) groups.getAdapter();
+        assertTrue(waitFor(() -> list.getData().size() > 0));
+        int group = 0, tile;
+        while ((tile = list.getData().get(group).getChildList().stream().map(DiscoverItem::getBeanType).collect(Collectors.toList()).indexOf(HomeBeanType.HomeScoreBoard)) < 0) {
+            group++;
+        }
+        groups.scrollToPosition(group);
+        idle();
+        RecyclerView grid = groups.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.previewRV);
+        View scoreboard = grid.findViewHolderForAdapterPosition(tile).itemView;
+        int[] at = new int[2], top = new int[2];
+        scoreboard.getLocationInWindow(at);
+        groups.getLocationInWindow(top);
+        groups.scrollBy(0, at[1] - top[1]); // a finger pushes the list up until the tile is at its top
+        idle();
+        tapOnWindow(scoreboard);
+        return top().getView();
+    }
+
+    /** The button shows the noise page's picture of the state it stands for (2131233331). */
+    private static boolean active(View button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId() == 2131233331;
     }
 }
