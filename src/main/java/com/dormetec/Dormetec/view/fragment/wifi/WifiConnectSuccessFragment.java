@@ -44,7 +44,7 @@ import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Final page of the Wi-Fi setup. On load it switches the app to Pixoo64Wifi mode, resets the
- * account user and bind state, starts the device update check and then advances the flow.
+ * account user and bind state and starts the device update check; its button advances the flow.
  */
 @ContentView(R.layout.f_wificonnectsuccess)
 public class WifiConnectSuccessFragment extends BaseFragment {
@@ -62,14 +62,18 @@ public class WifiConnectSuccessFragment extends BaseFragment {
     @Event(value = R.id.connect_success_button)
     private void buttonClick(View view) {
         // Only the success button is wired. A logged-in user gets the share-code page pushed on
-        // top of this one; otherwise the page simply goes back.
+        // top of the home; otherwise the page simply goes back.
         switch (view.getId()) {
             case R.id.connect_success_button:
+                // The host rebuilds its tabs for the new device mode (ClockRefreshEvent), which closes
+                // the set-up pages and this one.
                 if (AccountManager.getInstance().isLoggedIn()) {
+                    EventBusUtils.post(new ClockRefreshEvent(false));
                     WifiShareCodeFragment shareCodeFragment = newInstance(itb, WifiShareCodeFragment.class);
                     itb.addFragment(shareCodeFragment);
                 } else {
                     itb.goBack();
+                    EventBusUtils.post(new ClockRefreshEvent(false));
                 }
 
                 break;
@@ -93,9 +97,7 @@ public class WifiConnectSuccessFragment extends BaseFragment {
         itb.setBackVisibility(View.GONE);
         itb.setTitle("");
 
-        // The account and device work runs on an io thread, and the host rebuilds its device tab for
-        // the new mode (ClockRefreshEvent) on the main thread
-        // only after that map step has returned.
+        // The account and device work runs on an io thread.
         Observable.just(1)
                 .observeOn(Schedulers.io())
                 .map(new Function<Integer, Integer>() {
@@ -128,13 +130,7 @@ public class WifiConnectSuccessFragment extends BaseFragment {
                         return object;
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Integer>() {
-                    @Override
-                    public void accept(Integer value) {
-                        EventBusUtils.post(new ClockRefreshEvent(false));
-                    }
-                });
+                .subscribe();
         // The library is initialised before the connect call that uses the user's IM token.
         RongIMInit.getInstance().initRongLib(GlobalApplication.getInstance());
         RongIMInit.getInstance().connectRongCloud(GlobalApplication.getInstance().getUserInfo().getImToken());

@@ -12,6 +12,9 @@ import android.bluetooth.BluetoothSocket;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,10 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.LoginTextView;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigFragment_3;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigFragment_4;
+import com.dormetec.Dormetec.view.fragment.wifi.WifiConnectSuccessFragment;
+import com.dormetec.Dormetec.view.fragment.myClock.MyClockMainFragment;
+import com.dormetec.Dormetec.view.fragment.myClock.MyClockTabMainFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import apiserver.ApiServer;
 
@@ -62,7 +69,7 @@ public class WifiDeviceAddTest extends AppTestSupport {
         server.stop();
     }
 
-    /** J19: a Pixoo64 added from the empty Wi-Fi list: the set-up pages send the phone's Wi-Fi to the device found over BLE, and end when the device has bound itself to the account. */
+    /** J19: a Pixoo64 added from the empty Wi-Fi list: the set-up pages send the phone's Wi-Fi to the device found over BLE, and end when the device has bound itself to the account; the success page then stays until its button takes a logged-in user to the share-code page and on to the home, now the device's. */
     @Test
     public void wifiSetUpRunsToTheDevicesBind() throws Exception {
         Application app = GlobalApplication.getInstance();
@@ -75,7 +82,7 @@ public class WifiDeviceAddTest extends AppTestSupport {
         shadowOf(wifi).setSSID("Home");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         startLoggedIn(server);
-        top().getView().findViewById(R.id.cl_add_device_bg_layout).performClick();
+        tapOnWindow(top().getView().findViewById(R.id.cl_add_device_bg_layout)); // a finger closes the home's first-login guides on the way
         DeviceListFragment list = top();
         idle();
         RecyclerView types = ((WifiDeviceListFragment) list.fragments.get(1)).getView().findViewById(R.id.wifi_device_add_list);
@@ -114,8 +121,32 @@ public class WifiDeviceAddTest extends AppTestSupport {
         // On the network the device binds itself to the user the packet named; the app takes it as its current device.
         bind(user, "WIFI-9");
         assertTrue(step(() -> "WIFI-9".equals(AccountManager.getInstance().getCurrentDeviceId())));
-        // The host then rebuilds its tabs for the new device, which closes the set-up pages.
+        // The success page shows its words while the user reads them (a second), and stays.
+        WifiConnectSuccessFragment success = (WifiConnectSuccessFragment) FragmentUtils.getTopFragment();
+        long read = System.currentTimeMillis() + 1000;
+        step(() -> System.currentTimeMillis() > read);
+        assertTrue(success.isVisible());
+        TextView words = success.getView().findViewById(R.id.wifi_device_ok_text_2);
+        assertTrue(words.isShown() && words.getText().toString().startsWith(success.getString(R.string.wifi_config_ok_text_2)));
+        // Its button: the share-code page over the home, whose tabs are then the new device's.
+        tap(success.getView().findViewById(R.id.connect_success_button));
+        assertTrue(step(() -> FragmentUtils.getTopFragment() instanceof WifiShareCodeFragment && FragmentUtils.getTopFragment().isVisible()));
+        tap(FragmentUtils.getTopFragment().getView().findViewById(R.id.share_code_ok));
         assertTrue(step(FragmentUtils::isAtRoot));
+        BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tap(tabs.findViewById(1)); // the light tab
+        assertTrue(step(() -> FragmentUtils.getTopFragment() instanceof MyClockTabMainFragment || FragmentUtils.getTopFragment() instanceof MyClockMainFragment));
+    }
+
+    /** A finger's tap where the window shows the view, as tapOnWindow taps, without idling the main looper. */
+    private static void tap(View view) throws InterruptedException {
+        assertTrue(step(() -> view.isShown() && view.isLaidOut()));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     /** Runs the main looper's tasks one by one until the condition holds (at most 30 s). */
