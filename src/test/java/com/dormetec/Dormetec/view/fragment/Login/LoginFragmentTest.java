@@ -131,10 +131,13 @@ public class LoginFragmentTest extends AppTestSupport {
         user.email = "a@b.com";
         user.password = Md5Util.md5String("secret");
         LoginFragment login = openLogin();
-        ((TextView) login.getView().findViewById(R.id.login_edittext_account)).setText("a@b.com");
-        ((TextView) login.getView().findViewById(R.id.login_edittext_pswd)).setText("secret");
+        // A finger takes each field where the window shows it, the account, then the password, which hides what is typed.
+        type(login.getView().findViewById(R.id.login_edittext_account), "a@b.com");
+        TextView password = login.getView().findViewById(R.id.login_edittext_pswd);
+        type(password, "secret");
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", password.getLayout().getText().toString());
         ((CheckBox) login.getView().findViewById(R.id.checkbox_agreement)).setChecked(true);
-        login.getView().findViewById(R.id.login_button_submit).performClick();
+        tapOnWindow(login.getView().findViewById(R.id.login_button_submit));
         assertTrue(waitFor(() -> tabs().getMenu().size() == 5));
         assertTrue(server.commands().contains("UserLogin"));
 
@@ -232,6 +235,12 @@ public class LoginFragmentTest extends AppTestSupport {
         startHome();
         ((LoginExplainFragment) top()).getView().findViewById(R.id.ok).performClick();
         return top();
+    }
+
+    private static void type(TextView field, String text) {
+        tapOnWindow(field);
+        assertTrue(field.hasFocus());
+        field.setText(text);
     }
 
     private BottomNavigationView tabs() {
