@@ -404,7 +404,7 @@ public class DesignFragmentTest extends AppTestSupport {
     }
 
     /** J70: a design kept by the editor's Save button is listed among the me tab's local works, reached by finger: the
-     *  page's head pushed up, its Me local tab tapped. */
+     *  page's head pushed up, its Me local tab tapped; its picture shows on that first screen, above the home tabs. */
     @Test
     public void savedDesignIsFoundInTheLocalGallery() throws Exception {
         apiserver.ApiServer server = apiserver.ApiServer.start(0);
@@ -441,6 +441,12 @@ public class DesignFragmentTest extends AppTestSupport {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager turns to it
             RecyclerView list = top().getView().findViewById(R.id.rv_pixel_bean);
             assertTrue(waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() == 1));
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
+            View picture = list.getChildAt(0).findViewById(R.id.featured_imageView);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            tabs.getLocationInWindow(at);
+            assertTrue(picture.getGlobalVisibleRect(shown) && shown.height() == picture.getHeight() && shown.bottom <= at[1]);
         } finally {
             server.stop();
         }
