@@ -44,8 +44,8 @@ public final class DbManagerImpl implements DbManager {
         if (manager == null) {
             manager = new DbManagerImpl(config);
             INSTANCES.put(config.getDbName(), manager);
-        } else if (manager.database != null && config.getDbVersion() > manager.database.getVersion()) {
-            manager.upgrade(config);
+        } else {
+            manager.upgradeOpen(config);
         }
         return manager;
     }
@@ -76,6 +76,13 @@ public final class DbManagerImpl implements DbManager {
         return database;
     }
 
+    /** Takes an open database to a newer version, under the lock that its opening holds. */
+    private synchronized void upgradeOpen(DaoConfig target) {
+        if (database != null) {
+            upgrade(target);
+        }
+    }
+
     private void upgrade(DaoConfig target) {
         int old = database.getVersion();
         if (target.getDbVersion() > old) {
@@ -86,10 +93,11 @@ public final class DbManagerImpl implements DbManager {
         }
     }
 
-    private <T> TableEntity<T> prepared(Class<T> entityType) throws DbException {
+    private synchronized <T> TableEntity<T> prepared(Class<T> entityType) throws DbException {
         TableEntity<T> table = getTable(entityType);
-        if (createdTables.add(table.getName())) {
+        if (!createdTables.contains(table.getName())) {
             exec(table.getCreateSql());
+            createdTables.add(table.getName());
         }
         return table;
     }
