@@ -130,7 +130,14 @@ public class WifiConnectSuccessFragment extends BaseFragment {
                         return object;
                     }
                 })
-                .subscribe();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer value) {
+                        // The page stays until its button: the host's rebuild for the new device
+                        // (ClockRefreshEvent) comes from buttonClick.
+                    }
+                });
         // The library is initialised before the connect call that uses the user's IM token.
         RongIMInit.getInstance().initRongLib(GlobalApplication.getInstance());
         RongIMInit.getInstance().connectRongCloud(GlobalApplication.getInstance().getUserInfo().getImToken());
