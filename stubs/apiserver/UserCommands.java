@@ -1,5 +1,5 @@
-// Stand-in for the app's server, which can't be had: the account commands (register, login, profile,
-// password, codes, logout, delete) on the users that ApiServer keeps in memory.
+// Stand-in for the app's server, which can't be had: the account commands (register, login, third-party
+// login, profile, password, codes, logout, delete) on the users that ApiServer keeps in memory.
 package apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +12,8 @@ public class UserCommands {
     private final ApiServer server;
     /** The codes that the server would send by SMS or e-mail, by phone or e-mail. */
     private final Map<String, Integer> codes = new HashMap<>();
+    /** The users of outside accounts (ThirdLogin's Type and Code; the sign-in service behind them is not rebuilt), by "Type:Code". */
+    private final Map<String, Integer> thirdUsers = new HashMap<>();
     private final Random random = new Random();
 
     private UserCommands(ApiServer server) {
@@ -29,6 +31,7 @@ public class UserCommands {
         server.register("CheckIdentifyCode", (call, answer) -> users.checkCode(call.json.getString("Email"), call));
         server.register("FindPassword", users::findPassword);
         server.register("UserLogin", users::userLogin);
+        server.register("ThirdLogin", users::thirdLogin);
         server.registerUser("GetUserAllInfo", users::userInfo);
         server.registerUser("GetUserInfo", users::userInfo);
         server.registerUser("SetUserInfo", users::setUserInfo);
@@ -121,6 +124,34 @@ public class UserCommands {
         if (!user.password.equals(call.json.getString("Password"))) {
             throw new ApiServer.Refused(ApiServer.WRONG_PASSWORD);
         }
+        login(user, call, answer);
+    }
+
+    /**
+     * Logs in the user of the outside account (Type 0 WeChat, 1 Facebook) that the Code stands for, made
+     * the first time: a user type as the app stores it (2 WeChat, 4 Facebook, 3 others), bound to no
+     * e-mail or phone, named after its id.
+     */
+    private synchronized void thirdLogin(ApiServer.Call call, JSONObject answer) {
+        String code = call.json.getString("Code");
+        if (code == null || code.isEmpty()) {
+            throw new ApiServer.Refused(ApiServer.INCOMPLETE);
+        }
+        int type = call.json.getIntValue("Type");
+        ApiServer.User user = server.users.get(thirdUsers.getOrDefault(type + ":" + code, 0));
+        if (user == null) {
+            user = server.newUser();
+            user.info.put("UserType", type == 0 ? 2 : type == 1 ? 4 : 3);
+            user.info.put("ThirdBindType", 0);
+            user.info.put("WechatBind", type == 0 ? 1 : 0);
+            user.info.put("Nickname", "User" + user.id);
+            thirdUsers.put(type + ":" + code, user.id);
+        }
+        login(user, call, answer);
+    }
+
+    /** A new token for the user, answered with the profile. */
+    private void login(ApiServer.User user, ApiServer.Call call, JSONObject answer) {
         user.token = 1 + random.nextInt(Integer.MAX_VALUE - 1);
         user.info.put("TimeStamp", System.currentTimeMillis() / 1000);
         userInfo(new ApiServer.Call(call.command, call.json, call.files, user), answer);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -23,8 +25,12 @@ import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
+import com.dormetec.Dormetec.view.fragment.more.Account.model.LogoutServer;
+import com.dormetec.Dormetec.wxapi.WXEntryActivity;
 import com.facebook.FacebookActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import apiserver.AccountCommands;
@@ -223,6 +230,57 @@ public class LoginFragmentTest extends AppTestSupport {
         idle();
         assertEquals(login.getString(R.string.twitter_login_error), ShadowToast.getTextOfLatestToast());
         assertFalse(GlobalApplication.getInstance().isLoggedIn());
+    }
+
+    /**
+     * J3: a new user on a phone with a Chinese SIM logs in with WeChat, whose app answers with a code:
+     * the server makes a user for it, the home shows its tabs and the me tab the user; a second login
+     * with that code finds the same user.
+     */
+    @Test
+    public void weChatLoginMakesTheUserOnceAndFindsItAgain() {
+        startServer();
+        shadowOf(GlobalApplication.getInstance().getSystemService(TelephonyManager.class)).setSimCountryIso("cn");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(GlobalApplication.getInstance().getPackageManager()).installPackage(weChat);
+        LoginFragment login = openLogin();
+        assertTrue(((CheckBox) login.getView().findViewById(R.id.checkbox_agreement)).isChecked()); // the terms accepted at the start
+        logInWithWeChat(login, "wx-code-1");
+        int userId = BaseRequestJson.staticGetUserId();
+        assertEquals(server.users.keySet(), Collections.singleton(userId));
+        tabs().setSelectedItemId(tabs().getMenu().getItem(4).getItemId());
+        TextView name = top().getView().findViewById(R.id.cloud_me_name);
+        assertEquals(server.users.get(userId).info.getString("Nickname"), name.getText().toString());
+
+        LogoutServer.logout(home.get());
+        assertTrue(waitFor(() -> top() instanceof LoginFragment && !GlobalApplication.getInstance().isLoggedIn()));
+        logInWithWeChat(top(), "wx-code-1");
+        assertEquals(userId, BaseRequestJson.staticGetUserId());
+        assertEquals(1, server.users.size());
+    }
+
+    /** A finger on the login page's WeChat box; the WeChat app answers the app's request with the code, as it does, to WXEntryActivity. */
+    private void logInWithWeChat(LoginFragment login, String code) {
+        tapOnWindow(login.getView().findViewById(R.id.login_layout_wechat));
+        Intent request = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        SendAuth.Req asked = new SendAuth.Req(request.getExtras());
+        assertEquals("snsapi_userinfo", asked.scope);
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = code;
+        answer.state = asked.state;
+        answer.transaction = asked.transaction;
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = home.get().getPackageName();
+        args.bundle = extras;
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        MMessageActV2.send(GlobalApplication.getInstance(), args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(GlobalApplication.getInstance()).getNextStartedActivity()).setup();
+        assertTrue(waitFor(() -> GlobalApplication.getInstance().isLoggedIn() && !(top() instanceof LoginFragment) && tabs().getMenu().size() == 5));
     }
 
     private void startServer() {
