@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dormetec.Dormetec.R;
@@ -10,7 +11,10 @@ import com.dormetec.Dormetec.event.device.DeviceChangeEvent;
 import com.dormetec.Dormetec.view.fragment.myClock.WifiClockTestSupport;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,8 +65,12 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         return clock;
     }
 
-    /** J50: the device tab lists the five-screen device's own clocks from the server; a clock of its store, added on the clock's page, joins them on the server. */
+    /**
+     * J50: the device tab lists the five-screen device's own clocks from the server, under their title, each
+     * clock's name whole on the window; a clock of its store, added on the clock's page, joins them on the server.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void storeClockJoinsMyClocks() throws Exception {
         FiveLcdCommands lcd = server.group(FiveLcdCommands.class);
         lcd.classifies.add(JSON.parseObject("{'ClassifyId':1,'ClassifyName':'Big'}"));
@@ -74,9 +82,17 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         WifiChannelFiveLcdTabMainFragment tabs = top();
         WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) tabs.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
-        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.rv_all)).getAdapter();
+        RecyclerView all = page.getView().findViewById(R.id.rv_all);
+        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) all.getAdapter();
         assertTrue(waitFor(() -> shown.getData().size() == 1 && ((ClockListItem) shown.getData().get(0)).getClockId() == mine));
-        page.getView().findViewById(R.id.iv_add_all).performClick();
+        assertTrue(waitFor(() -> all.getChildCount() == 1));
+        TextView name = all.getChildAt(0).findViewById(R.id.textView_3);
+        Rect whole = new Rect();
+        assertTrue(name.getGlobalVisibleRect(whole) && whole.height() == name.getHeight() && name.getText().toString().equals("Mine"));
+        int[] title = new int[2];
+        page.getView().findViewById(R.id.tv_all_title).getLocationInWindow(title);
+        assertTrue(title[1] < whole.top);
+        tapOnWindow(page.getView().findViewById(R.id.iv_add_all));
         WifiChannelFiveLcdStoreFragment store = top();
         RecyclerView clocks = row(store.getView().findViewById(R.id.rv_list), 0).findViewById(R.id.recycle);
         row(clocks, 0).findViewById(R.id.tv_title).performClick();
@@ -95,6 +111,14 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         fiveLcdClock("First");
         int chosen = fiveLcdClock("Second");
         startFiveLcd();
+        Dialog note = dialogWith(R.id.tv_close); // the gallery tab's once-shown note: Close, 48 dp, in its white card
+        View close = note.findViewById(R.id.tv_close);
+        Rect card = new Rect();
+        Rect shown = new Rect();
+        note.findViewById(R.id.cl_root_layout).getGlobalVisibleRect(card);
+        assertTrue(close.getGlobalVisibleRect(shown) && card.contains(shown) && close.getHeight() == Math.round(48 * close.getResources().getDisplayMetrics().density));
+        tapOnWindow(close);
+        assertFalse(note.isShowing());
         BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
         tabs.setSelectedItemId(0);
         top().getView().findViewById(R.id.cl_setting_bg_layout).performClick();
