@@ -252,14 +252,16 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
     }
 
     /**
-     * J54: a rule added on the plan page by a finger (Add cycle, a clock of the device's, the start and end
-     * times from the time picker, Save) is kept on the server with that clock and those times.
+     * J54: a rule added on the plan page by a finger (its tip closed, Add cycle, a clock of the device's, the start
+     * and end times from the time picker, Save) is kept on the server with that clock and those times.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void playPlanRuleIsAdded() throws Exception {
         int clock = myClock("Big time", 0);
         MyClockPlayPlanFragment plan = openPlan();
+        tapOnWindow(plan.getView().findViewById(R.id.iv_tip_close)); // the tip leaves with its text and its close
+        assertTrue(!plan.getView().findViewById(R.id.tv_home_tip).isShown() && !plan.getView().findViewById(R.id.iv_tip_close).isShown());
         View add = plan.getView().findViewById(R.id.ll_cycle_add).findViewById(R.id.iv_add_icon);
         add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true); // the page scrolled to it
         tapOnWindow(add);
