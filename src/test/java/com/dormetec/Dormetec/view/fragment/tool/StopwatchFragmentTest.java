@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,7 @@ public class StopwatchFragmentTest extends AppTestSupport {
         View page = openTile(HomeBeanType.HomeNoise).getView();
         Button stop = page.findViewById(R.id.btn_noise_stop);
         assertTrue(waitFor(() -> active(stop))); // the server's noise meter has come: off
+        assertNull(stop.getBackgroundTintList()); // the picture shows in its own colour, not the theme's
         tapOnWindow(page.findViewById(R.id.btn_noise_start));
         Map<String, JSONObject> noise = server.group(ToolsCommands.class).noiseStatuses;
         assertTrue(waitFor(() -> JSON.parseObject("{\"NoiseStatus\":1}").equals(noise.get("WIFI-1"))));
