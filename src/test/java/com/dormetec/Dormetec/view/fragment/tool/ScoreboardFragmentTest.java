@@ -37,5 +37,8 @@ public class ScoreboardFragmentTest {
         TextView blue = FragmentUtils.getTopFragment().getView().findViewById(R.id.text_tools_blue);
         assertEquals("200", red.getText().toString());
         assertEquals("300", blue.getText().toString());
+        // each score in its side's colour
+        assertEquals(home.getColor(R.color.red), red.getCurrentTextColor());
+        assertEquals(home.getColor(R.color.blue), blue.getCurrentTextColor());
     }
 }
