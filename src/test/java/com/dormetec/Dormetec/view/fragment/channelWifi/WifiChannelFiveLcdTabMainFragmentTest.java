@@ -179,6 +179,9 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         assertTrue(waitFor(() -> sets.getChildCount() == 1));
         tapOnWindow(sets.getChildAt(0));
         assertTrue(waitFor(() -> top() == edit));
+        View name = edit.getView().findViewById(R.id.tv_clock_name), arrow = edit.getView().findViewById(R.id.iv_arrow);
+        Rect n = new Rect(), a = new Rect();
+        assertTrue(name.getGlobalVisibleRect(n) && arrow.getGlobalVisibleRect(a) && !Rect.intersects(n, a) && a.height() == arrow.getHeight()); // the set's name and its arrow apart, whole
         tapOnWindow(edit.getView().findViewById(R.id.iv_save));
         assertTrue(waitFor(() -> top() == tabs && bar.isShown()));
         RecyclerView screens = plan.findViewById(R.id.rv_current_preview);
