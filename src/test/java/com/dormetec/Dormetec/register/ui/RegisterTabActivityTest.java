@@ -31,12 +31,17 @@ public class RegisterTabActivityTest extends AppTestSupport {
         server.stop();
     }
 
-    /** J4: the login page's register button opens the e-mail form; the new account is stored on the server and the login page is back. */
+    /**
+     * J4: the login page's register button opens the e-mail form, filled by finger in the order of its fields (the
+     * password as dots), then its register button; the new account is stored on the server and the login page is back.
+     */
     @Test
     public void registerByEmailStoresTheAccount() {
         openRegister();
         fill("new@b.com", "secret", "secret");
-        home.get().findViewById(R.id.register_button).performClick();
+        TextView password = home.get().findViewById(R.id.password_edit);
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", password.getLayout().getText().toString());
+        tapOnWindow(home.get().findViewById(R.id.register_button));
         assertTrue(waitFor(() -> top() instanceof LoginFragment));
         ApiServer.User user = server.findUser("new@b.com");
         assertEquals(Md5Util.md5String("secret"), user.password);
@@ -73,11 +78,23 @@ public class RegisterTabActivityTest extends AppTestSupport {
         assertTrue(top() instanceof RegisterTabActivity);
     }
 
+    /** Types in each field where the window shows it, each below the one before, the register button below them all. */
     private void fill(String email, String password, String confirm) {
-        ((TextView) home.get().findViewById(R.id.email_edit)).setText(email);
-        ((TextView) home.get().findViewById(R.id.password_edit)).setText(password);
-        ((TextView) home.get().findViewById(R.id.confirm_password_edit)).setText(confirm);
-        ((TextView) home.get().findViewById(R.id.nickname_edit)).setText("Nick");
+        int[] at = new int[2];
+        int above = -1;
+        int[] ids = {R.id.email_edit, R.id.password_edit, R.id.confirm_password_edit, R.id.nickname_edit, R.id.register_button};
+        String[] texts = {email, password, confirm, "Nick"};
+        for (int i = 0; i < ids.length; i++) {
+            TextView field = home.get().findViewById(ids[i]);
+            field.getLocationInWindow(at);
+            assertTrue(at[1] > above);
+            above = at[1];
+            if (i < texts.length) {
+                tapOnWindow(field);
+                assertTrue(field.hasFocus());
+                field.setText(texts[i]);
+            }
+        }
     }
 
     private static String dialogText() {
