@@ -159,15 +159,20 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> followed().contains(author.getInteger("UserId"))));
     }
 
-    /** J80: the me tab lists the user's own uploads from the server. */
+    /** J80: the me tab lists the user's own uploads from the server; its head's rows each show their own picture. */
     @Test
     public void meTabListsMyUploads() throws Exception {
         HomeActivity home = loggedIn();
         author = me();
         upload("Mine", 3);
         selectTab(home, 4);
-        find(home, CloudMeFragment.class);
+        View head = find(home, CloudMeFragment.class).getView();
         assertTrue(waitFor(() -> names(pages(home)).contains("Mine")));
+        Set<Object> icons = new java.util.HashSet<>(); // the head's six rows, each opening its own page, each show their own picture
+        for (int row : new int[] {R.id.me_following, R.id.me_fans, R.id.me_coupon, R.id.me_score, R.id.me_lottery, R.id.me_like}) {
+            icons.add(((com.dormetec.Dormetec.view.fragment.cloudV2.me.view.CloudMeItemView) head.findViewById(row)).icon.getDrawable().getConstantState());
+        }
+        assertEquals(6, icons.size());
     }
 
     /** J81: the me page's following count opens the list of the users the user follows. */
