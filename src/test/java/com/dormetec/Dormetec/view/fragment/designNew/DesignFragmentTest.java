@@ -447,6 +447,8 @@ public class DesignFragmentTest extends AppTestSupport {
             android.graphics.Rect shown = new android.graphics.Rect();
             tabs.getLocationInWindow(at);
             assertTrue(picture.getGlobalVisibleRect(shown) && shown.height() == picture.getHeight() && shown.bottom <= at[1]);
+            android.graphics.Rect frame = new android.graphics.Rect(); // the work's frame (main_background) stands around its picture
+            assertTrue(list.getChildAt(0).findViewById(R.id.main_background).getGlobalVisibleRect(frame) && frame.contains(shown));
         } finally {
             server.stop();
         }
