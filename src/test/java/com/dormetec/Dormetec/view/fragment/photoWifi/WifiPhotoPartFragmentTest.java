@@ -113,7 +113,11 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
     public void pickedPhotoIsSentToTheAlbum() throws Exception {
         int clock = myClock("Photos", 35);
         item(openMyClocks(), clock).performClick();
-        assertTrue(top() instanceof WifiPhotoPartFragment);
+        WifiPhotoPartFragment album = top();
+        for (int button : new int[]{R.id.cl_add_ai_layout, R.id.cl_add_album_layout, R.id.cl_album_photo_manage_layout}) { // each tells what it does
+            View word = ((android.view.ViewGroup) album.getView().findViewById(button)).getChildAt(0);
+            assertTrue(word instanceof android.widget.TextView && word.isShown() && ((android.widget.TextView) word).getText().length() > 0);
+        }
         ImageItem picked = redPhoto();
         ImagePickEvent event = new ImagePickEvent(1003);
         event.setImages(Collections.singletonList(picked));
