@@ -57,10 +57,16 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
     public void stopwatchStartsAndStops() throws Exception {
         JumpControl.create().openStopwatch(start());
         sent();
-        View button = top().getView().findViewById(R.id.btn_tools_start);
-        button.performClick();
+        android.widget.Button button = top().getView().findViewById(R.id.btn_tools_start);
+        // the page's own start shows its word, above the buttons of the other stopwatch class that shares the layout
+        assertEquals(top().getString(R.string.tools_start), button.getText().toString());
+        int[] start = new int[2], other = new int[2];
+        button.getLocationInWindow(start);
+        top().getView().findViewById(R.id.button_stopwatch_start).getLocationInWindow(other);
+        assertTrue(start[1] < other[1]);
+        tapOnWindow(button);
         assertEquals("[72 00 01]", sent().toString());
-        button.performClick();
+        tapOnWindow(button);
         assertEquals("[72 00 00]", sent().toString());
     }
 
