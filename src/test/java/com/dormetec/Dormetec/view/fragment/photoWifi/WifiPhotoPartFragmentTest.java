@@ -77,13 +77,15 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         int clock = myClock("Vision", 38);
         item(openMyClocks(), clock).performClick();
         WifiPhotoVisionLabFragment lab = top();
-        lab.getView().findViewById(R.id.cl_video_play_duration_layout).performClick();
-        idle();
+        View row = lab.getView().findViewById(R.id.cl_video_play_duration_layout);
+        tapOnWindow(row);
         DialogFragment dialog = (DialogFragment) lab.getChildFragmentManager().getFragments().get(0);
         RecyclerView options = dialog.getView().findViewById(R.id.rv_list);
         options.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "OneDuration", clock) != null));
         assertEquals(300, channels.setting("WIFI-1", "OneDuration", clock).getIntValue("OneDuration"));
+        android.widget.TextView chosen = lab.getView().findViewById(R.id.tv_video_play_duration_context);
+        assertTrue(chosen.getParent() == row && chosen.isShown() && "5min".contentEquals(chosen.getText())); // the row shows the chosen time
     }
 
     /** J57: the discover page's RGB entry opens the side-light page, which keeps the music light switched on on the server. */
