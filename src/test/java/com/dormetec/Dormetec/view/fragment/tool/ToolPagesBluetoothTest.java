@@ -146,7 +146,9 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
     public void countdownStartsWithTheDefaultDuration() throws Exception {
         JumpControl.create().openCountDown(start());
         sent();
-        top().getView().findViewById(R.id.btn_tools_start).performClick();
+        android.widget.Button button = top().getView().findViewById(R.id.btn_tools_start);
+        assertEquals(top().getString(R.string.tools_start), button.getText().toString()); // a word before the device answers
+        tapOnWindow(button);
         assertEquals("[72 03 01 01 00]", sent().toString());
     }
 
