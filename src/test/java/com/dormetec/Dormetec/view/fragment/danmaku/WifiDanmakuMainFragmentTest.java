@@ -2,8 +2,6 @@ package com.dormetec.Dormetec.view.fragment.danmaku;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.dormetec.Dormetec.AppTestSupport;
@@ -33,8 +31,11 @@ public class WifiDanmakuMainFragmentTest extends AppTestSupport {
         startHomeWithWifiDevice(server, DeviceFunction.DeviceTypeEnum.PhotoFrameWifi);
         WifiDanmakuMainFragment page = openTile(HomeBeanType.HomeDanmaku);
         ((EditText) page.getView().findViewById(R.id.et_context)).setText("hello");
-        long now = SystemClock.uptimeMillis();
-        page.getView().findViewById(R.id.tv_send).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the send button reads on its dark ground and takes a finger
+        android.widget.TextView send = page.getView().findViewById(R.id.tv_send);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(send.getCurrentTextColor(), android.graphics.Color.parseColor("#2A303C")) >= 4.5);
+        assertTrue(send.getHeight() >= 48 * send.getResources().getDisplayMetrics().density);
+        tapOnWindow(send);
         assertTrue(waitFor(() -> server.commands().contains("Danmaku/SendText")));
     }
 }
