@@ -52,6 +52,14 @@ public class DiscoverTilesTest extends AppTestSupport {
         return sent.stream().filter(c -> c.startsWith("be {") && c.contains("\"Command\":\"" + command + "\"")).findFirst().orElse(null);
     }
 
+    /** Whether the window shows the view within the other's bounds. */
+    private static boolean within(View view, View outer) {
+        int[] a = new int[2], b = new int[2];
+        view.getLocationInWindow(a);
+        outer.getLocationInWindow(b);
+        return a[0] >= b[0] && a[1] >= b[1] && a[0] + view.getWidth() <= b[0] + outer.getWidth() && a[1] + view.getHeight() <= b[1] + outer.getHeight();
+    }
+
     /** J109: an LCD Tivoo's lyric tile puts the device in lyric mode and asks its settings; a background chosen is set on the device beside the text effect it answered. */
     @Test
     public void lyricBackgroundIsSetOnTheDevice() throws Exception {
@@ -61,6 +69,9 @@ public class DiscoverTilesTest extends AppTestSupport {
         answer("{\"Command\":\"Lyric/GetConfig\",\"Background\":3,\"TextEffect\":2}");
         assertTrue(waitFor(() -> LyricModel.getInstance().getTextEffect() == 2));
         RecyclerView backgrounds = page.findViewById(R.id.rv_list);
+        // the effect row shows the effect's name, and a background's frame stands around its picture
+        assertTrue(within(page.findViewById(R.id.tv_content), page.findViewById(R.id.cl_text_effects_layout)));
+        assertTrue(within(backgrounds.getChildAt(1).findViewById(R.id.iv_image), backgrounds.getChildAt(1).findViewById(R.id.cl_item)));
         backgrounds.getChildAt(1).performClick();
         String set = json(sent(), "Lyric/SetConfig");
         assertTrue(set, set.contains("\"Background\":1") && set.contains("\"TextEffect\":2"));
