@@ -128,7 +128,9 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         WifiPhotoImageAdjFragment send = top();
         View pager = send.getView().findViewById(R.id.vp_page); // sent once the picture shows in its crop frame, as a user sees it
         assertTrue(waitFor(() -> ((com.dormetec.Dormetec.view.custom.photo.CropPhotoView) ((android.view.ViewGroup) pager).getChildAt(0)).getCropView().getCropImageView().getDrawable() != null));
-        send.getView().findViewById(R.id.tv_single_send).performClick();
+        android.widget.TextView button = send.getView().findViewById(R.id.tv_single_send); // white on the code's blue, a finger's height
+        assertTrue(button.getCurrentTextColor() == Color.WHITE && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
+        tapOnWindow(button);
         PhotoCommands photos = server.group(PhotoCommands.class);
         assertTrue(waitFor(() -> photos.device("WIFI-1").albums.getOrDefault(clock, List.of()).size() == 1));
         String fileId = photos.device("WIFI-1").photos.values().iterator().next().getString("FileId");
