@@ -185,7 +185,11 @@ public class BluePhotoFragmentTest extends AppTestSupport {
         waitFor(() -> shown.getDrawable() != null); // the picture loads once its view has a size
         pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 320, 320);
-        send.getView().findViewById(R.id.tv_single_send).performClick();
+        android.widget.TextView button = send.getView().findViewById(R.id.tv_single_send); // white on the code's blue, a finger's height
+        assertTrue(button.getCurrentTextColor() == Color.WHITE && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
+        pager.requestLayout(); // the window lays the page out again, the frame in its place under the buttons
+        idle();
+        tapOnWindow(button);
         return written();
     }
 
