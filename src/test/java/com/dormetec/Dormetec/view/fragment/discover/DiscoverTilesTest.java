@@ -85,6 +85,11 @@ public class DiscoverTilesTest extends AppTestSupport {
         answer("{\"Command\":\"WhiteNoise/Get\",\"EndStatus\":1,\"OnOff\":1,\"Time\":30,\"Volume\":[1,2,3,4,5,6,7,8]}");
         TextView duration = page.findViewById(R.id.tv_duration_value);
         assertTrue(waitFor(() -> "30min".equals(duration.getText().toString())));
+        // the duration row, which opens the choice, shows the duration; the on/off row holds its switch; a sound's panel its picture and slider
+        assertTrue(within(duration, page.findViewById(R.id.cl_duration_layout)));
+        assertTrue(within(page.findViewById(R.id.ub_switch), page.findViewById(R.id.cl_switch_layout)));
+        View sound = ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(0);
+        assertTrue(within(sound.findViewById(R.id.sb_music_tune), sound.findViewById(R.id.ll_bg)));
         sent();
         page.findViewById(R.id.rb_shutdown).performClick();
         String set = json(sent(), "WhiteNoise/Set");
