@@ -73,6 +73,8 @@ public class LightPagesTest extends AppTestSupport {
     @Test
     public void presetColourSendsTheLightCommand() throws Exception {
         LightAuraFragment aura = page(openLightTab("Tivoo"), LightAuraFragment.class);
+        // each of the light's modes takes the row's width, one below the other
+        assertEquals(aura.getView().findViewById(R.id.aura_mode_group).getWidth(), aura.getView().findViewById(R.id.aura_mode4).getWidth());
         list(aura, R.id.rv_color_list).getChildAt(0).performClick();
         List<String> commands = sent();
         assertTrue(commands.toString(), commands.contains("45 02 ff 00 00 00 00 01"));
