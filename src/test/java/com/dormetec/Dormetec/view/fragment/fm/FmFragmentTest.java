@@ -41,7 +41,9 @@ public class FmFragmentTest extends AppTestSupport {
         volume.setProgress(9);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         assertEquals(List.of("08 09"), sent());
-        page.getView().findViewById(R.id.cl_fm_frequency_range_layout).performClick();
+        android.view.View band = page.getView().findViewById(R.id.cl_fm_frequency_range_layout);
+        assertEquals(band, page.getView().findViewById(R.id.tv_frequency_content).getParent()); // the band row shows its band
+        tapOnWindow(band);
         idle();
         DialogFragment bands = (DialogFragment) page.getChildFragmentManager().getFragments().get(0);
         RecyclerView rows = bands.getDialog().findViewById(R.id.rv_list);
