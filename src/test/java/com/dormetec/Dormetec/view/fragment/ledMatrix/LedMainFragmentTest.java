@@ -51,6 +51,7 @@ public class LedMainFragmentTest extends AppTestSupport {
 
     /** J42: text typed in the LED editor is drawn in the app's 16-pixel font: with the second layer passing through, the preview shows the text's dots on the ground. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void typedTextShowsInThePreview() throws Exception {
         HomeActivity home = startHome();
         connectDevice("Tivoo");
@@ -71,6 +72,9 @@ public class LedMainFragmentTest extends AppTestSupport {
         led.getView().findViewById(R.id.led_play).performClick(); // stop
         sent(); // the frames played meanwhile leave the device's pipe
         assertTrue(shown);
+        android.graphics.Rect seen = new android.graphics.Rect(); // the preview and the text's field stand whole on the window
+        assertTrue(preview.getGlobalVisibleRect(seen) && seen.height() == preview.getHeight());
+        assertTrue(text.editText.getGlobalVisibleRect(seen) && seen.height() == text.editText.getHeight() && seen.height() > 0);
     }
 
     /**
