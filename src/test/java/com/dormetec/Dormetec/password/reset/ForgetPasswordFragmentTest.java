@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.password.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.AppTestSupport;
@@ -35,11 +36,20 @@ public class ForgetPasswordFragmentTest extends AppTestSupport {
     @Test
     public void codeFromTheEmailSetsANewPassword() {
         ForgetPasswordFragment forget = openForget();
-        ((TextView) forget.getView().findViewById(R.id.editPhoneEmail)).setText("a@b.com");
-        forget.getView().findViewById(R.id.loginButton).performClick();
+        // Filled by finger in the page's order: the e-mail, its worded send button, the code, then confirm.
+        TextView email = forget.getView().findViewById(R.id.editPhoneEmail);
+        TextView send = forget.getView().findViewById(R.id.loginButton);
+        TextView code = forget.getView().findViewById(R.id.editPassword);
+        View confirm = forget.getView().findViewById(R.id.confirmButton);
+        assertTrue(windowY(email) < windowY(send) && windowY(email) < windowY(code) && windowY(code) < windowY(confirm));
+        assertTrue(send.getText().length() > 0);
+        tapOnWindow(email);
+        email.setText("a@b.com");
+        tapOnWindow(send);
         assertTrue(waitFor(() -> server.group(UserCommands.class).code("a@b.com") != 0));
-        ((TextView) forget.getView().findViewById(R.id.editPassword)).setText(String.valueOf(server.group(UserCommands.class).code("a@b.com")));
-        forget.getView().findViewById(R.id.confirmButton).performClick();
+        tapOnWindow(code);
+        code.setText(String.valueOf(server.group(UserCommands.class).code("a@b.com")));
+        tapOnWindow(confirm);
         assertTrue(waitFor(() -> top() instanceof ResetPasswordFragment));
 
         ResetPasswordFragment reset = top();
@@ -74,6 +84,12 @@ public class ForgetPasswordFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && failed.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString())));
         assertEquals(0, server.group(UserCommands.class).code("nobody@b.com"));
+    }
+
+    private static int windowY(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private ForgetPasswordFragment openForget() {
