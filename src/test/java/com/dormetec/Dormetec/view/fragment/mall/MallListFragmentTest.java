@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -112,8 +113,9 @@ public class MallListFragmentTest extends AppTestSupport {
         assertEquals(100, serverPoints());
     }
 
-    /** A postal item asks the delivery address; the order goes out only once every required field is filled, with the address, and the form is kept for the next order. */
+    /** A postal item asks the delivery address; the order (its button tapped where the window shows it) goes out only once every required field is filled, with the address, and the form is kept for the next order. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void postalItemIsOrderedWithTheAddress() {
         item(2, 50, 0);
         openItem(1).getView().findViewById(R.id.mall_buy_btn).performClick();
@@ -123,11 +125,11 @@ public class MallListFragmentTest extends AppTestSupport {
         for (int id : required) {
             ((android.widget.EditText) page.findViewById(id)).setText("x" + id);
         }
-        page.findViewById(R.id.mall_address_buy).performClick();
+        tapOnWindow(page.findViewById(R.id.mall_address_buy));
         idle();
         assertFalse(server.commands().contains("Mall/Buy"));
         ((android.widget.EditText) page.findViewById(R.id.mall_address_1)).setText("1 Main Street");
-        page.findViewById(R.id.mall_address_buy).performClick();
+        tapOnWindow(page.findViewById(R.id.mall_address_buy));
         assertTrue(waitFor(() -> mall.orders.size() == 1));
         assertEquals("1 Main Street", mall.orders.get(0).getString("Address1"));
         assertEquals(2, mall.orders.get(0).getIntValue("MallId"));
