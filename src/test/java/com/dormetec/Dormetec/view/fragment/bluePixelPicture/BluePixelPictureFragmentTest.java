@@ -35,7 +35,9 @@ public class BluePixelPictureFragmentTest extends AppTestSupport {
             EventBusUtils.post(picked);
             assertTrue(waitFor(() -> top() instanceof BluePixelPictureFragment));
             BluePixelPictureFragment page = top();
-            page.getView().findViewById(R.id.btn_ok).performClick();
+            android.widget.Button ok = page.getView().findViewById(R.id.btn_ok);
+            org.junit.Assert.assertEquals("Ok", ok.getText().toString()); // the send button tells what it does
+            tapOnWindow(ok);
             // The page counts the packets it hands to the link, which it does on another thread.
             android.widget.TextView progress = page.getView().findViewById(R.id.tv_progress_value);
             assertTrue(waitFor(() -> "(100/100)".contentEquals(progress.getText())));
