@@ -71,7 +71,9 @@ public class LightArchPagesTest extends AppTestSupport {
         idle();
         sent();
         ThreeFragment colours = page(main, ThreeFragment.class);
-        press(colours.getView().findViewById(R.id.colorRadioBtn3));
+        View blue = colours.getView().findViewById(R.id.colorRadioBtn3);
+        assertTrue(colours.getView().getHeight() >= blue.getBottom()); // the page has the room to show its colours
+        press(blue);
         List<String> commands = sent();
         assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("45 02 00 00 00 ff")));
     }
