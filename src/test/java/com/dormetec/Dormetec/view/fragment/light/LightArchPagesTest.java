@@ -94,5 +94,6 @@ public class LightArchPagesTest extends AppTestSupport {
         LightPlanetMainFragment planet = openLightTab("Planet9");
         planet.getView().findViewById(R.id.tv_scene).performClick();
         assertEquals("[45 01]", sent().toString());
+        assertTrue(planet.getView().findViewById(R.id.aura_luminance).getGlobalVisibleRect(new android.graphics.Rect())); // the lamp's brightness on the window
     }
 }
