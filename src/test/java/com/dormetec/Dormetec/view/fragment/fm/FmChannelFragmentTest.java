@@ -34,5 +34,9 @@ public class FmChannelFragmentTest {
         View page = FragmentUtils.getTopFragment().getView();
         assertNotNull(((RecyclerView) page.findViewById(R.id.all_showdata)).getAdapter());
         assertNotNull(((RecyclerView) page.findViewById(R.id.fav_showdata)).getAdapter());
+        // the two list tabs stand in their bar, a finger's height, white on the code's blue
+        android.widget.TextView all = page.findViewById(R.id.tv_all);
+        assertTrue(all.getParent() == page.findViewById(R.id.ll_bar) && all.getHeight() >= 48 * all.getResources().getDisplayMetrics().density);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(all.getCurrentTextColor(), android.graphics.Color.parseColor("#5A64EA")) >= 4.5);
     }
 }
