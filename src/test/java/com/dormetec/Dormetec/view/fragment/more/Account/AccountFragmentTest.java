@@ -109,10 +109,9 @@ public class AccountFragmentTest extends AppTestSupport {
         AccountFragment account = openAccount();
         tapOnWindow(account.getView().findViewById(R.id.bind_password));
         PasswordFragment password = top();
-        ((LoginTextView) password.getView().findViewById(R.id.mOldPassword)).setText("secret");
-        ((LoginTextView) password.getView().findViewById(R.id.mNewPassword)).setText("better");
-        ((LoginTextView) password.getView().findViewById(R.id.mConfirmPassword)).setText("better");
-        password.getView().findViewById(R.id.register_button_green).performClick();
+        fill(password.getView(), new int[]{R.id.mOldPassword, R.id.mNewPassword, R.id.mConfirmPassword}, "secret", "better", "better");
+        assertBelow(password.getView().findViewById(R.id.mConfirmPassword), password.getView().findViewById(R.id.register_button_green));
+        tapOnWindow(password.getView().findViewById(R.id.register_button_green));
         assertTrue(waitFor(() -> Md5Util.md5String("better").equals(user().password)));
     }
 
@@ -263,6 +262,28 @@ public class AccountFragmentTest extends AppTestSupport {
         BaseQuickAdapter<PersonalCollectItem, ?> adapter = (BaseQuickAdapter<PersonalCollectItem, ?>) list.getAdapter();
         assertTrue(waitFor(() -> adapter.getItem(1).getCount() == 1));
         assertEquals(0, adapter.getItem(0).getCount());
+    }
+
+    /** Fills the password fields by finger, each below the one before; each shows what is typed as dots. */
+    private static void fill(View page, int[] fields, String... passwords) {
+        for (int i = 0; i < fields.length; i++) {
+            if (i > 0) {
+                assertBelow(page.findViewById(fields[i - 1]), page.findViewById(fields[i]));
+            }
+            TextView field = page.findViewById(fields[i]).findViewById(R.id.textView);
+            tapOnWindow(field);
+            assertTrue(field.hasFocus());
+            field.setText(passwords[i]);
+            assertEquals("\u2022".repeat(passwords[i].length()), field.getLayout().getText().toString());
+        }
+    }
+
+    private static void assertBelow(View upper, View lower) {
+        int[] up = new int[2];
+        int[] low = new int[2];
+        upper.getLocationInWindow(up);
+        lower.getLocationInWindow(low);
+        assertTrue(low[1] >= up[1] + upper.getHeight());
     }
 
     /** The message of the latest dialog ("" for a dialog with none, such as the loading one). */
