@@ -141,8 +141,9 @@ public class AccountFragmentTest extends AppTestSupport {
         int id = user().id;
         tapOnWindow(account.getView().findViewById(R.id.delete_user));
         DeleteUserFragment delete = top();
-        ((LoginTextView) delete.getView().findViewById(R.id.password_text)).setText("secret");
-        delete.getView().findViewById(R.id.delete_user_confirm).performClick();
+        fill(delete.getView(), new int[]{R.id.password_text}, "secret");
+        assertBelow(delete.getView().findViewById(R.id.password_text), delete.getView().findViewById(R.id.delete_user_confirm));
+        tapOnWindow(delete.getView().findViewById(R.id.delete_user_confirm));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> top() instanceof LoginFragment));
         assertNull(server.users.get(id));
