@@ -66,7 +66,10 @@ public class AccountFragmentTest extends AppTestSupport {
     @Test
     public void nicknameIsChanged() {
         AccountFragment account = openAccount();
-        account.getView().findViewById(R.id.register_button).performClick();
+        TextView button = account.getView().findViewById(R.id.register_button);
+        tapOnWindow(button);
+        // The button says what it opens: its words are the dialog's title.
+        assertEquals(button.getText().toString(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txt_edit)).setText("Neo");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         TextView name = account.getView().findViewById(R.id.mNickName);
