@@ -47,6 +47,12 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
     public void sleepPageAsksTheStateAndSendsTheChoice() throws Exception {
         JumpControl.create().openSleep(start());
         assertTrue(sent().contains("79"));
+        // the durations are 48 dp cells, the list as tall as its two rows, each word outlined dark (the chosen one is white on orange)
+        RecyclerView times = top().getView().findViewById(R.id.sleep_time);
+        android.widget.TextView time = times.getChildAt(0).findViewById(R.id.sleep_time_content);
+        assertTrue(time.getHeight() >= 48 * time.getResources().getDisplayMetrics().density);
+        assertEquals(2 * time.getHeight(), times.getHeight());
+        assertTrue(time.getShadowRadius() > 0 && android.graphics.Color.luminance(time.getShadowColor()) < 0.05f);
         RadioButton music = top().getView().findViewById(R.id.state_music);
         music.performClick();
         assertEquals("[79 01]", sent().toString());
