@@ -73,7 +73,7 @@ public class MallListFragmentTest extends AppTestSupport {
         mall.items.add(item);
     }
 
-    /** Opens the mall as the me page's points button does, and the buy page of the list's n-th item. */
+    /** Opens the mall as the me page's points button does, and the buy page of the list's n-th item by its buy button. */
     private MallBuyFragment openItem(int n) {
         home.addFragment(BaseFragment.newInstance(home, MallListFragment.class));
         MallListFragment list = top();
@@ -81,7 +81,12 @@ public class MallListFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> items.getAdapter().getItemCount() > n));
         items.scrollToPosition(n);
         idle();
-        items.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.btn_buy).performClick();
+        // Its buy button says so, and a finger taps it where the window shows it.
+        View buyButton = items.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.btn_buy);
+        java.util.ArrayList<View> words = new java.util.ArrayList<>();
+        buyButton.findViewsWithText(words, home.getString(R.string.buy), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(words.isEmpty());
+        tapOnWindow(buyButton);
         return top();
     }
 
