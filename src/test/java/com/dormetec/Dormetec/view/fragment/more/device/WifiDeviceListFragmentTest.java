@@ -34,6 +34,7 @@ import apiserver.DeviceCommands;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +48,15 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
 
     /** J18: the gallery tab's device button opens the device list on its Wi-Fi page, which shows the account's device from the server as the current one. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void listShowsTheAccountsDeviceAsCurrent() throws Exception {
         RecyclerView rows = openWifiList();
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals(1, rows.getAdapter().getItemViewType(1));
+        // At 360 x 740 dp the device's row, with its settings, stands whole in the list.
+        View shown = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(shown.getBottom() <= rows.getHeight());
+        assertTrue(shown.findViewById(R.id.fragment_more_wifi_device_item_action).isShown());
         TextView name = row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_name);
         assertEquals("Pixoo64", name.getText().toString());
     }
