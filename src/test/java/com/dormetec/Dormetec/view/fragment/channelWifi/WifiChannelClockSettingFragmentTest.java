@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -328,6 +329,7 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         custom.getView().findViewById(R.id.reset).performClick();
         idle();
         WifiChannelConfigTimeDialog dialog = (WifiChannelConfigTimeDialog) custom.getChildFragmentManager().getFragments().get(0);
+        assertFalse(dialog.getView().findViewById(R.id.btn_neg).isShown()); // picking a row is the dialog's one action: its button row is hidden
         tap(dialog.getView().findViewById(R.id.rv_list), 3);
         assertTrue(waitFor(() -> channels.device("WIFI-1").settings.get("CustomGalleryTime/0/" + clock) != null));
         assertEquals(10, channels.device("WIFI-1").settings.get("CustomGalleryTime/0/" + clock).getIntValue("SingleGalleyTime"));
