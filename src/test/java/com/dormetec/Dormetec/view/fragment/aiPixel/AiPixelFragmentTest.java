@@ -46,7 +46,10 @@ public class AiPixelFragmentTest extends AppTestSupport {
         openTile(HomeBeanType.HomeDesign).getView().findViewById(R.id.design_onclick_value_3).performClick();
         AiPixelFragment page = top();
         sent();
-        ((EditText) page.getView().findViewById(R.id.promptInput)).setText("a red fox under the moon");
+        EditText prompt = page.getView().findViewById(R.id.promptInput);
+        assertTrue(prompt.getHint().length() > 0 && ((android.widget.Button) page.getView().findViewById(R.id.seedInputButton)).getText().length() > 0);
+        assertTrue(prompt.getBottom() <= page.getView().findViewById(R.id.startButton).getTop()); // the field stands before the start picture
+        prompt.setText("a red fox under the moon");
         page.getView().findViewById(R.id.startButton).performClick();
         assertTrue(waitFor(() -> server.commands().contains("AI/UploadPicV2")));
         List<JSONObject> pictures = server.group(AiCommands.class).pictures(com.dormetec.Dormetec.http.BaseRequestJson.staticGetUserId());
