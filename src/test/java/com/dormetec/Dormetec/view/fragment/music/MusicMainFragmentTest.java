@@ -74,6 +74,14 @@ public class MusicMainFragmentTest extends AppTestSupport {
             radio.list("Radio", server.findUser("user@b.com").id).add(station);
             JumpControl.create().openMusic(home);
             idle();
+            com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.tabs);
+            for (int i = 0; i < tabs.getTabCount(); i++) { // each tab's title whole and readable on the ground the code gives the tab
+                android.widget.TextView title = tabs.getTabAt(i).getCustomView().findViewById(R.id.txt_title);
+                int ground = ((android.graphics.drawable.BitmapDrawable) ((View) tabs.getTabAt(i).getCustomView().getParent()).getBackground()).getBitmap().getPixel(0, 0);
+                assertTrue(title.getLayout().getHeight() <= title.getHeight() && androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), ground) >= 4.5);
+            }
+            View radioTabs = find(home.getSupportFragmentManager(), RadioMainFragment.class).getView().findViewById(R.id.radio_group);
+            assertTrue(radioTabs.getBackground() instanceof android.graphics.drawable.ColorDrawable && androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) radioTabs.findViewById(R.id.radio_button_genre)).getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) radioTabs.getBackground()).getColor()) >= 4.5);
             find(home.getSupportFragmentManager(), RadioMainFragment.class).getView().findViewById(R.id.radio_button_genre).performClick();
             RadioRecommendFragment favourites = find(home.getSupportFragmentManager(), RadioRecommendFragment.class);
             RecyclerView list = favourites.getView().findViewById(R.id.baselist_recyclerview);
