@@ -113,6 +113,17 @@ public class AccountFragmentTest extends AppTestSupport {
         tapOnWindow(account.getView().findViewById(R.id.bind_password));
         PasswordFragment password = top();
         fill(password.getView(), new int[]{R.id.mOldPassword, R.id.mNewPassword, R.id.mConfirmPassword}, "secret", "better", "better");
+        // The field's eye stands at its end, on its line, 48 dp, and shows the password in clear.
+        TextView old = password.getView().findViewById(R.id.mOldPassword).findViewById(R.id.textView);
+        View eye = password.getView().findViewById(R.id.mOldPassword).findViewById(R.id.eyeImageView);
+        int[] at = new int[2];
+        int[] eyeAt = new int[2];
+        old.getLocationInWindow(at);
+        eye.getLocationInWindow(eyeAt);
+        assertTrue(eyeAt[0] >= at[0] + old.getWidth() && eyeAt[1] < at[1] + old.getHeight());
+        assertEquals(48 * old.getResources().getDisplayMetrics().density, eye.getHeight(), 1);
+        tapOnWindow(eye);
+        assertEquals("secret", old.getLayout().getText().toString());
         assertBelow(password.getView().findViewById(R.id.mConfirmPassword), password.getView().findViewById(R.id.register_button_green));
         tapOnWindow(password.getView().findViewById(R.id.register_button_green));
         assertTrue(waitFor(() -> Md5Util.md5String("better").equals(user().password)));
