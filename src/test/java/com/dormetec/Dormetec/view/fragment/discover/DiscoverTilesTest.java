@@ -98,10 +98,20 @@ public class DiscoverTilesTest extends AppTestSupport {
 
     /** J112: a Ditoo sound console's sound control tile asks the device's state; a mode chosen is set on the device. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void soundControlModeIsSetOnTheDevice() throws Exception {
         View page = openTile("DitooSound", HomeBeanType.SoundControl);
         assertTrue(sent().containsAll(List.of("a8", "22")));
         RecyclerView modes = page.findViewById(R.id.rv_mode_list);
+        // the list holds all its modes whole, the last row's names and tiles included
+        int count = modes.getAdapter().getItemCount();
+        assertTrue(waitFor(() -> modes.getChildCount() == count));
+        View lastTile = modes.getChildAt(count - 1).findViewById(R.id.img_backgroundRes);
+        int[] tile = new int[2], list = new int[2];
+        lastTile.getLocationInWindow(tile);
+        modes.getLocationInWindow(list);
+        assertTrue(tile[1] + lastTile.getHeight() <= list[1] + modes.getHeight());
         modes.getChildAt(1).performClick();
         assertEquals(List.of("a7 00 00 00 01"), sent());
     }
