@@ -49,6 +49,13 @@ public class DelayShutdownFragmentTest extends AppTestSupport {
         startLoggedIn(server);
         top().getView().findViewById(R.id.cl_aftermarket_bg_layout).performClick();
         DiscoverAftermarketFragment page = top();
+        // the account, privacy and user agreement rows each show their word
+        int[][] rows = {{R.id.cl_customer_account, R.string.Dormetec_account}, {R.id.cl_customer_privacy, R.string.text_privacy_agreement}, {R.id.cl_customer_user_agreement, R.string.user_agreement}};
+        for (int[] row : rows) {
+            java.util.ArrayList<View> words = new java.util.ArrayList<>();
+            page.getView().findViewById(row[0]).findViewsWithText(words, page.getString(row[1]), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, words.size());
+        }
         page.getView().findViewById(R.id.tv_feedback).performClick();
         ClipboardManager clipboard = (ClipboardManager) GlobalApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("developer@company.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
