@@ -163,6 +163,9 @@ public class LightPagesTest extends AppTestSupport {
     @Test
     public void tabsSwitchTheDeviceMode() throws Exception {
         LightCommonMainFragment main = openLightTab("Tivoo");
+        // the lyric page's preview text reads on the dark band the code paints under it
+        android.widget.TextView preview = page(main, LightLyricFragment.class).getView().findViewById(R.id.tv_text);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(preview.getCurrentTextColor(), android.graphics.Color.parseColor("#272727")) >= 4.5);
         TabLayout tabs = main.getView().findViewById(R.id.tl_title);
         tabs.getTabAt(2).select();
         idle();
