@@ -68,6 +68,8 @@ public class CloudForumTest extends AppTestSupport {
         assertTrue(waitFor(strip::hasOnClickListeners));
         strip.performClick();
         MedalListFragment medalList = top();
+        View grid = medalList.getView().findViewById(R.id.medal_list);
+        assertTrue(waitFor(() -> grid.getHeight() > 0)); // the window gives the medals room under the head
         BaseQuickAdapter rows = (BaseQuickAdapter) list(medalList::getView).getAdapter();
         rows.getOnItemClickListener().onItemClick(rows, null, 0);
         idle();
