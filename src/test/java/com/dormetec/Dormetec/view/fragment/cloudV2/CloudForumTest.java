@@ -85,6 +85,8 @@ public class CloudForumTest extends AppTestSupport {
         assertEquals("Pixel tips", ((CloudForumListResponse.ForumListBean) postList.getData().get(0)).getTitle());
         postList.getOnItemClickListener().onItemClick(postList, null, 0);
         CloudForumDetailsFragment details = top();
+        View body = details.getView().findViewById(R.id.webContainer);
+        assertTrue(waitFor(() -> body.getHeight() > 0 && body.getBottom() <= details.getView().getHeight())); // the post stands on the page, under its author's head
         details.getView().findViewById(R.id.iv_like).performClick();
         assertTrue(waitFor(() -> server.group(ForumCommands.class).posts.get(post).getJSONArray("Likes").contains(BaseRequestJson.staticGetUserId())));
     }
