@@ -259,7 +259,10 @@ public class AccountFragmentTest extends AppTestSupport {
         export.getView().findViewById(R.id.tv_export).performClick();
         PersonalExportEmailFragment email = top();
         ((EditText) email.getView().findViewById(R.id.et_email)).setText("me@b.com");
-        email.getView().findViewById(R.id.tv_ok).performClick();
+        TextView send = email.getView().findViewById(R.id.tv_ok);
+        assertEquals(email.getString(R.string.send), send.getText().toString());
+        assertTrue(send.getHeight() >= 48 * send.getResources().getDisplayMetrics().density);
+        tapOnWindow(send);
         List<JSONObject> exports = server.group(AccountCommands.class).exports;
         assertTrue(waitFor(() -> !exports.isEmpty() && ShadowDialog.getLatestDialog().isShowing() && dialogText().endsWith("me@b.com")));
         assertEquals("me@b.com", exports.get(0).getString("ExportEmail"));
