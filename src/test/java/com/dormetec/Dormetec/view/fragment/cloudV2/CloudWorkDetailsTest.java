@@ -53,6 +53,9 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         CloudWorksDetailsListFragment details = top();
         androidx.recyclerview.widget.RecyclerView pages = details.getView().findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> pages.getChildCount() > 0));
+        int[] at = new int[2];
+        pages.getLocationInWindow(at);
+        assertTrue(at[1] < pages.getRootView().getHeight() / 2); // the work comes first on the page
         android.view.View page = pages.getChildAt(0);
 
         page.findViewById(R.id.bottom_light).performClick();
