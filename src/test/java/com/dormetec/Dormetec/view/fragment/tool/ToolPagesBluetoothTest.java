@@ -81,7 +81,11 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
     public void alarmIsSavedToTheDevice() throws Exception {
         JumpControl.create().openAlarm(start());
         RecyclerView rows = top().getView().findViewById(R.id.alarm_main_list);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // before the device answers, a row's day names read on the row's dark ground
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        int day = ((android.widget.TextView) first.findViewById(R.id09.alarm_pixoo_main_adapter_text_color)).getCurrentTextColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(day, ((android.graphics.drawable.ColorDrawable) first.getBackground()).getColor()) >= 4.5);
+        first.performClick();
         sent();
         View save = home.get().findViewById(R.id.image_base_add);
         assertTrue(save.isShown());
