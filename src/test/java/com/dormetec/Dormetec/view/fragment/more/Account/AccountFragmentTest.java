@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +167,7 @@ public class AccountFragmentTest extends AppTestSupport {
 
     /** J11: a WeChat login bound to the account is undone from the unlink page, on the server and in its row. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void weChatIsUnbound() {
         startLoggedIn(server);
         user().info.put("WechatBind", 1);
@@ -173,7 +175,9 @@ public class AccountFragmentTest extends AppTestSupport {
         RecyclerView rows = unlink.getView().findViewById(R.id.rv_list);
         BaseQuickAdapter<AccountUnbindingItem, ?> adapter = (BaseQuickAdapter<AccountUnbindingItem, ?>) rows.getAdapter();
         assertTrue(waitFor(() -> adapter.getItem(0).getBound() == 1));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.getHeight() + " px", row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density);
+        tapOnWindow(row);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> adapter.getItem(0).getStatus() == 0));
         assertEquals(0, user().info.getIntValue("WechatBind"));
