@@ -110,6 +110,10 @@ public class MoreFragmentTest extends AppTestSupport {
         startLoggedIn(server);
         AboutFragment about = openFromMore(R.string.mobile_phone_logo_1);
         assertTrue(((TextView) about.getView().findViewById(R.id.text_more_version)).getText().toString().startsWith(about.getString(2131954415)));
+        // The privacy, agreement and check-update rows a user taps are 48 dp high.
+        for (int row : new int[]{R.id.more_privacy_text, R.id.more_user_text, R.id.text_more_checkUpdate}) {
+            assertTrue(about.getView().findViewById(row).getHeight() >= 48 * about.getResources().getDisplayMetrics().density);
+        }
         about.getView().findViewById(R.id.about_date).performClick();
         assertEquals(about, top());
 
