@@ -99,7 +99,9 @@ public class MallListFragmentTest extends AppTestSupport {
     public void buyingAnItemSpendsItsPoints() {
         item(1, 30, 1);
         MallBuyFragment buy = openItem(1);
-        buy.getView().findViewById(R.id.mall_buy_btn).performClick();
+        View buyButton = buy.getView().findViewById(R.id.mall_buy_btn);
+        assertTrue(buyButton.getHeight() >= 48 * buyButton.getResources().getDisplayMetrics().density);
+        buyButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> top() instanceof CloudVoucherFragment));
         assertEquals(70, serverPoints());
