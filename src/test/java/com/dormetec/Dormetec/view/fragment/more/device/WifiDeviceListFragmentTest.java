@@ -63,11 +63,21 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
 
     /** J21: the current device's button opens its settings; a new name given there is stored on the server. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void renameIsStoredOnTheServer() throws Exception {
         RecyclerView rows = openWifiList();
         row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_action).performClick();
         WifiDeviceSetFragment settings = top();
-        settings.getView().findViewById(R.id.device_name_layout).performClick();
+        View page = settings.getView();
+        // Each row says what it opens, the name row with the name in it; delete is worded and 48 dp.
+        assertEquals(home.get().getString(R.string.T1250_device_DeviceCode), words(page.findViewById(R.id.share_code_layout)));
+        assertEquals(home.get().getString(R.string.T1210_findPlanet_UMME), words(page.findViewById(R.id.my_friend_layout)));
+        assertEquals(home.get().getString(R.string.T1263_device_Name), words(page.findViewById(R.id.device_name_layout)));
+        assertEquals(page.findViewById(R.id.device_name_layout), page.findViewById(R.id.device_name_value).getParent());
+        TextView delete = page.findViewById(R.id.device_delete);
+        assertEquals(home.get().getString(R.string.T1176_common_Delete), delete.getText().toString());
+        assertEquals(96, delete.getHeight());
+        tapOnWindow(page.findViewById(R.id.device_name_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.txt_edit)).setText("Kitchen");
         dialog.findViewById(R.id.btn_pos).performClick();
@@ -80,10 +90,11 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
 
     /** J22: the device's settings open its share code page, which shows the code the server made for the device. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void shareCodePageShowsTheServersCode() throws Exception {
         RecyclerView rows = openWifiList();
         row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_action).performClick();
-        top().getView().findViewById(R.id.share_code_layout).performClick();
+        tapOnWindow(top().getView().findViewById(R.id.share_code_layout));
         WifiShareCodeFragment share = top();
         TextView code = share.getView().findViewById(R.id.share_code_text);
         assertTrue(waitFor(() -> code.getText().toString().matches("[0-9]{8}")));
@@ -139,13 +150,14 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
 
     /** J22: the device's settings list its other users; a user's delete, confirmed, removes that user from the device on the server. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void deviceUserIsRemoved() throws Exception {
         RecyclerView rows = openWifiList();
         ApiServer.User friend = server.newUser();
         friend.info.put("Nickname", "Ann");
         server.devices.get("WIFI-1").getJSONArray("Users").add(friend.id);
         row(rows, 1).findViewById(R.id.fragment_more_wifi_device_item_action).performClick();
-        top().getView().findViewById(R.id.my_friend_layout).performClick();
+        tapOnWindow(top().getView().findViewById(R.id.my_friend_layout));
         WifiFriendsFragment friends = top();
         RecyclerView users = friends.getView().findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1));
@@ -176,6 +188,11 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         RecyclerView rows = wifi.getView().findViewById(R.id.wifi_device_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         return rows;
+    }
+
+    /** The words a settings row shows first. */
+    private static String words(View row) {
+        return ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().toString();
     }
 
     /** The row at that position as the list binds it. */
