@@ -26,6 +26,7 @@ import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,8 +43,9 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         return activity;
     }
 
-    /** J116: the sleep page asks the device for its sleep state, and its music choice is sent as state 1. */
+    /** J116: the sleep page asks the device for its sleep state, and its music choice is sent as state 1; its switch turns sleep on, then a duration is sent. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void sleepPageAsksTheStateAndSendsTheChoice() throws Exception {
         JumpControl.create().openSleep(start());
         assertTrue(sent().contains("79"));
@@ -56,6 +58,14 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         RadioButton music = top().getView().findViewById(R.id.state_music);
         music.performClick();
         assertEquals("[79 01]", sent().toString());
+        // the title bar's switch shows; tapped, it turns sleep on, and a duration tapped then sends it (30 minutes)
+        View on = home.get().findViewById(R.id.but);
+        assertTrue(on.isShown());
+        tapOnWindow(on);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[41 00 00 ff 00 00 00 00 00 00 00]", sent().toString());
+        tapOnWindow(times.getChildAt(2));
+        assertEquals("[41 1e 00 ff 00 00 00 00 00 00 00]", sent().toString());
     }
 
     /** J119: the stopwatch's start button starts the device's stopwatch, a second tap stops it. */

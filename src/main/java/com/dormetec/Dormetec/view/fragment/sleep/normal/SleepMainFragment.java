@@ -204,6 +204,7 @@ public class SleepMainFragment extends BaseFragment {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.com_need_to_sleep));
         itb.setMenuVisibility(View.GONE);
+        itb.setSwitchVisibility(View.VISIBLE);
         itb.getSwitchButton().setEnabled(true);
         itb.setPlusVisibility(View.GONE);
         // Toggling the switch stores the state and the selected sound in the bean, sends the full
