@@ -136,9 +136,14 @@ public class MallListFragmentTest extends AppTestSupport {
         idle();
         assertFalse(server.commands().contains("Mall/Buy"));
         ((android.widget.EditText) page.findViewById(R.id.mall_address_1)).setText("1 Main Street");
+        // The remark is a field, empty until the user types in it.
+        android.widget.EditText remark = page.findViewById(R.id.mall_address_remark);
+        assertEquals("", remark.getText().toString());
+        remark.setText("Leave at the door");
         tapOnWindow(page.findViewById(R.id.mall_address_buy));
         assertTrue(waitFor(() -> mall.orders.size() == 1));
         assertEquals("1 Main Street", mall.orders.get(0).getString("Address1"));
+        assertEquals("Leave at the door", mall.orders.get(0).getString("Remark"));
         assertEquals(2, mall.orders.get(0).getIntValue("MallId"));
         assertEquals(50, serverPoints());
         dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
