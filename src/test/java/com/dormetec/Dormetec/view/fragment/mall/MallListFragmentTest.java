@@ -102,7 +102,12 @@ public class MallListFragmentTest extends AppTestSupport {
         View buyButton = buy.getView().findViewById(R.id.mall_buy_btn);
         assertTrue(buyButton.getHeight() >= 48 * buyButton.getResources().getDisplayMetrics().density);
         buyButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        // The question's words read on the ground the code gives the dialog.
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        android.widget.TextView words = question.findViewById(R.id.txt_msg);
+        int ground = ((android.graphics.drawable.ColorDrawable) question.findViewById(R.id.lLayout_bg).getBackground()).getColor();
+        assertTrue(words.isShown() && androidx.core.graphics.ColorUtils.calculateContrast(words.getCurrentTextColor(), ground) >= 4.5);
+        question.findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> top() instanceof CloudVoucherFragment));
         assertEquals(70, serverPoints());
         assertEquals(1, mall.orders.get(0).getIntValue("MallId"));
