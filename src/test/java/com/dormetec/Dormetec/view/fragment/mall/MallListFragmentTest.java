@@ -114,8 +114,9 @@ public class MallListFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> GlobalApplication.getInstance().getUserInfo().getScore() == 70));
     }
 
-    /** Too few points: the buy button stays without effect, and nothing is ordered. */
+    /** Too few points: the buy button stays without effect, and nothing is ordered; back in the list, the head's link (48 dp, tapped where the window shows it) tells of the points. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void tooFewPointsBuyNothing() {
         item(1, 300, 1);
         MallBuyFragment buy = openItem(1);
@@ -123,6 +124,14 @@ public class MallListFragmentTest extends AppTestSupport {
         idle();
         assertFalse(server.commands().contains("Mall/Buy"));
         assertEquals(100, serverPoints());
+        home.onBackPressed();
+        RecyclerView items = ((MallListFragment) top()).getView().findViewById(R.id.mall_list_recycle);
+        items.scrollToPosition(0);
+        idle();
+        View link = items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_score_link);
+        assertTrue(link.getHeight() >= 48 * link.getResources().getDisplayMetrics().density);
+        tapOnWindow(link);
+        assertTrue(waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("MallDialogFragment") != null));
     }
 
     /** A postal item asks the delivery address; the order (its button tapped where the window shows it) goes out only once every required field is filled, with the address, and the form is kept for the next order. */
