@@ -78,7 +78,7 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         assertEquals(home.get().getString(R.string.T1176_common_Delete), delete.getText().toString());
         assertEquals(96, delete.getHeight());
         tapOnWindow(page.findViewById(R.id.device_name_layout));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.txt_edit);
         ((EditText) dialog.findViewById(R.id.txt_edit)).setText("Kitchen");
         dialog.findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> "Kitchen".equals(server.devices.get("WIFI-1").getString("DeviceName"))));
