@@ -29,10 +29,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // words are measured; one mode for all, so the native codec loads in one sandbox
 public class DesignFragmentTest extends AppTestSupport {
     /** H: the editor opened as the program opens it shows its drawing board. */
     @Test
@@ -565,6 +568,38 @@ public class DesignFragmentTest extends AppTestSupport {
         // a turn that is not a quarter leaves the cells turned in from outside the board empty, the corners too
         stroke(home, board, 12, 8, 11, 11);
         assertEquals(List.of(Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK), List.of(board.pixels[0], board.pixels[15], board.pixels[240], board.pixels[255]));
+        assertArrayEquals(board.pixels, shownOnDevice(board));
+    }
+
+    /** Issue 63: at 360 x 740 dp the move tool's bar, opened by a finger, shows its four options whole, each word on one
+     *  line; Copy, tapped by a finger, makes a finger on the board drag a copy of the layer, and the layer stays under it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void moveToolCopiesTheLayer() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        android.view.ViewGroup window = (android.view.ViewGroup) home.getWindow().getDecorView();
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        assertTrue(waitFor(() -> window.getChildAt(window.getChildCount() - 1).getClass().getSimpleName().equals("GuideLayout")));
+        tap(window, 10, 10);
+        PixelMainView board = design.pixelMainView;
+        int red = Color.rgb(255, 0, 0);
+        board.setCurrentColor(red);
+        stroke(home, board, 1, 2, 3, 2); // a red line along row 2, columns 1 to 3
+        finger(window, design.getView().findViewById(R.id.design_onclick_value_22));
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.move_all_view, R.id.move_area_view, R.id.move_move_view, R.id.move_copy_view}) {
+            android.widget.TextView option = design.getView().findViewById(id);
+            option.getLocationInWindow(at);
+            assertTrue(option.isShown() && at[0] >= 0 && at[0] + option.getWidth() <= window.getWidth()
+                    && option.getHeight() >= 96 && option.getLayout().getLineCount() == 1);
+        }
+        android.widget.RadioButton copy = design.getView().findViewById(R.id.move_copy_view);
+        finger(window, copy);
+        assertTrue(copy.isChecked());
+        stroke(home, board, 5, 5, 6, 5); // one column right
+        assertEquals(List.of(33, 34, 35, 36), cells(board, red)); // columns 1 to 3 and their copy on 2 to 4
         assertArrayEquals(board.pixels, shownOnDevice(board));
     }
 
