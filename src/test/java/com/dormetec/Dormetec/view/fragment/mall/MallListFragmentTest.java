@@ -86,6 +86,10 @@ public class MallListFragmentTest extends AppTestSupport {
         java.util.ArrayList<View> words = new java.util.ArrayList<>();
         buyButton.findViewsWithText(words, home.getString(R.string.buy), View.FIND_VIEWS_WITH_TEXT);
         assertFalse(words.isEmpty());
+        // The card shows none of the head's words.
+        words.clear();
+        items.findViewHolderForAdapterPosition(n).itemView.findViewsWithText(words, home.getString(R.string.tv_score_link), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words.isEmpty());
         tapOnWindow(buyButton);
         return top();
     }
