@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetec.Dormetec.AppTestSupport;
@@ -572,7 +573,7 @@ public class DesignFragmentTest extends AppTestSupport {
     }
 
     /** Issue 63: at 360 x 740 dp the move tool's bar, opened by a finger, shows its four options whole, each word on one
-     *  line; Copy, tapped by a finger, makes a finger on the board drag a copy of the layer, and the layer stays under it. */
+     *  line, readable on its ground; Copy, tapped by a finger, makes a finger on the board drag a copy of the layer, and the layer stays under it. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void moveToolCopiesTheLayer() throws Exception {
@@ -594,6 +595,18 @@ public class DesignFragmentTest extends AppTestSupport {
             option.getLocationInWindow(at);
             assertTrue(option.isShown() && at[0] >= 0 && at[0] + option.getWidth() <= window.getWidth()
                     && option.getHeight() >= 96 && option.getLayout().getLineCount() == 1);
+        }
+        // the checked option's words (Move all, grey as the code colours them) and the unchecked one's (Move area, pink) read
+        // on the ground the window shows behind them, and the unchecked option's circle shows on it
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(shown));
+        android.widget.RadioButton area = design.getView().findViewById(R.id.move_area_view);
+        for (android.widget.RadioButton option : new android.widget.RadioButton[]{design.getView().findViewById(R.id.move_all_view), area}) {
+            option.getLocationInWindow(at);
+            int ground = shown.getPixel(at[0] + option.getWidth() / 2, at[1] + 1), left = at[0], top = at[1], wide = option.getCompoundPaddingLeft();
+            assertTrue(option.isChecked() != (option == area) && ColorUtils.calculateContrast(option.getCurrentTextColor(), ground) >= 4.5);
+            assertTrue(option != area || java.util.stream.IntStream.range(0, wide * option.getHeight())
+                    .anyMatch(i -> ColorUtils.calculateContrast(shown.getPixel(left + i % wide, top + i / wide), ground) >= 3));
         }
         android.widget.RadioButton copy = design.getView().findViewById(R.id.move_copy_view);
         finger(window, copy);
