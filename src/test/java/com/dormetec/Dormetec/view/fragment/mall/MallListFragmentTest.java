@@ -100,18 +100,19 @@ public class MallListFragmentTest extends AppTestSupport {
 
     /** J92: an item bought in the mall costs its points on the server; the app shows the user's vouchers and the new points. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void buyingAnItemSpendsItsPoints() {
         item(1, 30, 1);
         MallBuyFragment buy = openItem(1);
         View buyButton = buy.getView().findViewById(R.id.mall_buy_btn);
         assertTrue(buyButton.getHeight() >= 48 * buyButton.getResources().getDisplayMetrics().density);
-        buyButton.performClick();
+        tapOnWindow(buyButton);
         // The question's words read on the ground the code gives the dialog.
         android.app.Dialog question = ShadowDialog.getLatestDialog();
         android.widget.TextView words = question.findViewById(R.id.txt_msg);
         int ground = ((android.graphics.drawable.ColorDrawable) question.findViewById(R.id.lLayout_bg).getBackground()).getColor();
         assertTrue(words.isShown() && androidx.core.graphics.ColorUtils.calculateContrast(words.getCurrentTextColor(), ground) >= 4.5);
-        question.findViewById(R.id.btn_pos).performClick();
+        tapOnWindow(question.findViewById(R.id.btn_pos));
         assertTrue(waitFor(() -> top() instanceof CloudVoucherFragment));
         assertEquals(70, serverPoints());
         assertEquals(1, mall.orders.get(0).getIntValue("MallId"));
@@ -124,7 +125,7 @@ public class MallListFragmentTest extends AppTestSupport {
     public void tooFewPointsBuyNothing() {
         item(1, 300, 1);
         MallBuyFragment buy = openItem(1);
-        buy.getView().findViewById(R.id.mall_buy_btn).performClick();
+        tapOnWindow(buy.getView().findViewById(R.id.mall_buy_btn));
         idle();
         assertFalse(server.commands().contains("Mall/Buy"));
         assertEquals(100, serverPoints());
