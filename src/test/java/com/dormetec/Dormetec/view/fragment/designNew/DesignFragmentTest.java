@@ -462,18 +462,11 @@ public class DesignFragmentTest extends AppTestSupport {
      *  sent the picture the board shows. */
     @Test
     public void toolsChangeTheBoardAndReachTheDevice() throws Exception {
-        HomeActivity home = startHome();
-        connectDevice("Tivoo");
+        DesignFragment design = openDesignWithARedLine();
+        HomeActivity home = (HomeActivity) design.getActivity();
         android.view.ViewGroup window = (android.view.ViewGroup) home.getWindow().getDecorView();
-        JumpControl.create().openDesign(home);
-        DesignFragment design = top();
-        // the editor's first-use guide comes over the window; a tap on it closes it
-        assertTrue(waitFor(() -> window.getChildAt(window.getChildCount() - 1).getClass().getSimpleName().equals("GuideLayout")));
-        tap(window, 10, 10);
         PixelMainView board = design.pixelMainView;
         int red = Color.rgb(255, 0, 0), blue = Color.rgb(0, 0, 255), green = Color.rgb(0, 255, 0);
-        board.setCurrentColor(red);
-        stroke(home, board, 1, 2, 3, 2); // a red line along row 2, columns 1 to 3
         // Suction: a tap on a red cell makes red the pen's colour, and the pen the tool again
         board.setCurrentColor(blue);
         finger(window, design.getView().findViewById(R.id.design_onclick_value_34));
@@ -577,17 +570,11 @@ public class DesignFragmentTest extends AppTestSupport {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void moveToolCopiesTheLayer() throws Exception {
-        HomeActivity home = startHome();
-        connectDevice("Tivoo");
+        DesignFragment design = openDesignWithARedLine();
+        HomeActivity home = (HomeActivity) design.getActivity();
         android.view.ViewGroup window = (android.view.ViewGroup) home.getWindow().getDecorView();
-        JumpControl.create().openDesign(home);
-        DesignFragment design = top();
-        assertTrue(waitFor(() -> window.getChildAt(window.getChildCount() - 1).getClass().getSimpleName().equals("GuideLayout")));
-        tap(window, 10, 10);
         PixelMainView board = design.pixelMainView;
         int red = Color.rgb(255, 0, 0);
-        board.setCurrentColor(red);
-        stroke(home, board, 1, 2, 3, 2); // a red line along row 2, columns 1 to 3
         finger(window, design.getView().findViewById(R.id.design_onclick_value_22));
         int[] at = new int[2];
         for (int id : new int[]{R.id.move_all_view, R.id.move_area_view, R.id.move_move_view, R.id.move_copy_view}) {
@@ -614,6 +601,21 @@ public class DesignFragmentTest extends AppTestSupport {
         stroke(home, board, 5, 5, 6, 5); // one column right
         assertEquals(List.of(33, 34, 35, 36), cells(board, red)); // columns 1 to 3 and their copy on 2 to 4
         assertArrayEquals(board.pixels, shownOnDevice(board));
+    }
+
+    /** Opens the editor on a connected Tivoo as a user does, closes its first-use guide, and draws a red line along row 2, columns 1 to 3. */
+    private DesignFragment openDesignWithARedLine() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        android.view.ViewGroup window = (android.view.ViewGroup) home.getWindow().getDecorView();
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        // the editor's first-use guide comes over the window; a tap on it closes it
+        assertTrue(waitFor(() -> window.getChildAt(window.getChildCount() - 1).getClass().getSimpleName().equals("GuideLayout")));
+        tap(window, 10, 10);
+        design.pixelMainView.setCurrentColor(Color.rgb(255, 0, 0));
+        stroke(home, design.pixelMainView, 1, 2, 3, 2);
+        return design;
     }
 
     /** A finger on the row of the menu shown. */
