@@ -26,6 +26,7 @@ import apiserver.ApiServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The pages a clock of a Wi-Fi device opens, by its type: clock settings, subscriptions, EQ, custom pages, album. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
 
     /** J44: a user found by name on the cloud clock's search page joins the clock's subscribed users on the server. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void searchedUserIsSubscribed() throws Exception {
         ApiServer.User anna = server.newUser();
         anna.info.put("Nickname", "Anna");
@@ -81,13 +83,11 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         // the page first lists the followed users (none); typed before that list lands, its answer would replace the found ones
         assertTrue(waitFor(() -> !search.mRefreshLayout.isRefreshing()));
         ((TextView) search.getView().findViewById(R.id.ae_search_txt)).setText("ann");
-        search.getView().findViewById(R.id.tv_search).performClick();
+        tapOnWindow(search.getView().findViewById(R.id.tv_search));
         RecyclerView found = search.getView().findViewById(R.id.mList);
-        assertTrue(waitFor(() -> found.getAdapter().getItemCount() > 0));
-        found.measure(0, 0);
-        found.layout(0, 0, 1080, 1920);
-        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item).performClick();
-        search.getView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(waitFor(() -> found.findViewHolderForAdapterPosition(0) != null));
+        tapOnWindow(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item));
+        tapOnWindow(search.getView().findViewById(R.id.tv_ok));
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock) != null));
         assertEquals(anna.id, channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(0).getIntValue("UserId"));
     }
