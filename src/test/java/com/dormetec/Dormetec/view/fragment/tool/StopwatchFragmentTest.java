@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -60,7 +61,9 @@ public class StopwatchFragmentTest extends AppTestSupport {
         startHomeWithWifiDevice(server);
         View page = openTile(HomeBeanType.HomeCountDown).getView();
         Button start = page.findViewById(R.id.btn_tools_start);
-        assertTrue(waitFor(() -> start.getText().length() > 0)); // the server's count-down has come: 00:00, stopped
+        // the server's count-down has come: 00:00, stopped, which greys the start button
+        assertTrue(waitFor(() -> start.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) start.getBackground()).getColor() == page.getContext().getColor(R.color.count_down_fragment_background_color)));
         ToolPagesBluetoothTest.pick(page, 3, 10);
         Map<String, JSONObject> timers = server.group(ToolsCommands.class).timers;
         assertTrue(waitFor(() -> timers.containsKey("WIFI-1")));
