@@ -27,6 +27,7 @@ import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -71,10 +72,25 @@ public class LightPagesTest extends AppTestSupport {
 
     /** J33: a preset colour on the ambient light page sends the Tivoo light command: colour mode, red, brightness, effect, on. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void presetColourSendsTheLightCommand() throws Exception {
-        LightAuraFragment aura = page(openLightTab("Tivoo"), LightAuraFragment.class);
+        LightCommonMainFragment main = openLightTab("Tivoo");
+        LightAuraFragment aura = page(main, LightAuraFragment.class);
         // each of the light's modes takes the row's width, one below the other
         assertEquals(aura.getView().findViewById(R.id.aura_mode_group).getWidth(), aura.getView().findViewById(R.id.aura_mode4).getWidth());
+        // a finger on the colour disk, 60 dp (120 px) right of its middle, picks a pale red, which is sent
+        tapOnWindow(((TabLayout) main.getView().findViewById(R.id.tl_title)).getTabAt(1).view);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager turns to it
+        android.view.View window = aura.getView().getRootView(), disk = aura.getView().findViewById(R.id.mSelectPicke);
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
+        sent();
+        int[] at = new int[2];
+        disk.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + disk.getWidth() / 2f + 120, at[1] + disk.getHeight() / 2f, 0));
+        }
+        assertEquals("[45 02 ff 66 66 00 00 01]", sent().toString());
         list(aura, R.id.rv_color_list).getChildAt(0).performClick();
         List<String> commands = sent();
         assertTrue(commands.toString(), commands.contains("45 02 ff 00 00 00 00 01"));
