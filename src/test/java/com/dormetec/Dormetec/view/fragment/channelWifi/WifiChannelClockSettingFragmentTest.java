@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,7 +87,12 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         tapOnWindow(search.getView().findViewById(R.id.tv_search));
         RecyclerView found = search.getView().findViewById(R.id.mList);
         assertTrue(waitFor(() -> found.findViewHolderForAdapterPosition(0) != null));
-        tapOnWindow(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item));
+        View row = found.findViewHolderForAdapterPosition(0).itemView;
+        // a compact row (under 100 dp) showing the user's name
+        assertTrue(row.getHeight() < 100 * row.getResources().getDisplayMetrics().density);
+        TextView name = row.findViewById(R.id.tv_user_name);
+        assertTrue(name.getGlobalVisibleRect(new Rect()) && name.getText().toString().equals("Anna"));
+        tapOnWindow(row.findViewById(R.id.img_item));
         tapOnWindow(search.getView().findViewById(R.id.tv_ok));
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock) != null));
         assertEquals(anna.id, channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(0).getIntValue("UserId"));
