@@ -32,24 +32,50 @@ import java.util.List;
 /** The clock pages of a 64-pixel Wi-Fi device: my clocks, the store, the play plan. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClockMainFragmentTest extends WifiClockTestSupport {
-    /** J52: the device tab of a 64-pixel Wi-Fi device lists the device's own clocks from the server. */
+    /**
+     * J52: the device tab of a 64-pixel Wi-Fi device lists the device's own clocks from the server, just under the
+     * page's bar, the first row with each clock's name whole on screen.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // names wrap as on a phone
     public void deviceTabListsMyClocks() throws Exception {
-        myClock("Big time", 0);
+        int clock = myClock("Big time", 0);
+        int longer = myClock("A clock with a long name", 0);
         channels.addStoreClock("Other", 0);
         MyClockMainFragment page = openMyClocks();
-        assertEquals(1, clocks(page).size());
-        assertEquals("Big time", clocks(page).get(0).getClockName());
+        assertEquals(List.of("Big time", "A clock with a long name"), clocks(page).stream().map(ClockListItem::getClockName).collect(java.util.stream.Collectors.toList()));
+        int[] bar = new int[2], list = new int[2];
+        page.getView().findViewById(R.id.cl_bar_layout).getLocationInWindow(bar);
+        page.getView().findViewById(R.id.rv_clock_list).getLocationInWindow(list);
+        assertEquals(bar[1] + page.getView().findViewById(R.id.cl_bar_layout).getHeight(), list[1]);
+        for (int shown : new int[] {clock, longer}) {
+            assertTrue(wholeOnScreen(item(page, shown)) && wholeOnScreen(item(page, shown).findViewById(R.id.tv_config)));
+        }
+    }
+
+    /** Whether the window shows all of the view. */
+    private static boolean wholeOnScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(shown) && !shown.isEmpty() && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     /** J52: a clock tapped in edit mode and confirmed is removed from the device's clocks on the server and from the page. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void editModeRemovesAClock() throws Exception {
         int gone = myClock("Old", 0);
         int kept = myClock("Kept", 0);
         MyClockMainFragment page = openMyClocks();
-        page.getView().findViewById(R.id.tv_edit).performClick();
-        item(page, gone).performClick();
+        assertTrue(!page.getView().findViewById(R.id.iv_ok).isShown() && !page.getView().findViewById(R.id.tv_edit_tips).isShown());
+        tapOnWindow(page.getView().findViewById(R.id.tv_edit));
+        View title = item(page, gone).findViewById(R.id.tv_title); // edit mode hides the name and keeps the title
+        assertTrue(page.getView().findViewById(R.id.tv_edit_tips).isShown() && wholeOnScreen(title));
+        int[] row = new int[2], text = new int[2];
+        item(page, gone).getLocationInWindow(row);
+        title.getLocationInWindow(text);
+        assertTrue(text[0] - row[0] >= 2 * title.getResources().getDisplayMetrics().density); // clear of the card's 2 dp border
+        tapOnWindow(title);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> !channels.device("WIFI-1").myClocks.contains(gone)));
         assertTrue(channels.device("WIFI-1").myClocks.contains(kept));
