@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.ImageUpdateEvent;
 import com.dormetec.Dormetec.event.SendProgressEvent;
-import com.dormetec.Dormetec.event.SendReadyEvent;
+import com.dormetec.Dormetec.event.payload.UserGifEvent;
 
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 
@@ -145,7 +145,7 @@ public class LightMakeNewModel {
     }
 
     @Subscribe
-    public void onMessageEvent(SendReadyEvent messageEvent) {
+    public void onMessageEvent(UserGifEvent messageEvent) {
         // The type is read from the first item of the list handed to startSending. Types not
         // listed here start no transfer.
         if (getFirstPixelType() == 0 || getFirstPixelType() == 1
@@ -359,7 +359,7 @@ public class LightMakeNewModel {
     }
 
     /**
-     * Sends the start command for the item type. The type's own transfer starts on SendReadyEvent.
+     * Sends the start command for the item type. The type's own transfer starts on UserGifEvent.
      * The list is kept by reference, so the caller's list is padded and cleared later by
      * saveCustomData.
      */

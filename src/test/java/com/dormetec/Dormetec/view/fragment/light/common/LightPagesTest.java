@@ -11,9 +11,14 @@ import apiserver.ApiServer;
 
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.light.LightNewCustomBean;
+import com.dormetec.Dormetec.bean.light.LightNewCustomBean_Table;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.receiver.ReturnImportGalleryReceiver;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.view.fragment.light.model.LightMakeNewModel;
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
@@ -22,6 +27,8 @@ import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightMainAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +168,48 @@ public class LightPagesTest extends AppTestSupport {
         custom.getView().findViewById(R.id.iv_page_2).performClick();
         List<String> commands = sent();
         assertTrue(commands.toString(), commands.contains("b1 06 01"));
+    }
+
+    /** J37: at 360 x 740 dp two pictures picked for two slots of the custom picture page are burnt to the Tivoo: "do it" starts
+     *  the burn, and once the device answers it the pictures go out, then the burn's end, and the page is stored for the device. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void customPicturesGoOutOnceTheDeviceAnswers() throws Exception {
+        LightCommonMainFragment main = openLightTab("Tivoo");
+        tapOnWindow(((TabLayout) main.getView().findViewById(R.id.tl_title)).getTabAt(4).view);
+        LightCustomFragment custom = page(main, LightCustomFragment.class);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager turns to it
+        android.view.View window = custom.getView().getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
+        sent();
+        RecyclerView slots = custom.getView().findViewById(R.id.rv_imager_list);
+        for (int slot = 0; slot < 2; slot++) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue("slot " + slot + " shows", slots.getChildAt(slot) != null && slots.getChildAt(slot).getGlobalVisibleRect(shown)
+                    && shown.height() == slots.getChildAt(slot).getHeight());
+            tapOnWindow(slots.getChildAt(slot));
+            byte[] picture = new byte[768];
+            for (int i = slot * 2; i < picture.length; i += 3) {
+                picture[i] = (byte) 0xff;
+            }
+            // the picture picked in the import gallery (red, then blue), as the gallery hands it back
+            new ReturnImportGalleryReceiver().postGalleryEvent(PixelBean.initWithMultiPixelData(picture, 1, 1, 100, false), GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY);
+            idle();
+        }
+        tapOnWindow(custom.getView().findViewById(R.id.iv_do_it));
+        assertEquals("[b1 01 00 00 0c]", sent().toString());
+        // the device answers the burn's start
+        device.getInputStreamFeeder().write(SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_COMMAND_CHECK, new byte[]{(byte) 0xB1, 0x55}));
+        String pictures = sentUntil("b1 02");
+        // each picture with its speed (500, then 501) and its one colour, then the burn's end
+        assertTrue(pictures, pictures.contains("aa 17 01 00 00 01 00 f4 01 01 01 00 ff 00 00") && pictures.contains("aa 17 01 00 00 01 00 f5 01 01 01 00 00 00 ff")
+                && pictures.endsWith("b1 02]"));
+        // the page tells it was made, and keeps both pictures as the device's first page
+        assertTrue(waitFor(() -> custom.getString(R.string.tools_clock_set_success).equals(ShadowToast.getTextOfLatestToast())));
+        LightNewCustomBean stored = SQLite.select().from(LightNewCustomBean.class).where(LightNewCustomBean_Table.index.eq(0)).querySingle();
+        assertEquals("11:22:33:44:55:66", stored.getBluetooth_address());
+        assertEquals(2, JSON.parseArray(stored.getData(), byte[].class).stream().filter(java.util.Objects::nonNull).count());
     }
 
     /** J37: on a 64-pixel Wi-Fi device the custom picture page's second page button shows that page on the device, through the server. */
