@@ -92,6 +92,7 @@ public class LightPagesTest extends AppTestSupport {
         window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
         sent();
+        assertTrue("a Tivoo has no light buttons", !aura.getView().findViewById(R.id.btn_memory).isShown());
         int[] at = new int[2];
         disk.getLocationInWindow(at);
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
