@@ -1,6 +1,6 @@
 // Stand-in for the app's server, which can't be had: the cloud gallery's search. Works whose name or
 // tags hold the keyword (in the user's words or in English), newest first, and users whose nickname
-// holds it.
+// holds it, rows StartNum to EndNum.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -63,6 +63,6 @@ public class SearchCommands {
                 list.add(person);
             }
         }
-        answer.put("UserList", list);
+        answer.put("UserList", CloudCommands.page(list, call.json));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -297,6 +298,42 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         settings.itb.goBack();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockConfig", clock) != null));
         assertEquals("2", keptValue(clock, "city"));
+    }
+
+    /** J44: a clock's author row opens the author search; the author found by name and picked is kept in the clock's settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void pickedAuthorIsKept() throws Exception {
+        ApiServer.User anna = server.newUser();
+        anna.info.put("Nickname", "Anna");
+        int clock = myClock("Art", 0);
+        channels.store.get(clock).put("ItemList", JSON.parseArray("[{'ItemId':'a','ItemName':'Author','ItemType':11}]"));
+        WifiChannelClockSettingFragment settings = openSettings(clock, 1);
+        RecyclerView rows = find(settings.getView(), WifiChannelClockSettingAdapter.class);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        tapOnWindow(rows.findViewHolderForAdapterPosition(0).itemView);
+        WifiChannelSearchUserFragment search = top();
+        TextView typed = search.getView().findViewById(R.id.et_txt);
+        typed.setText("ann");
+        // the keyboard's action key, as the field asks the keyboard for it
+        EditorInfo key = new EditorInfo();
+        typed.onCreateInputConnection(key).performEditorAction(key.imeOptions & EditorInfo.IME_MASK_ACTION);
+        RecyclerView found = search.getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> found.findViewHolderForAdapterPosition(0) != null));
+        View row = found.findViewHolderForAdapterPosition(0).itemView;
+        // a compact row (under 100 dp) showing the author's name
+        assertTrue(row.getHeight() < 100 * row.getResources().getDisplayMetrics().density);
+        TextView name = row.findViewById(R.id.tv_user_name);
+        assertTrue(name.getGlobalVisibleRect(new Rect()) && name.getText().toString().equals("Anna"));
+        // the list asks for the next rows once it shows its end: they are not the found ones again
+        assertTrue(waitFor(() -> server.commands().stream().filter("SearchUser"::equals).count() >= 2));
+        idle();
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
+        tapOnWindow(name);
+        tapOnWindow(search.getView().findViewById(R.id.tv_done));
+        settings.itb.goBack();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockConfig", clock) != null));
+        assertEquals(String.valueOf(anna.id), keptValue(clock, "a"));
     }
 
     /** J47: a cloud clock's album row opens the server's albums; the tapped one becomes the clock's source on the server. */
