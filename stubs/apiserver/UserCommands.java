@@ -48,7 +48,6 @@ public class UserCommands {
         server.registerUser("User/SetUserNewSign", (call, answer) -> call.user().info.put("UserSign", call.json.getString("UserNewSign")));
         server.registerUser("User/SetKidsMode", (call, answer) -> call.user().kids = call.fields());
         server.registerUser("User/GetKidsMode", (call, answer) -> answer.putAll(call.user().kids));
-        server.registerUser("SearchUser", (call, answer) -> answer.put("UserList", users.search(call.json.getString("Keywords"))));
     }
 
     /** The last code sent to the phone or e-mail (what its owner reads in the message). */
@@ -234,20 +233,5 @@ public class UserCommands {
             device.getJSONArray("Users").remove((Object) user.id);
         }
         server.devices.values().removeIf(device -> device.getJSONArray("Users").isEmpty());
-    }
-
-    /** The users whose nickname holds the keywords (case aside). */
-    private synchronized com.alibaba.fastjson.JSONArray search(String keywords) {
-        com.alibaba.fastjson.JSONArray found = new com.alibaba.fastjson.JSONArray();
-        for (ApiServer.User user : server.users.values()) {
-            String name = user.info.getString("Nickname");
-            if (name != null && keywords != null && name.toLowerCase().contains(keywords.toLowerCase())) {
-                JSONObject item = new JSONObject();
-                item.put("UserId", user.id);
-                item.put("NickName", name);
-                found.add(item);
-            }
-        }
-        return found;
     }
 }
