@@ -71,6 +71,8 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         tapOnWindow(page.getView().findViewById(R.id.tv_edit));
         View title = item(page, gone).findViewById(R.id.tv_title); // edit mode hides the name and keeps the title
         assertTrue(page.getView().findViewById(R.id.tv_edit_tips).isShown() && wholeOnScreen(title));
+        android.widget.ImageView drag = item(page, gone).findViewById(R.id.img_drag); // the handle to drag it by
+        assertTrue(wholeOnScreen(drag) && drag.getDrawable() != null && drag.getHeight() >= 24 * drag.getResources().getDisplayMetrics().density);
         int[] row = new int[2], text = new int[2];
         item(page, gone).getLocationInWindow(row);
         title.getLocationInWindow(text);
