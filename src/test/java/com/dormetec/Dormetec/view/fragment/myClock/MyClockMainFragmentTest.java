@@ -126,11 +126,20 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         return top();
     }
 
-    /** J53: a clock of the store, opened from the discover page's store entry, is added to the device's clocks. */
+    /**
+     * J53: a clock of the store, opened from the discover page's store entry, is added to the device's clocks by
+     * its add button; the page's like, comment count and comment box are on the first screen, 48 dp high.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void storeClockIsAddedToTheDevice() throws Exception {
         int clock = channels.addStoreClock("Store time", 0);
-        openStoreClock(clock).getView().findViewById(R.id.tv_add).performClick();
+        View page = openStoreClock(clock).getView();
+        for (int control : new int[] {R.id.tv_like, R.id.tv_comment_cnt, R.id.tv_input_txt, R.id.tv_add}) {
+            View shown = page.findViewById(control);
+            assertTrue(wholeOnScreen(shown) && shown.getHeight() >= 48 * shown.getResources().getDisplayMetrics().density);
+        }
+        tapOnWindow(page.findViewById(R.id.tv_add));
         assertTrue(waitFor(() -> channels.device("WIFI-1").myClocks.contains(clock)));
         assertTrue(waitFor(() -> channels.device("WIFI-1").selectedClockId == clock));
     }
