@@ -160,6 +160,7 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
      * the server, and a comment of another user, reported from its options, reaches the server's reports.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void commentsAreLikedWrittenAndReported() throws Exception {
         int clock = channels.addStoreClock("Store time", 0);
         ApiServer.User anna = server.newUser();
@@ -168,7 +169,16 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         MyClockAddFragment page = openStoreClock(clock);
         RecyclerView comments = page.getView().findViewById(R.id.rv_comment_list);
         assertTrue(server.commands().toString(), waitFor(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 1));
-        row(comments, 0).findViewById(R.id.txt_like_num).performClick();
+        View first = comments.findViewHolderForAdapterPosition(0).itemView; // Anna's comment, the page scrolled to it
+        first.requestRectangleOnScreen(new android.graphics.Rect(0, 0, first.getWidth(), first.getHeight()), true);
+        TextView words = first.findViewById(R.id.tv_comment);
+        View ground = words; // what the words are drawn on
+        while (!(ground.getBackground() instanceof android.graphics.drawable.ColorDrawable)) {
+            ground = (View) ground.getParent();
+        }
+        assertTrue(wholeOnScreen(words) && first.getHeight() < 120 * first.getResources().getDisplayMetrics().density);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(words.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor()) >= 4.5);
+        tapOnWindow(first.findViewById(R.id.txt_like_num));
         assertTrue(waitFor(() -> server.commands().contains("Channel/ClockCommentLike")));
         assertEquals(1, server.group(ClockStoreCommands.class).comments.get(clock).get(0).getJSONArray("Likes").size());
 
