@@ -86,14 +86,7 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertTrue(waitFor(() -> !search.mRefreshLayout.isRefreshing()));
         ((TextView) search.getView().findViewById(R.id.ae_search_txt)).setText("ann");
         tapOnWindow(search.getView().findViewById(R.id.tv_search));
-        RecyclerView found = search.getView().findViewById(R.id.mList);
-        assertTrue(waitFor(() -> found.findViewHolderForAdapterPosition(0) != null));
-        View row = found.findViewHolderForAdapterPosition(0).itemView;
-        // a compact row (under 100 dp) showing the user's name
-        assertTrue(row.getHeight() < 100 * row.getResources().getDisplayMetrics().density);
-        TextView name = row.findViewById(R.id.tv_user_name);
-        assertTrue(name.getGlobalVisibleRect(new Rect()) && name.getText().toString().equals("Anna"));
-        tapOnWindow(row.findViewById(R.id.img_item));
+        tapOnWindow(firstFoundAnna(search.getView().findViewById(R.id.mList)).findViewById(R.id.img_item));
         tapOnWindow(search.getView().findViewById(R.id.tv_ok));
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock) != null));
         assertEquals(anna.id, channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(0).getIntValue("UserId"));
@@ -205,6 +198,16 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
     }
 
     /** The settings page of the clock, opened from the device tab, with its rows shown. */
+    /** The first found row, once shown: a compact row (under 100 dp) showing Anna's name on the window. */
+    private static View firstFoundAnna(RecyclerView found) {
+        assertTrue(waitFor(() -> found.findViewHolderForAdapterPosition(0) != null));
+        View row = found.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.getHeight() < 100 * row.getResources().getDisplayMetrics().density);
+        TextView name = row.findViewById(R.id.tv_user_name);
+        assertTrue(name.getGlobalVisibleRect(new Rect()) && name.getText().toString().equals("Anna"));
+        return row;
+    }
+
     private WifiChannelClockSettingFragment openSettings(int clock, int rowCount) throws Exception {
         item(openMyClocks(), clock).performClick();
         WifiChannelClockSettingFragment settings = top();
@@ -319,12 +322,7 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         EditorInfo key = new EditorInfo();
         typed.onCreateInputConnection(key).performEditorAction(key.imeOptions & EditorInfo.IME_MASK_ACTION);
         RecyclerView found = search.getView().findViewById(R.id.rv_list);
-        assertTrue(waitFor(() -> found.findViewHolderForAdapterPosition(0) != null));
-        View row = found.findViewHolderForAdapterPosition(0).itemView;
-        // a compact row (under 100 dp) showing the author's name
-        assertTrue(row.getHeight() < 100 * row.getResources().getDisplayMetrics().density);
-        TextView name = row.findViewById(R.id.tv_user_name);
-        assertTrue(name.getGlobalVisibleRect(new Rect()) && name.getText().toString().equals("Anna"));
+        View name = firstFoundAnna(found).findViewById(R.id.tv_user_name);
         // the list asks for the next rows once it shows its end: they are not the found ones again
         assertTrue(waitFor(() -> server.commands().stream().filter("SearchUser"::equals).count() >= 2));
         idle();
