@@ -30,8 +30,9 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         server.stop();
     }
 
-    /** J74: an answer's notice opens the work, which is sent to the device, saved (a download), and whose answer is reported. */
+    /** J74: an answer's notice opens the work, which is sent to the device, saved (a download), whose comment is liked, whose answer is reported, and whose answerer's head opens their page. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void noticeOpensTheWorkToSendSaveAndReport() throws Exception {
         HomeActivity home = startLoggedIn(server);
         connectDevice("Tivoo");
@@ -84,11 +85,12 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudDetailsCommentFragment));
         com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudDetailsCommentFragment comments = top();
         androidx.recyclerview.widget.RecyclerView list = comments.getView().findViewById(R.id.rv_comment_list);
-        assertTrue(waitFor(() -> {
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 320, 4000); // laid out as a screen shows it
-            return list.getChildCount() > 1;
-        }));
+        assertTrue(waitFor(() -> list.getChildCount() > 1));
+        tapOnWindow(list.getChildAt(0).findViewById(R.id.txt_like_num));
+        assertTrue(waitFor(() -> server.commands().contains("CommentLikeV2")));
+        assertTrue(CloudTestData.post(server, null, "GetCommentListV2", "{\"GalleryId\":" + work + "}").getJSONArray("CommentList").stream()
+                .anyMatch(comment -> ((com.alibaba.fastjson.JSONObject) comment).getIntValue("CommentId") == mine && ((com.alibaba.fastjson.JSONObject) comment).getIntValue("IsLike") == 1));
+        assertEquals("1", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.txt_like_num)).getText().toString());
         list.getChildAt(1).findViewById(R.id.txt_comment).performLongClick();
         menuItem(home.getString(R.string.tools_report)).performClick();
         androidx.fragment.app.Fragment report = top();
@@ -96,6 +98,11 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         home.findViewById(R.id.image_base_add).performClick();
         assertTrue(waitFor(() -> server.group(ManagerCommands.class).reports.size() == 1));
         assertEquals("Rude", server.group(ManagerCommands.class).reports.get(0).getString("Text"));
+        assertTrue(waitFor(() -> top() == comments));
+        tapOnWindow(list.getChildAt(1).findViewById(R.id.img_head));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment));
+        android.widget.TextView name = top().getView().findViewById(R.id.tv_user_name);
+        assertTrue(waitFor(() -> "Bob".equals(name.getText().toString())));
         sent();
     }
 

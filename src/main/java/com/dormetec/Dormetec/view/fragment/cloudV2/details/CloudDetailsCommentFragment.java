@@ -267,8 +267,8 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
     CommentListItem item = getCommentAdapter(CloudDetailsCommentFragment.this).getItem(
       position);
     switch (view.getId()) {
-     case R.id.user_img:
-     case R.id.user_layout: {//评论的头像昵称进入用户主页
+     case R.id.img_head:
+     case R.id.txt_name: {//评论的头像昵称进入用户主页
       CloudUserDetailsFragment detailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
       // A zero user id on the row falls back to the reply's user id in t.
       if (item.getUserId() == 0) {
@@ -309,7 +309,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
       }
      }
      break;
-     case R.id.tv_like_num: {//点赞评论
+     case R.id.txt_like_num: {//点赞评论
       // The like state and count are toggled locally before the request is sent, so the row
       // updates at once.
       if (item.t == null) {
