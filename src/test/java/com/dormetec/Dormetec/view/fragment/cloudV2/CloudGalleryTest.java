@@ -131,6 +131,39 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(eq.toString(), eq.stream().anyMatch(c -> c.startsWith("1b ")));
     }
 
+    /**
+     * J74: the preview's comment button opens the work's comments, a compact row each on a 360 x 740 dp
+     * phone; the heart on a comment likes it on the server and the row shows the like.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void commentOnAWorkIsLiked() throws Exception {
+        int work = upload("Sunset", 3);
+        post("ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Nice\"}");
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
+        tapOnWork(pages(home), "Sunset", R.id.iv_item_picture);
+        RecyclerView preview = recycler(find(home, com.dormetec.Dormetec.cloud.home.PreviewDialog.class).getView());
+        assertTrue(waitFor(() -> preview.getChildCount() > 0));
+        tapOnWindow(preview.getChildAt(0).findViewById(R.id.play_mCommentPublishRV));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment));
+        RecyclerView comments = top().getView().findViewById(R.id.comment_list);
+        assertTrue(waitFor(() -> comments.getChildCount() > 0));
+        View row = comments.getChildAt(0);
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        idle();
+        TextView words = row.findViewById(R.id.CommentContent);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(words.getGlobalVisibleRect(shown) && shown.height() == words.getHeight() && words.getLineCount() == 1);
+        assertTrue(row.getHeight() < 100 * row.getResources().getDisplayMetrics().density);
+        tapOnWindow(row.findViewById(R.id.mIvLike));
+        author = me();
+        assertTrue(waitFor(() -> server.commands().contains("CommentLikeV2")));
+        assertEquals(1, post("GetCommentListV2", "{\"GalleryId\":" + work + "}").getJSONArray("CommentList").getJSONObject(0).getIntValue("IsLike"));
+        assertEquals("1", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_tv_like_num)).getText().toString());
+    }
+
     /** J78: the experts tab lists the users with works; its follow box follows the expert on the server. */
     @Test
     public void expertsTabFollowsAnExpert() throws Exception {

@@ -219,7 +219,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
                         itb.addFragment(reportFragment);
                         break;
                     }
-                    case R.id.iv_like_image: {
+                    case R.id.mIvLike: {
                         if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
                             CloudViewHelper.showLoginDialog(getActivity(), itb);
                             return;
