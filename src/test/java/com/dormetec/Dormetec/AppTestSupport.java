@@ -294,6 +294,18 @@ public abstract class AppTestSupport {
         idle();
     }
 
+    /** A finger at (x, y) of the view, in its pixels, where its window shows it, held for the given time: a tap when short, a long press when long. */
+    public static void pressOnWindow(android.view.View view, float x, float y, long millis) {
+        android.view.View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + millis, android.view.MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        idle();
+    }
+
     /** The page on top of the host's fragment stack. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T top() {

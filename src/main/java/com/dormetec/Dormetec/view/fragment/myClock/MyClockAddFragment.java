@@ -209,7 +209,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             CommentListItem commentListItem = commentAdapter.getItem(position);
             switch (view.getId()) {
-                case R.id.cl_bg_layout:
+                case R.id.layout_special_content:
                 case 2131364975:
                     // A tap that ends a text selection leaves a selection range. Only when both
                     // ends are -1, meaning nothing is selected, is it treated as a reply tap.
@@ -286,7 +286,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         @Override
         public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
             CommentListItem commentListItem = commentAdapter.getItem(position);
-            if ((view.getId() == R.id.cl_bg_layout || view.getId() == 2131364975)) {
+            if ((view.getId() == R.id.layout_special_content || view.getId() == 2131364975)) {
                 showCommentOptions(commentListItem.getComment(), commentListItem.getUserId(), position, commentAdapter);
             } else if (view.getId() == 2131362221 || view.getId() == 2131364962) {
                 showCommentOptions(commentListItem.t.getComment(), commentListItem.t.getUserId(), position, commentAdapter);

@@ -157,7 +157,8 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
 
     /**
      * J46: a store clock's page shows its comments; a like and the caller's own comment are kept on
-     * the server, and a comment of another user, reported from its options, reaches the server's reports.
+     * the server; a tap on a comment row's ground opens the reply to its author, and a long press there its
+     * options, from which a comment of another user, reported, reaches the server's reports.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -182,7 +183,14 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         assertTrue(waitFor(() -> server.commands().contains("Channel/ClockCommentLike")));
         assertEquals(1, server.group(ClockStoreCommands.class).comments.get(clock).get(0).getJSONArray("Likes").size());
 
-        row(comments, 0).findViewById(R.id.tv_comment).performLongClick();
+        View row = row(comments, 0);
+        float beside = 8 * row.getResources().getDisplayMetrics().density; // the row's ground, before the head and the words
+        pressOnWindow(row, beside, row.getHeight() / 2f, 10);
+        CloudDetailsInputBoxDialog reply = (CloudDetailsInputBoxDialog) page.getChildFragmentManager().getFragments().get(0);
+        assertTrue(((TextView) reply.getView().findViewById(R.id.et_enter)).getHint().toString().contains("@Anna"));
+        reply.requireDialog().onBackPressed();
+        idle();
+        pressOnWindow(row, beside, row.getHeight() / 2f, 1000);
         options().getChildAt(2).performClick(); // copy, a divider, report
         CloudReportFragment report = top();
         ((TextView) report.getView().findViewById(R.id.at_report_msg_txt)).setText("spam");
