@@ -142,16 +142,25 @@ public class ForumCommands {
         answer.putAll(bean(found, call.user));
     }
 
-    /** A post's comments, newest first, one page. */
+    /** A post's comments, newest first, one page; each with its answers (CommentChildList), oldest first. */
     private void commentList(ApiServer.Call call, JSONObject answer) {
+        List<JSONObject> all = comments.getOrDefault(post(call.json.getIntValue("ForumId")).getIntValue("ForumId"), List.of());
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject comment : comments.getOrDefault(post(call.json.getIntValue("ForumId")).getIntValue("ForumId"), List.of())) {
-            JSONObject bean = (JSONObject) comment.clone();
-            bean.remove("Likes");
-            bean.put("LikeCnt", likes(comment).size());
-            bean.put("IsLike", call.user != null && likes(comment).contains(call.user.id) ? 1 : 0);
-            author(bean, comment.getIntValue("UserId"));
-            found.add(0, bean);
+        for (JSONObject comment : all) {
+            if (comment.getIntValue("ParentId") == 0) {
+                JSONObject bean = commentBean(comment, call.user);
+                JSONArray answers = new JSONArray();
+                for (JSONObject child : all) {
+                    if (child.getIntValue("ParentId") == comment.getIntValue("CommentId")) {
+                        JSONObject answerBean = commentBean(child, call.user);
+                        ApiServer.User ack = server.users.get(child.getIntValue("AckUserId"));
+                        answerBean.put("AckUserNickName", ack == null ? "" : java.util.Objects.toString(ack.info.getString("Nickname"), ""));
+                        answers.add(answerBean);
+                    }
+                }
+                bean.put("CommentChildList", answers);
+                found.add(0, bean);
+            }
         }
         List<JSONObject> page = CloudCommands.page(found, call.json);
         answer.put("CommentList", page);
@@ -159,11 +168,27 @@ public class ForumCommands {
         answer.put("CommentListNum", found.size());
     }
 
-    /** A comment on a post (AckUserId: the user it answers). */
+    private JSONObject commentBean(JSONObject comment, ApiServer.User caller) {
+        JSONObject bean = (JSONObject) comment.clone();
+        bean.remove("Likes");
+        bean.put("LikeCnt", likes(comment).size());
+        bean.put("IsLike", caller != null && likes(comment).contains(caller.id) ? 1 : 0);
+        author(bean, comment.getIntValue("UserId"));
+        return bean;
+    }
+
+    /**
+     * A comment on a post (AckUserId: the user it answers); with a CommentId, an answer to that comment,
+     * kept under the comment that it falls under (answers to answers fall under the first comment).
+     */
     private void comment(ApiServer.Call call, JSONObject answer) {
         JSONObject post = post(call.json.getIntValue("ForumId"));
         JSONObject comment = CloudCommands.newComment(call, nextId++);
         comment.put("ForumId", post.getIntValue("ForumId"));
+        if (call.json.getIntValue("CommentId") != 0) {
+            JSONObject answered = comment(call.json.getIntValue("CommentId"));
+            comment.put("ParentId", answered.getIntValue("ParentId") != 0 ? answered.getIntValue("ParentId") : answered.getIntValue("CommentId"));
+        }
         comments.computeIfAbsent(post.getIntValue("ForumId"), id -> new ArrayList<>()).add(comment);
         answer.put("CommentId", comment.get("CommentId"));
     }

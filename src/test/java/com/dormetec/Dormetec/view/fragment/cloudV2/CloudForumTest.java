@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
@@ -19,22 +21,34 @@ import com.dormetec.Dormetec.http.response.cloudV2.CloudForumListResponse;
 import com.dormetec.Dormetec.medal.MedalListFragment;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudDetailsInputBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumDetailsFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
 
 import apiserver.ApiServer;
 import apiserver.ForumCommands;
 import apiserver.MedalCommands;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The forum of the old cloud home. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudForumTest extends AppTestSupport {
     private final ApiServer server = ApiServer.start(0);
+
+    /** The picture of the posts and the medal. */
+    private String image;
+
+    @Before
+    public void saveImage() throws Exception {
+        image = server.saveFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+    }
 
     @After
     public void stopServer() {
@@ -46,14 +60,61 @@ public class CloudForumTest extends AppTestSupport {
      * cloud home; its forum lists the server's post, which opens and is liked.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void medalLeadsToTheForum() throws Exception {
         ApiServer.User artist = CloudTestData.user(server, "Artist");
+        int post = server.group(ForumCommands.class).post(artist.id, "Pixel tips", "Draw with few colours.", image, 0, false);
+        CloudForumDetailsFragment details = openThePost(artist);
+        View body = details.getView().findViewById(R.id.webContainer);
+        assertTrue(waitFor(() -> body.getHeight() > 0 && body.getBottom() <= details.getView().getHeight())); // the post stands on the page, under its author's head
+        details.getView().findViewById(R.id.iv_like).performClick();
+        assertTrue(waitFor(() -> server.group(ForumCommands.class).posts.get(post).getJSONArray("Likes").contains(BaseRequestJson.staticGetUserId())));
+    }
+
+    /**
+     * J84: on a post's page, a reply and a comment are answered, the comment is liked and its author's
+     * profile opens, each by finger on the comment's row.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void commentsAreAnsweredLikedAndOpened() throws Exception {
+        ApiServer.User artist = CloudTestData.user(server, "Artist");
+        ApiServer.User anna = CloudTestData.user(server, "Anna");
+        ApiServer.User bob = CloudTestData.user(server, "Bob");
+        int post = server.group(ForumCommands.class).post(artist.id, "Pixel tips", "Draw with few colours.", image, 0, false);
+        int annas = CloudTestData.post(server, anna, "Forum/ReportComment", "{\"ForumId\":" + post + ",\"Comment\":\"Nice tips\"}").getIntValue("CommentId");
+        CloudTestData.post(server, bob, "Forum/ReportComment", "{\"ForumId\":" + post + ",\"CommentId\":" + annas + ",\"Comment\":\"Agreed\"}");
+        CloudForumDetailsFragment details = openThePost(artist);
+        RecyclerView rows = details.getView().findViewById(R.id.rv_comment_list);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 2)); // Anna's comment, Bob's reply under it
+        tapOnWindow(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_comment));
+        answer(details, "Me too");
+        tapOnWindow(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment));
+        answer(details, "Thanks");
+        com.alibaba.fastjson.JSONArray answers = annasComment(post).getJSONArray("CommentChildList");
+        assertEquals(3, answers.size());
+        assertEquals("Me too", answers.getJSONObject(1).getString("Comment"));
+        assertEquals(bob.id, answers.getJSONObject(1).getIntValue("AckUserId"));
+        assertEquals("Thanks", answers.getJSONObject(2).getString("Comment"));
+        assertEquals(0, answers.getJSONObject(2).getIntValue("AckUserId"));
+        tapOnWindow(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_like_num));
+        assertTrue(waitFor(() -> annasComment(post).getIntValue("IsLike") == 1));
+        tapOnWindow(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_name));
+        assertTrue(waitFor(() -> top() instanceof CloudUserDetailsFragment));
+        TextView name = top().getView().findViewById(R.id.tv_user_name);
+        assertTrue(waitFor(() -> "Anna".equals(name.getText().toString())));
+    }
+
+    /**
+     * The program started and logged in; the artist's work opened from the gallery, their profile from
+     * the preview; their medal, tapped by finger on the profile at 360 x 740 dp, leads to the old cloud
+     * home's forum, whose first post opens.
+     */
+    private CloudForumDetailsFragment openThePost(ApiServer.User artist) throws Exception {
         CloudTestData.work(server, artist, "Sunset");
         MedalCommands medals = server.group(MedalCommands.class);
-        String image = server.saveFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         medals.medals.add(JSON.parseObject("{\"MedalId\":1,\"Name\":\"Gallery star\",\"ActionType\":3,\"ValidImageId\":\"" + image + "\"}"));
         medals.award(artist.id, 1);
-        int post = server.group(ForumCommands.class).post(artist.id, "Pixel tips", "Draw with few colours.", image, 0, false);
         HomeActivity home = startLoggedIn(server);
         home.selectGalleryTab();
         RecyclerView works = list(() -> CloudGalleryTest.find(home, CloudRefreshFragment.class).getView());
@@ -66,7 +127,12 @@ public class CloudForumTest extends AppTestSupport {
         UserProfileFragment profile = top();
         View strip = profile.getView().findViewById(R.id.cloud_medal_view).findViewById(R.id.medalLayout);
         assertTrue(waitFor(strip::hasOnClickListeners));
-        strip.performClick();
+        strip.requestRectangleOnScreen(new android.graphics.Rect(0, 0, strip.getWidth(), strip.getHeight()), true); // the page scrolled to it
+        idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(strip.getGlobalVisibleRect(shown) && shown.height() == strip.getHeight() && shown.bottom <= profile.getView().getRootView().getHeight()
+                && strip.getHeight() >= 48 * strip.getResources().getDisplayMetrics().density);
+        tapOnWindow(strip);
         MedalListFragment medalList = top();
         View grid = medalList.getView().findViewById(R.id.medal_list);
         assertTrue(waitFor(() -> grid.getHeight() > 0)); // the window gives the medals room under the head
@@ -84,11 +150,26 @@ public class CloudForumTest extends AppTestSupport {
         BaseQuickAdapter postList = (BaseQuickAdapter) posts.getAdapter();
         assertEquals("Pixel tips", ((CloudForumListResponse.ForumListBean) postList.getData().get(0)).getTitle());
         postList.getOnItemClickListener().onItemClick(postList, null, 0);
-        CloudForumDetailsFragment details = top();
-        View body = details.getView().findViewById(R.id.webContainer);
-        assertTrue(waitFor(() -> body.getHeight() > 0 && body.getBottom() <= details.getView().getHeight())); // the post stands on the page, under its author's head
-        details.getView().findViewById(R.id.iv_like).performClick();
-        assertTrue(waitFor(() -> server.group(ForumCommands.class).posts.get(post).getJSONArray("Likes").contains(BaseRequestJson.staticGetUserId())));
+        return top();
+    }
+
+    /** In the answer box that a tap on a comment row opened: the words typed and sent by finger; the box closes once the server has them. */
+    private static void answer(CloudForumDetailsFragment details, String words) {
+        assertTrue(waitFor(() -> details.getChildFragmentManager().findFragmentByTag("") instanceof CloudDetailsInputBoxDialog));
+        CloudDetailsInputBoxDialog box = (CloudDetailsInputBoxDialog) details.getChildFragmentManager().findFragmentByTag("");
+        ((TextView) box.getView().findViewById(R.id.et_enter)).setText(words);
+        tapOnWindow(box.getView().findViewById(R.id.tv_send_out));
+        assertTrue(waitFor(() -> !box.isAdded()));
+    }
+
+    /** Anna's comment, the post's only one, as the server gives it to the app's user. */
+    private JSONObject annasComment(int post) {
+        try {
+            return CloudTestData.post(server, null, "Forum/GetCommentList", "{\"ForumId\":" + post + ",\"StartNum\":1,\"EndNum\":30}")
+                    .getJSONArray("CommentList").getJSONObject(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first list of the page once it shows rows, laid out as a screen shows it. */

@@ -619,8 +619,8 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
                 LogUtil.e("mCommentAdapter  ==========   " + position + "   " + view.getId());
                 CommentListItem listItem = commentAdapter.getItem(position);
                 switch (view.getId()) {
-                    case R.id.tv_comment_content:
-                    case R.id.tv_original_comment:
+                    case R.id.tv_comment:
+                    case R.id.layout_special_content:
                         if (view instanceof TextView) {
                             TextView textView = (TextView) view;
                             // getSelectionStart/End are -1 when no text is selected. A tap that
@@ -632,8 +632,8 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
                             showInputBox(listItem.getCommentId(), 0, listItem.getNickName(), position, -1,true);
                         }
                         break;
-                    case R.id.tv_sub_content:
-                    case R.id.tv_child_comment_nickname:
+                    case R.id.txt_comment:
+                    case R.id.rl_root:
                         LogUtil.e("点了================   " + position + "   " + view);
                         if (view instanceof TextView) {
                             TextView textView = (TextView) view;
@@ -644,8 +644,8 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
                         CommentChildListItem childListItem = listItem.t;
                         showInputBox(listItem.getCommentId(), childListItem.getUserId(), childListItem.getNickName(), position, position,true);
                         break;
-                    case R.id.sv_head_image:
-                    case R.id.tv_nickname:           //点击个人详情页
+                    case R.id.img_head:
+                    case R.id.txt_name:           //点击个人详情页
                         CloudUserDetailsFragment mCloudUserDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                         // When the row's own user id is 0, the user id of its child item is used.
                         if (listItem.getUserId()==0){
@@ -656,7 +656,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
                         mCloudUserDetailsFragment.setSign(tag);
                         itb.addFragment(mCloudUserDetailsFragment);
                         break;
-                    case R.id.tv_like:
+                    case R.id.txt_like_num:
                         if (listItem.t != null) {
                             if (listItem.t.getIsLike() == 1) {
                                 listItem.t.setLikeCnt(listItem.t.getLikeCnt() - 1);
