@@ -62,11 +62,11 @@ public class CloudCommentAdapter extends BaseQuickAdapter<GetCommentListV2Respon
         // The delete and report buttons are always toggled opposite ways, depending on whether the
         // comment's userId equals the current user id.
         if (comment.getUserId() == BaseRequestJson.staticGetUserId()) {
-            helper.setGone(R.id.mIvDelete, false);
-            helper.setGone(R.id.mIvReport, true);
-        } else {
             helper.setGone(R.id.mIvDelete, true);
             helper.setGone(R.id.mIvReport, false);
+        } else {
+            helper.setGone(R.id.mIvDelete, false);
+            helper.setGone(R.id.mIvReport, true);
         }
         CountryFlagUtils.setCountryFlag((ImageView) helper.getView(R.id.mIvFlag), comment.getCountryISOCode(), comment.getRegionId());
         helper.getView(R.id.mIvCommentHead)

@@ -140,15 +140,7 @@ public class CloudGalleryTest extends AppTestSupport {
     public void commentOnAWorkIsLiked() throws Exception {
         int work = upload("Sunset", 3);
         post("ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Nice\"}");
-        HomeActivity home = loggedIn();
-        home.selectGalleryTab();
-        assertTrue(waitFor(() -> names(pages(home)).contains("Sunset")));
-        tapOnWork(pages(home), "Sunset", R.id.iv_item_picture);
-        RecyclerView preview = recycler(find(home, com.dormetec.Dormetec.cloud.home.PreviewDialog.class).getView());
-        assertTrue(waitFor(() -> preview.getChildCount() > 0));
-        tapOnWindow(preview.getChildAt(0).findViewById(R.id.play_mCommentPublishRV));
-        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment));
-        RecyclerView comments = top().getView().findViewById(R.id.comment_list);
+        RecyclerView comments = openComments(loggedIn(), "Sunset");
         assertTrue(waitFor(() -> comments.getChildCount() > 0));
         View row = comments.getChildAt(0);
         row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
@@ -162,6 +154,33 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> server.commands().contains("CommentLikeV2")));
         assertEquals(1, post("GetCommentListV2", "{\"GalleryId\":" + work + "}").getJSONArray("CommentList").getJSONObject(0).getIntValue("IsLike"));
         assertEquals("1", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_tv_like_num)).getText().toString());
+    }
+
+    /**
+     * J74: on a work's comments the user's own comment offers Delete and another's Report; Delete, once
+     * confirmed, deletes the comment on the server and takes its row away; Report opens the report of
+     * that comment.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void ownCommentIsDeletedAnothersReported() throws Exception {
+        int work = upload("Sunset", 3);
+        int nice = post("ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Nice\"}").getIntValue("CommentId");
+        HomeActivity home = loggedIn();
+        author = me();
+        post("ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Mine\"}");
+        RecyclerView comments = openComments(home, "Sunset");
+        assertTrue(waitFor(() -> comments.getChildCount() > 1));
+        View own = comments.getChildAt(0); // newest first
+        assertTrue(shows(own, "Mine") && !own.findViewById(R.id.mIvReport).isShown() && !comments.getChildAt(1).findViewById(R.id.mIvDelete).isShown());
+        tapOnWindow(own.findViewById(R.id.mIvDelete));
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertTrue(waitFor(() -> server.commands().contains("Community/DeleteComment")));
+        assertTrue(waitFor(() -> !shows(comments, "Mine") && shows(comments, "Nice")));
+        assertEquals(1, post("GetCommentListV2", "{\"GalleryId\":" + work + "}").getJSONArray("CommentList").size());
+        tapOnWindow(comments.getChildAt(0).findViewById(R.id.mIvReport));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudReportFragment));
+        assertEquals(nice, (int) org.robolectric.util.ReflectionHelpers.getField(top(), "commentId")); // its send is in the title bar, which the comments page hid
     }
 
     /** J78: the experts tab lists the users with works; its follow box follows the expert on the server. */
@@ -565,6 +584,18 @@ public class CloudGalleryTest extends AppTestSupport {
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The comments of the gallery tab's work, opened by the comment button of its preview. */
+    private static RecyclerView openComments(HomeActivity home, String work) {
+        home.selectGalleryTab();
+        assertTrue(waitFor(() -> names(pages(home)).contains(work)));
+        tapOnWork(pages(home), work, R.id.iv_item_picture);
+        RecyclerView preview = recycler(find(home, com.dormetec.Dormetec.cloud.home.PreviewDialog.class).getView());
+        assertTrue(waitFor(() -> preview.getChildCount() > 0));
+        tapOnWindow(preview.getChildAt(0).findViewById(R.id.play_mCommentPublishRV));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment));
+        return top().getView().findViewById(R.id.comment_list);
     }
 
     /** The gallery tab's experts tab. */

@@ -210,7 +210,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
                         itb.addFragment(BaseFragment.newInstance(itb, UserProfileFragment.class));
                         break;
                     }
-                    case R.id.check_more_text: {
+                    case R.id.mIvReport: {
                         // A comment report sets IMAGE and the comment id directly; no SizeBox is
                         // posted.
                         CloudReportFragment reportFragment = BaseFragment.newInstance(itb, CloudReportFragment.class);
@@ -240,7 +240,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
                         break;
                     }
 
-                    case R.id.iv_delete_comment: {
+                    case R.id.mIvDelete: {
                         showDeleteCommentDialog(position);
                         break;
                     }
