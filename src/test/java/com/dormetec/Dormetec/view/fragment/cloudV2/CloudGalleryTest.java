@@ -454,9 +454,7 @@ public class CloudGalleryTest extends AppTestSupport {
         home.selectGalleryTab();
         find(home, CloudMainFragment.class).mCloudSearch.performClick();
         com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchMainFragment search = top();
-        android.widget.EditText words = search.getView().findViewById(R.id.ae_search_txt);
-        words.setText("sk");
-        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        searchByKeyboard(search, "sk");
         BaseQuickAdapter topics = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchTopicFragment.class));
         assertEquals(1, topics.getData().size());
         CheckBox follow = new CheckBox(home);
@@ -468,6 +466,57 @@ public class CloudGalleryTest extends AppTestSupport {
         com.dormetec.Dormetec.view.fragment.cloudV2.topic.CloudTopicFragment topic = top();
         assertTrue(waitFor(() -> names(results(topic)).contains("Sunset")));
         assertEquals(List.of("Sunset"), names(results(topic)));
+    }
+
+    /**
+     * J76: the search's users tab finds the users whose name holds the words typed and searched by the
+     * keyboard's key; on a 360 x 740 dp phone each is a compact row whole on the window, and a tap on
+     * one opens that user's page.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void searchFindsUsersByKeyboard() throws Exception {
+        server.newUser().info.put("Nickname", "Otto");
+        server.newUser().info.put("Nickname", "Lotte");
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        tapOnWindow(find(home, CloudMainFragment.class).mCloudSearch);
+        com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchMainFragment search = top();
+        tapOnWindow(((com.google.android.material.tabs.TabLayout) search.getView().findViewById(R.id.mTabLayout)).getTabAt(2).view);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View window = search.getView().getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
+        searchByKeyboard(search, "ott");
+        RecyclerView found = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchUserFragment.class).getView().findViewById(R.id.rv_user_list);
+        assertTrue(waitFor(() -> found.getChildCount() == 2));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 2; i++) {
+            View row = found.getChildAt(i);
+            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+            assertTrue(row.getHeight() < 80 * row.getResources().getDisplayMetrics().density);
+        }
+        TextView lotte = found.getChildAt(1).findViewById(R.id.cs_tv_username);
+        assertEquals("Lotte", lotte.getText().toString());
+        tapOnWindow(lotte);
+        assertTrue(waitFor(() -> top() instanceof CloudUserDetailsFragment));
+        TextView name = top().getView().findViewById(R.id.tv_user_name);
+        assertTrue(waitFor(() -> "Lotte".equals(name.getText().toString())));
+    }
+
+    /** Types the words into the search field and presses the keyboard's key as the field asks for it (a new line where it asks for no action). */
+    private static void searchByKeyboard(Fragment search, String words) {
+        android.widget.EditText field = search.getView().findViewById(R.id.ae_search_txt);
+        tapOnWindow(field);
+        android.view.inputmethod.EditorInfo key = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection keyboard = field.onCreateInputConnection(key);
+        keyboard.commitText(words, 1);
+        if ((key.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            keyboard.commitText("\n", 1);
+        } else {
+            keyboard.performEditorAction(key.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        }
+        idle();
     }
 
     private static List<CloudRefreshFragment> results(Fragment page) {

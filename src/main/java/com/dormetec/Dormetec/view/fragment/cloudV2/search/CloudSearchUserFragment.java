@@ -156,7 +156,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.cl_item:
+                    case R.id.rl_wrapper:
                         // The row is read by adapter position before anything changes the list.
                         SearchUserResponse.UserListBean userListBean = userAdapter.getData().get(position);
                         CloudUserDetailsFragment fragment = newInstance(itb, CloudUserDetailsFragment.class);
