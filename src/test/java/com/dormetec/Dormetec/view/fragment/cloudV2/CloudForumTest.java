@@ -24,6 +24,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudDetailsInputBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumDetailsFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.report.CloudReportFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
 
 import apiserver.ApiServer;
@@ -73,7 +74,8 @@ public class CloudForumTest extends AppTestSupport {
 
     /**
      * J84: on a post's page, a reply and a comment are answered, the comment is liked and its author's
-     * profile opens, each by finger on the comment's row.
+     * profile opens, each by finger on the comment's row; held by finger, the user's answer is deleted
+     * from its options (the server drops it) and Anna's comment reported (the report page opens).
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -103,6 +105,17 @@ public class CloudForumTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof CloudUserDetailsFragment));
         TextView name = top().getView().findViewById(R.id.tv_user_name);
         assertTrue(waitFor(() -> "Anna".equals(name.getText().toString())));
+        home.get().onBackPressed();
+        idle();
+        View mine = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_comment); // the user's answer, held by finger, is deleted from its options
+        pressOnWindow(mine, mine.getWidth() / 2f, mine.getHeight() / 2f, 1000);
+        tapOnWindow(option(2)); // copy, a divider, delete
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertTrue(waitFor(() -> !annasComment(post).getJSONArray("CommentChildList").toString().contains("Thanks")));
+        View words = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment); // Anna's comment, held by finger, is reported from its options
+        pressOnWindow(words, words.getWidth() / 2f, words.getHeight() / 2f, 1000);
+        tapOnWindow(option(2)); // copy, a divider, report
+        assertTrue(waitFor(() -> top() instanceof CloudReportFragment));
     }
 
     /**
@@ -160,6 +173,11 @@ public class CloudForumTest extends AppTestSupport {
         ((TextView) box.getView().findViewById(R.id.et_enter)).setText(words);
         tapOnWindow(box.getView().findViewById(R.id.tv_send_out));
         assertTrue(waitFor(() -> !box.isAdded()));
+    }
+
+    /** The item at the index in the options that a long press opened. */
+    private static View option(int index) {
+        return ((android.view.ViewGroup) dialogWith(R.id.lLayout_content).findViewById(R.id.lLayout_content)).getChildAt(index);
     }
 
     /** Anna's comment, the post's only one, as the server gives it to the app's user. */

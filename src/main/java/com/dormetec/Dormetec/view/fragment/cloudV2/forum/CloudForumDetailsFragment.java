@@ -686,9 +686,9 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 CommentListItem listItem = commentAdapter.getItem(position);
-                if ((view.getId() == R.id.tv_comment_content) || (view.getId() == R.id.tv_original_comment)) {
+                if ((view.getId() == R.id.tv_comment) || (view.getId() == R.id.layout_special_content)) {
                     showCommentMenu(listItem.getComment(), listItem.getUserId(), position, commentAdapter);
-                } else if (view.getId() == R.id.tv_sub_content || view.getId() == R.id.tv_child_comment_nickname) {
+                } else if (view.getId() == R.id.txt_comment || view.getId() == R.id.rl_root) {
                     showCommentMenu(listItem.t.getComment(), listItem.t.getUserId(), position, commentAdapter);
                 }
                 // Consumes the long press so the item-child click listener doesn't also fire.
