@@ -119,9 +119,9 @@ public class CloudForumTest extends AppTestSupport {
     }
 
     /**
-     * The program started and logged in; the artist's work opened from the gallery, their profile from
-     * the preview; their medal, tapped by finger on the profile at 360 x 740 dp, leads to the old cloud
-     * home's forum, whose first post opens.
+     * The program started and logged in, the user following the artist; the artist's work opened from the
+     * gallery, their profile from the preview; their medal, tapped by finger on the profile at 360 x 740
+     * dp, leads to the old cloud home's forum, whose first post opens.
      */
     private CloudForumDetailsFragment openThePost(ApiServer.User artist) throws Exception {
         CloudTestData.work(server, artist, "Sunset");
@@ -129,6 +129,7 @@ public class CloudForumTest extends AppTestSupport {
         medals.medals.add(JSON.parseObject("{\"MedalId\":1,\"Name\":\"Gallery star\",\"ActionType\":3,\"ValidImageId\":\"" + image + "\"}"));
         medals.award(artist.id, 1);
         HomeActivity home = startLoggedIn(server);
+        CloudTestData.post(server, null, "FollowExpertV2", "{\"SomeOneUserId\":" + artist.id + ",\"IsFollow\":1}");
         home.selectGalleryTab();
         RecyclerView works = list(() -> CloudGalleryTest.find(home, CloudRefreshFragment.class).getView());
         assertTrue(waitFor(() -> ((com.dormetec.Dormetec.bean.cloud.PixelBean) ((BaseQuickAdapter) works.getAdapter()).getData().get(0)).getData() != null));
@@ -140,6 +141,10 @@ public class CloudForumTest extends AppTestSupport {
         UserProfileFragment profile = top();
         View strip = profile.getView().findViewById(R.id.cloud_medal_view).findViewById(R.id.medalLayout);
         assertTrue(waitFor(strip::hasOnClickListeners));
+        TextView following = profile.getView().findViewById(R.id.follow_text); // the user follows the artist: white words on the button's picture
+        assertEquals(profile.getString(R.string.cloud_following), following.getText().toString());
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(following.getCurrentTextColor(),
+                ((android.graphics.drawable.BitmapDrawable) profile.getView().findViewById(R.id.follow_button).getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
         strip.requestRectangleOnScreen(new android.graphics.Rect(0, 0, strip.getWidth(), strip.getHeight()), true); // the page scrolled to it
         idle();
         android.graphics.Rect shown = new android.graphics.Rect();
