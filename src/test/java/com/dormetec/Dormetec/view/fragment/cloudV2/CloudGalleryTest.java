@@ -159,7 +159,7 @@ public class CloudGalleryTest extends AppTestSupport {
     /**
      * J74: on a work's comments the user's own comment offers Delete and another's Report; Delete, once
      * confirmed, deletes the comment on the server and takes its row away; Report opens the report of
-     * that comment.
+     * that comment, where a typed reason is sent as its report.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -180,7 +180,14 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals(1, post("GetCommentListV2", "{\"GalleryId\":" + work + "}").getJSONArray("CommentList").size());
         tapOnWindow(comments.getChildAt(0).findViewById(R.id.mIvReport));
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudReportFragment));
-        assertEquals(nice, (int) org.robolectric.util.ReflectionHelpers.getField(top(), "commentId")); // its send is in the title bar, which the comments page hid
+        TextView reason = top().getView().findViewById(R.id.edit_big);
+        tapOnWindow(reason);
+        reason.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Rude", 1);
+        tapOnWindow(home.findViewById(R.id.image_base_add));
+        List<JSONObject> reports = server.group(apiserver.ManagerCommands.class).reports;
+        assertTrue(waitFor(() -> reports.size() == 1));
+        assertEquals(nice, reports.get(0).getIntValue("CommentId"));
+        assertEquals("Rude", reports.get(0).getString("Text"));
     }
 
     /** J78: the experts tab lists the users with works; its follow box follows the expert on the server. */

@@ -75,6 +75,7 @@ public class CloudReportFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackVisibility(0);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.cloud_report_commit));
