@@ -432,24 +432,33 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals(11, ((PixelBean) list.getData().get(0)).getHeight());
     }
 
-    /** J76: the gallery's search finds the works whose name holds the keyword, in the works tab. */
+    /**
+     * J76: the gallery's search finds the works whose name holds the words typed and searched by the
+     * keyboard's key, in the works tab; on a 360 x 740 dp phone the found work shows whole on the window.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void searchFindsWorksByName() throws Exception {
         upload("Sunset", 3);
         upload("Moon", 3);
         HomeActivity home = loggedIn();
         home.selectGalleryTab();
-        find(home, CloudMainFragment.class).mCloudSearch.performClick();
+        tapOnWindow(find(home, CloudMainFragment.class).mCloudSearch);
         com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchMainFragment search = top();
-        com.google.android.material.tabs.TabLayout tabs = search.getView().findViewById(R.id.mTabLayout);
-        tabs.getTabAt(1).select();
-        ((androidx.viewpager.widget.ViewPager) search.getView().findViewById(R.id.vp_pager)).setCurrentItem(1);
-        android.widget.EditText words = search.getView().findViewById(R.id.ae_search_txt);
-        words.setText("sun");
-        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        tapOnWindow(((com.google.android.material.tabs.TabLayout) search.getView().findViewById(R.id.mTabLayout)).getTabAt(1).view);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View window = search.getView().getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
         com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchWorksFragment works = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchWorksFragment.class);
+        searchByKeyboard(search, "sun");
         assertTrue(waitFor(() -> names(results(works)).contains("Sunset")));
         assertEquals(List.of("Sunset"), names(results(works)));
+        RecyclerView found = recycler(results(works).get(0).getView());
+        assertTrue(waitFor(() -> found.getChildCount() == 1));
+        View work = found.getChildAt(0);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(work.getGlobalVisibleRect(shown) && shown.height() == work.getHeight() && shown.width() == work.getWidth());
     }
 
     /** J77: the search's topics tab finds a topic by name; its page lists the topic's works, and its follow box follows the topic. */

@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -103,7 +103,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
         request.setFileSort(search.getSort());
         request.setFileSize(search.getSize());
         // the translated keyword is sent along with the original one
-        TranslationManager.getInstance().translate(keyword).observeOn(Schedulers.io()).subscribe(new Consumer() {
+        TranslationManager.getInstance().translate(keyword).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onKeywordTranslated(String keywordEN) {
                 request.setKeywordsEn(keywordEN);
                 refreshFragment.refreshList(request, "SearchGalleryV3");
