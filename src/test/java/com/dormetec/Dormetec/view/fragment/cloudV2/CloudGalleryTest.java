@@ -520,6 +520,59 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> "Lotte".equals(name.getText().toString())));
     }
 
+    /**
+     * J76: the words searched stay in the search's history, shown when the search opens again; on a
+     * 360 x 740 dp phone a history row is the readable pill its adapter paints, a finger's tap on it
+     * searches those words again, and a tap on its delete removes them.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void searchHistorySearchesAgainAndDeletes() throws Exception {
+        server.newUser().info.put("Nickname", "Otto");
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        Fragment search = openUsersSearch(home);
+        searchByKeyboard(search, "ott");
+        assertTrue(waitFor(() -> server.commands().contains("SearchUser")));
+        tapOnWindow(search.getView().findViewById(R.id.back_layout));
+        search = openUsersSearch(home);
+        View users = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchUserFragment.class).getView();
+        RecyclerView history = users.findViewById(R.id.rv_history_list);
+        assertTrue(waitFor(() -> history.getChildCount() == 1));
+        View pill = history.getChildAt(0).findViewById(R.id.rl_wrapper);
+        TextView words = pill.findViewById(R.id.cloud_search_history_item_tv_text); // the words stand on the pill
+        View delete = pill.findViewById(R.id.cloud_search_history_item_iv_delete);
+        assertEquals("ott", words.getText().toString());
+        float dp = pill.getResources().getDisplayMetrics().density;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(pill.getGlobalVisibleRect(shown) && shown.height() == pill.getHeight() && pill.getHeight() >= 48 * dp && pill.getHeight() < 80 * dp);
+        assertTrue(delete.getHeight() >= 48 * dp && delete.getWidth() >= 48 * dp);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(words.getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) pill.getBackground()).getColor().getDefaultColor()) >= 4.5);
+        tapOnWindow(words);
+        assertTrue(waitFor(() -> server.commands().stream().filter("SearchUser"::equals).count() == 2));
+        RecyclerView found = users.findViewById(R.id.rv_user_list);
+        assertTrue(waitFor(() -> found.getChildCount() == 1 && found.isShown()));
+        assertEquals("ott", ((TextView) search.getView().findViewById(R.id.ae_search_txt)).getText().toString());
+        tapOnWindow(search.getView().findViewById(R.id.tv_cancel));
+        tapOnWindow(delete);
+        assertTrue(waitFor(() -> history.getChildCount() == 0
+                && com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.cloud.CloudSearchHistoryBean.class).queryList().isEmpty()));
+    }
+
+    /** Opens the gallery's search by finger and turns to its users tab; answers the search page. */
+    private static Fragment openUsersSearch(HomeActivity home) throws InterruptedException {
+        Thread.sleep(600); // the search icon takes no tap within half a second (of the clock's time) of its last
+        tapOnWindow(find(home, CloudMainFragment.class).mCloudSearch);
+        Fragment search = top();
+        tapOnWindow(((com.google.android.material.tabs.TabLayout) search.getView().findViewById(R.id.mTabLayout)).getTabAt(2).view);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View window = search.getView().getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
+        return search;
+    }
+
     /** Types the words into the search field and presses the keyboard's key as the field asks for it (a new line where it asks for no action). */
     private static void searchByKeyboard(Fragment search, String words) {
         android.widget.EditText field = search.getView().findViewById(R.id.ae_search_txt);

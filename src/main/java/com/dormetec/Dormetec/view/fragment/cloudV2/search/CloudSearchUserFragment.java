@@ -169,7 +169,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         historyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.iv_delete) {
+                if (view.getId() == R.id.cloud_search_history_item_iv_delete) {
                     // The stored history record is deleted in the background. The row is dropped
                     // from the list straight away without waiting for the delete.
                     historyAdapter.getItem(position).async().delete();

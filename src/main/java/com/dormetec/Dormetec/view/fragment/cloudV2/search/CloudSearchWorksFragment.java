@@ -176,7 +176,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
         historyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.iv_delete) {
+                if (view.getId() == R.id.cloud_search_history_item_iv_delete) {
                     historyAdapter.getItem(position).async().delete();
                     historyAdapter.remove(position);
                 } else {
