@@ -71,9 +71,11 @@ public class CloudGalleryTest extends AppTestSupport {
 
     /**
      * J73: the gallery tab lists the works of the server's categories; each list's works, downloaded
-     * at once, all take their places (none stays an empty tile).
+     * at once, all take their places (none stays an empty tile); on a 360 x 740 dp phone a tile shows
+     * whole on the window, a row of them and more on one screen.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void galleryTabListsTheWorks() throws Exception {
         upload("Sunset", 3);
         upload("Moon", 3);
@@ -82,6 +84,10 @@ public class CloudGalleryTest extends AppTestSupport {
         home.selectGalleryTab();
         assertTrue(waitFor(() -> names(pages(home)).containsAll(List.of("Sunset", "Moon", "Comet")) && !names(pages(home)).contains(null)));
         assertTrue(server.commands().contains("GetCategoryFileListV2"));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        View tile = pages(home).stream().map(page -> page.getView() == null ? null : recycler(page.getView()))
+                .filter(list -> list != null && list.getChildCount() > 0 && list.getGlobalVisibleRect(shown)).findFirst().get().getChildAt(0);
+        assertTrue(tile.getGlobalVisibleRect(shown) && shown.height() == tile.getHeight() && tile.getHeight() < tile.getRootView().getHeight() / 3);
     }
 
     /** J74: the heart on a work in the gallery list likes it on the server, a second tap takes the like back. */
@@ -434,12 +440,13 @@ public class CloudGalleryTest extends AppTestSupport {
 
     /**
      * J76: the gallery's search finds the works whose name holds the words typed and searched by the
-     * keyboard's key, in the works tab; on a 360 x 740 dp phone the found work shows whole on the window.
+     * keyboard's key, in the works tab; on a 360 x 740 dp phone the found work shows whole on the window,
+     * a row of tiles and more on one screen, and a finger on its heart likes it.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void searchFindsWorksByName() throws Exception {
-        upload("Sunset", 3);
+        int sunset = upload("Sunset", 3);
         upload("Moon", 3);
         HomeActivity home = loggedIn();
         home.selectGalleryTab();
@@ -459,6 +466,11 @@ public class CloudGalleryTest extends AppTestSupport {
         View work = found.getChildAt(0);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(work.getGlobalVisibleRect(shown) && shown.height() == work.getHeight() && shown.width() == work.getWidth());
+        assertTrue(work.getHeight() < window.getHeight() / 3);
+        View heart = work.findViewById(R.id.ll_heart_parent);
+        assertTrue(heart.getHeight() >= 48 * heart.getResources().getDisplayMetrics().density);
+        tapOnWindow(heart);
+        assertTrue(waitFor(() -> likes(sunset).contains(BaseRequestJson.staticGetUserId())));
     }
 
     /** J77: the search's topics tab finds a topic by name; its page lists the topic's works, and its follow box follows the topic. */
