@@ -450,13 +450,7 @@ public class CloudGalleryTest extends AppTestSupport {
         upload("Moon", 3);
         HomeActivity home = loggedIn();
         home.selectGalleryTab();
-        tapOnWindow(find(home, CloudMainFragment.class).mCloudSearch);
-        com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchMainFragment search = top();
-        tapOnWindow(((com.google.android.material.tabs.TabLayout) search.getView().findViewById(R.id.mTabLayout)).getTabAt(1).view);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        View window = search.getView().getRootView();
-        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
+        Fragment search = openSearch(home, 1);
         com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchWorksFragment works = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchWorksFragment.class);
         searchByKeyboard(search, "sun");
         assertTrue(waitFor(() -> names(results(works)).contains("Sunset")));
@@ -466,7 +460,7 @@ public class CloudGalleryTest extends AppTestSupport {
         View work = found.getChildAt(0);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(work.getGlobalVisibleRect(shown) && shown.height() == work.getHeight() && shown.width() == work.getWidth());
-        assertTrue(work.getHeight() < window.getHeight() / 3);
+        assertTrue(work.getHeight() < work.getRootView().getHeight() / 3);
         View heart = work.findViewById(R.id.ll_heart_parent);
         assertTrue(heart.getHeight() >= 48 * heart.getResources().getDisplayMetrics().density);
         tapOnWindow(heart);
@@ -508,13 +502,7 @@ public class CloudGalleryTest extends AppTestSupport {
         server.newUser().info.put("Nickname", "Lotte");
         HomeActivity home = loggedIn();
         home.selectGalleryTab();
-        tapOnWindow(find(home, CloudMainFragment.class).mCloudSearch);
-        com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchMainFragment search = top();
-        tapOnWindow(((com.google.android.material.tabs.TabLayout) search.getView().findViewById(R.id.mTabLayout)).getTabAt(2).view);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        View window = search.getView().getRootView();
-        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
+        Fragment search = openSearch(home, 2);
         searchByKeyboard(search, "ott");
         RecyclerView found = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchUserFragment.class).getView().findViewById(R.id.rv_user_list);
         assertTrue(waitFor(() -> found.getChildCount() == 2));
@@ -543,11 +531,11 @@ public class CloudGalleryTest extends AppTestSupport {
         server.newUser().info.put("Nickname", "Otto");
         HomeActivity home = loggedIn();
         home.selectGalleryTab();
-        Fragment search = openUsersSearch(home);
+        Fragment search = openSearch(home, 2);
         searchByKeyboard(search, "ott");
         assertTrue(waitFor(() -> server.commands().contains("SearchUser")));
         tapOnWindow(search.getView().findViewById(R.id.back_layout));
-        search = openUsersSearch(home);
+        search = openSearch(home, 2);
         View users = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchUserFragment.class).getView();
         RecyclerView history = users.findViewById(R.id.rv_history_list);
         assertTrue(waitFor(() -> history.getChildCount() == 1));
@@ -572,12 +560,12 @@ public class CloudGalleryTest extends AppTestSupport {
                 && com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.cloud.CloudSearchHistoryBean.class).queryList().isEmpty()));
     }
 
-    /** Opens the gallery's search by finger and turns to its users tab; answers the search page. */
-    private static Fragment openUsersSearch(HomeActivity home) throws InterruptedException {
+    /** Opens the gallery's search by finger and turns to its tab (1 works, 2 users); answers the search page. */
+    private static Fragment openSearch(HomeActivity home, int tab) throws InterruptedException {
         Thread.sleep(600); // the search icon takes no tap within half a second (of the clock's time) of its last
         tapOnWindow(find(home, CloudMainFragment.class).mCloudSearch);
         Fragment search = top();
-        tapOnWindow(((com.google.android.material.tabs.TabLayout) search.getView().findViewById(R.id.mTabLayout)).getTabAt(2).view);
+        tapOnWindow(((com.google.android.material.tabs.TabLayout) search.getView().findViewById(R.id.mTabLayout)).getTabAt(tab).view);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View window = search.getView().getRootView();
         window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
