@@ -1,6 +1,6 @@
 // Stand-in for the app's server, which can't be had: the people of the cloud gallery. A user's fans
 // and the users they follow (the follows that CloudCommands keeps), and the experts: the users with
-// works, most followed first, each with their newest works.
+// works, most followed first, each with their newest works (or, as hot experts, their head and level).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +24,7 @@ public class CloudPeopleCommands {
         server.registerUser("GetFollowListV2", (call, answer) -> people.relation(call, answer, false));
         server.registerUser("GetFansListV2", (call, answer) -> people.relation(call, answer, true));
         server.registerUser("GetExpertListV2", people::experts);
+        server.registerUser("Cloud/GetHotExpert", people::hotExperts);
     }
 
     private CloudCommands cloud() {
@@ -95,5 +96,26 @@ public class CloudPeopleCommands {
         answer.put("ExpertList", page);
         answer.put("CurListNum", page.size());
         answer.put("ExpertListNum", found.size());
+    }
+
+    /** The same experts, most followed first, as the search's hot experts: head, level, country and ambassador frame. */
+    private void hotExperts(ApiServer.Call call, JSONObject answer) {
+        experts(call, answer);
+        JSONArray hot = new JSONArray();
+        for (Object each : answer.getJSONArray("ExpertList")) {
+            ApiServer.User user = server.users.get(((JSONObject) each).getIntValue("UserId"));
+            JSONObject expert = new JSONObject();
+            expert.put("ExpertUserId", user.id);
+            expert.put("ExpertHeadFileID", user.info.getString("HeadId"));
+            expert.put("NickName", user.info.getString("Nickname"));
+            expert.put("CountryISOCode", user.info.getString("CountryISOCode"));
+            expert.put("Level", user.info.getIntValue("Score") / MissionCommands.LEVEL_POINTS + 1);
+            expert.put("PixelAmbId", user.info.getString("PixelAmbId"));
+            expert.put("PixelAmbName", user.info.getString("PixelAmbName"));
+            hot.add(expert);
+        }
+        answer.remove("CurListNum");
+        answer.remove("ExpertListNum");
+        answer.put("ExpertList", hot);
     }
 }

@@ -560,6 +560,36 @@ public class CloudGalleryTest extends AppTestSupport {
                 && com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.cloud.CloudSearchHistoryBean.class).queryList().isEmpty()));
     }
 
+    /**
+     * J76: the users tab of the search shows the hot experts, the most followed first; on a 360 x 740 dp
+     * phone an expert's head is whole on the window, and a finger's tap on it opens that user's page.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void searchShowsHotExpertsMostFollowedFirst() throws Exception {
+        upload("Sunset", 3);
+        JSONObject artist = author;
+        post("UserRegister", "{\"Email\":\"otto@b.com\",\"Password\":\"pw\",\"Nickname\":\"Otto\"}");
+        author = post("UserLogin", "{\"Email\":\"otto@b.com\",\"Password\":\"pw\"}");
+        upload("Moon", 3);
+        JSONObject otto = author;
+        author = artist;
+        post("FollowExpertV2", "{\"SomeOneUserId\":" + otto.get("UserId") + ",\"IsFollow\":1}");
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        openSearch(home, 2);
+        RecyclerView experts = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchUserFragment.class).getView().findViewById(R.id.rv_hot_expert_list);
+        assertTrue(waitFor(() -> experts.getChildCount() == 2));
+        View head = experts.getChildAt(0).findViewById(R.id.cs_iv_userhead);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(head.getGlobalVisibleRect(shown) && shown.height() == head.getHeight() && shown.width() == head.getWidth());
+        assertTrue(head.getHeight() >= 48 * head.getResources().getDisplayMetrics().density);
+        tapOnWindow(head);
+        assertTrue(waitFor(() -> top() instanceof CloudUserDetailsFragment));
+        TextView name = top().getView().findViewById(R.id.tv_user_name);
+        assertTrue(waitFor(() -> "Otto".equals(name.getText().toString())));
+    }
+
     /** Opens the gallery's search by finger and turns to its tab (1 works, 2 users); answers the search page. */
     private static Fragment openSearch(HomeActivity home, int tab) throws InterruptedException {
         Thread.sleep(600); // the search icon takes no tap within half a second (of the clock's time) of its last
