@@ -75,7 +75,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.ti_add:
+                    case R.id.iv_show:
                         JumpControl.create().setGalleryEnum(GalleryEnum.OTHER_NORMAL_GALLERY).openImportGallery(itb);
                         break;
                     default:

@@ -140,7 +140,8 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
     /**
      * J25: a paired peripheral's settings icon opens its keys; on the first visit the device's answer (its key functions)
      * shows the four keys with the bundled key pictures, a long-press row on the fist and palm keys only; a long-press function
-     * chosen for the palm goes to the device and is kept for this device.
+     * chosen for the palm goes to the device and is kept for this device;
+     * the edit page's picture opens the import gallery.
      */
     @Test
     public void keyFunctionReachesTheDeviceAndIsKept() throws Exception {
@@ -168,6 +169,11 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         assertTrue(sent().contains("1f 04 00 00 00 00 00 00 01 00 00 00 00 00"));
         assertTrue(waitFor(() -> SQLite.select().from(PartsSettingsBean.class)
                 .where(PartsSettingsBean_Table.bluetooth_address.eq("11:22:33:44:55:66")).queryList().size() == 4));
+        // a finger on the picture row's picture opens the import gallery to pick the key's own picture
+        while (shadowOf(home.get()).getNextStartedActivity() != null) { } // the permission requests of the start
+        tapOnWindow(((RecyclerView) edit.getView().findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_show));
+        Intent gallery = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(com.dormetec.Dormetec.view.activity.ImportGalleryActivity.class.getName(), gallery == null ? null : gallery.getComponent().getClassName());
     }
 
     /**
