@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -479,10 +478,7 @@ public class CloudGalleryTest extends AppTestSupport {
         searchByKeyboard(search, "sk");
         BaseQuickAdapter topics = waitForList(find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchTopicFragment.class));
         assertEquals(1, topics.getData().size());
-        CheckBox follow = new CheckBox(home);
-        follow.setId(R.id.iv_follow);
-        follow.setChecked(true);
-        topics.getOnItemChildClickListener().onItemChildClick(topics, follow, 0);
+        tapOnWindow(topics.getRecyclerView().getChildAt(0).findViewById(R.id.bt_follow));
         assertTrue(waitFor(() -> server.group(apiserver.TagCommands.class).followed(BaseRequestJson.staticGetUserId()).contains("sky")));
         topics.getOnItemClickListener().onItemClick(topics, null, 0);
         com.dormetec.Dormetec.view.fragment.cloudV2.topic.CloudTopicFragment topic = top();

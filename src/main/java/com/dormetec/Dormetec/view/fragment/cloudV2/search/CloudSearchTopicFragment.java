@@ -89,7 +89,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.iv_follow:
+                    case R.id.bt_follow:
                         followTag(position);
                 }
             }
