@@ -255,6 +255,8 @@ public class CloudCommands {
             bean.put("HeadId", author.info.getString("HeadId"));
             bean.put("CountryISOCode", author.info.getString("CountryISOCode"));
             bean.put("RegionId", author.info.getIntValue("RegionId"));
+            bean.put("PixelAmbId", author.info.getString("PixelAmbId"));
+            bean.put("PixelAmbName", author.info.getString("PixelAmbName"));
         }
         return bean;
     }

@@ -195,6 +195,30 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals("Rude", reports.get(0).getString("Text"));
     }
 
+    /**
+     * J74: a comment by an ambassador shows his badge, a finger's tap target in a compact row; a finger on
+     * it shows the ambassador dialog with his name and picture (the work's author is none).
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void commentersAmbassadorBadgeShowsHisDialog() throws Exception {
+        int work = upload("Sunset", 3);
+        ApiServer.User otto = CloudTestData.user(server, "Otto");
+        otto.info.putAll(JSON.parseObject("{\"PixelAmbId\":\"" + server.saveFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'}) + "\",\"PixelAmbName\":\"Pixel star\"}"));
+        CloudTestData.post(server, otto, "ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Nice\"}");
+        RecyclerView comments = openComments(loggedIn(), "Sunset");
+        assertTrue(waitFor(() -> comments.getChildCount() > 0));
+        View badge = comments.getChildAt(0).findViewById(R.id.mIvComment);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        float dp = badge.getResources().getDisplayMetrics().density;
+        assertTrue(badge.getGlobalVisibleRect(shown) && shown.height() == badge.getHeight() && shown.width() == badge.getWidth());
+        assertTrue(badge.getHeight() >= 48 * dp && badge.getWidth() >= 48 * dp && comments.getChildAt(0).getHeight() < 100 * dp);
+        tapOnWindow(badge);
+        android.app.Dialog dialog = dialogWith(R.id.title_view);
+        assertTrue(((TextView) dialog.findViewById(R.id.title_view)).getText().toString().endsWith(" Pixel star"));
+        assertTrue(waitFor(() -> ((android.widget.ImageView) dialog.findViewById(R.id.icon_view)).getDrawable() != null));
+    }
+
     /** J78: the experts tab lists the users with works; its follow box follows the expert on the server. */
     @Test
     public void expertsTabFollowsAnExpert() throws Exception {

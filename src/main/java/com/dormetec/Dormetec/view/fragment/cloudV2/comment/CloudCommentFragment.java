@@ -245,8 +245,8 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
                         break;
                     }
 
-                    case R.id.pixel_amb_image: {
-                        ForumDialog.showForumDialog(getChildFragmentManager(), itb, commentAdapter.getData().get(position).getPixelAmbName(), pixelAmbId);
+                    case R.id.mIvComment: {
+                        ForumDialog.showForumDialog(getChildFragmentManager(), itb, commentAdapter.getData().get(position).getPixelAmbName(), commentAdapter.getData().get(position).getPixelAmbId());
                         break;
                     }
                 }
