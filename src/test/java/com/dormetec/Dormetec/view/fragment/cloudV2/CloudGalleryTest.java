@@ -138,7 +138,8 @@ public class CloudGalleryTest extends AppTestSupport {
 
     /**
      * J74: the preview's comment button opens the work's comments, a compact row each on a 360 x 740 dp
-     * phone; the heart on a comment likes it on the server and the row shows the like.
+     * phone; the heart on a comment likes it on the server and the row shows the like; a finger on another
+     * user's head opens that user's page.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -159,6 +160,10 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> server.commands().contains("CommentLikeV2")));
         assertEquals(1, post("GetCommentListV2", "{\"GalleryId\":" + work + "}").getJSONArray("CommentList").getJSONObject(0).getIntValue("IsLike"));
         assertEquals("1", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_tv_like_num)).getText().toString());
+        tapOnWindow(comments.getChildAt(0).findViewById(R.id.mIvCommentHead)); // Artist's head opens Artist's page
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.cloud.explore.UserProfileFragment));
+        TextView nickname = top().getView().findViewById(R.id.nickname);
+        assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
     }
 
     /**

@@ -203,7 +203,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId())  {
-                    case R.id.comment_avatar_image: {
+                    case R.id.mIvCommentHead: {
                         // The sticky CodeHolder passes the user id to UserProfileFragment, which
                         // is shown next.
                         EventBusUtils.postSticky(new CodeHolder(commentAdapter.getData().get(position).getUserId()));
