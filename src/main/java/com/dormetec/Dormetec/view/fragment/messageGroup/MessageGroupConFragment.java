@@ -185,23 +185,23 @@ public class MessageGroupConFragment extends BaseFragment {
         public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
           Message message = adapter.getItem(position).message;
           switch (view.getId()) {
-            case R.id.iv_img_msg_content:
+            case R.id.iv_loading:
               previewContent(message.getContent());
               break;
-            case R.id.tv_item_gallery_message_tips:
+            case R.id.iv_picture:
               if (message.getContent() instanceof GalleryMessage) {
                 openCloudWorks(message.getContent());
               }
               break;
-            case R.id.tv_reference_text:
-            case R.id.tv_reference_name:
-            case R.id.tv_reference_message:
-            case R.id.iv_reference_message_avatar:
-            case R.id.iv_reference_img_msg_content:
+            case R.id.reference_content:
+            case R.id.reference_nick_name:
+            case R.id.reference_picture:
+            case R.id.reference_avatar:
+            case R.id.reference_picture_iv:
               onReferenceClick(message);
               break;
-            case R.id.tv_item_message_name:
-            case R.id.iv_item_message_avatar:
+            case R.id.name:
+            case R.id.iv_avatar:
               openUserDetailsById(message.getSenderUserId());
               break;
             case R.id.tv_item_send_faild:

@@ -12,11 +12,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 import com.dormetec.Dormetec.http.response.message.LikeListItem;
 import com.dormetec.Dormetec.http.response.message.MessageGetConversationListResponse;
 import com.dormetec.Dormetec.http.response.message.MessageGetGroupListResponse;
+import com.dormetec.Dormetec.utils.codec.CloudPixelEncoder;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.chat.ChatEnterFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudWorksDetailsListFragment;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.messageTop.MessageCommentFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -162,9 +166,9 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
     }
 
-    /** J99: a group picked on the messages tab opens its chat; a sent text shows there. */
+    /** J99: a group picked on the messages tab opens its chat; a sent text shows there, and a shared work's picture opens the work. */
     @Test
-    public void sentTextShowsInTheGroupChat() {
+    public void sentTextShowsInTheGroupChat() throws Exception {
         openMessagesTab();
         MessageGetGroupListResponse.ClassifyListBean.GroupListBean group = new MessageGetGroupListResponse.ClassifyListBean.GroupListBean();
         group.setGroupId("G1");
@@ -176,6 +180,15 @@ public class MessageMainFragmentTest extends AppTestSupport {
         chat.getView().findViewById(R.id.send_button).performClick();
         RecyclerView list = chat.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        // the work the import gallery hands back (work 1 of the server)
+        PixelBean work = PixelBean.initWithMultiPixelData(new byte[16 * 16 * 3], 1, 1, 0, false);
+        work.setGalleryId(1);
+        work.setFileID(server.saveFile(CloudPixelEncoder.encode(work)));
+        com.dormetec.Dormetec.utils.EventBusUtils.postSticky(new NetworkPixelBeanEvent(work));
+        java.util.function.Supplier<RecyclerView.ViewHolder> shared = () -> list.findViewHolderForAdapterPosition(1);
+        assertTrue(waitFor(() -> shared.get() != null && shared.get().itemView.findViewById(R.id.iv_picture).isShown()));
+        tapOnWindow(shared.get().itemView.findViewById(R.id.iv_picture));
+        assertTrue(waitFor(() -> top() instanceof CloudWorksDetailsListFragment));
     }
 
     /** A request to an account nobody has is refused and makes no buddy. */
