@@ -26,7 +26,9 @@ public class CloudWorkDetailsTest extends AppTestSupport {
 
     @After
     public void stopServer() throws Exception {
-        device.getOutputStreamSink().close(); // the page keeps playing works on the device: its writes end here
+        if (device != null) {
+            device.getOutputStreamSink().close(); // the page keeps playing works on the device: its writes end here
+        }
         server.stop();
     }
 
@@ -104,6 +106,35 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         android.widget.TextView name = top().getView().findViewById(R.id.tv_user_name);
         assertTrue(waitFor(() -> "Bob".equals(name.getText().toString())));
         sent();
+    }
+
+    /** J74: a like's notice opens the liked work, whose like count lists who liked it; a finger on a liker opens their page. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void likeNoticeListsWhoLikedTheWork() throws Exception {
+        HomeActivity home = startLoggedIn(server);
+        ApiServer.User bob = CloudTestData.user(server, "Bob");
+        int work = CloudTestData.work(server, null, "Sunset");
+        CloudTestData.post(server, bob, "GalleryLikeV2", "{\"GalleryId\":" + work + ",\"IsLike\":1}");
+        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(3);
+        idle();
+        home.findViewById(R.id.message_main_like).performClick();
+        androidx.recyclerview.widget.RecyclerView notices = top().getView().findViewById(R.id.rv_like_list);
+        assertTrue(waitFor(() -> notices.getChildCount() > 0));
+        tapOnWindow(notices.getChildAt(0).findViewById(R.id.item_message_easy_name));
+        assertTrue(waitFor(() -> top() instanceof CloudWorksDetailsListFragment));
+        androidx.recyclerview.widget.RecyclerView pages = top().getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> pages.getChildCount() > 0));
+        tapOnWindow(pages.getChildAt(0).findViewById(R.id.item_like_cnt));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudLikeUserListFragment));
+        androidx.recyclerview.widget.RecyclerView likers = top().getView().findViewById(R.id.recycleView);
+        assertTrue(waitFor(() -> likers.getChildCount() > 0 && likers.getChildAt(0).findViewById(R.id.cs_tv_username) != null));
+        android.widget.TextView liker = likers.getChildAt(0).findViewById(R.id.cs_tv_username);
+        assertEquals("Bob", liker.getText().toString());
+        tapOnWindow(liker);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment));
+        android.widget.TextView name = top().getView().findViewById(R.id.tv_user_name);
+        assertTrue(waitFor(() -> "Bob".equals(name.getText().toString())));
     }
 
     /** The item of that text in the latest menu dialog. */

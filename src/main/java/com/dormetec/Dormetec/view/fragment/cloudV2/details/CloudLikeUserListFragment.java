@@ -91,7 +91,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.full_container:
+                    case R.id.rl_wrapper:
                         // Reads the fragment's adapter field, not the callback parameter of the
                         // same name.
                         SearchUserResponse.UserListBean userListBean = (SearchUserResponse.UserListBean) CloudLikeUserListFragment.this.adapter.getData().get(position);
