@@ -448,7 +448,8 @@ public class CloudGalleryTest extends AppTestSupport {
 
     /**
      * J71: with a mini device (11-pixel pictures) the gallery tab is the old gallery, whose cloud
-     * page opens on its hot list: the server's works of that list, each with its picture.
+     * page opens on its hot list: the server's works of that list, each with its picture; a finger on
+     * a work's picture shows it on the device.
      */
     @Test
     public void oldGalleryListsTheWorks() throws Exception {
@@ -464,6 +465,10 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> list.getData().size() == 1 && ((PixelBean) list.getData().get(0)).getData() != null));
         assertEquals("Tiny", ((PixelBean) list.getData().get(0)).getName());
         assertEquals(11, ((PixelBean) list.getData().get(0)).getHeight());
+        assertTrue(waitFor(() -> grid.getChildCount() > 0));
+        tapOnWindow(grid.getChildAt(0).findViewById(R.id.cloud_item_image));
+        List<String> played = sent();
+        assertTrue(played.toString(), played.stream().anyMatch(c -> c.startsWith("5b ")));
     }
 
     /**

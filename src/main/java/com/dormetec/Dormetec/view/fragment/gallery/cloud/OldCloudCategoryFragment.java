@@ -211,7 +211,7 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             switch (view.getId()) {
-                case R.id.iv_dormetec_device:
+                case R.id.cloud_item_image:
                     PixelBean pixelBean = (PixelBean) OldCloudCategoryFragment.this.adapter.getItem(position);
                     if (pixelBean != null) {
                         // A placeholder whose file has not loaded yet has no data and ignores the
