@@ -199,7 +199,7 @@ public class WifiClockClassifyFragment extends BaseFragment {
                 selectedItem = item;
 
                 switch (view.getId()) {
-                    case R.id.item_img:
+                    case R.id.iv_cover:
                     case R.id.tv_setting:
                         openClockSettings(item);
                         return;

@@ -103,7 +103,8 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
 
     /**
      * J44: the five-screen device's start-up clock is chosen in the clock groups of its store: a
-     * group opens its classify page, whose tapped clock the server keeps as the start-up clock.
+     * group opens its classify page, whose tapped clock the server keeps as the start-up clock; a clock's
+     * cover opens its settings.
      */
     @Test
     public void classifyPageChoosesTheStartUpClock() throws Exception {
@@ -134,6 +135,10 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         WifiChannelFiveLcdAllFragment groups = top();
         row(groups.getView().findViewById(R.id.rv_list), 0).findViewById(R.id.show_clock_item_tv_name).performClick();
         WifiClockClassifyFragment classify = top();
+        tapOnWindow(row(classify.getView().findViewById(R.id.rv), 0).findViewById(R.id.iv_cover));
+        assertTrue(waitFor(() -> top() instanceof WifiChannelClockSettingFragment));
+        home.get().onBackPressed();
+        assertTrue(waitFor(() -> top() == classify));
         row(classify.getView().findViewById(R.id.rv), 1).findViewById(R.id.tv).performClick();
         assertTrue(waitFor(() -> server.group(ChannelSelectCommands.class).config("WIFI-1") != null
                 && server.group(ChannelSelectCommands.class).config("WIFI-1").getIntValue("StartUpClockId") == chosen));
