@@ -190,9 +190,9 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
                     emitClockSelection(item);
                     return;
                 }
-                if (view.getId() == R.id.iv_del) {
+                if (view.getId() == R.id.deleteView) {
                     showDeleteClockDialog(position);
-                } else if (view.getId() == R.id.iv_change) {
+                } else if (view.getId() == R.id.selectView) {
                     applySelectedClock(item);
                 }
             }
@@ -242,9 +242,9 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
                     selectLcdAsClock(item, position);
                     return;
                 }
-                if (view.getId() == R.id.iv_del) {
+                if (view.getId() == R.id.deleteView) {
                     showDeleteLcdDialog(position);
-                } else if (view.getId() == R.id.iv_change) {
+                } else if (view.getId() == R.id.selectView) {
                     selectLcdItem(item);
                 }
             }

@@ -67,7 +67,8 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
 
     /**
      * J50: the device tab lists the five-screen device's own clocks from the server, under their title, each
-     * clock's name whole on the window; a clock of its store, added on the clock's page, joins them on the server.
+     * clock's name whole on the window; a clock's delete icon, confirmed, takes it off the server; a clock of its
+     * store, added on the clock's page, joins them on the server.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
@@ -92,6 +93,9 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         int[] title = new int[2];
         page.getView().findViewById(R.id.tv_all_title).getLocationInWindow(title);
         assertTrue(title[1] < whole.top);
+        tapOnWindow(all.getChildAt(0).findViewById(R.id.deleteView)); // its delete icon, confirmed, takes it off the server
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertTrue(waitFor(() -> lcd.device("WIFI-1").myClocks.isEmpty()));
         tapOnWindow(page.getView().findViewById(R.id.iv_add_all));
         WifiChannelFiveLcdStoreFragment store = top();
         RecyclerView clocks = row(store.getView().findViewById(R.id.rv_list), 0).findViewById(R.id.recycle);
@@ -143,7 +147,7 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         assertTrue(waitFor(() -> server.group(ChannelSelectCommands.class).config("WIFI-1") != null
                 && server.group(ChannelSelectCommands.class).config("WIFI-1").getIntValue("StartUpClockId") == chosen));
     }
-    /** J50: the device's screen set shows on its clocks page as a row with its name and its five screens. */
+    /** J50: the device's screen set shows on its clocks page as a row with its name and its five screens; its select icon shows it on the device. */
     @Test
     public void screenSetShowsItsNameAndScreens() throws Exception {
         FiveLcdCommands.Device device = server.group(FiveLcdCommands.class).device("WIFI-1");
@@ -157,6 +161,10 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         View set = row(sets, 0);
         assertEquals(page.getString(2131954636, 1), ((android.widget.TextView) set.findViewById(R.id.textView_3)).getText().toString());
         assertEquals(5, ((RecyclerView) set.findViewById(R.id.recyclerView_3)).getAdapter().getItemCount());
+        sets.requestLayout(); // back in its place on the window after row's measuring
+        idle();
+        tapOnWindow(sets.getChildAt(0).findViewById(R.id.selectView)); // its select icon shows the set on the device
+        assertTrue(waitFor(() -> device.channelType == 1 && device.lcdIndependence == 1));
     }
 
     /**
