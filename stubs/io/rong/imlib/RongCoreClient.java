@@ -25,6 +25,7 @@ public class RongCoreClient {
     private static IRongCoreListener.OnRecallMessageListener recallListener;
     private static IRongCoreListener.ConnectionStatusListener connectionStatusListener;
     private static boolean connected;
+    private static String userId;
 
     private final List<Message> messages = new ArrayList<>();
     private int nextMessageId = 1;
@@ -40,11 +41,15 @@ public class RongCoreClient {
         MESSAGE_TYPES.addAll(types);
     }
 
-    /** Connects locally at once: the database is open and the user is "connected". */
+    /**
+     * Connects locally at once: the database is open and the user is "connected". The token names the user: the API
+     * server stand-in hands out "im-" and the user's id.
+     */
     public static void connect(String token, IRongCoreCallback.ConnectCallback callback) {
         connected = true;
+        userId = token.substring(token.indexOf('-') + 1);
         callback.onDatabaseOpened(IRongCoreEnum.DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
-        callback.onSuccess("");
+        callback.onSuccess(userId);
         notifyStatus(IRongCoreListener.ConnectionStatusListener.ConnectionStatus.CONNECTED);
     }
 
@@ -75,9 +80,10 @@ public class RongCoreClient {
         notifyStatus(IRongCoreListener.ConnectionStatusListener.ConnectionStatus.SIGN_OUT);
     }
 
-    /** Stores the message as sent, with a new id, uid and send time. */
+    /** Stores the message as sent by the connected user, with a new id, uid and send time. */
     private synchronized Message store(Message message) {
         message.setMessageId(nextMessageId++);
+        message.setSenderUserId(userId);
         message.setUId(UUID.randomUUID().toString());
         message.setSentTime(System.currentTimeMillis());
         message.setMessageDirection(Message.MessageDirection.SEND);

@@ -166,9 +166,10 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
     }
 
-    /** J99: a group picked on the messages tab opens its chat; a sent text shows there, and a shared work's picture opens the work. */
+    /** J99: a group picked on the messages tab opens its chat; a sent text shows there, a shared work's picture opens the work, and the user's own avatar opens the user's page. */
     @Test
     public void sentTextShowsInTheGroupChat() throws Exception {
+        server.findUser("user@b.com").info.put("Nickname", "Me");
         openMessagesTab();
         MessageGetGroupListResponse.ClassifyListBean.GroupListBean group = new MessageGetGroupListResponse.ClassifyListBean.GroupListBean();
         group.setGroupId("G1");
@@ -189,6 +190,11 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> shared.get() != null && shared.get().itemView.findViewById(R.id.iv_picture).isShown()));
         tapOnWindow(shared.get().itemView.findViewById(R.id.iv_picture));
         assertTrue(waitFor(() -> top() instanceof CloudWorksDetailsListFragment));
+        home.onBackPressed();
+        assertTrue(waitFor(() -> top() == chat));
+        tapOnWindow(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment
+                && "Me".equals(((TextView) top().getView().findViewById(R.id.tv_user_name)).getText().toString())));
     }
 
     /** A request to an account nobody has is refused and makes no buddy. */
