@@ -30,9 +30,9 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
 
     private void loadHeadImage(String headId, BaseViewHolder holder) {
         if (TextUtils.isEmpty(headId)) {
-            ((StrokeImageView) holder.getView(R.id.header_img)).setImageResource(R.drawable.icon_default_head);
+            ((StrokeImageView) holder.getView(R.id09.header_img)).setImageResource(R.drawable.icon_default_head);
         } else {
-            ((StrokeImageView) holder.getView(R.id.header_img)).setImageViewWithFileId(headId);
+            ((StrokeImageView) holder.getView(R.id09.header_img)).setImageViewWithFileId(headId);
         }
     }
 
@@ -57,7 +57,7 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
 
 
         // The follow toggle is checked only when isFollow is exactly 1.
-        holder.setChecked(R.id.iv_icon_forum_follow, item.getIsFollow() == 1);
+        holder.setChecked(R.id09.iv_icon_forum_follow, item.getIsFollow() == 1);
         loadHeadImage(item.getHeadId(), holder);
 
 
@@ -69,9 +69,9 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
 
         // Only the value 1 shows the filled heart.
         if (item.getIsLike() == 1) {
-            holder.setImageResource(R.id.iv_forum_heart, R.drawable.forum_love_fill);
+            holder.setImageResource(R.id09.iv_forum_heart, R.drawable.forum_love_fill);
         } else {
-            holder.setImageResource(R.id.iv_forum_heart, R.drawable.forum_love_empty);
+            holder.setImageResource(R.id09.iv_forum_heart, R.drawable.forum_love_empty);
         }
 
         // The poster is loaded only for a non-empty image id.
@@ -82,7 +82,7 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
                     .into((ImageView) holder.getView(R.id.iv_forum_poster_img));
         }
 
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_pixel_art);
+        ImageView imageView = (ImageView) holder.getView(R.id09.iv_pixel_art);
         // The view is hidden when there is no id, so recycled rows do not show stale pixel art.
         if (!TextUtils.isEmpty(item.getPixelAmbId())) {
             imageView.setVisibility(View.VISIBLE);
@@ -94,10 +94,10 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
         }
         // These child views report to the adapter's item-child click listener, which tells them
         // apart by view id.
-        holder.addOnClickListener(R.id.iv_icon_forum_follow);
-        holder.addOnClickListener(R.id.iv_forum_heart);
-        holder.addOnClickListener(R.id.header_img);
-        holder.addOnClickListener(R.id.fl_message_container);
-        holder.addOnClickListener(R.id.iv_pixel_art);
+        holder.addOnClickListener(R.id09.iv_icon_forum_follow);
+        holder.addOnClickListener(R.id09.iv_forum_heart);
+        holder.addOnClickListener(R.id09.header_img);
+        holder.addOnClickListener(R.id09.fl_message_container);
+        holder.addOnClickListener(R.id09.iv_pixel_art);
     }
 }

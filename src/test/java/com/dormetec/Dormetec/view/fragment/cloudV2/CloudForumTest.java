@@ -58,7 +58,8 @@ public class CloudForumTest extends AppTestSupport {
 
     /**
      * J84: a work's author, opened from the gallery's preview, shows a medal whose dialog opens the old
-     * cloud home; its forum lists the server's post, which opens and is liked.
+     * cloud home; its forum lists the server's post, which opens and is liked; back in the forum, a finger on the
+     * post's follow button unfollows its author, and on the author's head opens their page.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -70,6 +71,23 @@ public class CloudForumTest extends AppTestSupport {
         assertTrue(waitFor(() -> body.getHeight() > 0 && body.getBottom() <= details.getView().getHeight())); // the post stands on the page, under its author's head
         details.getView().findViewById(R.id.iv_like).performClick();
         assertTrue(waitFor(() -> server.group(ForumCommands.class).posts.get(post).getJSONArray("Likes").contains(BaseRequestJson.staticGetUserId())));
+        home.get().onBackPressed();
+        RecyclerView posts = CloudGalleryTest.find(home.get(), CloudForumFragment.class).getView().findViewById(R.id.forum_recycler_view);
+        tapOnWindow(shown(posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id09.iv_icon_forum_follow))); // the post, under the banner's header
+        assertTrue(waitFor(() -> !server.group(apiserver.CloudCommands.class).follows.get(BaseRequestJson.staticGetUserId()).contains(artist.id)));
+        tapOnWindow(shown(posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id09.header_img)));
+        assertTrue(waitFor(() -> top() instanceof UserProfileFragment));
+        TextView nickname = top().getView().findViewById(R.id.nickname);
+        assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
+    }
+
+    /** The view, its list scrolled so that the window shows it whole, after a frame (the cloud home's pager turns only when the window is drawn). */
+    private static View shown(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View window = view.getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return view;
     }
 
     /**
