@@ -101,9 +101,9 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 		likeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-				if (view.getId() == R.id.siv_head) {
+				if (view.getId() == R.id.item_message_easy_head) {
 					openUserDetailsAt(likeAdapter.getItem(position).getUserId());
-				} else if (view.getId() == R.id.siv_gallery) {
+				} else if (view.getId() == R.id.item_message_easy_pixel) {
 					LikeListItem likeListItem = likeAdapter.getItem(position);
 					if (!TextUtils.isEmpty(likeListItem.getGalleryFileId())) {
 						// Loading stays visible until onPixelResult, which hides it even when the

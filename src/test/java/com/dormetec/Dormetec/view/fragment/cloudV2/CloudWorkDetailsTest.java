@@ -108,7 +108,7 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         sent();
     }
 
-    /** J74: a like's notice opens the liked work, whose like count lists who liked it; a finger on a liker opens their page. */
+    /** J74: a finger on a like's notice opens the liker's page (the head) or the liked work (the picture, the row), whose like count lists who liked it; a finger on a liker opens their page. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void likeNoticeListsWhoLikedTheWork() throws Exception {
@@ -121,6 +121,14 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         home.findViewById(R.id.message_main_like).performClick();
         androidx.recyclerview.widget.RecyclerView notices = top().getView().findViewById(R.id.rv_like_list);
         assertTrue(waitFor(() -> notices.getChildCount() > 0));
+        tapOnWindow(notices.getChildAt(0).findViewById(R.id.item_message_easy_head));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment));
+        home.onBackPressed();
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.messageTop.MessageLikeFragment));
+        tapOnWindow(notices.getChildAt(0).findViewById(R.id.item_message_easy_pixel));
+        assertTrue(waitFor(() -> top() instanceof CloudWorksDetailsListFragment));
+        home.onBackPressed();
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.messageTop.MessageLikeFragment));
         tapOnWindow(notices.getChildAt(0).findViewById(R.id.item_message_easy_name));
         assertTrue(waitFor(() -> top() instanceof CloudWorksDetailsListFragment));
         androidx.recyclerview.widget.RecyclerView pages = top().getView().findViewById(R.id.rv_list);
