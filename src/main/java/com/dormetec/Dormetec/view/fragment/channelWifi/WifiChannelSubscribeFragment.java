@@ -985,7 +985,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         LogUtil.e("点击==================  " + view);
         // The three listed child ids open the user's details. Any other child toggles the select
         // flag between 0 and 1 and sends the full list.
-        if (view.getId() == 2131362522 || view.getId() == 2131364768 || view.getId() == 2131365370) {
+        if (view.getId() == R.id.iv_avatar || view.getId() == R.id.tv_name || view.getId() == R.id.iv_item_badge) {
           CloudUserDetailsFragment fragment =
               BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
           fragment.setEvent(new SomeOneUserIdEvent(item.getUserId()));

@@ -70,7 +70,7 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals(1, channels.setting("WIFI-1", "Subscribe", clock).getIntValue("SubscribeType"));
     }
 
-    /** J44: a user found by name on the cloud clock's search page joins the clock's subscribed users on the server. */
+    /** J44: a user found by name on the cloud clock's search page joins the clock's subscribed users on the server; her name there opens her page. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void searchedUserIsSubscribed() throws Exception {
@@ -90,6 +90,13 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         tapOnWindow(search.getView().findViewById(R.id.tv_ok));
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock) != null));
         assertEquals(anna.id, channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(0).getIntValue("UserId"));
+        RecyclerView users = top().getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> users.getChildCount() == 1));
+        View name = users.getChildAt(0).findViewById(R.id.tv_name);
+        name.requestRectangleOnScreen(new Rect(0, 0, name.getWidth(), name.getHeight()), true); // the page scrolled to her name
+        tapOnWindow(name);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment
+                && "Anna".equals(((TextView) top().getView().findViewById(R.id.tv_user_name)).getText().toString())));
     }
 
     /** The clock type picks the page: cloud types 13..21 open tabs 1..9 (14: tab 2), custom types 3..12 pages 0..9 (5: page 2). */
