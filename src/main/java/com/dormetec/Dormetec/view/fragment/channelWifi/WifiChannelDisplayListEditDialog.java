@@ -139,7 +139,7 @@ public class WifiChannelDisplayListEditDialog extends DialogFragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.ll_delete) {
+                if (view.getId() == R.id.ivDeleteDisplay) {
                     // The delete button never removes the last remaining row, so the confirmed
                     // list always holds at least one slot.
                     if (WifiChannelDisplayListEditDialog.this.adapter.getItemCount() > 1) {
@@ -181,7 +181,7 @@ public class WifiChannelDisplayListEditDialog extends DialogFragment {
         for (int i = 0; i < rv_list.getChildCount(); i++) {
             View itemView = rv_list.getChildAt(i);
             if (itemView != null) {
-                View llDelete = itemView.findViewById(R.id.ll_delete);
+                View llDelete = itemView.findViewById(R.id.ivDeleteDisplay);
                 if (llDelete != null) {
                     llDelete.setVisibility(canDelete ? View.VISIBLE : View.GONE);
                 }

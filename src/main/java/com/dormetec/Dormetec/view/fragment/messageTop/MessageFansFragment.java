@@ -137,7 +137,7 @@ public class MessageFansFragment extends BaseFragment implements IMessageFansVie
         LikeListItem item = MessageFansFragment.this.adapter.getItem(position);
 
         // Only acts when relation is not 3, so this button only ever sends a follow.
-        if (view.getId() == R.id.tb_flollow_status && item.getRelation() != 3) {
+        if (view.getId() == R.id.tv_item_relation && item.getRelation() != 3) {
           toggleFollow(position);
 
         }

@@ -310,6 +310,28 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals("2", keptValue(clock, "city"));
     }
 
+    /** J45: a clock's display list row opens its list; a row deleted there by its delete button is, on OK, gone from the clock's settings on the server. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void displayListDropsTheDeletedRow() throws Exception {
+        int clock = myClock("Cities", 0);
+        channels.store.get(clock).put("ItemList", JSON.parseArray("[{'ItemId':'city','ItemName':'City','ItemType':62,'ItemValue':'8'},"
+                + "{'ItemId':'city1','ItemName':'City','ItemType':8,'ItemValue':'1','ItemValueName':'Berlin'},"
+                + "{'ItemId':'city2','ItemName':'City','ItemType':8,'ItemValue':'3','ItemValueName':'Paris'}]"));
+        WifiChannelClockSettingFragment settings = openSettings(clock, 3);
+        RecyclerView rows = find(settings.getView(), WifiChannelClockSettingAdapter.class);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        tapOnWindow(rows.findViewHolderForAdapterPosition(0).itemView);
+        WifiChannelDisplayListEditDialog edit = (WifiChannelDisplayListEditDialog) settings.getChildFragmentManager().getFragments().get(0);
+        RecyclerView cities = edit.getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> cities.getChildCount() == 2));
+        tapOnWindow(cities.getChildAt(1).findViewById(R.id.ivDeleteDisplay));
+        tapOnWindow(edit.getView().findViewById(R.id.btn_ok));
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockConfig", clock) != null));
+        assertEquals("1", keptValue(clock, "city1"));
+        assertEquals(null, keptValue(clock, "city2"));
+    }
+
     /** J44: a clock's author row opens the author search; the author found by name and picked is kept in the clock's settings. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")

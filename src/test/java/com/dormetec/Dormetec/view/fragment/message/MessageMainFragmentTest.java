@@ -113,6 +113,20 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> comment.getText().toString().endsWith(" 0")));
     }
 
+    /** J98: the new followers' page lists a follower; a finger on his notice's follow button follows him back. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void followerIsFollowedBack() throws Exception {
+        asBob("FollowExpertV2", "\"SomeOneUserId\":" + server.findUser("user@b.com").id + ",\"IsFollow\":1");
+        TextView fans = openMessagesTab().getView().findViewById(R.id.message_main_fans);
+        assertTrue(waitFor(() -> fans.getText().toString().endsWith(" 1")));
+        tapOnWindow(fans);
+        RecyclerView list = top().getView().findViewById(R.id.rv_fans_list);
+        assertTrue(waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_item_relation) != null));
+        tapOnWindow(list.getChildAt(0).findViewById(R.id.tv_item_relation));
+        assertTrue(waitFor(() -> server.group(CloudCommands.class).follows.getOrDefault(server.findUser("user@b.com").id, java.util.Set.of()).contains(bob.id)));
+    }
+
     /**
      * J97: the messages tab lists the user's conversations, the last letter of each, and the
      * server's group classes; a class's row opens to show its groups.
