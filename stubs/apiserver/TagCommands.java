@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -31,6 +32,7 @@ public class TagCommands {
         server.registerUser("Tag/SearchTagMoreV2", tags::search);
         server.registerUser("Tag/GetTagInfo", (call, answer) -> answer.putAll(tags.info(call.json.getString("TagName"), call.user().id)));
         server.registerUser("Tag/GetTagGalleryListV3", tags::works);
+        server.registerUser("Tag/GetUserList", tags::users);
         server.registerUser("Tag/Follow", tags::follow);
     }
 
@@ -112,6 +114,25 @@ public class TagCommands {
         answer.put("FileList", page);
         answer.put("CurListNum", page.size());
         answer.put("FileListNum", found.size());
+    }
+
+    /** The users who posted under the topic, one page, each once. */
+    private void users(ApiServer.Call call, JSONObject answer) {
+        Map<Integer, JSONObject> found = new LinkedHashMap<>();
+        for (JSONObject work : worksOf(call.json.getString("TagName"))) {
+            ApiServer.User user = server.users.get(work.getIntValue("UserId"));
+            if (user != null && !found.containsKey(user.id)) {
+                JSONObject person = new JSONObject();
+                person.put("UserId", user.id);
+                person.put("NickName", user.info.getString("Nickname"));
+                person.put("HeadId", user.info.getString("HeadId"));
+                found.put(user.id, person);
+            }
+        }
+        JSONArray page = new JSONArray();
+        page.addAll(CloudCommands.page(new ArrayList<>(found.values()), call.json));
+        answer.put("UserList", page);
+        answer.put("CurListNum", page.size());
     }
 
     private synchronized void follow(ApiServer.Call call, JSONObject answer) {

@@ -500,7 +500,7 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> likes(sunset).contains(BaseRequestJson.staticGetUserId())));
     }
 
-    /** J77: the search's topics tab finds a topic by name; its page lists the topic's works, and its follow box follows the topic. */
+    /** J77: the search's topics tab finds a topic by name; its page lists the topic's works and, behind its users' count, its users, each opening their page; its follow box follows the topic. */
     @Test
     public void topicIsFoundListedAndFollowed() throws Exception {
         upload("Sunset", 3, "sky");
@@ -518,6 +518,11 @@ public class CloudGalleryTest extends AppTestSupport {
         com.dormetec.Dormetec.view.fragment.cloudV2.topic.CloudTopicFragment topic = top();
         assertTrue(waitFor(() -> names(results(topic)).contains("Sunset")));
         assertEquals(List.of("Sunset"), names(results(topic)));
+        tapOnWindow(topic.getView().findViewById(R.id.tv_user_cnt));
+        RecyclerView users = top().getView().findViewById(R.id.mUserList);
+        assertTrue(waitFor(() -> users.getChildCount() > 0 && users.getChildAt(0).findViewById(R.id.cs_tv_username) != null));
+        tapOnWindow(users.getChildAt(0).findViewById(R.id.cs_tv_username));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment));
     }
 
     /**

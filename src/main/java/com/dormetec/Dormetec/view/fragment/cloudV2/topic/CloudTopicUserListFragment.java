@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.expert.SomeOneUserIdEvent;
 import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -92,7 +93,7 @@ public class CloudTopicUserListFragment extends BaseFragment implements ICloudTo
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only taps on this child view open the user's details. position indexes the
                 // adapter's current data.
-                if (view.getId() == 2131362213) {
+                if (view.getId() == R.id.rl_wrapper) {
                     SearchUserResponse.UserListBean userListBean = getAdapter(CloudTopicUserListFragment.this).getData().get(position);
                     CloudUserDetailsFragment cloudUserDetailsFragment = BaseFragment.newInstance(CloudTopicUserListFragment.this.itb, CloudUserDetailsFragment.class);
                     cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(userListBean.getUserId()));
