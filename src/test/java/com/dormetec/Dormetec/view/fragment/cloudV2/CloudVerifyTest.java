@@ -91,6 +91,30 @@ public class CloudVerifyTest extends AppTestSupport {
         assertEquals("Hello all", ((ManagerGetSignatureItem) listed(openTab(home, 7)).get(0)).getSignature());
     }
 
+    /** J85: the stolen-pictures tab shows a copy beside its original, then the pair's buttons; a finger on its reject button hides the copy. */
+    @Test
+    public void managerRejectsAStolenWork() throws Exception {
+        newManager();
+        ApiServer.User bob = CloudTestData.user(server, "Bob");
+        ApiServer.User carol = CloudTestData.user(server, "Carol");
+        int buttons = CloudTestData.work(server, bob, "Review");
+        server.group(CloudCommands.class).works.get(buttons).remove("FileId"); // the third cell of a pair holds no picture
+        int original = CloudTestData.work(server, carol, "Dawn");
+        int copy = CloudTestData.work(server, bob, "Dawn copy");
+        server.group(CloudCommands.class).works.values().forEach(work -> work.put("Classify", 22));
+        HomeActivity home = startLoggedIn(server);
+        RecyclerView cells = openTab(home, 3).getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> cells.getChildCount() == 3));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.view.View window = cells.getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pagers' turns land only when the window is drawn
+        tapOnWindow(cells.getChildAt(2).findViewById(R.id.iv_close_works));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> server.group(CloudCommands.class).works.get(copy).getBooleanValue("Hidden")));
+        assertFalse(server.group(CloudCommands.class).works.get(original).getBooleanValue("Hidden"));
+    }
+
     /** A manager who logs in by e-mail (user@b.com, secret), as the register makes one. */
     private void newManager() {
         ApiServer.User manager = server.newUser();

@@ -59,9 +59,9 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Review buttons map to the item at position - 2, while image clicks use position
                 // as it is.
-                if (view.getId() == R.id.tv_reject) {
+                if (view.getId() == R.id.iv_close_works) {
                     showRejectDialog(position);
-                } else if (view.getId() == R.id.iv_image) {
+                } else if (view.getId() == R.id.iv_works) {
                     PixelBean pixelBean = CloudVerifyStealFragment.this.adapter.getItem(position);
                     // Details open only for items with a file id. The details page gets a
                     // one-element list holding just this item's response info.
@@ -75,7 +75,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                         cloudWorksDetailsListFragment.setTitle("审核");
                         itb.addFragment(cloudWorksDetailsListFragment);
                     }
-                } else if (view.getId() == R.id.tv_approve) {
+                } else if (view.getId() == R.id.iv_most) {
                     showApproveDialog(position);
                 }
             }
