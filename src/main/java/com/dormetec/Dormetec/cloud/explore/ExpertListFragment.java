@@ -124,13 +124,13 @@ public class ExpertListFragment extends CloudBaseFragment implements ExpertListC
                 // update this row.
                 selectedPosition = position;
                 switch (view.getId()) {
-                    case R.id.constraint_background:
+                    case R.id.img_header:
                         openUserProfile(position);
                         break;
-                    case R.id.follow_checkbox:
+                    case R.id.checkBox:
                         onFollowClicked(view, position);
                         break;
-                    case R.id.medal_image:
+                    case R.id.img_medal:
                         ForumDialog.showForumDialog(getChildFragmentManager(), itb, adapter.getData().get(position).getPixelAmbName(), adapter.getData().get(position).getPixelAmbId());
                         break;
                 }

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.cloud.explore.ExpertListFragment;
 import com.dormetec.Dormetec.cloud.explore.UserProfileFragment;
 import com.dormetec.Dormetec.cloud.home.CloudHomeFragment;
 import com.dormetec.Dormetec.http.BaseRequestJson;
@@ -137,11 +138,45 @@ public class CloudForumTest extends AppTestSupport {
     }
 
     /**
+     * J84: the old cloud home's experts tab lists the artist, whom the user follows; by finger on his row,
+     * the follow box unfollows him on the server and his head opens his page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void expertIsUnfollowedAndOpened() throws Exception {
+        ApiServer.User artist = CloudTestData.user(server, "Artist");
+        CloudHomeFragment cloud = openTheCloudHome(artist);
+        tapOnWindow((View) ((com.google.android.material.tabs.TabLayout) cloud.getView().findViewById(R.id.tab_layout)).getTabAt(1).getCustomView().getParent());
+        RecyclerView rows = CloudGalleryTest.find(home.get(), ExpertListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        tapOnWindow(shown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox)));
+        assertTrue(waitFor(() -> !server.group(apiserver.CloudCommands.class).follows.get(BaseRequestJson.staticGetUserId()).contains(artist.id)));
+        tapOnWindow(shown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_header)));
+        assertTrue(waitFor(() -> top() instanceof UserProfileFragment));
+        TextView nickname = top().getView().findViewById(R.id.nickname);
+        assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
+    }
+
+    /**
      * The program started and logged in, the user following the artist; the artist's work opened from the
      * gallery, their profile from the preview; their medal, tapped by finger on the profile at 360 x 740
      * dp, leads to the old cloud home's forum, whose first post opens.
      */
     private CloudForumDetailsFragment openThePost(ApiServer.User artist) throws Exception {
+        CloudHomeFragment cloud = openTheCloudHome(artist);
+        ((View) ((com.google.android.material.tabs.TabLayout) cloud.getView().findViewById(R.id.tab_layout)).getTabAt(2).getCustomView().getParent()).performClick();
+        idle();
+        CloudForumFragment forum = CloudGalleryTest.find(home.get(), CloudForumFragment.class);
+        RecyclerView posts = forum.getView().findViewById(R.id.forum_recycler_view);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter) posts.getAdapter()).getData().size() == 1));
+        BaseQuickAdapter postList = (BaseQuickAdapter) posts.getAdapter();
+        assertEquals("Pixel tips", ((CloudForumListResponse.ForumListBean) postList.getData().get(0)).getTitle());
+        postList.getOnItemClickListener().onItemClick(postList, null, 0);
+        return top();
+    }
+
+    /** The way to the old cloud home, as openThePost takes it: from the artist's profile, by his medal's dialog. */
+    private CloudHomeFragment openTheCloudHome(ApiServer.User artist) throws Exception {
         CloudTestData.work(server, artist, "Sunset");
         MedalCommands medals = server.group(MedalCommands.class);
         medals.medals.add(JSON.parseObject("{\"MedalId\":1,\"Name\":\"Gallery star\",\"ActionType\":3,\"ValidImageId\":\"" + image + "\"}"));
@@ -177,15 +212,6 @@ public class CloudForumTest extends AppTestSupport {
         idle();
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("MedalDialog");
         dialog.getView().findViewById(R.id.primaryButton).performClick();
-        CloudHomeFragment cloud = top();
-        ((View) ((com.google.android.material.tabs.TabLayout) cloud.getView().findViewById(R.id.tab_layout)).getTabAt(2).getCustomView().getParent()).performClick();
-        idle();
-        CloudForumFragment forum = CloudGalleryTest.find(home, CloudForumFragment.class);
-        RecyclerView posts = forum.getView().findViewById(R.id.forum_recycler_view);
-        assertTrue(waitFor(() -> ((BaseQuickAdapter) posts.getAdapter()).getData().size() == 1));
-        BaseQuickAdapter postList = (BaseQuickAdapter) posts.getAdapter();
-        assertEquals("Pixel tips", ((CloudForumListResponse.ForumListBean) postList.getData().get(0)).getTitle());
-        postList.getOnItemClickListener().onItemClick(postList, null, 0);
         return top();
     }
 
