@@ -45,7 +45,7 @@ public class ManagerCommands {
         managers.registerManager("Manager/GetSignatureList", managers::signatures);
         managers.registerManager("Manager/PassSignature", managers::passSignatures);
         managers.registerManager("Manager/ShowGallery", (call, answer) -> managers.work(call.json.getIntValue("GalleryId")).remove("Hidden"));
-        managers.registerManager("Manager/PassGallery", (call, answer) -> pass(managers.work(call.json.getIntValue("GalleryId")), call.json.getIntValue("Pass")));
+        managers.registerManager("Manager/PassGallery", (call, answer) -> pass(managers.work(call.json.getIntValue("GalleryId")), call.json.getIntValue("Pass"), false));
         managers.registerManager("Manager/PassGalleryV2", managers::passGalleries);
         managers.registerManager("Manager/ChangeClassify", (call, answer) -> managers.work(call.json.getIntValue("GalleryId")).put("Classify", call.json.getIntValue("Classify")));
         managers.registerManager("Manager/AddGood", (call, answer) -> managers.work(call.json.getIntValue("GalleryId")).put("GoodLevel", call.json.getIntValue("AddGood")));
@@ -231,10 +231,15 @@ public class ManagerCommands {
         }
     }
 
-    /** A failed work (Pass 0) is hidden and its check refused (CheckConfirm 1); a passed one is shown. */
-    private static void pass(JSONObject work, int pass) {
-        work.put("CheckConfirm", pass == 1 ? 0 : 1);
-        if (pass == 1) {
+    /**
+     * Manager/PassGallery passes a work with Pass 1 (or 2, pass all) and fails it with 0 (or 3, fail all);
+     * PassGalleryV2 passes it with 2, hides it at home and abroad with 0 and at home only with 1. A failed
+     * work is hidden and its check refused (CheckConfirm 1); one hidden at home only stays listed, its
+     * check refused where the app takes the China server (CheckConfirm 3); a passed one is shown.
+     */
+    private static void pass(JSONObject work, int pass, boolean v2) {
+        work.put("CheckConfirm", pass == 0 || pass == 3 ? 1 : v2 && pass == 1 ? 3 : 0);
+        if (pass != 0 && pass != 3) {
             work.remove("Hidden");
         } else {
             work.put("Hidden", true);
@@ -243,7 +248,7 @@ public class ManagerCommands {
 
     private void passGalleries(ApiServer.Call call, JSONObject answer) {
         for (Object id : call.json.getJSONArray("GalleryList")) {
-            pass(work(((Number) id).intValue()), call.json.getIntValue("Pass"));
+            pass(work(((Number) id).intValue()), call.json.getIntValue("Pass"), true);
         }
     }
 

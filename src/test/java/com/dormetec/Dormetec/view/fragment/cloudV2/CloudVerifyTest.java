@@ -91,28 +91,39 @@ public class CloudVerifyTest extends AppTestSupport {
         assertEquals("Hello all", ((ManagerGetSignatureItem) listed(openTab(home, 7)).get(0)).getSignature());
     }
 
-    /** J85: the stolen-pictures tab shows a copy beside its original, then the pair's buttons; a finger on its reject button hides the copy. */
+    /**
+     * J85: the stolen-pictures tab shows each copy beside its original, then the pair's buttons; a finger
+     * on a pair's reject button hides its copy, one on the next pair's pass button leaves that copy shown.
+     */
     @Test
     public void managerRejectsAStolenWork() throws Exception {
         newManager();
         ApiServer.User bob = CloudTestData.user(server, "Bob");
         ApiServer.User carol = CloudTestData.user(server, "Carol");
-        int buttons = CloudTestData.work(server, bob, "Review");
-        server.group(CloudCommands.class).works.get(buttons).remove("FileId"); // the third cell of a pair holds no picture
-        int original = CloudTestData.work(server, carol, "Dawn");
-        int copy = CloudTestData.work(server, bob, "Dawn copy");
+        int[] copies = new int[2];
+        for (int pair = 1; pair >= 0; pair--) {
+            int buttons = CloudTestData.work(server, bob, "Review " + pair);
+            server.group(CloudCommands.class).works.get(buttons).remove("FileId"); // the third cell of a pair holds no picture
+            CloudTestData.work(server, carol, "Dawn " + pair);
+            copies[pair] = CloudTestData.work(server, bob, "Dawn copy " + pair);
+        }
+        int copy = copies[0];
         server.group(CloudCommands.class).works.values().forEach(work -> work.put("Classify", 22));
         HomeActivity home = startLoggedIn(server);
         RecyclerView cells = openTab(home, 3).getView().findViewById(R.id.rv_list);
-        assertTrue(waitFor(() -> cells.getChildCount() == 3));
+        assertTrue(waitFor(() -> cells.getChildCount() == 6));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         android.view.View window = cells.getRootView();
         window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pagers' turns land only when the window is drawn
         tapOnWindow(cells.getChildAt(2).findViewById(R.id.iv_close_works));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        assertTrue(waitFor(() -> server.group(CloudCommands.class).works.get(copy).getBooleanValue("Hidden")));
-        assertFalse(server.group(CloudCommands.class).works.get(original).getBooleanValue("Hidden"));
+        assertTrue(waitFor(() -> server.group(CloudCommands.class).works.get(copy).getBooleanValue("Hidden") && cells.getChildCount() == 3));
+        assertEquals(1, server.group(CloudCommands.class).works.values().stream().filter(work -> work.getBooleanValue("Hidden")).count());
+        tapOnWindow(cells.getChildAt(2).findViewById(R.id.iv_most));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(waitFor(() -> server.group(CloudCommands.class).works.get(copies[1]).containsKey("CheckConfirm")));
+        assertFalse(server.group(CloudCommands.class).works.get(copies[1]).getBooleanValue("Hidden"));
     }
 
     /** A manager who logs in by e-mail (user@b.com, secret), as the register makes one. */
