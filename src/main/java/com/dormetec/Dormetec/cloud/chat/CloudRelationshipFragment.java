@@ -176,13 +176,13 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements Fans
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				switch (view.getId()) {
-					case R.id.cloud_follow_item_face_image:
-					case R.id.cloud_follow_item_name_text:
+					case R.id.iv_head:
+					case 2131298451:
 						EventBusUtils.postSticky(new CodeHolder(CloudRelationshipFragment.this.adapter.getData().get(position).getUserId()));
 						BaseFragment fragment = BaseFragment.newInstance(itb, UserProfileFragment.class);
 						itb.addFragment(fragment);
 						break;
-					case R.id.cloud_me_user_article_image:
+					case R.id.iv_gif:
 						// Uses the ambassador name and id of the tapped row.
 						ForumDialog.showForumDialog(getChildFragmentManager(), itb, CloudRelationshipFragment.this.adapter.getData().get(position).getPixelAmbName(), CloudRelationshipFragment.this.adapter.getData().get(position).getPixelAmbId());
 

@@ -158,6 +158,30 @@ public class CloudForumTest extends AppTestSupport {
     }
 
     /**
+     * The old cloud home's mine tab: a finger on the followers' count, whole on the window and 48 dp high,
+     * opens the user's followers, where the artist's head opens his page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void followerIsOpenedFromTheMineTab() throws Exception {
+        ApiServer.User artist = CloudTestData.user(server, "Artist");
+        CloudHomeFragment cloud = openTheCloudHome(artist);
+        CloudTestData.post(server, artist, "FollowExpertV2", "{\"SomeOneUserId\":" + BaseRequestJson.staticGetUserId() + ",\"IsFollow\":1}");
+        tapOnWindow((View) ((com.google.android.material.tabs.TabLayout) cloud.getView().findViewById(R.id.tab_layout)).getTabAt(3).getCustomView().getParent());
+        View fans = shown(CloudGalleryTest.find(home.get(), com.dormetec.Dormetec.cloud.chat.MyCloudFragment.class).getView().findViewById(R.id.cloud_me_fans_bt));
+        android.graphics.Rect whole = new android.graphics.Rect();
+        assertTrue(fans.getGlobalVisibleRect(whole) && whole.height() == fans.getHeight() && fans.getHeight() >= 48 * fans.getResources().getDisplayMetrics().density);
+        tapOnWindow(fans);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.cloud.chat.CloudRelationshipFragment));
+        RecyclerView rows = top().getView().findViewById(R.id.cloud_follow_list);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        tapOnWindow(shown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head)));
+        assertTrue(waitFor(() -> top() instanceof UserProfileFragment));
+        TextView nickname = top().getView().findViewById(R.id.nickname);
+        assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
+    }
+
+    /**
      * The program started and logged in, the user following the artist; the artist's work opened from the
      * gallery, their profile from the preview; their medal, tapped by finger on the profile at 360 x 740
      * dp, leads to the old cloud home's forum, whose first post opens.
