@@ -72,13 +72,13 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
-                    case R.id.ivUserIcon:
+                    case 2131296583:
                         SearchUserResponse.UserListBean bean = (SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position);
                         // The user id is posted before the profile page is added.
                         EventBusUtils.post(new CodeHolder(bean.getUserId()));
                         itb.addFragment(newInstance(itb, UserProfileFragment.class));
                         break;
-                    case R.id.clAlias:
+                    case R.id.iv_gif:
                         ForumDialog.showForumDialog(getChildFragmentManager(),
                                 itb,
                                 ((SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position)).getPixelAmbName(),

@@ -182,6 +182,32 @@ public class CloudForumTest extends AppTestSupport {
     }
 
     /**
+     * The old cloud home's search button, whole at the window's top and 48 dp: its users tab finds the artist
+     * by name, and a finger on his row opens his page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void userIsFoundFromTheTopButton() throws Exception {
+        ApiServer.User artist = CloudTestData.user(server, "Artist");
+        View button = openTheCloudHome(artist).getView().findViewById(R.id.iv_top_right_button);
+        android.graphics.Rect whole = new android.graphics.Rect();
+        assertTrue(button.getGlobalVisibleRect(whole) && whole.height() == button.getHeight() && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
+        tapOnWindow(button);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.search.SearchFragment));
+        View search = top().getView();
+        tapOnWindow(((com.google.android.material.tabs.TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        tapOnWindow(search.findViewById(R.id.etDesignText));
+        ((TextView) search.findViewById(R.id.etDesignText)).setText("Artist");
+        tapOnWindow(search.findViewById(R.id.searchBtn));
+        RecyclerView rows = CloudGalleryTest.find(home.get(), com.dormetec.Dormetec.search.SearchUserFragment.class).getView().findViewById(R.id.rcy_search_view);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        tapOnWindow(shown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick_name)));
+        assertTrue(waitFor(() -> top() instanceof UserProfileFragment));
+        TextView nickname = top().getView().findViewById(R.id.nickname);
+        assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
+    }
+
+    /**
      * The program started and logged in, the user following the artist; the artist's work opened from the
      * gallery, their profile from the preview; their medal, tapped by finger on the profile at 360 x 740
      * dp, leads to the old cloud home's forum, whose first post opens.
