@@ -152,6 +152,29 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertEquals("Painters", ((TextView) groups.get().getChildAt(0).findViewById(R.id.adapter_item_message_group_group_list_item_name)).getText().toString());
     }
 
+    /** J97, J99: on the phone's screen each group of an opened class shows its whole name, and a finger on a group's name opens that group's chat. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void fingerOnAGroupsNameOpensItsChat() {
+        server.group(MessageGroupCommands.class).group("Pixel art", "Painters", "");
+        server.group(MessageGroupCommands.class).group("Pixel art", "Sketchers", "");
+        RecyclerView classes = openMessagesTab().getView().findViewById(R.id.message_main_group_list);
+        assertTrue(waitFor(() -> classes.getChildCount() == 1));
+        tapOnWindow(classes.getChildAt(0).findViewById(R.id.adapter_item_message_group_classify_list_item_name));
+        java.util.function.Supplier<RecyclerView> groups = () -> classes.getChildAt(0).findViewById(R.id.adapter_item_message_group_classify_list_item_listview);
+        assertTrue(waitFor(() -> groups.get().isShown() && groups.get().getChildCount() == 2));
+        TextView name = null;
+        for (int i = 0; i < 2; i++) {
+            name = groups.get().getChildAt(i).findViewById(R.id.adapter_item_message_group_group_list_item_name);
+            android.graphics.Rect whole = new android.graphics.Rect();
+            assertTrue(name.getGlobalVisibleRect(whole) && whole.height() == name.getHeight() && whole.width() == name.getWidth());
+        }
+        assertEquals("Sketchers", name.getText().toString());
+        tapOnWindow(name);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupConFragment
+                && "Sketchers".equals(((com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupConFragment) top()).groupBean.getGroupName())));
+    }
+
     /** J100: another user's buddy request shows when the chat opens; confirmed, both are buddies on the server and the app keeps the buddy. */
     @Test
     public void confirmedBuddyRequestMakesBuddies() throws Exception {
