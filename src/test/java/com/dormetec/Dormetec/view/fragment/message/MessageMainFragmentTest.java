@@ -203,17 +203,50 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
     }
 
-    /** J99: a group picked on the messages tab opens its chat; a sent text shows there, a shared work's picture opens the work, and the user's own avatar opens the user's page. */
-    @Test
-    public void sentTextShowsInTheGroupChat() throws Exception {
-        server.findUser("user@b.com").info.put("Nickname", "Me");
+    /** Group G1's chat, opened from the messages tab as its group row opens it. */
+    private com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupConFragment openGroupChat() {
         openMessagesTab();
         MessageGetGroupListResponse.ClassifyListBean.GroupListBean group = new MessageGetGroupListResponse.ClassifyListBean.GroupListBean();
         group.setGroupId("G1");
         group.setChannelId("C1");
         // what the tab's group row posts
         com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.GroupSelectEvent(group));
-        com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupConFragment chat = top();
+        return top();
+    }
+
+    /** J99: the group chat's input stands in one row; a finger on more shows the picture and video buttons, and on the picture button opens the phone's pictures. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void groupInputRowOpensThePictures() {
+        android.view.View page = openGroupChat().getView();
+        android.view.View edit = page.findViewById(R.id.input_edit);
+        int[] at = new int[2];
+        edit.getLocationInWindow(at);
+        int top = at[1];
+        for (int id : new int[] {R.id.emoji_button, R.id.input_edit, R.id.more_button, R.id.send_button}) {
+            android.view.View view = page.findViewById(id);
+            view.getLocationInWindow(at);
+            assertEquals(top, at[1]);
+            assertEquals(96, view.getHeight()); // 48 dp
+            assertTrue(id == R.id.input_edit || edit.getWidth() > view.getWidth());
+        }
+        android.view.View panel = page.findViewById(R.id.extra_panel);
+        android.view.View image = page.findViewById(R.id.image_button);
+        assertTrue(!panel.isShown() && !image.isShown());
+        tapOnWindow(page.findViewById(R.id.more_button));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(panel.isShown() && image.getGlobalVisibleRect(shown) && shown.width() == image.getWidth() && shown.height() == image.getHeight());
+        org.robolectric.Shadows.shadowOf(home).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapOnWindow(image);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.imagepicker.ui.ImageGridFragment));
+    }
+
+    /** J99: a group picked on the messages tab opens its chat; a sent text shows there, a shared work's picture opens the work, and the user's own avatar opens the user's page. */
+    @Test
+    public void sentTextShowsInTheGroupChat() throws Exception {
+        server.findUser("user@b.com").info.put("Nickname", "Me");
+        com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupConFragment chat = openGroupChat();
         ((android.widget.EditText) chat.getView().findViewById(R.id.input_edit)).setText("Hello");
         chat.getView().findViewById(R.id.send_button).performClick();
         RecyclerView list = chat.getView().findViewById(R.id.recyclerView);
