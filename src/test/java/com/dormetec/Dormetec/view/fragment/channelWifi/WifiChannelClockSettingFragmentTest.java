@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +99,53 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         tapOnWindow(name);
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment
                 && "Anna".equals(((TextView) top().getView().findViewById(R.id.tv_user_name)).getText().toString())));
+    }
+
+    /** J44: with two users subscribed, the cloud clock's page, dragged by finger, shows the second user's select mark; tapped, it takes her off the clock on the server. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void secondSubscribedUserIsUnselected() throws Exception {
+        int clock = myClock("Cloud", 1);
+        channels.device("WIFI-1").settings.put("Subscribe/" + clock, JSON.parseObject(
+                "{'UserList':[{'UserId':7,'NickName':'Anna','SelectFlag':1},{'UserId':8,'NickName':'Ben','SelectFlag':1}]}"));
+        item(openMyClocks(), clock).performClick();
+        RecyclerView users = top().getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 2));
+        View page = users;
+        while (!(page instanceof ScrollView)) {
+            page = (View) page.getParent();
+        }
+        Rect shown = new Rect();
+        View mark = null;
+        for (int i = 0; i < 20 && mark == null; i++) {
+            RecyclerView.ViewHolder ben = users.findViewHolderForAdapterPosition(1);
+            View seen = ben == null ? null : ben.itemView.findViewById(R.id.iv_item_select);
+            if (seen != null && seen.getGlobalVisibleRect(shown) && shown.height() == seen.getHeight() && shown.width() == seen.getWidth()) {
+                mark = seen;
+            } else {
+                dragUp(page);
+            }
+        }
+        assertTrue(mark != null && mark.getHeight() >= 48 * mark.getResources().getDisplayMetrics().density);
+        tapOnWindow(mark);
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(1).getIntValue("SelectFlag") == 0));
+        assertEquals(1, channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(0).getIntValue("SelectFlag"));
+    }
+
+    /** A finger's drag up the page, by 300 pixels from its lower part; the page is let settle. */
+    private static void dragUp(View page) {
+        View window = page.getRootView();
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f;
+        float y = at[1] + page.getHeight() * 3 / 4f;
+        long time = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 20; d <= 300; d += 20) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + d, MotionEvent.ACTION_MOVE, x, y - d, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, y - 300, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     /** The clock type picks the page: cloud types 13..21 open tabs 1..9 (14: tab 2), custom types 3..12 pages 0..9 (5: page 2). */
