@@ -209,6 +209,7 @@ public class MessageMainFragmentTest extends AppTestSupport {
         MessageGetGroupListResponse.ClassifyListBean.GroupListBean group = new MessageGetGroupListResponse.ClassifyListBean.GroupListBean();
         group.setGroupId("G1");
         group.setChannelId("C1");
+        group.setGroupName("Painters");
         // what the tab's group row posts
         com.dormetec.Dormetec.utils.EventBusUtils.post(new com.dormetec.Dormetec.event.GroupSelectEvent(group));
         return top();
@@ -242,15 +243,27 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.imagepicker.ui.ImageGridFragment));
     }
 
-    /** J99: a group picked on the messages tab opens its chat; a sent text shows there, a shared work's picture opens the work, and the user's own avatar opens the user's page. */
+    /**
+     * J99: a group picked on the messages tab opens its chat; its name, the send button and a sent
+     * text show whole there, a shared work's picture opens the work, the user's own avatar opens the
+     * user's page, and Back leaves the chat.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void sentTextShowsInTheGroupChat() throws Exception {
         server.findUser("user@b.com").info.put("Nickname", "Me");
         com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupConFragment chat = openGroupChat();
+        android.graphics.Rect whole = new android.graphics.Rect();
+        TextView title = chat.getView().findViewById(R.id.message_group_title);
+        assertTrue(title.getGlobalVisibleRect(whole) && whole.height() == title.getHeight() && "Painters".equals(title.getText().toString()));
         ((android.widget.EditText) chat.getView().findViewById(R.id.input_edit)).setText("Hello");
-        chat.getView().findViewById(R.id.send_button).performClick();
+        android.view.View send = chat.getView().findViewById(R.id.send_button);
+        assertTrue(send.getGlobalVisibleRect(whole) && whole.height() == send.getHeight() && whole.width() == send.getWidth());
+        tapOnWindow(send);
         RecyclerView list = chat.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        TextView sentText = list.getChildAt(0).findViewById(R.id.tv_content);
+        assertTrue(waitFor(() -> sentText.getGlobalVisibleRect(whole) && whole.height() == sentText.getHeight() && "Hello".equals(sentText.getText().toString())));
         // the work the import gallery hands back (work 1 of the server)
         PixelBean work = PixelBean.initWithMultiPixelData(new byte[16 * 16 * 3], 1, 1, 0, false);
         work.setGalleryId(1);
@@ -265,6 +278,12 @@ public class MessageMainFragmentTest extends AppTestSupport {
         tapOnWindow(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar));
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment
                 && "Me".equals(((TextView) top().getView().findViewById(R.id.tv_user_name)).getText().toString())));
+        home.onBackPressed();
+        assertTrue(waitFor(() -> top() == chat));
+        android.view.View back = chat.getView().findViewById(R.id.message_group_back);
+        assertTrue(back.getGlobalVisibleRect(whole) && whole.height() == back.getHeight() && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
+        tapOnWindow(back);
+        assertTrue(waitFor(() -> top() != chat && !chat.isVisible()));
     }
 
     /** A request to an account nobody has is refused and makes no buddy. */
