@@ -132,6 +132,29 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals(1, channels.setting("WIFI-1", "Subscribe", clock).getJSONArray("UserList").getJSONObject(0).getIntValue("SelectFlag"));
     }
 
+    /** J45: a clock face with a picture row shows that picture's panel under the face's settings; the page, dragged by finger, brings the panel's photo list button whole onto the window, and a tap opens the photo list. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void pictureRowOpensItsPhotoList() throws Exception {
+        int clock = myClock("Big time", 0);
+        channels.store.get(clock).put("ItemList", JSON.parseArray(FORMAT_ROW.replace("}]", "},{\"ItemId\":\"2\",\"ItemName\":\"Photo\",\"ItemType\":49,\"ItemValue\":\"0\"}]")));
+        item(openMyClocks(), clock).performClick();
+        View page = top().getView();
+        Rect shown = new Rect();
+        View photos = null;
+        for (int i = 0; i < 20 && photos == null; i++) {
+            View seen = page.findViewById(R.id.photo_list_container);
+            if (seen != null && seen.getGlobalVisibleRect(shown) && shown.height() == seen.getHeight() && shown.width() == seen.getWidth()) {
+                photos = seen;
+            } else {
+                dragUp(page);
+            }
+        }
+        assertTrue(photos != null);
+        tapOnWindow(photos);
+        assertTrue(top() instanceof com.dormetec.Dormetec.view.fragment.photoWifi.WIfiPhotoListFragment);
+    }
+
     /** A finger's drag up the page, by 300 pixels from its lower part; the page is let settle. */
     private static void dragUp(View page) {
         View window = page.getRootView();
