@@ -550,7 +550,7 @@ public class MessageGroupConFragment extends BaseFragment {
       UploadMessageContent uploadMessageContent = findUploadMessage();
       if (uploadMessageContent != null) {
         ProgressBar progressBar =
-            (ProgressBar) adapter.getViewByPosition(uploadMessageContent.index, R.id.pb_message_upload);
+            (ProgressBar) adapter.getViewByPosition(uploadMessageContent.index, R.id.pb_uploading_message);
         if (progressBar != null) {
           progressBar.setProgress((int) (event.progress * 100.0F));
         }
