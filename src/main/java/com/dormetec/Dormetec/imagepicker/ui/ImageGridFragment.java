@@ -926,7 +926,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         if (item.getItemType() != 1) {
             return;
         }
-        PhotoCheckView selectCheckBox = itemView.findViewById(R.id.iv_photo_selected);
+        PhotoCheckView selectCheckBox = itemView.findViewById(R.id.photo_check_view);
         if (selectCheckBox == null || item.getItemType() != 1) {
             updateConfirmButton(0, null, false);
             return;

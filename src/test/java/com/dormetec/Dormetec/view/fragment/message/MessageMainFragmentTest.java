@@ -243,6 +243,78 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.imagepicker.ui.ImageGridFragment));
     }
 
+    /** J99: a photo of the phone's, picked by finger in the group chat's picture grid and confirmed with Ok, is sent to the group as a picture message of its chat. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void pickedPhotoIsSentToTheGroup() throws Exception {
+        redPhoto();
+        org.robolectric.Robolectric.setupContentProvider(PhonePhotos.class, "media");
+        com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupConFragment chat = openGroupChat();
+        tapOnWindow(chat.getView().findViewById(R.id.more_button));
+        org.robolectric.Shadows.shadowOf(home).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapOnWindow(chat.getView().findViewById(R.id.image_button));
+        android.view.View grid = top().getView();
+        RecyclerView photos = grid.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> { // the grid loads a moment after the folders
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return photos.findViewHolderForAdapterPosition(1) != null; // after the day's header
+        }));
+        tapOnWindow(photos.findViewHolderForAdapterPosition(1).itemView);
+        android.view.View ok = grid.findViewById(R.id.btnOk);
+        android.graphics.Rect whole = new android.graphics.Rect();
+        assertTrue(ok.isEnabled() && ok.getGlobalVisibleRect(whole) && whole.height() == ok.getHeight() && ok.getHeight() >= 96); // 48 dp
+        tapOnWindow(ok);
+        RecyclerView list = chat.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        io.rong.imlib.model.Message sent = ((com.dormetec.Dormetec.view.fragment.messageGroup.model.MessageGroupModel.MessageInfo) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).message;
+        assertEquals("G1", sent.getTargetId());
+        assertEquals(io.rong.imlib.model.Message.SentStatus.SENT, sent.getSentStatus()); // the chat stand-in took it
+        assertEquals("content://media/external/images/media/1", ((io.rong.message.ImageMessage) sent.getContent()).getLocalUri().toString());
+    }
+
+    /** The phone's one photo, redPhoto's file, as its media store lists and opens it. */
+    public static class PhonePhotos extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            java.util.Map<String, Object> photo = java.util.Map.of("_id", 1L, "_display_name", "photo.png", "_size", 200L, "mime_type", "image/png", "date_added", 1700000000L,
+                    "media_type", 1, "bucket_id", "1", "bucket_display_name", "Camera", "_data", getContext().getCacheDir() + "/photo.png");
+            android.database.MatrixCursor photos = new android.database.MatrixCursor(projection);
+            photos.addRow(java.util.Arrays.stream(projection).map(photo::get).toArray());
+            return photos;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(getContext().getCacheDir(), "photo.png"), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /**
      * J99: a group picked on the messages tab opens its chat; its name, the send button and a sent
      * text show whole there, a shared work's picture opens the work, the user's own avatar opens the
