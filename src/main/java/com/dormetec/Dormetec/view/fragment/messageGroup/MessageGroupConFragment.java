@@ -127,6 +127,7 @@ import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Bitmap;
@@ -932,6 +933,7 @@ public class MessageGroupConFragment extends BaseFragment {
     // requestPickMediaPermission are handled. A null observable means no URI could be resolved,
     // and nothing is sent.
     if (event.tag.contains("MessageGroupConFragment")) {
+      FragmentUtils.setBackEnabled(false); // closes the picker, as the private chat does
       Single observable = imagePicker.resolveUri(event);
       if (observable != null) {
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Uri>() {

@@ -243,7 +243,7 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.imagepicker.ui.ImageGridFragment));
     }
 
-    /** J99: a photo of the phone's, picked by finger in the group chat's picture grid and confirmed with Ok, is sent to the group as a picture message of its chat. */
+    /** J99: a photo of the phone's, picked by finger in the group chat's picture grid and confirmed with Ok, closes the grid and is sent to the group as a picture message of its chat. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void pickedPhotoIsSentToTheGroup() throws Exception {
@@ -265,6 +265,7 @@ public class MessageMainFragmentTest extends AppTestSupport {
         android.graphics.Rect whole = new android.graphics.Rect();
         assertTrue(ok.isEnabled() && ok.getGlobalVisibleRect(whole) && whole.height() == ok.getHeight() && ok.getHeight() >= 96); // 48 dp
         tapOnWindow(ok);
+        assertTrue(waitFor(() -> top() == chat)); // the grid closed
         RecyclerView list = chat.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
         io.rong.imlib.model.Message sent = ((com.dormetec.Dormetec.view.fragment.messageGroup.model.MessageGroupModel.MessageInfo) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).message;
