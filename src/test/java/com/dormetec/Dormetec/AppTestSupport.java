@@ -460,4 +460,32 @@ public abstract class AppTestSupport {
         voice.getView().findViewById(com.dormetec.Dormetec.R.id.exImg).performClick();
         org.junit.Assert.assertTrue(waitFor(() -> !voice.isAdded()));
     }
+
+    /** The phone's media store as a test's provider lists it: it answers reads alone. */
+    public abstract static class PhoneMedia extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }

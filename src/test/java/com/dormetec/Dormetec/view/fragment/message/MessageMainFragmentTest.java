@@ -275,12 +275,7 @@ public class MessageMainFragmentTest extends AppTestSupport {
     }
 
     /** The phone's one photo, redPhoto's file, as its media store lists and opens it. */
-    public static class PhonePhotos extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class PhonePhotos extends PhoneMedia {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             java.util.Map<String, Object> photo = java.util.Map.of("_id", 1L, "_display_name", "photo.png", "_size", 200L, "mime_type", "image/png", "date_added", 1700000000L,
@@ -298,21 +293,6 @@ public class MessageMainFragmentTest extends AppTestSupport {
         @Override
         public String getType(android.net.Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -235,37 +235,12 @@ public class MusicMainFragmentTest extends AppTestSupport {
     }
 
     /** The phone's music, as its media store answers. */
-    public static class PhoneSongs extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class PhoneSongs extends PhoneMedia {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor songs = new android.database.MatrixCursor(new String[]{"_id", "artist", "title", "album", "duration"});
             songs.addRow(new Object[]{1L, "The Beatles", "Yesterday", "Help!", 125000L});
             return songs;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
