@@ -77,9 +77,7 @@ public class CloudForumTest extends AppTestSupport {
         tapOnWindow(shown(posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id09.iv_icon_forum_follow))); // the post, under the banner's header
         assertTrue(waitFor(() -> !server.group(apiserver.CloudCommands.class).follows.get(BaseRequestJson.staticGetUserId()).contains(artist.id)));
         tapOnWindow(shown(posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id09.header_img)));
-        assertTrue(waitFor(() -> top() instanceof UserProfileFragment));
-        TextView nickname = top().getView().findViewById(R.id.nickname);
-        assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
+        artistsPageIsShown();
     }
 
     /** The view, its list scrolled so that the window shows it whole, after a frame (the cloud home's pager turns only when the window is drawn). */
@@ -152,9 +150,7 @@ public class CloudForumTest extends AppTestSupport {
         tapOnWindow(shown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox)));
         assertTrue(waitFor(() -> !server.group(apiserver.CloudCommands.class).follows.get(BaseRequestJson.staticGetUserId()).contains(artist.id)));
         tapOnWindow(shown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_header)));
-        assertTrue(waitFor(() -> top() instanceof UserProfileFragment));
-        TextView nickname = top().getView().findViewById(R.id.nickname);
-        assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
+        artistsPageIsShown();
     }
 
     /**
@@ -176,9 +172,7 @@ public class CloudForumTest extends AppTestSupport {
         RecyclerView rows = top().getView().findViewById(R.id.cloud_follow_list);
         assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
         tapOnWindow(shown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head)));
-        assertTrue(waitFor(() -> top() instanceof UserProfileFragment));
-        TextView nickname = top().getView().findViewById(R.id.nickname);
-        assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
+        artistsPageIsShown();
     }
 
     /**
@@ -202,6 +196,11 @@ public class CloudForumTest extends AppTestSupport {
         RecyclerView rows = CloudGalleryTest.find(home.get(), com.dormetec.Dormetec.search.SearchUserFragment.class).getView().findViewById(R.id.rcy_search_view);
         assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
         tapOnWindow(shown(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick_name)));
+        artistsPageIsShown();
+    }
+
+    /** The artist's page (UserProfileFragment) is on top, showing his name. */
+    private void artistsPageIsShown() {
         assertTrue(waitFor(() -> top() instanceof UserProfileFragment));
         TextView nickname = top().getView().findViewById(R.id.nickname);
         assertTrue(waitFor(() -> "Artist".equals(nickname.getText().toString())));
