@@ -1384,8 +1384,8 @@ public class MessageGroupConFragment extends BaseFragment {
                 getString(R.string.compute_unit));
         return;
       }
-      uploadModel.sendCloudVideo(groupBean.getGroupId(), uri);
       startUpload();
+      uploadModel.sendCloudVideo(groupBean.getGroupId(), uri);
     } else {
       if (model.isIntervalReady(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalPicture)
           && model.isIntervalReady(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalNormal)) {
@@ -1407,8 +1407,8 @@ public class MessageGroupConFragment extends BaseFragment {
           return;
         }
       }
-      uploadModel.sendMedia(groupBean.getGroupId(), uri);
       startUpload();
+      uploadModel.sendMedia(groupBean.getGroupId(), uri);
     }
   }
 
