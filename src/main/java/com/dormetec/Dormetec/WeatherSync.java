@@ -202,6 +202,8 @@ public class WeatherSync {
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
+						LogUtils.logDebug(TAG, "sendForecast error: " + throwable);
+						throwable.printStackTrace();
 					}
 				});
 	}
