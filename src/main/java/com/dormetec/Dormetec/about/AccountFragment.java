@@ -335,7 +335,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
                 statusIcon.setImageResource(R.drawable.ic_qr_code);
                 hintView.setVisibility(View.GONE);
                 statusText.setText(ResourceUtils.getStringRes(R.string.has_devices));
-                userCountView.setText(ResourceUtils.getStringRes(R.string.master_device) + "(6/" + userAdapter.getItemCount() + ")");
+                userCountView.setText(ResourceUtils.getStringRes(R.string.master_device) + "(6/" + UserManager.getInstance().getOtherUserList().getUserList().size() + ")");
             } else {
                 statusIcon.setVisibility(View.GONE);
                 hintView.setVisibility(View.VISIBLE);
@@ -373,9 +373,16 @@ public class AccountFragment extends BaseFragment implements StringCallback {
     public void onMessage(com.dormetec.Dormetec.event.ScanResultEvent msg) {
         // The scanned QR content is the id of the device to share
         String str = msg.getResult();
-        // The scanned text must parse as a decimal int. Integer.valueOf throws
-        // NumberFormatException otherwise, before any request is made.
-        DeviceModel.getInstance().shareDevice(Integer.valueOf(str), itb).subscribe(new Consumer<Boolean>() {
+        // The scanned text must parse as a decimal int. Otherwise the scan error is shown and no
+        // request is made.
+        Integer deviceId;
+        try {
+            deviceId = Integer.valueOf(str);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.scan_error));
+            return;
+        }
+        DeviceModel.getInstance().shareDevice(deviceId, itb).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
