@@ -670,6 +670,7 @@ public class DeviceConnectFragment extends BaseFragment {
     private void showPasswordDialog() {
         // Without a connection the switch is reset to off and no dialog is shown.
         if (!GlobalApplication.getInstance().isBluetoothConnected()) {
+            pendingPasswordSet = false;
             passwordSwitch.setChecked(false);
             ToastUtil.showToastText(getString(R.string.device_disconnected));
             return;
@@ -685,6 +686,7 @@ public class DeviceConnectFragment extends BaseFragment {
                 .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        pendingPasswordSet = false;
                         String text = passwordDialog.getEditText();
                         setPassword(text, true);
 
