@@ -71,11 +71,15 @@ import org.xutils.view.annotation.ViewInject;
     } else {
       WifiDeviceServer.getInstance().unbind().flatMap(response -> AccountManager.getInstance().fetchDeviceList()).subscribe(new Consumer<Integer>() {
         @Override public void accept(Integer integer) throws Exception {
-          if (integer==null){
+          if (integer!=null){
             ToastUtil.showToastText(
                 ResourceUtils.getStringRes(
                     R.string.set_success));
           }
+          itb.hideLoading();
+        }
+      }, new Consumer<Throwable>() {
+        @Override public void accept(Throwable throwable) throws Exception {
           itb.hideLoading();
         }
       });
