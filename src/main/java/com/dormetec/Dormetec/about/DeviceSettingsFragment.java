@@ -828,7 +828,12 @@ public class DeviceSettingsFragment extends BaseFragment {
                 && GlobalApplication.getInstance().isMusicPlaybackEnabled()) {
             AudioFocusManager.getInstance().requestFocus();
             File tempMusicFile = ResourceUtils.writeToUploadFile("musicData.mp3", currentPixelBean.getMusicData());
+            synchronized (this) {
             try {
+                // A stop still pending from an earlier clip must not end this one.
+                if (mDisposable != null && !mDisposable.isDisposed()) {
+                    mDisposable.dispose();
+                }
                 if (mediaPlayer != null) {
                     mediaPlayer.reset();
                 } else {
@@ -845,16 +850,20 @@ public class DeviceSettingsFragment extends BaseFragment {
                 Observable.timer((long) 10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new Observer<Long>() {
 
+                            private Disposable timerDisposable;
 
                             @Override
                             public void onNext(Long aLong) {//回调
-                                // the player may already have been released by its completion listener
-                                if (mediaPlayer != null) {
-                                    mediaPlayer.stop();
-                                    mediaPlayer.release();
-                                    mediaPlayer = null;
-                                    EventBusUtils.post(new MusicFinishedEvent());
-                                    AudioFocusManager.getInstance().abandonFocus();
+                                synchronized (DeviceSettingsFragment.this) {
+                                    // the player may already have been released by its completion listener,
+                                    // and a timer cancelled by a newer clip leaves that clip playing
+                                    if (mediaPlayer != null && !timerDisposable.isDisposed()) {
+                                        mediaPlayer.stop();
+                                        mediaPlayer.release();
+                                        mediaPlayer = null;
+                                        EventBusUtils.post(new MusicFinishedEvent());
+                                        AudioFocusManager.getInstance().abandonFocus();
+                                    }
                                 }
                             }
 
@@ -876,6 +885,7 @@ public class DeviceSettingsFragment extends BaseFragment {
 
                             @Override
                             public void onSubscribe(Disposable d) {//回调
+                                timerDisposable = d;
                                 mDisposable = d;
                             }
                         });
@@ -886,6 +896,9 @@ public class DeviceSettingsFragment extends BaseFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                AudioFocusManager.getInstance().abandonFocus();
+                EventBusUtils.post(new MusicFinishedEvent());
+            }
             }
 
         }
@@ -1001,9 +1014,11 @@ public class DeviceSettingsFragment extends BaseFragment {
             SppService.getInstance().writeAsync(CmdManager.getSystemInfoQueryCmd());
             SppService.getInstance().writeAsync(CmdManager.getSystemStateQueryCmd());
         }
-        // Detach the power-off listener before refreshUi, so its check() calls only move the radio
-        // buttons and send no set command. initView attaches the listener again two lines later.
+        // Detach the power-off and switch listeners before refreshUi, so its calls only move the
+        // controls and send no set command. initView attaches the listeners again right after.
         autoPowerOffGroup.setOnCheckedChangeListener(null);
+        bluetoothSwitch.setOnCheckedChangeListener(null);
+        ledSwitch.setOnCheckedChangeListener(null);
         refreshUi();
         initView();
         itb.hideLoading();

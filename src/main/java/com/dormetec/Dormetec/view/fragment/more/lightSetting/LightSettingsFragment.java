@@ -838,6 +838,10 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         PlayerController.getInstance().pause();
         File localFile = ResourceUtils.writeToUploadFile("musicData.mp3", pixelBean.getMusicData());
         try {
+            // A stop still pending from an earlier clip must not end this one.
+            if (subscription != null && !subscription.isDisposed()) {
+                subscription.dispose();
+            }
             // 重置音频播放
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
@@ -893,6 +897,8 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            EventBusUtils.post(new MusicEndEvent());
+            PlayerController.getInstance().resume();
         }
     }
 
