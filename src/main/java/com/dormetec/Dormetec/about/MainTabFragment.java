@@ -97,10 +97,13 @@ public class MainTabFragment extends BaseFragment {
     }
 
     private void updateAddButton() {
+        if (tabGroup.getCheckedRadioButtonId() != R.id.device_connect) {
+            return;
+        }
         if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode && GlobalApplication.getInstance().isBluetoothConnected()) {
             addButton.setVisibility(View.GONE);
         } else {
-            addButton.setVisibility(View.GONE);
+            addButton.setVisibility(View.VISIBLE);
         }
     }
 
