@@ -735,6 +735,8 @@ public class DeviceConnectFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessage(DataPacket dataPacket) {
+        // A device report is no user toggle, so the listener is not told of it.
+        passwordSwitch.setClick(false);
         passwordSwitch.setChecked(dataPacket.getId() == 1);
         if (dataPacket.getData() != null) {
             byte[] arr = dataPacket.getData();

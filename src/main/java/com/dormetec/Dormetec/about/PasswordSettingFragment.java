@@ -199,6 +199,8 @@ public class PasswordSettingFragment extends BaseFragment {
     }
 
     private void showPasswordDialog() {
+        final boolean openedFromText = suppressSwitchChange;
+        suppressSwitchChange = false;
         // Without a connection nothing can be sent, so the switch is turned back off before
         // returning.
         if (!GlobalApplication.getInstance().isBluetoothConnected()) {
@@ -222,11 +224,9 @@ public class PasswordSettingFragment extends BaseFragment {
                     setPassword(password, true);
                 })
                 .setNegativeButton(getString(R.string.Button_Cancel), v -> {
-                    // The flag is cleared on the first cancel after a text click, so a later
-                    // cancel of a switch-opened dialog turns the switch back off.
-                    if (suppressSwitchChange) {
-                        suppressSwitchChange = false;
-                    } else {
+                    // The flag is taken when the dialog opens, so cancelling a switch-opened
+                    // dialog turns the switch back off.
+                    if (!openedFromText) {
                         passwordSwitch.setChecked(false);
                     }
                 })
@@ -265,6 +265,8 @@ public class PasswordSettingFragment extends BaseFragment {
         if (event.getId() != 1) {
             checked = false;
         }
+        // A device report is no user toggle, so the listener is not told of it.
+        uiSwitchButton.setClick(false);
         uiSwitchButton.setChecked(checked);
         if (event.getData() != null) {
             byte[] pw = event.getData();
