@@ -141,6 +141,10 @@ import org.xutils.view.annotation.ViewInject;
               }
             }
           }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
+            LogUtils.logDebug(tag, "getStore failed: " + throwable);
+          }
         });
   }
 
