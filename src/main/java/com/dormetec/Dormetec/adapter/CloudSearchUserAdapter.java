@@ -61,9 +61,10 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
 
                 // When not logged in, the user is sent to login, which requires the hosting
                 // Activity to implement FragmentHost.
-                if (!GlobalApplication.getInstance().isLoggedIn())
+                if (!GlobalApplication.getInstance().isLoggedIn()) {
+                    ((CheckBox) view).setChecked(item.getIsFollow() == 1);
                     ScoreFormatter.toLogin(activity, (FragmentHost) activity);
-                else {
+                } else {
                         // A user cannot follow their own account.
                         if (item.getUserId() != BaseRequestJson.staticGetUserId()) {
                             // CheckBox toggles before onClick runs, so isChecked() is already the
@@ -79,6 +80,8 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
                                 item.setFansCnt(item.getFansCnt() - 1);
                             }
                             notifyItemChanged(helper.getLayoutPosition());
+                        } else {
+                            ((CheckBox) view).setChecked(item.getIsFollow() == 1);
                         }
                 }
             }

@@ -555,6 +555,20 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> "Lotte".equals(name.getText().toString())));
     }
 
+    /** J76: the follow box on the user's own row in the search follows no one and shows that it doesn't. */
+    @Test
+    public void ownRowInTheSearchFollowsNoOne() throws Exception {
+        HomeActivity home = loggedIn();
+        server.findUser("user@b.com").info.put("Nickname", "Otto");
+        home.selectGalleryTab();
+        searchByKeyboard(openSearch(home, 2), "ott");
+        RecyclerView found = find(home, com.dormetec.Dormetec.view.fragment.cloudV2.search.CloudSearchUserFragment.class).getView().findViewById(R.id.rv_user_list);
+        assertTrue(waitFor(() -> found.getChildCount() == 1));
+        android.widget.CheckBox follow = found.getChildAt(0).findViewById(R.id.cloud_search_user_item_cb_follow);
+        tapOnWindow(follow);
+        org.junit.Assert.assertFalse(follow.isChecked());
+    }
+
     /**
      * J76: the words searched stay in the search's history, shown when the search opens again; on a
      * 360 x 740 dp phone a history row is the readable pill its adapter paints, a finger's tap on it

@@ -96,11 +96,12 @@ public class CloudSearchUserAdapter  extends BaseQuickAdapter<SearchUserResponse
             @Override
             public void onClick(View v) {
                 // The activity must be a FragmentHost or this cast throws on click; when login is
-                // required, nothing else happens.
+                // required, the login page opens and the box is put back.
                 if (!LoginModel.goToLoginIfNeeded((FragmentHost) activity)) {
-                    // Tapping the follow box on one's own row sends no request and leaves the
-                    // stored follow state and count unchanged.
+                    // Tapping the follow box on one's own row sends no request, leaves the
+                    // stored follow state and count unchanged and puts the box back.
                     if (item.getUserId() == BaseRequestJson.staticGetUserId()) {
+                        ((CheckBox) v).setChecked(item.getIsFollow() == 1);
                         return;
                     }
                     // By the time onClick runs the box has already toggled, so isChecked is the
@@ -117,6 +118,8 @@ public class CloudSearchUserAdapter  extends BaseQuickAdapter<SearchUserResponse
                     }
                     // Rebinding the row makes the count text and box match the updated item.
                     notifyItemChanged(helper.getLayoutPosition());
+                } else {
+                    ((CheckBox) v).setChecked(item.getIsFollow() == 1);
                 }
             }
         });
