@@ -44,6 +44,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             CheckBox checkBox = holder.getView(2131296462);
             checkBox.setChecked(item.isCheck());
         } else {
+            holder.getView(2131296941).setPadding(0, 0, 0, 0);
             if (item.isCheck()) {
                 if (item.getData() != null) {
                     holder.setBackgroundRes(2131296941,
@@ -123,6 +124,10 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             holder.getView(2131296941).setVisibility(View.VISIBLE);
             if (item.getData() != null) {
                 loadPreview((ImageView) holder.getView(2131296941), item.getData());
+            } else {
+                ImageView preview = holder.getView(2131296941);
+                preview.setTag(null);
+                preview.setImageDrawable(null);
             }
         }
         updateCheckState(holder, item);
@@ -138,14 +143,17 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         }
     }
 
-    private void loadPreview(final ImageView imageView, byte[] data) {
+    private void loadPreview(final ImageView imageView, final byte[] data) {
         if (imageView == null || data == null) {
             return;
         }
+        imageView.setTag(data);
         // The bitmap is set on the Android main thread.
         BitmapDecoder.decodeBitmap(data).a(AndroidSchedulers.mainThread()).b(new Consumer<Bitmap>() {
             @Override public void accept(Bitmap bitmap) throws Exception {
-                imageView.setImageBitmap(bitmap);
+                if (imageView.getTag() == data) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
         });
     }

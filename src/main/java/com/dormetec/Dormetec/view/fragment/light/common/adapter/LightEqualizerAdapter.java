@@ -47,7 +47,8 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             } else {
                 i = 4;
             }
-            // The bitmap is built on the io scheduler.
+            // The bitmap is built on the io scheduler; a view rebound meanwhile keeps its new image.
+            imageView.setTag(bArr);
             PixelBitmapFactory.loadGridBitmapAsync(ColorUtils.turnData(bArr, i, i), i, i, Constant.size / i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
                 @Override // io.reactivex.functions.Consumer
                 public void accept(Bitmap bitmap) {
@@ -55,7 +56,9 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
                 }
 
                 public void setBitmap(Bitmap bitmap) {
-                    imageView.setImageBitmap(bitmap);
+                    if (imageView.getTag() == bArr) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             });
         }
@@ -68,6 +71,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         imageView.setVisibility(0);
         // Without custom data, the item falls back to its built-in resource id.
         if (lightEqualizerItem.getData() == null) {
+            baseViewHolder.getView(R.id.item_equalizer_iv_main).setTag(null);
             baseViewHolder.setImageResource(R.id.item_equalizer_iv_main, lightEqualizerItem.getResId());
         } else {
             loadBitmap((ImageView) baseViewHolder.getView(R.id.item_equalizer_iv_main), lightEqualizerItem.getData());
