@@ -20,7 +20,7 @@ public class LightFlagAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     private final List<Integer> flagIcons;
 
     public LightFlagAdapter(List<Integer> data, List<Integer> list) {
-        super(2131493204);
+        super(2131493204, data);
         this.flagIcons=list;
     }
 
