@@ -47,10 +47,14 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MixRecordBean>>() {
             @Override public void accept(List<MixRecordBean> mixRecordBeans) throws Exception {
-                // A null or empty result keeps the current list instead of replacing it.
-                if (mixRecordBeans != null && mixRecordBeans.size() > 0) {
+                // A null result keeps the current list; an empty result clears it.
+                if (mixRecordBeans != null) {
                     setNewData(mixRecordBeans);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
     }

@@ -89,6 +89,11 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
          public void accept(Object o) {
             onRecordsLoaded((List) o);
          }
+      }, new Consumer<Throwable>() {
+         @Override
+         public void accept(Throwable throwable) {
+            // A failed load leaves the current list as it is.
+         }
       });
    }
 
