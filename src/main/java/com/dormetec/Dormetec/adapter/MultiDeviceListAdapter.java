@@ -7,14 +7,15 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.MultiDeviceDataBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.util.LogUtil;
 
 public class MultiDeviceListAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
-    private List<MultiDeviceDataBean> deviceList;
-    private List<Integer> positionList;
+    private List<MultiDeviceDataBean> deviceList = new ArrayList<>();
+    private List<Integer> positionList = new ArrayList<>();
 
     protected MultiDeviceListAdapter() {
         super(0);
