@@ -19,7 +19,7 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
     private final List<Integer> sceneIds;
 
     public PlanetSceneAdapter(List<Integer> data, List<Integer> sceneRes) {
-        super(R.layout.item_planet);
+        super(R.layout.item_planet, data);
         // sceneIds is indexed by layout position, so it needs at least as many entries as there
         // are items.
         this.sceneIds = sceneRes;
