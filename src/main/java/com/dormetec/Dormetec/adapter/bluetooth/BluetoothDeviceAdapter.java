@@ -39,11 +39,13 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
         // this list holds at that position.
         viewHolder.itemView.setTag(this.devices.get(position));
         BluetoothDevice bluetoothDevice = this.devices.get(position);
-        // A null device or a null name skips all text binding for the row.
+        viewHolder.nameView.setText("");
+        viewHolder.statusView.setText("");
+        // A null device or a null name leaves the row's text empty.
         if (!(bluetoothDevice == null || bluetoothDevice.getName() == null)) {
             // The first deviceNames entry found in the name shows the display name with its first
             // "audio" replaced by "light". Each earlier entry sets the plain name. If deviceNames
-            // is empty, nameView is not set.
+            // is empty, nameView stays empty.
             for (String str : Constant.deviceNames) {
                 if (bluetoothDevice.getName().contains(str)) {
                     viewHolder.nameView.setText(DeviceManager.getInstance().getDeviceName(bluetoothDevice).replaceFirst("audio", "light"));
