@@ -55,6 +55,8 @@ public class DeviceManagerListAdapter extends RecyclerView.Adapter<DeviceManager
     public void onBindViewHolder(ManagerViewHolder viewHolder, int position) {
         viewHolder.itemView.setTag(this.devices.get(position));
         BluetoothDevice bluetoothDevice = this.devices.get(position);
+        viewHolder.nameView.setText("");
+        viewHolder.statusView.setText("");
         if (!(bluetoothDevice == null || bluetoothDevice.getName() == null)) {
             String name = bluetoothDevice.getName();
             if (name == null) {
