@@ -87,6 +87,7 @@ public class CloudGalleryGridAdapter extends BaseAdapter {
         // The current list is emptied at once, before the load returns any result.
         if (pixelList != null) {
             pixelList.clear();
+            notifyDataSetChanged();
         }
         GalleryModel.loadGalleryList(type)
                 .subscribe(new Consumer<List<PixelBean>>() {
