@@ -152,6 +152,7 @@ public class CloudGalleryListAdapter extends BaseAdapter {
         if (pixelList != null) {
             // The list is emptied at once, before any result arrives.
             pixelList.clear();
+            notifyDataSetChanged();
         }
         GalleryModel.loadGalleryList(type)
                 .subscribe(new Consumer<List<PixelBean>>() {
