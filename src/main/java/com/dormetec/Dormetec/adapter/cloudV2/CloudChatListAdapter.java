@@ -74,6 +74,11 @@ public class CloudChatListAdapter  extends BaseQuickAdapter<GetNewLetterListV2Re
                     public void accept(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) throws Exception {
                         iv.setImageViewWithFileId(getSomeoneInfoResponseV2.getHeadId());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The head keeps its current image when the lookup fails.
+                    }
                 });
     }
 

@@ -101,6 +101,10 @@ public class CloudMeChatAdapter
                             img_medal.setVisibility(View.GONE);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable throwable) throws Exception {
+                        // The row keeps what it shows when the lookup fails.
+                    }
                 });
     }
 

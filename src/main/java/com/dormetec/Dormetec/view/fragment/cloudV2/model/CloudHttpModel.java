@@ -1530,6 +1530,11 @@ public class CloudHttpModel {
             public void accept(GetSomeoneInfoResponseV2 response) throws Exception {
                 callback.onSomeoneInfoLoaded(response);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // The page keeps what it shows when the lookup fails.
+            }
         });
     }
 
