@@ -58,6 +58,11 @@ public class CloudExpertImageAdapter extends BaseQuickAdapter<ExpertListV2Respon
         // hidden.
         if (!TextUtils.isEmpty(file.getFileId())) {
             cIv.setImageViewWithFileId(file.getFileId());
+            mIvBadge.setVisibility(View.VISIBLE);
+            helper.getView(R.id.expert_iv_like).setVisibility(View.VISIBLE);
+            helper.getView(R.id.expert_tv_like_num).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_comment).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_comment_num).setVisibility(View.VISIBLE);
             tvLike.setText(CloudViewHelper.formatCount(file.getLikeCnt()));
             tvComment.setText(CloudViewHelper.formatCount(file.getCommentCnt()));
             // Only a value of exactly 1 shows the liked icon.
