@@ -45,9 +45,9 @@ public class CloudCommentAdapter extends BaseQuickAdapter<GetCommentListV2Respon
 
     @Override
     protected void convert(BaseViewHolder helper, final GetCommentListV2Response.CommentListBean comment) {
-        // Concatenating with "" turns a null nickname or comment into the text "null".
-        helper.setText(R.id.CommentName, comment.getNickName() + "");
-        helper.setText(R.id.CommentContent, comment.getComment() + "");
+        // A null nickname or comment is shown as empty text.
+        helper.setText(R.id.CommentName, comment.getNickName() == null ? "" : comment.getNickName());
+        helper.setText(R.id.CommentContent, comment.getComment() == null ? "" : comment.getComment());
         helper.setText(R.id.CommentDate, formatDate(comment.getDate()) + "");
         helper.setText(R.id.comment_tv_like_num, CloudViewHelper.formatCount(comment.getLikeCnt()) + "");
         helper.setText(R.id.mTvLv, "Lv. " + comment.getLevel());

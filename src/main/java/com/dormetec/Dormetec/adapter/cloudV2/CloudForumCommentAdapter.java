@@ -83,9 +83,9 @@ public class CloudForumCommentAdapter
 
 
 
-        // Appending "" turns a null nickname or comment into the text "null".
-        holder.setText(R.id.tv_nickname, item.getNickName() + "");
-        holder.setText(R.id.tv_pixel_content, item.getComment() + "");
+        // A null nickname or comment is shown as empty text.
+        holder.setText(R.id.tv_nickname, item.getNickName() == null ? "" : item.getNickName());
+        holder.setText(R.id.tv_pixel_content, item.getComment() == null ? "" : item.getComment());
         holder.setText(R.id.tv_time_format, formatDate(item.getDate()));
         holder.setText(R.id.tv_forum_like_count, "" + CloudViewHelper.formatCount(item.getLikeCnt()));
         holder.setText(R.id.tv_level, "Lv. " + item.getLevel());
