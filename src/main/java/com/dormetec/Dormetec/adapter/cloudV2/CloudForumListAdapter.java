@@ -80,6 +80,8 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
                     .load(GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getImageId())
                     .placeholder(R.drawable.live_default_headimg)
                     .into((ImageView) holder.getView(R.id.iv_forum_poster_img));
+        } else {
+            Glide.with(holder.itemView.getContext()).clear((View) holder.getView(R.id.iv_forum_poster_img));
         }
 
         ImageView imageView = (ImageView) holder.getView(R.id09.iv_pixel_art);
