@@ -242,7 +242,7 @@ public class CloudNewExpertListAdapter
   public void stopAllAnimations() {
     RecyclerView.LayoutManager layoutManager = getRecyclerView().getLayoutManager();
     for (int i = 0; i < layoutManager.getChildCount(); i++) {
-      View child = layoutManager.findViewByPosition(i);
+      View child = layoutManager.getChildAt(i);
       if (child != null) {
         RecyclerView recycleExpert_detail = child.findViewById(R.id.recycle_files);
         StrokeImageView itemHeadImage = child.findViewById(R.id.img_header);
