@@ -60,7 +60,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         StrokeImageView imageView = null;
         // findViewByPosition returns null when the row is not laid out, for example when it is
         // scrolled off, so callers must handle a null result.
-        View view = getRecyclerView().getLayoutManager().findViewByPosition(this.position);
+        View view = getRecyclerView().getLayoutManager().findViewByPosition(position);
         if (view != null) {
             imageView = view.findViewById(R.id.iv_pixel);
         }
@@ -169,11 +169,13 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         CloudModel.getSomeoneInfo(userId).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 objectBaseResponse) throws Exception {
-                ((StrokeImageView)help.getView(R.id.iv_head)).setImageViewWithFileId(objectBaseResponse.getHeadId());
-                // Writes nick, level and flag only if the tag from bindItemViews still equals the
-                // current position. This stops a late response from overwriting a row that now
-                // shows another item.
-                if (((Integer) help.getView(R.id.tv_nick_name).getTag()) == help.getLayoutPosition()) {
+                // Writes head, nick, level and flag only if the tag from bindItemViews still equals
+                // the current position and the item there still belongs to this user. This stops a
+                // late response from overwriting a row that now shows another item.
+                PixelBean current = getItem(help.getLayoutPosition());
+                if (((Integer) help.getView(R.id.tv_nick_name).getTag()) == help.getLayoutPosition()
+                        && current != null && current.getUserId() == userId) {
+                    ((StrokeImageView)help.getView(R.id.iv_head)).setImageViewWithFileId(objectBaseResponse.getHeadId());
                     ((TextView)help.getView(R.id.tv_nick_name)).setText(objectBaseResponse.getNickName());
                     ((TextView) help.getView(R.id.iv_level)).setText("Lv. "+objectBaseResponse.getLevel());
                     // parseInt throws on a null or non-numeric region id.
@@ -183,7 +185,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                LogUtils.logInfo(logTag, "" + throwable.getMessage());
             }
         });
     }
@@ -286,6 +288,9 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     public void onMessageEvent(PixelDataEvent dataEvent) {
 
         PixelBean item = getItem(position);
+        if (item == null) {
+            return;
+        }
         LogUtils.logDebug(logTag,"Sand "+" name "+item.getName()+" type "+item.getType());
         StrokeImageView view = findStrokeImageView(position);
         // Only sand-type items are repainted. The view is null when the row is off screen.
