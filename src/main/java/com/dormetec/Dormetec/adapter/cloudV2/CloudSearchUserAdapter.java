@@ -76,6 +76,7 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
                 // implement FragmentHost, or this cast throws ClassCastException.
                 if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
                     CloudViewHelper.showLoginDialog(activity, ((FragmentHost) activity));
+                    ((CheckBox) v).setChecked(item.getIsFollow() == 1);
                 } else {
                     // Following yourself is ignored, so no request is sent and nothing changes.
                     if (item.getUserId() != BaseRequestJson.staticGetUserId()) {
@@ -92,6 +93,8 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
                         }
                         // Rebinds the row so the new fan count and checkbox state are shown.
                         notifyItemChanged(helper.getLayoutPosition());
+                    } else {
+                        ((CheckBox) v).setChecked(item.getIsFollow() == 1);
                     }
                 }
             }
