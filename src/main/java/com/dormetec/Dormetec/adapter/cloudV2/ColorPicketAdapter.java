@@ -202,8 +202,8 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
     }
 
     /**
-     * Each colour starts unchecked. The add tile is appended whenever not editing, with no
-     * 64-entry check here.
+     * Each colour starts unchecked. The add tile is appended when not editing, only below 64
+     * entries.
      */
     public void setColors(final int[] newColors) {
         final List<ColorPicketBean> data = new ArrayList<>();
@@ -213,7 +213,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
                 data.add(new ColorPicketBean(array[i], false));
             }
         }
-        if (!editing) {
+        if (!editing && data.size() < 64) {
             data.add(new ColorPicketBean(0, true));
         }
         setNewData(data);
