@@ -65,7 +65,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.MallViewHolder
             // resource id.
             holder.totalScoreText.setText(GlobalApplication.getInstance().getUserInfo().getScore() + "");
 
-            holder.exchangeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.exchangeText.getPaint().setFlags(holder.exchangeText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             holder.exchangeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -120,9 +120,8 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.StoreViewHolde
             // Concatenating with "" passes a String, so setText never gets a number it could take
             // as a resource id.
             holder.getScoreView().setText(GlobalApplication.getInstance().getUserInfo().getScore() + "");
-            // setFlags replaces all of the paint's flags with underline only; it does not add to
-            // them.
-            holder.getDetailLinkView().getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // Underline is added to the paint's flags, so anti-aliasing and the others stay.
+            holder.getDetailLinkView().getPaint().setFlags(holder.getDetailLinkView().getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             holder.getDetailLinkView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
