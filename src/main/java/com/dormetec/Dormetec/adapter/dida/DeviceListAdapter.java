@@ -1,6 +1,8 @@
 package com.dormetec.Dormetec.adapter.dida;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -124,6 +126,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             holder.stateView.setTextColor(GlobalApplication.getInstance().getResources().getColor(2131099834));
             holder.stateView.setText(ResourceUtils.getStringRes(2131756906));
         } else{
+            holder.thumbView.setImageDrawable(holder.defaultThumb);
+            holder.stateView.setTextColor(holder.defaultStateColors);
             holder.stateView.setText(getCurrentSsid());
         }
 
@@ -386,6 +390,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         ImageView leftIcon;
         ImageView rightIcon;
         ImageView rowClickTarget;
+        Drawable defaultThumb;
+        ColorStateList defaultStateColors;
         public DeviceViewHolder(View itemView) {
             super(itemView);
             this.nameView = itemView.findViewById(2131296757);
@@ -399,6 +405,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             this.rowClickTarget = itemView.findViewById(2131298103);
             this.labelView = itemView.findViewById(2131298277);
             this.rightIcon = itemView.findViewById(2131297010);
+            this.defaultThumb = thumbView.getDrawable();
+            this.defaultStateColors = stateView.getTextColors();
 
         }
 
