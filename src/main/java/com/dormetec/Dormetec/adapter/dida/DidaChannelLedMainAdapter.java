@@ -103,14 +103,16 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
     }
 
     /**
-     * The switch listener is attached before setChecked, so the bound state can reach
-     * buttonListener as type 3 during binding.
+     * The switch listener is attached after setChecked, so the bound state does not reach
+     * buttonListener during binding; user changes report type 3.
      */
     private void bindEqItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
         baseViewHolder.setText(R.id.tv_title, 2131755526);
         baseViewHolder.addOnClickListener(R.id.item_onOffButton);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
+        uISwitchButton.setOnCheckedChangeListener(null);
+        uISwitchButton.setChecked(channelLedMultipleItem.getEqSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
@@ -119,7 +121,6 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
                 }
             }
         });
-        uISwitchButton.setChecked(channelLedMultipleItem.getEqSwitch() == 1);
         // Thirteen EQ entries named dida_channel_config_eq_0 to _12 (zero-based). getEqId() must
         // be 0..12 or the get below throws. Only entry 0 gets a text label.
         ArrayList arrayList = new ArrayList();
@@ -148,7 +149,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
     }
 
     /**
-     * Frame row: the listener is attached before setChecked, the same as for EQ, and reports type
+     * Frame row: the listener is attached after setChecked, the same as for EQ, and reports type
      * 5.
      */
     private void bindFrameItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
@@ -156,6 +157,8 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         baseViewHolder.addOnLongClickListener(R.id.item_onOffButton_editText);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
+        uISwitchButton.setOnCheckedChangeListener(null);
+        uISwitchButton.setChecked(channelLedMultipleItem.getFrameSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
@@ -164,7 +167,6 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
                 }
             }
         });
-        uISwitchButton.setChecked(channelLedMultipleItem.getFrameSwitch() == 1);
         // Two frame entries, so getFrameId() must be 0 or 1. Only a long press on entry 1 sends
         // mode 5.
         ArrayList arrayList = new ArrayList();
@@ -185,13 +187,14 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
     }
 
     /**
-     * Here setChecked runs before the new listener is attached. The bound state is therefore seen
-     * only by a listener left on the switch from an earlier bind.
+     * Here the listener from an earlier bind is removed before setChecked and the new one is
+     * attached after it, so the bound state reaches no listener.
      */
     private void bindAuraItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
         baseViewHolder.setText(R.id.tv_title_right, 2131755531);
         baseViewHolder.addOnClickListener(R.id.no_backlight_item_switch_button);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.no_backlight_item_switch_button);
+        uISwitchButton.setOnCheckedChangeListener(null);
         uISwitchButton.setChecked(channelLedMultipleItem.getAuraSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -241,12 +244,14 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
     }
 
     /**
-     * Clock row: the switch listener is attached before setChecked and reports type 1.
+     * Clock row: the switch listener is attached after setChecked and reports type 1.
      */
     private void bindClockItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.clock_style_recyclerview);
         baseViewHolder.addOnClickListener(R.id.on_off_button);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.on_off_button);
+        uISwitchButton.setOnCheckedChangeListener(null);
+        uISwitchButton.setChecked(channelLedMultipleItem.getClockSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
@@ -255,7 +260,6 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
                 }
             }
         });
-        uISwitchButton.setChecked(channelLedMultipleItem.getClockSwitch() == 1);
         // Five styles named dida_channel_time_1 to _5 (one-based), so getClockStyle() must be
         // 0..4.
         ArrayList arrayList = new ArrayList();
@@ -302,12 +306,14 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
     }
 
     /**
-     * VJ row: the switch listener is attached before setChecked and reports type 4.
+     * VJ row: the switch listener is attached after setChecked and reports type 4.
      */
     private void bindVjItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
         baseViewHolder.setText(R.id.tv_title, 2131755536);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
+        uISwitchButton.setOnCheckedChangeListener(null);
+        uISwitchButton.setChecked(channelLedMultipleItem.getVJSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
@@ -316,7 +322,6 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
                 }
             }
         });
-        uISwitchButton.setChecked(channelLedMultipleItem.getVJSwitch() == 1);
         // Sixteen VJ entries named dida_channel_config_vj_1 to _16 (one-based), so getVJId() must
         // be 0..15.
         ArrayList arrayList = new ArrayList();
