@@ -36,7 +36,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         this.setNewData(items);
     }
 
-    private void loadEqualizerImage(final ImageView imageView, byte[] data) {
+    private void loadEqualizerImage(final ImageView imageView, final byte[] data) {
         if (imageView == null || data == null) {
             return;
         }
@@ -59,12 +59,15 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             }
         }
         // The cell size is divided by scale, so a finer grid is drawn with smaller cells.
+        imageView.setTag(data);
         PixelBitmapFactory.loadGridBitmapAsync(data, scale, scale, Constant.threeDpPx / scale)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
-                        imageView.setImageBitmap(bitmap);
+                        if (imageView.getTag() == data) {
+                            imageView.setImageBitmap(bitmap);
+                        }
                     }
                 });
     }
@@ -77,6 +80,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             final CheckBox cb = h.getView(R.id.cbUserDefine);
             cb.setChecked(item.isCheck());
         } else {
+            h.getView(2131297119).setPadding(0, 0, 0, 0);
             if (!item.isCheck()) {
                 selectedRes = 2131231772;
                 h.setBackgroundRes(2131297119, selectedRes);
@@ -162,6 +166,10 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             // bindItemState.
             if (item.getData() != null) {
                 loadEqualizerImage((ImageView) h.getView(2131297119), item.getData());
+            } else {
+                ImageView emptyView = h.getView(2131297119);
+                emptyView.setTag(null);
+                emptyView.setImageBitmap(null);
             }
         }
         this.bindItemState(h, item);
