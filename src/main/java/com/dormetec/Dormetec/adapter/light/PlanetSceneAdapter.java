@@ -27,7 +27,7 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer,BaseViewHolder>
             biv.setBorderSides(false,true,false,true);
         }
         // imageResIds is read by row position, so it must have an entry for every row.
-        if (selectedPosition == helper.getLayoutPosition()){
+        if (imageResIds != null && selectedPosition == helper.getLayoutPosition()){
             com.bumptech.glide.Glide.with(helper.itemView.getContext()).load(GlobalApplication.getInstance().getResources().getDrawable(imageResIds.get(helper.getLayoutPosition()))).into(biv);
         }else {
             com.bumptech.glide.Glide.with(helper.itemView.getContext()).load(GlobalApplication.getInstance().getResources().getDrawable(item)).into(biv);
