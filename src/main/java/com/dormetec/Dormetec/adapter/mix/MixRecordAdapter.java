@@ -112,6 +112,11 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
                     setNewData(mixRecordBeans);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed load leaves the current list as it is.
+            }
         });
     }
 
