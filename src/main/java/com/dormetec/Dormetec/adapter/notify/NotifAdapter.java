@@ -67,6 +67,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
 
     @Override
     public void onBindViewHolder(final NotifAdapter.NotifViewHolder holder, final int position) {
+        holder.itemView.setTag(position);
         // In NotMusic mode, rows 5 and 6 (incoming and missed call) are hidden and nothing else is
         // bound for them.
         if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.NotMusic) {
