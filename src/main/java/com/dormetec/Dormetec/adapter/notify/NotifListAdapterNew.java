@@ -63,17 +63,16 @@ public class NotifListAdapterNew extends BaseQuickAdapter<NotifPicBean, BaseView
         View layout = holder.getView(R.id.rlBg);
         LogUtil.e("通知页面   " + position);
         // In Pixoo mode, rows 5 and 6 (incoming and missed call) collapse to zero height and skip
-        // the rest of the bind. Other rows keep the height they already have.
-        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch) {
-            if (position == 5 || position == 6) {
-                //电话通知不可见
-                ViewGroup.LayoutParams params = layout.getLayoutParams();
-                params.height = 0;
-                layout.setLayoutParams(params);
-                return;
-            }
+        // the rest of the bind.
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch
+                && (position == 5 || position == 6)) {
+            //电话通知不可见
+            ViewGroup.LayoutParams params = layout.getLayoutParams();
+            params.height = 0;
+            layout.setLayoutParams(params);
+            return;
         } else {
-            // Outside Pixoo mode every row is set to 70dp, which also restores a row that was
+            // Every other row is set to 70dp, which also restores a row that was
             // collapsed earlier.
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             params.height = DensityUtil2.dp2px(layout.getContext(), 70.0F);
@@ -151,6 +150,7 @@ public class NotifListAdapterNew extends BaseQuickAdapter<NotifPicBean, BaseView
             default:
                 break;
         }
+        ((UISwitchButton) holder.getView(R.id.noti_switch)).setOnCheckedChangeListener(null);
         holder.setChecked(R.id.noti_switch, check);
         // Captures position at bind time and writes the toggled state straight to
         // NotificationPrefs. Positions outside 0 to 13 store nothing.

@@ -104,6 +104,7 @@ public class NotifListAdapterNew extends BaseQuickAdapter<NotifyPicBean, BaseVie
         } else {
             holder.setBackgroundRes(R.id.buttonView, item.getImageID());
         }
+        ((UISwitchButton) holder.getView(R.id.notif_switch)).setOnCheckedChangeListener(null);
         holder.setChecked(R.id.notif_switch, item.isCheck());
 
         // Each toggle stores the flag in its bean and saves the whole list.
