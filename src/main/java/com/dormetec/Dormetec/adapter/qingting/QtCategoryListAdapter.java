@@ -36,6 +36,7 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
       ImageView favoriteView = (ImageView)holder.itemView.findViewById(2131297668);
       ImageView thumbView = (ImageView)holder.itemView.findViewById(2131297669);
       int position = holder.getLayoutPosition();
+      this.context = holder.itemView.getContext();
       titleView.setText(channel.title);
       if(!TextUtils.isEmpty(channel.description)) {
          // 0 is View.VISIBLE and 8 is View.GONE, so a null or empty description takes up no space.
