@@ -60,7 +60,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
       EventBusUtils.registerIfNeeded(this);
    }
 
-   // looks up the list position of the radio off the main thread, -1 when absent
+   // looks up the list position of the radio on the main thread, -1 when absent
    private Observable<Integer> findPosition(final QtRadio radio) {
       return Observable.just(radio).map(new Function<QtRadio, Integer>() {
          public Integer apply(QtRadio item) throws Exception {
@@ -73,7 +73,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
 
             return Integer.valueOf(-1);
          }
-      }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+      }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
    }
 
    /**
@@ -150,6 +150,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
 
       thumbView.setBorderWidth(value);
       thumbView.setBorderColor(GlobalApplication.getInstance().getResources().getColor(2131099958));
+      thumbView.setTag(radio);
       // The thumbnail is fetched as a file, decoded and cached under its URL. If decoding fails
       // the error is only printed, the view keeps its current image, and the file is still cached.
       // An empty URL uses the default drawable with no request.
@@ -160,8 +161,10 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
          builder.apply(options).into(new SimpleTarget<File>() {
             public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                try {
-                  Bitmap bitmap = FileUtils.decodeSampledBitmap(file.getAbsolutePath());
-                  thumbView.setImageBitmap(bitmap);
+                  if(thumbView.getTag() == radio) {
+                     Bitmap bitmap = FileUtils.decodeSampledBitmap(file.getAbsolutePath());
+                     thumbView.setImageBitmap(bitmap);
+                  }
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -196,6 +199,9 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
       if(this.favoriteMode) {
          if(event.radio.isFavorite()) {
             this.addData(0, event.radio);
+            if(this.selectedPosition >= 0) {
+               ++this.selectedPosition;
+            }
             this.getRecyclerView().smoothScrollToPosition(0);
          } else {
             this.findPosition(event.radio).subscribe(new Consumer<Integer>() {
