@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.adapter.shoutcast;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
@@ -124,13 +125,24 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     if (logoImg != null) {
       logoImg.setBorderWidth(isPlaying?2:0);
       logoImg.setBorderColor(GlobalApplication.getInstance().getResources().getColor(2131099958));
+      Object previousTarget = logoImg.getTag(R.id.station_pic);
+      if (previousTarget instanceof SimpleTarget) Glide.with(context).clear((SimpleTarget<?>) previousTarget);
+      logoImg.setTag(R.id.station_pic, null);
       if (!TextUtils.isEmpty(item.getLogo())) {
         final RequestOptions options = new RequestOptions().placeholder(2131232199).error(2131232199);
         final RequestBuilder<File> fileLoader = Glide.with(context).asFile();
         fileLoader.load(item.getLogo());
         // The logo is loaded as a file and decoded sampled, then cached under the logo URL. The
         // file is cached even if decoding throws.
-        fileLoader.apply(options).into(new SimpleTarget<File>() {
+        SimpleTarget<File> target = new SimpleTarget<File>() {
+          @Override public void onLoadStarted(@Nullable Drawable placeholder) {
+            logoImg.setImageDrawable(placeholder);
+          }
+
+          @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            logoImg.setImageDrawable(errorDrawable);
+          }
+
           @Override public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
             try {
               Bitmap bitmap = FileUtils.decodeSampledBitmap(file.getAbsolutePath());
@@ -140,7 +152,9 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
             }
             ImageCache.putBitmap(item.getLogo(), file);
           }
-        });
+        };
+        logoImg.setTag(R.id.station_pic, target);
+        fileLoader.apply(options).into(target);
       } else {
         logoImg.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232199));
       }
@@ -219,14 +233,14 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
   }
 
   /**
-   * Delivered on a background thread. The list is changed only after switching to the main thread,
+   * Delivered on a background thread. The list is read and changed only on the main thread,
    * because adapter updates must run there.
    */
   @Subscribe(threadMode = ThreadMode.ASYNC)
   @SuppressLint("CheckResult") public void onMessage(StationSelectedEvent event) {
     if (!autoAddMode) return;
 
-    findPosition(event.station).observeOn(AndroidSchedulers.mainThread())
+    findPosition(event.station).subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Integer>() {
           @Override public void accept(Integer position) throws Exception {
             // An unlisted station is appended at the end. A listed one is moved to the top: with

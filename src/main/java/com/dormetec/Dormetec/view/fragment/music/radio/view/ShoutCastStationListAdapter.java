@@ -9,6 +9,7 @@ import com.bumptech.glide.request.transition.Transition;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,10 +151,23 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
             // rows.
             logo.setBorderWidth(isSelectedItem ? 2 : 0);
             logo.setBorderColor(GlobalApplication.getInstance().getResources().getColor(R.color.theme));
+            Object previousTarget = logo.getTag(R.id.icon);
+            if (previousTarget instanceof SimpleTarget) Glide.with(context).clear((SimpleTarget) previousTarget);
+            logo.setTag(R.id.icon, null);
 
             if (!TextUtils.isEmpty(station.getLogo())) {
                 RequestOptions requestOptions = (RequestOptions) (new RequestOptions().placeholder(R.drawable.icon_shoutcast_station_default).error(R.drawable.icon_shoutcast_station_default));
-                Glide.with(context).asFile().load(station.getLogo()).apply(requestOptions).into(new SimpleTarget() {
+                SimpleTarget target = new SimpleTarget() {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        logo.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        logo.setImageDrawable(errorDrawable);
+                    }
+
                     public void onResourceReady(File resource, Transition transition) {
                         try {
                             Bitmap bitmap = FileUtils.decodeSampledBitmap(resource.getAbsolutePath());
@@ -170,7 +184,9 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                     public void onResourceReady(Object o, Transition transition) {
                         onResourceReady((File) o, transition);
                     }
-                });
+                };
+                logo.setTag(R.id.icon, target);
+                Glide.with(context).asFile().load(station.getLogo()).apply(requestOptions).into(target);
             } else {
                 logo.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_shoutcast_station_default));
             }
@@ -282,7 +298,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     @SuppressLint("CheckResult")
     public void onMessage(final StationPlayedEvent event) {
         if (autoInsert) {
-            findPosition(event.station).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            findPosition(event.station).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 public void onPosition(Integer position) {
                     // A station not yet listed is appended at the end, and a listed one moves to
                     // the top. For example, [A,B,C] with C played becomes [C,A,B], while D played
