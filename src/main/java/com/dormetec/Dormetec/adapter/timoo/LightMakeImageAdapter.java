@@ -35,7 +35,8 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
     setNewData(pixelBuffers);
   }
 
-  private void showFrame(final ImageView view, byte[] datas){
+  private void showFrame(final ImageView view, final byte[] datas){
+    view.setTag(R.id.light_pic_btn, datas);
     view.setBackgroundResource(2131232452);
     int padding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
     view.setPadding(padding, padding, padding, padding);
@@ -47,7 +48,9 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
       int mHeight = mWidth;
       PixelBitmapFactory.loadGridBitmapAsync(datas, mWidth, mHeight, Constant.threeDpPx).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
         @Override public void accept(Bitmap frame) throws Exception {
-          view.setImageBitmap(frame);
+          if (view.getTag(R.id.light_pic_btn) == datas) {
+            view.setImageBitmap(frame);
+          }
         }
       });
     }

@@ -40,6 +40,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
     }
 
     private void loadImage(ImageView imageView, byte[] bArr) {
+        imageView.setTag(bArr);
         // A null slot shows a placeholder drawable.
         if (bArr == null) {
             imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131233616));
@@ -54,7 +55,9 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
             }
 
             public void setBitmap(Bitmap bitmap) {
-                imageView.setImageBitmap(bitmap);
+                if (imageView.getTag() == bArr) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
         });
     }
