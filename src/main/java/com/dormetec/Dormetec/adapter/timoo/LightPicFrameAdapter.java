@@ -73,6 +73,7 @@ public class LightPicFrameAdapter extends BaseQuickAdapter<LightPicFrameDataItem
       view.setDrawLine(false);
       view.setImageDrawable(GlobalApplication.getInstance().getResources()
                                 .getDrawable(2131230966));
+      return;
     }
 
     PixelBean pixelBean;
