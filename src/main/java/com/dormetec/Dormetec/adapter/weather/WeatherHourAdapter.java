@@ -103,7 +103,7 @@ public class WeatherHourAdapter extends RecyclerView.Adapter<WeatherHourAdapter.
                     hourData.add(allData.get(i + 7));
 
 
-                    holder.time.setText(TimeWeatherUtil.formatHour(allData.get(position).dt));
+                    holder.time.setText(TimeWeatherUtil.formatHour(hourData.get(position).dt));
 
                     if (DevicePrefs.isTempMode()) {
                         holder.temp.setText(String.valueOf(hourData.get(position).main.getTemp()) + "°");
