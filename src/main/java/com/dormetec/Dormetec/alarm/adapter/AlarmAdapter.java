@@ -202,6 +202,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         AlarmViewHolder viewHolder = new AlarmViewHolder(v);
         // use this as we use tag to store object
         v.setOnClickListener(this);
+        v.setOnLongClickListener(this);
         return viewHolder;
     }
 
@@ -257,6 +258,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
     @Override
     public boolean onLongClick(View view) {
+        if (itemLongClickListener == null) {
+            return false;
+        }
         itemLongClickListener.onItemLongClick(view,(AlarmBeanEntry) view.getTag());
         // Returning true consumes the long click, so no normal click follows it.
         return true;
