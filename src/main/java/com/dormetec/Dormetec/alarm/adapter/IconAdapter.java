@@ -157,6 +157,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
      */
     public void resetBadges() {
         badgeVisibilities = new ArrayList();
+        itemViews.clear();
         for (int i = 0; i < iconResIds.length; i++) {
             itemViews.add(i, null);
             badgeVisibilities.add(i, View.GONE);
