@@ -148,12 +148,16 @@ public class AlarmPixooMainFragment extends BaseFragment {
         return info;
     }
     public void saveAlarms() {
+        // Nothing to persist until loadAlarms has filled all ten rows.
+        if (adapter == null || adapter.getData().size() < 10) {
+            return;
+        }
         Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // The stored row is keyed by the current Bluetooth address, the same key
                 // loadAlarms queries.
-                SQLite.delete().from(AlarmBean.class).execute();
+                SQLite.delete().from(AlarmBean.class).where(AlarmBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).execute();
                 AlarmBean infoModel = new AlarmBean();
                 infoModel.setItemJson(JSON.toJSONString(getAlarmInfo()));
                 infoModel.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());

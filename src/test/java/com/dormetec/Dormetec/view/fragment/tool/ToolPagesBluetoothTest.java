@@ -127,6 +127,25 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         assertEquals("[43 00 00 07 2d 1f 00 00 05 0a 08]", sent().toString());
     }
 
+    /** J114: a Ditoo's alarm page, left before the device has sent its alarms, closes without an unhandled error (which ends the app). */
+    @Test
+    public void ditooAlarmPageLeftBeforeTheAnswer() throws Exception {
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            HomeActivity activity = startHome();
+            connectDevice("Ditoo");
+            JumpControl.create().openAlarm(activity);
+            assertTrue(top() instanceof com.dormetec.Dormetec.view.fragment.alarm.pixoo.AlarmPixooMainFragment);
+            activity.onBackPressed();
+            idle();
+            Thread.sleep(500);
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     /** J124: on the game pad a key goes out pressed, then released. */
     @Test
     public void gamePadSendsItsKeys() throws Exception {

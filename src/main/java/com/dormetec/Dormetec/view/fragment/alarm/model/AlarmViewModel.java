@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.alarm.model;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.alarm.AlarmBean;
+import com.dormetec.Dormetec.bean.alarm.AlarmBean_Table;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
@@ -45,7 +46,7 @@ public class AlarmViewModel {
 
     /** Keeps the device's alarms for the connected device and tells the pages to reload. */
     public static void saveAlarmInfo(AlarmGetInfo info) {
-        SQLite.delete().from(AlarmBean.class).execute();
+        SQLite.delete().from(AlarmBean.class).where(AlarmBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).execute();
         AlarmBean bean = new AlarmBean();
         bean.setItemJson(JSON.toJSONString(info));
         bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());

@@ -135,12 +135,16 @@ public class AlarmPixooMainFragment extends BaseFragment {
      * table at that moment. The row is tagged with the current device address.
      */
     public void saveAlarmsToDb() {
+        // Nothing to store until loadAlarmsFromDb has filled all ten rows.
+        if (adapter == null || adapter.getData().size() < 10) {
+            return;
+        }
         Observable.just(true)
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        SQLite.delete().from(AlarmBean.class).execute();
+                        SQLite.delete().from(AlarmBean.class).where(AlarmBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).execute();
                         AlarmBean bean = new AlarmBean();
                         bean.setItemJson(JSON.toJSONString(getAlarmInfo()));
                         bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
