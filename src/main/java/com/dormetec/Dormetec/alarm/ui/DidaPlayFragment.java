@@ -197,6 +197,7 @@ public class DidaPlayFragment extends BaseFragment {
                             public void accept(Long aLong) throws Exception {
                                 countdownText.setText(aLong + "\tS");
                                 if (aLong == 9) {
+                                    presenter.recording = false;
                                     stopRecording(true);
                                 }
                             }
@@ -221,7 +222,7 @@ public class DidaPlayFragment extends BaseFragment {
      * not held.
      */
     public void sendDelayedStop() {
-        io.reactivex.schedulers.Schedulers.newThread().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.newThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {
