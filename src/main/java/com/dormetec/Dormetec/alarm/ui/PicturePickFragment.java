@@ -21,6 +21,7 @@ import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +36,7 @@ public class PicturePickFragment extends BaseFragment {
     private int speed;
     private int type;
     private List<byte[]> dbListData;
+    private final CompositeDisposable bitmapDisposables = new CompositeDisposable();
     @ViewInject(R.id.poto_but)
     ImageView picView;
 
@@ -51,19 +53,24 @@ public class PicturePickFragment extends BaseFragment {
     }
 
     public void showBitmap(final ImageView myImage, byte[] data) {
-        PixelBitmapFactory.loadBitmapAsync(data)
+        bitmapDisposables.add(PixelBitmapFactory.loadBitmapAsync(data)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
                     myImage.setImageBitmap(bitmap);
                 }
-            });
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                }
+            }));
     }
 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        bitmapDisposables.clear();
         super.onDestroy();
     }
 
