@@ -27,7 +27,7 @@ public class MixPlayer {
     private static MixPlayer instance;
     private MixJson mixJson;
     private long recordStartTime;
-    private boolean playing;
+    private volatile boolean playing;
 
     public MixPlayer() {
         recordStartTime = 0;
@@ -150,7 +150,7 @@ public class MixPlayer {
                 });
     }
 
-    public void recordNote(int mode, int pos) {
+    public synchronized void recordNote(int mode, int pos) {
         // A zero start time means not recording.
         if (recordStartTime == 0)
             return;
@@ -163,7 +163,7 @@ public class MixPlayer {
 
     }
 
-    public void recordStep(int mode, int pos, int inId, boolean isOn, boolean isTypeA) {
+    public synchronized void recordStep(int mode, int pos, int inId, boolean isOn, boolean isTypeA) {
         if (recordStartTime == 0)
             return;
         MixJson.DataListBean step = new MixJson.DataListBean();
@@ -186,7 +186,7 @@ public class MixPlayer {
         playing = false;
     }
 
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         // Zeroed first so recordNote and recordStep stop appending before the list is serialized.
         recordStartTime = 0;
         saveRecord((int) (System.currentTimeMillis() / 1000));
