@@ -12,6 +12,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,6 +22,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private String tag = "测试----------------》";
     private static SoundPlayer instance;
     private List<MediaPlayer> players;
+    private final List<MediaPlayer> preparing = Collections.synchronizedList(new ArrayList<MediaPlayer>());
 
     /**
      * Returns a player that is not playing, or else the one that has played the longest.
@@ -32,6 +34,9 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         int index = 0;
         for (int i = 0; i < players.size(); i++) {
             MediaPlayer player = players.get(i);
+            if (preparing.contains(player)) {
+                continue;
+            }
             if (!player.isPlaying()) {
                 return player;
             } else {
@@ -88,10 +93,12 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         if (player != null) {
             // reset first returns a reused player to the idle state, the only state where
             // setDataSource is allowed. Playback then starts in onPrepared.
+            preparing.remove(player);
             player.reset();
             try {
                 player.setDataSource(GlobalApplication.getInstance(), uri);
                 player.prepareAsync();
+                preparing.add(player);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -175,11 +182,13 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
+        preparing.remove(mediaPlayer);
         mediaPlayer.reset();
     }
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
+        preparing.remove(mediaPlayer);
         mediaPlayer.start();
     }
 
