@@ -89,6 +89,9 @@ public class LayerDataBean implements Serializable {
         adjustArrayInteger(hueList, layerCnt, 0);
         adjustArrayInteger(saturationList, layerCnt, 0);
         adjustArrayInteger(lightList, layerCnt, 0);
+        if (dataList != null) {
+            adjustArray(dataList, layerCnt, dataList.isEmpty() ? new byte[0] : new byte[dataList.get(0).length]);
+        }
         if (lastLayerIndex >= layerCnt) {
             lastLayerIndex = layerCnt - 1;
         }
@@ -171,8 +174,8 @@ public class LayerDataBean implements Serializable {
     }
     /**
      * New list instances keep the copy's lists independent of this object's. Their Boolean and
-     * Integer elements are immutable, so sharing the elements is fine. Throws NullPointerException
-     * if any list is null.
+     * Integer elements are immutable, so sharing the elements is fine. Pixel data arrays are
+     * copied. Throws NullPointerException if any list other than the data list is null.
      */
     @Override
     public LayerDataBean clone() {
@@ -184,6 +187,13 @@ public class LayerDataBean implements Serializable {
         layerDataBean.setHueList(new ArrayList<>(getHueList()));
         layerDataBean.setSaturationList(new ArrayList<>(getSaturationList()));
         layerDataBean.setLightList(new ArrayList<>(getLightList()));
+        if (getDataList() != null) {
+            List<byte[]> dataCopy = new ArrayList<>();
+            for (byte[] data : getDataList()) {
+                dataCopy.add(data == null ? null : data.clone());
+            }
+            layerDataBean.setDataList(dataCopy);
+        }
         return layerDataBean;
     }
 
