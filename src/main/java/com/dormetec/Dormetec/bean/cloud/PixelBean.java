@@ -1696,6 +1696,7 @@ public class PixelBean implements Parcelable {
                     ledBean.setTime((int) getTime());
                     if (_id == 0) {
                         DbUtils.saveRecord("dibot_db", 20, ledBean);
+                        _id = ledBean.get_id();
                     } else {
                         DbUtils.updateRecord("dibot_db", 20, ledBean);
                     }
