@@ -85,7 +85,7 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
      * An id of 0 or less counts as never saved, and the query is then skipped.
      */
     public final boolean exists(PlanetNotifPicBean model, DatabaseWrapper wrapper) {
-        return model.get_id() > 0 && SQLite.selectCountOf().b(PlanetNotifPicBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(PlanetNotifPicBean.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
 
     public final OperatorGroup getPrimaryConditionClause(PlanetNotifPicBean model) {
         OperatorGroup clause = OperatorGroup.clause();
-        clause.o(_id.b(model.get_id()));
+        clause.and(_id.eq(model.get_id()));
         return clause;
     }
 
