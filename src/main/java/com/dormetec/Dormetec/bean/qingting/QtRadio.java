@@ -71,6 +71,7 @@ public class QtRadio implements Serializable {
     radio.setTitle(title);
     radio.setThumbs(thumbs);
     radio.setUpdateTime(updateTime);
+    radio.setDescription(description);
     radio.setFavorite(isFavorite);
     return radio;
   }
