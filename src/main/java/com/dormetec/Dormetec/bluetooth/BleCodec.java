@@ -19,7 +19,7 @@ public class BleCodec {
             // Returns -1 instead of throwing when the packet is too short to have byte 4.
             int cmd = readByteAt(response, 4);
             LogUtils.logDebug("BLEDecodeHolder", "cmd " + cmd);
-            if (cmd == SppProc.CMD_TYPE.WIFI_STATUS_BLE_COMMAND.value()) {
+            if (cmd == SppProc.CMD_TYPE.WIFI_STATUS_BLE_COMMAND.value() && response.length > 6) {
                 byte status = response[6];
                 // Every status byte is posted, including values the switch does not list. The
                 // switch only logs.
