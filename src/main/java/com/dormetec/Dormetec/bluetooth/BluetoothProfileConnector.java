@@ -29,6 +29,7 @@ public class BluetoothProfileConnector {
 
         public void onServiceDisconnected(int profile) {
             LogUtils.logDebug("octopus.A2dpService", "a2dp断开------------------------");
+            BluetoothProfileConnector.this.a2dpProfile = null;
         }
     }
 
