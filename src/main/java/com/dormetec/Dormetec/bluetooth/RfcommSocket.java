@@ -61,11 +61,11 @@ public class RfcommSocket implements BluetoothConnection {
     @Override
     public void bindDevice(BluetoothDevice device) {
         try {
-            // The insecure variant does not require an authenticated link.
-            this.socket = device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
             if (this.socket != null && this.socket.isConnected()) {
                 this.socket.close();
             }
+            // The insecure variant does not require an authenticated link.
+            this.socket = device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
             try {
                 // Streams are taken before connect(). If this fails they stay null and read/write
                 // only log the error.
@@ -102,6 +102,10 @@ public class RfcommSocket implements BluetoothConnection {
             LogUtils.logDebug(this.tag, "Start connect");
             // Up to three attempts, returning on the first success.
             for (int i = 0; i < 3; i++) {
+                if (i > 0) {
+                    // A failed connect closes the socket, so each retry needs a fresh one.
+                    bindDevice(this.socket.getRemoteDevice());
+                }
                 if (connectSocket()) {
                     return true;
                 }
