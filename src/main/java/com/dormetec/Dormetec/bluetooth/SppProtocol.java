@@ -471,7 +471,7 @@ public class SppProtocol {
             // post true and false, and other args are ignored.
             if (fileType == 0) {
                 if (arg == 0) {
-                    int index = (int) (CommonUtil.toUnsignedInt(buf[8]) | CommonUtil.toUnsignedLong(buf[9] << 8));
+                    int index = CommonUtil.toUnsignedInt(buf[8]) | CommonUtil.toUnsignedInt(buf[9]) << 8;
                     EventBus.getDefault().post(new SettingsValueHolder(index));
                 } else if (arg == 1) {
                     EventBus.getDefault().post(new SettingsFlagHolder(true));
@@ -501,7 +501,7 @@ public class SppProtocol {
             byte fileType = buf[6];
             // Only file type 0 sends a packet; other types are ignored.
             if (fileType == 0) {
-                int offset = (int) (CommonUtil.toUnsignedInt(buf[7]) | CommonUtil.toUnsignedLong(buf[8] << 8));
+                int offset = CommonUtil.toUnsignedInt(buf[7]) | CommonUtil.toUnsignedInt(buf[8]) << 8;
                 HotFileSender.getInstance().sendPacketOnce(offset);
             }
 
@@ -830,7 +830,7 @@ public class SppProtocol {
             record.byte26 = byteAt(readBuf, 26);
             record.byte27 = byteAt(readBuf, 27);
             record.threeModeType = byteAt(readBuf, 28);
-            LogUtils.logDebug("octopus.SppDecodeHolder", "offset-------------->29value------------->"+readBuf[28]);
+            LogUtils.logDebug("octopus.SppDecodeHolder", "offset-------------->29value------------->"+record.threeModeType);
             LogUtils.logDebug("octopus.SppDecodeHolder", "mode:" + record.mode + " temp_type" + record.tempType + " light_mode" + record.lightMode + " light_r" + record.lightR + " light_g" + record.lightG + " light_b" + record.lightB + " level" + record.level + " music_type" + record.musicType + " sys_light" + record.sysLight + " time_type" + record.timeType+"three_mode_type"+ record.threeModeType);
             LightModeController.getInstance().saveLightSetting(record);
             EventBus.getDefault().post(record);
