@@ -203,21 +203,22 @@ public class SppService {
     }
 
     /**
-     * Devices without a name are ignored. The device is stored before the state check, but a new
-     * attempt starts only when state is 0.
+     * Devices without a name are ignored. The device is stored, and a new attempt starts, only
+     * when state is 0.
      */
     synchronized public void connect(BluetoothDevice device) {
         if(device.getName() == null){
             return;
         }
-        this.connectedDevice = device;
         LogUtils.logDebug("Blue.SPPService", "\t// 连接设备的方法\nconnect : " + device.getName() + " , " + device.getAddress() + " , state : " + this.state);
         if (this.getState() != 0) {
             return;
         }
+        this.connectedDevice = device;
         if (this.connectThread != null) {
             this.connectThread.cancel();
         }
+        this.setState(1);
         this.connectThread = new ConnectThread();
         this.connectThread.start();
     }
@@ -240,7 +241,6 @@ public class SppService {
 
         public void run() {
             LogUtils.logDebug("Blue.SPPService", "ConnectingThread call");
-            SppService.this.setState(1);
             long now = System.currentTimeMillis();
             LogUtils.logDebug("Blue.SPPService", "mFailTime " + SppService.this.failTime + " " + (now - 10000L));
             // wait before retrying when the last failure or retry was less than 10 seconds ago
@@ -253,6 +253,10 @@ public class SppService {
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
+            }
+
+            if (!running) {
+                return;
             }
 
             socket = new RfcommSocket();
