@@ -463,6 +463,7 @@ public class HotUpdateHandle {
                     .filter(new Predicate<GetHot32FilesResponse>() {
                         public boolean test(GetHot32FilesResponse getHot32FilesResponse) {
                             if (getHot32FilesResponse == null || getHot32FilesResponse.getVendorList() == null) {
+                                setHotStatus(HotStatusEnum.HotStatusWait);
                                 return false;
                             }
                             return true;
@@ -508,6 +509,9 @@ public class HotUpdateHandle {
                         for (HotFileItem fileItem : files) {
                             HotFileCache.getInstance().loadFile(fileItem, true);
                         }
+                    }
+                    if (list.size() == 0) {
+                        setHotStatus(HotStatusEnum.HotStatusWait);
                     }
                     return list.size() != 0;
                 }
