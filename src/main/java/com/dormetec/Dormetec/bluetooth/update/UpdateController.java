@@ -298,7 +298,7 @@ public class UpdateController {
                     try {
                         Thread.sleep(targetTimeMillis);
                     } catch (InterruptedException e) {
-                        break;
+                        return;
                     }
                     index++;
                 }
