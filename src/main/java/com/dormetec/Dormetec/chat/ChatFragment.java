@@ -171,7 +171,7 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
             // Removed once read, so a later chat screen does not pick up the same partner again.
             EventBusUtils.removeStickyEventOfClass(CloudPixelInfo.class);
         }
-        adapter = new CloudChatListAdapter(user.getIndex() + "");
+        adapter = new CloudChatListAdapter(user != null ? user.getIndex() + "" : "");
         chatList.setLayoutManager(new LinearLayoutManager(getContext()));
         chatList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -113,9 +113,9 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
                     EventBusUtils.post(new ExpertFollowEvent(false, fansCount));
                 } else {
                     LogUtil.e("getId ===========   " + userEvent.getCode());
-                    // Posted before ChatFragment is created, so the chat screen has to pick the
+                    // Posted sticky before ChatFragment is created, so the chat screen picks the
                     // user data up once it registers.
-                    EventBusUtils.post(new CloudPixelInfo(userEvent.getCode(), pixelBean, headId, nickName));
+                    EventBusUtils.postSticky(new CloudPixelInfo(userEvent.getCode(), pixelBean, headId, nickName));
                     itb.replaceFragment(BaseFragment.newInstance(itb, ChatFragment.class));
                 }
                 break;
@@ -124,7 +124,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
                 break;
             case R.id.bottom_layout:
                 if (isFollowing) {
-                    EventBusUtils.post(new CloudPixelInfo(userEvent.getCode(), pixelBean, headId, nickName));
+                    EventBusUtils.postSticky(new CloudPixelInfo(userEvent.getCode(), pixelBean, headId, nickName));
                     itb.replaceFragment(BaseFragment.newInstance(itb, ChatFragment.class));
                 } else {
                     CloudHttpModel.getInstance().followExpert(userEvent.getCode(), true);

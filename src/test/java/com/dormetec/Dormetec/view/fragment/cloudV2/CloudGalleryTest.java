@@ -103,6 +103,38 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> !likes(work).contains(me)));
     }
 
+    /** J79: the letter button on the page of an artist the user follows opens the chat with him; a text sent there goes to him. */
+    @Test
+    public void profilesLetterButtonChatsWithTheArtist() throws Exception {
+        upload("Sunset", 3);
+        int artist = author.getIntValue("UserId");
+        HomeActivity home = loggedIn();
+        author = me();
+        post("FollowExpertV2", "{\"SomeOneUserId\":" + artist + ",\"IsFollow\":1}");
+        Fragment profile = artistsPage(home);
+        TextView following = profile.getView().findViewById(R.id.follow_text);
+        assertTrue(waitFor(() -> profile.getString(R.string.cloud_following).contentEquals(following.getText())));
+        profile.getView().findViewById(R.id.bottom_layout).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.chat.ChatFragment));
+        View chat = top().getView();
+        ((TextView) chat.findViewById(R.id.input_edit)).setText("Hello");
+        chat.findViewById(R.id.send_button).performClick();
+        List<JSONObject> letters = server.group(apiserver.MessageCommands.class).letters;
+        assertTrue(waitFor(() -> !letters.isEmpty()));
+        assertEquals(artist, letters.get(0).getIntValue("TargetUserId"));
+    }
+
+    /** The page of the artist of the gallery's first work, opened from the work's preview by his head. */
+    private Fragment artistsPage(HomeActivity home) {
+        home.selectGalleryTab();
+        assertTrue(waitFor(() -> lists(pages(home)).stream().anyMatch(list -> list.getData().stream().anyMatch(bean -> ((PixelBean) bean).getData() != null))));
+        tapOnWork(pages(home), "Sunset", R.id.iv_item_picture);
+        RecyclerView preview = recycler(find(home, com.dormetec.Dormetec.cloud.home.PreviewDialog.class).getView());
+        preview.getChildAt(0).findViewById(R.id.iv_head).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.cloud.explore.UserProfileFragment));
+        return top();
+    }
+
     /**
      * J74: with a Tivoo connected, the gallery tab's work's picture opens the preview, which plays the
      * work on the device; once it has played, the save button on the work's page saves it on the device,

@@ -246,7 +246,7 @@ public class CloudModel {
             @Override
             public void accept(GetSomeoneInfoResponseV2 response) throws Exception {
                 callback.hideLoading();
-                EventBusUtils.post(new CloudPixelInfo(300000001, (PixelBean)null, response.getHeadId(), response.getNickName()));
+                EventBusUtils.postSticky(new CloudPixelInfo(300000001, (PixelBean)null, response.getHeadId(), response.getNickName()));
                 callback.addFragment(BaseFragment.newInstance(callback, ChatFragment.class));
             }
         }, new Consumer<Throwable>() {
