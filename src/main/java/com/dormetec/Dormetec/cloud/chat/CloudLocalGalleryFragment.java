@@ -53,7 +53,7 @@ public class CloudLocalGalleryFragment extends CloudBaseFragment {
     @ViewInject(R.id.refresh_button) Button refreshButton;
     private GalleryModel.GalleryDBType galleryDbType = GalleryModel.GalleryDBType.LOCAL_ALL;
     /**
-     * Long press returns false in every case. Outside HOME_GALLERY no dialog is built at all.
+     * Long press returns false outside HOME_GALLERY, where no dialog is built at all.
      */
     BaseQuickAdapter.OnItemChildLongClickListener itemChildLongClickListener = (adapter, view, position) -> {
         if (galleryEnum != GalleryEnum.HOME_GALLERY) {
@@ -67,7 +67,7 @@ public class CloudLocalGalleryFragment extends CloudBaseFragment {
         }
         showItemMenu(position, t);
         t.show();
-        return false;
+        return true;
     };
     BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @SuppressLint("CheckResult")
