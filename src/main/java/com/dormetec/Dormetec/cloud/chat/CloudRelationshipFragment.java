@@ -84,7 +84,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements Fans
 	@Override
 	public void onLoadMoreRequested() {
 		// Example with total 120: (120-50)/50 = 1.4 gives 51 and 100. Then (120-100)/50 = 0.4
-		// gives pageIndex 100 and offset 121. On the next call, 121 >= 120 ends loading.
+		// gives pageIndex 101 and offset 121. On the next call, 121 >= 120 ends loading.
 		if (offset >= totalCount){
 			adapter.loadMoreEnd();
 		}else{
@@ -92,7 +92,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements Fans
 				pageIndex = (int) (pageIndex + pageSize);
 				offset = (int) (offset + pageSize);
 			}else{
-				pageIndex = offset ;
+				pageIndex = offset + 1;
 				// Pushing offset past the total makes the next request end the list.
 				offset = totalCount+1;
 			}
