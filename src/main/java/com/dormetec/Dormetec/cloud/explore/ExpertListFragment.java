@@ -264,6 +264,13 @@ public class ExpertListFragment extends CloudBaseFragment implements ExpertListC
     @Override
     public void onExpertsFailed() {
         refreshLayout.setRefreshing(false);
+        if (!refreshLayout.isEnabled()) {
+            // A load-more request failed: step back to the previous window so a retry asks for
+            // the same range again, and allow swipe refresh again.
+            pageSize = page - 1;
+            page = pageSize - (int) pageStep + 1;
+            refreshLayout.setEnabled(true);
+        }
         adapter.loadMoreFail();
     }
 
