@@ -165,8 +165,8 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
                 scoreText.setText("" + CloudViewHelper.formatCount(score + 1));
                 likeCountText.setText("" + CloudViewHelper.formatCount(likeCount + 1));
             } else {
-                scoreText.setText("" + CloudViewHelper.formatCount(score + 1));
-                likeCountText.setText("" + CloudViewHelper.formatCount(likeCount + 1));
+                scoreText.setText("" + CloudViewHelper.formatCount(score - 1));
+                likeCountText.setText("" + CloudViewHelper.formatCount(likeCount - 1));
             }
         } catch (Exception e) {
         }
@@ -325,8 +325,8 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
             } else {
                 Double.valueOf(numberText);
             }
-            // (int) 1.0 is 1, so the score text becomes formatCount(1) whatever it showed before.
-            scoreText.setText("" + CloudViewHelper.formatCount((int) 1.0));
+            // The score text becomes the stored score, whatever it showed before.
+            scoreText.setText("" + CloudViewHelper.formatCount(score));
         } catch (Exception e) {
         }
     }

@@ -103,6 +103,23 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> !likes(work).contains(me)));
     }
 
+    /** J79: on the artist's page, reached from the preview, the heart on a work the user likes takes the like back and the page's like count goes down. */
+    @Test
+    public void profilesHeartTakesBackALike() throws Exception {
+        int work = upload("Sunset", 3);
+        HomeActivity home = loggedIn();
+        author = me();
+        post("GalleryLikeV2", "{\"GalleryId\":" + work + ",\"IsLike\":1}");
+        Fragment profile = artistsPage(home);
+        TextView likeCount = profile.getView().findViewById(R.id.like_count);
+        assertTrue(waitFor(() -> "1".equals(likeCount.getText().toString())));
+        List<CloudRefreshFragment> works = List.of((CloudRefreshFragment) profile.getChildFragmentManager().findFragmentById(R.id.browser_layout));
+        assertTrue(waitFor(() -> names(works).contains("Sunset")));
+        tapOnWork(works, "Sunset", R.id.ll_heart_parent);
+        assertTrue(waitFor(() -> likes(work).isEmpty()));
+        assertEquals("0", likeCount.getText().toString());
+    }
+
     /** J79: the letter button on the page of an artist the user follows opens the chat with him; a text sent there goes to him. */
     @Test
     public void profilesLetterButtonChatsWithTheArtist() throws Exception {

@@ -253,7 +253,9 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     } else {
                         CloudRefreshFragment.this.adapter.notifyItemChanged(position);
                     }
-                    EventBus.getDefault().post(new BoolFlag());
+                    BoolFlag likeFlag = new BoolFlag();
+                    likeFlag.flag = item.isLike() == 1;
+                    EventBus.getDefault().post(likeFlag);
                     break;
                 case R.id.ll_message_parent /*2131297049*/:
                     if (item.isNewComment() == 1) {
