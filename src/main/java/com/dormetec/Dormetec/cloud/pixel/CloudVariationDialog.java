@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
@@ -98,8 +99,7 @@ public class CloudVariationDialog
                 // Runs off the main thread, because subscribeOn applies to this emitter.
                 byte[] pcm = concatBytes(AudioStreamManager.getInstance().getRecordedChunks());
 
-                // offsetZ changes only when a preset is chosen. Slider moves reach the stream
-                // manager but do not change this field.
+                // offsetZ changes when a preset is chosen or when the slider is released.
                 emitter.onNext(GlobalApplication.getInstance().getNdkMain()
                                                                         .variations(pcm,
                                                                                     offsetX,
@@ -141,6 +141,7 @@ public class CloudVariationDialog
                       @Override
                       public void accept(Throwable throwable) throws Exception
                       {
+                          Log.e(TAG, "Render failed", throwable);
                           dismissLoading();
                           dismiss();
                       }
@@ -253,6 +254,8 @@ public class CloudVariationDialog
                               // the full minute explicitly.
                               timerText.setText("60:00");
                               updateButtons(false);
+                              previewing = false;
+                              AudioStreamManager.getInstance().stopRecording();
                           }
                       }
                   });
@@ -310,6 +313,7 @@ public class CloudVariationDialog
             {
                 // Sent only on release. The third value is progress − 25, so 30 gives 5, combined
                 // with the current first two offsets.
+                offsetZ = seekBar.getProgress() - 25;
                 AudioStreamManager.getInstance().setEffectParams(offsetX,
                                                                  offsetY,
                                                                  seekBar.getProgress() - 25);
