@@ -162,6 +162,8 @@ public class LedModel {
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
+                                   throwable.printStackTrace();
+                                   ledTestController.start();
                                }
                            }
                         );
