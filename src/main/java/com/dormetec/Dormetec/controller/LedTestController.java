@@ -163,6 +163,10 @@ public class LedTestController {
 
                 int deviceIndex = 0;
                 for (int i = 0; true; i++) {
+                    if (i % g1 == 0) {
+                        tickG1();
+                    }
+
                     if (i % g2 == 0) {
                         tickG2();
                     }
