@@ -213,7 +213,7 @@ public class MatrixController2 {
     public Observable<Integer> applyBeanAsync(final LedMatrixBean bean) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                synchronized (this) {
+                synchronized (MatrixController2.this) {
                     MatrixController2.this.applyBean(bean);
                     e.onNext(Integer.valueOf(1));
                     e.onComplete();
