@@ -200,6 +200,7 @@ public class DbHelper {
 			}
 			LogUtils.logDebug("DbHelper", "CreateDBUtils save ");
 			cursor.close();
+			sqLiteDatabase.close();
 		}
 	}
 
