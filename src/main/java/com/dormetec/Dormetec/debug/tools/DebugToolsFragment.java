@@ -35,9 +35,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -66,19 +68,22 @@ public class DebugToolsFragment extends BaseFragment {
             return;
         }
         String tempString;
+        BufferedReader reader = null;
+        BufferedWriter bw = null;
         try {
             System.out.println("以行为单位读取文件内容，一次读一行");
-            BufferedReader reader = new BufferedReader(new FileReader(cnFile));
-            BufferedWriter bw = new BufferedWriter(new FileWriter(newFile));
+            reader = new BufferedReader(new FileReader(cnFile));
+            bw = new BufferedWriter(new FileWriter(newFile));
             while (true) {
                 if ((tempString = reader.readLine()) == null) {
                     break;
                 }
                 String key;
-                // Lines that do not start with a quote are skipped and never copied.
-                if (tempString.startsWith("\"")) {
-                    // A line that is only a single quote makes subSequence(1, 0) throw, and the
-                    // catch below then ends the whole scan silently.
+                // Lines that do not start with a quote, and a line that is only a quote, are
+                // skipped and never copied.
+                if (tempString.startsWith("\"") && tempString.length() > 1) {
+                    // A line that is only a single quote would make subSequence(1, 0) throw, so
+                    // such a line is skipped above.
                     String str = tempString;
                     // For "abc"="x", stripping the first and last character gives abc"="x. The
                     // quote is at index 3, so keyEndIndex is 5 and key is "abc" with both quotes.
@@ -107,6 +112,20 @@ public class DebugToolsFragment extends BaseFragment {
             reader.close();
             bw.close();
         } catch (Exception e) {
+            LogUtils.logInfo(this.tag, "读取文件失败 " + e);
+        } finally {
+            closeQuietly(reader);
+            closeQuietly(bw);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -123,6 +142,7 @@ public class DebugToolsFragment extends BaseFragment {
                 tempString = reader.readLine();
                 if (tempString != null) {
                     if (tempString.startsWith(key)) {
+                        reader.close();
                         return true;
                     }
                 } else {
@@ -183,6 +203,7 @@ public class DebugToolsFragment extends BaseFragment {
                 DebugToolsFragment.this.itb.setTitle("发送完毕");
             }
         });
+        this.disposable = task;
         // task is captured so the cancel button can dispose the send; once it is disposed, the
         // consumer above is not invoked.
         this.loadingDialog = new TimeBoxDialog(getActivity()).builder().setMsg("发送中").setNegativeButton("取消", new View.OnClickListener() {
