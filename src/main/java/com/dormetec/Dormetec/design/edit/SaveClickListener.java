@@ -55,6 +55,7 @@ class SaveClickListener implements View.OnClickListener{
                     // The modified flag is cleared right after starting the upload, not when it
                     // completes.
                     this.editor.uploadPixel(this.bean, text, 19);
+                    this.editor.saveDialog.dismiss();
                     this.editor.planetBoard.setModify(false);
                     return;
                 }
