@@ -87,6 +87,9 @@ public class DeviceManager {
      */
     private synchronized void updateConnectApp(String id, int isConnect) {
         // 更新状态
+        if (deviceListResponse.getDeviceList() == null) {
+            return;
+        }
         for (DeviceGetListResponse.DeviceListBean listBean : deviceListResponse.getDeviceList()) {
             if (listBean.getDeviceId().equals(id)) {
                 listBean.setIsConnectApp(isConnect);
@@ -104,6 +107,9 @@ public class DeviceManager {
      */
     private synchronized void resetDeviceNetwork(String id) {
         // 更新状态
+        if (deviceListResponse.getDeviceList() == null) {
+            return;
+        }
         for (DeviceGetListResponse.DeviceListBean listBean : deviceListResponse.getDeviceList()) {
             if (listBean.getDeviceId().equals(id)) {
                 listBean.setDevicePublicIP("");
