@@ -100,7 +100,7 @@ public class FmChannelAdapter extends RecyclerView.Adapter<FmChannelAdapter.Chan
 
     @Override
     public void onBindViewHolder(final ChannelViewHolder holder, final int position) {
-        if (itemViews.size() == 0 || containsView(holder.itemView) || itemViews.size() >= position) {
+        if (itemViews.size() == 0 || containsView(holder.itemView) || position >= itemViews.size()) {
             //do nohting
         } else {
             itemViews.remove(position);
