@@ -33,6 +33,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Iterator;
@@ -96,7 +97,9 @@ public class FmFragment extends BaseFragment {
     private FmEnum fmMode;
     private ConfirmDialog tipFragment = null;
     private Boolean stepUpPressed = false;
-    private Boolean stepDownPressed = true;
+    private Boolean stepDownPressed = false;
+    private Disposable stepUpTimer;
+    private Disposable stepDownTimer;
 
     private SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
 
@@ -312,8 +315,8 @@ public class FmFragment extends BaseFragment {
                 } else {
                     fmChannel = new FMChannel(this.fmInfo.current_freq, false);
                 }
+                GlobalApplication.fmChannelList.getChannels().add(fmChannel);
             }
-            GlobalApplication.fmChannelList.getChannels().add(fmChannel);
             FmController.sendChannel(fmChannel);
         }
     }
@@ -388,6 +391,12 @@ public class FmFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.stepUpTimer != null) {
+            this.stepUpTimer.dispose();
+        }
+        if (this.stepDownTimer != null) {
+            this.stepDownTimer.dispose();
+        }
         if (this.itb != null) {
             this.itb.setAddClickable(true);
             this.itb.setBackVisibility(View.VISIBLE);
@@ -407,6 +416,7 @@ public class FmFragment extends BaseFragment {
         if (fmInfo != null) {
             LogUtils.logDebug("---------------->(mCurrenChannel==null)=" + (this.currentChannel == null) + "  " + fmInfo.current_freq);
             this.fmInfo = fmInfo;
+            this.currentChannel = null;
             if (GlobalApplication.fmChannelList != null && GlobalApplication.fmChannelList.getChannels() != null) {
                 Iterator it = GlobalApplication.fmChannelList.getChannels().iterator();
                 while (it.hasNext()) {
@@ -419,7 +429,7 @@ public class FmFragment extends BaseFragment {
             }
             applyPowerState(this.fmInfo.status);
             if (this.fmInfo.status) {
-                showChannel(this.currentChannel);
+                showChannel(this.currentChannel != null ? this.currentChannel : new FMChannel(this.fmInfo.current_freq, false));
             }
         }
     }
@@ -578,7 +588,10 @@ public class FmFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 FmFragment.this.stepUpPressed = true;
-                Observable.interval(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                if (FmFragment.this.stepUpTimer != null) {
+                    FmFragment.this.stepUpTimer.dispose();
+                }
+                FmFragment.this.stepUpTimer = Observable.interval(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The touch listener clears this flag on release. Once it is cleared, the
@@ -600,7 +613,10 @@ public class FmFragment extends BaseFragment {
                 // without sending it. Here it moves one more step, and only this final value goes
                 // to the device. Returning false leaves the event to the button's other listeners.
                 if (1 == event.getAction()) {
-                    if (FmFragment.this.stepUpPressed.booleanValue()) {
+                    if (FmFragment.this.stepUpTimer != null) {
+                        FmFragment.this.stepUpTimer.dispose();
+                    }
+                    if (FmFragment.this.stepUpPressed.booleanValue() && FmController.isFrequencyValid(1, FmFragment.this.freqText, FmFragment.this.mhzRadio, FmFragment.this.khzRadio)) {
                         double str = DecimalUtils.add2(Double.toString(Double.parseDouble(FmFragment.this.freqText.getText().toString())));
                         FmController.sendFrequency(str);
                         FmFragment.this.freqText.setText(String.valueOf(str));
@@ -615,7 +631,10 @@ public class FmFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 FmFragment.this.stepDownPressed = true;
-                Observable.interval(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                if (FmFragment.this.stepDownTimer != null) {
+                    FmFragment.this.stepDownTimer.dispose();
+                }
+                FmFragment.this.stepDownTimer = Observable.interval(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (FmFragment.this.stepDownPressed.booleanValue() && FmController.isFrequencyValid(2, FmFragment.this.freqText, FmFragment.this.mhzRadio, FmFragment.this.khzRadio)) {
@@ -634,7 +653,10 @@ public class FmFragment extends BaseFragment {
                 // not this button's flag.
                 if (1 == event.getAction()) {
                     LogUtils.logDebug("--------------->nexValue=" + String.valueOf(FmFragment.this.stepUpPressed));
-                    if (FmFragment.this.stepDownPressed.booleanValue()) {
+                    if (FmFragment.this.stepDownTimer != null) {
+                        FmFragment.this.stepDownTimer.dispose();
+                    }
+                    if (FmFragment.this.stepDownPressed.booleanValue() && FmController.isFrequencyValid(2, FmFragment.this.freqText, FmFragment.this.mhzRadio, FmFragment.this.khzRadio)) {
                         double digit = DecimalUtils.subtract2(Double.toString(Double.parseDouble(FmFragment.this.freqText.getText().toString())));
                         FmController.sendFrequency(digit);
                         FmFragment.this.freqText.setText(String.valueOf(digit));

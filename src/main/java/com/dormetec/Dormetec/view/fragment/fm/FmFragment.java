@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 
@@ -100,6 +101,8 @@ implements IWifiSysSelectView {
     private int channelIndex;
     private Boolean addPressing = false;
     private Boolean reducePressing = true;
+    private Disposable addTimer;
+    private Disposable reduceTimer;
     private SeekBar.OnSeekBarChangeListener volumeChangeListener = new SeekBar.OnSeekBarChangeListener(){
 
         @Override
@@ -233,8 +236,8 @@ implements IWifiSysSelectView {
             // The checkbox has already toggled by the time the click handler runs, so isChecked
             // gives the new favourite state for a frequency not yet in the list.
             channel = this.cb_new_fav.isChecked() ? new FMChannel(this.fmInfo.current_freq, true) : new FMChannel(this.fmInfo.current_freq, false);
+            GlobalApplication.fmChannelList.getChannels().add(channel);
         }
-        GlobalApplication.fmChannelList.getChannels().add(channel);
         FmModel.sendFmChannel(channel);
     }
 
@@ -444,6 +447,12 @@ implements IWifiSysSelectView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.addTimer != null) {
+            this.addTimer.dispose();
+        }
+        if (this.reduceTimer != null) {
+            this.reduceTimer.dispose();
+        }
         // disableControls turns off the shared title bar's menu and back, so they are turned back
         // on here; otherwise they would stay disabled after leaving while FM is off.
         if (this.itb != null) {
@@ -590,8 +599,11 @@ implements IWifiSysSelectView {
             @Override
             public boolean onLongClick(View view) {
                 addPressing = true;
+                if (FmFragment.this.addTimer != null) {
+                    FmFragment.this.addTimer.dispose();
+                }
                 // Step the frequency up every 100 ms while the flag stays set
-                Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
+                FmFragment.this.addTimer = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
 
                     @Override
                     public void accept(Object tick) {
@@ -612,8 +624,11 @@ implements IWifiSysSelectView {
             @Override
             public boolean onLongClick(View view) {
                 reducePressing = true;
+                if (FmFragment.this.reduceTimer != null) {
+                    FmFragment.this.reduceTimer.dispose();
+                }
                 // Step the frequency down every 100 ms while the flag stays set
-                Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
+                FmFragment.this.reduceTimer = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
 
                     @Override
                     public void accept(Object tick) {
