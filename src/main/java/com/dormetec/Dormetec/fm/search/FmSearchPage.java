@@ -174,7 +174,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 ToastUtil.showToastText(String.valueOf(channel.number));
                 FmChannelHelper.sendChannel(channel.number, checked, position);
                 GlobalApplication.fmChannelList.channels.get(position).fav = checked;
-                favAdapter.setChannels(GlobalApplication.fmChannelList.getChannels(), 2);
+                favAdapter.setChannels(GlobalApplication.fmChannelList.getFavorites(), 1);
             }
         });
         favAdapter.setItemClick(new FmChannelAdapter.ItemClickListener() {
@@ -187,8 +187,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                     EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     FragmentUtils.setBackEnabled(false);
                     itb.addFragment(BaseFragment.newInstance(itb, FmFragment.class));
-                    allAdapter.getVisibilities().clear();
-                    for (int i = 0; i < allAdapter.getItemViews().size(); i++) {
+                    favAdapter.getVisibilities().clear();
+                    for (int i = 0; i < favAdapter.getItemViews().size(); i++) {
                         favAdapter.getVisibilities().add(i, View.GONE);//初始化
                     }
                     view.findViewById(R.id.tick_image).setVisibility(View.VISIBLE);
@@ -198,7 +198,6 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                     }
                     favAdapter.notifyDataSetChanged();
                 }else {
-                    EventBus.getDefault().post(GlobalApplication.fmChannelList.getFavorites().get(position));
                     FragmentUtils.setBackEnabled(false);
                 }
 

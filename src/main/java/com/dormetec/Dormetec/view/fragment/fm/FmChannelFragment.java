@@ -182,7 +182,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 ToastUtil.showToast(String.valueOf(fmChannel.number));
                 FmChannelModel.sendFmFrequencyFav(fmChannel.number, isChecked, position);
                 ((FMChannel) GlobalApplication.fmChannelList.channels.get(position)).fav = isChecked;
-                favAdapter.updateData(GlobalApplication.fmChannelList.getChannels(), 2);
+                favAdapter.updateData(GlobalApplication.fmChannelList.getFavorites(), 1);
             }
         });
 
@@ -195,8 +195,8 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                     EventBusUtils.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
                     favAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).number);
                     allAdapter.setSelectedNumber(0);
-                    allAdapter.getItemStates().clear();
-                    for (int i = 0; i < allAdapter.getItemViews().size(); i++) {
+                    favAdapter.getItemStates().clear();
+                    for (int i = 0; i < favAdapter.getItemViews().size(); i++) {
                         favAdapter.getItemStates().add(i, View.GONE);
                     }
                     if (favAdapter.getItemStates().size() > 0) {
