@@ -119,7 +119,8 @@ public class ForumDialog extends DialogFragment {
         } else {
             subtitleView.setVisibility(View.VISIBLE);
             // Appends the title after the text the layout already holds, separated by a space.
-            titleView.setText(titleView.getText().toString() + " " + title);
+            if (title != null)
+                titleView.setText(titleView.getText().toString() + " " + title);
         }
     }
 
