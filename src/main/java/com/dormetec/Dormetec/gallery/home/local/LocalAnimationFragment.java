@@ -242,6 +242,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(LocalAnimationFragment.this);
         super.onDestroy();
     }
 
@@ -300,6 +301,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
                     return;
                 }
                 // The name is set on the bean before the check, so the check sees the new name.
+                final String oldName = style.getName();
                 style.setName(name);
                 DesignModel.checkNameFromDb(style).subscribe(new Consumer<Integer>() {
                     @Override
@@ -315,6 +317,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
                                 }
                             });
                         } else {
+                            style.setName(oldName);
                             ToastUtil.showToastText(getString(R.string.name_exit));
                         }
                     }

@@ -289,6 +289,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
 
   @Override
   public void onDestroy() {
+    EventBus.getDefault().unregister(this);
     // adapter is null if no non-empty list was ever loaded.
     if (adapter != null){
       adapter.clearPixelList();
