@@ -259,8 +259,9 @@ public class LocalPicFragment extends GalleryBaseFragment {
             if (TextUtils.isEmpty(edittext)) {
               return;
             }
-            // The name is set on the in-memory bean before the clash check, so it keeps the new
-            // name even when the check rejects it.
+            // The name is set on the in-memory bean before the clash check, and the previous
+            // name is restored when the check rejects it.
+            final String oldName = pixelBean.getName();
             pixelBean.setName(edittext);
             DesignModel.checkNameFromDb(pixelBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
               @Override
@@ -276,6 +277,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
                     }
                   });
                 } else {
+                  pixelBean.setName(oldName);
                   ToastUtil.showToastText(getString(R.string.cloud_exist_name));
                 }
               }

@@ -298,6 +298,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
     public void onClick(View view) {
       String   editText = this.dialog.getEditText();
       if (!TextUtils.isEmpty(editText)) {
+        final String oldName = this.item.getName();
         this.item.setName(editText);
         DesignModel.checkNameFromDb(this.item).subscribe(new Consumer() {
           @Override
@@ -313,6 +314,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
                 });
               return;
             }
+            RenameConfirmListener.this.item.setName(oldName);
             ToastUtil.showToast(DesignLocalDialog.this.getString(R.string.tips_temp_already));
           }
         });

@@ -407,6 +407,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapScrollLi
                         String editText = dialog.getEditText();
                         // An empty name is ignored and nothing is saved.
                         if (!TextUtils.isEmpty(editText)) {
+                            final String oldName = bean.getName();
                             bean.setName(editText);
                             DesignModel.checkNameFromDb(bean).subscribe(new Consumer<Integer>() {
                                 @Override
@@ -424,6 +425,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapScrollLi
                                             }
                                         });
                                     } else {
+                                        bean.setName(oldName);
                                         ToastUtil.showToast(getString(R.string.design_info_enter_the_name_is_too_long));
                                     }
                                 }

@@ -514,6 +514,7 @@ public class CloudLocalFragment extends BaseFragment
                         String name = dialog.getEditText();
                         if (TextUtils.isEmpty(name))
                             return;
+                        final String oldName = pixel.getName();
                         pixel.setName(name);
 
                         DesignModel.checkNameFromDb(pixel).subscribe(new Consumer<Integer>() {
@@ -528,6 +529,7 @@ public class CloudLocalFragment extends BaseFragment
                                     });
 
                                 } else {
+                                    pixel.setName(oldName);
                                     ToastUtil.showToast(getString(R.string.gallery_rename_failed));
                                 }
                             }

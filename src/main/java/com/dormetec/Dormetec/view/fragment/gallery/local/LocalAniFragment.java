@@ -111,6 +111,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
                                     return;
 
                                 // checkName receives the bean already carrying the new name.
+                                final String oldName = pb.getName();
                                 pb.setName(rename);
                                 DesignModel.checkNameFromDb(pb).subscribe(new Consumer<Integer>() {
                                     @Override
@@ -126,6 +127,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
                                                 }
                                             });
                                         } else {
+                                            pb.setName(oldName);
                                             ToastUtil.showToast(getString(R.string.rename_fail));
                                         }
                                     }

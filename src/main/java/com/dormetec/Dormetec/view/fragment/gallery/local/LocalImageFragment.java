@@ -313,8 +313,9 @@ public class LocalImageFragment extends GalleryBaseFragment {
                         String dialogName = dialog.getEditText();
                         // An empty name does nothing and leaves the dialog open.
                         if (!TextUtils.isEmpty(dialogName)) {
-                            // The name is set on the bean before checkName runs, so the in-memory
-                            // bean keeps the new name whatever the check returns.
+                            // The name is set on the bean before checkName runs, and the previous
+                            // name is put back when the check rejects it.
+                            final String oldName = pixelBean.getName();
                             pixelBean.setName(dialogName);
                             DesignModel.checkNameFromDb(pixelBean)
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -333,6 +334,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
                                                         });
 
                                             } else {
+                                                pixelBean.setName(oldName);
                                                 ToastUtil.showToast(getString(R.string.string_succ));
                                             }
                                         }

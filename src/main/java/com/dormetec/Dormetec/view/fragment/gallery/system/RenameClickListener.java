@@ -32,6 +32,7 @@ class RenameClickListener implements View.OnClickListener {
 			return;
 		}
 		// The new name is set first, so findByName looks up the new name.
+		final String oldName = pixel.getName();
 		pixel.setName(text);
 		DesignModel.checkNameFromDb(pixel)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -44,6 +45,7 @@ class RenameClickListener implements View.OnClickListener {
 							GalleryModel.saveBeanToDb(pixel).subscribe();
 							EventBus.getDefault().post(new GalleryEvent(SystemImageFragment.getGalleryEnum(fragment)));
 						} else {
+							pixel.setName(oldName);
 							ToastUtil.showToast(fragment.getString(R.string.save_failed));
 						}
 					}

@@ -294,6 +294,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                             return;
                         }
                         // The name is set on the bean first because checkName takes the bean.
+                        final String oldName = pixelBean.getName();
                         pixelBean.setName(editText);
                         DesignModel.checkNameFromDb(
                                 pixelBean)
@@ -334,6 +335,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                                                         }
                                                     });
                                         } else {
+                                            pixelBean.setName(oldName);
                                             ToastUtil.showToast(getString(R.string.same_file));
                                         }
                                     }
