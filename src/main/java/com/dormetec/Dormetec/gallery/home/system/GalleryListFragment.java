@@ -240,6 +240,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
                 String editText = timeBoxDialog.getEditText();
                 // Empty input leaves the item untouched.
                 if (!TextUtils.isEmpty(editText)) {
+                    final String oldName = pixelBean.getName();
                     pixelBean.setName(editText);
                     DesignModel.checkNameFromDb(pixelBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                         @Override
@@ -251,6 +252,8 @@ public class GalleryListFragment extends GalleryBaseFragment {
                                 GalleryModel.saveBeanToDb(pixelBean).subscribe();
                                 EventBus.getDefault().post(new GallerySystemHolder(GalleryListFragment.this.systemType));
                             } else {
+                                pixelBean.setName(oldName);
+                                GalleryListFragment.this.adapter.notifyDataSetChanged();
                                 ToastUtil.showToastText(GalleryListFragment.this.getString(2131755667));
                             }
                         }
@@ -270,7 +273,9 @@ public class GalleryListFragment extends GalleryBaseFragment {
     @Override
     public void onDestroyView() {
         // Drops the adapter's items together with the view.
-        this.adapter.clearPixelList();
+        if (this.adapter != null) {
+            this.adapter.clearPixelList();
+        }
         super.onDestroyView();
     }
 }
