@@ -148,8 +148,9 @@ public class SystemGalleryFragment extends GalleryBaseFragment {
             if (TextUtils.isEmpty(edittext)) {
               return;
             }
-            // The name is set on the bean before the clash check, so it stays changed even when
-            // the check rejects it.
+            // The name is set on the bean before the clash check and put back if the check
+            // rejects it.
+            final String oldName = pixelBean.getName();
             pixelBean.setName(edittext);
             DesignModel.checkNameFromDb(pixelBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
               @Override
@@ -170,6 +171,7 @@ public class SystemGalleryFragment extends GalleryBaseFragment {
                     }
                   });
                 } else {
+                  pixelBean.setName(oldName);
                   ToastUtil.showToastText(getString(R.string.cloud_exist_name));
                 }
               }
