@@ -75,7 +75,8 @@ public class GameModeFragment extends BaseFragment {
     private boolean onTouch(View v, MotionEvent event) {
         // Only press and release are forwarded. Moves and other actions are still consumed, so no
         // click fires for these buttons.
-        if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_UP) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_UP
+                && event.getAction() != MotionEvent.ACTION_CANCEL) {
             return true;
         }
         switch (v.getId()) {
@@ -100,7 +101,7 @@ public class GameModeFragment extends BaseFragment {
         }
         // The button is selected while the finger is down and cleared on release, which gives
         // pressed feedback.
-        v.setSelected(event.getAction() != MotionEvent.ACTION_UP);
+        v.setSelected(event.getAction() == MotionEvent.ACTION_DOWN);
         return true;
     }
 
@@ -135,9 +136,11 @@ public class GameModeFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab i maps to page i + 1 because page 0 is an edge copy. When onPageSelected
-                // selects a tab, this asks for the page that is already current, so the two
-                // listeners do not loop.
-                viewPager.setCurrentItem(tab.getPosition() + 1, true);
+                // selects a tab, this asks for the page that is already current, or jumps without
+                // animation from an edge copy, so the two listeners do not loop.
+                int current = viewPager.getCurrentItem();
+                boolean fromEdge = current == 0 || current == tabLayout.getTabCount() + 1;
+                viewPager.setCurrentItem(tab.getPosition() + 1, !fromEdge);
             }
 
             @Override
@@ -280,7 +283,7 @@ public class GameModeFragment extends BaseFragment {
                 if (position == 0) {
                     // Edge pages select the tab of the real page they copy: page 0 selects the
                     // last tab (size − 3, e.g. 7 − 3 = 4 in V1), and the final page selects tab 0.
-                    // No game is entered here; the silent jump below selects the real page, which
+                    // No game is entered here; the silent jump selects the real page, which
                     // then sends it.
                     tabLayout.getTabAt(fragments.size() - 3).select();
                 } else if (position == fragments.size() - 1) {
