@@ -298,8 +298,8 @@ public class LedPagerFragment extends BaseFragment {
         pixelMatrixView.setColumnMax(ledConfig.getScale());
         gridMatrixView.setColumnMax(ledConfig.getScale());
 
-        speedSeekBar1.setProgress(deviceManager.getSpeed1());
-        speedSeekBar2.setProgress(deviceManager.getSpeed2());
+        speedSeekBar1.setProgress(deviceManager.getSpeed1() - 1);
+        speedSeekBar2.setProgress(deviceManager.getSpeed2() - 1);
         if (deviceManager.isRunning()) {
             playPauseIcon.setImageResource(R.drawable.edit_img_pause);
         } else {

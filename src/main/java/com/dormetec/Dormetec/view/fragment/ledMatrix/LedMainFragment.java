@@ -179,8 +179,8 @@ public class LedMainFragment extends BaseFragment {
         ledMatrixView.setColumnMax(ledData.getScale());
         led_multi_view_1.setColumnMax(ledData.getScale());
         led_multi_view_2.setColumnMax(ledData.getScale());
-        led_speed_1.setProgress(ledManager.getSpeed1());
-        led_speed_2.setProgress(ledManager.getSpeed2());
+        led_speed_1.setProgress(ledManager.getSpeed1() - 1);
+        led_speed_2.setProgress(ledManager.getSpeed2() - 1);
         // k8 is the playing icon and k9 the stopped icon; togglePlay and the LoadEvent handler use
         // the same pairing.
         if (ledManager.isRunning()) {

@@ -49,6 +49,17 @@ public class LedMainFragmentTest extends AppTestSupport {
         assertTrue(commands.stream().anyMatch(c -> c.startsWith("6c 00 00 00 00 01 ")));
     }
 
+    /** The LED editor's speed bars show the stored speeds less one, as their listeners store the progress plus one. */
+    @Test
+    public void speedBarsShowTheStoredSpeeds() throws Exception {
+        HomeActivity home = startHome();
+        connectDevice("Tivoo");
+        JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(home);
+        LedMainFragment led = top();
+        assertEquals(LedTestController.getInstance().getSpeed1() - 1, ((android.widget.SeekBar) led.getView().findViewById(R.id.led_speed_1)).getProgress());
+        assertEquals(LedTestController.getInstance().getSpeed2() - 1, ((android.widget.SeekBar) led.getView().findViewById(R.id.led_speed_2)).getProgress());
+    }
+
     /** J42: text typed in the LED editor is drawn in the app's 16-pixel font: with the second layer passing through, the preview shows the text's dots on the ground. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
