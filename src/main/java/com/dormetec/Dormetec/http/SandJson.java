@@ -51,7 +51,7 @@ public class SandJson {
 
     public byte[] funGetPreViewData(int mSelectPoint) {
         if (mSelectPoint < 0 || mSelectPoint >= getStepList().size()) {
-            return new byte[columnCnt * 768 * rowCnt];
+            return new byte[columnCnt * oneDevPic * rowCnt];
         }
         return getStepList().get(mSelectPoint).getPreViewData();
     }
@@ -297,7 +297,8 @@ public class SandJson {
                 int writeColor = item.isAreaFill()
                         ? item.funGetBackgroundColorInt()
                         : item.funGetColorInt();
-                for (int j = 0; j < item.getPosList().size(); j++) {
+                item.setPreViewData(temp2);
+                for (int j = 0; item.getPosList() != null && j < item.getPosList().size(); j++) {
                     StepListBean.PosListBean temp3 = item.getPosList().get(j);
                     ColorUtils.setPixel(temp2, writeColor, temp3.getDev(), temp3.getPos());
                     if (j == item.getPosList().size() - 1) {
