@@ -54,8 +54,8 @@ public class MqttRequest {
     public static final String PORT_PROPERTY = "dormetec.mqttPort";
     private String TAG = this.getClass().getSimpleName();
     private MqttClient client;
-    private boolean serverIsStart = false;
-    private boolean serverStarting = false;
+    private volatile boolean serverIsStart = false;
+    private volatile boolean serverStarting = false;
     final String TopicDormetecApp = "DormetecApp";
     final String TopicDormetecAppBin = "DormetecAppBin";
 
@@ -122,10 +122,12 @@ public class MqttRequest {
 
         // These flags are read outside serverLock, so a concurrent caller returns at once instead
         // of waiting for the start to finish.
-        if (serverStarting || serverIsStart)
-            return;
+        synchronized (this) {
+            if (serverStarting || serverIsStart)
+                return;
 
-        serverStarting = true;
+            serverStarting = true;
+        }
 
         synchronized (serverLock) {
             try {
@@ -137,8 +139,12 @@ public class MqttRequest {
                 MqttService.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                serverStarting = false;
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                serverStarting = false;
+                return;
             }
             LogUtils.logDebug(TAG, "Server Started");
             try {
@@ -288,7 +294,7 @@ public class MqttRequest {
                     message.setQos(2);
                     try {
                         client.publish(TopicDormetecDevice, message);
-                    } catch (MqttException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return integer;
@@ -454,6 +460,11 @@ public class MqttRequest {
                         if (client.isConnected()) {
                             client.disconnect();
                         }
+                        try {
+                            client.close();
+                        } catch (MqttException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Any connected previous client is disconnected first, because every instance
                     // uses the same fixed client id.
@@ -524,6 +535,11 @@ public class MqttRequest {
             } catch (MqttException e) {
                 e.printStackTrace();
             }
+            try {
+                client.close();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
             client = null;
         }
     }
@@ -585,8 +601,12 @@ public class MqttRequest {
                 MqttService.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                serverStarting = false;
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                serverStarting = false;
+                return;
             }
             LogUtils.logDebug(TAG, "Server Started");
             try {
