@@ -38,7 +38,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class MqttService {
     private static DecoderThread decoderThread;
-    private static boolean isConnected = false;
+    private static volatile boolean isConnected = false;
     private static String TAG = "mqttService";
     private static LinkedBlockingQueue<String> dataQueue = new LinkedBlockingQueue();
 
@@ -55,6 +55,7 @@ public class MqttService {
                     handleReceive(dataQueue.take());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 } catch (Exception e) {
                     LogUtils.logInfo(TAG, "e " + e.getMessage());
                 }
@@ -229,6 +230,9 @@ public class MqttService {
     public static void stop() {
         dataQueue.clear();
         isConnected = false;
+        if (decoderThread != null) {
+            decoderThread.interrupt();
+        }
         decoderThread = null;
     }
 }
