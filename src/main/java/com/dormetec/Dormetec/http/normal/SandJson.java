@@ -252,7 +252,7 @@ public class SandJson {
             return getStepList().get(index).getPreViewData();
         }
         // Out-of-range indexes get a blank frame instead of an exception.
-        return new byte[(getColumnCnt() * 768 * getRowCnt())];
+        return new byte[(getColumnCnt() * oneDevPic * getRowCnt())];
     }
 
     /**
@@ -266,7 +266,7 @@ public class SandJson {
             this.stepList.set(index, stepListBean);
             return;
         }
-        funSetPreview(index, stepListBean);
+        funSetPreview(this.stepList.size(), stepListBean);
         this.stepList.add(stepListBean);
         LogUtils.logDebug(this.TAG, "增加一步");
     }
@@ -352,7 +352,7 @@ public class SandJson {
                     // color.
                     int funGetColorInt = stepListBean.isAreaFill() ? stepListBean.funGetBackgroundColorInt() : stepListBean.funGetColorInt();
                     int posIndex = 0;
-                    while (posIndex < stepListBean.getPosList().size()) {
+                    while (stepListBean.getPosList() != null && posIndex < stepListBean.getPosList().size()) {
                         StepListBean.PosListBean posListBean = stepListBean.getPosList().get(posIndex);
                         ColorUtils.setPixel(current, funGetColorInt, posListBean.getDev(), posListBean.getPos());
                         // The preview is stored once the last position is painted; with an empty
