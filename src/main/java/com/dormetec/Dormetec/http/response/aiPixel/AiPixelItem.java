@@ -10,8 +10,9 @@ import com.dormetec.Dormetec.view.base.adapter.BaseLoadMoreAdapter;
 public class AiPixelItem extends AiPromptRequest implements BaseLoadMoreAdapter.ItemIdProvider {
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AiPixelItem)) return false;
         AiPixelItem other = (AiPixelItem) obj;
-        return this.aiId == other.aiId&&this.aiFileId.equals(other.aiFileId);
+        return this.aiId == other.aiId&&(this.aiFileId == null ? other.aiFileId == null : this.aiFileId.equals(other.aiFileId));
     }
     @JSONField(name = "AIFileId")
     private String aiFileId;
