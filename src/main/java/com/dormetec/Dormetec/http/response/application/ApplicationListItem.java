@@ -23,7 +23,7 @@ public class ApplicationListItem implements Serializable {
     private String effectImageId;
     @JSONField(name = "IconImageId")
     private String iconImageId;
-    @JSONField(name = "DeleteFlag")
+    @JSONField(name = "AddFlag")
     private int AddFlag;
     @JSONField(name = "DeleteFlag")
     private int deleteFlag;
