@@ -53,6 +53,7 @@ public class ClockListItem implements Serializable, BaseLoadMoreAdapter.ItemIdPr
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
         // Precondition: o must be a non-null ClockListItem; any other argument throws here.
         ClockListItem clockListItem = (ClockListItem) o;
 
@@ -70,8 +71,14 @@ public class ClockListItem implements Serializable, BaseLoadMoreAdapter.ItemIdPr
                 Objects.equals(clockExPlainPicId , clockListItem.clockExPlainPicId);
 
         // A real clock is equal only once its pixel image is in PixelCacheManager, so before
-        // caching an item compares unequal even to itself.
+        // caching an item compares unequal to any other instance.
         return isEq && isSameStr && (this.isAdd || PixelMemoryCache.getInstance().isCached(this.imagePixelId));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(clockId, configFlag, clockType, check, isAdd, imagePixelId,
+                previewImageId, clockName, clockExPlain, clockExPlainPicId);
     }
 
     public int getAddFlag() {
