@@ -51,6 +51,11 @@ public class PlayListItem implements BaseLoadMoreAdapter.ItemIdProvider {
                 Objects.equals(name, that.name);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(addFlag, hideFlag, count, playId, isNew, describe, coverFileId, name);
+    }
+
     public int getAddFlag() {
         return addFlag;
     }
