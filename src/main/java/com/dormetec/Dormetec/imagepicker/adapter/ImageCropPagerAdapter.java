@@ -125,6 +125,7 @@ public class ImageCropPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        Glide.with(context).clear(((CropPhotoView) object).getCropView().getCropImageView());
         views.remove(position);
     }
 }
