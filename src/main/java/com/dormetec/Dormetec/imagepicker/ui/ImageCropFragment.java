@@ -352,6 +352,11 @@ public class ImageCropFragment extends BaseFragment {
                     outputWidth = (int) (WindowUtil.getScreenWidth() * ratio);
                     outputHeight = WindowUtil.getScreenWidth();
                 }
+                // Unknown source size: treat the source as matching the crop area.
+                if (width <= 0 || height <= 0) {
+                    width = outputWidth;
+                    height = outputHeight;
+                }
                 // 计算缩放比例（确保图片完全覆盖裁剪区域）
                 float scale = Math.max(
                         (float) outputWidth / width,
@@ -401,7 +406,7 @@ public class ImageCropFragment extends BaseFragment {
             public List<CropInfo> apply(Boolean aBoolean) {
                 return collectCropInfos();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<CropInfo>>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<CropInfo>>() {
             @Override
             public void accept(List<CropInfo> infos) {
                 itb.hideLoading();
