@@ -372,8 +372,9 @@ public class ImageCropFullFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ProgressEvent event) {
         // The dialog only updates when progress exceeds lastReportedPercent by at least 2.
-        if (event.progress - lastReportedPercent >= 2) {
+        if (loadingDialog != null && event.progress - lastReportedPercent >= 2) {
             loadingDialog.setLoading(event.progress + "%");
+            lastReportedPercent = event.progress;
         }
     }
 

@@ -277,7 +277,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     public void onMessageEvent(ProgressEvent event) {
         // progressOffset is only ever set to 0, so the label first updates once progress reaches
         // 2.
-        if(event.progress-progressOffset>=2)
+        if(loadingDialog != null && event.progress-progressOffset>=2)
         loadingDialog.setLoading(event.progress + "%");
 
     }
