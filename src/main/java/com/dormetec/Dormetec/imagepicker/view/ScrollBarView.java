@@ -35,7 +35,7 @@ public class ScrollBarView extends View {
      */
     private int thumbWidth = 40;
     /**
-     * Travel range in moveThumb and setScrollFraction uses this fixed 88, not bitmapHeight.
+     * Replaced in init() by the thumb bitmap's height; sets the travel range in moveThumb and setScrollFraction.
      */
     private float thumbHeight = 88;
     private float thumbTop;
@@ -52,7 +52,7 @@ public class ScrollBarView extends View {
     private float labelPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 8);
     private String yearLabel = "2024-07-06";
     private int labelTextSize = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
-    private int textColor = Color.WHITE;
+    private int textColor = Color.parseColor("#B3B3B5");
     private int textSize = 12;
     private boolean showLabel;
 
@@ -68,7 +68,7 @@ public class ScrollBarView extends View {
 
     private void drawYearLabel(Canvas canvas) {
         if (showLabel) {
-            textPaint.setColor(Color.parseColor("#B3B3B5"));
+            textPaint.setColor(textColor);
             textPaint.setTextSize(labelTextSize);
 
             // 计算标签位置，使其与滑块垂直居中
@@ -111,6 +111,7 @@ public class ScrollBarView extends View {
          bitmapWidth = thumbBitmap.getWidth();
          bitmapHeight = thumbBitmap.getHeight();
         thumbWidth=bitmapWidth;
+        thumbHeight = bitmapHeight;
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbColor = ContextCompat.getColor(getContext(), 2131099877);
         backgroundColor = Color.parseColor("#1E1E1E");
@@ -134,8 +135,8 @@ public class ScrollBarView extends View {
     }
 
     private void moveThumb(float y) {
-        // Centres the thumb on the finger and clamps it. Example: height 1000, y 50 gives thumbTop
-        // 6 (max 912), fraction 6/912.
+        // Centres the thumb on the finger and clamps it. Example with an 88 px thumb: height 1000,
+        // y 50 gives thumbTop 6 (max 912), fraction 6/912.
         thumbTop = Math.max(0, Math.min(y - thumbHeight / 2, getHeight() - thumbHeight));
         float fraction = thumbTop / (getHeight() - thumbHeight);
         // The listener is called only while updatingPosition is false.
@@ -209,6 +210,7 @@ public class ScrollBarView extends View {
                 dragging = false;
                 updatingPosition = false;
                 showLabel=false;
+                invalidate();
                 if (touchUpListener != null) {
                     touchUpListener.onTouchUp();
                 }
@@ -227,15 +229,16 @@ public class ScrollBarView extends View {
 
     public void setTextColor(int color) {
         this.textColor = color;
-        // drawYearLabel resets textPaint's colour and size, so this and setTextSize do not change
-        // the pill.
+        // drawYearLabel applies textColor and labelTextSize to textPaint, so this and setTextSize
+        // change the pill.
         textPaint.setColor(color);
         invalidate();
     }
 
     public void setTextSize(int size) {
         this.textSize = size;
-        textPaint.setTextSize(DensityUtil2.dp2px(getContext(), size));
+        labelTextSize = DensityUtil2.dp2px(getContext(), size);
+        textPaint.setTextSize(labelTextSize);
         invalidate();
     }
 
