@@ -124,9 +124,12 @@ public class BractPage extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            LottieAnimationView animationView = bractView;
             com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(), "lottie/bract.json",
                     composition -> {
+                        LottieAnimationView animationView = bractView;
+                        if (animationView == null) {
+                            return;
+                        }
                         animationView.setImageAssetsFolder("lottie/bract_image/");
                         animationView.setComposition(composition);
 
