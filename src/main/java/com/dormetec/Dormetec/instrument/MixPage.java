@@ -85,6 +85,10 @@ public class MixPage extends BaseFragment {
         // mode off on the device.
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (isPlaying) {
+            MixPlayer.getInstance().stopRecording();
+            isPlaying = false;
+        }
         MixSoundModel.getInstance().release();
         SoundPlayer.getInstance().release();
         // This is sent in every connection mode, while standardLoad only turns mixer mode on

@@ -89,6 +89,9 @@ public class MixerMainFragment extends BaseFragment {
         WindowUtil.setFullScreen(getActivity(), false);
         // Goes back to portrait whatever orientation was active before the mixer opened.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (recording) {
+            MixRecordModel.getInstance().stopRecording();
+        }
         MixSoundModel.getInstance().release();
         MixNewSoundModel.getInstance().release();
         MixDeviceCmd.stopMixer();

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.mix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,6 +47,20 @@ public class MixerMainFragmentTest extends AppTestSupport {
         lead.getChildAt(2).performClick();
         assertEquals(Arrays.asList("bc 06 02 01"), sent()); // the lead bank is the device's sound type 6, looping
         assertEquals(Arrays.asList("bc 00 00 00"), leave());
+    }
+
+    /** J106: a take still recording when the user leaves the mixer is kept: it is in the mixer's records. */
+    @Test
+    public void leavingTheMixerKeepsTheTake() throws Exception {
+        View page = open("Mixer");
+        tapOnWindow(page.findViewById(R.id.iv_mixer_rec));
+        ViewGroup lead = (ViewGroup) ((ViewGroup) page.findViewById(R.id.xg_lead_layout)).getChildAt(0);
+        lead.getChildAt(2).performClick();
+        leave();
+        JumpControl.create().openMixer(home);
+        tapOnWindow(top().getView().findViewById(R.id.iv_mixer_records));
+        androidx.recyclerview.widget.RecyclerView records = top().getView().findViewById(R.id.recycleView);
+        assertTrue(waitFor(() -> records.getAdapter().getItemCount() == 1));
     }
 
     /** J107: the voice page turns the voice changer on, an effect goes to the device, leaving turns it off. */
