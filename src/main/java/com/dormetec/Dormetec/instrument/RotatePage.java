@@ -6,12 +6,14 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.airbnb.lottie.Cancellable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.audio.mix.MixPlayer;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -38,6 +40,24 @@ public class RotatePage extends BaseFragment{
 
 
     private int mode = 6;
+    private Disposable timerDisposable;
+    private Cancellable firstLoad;
+    private Cancellable secondLoad;
+
+    private void cancelLoads() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
+        if (firstLoad != null) {
+            firstLoad.cancel();
+            firstLoad = null;
+        }
+        if (secondLoad != null) {
+            secondLoad.cancel();
+            secondLoad = null;
+        }
+    }
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -117,6 +137,7 @@ public class RotatePage extends BaseFragment{
     @Override
     public void onDestroy(){
         super.onDestroy();
+        cancelLoads();
 
     }
 
@@ -127,23 +148,27 @@ public class RotatePage extends BaseFragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        cancelLoads();
         if (isVisibleToUser) {
-            // The first callback uses this local copy, while the second disk's callback reads the
-            // secondLottie field directly.
-            LottieAnimationView animationView = firstLottie;
-            com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(), "lottie/orff2.json",
+            // The first callback takes a local copy of the field when the composition arrives,
+            // while the second disk's callback reads the secondLottie field directly.
+            firstLoad = com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(), "lottie/orff2.json",
                     composition -> {
+                        LottieAnimationView animationView = firstLottie;
+                        if (animationView == null) {
+                            return;
+                        }
                         animationView.setImageAssetsFolder("lottie/orff2_image/");
                         animationView.setComposition(composition);
                         animationView.playAnimation();
                     });
             // The second disk's composition load is started from this separate callback rather
             // than straight after the first.
-            io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            timerDisposable = io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(), "lottie/bract.json",
+                            secondLoad = com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(), "lottie/bract.json",
                                     composition -> {
                                         secondLottie.setImageAssetsFolder("lottie/bract_image");
                                         secondLottie.setComposition(composition);
