@@ -20,6 +20,10 @@ public final class LogUtil {
         Log.e(tag(), content);
     }
 
+    public static void e(String content, Throwable error) {
+        Log.e(tag(), content, error);
+    }
+
     private static String tag() {
         StackTraceElement caller = new Throwable().getStackTrace()[2];
         String name = caller.getClassName();

@@ -51,8 +51,7 @@ public class LotteryApi {
         LotteryGetPrizeInfoRequest request = new LotteryGetPrizeInfoRequest();
         request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
-        // No error consumer is given here, so on failure the callback is not called and RxJava
-        // hands the error to RxJavaPlugins.onError.
+        // On failure the callback is not called; the error is only logged.
         BaseParams.postRx("Lottery/GetPrizeInfo", request, LotteryGetPrizeInfoResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -62,6 +61,11 @@ public class LotteryApi {
                         callback.onPrizeInfoLoaded(response);
                         // The full response is logged at error level after the callback has run.
                         LogUtil.e("LotteryGetPrizeInfoResponse           " + JSON.toJSONString(response));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("Lottery/GetPrizeInfo failed", throwable);
                     }
                 });
     }
@@ -78,6 +82,11 @@ public class LotteryApi {
                     public void accept(LotteryAnnounceResponse response) throws Exception {
                         callback.onAnnounceLoaded(response);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("Lottery/Announce failed", throwable);
+                    }
                 });
     }
 
@@ -90,6 +99,11 @@ public class LotteryApi {
                     @Override
                     public void accept(LotteryGetLotteryCntResponse response) throws Exception {
                         callback.onLotteryCountLoaded(response);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("Lottery/GetLotteryCnt failed", throwable);
                     }
                 });
     }
@@ -134,8 +148,8 @@ public class LotteryApi {
         request.setEndNum(endNum);
         request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
-        // Only success is handled. On failure neither callback fires, and RxJava hands the error
-        // to RxJavaPlugins.onError.
+        // Only success is handled. On failure neither callback fires, and the error is only
+        // logged.
         BaseParams.postRx("Lottery/MyList", request, LotteryMyListResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,6 +162,11 @@ public class LotteryApi {
                             callback.onMoreLoaded(response);
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("Lottery/MyList failed", throwable);
                     }
                 });
     }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /** The points mall, lucky draw and store pages of the me tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallListFragmentTest extends AppTestSupport {
@@ -54,6 +56,7 @@ public class MallListFragmentTest extends AppTestSupport {
 
     @After
     public void stopServer() {
+        RxJavaPlugins.reset();
         System.clearProperty(GlobalApplication.SERVER_PROPERTY);
         server.stop();
     }
@@ -200,6 +203,21 @@ public class MallListFragmentTest extends AppTestSupport {
             return luck.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LuckDialogFragment);
         }));
         assertFalse(start.isEnabled());
+    }
+
+    /** J92, J93: with the server out of reach, the mall's and the lucky draw's requests fail without an unhandled error (which ends the app). */
+    @Test
+    public void mallAndLuckyDrawSurviveAnUnreachableServer() throws Exception {
+        java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        server.stop();
+        home.addFragment(BaseFragment.newInstance(home, MallListFragment.class));
+        assertTrue(top() instanceof MallListFragment);
+        home.addFragment(BaseFragment.newInstance(home, LuckFragment.class));
+        assertTrue(top() instanceof LuckFragment);
+        Thread.sleep(500);
+        idle();
+        assertEquals("[]", errors.toString());
     }
 
     /** J95: the me page's shop button asks the server for the user's sign-in link to the vendor's shop; the shop page loads that link. */

@@ -62,6 +62,11 @@ public class LuckModel {
                     public void accept(LotteryAnnounceResponse lotteryAnnounceResponse) {
                         view.showAnnounce(lotteryAnnounceResponse);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtil.e("Lottery/Announce failed", throwable);
+                    }
                 });
     }
 
@@ -77,6 +82,11 @@ public class LuckModel {
                     @Override
                     public void accept(LotteryGetLotteryCntResponse lotteryAnnounceResponse) {
                         view.showLotteryCount(lotteryAnnounceResponse);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtil.e("Lottery/GetLotteryCnt failed", throwable);
                     }
                 });
     }
@@ -105,6 +115,11 @@ public class LuckModel {
                             view.showMyList(lotteryAnnounceResponse);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtil.e("Lottery/MyList failed", throwable);
+                    }
                 });
     }
 
@@ -122,6 +137,11 @@ public class LuckModel {
                         // The whole response is logged as JSON at error level, after the view has
                         // received it.
                         LogUtil.e("LotteryGetPrizeInfoResponse           " + JSON.toJSONString(lotteryAnnounceResponse));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtil.e("Lottery/GetPrizeInfo failed", throwable);
                     }
                 });
     }
