@@ -303,6 +303,11 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
         luckWheel.setData(list, names);
         LogUtil.e("List<Bitmap>           "+ list.size()+"      "+(System.currentTimeMillis() - start));
       }
+    }, new Consumer<Throwable>() {
+      @Override
+      public void accept(Throwable e) throws Exception {
+        LogUtil.e("prize icons load failed", e);
+      }
     });
   }
 

@@ -368,6 +368,13 @@ public class LuckFragment
       {
         onBitmapsReady((List)paramAnonymousObject);
       }
+    }, new Consumer<Throwable>()
+    {
+      @Override
+      public void accept(Throwable paramAnonymousThrowable)
+      {
+        LogUtil.e("prize icons load failed", paramAnonymousThrowable);
+      }
     });
   }
   
