@@ -188,8 +188,8 @@ public class PrizeRecordFragment extends BaseFragment implements LotteryListCall
     @Override
     protected void returnLoad(boolean isHidden) {
         itb.setTitleBarVisibility(8);
-        // The current range is requested as a first page, so the adapter data is replaced, not
-        // appended.
-        LotteryApi.getInstance().requestMyList(this, startNum, endNum, true);
+        // Every record loaded so far, 1..endNum, is requested as a first page, so the adapter data
+        // is replaced, not appended.
+        LotteryApi.getInstance().requestMyList(this, 1, endNum, true);
     }
 }

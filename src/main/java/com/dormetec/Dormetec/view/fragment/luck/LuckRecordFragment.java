@@ -141,7 +141,7 @@ public class LuckRecordFragment
     float f2 = pageSize;
     pageStart = ((int)(f1 + f2));
     pageEnd = ((int)(pageEnd + f2));
-    LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, false);
+    LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, true);
   }
   
   @Override
@@ -152,15 +152,15 @@ public class LuckRecordFragment
     pageStart = 1;
     pageEnd = ((int)pageSize);
     adapter.setEnableLoadMore(false);
-    LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, true);
+    LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, false);
   }
   
   @Override
   public void returnLoad(boolean paramBoolean)
   {
     itb.setTitleBarVisibility(8);
-    // Reloads with the current window and the same refresh flag that onRefresh uses.
-    LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, true);
+    // Reloads every record loaded so far, 1..pageEnd, in place of the list, as onRefresh does.
+    LuckModel.getInstance().loadMyList(this, 1, pageEnd, false);
   }
   
   @Override

@@ -235,6 +235,34 @@ public class MallListFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("code=" + code)));
     }
 
+    /** The prize records load their next page at the list's end, and keep every page when the user comes back from a prize's page. */
+    @Test
+    public void prizeRecordsKeepEveryPage() {
+        for (int i = 0; i < 60; i++) {
+            JSONObject win = new JSONObject();
+            win.put("PrizeId", i);
+            win.put("PrizeName", "Prize " + i);
+            win.put("PrizeType", 2);
+            win.put("UserId", server.findUser("user@b.com").id);
+            server.group(LotteryCommands.class).wins.add(win);
+        }
+        home.addFragment(BaseFragment.newInstance(home, com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment.class));
+        com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment records = top();
+        RecyclerView list = records.getView().findViewById(2131364437);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> prizes = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertTrue(waitFor(() -> prizes.getData().size() == 50));
+        list.scrollToPosition(prizes.getItemCount() - 1); // the end, where the next page loads
+        assertTrue(waitFor(() -> prizes.getData().size() == 60));
+        prizes.getOnItemClickListener().onItemClick(prizes, records.getView(), 0); // the row's tap: the mall
+        assertTrue(waitFor(() -> top() instanceof MallListFragment));
+        home.onBackPressed();
+        idle();
+        assertTrue(waitFor(() -> server.commands().lastIndexOf("Lottery/MyList") > 1));
+        idle();
+        assertEquals(60, prizes.getData().size());
+        assertEquals(60, new java.util.HashSet<>(prizes.getData()).size());
+    }
+
     /** A prize won by post shows in the prize records; its delivery address, once every required field is filled, is kept with the prize on the server. */
     @Test
     public void wonPrizeGetsItsDeliveryAddress() {
