@@ -20,6 +20,7 @@ import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
@@ -83,6 +84,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
     }
 
     MallRepository mallApi = new MallRepository();
+    private Disposable buyDisposable;
     private View.OnClickListener submitListener = new View.OnClickListener() {
         @SuppressLint("CheckResult")
         @Override
@@ -91,8 +93,8 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
             if (!formValid) {
                 return;
             }
-            itb.setTitle("");
-            mallApi.buyItem(buildRequest()).subscribe(new Consumer<BaseResponseJson>() {
+            itb.showLoading("");
+            buyDisposable = mallApi.buyItem(buildRequest()).subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(final BaseResponseJson responseJson) throws Exception {
                     // The buy event and score refresh run for any return code, before the dialog
@@ -223,6 +225,9 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
 
     @Override
     public void onDestroy() {
+        if (buyDisposable != null) {
+            buyDisposable.dispose();
+        }
         // 保存已填写的地址，下次进入时回填
         AppPrefs.setMallBuy(buildRequest());
         super.onDestroy();
