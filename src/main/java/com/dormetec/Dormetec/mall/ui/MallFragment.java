@@ -58,6 +58,11 @@ public class MallFragment extends BaseFragment {
                     }
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed request keeps the current list.
+            }
         });
     }
 

@@ -51,13 +51,16 @@ public class MallListFragment extends BaseFragment {
         mallModel.fetchMallList().subscribe(new Consumer<GetMallResponse>() {
             @Override
             public void accept(GetMallResponse getMallResponse) {
-                // A non-success code or an empty list keeps the current items. No error consumer
-                // is given.
+                // A non-success code, an empty list or a failed request keeps the current items.
                 if (getMallResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                     if (getMallResponse.getMallList().size() > 0) {
                         adapter.setItems(getMallResponse.getMallList());
                     }
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
             }
         });
     }
