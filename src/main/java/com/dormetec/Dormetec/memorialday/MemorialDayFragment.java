@@ -167,7 +167,7 @@ public class MemorialDayFragment extends BaseFragment {
         MemorialAlarmSender.sendInfoRequest();
         this.memorialInfo = GlobalApplication.getInstance().getMemorialInfo();
         int count = 0;
-        for (int i = 0; i < 10; ++i) {
+        for (int i = 0; memorialInfo != null && i < 10; ++i) {
             if (memorialInfo.on_off[i]) {
                 ++count;
             }
