@@ -114,6 +114,7 @@ public class KeyConfigManager {
   private void insertSettings(byte[] data) {
     SQLiteDatabase db = prepareDatabase(GlobalApplication.getInstance());
     Cursor query = db.rawQuery("select * from " + DbHelper.tableName, null);
+    try {
     List<PixelBean> pixelBeans = new ArrayList<>();
     while (query.moveToNext()) {
       PixelBean pixelBean = DbHelper.cursorToPixelBean(query);
@@ -145,8 +146,11 @@ public class KeyConfigManager {
     partsSettingsBean.setSingleIndex(data[10]);
     partsSettingsBean.setSingleSwitch(data[11] == 1);
     partsSettingsBean.save();
-    // The cursor is closed only after all four rows are saved.
-    query.close();
+    } finally {
+      // The cursor and database are closed once the rows are saved or a step throws.
+      query.close();
+      db.close();
+    }
   }
 
   /**
@@ -183,6 +187,10 @@ public class KeyConfigManager {
         .subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) throws Exception {
             EventBusUtils.post(new PacketMarker());
+          }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
+            LogUtil.e("saveKeyConfig " + throwable.getMessage());
           }
         });
   }
