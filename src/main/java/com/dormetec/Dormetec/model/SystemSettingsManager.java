@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class SystemSettingsManager
 {
     // single instance
-    private static SystemSettingsManager       instance      = null;
+    private static volatile SystemSettingsManager instance   = null;
 
     /**
      * The three server caches are read and written only through synchronized accessors here, and a
@@ -83,7 +83,10 @@ public class SystemSettingsManager
         {
             synchronized (SystemSettingsManager.class)
             {
-                instance = new SystemSettingsManager();
+                if (instance == null)
+                {
+                    instance = new SystemSettingsManager();
+                }
             }
         }
 
@@ -297,7 +300,11 @@ public class SystemSettingsManager
                             {
                                 // The cached conf stores the index, for example 3, not the 180
                                 // minutes the caller passed.
-                                confCache.setAutoPowerOff(autoPowerOff);
+                                SysGetConfResponse conf = getConfCache();
+                                if (conf != null)
+                                {
+                                    conf.setAutoPowerOff(autoPowerOff);
+                                }
                             }
                             return response.getReturnCode() == 0;
                         }
@@ -358,7 +365,23 @@ public class SystemSettingsManager
             request.setBrightness(brightnessValue);
             BaseParams.postRx("Sys/SetBrightness", request, SysSetBrightnessResponse.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(new Consumer<SysSetBrightnessResponse>()
+                    {
+                        @Override
+                        public void accept(
+                                SysSetBrightnessResponse response) throws Exception
+                        {
+
+                        }
+                    }, new Consumer<Throwable>()
+                    {
+                        @Override
+                        public void accept(
+                                Throwable throwable) throws Exception
+                        {
+
+                        }
+                    });
         }
         else
         {
@@ -486,7 +509,11 @@ public class SystemSettingsManager
                         {
                             if (response.getReturnCode() == 0)
                             {
-                                confCache.setSongDisplay(songDisplay);
+                                SysGetConfResponse conf = getConfCache();
+                                if (conf != null)
+                                {
+                                    conf.setSongDisplay(songDisplay);
+                                }
                                 EventBusUtils.post(new SongDisplayUpdatedEvent());
                             }
 
@@ -538,8 +565,12 @@ public class SystemSettingsManager
                     {
                         if (response.getReturnCode() == 0)
                         {
-                            getInstance().getConfCache().setSpiritImageIndex(spiritImageIndex);
-                            getInstance().getConfCache().setSpiritVoiceIndex(spiritVoiceIndex);
+                            SysGetConfResponse conf = getConfCache();
+                            if (conf != null)
+                            {
+                                conf.setSpiritImageIndex(spiritImageIndex);
+                                conf.setSpiritVoiceIndex(spiritVoiceIndex);
+                            }
                         }
 
                         return response.getReturnCode() == 0;
