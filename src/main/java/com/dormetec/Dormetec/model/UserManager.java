@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class UserManager
 {
     // single instance
-    private static UserManager instance          = null;
+    private static volatile UserManager instance          = null;
 
     private AppGetOtherUserListResponse otherUserList;
 
@@ -47,7 +47,10 @@ public class UserManager
         {
             synchronized (UserManager.class)
             {
-                instance = new UserManager();
+                if (instance == null)
+                {
+                    instance = new UserManager();
+                }
             }
         }
 
@@ -112,7 +115,7 @@ public class UserManager
             public void accept(
                     AppGetOtherUserListResponse response) throws Exception
             {
-                getInstance().setOtherUserList(response);
+                UserManager.this.setOtherUserList(response);
                 EventBusUtils.post(new UserListUpdatedEvent());
                 EventBusUtils.post(new AccountListUpdatedEvent());
             }
@@ -122,7 +125,7 @@ public class UserManager
             public void accept(
                     Throwable throwable) throws Exception
             {
-                Log.i("dbg", throwable.getMessage());
+                Log.i("dbg", String.valueOf(throwable.getMessage()));
             }
         });
     }
@@ -141,8 +144,8 @@ public class UserManager
                     public Boolean apply(
                             AppGetOtherUserListResponse response) throws Exception
                     {
-                        getInstance().setOtherUserList(response);
-                        return otherUserList.getReturnCode() == 0;
+                        UserManager.this.setOtherUserList(response);
+                        return response.getReturnCode() == 0;
                     }
                 }).observeOn(AndroidSchedulers.mainThread());
     }
