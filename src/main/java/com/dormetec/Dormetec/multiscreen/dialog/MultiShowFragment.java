@@ -224,7 +224,7 @@ public class MultiShowFragment extends BaseFragment {
                         // Devices are cleared before leaving, so the fragment is left with no
                         // stored devices.
                         MultiModel.setScreenCount(1);
-                        FragmentUtils.setBackEnabled(false);
+                        FragmentUtils.setBackEnabled(true);
                     }
                 })
                 .setPositiveButton(ResourceUtils.getStringRes(2131756006), new View.OnClickListener() {
