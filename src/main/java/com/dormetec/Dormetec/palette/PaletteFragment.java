@@ -258,6 +258,10 @@ public class PaletteFragment extends BaseFragment {
                 // it.
                 if (PaletteFragment.this.getCurrentIndex(PaletteFragment.this.response) >= i) {
                     PaletteFragment.this.response.setCurPaletteIndex(PaletteFragment.this.response.getCurPaletteIndex() - 1);
+                    if (PaletteFragment.this.response.getCurUserPalette() != 0 && PaletteFragment.this.response.getCurPaletteIndex() < 0) {
+                        PaletteFragment.this.response.setCurUserPalette(0);
+                        PaletteFragment.this.response.setCurPaletteIndex(PaletteFragment.this.response.getSystemPaletteCount() - 1);
+                    }
                 }
                 PaletteManager.uploadPalettes(PaletteFragment.this.response);
                 EventBusUtils.post(new TextMarker());
