@@ -52,6 +52,14 @@ public class ForgetPasswordFragment extends BaseFragment {
     public static boolean counting = false;
     public static String lastEmail="";
     public static Disposable countdownTimer;
+    private Disposable sendRequest;
+    private Disposable verifyRequest;
+
+    private static void disposeIfActive(Disposable d) {
+        if (d != null && !d.isDisposed()) {
+            d.dispose();
+        }
+    }
 
     @Event(value = {R.id.loginButton, R.id.backButton,R.id.confirmButton})
     private void ButtonClick(View v) {
@@ -72,7 +80,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 }
                 ForgetPasswordFragment.this.email = email;
                 ForgetPasswordFragment.this.code = code;
-                PasswordApi.checkIdentifyCode(email, code)
+                verifyRequest = PasswordApi.checkIdentifyCode(email, code)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseResponseJson>() {
                             @Override
@@ -101,7 +109,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     return;
                 }
 
-                PasswordApi.sendIdentifyCode(email).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
+                sendRequest = PasswordApi.sendIdentifyCode(email).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson basejson) throws Exception {
                         if (basejson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -203,7 +211,10 @@ public class ForgetPasswordFragment extends BaseFragment {
                                 if (!countdownTimer.isDisposed()) {
                                     countdownTimer.dispose();
                                 }
-                                stopCountdown(sender);
+                                // The countdown outlives the page; a page opened since then resets its own button.
+                                if (isAdded()) {
+                                    stopCountdown(sender);
+                                }
                             }
                         }
                     }
@@ -252,6 +263,8 @@ public class ForgetPasswordFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposeIfActive(sendRequest);
+        disposeIfActive(verifyRequest);
     }
 
 
