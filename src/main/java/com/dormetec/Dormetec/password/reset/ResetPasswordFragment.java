@@ -70,6 +70,10 @@ public class ResetPasswordFragment extends BaseFragment
                 }
                 NameValuePair pair = EventBus.getDefault().getStickyEvent(NameValuePair.class);
                 if (password.equals(confirm)) {
+                    if (pair == null) {
+                        onFail();
+                        return;
+                    }
                     String email = pair.name;
                     String code = pair.value;
                     PasswordApi.resetPassword(email, code, confirm, this);
