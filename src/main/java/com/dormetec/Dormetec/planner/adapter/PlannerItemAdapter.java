@@ -98,8 +98,9 @@ public class PlannerItemAdapter extends RecyclerView
     PlannerItemBean plannerItem = (PlannerItemBean) plannerItems.get(position);
 
     holder.titleView.setText(plannerItem.getPlanItemName());
-    // Only rows with a non-empty picture byte array update the image view.
+    // Rows with a non-empty picture byte array update the image view; other rows hide it.
     if (plannerItem.getPlanItemPicture()!=null && plannerItem.getPlanItemPicture().length>0) {
+      holder.pictureView.setVisibility(View.VISIBLE);
       PixelBean pixelBean = PixelBean.initWithCloudData(plannerItem.getPlanItemPicture());
       if (pixelBean!=null) {
         // When the parsed bean has no data, the raw bytes become its data and the item's stored
@@ -113,6 +114,8 @@ public class PlannerItemAdapter extends RecyclerView
 
       holder.pictureView.setImageWithPixelBean(pixelBean);
 
+    } else {
+      holder.pictureView.setVisibility(View.INVISIBLE);
     }
 
     // The tag holds this adapter and the bound position; a full refresh after every add or update
