@@ -22,12 +22,12 @@ public class PowerHelper {
     }
 
     /**
-     * Copies as many items as the PowerInfo arrays hold. items must have at least that many
-     * entries or items.get throws IndexOutOfBoundsException, and any extra items are dropped.
+     * Copies as many items as the PowerInfo arrays hold, or fewer if items is shorter, leaving
+     * the remaining slots at their defaults; any extra items are dropped.
      */
     public static PowerInfo toPowerInfo(List<PowerItem> items) {
         PowerInfo info = new PowerInfo();
-        for (int i = 0; i < info.status.length; i++) {
+        for (int i = 0; i < info.status.length && i < items.size(); i++) {
             info.hour[i] = items.get(i).getHour();
             info.minuter[i] = items.get(i).getMinute();
             info.week[i] = items.get(i).getWeek();

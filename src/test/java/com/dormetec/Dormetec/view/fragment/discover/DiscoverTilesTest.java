@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.power.PowerBean;
 import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
@@ -18,6 +19,8 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.fragment.bluePixelPicture.BluePixelPictureFragment;
 import com.dormetec.Dormetec.view.fragment.lyric.model.LyricModel;
 import com.dormetec.Dormetec.view.fragment.power.PowerMainFragment;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import apiserver.ApiServer;
 
@@ -122,6 +125,14 @@ public class DiscoverTilesTest extends AppTestSupport {
         openTile("TimeboxEvo", HomeBeanType.HomePowerOnOff);
         assertTrue(top() instanceof PowerMainFragment);
         assertTrue(sent().contains("20"));
+    }
+
+    /** The power page left before the device has told its times still stores the page's schedule for the device. */
+    @Test
+    public void powerPageLeftBeforeTheAnswerStoresTheSchedule() throws Exception {
+        openTile("TimeboxEvo", HomeBeanType.HomePowerOnOff);
+        home.get().onBackPressed();
+        assertTrue(waitFor(() -> SQLite.select().from(PowerBean.class).querySingle() != null));
     }
 
     /** A high-pixel LCD Tivoo's photo tile turns a phone photo into a pixel picture, whose send button sends it to the device as encoded picture frames (5b). */

@@ -30,13 +30,12 @@ public class PowerModel {
     }
 
     /**
-     * Copies one entry per slot, and the loop count comes from the slot arrays. The list needs at
-     * least that many entries or list.get throws IndexOutOfBoundsException; any extra entries are
-     * ignored.
+     * Copies one entry per slot, and the loop count comes from the slot arrays. Slots that a
+     * shorter list leaves out keep their defaults; any extra entries are ignored.
      */
     public static PowerInfo toPowerInfo(List<PowerSetInfo> list) {
         PowerInfo powerInfo = new PowerInfo();
-        for (int i = 0; i < powerInfo.status.length; i++) {
+        for (int i = 0; i < powerInfo.status.length && i < list.size(); i++) {
             powerInfo.hour[i] = list.get(i).getHour();
             powerInfo.minuter[i] = list.get(i).getMinute();
             powerInfo.week[i] = list.get(i).getWeek();
@@ -98,8 +97,7 @@ public class PowerModel {
                 SQLite.delete().from(PowerBean.class).execute();
                 PowerBean powerBean = new PowerBean();
                 powerBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
-                // The list is read inside the callback, so it must still hold at least one entry
-                // per slot when this runs.
+                // The list is read inside the callback, when this runs.
                 powerBean.setItemJson(JSON.toJSONString(toPowerInfo(powerSetInfoList)));
                 powerBean.save();
             }
