@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 public class AuraBoxReceiver extends BroadcastReceiver {
 
-    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private String getDeviceAddress(BluetoothDevice bluetoothDevice) {
         if (bluetoothDevice != null && !TextUtils.isEmpty(bluetoothDevice.getAddress())) {
@@ -76,11 +76,11 @@ public class AuraBoxReceiver extends BroadcastReceiver {
 
                         return;
                     }
+                }
 
-                    if (BluetoothProfile.STATE_CONNECTED == connectionState && getDeviceName(bluetoothDevice).contains("DiDa")) {
-                        //滴答设备连接上了
-                        EventBusUtils.post(new DidaConnectedEvent());
-                    }
+                if (BluetoothProfile.STATE_CONNECTED == connectionState && getDeviceName(bluetoothDevice).contains("DiDa")) {
+                    //滴答设备连接上了
+                    EventBusUtils.post(new DidaConnectedEvent());
                 }
             }
 
