@@ -56,6 +56,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 						break;
 					case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE://85
 						LogUtils.logDebug("octopus.MusicIntentReceiver", "监听到 按键按下 KEYCODE_MEDIA_PLAY_PAUSE");
+						MusicNewService.requestPlayOrPause(GlobalApplication.getInstance(),null);
 						break;
 					case KeyEvent.KEYCODE_MEDIA_STOP: //86
 						LogUtils.logDebug("octopus.MusicIntentReceiver", "监听到 按键按下 Stop");
