@@ -66,6 +66,7 @@ public class RegisterHelper {
 
                     @Override
                     public void onError(Throwable e) {
+                        dialog.dismiss();
                         new TimeBoxDialog(context).builder().setMsg(context.getString(2131755851)).show();
                     }
 
@@ -105,6 +106,7 @@ public class RegisterHelper {
 
                     @Override
                     public void onError(Throwable e) {
+                        dialog.dismiss();
                         new TimeBoxDialog(context).builder().setMsg(context.getString(2131755851)).show();
                     }
 
