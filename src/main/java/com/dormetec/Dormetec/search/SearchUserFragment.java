@@ -40,11 +40,13 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
     private int maxPage;
 
     /**
-     * Uses whatever range pageIndex and pageSize hold at the time. The last argument is true here
+     * Starts at the first range, 1 to 30. The last argument is true here
      * and in onRefresh, and false only for load-more.
      */
     public void startSearch(String keyword) {
         this.keyword = keyword;
+        pageIndex = 1;
+        pageSize = (int) pageStep;
         refreshLayout.setRefreshing(true);
         CloudHttpModel.getInstance().searchUser(this, keyword, pageIndex, pageSize, true);
     }
@@ -55,6 +57,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
         this.maxPage = maxPage;
         adapter.setNewData(userList);
         refreshLayout.setRefreshing(false);
+        refreshLayout.setEnabled(true);
         // Load-more is switched on only once a first result set has arrived. onRefresh switches it
         // off again until then.
         adapter.setEnableLoadMore(true);
@@ -64,6 +67,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
     public void onMoreUsers(List<SearchUserResponse.UserListBean> userList) {
         adapter.addData(userList);
         adapter.loadMoreComplete();
+        refreshLayout.setEnabled(true);
     }
 
     @Override
@@ -103,6 +107,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
         // in int, 40/30 would be 1 and load 61-100 as one range.
         if (pageSize >= maxPage) {
             adapter.loadMoreEnd();
+            refreshLayout.setEnabled(true);
         } else {
             // pageIndex and pageSize hold the first and last position of the next range to load
             if ((float) (maxPage - pageSize) / pageStep > 1) {
