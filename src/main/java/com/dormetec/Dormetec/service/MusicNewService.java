@@ -481,6 +481,11 @@ public class MusicNewService extends Service {
             }
         } catch (Exception e) {
             LogUtils.logInfo(TAG, "Exception " + e.getMessage());
+            try {
+                updateNotification();
+            } catch (Exception e2) {
+                LogUtils.logInfo(TAG, "Exception " + e2.getMessage());
+            }
         }
         // If the process is killed, the system does not recreate the service until the next
         // explicit start.
@@ -513,7 +518,7 @@ public class MusicNewService extends Service {
                 .setVisibility(1)
                 .setContentIntent(pendingIntent) // The intent to send when the entry is clicked
                 .setContentTitle(trackName) // the label of the entry
-                .setWhen(getPosition2(ePlayerType.curPlayerType))
+                .setWhen(System.currentTimeMillis())
                 .addAction(R.drawable.newui_notification_btn_pre, "", buildActionPendingIntent(ACTION_Prev))
                 .addAction(playResId, "", buildActionPendingIntent(ACTION_PlAYORPAUSE))
                 .addAction(R.drawable.newui_notification_btn_next, "", buildActionPendingIntent(ACTION_Next))
@@ -530,7 +535,7 @@ public class MusicNewService extends Service {
             // The indices select actions in the order they were added above. Reordering the
             // addAction calls changes which buttons the compact view shows.
             androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle()
-                    .setShowActionsInCompactView(0, 1, 2, 3)
+                    .setShowActionsInCompactView(0, 1, 2)
             ;
             notificationBuilder.setStyle(mediaStyle);
         }
