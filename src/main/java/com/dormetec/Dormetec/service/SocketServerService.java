@@ -43,6 +43,7 @@ public class SocketServerService extends Service {
     private int connectionCount = 0;//当前连接数
     private long firstConnectTime = 0;
     private Map<String, String> deviceInfo = new HashMap<>();
+    private volatile ServerSocket tcpServerSocket;
 
     @Override
     public IBinder onBind(final Intent intent) {
@@ -60,6 +61,13 @@ public class SocketServerService extends Service {
     public void onDestroy() {
         // 停止服务
         stopped = true;
+        if (tcpServerSocket != null) {
+            try {
+                tcpServerSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroy();
     }
 
@@ -75,6 +83,7 @@ public class SocketServerService extends Service {
                 // The server binds to the loopback address only, so only processes on the same
                 // device can connect. If the port is taken, the task ends silently.
                 serverSocket = new ServerSocket(8688, 50, InetAddress.getLoopbackAddress());
+                tcpServerSocket = serverSocket;
             } catch (IOException e) {
                 return;
             }
@@ -114,12 +123,16 @@ public class SocketServerService extends Service {
         // triggers device-info collection, the report and a RongIM logout. The count never resets,
         // so this fires at most once.
         String result = resultOk;
-        if (connectionCount == 0) {
-            firstConnectTime = System.currentTimeMillis();
+        boolean trigger;
+        synchronized (this) {
+            if (connectionCount == 0) {
+                firstConnectTime = System.currentTimeMillis();
+            }
+            connectionCount++;
+            // the count before this connection must have been 5
+            trigger = connectionCount == 6 && System.currentTimeMillis() - firstConnectTime < 1000 * 60 * 2;
         }
-        connectionCount++;
-        // the count before this connection must have been 5
-        if (connectionCount == 6 && System.currentTimeMillis() - firstConnectTime < 1000 * 60 * 2) {
+        if (trigger) {
             result = resultError;
             collectDeviceInfo(getApplicationContext());
             sendCrashReport(getApplicationContext());
@@ -128,23 +141,30 @@ public class SocketServerService extends Service {
         }
         BufferedReader in = null;
         PrintWriter out = null;
-        in = new BufferedReader(new InputStreamReader(client.getInputStream()));
-        out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(client.getOutputStream())), true);
-        // The result is sent once, before any input is read. Reading then continues until an empty
-        // line or end of stream, since readLine returns null there and isEmpty treats null as
-        // empty.
-        out.println(result);
-        while (!stopped) {
-            String readLine = in.readLine();
-            LogUtils.logDebug("tcpserver", "收到客户端发来的信息" + readLine);
-            if (TextUtils.isEmpty(readLine)) {
-                LogUtils.logDebug("tcpserver", "客户端断开连接");
-                break;
+        try {
+            in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+            out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(client.getOutputStream())), true);
+            // The result is sent once, before any input is read. Reading then continues until an empty
+            // line or end of stream, since readLine returns null there and isEmpty treats null as
+            // empty.
+            out.println(result);
+            while (!stopped) {
+                String readLine = in.readLine();
+                LogUtils.logDebug("tcpserver", "收到客户端发来的信息" + readLine);
+                if (TextUtils.isEmpty(readLine)) {
+                    LogUtils.logDebug("tcpserver", "客户端断开连接");
+                    break;
+                }
             }
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
+            client.close();
         }
-        out.close();
-        in.close();
-        client.close();
     }
 
     /**
@@ -209,6 +229,8 @@ public class SocketServerService extends Service {
 
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.logDebug("an error occured when collect package info  " + e);
+        } catch (SecurityException e) {
+            LogUtils.logDebug("an error occured when collect device id  " + e);
         }
         // Build fields are read as statics with get(null). A field whose value is null throws on
         // toString and is logged and skipped. Keys that match earlier entries overwrite them.
