@@ -126,6 +126,11 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
             public void accept(String[] strings) throws Exception {
                 showChannelDialog(strings);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                showChannelDialog(new String[0]);
+            }
         });
     }
 
@@ -306,9 +311,10 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
         modeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The radio group is not pressed when applyResponse calls check(), so loading a
+                // The checked button is not pressed when applyResponse calls check(), so loading a
                 // response does not send anything back.
-                if (!group.isPressed()) return;
+                View checkedButton = group.findViewById(checkedId);
+                if (checkedButton == null || !checkedButton.isPressed()) return;
 
                 switch (checkedId) {
                     case R.id.mode_radio_auto:
