@@ -79,8 +79,8 @@ public class SleepPixooFragment extends BaseFragment {
         // One dp converted to pixels, so the gap scales with screen density.
         int spacePx = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0F);
 
-        // Every fourth item gets no right gap, and all items get the bottom gap.
-        if ((position + 1) % 4 != 0) {
+        // Every second item gets no right gap, and all items get the bottom gap.
+        if ((position + 1) % 2 != 0) {
           outRect.right = spacePx;
           outRect.bottom = spacePx;
         } else {
