@@ -13,6 +13,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.tool.model.ToolModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -158,7 +159,34 @@ public class ScoreBoardFragment extends BaseFragment {
     info.blue_score = blueScore;
     info.red_score = redScore;
     info.on_off = true;
-    ToolModel.getInstance().setScoreBoard(info).subscribe();
+    ToolModel.getInstance().setScoreBoard(info).subscribe(new Consumer<Object>() {
+      @Override public void accept(Object o) throws Exception {
+      }
+    }, new Consumer<Throwable>() {
+      @Override public void accept(Throwable throwable) throws Exception {
+        reloadScores();
+      }
+    });
+  }
+
+  /**
+   * Refills both views from the device. If that fails too, the views are emptied, which blocks
+   * changes until the device reports its scores.
+   */
+  private void reloadScores() {
+    ToolModel.getInstance().requestScoreBoard().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+      @Override public void accept(Boolean aBoolean) throws Exception {
+        blueScoreView.setText(
+            formatScore(ToolModel.getInstance().getScoreBoardResponse().getBlueScore()));
+        redScoreView.setText(
+            formatScore(ToolModel.getInstance().getScoreBoardResponse().getRedScore()));
+      }
+    }, new Consumer<Throwable>() {
+      @Override public void accept(Throwable throwable) throws Exception {
+        blueScoreView.setText("");
+        redScoreView.setText("");
+      }
+    });
   }
 
   /**
@@ -170,7 +198,14 @@ public class ScoreBoardFragment extends BaseFragment {
     info.red_score = redScore;
     info.blue_score = blueScore;
     info.on_off = true;
-    ToolModel.getInstance().setScoreBoard(info).subscribe();
+    ToolModel.getInstance().setScoreBoard(info).subscribe(new Consumer<Object>() {
+      @Override public void accept(Object o) throws Exception {
+      }
+    }, new Consumer<Throwable>() {
+      @Override public void accept(Throwable throwable) throws Exception {
+        reloadScores();
+      }
+    });
   }
 
   private void showResetDialog() {
@@ -233,6 +268,9 @@ public class ScoreBoardFragment extends BaseFragment {
 
   @Override
   public void onDestroy() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
     super.onDestroy();
   }
 
@@ -246,7 +284,7 @@ public class ScoreBoardFragment extends BaseFragment {
     blueScoreView.setTypeface(typeface);
     redScoreView.setTypeface(typeface);
 
-    ToolModel.getInstance().requestScoreBoard().subscribe(new Consumer<Boolean>() {
+    ToolModel.getInstance().requestScoreBoard().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
       @Override public void accept(Boolean aBoolean) throws Exception {
         // On success, both views are filled from the response cached in ToolModel.
         blueScoreView.setText(
@@ -256,6 +294,9 @@ public class ScoreBoardFragment extends BaseFragment {
       }
     }, new Consumer<Throwable>() {
       @Override public void accept(Throwable throwable) throws Exception {
+        // Empty text blocks changes until the device reports its scores.
+        blueScoreView.setText("");
+        redScoreView.setText("");
       }
     });
     EventBus.getDefault().register(this);
