@@ -151,7 +151,8 @@ public class StopWatchFragment extends BaseFragment {
             public void accept(Boolean aBoolean) throws Exception {
                 // Label follows the cached response: status 1 shows the stop text. Failures are
                 // ignored and leave the label unchanged.
-                updateStartButton(ToolModel.getInstance().getStopWatchResponse().getStatus() == 1);
+                isStart = ToolModel.getInstance().getStopWatchResponse().getStatus() == 1;
+                updateStartButton(isStart);
             }
         }, new Consumer<Throwable>() {
             @Override

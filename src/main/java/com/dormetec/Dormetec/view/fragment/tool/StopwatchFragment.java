@@ -40,9 +40,10 @@ public class StopwatchFragment extends BaseFragment {
         ToolServer.getInstance().fetchStopWatch().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
-                // Status 1 means running, and other values show the idle label. isStart itself is
-                // set only by presses, the reset dialog and mSubscribe.
-                updateControls(ToolServer.getInstance().getStopWatch().getStatus() == 1);
+                // Status 1 means running, and other values show the idle label; isStart follows it,
+                // so the first press sends the action the label names.
+                isStart = ToolServer.getInstance().getStopWatch().getStatus() == 1;
+                updateControls(isStart);
             }
         }, new Consumer<Throwable>() {
             @Override
