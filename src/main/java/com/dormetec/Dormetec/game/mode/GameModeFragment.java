@@ -68,7 +68,7 @@ public class GameModeFragment extends BaseFragment {
 
     /**
      * Key codes are W 1, A 2, S 3, D 4 and Shift 5. Space uses none of them and sends the play
-     * command instead, once on press and again on release.
+     * command instead, once on press.
      */
     @Event(value = {R.id.W_button, R.id.S_button, R.id.D_button, R.id.A_button, R.id.Shift_button, R.id.Space_button},
             type = View.OnTouchListener.class)
@@ -96,7 +96,9 @@ public class GameModeFragment extends BaseFragment {
                 sendKeyCommand(5, event.getAction() == MotionEvent.ACTION_DOWN);
                 break;
             case R.id.Space_button:
-                GameControl.playGame().subscribe();
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    GameControl.playGame().subscribe();
+                }
                 break;
         }
         // The button is selected while the finger is down and cleared on release, which gives

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,23 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("[88 01 01, 88 01 00]", sent().toString());
+    }
+
+    /** J124: a key whose touch the system cancels goes out released; the play key tapped plays once. */
+    @Test
+    public void gamePadReleasesACancelledKeyAndPlaysOnce() throws Exception {
+        JumpControl.create().openGame(start());
+        sent();
+        View key = top().getView().findViewById(2131363343);
+        long t = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals("[88 01 01, 88 01 00]", sent().toString());
+        assertFalse(key.isSelected());
+        View play = top().getView().findViewById(2131363474);
+        play.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        play.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(1, sent().size());
     }
 
     /** J120: the memorial days page of a Bluetooth device asks the device for its days (SendModel.sendInit). */

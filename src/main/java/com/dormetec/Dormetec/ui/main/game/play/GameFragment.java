@@ -133,12 +133,13 @@ public class GameFragment extends BaseFragment {
     }
 
     /**
-     * Hold-style buttons: only ACTION_DOWN (0) and ACTION_UP (1) are acted on, and every other
-     * action is consumed and ignored. Returning true keeps all touches away from click handling.
+     * Hold-style buttons: only ACTION_DOWN (0), ACTION_UP (1) and ACTION_CANCEL (3) are acted on,
+     * cancel being handled as a release, and every other action is consumed and ignored.
+     * Returning true keeps all touches away from click handling.
      */
     @Event(type = View.OnTouchListener.class, value = {2131297135, 2131297221, 2131297110, 2131297198, 2131297214, 2131297210})
     private boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() != 0 && motionEvent.getAction() != 1) {
+        if (motionEvent.getAction() != 0 && motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
             return true;
         }
         switch (view.getId()) {
@@ -160,11 +161,13 @@ public class GameFragment extends BaseFragment {
                 sendControlCmd(5, motionEvent.getAction() == 0);
                 break;
             case 2131297210:
-                GameControl.playGame().subscribe();
+                if (motionEvent.getAction() == 0) {
+                    GameControl.playGame().subscribe();
+                }
                 break;
         }
-        // Selected while held and cleared on release, which gives pressed feedback.
-        view.setSelected(motionEvent.getAction() != 1);
+        // Selected while held and cleared on release or cancel, which gives pressed feedback.
+        view.setSelected(motionEvent.getAction() == 0);
         if (motionEvent.getAction() == 0) {
             vibrate();
         }

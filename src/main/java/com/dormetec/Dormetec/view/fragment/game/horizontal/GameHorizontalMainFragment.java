@@ -149,10 +149,11 @@ public class GameHorizontalMainFragment extends BaseFragment {
         }
     }
 
-    // Only press (0) and release (1) events are forwarded to the device.
+    // Only press (0), release (1) and cancel (3) events are forwarded to the device; a cancel
+    // counts as a release.
     @Event(type = View.OnTouchListener.class, value = {2131363343, 2131363514, 2131363277, 2131363439, 2131363483, 2131363474})
     private boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0 || motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == 0 || motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             boolean z = true;
             switch (view.getId()) {
                 case 2131363277:
@@ -170,14 +171,17 @@ public class GameHorizontalMainFragment extends BaseFragment {
                     sendGameCommand(3, motionEvent.getAction() == 0);
                     break;
                 case 2131363474:
-                    GameModel.playGame().subscribe();
+                    if (motionEvent.getAction() == 0) {
+                        GameModel.playGame().subscribe();
+                    }
                     break;
                 case 2131363343:
                     sendGameCommand(1, motionEvent.getAction() == 0);
                     break;
             }
-            // The selected state follows the finger: it is set on press and cleared on release.
-            if (motionEvent.getAction() == 1) {
+            // The selected state follows the finger: it is set on press and cleared on release or
+            // cancel.
+            if (motionEvent.getAction() != 0) {
                 z = false;
             }
             view.setSelected(z);

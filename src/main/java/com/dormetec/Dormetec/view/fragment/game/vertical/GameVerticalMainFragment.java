@@ -78,7 +78,8 @@ public class GameVerticalMainFragment extends BaseFragment {
      */
     @Event(type = View.OnTouchListener.class, value = {R.id.image_on_off, R.id.iv_up, R.id.iv_down, R.id.iv_left, R.id.iv_right, R.id.image_on_off_one})
     private boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             switch (view.getId()) {
                 case R.id.image_on_off:
                     sendKey(1, event.getAction() == MotionEvent.ACTION_DOWN);
@@ -96,12 +97,14 @@ public class GameVerticalMainFragment extends BaseFragment {
                     sendKey(5, event.getAction() == MotionEvent.ACTION_DOWN);
                     break;
                 case R.id.image_on_off_one:
-                    GameModel.playGame().subscribe();
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        GameModel.playGame().subscribe();
+                    }
                     break;
 
             }
-            // The button shows as selected from press until release.
-            view.setSelected(event.getAction() != MotionEvent.ACTION_UP);
+            // The button shows as selected from press until release or cancel.
+            view.setSelected(event.getAction() == MotionEvent.ACTION_DOWN);
         }
         // Consuming every event keeps the gesture with this listener, so the release arrives after
         // the press.
