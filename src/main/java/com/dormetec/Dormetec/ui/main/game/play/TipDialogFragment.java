@@ -73,12 +73,27 @@ public class TipDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (bundle != null) {
+            this.iconRes = bundle.getInt("iconRes", this.iconRes);
+            this.title = bundle.getString("title", this.title);
+            this.subtitle = bundle.getString("subtitle", this.subtitle);
+            this.actionText = bundle.getString("actionText", this.actionText);
+        }
         View inject = x.view().inject(this, layoutInflater, viewGroup);
         if (inject != null) {
             WindowUtil.setLightStatusIcons(inject);
         }
         initView();
         return inject;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putInt("iconRes", this.iconRes);
+        bundle.putString("title", this.title);
+        bundle.putString("subtitle", this.subtitle);
+        bundle.putString("actionText", this.actionText);
     }
 
     /**
