@@ -203,13 +203,20 @@ public class FileUtils {
         if (uri == null) {
             return null;
         }
+        boolean written = false;
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             byte[] data = readBytes(file);
             if (out != null && data != null) {
                 out.write(data);
+                written = true;
             }
         } catch (IOException e) {
             LogUtils.logError(TAG, "copyToPublicShare " + file, e);
+            written = false;
+        }
+        if (!written) {
+            context.getContentResolver().delete(uri, null, null);
+            return null;
         }
         return uri;
     }
