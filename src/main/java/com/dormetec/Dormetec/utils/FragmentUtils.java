@@ -492,8 +492,10 @@ public class FragmentUtils {
         }
         backStack.clear();
         backStack.addAll(rootList);
-        // primaryFragment is always re-added here, even if it was not in the stack before.
-        backStack.add(primaryFragment);
+        // primaryFragment, when set, is re-added here, even if it was not in the stack before.
+        if (primaryFragment != null) {
+            backStack.add(primaryFragment);
+        }
         backStack.addAll(otherList);
 
     }
