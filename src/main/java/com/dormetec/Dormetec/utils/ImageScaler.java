@@ -79,8 +79,8 @@ public class ImageScaler {
             // so scaling 32 to 16 maps column 5 to 10.0.
             for (int x = 0; x < destHeight; x++) {
                 for (int y = 0; y < destWidth; y++) {
-                    float x2 = (float) x * originHeight / destHeight;
-                    float y2 = (float) y * originWidth / destWidth;
+                    float x2 = Math.min((float) x * originHeight / destHeight, originHeight - 1);
+                    float y2 = Math.min((float) y * originWidth / destWidth, originWidth - 1);
                     int np = x * destWidth + y;
                     try {
                         targetPixelsR[np] = bilinearSample(originPixelsR, originWidth, originHeight, y2, x2);
