@@ -48,6 +48,8 @@ public class ReceiverUtils {
             LogUtils.logDebug(TAG, "注销广播");
             registered = false;
             audioManager.unregisterMediaButtonEventReceiver(mediaButtonComponent);
+            GlobalApplication.getInstance().unregisterReceiver(receiver);
+            receiver = null;
             audioManager = null;
             mediaButtonComponent = null;
         }
