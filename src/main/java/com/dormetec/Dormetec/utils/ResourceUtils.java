@@ -181,13 +181,13 @@ public class ResourceUtils {
             }
         }
 
-        for (int i = 0; i <= 16 - pos; i++)
+        for (int i = 0; pos < 16 && i <= 16 - pos; i++)
         {
             result.append( "   ");
         }
         // Only the first pos entries of array belong to the unfinished last line, so only those
         // are printed.
-        for( int i=0; i<pos; ++i) {
+        for( int i=0; pos < 16 && i<pos; ++i) {
             if (array[i] >= 32 && array[i] <= 126)
                 result.append((char) (array[i] & 0xFF));
             else
