@@ -34,10 +34,12 @@ public class VoiceRecorder {
     byte[] chunk = null;
     private CopyOnWriteArrayList<byte[]> recordedChunks = new CopyOnWriteArrayList();
     private int recordDuration = 0;
-    public boolean recording = false;
+    public volatile boolean recording = false;
     private long startTime = 0;
     private String tag = VoiceRecorder.class.getSimpleName();
     private int playBufferSize;
+    private AcousticEchoCanceler echoCanceler;
+    private NoiseSuppressor noiseSuppressor;
     public float pitch;
     public float tempo;
     public float timbre;
@@ -57,15 +59,18 @@ public class VoiceRecorder {
         }
         if (this.audioRecord == null) {
             FragmentUtils.setBackEnabled(false);
+            return;
         }
         if (AcousticEchoCanceler.isAvailable()) {
             AcousticEchoCanceler aec = AcousticEchoCanceler.create(this.audioRecord.getAudioSessionId());
+            this.echoCanceler = aec;
             if (aec != null) {
                 aec.setEnabled(true);
             }
         }
         if (NoiseSuppressor.isAvailable()) {
             NoiseSuppressor aec2 = NoiseSuppressor.create(this.audioRecord.getAudioSessionId());
+            this.noiseSuppressor = aec2;
             if (aec2 != null) {
                 aec2.setEnabled(true);
             }
@@ -185,6 +190,14 @@ public class VoiceRecorder {
             this.audioTrack = null;
         } else {
             LogUtil.e("audioTrack为空------------------------------------------------》");
+        }
+        if (this.echoCanceler != null) {
+            this.echoCanceler.release();
+            this.echoCanceler = null;
+        }
+        if (this.noiseSuppressor != null) {
+            this.noiseSuppressor.release();
+            this.noiseSuppressor = null;
         }
         if (this.audioRecord != null) {
             if (this.audioRecord.getState() == 1) {
