@@ -9,6 +9,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,6 +96,7 @@ public class DiskCache {
         byte[] bytes = new byte[4096];
         String result = "";
         StringBuffer resultBuffer = new StringBuffer();
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
         try {
             if (diskCache == null) {
@@ -108,8 +110,9 @@ public class DiskCache {
             if (snapshot != null) {
                 inputStream = snapshot.getInputStream(0);
                 while ((length = inputStream.read(bytes)) != -1) {
-                    resultBuffer.append(new String(bytes, 0, length));
+                    byteStream.write(bytes, 0, length);
                 }
+                resultBuffer.append(new String(byteStream.toByteArray()));
             }
 
         } catch (IOException e) {
@@ -184,7 +187,7 @@ public class DiskCache {
      * Also drops the singleton, so the next getInstance() builds a new instance that reopens the
      * cache on first use.
      */
-    public void close() {
+    public synchronized void close() {
         if (diskCache != null) {
             try {
                 diskCache.close();
@@ -222,6 +225,8 @@ public class DiskCache {
             diskCache.delete();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            diskCache = null;
         }
 
     }
@@ -230,12 +235,13 @@ public class DiskCache {
         Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
+                synchronized (DiskCache.this) {
                 OutputStream outputStream = null;
 
                 try {
                     if (diskCache == null) {
                         diskCache = DiskLruCache.open(getCacheDirectory(context, dirName), 1,
-                                1, 1024 * 1024 * 2000);
+                                1, 1024 * 1024 * 200);
                     }
                     if (diskCache != null) {
                         // edit() returns null while another edit of this key is open. The value is
@@ -258,6 +264,7 @@ public class DiskCache {
                         e.printStackTrace();
                     }
                 }
+                }
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -271,6 +278,7 @@ public class DiskCache {
         Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
+            synchronized (DiskCache.this) {
             OutputStream outputStream = null;
             ObjectOutputStream objectOutputStream = null;
 
@@ -282,6 +290,7 @@ public class DiskCache {
                 if (diskCache != null) {
                     DiskLruCache.Editor editor = diskCache.edit(hashKeyForDisk(key));
                     if (editor != null) {
+                        try {
                         outputStream = editor.newOutputStream(0);
                         objectOutputStream = new ObjectOutputStream(outputStream);
                         objectOutputStream.writeObject(value);
@@ -289,6 +298,10 @@ public class DiskCache {
                         // the entry. Committing first could store a truncated object.
                         objectOutputStream.flush();
                         editor.commit();
+                        } catch (IOException e) {
+                            editor.abort();
+                            throw e;
+                        }
                     }
                     // Writes the journal so the committed entry is recorded.
                     diskCache.flush();
@@ -306,6 +319,7 @@ public class DiskCache {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
             }
             }
         });
@@ -326,10 +340,12 @@ public class DiskCache {
             }
             if (diskCache != null) {
                 DiskLruCache.Editor editor = diskCache.edit(hashKeyForDisk(key));
-                outputStream = editor.newOutputStream(0);
-                outputStream.write(value.getBytes());
-                editor.commit();
-                result = true;
+                if (editor != null) {
+                    outputStream = editor.newOutputStream(0);
+                    outputStream.write(value.getBytes());
+                    editor.commit();
+                    result = true;
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
