@@ -22,7 +22,7 @@ public class PixelMemoryCache {
     /** When each key was last stored or refreshed, in seconds; kept for the running session. */
     private final java.util.Map<String, Long> saveTimes = new java.util.HashMap<>();
 
-    public static PixelMemoryCache getInstance() {
+    public static synchronized PixelMemoryCache getInstance() {
         if (instance == null) {
             instance = new PixelMemoryCache();
         }
@@ -123,7 +123,9 @@ public class PixelMemoryCache {
             DiskCache.getInstance().close();
         }
 
-        instance = null;
+        synchronized (PixelMemoryCache.class) {
+            instance = null;
+        }
     }
 
     /** Drops the entry stored under this key (a file id or path), in memory and on disk. */
