@@ -84,6 +84,7 @@ public class CloudDataDecodeModel {
                         DiskCache.getInstance().putObjectAsync(GlobalApplication.getInstance(), pixelBean.getLayerFileID(), "layer_file", layerData);
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        throw new Exception(e);
                     }
                 }
                 //解码
@@ -97,6 +98,11 @@ public class CloudDataDecodeModel {
                     fragment.itb.hideLoading();
                 }
                 return integer;
+            }
+        }).doOnError(new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                fragment.itb.hideLoading();
             }
         });
     }
@@ -259,6 +265,7 @@ public class CloudDataDecodeModel {
         System.arraycopy(unAes, 6, imgCompress, 0, imgCompress.length);
         try {
             byte[] unGzip = AesUtils.decrypt(imgCompress);//动画被加密了
+            boolean frameError = false;
             int offset = 0;
             for (int index = 0;index<picCnt;index++){
                 int oneCompressSize = CommonUtil.readIntBigEndian(unGzip,offset); // 压缩后的像素数据大小
@@ -276,12 +283,15 @@ public class CloudDataDecodeModel {
                 if(unGzip2 == null){
                     LogUtils.logError(TAG,"handleMultiAni "+pageIndex);
                     CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiAni "+pageIndex));
-                    pb.setDataError(true);
+                    frameError = true;
                 }else{
                     System.arraycopy(unGzip2, 0, imgCompress1, picWid*768*picHei*index, unGzip2.length);
                 }
             }
             pb = PixelBean.initWithMultiPixelData(imgCompress1, picWid, picHei, speedShort, true); //多屏对象
+            if (frameError) {
+                pb.setDataError(true);
+            }
             // 再看后面是否还有文字部分
             if(unGzip.length - offset > 20){//看后面是否有文字
                 int textLen = CommonUtil.readIntBigEndian(unGzip,offset);
@@ -323,17 +333,21 @@ public class CloudDataDecodeModel {
             byte[] newImgCompress1 = new byte[newImgLen]; // 压缩后的像素数据
             System.arraycopy(unGzip, 0, newImgCompress1, 0, newImgLen);
             byte[] newImg1 = null;
+            boolean picError = false;
             if(newImgLen > 0){
                 newImg1 = GlobalApplication.getInstance().getNdkMain().lzoDeCompress(newImgCompress1);
                 if(newImg1 == null){
                     newImg1 = new byte[picWid*768*picHei];//兜底～
                     LogUtils.logError(TAG,"handleMultiPic "+pageIndex);
                     CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiPic "+pageIndex));
-                    pb.setDataError(true);
+                    picError = true;
                 }
             }
 
             pb = PixelBean.initWithMultiPixelData(newImg1, picWid, picHei, 0, false); //多屏对象
+            if (picError) {
+                pb.setDataError(true);
+            }
             int remainLen = unGzip.length-newImgLen;
             LogUtils.logInfo(TAG,"remainLen "+remainLen);
             if(remainLen > 20){//看后面是否有文字
@@ -606,6 +620,7 @@ public class CloudDataDecodeModel {
                 LogUtils.logInfo(TAG,"多屏图片Ok");
             } catch (Exception e) {
                 LogUtils.logError(TAG,"多屏图片错误 "+e.getMessage());
+                pb.setDataError(true);
             }
         } else if (unAes[0] == 6) {
             byte[] uId = new byte[]{unAes[2], unAes[3]};
