@@ -78,9 +78,13 @@ public class VideoCompressor {
         DataSource source = new FilePathDataSource(input);
         if (endTime > startTime) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(input);
-            long durationMs = ResourceUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
+            long durationMs;
+            try {
+                retriever.setDataSource(input);
+                durationMs = ResourceUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                retriever.release();
+            }
             source = new TrimDataSource(source, startTime * 1000L, Math.max(0, durationMs - endTime) * 1000L);
         } else if (startTime > 0) {
             source = new TrimDataSource(source, startTime * 1000L);
