@@ -51,7 +51,7 @@ public class MediaSaver {
             return false;
         }
 
-        FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+        FileOutputStream fileOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(parcelFileDescriptor);
 
         FileInputStream fileInputStream = null;
         try {
@@ -161,6 +161,9 @@ public class MediaSaver {
         Uri uri = insertMediaRecord(context, file, fileExternalType);
         if (writeToUri(context, file, uri)) {
             return uri;
+        }
+        if (uri != null) {
+            context.getContentResolver().delete(uri, null, null);
         }
         return null;
     }
