@@ -99,7 +99,7 @@ public class PermissionRequester implements ResultCallback {
         this.permissions = permissions;
         String permissionDescription = null;
         for (int i = 0; i < permissions.length; i++) {
-            permissionDescription = PermissionHelper.getInstance().getPermissionDescription(permissions[i]) + " ";
+            permissionDescription = (permissionDescription == null ? "" : permissionDescription) + PermissionHelper.getInstance().getPermissionDescription(permissions[i]) + " ";
         }
         // The rationale is three resource strings plus the description, joined with newlines.
         rationaleMessage =
