@@ -66,6 +66,12 @@ class DrawableTarget extends CustomTarget {
     }
 
     @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        // A failed load adds no frames, so the caller gets an empty list.
+        semaphore.release();
+    }
+
+    @Override
     public void onLoadCleared(Drawable placeholder) {
         // This callback also releases, so a load ending here does not leave the caller blocked.
         semaphore.release();
