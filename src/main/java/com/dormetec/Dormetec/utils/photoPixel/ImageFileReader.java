@@ -19,6 +19,9 @@ public class ImageFileReader implements PhotosHandle.BitmapFileReader {
     public List<Bitmap> readFrames(File file, int width, int height) {
         List<Bitmap> bitmaps = new ArrayList<>();
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) {
+            return bitmaps;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On KitKat and later the image is rotated by the value read for this file before
             // cropping, so the crop ratio applies to the rotated image.
@@ -28,7 +31,7 @@ public class ImageFileReader implements PhotosHandle.BitmapFileReader {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         Bitmap croppedBitmap = BitmapUtil.cropToRatio(bitmap, width, height, false);
-        if (bitmap != null) {
+        if (croppedBitmap != null) {
             bitmaps.add(croppedBitmap);
         }
         return bitmaps;
