@@ -123,11 +123,11 @@ public class WebPToBitmap {
                                             }
                                         }
                                         gifEncoder.finish();
-                                        atomicBoolean.set(true);
                                         try {
                                             FileOutputStream fileOutputStream = new FileOutputStream(savePath);
                                             fileOutputStream.write(bos.toByteArray());
                                             fileOutputStream.close();
+                                            atomicBoolean.set(true);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -151,6 +151,11 @@ public class WebPToBitmap {
                             // lets the method return false.
                             semaphore.release();
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        semaphore.release();
                     }
 
                     @Override
