@@ -64,6 +64,10 @@ public class GifDecoder {
             }
             return STATUS_OK;
         } catch (Exception e) {
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
             return STATUS_FORMAT_ERROR;
         }
     }
