@@ -105,7 +105,7 @@ public class Constant {
     public static int size = 10;
     /** Whether the light pages send what is made to the device as well. */
     public static boolean isDeviceEnable = true;
-    /** The slowest frame delay a picture or animation is given, in milliseconds. */
+    /** The shortest frame delay a picture or animation is given, in milliseconds. */
     public static int limitF = SPEED_MIN;
     /** How many frames an animation holds on a Gallery11 device. */
     public static int limitE = 12;

@@ -171,7 +171,7 @@ public class PreferenceUtil {
         putInt("SP_REGISTER_COUNT", getRegisterCount() + 1);
     }
 
-    /** Counts the starts of the app; the first read of a start adds it. */
+    /** Each read adds one to the stored count, so only the very first read answers 1. */
     public static int getLaunchCount() {
         int count = getInt("SP_LAUNCH_COUNT", 0) + 1;
         putInt("SP_LAUNCH_COUNT", count);
