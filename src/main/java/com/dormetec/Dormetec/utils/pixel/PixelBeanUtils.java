@@ -479,7 +479,7 @@ public class PixelBeanUtils {
         if (pixelBean.isInvalid() && !pixelBean.isAllSandType()) {
             if (pixelBean.isScrollType() && useStopScrollMode) {
                 pixelBean = flattenScrollFrames(pixelBean);
-            } else if (pixelBean.getRowCnt() == 4 && pixelBean.getRowCnt() == 4
+            } else if (pixelBean.getRowCnt() == 4 && pixelBean.getColumnCnt() == 4
                     && DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32) {
                 LogUtils.logDebug(logTag, "64转换为" + 32);
                 // A 4 x 4 tile bean (64 x 64) shrinks to 32 x 32 on a 32-pixel device.
