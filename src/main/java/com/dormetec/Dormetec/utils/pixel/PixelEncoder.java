@@ -60,7 +60,7 @@ public class PixelEncoder {
         List<byte[]> packets = new ArrayList<>();
         LogUtils.logDebug(tag, "tol_len " + length);
         int offset = 0;
-        // each packet is built on top of the previous one
+        // each packet is built from its own header and chunk
         byte[] packet = new byte[0];
         for (int index = 0; index < count; index++) {
             int size;
@@ -69,7 +69,7 @@ public class PixelEncoder {
             } else {
                 size = length - ((int) chunkSize) * index;
             }
-            byte[] combined = CommonUtil.appendBytes(packet, header);
+            byte[] combined = CommonUtil.appendBytes(new byte[0], header);
             if (adjustPerChunk) {
                 // Count, index and speed/100 are each written as a single byte, so each of them
                 // must stay below 256.
