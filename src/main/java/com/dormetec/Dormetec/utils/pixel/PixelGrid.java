@@ -56,16 +56,16 @@ public class PixelGrid {
     }
 
     /**
-     * Places tiles left to right, then top to bottom, horizontalScale per row; row offsets also
-     * step by cellWidth. Example: horizontalScale 2, cellWidth 16: tile 3 starts at row 16, column
-     * 16, in a 32-wide output.
+     * Places tiles left to right, then top to bottom, horizontalScale per row; row offsets
+     * step by cellHeight. Example: horizontalScale 2, cellWidth and cellHeight 16: tile 3 starts at
+     * row 16, column 16, in a 32-wide output.
      */
     protected int[] mergeTiles(List<int[]> tiles) {
         // An empty list throws here. Every tile is assumed to have the first tile's length.
         int[] pixels = new int[tiles.size() * tiles.get(0).length];
         for (int i = 0; i < tiles.size(); i++) {
             int rowMultiple = i / horizontalScale;
-            int positionStartRow = rowMultiple * cellWidth;
+            int positionStartRow = rowMultiple * cellHeight;
             int positionStartColumn = i % horizontalScale * cellWidth;
             int[] delegate = tiles.get(i);
             for (int x = 0; x < delegate.length; x++) {
@@ -121,7 +121,7 @@ public class PixelGrid {
             return source;
         }
         //源网格尺寸：格子尺寸*宽、高的个数
-        int srcWidth = cellHeight * horizontalScale;
+        int srcWidth = cellWidth * horizontalScale;
         int srcHeight = cellHeight * verticalScale;
 
         //目标网格尺寸
