@@ -88,7 +88,10 @@ public class PixelImageSetter {
     /** A cloud work by its file id, from the memory cache or downloaded, then drawn as loadPixelBean. */
     @SuppressLint("CheckResult")
     public void loadFileId(final StrokeImageView view, final String fileId) {
-        Observable.fromCallable(() -> {
+        if (loading != null) {
+            loading.dispose();
+        }
+        loading = Observable.fromCallable(() -> {
             byte[] data = PixelMemoryCache.getInstance().getCacheData(fileId);
             if (data == null) {
                 try {
@@ -118,7 +121,7 @@ public class PixelImageSetter {
             return;
         }
         Observable.fromCallable(() -> renderer.getTextPixels(index))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(textView::setDotPosList, Throwable::printStackTrace);
     }
 }
