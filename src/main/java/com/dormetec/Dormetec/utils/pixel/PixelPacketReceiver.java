@@ -27,6 +27,7 @@ public class PixelPacketReceiver {
 
     private Map<Integer, byte[]> packets = new HashMap<>();//动画数据包
     private int maxIndex = 0;//收到的最大包序号
+    private boolean designSaved = false;//当前动画是否已保存
 
 
     /**
@@ -64,6 +65,7 @@ public class PixelPacketReceiver {
             pixelBean.setName(pixelName);
             DesignModel.saveDataToDb(pixelBean, false);
             CmdManager.setDesignReceived(true);
+            designSaved = true;
         }
 
     }
@@ -90,6 +92,7 @@ public class PixelPacketReceiver {
         maxIndex = 0;//包序号从0开始
 
         CmdManager.setDesignReceived(false);
+        designSaved = false;
     }
 
     public void handlePacket(byte[] receiveDatas, int packetLen) {
@@ -116,8 +119,8 @@ public class PixelPacketReceiver {
         if (index > maxIndex) {
             maxIndex = index;
         }
-        // Each further packet after the total is reached calls saveDesign again.
-        if (receivedLen >= pixelLen) {
+        // Each further packet after the total is reached calls saveDesign again until the design is saved.
+        if (!designSaved && receivedLen >= pixelLen) {
             saveDesign();
         }
 

@@ -603,6 +603,53 @@ public class DesignFragmentTest extends AppTestSupport {
         assertArrayEquals(board.pixels, shownOnDevice(board));
     }
 
+    /** A drawing the Bluetooth device sends (its header 25, then its packets 26) is saved once among the designs, though
+     *  the device sends its last packet again before its next drawing. */
+    @Test
+    public void drawingFromTheDeviceIsSavedOnce() throws Exception {
+        startHome();
+        connectDevice("Tivoo");
+        byte[] rgb = new byte[768];
+        rgb[0] = (byte) 0xff;
+        byte[] picture = com.dormetec.Dormetec.GlobalApplication.getInstance().getNdkMain().PixelEncodeSixteen(rgb, 1, 100);
+        byte[] last = deviceSendsDrawing(picture, 1600000000);
+        assertTrue(waitFor(() -> savedDesigns() == 1));
+        deviceSends(0x26, last);
+        deviceSendsDrawing(picture, 1600000100);
+        assertTrue(waitFor(() -> savedDesigns() >= 2));
+        Thread.sleep(500);
+        assertEquals(2, savedDesigns());
+    }
+
+    private int savedDesigns() {
+        return result(PixelRepository.getInstance().loadPixelBeans(0, 10)).size();
+    }
+
+    /** The device sends a drawing's header (length, speed, time), then the drawing in two packets; answers the last packet. */
+    private byte[] deviceSendsDrawing(byte[] picture, int time) throws Exception {
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        deviceSends(0x25, header.putShort((short) picture.length).putShort((short) 100).putInt(time).array());
+        byte[] packet = null;
+        for (int index = 0, from = 0; from < picture.length; index++, from += 200) {
+            int size = Math.min(200, picture.length - from);
+            packet = new byte[3 + size];
+            packet[0] = (byte) size;
+            packet[2] = (byte) index;
+            System.arraycopy(picture, from, packet, 3, size);
+            deviceSends(0x26, packet);
+        }
+        return packet;
+    }
+
+    private void deviceSends(int command, byte[] payload) throws Exception {
+        byte[] data = new byte[payload.length + 2];
+        data[0] = (byte) command;
+        data[1] = 0x55;
+        System.arraycopy(payload, 0, data, 2, payload.length);
+        device.getInputStreamFeeder().write(com.dormetec.Dormetec.bluetooth.SppProtocol.encodeCommand(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_COMMAND_CHECK, data));
+        device.getInputStreamFeeder().flush();
+    }
+
     /** Opens the editor on a connected Tivoo as a user does, closes its first-use guide, and draws a red line along row 2, columns 1 to 3. */
     private DesignFragment openDesignWithARedLine() throws Exception {
         HomeActivity home = startHome();
