@@ -24,14 +24,14 @@ public class ShareManager {
     private Context context;
 
     /**
-     * The instance is registered with EventBus here so it can receive progress events.
+     * The instance is registered with EventBus while a share runs so it can receive progress events.
      */
     public ShareManager(Context context) {
-        EventBusUtils.registerIfNeeded(this);
         this.context = context;
     }
 
     public Observable<ShareInfo> share(RenderParams config, boolean isVideo) {
+        EventBusUtils.registerIfNeeded(this);
         EventBus.getDefault().post(new LedFrameMarkerC());
         EventBus.getDefault().post(new GalleryBlank());
         // The scale shrinks as the tile grid grows. The grid is drawn only for layouts smaller
@@ -67,7 +67,8 @@ public class ShareManager {
         }
 
         return t.share(config)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> EventBus.getDefault().unregister(ShareManager.this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
