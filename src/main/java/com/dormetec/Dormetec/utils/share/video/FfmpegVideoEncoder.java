@@ -76,8 +76,8 @@ public class FfmpegVideoEncoder {
             audioPath = null;
         }
 
-        // Integer division: 50 ms per frame gives 20 fps, 300 ms gives 3.
-        int fps = 1000 / speedPerframe;
+        // Rational rate: 50 ms per frame gives 1000/50, that is 20 fps.
+        String fps = "1000/" + Math.max(speedPerframe, 1);
 
         cmd.append("ffmpeg -f image2");
         cmd.append(" -r " + fps);
