@@ -92,6 +92,7 @@ public class VideoExporter extends ShareTaskBase {
             e.printStackTrace();
         }
         int speedTime = mediaPlayer.getDuration();
+        mediaPlayer.release();
         return speedTime / 1000 + 1;
     }
 
@@ -149,8 +150,8 @@ public class VideoExporter extends ShareTaskBase {
                             for (int k = 0; k < frames.size(); k++) {
                                 // index keeps counting across passes, so 30 frames and 3 loops end
                                 // at index 89.
-                                File dstfile = new File(dir + "/" + String.format("%04d.png", k));
-                                File srcFile = new File(dir + "/" + String.format("%04d.png", index));
+                                File dstfile = new File(dir + "/" + String.format("%04d.png", index));
+                                File srcFile = new File(dir + "/" + String.format("%04d.png", k));
                                 FileUtils.copyFile(srcFile, dstfile);
                                 LogUtils.logDebug(logTag, "copy Png " + index);
                                 index++;
