@@ -49,8 +49,9 @@ public class ShareManager {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.logInfo(tag, "throwable " + throwable.getMessage());
-                        // Failures are only logged, but the dialog still closes and the instance
-                        // still unregisters.
+                        ToastUtil.showToastText("Share failed");
+                        // Failures are logged and shown to the user; the dialog still closes and
+                        // the instance still unregisters.
                         loadingHelper.dismissLoading();
                         EventBusUtils.unregister(ShareManager.this);
                     }

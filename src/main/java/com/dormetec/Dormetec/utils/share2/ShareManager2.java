@@ -816,6 +816,7 @@ public class ShareManager2 {
       @Override
       public void accept(Throwable throwable) throws Exception {
         LogUtils.logInfo(TAG, "throwable " + throwable.getMessage());
+        ToastUtil.showToastText("Share failed");
         progressDialog.dismissLoading();
         EventBusUtils.unregister(ShareManager2.this);
       }
