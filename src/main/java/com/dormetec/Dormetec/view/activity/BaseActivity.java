@@ -728,6 +728,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     @Override
     public void showLoading(String msg) {
         // The dialog cannot be dismissed by touch or back, and it times out after 15000 ms.
+        hideLoading();
         loadingDialog = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         loadingDialog.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(15000);
         loadingDialog.show();
@@ -735,6 +736,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Override
     public void showLoading(String msg, int loadingTimeout) {
+        hideLoading();
         loadingDialog = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         loadingDialog.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(loadingTimeout);
         loadingDialog.show();

@@ -120,7 +120,13 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
 
     @Override
     public void replaceFragment(Fragment fragment, Fragment fragment2) {
-        removeFragment(fragment2);
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
+        if (count > 0 && fragment2.getTag() != null && fragment2.getTag().equals(fm.getBackStackEntryAt(count - 1).getName())) {
+            fm.popBackStackImmediate();
+        } else {
+            removeFragment(fragment2);
+        }
         addFragment(fragment);
     }
 
@@ -251,6 +257,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     @Override
     public void showLoading(String str) {
 
+        hideLoading();
         TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         this.loadingDialog = builder;
         builder.setLoading(str).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(15000);
@@ -259,6 +266,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
 
     @Override
     public void showLoading(String str, int i) {
+        hideLoading();
         TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         this.loadingDialog = builder;
         builder.setLoading(str).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(i);
