@@ -193,14 +193,6 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
                 registerReceiver(this.deviceReceiver, intentFilter);
                 intentFilter = new IntentFilter("android.bluetooth.device.action.PAIRING_REQUEST");
                 registerReceiver(this.deviceReceiver, intentFilter);
-                intentFilter = new IntentFilter("android.bluetooth.device.action.ACL_CONNECTED");
-                registerReceiver(this.deviceReceiver, intentFilter);
-                intentFilter = new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED");
-                registerReceiver(this.deviceReceiver, intentFilter);
-                intentFilter = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
-                registerReceiver(this.deviceReceiver, intentFilter);
-                intentFilter = new IntentFilter("android.bluetooth.device.action.PAIRING_REQUEST");
-                registerReceiver(this.deviceReceiver, intentFilter);
                 intentFilter = new IntentFilter("android.intent.action.MEDIA_BUTTON");
                 registerReceiver(this.deviceReceiver, intentFilter);
                 LogUtils.logDebug(TAG, "initNotify OK");
