@@ -55,6 +55,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
     private int totalCount;
     private int loadedCount;
     private boolean loading;
+    private int loadGeneration;
 
     protected abstract ListConfig createListConfig();
 
@@ -172,6 +173,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
             return;
         }
         loading = true;
+        final int generation = ++loadGeneration;
         if (refresh) {
             loadedCount = 0;
         }
@@ -184,6 +186,9 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
                 .subscribe(new Consumer<R>() {
                     @Override
                     public void accept(R response) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         loading = false;
                         stopRefreshing();
                         hideLoading();
@@ -214,6 +219,9 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         loading = false;
                         stopRefreshing();
                         hideLoading();
