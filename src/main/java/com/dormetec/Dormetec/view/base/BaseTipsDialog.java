@@ -64,12 +64,25 @@ public class BaseTipsDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (bundle != null) {
+            this.title = bundle.getString("title");
+            this.content = bundle.getString("content");
+            this.buttonText = bundle.getString("buttonText");
+        }
         View inject = x.view().inject(this, layoutInflater, viewGroup);
         if (inject != null) {
             WindowUtil.setLightStatusIcons(inject);
         }
         initView();
         return inject;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("title", this.title);
+        bundle.putString("content", this.content);
+        bundle.putString("buttonText", this.buttonText);
     }
 
     @Override
