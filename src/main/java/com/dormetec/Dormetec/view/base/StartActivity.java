@@ -77,8 +77,9 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
     @Override
     public void showLoading(String msg) {
 
-        // Built on the application context rather than this activity, and each call overwrites
-        // loadingDialog, so hideLoading can only reach the most recent dialog.
+        // Built on the application context rather than this activity; a dialog still showing from
+        // an earlier call is dismissed first, so only one dialog is ever held.
+        hideLoading();
         loadingDialog = new TimeBoxDialog(GlobalApplication.getInstance()).builder();
         // Neither a touch outside nor the back key cancels it, so it stays until hideLoading runs;
         // 50000 is the value passed as the loading timeout.
