@@ -60,6 +60,7 @@ public class AboutText extends TextView {
             // left of the text. CLAMP repeats the edge white beyond that.
             mLinearGradient = new LinearGradient(-mViewWidth, 0, 0, 0, new int[]{0xffffffff, 0xff436eee, 0xffffffff},
                     new float[]{0, 0.5f, 1}, Shader.TileMode.CLAMP);
+            mPaint.setShader(mLinearGradient);
             mGradientMatrix = new Matrix();
         }
     }
