@@ -80,6 +80,7 @@ public class CircleSelectorView extends View {
 
     public CircleSelectorView(Context context) {
         super(context);
+        initConfig();
     }
 
     public CircleSelectorView(Context context, @Nullable AttributeSet attrs) {
@@ -91,6 +92,7 @@ public class CircleSelectorView extends View {
 
     public CircleSelectorView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initConfig();
     }
 
     private void initConfig() {
@@ -129,9 +131,11 @@ public class CircleSelectorView extends View {
 
         int pointerStartLeft = getMeasuredWidth() / 2 - mPointerBitmap.getWidth() / 2;
         int pointerStartTop = getMeasuredHeight() / 2 - mPointerBitmap.getHeight() / 2;
-        // The matrix is never reset. Later rotations are composed onto this centring translation,
-        // so it carries the pointer's accumulated angle.
+        // The matrix is rebuilt from this centring translation and the angle the pointer already
+        // shows. Later rotations are composed onto it, so it carries the pointer's accumulated angle.
+        mMatrix.reset();
         mMatrix.postTranslate(pointerStartLeft, pointerStartTop);
+        mMatrix.postRotate(totalAngle + 90 - sweepAngle + lastAniDiffAngle + (mMotionEvent != 1 ? touchAngle : 0), mPointerCenter.x, mPointerCenter.y);
 
         calculationRadius();
         isMeasureEnd = true;
@@ -170,8 +174,7 @@ public class CircleSelectorView extends View {
     private void drawTxt(Canvas canvas) {
         if (mItemBeans == null)
             return;
-        // Rebuilt on every draw. Keys are label angles normalised to [0, 360), matched exactly as
-        // floats in checkTxtColor.
+        // Rebuilt on every draw. Keys are label angles normalised to [0, 360).
         mTxtAngleMap.clear();
         for (int i = 0; i < mItemBeans.length; i++) {
             // 项目所占角度内的text起始x轴坐标
@@ -207,16 +210,14 @@ public class CircleSelectorView extends View {
      * @return 字体颜色是否需要改变
      */
     private boolean checkTxtColor(int index) {
-        // Runs during drawing. An item matches only if the normalised totalAngle equals its key
-        // exactly. onSelect fires at most once per gesture, because isTouch is cleared here.
+        // Runs during drawing. An item matches if it is the item nearest the normalised totalAngle.
+        // onSelect fires at most once per gesture, because isTouch is cleared here.
         boolean isChange = false;
 
-        float calculationAngle = onversionClockwiseAngle(totalAngle);
+        float calculationAngle = onversionClockwiseAngle(totalAngle + 90);
 
-        if (mTxtAngleMap.get(calculationAngle) != null) {
-            if (mTxtAngleMap.get(calculationAngle) == index) {
-                isChange = true;
-            }
+        if (Math.round(calculationAngle / mItemAngle) % mItemBeans.length == index) {
+            isChange = true;
         }
 
         if (!mSpringbackAni.isRunning() && mCallback != null) {
@@ -253,7 +254,7 @@ public class CircleSelectorView extends View {
                 // moves leave mLastPoint unchanged and add up until they pass.
                 if (Math.abs(rotateAngle) > 1) {
                     // 描述 向左 or 向右 滑动的角度
-                    sweepAngle = rotateAngle;
+                    sweepAngle += rotateAngle;
                     touchAngle += rotateAngle;
                     mLastPoint.set((int) event.getX(), (int) event.getY());
                     // 重绘
@@ -261,6 +262,7 @@ public class CircleSelectorView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mMotionEvent = 1;
                 addTotalAngle(touchAngle);
                 // 回弹动画 => 滑动多少角度动画回复固定角度
@@ -433,8 +435,9 @@ public class CircleSelectorView extends View {
             if (isMeasureEnd) {
                 // Clockwise distance from the current angle to the target, always in [0, 360).
                 // With 45° items, index 2 from the initial 270 gives 90, and totalAngle becomes 0.
-                sweepAngle = onversionClockwiseAngle(index * mItemAngle - 90 - totalAngle);
-                addTotalAngle(sweepAngle);
+                float addAngle = onversionClockwiseAngle(index * mItemAngle - 90 - totalAngle);
+                sweepAngle += addAngle;
+                addTotalAngle(addAngle);
                 invalidate();
             } else {
                 // Before size is known the index is held at 0.
