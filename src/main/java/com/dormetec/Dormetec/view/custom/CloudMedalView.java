@@ -77,6 +77,7 @@ public class CloudMedalView extends LinearLayout {
                 ImageView childAt = (ImageView) cl_bg_layout.getChildAt(i);
                 if (i <= dataBeans2.size() - 1 && !TextUtils.isEmpty(dataBeans2.get(i).getImageId())) {
                     isClick = true;
+                    childAt.setVisibility(VISIBLE);
                     loadImageData(dataBeans2.get(i).getImageId(), childAt);
                 } else {
                     childAt.setVisibility(GONE);

@@ -317,6 +317,26 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals(6, icons.size());
     }
 
+    /** The me page, shown again after a page over it, shows each medal the user has then, one earned meanwhile too. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void meTabShowsAMedalEarnedMeanwhile() throws Exception {
+        HomeActivity home = loggedIn();
+        apiserver.MedalCommands medals = server.group(apiserver.MedalCommands.class);
+        String image = server.saveFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        medals.medals.add(JSON.parseObject("{\"MedalId\":1,\"ValidImageId\":\"" + image + "\"}"));
+        medals.medals.add(JSON.parseObject("{\"MedalId\":2,\"ValidImageId\":\"" + image + "\"}"));
+        medals.award(BaseRequestJson.staticGetUserId(), 1);
+        selectTab(home, 4);
+        View head = find(home, CloudMeFragment.class).getView();
+        assertTrue(waitFor(() -> head.findViewById(R.id.medal_2).getVisibility() == View.GONE)); // one medal: one picture
+        medals.award(BaseRequestJson.staticGetUserId(), 2);
+        tapOnWindow(head.findViewById(R.id.me_following));
+        assertTrue(waitFor(() -> top() instanceof CloudRelationshipFragment));
+        home.onBackPressed();
+        assertTrue(waitFor(() -> head.findViewById(R.id.medal_2).getVisibility() == View.VISIBLE));
+    }
+
     /** J81: the me page's following count opens the list of the users the user follows. */
     @Test
     public void followingListShowsTheFollowed() throws Exception {

@@ -78,6 +78,7 @@ public class CloudMedalView extends LinearLayout {
                 ImageView child = (ImageView) medalLayout.getChildAt(i);
                 if (i <= validMedals.size() - 1 && !TextUtils.isEmpty(validMedals.get(i).getImageId())) {
                     hasMedalImage = true;
+                    child.setVisibility(VISIBLE);
                     loadMedalImage(validMedals.get(i).getImageId(), (ImageView) child);
                 } else {
                     child.setVisibility(GONE);
