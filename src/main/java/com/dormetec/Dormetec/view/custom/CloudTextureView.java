@@ -35,6 +35,7 @@ public class CloudTextureView extends TextureView implements TextureView.Surface
 
     public CloudTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public CloudTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -59,7 +60,7 @@ public class CloudTextureView extends TextureView implements TextureView.Surface
         }
         // Clear first so that transparent areas do not keep the previous frame.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), bitmap.getHeight()), mPaint);
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), mPaint);
         unlockCanvasAndPost(canvas);
     }
 
@@ -121,7 +122,9 @@ public class CloudTextureView extends TextureView implements TextureView.Surface
                         .subscribe(new Consumer<List<Bitmap>>() {
                             @Override
                             public void accept(List<Bitmap> bitmaps) throws Exception {
-
+                                if (bitmaps.isEmpty()) {
+                                    return;
+                                }
                                 drawBitmap(bitmaps.get(0), vWidth, vheight);
 
                             }
