@@ -15,6 +15,7 @@ public class ColorBar extends AppCompatSeekBar {
 
 	public ColorBar(Context context) {
 		super(context);
+		initView();
 	}
 
 	public ColorBar(Context context, AttributeSet attrs, int defStyleAttr) {
