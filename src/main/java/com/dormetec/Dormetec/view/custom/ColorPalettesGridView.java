@@ -21,7 +21,7 @@ public class ColorPalettesGridView extends View {
     private int itemWidth;
 
     public ColorPalettesGridView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ColorPalettesGridView(Context context, AttributeSet attrs) {
