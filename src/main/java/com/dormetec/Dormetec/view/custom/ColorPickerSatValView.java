@@ -92,6 +92,8 @@ public class ColorPickerSatValView extends ColorPickerView {
     @Override
     protected void onDraw(Canvas canvas) {
         drawSatValPanel(canvas);
+        rectFS.clear();
+        drawHistoryColor(canvas);
     }
 
     @Override
