@@ -23,8 +23,8 @@ public class CustomEditText extends EditText {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.LTGRAY);
         paint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 5));
-        int left = getLeft();
-        int right = getRight();
+        int left = 0;
+        int right = getWidth();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
         int paddingLeft = getPaddingLeft();
