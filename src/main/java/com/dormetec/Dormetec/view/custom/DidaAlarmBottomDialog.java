@@ -117,9 +117,9 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
         if (isDate) {
             buildYearStr();
             buildMonthStr();
-            // Starts with January of the current year, so 31 day entries. The list is rebuilt when
+            // Starts with the checked month of the current year. The list is rebuilt when
             // the year or month picker changes.
-            buildDayStr(getNowYear(), 1);
+            buildDayStr(getNowYear(), checkMonth);
             mYearPicker.setVisibility(View.VISIBLE);
             mDayPicker.setVisibility(View.VISIBLE);
             // checkMonth and checkDay are 1-based and picker values 0-based, so set both before
@@ -306,6 +306,7 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
         mMonthPicker.setValue(calendar.get(Calendar.MONTH));
         mMonthPicker.setEnabled(false);
         fixedYear();
+        buildDayStr(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
     }
 
     /**
