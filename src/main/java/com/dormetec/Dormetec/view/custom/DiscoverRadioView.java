@@ -24,7 +24,7 @@ public class DiscoverRadioView extends ConstraintLayout {
 
     public DiscoverRadioView(Context context) {
         super(context);
-
+        init(context, null);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -35,7 +35,7 @@ public class DiscoverRadioView extends ConstraintLayout {
     }
 
     /**
-     * Needs iv_image and tv_name from init, which runs only in the two-argument constructor.
+     * Needs iv_image and tv_name from init, which runs in every constructor.
      */
     public void setView(String url, String text) {
         // url is joined to the GlobalApplication.getInstance().getFileServerUrl() prefix with one slash. For example,
@@ -58,5 +58,6 @@ public class DiscoverRadioView extends ConstraintLayout {
 
     public DiscoverRadioView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 }
