@@ -22,7 +22,7 @@ public class DrawableCenterRadioButton extends AppCompatRadioButton {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable[] drawables = this.getCompoundDrawables();
-        if (drawables != null) {
+        if (drawables != null && drawables[1] != null && drawables[1].getIntrinsicWidth() > 0) {
             // Index 1 of getCompoundDrawables is the top drawable (left, top, right, bottom).
             Drawable drawableLeft = drawables[1];
             //文本宽度
@@ -34,7 +34,8 @@ public class DrawableCenterRadioButton extends AppCompatRadioButton {
             int drawableWidth = 100;
 
             //居中
-            int translateY = (getHeight() - drawableHeight - (int) bodyWidth) / 2;
+            float textHeight = getPaint().descent() - getPaint().ascent();
+            int translateY = (getHeight() - drawableHeight - (int) (textHeight + drawablePadding)) / 2;
             drawableLeft.setBounds(0, 0, drawableWidth, drawableHeight);
             canvas.translate(0, translateY);
         }
