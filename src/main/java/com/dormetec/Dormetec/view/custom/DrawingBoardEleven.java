@@ -106,8 +106,6 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
 
         // Returns INVALID_POSITION when the point lies outside every cell.
         int entry = pointToPosition((int) e.getX(), (int) e.getY());
-        mPos = entry;
-        mColor = mCurrentColor;
         // On release, any cells still buffered are sent together in one event.
         if (MotionEvent.ACTION_UP == e.getAction()) {
             integers.clear();
@@ -130,6 +128,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
             mySubscriber = new Subscriber() {
                 @Override
                 public void onSubscribe(Subscription subscription) {
+                    subscription.request(Long.MAX_VALUE);
                 }
 
                 @Override
@@ -168,7 +167,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
                     mAdapter.colors[entry] = mCurrentColor;
                     isModeify = true;
                     designControlEvents.add(entry);
-                    if (designControlEvents.size() >= 3) {
+                    if (designControlEvents.size() >= 3 || MotionEvent.ACTION_UP == e.getAction()) {
                         int[] pix = new int[designControlEvents.size()];
                         for (int i = 0; i < designControlEvents.size(); i++) {
                             pix[i] = designControlEvents.get(i);
@@ -182,10 +181,10 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
                     mAdapter.colors[entry] = mCurrentColor;
                     isModeify = true;
                     int[] pix = {entry};
-                    if (mPos != entry || mColor != Integer.parseInt(mCurrentColor + "", 16)) {
+                    if (mPos != entry || mColor != mCurrentColor) {
                         EventBus.getDefault().post(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, 1));
                         mPos = entry;
-                        mColor = Integer.parseInt(mCurrentColor + "", 16);
+                        mColor = mCurrentColor;
                     }
 
                 }
