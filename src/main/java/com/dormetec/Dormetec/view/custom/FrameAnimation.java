@@ -34,19 +34,9 @@ public class FrameAnimation {
     }
 
     private void play(int currentFrame) {
-        // The loop runs in a runnable posted to the view, so it starts only when the view's
-        // message queue reaches it.
-        mImageView.post(new Runnable() {
-            @Override
-            public void run() {
-                setStart(true);
-                while (isStart()) {
-                    mImageView.setImageBitmap(mFrameList.get(index % mLastFrame));
-                    SystemClock.sleep(mDuration);
-                }
-
-            }
-        });
+        // Each frame is shown by an ImageRunnable posted to the view after mDuration, so it runs
+        // only when the view's message queue reaches it.
+        mImageView.postDelayed(new ImageRunnable(currentFrame), mDuration);
     }
 
     /**
