@@ -21,6 +21,7 @@ public class InputBoxView extends View {
     private float strokeWidth;
     public InputBoxView(Context context) {
         super(context);
+        initView(context);
     }
 
     public InputBoxView(Context context, AttributeSet attrs) {
@@ -30,6 +31,7 @@ public class InputBoxView extends View {
 
     public InputBoxView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context){
