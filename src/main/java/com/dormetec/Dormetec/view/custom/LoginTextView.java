@@ -49,6 +49,7 @@ public class LoginTextView extends ConstraintLayout {
             String hint = typedArray.getString(0);
             //get是否为密码输入
             boolean showPassword = typedArray.getBoolean(1, false);
+            typedArray.recycle();
             textView = view.findViewById(R.id.textView);
             if(null != hint){
                 textView.setHint(hint);
