@@ -34,6 +34,7 @@ public class MEditText extends EditText {
         // absent; the one-argument constructor never calls init, so those instances always keep
         // 10000.
         maxLength = a.getInteger(0, maxLength);
+        a.recycle();
 
 
     }
