@@ -88,6 +88,8 @@ public class MultiDialog extends Dialog {
             // 0 means the row gets no image from this call.
             if (data.image_resource != 0) {
                 imageView.setImageResource(data.image_resource);
+            } else {
+                imageView.setImageDrawable(null);
             }
             // Row clicks reach the OnItemChildClickListener set in build.
             holder.addOnClickListener(R.id.MultiDialogItemLL);
