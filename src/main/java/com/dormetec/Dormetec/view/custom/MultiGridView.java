@@ -22,6 +22,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.common.util.LogUtil;
@@ -51,18 +52,19 @@ public class MultiGridView extends View {
 
     public MultiGridView(Context context) {
         super(context);
+        initView();
     }
 
     public MultiGridView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Inflation from layout XML uses this constructor, and it is the only one that calls
-        // initView.
+        // Inflation from layout XML uses this constructor.
         initView();
     }
 
 
     public MultiGridView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView() {
@@ -259,6 +261,8 @@ public class MultiGridView extends View {
             bean.setViewIndex((bean.getViewIndex() / 16 + 1) * 16);
         }
         dataList.add(bean);
+        drawBitmap = Arrays.copyOf(drawBitmap, dataList.size());
+        drawBitmap[dataList.size() - 1] = notCheckBitmap;
     }
 
     /**
