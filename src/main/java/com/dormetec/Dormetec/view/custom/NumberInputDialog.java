@@ -56,10 +56,10 @@ public class NumberInputDialog extends DialogFragment {
     private String initValue;
 
     private void initView() {
-        // initValue must be set through setNumberInput before the view is created, because
-        // length() is called on it next.
+        // initValue should be set through setNumberInput before the view is created; it is
+        // null when the fragment is recreated without that call.
         number_value.setText(initValue);
-        System.out.println("setSelection ============>  "+initValue.length());
+        System.out.println("setSelection ============>  "+(null == initValue ? 0 : initValue.length()));
         // Any editor action, whatever its id, reports the current value and closes the dialog.
         number_value.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -121,6 +121,9 @@ public class NumberInputDialog extends DialogFragment {
                     // Uses the same report-and-dismiss path as the editor action.
                     iNumberInput.retNumber(ResourceUtils.parseInt(number_value.getText().toString()), type);
                 }
+                dismissAllowingStateLoss();
+                break;
+            case R.id.btn_exit:
                 dismissAllowingStateLoss();
                 break;
 
