@@ -208,7 +208,7 @@ public class OldTimeBoxDialog {
             public void accept(Integer integer) throws Exception {
                 new OldTimeBoxDialog(context).
                         builder().setMsg(msg)
-                        .setPositiveButton(context.getString(R.string.ok), listener)
+                        .setPositiveButton(GlobalApplication.getInstance().getString(R.string.ok), listener)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .show();
@@ -228,8 +228,8 @@ public class OldTimeBoxDialog {
             public void accept(Integer integer) throws Exception {
                 new OldTimeBoxDialog(context).
                         builder().setMsg(msg)
-                        .setPositiveButton(context.getString(R.string.ok), okListener)
-                        .setNegativeButton(context.getString(R.string.cancel), cancelListener)
+                        .setPositiveButton(GlobalApplication.getInstance().getString(R.string.ok), okListener)
+                        .setNegativeButton(GlobalApplication.getInstance().getString(R.string.cancel), cancelListener)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .show();
@@ -1081,7 +1081,7 @@ public class OldTimeBoxDialog {
                         if (i == position && holder.layout != null && holder.textView != null) {
                             holder.layout.setSelected(true);
                             holder.textView.setTextColor(context.getResources().getColor(R.color.white));
-                        } else if (i != position && holder.layout != null && holder.textView != null) {
+                        } else if (i != position && viewHolders[i] != null && viewHolders[i].layout != null && viewHolders[i].textView != null) {
                             viewHolders[i].layout.setSelected(false);
                             viewHolders[i].textView.setTextColor(context.getResources().getColor(R.color.black));
                         }
