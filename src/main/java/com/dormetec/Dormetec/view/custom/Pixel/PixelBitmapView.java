@@ -199,12 +199,16 @@ public class PixelBitmapView extends FrameLayout {
     private void stopBitmapInterval() {
         if (bitmapDisposable != null && !bitmapDisposable.isDisposed()) {
             LogUtils.logDebug(TAG, "stopBitmapInterval " + name);
-            StaticDisposable.remove(bitmapDisposable);
+            synchronized (StaticDisposable) {
+                StaticDisposable.remove(bitmapDisposable);
+            }
             synchronized (bitmapLock) {
                 bitmapList.clear();
             }
             bitmapDisposable.dispose();
-            StaticBitmapCnt--;
+            synchronized (StaticDisposable) {
+                StaticBitmapCnt--;
+            }
         }
         bitmapDisposable = null;
     }
@@ -319,6 +323,7 @@ public class PixelBitmapView extends FrameLayout {
 
     @SuppressLint("CheckResult")
     public synchronized void setImageViewWithUrl(int key, String url, int repeatTime, int defaultViewId) {
+        this.fileId = null;
         stopDownloadDecode();
         stopBitmapInterval();
         setNormalView();
@@ -401,7 +406,7 @@ public class PixelBitmapView extends FrameLayout {
                         LogUtils.logError(TAG, "setImageViewRX 中断 " + name);
                         return true;
                     }
-                    synchronized (PixelBitmapView.this) {
+                    synchronized (bitmapLock) {
                         PixelBitmapView.this.bitmapList.add(bitmap);
                     }
                     // The timer starts on the first decoded frame so playback begins before
@@ -454,8 +459,10 @@ public class PixelBitmapView extends FrameLayout {
                         }
                     }
                 }, t -> LogUtils.logDebug(TAG, "startBitmapInterval 被中断 " + name + " " + t.getMessage()));
-        StaticDisposable.add(bitmapDisposable);
-        ++StaticBitmapCnt;
+        synchronized (StaticDisposable) {
+            StaticDisposable.add(bitmapDisposable);
+            ++StaticBitmapCnt;
+        }
     }
 
     /**
@@ -525,6 +532,10 @@ public class PixelBitmapView extends FrameLayout {
         stopDownloadDecode();
         setDrawLine(pixelBean.getRowCnt() < 4 || pixelBean.getColumnCnt() < 4);
         speed = pixelBean.getSpeed();
+        if (speed == 0) {
+            speed = 1000;
+        }
+        this.fileId = null;
         synchronized (bitmapLock) {
             bitmapIndex = 0;
             bitmapList.clear();
@@ -580,6 +591,7 @@ public class PixelBitmapView extends FrameLayout {
                     startBitmapInterval();
                     return true;
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> {
                 }, t -> {
                     LogUtils.logDebug(TAG, "setImageView " + t.getMessage());
@@ -628,7 +640,9 @@ public class PixelBitmapView extends FrameLayout {
                 .map(integer -> multiTextPixelToBitmap.getDotPosList(textIndex))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integers -> {
-                    textImageView.setDotPosList(integers);
+                    if (textImageView != null) {
+                        textImageView.setDotPosList(integers);
+                    }
                 });
     }
 
