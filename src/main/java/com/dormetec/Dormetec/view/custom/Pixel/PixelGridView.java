@@ -67,7 +67,7 @@ public class PixelGridView extends View {
     oldColor=ColorUtils.parseColorWithAlpha(cacWidth,"1e1e1e");
     mPaint.setColor(oldColor);
     float dotWidth=(float)getWidth() / (float)dotWidthCnt;
-    float dotHeight=(float)getWidth() / (float)dotHeightCnt;
+    float dotHeight=(float)getHeight() / (float)dotHeightCnt;
     // Only the dotWidthCnt - 1 inner lines are drawn; the outer edges get none.
     for (int i=0; i < dotWidthCnt - 1; i++) {
       mPath.moveTo((float)(i + 1) * dotWidth, 0);
