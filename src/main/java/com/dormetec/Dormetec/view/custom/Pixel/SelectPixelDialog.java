@@ -90,6 +90,10 @@ public class SelectPixelDialog extends DialogFragment {
         if (view!=null){
             WindowUtil.setLightStatusIcons(view);
         }
+        if (oriPixelBean==null){
+            closeThis();
+            return null;
+        }
         okTextView.setOnClickListener(onClickListener);
         // Each grid cell is one frame. Only the first getValidCnt() entries of getListDatas() are
         // decoded, each with the source's row and column counts. For example, a valid count of 6
