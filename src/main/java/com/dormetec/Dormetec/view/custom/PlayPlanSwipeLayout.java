@@ -143,7 +143,8 @@ public class PlayPlanSwipeLayout extends FrameLayout {
                 lastX = downX;
                 dragging = false;
                 horizontalDrag = false;
-                return super.onTouchEvent(ev);
+                super.onTouchEvent(ev);
+                return true;
             }
             case MotionEvent.ACTION_MOVE: {
                 float x = ev.getX();
@@ -352,6 +353,23 @@ public class PlayPlanSwipeLayout extends FrameLayout {
         // This snaps to 0 with no animation, after cancelling any running one that would otherwise
         // move the views back.
         applyOffset(0, false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isOpen()) {
+            closeOpenExcept(this);
+            sOpenLayout = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (sOpenLayout == this) {
+            sOpenLayout = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private static void closeOpenExcept(PlayPlanSwipeLayout except) {
