@@ -298,6 +298,7 @@ public class StrokeImageView extends FrameLayout {
      * setPlanetView.
      */
     public void setNormalView(){
+        stopPlayPlanet();
         gridView.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.VISIBLE);
         backGroundView.setVisibility(View.VISIBLE);

@@ -381,7 +381,12 @@ public class StrokeImageView extends FrameLayout {
             @Override
             public void accept(Long aLong) throws Exception {
                 // Each tick shows the next frame and wraps to 0 after the last, e.g. with 3
-                // frames: 0, 1, 2, 0, ...
+                // frames: 0, 1, 2, 0, ... Once setNormalView has dropped the planet view, the
+                // playback stops.
+                if (planetView == null) {
+                    stopDynamicPlay();
+                    return;
+                }
                 setPlanetViewData((byte[]) pixelBean.getListDatas().get(index));
                 index++;
                 if (index>=pixelBean.getListDatas().size()){
