@@ -1028,7 +1028,7 @@ public class TimeBoxDialog {
                         if (i == position && holder.layout != null && holder.textView != null) {
                             holder.layout.setSelected(true);
                             holder.textView.setTextColor(context.getResources().getColor(R.color.color44d7a5));
-                        } else if (i != position && holder.layout != null && holder.textView != null) {
+                        } else if (i != position && viewHolders[i] != null && viewHolders[i] != holder) {
                             viewHolders[i].layout.setSelected(false);
                             viewHolders[i].textView.setTextColor(context.getResources().getColor(R.color.color3db1a1));
                         }
