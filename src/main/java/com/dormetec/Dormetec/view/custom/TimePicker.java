@@ -123,6 +123,9 @@ public class TimePicker extends RelativeLayout implements View.OnClickListener, 
                 setAMUI();
                 break;
         }
+        if (listener != null) {
+            listener.onTimeListener(time_hour.getValue(), Integer.parseInt(time_minData[time_min.getValue()]));
+        }
     }
 
     @Override
