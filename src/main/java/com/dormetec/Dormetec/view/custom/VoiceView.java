@@ -75,17 +75,14 @@ public class VoiceView extends View {
 
     /**
      * Falling volume steps down by 1.5 above 4, by 1 above 2 and by 0.5 otherwise. Rising volume
-     * steps by 0.5 only while at or below 2. From above 2 it reaches the final else and takes the
-     * target in this call. Anything within 0.5 of the target snaps to it.
+     * steps up the same way. Anything within 0.5 of the target snaps to it.
      */
     private void changeVolume() {
         if (volume < (targetVolume - 0.5) && volume > 4) {
             volume += 1.5;
-        }
-        if (volume < (targetVolume - 0.5) && volume > 2) {
+        } else if (volume < (targetVolume - 0.5) && volume > 2) {
             volume += 1;
-        }
-        if (volume < (targetVolume - 0.5) && volume <= 2) {
+        } else if (volume < (targetVolume - 0.5) && volume <= 2) {
             volume += 0.5;
         } else if (volume > (targetVolume + 0.5) && volume > 4) {
             volume -= 1.5;
@@ -102,20 +99,22 @@ public class VoiceView extends View {
             volume = MAX_VOLUME;
         }
         if (curTime == 0) {
-            // Advances the phase so the waves scroll on every frame.
+            // Advances the phase on the first frame.
             offsetX += mLineSpeed;
         }
         long time = System.currentTimeMillis();
         if ((time - curTime) > OFFSET_X_TIME) {
             offsetX += mLineSpeed;
+            curTime = time;
         }
     }
 
     /**
-     * Skips initAtts, so paths and the attribute fields keep their field defaults.
+     * Uses the default attribute values.
      */
     public VoiceView(Context context) {
         super(context);
+        initAtts(context, null);
     }
 
     public VoiceView(Context context, AttributeSet attrs) {
@@ -139,6 +138,7 @@ public class VoiceView extends View {
         // Step between bars in mode 2. It must be above 0 or the mode 2 loop never advances.
         mSinMode2Offset = array.getDimension(3, 10);
         mSinMode2Width = array.getDimension(4, 3);
+        array.recycle();
         Log.i(TAG, "mSinMode2Offset " + mSinMode2Offset + " mSinMode2Width " + mSinMode2Width);
         paths = new ArrayList<>(PATH_SIZE);
         for (int i = 0; i < PATH_SIZE; i++) {

@@ -45,22 +45,17 @@ public class VoiceView extends View {
     }
 
     /**
-     * Falls step by 1.5 above 4, by 1 above 2, and by 0.5 otherwise, once per call. A rise steps
-     * by 0.5 only while at or below 2. From above 2, a rise reaches the final branch and lands on
-     * the target. Any gap of 0.5 or less also snaps to the target.
+     * Falls and rises step by 1.5 above 4, by 1 above 2, and by 0.5 otherwise, once per call. Any
+     * gap of 0.5 or less snaps to the target.
      */
     private void smoothVolume() {
         float volume = this.currentVolume;
         float target = this.targetVolume;
         if (volume < target - 0.5 && volume > 4.0f) {
             this.currentVolume = (float) (volume + 1.5d);
-        }
-        volume = this.currentVolume;
-        if (volume < target - 0.5 && volume > 2.0f) {
+        } else if (volume < target - 0.5 && volume > 2.0f) {
             this.currentVolume = volume + 1.0f;
-        }
-        volume = this.currentVolume;
-        if (volume < target - 0.5 && volume <= 2.0f) {
+        } else if (volume < target - 0.5 && volume <= 2.0f) {
             this.currentVolume = (float) (volume + 0.5d);
         } else if (volume > target + 0.5 && volume > 4.0f) {
             this.currentVolume = (float) (volume - 1.5d);
@@ -82,6 +77,7 @@ public class VoiceView extends View {
         }
         if (System.currentTimeMillis() - this.lastStepTime > this.stepIntervalMs) {
             this.phase += this.phaseStep;
+            this.lastStepTime = System.currentTimeMillis();
         }
     }
 
@@ -95,6 +91,7 @@ public class VoiceView extends View {
         this.phaseStep = array.getFloat(1, 0.11f);
         this.sinOffset = array.getDimension(3, 10.0f);
         this.sinWidth = array.getDimension(4, 3.0f);
+        array.recycle();
         Log.i(this.tag, "mSinMode2Offset " + this.sinOffset + " mSinMode2Width " + this.sinWidth);
         // Thirteen paths are created. drawStyle 2 uses only the first.
         this.paths = new ArrayList(13);
