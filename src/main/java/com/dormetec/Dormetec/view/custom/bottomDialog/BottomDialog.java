@@ -93,6 +93,7 @@ public class BottomDialog extends BaseDialogFragment {
             // addView supplies default layout params when the view has none, so this must come
             // after it.
             topView.getLayoutParams().height = this.topViewHeight;
+            constraintSet.constrainHeight(topView.getId(), this.topViewHeight);
             constraintSet.applyTo(bottom_dialog_layout);
         }
     }
