@@ -126,8 +126,8 @@ public class UISwitchButton extends CheckBox {
         mClickTimeout = pressedStateDuration + ViewConfiguration.getTapTimeout();
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        bmBgGreen = BitmapFactory.decodeResource(resources, R.mipmap.btn_whit);
-        bmBgWhite = BitmapFactory.decodeResource(resources, R.mipmap.btn_green);
+        bmBgGreen = BitmapFactory.decodeResource(resources, R.mipmap.btn_green);
+        bmBgWhite = BitmapFactory.decodeResource(resources, R.mipmap.btn_whit);
         bmBtnNormal = BitmapFactory.decodeResource(resources, R.mipmap.btn_open);
         bmBtnPressed = BitmapFactory.decodeResource(resources, R.mipmap.btn_close);
 
