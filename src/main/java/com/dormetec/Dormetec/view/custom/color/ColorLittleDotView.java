@@ -61,7 +61,7 @@ public class ColorLittleDotView extends View {
 
     @Override
     public void setBackgroundColor(@ColorInt int color) {
-        mBgPaint.setColor(color);
+        setColor(color);
     }
 
     public void setColor(@ColorInt int color) {
