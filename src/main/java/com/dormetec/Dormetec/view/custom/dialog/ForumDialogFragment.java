@@ -89,6 +89,10 @@ public class ForumDialogFragment extends DialogFragment {
         public void onClick(View v) {
             // Both outcomes call host.dismissDialog(). Only success swaps the fragment and closes
             // this dialog, so after a failure the dialog stays open and can be tapped again.
+            if (host == null) {
+                dismiss();
+                return;
+            }
             host.setTitle("");
             CloudHttpModel.getInstance()
                     .getForumUrl(urlType)
