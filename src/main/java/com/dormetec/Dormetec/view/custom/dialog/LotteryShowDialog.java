@@ -70,20 +70,20 @@ public class LotteryShowDialog extends DialogFragment {
 
 	@Event({ R.id.okView, R.id.notShowView, R.id.imageView })
 	private void mClick(View view) {
-		// eventClose must be set before any click. The image branch also needs host, to open
-		// LotteryLuckFragment.
+		// eventClose and host are skipped when unset (e.g. after recreation). The image branch
+		// needs host to open LotteryLuckFragment.
 		switch (view.getId()) {
 		case R.id.imageView:
-			host.addFragment(BaseFragment.newInstance(host, LotteryLuckFragment.class));
-			eventClose.onDone();
+			if (host != null) host.addFragment(BaseFragment.newInstance(host, LotteryLuckFragment.class));
+			if (eventClose != null) eventClose.onDone();
 			closeThis();
 			break;
 		case R.id.okView:
-			eventClose.onDone();
+			if (eventClose != null) eventClose.onDone();
 			closeThis();
 			break;
 		case R.id.notShowView:
-			eventClose.onDone();
+			if (eventClose != null) eventClose.onDone();
 			closeThis();
 			// Persists the opt-out so the dialog isn't offered again.
 			AppPrefs.setLotteryNotShow();
