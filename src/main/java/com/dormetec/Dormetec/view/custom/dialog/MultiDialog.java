@@ -84,13 +84,12 @@ public class MultiDialog extends Dialog {
             // so that Color.parseColor accepts it after the '#'.
             dialog_item_text.setTextColor(Color.parseColor("#"+(Builder.Item.getColor(item).equals("") ? "000000":Builder.Item.getColor(item))));
             // With no text the row shows the icon only.
-            if (TextUtils.isEmpty(Builder.Item.getString(item))) dialog_item_text.setVisibility(View.GONE);
+            dialog_item_text.setVisibility(TextUtils.isEmpty(Builder.Item.getString(item)) ? View.GONE : View.VISIBLE);
             // The whole row container is the click target; build() handles it in onItemChildClick.
             helper.addOnClickListener(R.id.dialog_item_constraint);
             View line = helper.getView(R.id.dialog_item_line);
             // The divider is hidden under the last row only.
-            if (helper.getLayoutPosition() == list.size() - 1)
-                line.setVisibility(View.GONE);
+            line.setVisibility(helper.getLayoutPosition() == list.size() - 1 ? View.GONE : View.VISIBLE);
             // Resource id 0 means no icon, so the layout's default image is left untouched.
             if (Builder.Item.getImageResource(item) != 0) {
                 dialog_item_image.setImageResource(Builder.Item.getImageResource(item));
