@@ -37,6 +37,7 @@ public class MEditText extends AppCompatEditText {
     private boolean hideVisual = false;
     public MEditText(Context context) {
         super(context);
+        init(context, null);
     }
 
     private void addListen() {
@@ -111,6 +112,7 @@ public class MEditText extends AppCompatEditText {
         if(!hideVisual){
             hideVisual = typedArray.getBoolean(R.styleable.MEditText_hideVisual, true);
         }
+        typedArray.recycle();
         addListen();
     }
 
