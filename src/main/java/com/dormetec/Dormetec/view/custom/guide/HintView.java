@@ -38,7 +38,9 @@ public class HintView extends ConstraintLayout {
     public void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_relative_guide, this);
         final ConstraintLayout tips_container = view.findViewById(R.id.tips_container);
-        tips_container.setOnClickListener(v -> removeView(HintView.this));
+        tips_container.setOnClickListener(v -> {
+            if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(HintView.this);
+        });
         // With empty content, the bare layout is still shown, but no text or arrow options are
         // applied.
         if (TextUtils.isEmpty(content)) return;
