@@ -49,6 +49,7 @@ public class LongTouch {
                     mLongDis=Observable.create(new ObservableOnSubscribe() {
                         @Override
                         public void subscribe(ObservableEmitter e) throws Exception {
+                            try {
                             Thread.sleep(500);
                             // Stopping sets mLongDis to null, so a release within the first 500 ms
                             // gives no repeat.
@@ -67,6 +68,12 @@ public class LongTouch {
                                     iLongTouch.longTouchHandle(false);
                                 }
                             }
+                            } catch (InterruptedException ex) {
+                                if (!e.isDisposed()) {
+                                    throw ex;
+                                }
+                                return;
+                            }
                             e.onComplete();
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
@@ -83,6 +90,7 @@ public class LongTouch {
                     });
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopLongTouch();
                     break;
                 default:

@@ -103,6 +103,47 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> !likes(work).contains(me)));
     }
 
+    /**
+     * J70: a gallery work's menu (a long press on it) opens the work in the editor by its Edit; there a finger's tap on
+     * the step button, whose lift stops the repeat that the press started while the repeat still waits, leaves no
+     * unhandled error (which ends the app).
+     */
+    @Test
+    public void editorOpenedFromAWorksMenuTakesATapOnItsStepButton() throws Exception {
+        upload("Sunset", 3);
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        java.util.function.Supplier<BaseQuickAdapter> works = () -> lists(pages(home)).stream()
+                .filter(list -> !list.getData().isEmpty() && ((PixelBean) list.getData().get(0)).getData() != null).findFirst().orElse(null);
+        assertTrue(waitFor(() -> works.get() != null));
+        works.get().getOnItemChildLongClickListener().onItemChildLongClick(works.get(), withId(home, R.id.iv_item_picture), 0);
+        java.util.function.Supplier<ViewGroup> menu = () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(android.app.Dialog::isShowing).map(dialog -> (ViewGroup) dialog.findViewById(R.id.lLayout_content))
+                .filter(items -> items != null && items.getChildCount() > 0).findFirst().orElse(null);
+        assertTrue(waitFor(() -> menu.get() != null));
+        tapOnWindow(menu.get().getChildAt(0)); // Edit
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment));
+        View step = top().getView().findViewById(R.id.repeatStepButton);
+        step.requestRectangleOnScreen(new android.graphics.Rect(0, 0, step.getWidth(), step.getHeight()), true); // its strip scrolled to it
+        tapOnWindow(step); // the editor's first-use guide goes first
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            int[] at = new int[2];
+            step.getLocationInWindow(at);
+            float x = at[0] + step.getWidth() / 2f, y = at[1] + step.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            step.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            Thread.sleep(100); // a finger's tap lasts a moment
+            step.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            Thread.sleep(200);
+            idle();
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     /** J79: on the artist's page, reached from the preview, the heart on a work the user likes takes the like back and the page's like count goes down. */
     @Test
     public void profilesHeartTakesBackALike() throws Exception {
