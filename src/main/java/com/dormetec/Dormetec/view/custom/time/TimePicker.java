@@ -34,6 +34,7 @@ public class TimePicker extends RelativeLayout implements View.OnClickListener, 
 
     public TimePicker(Context context) {
         super(context);
+        initView(context);
     }
 
     public TimePicker(Context context, AttributeSet attrs) {
@@ -163,8 +164,10 @@ public class TimePicker extends RelativeLayout implements View.OnClickListener, 
             // AM.
             if (picker.getId() == R.id.time_hour) {
                 if (hour < 12) {
+                    timeMode = 0;
                     setAMUI();
                 } else {
+                    timeMode = 1;
                     setPMUI();
                 }
             }
