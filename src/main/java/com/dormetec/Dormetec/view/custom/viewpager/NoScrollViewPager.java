@@ -49,7 +49,7 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         trackEdgeSwipe(ev);
-        return scroll && super.onTouchEvent(ev);
+        return scroll ? super.onTouchEvent(ev) : fromLeftEdge;
     }
 
     private void trackEdgeSwipe(MotionEvent ev) {
