@@ -22,6 +22,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.GalleryUIEnum;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudClassifyModel;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,9 +50,13 @@ public class LoginExplainFragment extends BaseFragment {
     ScrollView scrollView;
 
     private String logTag = getClass().getSimpleName();
+    private Disposable ipDisposable;
 
     @Override
     public void onDestroy() {
+        if (ipDisposable != null && !ipDisposable.isDisposed()) {
+            ipDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -155,7 +160,7 @@ public class LoginExplainFragment extends BaseFragment {
             BaseParams.initConfig();
             itb.showLoading("");
             String filename = "http://ip-api.com/json";
-            BaseParams.getNormal(filename, null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            ipDisposable = BaseParams.getNormal(filename, null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) {
                     itb.hideLoading();
