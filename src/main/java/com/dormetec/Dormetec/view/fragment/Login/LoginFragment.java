@@ -178,6 +178,10 @@ public class LoginFragment extends BaseFragment implements StringCallback
                         x.image().loadDrawable(GlobalApplication.getInstance().getFileServerUrl() + "/" + response.getImageId(), ImageOptions.DEFAULT, null);
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override public void accept(final Throwable throwable) throws Exception {
+                    LogUtils.logDebug(tag, "getStartLogo " + throwable.getMessage());
+                }
             });
         } else {
             LogUtils.logDebug(tag, "没有缓存或者已经过期了");
@@ -570,7 +574,12 @@ public class LoginFragment extends BaseFragment implements StringCallback
                 WxHelper.thirdLogin(1, loginResult.getAccessToken().getToken()).observeOn
                         (AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
                     @Override public void accept(final BaseResponseJson baseResponseJson) throws Exception {
-                        handleLoginSuccess();
+                        if (baseResponseJson.getReturnCode() == 0) {
+                            handleLoginSuccess();
+                        } else {
+                            hideLoading();
+                            showLoginError(baseResponseJson.getReturnCode());
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override public void accept(final Throwable throwable) throws Exception {
