@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.Login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.more.Account.model.LogoutServer;
 import com.dormetec.Dormetec.wxapi.WXEntryActivity;
@@ -199,7 +201,7 @@ public class LoginFragmentTest extends AppTestSupport {
         assertEquals(5, tabs().getMenu().size());
     }
 
-    /** A wrong password is refused: the page says so and nobody is logged in. */
+    /** A wrong password is refused: the page says so, nobody is logged in and the account is not kept with it. */
     @Test
     public void wrongPasswordIsShown() {
         startServer();
@@ -215,6 +217,7 @@ public class LoginFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && wrong.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString())));
         assertFalse(GlobalApplication.getInstance().isLoggedIn());
+        assertNull(LoginModel.findAccount("a@b.com"));
     }
 
     /** J3: the Facebook button starts Facebook's sign-in (the SDK is set up at the start); Twitter's, which can't be had, says it failed. */

@@ -333,7 +333,6 @@ public class LoginServer {
             CloudModel.setPixelMatchState(resultGetUserInfo.getGalleryHadMatch() == 1, resultGetUserInfo.getGalleryMatchName());
             GlobalApplication.getInstance().setLoggedIn(true);
             loadHeadImage(resultGetUserInfo.getHeadId(), ChatRequestWrapper.UserType.Self.ordinal());
-            loadHeadImage(resultGetUserInfo.getBuddyHeadId(), ChatRequestWrapper.UserType.Buddy.ordinal());
             postTrack();
             GetBuddyInfoResponse buddyInfoResponse = new GetBuddyInfoResponse();
             buddyInfoResponse.setHeadId(resultGetUserInfo.getBuddyHeadId());
@@ -344,6 +343,7 @@ public class LoginServer {
             buddyInfoResponse.setUserId(resultGetUserInfo.getBuddyUserId());
             buddyInfoResponse.setUserSign(resultGetUserInfo.getBuddyUserSign());
             GlobalApplication.getInstance().setBuddyInfo(buddyInfoResponse);
+            loadHeadImage(resultGetUserInfo.getBuddyHeadId(), ChatRequestWrapper.UserType.Buddy.ordinal());
             if (buddyInfoResponse.getBuddyFlag() == 1) {
                 GlobalApplication.getInstance().setHasBuddy(true);
             }
@@ -440,22 +440,24 @@ public class LoginServer {
                 .map(new Function<UserLoginGetUserInfoJson, BaseResponseJson>() {
                     @Override
                     public BaseResponseJson apply(UserLoginGetUserInfoJson resultLogin) throws Exception {
-                        AccountBean accountBean = LoginModel.findAccount(email);
-                        if (accountBean == null) {
-                            accountBean = new AccountBean();
+                        if (resultLogin.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
+                            AccountBean accountBean = LoginModel.findAccount(email);
+                            if (accountBean == null) {
+                                accountBean = new AccountBean();
+                            }
+                            accountBean.setEmail(email);
+                            accountBean.setPassword(pwd);
+                            accountBean.setToken(resultLogin.getToken());
+                            accountBean.setUserToken(resultLogin.getUserToken());
+                            accountBean.setUserId(resultLogin.getUserId());
+                            accountBean.setAreaFlag(resultLogin.getAreaFlag());
+                            if (ResourceUtils.isEmail(email)) {
+                                accountBean.setUserType(1);
+                            } else {
+                                accountBean.setUserType(0);
+                            }
+                            LoginModel.saveAccount(accountBean);
                         }
-                        accountBean.setEmail(email);
-                        accountBean.setPassword(pwd);
-                        accountBean.setToken(resultLogin.getToken());
-                        accountBean.setUserToken(resultLogin.getUserToken());
-                        accountBean.setUserId(resultLogin.getUserId());
-                        accountBean.setAreaFlag(resultLogin.getAreaFlag());
-                        if (ResourceUtils.isEmail(email)) {
-                            accountBean.setUserType(1);
-                        } else {
-                            accountBean.setUserType(0);
-                        }
-                        LoginModel.saveAccount(accountBean);
                         applyUserInfo(email, resultLogin);
                         if (resultLogin.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                             postCountryAndRegion();
