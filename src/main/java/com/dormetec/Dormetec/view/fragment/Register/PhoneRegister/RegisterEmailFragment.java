@@ -136,7 +136,7 @@ public class RegisterEmailFragment extends BaseFragment {
             return;
         }
 
-        if (password.equals("") || confPassword.equals("") || email.equals("") || nickname.equals("")) {
+        if (password.equals("") || confPassword.equals("") || email.equals("") || nickname.equals("") || !dateSelected) {
             showOkMessage(getString(R.string.ALBUM_ALL_FIELDS_ARE_MANDATORY));
             return;
         } else if (nickname.length() > 32) {
@@ -158,7 +158,7 @@ public class RegisterEmailFragment extends BaseFragment {
         register.setEmail(email);
         register.setPassword(password);
         register.setNickname(nickname);
-        register.setBirthday(String.format("%d-%02d-%02d", birthYear, birthMonth, birthDay));
+        register.setBirthday(String.format("%d-%02d-%02d", birthYear, birthMonth + 1, birthDay));
         String codeStr = "";
         itb.showLoading(codeStr);
         RegisterServer.registerByUser(register, getActivity())
