@@ -44,10 +44,15 @@ public class AiModelAdapter extends BaseQuickAdapter<AiModelListResponse.AiModel
         TextView textView = (TextView) helper.getView(R.id.item_model_name);
         if (item != null && item.getName() != null) {
             textView.setText(item.getName());
+        } else {
+            textView.setText("");
         }
         if (item != null && !TextUtils.isEmpty(item.getImageId())) {
             String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getImageId();
             GlideApp.with(helper.itemView.getContext()).load(url).transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 8.0f))).into(imageView);
+        } else {
+            GlideApp.with(helper.itemView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
