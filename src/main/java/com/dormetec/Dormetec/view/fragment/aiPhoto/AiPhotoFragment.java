@@ -433,6 +433,7 @@ public class AiPhotoFragment extends BaseFragment
             c.leftToLeft(R.id.camera_view_tv, 0);
             c.rightToRight(R.id.camera_view_tv, 0);
             applyConstraint(c, cameraView, 0, 140, 0, 0);
+            c.apply();
         }
     }
 
@@ -832,6 +833,11 @@ public class AiPhotoFragment extends BaseFragment
                 }, error -> {
                     loadingDialog.dismiss();
                     loadingDialog = null;
+                    LogUtils.logError(logTag, "wifi upload " + ((Throwable) error).getMessage());
+                    TimeBoxDialog.showOKMsg(
+                            getActivity(),
+                            getString(R.string.ALERT_INTERNET_DISCONNECT),
+                            null);
                 });
     }
 
@@ -946,6 +952,9 @@ public class AiPhotoFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluePhotoModel.BlueSendPhotoProgressEvent event) {
         LogUtils.logDebug(logTag, "BlueSendPhotoProgressEvent " + event.progress + " isFinish " + event.finished);
+        if (loadingDialog == null) {
+            return;
+        }
         // Progress is shown only once it is at least 2 above progressBase, and is capped at 100%
         // for display.
         if (event.progress - progressBase >= 2) {
