@@ -303,6 +303,11 @@ public class AiPhotoModel {
                                                 }
                                                 EventBusUtils.post(new AiPhotoProgressEvent(progress));
                                             }
+                                        } else if (currentAttempt < maxAttempts) {
+                                            pollProgress(1000, currentAttempt + 1);
+                                        } else {
+                                            LogUtils.logError("AiPhotoModel", "图片生成失败");
+                                            clearState();
                                         }
                                     }
                                 }, new Consumer<Throwable>() {
