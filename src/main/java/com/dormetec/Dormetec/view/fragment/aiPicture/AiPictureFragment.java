@@ -655,6 +655,15 @@ public class AiPictureFragment  extends BaseFragment {
                         public void accept(Object o) {
                             handleBitmap((Bitmap) o);
                         }
+                    }, new Consumer() {
+                        public void handleError(Throwable throwable) {
+                            LogUtils.logError(logTag, "loadBitmap " + throwable.getMessage());
+                        }
+
+                        @Override
+                        public void accept(Object o) {
+                            handleError((Throwable) o);
+                        }
                     });
         }
 
@@ -704,20 +713,20 @@ public class AiPictureFragment  extends BaseFragment {
      */
     private void showAiImage(byte[] imageBytes) {
         if (imageBytes != null && imageBytes.length > 0) {
-            // Kept so confirmImport and a later standardLoad can reuse the bytes. Null or empty
-            // input changes nothing on screen.
-            imageData = imageBytes;
             // 解码为 Bitmap 并显示
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             if (bitmap != null) {
+                // Kept so confirmImport and a later standardLoad can reuse the bytes. Null, empty
+                // or undecodable input changes nothing on screen.
+                imageData = imageBytes;
                 previewImage.setImageBitmap(bitmap);
                 previewImage_2.setImageBitmap(bitmap);
+                // The result is played on the device every time it is shown, including when
+                // standardLoad restores it.
+                buildPixelBean().playToDevice().subscribe();
+                // 显示编辑按钮
+                editButton.setVisibility(View.VISIBLE);
             }
-            // The result is played on the device every time it is shown, including when
-            // standardLoad restores it.
-            buildPixelBean().playToDevice().subscribe();
-            // 显示编辑按钮
-            editButton.setVisibility(View.VISIBLE);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -757,6 +766,15 @@ public class AiPictureFragment  extends BaseFragment {
                 @Override
                 public void accept(Object o) {
                     handleImage((byte[]) o);
+                }
+            }, new Consumer() {
+                public void handleError(Throwable throwable) {
+                    LogUtils.logError(logTag, "downloadFileRx " + throwable.getMessage());
+                }
+
+                @Override
+                public void accept(Object o) {
+                    handleError((Throwable) o);
                 }
             });
         }
