@@ -81,6 +81,10 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
 
     private void onDeleteError(Throwable throwable) {
         itb.hideLoading();
+        LogUtils.logError(logTag, "delete picture failed: " + throwable.getMessage());
+        if (getContext() != null) {
+            itb.showToast(getString(R.string.T1017_android_common_DeletedFailed));
+        }
     }
 
     private static void onBackClick(View it) {
