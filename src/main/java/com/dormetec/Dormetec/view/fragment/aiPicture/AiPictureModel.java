@@ -151,6 +151,8 @@ public class AiPictureModel {
                                         }
                                         EventBusUtils.post(new AiProgressEvent(response.getData().getProgress()));
                                     }
+                                } else {
+                                    pollPictureName(1000);
                                 }
                             }
 
@@ -207,6 +209,11 @@ public class AiPictureModel {
                     public void accept(Object o) {
                         onUploaded((AiUploadResponse) o);
                     }
+                }, new Consumer() {
+                    @Override
+                    public void accept(Object o) {
+                        LogUtils.logError("AiPictureModel", "uploadPicture error: " + ((Throwable) o).getMessage());
+                    }
                 });
     }
 
@@ -252,7 +259,7 @@ public class AiPictureModel {
                 public Object apply(Object o) {
                     return toResult((AiPromptResponse) o);
                 }
-            });
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else {
             return BaseParams.postNormalRx(
                             GlobalApplication.getInstance().getApiHttpUrl() + "/ai/text2image/generate",
