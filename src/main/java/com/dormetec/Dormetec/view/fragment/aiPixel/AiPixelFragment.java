@@ -247,9 +247,10 @@ public class AiPixelFragment extends BaseFragment {
     private void setGeneratedImage(byte[] pngData) {
         // Null or empty data is ignored, leaving the previous image and edit button as they were.
         if (pngData == null || pngData.length <= 0) return;
-        // Stored before decoding so the edit button and buildPixelBean work from the same bytes.
-        this.imageData = pngData;
         Bitmap gen = BitmapFactory.decodeByteArray(pngData, 0, pngData.length);
+        if (gen == null) return;
+        // Stored so the edit button and buildPixelBean work from the same bytes.
+        this.imageData = pngData;
         if (gen != null) {
             previewImage.setImageBitmap(gen);
             previewImage_2.setImageBitmap(gen);
@@ -697,6 +698,9 @@ public class AiPixelFragment extends BaseFragment {
                 .subscribe(bitmap_Data ->{
                     this.setCameraBitmap(bitmap_Data);
                     this.updatePromptHint();
+                }, throwable -> {
+                    LogUtils.logError(logTag, "pick " + throwable.getMessage());
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.web_bibi_item_load_fail), null);
                 });
         }
     }
@@ -849,6 +853,12 @@ public class AiPixelFragment extends BaseFragment {
                 @Override
                 public void accept(Object o) {
                     handleBytes((byte[]) o);
+                }
+            }, new Consumer() {
+                @Override
+                public void accept(Object o) {
+                    LogUtils.logError(logTag, "download " + ((Throwable) o).getMessage());
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.web_bibi_item_load_fail), null);
                 }
             });
         }
