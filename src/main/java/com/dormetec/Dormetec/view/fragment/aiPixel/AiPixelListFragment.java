@@ -122,6 +122,10 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
 
     private void handleDeleteError(Throwable error) {
         itb.hideLoading();
+        LogUtils.logError(logTag, "delete picture failed: " + error.getMessage());
+        if (getContext() != null) {
+            itb.showToast(getString(R.string.T1017_android_common_DeletedFailed));
+        }
     }
 
     @Override
