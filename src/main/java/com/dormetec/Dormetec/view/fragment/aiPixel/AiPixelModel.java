@@ -161,7 +161,7 @@ public class AiPixelModel {
     }
 
     /**
-     * Upload failures have no handler here and leave the cache untouched. On success the bytes are
+     * Upload failures are only logged and leave the cache untouched. On success the bytes are
      * cached under the returned file id.
      */
     private void uploadPicture(final byte[] data) {
@@ -187,6 +187,15 @@ public class AiPixelModel {
                     @Override
                     public void accept(Object o) {
                         onUploaded((AiUploadResponse) o);
+                    }
+                }, new Consumer() {
+                    public void onUploadError(Throwable t) {
+                        LogUtils.logError("AiPixelModel", "uploadPicture error: " + t.getMessage());
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onUploadError((Throwable) o);
                     }
                 });
     }
@@ -233,7 +242,8 @@ public class AiPixelModel {
                         public Object apply(Object o) {
                             return handleResponse((AiPromptResponse) o);
                         }
-                    });
+                    })
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         } else {
             //文生图
@@ -364,7 +374,7 @@ class AiPixelModel$5$1 implements Consumer {
     }
 
     public void onHistoryResponse(String responseJson) {
-        // An empty body schedules no further poll and leaves promptId set.
+        // An empty body costs one attempt, as a failed request does.
         if (!TextUtils.isEmpty(responseJson)) {
             AiGetNameResponse response = JSON.parseObject(responseJson, AiGetNameResponse.class);
 
@@ -423,6 +433,11 @@ class AiPixelModel$5$1 implements Consumer {
                 }
                 EventBusUtils.post(new ProgressEvent(progress));
             }
+        } else if (this.parent.attempt < 300) {
+            AiPixelModel.callPollProgress(this.parent.model, 1000, this.parent.attempt + 1);
+        } else {
+            LogUtils.logError("AiPixelModel", "图片生成失败");
+            AiPixelModel.callResetGeneration(this.parent.model);
         }
     }
 
