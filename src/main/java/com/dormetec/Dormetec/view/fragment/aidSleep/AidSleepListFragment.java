@@ -60,8 +60,8 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
 
     private boolean myList;
     /**
-     * Row index of the add in progress. It is -1 until a library row starts an add, and it stays
-     * set afterwards.
+     * Row index of the add in progress. It is -1 until a library row starts an add, and it returns
+     * to -1 when that add ends.
      */
     private int clickedPosition = -1;
     private int requestType = 0;
@@ -178,12 +178,14 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
 
     @Override
     public void onAddSuccess() {
+        itb.hideLoading();
         clearClickedItemState();
     }
 
     @Override
     public void onAddFailed() {
         itb.hideLoading();
+        clickedPosition = -1;
     }
 
     @Override
@@ -287,7 +289,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
 
     private void clearClickedItemState() {
         // The bounds check covers a list that was reloaded or shortened since the click, and it
-        // skips instances that never started an add.
+        // skips instances with no add in progress.
         if (clickedPosition >= 0 && clickedPosition < listAdapter.getData().size()) {
             AidSleepItem item = (AidSleepItem) listAdapter.getItem(clickedPosition);
             if (item != null) {
@@ -295,6 +297,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
                 listAdapter.notifyItemChanged(clickedPosition);
             }
         }
+        clickedPosition = -1;
         scheduleBluetoothRefresh();
     }
 
