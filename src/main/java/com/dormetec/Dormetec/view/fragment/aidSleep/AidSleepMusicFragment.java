@@ -154,7 +154,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
 
 
     /**
-     * -1 means no add has been started yet; the progress handler ignores out-of-range values.
+     * -1 means no add is in progress; the progress handler ignores out-of-range values.
      */
     private int selectedPosition = -1;
     private boolean storageFull;
@@ -208,6 +208,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
                     listAdapter.notifyItemChanged(selectedPosition);
                 }
             }
+            selectedPosition = -1;
             // An add uses device storage, so the storage state is asked for again afterwards.
             scheduleRefresh();
         } else {
@@ -232,7 +233,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
     @Override
     public void onLoadError(Throwable throwable) {
         itb.setTitle(getString(2131886201));
-        loadData(true);
+        sl_refresh_layout.setRefreshing(false);
     }
 
     @Override
