@@ -154,7 +154,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
 
 
     /**
-     * -1 means no add has started; the progress handler ignores out-of-range values.
+     * -1 means no add is in progress; the progress handler ignores out-of-range values.
      */
     private int selectedPosition = -1;
     private boolean storageFull;
@@ -205,6 +205,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
                     listAdapter.notifyItemChanged(selectedPosition);
                 }
             }
+            selectedPosition = -1;
             // An add consumes device storage, so the storage state is asked for again.
             scheduleRefresh();
         } else {
@@ -229,7 +230,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
     @Override
     public void onLoadError(Throwable throwable) {
         itb.setTitle(getString(2131886201));
-        loadData(true);
+        sl_refresh_layout.setRefreshing(false);
     }
 
     @Override
