@@ -60,8 +60,8 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
      */
     private boolean storageFull;
     /**
-     * Row whose add is in progress, read when progress reaches 100. -1 means no add has been
-     * started, and the range check in onMessage rejects it.
+     * Row whose add is in progress, read when progress reaches 100. -1 means no add is in
+     * progress, and the range check in onMessage rejects it.
      */
     private int pendingPosition = -1;
     @Override
@@ -273,6 +273,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
                     listAdapter.notifyItemChanged(pendingPosition);
                 }
             }
+            pendingPosition = -1;
             refreshDeviceStatus();
         } else {
             itb.setLoadingText(request.getProgress() + "%");
@@ -281,9 +282,9 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
 
     @Override
     public void onLoadError(Throwable throwable) {
-        // After the message, a new refresh load starts at once.
+        // After the message, the spinner stops; a new load waits for the user to refresh.
         itb.setTitle(getString(2131886201));
-        loadData(true);
+        sl_refresh_layout.setRefreshing(false);
     }
 
     @Override
