@@ -107,6 +107,7 @@ public class AlarmCustomFragment extends BaseFragment {
         triggerMode = 5;
         interval = pixelBeanEvent.pixelBean.getSpeed();
         custom_name.setText(pixelBeanEvent.pixelBean.getName());
+        itemName = pixelBeanEvent.pixelBean.getName();
         data = pixelBeanEvent.pixelBean.getListDatas();
         custom_img.setVisibility(View.VISIBLE);
         // This assumes the picture has at least one frame; an empty list throws here.
@@ -167,7 +168,7 @@ public class AlarmCustomFragment extends BaseFragment {
                 custom_img.setVisibility(View.VISIBLE);
                 custom_name.setText(itemName);
             }
-            if (data != null) {
+            if (data != null && data.size() > 0) {
                 showPixelPreview(data.get(0));
             }
         } else {
@@ -188,7 +189,9 @@ public class AlarmCustomFragment extends BaseFragment {
                     }
                 }
             }
-            EventBus.getDefault().removeStickyEvent(alarmInfo);
+            if (alarmInfo != null) {
+                EventBus.getDefault().removeStickyEvent(alarmInfo);
+            }
         }
         // Done after the fields are filled, so a picture event handled afterwards replaces them
         // rather than being overwritten.
