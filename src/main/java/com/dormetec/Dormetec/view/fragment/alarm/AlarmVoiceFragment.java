@@ -72,6 +72,7 @@ public class AlarmVoiceFragment extends BaseFragment {
     private boolean recording;
     private List<Bitmap> bitmaps;
     private Disposable previewTimer;
+    private Disposable decodeTask;
 
     /**
      * flag chooses whether the delayed stop command is sent. recording is cleared even when
@@ -102,7 +103,10 @@ public class AlarmVoiceFragment extends BaseFragment {
      * previous list, or shows nothing if it is empty.
      */
     private void startPreview(final List<byte[]> list, final int speed) {
-        Observable
+        if (decodeTask != null) {
+            decodeTask.dispose();
+        }
+        decodeTask = Observable
                 .fromIterable(list)
                 .flatMap(new Function() {
                     @Override
@@ -179,6 +183,7 @@ public class AlarmVoiceFragment extends BaseFragment {
                             // The label counts 0 S to 9 S.
                             time_txt.setText(number + "\t" + "S");
                             if (number == 9) {
+                                voiceModel.recording = false;
                                 stopVoice(true);
                             }
                         }
@@ -197,7 +202,7 @@ public class AlarmVoiceFragment extends BaseFragment {
     }
 
     public void sendStopCommand() {
-        Schedulers.newThread().createWorker().schedule(new Runnable() {
+        Schedulers.newThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -239,6 +244,9 @@ public class AlarmVoiceFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         disposePreview();
+        if (decodeTask != null) {
+            decodeTask.dispose();
+        }
         if (sendTimer != null) {
             sendTimer.dispose();
         }
