@@ -106,9 +106,11 @@ public class AlarmWeekAdapter extends RecyclerView.Adapter<AlarmWeekAdapter.View
         for (int index = 0; index < days.length; index++) {
             this.selectedDays[index + 1] = days[index];
         }
-        // If no weekday is set, slot 0 keeps its old value.
+        // If no weekday is set, slot 0 ("once") is selected.
         if (hasAnySelected()) {
             this.selectedDays[0] = 0;
+        } else {
+            this.selectedDays[0] = 1;
         }
         notifyDataSetChanged();
     }
