@@ -530,6 +530,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
     this.alarmItem.setSoundFm(event.number);
     updateSoundTypeViews(2);
     this.tv_fm_state.setText("" + event.number);
+    this.tv_fm_state.setBackground(null);
   }
 
   /**
