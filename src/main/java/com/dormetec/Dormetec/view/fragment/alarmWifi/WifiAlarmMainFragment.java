@@ -112,6 +112,11 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
                             public void accept(Object o) {
                                 handleResponse((AlarmSetResponse) o);
                             }
+                        }, new Consumer() {
+                            @Override
+                            public void accept(Object o) {
+                                LogUtil.e("onSwitchClick ===============   " + o);
+                            }
                         });
             }
         });

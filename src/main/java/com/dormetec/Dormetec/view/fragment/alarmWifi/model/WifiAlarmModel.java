@@ -77,6 +77,11 @@ public class WifiAlarmModel {
                 public void accept(Object obj) {
                     handleResponse((AlarmGetListResponse) obj);
                 }
+            }, new Consumer() {
+                @Override
+                public void accept(Object obj) {
+                    LogUtil.e("updateAlarmFromJson ===============   " + obj);
+                }
             });
         }
     }
@@ -120,6 +125,11 @@ public class WifiAlarmModel {
                     // The Alarm/Set result is ignored here.
                     public void handleResponse(AlarmSetResponse alarmSetResponse) {
                     }
+                }, new Consumer() {
+                    @Override
+                    public void accept(Object obj) {
+                        LogUtil.e("updateMatchingAlarm ===============   " + obj);
+                    }
                 });
                 return;
             }
@@ -148,6 +158,8 @@ public class WifiAlarmModel {
                 calendar.set(5, getDayOfMonth());
                 calendar.add(5, 1);
             } else if (alarmDay > dayOfMonth && isTimeAfter(alarmHour, alarmMinute, nowHour, nowMinute)) {
+                calendar.set(1, getYear());
+                calendar.set(2, getMonth());
                 calendar.set(5, dayOfMonth);
             }
         }
@@ -199,7 +211,7 @@ public class WifiAlarmModel {
             public Object apply(Object obj) {
                 return resolveRecordFileId((Boolean) obj);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 saveRecord((String) obj);
@@ -229,12 +241,16 @@ public class WifiAlarmModel {
                         handleError((Throwable) obj);
                     }
 
-                    // Upload failures in the mapping step are not handled in this chain. Only the
-                    // Alarm/Set call reports errors to the view.
+                    // Upload failures in the mapping step are reported by the outer subscription.
                     public void handleError(Throwable throwable) {
                         iAlarmEditView.onError();
                     }
                 });
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                iAlarmEditView.onError();
             }
         });
     }
@@ -405,7 +421,16 @@ public class WifiAlarmModel {
             public Object apply(Object obj) {
                 return removeCachedAlarm((BaseResponseJson) obj);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object obj) {
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                LogUtil.e("deleteAlarm ===============   " + obj);
+            }
+        });
     }
 
     public void syncAlarmsToDevice() {
@@ -429,6 +454,11 @@ public class WifiAlarmModel {
                     alarmListItem.setCommand("Alarm/SendOneByOne");
                     BluetoothManager3.getInstance().sendRequest(alarmListItem);
                 }
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                LogUtil.e("syncAlarmsToDevice ===============   " + obj);
             }
         });
     }
