@@ -137,10 +137,11 @@ public class WifiAlarmPresenter {
         int nowMinute = Calendar.getInstance().get(12);
         // a one-time alarm that has passed moves to tomorrow; one set for a later day but a later time today moves to today
         if (!isRepeat) {
-            // A time equal to now also counts as passed. Only the day changes; hour and minute
+            // A time equal to now also counts as passed. Only the date changes; hour and minute
             // stay. A day past the month's end rolls over, because Calendar is lenient by default.
             if (item.getAlarmTime() <= System.currentTimeMillis() / 1000) {
-                calendarTime.set(5, Calendar.getInstance().get(5) + 1);
+                Calendar now = Calendar.getInstance();
+                calendarTime.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(5) + 1);
             } else if (day > nowDay && isTimeAfter(hour, minute, nowHour, nowMinute)) {
                 calendarTime.set(5, nowDay);
             }
@@ -233,6 +234,15 @@ public class WifiAlarmPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean result) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("deleteAlarm error: " + throwable);
+                    }
+                });
     }
 }
