@@ -63,6 +63,7 @@ public class AnimationButtonView extends ConstraintLayout {
         String title = typedArray.getString(1);
         TextView textView = (TextView) view.findViewById(2131361934);
         textView.setText(title);
+        typedArray.recycle();
         ImageView button = (ImageView) view.findViewById(2131361931);
         button.setOnClickListener(new OnClickListener() {
             @Override
