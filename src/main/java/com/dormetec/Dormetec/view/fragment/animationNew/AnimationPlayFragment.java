@@ -245,6 +245,10 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
         if (itb != null) {
             itb.setStatus(null);
         }
+        if (playSubscription != null && !playSubscription.isDisposed()) {
+            playSubscription.dispose();
+        }
+        playSubscription = null;
         super.onDestroy();
     }
 
