@@ -15,6 +15,7 @@ import com.dormetec.Dormetec.adapter.cloudOld.AnimationNewAdapter;
 import com.dormetec.Dormetec.view.base.ConfirmCallback;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -112,6 +113,10 @@ public abstract class DrawingTouchCallback extends ItemTouchHelper.Callback {
                         if (cachedBitmap == null) {
                             InputStream inputStream = GlobalApplication.getInstance().getResources().openRawResource(2131232187);
                             BitmapDrawable drawable = new BitmapDrawable(inputStream);
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
                             cachedBitmap = drawable.getBitmap();
                             int newWidth = imageView.getWidth();
                             int newHeight = imageView.getHeight();
