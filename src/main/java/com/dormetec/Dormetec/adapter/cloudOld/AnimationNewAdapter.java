@@ -271,7 +271,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
      */
     public io.reactivex.Observable<Integer> loadFramesFromBean(PixelBean pixelBean) {
         return io.reactivex.Observable.just(1)
-                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
@@ -331,7 +331,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
      */
     public io.reactivex.Observable<Integer> replaceFramesFromBean(PixelBean pixelBean) {
         return io.reactivex.Observable.just(1)
-                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {

@@ -423,9 +423,9 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     }
 
     public Observable<Integer> mergeBean(PixelBean bean) {
-        // Nothing runs until the returned Observable is subscribed. The merge runs on the io
-        // thread, and the adapter is notified on the main thread.
-        return Observable.just(1).observeOn(Schedulers.io())
+        // Nothing runs until the returned Observable is subscribed. The merge runs on the main
+        // thread, where the adapter is also notified.
+        return Observable.just(1).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer i) throws Exception {
@@ -477,12 +477,12 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     }
 
     public Observable<Integer> replaceWithBean(PixelBean bean) {
-        return Observable.just(1).observeOn(Schedulers.io())
+        return Observable.just(1).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply( Integer i) throws Exception {
-                        // The list is rebuilt from scratch on the io thread; the adapter is told
-                        // only afterwards, on the main thread.
+                        // The list is rebuilt from scratch on the main thread; the adapter is told
+                        // only afterwards.
                         frames = new ArrayList<AnimationFrame>();
                         List<byte[]> listBanner = bean.getListDataS();
                         for (int index = 0; index < bean.getValidCnt(); ++index) {
