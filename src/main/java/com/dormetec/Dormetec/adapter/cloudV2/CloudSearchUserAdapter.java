@@ -40,6 +40,7 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
         //加载展示头像
         if (!TextUtils.isEmpty(item.getHeadId())) {
             StrokeImageView strokeImageView = helper.getView(R.id.iv_head);
+            strokeImageView.setDrawLine(true);
             strokeImageView.setImageViewWithFileId(item.getHeadId());
         } else {
             StrokeImageView strokeImageView = helper.getView(R.id.iv_head);

@@ -44,6 +44,7 @@ public class WifiChannelSearchUserAdapter extends BaseQuickAdapter<UserListBean,
         viewHolder.addOnClickListener(R.id.img_item);
         viewHolder.addOnClickListener(R.id.tv_user_name);
         if (!TextUtils.isEmpty(userListBean.getHeadId())) {
+            ((StrokeImageView) viewHolder.getView(R.id.img_item)).setDrawLine(true);
             ((StrokeImageView) viewHolder.getView(R.id.img_item)).setImageViewWithFileId(userListBean.getHeadId());
         } else {
             StrokeImageView imageView = (StrokeImageView) viewHolder.getView(R.id.img_item);

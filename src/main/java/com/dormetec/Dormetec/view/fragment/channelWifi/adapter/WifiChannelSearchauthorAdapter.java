@@ -37,6 +37,7 @@ public class WifiChannelSearchauthorAdapter extends BaseQuickAdapter<UserListBea
         viewHolder.addOnClickListener(R.id.iv_pixel_amb);
         // Without a head id, the stroke is turned off and a built-in placeholder is shown.
         if (!TextUtils.isEmpty(userListBean.getHeadId())) {
+            ((StrokeImageView) viewHolder.getView(R.id.img_item)).setDrawLine(true);
             ((StrokeImageView) viewHolder.getView(R.id.img_item)).setImageViewWithFileId(userListBean.getHeadId());
         } else {
             StrokeImageView imageView = (StrokeImageView) viewHolder.getView(R.id.img_item);

@@ -40,6 +40,7 @@ public class WifiChannelSubscribeAdapter extends BaseQuickAdapter<SearchUserResp
         baseViewHolder.addOnClickListener(R.id.tv_name);
         // Without a head id, the stroke line is turned off and a default head image is used.
         if (!TextUtils.isEmpty(searchUserBean.getHeadId())) {
+            ((StrokeImageView) baseViewHolder.getView(R.id.iv_avatar)).setDrawLine(true);
             ((StrokeImageView) baseViewHolder.getView(R.id.iv_avatar)).setImageViewWithFileId(searchUserBean.getHeadId());
         } else {
             StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(R.id.iv_avatar);

@@ -36,6 +36,7 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
         if(!TextUtils.isEmpty(item.getHeadId()))
         {
             StrokeImageView head = holder.getView(R.id.iv_image);
+            head.setDrawLine(true);
             head.setImageViewWithFileId(item.getHeadId());
         }
         else

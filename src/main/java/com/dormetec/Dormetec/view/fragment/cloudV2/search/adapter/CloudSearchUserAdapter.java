@@ -46,6 +46,7 @@ public class CloudSearchUserAdapter  extends BaseQuickAdapter<SearchUserResponse
         helper.addOnClickListener(R.id.rl_wrapper);
         if (!TextUtils.isEmpty(item.getHeadId())){
             StrokeImageView userAvatarImageView = (StrokeImageView) helper.getView(R.id.cs_iv_userhead);
+            userAvatarImageView.setDrawLine(true);
             userAvatarImageView.setImageViewWithFileId(item.getHeadId());
         }else {
             StrokeImageView userAvatarImageView = (StrokeImageView) helper.getView(R.id.cs_iv_userhead);
