@@ -232,7 +232,7 @@ public class BluePhotoModel {
                                 fileList.add(fileInfo);
                             }
                             photoCount += 1;
-                            totalFileCount += 2;
+                            totalFileCount = fileList.size();
                         }
                     } else {
                         Bitmap bitmap = videoCrop.photoToPng(r);
@@ -252,7 +252,11 @@ public class BluePhotoModel {
                         }
                     }
                 }
-                sendFileInfo(fileList.get(0));
+                if (fileList.isEmpty()) {
+                    EventBusUtils.post(new BlueSendPhotoProgressEvent(0, true));
+                } else {
+                    sendFileInfo(fileList.get(0));
+                }
             }
         });
     }
@@ -345,9 +349,9 @@ public class BluePhotoModel {
                                             + sentFileCount + " realTotalFileSize " + totalFileCount);
                                     double progress = (i + 1) * 1.0 / curCacheList.size();
                                     // sentFileCount already includes the current file. Example: 4
-                                    // files, sentFileCount 1, 50 of 100 packets sent gives (1/4 +
-                                    // 0.5/4) × 100 = 37.
-                                    progress = (sentFileCount * 1.0 / totalFileCount + progress / totalFileCount) * 100;
+                                    // files, sentFileCount 1, 50 of 100 packets sent gives (0/4 +
+                                    // 0.5/4) × 100 = 12.
+                                    progress = ((sentFileCount - 1) * 1.0 / totalFileCount + progress / totalFileCount) * 100;
                                     EventBusUtils.post(new BlueSendPhotoProgressEvent((int) progress, false));
                                     lastProgressTime = System.currentTimeMillis();
                                 }
