@@ -442,6 +442,11 @@ public class BluePhotoVideoCrop {
         String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         this.rotation = ResourceUtils.parseInt(rotationStr);
         try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             this.extractor.setDataSource(GlobalApplication.getInstance(), videoUri, null);
             int videoTrackCount = this.extractor.getTrackCount();
             int videoTrackIndex = -1;
@@ -505,8 +510,8 @@ public class BluePhotoVideoCrop {
             }
         }
         List<String> frameList = new ArrayList<>(this.processedFrames.size());
-        // Paths are collected in index order from 0 up to the map's size.
-        for (int i2 = 0; i2 < this.processedFrames.size(); i2++) {
+        // Paths are collected in index order from 0 up to the processed frame count.
+        for (int i2 = 0; i2 < this.processedCount.get(); i2++) {
             String path = this.processedFrames.get(Integer.valueOf(i2));
             if (!TextUtils.isEmpty(path)) {
                 frameList.add(path);
@@ -519,6 +524,7 @@ public class BluePhotoVideoCrop {
             this.videoInfo.videoData = FileUtils.readBytes(videoFile);
             return this.videoInfo;
         } catch (RuntimeException e6) {
+            LogUtils.logError("VideoToCropFile", "read video file failed: " + e6.getMessage());
             return this.videoInfo;
         }
     }
@@ -556,6 +562,7 @@ public class BluePhotoVideoCrop {
             // The per-frame delay is the GIF's total duration divided by its frame count. Example:
             // 2000 ms over 20 frames gives 100 ms.
             File videoFile = new FramesToVideoEncoder().encode(files, gifDrawable.getDuration() / gifDrawable.getNumberOfFrames(), null, true, 512000);
+            gifDrawable.recycle();
             videoInfo.videoData = FileUtils.readBytes(videoFile);
             return videoInfo;
         } catch (IOException e) {
