@@ -384,6 +384,7 @@ public class BluePhotoImageFragment extends BaseFragment {
                 event.progress = 100;
             }
             loadingDialog.setLoading(event.progress + "%");
+            lastProgress = event.progress;
         }
         // On finish the dialog closes. Confirming the message goes back and posts
         // StateEvent(true).

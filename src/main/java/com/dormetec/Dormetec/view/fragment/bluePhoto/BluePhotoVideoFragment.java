@@ -439,6 +439,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
     }
 
     private void startProgressAnimation() {
+        stopProgressAnimation();
         mRedProgressIcon.setVisibility(View.VISIBLE);
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mRedProgressIcon.getLayoutParams();
         // Marker positions are relative to the visible window, so the offset is removed before
@@ -459,6 +460,13 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
             }
         });
         progressAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 // A ValueAnimator also calls onAnimationEnd after cancel(). Pausing therefore
@@ -466,6 +474,9 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
                 mRedProgressIcon.setVisibility(View.GONE);
                 //手动结束属性动画，会执行onAnimationEnd方法
                 seekTo(mStartTime);
+                if (!canceled && video_view != null && video_view.isPlaying()) {
+                    startProgressAnimation();
+                }
             }
         });
         progressAnimator.start();
@@ -574,6 +585,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
         // reset to 0 on each send.
         if(progressEvent.progress - lastReportedProgress >= 2) {
             loadingDialog.setLoading(progressEvent.progress + "%");
+            lastReportedProgress = progressEvent.progress;
         }
         if(progressEvent.finished){
             TimeBoxDialog.showOKMsg(getActivity(), getString(2131954318), new View.OnClickListener() {
