@@ -137,13 +137,15 @@ public class VideoCropOverlayView extends View {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if (pointerCount == 1) {
+                if (pointerCount == 2) {
                     pinching = false;
                     startTouch(event);
+                    tapCandidate = false;
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                tapCandidate = false;
+            case MotionEvent.ACTION_UP:
                 endTouch(event);
                 break;
         }
@@ -180,7 +182,9 @@ public class VideoCropOverlayView extends View {
 
     private void startTouch
             (MotionEvent event) {
-        float x = event.getX(), y = event.getY();
+        // After a pinch, the finger that stays down is followed.
+        int pointer = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        float x = event.getX(pointer), y = event.getY(pointer);
         downX = x;
         downY = y;
         tapCandidate = true;
