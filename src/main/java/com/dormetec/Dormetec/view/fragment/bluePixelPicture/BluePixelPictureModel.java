@@ -27,6 +27,7 @@ public class BluePixelPictureModel {
     private Disposable sendDisposable=null;
     private List commandList = new ArrayList();
     private long lastProgressTime = 0;
+    private int sendGeneration = 0;
     static BluePixelPictureModel instance;
     /**
      * Synchronized so that concurrent first calls create only one instance.
@@ -53,6 +54,7 @@ public class BluePixelPictureModel {
 
     public synchronized void startSendAll() {
         LogUtils.logDebug(tag, "startSendAllAni");
+        final int generation = ++sendGeneration;
         sendDisposable=Observable.just(1).observeOn(Schedulers.io())
                 .subscribe(new Consumer() {
             public void sendCommands(Integer i) {
@@ -71,13 +73,17 @@ public class BluePixelPictureModel {
                         // At most one progress event per 100 ms, but the last command always posts
                         // one. Example: 50 commands at j = 24 gives 25 * 100 / 50 = 50.
                         if (System.currentTimeMillis() - lastProgressTime > 100 || j == list.size() - 1) {
-                            EventBusUtils.post(new BlueSendPictureProgressEvent((j+1) * 100 / commandList.size()));
+                            EventBusUtils.post(new BlueSendPictureProgressEvent((j+1) * 100 / list.size()));
                             lastProgressTime = System.currentTimeMillis();
                         }
                     }
                 }
                 // Clearing marks the run as finished, so a later stopSend does nothing.
-                sendDisposable= null;
+                synchronized (BluePixelPictureModel.this){
+                    if (generation == sendGeneration){
+                        sendDisposable= null;
+                    }
+                }
             }
 
             @Override
