@@ -736,7 +736,11 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
       ub_show_time_flag.setChecked(response.getGalleryShowTimeFlag() == 1);
       soundOnOff = response.getSoundOnOff();
       DeviceStorageStatusHelper.request();
-      MyClockModel.getInstance().loadLikeState(this, clockInfo.getItem().getClockId());
+      if (clockInfo.getItem() != null) {
+        MyClockModel.getInstance().loadLikeState(this, clockInfo.getItem().getClockId());
+      } else {
+        WifiChannelModel.getInstance().loadCustomTime(this, "Channel/GetAllCustomTime", clockInfo);
+      }
     } else {
       sl_refresh_layout.setRefreshing(false);
     }
