@@ -467,8 +467,8 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
             // A gallery time of 0 shows the "close" label instead of a formatted duration.
             galleryTimeText.setText(response.getSingleGalleyTime() == 0 ? getString(R.string
                     .channel_gallery_close) : WifiChannelModel.formatDuration("" + response.getSingleGalleyTime()));
-            galleryShowSwitch.setChecked(response.getGalleryShowTimeFlag() == 1);
             galleryTime = response.getSingleGalleyTime();
+            galleryShowSwitch.setChecked(response.getGalleryShowTimeFlag() == 1);
             MyClockModel.getInstance().getLikeInfo(this, clockItem.getClockId());
         } else {
             closePage();
