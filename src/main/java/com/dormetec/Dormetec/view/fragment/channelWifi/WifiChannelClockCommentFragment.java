@@ -459,7 +459,8 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                 public void onClick(int which) {
                     CloudReportFragment cloudReportFragment = BaseFragment.newInstance(itb, CloudReportFragment.class);
                     cloudReportFragment.setReportEnum(CloudReportEnum.CLOCK);
-                    cloudReportFragment.setTargetId(commentAdapter.getItem(position).getCommentId());
+                    CommentListItem reportItem = commentAdapter.getItem(position);
+                    cloudReportFragment.setTargetId(reportItem.t != null ? reportItem.t.getCommentId() : reportItem.getCommentId());
                     itb.addFragment(cloudReportFragment);
                 }
             });
@@ -545,7 +546,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
         for (int i = 0; i < commentList.size(); i++) {
             CommentListItem commentListBean = commentList.get(i);
             commentListBean.isHeader = true;
-            commentListBean.setIndex(i);
+            commentListBean.setIndex(isLoadMore ? this.commentList.size() + i : i);
             commentItems.add(commentListBean);
             List<CommentChildListItem> commentChildList = commentListBean.getCommentChildList();
             if (commentChildList == null || commentChildList.size() < 1) {

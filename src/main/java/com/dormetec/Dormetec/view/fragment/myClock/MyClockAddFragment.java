@@ -457,8 +457,8 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         for (int i = 0; i < _commentList.size(); i++) {
             CommentListItem parentItem = _commentList.get(i);
             parentItem.isHeader = true;
-            // Position within this page, not within comments.
-            parentItem.setIndex(i);
+            // Position within comments, as its children's index below.
+            parentItem.setIndex(isRefresh ? i + comments.size() : i);
             items.add(parentItem);
 
             List<CommentChildListItem> childList = parentItem.getCommentChildList();
@@ -1483,7 +1483,9 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
                     fragment2.setReportEnum(CloudReportEnum.CLOCK);
 
-                    fragment2.setTargetId(MyClockAddFragment.this.commentAdapter.getItem(position).getCommentId());
+                    CommentListItem reportItem = MyClockAddFragment.this.commentAdapter.getItem(position);
+
+                    fragment2.setTargetId(reportItem.t != null ? reportItem.t.getCommentId() : reportItem.getCommentId());
 
                     itb.addFragment(fragment2);
 
