@@ -258,7 +258,7 @@ public class WifiChannelDisplayListEditDialog extends DialogFragment {
                 if (confirmListener != null) {
                     // The listener gets a copy of the list, so the adapter's data is not shared
                     // with the caller.
-                    List displayList = new ArrayList(adapter.getData());
+                    List displayList = getCurrentSlots();
                     // Compute removedSlots = original slots NOT in final display set
                     List removedSlots = new ArrayList();
                     Set displaySet = new HashSet();
