@@ -289,7 +289,8 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
                     @Override
                     public void onClockSelect(ClockListItem item) {
                         // After a clock is chosen for the slot, reload so the set shows it.
-                        loadMyClocks();
+                        sl_refresh_layout.setRefreshing(true);
+                        refreshAll();
                         WifiChannelLcdModel.getInstance().resetClockId();
                     }
                 });
@@ -746,34 +747,35 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
 
     //删除我的myClock
     private void showDeleteClockDialog(int position) {
+        ClockListItem target = allAdapter.getItem(position);
+        if (target == null) {
+            return;
+        }
+        final int clockId = target.getClockId();
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg(getString(R.string.common_delete_)).setPositiveButton(getString(R.string.setting_newVersionAlert_confirm_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is read again on confirm, because position was taken when the dialog
-                // opened.
-                ClockListItem item = allAdapter.getItem(position);
-                if (item == null) {
-                    return;
-                }
+                // The clock id is taken when the dialog opens, because the row at position may
+                // change before confirm.
                 itb.showLoading("");
-                WifiChannelLcdModel.getInstance().removeMy5LcdClockAndNotify(WifiChannelFiveLcdMyClockFragment.this, item.getClockId());
+                WifiChannelLcdModel.getInstance().removeMy5LcdClockAndNotify(WifiChannelFiveLcdMyClockFragment.this, clockId);
             }
         }).setNegativeButton(getString(R.string.common_cancel), null).show();
     }
 
     //删除LCD独立
     private void showDeleteLcdDialog(int position) {
+        // The set is taken when the dialog opens, because the row at position may change before
+        // confirm.
+        LcdIndependenceItem item = singleAdapter.getItem(position);
+        if (item == null) {
+            return;
+        }
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg(getString(R.string.common_delete_)).setPositiveButton(getString(R.string.setting_newVersionAlert_confirm_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is read again on confirm, because position was taken when the dialog
-                // opened.
-                LcdIndependenceItem item = singleAdapter.getItem(position);
-                if (item == null) {
-                    return;
-                }
                 itb.showLoading("");
                 WifiChannelLcdModel.getInstance().deleteIndependence(WifiChannelFiveLcdMyClockFragment.this, item.getLcdIndependence());
             }

@@ -167,6 +167,31 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         assertTrue(waitFor(() -> device.channelType == 1 && device.lcdIndependence == 1));
     }
 
+    /** J50: a screen of a set tapped by finger opens the channel's clocks; the clock tapped there shows in that screen of the set on coming back. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void pickedClockShowsInItsScreen() throws Exception {
+        FiveLcdCommands.Device device = server.group(FiveLcdCommands.class).device("WIFI-1");
+        device.sets.add(JSON.parseObject("{'LcdIndependence':1,'LcdList':[{'LcdSelectIndex':0},{'LcdSelectIndex':1},{'LcdSelectIndex':2},{'LcdSelectIndex':3},{'LcdSelectIndex':4}]}"));
+        server.group(apiserver.ClockStoreCommands.class).classifies.add(JSON.parseObject("{'ClassifyId':1,'ClassifyName':'Big'}"));
+        int clock = fiveLcdClock("Picked");
+        startFiveLcd();
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) ((WifiChannelFiveLcdTabMainFragment) top()).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
+        RecyclerView sets = page.getView().findViewById(R.id.rv_single);
+        assertTrue(waitFor(() -> sets.getChildCount() == 1 && ((RecyclerView) sets.getChildAt(0).findViewById(R.id.recyclerView_3)).getChildCount() == 5));
+        tapOnWindow(((RecyclerView) sets.getChildAt(0).findViewById(R.id.recyclerView_3)).getChildAt(0));
+        assertTrue(waitFor(() -> top() instanceof WifiChannelMainFragment));
+        RecyclerView groups = top().getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> groups.getChildCount() == 1 && ((RecyclerView) groups.getChildAt(0).findViewById(R.id.h_recyclerview)).getChildCount() == 1));
+        tapOnWindow(((RecyclerView) groups.getChildAt(0).findViewById(R.id.h_recyclerview)).getChildAt(0).findViewById(R.id.preview));
+        assertTrue(waitFor(() -> device.sets.get(0).getJSONArray("LcdList").getJSONObject(0).getIntValue("LcdClockId") == clock));
+        home.get().onBackPressed();
+        assertTrue(waitFor(() -> ((com.dormetec.Dormetec.http.response.channel.wifi.LcdListItem) ((BaseQuickAdapter<?, ?>) ((RecyclerView) sets.getChildAt(0)
+                .findViewById(R.id.recyclerView_3)).getAdapter()).getData().get(0)).getLcdClockId() == clock));
+    }
+
     /**
      * J54: on a five-screen device a cycle rule added on the plan page (Add cycle, the device's screen set picked
      * in its clocks page, Save) brings back the home tabs, and the plan's card shows the set's five screens whole.
