@@ -94,6 +94,7 @@ public class WifiChannelFiveLcdRGBColorPickerDialog extends DialogFragment {
                 // Picking any colour switches loop off.
                 loop=false;
                 iv_loop_check.setImageResource(loop ? R.mipmap.clock_drop_select : R.mipmap.clock_drop_unselect);
+                cs_sat.setShowRectangleTracker(!loop);
             }
         });
     }

@@ -52,6 +52,24 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         assertEquals(1, channels.setting("WIFI-1", "RGBInfo", 0).getIntValue("SelectLightIndex"));
     }
 
+    /** J50: the RGB page's colour, its picker's loop check tapped by finger and OK, is kept cycling on the server. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void pickedLoopIsKept() throws Exception {
+        startFiveLcd();
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        WifiChannelFiveLcdTabMainFragment tabs = top();
+        tapOnWindow(tabs.getView().findViewById(R.id.tv_tab_rgb));
+        assertTrue(waitFor(() -> server.commands().contains("Channel/GetRGBInfo")));
+        idle();
+        tapOnWindow(tabs.getView().findViewById(R.id.tv_color));
+        Dialog picker = dialogWith(R.id.iv_loop_check);
+        tapOnWindow(picker.findViewById(R.id.iv_loop_check));
+        tapOnWindow(picker.findViewById(R.id.tv_ok));
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "RGBInfo", 0) != null));
+        assertEquals(1, channels.setting("WIFI-1", "RGBInfo", 0).getIntValue("ColorCycle"));
+    }
+
     /** Starts the program with the Wi-Fi device a five-screen device by its list entry. */
     private void startFiveLcd() throws Exception {
         startHomeWithWifiDevice(server, DeviceFunction.DeviceTypeEnum.Lcd5Wifi);
