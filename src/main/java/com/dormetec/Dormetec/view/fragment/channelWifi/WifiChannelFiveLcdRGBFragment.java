@@ -476,9 +476,11 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
             // rgbInfo is replaced first because selectLightTab and the effect click handler read
             // the field, not the argument.
             selectLightTab(response.getSelectLightIndex());
-            // Unlike selectLightTab, this indexes the light list without a size or range check.
-            LightListItem lightListItem = response.getLightList().get(response.getSelectLightIndex());
-            effectAdapter.setSelectedPosition(lightListItem.getSelectEffect());
+            // The light list is indexed only when the selected index is within its range.
+            if (response.getLightList() != null && response.getSelectLightIndex() >= 0 && response.getSelectLightIndex() < response.getLightList().size()) {
+                LightListItem lightListItem = response.getLightList().get(response.getSelectLightIndex());
+                effectAdapter.setSelectedPosition(lightListItem.getSelectEffect());
+            }
             ub_light_switch.setChecked(response.getKeyOnOff() == 1 ? true : false);
             ss_atmosphere_brightness.setProgress(response.getBrightness());
             updateColorView(response);
