@@ -186,6 +186,7 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
     public void showSearchResults(final WifiChannelItemSearchResponse response) {
         // This replaces the list instead of appending to it, and re-enables load-more for the new
         // result set.
+        noMoreData = false;
         searchAdapter.setNewData(response.getSearchList());
         searchAdapter.setEnableLoadMore(true);
         dismissLoading();
@@ -204,6 +205,13 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
 
     public void onSearchError() {
         dismissLoading();
+        // A window past the first one means a load-more failed: step back so a retry asks for it
+        // again.
+        if (pageStart > 1) {
+            pageStart = (int) (pageStart - pageSize);
+            pageEnd = (int) (pageEnd - pageSize);
+            searchAdapter.loadMoreFail();
+        }
     }
 
     private void showLoading() {
