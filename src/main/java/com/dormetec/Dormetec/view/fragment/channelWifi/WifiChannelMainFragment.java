@@ -145,7 +145,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRefreshEvent event) {
-        WifiChannelModel.getInstance().loadClockList(this, 0);
+        WifiChannelModel.getInstance().loadClockList(this, listType);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -242,6 +242,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
                         if (selectMode) {
                             if (clockSelectListener != null) {
                                 clockSelectListener.onClockSelect(item);
+                                clockSelectListener = null;
                             }
                             if (!editMode) {
                                 FragmentUtils.setBackEnabled(false);
