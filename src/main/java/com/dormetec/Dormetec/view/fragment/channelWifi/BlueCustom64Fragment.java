@@ -271,6 +271,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
   private void bindTimeItem(WifiChannelCustomTimeItem model) {
     WifiChannelModel.getInstance().showTime(model.getStartTime(), tv_start_time, tv_start_format);
     WifiChannelModel.getInstance().showTime(model.getEndTime(), tv_end_time, tv_end_format);
+    ub_show_time.setClick(false);
     ub_show_time.setChecked(model.getIsEnable() == 1);
     weekAdapter.setNewData(model.getWeekArray());
     cl_hide_layout.setVisibility(model.getIsEnable() == 1 ? View.VISIBLE : View.GONE);

@@ -317,6 +317,8 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     private void bindTimeItem(WifiChannelCustomTimeItem wifiChannelCustomTimeItem) {
         WifiChannelModel.getInstance().showTime(wifiChannelCustomTimeItem.getStartTime(), this.tv_start_time, this.tv_start_format);
         WifiChannelModel.getInstance().showTime(wifiChannelCustomTimeItem.getEndTime(), this.tv_end_time, this.tv_end_format);
+        this.ub_show_time.setClick(false);
+        this.ub_voice.setClick(false);
         this.ub_show_time.setChecked(wifiChannelCustomTimeItem.getIsEnable() == 1);
         this.ub_voice.setChecked(wifiChannelCustomTimeItem.getVoiceEnable() == 1);
         this.weekAdapter.setNewData(wifiChannelCustomTimeItem.getWeekArray());

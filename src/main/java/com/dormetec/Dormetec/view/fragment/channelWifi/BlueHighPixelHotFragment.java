@@ -426,6 +426,8 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
     private void bindCustomTime(WifiChannelCustomTimeItem item) {
         WifiChannelModel.getInstance().showTime(item.getStartTime(), startTimeText, startTimeSuffixText);
         WifiChannelModel.getInstance().showTime(item.getEndTime(), endTimeText, endTimeSuffixText);
+        enableSwitch.setClick(false);
+        voiceSwitch.setClick(false);
         enableSwitch.setChecked(item.getIsEnable() == 1);
         voiceSwitch.setChecked(item.getVoiceEnable() == 1);
         weekAdapter.setNewData(item.getWeekArray());

@@ -239,6 +239,8 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   {
     WifiChannelModel.getInstance().showTime(paramWifiChannelCustomTimeItem.getStartTime(), this.tv_start_time, this.tv_start_format);
     WifiChannelModel.getInstance().showTime(paramWifiChannelCustomTimeItem.getEndTime(), this.tv_end_time, this.tv_end_format);
+    this.ub_show_time.setClick(false);
+    this.ub_voice.setClick(false);
     this.ub_show_time.setChecked(paramWifiChannelCustomTimeItem.getIsEnable() == 1);
     this.ub_voice.setChecked(paramWifiChannelCustomTimeItem.getVoiceEnable() == 1);
     this.weekAdapter.setNewData(paramWifiChannelCustomTimeItem.getWeekArray());

@@ -1007,6 +1007,8 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     private void bindTimeItem(WifiChannelCustomTimeItem timeItem) {
         WifiChannelModel.getInstance().showTime(timeItem.getStartTime(), tv_start_time, tv_start_format);
         WifiChannelModel.getInstance().showTime(timeItem.getEndTime(), tv_end_time, tv_end_format);
+        ub_show_time.setClick(false);
+        ub_voice.setClick(false);
         ub_show_time.setChecked(timeItem.getIsEnable() == 1);
         ub_voice.setChecked(timeItem.getVoiceEnable() == 1);
         weekAdapter.setNewData(timeItem.getWeekArray());

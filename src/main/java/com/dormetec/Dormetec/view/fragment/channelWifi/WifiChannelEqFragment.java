@@ -641,6 +641,8 @@ public class WifiChannelEqFragment
         .showTime(customTimeItem.getStartTime(), tv_start_time, tv_start_format);
     WifiChannelModel.getInstance()
         .showTime(customTimeItem.getEndTime(), tv_end_time, tv_end_format);
+    ub_show_time.setClick(false);
+    ub_voice.setClick(false);
     ub_show_time.setChecked(customTimeItem.getIsEnable() == 1);
     ub_voice.setChecked(customTimeItem.getVoiceEnable() == 1);
     weekAdapter.setNewData(customTimeItem.getWeekArray());

@@ -294,6 +294,9 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
     private void bindTimeItem(WifiChannelCustomTimeItem timeItem) {
         WifiChannelModel.getInstance().showTime(timeItem.getStartTime(), tv_start_time, tv_start_format);
         WifiChannelModel.getInstance().showTime(timeItem.getEndTime(), tv_end_time, tv_end_format);
+        // A loaded item is shown, not sent: the switches notify again after the next touch.
+        ub_show_time.setClick(false);
+        ub_voice.setClick(false);
         ub_show_time.setChecked(timeItem.getIsEnable() == 1);
         ub_voice.setChecked(timeItem.getVoiceEnable() == 1);
         weekAdapter.setNewData(timeItem.getWeekArray());

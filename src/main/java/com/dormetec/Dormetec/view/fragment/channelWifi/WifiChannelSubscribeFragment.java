@@ -756,6 +756,8 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         .showTime(item.getStartTime(), tv_start_time, tv_start_format);
     WifiChannelModel.getInstance()
         .showTime(item.getEndTime(), tv_end_time, tv_end_format);
+    ub_show_time.setClick(false);
+    ub_voice.setClick(false);
     ub_show_time.setChecked(item.getIsEnable() == 1);
     ub_voice.setChecked(item.getVoiceEnable() == 1);
     weekAdapter.setNewData(item.getWeekArray());
