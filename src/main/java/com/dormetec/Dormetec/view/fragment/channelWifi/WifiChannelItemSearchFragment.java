@@ -55,6 +55,8 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
     private int searchType;
     private String searchKey;
     private boolean noMoreData;
+    /** The query of the current search, used for every later page. */
+    private String searchText = "";
 
     private void dismissLoading() {
         if (loadingDialog != null) {
@@ -84,8 +86,9 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
                 // A new search restarts paging at the first window, 1–30.
                 pageStart = 1;
                 pageEnd = (int) pageSize;
+                searchText = et_txt.getText().toString();
                 if (selectedItem != null) {
-                    WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, true, searchType, et_txt.getText().toString(), selectedItem.getItemId(), searchKey, this);
+                    WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, true, searchType, searchText, selectedItem.getItemId(), searchKey, this);
                 }
                 WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                 break;
@@ -122,7 +125,7 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
         pageStart = (int) (pageStart + pageSize);
         pageEnd = (int) (pageEnd + pageSize);
         if (selectedItem != null) {
-            WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, false, searchType, et_txt.getText().toString(), selectedItem.getItemId(), searchKey, this);
+            WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, false, searchType, searchText, selectedItem.getItemId(), searchKey, this);
         }
     }
 
@@ -154,8 +157,9 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
                     showLoading();
                     pageStart = 1;
                     pageEnd = (int) pageSize;
+                    searchText = et_txt.getText().toString();
                     if (selectedItem != null) {
-                        WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, true, searchType, et_txt.getText().toString(), selectedItem.getItemId(), searchKey, WifiChannelItemSearchFragment.this);
+                        WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, true, searchType, searchText, selectedItem.getItemId(), searchKey, WifiChannelItemSearchFragment.this);
                     }
                     WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                     return true;

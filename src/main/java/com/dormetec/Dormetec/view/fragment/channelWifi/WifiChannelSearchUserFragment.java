@@ -60,6 +60,8 @@ public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQ
      * requesting. Only a new search clears it.
      */
     private boolean noMoreData;
+    /** The query of the current search, used for every later page. */
+    private String searchText = "";
 
     @Event({R.id.ll_bottom_search_bg, R.id.tv_done, R.id.tv_clear})
     private void onClick(View view) {
@@ -107,9 +109,9 @@ public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQ
             loadStart += pageSize;
             loadEnd += pageSize;
 
-            // This reads the current text, so edits made after the search change the query for
-            // later pages.
-            CloudHttpModel.getInstance().searchUser(this, et_txt.getText().toString(), loadStart, loadEnd, false);
+            // This uses the query kept at search time, so edits made after the search do not
+            // change the query for later pages.
+            CloudHttpModel.getInstance().searchUser(this, searchText, loadStart, loadEnd, false);
         }
     }
 
@@ -133,8 +135,9 @@ public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQ
                     loadStart = 1;
                     loadEnd = (int) pageSize;
                     noMoreData = false;
+                    searchText = et_txt.getText().toString();
                     CloudHttpModel.getInstance().searchUser(WifiChannelSearchUserFragment.this,
-                            et_txt.getText().toString(), loadStart, loadEnd, true);
+                            searchText, loadStart, loadEnd, true);
                     WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                     return true;
                 }

@@ -54,6 +54,8 @@ public class WifiSysTimeZoneSearchFragment extends BaseFragment implements BaseQ
     private float pageStep = 120;
     private TimeBoxDialog loadingDialog;
     private boolean noMoreData;
+    /** The query of the current search, used for every later window. */
+    private String searchText = "";
 
     @Override
     protected void standardLoad() {
@@ -80,9 +82,10 @@ public class WifiSysTimeZoneSearchFragment extends BaseFragment implements BaseQ
                     createLoadingDialog();
                     startIndex = 1;
                     endIndex = (int) pageStep;
+                    searchText = et_txt.getText().toString();
                     // The flag is true for a fresh search from the first window.
                     // onLoadMoreRequested passes false when it asks for a following window.
-                    searchModel.searchTimeZone(startIndex, endIndex, true, et_txt.getText().toString(), WifiSysTimeZoneSearchFragment.this);
+                    searchModel.searchTimeZone(startIndex, endIndex, true, searchText, WifiSysTimeZoneSearchFragment.this);
                     WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                     return true;
                 }
@@ -113,7 +116,8 @@ public class WifiSysTimeZoneSearchFragment extends BaseFragment implements BaseQ
                 endIndex = (int) pageStep;
                 // These literals are the same values just written to the fields. Paging continues
                 // from those fields.
-                searchModel.searchTimeZone(1, (int) pageStep, true, et_txt.getText().toString(), this);
+                searchText = et_txt.getText().toString();
+                searchModel.searchTimeZone(1, (int) pageStep, true, searchText, this);
                 WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                 break;
             case R.id.iv_back:
@@ -189,7 +193,7 @@ public class WifiSysTimeZoneSearchFragment extends BaseFragment implements BaseQ
             // Shifts both bounds by one window, for example from 1..120 to 121..240.
             startIndex += pageStep;
             endIndex += pageStep;
-            searchModel.searchTimeZone(startIndex, endIndex, false, et_txt.getText().toString(), this);
+            searchModel.searchTimeZone(startIndex, endIndex, false, searchText, this);
         }
     }
 }
