@@ -93,7 +93,7 @@ public class WifiChannelSelectDialog extends DialogFragment {
             case R.id.btn_pos:
                 // Confirm dismisses only when a listener is set; without one the dialog stays
                 // open.
-                if (listener != null) {
+                if (listener != null && adapter != null) {
                     listener.onItemsSelected(adapter.getSelectedItems());
                     dismiss();
                 }
@@ -129,7 +129,7 @@ public class WifiChannelSelectDialog extends DialogFragment {
                 List<String> selectIndex = new ArrayList<>();
                 for (String s :  settingItem.getItemValueS()) {
                     int index;
-                    if ((index = settingItem.getSelectionId().indexOf(s)) != -1) {
+                    if (settingItem.getSelectionId() != null && (index = settingItem.getSelectionId().indexOf(s)) != -1) {
                         LogUtil.e("打印初始化 ===========   "+index);
                         selectIndex.add(index+"");
                     }
