@@ -236,9 +236,10 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
                     applyTextLayout(tvName, true);
                     ClockItemSelectBorderHelper.applyComponentListNameSpacing(tvName, false);
                 } else {
-                    addIcon.setVisibility(View.VISIBLE);
+                    boolean added = item.getAddFlag() == 1;
+                    addIcon.setVisibility(added ? View.GONE : View.VISIBLE);
                     tvUse.setText(ResourceUtils.getStringRes(R.string.DormetecApp_SortCtrl_Has_Downloaded));
-                    tvUse.setVisibility(View.VISIBLE);
+                    tvUse.setVisibility(added ? View.VISIBLE : View.GONE);
                     applyTextLayout(tvName, false);
                     ClockItemSelectBorderHelper.applyComponentListNameSpacing(tvName, true);
                     helper.addOnClickListener(R.id.tv_use);
