@@ -734,8 +734,8 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
       // A gallery time of 0 is shown as "auto" rather than a duration.
       tv_single_galley_time_context.setText(response.getSingleGalleyTime() == 0 ? getString(R.string.auto)
           : WifiChannelModel.formatDuration(response.getSingleGalleyTime() + ""));
-      ub_show_time_flag.setChecked(response.getGalleryShowTimeFlag() == 1);
       soundOnOff = response.getSoundOnOff();
+      ub_show_time_flag.setChecked(response.getGalleryShowTimeFlag() == 1);
       DeviceStorageStatusHelper.request();
       if (clockInfo.getItem() != null) {
         MyClockModel.getInstance().loadLikeState(this, clockInfo.getItem().getClockId());

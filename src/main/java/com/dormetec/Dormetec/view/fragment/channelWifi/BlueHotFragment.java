@@ -438,9 +438,9 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
         str = WifiChannelModel.formatDuration("" + paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime());
       }
       localTextView.setText(str);
-      this.ub_show_time_flag.setChecked(paramWifiChannelGetSubscribeGalleryTimeResponse.getGalleryShowTimeFlag() == 1);
       // Kept so that toggling the show-time flag can resend the current time.
       this.singleGalleyTime = paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime();
+      this.ub_show_time_flag.setChecked(paramWifiChannelGetSubscribeGalleryTimeResponse.getGalleryShowTimeFlag() == 1);
       if ((this.clockInfo != null) && (this.clockInfo.getItem() != null)) {
         MyClockModel.getInstance().loadLikeState(this, this.clockInfo.getItem().getClockId());
       } else {

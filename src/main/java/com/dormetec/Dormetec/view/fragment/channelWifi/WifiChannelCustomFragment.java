@@ -1194,9 +1194,9 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             // values are reused by the switch listeners.
             singleGalleryTime = response.getSingleGalleyTime();
             tv_single_galley_time_context.setText(response.getSingleGalleyTime() == 0 ? getString(R.string.com_dormetec_devicesetting_off) : WifiChannelModel.formatDuration(response.getSingleGalleyTime() + ""));
+            playVoice = response.getSoundOnOff();
             ub_show_time_flag.setChecked(response.getGalleryShowTimeFlag() == 1);
             ub_play_voice.setChecked(response.getSoundOnOff() == 1);
-            playVoice = response.getSoundOnOff();
 
             MyClockModel.getInstance().loadLikeState(this, clockInfo.getItem().getClockId());
 

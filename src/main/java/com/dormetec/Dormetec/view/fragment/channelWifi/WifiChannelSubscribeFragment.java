@@ -725,6 +725,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         iv_subscribe_check.setVisibility(View.VISIBLE);
         subscribeResponse.setSubscribeType(2);
         iv_album_check.setVisibility(View.INVISIBLE);
+        iv_play_list_check.setVisibility(View.INVISIBLE);
         subscribeResponse.setAuthorType(0);
         submitSubscribe(subscribeAdapter.getData(), true);
         tv_subscribe_type.setText(getString(2131954615));
@@ -738,6 +739,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         iv_subscribe_check.setVisibility(View.VISIBLE);
         subscribeResponse.setSubscribeType(2);
         iv_album_check.setVisibility(View.INVISIBLE);
+        iv_play_list_check.setVisibility(View.INVISIBLE);
         submitSubscribe(subscribeAdapter.getData(), true);
         tv_subscribe_type.setText(getString(2131954616));
       }
@@ -913,8 +915,8 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
     tv_single_galley_time_context.setText(data.getSingleGalleyTime() == 0
         ? getString(2131954595)
         : WifiChannelModel.formatDuration(data.getSingleGalleyTime() + ""));
-    ub_show_time_flag.setChecked(data.getGalleryShowTimeFlag() == 1);
     singleGalleyTime = data.getSingleGalleyTime();
+    ub_show_time_flag.setChecked(data.getGalleryShowTimeFlag() == 1);
     if (clockInfo == null || clockInfo.getItem() == null) {
       sl_refresh_layout.setRefreshing(false);
       return;

@@ -72,6 +72,24 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals(1, channels.setting("WIFI-1", "Subscribe", clock).getIntValue("SubscribeType"));
     }
 
+    /** J47: on a cloud clock showing a play list, an author type picked by finger for its subscriptions leaves only the subscriptions checked. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void authorTypeTakesThePlayListsCheck() throws Exception {
+        int clock = myClock("Cloud", 1);
+        channels.device("WIFI-1").settings.put("Subscribe/" + clock, JSON.parseObject("{'SubscribeType':4}"));
+        item(openMyClocks(), clock).performClick();
+        WifiChannelSubscribeFragment subscribe = top();
+        View playList = subscribe.getView().findViewById(R.id.iv_play_list_check);
+        assertTrue(waitFor(() -> playList.getVisibility() == View.VISIBLE));
+        tapOnWindow(subscribe.getView().findViewById(R.id.tv_subscribe_type));
+        ViewGroup types = dialogWith(R.id.lLayout_content).findViewById(R.id.lLayout_content);
+        tapOnWindow(types.getChildAt(0));
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "Subscribe", clock).getIntValue("SubscribeType") == 2));
+        assertEquals(View.VISIBLE, subscribe.getView().findViewById(R.id.iv_subscribe_check).getVisibility());
+        assertEquals(View.INVISIBLE, playList.getVisibility());
+    }
+
     /** J44: a user found by name on the cloud clock's search page joins the clock's subscribed users on the server; her name there opens her page. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
