@@ -21,6 +21,7 @@ public class WifiChannelClockNotifyAdapter extends BaseQuickAdapter<WifiChannelG
     protected void convert(BaseViewHolder baseViewHolder, WifiChannelGetNotifyListResponse.WifiChannelNotifyItem wifiChannelNotifyItem) {
         baseViewHolder.setText(R.id.title, wifiChannelNotifyItem.getNotifyName());
         UISwitchButton uiSwitchButton = baseViewHolder.getView(R.id.switch_btn);
+        uiSwitchButton.setOnCheckedChangeListener(null);
         // Only 1 shows the switch as on; any other value shows it off.
         uiSwitchButton.setChecked(wifiChannelNotifyItem.getNotifyOnOff() == 1);
         uiSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
