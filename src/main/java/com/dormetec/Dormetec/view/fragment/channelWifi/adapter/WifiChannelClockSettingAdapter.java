@@ -404,7 +404,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             // NumberFormatException.
             if (!TextUtils.isEmpty(item.getItemValue())) {
                 long hour = Long.parseLong(item.getItemValue());
-                baseViewHolder.setText(R.id.tv_other, hour / 60 + ":" + hour % 60);
+                baseViewHolder.setText(R.id.tv_other, hour / 60 + ":" + String.format("%02d", hour % 60));
             }
         } else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.RESET.get_value()) {
             tvText.setText(ResourceUtils.getStringRes(R.string.clock_device_reset));
@@ -426,6 +426,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
 
         }else if(baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.INPUT_ENGLISH_NUMBER.get_value()){
             EditText viewById = baseViewHolder.getView(R.id.edit_input);
+            detachTextWatcher(viewById);
             viewById.setText(item.getItemValue());
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0f));
@@ -457,7 +458,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             // Every edit is written into the item. The fragment is notified only while the field
             // has focus, so text set by code does not count as a user change. The clear dialog
             // notifies by itself for that reason.
-            viewById.addTextChangedListener(new TextWatcher() {
+            TextWatcher textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -475,7 +476,9 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            viewById.addTextChangedListener(textWatcher);
+            viewById.setTag(R.id.edit_input, textWatcher);
 
 
             // Tapping anywhere on the row opens the keyboard for the field.
@@ -504,10 +507,11 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 12.0f));
             drawable.setColor(Color.parseColor("#25262C"));
             viewById.setBackground(drawable);
+            detachTextWatcher(viewById);
             viewById.setText(item.getItemValue());
 
 
-            viewById.addTextChangedListener(new TextWatcher() {
+            TextWatcher textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -525,7 +529,9 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            viewById.addTextChangedListener(textWatcher);
+            viewById.setTag(R.id.edit_input, textWatcher);
 
             baseViewHolder.getView(R.id.view).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -773,6 +779,13 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         }).setNegativeButton("", (View.OnClickListener) null).show();
     }
 
+    private void detachTextWatcher(EditText editText) {
+        Object old = editText.getTag(R.id.edit_input);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
     private void bindSwitch(final BaseViewHolder baseViewHolder, final SettingListItem item) {
         final UISwitchButton checkBox = baseViewHolder.getView(R.id.cb);
         checkBox.setClick(false);
@@ -893,8 +906,8 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
     }
 
     /**
-     * Each selected value is mapped to its name through the parallel lists. Every value must be
-     * present in selectionId. Values [b, a] with ids [a, b] and names [X, Y] give "Y X ", with a
+     * Each selected value is mapped to its name through the parallel lists. Values missing from
+     * selectionId are skipped. Values [b, a] with ids [a, b] and names [X, Y] give "Y X ", with a
      * trailing space.
      */
     private String getSelectedNames(SettingListItem settingListItem) {
@@ -902,7 +915,10 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         List<String> selectionId = settingListItem.getSelectionId();
         String str = "";
         for (String next : settingListItem.getItemValueS()) {
-            str = str + selectionName.get(selectionId.indexOf(next)) + " ";
+            int index = selectionId.indexOf(next);
+            if (index != -1) {
+                str = str + selectionName.get(index) + " ";
+            }
         }
         return str;
     }
@@ -930,12 +946,15 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         if (TextUtils.isEmpty(settingListItem.getShowByOtherItemId())) {
             return true;
         }
-        // Controller values are collected in the order their items appear in items, then paired by
-        // position with the expected values. The ids must be listed in that same order. With ids
+        // Controller values are stored at the position of their id in the id list, then paired by
+        // position with the expected values. With ids
         // "a,b" and values "1,0", the row shows only while a is "1" and b is "0".
         List<String> arrayList = new ArrayList<>();
         String[] split = settingListItem.getShowByOtherItemId().split(",");
         String[] split2 = settingListItem.getShowByOtherItemValue().split(",");
+        for (String id : split) {
+            arrayList.add(null);
+        }
         for (SettingListItem next : this.items) {
             String[] strArr = split;
             int length = strArr.length;
@@ -944,7 +963,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                 if (i >= length) {
                     break;
                 } else if (next.getItemId().equals(strArr[i])) {
-                    arrayList.add(next.getItemValue());
+                    arrayList.set(i, next.getItemValue());
                     break;
                 } else {
                     i++;
@@ -954,7 +973,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         // Pairs without a collected value or without an expected value are skipped, so missing
         // controllers never hide the row.
         for (int i2 = 0; i2 < split.length; i2++) {
-            if (i2 < arrayList.size() && i2 < split2.length && !arrayList.get(i2).equals(split2[i2])) {
+            if (i2 < arrayList.size() && i2 < split2.length && arrayList.get(i2) != null && !arrayList.get(i2).equals(split2[i2])) {
                 return false;
             }
         }
