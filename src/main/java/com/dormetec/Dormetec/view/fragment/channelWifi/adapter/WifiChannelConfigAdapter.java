@@ -86,6 +86,7 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
             baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_reverse_display));
             UISwitchButton uiSwitchButton = baseViewHolder.getView(R.id.switch_btn);
             // Any non-zero enabled value shows the switch as on.
+            uiSwitchButton.setOnCheckedChangeListener(null);
             uiSwitchButton.setChecked(wifiChannelConfigItem.getEnabled() == 0 ? false : true);
             uiSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -110,6 +111,7 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.MIRROR) {
             baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_mirror_switch));
             UISwitchButton uiSwitchButton = baseViewHolder.getView(R.id.switch_btn);
+            uiSwitchButton.setOnCheckedChangeListener(null);
             uiSwitchButton.setChecked(wifiChannelConfigItem.getSwitchOn() == 0 ? false : true);
             uiSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
