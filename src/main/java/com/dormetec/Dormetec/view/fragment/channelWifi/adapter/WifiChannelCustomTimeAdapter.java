@@ -48,6 +48,8 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
         }
         formatTimeText(wifiChannelCustomTimeItem.getStartTime(), textView, textView2);
         formatTimeText(wifiChannelCustomTimeItem.getEndTime(), textView3, textView4);
+        uISwitchButton2.setOnCheckedChangeListener(null);
+        uISwitchButton.setOnCheckedChangeListener(null);
         uISwitchButton2.setChecked(wifiChannelCustomTimeItem.getIsEnable() == 1);
         uISwitchButton.setChecked(wifiChannelCustomTimeItem.getVoiceEnable() == 1);
         // The index title is set only when there are several entries. It is 1-based from the
@@ -107,7 +109,7 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
      * setting.
      */
     public void showTimePicker(int timeSeconds, final boolean isStartTime, final WifiChannelCustomTimeItem customTimeItem, final TextView timeTextView, final TextView ampmTextView) {
-        new TimePickerDialog(this.activity, new TimePickerDialog.OnTimeSetListener() { // from class: com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeAdapter.6
+        new TimePickerDialog(timeTextView.getContext(), new TimePickerDialog.OnTimeSetListener() { // from class: com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeAdapter.6
             @Override // android.app.TimePickerDialog.OnTimeSetListener
             public void onTimeSet(TimePicker timePicker, int i, int i2) {
                 // A picked time equal to the other end of the range shows a toast and leaves the
