@@ -65,8 +65,8 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
 
     private void bindPreview(LcdListItem lcdListItem, StrokeImageView strokeImageView) {
         // For 0 and 3, an empty pixel id shows a placeholder, or a black blank when
-        // clearEmptySlots is set. 1 always shows a fixed icon. 2 treats a numeric id as an icon
-        // index.
+        // clearEmptySlots is set. 1 always shows a fixed icon. 2 treats a numeric id from 0 to 11
+        // as an icon index.
         int lcdSelectIndex = lcdListItem.getLcdSelectIndex();
         if (lcdSelectIndex == 0) {
             if (TextUtils.isEmpty(lcdListItem.getClockImagePixelId())) {
@@ -96,7 +96,7 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
                 } else {
                     strokeImageView.setImageViewWithFileId(lcdListItem.getClockImagePixelId());
                 }
-            } else if (parseLcdIndex(lcdListItem.getClockImagePixelId()) >= 0) {
+            } else if (parseLcdIndex(lcdListItem.getClockImagePixelId()) >= 0 && parseLcdIndex(lcdListItem.getClockImagePixelId()) < 12) {
                 strokeImageView.setImageResource(getIndexedIconRes(lcdListItem.getClockImagePixelId()));
             } else if (!this.clearEmptySlots || !TextUtils.isEmpty(lcdListItem.getClockImagePixelId())) {
                 strokeImageView.setImageViewWithFileId(lcdListItem.getClockImagePixelId());
