@@ -123,6 +123,8 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
         bind.classifyId = classifyId;
         if (cache != null && cache.items != null) {
             restoreChildCache(bind.childAdapter, cache);
+            bind.endReached = cache.endReached;
+            bind.firstPageLoaded = true;
             return;
         }
 
@@ -255,7 +257,7 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
      */
     private void saveChildCache(ChildBind bind) {
         int classifyId = bind.classifyId;
-        if (classifyId == Integer.MIN_VALUE || bind.childAdapter == null) {
+        if (classifyId == Integer.MIN_VALUE || bind.childAdapter == null || !bind.firstPageLoaded) {
             return;
         }
         ChildListCache cache = listCache.get(classifyId);
@@ -296,7 +298,10 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
         Store5LcdClockGetListRequest req = new Store5LcdClockGetListRequest();
         req.setFlag(flag);
         req.setClassifyId(classifyId);
+        int prevStartNum = bind.childAdapter.getStartNum();
+        int prevEndNum = bind.childAdapter.getEndNum();
         if (refresh) {
+            bind.firstPageLoaded = false;
             req.setStartNum(bind.childAdapter.getStartNum());
             req.setEndNum(bind.childAdapter.getEndNum());
         } else {
@@ -314,6 +319,7 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
                             list = new ArrayList<>();
                         }
                         if (refresh) {
+                            bind.firstPageLoaded = true;
                             bind.childAdapter.setNewData(list);
                             // A page shorter than pageSize ends paging. For example, 12 items with
                             // pageSize 30 disable load-more. An exactly full last page leaves it
@@ -344,6 +350,10 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
                     // Failures are shown only for load-more of the current request. A failed
                     // refresh leaves the list as it was.
                     if (!refresh && seq == bind.requestSeq) {
+                        // Move the window back so a retry requests the same page.
+                        if (bind.classifyId == classifyId) {
+                            bind.childAdapter.setPaging(prevStartNum, prevEndNum);
+                        }
                         bind.childAdapter.loadMoreFail();
                     }
                 });
@@ -364,6 +374,7 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
         int requestSeq;
         boolean stale;
         boolean endReached;
+        boolean firstPageLoaded;
         Disposable disposable;
         WifiChannelFiveLcdStoreChildAdapter childAdapter;
     }
