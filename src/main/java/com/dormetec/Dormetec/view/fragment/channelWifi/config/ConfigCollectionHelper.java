@@ -481,8 +481,8 @@ public final class ConfigCollectionHelper {
             Iterator keyIterator = manager.keys.iterator();
             while (keyIterator.hasNext()) {
                 String prefix = (String) keyIterator.next();
-                // Only the first key that prefixes the id is renumbered.
-                if (itemId.startsWith(prefix)) {
+                // Only the first key followed by just a number in the id is renumbered.
+                if (isNumberedIdOf(itemId, prefix)) {
                     item.setItemId(prefix + newIndex);
                     break;
                 }
