@@ -13,6 +13,8 @@ import com.dormetec.Dormetec.utils.BitmapUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -47,7 +49,15 @@ class GifLoadFunction implements Function {
                 bitmaps.addAll(gifInfo.getFrames());
                 delay = gifInfo.getCount();
             } else {
-                bitmaps.add(BitmapUtil.scale(BitmapFactory.decodeStream(GlobalApplication.getInstance().getContentResolver().openInputStream(uri)), 128, 128));
+                InputStream in = GlobalApplication.getInstance().getContentResolver().openInputStream(uri);
+                try {
+                    bitmaps.add(BitmapUtil.scale(BitmapFactory.decodeStream(in), 128, 128));
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return new GifImageInfo(delay, bitmaps);
