@@ -502,7 +502,8 @@ public class WifiChannelLcdModel {
     }
 
     /**
-     * Sends the fields of an RGB info back to the device. The result and errors are ignored.
+     * Sends the fields of an RGB info back to the device, with OnOff always 1, so each change
+     * turns the light on. The result and errors are ignored.
      */
     public void setRGBInfo(WifiChannelGetRGBInfoResponse response) {
         WifiChannelSetRGBInfoRequest setRGBInfoRequest = new WifiChannelSetRGBInfoRequest();
@@ -758,6 +759,14 @@ public class WifiChannelLcdModel {
             public void onSuccess(BaseResponseJson response) {
                 getLcdClockListV2(v, flag);
             }
+        }, new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                onError((Throwable) obj);
+            }
+
+            public void onError(Throwable e) {
+            }
         });
     }
 
@@ -969,6 +978,14 @@ public class WifiChannelLcdModel {
 
             public void onSuccess(WifiGet5LcdClockListResponse response) {
             }
+        }, new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                onError((Throwable) obj);
+            }
+
+            public void onError(Throwable e) {
+            }
         });
     }
 
@@ -1091,6 +1108,14 @@ public class WifiChannelLcdModel {
 
             public void onSuccess(BaseResponseJson baseResponseJson) {
                 LogUtil.e("addHistory    " + JSON.toJSONString(baseResponseJson));
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                onError((Throwable) obj);
+            }
+
+            public void onError(Throwable e) {
             }
         });
     }
