@@ -261,7 +261,7 @@ public class WifiChannelModel {
      * spaces make it fail.
      */
     public static boolean isNumeric(String value) {
-        Pattern patter = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern patter = Pattern.compile("^[-\\+]?[\\d]+$");
         Matcher m = patter.matcher(value);
         return m.matches();
     }
@@ -912,7 +912,7 @@ public class WifiChannelModel {
     /**
      * Only runs in Bluetooth mode. The clock info is fetched with a blocking call, and the JSON
      * reply is forwarded to the device as it is. Any failure is rethrown as an unchecked
-     * exception.
+     * exception, and its stack trace is printed.
      */
     public void getDeviceClockInfo(final int clockId) {
         if (!DeviceFunction.getInstance().bluetoothMode) {
@@ -935,7 +935,7 @@ public class WifiChannelModel {
                 }
             }
 
-        });
+        }, Throwable::printStackTrace);
     }
 
     /**
@@ -1209,6 +1209,7 @@ public class WifiChannelModel {
                     @Override
                     public void accept(Throwable t) {
                         boolean isMqttError = t instanceof BaseParams.MqttResponseThrowable;
+                        view.onEqPositionLoaded(null);
                     }
                 });
     }
@@ -2186,9 +2187,9 @@ public class WifiChannelModel {
                                     public void accept(BaseResponseJson response) {
                                         view.onSettingSaved();
                                     }
-                                });
+                                }, Throwable::printStackTrace);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
