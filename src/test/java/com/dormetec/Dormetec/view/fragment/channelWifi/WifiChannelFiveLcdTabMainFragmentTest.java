@@ -249,4 +249,29 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
             assertEquals(screen.getHeight(), shown.height());
         }
     }
+
+    /** A picture chosen for a custom clock on its settings page (its card in the device tab's clocks) is sent once, as that page's picture. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void customClockSettingsSendTheChosenPictureOnce() throws Exception {
+        int custom = channels.addStoreClock("Custom", 3);
+        channels.store.get(custom).put("FiveLcd", 1);
+        server.group(FiveLcdCommands.class).device("WIFI-1").myClocks.add(custom);
+        startFiveLcd();
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) ((WifiChannelFiveLcdTabMainFragment) top()).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
+        RecyclerView all = page.getView().findViewById(R.id.rv_all);
+        assertTrue(waitFor(() -> all.getChildCount() == 1));
+        tapOnWindow(all.getChildAt(0).findViewById(R.id.clockCoverImageView));
+        assertTrue(waitFor(() -> top() instanceof WifiChannelClockSettingFragment && server.commands().contains("Channel/GetCustomList")));
+        idle();
+        com.dormetec.Dormetec.bean.cloud.PixelBean chosen = new com.dormetec.Dormetec.bean.cloud.PixelBean();
+        chosen.setFileID("picture-1");
+        EventBusUtils.postSticky(new com.dormetec.Dormetec.event.LightMakeSelectEvent(chosen)); // without the mend this post never returns
+        assertTrue(waitFor(() -> channels.device("WIFI-1").settings.get("CustomList/" + custom + "/0").getJSONArray("CustomList").size() == 1));
+        idle();
+        assertEquals("picture-1", channels.device("WIFI-1").settings.get("CustomList/" + custom + "/0").getJSONArray("CustomList").getJSONObject(0).getString("FileId"));
+        assertEquals(1, server.commands().stream().filter("Channel/SetCustom"::equals).count());
+    }
 }

@@ -567,7 +567,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
 
     /**
      * Sticky event. When it carries a file id, selectedIndex decides between adding and replacing,
-     * as in uploadPixelBean. The event is posted again in both branches.
+     * as in uploadPixelBean. The sticky event is removed in both branches.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final LightMakeSelectEvent event) {
@@ -580,10 +580,10 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
             } else {
                 WifiChannelModel.getInstance().setCustomPage(event.getPixelBean(), this.adapter.getItem(this.selectedIndex).getCustomId(), this, this.clockType, this.clockInfo);
             }
-            EventBusUtils.post(event);
+            EventBusUtils.removeStickyEvent(event);
             return;
         }
-        EventBusUtils.post(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     private int getMaxPicCnt() {
