@@ -469,7 +469,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
     }
 
     private void onPlayListLayoutClick(View view) {
-        openAlbumPicker();
+        openPlayListPicker(false);
     }
 
     private void onPlayNameClick(View view) {
@@ -493,6 +493,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         typeOneIcon.setVisibility(View.INVISIBLE);
         typeTwoIcon.setVisibility(View.VISIBLE);
         typeThreeIcon.setVisibility(View.INVISIBLE);
+        typeFourIcon.setVisibility(View.INVISIBLE);
         subscribeResponse.setSubscribeType(2);
         subscribeResponse.setAuthorType(0);
         submitSubscribe(subscribeAdapter.getData(), true);
@@ -505,6 +506,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         typeOneIcon.setVisibility(View.INVISIBLE);
         typeTwoIcon.setVisibility(View.VISIBLE);
         typeThreeIcon.setVisibility(View.INVISIBLE);
+        typeFourIcon.setVisibility(View.INVISIBLE);
         subscribeResponse.setSubscribeType(2);
         submitSubscribe(subscribeAdapter.getData(), true);
         authorTypeText.setText(getContext().getString(R.string.str_alibum2));
