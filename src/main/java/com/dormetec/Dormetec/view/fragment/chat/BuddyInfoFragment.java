@@ -137,6 +137,12 @@ public class BuddyInfoFragment extends BaseFragment {
         selfNameEdit.setCursorVisible(false);
         targetNameEdit.setCursorVisible(false);
         // 点击时显示光标
+        selfNameEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selfNameEdit.setCursorVisible(true);
+            }
+        });
         targetNameEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,6 +288,9 @@ public class BuddyInfoFragment extends BaseFragment {
                                     public void success() {
                                         inviteLayout.setVisibility(View.VISIBLE);
                                         buddyLayout.setVisibility(View.GONE);
+                                        // These two lines run only after removeBuddy succeeds.
+                                        addButton.setEnabled(true);
+                                        ChatRequestWrapper.clearChatHistory();
                                     }
 
                                     @Override
@@ -289,11 +298,6 @@ public class BuddyInfoFragment extends BaseFragment {
 
                                     }
                                 });
-                                // These two lines run right away, without waiting for removeBuddy.
-                                // The add button is re-enabled and messages are cleared even if
-                                // the removal later fails.
-                                addButton.setEnabled(true);
-                                ChatRequestWrapper.clearChatHistory();
                             }
                         }).setNegativeButton(getString(2131755158), new View.OnClickListener() {
                             @Override

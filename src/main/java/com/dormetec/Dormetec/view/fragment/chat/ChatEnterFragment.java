@@ -84,12 +84,18 @@ public class ChatEnterFragment extends BaseFragment {
     }
 
     /**
-     * The nickname fields start with hidden cursors. Tapping the buddy name shows its cursor.
+     * The nickname fields start with hidden cursors. Tapping a name field shows its cursor.
      * Losing focus hides it again. Gaining focus records which field the keyboard belongs to.
      */
     private void bindFocusListeners() {
         selfNickName.setCursorVisible(false);
         targetUserName.setCursorVisible(false);
+        selfNickName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selfNickName.setCursorVisible(true);
+            }
+        });
         targetUserName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,6 +333,8 @@ public class ChatEnterFragment extends BaseFragment {
                                     public void success() {
                                         addBuddyLayout.setVisibility(View.VISIBLE);
                                         hadBuddyLayout.setVisibility(View.GONE);
+                                        addBuddyBtn.setEnabled(true);
+                                        ChatRequestWrapper.clearChatHistory();
                                     }
 
                                     @Override
@@ -334,10 +342,6 @@ public class ChatEnterFragment extends BaseFragment {
 
                                     }
                                 });
-                                // These run as soon as the remove request is sent, without waiting
-                                // for its result. Only the layout swap waits for success.
-                                addBuddyBtn.setEnabled(true);
-                                ChatRequestWrapper.clearChatHistory();
                             }
                         })
                         .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
