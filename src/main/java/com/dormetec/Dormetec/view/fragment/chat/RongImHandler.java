@@ -160,7 +160,6 @@ public class RongImHandler {
                                 }
                             });
                     dlg.show();
-                    Looper.loop();
                 }
             });
 
@@ -181,7 +180,7 @@ public class RongImHandler {
                                     ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
                                         @Override
                                         public void onFailure() {
-
+                                            dialog.dismiss();
                                         }
 
                                         @Override

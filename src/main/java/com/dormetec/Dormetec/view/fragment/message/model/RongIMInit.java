@@ -498,7 +498,6 @@ public class RongIMInit {
                                 }
                             })
                             .show();
-                    Looper.loop();
                 }
             });
             return;
@@ -521,6 +520,7 @@ public class RongIMInit {
                                         }
 
                                         public void onFailure() {
+                                            dialog.dismiss();
                                         }
                                     });
                                 }
