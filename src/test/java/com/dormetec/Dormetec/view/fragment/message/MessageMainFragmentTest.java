@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -351,5 +352,18 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(chat.getString(R.string.Im_spacex_no_account), ShadowToast.getTextOfLatestToast());
         assertTrue(server.group(BuddyCommands.class).applied.isEmpty());
+    }
+
+    /** A request to a text that is no e-mail address is refused on the phone, before any server call. */
+    @Test
+    public void requestToNoEmailIsNotSent() {
+        JumpControl.create().openChat(home, home);
+        idle();
+        ChatEnterFragment chat = top();
+        ((android.widget.EditText) chat.getView().findViewById(R.id.addBuddyAccount)).setText("nobody");
+        tapOnWindow(chat.getView().findViewById(R.id.button_add_buddy));
+        idle();
+        assertEquals(chat.getString(R.string.IDS_CHAT_HELPER_2), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.commands().contains("ApplyBuddy"));
     }
 }

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ChatRequestWrapper {
 
     public static void applyBuddy(String email) {
-        if (TextUtils.isEmpty(email) && !ResourceUtils.isEmail(email)) {
+        if (TextUtils.isEmpty(email) || !ResourceUtils.isEmail(email)) {
             Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.IDS_CHAT_HELPER_2), Toast.LENGTH_SHORT).show();
             return;
         } else if (email.equals(GlobalApplication.getInstance().getToken())) {
@@ -65,7 +65,7 @@ public class ChatRequestWrapper {
             return;
         } else {
             // The loading dialog cannot be cancelled by the user. It is dismissed in onNext once
-            // the result toast has been shown.
+            // the result toast has been shown, or in onError.
             final TimeBoxDialog dialog = showLoadingDialog();
             DealBuddyRequest buddyRequest = new DealBuddyRequest();
             buddyRequest.setEmail(email);
@@ -101,7 +101,8 @@ public class ChatRequestWrapper {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            dialog.dismiss();
+                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.server_irregular), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -148,6 +149,11 @@ public class ChatRequestWrapper {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
 
@@ -213,7 +219,7 @@ public class ChatRequestWrapper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
