@@ -77,7 +77,7 @@ public class RGBMessageProvider extends IContainerItemProvider.MessageProvider<R
 		// there.
 		ViewHolder2 holder2 = (ViewHolder2) view.getTag();
 		byte[] bytes =ResourceUtils.base64Decode(imageMessage.getContent());
-	  	LogUtils.logDebug("RGBMessageProvider","bytes "+bytes.length);
+	  	LogUtils.logDebug("RGBMessageProvider","bytes "+(bytes != null ? bytes.length : null));
 		if (bytes != null) {
 			holder2.pixelView.setImageWithPixelBean(PixelBean.initWithCloudData(bytes));
 		}
