@@ -163,7 +163,7 @@ public class ClockEditFragment extends BaseFragment {
      */
     private void updateViews() {
         List<ClockEditImageView.ClockEditInfo> dataList = new ArrayList<>();
-        if (TextUtils.isEmpty(fileId)) {
+        if (!TextUtils.isEmpty(fileId)) {
             ClockEditImageView.ClockEditInfo info = new ClockEditImageView.ClockEditInfo();
             info.fileId = fileId;
             dataList.add(info);
