@@ -182,7 +182,7 @@ public class ClockEditFontView extends ConstraintLayout {
 
         protected void convert(BaseViewHolder helper, ClockFontResponse.FontClassifyListJson item) {
             TextView tvName = (TextView) helper.getView(2131362395);
-            tvName.setText(CommonUtil.isChinese() ? item.getNameEn() : item.getName());
+            tvName.setText(CommonUtil.isChinese() ? item.getName() : item.getNameEn());
             Resources resources = ClockEditFontView.this.getResources();
             // The match is by layout position, so the highlight stays with the row index and not
             // with the data item.
@@ -212,6 +212,8 @@ public class ClockEditFontView extends ConstraintLayout {
             TextView tvName = (TextView) helper.getView(2131362401);
             StrokeImageView image = (StrokeImageView) helper.getView(2131362398);
             image.forceSpeed = 500;
+            // Marks which item this row now shows, so a late lookup for an earlier item is ignored.
+            image.setTag(item);
             // Type 0 fonts get no preview and no fontInfo. Other types fetch it on every bind, and
             // that fetch also sets item.fontInfo, which confirm reads.
             if (item.getType() != 0) {
@@ -237,18 +239,24 @@ public class ClockEditFontView extends ConstraintLayout {
                     public void display(ClockGetFontInfoResponse.FontInfo fontInfo) {
                         // Stored on the data item so the confirm button can read it later.
                         item.fontInfo = fontInfo;
-                        image.setImageViewWithFileId(fontInfo.fileId);
+                        if (image.getTag() == item) {
+                            image.setImageViewWithFileId(fontInfo.fileId);
+                        }
                     }
 
                     public void accept(Object obj) {
                         display((ClockGetFontInfoResponse.FontInfo) obj);
+                    }
+                }, new Consumer() {
+                    public void accept(Object obj) {
+                        // On a failed lookup the row keeps no preview and no fontInfo.
                     }
                 });
             } else {
                 // Clears a preview left over from a recycled row.
                 image.setImageBitmap(null);
             }
-            tvName.setText(CommonUtil.isChinese() ? item.getName() : item.getNameCn());
+            tvName.setText(CommonUtil.isChinese() ? item.getNameCn() : item.getName());
             ((ImageView) helper.getView(2131362400)).setVisibility(selectedPosition == helper.getLayoutPosition() ? 0 : 8);
         }
 
