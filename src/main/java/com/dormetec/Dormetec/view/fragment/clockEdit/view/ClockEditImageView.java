@@ -20,6 +20,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class ClockEditImageView extends FrameLayout {
     List dataList = new ArrayList();
     private int canvasSize = 128;
     private String logTag = getClass().getSimpleName();
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     private void initView(Context context) {
         this.context = context;
@@ -45,6 +47,7 @@ public class ClockEditImageView extends FrameLayout {
         LogUtils.logDebug(this.logTag, "refreshView");
         FrameLayout flContainer = (FrameLayout) LayoutInflater.from(this.context).inflate(2131558498, this).findViewById(R.id.fl_container);
         // Each refresh starts from an empty container.
+        loadDisposables.clear();
         flContainer.removeAllViews();
         for (ClockEditInfo info : (List<ClockEditInfo>) this.dataList) {
             final StrokeImageView view = new StrokeImageView(this.context);
@@ -53,7 +56,7 @@ public class ClockEditImageView extends FrameLayout {
             if (!TextUtils.isEmpty(info.fileId)) {
                 // The PixelBean is loaded on an io thread and the view is added on the main
                 // thread. Views may therefore be added in a different order from the list.
-                Observable.just(Integer.valueOf(1)).subscribeOn(Schedulers.io()).map(new Function() {
+                loadDisposables.add(Observable.just(Integer.valueOf(1)).subscribeOn(Schedulers.io()).map(new Function() {
                     public PixelBean parse(Integer integer) {
                         return PixelBean.initWithFileId(info.fileId);
                     }
@@ -82,7 +85,7 @@ public class ClockEditImageView extends FrameLayout {
                     public void accept(PixelBean input) {
                         display(input);
                     }
-                });
+                }));
             }
         }
     }
