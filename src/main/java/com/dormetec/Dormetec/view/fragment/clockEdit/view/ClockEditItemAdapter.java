@@ -33,8 +33,8 @@ public class ClockEditItemAdapter extends BaseQuickAdapter<ClockEditImageView.Cl
         }
         ivAdd.setVisibility(8);
         itemContainer.setVisibility(0);
-        ((TextView) helper.getView(2131362411)).setText(isChinese ? item.item.getClassifyNameEn() : item.item.getClassifyName());
-        ((TextView) helper.getView(R.id.tv_name)).setText(isChinese ? item.item.getNameEn() : item.item.getName());
+        ((TextView) helper.getView(2131362411)).setText(isChinese ? item.item.getClassifyName() : item.item.getClassifyNameEn());
+        ((TextView) helper.getView(R.id.tv_name)).setText(isChinese ? item.item.getName() : item.item.getNameEn());
         ((TextView) helper.getView(R.id.tv_name)).setText(item.x + "");
         ((TextView) helper.getView(R.id.tv_name)).setText(item.y + "");
         StrokeImageView image = (StrokeImageView) helper.getView(R.id.iv_image);
