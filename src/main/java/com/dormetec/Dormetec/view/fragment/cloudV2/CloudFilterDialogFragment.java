@@ -111,8 +111,8 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
     @ViewInject(R.id.cl_classics_model_layout)
     ConstraintLayout cl_classics_model_layout;
     /**
-     * These flags are plain fields and are not saved with instance state, so a recreated fragment
-     * starts with all of them false.
+     * modelHidden, sortHidden and imported are saved with instance state, so a recreated fragment
+     * keeps them.
      */
     private boolean modelHidden;
     private int sortType;
@@ -457,6 +457,19 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle);
+        if (savedInstanceState != null) {
+            imported = savedInstanceState.getBoolean("imported", imported);
+            modelHidden = savedInstanceState.getBoolean("modelHidden", modelHidden);
+            sortHidden = savedInstanceState.getBoolean("sortHidden", sortHidden);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("imported", imported);
+        outState.putBoolean("modelHidden", modelHidden);
+        outState.putBoolean("sortHidden", sortHidden);
     }
 
     @Override
