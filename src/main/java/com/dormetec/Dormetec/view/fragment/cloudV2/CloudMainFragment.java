@@ -176,10 +176,11 @@ public class CloudMainFragment extends BaseFragment {
         setFirst(true);
         EventBus.getDefault().unregister(this);
         LogUtils.logDebug(this.logTag, "onDestroy");
-        // Frees the page list so a later setupTabs starts from empty.
+        // Frees the page and title lists so a later setupTabs starts from empty.
         if (this.fragments != null) {
             this.fragments.clear();
         }
+        this.tabTitles.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
