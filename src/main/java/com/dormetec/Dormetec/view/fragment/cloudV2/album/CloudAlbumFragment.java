@@ -78,6 +78,7 @@ public class CloudAlbumFragment extends BaseFragment implements
   @Override public void onAlbumListAppended(
       CloudGetAlbumListV2Response cloudGetAlbumListV2Response) {
     mRefreshLayout.setRefreshing(false);
+    mRefreshLayout.setEnabled(true);
     List<AlbumListItem> albumList = cloudGetAlbumListV2Response.getAlbumList();
     adapter.addData(albumList);
     if (albumList.size() == 0) {
@@ -214,7 +215,7 @@ public class CloudAlbumFragment extends BaseFragment implements
 
   /**
    * Result of a full reload, which replaces the adapter data. On an empty result, paging is closed
-   * and neither dataLoaded nor the cache changes, so the next lazyLoad requests again.
+   * and dataLoaded is cleared while the cache is left as it is, so the next lazyLoad requests again.
    */
   @Override
   public void onAlbumListLoaded(CloudGetAlbumListV2Response response) {
@@ -225,6 +226,7 @@ public class CloudAlbumFragment extends BaseFragment implements
     if (albumList.size() == 0) {
       adapter.loadMoreEnd();
       adapter.setEnableLoadMore(false);
+      dataLoaded = false;
       return;
     }
     adapter.setEnableLoadMore(true);
