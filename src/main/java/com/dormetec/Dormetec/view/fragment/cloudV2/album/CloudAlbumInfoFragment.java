@@ -91,6 +91,8 @@ public class CloudAlbumInfoFragment extends BaseFragment
       keyword = savedInstanceState.getString("keyword");
       albumId = savedInstanceState.getInt("albumId");
       forumId = savedInstanceState.getInt("forumId");
+      albumName = savedInstanceState.getString("albumName");
+      albumBigImageId = savedInstanceState.getString("albumBigImageId");
     }
   }
 
@@ -120,6 +122,8 @@ public class CloudAlbumInfoFragment extends BaseFragment
     outState.putInt("forumId", this.forumId);
     outState.putString("keyword", this.keyword);
     outState.putString("imageID", this.imageId);
+    outState.putString("albumName", this.albumName);
+    outState.putString("albumBigImageId", this.albumBigImageId);
     super.onSaveInstanceState(outState);
   }
 
