@@ -208,6 +208,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     bean.setPosition(position);
                     if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
                         CloudViewHelper.showLoginDialog(getActivity(), itb);
+                        return false;
                     }
                     if (adminMode) {
                         showLongClickMenu(bean, true, position);
@@ -345,9 +346,9 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                 } else if (ee == CloudLongOnClickModel.EditEnum.PassPiracyEnum || ee == CloudLongOnClickModel.EditEnum.NoPassPiracyEnum) {
                     //移除所在的整行(每行3个)
                     int delCnt = bean.getPosition() / 3 * 3;
-                    CloudRefreshFragment.this.adapter.remove(delCnt);
-                    CloudRefreshFragment.this.adapter.remove(delCnt);
-                    CloudRefreshFragment.this.adapter.remove(delCnt);
+                    for (int i = 0; i < 3 && delCnt < CloudRefreshFragment.this.adapter.getData().size(); i++) {
+                        CloudRefreshFragment.this.adapter.remove(delCnt);
+                    }
                 }
                 if (ee == CloudLongOnClickModel.EditEnum.DeleteAfterEnum) {
                     deleteFrom(position);
@@ -372,7 +373,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     movingBean = bean;
                     changePositionIndex = position;
                 } else if (ee == CloudLongOnClickModel.EditEnum.AddNewEnum) {
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                 } else if (ee == CloudLongOnClickModel.EditEnum.ChangeClassify) {
                     if (isEditable()) {
                         adapter.remove(bean.getPosition());
@@ -383,7 +384,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     refreshLayout.setRefreshing(true);
                     refreshListener.onRefresh();
                 } else if (ee == CloudLongOnClickModel.EditEnum.FillGameSetScore) {
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                 }
             }
         });
