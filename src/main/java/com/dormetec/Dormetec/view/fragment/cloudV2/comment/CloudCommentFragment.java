@@ -290,9 +290,12 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
                         // The id is read before remove(), which shifts later items down.
                         CloudHttpModel.getInstance().deleteComment(commentAdapter.getData().get(position).getCommentId(), 0);
                         commentAdapter.remove(position);
-                        // Taken from the adapter after removal, so the deleted comment is not
-                        // counted.
-                        pixelBean.pixel.setMessageCnt(commentAdapter.getData().size());
+                        // The server list shrinks by one, so the total and the paging window
+                        // shift back by one.
+                        totalCount--;
+                        pageIndex--;
+                        loadedCount--;
+                        pixelBean.pixel.setMessageCnt(totalCount);
                         messageCountText.setText(CloudViewHelper.formatCount(pixelBean.pixel.getMessageCnt()));
                         EventBusUtils.post(new PixelEntry(pixelBean.label, pixelBean.pixel, pixelBean.index));
                     }
