@@ -41,8 +41,8 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         ApiServer.User bob = CloudTestData.user(server, "Bob");
         int work = CloudTestData.work(server, bob, "Sunset");
         int mine = CloudTestData.post(server, null, "ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Nice\"}").getIntValue("CommentId");
-        CloudTestData.post(server, bob, "ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Ugly\",\"CommentId\":" + mine
-                + ",\"AckUserId\":" + com.dormetec.Dormetec.http.BaseRequestJson.staticGetUserId() + "}");
+        int answer = CloudTestData.post(server, bob, "ReportCommentV2", "{\"GalleryId\":" + work + ",\"Comment\":\"Ugly\",\"CommentId\":" + mine
+                + ",\"AckUserId\":" + com.dormetec.Dormetec.http.BaseRequestJson.staticGetUserId() + "}").getIntValue("CommentId");
         BottomNavigationView tabs = home.findViewById(R.id.home_bottomNavigationBar);
         tabs.setSelectedItemId(3);
         idle();
@@ -100,6 +100,7 @@ public class CloudWorkDetailsTest extends AppTestSupport {
         home.findViewById(R.id.image_base_add).performClick();
         assertTrue(waitFor(() -> server.group(ManagerCommands.class).reports.size() == 1));
         assertEquals("Rude", server.group(ManagerCommands.class).reports.get(0).getString("Text"));
+        assertEquals(answer, server.group(ManagerCommands.class).reports.get(0).getIntValue("CommentId")); // the answer, not its comment
         assertTrue(waitFor(() -> top() == comments));
         tapOnWindow(list.getChildAt(1).findViewById(R.id.img_head));
         assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment));

@@ -115,7 +115,8 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
     public void onClick(int position2) {
      CloudReportFragment cloudReportFragment = BaseFragment.newInstance(itb, CloudReportFragment.class);
      cloudReportFragment.setReportEnum(CloudReportEnum.IMAGE);
-     cloudReportFragment.setTargetId(getCommentAdapter(CloudDetailsCommentFragment.this).getItem(position).getCommentId());
+     CommentListItem reportItem = getCommentAdapter(CloudDetailsCommentFragment.this).getItem(position);
+     cloudReportFragment.setTargetId(reportItem.t != null ? reportItem.t.getCommentId() : reportItem.getCommentId());
      itb.addFragment(cloudReportFragment);
     }
    });
@@ -130,6 +131,11 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
       @Override
       public void accept(String s) {
        getCommentAdapter(CloudDetailsCommentFragment.this).notifyItemChanged(position);
+      }
+     }, new Consumer<Throwable>() {
+      @Override
+      public void accept(Throwable throwable) {
+       LogUtil.e("translate error " + throwable);
       }
      });
     }
@@ -636,9 +642,9 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
   List<CommentListItem> commentList1 = commentList.getCommentList();
   for (int i = 0; i < commentList1.size(); i++) {
    CommentListItem item = commentList1.get(i);
-   // On every page the header index is the position within this response only.
+   // On a next page the header index is offset by the comments already loaded, like the reply index.
    item.isHeader = true;
-   item.setIndex(i);
+   item.setIndex(isNextPage ? (comments.size() + i) : i);
    items.add(item);
    List<CommentChildListItem> commentChildList = item.getCommentChildList();
    if (commentChildList == null || commentChildList.size() < 1) continue;
@@ -681,6 +687,13 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
    item.setIndex(item.getIndex() + 1);
    if (item.t != null) {
     item.t.setIndex(item.getIndex());
+   }
+  }
+  for (int k = 0; k < comments.size(); k++) {
+   List<CommentChildListItem> children = ((CommentListItem) comments.get(k)).getCommentChildList();
+   if (children == null) continue;
+   for (CommentChildListItem child : children) {
+    child.setIndex(k + 1);
    }
   }
   commentAdapter.notifyDataSetChanged();
