@@ -141,6 +141,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
         if (null != savedInstanceState) {
             //恢复保存的状态
             pageSize = savedInstanceState.getFloat("itemCount");
+            targetUserId = savedInstanceState.getInt("targetUserId", targetUserId);
         }
     }
 
@@ -171,6 +172,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
     public void onSaveInstanceState(@NonNull Bundle outState) {
         //保存状态 写数据
         outState.putFloat("itemCount", pageSize);
+        outState.putInt("targetUserId", targetUserId);
         super.onSaveInstanceState(outState);
     }
 
