@@ -224,7 +224,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onMessageEvent(UserBlockEvent event) {
         boolean needUpdate = false;
