@@ -21,7 +21,7 @@ class SoftKeyBoardHelper {
 
 class SoftKeyBoardHelper$1 implements ViewTreeObserver.OnGlobalLayoutListener {
     View rootView;
-    SoftKeyBoardHelper.HeightWrapper heightHolder;
+    SoftKeyBoardHelper.HeightWrapper heightHolder = new SoftKeyBoardHelper.HeightWrapper();
     SoftKeyBoardHelper.OnSoftKeyboardChangeListener listener;
 
     @Override
