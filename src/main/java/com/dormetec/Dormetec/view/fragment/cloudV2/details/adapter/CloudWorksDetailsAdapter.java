@@ -193,7 +193,6 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
         String text = item.getContent();
         String description = fileName + "\n" + text;
         SpannableStringBuilder ssb = new SpannableStringBuilder(description);
-        highlightAtMentions(description, item, ssb);
         List<String> topicList = ResourceUtils.getTags(description);
         // With no topics in the text, the file's tag list is used and each tag is appended as
         // "#tag", e.g. tags art and fun turn "Cat\nhi" into "Cat\nhi#art#fun".
@@ -209,6 +208,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
             ssb.clear();
             ssb.append(description);
         }
+        highlightAtMentions(description, item, ssb);
         for (String topic : topicList) {
             String topicName = "#" + topic;
             highlightTopicTags(topicName, description, ssb);
@@ -218,14 +218,18 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
 
     private void bindItemDetails(final BaseViewHolder helper, final CloudListResponseV2.FileListBean item) {
         helper.setVisible(R.id.item_comment_follow, item.getIsFollow() != 1);
+        final int position = helper.getLayoutPosition();
         // Size and Date
         Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, String>() {
             @Override
             public String apply(Integer integer) {
                 String size = "";
-                // A cached pixel entry wins: its size is rows*16 by columns*16, e.g. 2 rows and 4
-                // columns give "32x64".
+                // A cached pixel entry wins: a circle shows the circle label, otherwise its size is
+                // rows*16 by columns*16, e.g. 2 rows and 4 columns give "32x64".
                 PixelBean pixelBean = PixelMemoryCache.getInstance().getPixelBean(item.getFileId());
+                if (pixelBean != null && pixelBean.isCircle()) {
+                    return ResourceUtils.getStringRes(R.string.diy_circle);
+                }
                 if (pixelBean == null) {
                     // Without a cache entry the size code maps 1, 2, 4, 16 and 32 to 16x16 up to
                     // 256x256; any other code leaves the size empty.
@@ -240,10 +244,6 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
                     } else if (item.getFileSize() == 32) {
                         size = "256x256";
                     }
-
-                    if (pixelBean != null && pixelBean.isCircle()) {
-                        return ResourceUtils.getStringRes(R.string.diy_circle);
-                    }
                     return size;
                 }
                 return pixelBean.getRowCnt() * 16 + "x" + pixelBean.getColumnCnt() * 16;
@@ -251,6 +251,9 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
+                if ((int) helper.getView(R.id.item_img_bg).getTag() != position) {
+                    return;
+                }
                 // Shown as the formatted date, " - ", then the size; an empty size leaves the text
                 // ending in " - ".
                 helper.setText(R.id.item_comment_date, DateFormatUtil.formatDate(item.getDate()) + " - " + s);
