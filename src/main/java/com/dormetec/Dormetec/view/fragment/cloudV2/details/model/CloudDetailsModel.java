@@ -67,6 +67,11 @@ public class CloudDetailsModel {
                         }
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtil.e("getLikeUserList failed", throwable);
+                    }
                 });
     }
 
@@ -86,6 +91,11 @@ public class CloudDetailsModel {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         iCloudUserReportView.onReportSuccess();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtil.e("reportUser failed", throwable);
                     }
                 });
     }
