@@ -240,6 +240,12 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
   @Override
   public void hideExpertLoading() {
     sl_refresh_layout.setRefreshing(false);
+    if (!sl_refresh_layout.isEnabled()) {
+      // A failed load-more returns to the previous range so a retry requests the same rows.
+      pageNum -= itemCount;
+      pageSize -= itemCount;
+      sl_refresh_layout.setEnabled(true);
+    }
     adapter.loadMoreFail();
   }
 
