@@ -244,6 +244,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
         for (CommentChildListItem item : childCommentList) {
             CommentListItem commentListItem = new CommentListItem(item);
             commentListItem.setCommentId(commentIndex);
+            commentListItem.setIndex(item.getIndex());
             list.add(commentListItem);
         }
         return list;
@@ -322,7 +323,8 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
     }
 
     private int getCommentIdAt(CloudDetailsCommentAdapter adapter, int position) {
-        return adapter.getItem(position).getCommentId();
+        CommentListItem item = adapter.getItem(position);
+        return item.t != null ? item.t.getCommentId() : item.getCommentId();
     }
 
     /**
@@ -352,6 +354,13 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
             commentListItem.setIndex(commentListItem.getIndex() + 1);
             if (commentListItem.t != null) {
                 commentListItem.t.setIndex(commentListItem.getIndex());
+            }
+        }
+        for (int k = 0; k < commentList.size(); k++) {
+            List<CommentChildListItem> children = commentList.get(k).getCommentChildList();
+            if (children == null) continue;
+            for (CommentChildListItem child : children) {
+                child.setIndex(k + 1);
             }
         }
         commentAdapter.notifyDataSetChanged();
@@ -480,7 +489,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
         for (int j = 0; j < mTotalCommentList.size(); j++) {
             CommentListItem totalCommentItem = mTotalCommentList.get(j);
             totalCommentItem.isHeader = (true);
-            totalCommentItem.setIndex(j);
+            totalCommentItem.setIndex(isSetOrAddMore ? commentList.size() + j : j);
             list.add(totalCommentItem);
             List<CommentChildListItem> commentChildList = totalCommentItem.getCommentChildList();
             if (commentChildList != null && commentChildList.size() >= 1) {
