@@ -75,6 +75,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
      * adapter data otherwise. The event handlers below use it to find the post to update.
      */
     private int selectedPosition;
+    private boolean selectedFromBanner;
     private int tagValue;
 
     private void initHeaderView() {
@@ -230,6 +231,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
         child.setIsHead(isHead);
         itb.addFragment(child);
         selectedPosition = position;
+        selectedFromBanner = isHead;
     }
 
     @Override
@@ -389,7 +391,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
         LogUtil.e("CloudExpertFollowEvent     =======   " + event.toString() + "     " + selectedPosition);
         List<CloudForumListResponse.ForumListBean> datas = listAdapter.getData();
         // The follow change from the opened post is applied to every loaded post by the same user.
-        CloudForumListResponse.ForumListBean bean = datas.get(selectedPosition);
+        CloudForumListResponse.ForumListBean bean = selectedFromBanner ? forumList.get(selectedPosition) : datas.get(selectedPosition);
         for (CloudForumListResponse.ForumListBean tempBean : datas) {
             if (tempBean.getUserId() == bean.getUserId()) {
                 tempBean.setIsFollow(event.isFollow() ? 1 : 0);
@@ -399,14 +401,16 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(CloudFlagState flagState) {
-        CloudForumListResponse.ForumListBean bean = listAdapter.getData().get(selectedPosition);
+        CloudForumListResponse.ForumListBean bean = selectedFromBanner ? forumList.get(selectedPosition) : listAdapter.getData().get(selectedPosition);
         // A true flag adds one comment to the opened post and false removes one.
         if (flagState.isFlag() == true) {
             bean.setCommentCnt(bean.getCommentCnt() + 1);
         } else {
             bean.setCommentCnt(bean.getCommentCnt() - 1);
         }
-        listAdapter.setData(selectedPosition, bean);
+        if (!selectedFromBanner) {
+            listAdapter.setData(selectedPosition, bean);
+        }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(CloudCountState event) {
