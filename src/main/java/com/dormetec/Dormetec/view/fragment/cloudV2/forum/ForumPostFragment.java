@@ -122,8 +122,8 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
         bean.setItemType(1);
         beanList.add(0, bean);
         commentAdapter.setNewData(beanList);
-        // Load-more is switched off after the first page is shown.
-        commentAdapter.setEnableLoadMore(false);
+        // Load-more is switched on after the first page is shown.
+        commentAdapter.setEnableLoadMore(true);
     }
 
     @Override
