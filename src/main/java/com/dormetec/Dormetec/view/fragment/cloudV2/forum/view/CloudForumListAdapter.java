@@ -77,6 +77,9 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
             builder.append(GlobalApplication.getInstance().getFileServerUrl()).append("/");
             String url = builder.toString() + item.getImageId();
             GlideApp.with(helper.itemView.getContext()).load(url).placeholder(R.drawable.img_5).into((ImageView) helper.getView(R.id.iv_cover));
+        } else {
+            GlideApp.with(helper.itemView.getContext()).clear(iv_cover);
+            iv_cover.setImageDrawable(null);
         }
 
         ImageView iv_pixel = helper.getView(R.id.iv_diy_cover);
