@@ -70,6 +70,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
     private ArrayList fragments = new ArrayList();
     private String logTag = this.getClass().getSimpleName();
     private TabLayout.Tab selectedTab;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     /**
      * True only between onResume and onPause. It keeps hidden instances from opening the filter
      * dialog or being cleared while visible.
@@ -144,6 +145,11 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
         refresh.setAutoRefresh(true);
         refresh.setGalleryUiMode(getGalleryUiMode());
         refresh.classifyInfo = CloudClassifyModel.findByValue(classify);
+        if (isImportMode()) {
+            refresh.setGalleryEnum(ImportGalleryModel.getInstance().getGallery());
+        } else {
+            refresh.setGalleryEnum(GalleryEnum.HOME_GALLERY);
+        }
         refresh.setUIEnum(CloudRefreshUIEnum.Galleria);
         return refresh;
     }
@@ -303,7 +309,10 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
             }
             fragments.add(refresh);
         }
-        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            mTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 // Reselecting a tab scrolls its page back to the top.
@@ -335,7 +344,8 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
                     CloudCacheModel.LIMIT = tab.getPosition();
                 }
             }
-        });
+        };
+        mTabLayout.addOnTabSelectedListener(tabSelectedListener);
         PagerAdapter pagerAdapter = mViewPager.getAdapter();
         if (pagerAdapter == null) {
             mViewPager.setAdapter(createPagerAdapter(fragments));
@@ -423,7 +433,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
                         refreshFragment.setAutoRefresh(true);
                         refreshFragment.onShow();
                         refreshFragment.setGalleryUiMode(showMode == 1 ? GalleryUIEnum.Default : GalleryUIEnum.Staggered);
-                        if (isAllFlagType(classifys[i])) {
+                        if (refreshFragment.classifyInfo != null && isAllFlagType(refreshFragment.classifyInfo.value)) {
                             refreshFragment.getRequest().setFileSize(127);
                         } else {
                             refreshFragment.getRequest().setFileSize(size);
