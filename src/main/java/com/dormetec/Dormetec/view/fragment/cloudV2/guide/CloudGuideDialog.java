@@ -42,12 +42,7 @@ public class CloudGuideDialog extends DialogFragment {
     public IEventClose closeListener;
 
     // closes the dialog automatically after 5 seconds
-    private Disposable timer = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
-        @Override
-        public void accept(Long aLong) {
-            dismissDialog(CloudGuideDialog.this);
-        }
-    });
+    private Disposable timer;
 
     private void dismissSafely() {
         try {
@@ -104,6 +99,15 @@ public class CloudGuideDialog extends DialogFragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
+        // The 5 second timer counts from the first time the dialog is shown.
+        if (null == this.timer) {
+            this.timer = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                @Override
+                public void accept(Long aLong) {
+                    dismissDialog(CloudGuideDialog.this);
+                }
+            });
+        }
     }
 
     @Override
