@@ -849,7 +849,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
                 MyClockModel.getInstance()
                     .removeClockFromServer(clockInfo.getItem().getClockId(), true, aBoolean -> {
                       itb.hideLoading();
-                      // Loading is only cleared when the server confirms the removal.
+                      // The page closes only when the server confirms the removal.
                       if ((Boolean) aBoolean) {
                         FragmentUtils.setBackEnabled(false);
                       }

@@ -20,8 +20,7 @@ class DeleteClockClickListener
   }
 
   /**
-   * The indicator is always hidden. The LoadingHelper flag is cleared only after a successful
-   * delete.
+   * The indicator is always hidden. The page is closed only after a successful delete.
    */
   private void onDeleteResult(Boolean paramBoolean)
   {

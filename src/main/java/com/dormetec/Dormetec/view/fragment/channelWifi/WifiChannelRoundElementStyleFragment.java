@@ -131,7 +131,7 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
         itb.setTitle(getString(R.string.auto_brightness_done));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.shape_yellow_bottom));
         // The plus button confirms the choice. If selectedElementId matches no loaded element,
-        // nothing is sent but loading is still cleared. With no clockSettingFragment the button
+        // nothing is sent but the page still closes. With no clockSettingFragment the button
         // does nothing.
         itb.setPlusListener(v -> {
             if (clockSettingFragment != null) {
