@@ -41,13 +41,8 @@ public class CloudGuideV2Dialog extends DialogFragment {
     private String tag = this.getClass().getSimpleName();
     public IEventClose closeListener;
 
-    // closes the dialog automatically after 5 seconds
-    private Disposable timer = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
-        @Override
-        public void accept(Long aLong) {
-            dismissDialog(CloudGuideV2Dialog.this);
-        }
-    });
+    // closes the dialog automatically 5 seconds after it is first shown
+    private Disposable timer;
 
     private void dismissSafely() {
         try {
@@ -93,6 +88,14 @@ public class CloudGuideV2Dialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (null == this.timer) {
+            this.timer = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                @Override
+                public void accept(Long aLong) {
+                    dismissDialog(CloudGuideV2Dialog.this);
+                }
+            });
+        }
         DisplayMetrics metrics = new DisplayMetrics();
         Window window = getDialog().getWindow();
         // Done in onStart because the dialog window exists only after the dialog is created.
