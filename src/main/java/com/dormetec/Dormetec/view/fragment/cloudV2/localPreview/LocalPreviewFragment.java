@@ -349,7 +349,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapScrollLi
                 // The listener removes itself only once the list has items. With a null or empty
                 // list it stays attached and runs again on every layout pass.
                 if (pixelList != null && pixelList.size() > 0) {
-                    localModel.loadPixelBean(adapter.getItem(currentIndex)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
+                    disposable = localModel.loadPixelBean(adapter.getItem(currentIndex)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
                         @Override
                         public void accept(PixelBean pixelBean) {
                             if (PreferenceUtil.isAutoPlayToDevice()) {
@@ -466,14 +466,16 @@ public class LocalPreviewFragment extends DialogFragment implements SnapScrollLi
             }
             RatingModel.getInstance().countEvent(getChildFragmentManager());
             currentIndex = position;
-            localModel.loadPixelBean(adapter.getItem(position)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
+            if (disposable != null) {
+                disposable.dispose();
+            }
+            disposable = localModel.loadPixelBean(adapter.getItem(position)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
                 @Override
                 public void accept(PixelBean pixelBean) {
                     if (PreferenceUtil.isAutoPlayToDevice()) {
-                        playPreview(pixelBean, currentIndex);
+                        playPreview(pixelBean, position);
                     }
-                    // Music uses the position passed to this callback, while the device preview
-                    // reads currentIndex when the load completes.
+                    // Music and the device preview both use the position passed to this callback.
                     playMusic(pixelBean, position);
                 }
             });
@@ -546,6 +548,10 @@ public class LocalPreviewFragment extends DialogFragment implements SnapScrollLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         // Preview audio is stopped in both onStop and onDestroy, so it ends whether the dialog
         // goes to the background or is torn down.
         CloudVoiceModel.getInstance().stopPreview();
