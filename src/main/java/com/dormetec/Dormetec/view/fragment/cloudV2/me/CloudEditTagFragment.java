@@ -13,6 +13,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
@@ -26,6 +27,7 @@ public class CloudEditTagFragment extends BaseFragment {
     @ViewInject(R.id.et_tag)
     EditText et_tag;
     private String tag;
+    private final CompositeDisposable signDisposables = new CompositeDisposable();
 
     @Override
     protected void lazyLoad() {
@@ -34,6 +36,7 @@ public class CloudEditTagFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        signDisposables.clear();
         super.onDestroy();
         // Hides the keyboard that may still be open on et_tag once the page goes away.
         WindowUtil.hideSoftInput(et_tag, getContext());
@@ -54,7 +57,7 @@ public class CloudEditTagFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Sends the field text as it is, including an empty string. The page stays
                         // open until the response arrives.
-                        CloudHttpModel.getInstance()
+                        signDisposables.add(CloudHttpModel.getInstance()
                                 .setUserSign(et_tag.getText().toString())
                                 .subscribe(new Consumer<SetUserNewSignResponse>() {
                                     @Override
@@ -74,7 +77,12 @@ public class CloudEditTagFragment extends BaseFragment {
                                             itb.goBack();
                                         }
                                     }
-                                });
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        // The page stays open when the save does not succeed.
+                                    }
+                                }));
                     }
                 });
     }

@@ -107,6 +107,28 @@ public class AccountFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> "Pixel fan".equals(user().info.getString("UserSign"))));
     }
 
+    /** J9: with the server out of reach, the signature page's save button leaves the page open and raises no unhandled error (which ends the app). */
+    @Test
+    public void signatureSaveWithoutServerKeepsThePage() throws Exception {
+        startLoggedIn(server);
+        BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        top().getView().findViewById(R.id.tv_tag).performClick();
+        CloudEditTagFragment edit = top();
+        server.stop();
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            tapOnWindow(home.get().findViewById(R.id.image_base_add));
+            Thread.sleep(1000); // the refused connection's answer
+            idle();
+            assertEquals("[]", errors.toString());
+            assertTrue(edit == top());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     /** J10: the account page opens the password page, which changes the password on the server. */
     @Test
     public void passwordIsChanged() {
