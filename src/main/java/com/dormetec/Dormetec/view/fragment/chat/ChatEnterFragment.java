@@ -31,6 +31,7 @@ import com.dormetec.Dormetec.view.fragment.chat.model.SoftKeyboardStateHelper;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.home.model.HeadModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -366,7 +367,7 @@ public class ChatEnterFragment extends BaseFragment {
         // The loading dialog is dismissed on both the success path and the error path, so it
         // cannot stay open after either outcome.
         TimeBoxDialog timeBox = new TimeBoxDialog(getActivity()).builder().setLoading("").show();
-        HeadModel.setUserHead(pixelBean).subscribe(new Consumer<String>() {
+        HeadModel.setUserHead(pixelBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String fileId) {
                 timeBox.dismiss();

@@ -802,6 +802,22 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> home.getString(R.string.cat_mission_ai_pixel).equals(cat.getText().toString())));
     }
 
+    /** J91: a level that reaches the next rank since the last visit shows the cat's rank-up message, and a finger on the cat opens the rank-up dialog. */
+    @Test
+    public void meTabCatShowsARankUp() throws Exception {
+        HomeActivity home = loggedIn();
+        selectTab(home, 4);
+        CloudMeFragment me = find(home, CloudMeFragment.class);
+        TextView cat = me.getView().findViewById(R.id.tv_cat_msg);
+        assertTrue(waitFor(() -> home.getString(R.string.cat_mission_daily_design).equals(cat.getText().toString())));
+        server.findUser("user@b.com").info.put("Score", 7 * apiserver.MissionCommands.LEVEL_POINTS); // level 8, the second rank
+        me.onResume();
+        assertTrue(waitFor(() -> home.getString(R.string.cat_rank_up_msg).equals(cat.getText().toString())));
+        assertEquals(View.VISIBLE, cat.getVisibility());
+        tapOnWindow(me.getView().findViewById(R.id.cl_cat_layout));
+        assertTrue(waitFor(() -> all(home).stream().anyMatch(f -> f instanceof com.dormetec.Dormetec.view.fragment.cloudV2.me.CatRankUnlockedDialog)));
+    }
+
     /** J90: a work shared to QQ (the QQ result reaches the home activity) reports the share mission; only the day's first share is rewarded. */
     @Test
     public void shareToQqEarnsTheDaysReward() throws Exception {

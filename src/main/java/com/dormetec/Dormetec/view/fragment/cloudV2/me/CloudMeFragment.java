@@ -212,6 +212,8 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
     private boolean secondAiMissionDone = false;
     private boolean allMissionsDone = false;
     private int curLevel;
+    private boolean catRankUp = false;
+    private boolean catLevelUp = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(MeRefreshEvent event) {
@@ -245,11 +247,14 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
             // a level-up check placed first would hide every rank-up. After that the missions
             // follow a fixed order. The local *Done flags skip a mission once it has been tapped
             // in this fragment instance, even while the server still reports it as 0.
-            if (hasRankUp(everyDayMissionResponse)) {
+            catRankUp = hasRankUp(everyDayMissionResponse);
+            catLevelUp = !catRankUp && hasLevelUp(everyDayMissionResponse);
+            if (catRankUp) {
                 // rank up - show new cat icon
                 iv_rank_icon.setVisibility(View.VISIBLE);
+                tv_cat_msg.setVisibility(View.VISIBLE);
                 tv_cat_msg.setText(getString(R.string.cat_rank_up_msg));
-            } else if (hasLevelUp(everyDayMissionResponse)) {
+            } else if (catLevelUp) {
                 // level up normal
                 tv_cat_msg.setVisibility(View.VISIBLE);
                 tv_cat_msg.setText(getString(R.string.cat_level_up_msg));
@@ -470,6 +475,11 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
             public void accept(LotteryGetLotteryCntResponse response) {
                 me_lottery.title.setText(CloudViewMode.formatCountPadded(response.getLotteryCnt()));
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                LogUtils.logDebug(logTag, "GetLotteryCount " + e.getMessage());
+            }
         });
     }
 
@@ -551,7 +561,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         hideWithAnimation(tv_cat_msg);
 
         EveryDayMissionResponse mission = PreferenceUtil.getEveryDayMission();
-        if (hasRankUp(mission)) {
+        if (catRankUp) {
             hideWithAnimation(iv_rank_icon);
 
             // Show rank up dialog
@@ -561,7 +571,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
             rankUpDialog.setNavigator(itb);
             rankUpDialog.show(getChildFragmentManager(), "");
 
-        } else if (hasLevelUp(mission)) {
+        } else if (catLevelUp) {
             // level up normal
             itb.addFragment(BaseFragment.newInstance(itb, CloudLevelFragment.class));
 
@@ -891,6 +901,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         itb.showLoading("");
         HeadModel.setUserHead(event.pixelBean)
                 .delay(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String content) {
@@ -942,6 +953,11 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                                         itb.hideLoading();
                                     }
                                 });
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                LogUtils.logDebug(logTag, "loadBitmap " + throwable.getMessage());
                             }
                         });
             }
