@@ -157,13 +157,14 @@ public class CloudMeModel {
 
     @SuppressLint("CheckResult")
     public Observable<BaseResponseJson> uploadBackgroundImage(File file){
-        // If reading the file throws, the exception is only printed and the upload still runs with
-        // an empty file list.
+        // If reading the file throws, the exception is printed and emitted as an error, and no
+        // upload is sent.
         List files = new ArrayList<>();
         try {
             files.add(FileUtils.readBytes(file));
         } catch (Exception e) {
             e.printStackTrace();
+            return Observable.error(e);
         }
         List<String> fileKey = new ArrayList<>();
         fileKey.add("upFile");
