@@ -44,6 +44,7 @@ public class CloudMeItemView extends ConstraintLayout {
         // Reads styleable index 0. The download icon is used when the attribute is absent or attrs
         // is null.
         int resourceId = typedArray.getResourceId(0, R.mipmap.icon_me_download);
+        typedArray.recycle();
 
         icon = root.findViewById(R.id.iv_icon);
         title = root.findViewById(R.id.tv_title);
