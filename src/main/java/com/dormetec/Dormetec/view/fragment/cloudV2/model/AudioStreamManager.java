@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.xutils.common.util.LogUtil;
 
@@ -49,13 +50,14 @@ public class AudioStreamManager {
     private AudioTrack player;
     private int recordBufferSize;
     private int playBufferSize;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean audioFocusHeld = false;
     private float effectParam1;
     private float effectParam2;
     private float effectParam3;
     private AudioTrack musicTrack;
     private AudioManager.OnAudioFocusChangeListener audioFocusListener;
+    private final AtomicInteger decodeGeneration = new AtomicInteger();
 
     public static AudioStreamManager getInstance() {
         return instance;
@@ -128,13 +130,15 @@ public class AudioStreamManager {
         if (musicTrack != null) {
             musicTrack.flush();
             musicTrack.stop();
+            musicTrack.release();
+            musicTrack = null;
         }
         Observable.just(musicData)
                 .map(new Function<byte[], Boolean>() {
                     @Override
                     public Boolean apply(byte[] ts) throws Exception {
                         // Unlike playMusicUrl, a new track is built on every call. The old one was
-                        // only flushed and stopped above.
+                        // flushed, stopped and released above.
                         playBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT) * 2;
                         musicTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_MONO,
                                 AudioFormat.ENCODING_PCM_16BIT, playBufferSize, AudioTrack.MODE_STREAM);
@@ -317,6 +321,7 @@ public class AudioStreamManager {
      * 解码并播放声音
      */
     public void decodeAndPlay(AudioTrack track, File music, boolean isLoop) {
+        final int generation = decodeGeneration.incrementAndGet();
         MediaExtractor extractor = new MediaExtractor();
         MediaCodec codec = null;
         byte[] totalData = new byte[0];
@@ -348,6 +353,7 @@ public class AudioStreamManager {
 
         // With no audio track or no decoder, nothing is written and the call returns at once.
         if (codec == null) {
+            extractor.release();
             return;
         }
 
@@ -357,7 +363,8 @@ public class AudioStreamManager {
         ByteBuffer[] decoderInputBuffers = codec.getInputBuffers();
         ByteBuffer[] decoderOutputBuffers = codec.getOutputBuffers();
         boolean limitReach = false;
-        while (playing) {
+        int channelCount = 1;
+        while (playing && generation == decodeGeneration.get()) {
             if (!limitReach) {
                 // Waits up to 1 ms for an input buffer, and up to 10 ms for output below. The
                 // timeouts are in microseconds.
@@ -383,10 +390,12 @@ public class AudioStreamManager {
             int outputBufIndex = codec.dequeueOutputBuffer(bufferInfo, 10000);
             switch (outputBufIndex) {
                 case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
+                    decoderOutputBuffers = codec.getOutputBuffers();
                     break;
                 case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                     MediaFormat format = codec.getOutputFormat();
                     int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                     // The track is created at 44100 Hz, so the decoder's real rate is applied
                     // here. A 48000 Hz file would otherwise play slow and low.
                     track.setPlaybackRate(sampleRate);
@@ -395,16 +404,18 @@ public class AudioStreamManager {
                     break;
                 default:
                     ByteBuffer outputBuffer = decoderOutputBuffers[outputBufIndex];
-                    final byte[] chunk = new byte[bufferInfo.size];
-                    outputBuffer.get(chunk);
+                    final byte[] raw = new byte[bufferInfo.size];
+                    outputBuffer.get(raw);
+                    final byte[] chunk = toMono(raw, channelCount);
                     // Decoded PCM is also kept in memory so looping replays it without decoding
                     // again. At 44100 Hz mono 16-bit, one minute is 5,292,000 bytes.
                     totalData = CommonUtil.appendBytes(totalData, chunk);
                     outputBuffer.clear();
 
                     if (track != null
-                            && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && playing) {
-                        track.write(chunk, bufferInfo.offset, bufferInfo.offset + bufferInfo.size);
+                            && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && playing
+                            && generation == decodeGeneration.get()) {
+                        track.write(chunk, 0, chunk.length);
                     }
                     // The output buffer goes back to the codec even when the track is not playing,
                     // so the codec keeps getting buffers to decode into.
@@ -424,7 +435,8 @@ public class AudioStreamManager {
         if (isLoop) {
             // Replays the whole decoded data until playing is cleared, for example by the next
             // play call, or the track stops. Focus is kept while looping.
-            while (track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && playing && isLoop) {
+            while (track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && playing && isLoop
+                    && generation == decodeGeneration.get()) {
                 track.write(totalData, 0, totalData.length);
             }
         } else if (audioFocusHeld) {
@@ -460,8 +472,10 @@ public class AudioStreamManager {
                 FileUtils.writeAndClose(fos, bytes);
             } catch (final Exception e) {
                 e.printStackTrace();
+                target2.delete();
             } catch (Throwable e) {
                 e.printStackTrace();
+                target2.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -473,6 +487,25 @@ public class AudioStreamManager {
             }
         }
         return target2;
+    }
+
+    private static byte[] toMono(byte[] pcm, int channels) {
+        if (channels <= 1) {
+            return pcm;
+        }
+        int frameBytes = 2 * channels;
+        byte[] mono = new byte[pcm.length / frameBytes * 2];
+        for (int i = 0, j = 0; j < mono.length; i += frameBytes, j += 2) {
+            int sum = 0;
+            for (int c = 0; c < channels; c++) {
+                int k = i + 2 * c;
+                sum += (short) ((pcm[k] & 0xff) | (pcm[k + 1] << 8));
+            }
+            int s = sum / channels;
+            mono[j] = (byte) s;
+            mono[j + 1] = (byte) (s >> 8);
+        }
+        return mono;
     }
 
     public CopyOnWriteArrayList<byte[]> getRecordedChunks() {
@@ -507,6 +540,7 @@ public class AudioStreamManager {
                             }
                             if (recorder == null) {
                                 FragmentUtils.setBackEnabled(false);
+                                return false;
                             }
                             //               回声消除，降噪
                             if (AcousticEchoCanceler.isAvailable()) {
