@@ -19,9 +19,9 @@ public class CloudCacheModel<T> {
     private int position = 0;
 
     public synchronized void updateItems(boolean clear, List<T> newItems) {
-        // The clear and add run inside the chain set up on Schedulers.c(), not directly in this method
-        // body.
-        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
+        // The clear and add run inside the chain, on the calling thread while holding this instance's
+        // lock, not directly in this method body.
+        Observable.just(1).observeOn(Schedulers.trampoline()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer ignore) {
                 if (clear) {
