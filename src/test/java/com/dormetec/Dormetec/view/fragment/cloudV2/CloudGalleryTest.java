@@ -182,6 +182,30 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals(artist, letters.get(0).getIntValue("TargetUserId"));
     }
 
+    /** J79: a long text goes out in pieces of 150 characters; a piece that the server refuses stays out of the chat, and the next one shows its own words. */
+    @Test
+    public void chatShowsEachSentPieceWithItsOwnWords() throws Exception {
+        upload("Sunset", 3);
+        int artist = author.getIntValue("UserId");
+        HomeActivity home = loggedIn();
+        author = me();
+        post("FollowExpertV2", "{\"SomeOneUserId\":" + artist + ",\"IsFollow\":1}");
+        artistsPage(home).getView().findViewById(R.id.bottom_layout).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.chat.ChatFragment));
+        server.registerUser("SendLetterV2", (call, answer) -> {
+            if (call.json.getString("Letter").startsWith("a")) {
+                throw new ApiServer.Refused(1);
+            }
+        });
+        View chat = top().getView();
+        ((TextView) chat.findViewById(R.id.input_edit)).setText("a".repeat(150) + "b");
+        chat.findViewById(R.id.send_button).performClick();
+        RecyclerView list = chat.findViewById(R.id.chat_list);
+        java.util.function.Supplier<List<?>> shown = () -> ((BaseQuickAdapter) list.getAdapter()).getData();
+        assertTrue(waitFor(() -> !shown.get().isEmpty()));
+        assertEquals("b", ((com.dormetec.Dormetec.http.response.cloudV2.GetNewLetterListV2Response.LetterListBean) shown.get().get(shown.get().size() - 1)).getLetter());
+    }
+
     /** The page of the artist of the gallery's first work, opened from the work's preview by his head. */
     private Fragment artistsPage(HomeActivity home) {
         home.selectGalleryTab();

@@ -518,11 +518,12 @@ public class CloudHttpModel {
         Observable.concatArray(requests).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
+                 // This works only because concatArray delivers responses in piece order.
+                 // sentCount moves forward on every response, whatever its code.
+                 final String piece = arrays.get(sentCount++);
                  if(baseResponseJson.getReturnCode()==HTTP_CODE.HTTP_SUCCESS.getCode()){
                      GetNewLetterListV2Response.LetterListBean letterData = new GetNewLetterListV2Response.LetterListBean();
-                     // This works only because concatArray delivers responses in piece order.
-                     // sentCount moves forward only on a success code.
-                     letterData.setLetter(arrays.get(sentCount++));
+                     letterData.setLetter(piece);
                      // The time is in whole seconds since the epoch, matching the unit that
                      // getLatestLetters compares.
                      letterData.setTime(System.currentTimeMillis() / 1000L);
