@@ -399,8 +399,8 @@ public class CloudModel {
     }
 
     /**
-     * The dialog cannot be cancelled by the user, and only onComplete dismisses it. onError and
-     * onNext do nothing here.
+     * The dialog cannot be cancelled by the user; onComplete and onError dismiss it. onNext does
+     * nothing here.
      */
     @SuppressLint("CheckResult")
     public static void playEqAnimation(PixelBean bean, Context context) {
@@ -431,6 +431,8 @@ public class CloudModel {
 
             @Override
             public void onError(Throwable e) {
+                dialog.dismiss();
+                ToastUtil.showToast(ResourceUtils.getStringRes(2131755851));
             }
         });
     }
