@@ -141,6 +141,14 @@ public class CloudModelV2 {
             public void accept(UserGetBlackListResponse obj) {
                 onResponse(obj);
             }
+        }, new Consumer<Throwable>() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Throwable obj) {
+                onError(obj);
+            }
         });
     }
 
