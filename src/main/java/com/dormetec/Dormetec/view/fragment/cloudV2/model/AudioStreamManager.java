@@ -267,13 +267,15 @@ public class AudioStreamManager {
                         // read finishes first.
                         while (recording) {
                             // read returns the number of bytes actually read. Only that many are
-                            // copied, so each chunk has its exact length. A negative result makes
-                            // the allocation below throw and ends the loop.
+                            // copied, so each chunk has its exact length. A negative result ends
+                            // the loop.
                             int c = recorder.read(buffer, 0, recordBufferSize);
+                            if (c < 0) break;
                             byte[] c2 = new byte[c];
                             System.arraycopy(buffer, 0, c2, 0, c);
                             recordedChunks.add(c2);
                         }
+                        recorder.stop();
                         return true;
                     }
                 })

@@ -47,12 +47,15 @@ import com.dormetec.Dormetec.utils.PlayerController;
 import com.dormetec.Dormetec.utils.AccountManager;
 
 public class CloudVoiceModel {
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean musicPaused = false;
     private static final CloudVoiceModel instance = new CloudVoiceModel();
     private AudioRecord audioRecord;
     private AudioTrack loopbackTrack;
     private volatile boolean echoActive;
+    private volatile boolean recorderPreparing;
+    private AcousticEchoCanceler echoCanceler;
+    private NoiseSuppressor noiseSuppressor;
     private int recordBufferSize;
     private int trackBufferSize;
     private AudioManager.OnAudioFocusChangeListener audioFocusListener;
@@ -446,7 +449,8 @@ public class CloudVoiceModel {
      * calls keep the existing objects.
      */
     public synchronized void prepareRecorder() {
-        if (audioRecord != null || loopbackTrack != null) return;
+        if (audioRecord != null || loopbackTrack != null || recorderPreparing) return;
+        recorderPreparing = true;
 
         Observable.just(1)
                 .map(new
@@ -488,15 +492,18 @@ public class CloudVoiceModel {
                                 }
                                 if (audioRecord == null) {
                                     FragmentUtils.setBackEnabled(false);
+                                    return false;
                                 }
 
                                 if (AcousticEchoCanceler.isAvailable()) {
                                     AcousticEchoCanceler aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                                     if (aec != null) aec.setEnabled(true);
+                                    echoCanceler = aec;
                                 }
                                 if (NoiseSuppressor.isAvailable()) {
                                     NoiseSuppressor ns = NoiseSuppressor.create(audioRecord.getAudioSessionId());
                                     if (ns != null) ns.setEnabled(true);
+                                    noiseSuppressor = ns;
                                 }
 
                                 // The loopback track shares the recorder's audio session id, the
@@ -516,7 +523,18 @@ public class CloudVoiceModel {
 
                                 return audioRecord != null;
                             }
-                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean ready) {
+                                recorderPreparing = false;
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                recorderPreparing = false;
+                                LogUtil.e("prepareRecorder error: " + throwable);
+                            }
+                        })
         ;
     }
 
@@ -646,6 +664,14 @@ public class CloudVoiceModel {
     public void release() {
         echoActive = false;
         recording = false;
+        if (echoCanceler != null) {
+            echoCanceler.release();
+            echoCanceler = null;
+        }
+        if (noiseSuppressor != null) {
+            noiseSuppressor.release();
+            noiseSuppressor = null;
+        }
         if (audioRecord != null) {
             audioRecord.release();
             audioRecord = null;
@@ -746,10 +772,12 @@ public class CloudVoiceModel {
                 int n;
                 while (recording) {
                     n = audioRecord.read(chunk, 0, recordBufferSize);
+                    if (n < 0) break;
                     byte[] copy = new byte[n];
                     System.arraycopy(chunk, 0, copy, 0, n);
                     recordedChunks.add(copy);
                 }
+                audioRecord.stop();
                 return true;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -808,8 +836,10 @@ public class CloudVoiceModel {
             FileUtils.writeAndClose(out, musicData);
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } catch (Throwable e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (out != null) {
                 try {
