@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,7 +51,7 @@ public class HotModel{
 
     private String tag = HotModel.class.getSimpleName();
     private String emptyText = "";
-    private List<PixelBean> pixels = null;
+    private List<PixelBean> pixels = new ArrayList<>();
     /**
      * Byte budget for one encoded batch. encodeBatch resets it on every call from the first item's
      * classification.
@@ -61,8 +62,7 @@ public class HotModel{
     public String errorOther = "other Error";
 
     /**
-     * While pixels is null this fails with an upload_failed toast. Otherwise it stores the copy
-     * made by initWithBean, not the caller's bean.
+     * Stores the copy made by initWithBean, not the caller's bean.
      */
     public boolean addPixel(PixelBean pixelBean) {
         if (pixels == null) {
