@@ -71,7 +71,7 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
     private PhotoType photoType = PhotoType.LOCAL;
 
     /**
-     * previewBitmap holds whatever the last completed frame image load produced.
+     * previewBitmap holds the selected frame's image once its load completes, and is null until then.
      */
     @Event(value = R.id.btn_save)
     private void mEvent(View v) {
@@ -80,6 +80,9 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
         // Only a real frame (position above 0) adds the photo and its pixel offsets. The
         // placeholder renders the pixel bean alone.
         if(selectedPosition != 0) {
+            if(previewBitmap == null) {
+                return;
+            }
             renderParams.photoBitmap = previewBitmap;
             renderParams.pictureX = photoFrameAdapter.getData().get(selectedPosition).getPixelStartX();
             renderParams.pictureY = photoFrameAdapter.getData().get(selectedPosition).getPixelStartY();
@@ -134,6 +137,7 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
                 selectedPosition = position;
                 String id = photoFrameAdapter.getData().get(position).getBigImageId();
                 if(!TextUtils.isEmpty(id)) {
+                    previewBitmap = null;
                     RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(getContext()).asBitmap();
                     // The frame image URL is the file server URL, then "/", then the item's big
                     // image id.
@@ -141,6 +145,9 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
                     bitmapRequestBuilder.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if(position != selectedPosition) {
+                                return;
+                            }
                             LogUtil.e("加载完成 1111========   " + resource.getWidth() + "  " + resource.getHeight() + "  " + WindowUtil.getScreenWidth());
                             previewBitmap = resource;
                             previewImage.setImageBitmap(resource);
