@@ -51,11 +51,13 @@ public class PhotoFrameAdapter extends BaseQuickAdapter<PhotoFrameGetListRespons
             iv.setVisibility(View.VISIBLE);
 
             // Image is fetched from the file server as server URL, "/", then the small image id;
-            // an empty id skips the load.
+            // an empty id clears the image a recycled view may still show.
             if (!TextUtils.isEmpty(item.getSmallImageId())) {
                 Glide.with(holder.itemView)
                         .load(GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getSmallImageId())
                         .into(iv);
+            } else {
+                Glide.with(holder.itemView).clear(iv);
             }
         }
 

@@ -49,6 +49,9 @@ public class PhotoFrameAdapter extends BaseQuickAdapter<PhotoFrameGetListRespons
             if (!TextUtils.isEmpty(item.getSmallImageId())) {
                 String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getSmallImageId();
                 GlideApp.with(helper.itemView).load(url).into(iv_image);
+            } else {
+                GlideApp.with(helper.itemView).clear(iv_image);
+                iv_image.setImageDrawable(null);
             }
         }
 
