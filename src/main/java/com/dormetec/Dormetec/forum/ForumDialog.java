@@ -100,6 +100,10 @@ public class ForumDialog extends DialogFragment {
                                 // failed request leaves the dialog open.
                                 ForumDialog.this.dismiss();
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                            }
                         });
             }
         });

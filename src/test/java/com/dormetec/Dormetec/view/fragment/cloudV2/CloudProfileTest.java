@@ -130,6 +130,34 @@ public class CloudProfileTest extends AppTestSupport {
         ForumCommands forum = server.group(ForumCommands.class);
         int post = forum.post(CloudTestData.user(server, "Editor").id, "Ambassadors", "How to become one.", image, 0, false);
         forum.posts.get(post).put("ForumType", 0);
+        DialogFragment dialog = ambassadorDialog(image);
+        dialog.getView().findViewById(R.id.tv_details).performClick();
+        assertTrue(waitFor(() -> top() instanceof CloudForumDetailsFragment));
+        CloudForumDetailsFragment page = top();
+        assertEquals(forum.posts.get(post).getString("LinkUrlNoComment"),
+                shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.webContainer)).getLastLoadedUrl());
+    }
+
+    /** The ambassador's dialog: its details, tapped while the server can't be reached, leave it open. */
+    @Test
+    public void ambassadorDetailsWithoutTheServerKeepTheDialog() throws Exception {
+        DialogFragment dialog = ambassadorDialog(server.saveFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            server.stop();
+            tapOnWindow(dialog.getView().findViewById(R.id.tv_details));
+            Thread.sleep(1000);
+            idle();
+            assertEquals("[]", errors.toString());
+            assertTrue(dialog.isAdded());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    /** The program started and logged in as an ambassador; the me page's badge opens their dialog. */
+    private DialogFragment ambassadorDialog(String image) {
         HomeActivity home = startLoggedIn(server);
         server.users.get(BaseRequestJson.staticGetUserId()).info.putAll(JSON.parseObject(
                 "{\"PixelAmbId\":\"" + image + "\",\"PixelAmbName\":\"Pixel star\",\"PixelAmbTypeId\":3}"));
@@ -144,10 +172,6 @@ public class CloudProfileTest extends AppTestSupport {
         idle();
         DialogFragment dialog = (DialogFragment) me.getChildFragmentManager().findFragmentByTag("");
         assertTrue(((TextView) dialog.getView().findViewById(R.id.tv_pixel_amb__down_title)).getText().toString().endsWith(" Pixel star"));
-        dialog.getView().findViewById(R.id.tv_details).performClick();
-        assertTrue(waitFor(() -> top() instanceof CloudForumDetailsFragment));
-        CloudForumDetailsFragment page = top();
-        assertEquals(forum.posts.get(post).getString("LinkUrlNoComment"),
-                shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.webContainer)).getLastLoadedUrl());
+        return dialog;
     }
 }

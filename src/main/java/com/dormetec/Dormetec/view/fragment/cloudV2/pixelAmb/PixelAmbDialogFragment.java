@@ -98,6 +98,11 @@ public class PixelAmbDialogFragment extends DialogFragment {
                         PixelAmbDialogFragment.this.dismiss();
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // The dialog stays open when the description page cannot be fetched.
+                    }
                 });
             }
         });
