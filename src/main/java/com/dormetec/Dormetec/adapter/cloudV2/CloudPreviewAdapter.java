@@ -316,6 +316,9 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     public void onMessageEvent(IntArrayHolder intArrayHolder) {
 
         PixelBean item = getItem(position);
+        if (item == null) {
+            return;
+        }
         LogUtils.logDebug(logTag,"name "+item.getName()+" type "+item.getType()+"       "+position+"        ");
         StrokeImageView view = findStrokeImageView(position);
         if ( item.isLedType()){

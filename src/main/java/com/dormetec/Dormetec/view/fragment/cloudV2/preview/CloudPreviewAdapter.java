@@ -65,7 +65,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
      * Returns null when no laid-out view is found, so every caller checks before use.
      */
     private StrokeImageView findPreviewView(int index) {
-        View view = getRecyclerView().getLayoutManager().findViewByPosition(currentPosition);
+        View view = getRecyclerView().getLayoutManager().findViewByPosition(index);
         StrokeImageView preViewView = null;
         if (view != null) {
             preViewView = ((StrokeImageView) view.findViewById(2131298537));
@@ -82,11 +82,11 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
             CloudModelV2.getInstance().getSomeoneInfo(id, false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                 @Override
                 public void accept(GetSomeoneInfoResponseV2 response) throws Exception {
-                    ((StrokeImageView) helper.getView(2131298530)).setImageViewWithFileId(response.getHeadId());
-                    // The reply can arrive after this holder was rebound to another row. Name,
-                    // level and flag are written only while the tag set in bindItemExtras still
-                    // equals this holder's position.
+                    // The reply can arrive after this holder was rebound to another row. Avatar,
+                    // name, level and flag are written only while the tag set in bindItemExtras
+                    // still equals this holder's position.
                     if ((Integer) helper.getView(2131298934).getTag() == helper.getLayoutPosition()) {
+                        ((StrokeImageView) helper.getView(2131298530)).setImageViewWithFileId(response.getHeadId());
                         ((TextView) helper.getView(2131298934)).setText(response.getNickName());
                         ((TextView) helper.getView(2131298765)).setText("Lv." + response.getLevel());
                         CountryFlagUtils.setCountryFlag((ImageView) helper.getView(2131297240), response.getCountryISOCode(), response.getRegionId());
@@ -174,6 +174,9 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     public void onMessageEvent(SandEvent event) {
         // Sand and drawing events always apply to currentPosition, whichever row sent them.
         PixelBean pixelBean = (PixelBean) getItem(currentPosition);
+        if (pixelBean == null) {
+            return;
+        }
         LogUtils.logDebug(tag, "Sand  name " + pixelBean.getName() + " type " + pixelBean.getType());
         StrokeImageView previewView = findPreviewView(currentPosition);
         if (previewView != null) {
@@ -193,6 +196,9 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     @SuppressLint("CheckResult")
     public void onMessageEvent(DrawPixelsEvent event) {//画板的消息接受处理
         PixelBean pixelBean = (PixelBean) getItem(currentPosition);
+        if (pixelBean == null) {
+            return;
+        }
         LogUtils.logDebug(tag, "name " + pixelBean.getName() + " type " + pixelBean.getType() + "       " + currentPosition + "        ");
         StrokeImageView previewView = findPreviewView(currentPosition);
         if (pixelBean.isLedType()) {
@@ -295,6 +301,8 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
             helper.getView(2131296649).setVisibility(View.VISIBLE);
             ((TextView) helper.getView(2131298783)).setText("" + item.getName());
         } else {//全尺寸
+            helper.getView(2131296641).setVisibility(View.VISIBLE);
+            helper.getView(2131296649).setVisibility(View.GONE);
             ((TextView) helper.getView(2131298943)).setText("" + CloudViewMode.formatCount(item.getWatchCnt()));
             ((TextView) helper.getView(2131298772)).setText("" + CloudViewMode.formatCount(item.getLikeCnt()));
             ((TextView) helper.getView(2131298800)).setText("" + CloudViewMode.formatCount(item.getMessageCnt()));
