@@ -42,6 +42,7 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<GetFansListV2Resp
                 // The checkbox has already toggled when onClick runs, so this is the new state.
                 // setChangeListener must be called before any click, or this throws
                 // NullPointerException.
+                item.setIsFollow(((CheckBox) v).isChecked() ? 1 : 0);
                 changeListener.onFollowChanged(((CheckBox) v).isChecked(), item);
             }
         });

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -415,6 +416,30 @@ public class CloudGalleryTest extends AppTestSupport {
         CloudRelationshipFragment following = top();
         BaseQuickAdapter list = waitForList(following);
         assertEquals("Artist", ((GetFansListV2Response.FollowListBean) list.getData().get(0)).getNickName());
+    }
+
+    /** The following list: a user unfollowed there stays unfollowed when their row comes back into view. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void followingListKeepsAnUnfollowWhenScrolledBack() throws Exception {
+        HomeActivity home = loggedIn();
+        for (int i = 0; i < 20; i++) {
+            CloudTestData.post(server, null, "FollowExpertV2", "{\"SomeOneUserId\":" + CloudTestData.user(server, "Artist " + i).id + ",\"IsFollow\":1}");
+        }
+        selectTab(home, 4);
+        tapOnWindow(find(home, CloudMeFragment.class).getView().findViewById(R.id.me_following));
+        CloudRelationshipFragment following = top();
+        BaseQuickAdapter list = waitForList(following);
+        RecyclerView rows = recycler(following.getView());
+        assertTrue(waitFor(() -> rows.getChildCount() > 0));
+        int first = ((GetFansListV2Response.FollowListBean) list.getData().get(0)).getUserId();
+        tapOnWindow(rows.getChildAt(0).findViewById(R.id.cloud_btn_follow)); // unfollow
+        assertTrue(waitFor(() -> !server.group(CloudCommands.class).follows.get(BaseRequestJson.staticGetUserId()).contains(first)));
+        rows.scrollToPosition(list.getData().size() - 1);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) == null));
+        rows.scrollToPosition(0);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        assertFalse(((android.widget.CheckBox) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cloud_btn_follow)).isChecked());
     }
 
     /** J75: a local work's menu on the me page publishes it: the publish page uploads it to the server's gallery under its title, with the tags typed in its text. */

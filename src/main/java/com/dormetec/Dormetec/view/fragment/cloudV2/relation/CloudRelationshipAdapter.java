@@ -53,7 +53,9 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<SearchUserRespons
                 // setChangeListener must have been called before any row is clicked. By the time
                 // onClick runs the CheckBox has already toggled, so isChecked() is the new follow
                 // state.
-                listener.onChecked(((CheckBox) v).isChecked(), item);
+                boolean checked = ((CheckBox) v).isChecked();
+                item.setIsFollow(checked ? 1 : 0);
+                listener.onChecked(checked, item);
             }
         });
         CountryFlagUtils.setCountryFlag((ImageView) helper.getView(R.id.cloud_icon_flag), item.getCountryISOCode(), item.getRegionId());
