@@ -252,7 +252,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
                                 public void onEdit(CloudLongOnClickModel.EditEnum e, int pos) {
 
                                 }
-                            }).showMenu(item);
+                            }).showMenu(cloudBean);
                         }
 
                         @Override
