@@ -166,6 +166,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
     @Override
     public void onTopicsLoadFailed() {
         mRefreshLayout.setRefreshing(false);
+        mRefreshLayout.setEnabled(true);
         adapter.setEnableLoadMore(false);
         adapter.loadMoreFail();
 
@@ -194,6 +195,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
     @Override
     public void onMoreTopicsLoaded(TagSearchTagMoreResponse tagMoreResponse) {
         mRefreshLayout.setRefreshing(false);
+        mRefreshLayout.setEnabled(true);
 
         List<TagListItem> list = tagMoreResponse.getTagList();
         adapter.addData(list);
