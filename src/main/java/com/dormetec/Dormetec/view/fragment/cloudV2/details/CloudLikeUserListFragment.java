@@ -57,6 +57,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
         LogUtil.e("loadMoreData ============= ");
         adapter.addData(list);
         adapter.loadMoreComplete();
+        mRefreshLayout.setEnabled(true);
         // An empty page means no more data, so load-more stops.
         if (list.size() == 0) {
             adapter.loadMoreEnd();
@@ -67,6 +68,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
     public void setUserList(List list) {
         adapter.setNewData(list);
         mRefreshLayout.setRefreshing(false);
+        mRefreshLayout.setEnabled(true);
         // An empty first page turns load-more off entirely. Otherwise it is enabled only now.
         if (list.size() == 0) {
             adapter.loadMoreEnd();
@@ -119,8 +121,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
         });
         mUserList.setAdapter(adapter);
         mRefreshLayout.setOnRefreshListener(this);
-        // The swipe gesture is never enabled in this class, so onRefresh is reached only if
-        // something else enables it.
+        // The swipe gesture stays off until the first page arrives.
         mRefreshLayout.setEnabled(false);
         mRefreshLayout.setColorSchemeResources(2131099747,
                 2131099748,

@@ -97,6 +97,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         LogUtil.e("loadMoreData ============= ");
         userAdapter.addData(users);
         userAdapter.loadMoreComplete();
+        mRefreshLayout.setEnabled(true);
         // A short page (fewer than itemCount rows) means the server has no more rows, so the
         // footer switches to its end state.
         if (users.size() < itemCount) {
@@ -118,6 +119,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
     public void showUserPage(List userList, int itemCount) {
         userAdapter.setNewData(userList);
         mRefreshLayout.setRefreshing(false);
+        mRefreshLayout.setEnabled(true);
         // Load-more is enabled only when the first page came back full. If a search returns 12
         // rows with a page size of 30, there is nothing to page.
         if (userList.size() < this.itemCount) {
@@ -298,8 +300,8 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         });
         mUserList.setAdapter(userAdapter);
         mRefreshLayout.setOnRefreshListener(this);
-        // Refresh and load-more both start disabled. showUserPage turns load-more on once a full
-        // first page has arrived.
+        // Refresh and load-more both start disabled. showUserPage turns refresh on, and load-more
+        // once a full first page has arrived.
         mRefreshLayout.setEnabled(false);
         mRefreshLayout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
         userAdapter.setOnLoadMoreListener(this, mUserList);

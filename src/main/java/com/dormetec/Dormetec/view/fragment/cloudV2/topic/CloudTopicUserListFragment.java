@@ -67,6 +67,7 @@ public class CloudTopicUserListFragment extends BaseFragment implements ICloudTo
         LogUtil.e("loadMoreData ============= ");
         adapter.addData(users);
         adapter.loadMoreComplete();
+        mRefreshLayout.setEnabled(true);
         if (users.size() < pageSize) {
             adapter.loadMoreEnd();
         }
@@ -76,6 +77,7 @@ public class CloudTopicUserListFragment extends BaseFragment implements ICloudTo
     public void setUsers(List users) {
         adapter.setNewData(users);
         mRefreshLayout.setRefreshing(false);
+        mRefreshLayout.setEnabled(true);
         if (users.size() < pageSize) {
             adapter.loadMoreEnd();
             adapter.setEnableLoadMore(false);
