@@ -203,9 +203,9 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
         PlayListItem playListItem = new PlayListItem();
         playListItem.setName(name);
         playListItem.setPlayId(playId);
-        // Inserted at position 1, after the first row. Only name and playId are set, and other
-        // fields keep their defaults.
-        listAdapter.addData(1, playListItem);
+        // Inserted at position 1, after the first row, or at position 0 when the list is empty.
+        // Only name and playId are set, and other fields keep their defaults.
+        listAdapter.addData(Math.min(1, listAdapter.getData().size()), playListItem);
     }
 
     private void removePlayList(int playId) {
