@@ -269,7 +269,7 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
                     @Override
                     public void onClick(View v) {
                         itb.showLoading("");
-                        LogUtils.logDebug(tag, pass ? "通过 " : "不通过 " + listAdapter.getItem(position).getFileName());
+                        LogUtils.logDebug(tag, (pass ? "通过 " : "不通过 ") + listAdapter.getItem(position).getFileName());
                         VerifyModel.getInstance().passStealGalleries(CloudVerifyBaiduFragment.this, classify, ids, pass ? 2 : 0, position, false);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
