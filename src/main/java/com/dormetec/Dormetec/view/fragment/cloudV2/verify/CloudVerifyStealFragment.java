@@ -71,7 +71,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                         CloudWorksDetailsListFragment cloudWorksDetailsListFragment = newInstance(itb, CloudWorksDetailsListFragment.class);
                         cloudWorksDetailsListFragment.setCachedData(responseInfos);
                         cloudWorksDetailsListFragment.setPageOffset(hashCode());
-                        cloudWorksDetailsListFragment.setSelectedPosition(position);
+                        cloudWorksDetailsListFragment.setSelectedPosition(0);
                         cloudWorksDetailsListFragment.setTitle("审核");
                         itb.addFragment(cloudWorksDetailsListFragment);
                     }
