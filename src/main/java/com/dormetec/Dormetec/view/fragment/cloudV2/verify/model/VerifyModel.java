@@ -81,6 +81,12 @@ public class VerifyModel {
                     public void accept(List<PixelBean> pixelBeanList) {
                         view.showStealList(pixelBeanList);
                     }
+                }, new Consumer<Throwable>() {
+
+                    @Override
+                    public void accept(Throwable throwable) {
+                        view.showStealList(new ArrayList<PixelBean>());
+                    }
                 });
     }
 
@@ -150,6 +156,12 @@ public class VerifyModel {
                     @Override
                     public void accept(List<CloudVerifyWorksItem> list) {
                         view.showWorksList(list);
+                    }
+                }, new Consumer<Throwable>() {
+
+                    @Override
+                    public void accept(Throwable throwable) {
+                        view.showWorksList(new ArrayList<CloudVerifyWorksItem>());
                     }
                 });
     }
