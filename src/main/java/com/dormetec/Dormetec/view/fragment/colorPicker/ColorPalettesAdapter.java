@@ -65,8 +65,8 @@ public class ColorPalettesAdapter extends BaseQuickAdapter<PaletteListBean, Base
     }
 
     /**
-     * Each string is decoded by ResourceUtils.toByteArray and must give at least 3 bytes, used as
-     * R, G, B. "& 0xFF" turns signed bytes into 0..255, so byte -1 becomes 255.
+     * Each string is decoded by ResourceUtils.hexStringToBytes and must give at least 3 bytes,
+     * used as R, G, B. "& 0xFF" turns signed bytes into 0..255, so byte -1 becomes 255.
      */
     private List<ColorGroupBean> toColorGroups(List<String> colorStringList, int count) {
         List<ColorGroupBean> colorList = new ArrayList<>();

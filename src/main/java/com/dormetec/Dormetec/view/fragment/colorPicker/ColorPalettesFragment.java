@@ -251,7 +251,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
     private void savePalette(String paletteName) {
         itb.showLoading("");
         List<String> colors = new ArrayList<>();
-        colors.add("////");
+        colors.add("ffffff");
         ColorPalettesModel.getInstance().createPalette(this, paletteName, colors);
     }
 

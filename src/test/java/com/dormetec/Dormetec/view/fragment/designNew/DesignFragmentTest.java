@@ -203,6 +203,36 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J67: a palette made new in the palettes page (from the editor's colour picker) is listed with its white colour. */
+    @Test
+    public void newPaletteIsListedWhite() {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            HomeActivity home = startLoggedIn(server);
+            assertTrue(waitFor(() -> com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.design.PaletteBeanV2.class).querySingle() != null));
+            JumpControl.create().openDesign(home);
+            DesignFragment design = top();
+            design.getView().findViewById(2131362715).performClick(); // the text colour's picker
+            top().getView().findViewById(R.id.tv_palettes).performClick();
+            View page = top().getView();
+            RecyclerView palettes = page.findViewById(R.id.rv_list);
+            assertTrue(waitFor(() -> palettes.getAdapter().getItemCount() > 0));
+            int before = palettes.getAdapter().getItemCount();
+            tapOnWindow(page.findViewById(R.id.cl_new_layout));
+            assertTrue(waitFor(() -> palettes.getAdapter().getItemCount() == before + 1));
+            palettes.measure(0, 0);
+            palettes.layout(0, 0, 1080, 1920);
+            palettes.scrollToPosition(before);
+            idle();
+            View grid = palettes.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.color_palettes);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            grid.draw(new android.graphics.Canvas(drawn));
+            assertEquals(Color.WHITE, drawn.getPixel(grid.getWidth() / 20, grid.getHeight() / 4)); // its first cell
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J72: on a Wi-Fi device a stroke is drawn live: Draw/Sync over the app's broker with the colour and the cells. */
     @Test
     public void strokeIsSyncedToAWifiDevice() throws Exception {
