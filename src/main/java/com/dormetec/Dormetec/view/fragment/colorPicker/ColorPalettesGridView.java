@@ -27,13 +27,18 @@ public class ColorPalettesGridView extends View {
 
     public ColorPalettesGridView(Context context) {
         super(context);
+        initPaints();
     }
 
     /**
-     * Only this constructor creates the paints, which onDraw needs.
+     * Every constructor creates the paints, which onDraw needs.
      */
     public ColorPalettesGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPaints();
+    }
+
+    private void initPaints() {
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
         linePaint = new Paint();
@@ -45,6 +50,7 @@ public class ColorPalettesGridView extends View {
 
     public ColorPalettesGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initPaints();
     }
 
     @Override
