@@ -334,7 +334,8 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
 
         int shape = PreferenceUtil.getPickerShape();
         cs_sat.setShape(shape);
-        cs_sat.setLockMode(PreferenceUtil.isPickerLocked());
+        colorLocked = PreferenceUtil.isPickerLocked();
+        cs_sat.setLockMode(colorLocked);
         iv_lock.setImageResource(PreferenceUtil.isPickerLocked() ? R.mipmap.icon_lock : R.mipmap.icon_unlock);
         // Runs after setShape so the icon, hue-bar mode and lock visibility match the stored
         // shape. It also writes the shape back to preferences.
@@ -634,12 +635,11 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
         vw_current_color.setBackgroundColor(currentColor);
         Color.colorToHSV(currentColor, hsvArray);
         System.out.println("curColorValue ========>  " + currentColor + "  " + (roundTo2(hsvArray[2])));
-        // Values are rounded to two decimals first, e.g. saturation 0.4567 becomes 0.46.
-        // currentColor then becomes the color rebuilt from the rounded HSV, which may not equal
-        // the color passed in.
-        updateColorViews(roundTo2(hsvArray[0]), roundTo2(hsvArray[1]), roundTo2(hsvArray[2]));
-        cs_sat.setHsv(roundTo2(hsvArray[0]), roundTo2(hsvArray[1]), roundTo2(hsvArray[2]));
-        ch_hue.updateHue(roundTo2(ch_hue.isHueMode() ? hsvArray[0] : hsvArray[2]));
+        // Values are passed unrounded, so currentColor rebuilt from the HSV matches the color
+        // passed in.
+        updateColorViews(hsvArray[0], hsvArray[1], hsvArray[2]);
+        cs_sat.setHsv(hsvArray[0], hsvArray[1], hsvArray[2]);
+        ch_hue.updateHue(ch_hue.isHueMode() ? hsvArray[0] : hsvArray[2]);
     }
 
     /**
@@ -695,9 +695,9 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
             int color = Color.parseColor("#" + value);
             vw_current_color.setBackgroundColor(color);
             Color.colorToHSV(color, hsvArray);
-            updateColorViews(roundTo2(hsvArray[0]), roundTo2(hsvArray[1]), roundTo2(hsvArray[2]));
-            cs_sat.setHsv(roundTo2(hsvArray[0]), roundTo2(hsvArray[1]), roundTo2(hsvArray[2]));
-            ch_hue.updateHue(roundTo2(ch_hue.isHueMode() ? hsvArray[0] : hsvArray[2]));
+            updateColorViews(hsvArray[0], hsvArray[1], hsvArray[2]);
+            cs_sat.setHsv(hsvArray[0], hsvArray[1], hsvArray[2]);
+            ch_hue.updateHue(ch_hue.isHueMode() ? hsvArray[0] : hsvArray[2]);
         } else if (type == 5) {
             int pro = ResourceUtils.parseInt(value);
             setRed(pro);

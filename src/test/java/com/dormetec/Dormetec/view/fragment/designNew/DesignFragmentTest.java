@@ -203,6 +203,33 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J67: the text colour's picker shows the pen's colour as it is, and a colour typed there is the one the editor takes. */
+    @Test
+    public void textColourPickerKeepsColoursExactly() {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            com.alibaba.fastjson.JSONObject palette = new com.alibaba.fastjson.JSONObject();
+            palette.put("ColorList", List.of("123456"));
+            server.group(apiserver.DrawCommands.class).systemPalettes.add(0, palette);
+            HomeActivity home = startLoggedIn(server);
+            assertTrue(waitFor(() -> com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.design.PaletteBean.class).querySingle() != null));
+            JumpControl.create().openDesign(home);
+            DesignFragment design = top();
+            assertTrue(waitFor(() -> design.pixelMainView.currentColor == 0xFF123456));
+            design.getView().findViewById(2131362715).performClick(); // the text colour's picker
+            View picker = top().getView();
+            assertEquals("123456", ((android.widget.TextView) picker.findViewById(R.id.tv_hex_color)).getText().toString());
+            tapOnWindow(picker.findViewById(R.id.tv_hex_color));
+            android.app.Dialog typing = dialogWith(android.R.id.button1);
+            ((android.widget.EditText) ((android.view.ViewGroup) typing.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("654321");
+            tapOnWindow(typing.findViewById(android.R.id.button1));
+            tapOnWindow(picker.findViewById(R.id.tv_ok));
+            assertEquals(0xFF654321, design.grid_view.getTextColor());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J67: a palette made new in the palettes page (from the editor's colour picker) is listed with its white colour. */
     @Test
     public void newPaletteIsListedWhite() {
