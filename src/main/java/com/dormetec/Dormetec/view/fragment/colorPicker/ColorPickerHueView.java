@@ -29,6 +29,8 @@ public class ColorPickerHueView extends View {
     private Paint bitmapPaint;
     private Bitmap sliderBitmap;
     private Bitmap markerBitmap;
+    private Bitmap sliderSource;
+    private Bitmap markerSource;
     private LinearGradient hueGradient;
     private Paint huePaint;
     private OnHueChangedListener hueListener;
@@ -72,6 +74,7 @@ public class ColorPickerHueView extends View {
 
     public ColorPickerHueView(Context context) {
         super(context);
+        initResources(context);
     }
 
     public ColorPickerHueView(Context context, AttributeSet attrs) {
@@ -87,6 +90,8 @@ public class ColorPickerHueView extends View {
     private void initResources(Context context) {
         this.sliderBitmap = ((BitmapDrawable) getResources().getDrawable(2131231098)).getBitmap();
         this.markerBitmap = ((BitmapDrawable) getResources().getDrawable(2131231099)).getBitmap();
+        this.sliderSource = this.sliderBitmap;
+        this.markerSource = this.markerBitmap;
         this.huePaint = new Paint();
         this.bitmapPaint = new Paint();
         this.hueMode = true;
@@ -165,6 +170,8 @@ public class ColorPickerHueView extends View {
     public void setTriangleImage(int resourceSlider, int resourceMarker) {
         this.sliderBitmap = ((BitmapDrawable) getResources().getDrawable(resourceSlider)).getBitmap();
         this.markerBitmap = ((BitmapDrawable) getResources().getDrawable(resourceMarker)).getBitmap();
+        this.sliderSource = this.sliderBitmap;
+        this.markerSource = this.markerBitmap;
         System.out.println(" setTriangleImage===00======>  " + this.thumbSize);
     }
 
@@ -205,10 +212,11 @@ public class ColorPickerHueView extends View {
         this.viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Example: width 100 gives thumbs of 20 and bounds from x 20 to 80.
         this.thumbSize = this.viewWidth / 5;
-        // The scaled result replaces the field, so every measure pass scales the previous result
-        // again.
-        this.sliderBitmap = scaleBitmap(this.sliderBitmap, this.thumbSize, this.thumbSize);
-        this.markerBitmap = scaleBitmap(this.markerBitmap, this.thumbSize, this.thumbSize);
+        // Every measure pass scales from the unscaled source images.
+        if (this.thumbSize > 0) {
+            this.sliderBitmap = scaleBitmap(this.sliderSource, this.thumbSize, this.thumbSize);
+            this.markerBitmap = scaleBitmap(this.markerSource, this.thumbSize, this.thumbSize);
+        }
         this.bounds = new RectF((float) this.thumbSize, 0.0f, (float) (this.viewWidth - this.thumbSize), (float) this.viewHeight);
     }
 
