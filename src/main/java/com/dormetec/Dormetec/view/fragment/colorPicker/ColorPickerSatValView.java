@@ -137,7 +137,7 @@ public class ColorPickerSatValView extends View {
     private float[] circularTouchToSatVal(float x, float y) {
         int mx = this.viewWidth / 2;
         int my = this.viewHeight / 2;
-        int sat = this.viewHeight / 2;
+        int sat = this.viewWidth / 2;
         float[] outArray = new float[2];
         outArray[0] = (float) this.angleBetween((float) mx, (float) my, x, y);
         outArray[1] = (float) (this.distance((float) mx, (float) my, x, y) / (double) sat);
@@ -328,7 +328,7 @@ public class ColorPickerSatValView extends View {
     }
 
     private void updateBounds() {
-        this.bounds = new RectF(0.0F, 0.0F, (float) this.viewHeight, (float) this.viewWidth);
+        this.bounds = new RectF(0.0F, 0.0F, (float) this.viewWidth, (float) this.viewHeight);
     }
 
     private boolean handleTouch(MotionEvent event) {
@@ -348,9 +348,9 @@ public class ColorPickerSatValView extends View {
                 dis = dy >= 0.0F ? 3.141592653589793D - Math.atan((double) slope) : Math.atan((double) slope) + 3.141592653589793D;
             }
         } else {
-            // When dx is 0 the result is 90 for points below and -90 otherwise, including the
+            // When dx is 0 the result is 90 for points below and 270 otherwise, including the
             // centre itself.
-            dis = dy > 0.0F ? 1.5707963267948966D : -1.5707963267948966D;
+            dis = dy > 0.0F ? 1.5707963267948966D : 6.283185307179586D - 1.5707963267948966D;
         }
 
         // Truncated to whole degrees. Other points fall in 0 up to 360 in screen coordinates, e.g.
@@ -433,6 +433,7 @@ public class ColorPickerSatValView extends View {
         this.value = 1.0F;
         this.showRectangleTracker = true;
         this.touchPoint = null;
+        this.initView(context);
     }
 
     public ColorPickerSatValView(Context context, AttributeSet attrs) {
