@@ -18,6 +18,9 @@ import com.dormetec.Dormetec.view.fragment.colorPicker.view.IColorPicketHSVView;
  * text back to the picker through onColorSaved.
  */
 public class ColorPickerTextChangeDialog extends DialogFragment {
+  private static final String KEY_TYPE = "type";
+  private static final String KEY_VALUE = "value";
+
   private IColorPicketHSVView hsvView;
   private int type;
   private String value;
@@ -31,6 +34,15 @@ public class ColorPickerTextChangeDialog extends DialogFragment {
   @NonNull
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      type = savedInstanceState.getInt(KEY_TYPE, type);
+      value = savedInstanceState.getString(KEY_VALUE, value);
+    }
+    if (hsvView == null) {
+      if (getParentFragment() instanceof IColorPicketHSVView) {
+        hsvView = (IColorPicketHSVView) getParentFragment();
+      }
+    }
     final EditText editText = new EditText(requireContext());
     editText.setSingleLine(true);
     editText.setInputType(type == 1 ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER);
@@ -47,5 +59,12 @@ public class ColorPickerTextChangeDialog extends DialogFragment {
           }
         })
         .create();
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt(KEY_TYPE, type);
+    outState.putString(KEY_VALUE, value);
   }
 }
