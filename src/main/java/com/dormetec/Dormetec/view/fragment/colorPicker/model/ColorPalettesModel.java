@@ -202,6 +202,14 @@ public class ColorPalettesModel {
             public void accept(Object o) {
                 onNext((DrawGetPaletteV2Response) o);
             }
+        }, new Consumer() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
         });
     }
 
@@ -229,7 +237,19 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((List) o);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object o) {
+            }
+        }, new Consumer() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
     }
 
     /**
@@ -257,6 +277,14 @@ public class ColorPalettesModel {
             public void accept(Object o) {
                 onNext((DrawGetPaletteV2Response) o);
             }
+        }, new Consumer() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
         });
     }
 
@@ -274,6 +302,14 @@ public class ColorPalettesModel {
             @Override
             public void accept(Object o) {
                 onNext((BaseResponseJson) o);
+            }
+        }, new Consumer() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
             }
         });
     }
@@ -487,6 +523,14 @@ public class ColorPalettesModel {
             public void accept(Object o) {
                 onNext((BaseResponseJson) o);
             }
+        }, new Consumer() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
         });
     }
 
@@ -526,6 +570,14 @@ public class ColorPalettesModel {
             @Override
             public void accept(Object o) {
                 onNext((BaseResponseJson) o);
+            }
+        }, new Consumer() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
             }
         });
     }
