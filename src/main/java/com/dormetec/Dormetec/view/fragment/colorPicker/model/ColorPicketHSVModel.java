@@ -57,6 +57,8 @@ public class ColorPicketHSVModel {
             return (GetPaletteColorListResponse) JSON.parseObject(json, GetPaletteColorListResponse.class);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(input -> {
             view.showPaletteList(input);
+        }, throwable -> {
+            // No stored palette record yet, so there is nothing to show.
         });
     }
 
