@@ -94,7 +94,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
                 list.add(new ColorPicketBean(color, false));
             }
         }
-        if (!editMode) {
+        if (!editMode && list.size() < maxColors) {
             list.add(new ColorPicketBean(0, true));
         }
         setNewData(list);
