@@ -106,9 +106,11 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
 
     @Override  // com.dormetec.Dormetec.view.fragment.danmaku.model.view.IDanmakuMainView
     public void onSendFinished(boolean success) {
-        // Shown and text cleared whether or not the send succeeded.
-        ToastUtil.showToast(getString(2131889143));
-        this.et_context.setText("");
+        // Shown and text cleared only when the send succeeded.
+        if (success) {
+            ToastUtil.showToast(getString(2131889143));
+            this.et_context.setText("");
+        }
         itb.hideLoading();
     }
 

@@ -80,8 +80,10 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
 
     @Override
     public void showLoading(boolean b) {
-        ToastUtil.showToast(getString(R.string.danmaku_main_activity_send_success));
-        et_context.setText("");
+        if (b) {
+            ToastUtil.showToast(getString(R.string.danmaku_main_activity_send_success));
+            et_context.setText("");
+        }
         itb.hideLoading();
     }
 

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.danmaku;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -37,5 +38,18 @@ public class WifiDanmakuMainFragmentTest extends AppTestSupport {
         assertTrue(send.getHeight() >= 48 * send.getResources().getDisplayMetrics().density);
         tapOnWindow(send);
         assertTrue(waitFor(() -> server.commands().contains("Danmaku/SendText")));
+    }
+
+    /** A send that does not reach the server leaves the typed text for another try. */
+    @Test
+    public void failedDanmakuKeepsTheText() throws Exception {
+        startHomeWithWifiDevice(server, DeviceFunction.DeviceTypeEnum.PhotoFrameWifi);
+        WifiDanmakuMainFragment page = openTile(HomeBeanType.HomeDanmaku);
+        EditText text = page.getView().findViewById(R.id.et_context);
+        text.setText("hello");
+        server.stop();
+        tapOnWindow(page.getView().findViewById(R.id.tv_send));
+        assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("hello", text.getText().toString());
     }
 }
