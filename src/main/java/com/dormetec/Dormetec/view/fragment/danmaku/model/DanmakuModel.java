@@ -157,6 +157,11 @@ public class DanmakuModel {
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+
+                    }
                 });
 
     }
@@ -171,6 +176,16 @@ public class DanmakuModel {
         BaseParams.postRx(HttpCommand.DanmakuSetConfig, request, BaseResponseJson.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Consumer<BaseResponseJson>() {
+                    @Override
+                    public void accept(BaseResponseJson baseResponseJson) {
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+
+                    }
+                });
     }
 }
