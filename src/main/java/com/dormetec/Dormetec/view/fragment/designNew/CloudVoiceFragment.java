@@ -97,9 +97,10 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // The bar's centre is 25, so progress 30 sends +5 and progress 20 sends -5. Only
-                // the model gets this value; highHz keeps its preset value.
-                CloudVoiceModel.getInstance().setVoiceParams(CloudVoiceFragment.this.lowHz, CloudVoiceFragment.this.midHz, seekBar.getProgress() - 25);
+                // The bar's centre is 25, so progress 30 sends +5 and progress 20 sends -5. The
+                // model and highHz both take this value.
+                CloudVoiceFragment.this.highHz = seekBar.getProgress() - 25;
+                CloudVoiceModel.getInstance().setVoiceParams(CloudVoiceFragment.this.lowHz, CloudVoiceFragment.this.midHz, CloudVoiceFragment.this.highHz);
             }
         });
         CloudVoiceModel.getInstance().prepareRecorder();
@@ -379,7 +380,9 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
     public void onStop() {
         CloudVoiceModel.getInstance().stopLoopback();
         // Voice change and its timer end whenever the dialog is no longer visible.
-        disposeTimer();
+        if (!this.isPlaying) {
+            disposeTimer();
+        }
         this.isVoiceChanging = false;
         this.recordBtt.setImageResource(R.mipmap.publish_yureknop);
         super.onStop();
