@@ -109,6 +109,7 @@ public abstract class DesignBase extends BaseFragment {
      * covered by that lock.
      */
     private void sendTextPackets(List<byte[]> packets) {
+        final Disposable[] current = new Disposable[1];
 
         sendDisposable = Observable.just(packets)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -141,10 +142,13 @@ public abstract class DesignBase extends BaseFragment {
                         // Cleared under the same lock that sendTextToDevice uses to decide whether
                         // to dispose.
                         synchronized (lock) {
-                            sendDisposable = null;
+                            if (sendDisposable == current[0]) {
+                                sendDisposable = null;
+                            }
                         }
                     }
                 });
+        current[0] = sendDisposable;
     }
 
     /**
