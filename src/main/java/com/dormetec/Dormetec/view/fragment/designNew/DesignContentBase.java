@@ -260,7 +260,7 @@ public abstract class DesignContentBase extends DesignViewS {
      */
     protected boolean restoreDesignState(PixelAnimation pixelAnimation) {
         setDrawMode(DrawModeEnum.DrawNormal);
-        setupNormalMode(pixelAnimation.height, pixelAnimation.width, pixelAnimation.frames.get(pixelAnimation.speed), true);
+        setupNormalMode(pixelAnimation.width, pixelAnimation.height, pixelAnimation.frames.get(pixelAnimation.speed), true);
         if (pixelAnimation.text != null) {
             applyTextJson(pixelAnimation.text);
         }
