@@ -142,7 +142,7 @@ public abstract class DesignData extends DesignViewS {
                 DesignData.this.applyBeanFlags(bean);
                 DesignData.this.designName = bean.getName();
                 DesignData.this.designContent = bean.getContent();
-                DesignData.this.unsaved = false;
+                DesignData.this.updateSaveState(false);
                 return result;
             }
         });
