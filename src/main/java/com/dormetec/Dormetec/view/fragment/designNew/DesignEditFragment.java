@@ -58,7 +58,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
     private int[] toolIds = {
             2131296719, 2131297266, 2131297263, 2131296641, 2131296966, 2131296964, 2131296965, 2131296974,
             2131296973, 2131296988, 2131297509, 2131296968, 2131296971, 2131296972, 2131296969, 2131296970,
-            com.google.android.material.R.id.fill, 2131296666
+            2131296967, 2131296666
     };
 
     /**
