@@ -375,6 +375,11 @@ public class DesignFragment extends DesignOnclick {
             // initOkFlag is set only when itb exists. Until then, imported beans stay in
             // pendingBean.
             this.initOkFlag = true;
+            if (this.pendingBean != null) {
+                PixelBean bean = this.pendingBean;
+                this.pendingBean = null;
+                showPixelBeanMenu(bean);
+            }
         }
     }
 
@@ -653,7 +658,7 @@ public class DesignFragment extends DesignOnclick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AudioDataEvent audioDataEvent) {
-        LogUtils.logDebug(this.tag, "录音线大小  " + (audioDataEvent.getData().length / 1024) + " K");
+        LogUtils.logDebug(this.tag, "录音线大小  " + (audioDataEvent.getData() == null ? 0 : audioDataEvent.getData().length / 1024) + " K");
         // Empty audio data is ignored.
         if (audioDataEvent.getData() != null && audioDataEvent.getData().length > 0) {
             setMusicData(audioDataEvent.getData());
@@ -747,6 +752,11 @@ public class DesignFragment extends DesignOnclick {
                     } else {
                         DesignFragment.this.handleCameraEvent(event, false);
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable th) {
+                    LogUtils.logDebug(DesignFragment.this.tag, "checkAiPicture " + th);
                 }
             });
         }
