@@ -257,12 +257,13 @@ public abstract class DesignGallery extends DesignData {
      * and waitForAutoSave runs to its 30 s timeout.
      */
     protected synchronized void runAutoSave(boolean now) {
+        boolean alreadySaving = autoSaving;
         createAutoSaveTask(now).subscribe(
                 i -> {
-                    autoSaving = false;
+                    if (!alreadySaving) autoSaving = false;
                 },
                 i -> {
-                    autoSaving = false;
+                    if (!alreadySaving) autoSaving = false;
                 }
         );
     }
