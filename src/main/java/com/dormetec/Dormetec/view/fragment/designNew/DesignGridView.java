@@ -52,12 +52,12 @@ public abstract class DesignGridView extends DesignGallery{
         int temp_width = getBoardSize();
         int temp_height = temp_width;
 
-        // The ratio uses integer division, so h and w must be non-zero. For example, 32x16 halves
-        // the height, while 48x32 gives ratio 1 and stays square.
+        // The ratio keeps the board's aspect, so h and w must be non-zero. For example, 32x16 halves
+        // the height, while 48x32 gives two thirds of the height.
         if (h > w) {
-            temp_height /= (h / w);
+            temp_height = temp_height * w / h;
         } else if (h < w) {
-            temp_width /= (w / h);
+            temp_width = temp_width * h / w;
         }
         lp_grid.width = temp_width;
         lp_grid.height = temp_height;
@@ -126,9 +126,9 @@ public abstract class DesignGridView extends DesignGallery{
         int temp_width = getBoardSize();
         int temp_height = temp_width;
         if (boardHeight > boardWidth) {
-            temp_height /= (boardHeight / boardWidth);
+            temp_height = temp_height * boardWidth / boardHeight;
         } else if (boardHeight < boardWidth) {
-            temp_width /= (boardWidth / boardHeight);
+            temp_width = temp_width * boardHeight / boardWidth;
         }
         lp_grid.width = temp_width;
         lp_grid.height = temp_height;
