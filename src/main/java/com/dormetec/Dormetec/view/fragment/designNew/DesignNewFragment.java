@@ -340,7 +340,7 @@ public class DesignNewFragment extends DesignEditFragment {
                     DesignNewFragment.this.originalGalleryId = 0;
                     return Boolean.TRUE;
                 }
-            }).delay(100, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+            }).delay(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     // Loading is hidden only on this success path. The mapping step has no error
