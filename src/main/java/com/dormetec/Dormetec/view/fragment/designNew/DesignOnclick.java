@@ -398,16 +398,16 @@ public abstract class DesignOnclick extends DesignGallery {
                             @Override
                             public void onClick(View v) {
                                 // The loading indicator lasts up to 40000 ms. The editor is closed
-                                // and hasChanges cleared whether the save succeeds or fails.
+                                // and hasChanges cleared only when the save succeeds.
                                 itb.showLoading("", 40000);
                                 saveGallery().subscribe(integer -> {
                                     itb.hideLoading();
                                     hasChanges = false;
                                     releaseEditor();
                                 }, e -> {
-                                    hasChanges = false;
                                     itb.hideLoading();
-                                    releaseEditor();
+                                    LogUtils.logError(TAG, "saveGallery Error " + e.getMessage());
+                                    ToastUtil.showToast(String.valueOf(e.getMessage()));
                                 });
                             }
                         }).setNegativeButton(getString(2131951921),
@@ -653,6 +653,9 @@ public abstract class DesignOnclick extends DesignGallery {
                     refreshFrameIndex();
                     updatePreview(false);
                     busy = false;
+                }, throwable -> {
+                    LogUtils.logError(TAG, "addFrame Error " + throwable.getMessage());
+                    busy = false;
                 });
     }
 
@@ -711,6 +714,9 @@ public abstract class DesignOnclick extends DesignGallery {
                         refreshFrameIndex();
                         updatePreview(false);
                     }
+                    busy = false;
+                    EventBusUtils.post(new ActionDoneEvent());
+                }, throwable -> {
                     busy = false;
                     EventBusUtils.post(new ActionDoneEvent());
                 });
@@ -948,6 +954,7 @@ public abstract class DesignOnclick extends DesignGallery {
                 refreshLayers();
                 refreshFrameView();
                 refreshLayerButtons();
+                updatePreview(false);
                 refreshLayerIndex();
             }
         });

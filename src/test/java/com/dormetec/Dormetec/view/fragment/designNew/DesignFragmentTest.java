@@ -360,6 +360,25 @@ public class DesignFragmentTest extends AppTestSupport {
         assertEquals(menus + 1, ShadowDialog.getShownDialogs().size());
     }
 
+    /** A layer moved right from its long-press menu goes over the next one, on the device too: the red line's layer, moved
+     *  over the layer that drew blue on its cell (2, 2), shows it red again. */
+    @Test
+    public void layerMovedRightReachesTheDevice() throws Exception {
+        DesignFragment design = openDesignWithARedLine();
+        HomeActivity home = (HomeActivity) design.getActivity();
+        PixelMainView board = design.pixelMainView;
+        finger(home.getWindow().getDecorView(), design.layerButtonView.getChildAt(1)); // the layer row's +: a layer above
+        board.setCurrentColor(Color.rgb(0, 0, 255));
+        stroke(home, board, 2, 2, 2, 2);
+        assertEquals(Color.rgb(0, 0, 255), shownOnDevice(board)[2 * 16 + 2]);
+        ((android.view.ViewGroup) design.layerButtonView.getChildAt(0)).getChildAt(0).performLongClick();
+        android.app.Dialog menu = dialogWith(R.id.lLayout_content);
+        android.view.ViewGroup items = menu.findViewById(R.id.lLayout_content);
+        finger(menu.getWindow().getDecorView(), java.util.stream.IntStream.range(0, items.getChildCount()).mapToObj(items::getChildAt)
+                .filter(item -> design.getString(2131953322).contentEquals(((android.widget.TextView) item).getText())).findFirst().get());
+        assertEquals(Color.rgb(255, 0, 0), shownOnDevice(board)[2 * 16 + 2]);
+    }
+
     /** J66: the editor's animation page clones the current frame into the editor's board. */
     @Test
     public void animationPageClonesAFrame() {
