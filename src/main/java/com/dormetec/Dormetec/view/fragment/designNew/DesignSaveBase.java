@@ -157,6 +157,8 @@ abstract public class DesignSaveBase extends DesignBase {
             @Override
             public void accept(final Throwable throwable) throws Exception {
                 DesignSaveBase.this.itb.hideLoading();
+                LogUtils.logDebug(tag, "uploadToCloud buildPixelBean failed: " + throwable);
+                ToastUtil.showToastText(String.valueOf(throwable.getLocalizedMessage() != null ? throwable.getLocalizedMessage() : throwable));
             }
         });
     }
