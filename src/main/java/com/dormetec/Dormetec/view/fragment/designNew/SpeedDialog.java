@@ -4,6 +4,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
+import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -167,6 +168,16 @@ public class SpeedDialog extends BaseDialogFragment {
 
    private synchronized void releasePixelView() {
       this.pixelView.release();
+   }
+
+   @Override
+   public void onCancel(DialogInterface dialog) {
+      super.onCancel(dialog);
+      // Closing with back or an outside tap also releases the preview and stops the sound.
+      if (this.pixelView != null) {
+         this.releasePixelView();
+      }
+      CloudVoiceModel.getInstance().stopPreview();
    }
 
    @Event(value = {2131364709, 2131364704, 2131364707})
