@@ -25,6 +25,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -56,6 +57,8 @@ public class SpeedDialogFragment extends DialogFragment {
 
     private Context context;
 
+    private Disposable previewTimer;
+
     /**
      * The seek bar runs from 0 to maxSpeed - minSpeed, which is 0 to 190 with these values.
      */
@@ -81,11 +84,15 @@ public class SpeedDialogFragment extends DialogFragment {
         if (view != null) {
             WindowUtil.setLightStatusIcons(view);
         }
+        if (pixelBean == null) {
+            dismissAllowingStateLoss();
+            return view;
+        }
         speedSeekBar.setMax(maxSpeed - minSpeed);
         previewView.setDynamicShowText(true);
         previewView.setImageWithPixelBean(pixelBean);
         // The preview starts playing 500 ms after the view is created, not immediately.
-        Observable.timer(500, TimeUnit.MILLISECONDS)
+        previewTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Long>) aLong -> previewView.tryToDynamicPlay(context, pixelBean));
         // Beans without text JSON start the seek bar at speed 100.
@@ -134,6 +141,14 @@ public class SpeedDialogFragment extends DialogFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (previewTimer != null) {
+            previewTimer.dispose();
+        }
+        super.onDestroyView();
     }
 
 
