@@ -62,7 +62,7 @@ public class PixelDataView extends BaseGridView {
      */
     @SuppressLint("CheckResult")
     public Observable<Integer> loadBytesAsync(final byte[] bytes, final boolean save) {
-        return Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(new Function<Integer, Integer>() {
+        return Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 // Loads without adding to history; save only clears the modified flag.
