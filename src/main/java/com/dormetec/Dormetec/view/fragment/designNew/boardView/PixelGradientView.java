@@ -30,9 +30,9 @@ public class PixelGradientView extends PixelToolView {
     // 未访问过的点入栈并记录
     private void enqueueUnvisited(List<Point> stack, HashMap<Integer, Integer> searchIndex, int x, int y) {
         // Cells are marked when pushed, not when popped, so each key enters the stack at most
-        // once. Out-of-grid coordinates are pushed too; isTargetColor rejects them when they are
-        // popped.
-        if (searchIndex.get(boardColumns * y + x) == null) {
+        // once. Columns outside the grid are skipped, as their keys would alias cells on the other
+        // edge; rows outside the grid are pushed and isTargetColor rejects them when popped.
+        if (x >= 0 && x < boardColumns && searchIndex.get(boardColumns * y + x) == null) {
             stack.add(new Point(x, y));
             searchIndex.put(y * boardColumns + x, 1);
         }
