@@ -66,9 +66,9 @@ public class PixelMainView extends TouchGridView {
         pixelCount = boardColumns * boardRows;
 
         if (tileColumns > tileRows) {
-            layoutHeight = layoutWidth / tileColumns;
+            layoutHeight = layoutWidth * tileRows / tileColumns;
         } else if (tileColumns < tileRows) {
-            layoutWidth = layoutWidth / tileRows;
+            layoutWidth = layoutWidth * tileColumns / tileRows;
         }
 
         cellSize = (float) layoutWidth / boardColumns;
