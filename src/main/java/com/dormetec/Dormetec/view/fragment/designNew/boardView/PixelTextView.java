@@ -44,6 +44,8 @@ public class PixelTextView extends View {
     private RectF cellRect;
 
     private List<Integer> dotIndices = new ArrayList<>();
+    // Row length that dotIndices was encoded with, guarded by the same lock as the list.
+    private int dotWidth;
 
     private int color = getResources().getColor(2131100137);
     private int effect;
@@ -304,10 +306,10 @@ public class PixelTextView extends View {
         // refills it.
         synchronized (this) {
             for (int index : dotIndices) {
-                // Decoded with frameWidth as the row length, the same value showText used to
+                // Decoded with dotWidth as the row length, the same value showText used to
                 // encode: with width 20, index 45 is column 5, row 2.
-                int x = index % frameWidth ;
-                int y = index / frameWidth ;
+                int x = index % dotWidth ;
+                int y = index / dotWidth ;
 
                 float left = x * cellSize;
                 float top = y * cellSize;
@@ -348,8 +350,8 @@ public class PixelTextView extends View {
     public synchronized List<Integer> getBoardCells() {
         List<Integer> cells = new ArrayList<>();
         for (int index : dotIndices) {
-            int x = frameX + index % frameWidth;
-            int y = frameY + index / frameWidth;
+            int x = frameX + index % dotWidth;
+            int y = frameY + index / dotWidth;
             if (x >= 0 && x < boardWidth && y >= 0 && y < boardHeight) {
                 cells.add(y * boardWidth + x);
             }
@@ -360,10 +362,11 @@ public class PixelTextView extends View {
     @SuppressLint("CheckResult")
     public synchronized void showText() {
         // Any pending render is disposed first, so a superseded result never reaches invalidate.
-        // size, effect, frameWidth and frameHeight are read when the render runs.
+        // size, effect and frameHeight are read when the render runs; frameWidth is taken here.
         if (renderDisposable != null  && !renderDisposable.isDisposed()) {
             renderDisposable.dispose();
         }
+        final int width = frameWidth;
         renderDisposable = Observable.just(1)
                 .observeOn(Schedulers.io())
                 .map(new Function<Integer, Integer>() {
@@ -372,7 +375,7 @@ public class PixelTextView extends View {
 
                         textRenderer.setScale(size);
                         textRenderer.setLayoutMode(effect);
-                        textRenderer.setPreviewWidth(frameWidth);
+                        textRenderer.setPreviewWidth(width);
                         textRenderer.setOffset(frameHeight);
 
                         boolean[][] wordMatrix = textRenderer.getWordMatrix(0);
@@ -380,6 +383,7 @@ public class PixelTextView extends View {
 
                         synchronized (PixelTextView.this) {
                             dotIndices.clear();
+                            dotWidth = width;
                             // The list is cleared even when the matrix is empty, so empty text
                             // draws nothing.
                             if (wordMatrix == null || wordMatrix.length == 0) {
@@ -388,10 +392,10 @@ public class PixelTextView extends View {
 
                             for (int y = 0; y < wordMatrix.length; y++) {
                                 // The frame is a window onto the text: a set cell (x, y) inside
-                                // it is stored as y * frameWidth + x: (3, 1) with width 20 becomes 23.
-                                for (int x = 0; x < Math.min(wordMatrix[0].length, frameWidth); x++) {
+                                // it is stored as y * width + x: (3, 1) with width 20 becomes 23.
+                                for (int x = 0; x < Math.min(wordMatrix[0].length, width); x++) {
                                     if (wordMatrix[y][x]) {
-                                        dotIndices.add(y * frameWidth + x);
+                                        dotIndices.add(y * width + x);
                                     }
                                 }
                             }
