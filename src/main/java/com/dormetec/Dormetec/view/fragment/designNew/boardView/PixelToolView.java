@@ -99,7 +99,7 @@ public class PixelToolView extends SendGridView {
     @SuppressLint("CheckResult")
     protected void floodFill(final int x, final int y) {//覆盖换颜色  即涂色
 
-        Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
+        Observable.just(true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 int startIndex = y * boardColumns + x;
