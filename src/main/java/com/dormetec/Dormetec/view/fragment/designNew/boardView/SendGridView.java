@@ -114,13 +114,9 @@ public class SendGridView extends PixelDataView {
 
     private void sendPoints(int[] sendPoint) {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-            int i = 0;
-            while (i < sendPoint.length) {
-                DesignModel.sendDrawing(new IntConfig(Color.red(currentColor),
-                        Color.green(currentColor),
-                        Color.blue(currentColor), sendPoint, sendPoint.length), false).subscribe();
-                i++;
-            }
+            DesignModel.sendDrawing(new IntConfig(Color.red(currentColor),
+                    Color.green(currentColor),
+                    Color.blue(currentColor), sendPoint, sendPoint.length), false).subscribe();
         } else {
 
             // Points are grouped by dev, which must be below tileRows * tileColumns, and each
