@@ -91,8 +91,9 @@ public class TextFrameView extends RelativeLayout {
         // handleSize 96 and right 200, endX is 152.
         int endX = (int) (right - handleSize / 2);
         int endY = (int) (top - handleSize / 2);
-        int rightMargin = endX > (viewGroupParams.width - handleSize) ? -(viewGroupParams.width - endX) : 0;
-        int bottomMargin = endY > (viewGroupParams.height - handleSize) ? -(viewGroupParams.height - endY) : 0;
+        final MarginLayoutParams canvasViewViewGroupParams = (MarginLayoutParams) getLayoutParams();
+        int rightMargin = endX > (canvasViewViewGroupParams.width - handleSize) ? -(canvasViewViewGroupParams.width - endX) : 0;
+        int bottomMargin = endY > (canvasViewViewGroupParams.height - handleSize) ? -(canvasViewViewGroupParams.height - endY) : 0;
         LogUtils.logDebug(logTag, endX + " " + endY + " " + rightMargin + " " + bottomMargin);
         viewGroupParams.setMargins(endX, endY, rightMargin, bottomMargin);
         endHandle.requestLayout();
