@@ -419,14 +419,16 @@ public class FillGameDesignView extends FrameLayout {
         int count = event.getPointerCount();
         int action = event.getActionMasked();
         LogUtils.logDebug(this.tag, "move " + action + " " + event.getX() + " " + event.getY());
-        // Masked actions 0, 1 and 2 are down, up and move. Down and move are ignored with more
-        // than one pointer, up is always handled, and every event is consumed.
+        // Masked actions 0, 1, 2 and 3 are down, up, move and cancel; a cancel ends the stroke as up
+        // does. Down and move are ignored with more than one pointer, up is always handled, and
+        // every event is consumed.
         switch (action) {
             case 0:
                 if (count == 1) {
                     onTouchDown(event);
                 }
                 break;
+            case 3:
             case 1:
                 onTouchUp(event);
                 break;

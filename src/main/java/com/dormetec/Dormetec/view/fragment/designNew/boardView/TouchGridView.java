@@ -468,6 +468,7 @@ public class TouchGridView extends PixelGradientView {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 handleUp (event);
                 break;
