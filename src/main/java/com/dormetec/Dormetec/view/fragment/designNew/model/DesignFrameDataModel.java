@@ -93,7 +93,7 @@ public class DesignFrameDataModel {
         backupFrameArray.clear();
     }
 
-    public void deleteFrame(int index) {
+    public synchronized void deleteFrame(int index) {
         LogUtils.logDebug(TAG, "deleteFrame:" + index);
         try {
             // An out-of-range index throws here, before either list is changed, so the two lists
@@ -262,6 +262,7 @@ public class DesignFrameDataModel {
             // reads as zeros.
             long skip = layerIndex * bytesPerLayer;
             if (skip > file.length()) {
+                fileInputStream.close();
                 return new byte[bytesPerLayer];
             }
             fileInputStream.skip(skip);
@@ -299,10 +300,13 @@ public class DesignFrameDataModel {
                 file.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            for (int i = 0; i < dataList.size(); i++) {
-                fileOutputStream.write(dataList.get(i));
+            try {
+                for (int i = 0; i < dataList.size(); i++) {
+                    fileOutputStream.write(dataList.get(i));
+                }
+            } finally {
+                fileOutputStream.close();
             }
-            fileOutputStream.close();
         } catch (Exception e) {
             LogUtils.logDebug(TAG, "saveFrameData error:" + e.getMessage());
             // The backup changes only on failure, so after a successful write it still holds its
@@ -330,10 +334,13 @@ public class DesignFrameDataModel {
                 file.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            for (int i = 0; i < dataList.size(); i++) {
-                fileOutputStream.write(ColorUtils.pixelsToRgbBytes(dataList.get(i)));
+            try {
+                for (int i = 0; i < dataList.size(); i++) {
+                    fileOutputStream.write(ColorUtils.pixelsToRgbBytes(dataList.get(i)));
+                }
+            } finally {
+                fileOutputStream.close();
             }
-            fileOutputStream.close();
             DateFormatUtil.end("saveFrameDataInts.size():" + dataList.size() + "  frameIndex:" + frameIndex);
         } catch (Exception e) {
             List<byte[]> tempList = new ArrayList<>();
@@ -376,7 +383,7 @@ public class DesignFrameDataModel {
         }
     }
 
-    public void switchFrame(int index1, int index2) {
+    public synchronized void switchFrame(int index1, int index2) {
         try {
             // Both lists are swapped together. An out-of-range index throws on the first swap, so
             // neither list changes.
