@@ -502,6 +502,10 @@ public class DesignModel {
                     });
                 }
             }
+        }, new Consumer<Throwable>() {
+            public void accept(Throwable throwable) throws Exception {
+                LogUtils.logDebug(TAG, "playToDeviceShowLoading error " + throwable);
+            }
         });
     }
 

@@ -503,6 +503,11 @@ public class DesignSendModel {
                     }
                 });
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtils.logDebug(TAG, "playToDeviceShowLoading error " + throwable);
+            }
         });
     }
 
