@@ -64,7 +64,7 @@ public class DesignSyncSendModel {
         if (sendPointCache.size() > 255) {
             for (int i = 0; i < 255; i++)
                 tmp.add(sendPointCache.get(i));
-            sendPointCache.removeAll(tmp);
+            sendPointCache.subList(0, 255).clear();
         } else {
             tmp.addAll(sendPointCache);
             sendPointCache.clear();
@@ -237,7 +237,8 @@ public class DesignSyncSendModel {
 
         this.currentColor = colr;
         if (emitter != null) {
-            emitter.onNext(true);
+            for (int i = 0; i < points.size(); i += 255)
+                emitter.onNext(true);
         }
     }
 }
