@@ -52,6 +52,7 @@ public class SandModel {
 	private final int limit = 50;
 	private Disposable disposable;
 	private boolean isSandPlay = false;
+	private volatile int sandRunId = 0;
 	private int nowIndex = 0;
 	private final int MINI_SLEEP_SPEED = 50;
 
@@ -276,12 +277,16 @@ public class SandModel {
 			disposable.dispose();
 		}
 		isSandPlay  = true;
+		final int runId = ++sandRunId;
 		hadSendFirstMultiData = false;
 		disposable = Observable.just(1)
 				.observeOn(io.reactivex.schedulers.Schedulers.io())
 				.map(new Function<Integer, Boolean>() {
 					@Override
 					public Boolean apply(Integer integer) throws Exception {
+						if (sandJson == null || sandJson.getStepList() == null){
+							return false;
+						}
 						mSandJson = sandJson;
 						mSandJson.initEveryStep();
 
@@ -326,7 +331,7 @@ public class SandModel {
 						// Plays the steps over and over until playback is paused
 						while (true) {
 							for (int step = startIndex ; step < mSandJson.getStepList().size(); step++) {
-								if (!isSandPlay){
+								if (!isSandPlay || runId != sandRunId){
 									break;
 								}
 								nowIndex = step + 1;
@@ -339,7 +344,7 @@ public class SandModel {
 									continue;
 								}
 
-								if (isSandPlay) {
+								if (isSandPlay && runId == sandRunId) {
 
 									if (step == 0 && (preStep.funGetFirstPic() == null || preStep.funGetFirstPic().length < 768)) {
 										sleep(mSpeed);
@@ -380,7 +385,7 @@ public class SandModel {
 										int canSend = SamePointS;
 
 										int cnt = 0;
-										for (int j = 0; j < preStep.getPosList().size() && isSandPlay; j += cnt) {
+										for (int j = 0; j < preStep.getPosList().size() && isSandPlay && runId == sandRunId; j += cnt) {
 
 											// Picks the smallest i with mSpeed > 50 / i (integer
 											// division). So a larger mSpeed sends fewer dots per
@@ -425,7 +430,7 @@ public class SandModel {
 
 							LogUtils.logDebug(TAG,"清空缓存");
 							sendAndNotifyDotCache(0, null, null);
-							if (!isSandPlay){
+							if (!isSandPlay || runId != sandRunId){
 								return true;
 							}
 							startIndex = 0;
