@@ -189,10 +189,10 @@ public class GridView extends View implements IDrawSetInfo {
                 canvas.drawLine(x, 0.0f, x, (float) getHeight(), this.paint);
             }
         }
-        for (int row = 0; row < this.blockCountY * this.blockWidth + 1; row++) {
+        for (int row = 0; row < this.blockCountY * this.blockHeight + 1; row++) {
             // Same rule as for columns: dividers every 16 rows, or the centre row 8 of a lone
             // 16x16 block.
-            if ((row != 0 && row % 16 == 0 && row != this.blockCountY * this.blockWidth && this.blockCountX + this.blockCountY > 2) || ((this.blockCountX == 1 && this.blockCountY == 1 && row == 8 && this.columnCount == 16))) {
+            if ((row != 0 && row % 16 == 0 && row != this.blockCountY * this.blockHeight && this.blockCountX + this.blockCountY > 2) || ((this.blockCountX == 1 && this.blockCountY == 1 && row == 8 && this.columnCount == 16))) {
                 this.paint.setStrokeWidth((float) lineWidth);
                 this.paint.setColor(this.highlightLineColor);
             } else {
