@@ -80,6 +80,7 @@ public class PixelTextView extends View {
     private int handleSize = 1;
 
     private Disposable renderDisposable = null;
+    private int renderGeneration = 0;
 
     public PixelTextView(Context context) {
         super(context);
@@ -361,12 +362,14 @@ public class PixelTextView extends View {
 
     @SuppressLint("CheckResult")
     public synchronized void showText() {
-        // Any pending render is disposed first, so a superseded result never reaches invalidate.
+        // Any pending render is disposed first, and one still running keeps its dots to itself,
+        // so a superseded result never reaches the board.
         // size, effect and frameHeight are read when the render runs; frameWidth is taken here.
         if (renderDisposable != null  && !renderDisposable.isDisposed()) {
             renderDisposable.dispose();
         }
         final int width = frameWidth;
+        final int generation = ++renderGeneration;
         renderDisposable = Observable.just(1)
                 .observeOn(Schedulers.io())
                 .map(new Function<Integer, Integer>() {
@@ -382,6 +385,9 @@ public class PixelTextView extends View {
 
 
                         synchronized (PixelTextView.this) {
+                            if (generation != renderGeneration) {
+                                return integer;
+                            }
                             dotIndices.clear();
                             dotWidth = width;
                             // The list is cleared even when the matrix is empty, so empty text

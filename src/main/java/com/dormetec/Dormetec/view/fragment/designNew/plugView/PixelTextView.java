@@ -58,6 +58,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
     private int picEffect = 0;
     private int textSpeed = 100;
     private Disposable renderDisposable = null;
+    private int renderGeneration = 0;
 
     public PixelTextView(Context context) {
         super(context);
@@ -129,7 +130,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
             this.areaEndY = this.maxY;
             this.areaY = this.areaEndY - this.areaHeight;
         }
-        LogUtils.logDebug(this.logTag, "moveTextArea " + this.areaY + " " + this.areaY + " " + this.areaEndX + " " + this.areaEndY);
+        LogUtils.logDebug(this.logTag, "moveTextArea " + this.areaX + " " + this.areaY + " " + this.areaEndX + " " + this.areaEndY);
         updateLayout();
         return true;
     }
@@ -288,6 +289,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
                 this.renderDisposable.dispose();
             }
         }
+        final int generation = ++this.renderGeneration;
         this.renderDisposable = Observable.just(1).observeOn(Schedulers.computation()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer arg) {
@@ -298,6 +300,9 @@ public class PixelTextView extends View implements IDrawSetInfo {
                 // The matrix is built outside the lock; only the list rebuild is guarded.
                 boolean[][] bits = renderer.getPixelMatrix(0);
                 synchronized (PixelTextView.this) {
+                    if (generation != renderGeneration) {
+                        return arg;
+                    }
                     pixelIndices.clear();
                     if (!(bits == null || bits.length == 0)) {
                         for (int j = 0; j < bits.length; j++) {
