@@ -109,11 +109,12 @@ public class TextFrameView extends RelativeLayout implements IDrawSetInfo {
         int handleY = (int) (this.frameTop - ((float) (this.handleSize / 2)));
         int rightMargin = 0;
         int bottomMargin = 0;
-        if (handleX > imageLayoutParams.width - this.handleSize) {
-            rightMargin = -(imageLayoutParams.width - handleX);
+        ViewGroup.LayoutParams parentParams = getLayoutParams();
+        if (handleX > parentParams.width - this.handleSize) {
+            rightMargin = -(parentParams.width - handleX);
         }
-        if (handleY > imageLayoutParams.height - this.handleSize) {
-            bottomMargin = -(imageLayoutParams.height - handleY);
+        if (handleY > parentParams.height - this.handleSize) {
+            bottomMargin = -(parentParams.height - handleY);
         }
         LogUtils.logDebug(this.logTag, handleX + " " + handleY + " " + rightMargin + " " + bottomMargin);
         imageLayoutParams.setMargins(handleX, handleY, rightMargin, bottomMargin);
