@@ -76,7 +76,7 @@ public class CalculationGridView extends BaseGridView {
     public Observable<Integer> loadPixelsAsync(final byte[] bytes, final boolean clearModified) {
         return Observable.just(1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer p1) throws Exception {
