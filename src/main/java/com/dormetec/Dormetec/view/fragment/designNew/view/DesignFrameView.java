@@ -115,6 +115,9 @@ public class DesignFrameView extends RecyclerView {
       return;
     }
     adapter.frames.remove(index);
+    if (index < adapter.selected) {
+      adapter.selected--;
+    }
     if (adapter.selected >= adapter.frames.size()) {
       adapter.selected = Math.max(0, adapter.frames.size() - 1);
     }
