@@ -33,15 +33,20 @@ import java.util.List;
 public class SendGridView extends CalculationGridView {
 
     public boolean realTimeDrawing = true;
+    // Entries are pairs: point index followed by the colour it was drawn in.
     private List<Integer> sendPointCache = new ArrayList<>();
+    // Colour of the batch currently being sent on the io thread.
+    private int sendColor;
     /**
-     * Set when initSendPipeline's Flowable is subscribed. Only the two-argument constructor calls
-     * initSendPipeline, and drawPoint uses this while realTimeDrawing is true.
+     * Set when initSendPipeline's Flowable is subscribed. Every constructor calls
+     * initSendPipeline, and drawPoint uses this while realTimeDrawing is true once it is set.
      */
     public FlowableEmitter<Boolean> emitter = null;
 
     public SendGridView(Context context) {
         super(context);
+
+        initSendPipeline();
     }
 
     public SendGridView(Context context, @Nullable AttributeSet attrs) {
@@ -52,6 +57,8 @@ public class SendGridView extends CalculationGridView {
 
     public SendGridView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        initSendPipeline();
     }
 
     /**
@@ -61,11 +68,9 @@ public class SendGridView extends CalculationGridView {
     private void isAllEmpty(int[] pointArray) {
         //无线模式
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-            for (int i = 0; i < pointArray.length; i++) {
-                //发画板画点指令
-                DesignModel.sendDrawing(new IntConfig(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor)
-                        , pointArray, pointArray.length), false).subscribe();
-            }
+            //发画板画点指令
+            DesignModel.sendDrawing(new IntConfig(Color.red(sendColor), Color.green(sendColor), Color.blue(sendColor)
+                    , pointArray, pointArray.length), false).subscribe();
             return;
         }
 
@@ -93,7 +98,7 @@ public class SendGridView extends CalculationGridView {
             for (int j = 0; j < sendPointIntArray.length; j++) {
                 sendPointIntArray[j] = list.get(j);
             }
-            MultiModel.sendDrawData(i, new IntConfig(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length));
+            MultiModel.sendDrawData(i, new IntConfig(Color.red(sendColor), Color.green(sendColor), Color.blue(sendColor), sendPointIntArray, sendPointIntArray.length));
             try {
                 // Pauses 65 ms between devices so their commands are not sent back to back.
                 Thread.sleep(65);
@@ -141,17 +146,24 @@ public class SendGridView extends CalculationGridView {
                         // One signal drains every queued point, so several drawPoint calls can go
                         // out as one command and later signals may find the cache empty.
                         List<Integer> sendPointIntegerList = getSendPointCache();
-                        if (sendPointIntegerList.size() != 0) {
-
-                            int[] sendPointIntArray = new int[sendPointIntegerList.size()];
-                            for (int i = 0; i < sendPointIntegerList.size(); i++) {
-                                sendPointIntArray[i] = sendPointIntegerList.get(i);
+                        int start = 0;
+                        while (start < sendPointIntegerList.size()) {
+                            sendColor = sendPointIntegerList.get(start + 1);
+                            int end = start;
+                            while (end < sendPointIntegerList.size() && sendPointIntegerList.get(end + 1) == sendColor) {
+                                end += 2;
                             }
+
+                            int[] sendPointIntArray = new int[(end - start) / 2];
+                            for (int i = 0; i < sendPointIntArray.length; i++) {
+                                sendPointIntArray[i] = sendPointIntegerList.get(start + i * 2);
+                            }
+                            start = end;
 
                             // 使用画板画点指令，可以绘制多点
                             if (pixelScale <= 1 && zoomLevel <= 1) {
-                                DesignModel.sendDrawing(new IntConfig(Color.red(currentColor), Color.green(currentColor),
-                                        Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length), false).subscribe();
+                                DesignModel.sendDrawing(new IntConfig(Color.red(sendColor), Color.green(sendColor),
+                                        Color.blue(sendColor), sendPointIntArray, sendPointIntArray.length), false).subscribe();
                                 try {
                                     Thread.sleep(65);
                                 } catch (InterruptedException e) {
@@ -197,8 +209,11 @@ public class SendGridView extends CalculationGridView {
 
         if (realTimeDrawing) {
             sendPointCache.add(index);
+            sendPointCache.add(this.currentColor);
 
-            emitter.onNext(true);
+            if (emitter != null) {
+                emitter.onNext(true);
+            }
         }
 
         pixels.put(index, this.currentColor);
