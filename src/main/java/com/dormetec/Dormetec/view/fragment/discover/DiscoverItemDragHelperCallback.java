@@ -32,9 +32,9 @@ public class DiscoverItemDragHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // The holder whose layout position equals the child count minus one gets no movement
+        // The holder whose layout position equals the adapter item count minus one gets no movement
         // flags.
-        if (viewHolder.getLayoutPosition() == recyclerView.getChildCount() - 1) {
+        if (viewHolder.getLayoutPosition() == recyclerView.getAdapter().getItemCount() - 1) {
             return 0;
         }
         final DiscovertPreViewAdapter mAdapter = (DiscovertPreViewAdapter) recyclerView.getAdapter();
