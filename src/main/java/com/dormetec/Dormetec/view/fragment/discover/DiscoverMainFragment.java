@@ -1041,7 +1041,7 @@ public class DiscoverMainFragment
                 getString(2131952543), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int position) {
-                        DiscoverMainFragment.this.iv_esport_bluetooth.setImageResource(2131231484);
+                        DiscoverMainFragment.this.iv_esport_bluetooth.setImageResource(2131231478);
                         BluetoothManager3.getInstance().sendCommand(
                                 CmdManager.setWorkModeCmd(SppProc.WORK_MODE.SPP_DEFINE_MODE_LINEIN));
                     }
