@@ -1069,7 +1069,7 @@ class DiscoverModel$15 implements Function {
       List firstList = DiscoverModel.convertStoreListItems(model, storeItems.subList(0, middle));
       List secondList = DiscoverModel.convertStoreListItems(model, storeItems.subList(middle, storeItems.size()));
       for (int i = 0; i < secondList.size(); i++) {
-        firstList.add((i * 2) + 1, secondList.get(i));
+        firstList.add(Math.min((i * 2) + 1, firstList.size()), secondList.get(i));
       }
       response.setStoreList(firstList);
     }
