@@ -269,6 +269,7 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
      */
     private void refreshSettings() {
         rgbAdapter.setSelectedPosition(settings.effectIndex);
+        ub_audio_answer.setClick(false);
         ub_audio_answer.setChecked(this.settings.audioAnswer == 1);
         sb_brightness.setProgress(this.settings.brightness);
         if(this.settings.colorMode == 0)
