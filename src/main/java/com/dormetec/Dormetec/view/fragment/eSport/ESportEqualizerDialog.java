@@ -154,6 +154,9 @@ public class ESportEqualizerDialog extends BottomSheetDialogFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, 2132017453);
+        if (getParentFragment() instanceof ESportEqualizerFragment) {
+            fragment = (ESportEqualizerFragment) getParentFragment();
+        }
     }
 
     @Override
