@@ -56,7 +56,8 @@ public class EqualizerProgressBar extends View {
         value = Math.max(0, Math.min(100, (h - event.getY()) * 100 / h));
         invalidate();
         if (listener != null) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 listener.onBarReleased(this, value);
             } else {
                 listener.onBarProgressChanged(this, value);
