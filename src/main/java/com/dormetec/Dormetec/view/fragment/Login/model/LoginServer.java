@@ -275,7 +275,7 @@ public class LoginServer {
             trackListBeans.add(trackListBean);
         }
         trackRequest.setTrackList(trackListBeans);
-        BaseParams.postRx("PostTrack", trackRequest, BaseResponseJson.class).subscribe();
+        BaseParams.postRx("PostTrack", trackRequest, BaseResponseJson.class).subscribe(response -> {}, throwable -> {});
     }
 
     public static void postCountryAndRegion() {
@@ -293,16 +293,16 @@ public class LoginServer {
                     PostCountryISOCodeRequest request = new PostCountryISOCodeRequest();
                     request.setCountryISOCode(county);
                     BaseParams.postRx("User/PostCountryISOCode", request, BaseResponseJson.class)
-                            .subscribe();
+                            .subscribe(response -> {}, throwable -> {});
                     SetAppVersionRequest setAppVersionRequest = new SetAppVersionRequest();
-                    BaseParams.postRx("User/SetAppVersion", setAppVersionRequest, BaseResponseJson.class).subscribe();
+                    BaseParams.postRx("User/SetAppVersion", setAppVersionRequest, BaseResponseJson.class).subscribe(response -> {}, throwable -> {});
                     String regionIdString = Constant.countryCodes.get(county.toUpperCase());
                     if (regionIdString != null) {
                         int regionId = Integer.parseInt(regionIdString);
                         LogUtils.logDebug("LoginServer ", "postUserRegion " + regionId);
                         PostUserRegionIdRequest postUserRegionIdRequest = new PostUserRegionIdRequest();
                         postUserRegionIdRequest.setRegionId(regionId);
-                        BaseParams.postRx("PostUserRegionId", postUserRegionIdRequest, BaseResponseJson.class).subscribe();
+                        BaseParams.postRx("PostUserRegionId", postUserRegionIdRequest, BaseResponseJson.class).subscribe(response -> {}, throwable -> {});
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

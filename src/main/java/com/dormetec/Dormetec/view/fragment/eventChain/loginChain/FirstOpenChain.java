@@ -25,7 +25,9 @@ public class FirstOpenChain extends EventChainHandle {
             //打点
             AppFirstOpenRequest request = new AppFirstOpenRequest();
             request.setCountryISOCode(CommonUtil.getCountryCode((Context) object));//国家Code
-            BaseParams.postRx("App/FirstOpen", request, BaseResponseJson.class).subscribe();
+            BaseParams.postRx("App/FirstOpen", request, BaseResponseJson.class).subscribe(response -> {
+            }, throwable -> {
+            });
         }
         passToNext(object);
     }

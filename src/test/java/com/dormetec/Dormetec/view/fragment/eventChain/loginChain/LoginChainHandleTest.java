@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import apiserver.AccountCommands;
 import apiserver.ApiServer;
@@ -120,6 +121,23 @@ public class LoginChainHandleTest extends AppTestSupport {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> home.get().getSupportFragmentManager().findFragmentByTag("KidsDialog") != null));
+    }
+
+    /** J8: the first start's report (App/FirstOpen) failing does not end the app; the prompts follow. */
+    @Test
+    public void failedFirstOpenReportLeavesTheAppUp() throws Exception {
+        server.register("App/FirstOpen", (call, answer) -> answer.put("ReturnCode", "-")); // an answer the app cannot read
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            startLoggedInWithPrompts(server);
+            assertTrue(waitFor(() -> server.commands().contains("App/FirstOpen")));
+            Thread.sleep(300); // the answer read
+            assertTrue(waitFor(() -> home.get().getSupportFragmentManager().findFragmentByTag("KidsDialog") != null));
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     private static String dialogText() {
