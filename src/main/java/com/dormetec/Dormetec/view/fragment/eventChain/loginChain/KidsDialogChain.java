@@ -47,7 +47,7 @@ public class KidsDialogChain extends EventChainHandle {
                         });
                         kidsDialog.show(baseActivity.getSupportFragmentManager(), "KidsDialog");
                     } catch (Exception ignored) {
-
+                        passToNext(object);
                     }
                 }
             });
