@@ -60,7 +60,8 @@ public class WifiDeviceUpdateModel {
         EventBusUtils.post(new ScreenRefreshEvent(false));
         DeviceGetUpdateInfoRequest request = new DeviceGetUpdateInfoRequest();
         request.setTestFlag(PreferenceUtil.isTestMode() ? 1 : 0);
-        BaseParams.postRx("Device/NotifyUpdate", request, BaseResponseJson.class).subscribe();
+        BaseParams.postRx("Device/NotifyUpdate", request, BaseResponseJson.class).subscribe(response -> {
+        }, e -> LogUtils.logDebug(tag, "NotifyUpdate error " + e));
         new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(2131954631)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
     }
 
