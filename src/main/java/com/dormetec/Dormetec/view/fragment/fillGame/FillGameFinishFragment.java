@@ -94,7 +94,9 @@ public class FillGameFinishFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        this.imageView.setImageWithPixelBean(this.pixelBean);
+        if (this.pixelBean != null) {
+            this.imageView.setImageWithPixelBean(this.pixelBean);
+        }
         // The score is submitted at most once. A finished or non-positive result only shows the
         // top text.
         if (this.drawInfo.isFinish || this.drawInfo.score <= 0) {
@@ -122,7 +124,7 @@ public class FillGameFinishFragment extends BaseFragment {
             // Posted as soon as the request is started, without waiting for its response.
             EventBusUtils.post(new FillGameFinishEvent());
         }
-        if (this.pixelBean.getCopyrightFlag() == 1) {
+        if (this.pixelBean == null || this.pixelBean.getCopyrightFlag() == 1) {
             this.shareTextView.setVisibility(8);
         }
     }
