@@ -116,6 +116,8 @@ public class FillGameTaskDataFragment extends BaseFragment {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     refreshLayout.setRefreshing(false);
+                    startNum -= 30;
+                    endNum -= 30;
                     // Paging stays enabled after a failure, so scrolling can trigger another
                     // request.
                     adapter.loadMoreComplete();

@@ -167,6 +167,41 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J69: when the game's next page of levels fails to load, the list asks for that page again and shows its levels. */
+    @Test
+    public void failedLevelPageIsAskedForAgain() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            startLoggedIn(server);
+            java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+            server.registerUser("GetCategoryFileListV2", (call, answer) -> { // 45 levels; the first ask past the first page fails
+                int start = call.json.getIntValue("StartNum");
+                com.alibaba.fastjson.JSONArray page = new com.alibaba.fastjson.JSONArray();
+                for (int id = start; id <= Math.min(45, call.json.getIntValue("EndNum")); id++) {
+                    page.add(new com.alibaba.fastjson.JSONObject(java.util.Map.of("GalleryId", id, "FileId", "level" + id)));
+                }
+                answer.put("FileList", start > 1 && !failed.getAndSet(true) ? "-" : page); // "-": an answer the app cannot read
+            });
+            openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeFillGame);
+            for (int page = 0; page < 3; page++) { // the game's guide, then its entry page
+                top().getView().findViewById(R.id.next_btn).performClick();
+            }
+            top().getView().findViewById(R.id.favor_layout).performClick();
+            RecyclerView levels = top().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
+            com.chad.library.adapter.base.BaseQuickAdapter<com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2.FileListBean, ?> shown =
+                    (com.chad.library.adapter.base.BaseQuickAdapter) levels.getAdapter();
+            assertTrue(waitFor(() -> shown.getData().size() > 30));
+            java.util.function.IntSupplier last = () -> shown.getData().get(shown.getData().size() - 1).getGalleryId();
+            for (int ask = 0; ask < 2; ask++) { // scrolled to its end, the list asks for the next page
+                levels.scrollToPosition(shown.getItemCount() - 1);
+                waitFor(() -> last.getAsInt() == 45);
+            }
+            assertEquals(45, last.getAsInt());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J67: a palette chosen in the palettes page (from the editor's colour picker) fills the editor's palette row; the pen takes its first colour, then the swatch tapped. */
     @Test
     public void chosenPaletteFillsTheEditorsPalette() {
