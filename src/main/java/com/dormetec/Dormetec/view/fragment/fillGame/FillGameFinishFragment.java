@@ -120,6 +120,10 @@ public class FillGameFinishFragment extends BaseFragment {
                         FillGameFinishFragment.this.textView.setText(FillGameFinishFragment.this.getString(R.string.fill_finish_no_score));
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                }
             });
             // Posted as soon as the request is started, without waiting for its response.
             EventBusUtils.post(new FillGameFinishEvent());

@@ -14,6 +14,7 @@ import com.dormetec.Dormetec.view.fragment.fillGame.FillGameEntryFragment;
 import com.dormetec.Dormetec.view.fragment.fillGame.FillGameGuideFragment;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 public class FillGameRepository {
@@ -58,6 +59,16 @@ public class FillGameRepository {
         FillGameFinishRequest request = new FillGameFinishRequest();
         request.setGalleryId(id);
 
-        BaseParams.postRx("FillGame/FinishGame", request, BaseResponseJson.class).subscribe();
+        BaseParams.postRx("FillGame/FinishGame", request, BaseResponseJson.class).subscribe(
+                new Consumer<BaseResponseJson>() {
+                    @Override
+                    public void accept(BaseResponseJson rsp) throws Exception {
+                    }
+                },
+                new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 }
