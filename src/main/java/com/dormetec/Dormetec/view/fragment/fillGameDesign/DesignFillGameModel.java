@@ -200,7 +200,7 @@ public class DesignFillGameModel {
         }
     }
 
-    public void recordContentOffset(float x, float y) {
+    public synchronized void recordContentOffset(float x, float y) {
         if (mode != FillGameModeEnum.FillMatchRecordMode) {
             return;
         }
@@ -214,7 +214,7 @@ public class DesignFillGameModel {
         fillMatch.getFillList().add(fillMathInfo);
     }
 
-    public void recordZoom(float z) {
+    public synchronized void recordZoom(float z) {
         if (mode != FillGameModeEnum.FillMatchRecordMode) {
             return;
         }
@@ -227,7 +227,7 @@ public class DesignFillGameModel {
         fillMatch.getFillList().add(fillMathInfo);
     }
 
-    public void recordFill(int fillIndex) {
+    public synchronized void recordFill(int fillIndex) {
         if (mode != FillGameModeEnum.FillMatchRecordMode) {
             return;
         }
@@ -239,7 +239,7 @@ public class DesignFillGameModel {
         fillMatch.getFillList().add(fillMathInfo);
     }
 
-    public void recordColorSelect(int selIdx) {
+    public synchronized void recordColorSelect(int selIdx) {
         if (mode != FillGameModeEnum.FillMatchRecordMode) {
             return;
         }
@@ -251,7 +251,7 @@ public class DesignFillGameModel {
         fillMatch.getFillList().add(fillMathInfo);
     }
 
-    public void recordFillSelect(boolean isSelect) {
+    public synchronized void recordFillSelect(boolean isSelect) {
         if (mode != FillGameModeEnum.FillMatchRecordMode) {
             return;
         }
@@ -387,7 +387,7 @@ public class DesignFillGameModel {
      * The finish time is the elapsed time since startNewMatch. Outside record mode nothing is
      * saved.
      */
-    public void saveMatchRecord() {
+    public synchronized void saveMatchRecord() {
         if (mode != FillGameModeEnum.FillMatchRecordMode) {
             return;
         }
