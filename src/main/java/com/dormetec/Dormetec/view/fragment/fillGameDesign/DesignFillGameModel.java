@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 
 import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 
 import android.graphics.Color;
@@ -171,7 +172,10 @@ public class DesignFillGameModel {
             }
         }
 
-        sortedColors = ColorUtils.sortColors(uniqueColors);
+        // The palette rows read each colour as an RGB hex string.
+        for (Object clr : ColorUtils.sortColors(uniqueColors)) {
+            sortedColors.add(ResourceUtils.bytesToHex(ColorUtils.pixelsToRgbBytes(new int[]{(int) clr})));
+        }
         return uniqueColors;
     }
 

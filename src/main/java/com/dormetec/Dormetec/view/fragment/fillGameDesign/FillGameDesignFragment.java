@@ -229,7 +229,7 @@ public class FillGameDesignFragment extends BaseFragment {
 
     private void loadBoardAsync() {
         Observable.just(1)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer f) {
@@ -379,6 +379,7 @@ public class FillGameDesignFragment extends BaseFragment {
                 dt = 0;
             }
             Observable.timer(dt, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
@@ -391,7 +392,7 @@ public class FillGameDesignFragment extends BaseFragment {
             fill_game_match_shield.setVisibility(View.GONE);
             stopTimers();
             long ms = gameModel.fillMatch.getFinishTime();
-            itb.setTitle(ms / 1000 + "." + (ms % 1000));
+            itb.setTitle(ms / 1000 + "." + String.format(java.util.Locale.US, "%03d", ms % 1000));
         }
     }
 
@@ -432,17 +433,19 @@ public class FillGameDesignFragment extends BaseFragment {
         stopTimers();
         // The title clock refreshes every 93 ms.
         clockTimer = Observable.interval(31 * 3, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         long ms = gameModel.getElapsedTime();
-                        itb.setTitle(ms / 1000 + "." + (ms % 1000));
+                        itb.setTitle(ms / 1000 + "." + String.format(java.util.Locale.US, "%03d", ms % 1000));
                     }
                 });
         if (gameModel.mode == DesignFillGameModel.FillGameModeEnum.FillMatchRecordMode) {
             // Only recording polls the view. Once a second it stores a zoom or pan step, but only
             // when the value differs from the last one stored.
             zoomWatcher = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
@@ -503,10 +506,10 @@ public class FillGameDesignFragment extends BaseFragment {
                     // saveTempData writes the result.
                     modified = true;
                     loadBeanToBoard(pixelBean);
-                    saveTempData();
-                    syncToDevice();
                     byte[] grayBytes = ColorUtils.pixelsToRgbBytes(gameModel.getGrayColors());
                     pixelMainView.applyBoardBytes(grayBytes);
+                    saveTempData();
+                    syncToDevice();
                 }
             }).setNegativeButton(getString(R.string.alarm_cancel), null).show();
         } else if (i == R.id.fill_game_record) {// 录制挑战
@@ -632,10 +635,10 @@ public class FillGameDesignFragment extends BaseFragment {
         // baseWidth 1080 gives 1080 x 540.
         if (columnCount > rowCount) {
             newW = baseWidth;
-            newH = baseWidth / (columnCount / rowCount);
+            newH = baseWidth * rowCount / columnCount;
         } else if (columnCount < rowCount) {
             newH = baseWidth;
-            newW = baseWidth / (rowCount / columnCount);
+            newW = baseWidth * columnCount / rowCount;
         } else {
             newW = baseWidth;
             newH = baseWidth;

@@ -202,6 +202,44 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J69: a picture picked for the free fill game opens on a board of its own shape (3 x 2 screens), and the reset after a stroke stores the grey board it shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void freeFillGameKeepsTheShapeAndStoresTheReset() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            startLoggedIn(server);
+            connectDevice("Tivoo");
+            openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeFillGame); // the first visit shows the game's guide
+            home.get().onBackPressed();
+            idle();
+            openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeFillGame);
+            tapOnWindow(top().getView().findViewById(R.id.layout_fill_game_start_begin));
+            byte[] rgb = new byte[48 * 32 * 3];
+            for (int i = 0; i < rgb.length; i += 3) {
+                rgb[i] = (byte) (i % 2 == 0 ? 0xff : 0x80); // two reds
+            }
+            PixelBean picture = PixelBean.initWithMultiPixelData(rgb, 2, 3, 0, false);
+            // the picture picked in the import gallery, as the gallery hands it back
+            new com.dormetec.Dormetec.receiver.ReturnImportGalleryReceiver().postGalleryEvent(picture, com.dormetec.Dormetec.enums.GalleryEnum.HEAD_FILLGAME_GALLERY);
+            assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.fillGameDesign.FillGameDesignFragment));
+            android.widget.ScrollView game = (android.widget.ScrollView) top().getView();
+            com.dormetec.Dormetec.view.fragment.fillGameDesign.FillGameDesignView board = game.findViewById(R.id.pixelMainView);
+            assertTrue(waitFor(() -> board.getChildCount() > 0));
+            assertEquals(board.getWidth() * 2 / 3, board.getHeight());
+            game.scrollTo(0, board.getTop());
+            idle();
+            tapOnWindow(board); // a stroke of the pen
+            game.scrollTo(0, 0);
+            idle();
+            tapOnWindow(game.findViewById(R.id.title_cancel));
+            tapOnWindow(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+            assertArrayEquals(board.getBoardBytes(), com.dormetec.Dormetec.utils.PreferenceUtil.getFillGameTempData(picture.getMD5()));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J67: a palette chosen in the palettes page (from the editor's colour picker) fills the editor's palette row; the pen takes its first colour, then the swatch tapped. */
     @Test
     public void chosenPaletteFillsTheEditorsPalette() {
