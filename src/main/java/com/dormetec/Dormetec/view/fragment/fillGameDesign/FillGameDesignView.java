@@ -173,8 +173,6 @@ public class FillGameDesignView extends FrameLayout {
                 break;
             case PixelToolTypeFill:
                 EventBusUtils.post(new FillDoneEvent());
-                EventBusUtils.post(new DataSyncEvent());
-                pixelView.checkCompletion();
                 break;
         }
         lastCol = -1;
@@ -394,6 +392,8 @@ public class FillGameDesignView extends FrameLayout {
                 // here.
                 FillGameDesignView.this.refreshRecordView();
                 FillGameDesignView.this.pixelView.invalidate();
+                EventBusUtils.post(new DataSyncEvent());
+                FillGameDesignView.this.pixelView.checkCompletion();
             }
         });
     }
