@@ -133,7 +133,7 @@ public class FMAdapter extends RecyclerView.Adapter<FMAdapter.FmHolder> {
         // happens once updateData has run.
         if (itemViews.size() != 0) {
             if (!containsView(holder.itemView)) {// 判断BindViewHolder里的view是不是itemViews里缓存的View，不是就把旧的删除，添加最新的View
-                if (itemViews.size() < position) {
+                if (position < itemViews.size()) {
                     itemViews.remove(position);
                     itemViews.add(position, holder.itemView);
                     holder.itemView.setTag(new Integer(position));
