@@ -42,7 +42,8 @@ class FileListObserver implements Observer<PixelIndex> {
 
     @Override
     public void onError(Throwable e) {
-
+        LogUtils.logDebug(consumer.fragment.tag, "load failed: " + e);
+        consumer.fragment.removeDisposable(consumer.requestKey);
     }
 
     @Override
