@@ -37,8 +37,8 @@ public class CloudFileModel {
   private static Map<Integer, byte[]> fileGifDataMap = new HashMap<>();
 
   /**
-   * Emits true for return code 0 and false for any other code. Any exception is printed and still
-   * yields true.
+   * Emits true for return code 0 and false for any other code. Any exception is printed and
+   * yields false.
    */
   public static Observable<Boolean> deleteFileRemote(DeleteFileRequest paramsRequest) {
     return Observable.just(paramsRequest).observeOn(Schedulers.io()).map(new Function<DeleteFileRequest, Boolean>() {
@@ -56,7 +56,7 @@ public class CloudFileModel {
         } catch (Throwable e) {
           e.printStackTrace();
         }
-        return true;
+        return false;
       }
     });
 
