@@ -30,6 +30,7 @@ class FileListSubscriber implements ObservableOnSubscribe<PixelIndex> {
 
   @Override
   public void subscribe(ObservableEmitter<PixelIndex> emitter) throws Exception {
+    emitter = emitter.serialize();
 
     for (int i = 0; i < fileList.size(); i++) {
       // The full list size is the completion threshold for every item, whether cached or
