@@ -33,9 +33,11 @@ class DownloadSuccessConsumer implements Consumer<byte[]> {
     // built.
     PixelMemoryCache.getInstance().putPixelData(fileList.getFileId(), bytes);
     if (pixelBean != null) {
-      // index + offset - 1 matches offset + i - 1 in FileListSubscriber. A null bean is neither
-      // emitted nor counted.
+      // index + offset - 1 matches offset + i - 1 in FileListSubscriber. A null bean is not
+      // emitted but still counts, like a failed download.
       fileListSubscriber.cloudFileModel.emitDownloadedBean(pixelBean, fileList, size, index + fileListSubscriber.offset - 1, emitter);
+    } else if (fileListSubscriber.cloudFileModel.nextCounter() >= size) {
+      emitter.onComplete();
     }
   }
 }

@@ -51,7 +51,7 @@ public class OldCloudModel {
 
     /**
      * The post runs on the io scheduler. Emits true only for return code 0; an exception while
-     * posting or parsing is printed and still yields true.
+     * posting or parsing is printed and yields false.
      */
     public static Observable deleteFile(DeleteFileRequest request) {
         return Observable.just(request)
@@ -76,7 +76,7 @@ public class OldCloudModel {
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
-                        return true;
+                        return false;
                     }
 
                 });
@@ -117,7 +117,7 @@ public class OldCloudModel {
      * Copies id, name, like flag (1 or 0) and like count from the listing onto the bean, then
      * emits it at position i.
      */
-    private void emitPixel(PixelBean bean, FileList FileList, int size, int i, ObservableEmitter emitter) {
+    private synchronized void emitPixel(PixelBean bean, FileList FileList, int size, int i, ObservableEmitter emitter) {
         bean.setFileID(FileList.getFileId());
         bean.setName(FileList.getFileName());
         bean.setLike(FileList.isIsLike() ? 1 : 0);
@@ -166,6 +166,12 @@ public class OldCloudModel {
         return ++counter;
     }
 
+    private synchronized void skipPixel(int size, ObservableEmitter emitter) {
+        if (nextIndex() >= size) {
+            emitter.onComplete();
+        }
+    }
+
     /**
      * Returns the postRx observable as is; no scheduler is applied here.
      */
@@ -197,10 +203,12 @@ public class OldCloudModel {
                                 PixelBean initWithCloudData = PixelBean.initWithCloudData(bytes);
                                 // The bytes are cached before the parse result is checked.
                                 PixelMemoryCache.getInstance().putPixelData(fileList.getFileId(), bytes);
-                                // When parsing yields null, nothing is emitted and the counter
-                                // does not advance.
+                                // When parsing yields null, nothing is emitted but the item still
+                                // counts toward size.
                                 if (initWithCloudData != null) {
                                     forwardPixel(OldCloudModel.this, initWithCloudData, fileList, size, finalI + startPosition - 1, e);
+                                } else {
+                                    skipPixel(size, e);
                                 }
                             }
 
@@ -213,10 +221,7 @@ public class OldCloudModel {
                                 LogUtils.logDebug("--------------------->onError=i=" + finalI);
                                 // A failed download still counts toward size, so the stream can
                                 // complete without it.
-                                int index = nextIndex();
-                                if (index >= size) {
-                                    e.onComplete();
-                                }
+                                skipPixel(size, e);
                             }
 
                             @Override
