@@ -220,10 +220,11 @@ public class PaletteManager {
         request.setCurPaletteIndex(index - response.getSystemPaletteCount());
         List<SetPaletteColorRequest.PaletteListBean> items = response.getPaletteList();
         LogUtil.e("初始化 数组大小   " + (items == null ? 0 : items.size()) + "    " + response.getSystemPaletteCount());
-        // A fresh list is not attached to the response, so in that case the cached response does
-        // not hold the new palette.
+        // A fresh list is attached to the response, so in that case the cached response also
+        // holds the new palette.
         if (items == null) {
             items = new ArrayList<>();
+            response.setPaletteList(items);
         } else if (!isColorAccount()) {
             // subList is a view, so the add below also appends to the response's own list and the
             // cache written afterwards includes it.
@@ -241,6 +242,7 @@ public class PaletteManager {
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
+                LogUtil.e("设置色组  throwable ======  " + throwable.getLocalizedMessage());
             }
         });
     }
@@ -267,6 +269,7 @@ public class PaletteManager {
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
+                LogUtil.e("设置色组  throwable ======  " + throwable.getLocalizedMessage());
             }
         });
     }
