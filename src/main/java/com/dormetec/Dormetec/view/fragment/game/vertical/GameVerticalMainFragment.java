@@ -265,6 +265,7 @@ public class GameVerticalMainFragment extends BaseFragment {
         game_viewpager.setAdapter(adapter);
         // Start on the first real page, not on the copy at position 0.
         game_viewpager.setCurrentItem(1, false);
+        currentPage = 1;
         game_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
