@@ -66,6 +66,10 @@ public class GoogleCalendarsModel {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                    }
                 });
     }
 
@@ -76,6 +80,10 @@ public class GoogleCalendarsModel {
                 .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
                     }
                 });
     }
