@@ -425,6 +425,7 @@ public class DeviceConnectFragment extends DialogFragment {
                 Toast.makeText(getActivity(), str, Toast.LENGTH_LONG)
                         .show();
                 DeviceManager.getInstance().setAutoConnect(false);
+                connectFailCount = 0;
                 closeDialog();
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECT_ERROR"
                     .equals(action)) { //连接失败
@@ -447,6 +448,7 @@ public class DeviceConnectFragment extends DialogFragment {
                     TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder().setTitle(getString(R.string.notificationConnectFailTitle))
                             .setMsg(ResourceUtils.getJoinedStringArray(R.array.bluetooth_connect_fail)).setMsgLeft().setPositiveButton(getString(R.string.dialog_ok), null);
                     dialog.show();
+                    connectFailCount = 0;
                 }
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECTING"
                     .equals(action)) {
