@@ -225,7 +225,7 @@ public class HomeFragment extends BaseDialogView {
 
 
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-            adapter = new HomeAdapter(GlobalApplication.getInstance().isBluetoothConnected(), DeviceManager.getInstance().hasSelectedDevicePublicIp());
+            adapter = new HomeAdapter(DeviceManager.getInstance().isSelectedDeviceConnected(), DeviceManager.getInstance().hasSelectedDevicePublicIp());
         } else {
             adapter = new HomeAdapter(GlobalApplication.getInstance().isBluetoothConnected(), GlobalApplication.getInstance().isBluetoothConnected());
         }
@@ -352,6 +352,10 @@ public class HomeFragment extends BaseDialogView {
 
     @Override
     public void onDestroyView() {
+        if (hideDisposable != null && !hideDisposable.isDisposed()) {
+            hideDisposable.dispose();
+        }
+        hideDisposable = null;
         super.onDestroyView();
     }
 
