@@ -116,6 +116,8 @@ public class TtackModel {
         // Without a recorded pause, nothing is subtracted from the elapsed time.
         if(!paused){
             resumeTime = pauseTime = 0;
+        } else if(resumeTime < pauseTime){
+            resumeTime = System.currentTimeMillis();
         }
         // The old row is removed and the updated one saved, keeping one row per type and user.
         List<Object> res = DbUtils.findWhereAnd2("dibot_db", 20, ViewTrackBean.class
@@ -139,7 +141,7 @@ public class TtackModel {
 
     /**
      * Returns the screen class name for a track type, choosing between variants by the current UI
-     * or gallery mode. Types 13, 21 and any unlisted type give null.
+     * or gallery mode. Type 13 and any unlisted type give null.
      */
     public String trackTypeToName(int type){
         String res = null;
@@ -204,6 +206,9 @@ public class TtackModel {
                 break;
             case 19:
                 res = ClassName.LED_NAME.name;
+                break;
+            case 21:
+                res = ClassName.FILL_GAME.name;
                 break;
         }
         return res;

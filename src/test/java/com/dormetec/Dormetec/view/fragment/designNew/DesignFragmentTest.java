@@ -202,6 +202,25 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
+    /** J69: a visit to the fill game's page is counted for the user once the page is left. */
+    @Test
+    public void fillGameVisitIsCounted() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start(0);
+        try {
+            HomeActivity home = startLoggedIn(server);
+            openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeFillGame);
+            for (int page = 0; page < 3; page++) { // the game's guide, then its entry page
+                tapOnWindow(top().getView().findViewById(R.id.next_btn));
+            }
+            assertTrue(top() instanceof com.dormetec.Dormetec.view.fragment.fillGame.FillGameEntryFragment);
+            home.onBackPressed();
+            idle();
+            assertEquals(1, com.dormetec.Dormetec.view.fragment.home.TtackModel.getInstance().loadTrack(21).getTrackCnt());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** J69: a picture picked for the free fill game opens on a board of its own shape (3 x 2 screens), and the reset after a stroke stores the grey board it shows. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
