@@ -75,7 +75,7 @@ public class MakePicDialog extends DialogFragment {
 
     /**
      * Must be called before any click. The source is held only in this field, not in arguments, so
-     * a dialog rebuilt by the system has a null source.
+     * a dialog rebuilt by the system falls back to its hosting activity as the source.
      */
     public MakePicDialog setSource(FragmentHost source) {
         this.source = source;
@@ -86,6 +86,9 @@ public class MakePicDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Injection binds the @ViewInject fields that the listener setup below relies on.
         View view = x.view().<MakePicDialog>inject(this, inflater, container);
+        if (source == null && getActivity() instanceof FragmentHost) {
+            source = (FragmentHost) getActivity();
+        }
         if (view != null) {
             WindowUtil.setLightStatusIcons(view);
         }
