@@ -268,7 +268,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 holder.banner.setImages(list);
                 //banner设置方法全部调用完毕时最后调用
                 holder.banner.start();
-            });
+            }, throwable -> LogUtils.logDebug(TAG, "fetchDiscoverBanner failed " + throwable));
         } else {
             // Index is position - 1 because position 0 belongs to the banner.
             if (items[position - 1].type == HomeBeanType.HomeEmpty) {

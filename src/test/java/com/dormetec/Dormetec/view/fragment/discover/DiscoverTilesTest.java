@@ -152,4 +152,24 @@ public class DiscoverTilesTest extends AppTestSupport {
         List<String> frames = sent();
         assertTrue(frames.toString(), !frames.isEmpty() && frames.stream().allMatch(frame -> frame.startsWith("5b")));
     }
+
+    /** The discover page stays up when its banner request fails (an unhandled error ends the app). */
+    @Test
+    public void failedBannerLeavesTheDiscoverPageUp() throws Exception {
+        server.register("DiscoverBanner", (call, answer) -> answer.put("BannerList", "-")); // an answer the app cannot read
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            startLoggedIn(server);
+            connectDevice("Tivoo");
+            com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.home_bottomNavigationBar);
+            tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
+            assertTrue(waitFor(() -> server.commands().contains("DiscoverBanner")));
+            Thread.sleep(500);
+            idle();
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
 }

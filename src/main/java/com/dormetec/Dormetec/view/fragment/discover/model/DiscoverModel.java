@@ -801,6 +801,11 @@ public class DiscoverModel {
       public void accept(Object o) {
         iDiscoverMainView.onGetBannerList((DiscoverBannerResponse) o);
       }
+    }, new Consumer() {
+      @Override
+      public void accept(Object o) {
+        LogUtil.e("loadBanner failed " + o);
+      }
     });
   }
 

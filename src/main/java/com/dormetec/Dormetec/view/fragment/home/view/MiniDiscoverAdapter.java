@@ -297,6 +297,12 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
                     //banner设置方法全部调用完毕时最后调用
                     holder.banner.start();
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    // A failed request leaves the banner as it was.
+                    LogUtils.logDebug(logTag, "fetchDiscoverBanner failed " + throwable);
+                }
             });
         } else {
             // Holders are recycled, so the empty cell replaces any click listener left over from
