@@ -51,6 +51,7 @@ public class AlarmFragment extends BaseFragment {
     UISwitchButton timeSwitch;
 
     private TimePickerDialog timePicker;
+    private boolean applyingDeviceState = false;
     /**
      * The four flags mirror the device state. All of them start at 0 as int fields; the trailing
      * "= 0" applies to modeFourth only.
@@ -107,10 +108,10 @@ public class AlarmFragment extends BaseFragment {
                     // listener sends the command instead.
                     if (timeSwitch.isChecked()) {
                         if (modeSwitch.isChecked()) {
-                            byte[] bytes = CmdManager.getAlarmSetCmd((byte) hourOfDay, (byte) modeSecond, (byte) modeThird, (byte) modeFourth, (byte) 0, parseTimeToMinutes());
+                            byte[] bytes = CmdManager.getAlarmSetCmd((byte) modeFirst, (byte) modeSecond, (byte) modeThird, (byte) modeFourth, (byte) 0, parseTimeToMinutes());
                             SppService.getInstance().writeAsync(bytes);
                         } else {
-                            byte[] bytes = CmdManager.getAlarmSetCmd((byte) hourOfDay, (byte) modeSecond, (byte) modeThird, (byte) modeFourth, (byte) 0, parseTimeToMinutes());
+                            byte[] bytes = CmdManager.getAlarmSetCmd((byte) modeFirst, (byte) modeSecond, (byte) modeThird, (byte) modeFourth, (byte) 0, parseTimeToMinutes());
                             SppService.getInstance().writeAsync(bytes);
                         }
                     } else {
@@ -151,7 +152,9 @@ public class AlarmFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    showTimePicker();
+                    if (!applyingDeviceState) {
+                        showTimePicker();
+                    }
                     modeSecond = 1;
                 } else {
                     modeSecond = 0;
@@ -245,7 +248,9 @@ public class AlarmFragment extends BaseFragment {
             timeSwitch.setChecked(false);
         } else {
             timeText.setText(formatMinutes(event.code));
+            applyingDeviceState = true;
             timeSwitch.setChecked(true);
+            applyingDeviceState = false;
         }
         if (event.third == 0)
             sensorSwitch.setChecked(false);

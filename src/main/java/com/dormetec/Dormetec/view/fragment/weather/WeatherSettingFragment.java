@@ -212,10 +212,10 @@ public class WeatherSettingFragment extends BaseFragment {
                         switch_button_specifc.setChecked(true);
                     } else {
                         if (switch_button_hourly.isChecked()) {
-                            byte[] data = CmdManager.getWeatherSettingCmd((byte)hourOfDay, (byte)specificMode, (byte) outdoorMode, (byte) displayMode, (byte) 0, parseSpecificMinutes());
+                            byte[] data = CmdManager.getWeatherSettingCmd((byte)hourlyMode, (byte)specificMode, (byte) outdoorMode, (byte) displayMode, (byte) 0, parseSpecificMinutes());
                             BluetoothManager3.getInstance().sendCommand(data);
                         } else{
-                            byte[] data = CmdManager.getWeatherSettingCmd((byte)hourOfDay, (byte)specificMode, (byte) outdoorMode, (byte) displayMode, (byte) 0, parseSpecificMinutes());
+                            byte[] data = CmdManager.getWeatherSettingCmd((byte)hourlyMode, (byte)specificMode, (byte) outdoorMode, (byte) displayMode, (byte) 0, parseSpecificMinutes());
                             BluetoothManager3.getInstance().sendCommand(data);
                         }
                     }
