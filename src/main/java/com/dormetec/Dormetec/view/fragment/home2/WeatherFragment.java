@@ -71,7 +71,7 @@ public class WeatherFragment extends BaseFragment {
 
     /**
      * Stays true until onActivityCreated has run initView. While true, initData builds the lists
-     * through ViewModel.init; afterwards it only notifies the existing adapters.
+     * through ViewModel.init; afterwards it notifies the adapters once they exist.
      */
     private boolean firstLoad = true;
     private WeatherHourAdapter weatherTodayAdapter;
@@ -213,13 +213,11 @@ public class WeatherFragment extends BaseFragment {
                 weatherIconView.setImageDrawable(TimeWeatherUtil.getWeatherIcon(str, getActivity()));
             }
 
-            if (firstLoad) {
+            if (firstLoad || weatherTodayAdapter == null || weatherDailyAdapter == null) {
                 if (WeatherManger.resultJson.main != null) {
                     ViewModel.init(this, WeatherManger.resultJson.main.getTemp());
                 }
             } else {
-                // Both adapters must have been set through the setters by this point, or these
-                // calls fail.
                 weatherTodayAdapter.notifyDataSetChanged();
                 weatherDailyAdapter.notifyDataSetChanged();
             }
