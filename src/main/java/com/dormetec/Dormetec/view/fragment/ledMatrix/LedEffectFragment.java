@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.view.fragment.ledMatrix;
 import com.dormetec.Dormetec.controller.MatrixController2;
 import com.dormetec.Dormetec.controller.LedTestController;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -38,19 +39,28 @@ public class LedEffectFragment extends LedBaseFragment {
     private int selectedColor;
 
     /**
-     * These values are kept only in fields, not in the arguments bundle. A fragment re-created by
-     * the system starts with groupId 1 and color 0.
+     * These values are kept in the fields and in the arguments bundle, so a fragment re-created by
+     * the system keeps its group and color.
      */
     public static LedEffectFragment newInstance(int groupId, int selectedColor) {
         LedEffectFragment fragment = new LedEffectFragment();
         fragment.groupId = groupId;
         fragment.selectedColor = selectedColor;
+        Bundle args = new Bundle();
+        args.putInt("groupId", groupId);
+        args.putInt("selectedColor", selectedColor);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
     public void setupList() {
+        Bundle args = getArguments();
+        if (args != null) {
+            groupId = args.getInt("groupId", groupId);
+            selectedColor = args.getInt("selectedColor", selectedColor);
+        }
         manager = LedTestController.getInstance();
         dataSource = manager.getMatrixData();
         adapter = new LedMatrixAdapter(dataSource.indexOfEffect(groupId), dataSource.getEffectItems(), dataSource.getEffectIds(), selectedColor, getContext());

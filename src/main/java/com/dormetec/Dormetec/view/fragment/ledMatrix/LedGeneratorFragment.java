@@ -59,12 +59,24 @@ public class LedGeneratorFragment extends LedBaseFragment {
         fragment.callback = callback;
         fragment.selectedColor = selectedColor;
         fragment.self = fragment;
+        Bundle args = new Bundle();
+        args.putInt("groupId", groupId);
+        args.putInt("selectedColor", selectedColor);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            groupId = args.getInt("groupId", groupId);
+            selectedColor = args.getInt("selectedColor", selectedColor);
+        }
+        if (callback == null && getActivity() instanceof FragmentHost) {
+            callback = (FragmentHost) getActivity();
+        }
         // Registers before the base class injects views and builds the list.
         EventBusUtils.registerIfNeeded(this);
         return super.onCreateView(inflater, container, savedInstanceState);
