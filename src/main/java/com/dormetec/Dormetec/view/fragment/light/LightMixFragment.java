@@ -399,6 +399,7 @@ public class LightMixFragment extends BaseFragment {
 
         // One player per mix button, in the same order as the mix bytes: player 1 goes with 0x00
         // and player 9 with 0x08.
+        releasePlayers();
         mediaPlayer1 = MediaPlayer.create(getActivity(), R.raw.mix1);
         mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.mix2);
         mediaPlayer3 = MediaPlayer.create(getActivity(), R.raw.mix3);
@@ -524,7 +525,19 @@ public class LightMixFragment extends BaseFragment {
         // Unregisters before super, so no color event reaches this fragment once it is being
         // destroyed.
         EventBusUtils.unregister(this);
+        releasePlayers();
         super.onDestroy();
+    }
+
+    private void releasePlayers() {
+        MediaPlayer[] players = {mediaPlayer1, mediaPlayer2, mediaPlayer3, mediaPlayer4, mediaPlayer5,
+                mediaPlayer6, mediaPlayer7, mediaPlayer8, mediaPlayer9};
+        for (MediaPlayer player : players) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        playing1 = playing2 = playing3 = playing4 = playing5 = playing6 = playing7 = playing8 = playing9 = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) //在ui线程执行
