@@ -51,7 +51,7 @@ public class LightTabsFragment extends BaseDialogView {
     public void onMessageEvent(DeviceRecord deviceRecord) {
         // This is set before the page change, so the onPageSelected it causes does not send the
         // mode back to the device that just reported it.
-        ignoreNextPageSelect = true;
+        ignoreNextPageSelect = viewPager.getCurrentItem() != deviceRecord.mode;
         // The stored mode is updated directly because the page change below will skip its own
         // setMode.
         LightModeController.getInstance().getLightSetting().setMode(deviceRecord.mode);
