@@ -146,12 +146,16 @@ import org.xutils.view.annotation.ViewInject;
             if (isEq) {
               ChannelSyncManager.getInstance().clearEqData(channelConfig.getChannelIndex());
               channelConfig.setEqDataId(null);
+              channelConfig.setEqId(1);
+              channelConfig.setEqSwitch(1);
               mainAdapter.getData().get(3).setEqId(1);
               mainAdapter.getData().get(3).setEqSwitch(1);
               mainAdapter.notifyItemChanged(3);
             } else {
               ChannelSyncManager.getInstance().clearFrame(channelConfig.getChannelIndex());
               channelConfig.setFrameUserDataId(null);
+              channelConfig.setFrameId(0);
+              channelConfig.setFrameSwitch(1);
               mainAdapter.getData().get(5).setFrameId(0);
               mainAdapter.getData().get(5).setFrameSwitch(1);
               mainAdapter.notifyItemChanged(5);
@@ -326,7 +330,7 @@ import org.xutils.view.annotation.ViewInject;
       @Override public void onSwitchChanged(CompoundButton view, boolean isCheck,int tag) {
         switch (view.getId()) {
           case R.id.didaChannelTimePic:
-            mainAdapter.getData().get(1).setVJSwitch(isCheck ? 1 : 0);
+            mainAdapter.getData().get(1).setClockSwitch(isCheck ? 1 : 0);
             channelConfig.setClockSwitch(isCheck ? 1 : 0);
             break;
           case R.id.didaChannelAuraSetting:
@@ -353,7 +357,7 @@ import org.xutils.view.annotation.ViewInject;
           showSwitchRequired(view);
           switch (view.getId()) {
             case R.id.didaChannelTimePic:
-              mainAdapter.getData().get(1).setVJSwitch( 1);
+              mainAdapter.getData().get(1).setClockSwitch( 1);
               channelConfig.setClockSwitch( 1);
               break;
             case R.id.didaChannelAuraSetting:
@@ -398,6 +402,7 @@ import org.xutils.view.annotation.ViewInject;
   @Subscribe(threadMode = ThreadMode.MAIN) public void onMessage(TextHolder holder) {
     channelConfig.setEqId(0);
     channelConfig.setEqDataId(holder.getText());
+    channelConfig.setEqSwitch(1);
     mainAdapter.getData().get(3).setEqId(0);
     mainAdapter.getData().get(3).setEqSwitch(1);
     mainAdapter.notifyItemChanged(3);
@@ -409,6 +414,7 @@ import org.xutils.view.annotation.ViewInject;
   @Subscribe(threadMode = ThreadMode.MAIN) public void onMessage(StringHolder holder) {
     channelConfig.setFrameUserDataId(holder.getText());
     channelConfig.setFrameId(1);
+    channelConfig.setFrameSwitch(1);
     mainAdapter.getData().get(5).setFrameId(1);
     mainAdapter.getData().get(5).setFrameSwitch(1);
     mainAdapter.notifyItemChanged(5);
