@@ -62,7 +62,7 @@ import org.xutils.view.annotation.ViewInject;
       for (ChannelGetAllResponse.ChannelItem channelItem : item.getChannelList()) {
         ChannelItemBean itemSection =
             new ChannelItemBean(channelItem.getChannelId(), channelItem.getChannelName());
-        if (channelIdlist.indexOf(channelItem.getChannelId()) > 0) {
+        if (channelIdlist.indexOf(channelItem.getChannelId()) >= 0) {
           itemSection.setChcek(true);
         }
         result.add(new ChannelItemSection(itemSection));
