@@ -67,6 +67,8 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
             ChannelSyncManager.getInstance().syncFrameItems(this,frameAdapter.getSandItems(), pageIndex, mask);
         } else if (!frameAdapter.getData().get(0).isScroll()) {
             ChannelSyncManager.getInstance().syncFrameItems(this,frameAdapter.getPictureItems(), pageIndex, mask);
+        } else {
+            hideoadingDialog();
         }
     }
 
