@@ -110,10 +110,11 @@ public class ChannelRepository {
                     public ObservableSource<Boolean> apply(ChannelGetConfigResponse resp) throws Exception {
                         // Creates the config row when none exists, otherwise overwrites its JSON
                         // with the full reply.
-                        ChannelConfigBean configBean = SQLite.select().from(ChannelConfigBean.class).querySingle();
+                        ChannelConfigBean configBean = SQLite.select().from(ChannelConfigBean.class).where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
                         boolean isSuc;
                         if (configBean == null) {
                             ChannelConfigBean bean = new ChannelConfigBean();
+                            bean.setUserId(BaseRequestJson.staticGetUserId());
                             bean.setChannelConfigJson(JSON.toJSONString(resp));
                             isSuc = bean.save();
                         } else {
@@ -129,6 +130,11 @@ public class ChannelRepository {
             public void accept(Boolean isSuc) throws Exception {
                 // Receives false when the database write did not succeed.
                 listener.onEditAllDone(isSuc);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                listener.onEditAllDone(false);
             }
         });
     }
@@ -192,6 +198,10 @@ public class ChannelRepository {
                             EventBusUtils.post(new ChannelPlaceholder());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
     }
 
@@ -240,6 +250,10 @@ public class ChannelRepository {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
     }

@@ -7,11 +7,13 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.ChannelConfigBean;
+import com.dormetec.Dormetec.bean.light.ChannelConfigBean_Table;
 import com.dormetec.Dormetec.bean.light.ChannelFrameCacheBean;
 import com.dormetec.Dormetec.bean.light.ChannelFrameCacheBean_Table;
 import com.dormetec.Dormetec.bean.light.DidaChanneFrameItem;
 import com.dormetec.Dormetec.controller.LedTestController;
 import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.request.channel.ChannelSetEqDataRequest;
@@ -436,6 +438,7 @@ public class ChannelSyncManager {
                         if (baseResponseJson != null && baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                             ChannelConfigBean bean = SQLite.select()
                                     .from(ChannelConfigBean.class)
+                                    .where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId()))
                                     .querySingle();
                             if (bean != null) {
                                 ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(), ChannelGetConfigResponse.class);
@@ -489,12 +492,13 @@ public class ChannelSyncManager {
     }
 
     /**
-     * The whole channel config is kept as one JSON string in a single row. Every change reads,
+     * The whole channel config is kept as one JSON string in one row per user. Every change reads,
      * edits and writes back the full list, and channelIndex must be a valid position in that list.
      */
     public String saveEqDataId(int channelIndex, String fileId) {
         ChannelConfigBean bean = SQLite.select()
                 .from(ChannelConfigBean.class)
+                .where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId()))
                 .querySingle();
         if(bean!=null){
             ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(),ChannelGetConfigResponse.class);
@@ -516,6 +520,7 @@ public class ChannelSyncManager {
     public void clearLocalEqData(int channelIndex) {
         ChannelConfigBean bean = SQLite.select()
                 .from(ChannelConfigBean.class)
+                .where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId()))
                 .querySingle();
         if(bean!=null){
             ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(),ChannelGetConfigResponse.class);
@@ -539,6 +544,7 @@ public class ChannelSyncManager {
         boolean result = false;
         ChannelConfigBean bean = SQLite.select()
                 .from(ChannelConfigBean.class)
+                .where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId()))
                 .querySingle();
         if(bean!=null){
             ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(),ChannelGetConfigResponse.class);
@@ -560,6 +566,7 @@ public class ChannelSyncManager {
     public void clearLocalFrame(int channelIndex) {
         ChannelConfigBean bean = SQLite.select()
                 .from(ChannelConfigBean.class)
+                .where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId()))
                 .querySingle();
         if(bean!=null){
             ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(),ChannelGetConfigResponse.class);

@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.channel.repo;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dormetec.Dormetec.AppTestSupport;
@@ -47,5 +49,38 @@ public class ChannelRepositoryTest extends AppTestSupport {
         } finally {
             server.stop();
         }
+    }
+
+    /** The stored config is the user's, as the channel pages look it up; with the server out of reach, the next edit ends as a failure the page is told of. */
+    @Test
+    public void editKeepsTheUsersConfigAndReportsAFailedEdit() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        startHomeWithWifiDevice(server);
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        AtomicReference<ChannelGetConfigResponse> stored = new AtomicReference<>();
+        ChannelListener listener = new ChannelListener() {
+            @Override
+            public void onChannelListLoaded(ChannelGetAllResponse response) {
+            }
+
+            @Override
+            public void onChannelConfigLoaded(ChannelGetConfigResponse response) {
+                stored.set(response);
+            }
+
+            @Override
+            public void onEditAllDone(boolean isSuc) {
+                done.set(isSuc);
+            }
+        };
+        ChannelRepository.getInstance().editChannels(listener, new int[]{3, 1});
+        assertTrue(waitFor(() -> done.get() != null) && done.get());
+        ChannelRepository.getInstance().loadChannelConfig(listener);
+        assertNotNull(stored.get());
+        server.stop();
+        done.set(null);
+        ChannelRepository.getInstance().editChannels(listener, new int[]{1});
+        assertTrue(waitFor(() -> done.get() != null));
+        assertFalse(done.get());
     }
 }
