@@ -323,6 +323,9 @@ public class ChannelSyncManager {
                 .flatMap(new Function<FileResponse, ObservableSource<ChannelSetFrameResponse>>() {
                     @Override
                     public ObservableSource<ChannelSetFrameResponse> apply(FileResponse fileResponse) throws Exception {
+                        if (fileResponse.getReturnCode() != HTTP_CODE.HTTP_SUCCESS.getCode()) {
+                            throw new Exception("upload failed");
+                        }
                         return postFrameData(fileResponse.getFileId(), index);
                     }
                 })
@@ -362,6 +365,9 @@ public class ChannelSyncManager {
                     public ChannelSetFrameResponse apply(ChannelSetFrameResponse response) throws Exception {
                         // The config row is updated with the new file id, and the ok flag is taken
                         // from that update.
+                        if (TextUtils.isEmpty(response.getFileId())) {
+                            return response;
+                        }
                         boolean ok = saveFrameId(index, response.getFileId());
                         return new ChannelSetFrameResponse(response.getFileId(), ok);
                     }
@@ -373,6 +379,12 @@ public class ChannelSyncManager {
                     public void accept(ChannelSetFrameResponse frameResponse) throws Exception {
                         if (frameListener != null)
                             frameListener.onFrameSet(frameResponse);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (frameListener != null)
+                            frameListener.onFrameSet(new ChannelSetFrameResponse(null, false));
                     }
                 });
     }
@@ -402,7 +414,15 @@ public class ChannelSyncManager {
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean ignore) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 
     public void clearFrame(final int channelIndex) {
@@ -421,7 +441,15 @@ public class ChannelSyncManager {
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean ignore) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 
     /**
@@ -449,6 +477,10 @@ public class ChannelSyncManager {
                                 }
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
     }
