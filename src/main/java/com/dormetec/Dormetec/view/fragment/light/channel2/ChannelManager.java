@@ -79,6 +79,11 @@ public class ChannelManager {
                     public void accept(List<CloudListResponseV2> objects) throws Exception {
                         callback.onListLoaded(objects);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -159,6 +164,11 @@ public class ChannelManager {
                             callback.onSearchResult(response);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
                 });
     }
 
@@ -172,7 +182,17 @@ public class ChannelManager {
         request.setSubType(0);
         BaseParams.postRx("LampPanel/SetSubscribe", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).subscribe();
+                .observeOn(Schedulers.io()).subscribe(new Consumer<BaseResponseJson>() {
+                    @Override
+                    public void accept(BaseResponseJson response) throws Exception {
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                });
     }
 
     /**
@@ -185,7 +205,17 @@ public class ChannelManager {
         request.setSubType(1);
         BaseParams.postRx("LampPanel/SetSubscribe", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).subscribe();
+                .observeOn(Schedulers.io()).subscribe(new Consumer<BaseResponseJson>() {
+                    @Override
+                    public void accept(BaseResponseJson response) throws Exception {
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                });
     }
 
 }
