@@ -158,6 +158,8 @@ public class ExpertSubFragment extends BaseFragment
             expertAdapter.setSelectedUserId(holder.getResponse().getExpertID());
             expertAdapter.setBtnState(holder.getResponse().getExpertType());
         }
+        pageIndex = 1;
+        loadedCount = pageSize;
         ChannelManager.getInstance().loadExperts(this, pageIndex, loadedCount, true, GalleryFileTypeEnum.ALL.getValue());
     }
 
@@ -181,7 +183,8 @@ public class ExpertSubFragment extends BaseFragment
     @Override
     public void onSearchResult(ChannelSearchExpertResponse response) {
         // Search results replace the list without touching the paging counters; onRefresh resets
-        // them.
+        // them. Load-more stays off until onExpertsLoaded turns it on again.
+        expertAdapter.setEnableLoadMore(false);
         expertAdapter.setNewData(response.getExpertList());
     }
 
