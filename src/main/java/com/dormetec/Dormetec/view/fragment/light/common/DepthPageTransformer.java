@@ -13,7 +13,7 @@ public class DepthPageTransformer
     @Override
     public void transformPage(View paramView, float paramFloat)
     {
-      if (!(paramFloat >= -1.0F) && !(paramFloat <= 1.0F)) {
+      if (!(paramFloat >= -1.0F) || !(paramFloat <= 1.0F)) {
         return;
       }
       float f1 = paramView.getHeight();
