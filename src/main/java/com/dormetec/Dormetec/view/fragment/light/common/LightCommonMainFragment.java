@@ -272,6 +272,9 @@ public class LightCommonMainFragment extends BaseFragment {
      */
     private void sendPixooLightCmd(int position) {
         System.out.println(" sendPixooLightCmd===============>  " + position+"   ");
+        if (position == 0 || position == fragments.size() - 1) {
+            return;
+        }
         if (classIndexMap!=null){
             Object o = classIndexMap.get(fragments.get(position).getClass().getName());
             if (o!=null){

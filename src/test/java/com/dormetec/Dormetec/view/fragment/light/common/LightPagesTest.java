@@ -242,6 +242,31 @@ public class LightPagesTest extends AppTestSupport {
         assertTrue(commands.toString(), commands.size() == 1 && commands.get(0).startsWith("45 00"));
     }
 
+    /** A finger's swipe back from the first page (the clock) wraps round to the last page, the lyric page, whose mode alone goes out. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void swipeBackFromTheFirstPageSendsTheLastPagesModeOnly() throws Exception {
+        LightCommonMainFragment main = openLightTab("Tivoo");
+        tapOnWindow(((TabLayout) main.getView().findViewById(R.id.tl_title)).getTabAt(0).view); // the clock's tab, chosen already
+        sent();
+        ViewPager pager = main.getView().findViewById(R.id.light_main_viewPager);
+        android.view.View window = pager.getRootView();
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) { // the finger goes down near the page's top and is drawn 500 px to the right
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 20, action, at[0] + 50 + Math.min(i, 10) * 50, at[1] + 40, 0));
+        }
+        for (int frame = 0; frame < 20; frame++) { // the pager settles frame by frame
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals("[45 06]", sent().toString());
+        assertTrue(((LightMainAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof LightLyricFragment);
+    }
+
     /** The page chosen is kept for the device: the light tab built again opens on it without switching the device (only its queries go out). */
     @Test
     public void rebuiltTabOpensOnTheKeptPageSilently() throws Exception {
