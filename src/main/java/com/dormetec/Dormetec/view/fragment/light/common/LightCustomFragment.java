@@ -357,7 +357,8 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
                     LogUtil.e("dataInPage ==============   " + currentBean);
                     if (currentBean != null) {
                         // 直接删除
-                        SQLite.delete().from(LightNewCustomBean.class).where(LightNewCustomBean_Table.index.eq(page)).execute();
+                        SQLite.delete().from(LightNewCustomBean.class).where(LightNewCustomBean_Table.index.eq(page))
+                                .and(LightNewCustomBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).execute();
                         pageMap.remove(page);
                         refreshAdapterData();
                     }

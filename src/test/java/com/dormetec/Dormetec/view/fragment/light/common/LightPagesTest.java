@@ -213,6 +213,30 @@ public class LightPagesTest extends AppTestSupport {
         assertEquals(2, JSON.parseArray(stored.getData(), byte[].class).stream().filter(java.util.Objects::nonNull).count());
     }
 
+    /** J37: deleting the custom picture page of the connected Tivoo leaves that page as another device keeps it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void deletedCustomPageKeepsAnotherDevicesPage() throws Exception {
+        for (String address : new String[]{"AA:BB:CC:DD:EE:FF", "11:22:33:44:55:66"}) { // the other device's page, then the Tivoo's
+            LightNewCustomBean kept = new LightNewCustomBean();
+            kept.setBluetooth_address(address);
+            kept.setData("[]");
+            kept.save();
+        }
+        LightCommonMainFragment main = openLightTab("Tivoo");
+        tapOnWindow(((TabLayout) main.getView().findViewById(R.id.tl_title)).getTabAt(4).view);
+        LightCustomFragment custom = page(main, LightCustomFragment.class);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager turns to it
+        android.view.View window = custom.getView().getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame: the pager's turn lands only when the window is drawn
+        tapOnWindow(custom.getView().findViewById(R.id.iv_del));
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertTrue(sent().contains("b1 03 00"));
+        assertEquals(List.of("AA:BB:CC:DD:EE:FF"), SQLite.select().from(LightNewCustomBean.class).where(LightNewCustomBean_Table.index.eq(0)).queryList()
+                .stream().map(LightNewCustomBean::getBluetooth_address).collect(java.util.stream.Collectors.toList()));
+    }
+
     /** J37: on a 64-pixel Wi-Fi device the custom picture page's second page button shows that page on the device, through the server. */
     @Test
     public void customPageButtonSwitchesAWifiDevicesPage() throws Exception {
