@@ -270,6 +270,7 @@ public class LightEqualizerFragment extends BaseFragment {
         if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
+        final List<Object> snapshot = new ArrayList<Object>(this.adapter.getData().subList(this.headerCount, this.adapter.getData().size()));
         Observable.just(DeviceManager.getInstance().getDeviceAddress()).map(new Function<String, LightEqBean>() {
             @Override
             public LightEqBean apply(String s) {
@@ -283,7 +284,7 @@ public class LightEqualizerFragment extends BaseFragment {
             @Override
             public Boolean apply(LightEqBean bean) {
                 bean.setAddress(DeviceManager.getInstance().getDeviceAddress());
-                bean.setList(JSON.toJSONString(LightEqualizerFragment.this.adapter.getData().subList(LightEqualizerFragment.this.headerCount , LightEqualizerFragment.this.adapter.getData().size())));
+                bean.setList(JSON.toJSONString(snapshot));
                 bean.save();
                 return Boolean.valueOf(true);
             }
