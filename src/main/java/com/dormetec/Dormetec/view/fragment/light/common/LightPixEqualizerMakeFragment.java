@@ -261,7 +261,11 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        dismissDialog();
+                        LogUtil.e("sendPixelBean", throwable);
+                        if(throwable.getMessage() != null){
+                            ToastUtil.showToast(throwable.getMessage());
+                        }
                     }
                 });
     }
