@@ -156,6 +156,10 @@ public class LightVJFragment extends BaseFragment {
                 RadioButton r15 = (RadioButton)music_group.findViewById(R.id.rbtn_vj_15);
                 r15.setChecked(true);
                 break;
+            case 15:
+                RadioButton r16 = (RadioButton)music_group.findViewById(R.id.rbtn_vj_16);
+                r16.setChecked(true);
+                break;
         }
     }
 
