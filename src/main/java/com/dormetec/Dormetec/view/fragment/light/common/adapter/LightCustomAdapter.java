@@ -25,7 +25,7 @@ public class LightCustomAdapter extends BaseQuickAdapter<PixelBean, BaseViewHold
         for (int i = 0; i < getData().size(); i++) {
             View findViewByPosition = layoutManager.findViewByPosition(i);
             if (findViewByPosition != null) {
-                StrokeImageView strokeImageView = (StrokeImageView) findViewByPosition.findViewById(R.id.item_light_custom_64_iv);
+                StrokeImageView strokeImageView = (StrokeImageView) findViewByPosition.findViewById(R.id.item_light_custom_iv);
                 if (strokeImageView != null) {
                     strokeImageView.stopAni();
                 }
