@@ -49,7 +49,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             }
             // The bitmap is built on the io scheduler; a view rebound meanwhile keeps its new image.
             imageView.setTag(bArr);
-            PixelBitmapFactory.loadGridBitmapAsync(ColorUtils.turnData(bArr, i, i), i, i, Constant.size / i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
+            PixelBitmapFactory.loadGridBitmapAsync(ColorUtils.turnData(bArr, i, i), i, i, Constant.size / i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                 @Override // io.reactivex.functions.Consumer
                 public void accept(Bitmap bitmap) {
                     setBitmap(bitmap);
