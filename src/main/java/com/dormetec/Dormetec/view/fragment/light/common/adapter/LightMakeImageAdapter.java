@@ -48,7 +48,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
         }
         // The bitmap is square: both sides use the device pixel model value.
         int value = DeviceFunction.DevicePixelModelEnum.getValue();
-        PixelBitmapFactory.loadGridBitmapAsync(bArr, value, value, Constant.size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
+        PixelBitmapFactory.loadGridBitmapAsync(bArr, value, value, Constant.size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override // io.reactivex.functions.Consumer
             public void accept(Bitmap bitmap) {
                 setBitmap(bitmap);
