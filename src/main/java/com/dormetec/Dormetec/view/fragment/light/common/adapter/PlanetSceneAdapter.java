@@ -29,9 +29,9 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         } else {
             borderImageView.setBorderSides(false, true, false, true);
         }
-        // The selected row loads from resIds at its position, and the other rows use the item's
-        // own resource id.
-        if (this.selectedPosition == baseViewHolder.getLayoutPosition()) {
+        // The selected row loads from resIds at its position when resIds is set, and the other rows
+        // use the item's own resource id.
+        if (this.resIds != null && this.selectedPosition == baseViewHolder.getLayoutPosition()) {
             Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getInstance().getResources().getDrawable(((Integer) this.resIds.get(baseViewHolder.getLayoutPosition())).intValue())).into(borderImageView);
         } else {
             Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getInstance().getResources().getDrawable(num.intValue())).into(borderImageView);
