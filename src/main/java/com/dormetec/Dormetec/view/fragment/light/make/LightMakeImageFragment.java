@@ -101,6 +101,8 @@ public class LightMakeImageFragment extends BaseFragment {
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
+						hideoadingDialog();
+						ToastUtil.showToastText(getString(R.string.connect_failed_status));
 					}
 				});
     }
