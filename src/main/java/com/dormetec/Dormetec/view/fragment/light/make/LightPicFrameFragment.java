@@ -79,7 +79,7 @@ public class LightPicFrameFragment extends BaseFragment {
 						.setCanceledOnTouchOutside(true)
 						.setCancelable(true)
 						.setMsg(getActivity().getString(R.string.dialog_delete_msg))
-						.setPositiveButton(getActivity().getString(R.string.cancel), new View
+						.setPositiveButton("", new View
 								.OnClickListener() {
 							@Override
 							public void onClick(View v) {
