@@ -58,7 +58,7 @@ public class LightMiniMainFragment extends BaseFragment {
     public void onMessageEvent(BluetoothEvent event) {
         // The flag must be set before setCurrentItem, because ViewPager reports the selection to
         // listeners during that call.
-        suppressPageSelect = true;
+        suppressPageSelect = light_main_viewPager.getCurrentItem() != event.pageIndex;
         LightViewModel.getInstance().getLightConfig().setPageIndex(event.pageIndex);
         light_main_viewPager.setCurrentItem(event.pageIndex);
 
