@@ -285,6 +285,6 @@ public class MiniMakeFrame extends BaseFragment {
 			}
 			
 		});
-		EventBusUtils.post(event);
+		pixelBean = event.pixelBean;
 	}
 }
