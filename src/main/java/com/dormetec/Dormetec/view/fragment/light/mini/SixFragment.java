@@ -464,6 +464,18 @@ public class SixFragment
     super.onDestroy();
     // This balances the EventBusUtils.register call in standardLoad.
     EventBusUtils.unregister(this);
+    releaseMixPlayers();
+  }
+  
+  // Releases any of the nine players created by standardLoad.
+  private void releaseMixPlayers()
+  {
+    MediaPlayer[] players = { this.mixPlayer1, this.mixPlayer2, this.mixPlayer3, this.mixPlayer4, this.mixPlayer5, this.mixPlayer6, this.mixPlayer7, this.mixPlayer8, this.mixPlayer9 };
+    for (MediaPlayer player : players) {
+      if (player != null) {
+        player.release();
+      }
+    }
   }
   
   /**
@@ -547,6 +559,7 @@ public class SixFragment
     this.music_down_color.setBackgroundColor(Color.rgb(PositiveUtils.toUnsignedInt(LightViewModel.getInstance().getLightConfig().downRed), PositiveUtils.toUnsignedInt(LightViewModel.getInstance().getLightConfig().downGreen), PositiveUtils.toUnsignedInt(LightViewModel.getInstance().getLightConfig().downBlue)));
     // Each MediaPlayer is created here with the activity as context. They are used directly by the
     // click handler, so a mix button tapped before standardLoad runs would find a null player.
+    releaseMixPlayers();
     this.mixPlayer1 = MediaPlayer.create(getActivity(), R.raw.mix_1);
     this.mixPlayer2 = MediaPlayer.create(getActivity(), R.raw.mix_2);
     this.mixPlayer3 = MediaPlayer.create(getActivity(), R.raw.mix_3);
