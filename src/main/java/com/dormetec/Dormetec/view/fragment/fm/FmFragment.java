@@ -616,7 +616,7 @@ implements IWifiSysSelectView {
                         }
                     }
                 });
-                return true;
+                return false;
             }
         });
         this.cl_frequency_reduce_layout.setOnLongClickListener(new View.OnLongClickListener(){
@@ -638,7 +638,7 @@ implements IWifiSysSelectView {
                         }
                     }
                 });
-                return true;
+                return false;
             }
         });
     }
