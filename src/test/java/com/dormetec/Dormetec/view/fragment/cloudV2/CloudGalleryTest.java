@@ -383,7 +383,7 @@ public class CloudGalleryTest extends AppTestSupport {
         assertEquals(6, icons.size());
     }
 
-    /** The me page, shown again after a page over it, shows each medal the user has then, one earned meanwhile too. */
+    /** The me page, shown again after a page over it, shows each medal the user has then, one earned meanwhile too, and none once none is left. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void meTabShowsAMedalEarnedMeanwhile() throws Exception {
@@ -401,6 +401,11 @@ public class CloudGalleryTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() instanceof CloudRelationshipFragment));
         home.onBackPressed();
         assertTrue(waitFor(() -> head.findViewById(R.id.medal_2).getVisibility() == View.VISIBLE));
+        medals.medals.clear(); // no medal left: no picture
+        tapOnWindow(head.findViewById(R.id.me_following));
+        assertTrue(waitFor(() -> top() instanceof CloudRelationshipFragment));
+        home.onBackPressed();
+        assertTrue(waitFor(() -> head.findViewById(R.id.medal_1).getVisibility() == View.GONE));
     }
 
     /** J81: the me page's following count opens the list of the users the user follows. */

@@ -72,8 +72,9 @@ public class CloudMedalView extends LinearLayout {
     public void setMedalImage(List<GetSomeoneInfoResponseV2.MedalListBean> medals) {
         List<GetSomeoneInfoResponseV2.MedalListBean> validMedals = filterValidMedals(medals);
         int childCount = medalLayout.getChildCount();
-        // With no valid medals the children are neither loaded nor hidden.
-        if (validMedals != null && validMedals.size() > 0) {
+        hasMedalImage = false;
+        // With no valid medals every child is hidden.
+        if (validMedals != null) {
             for (int i = 0; i < childCount; i++) {
                 ImageView child = (ImageView) medalLayout.getChildAt(i);
                 if (i <= validMedals.size() - 1 && !TextUtils.isEmpty(validMedals.get(i).getImageId())) {
