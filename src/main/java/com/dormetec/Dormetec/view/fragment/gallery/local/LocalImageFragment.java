@@ -185,9 +185,9 @@ public class LocalImageFragment extends GalleryBaseFragment {
         if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                setGridSpanCount(6);
+                setGridSpanCount(8);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                setGridSpanCount(3);
+                setGridSpanCount(4);
             }
         }
         super.onConfigurationChanged(newConfig);
@@ -335,7 +335,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
 
                                             } else {
                                                 pixelBean.setName(oldName);
-                                                ToastUtil.showToast(getString(R.string.string_succ));
+                                                ToastUtil.showToast(getString(R.string.rename_fail));
                                             }
                                         }
                                     });
@@ -356,6 +356,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
         // rather than being replaced.
         if (pixelList != null) {
             pixelList.clear();
+            adapter.notifyDataSetChanged();
         }
         GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC)
                 .subscribe(new Consumer<List>() {
