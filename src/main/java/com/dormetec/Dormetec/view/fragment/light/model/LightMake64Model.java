@@ -290,12 +290,12 @@ public class LightMake64Model {
         CmdManager.sendCustomLightPixel(page, pixelBean, dataIndex);
     }
     /**
-     * Blocks only when more than 32 ids are held and the send is not forced. The given index is
+     * Blocks once 32 ids are held and the send is not forced. The given index is
      * used as is, with no database write.
      */
     public void sendEditedPixel(PixelBean pixelBean, int dataIndex, boolean isForced)
     {
-        if (getTotalCount() > 32 && !isForced)
+        if (getTotalCount() >= 32 && !isForced)
         {
             ToastUtil.showToast(ResourceUtils.getStringRes(R.string.light_all_size_tip));
             return;
