@@ -189,7 +189,17 @@ public class LightMakeNewModel {
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("sendGifToDevice " + throwable);
+                        postMessage(4, 0);
+                    }
+                });
     }
 
     private Disposable sendSandPattern() {
@@ -211,7 +221,7 @@ public class LightMakeNewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        LightMakeNewModel.this.postMessage(4, 0);
                     }
                 }, new Action() {
                     @Override
@@ -257,6 +267,7 @@ public class LightMakeNewModel {
                         if (!cancelable) {
                             EventBusUtils.post(new SendProgressEvent(0, true, true));
                         }
+                        postMessage(4, 0);
                     }
                 }, new Action() {
                     @Override
@@ -470,7 +481,17 @@ public class LightMakeNewModel {
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("sendNewAnimation " + throwable);
+                        postMessage(4, 0);
+                    }
+                });
     }
 
     /**
@@ -543,9 +564,11 @@ public class LightMakeNewModel {
                 }
             }
             EventBusUtils.post(new ImageUpdateEvent());
-            // Only cancelable sends post message 3, which clears busy.
+            // Cancelable sends post message 3 and other sends post message 4. Both clear busy.
             if (cancelable) {
                 postMessage(3, 0);
+            } else {
+                postMessage(4, 0);
             }
             // This clears the list the caller passed to startSending.
             pixelList.clear();
@@ -585,8 +608,8 @@ public class LightMakeNewModel {
     }
 
     /**
-     * Null and zero-length entries both count as empty. With no empty slot it returns 11, so the
-     * last slot of a 12-slot set is overwritten.
+     * Null and zero-length entries both count as empty. With no empty slot it returns the last
+     * index, at most 11, so the last slot of a 12-slot set is overwritten.
      */
     private int findFirstEmptyIndex(List<byte[]> byteList) {
         for (int i = 0; i < byteList.size(); i++) {
@@ -594,7 +617,7 @@ public class LightMakeNewModel {
                 return i;
             }
         }
-        return 11;
+        return Math.min(byteList.size() - 1, 11);
     }
 
     /**
