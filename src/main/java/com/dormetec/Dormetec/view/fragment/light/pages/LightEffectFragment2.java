@@ -18,8 +18,8 @@ public class LightEffectFragment2 extends BaseFragment {
 
   @Override protected void standardLoad() {
     // Effect values are not in button-name order: 0 is radio_button1, 1 to 8 are radio_button9 to
-    // 16, and 9 to 14 are radio_button2 to 7. Values without a case, including 15, leave every
-    // button unchecked.
+    // 16, 9 to 14 are radio_button2 to 7, and 15 is radio_button8. Values without a case leave
+    // every button unchecked.
     switch (LightModeController.getInstance().getEffectSetting().getLightEffect()) {
       case 0:
         ((RadioButton) radioGroup.findViewById(R.id.radio_button1)).setChecked(true);
@@ -66,6 +66,9 @@ public class LightEffectFragment2 extends BaseFragment {
       case 14:
         ((RadioButton) radioGroup.findViewById(R.id.radio_button7)).setChecked(true);
         break;
+      case 15:
+        ((RadioButton) radioGroup.findViewById(R.id.radio_button8)).setChecked(true);
+        break;
       default:
         break;
     }
@@ -85,8 +88,7 @@ public class LightEffectFragment2 extends BaseFragment {
     if (!group.findViewById(checkedId).isPressed()) {
       return;
     }
-    // This mapping must stay the inverse of the switch in standardLoad, plus radio_button8 mapped
-    // to 15.
+    // This mapping must stay the inverse of the switch in standardLoad.
     switch (checkedId) {
       case R.id.radio_button1:
         LightModeController.getInstance().getEffectSetting().setLightEffect(0);
