@@ -180,6 +180,9 @@ public class LightEqualizerFragment extends BaseFragment {
               adapter.setData(i + presetCount, list.get(i));
             }
           }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
+          }
         });
   }
 
@@ -234,6 +237,8 @@ public class LightEqualizerFragment extends BaseFragment {
     if (DeviceManager.getInstance().getCurrentDevice() == null) {
       return;
     }
+    final String json = JSON.toJSONString(
+        adapter.getData().subList(presetCount, adapter.getData().size()));
     io.reactivex.Observable.just(DeviceManager.getInstance().getCurrentDevice().getAddress())
         .map(new Function<String, LightEqBean>() {
           @Override public LightEqBean apply(String s) throws Exception {
@@ -250,14 +255,19 @@ public class LightEqualizerFragment extends BaseFragment {
         .map(new Function<LightEqBean, Boolean>() {
           @Override public Boolean apply(LightEqBean bean) throws Exception {
             bean.setAddress(DeviceManager.getInstance().getCurrentDevice().getAddress());
-            bean.setList(JSON.toJSONString(
-                adapter.getData().subList(presetCount, adapter.getData().size())));
+            bean.setList(json);
             bean.save();
             return true;
           }
         })
         .subscribeOn(Schedulers.io())
-        .subscribe();
+        .subscribe(new Consumer<Boolean>() {
+          @Override public void accept(Boolean saved) throws Exception {
+          }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
+          }
+        });
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
