@@ -137,18 +137,19 @@ public class LightModeFragment extends BaseDialogView {
     public void onMessageEvent(DeviceState deviceState) {
 
         // A different speed means the tab change below comes from the device. The flag makes the
-        // resulting page selection skip selectTab, so the mode is not sent back. The flag stays
-        // set until the next onPageSelected, whatever triggers it.
+        // resulting page selection skip selectTab, so the mode is not sent back. The flag is
+        // cleared after the selection below if no page change consumed it.
         if(deviceState.speed != LightModeController.getInstance().getEffectSetting().speed){
             skipNextSelect = true;
         }
-        // The device speed is used as a tab index. Without a mic, speed 5 maps to tab 4.
-        if(DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic && deviceState.speed == 5){
+        // The device speed is used as a tab index. Without a mic or flag support, speed 5 maps to tab 4.
+        if(shouldSkipTab(deviceState.speed)){
             tabLayout.getTabAt(4).select();
         }else {
             tabLayout.getTabAt(deviceState.speed).select();
 
         }
+        skipNextSelect = false;
         // Stored only after the comparison above, which needs the old speed.
         LightModeController.getInstance().setEffectSetting(deviceState);
 
