@@ -239,6 +239,15 @@ public class PixelUploadManager {
         handler.sendMessage(msg);
     }
 
+    private void abortUpload() {
+        if (sending) {
+            sendProgress(4, 0);
+        }
+        frameItems.clear();
+        pixelBean = null;
+        sending = false;
+    }
+
     /**
      * Acts only while the progress dialog of a sending upload is showing.
      */
@@ -362,8 +371,8 @@ public class PixelUploadManager {
     /**
      * LED path: plays the first frame's LED data, then starts playback and forwards each progress
      * integer. When not sending, IntBoolHolder events replace the dialog, with 0 on error and 100
-     * on completion. finishUpload runs only on completion, so after an error frameItems and
-     * pixelBean stay set.
+     * on completion. finishUpload runs only on completion; an error closes the dialog and clears
+     * frameItems, pixelBean and sending without caching.
      */
     private io.reactivex.disposables.Disposable saveLedFrames() {
         return Observable.just(true)
@@ -397,6 +406,7 @@ public class PixelUploadManager {
                         if (!sending) {
                             EventBusUtils.post(new IntBoolHolder(0, true, true));
                         }
+                        abortUpload();
                     }
                 }, new io.reactivex.functions.Action() {
                     @Override
@@ -436,7 +446,7 @@ public class PixelUploadManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        abortUpload();
                     }
                 }, new io.reactivex.functions.Action() {
                     @Override
