@@ -31,7 +31,7 @@ public class MallModel {
     }
 
     /**
-     * Fire-and-forget with no error consumer. The cached score changes only when the return code
+     * Fire-and-forget; errors are ignored. The cached score changes only when the return code
      * is 0.
      */
     public void refreshScore() {
@@ -41,6 +41,10 @@ public class MallModel {
                 if(getSomeoneInfoResponseV2.getReturnCode()==0) {
                     GlobalApplication.getInstance().getUserInfo().setScore(getSomeoneInfoResponseV2.getScore());
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
             }
         });
     }
