@@ -158,7 +158,13 @@ public class WifiMemorialFragment extends BaseFragment {
         // Pads to five slots, which the edit page needs so it can store a pick for each screen
         // index.
         if (listBean.getLcdImageArray() == null || listBean.getLcdImageArray().size()<5){
-            memorialRequest.setLcdImageArray(createEmptyScreenList());
+            List lcdImageArray = createEmptyScreenList();
+            if (listBean.getLcdImageArray() != null) {
+                for (int i = 0; i < listBean.getLcdImageArray().size(); i++) {
+                    lcdImageArray.set(i, listBean.getLcdImageArray().get(i));
+                }
+            }
+            memorialRequest.setLcdImageArray(lcdImageArray);
         }else {
             memorialRequest.setLcdImageArray(listBean.getLcdImageArray());
         }

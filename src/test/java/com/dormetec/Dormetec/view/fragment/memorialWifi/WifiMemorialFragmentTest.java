@@ -57,6 +57,26 @@ public class WifiMemorialFragmentTest extends AppTestSupport {
         assertEquals("birthday", stored.get(0).getString("MemorialName"));
     }
 
+    /** A day kept with fewer than five screen images, opened and saved again, keeps them, padded to five. */
+    @Test
+    public void editedDayKeepsItsScreenImages() throws Exception {
+        startHomeWithWifiDevice(server);
+        MemorialSetRequest day = new MemorialSetRequest();
+        day.setMemorialName("wedding");
+        day.setImageFileId("group1/M00/a");
+        day.setLcdImageArray(new java.util.ArrayList<>(java.util.Arrays.asList("group1/M00/b")));
+        result(MemorialWifiModel.getInstance().setMemorial(day));
+        JumpControl.create().openMemorial(home.get());
+        RecyclerView list = ((WifiMemorialFragment) top()).getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        tapOnWindow(list.getChildAt(0).findViewById(R.id.Name)); // the row, above its delete
+        assertTrue(top() instanceof WifiMemorialAddFragment);
+        tapOnWindow(home.get().findViewById(R.id.image_base_add));
+        assertTrue(waitFor(() -> top() instanceof WifiMemorialFragment));
+        JSONObject stored = server.group(MemorialCommands.class).memorials.get("WIFI-1").get(0);
+        assertEquals("[\"group1/M00/b\",\"\",\"\",\"\",\"\"]", stored.getJSONArray("LcdImageArray").toJSONString());
+    }
+
     /** A Bluetooth device asks for the memorial days (Memorial/Get): the app sends it their count, then each day from the server. */
     @Test
     public void deviceGetsTheDays() throws Exception {
