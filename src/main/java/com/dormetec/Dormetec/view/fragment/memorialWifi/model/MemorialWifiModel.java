@@ -88,6 +88,9 @@ public class MemorialWifiModel {
                 .subscribe(new Consumer<MemorialGetResponse>() {
                     @Override
                     public void accept(MemorialGetResponse response) {
+                        if (response.getMemorialList() == null) {
+                            return;
+                        }
                         MemorialListCountRequest memorialListCountRequest = new MemorialListCountRequest();
                         // The count message is sent before any entry, so the device learns how
                         // many "Memorial/SendOneByOne" messages follow.
@@ -109,6 +112,11 @@ public class MemorialWifiModel {
                             memorialSetRequest.setCommand("Memorial/SendOneByOne");
                             BluetoothManager3.getInstance().sendRequest(memorialSetRequest);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // The sync is skipped when the request fails.
                     }
                 });
     }
