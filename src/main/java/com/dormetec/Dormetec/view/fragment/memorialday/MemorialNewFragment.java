@@ -196,14 +196,17 @@ public class MemorialNewFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PixelBeanEvent pixelBeanEvent) {
         LogUtils.logDebug(" NormalPixelBeanEvent-----------> " + pixelBeanEvent.pixelBean.getName());
+        boolean alreadyHeld = pixelBean == pixelBeanEvent.pixelBean;
         pixelBean = pixelBeanEvent.pixelBean;
         imageName = pixelBean.getName();
         Pattern.setText(imageName);
         // Marks that a new image was picked, so saveMemorial sends the pixel data and stores its
         // name.
         isSendGif = true;
-        // Re-posts the same event as a plain, non-sticky post.
-        EventBusUtils.post(pixelBeanEvent);
+        // Re-posts the same event as a plain, non-sticky post, unless this bean was already held.
+        if (!alreadyHeld) {
+            EventBusUtils.post(pixelBeanEvent);
+        }
     }
 
     @Override
