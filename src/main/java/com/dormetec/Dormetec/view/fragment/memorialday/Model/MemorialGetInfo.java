@@ -65,7 +65,7 @@ public class MemorialGetInfo implements Serializable {
         int l = 0;
         // the read position only advances past non-zero byte pairs
         for(int  k = 0; k < 32 && j + 1 < data.length; k=k+2) {
-            if(data[j]+data[j+1] != 0) {
+            if(data[j] != 0 || data[j+1] != 0) {
                 unicode_tmp[k] = data[j];
                 unicode_tmp[k+1] = data[j+1];
                 l = l+2;
