@@ -15,13 +15,13 @@ import java.util.Calendar;
 
 public class MemorialPickers {
     /**
-     * Calendar.HOUR is 0-11, so 13 gives "01" and both 12 and 0 give "00".
+     * Calendar.HOUR is 0-11, so 13 gives "01"; 0 and 12 give "12", as on a 12-hour clock.
      */
     public static String formatHour12(int hour) {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, hour);
 
-        return String.format("%02d", cal.get(Calendar.HOUR));
+        return String.format("%02d", hour % 12 == 0 ? 12 : cal.get(Calendar.HOUR));
     }
 
     public static void showDatePicker(final MemorialNewFragment fragment) {
