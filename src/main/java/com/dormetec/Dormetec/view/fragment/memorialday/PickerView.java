@@ -50,6 +50,7 @@ public class PickerView extends View {
 
     public PickerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
 
         init();
     }
@@ -62,6 +63,23 @@ public class PickerView extends View {
      * 是否测量过
      */
     private boolean measured = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     private void init() {
         timer = new Timer();
