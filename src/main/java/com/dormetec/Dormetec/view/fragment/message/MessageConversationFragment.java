@@ -62,6 +62,7 @@ import com.dormetec.Dormetec.view.fragment.video.VideoPlayerFragment;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.rong.imlib.IRongCoreCallback;
 import io.rong.imlib.IRongCoreEnum;
@@ -138,6 +139,7 @@ public class MessageConversationFragment extends BaseFragment {
     private GetSomeoneInfoResponseV2 someoneInfo = new GetSomeoneInfoResponseV2();
 
     private Disposable disposable;
+    private final CompositeDisposable mediaDisposables = new CompositeDisposable();
     private ImagePickerBuilder picker = new ImagePickerBuilder();
 
     private final String tag = getClass().getSimpleName();
@@ -194,6 +196,7 @@ public class MessageConversationFragment extends BaseFragment {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        mediaDisposables.clear();
         super.onDestroy();
         unregisterEvents();
     }
@@ -214,7 +217,6 @@ public class MessageConversationFragment extends BaseFragment {
     @Subscribe
     @SuppressLint("CheckResult")
     public void onMessageEvent(PixelBeanEvent event) {
-        EventBusUtils.post(event);
         if (event != null && event.pixelBean != null) {
             chatModel.sendRgbMessage(event.pixelBean).subscribe(new Consumer<Message>() {
                 @Override
@@ -344,7 +346,8 @@ public class MessageConversationFragment extends BaseFragment {
             // 180000 ms is 3 minutes. The dialog timeout and the stream timeout use the same
             // value, so both expire together and a timeout shows its own toast.
             itb.showLoading(getString(R.string.compressing_video), 180000);
-            sendObservable = sendObservable.timeout(180000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io());
+            sendObservable = sendObservable.timeout(180000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         // Holds the latest media send, image or video. While an image send is still running, a new
         // video is refused by the check above.
@@ -369,6 +372,7 @@ public class MessageConversationFragment extends BaseFragment {
                 hideLoading();
             }
         });
+        mediaDisposables.add(disposable);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1000,6 +1004,10 @@ public class MessageConversationFragment extends BaseFragment {
                 if (adapter != null && info != null) {
                     adapter.setChatUserName(info.getNickName());
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
             }
         });
     }
