@@ -135,6 +135,12 @@ public class MessageSystemFragment extends BaseFragment {
                         itb.addFragment(CloudViewMode.openForumDetails(getForumUrlResponse, MessageSystemFragment.this.itb));
                         itb.hideLoading();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        itb.hideLoading();
+                        ToastUtil.showToast(getString(R.string.common_net_error));
+                    }
                 });
             } else if (messageSysJson.Command.equals(MessageSysJson.SysOpenWeb)) {
                 //打开网页
@@ -341,6 +347,10 @@ public class MessageSystemFragment extends BaseFragment {
 
             @Override
             public void onError(IRongCoreEnum.CoreErrorCode errorCode) {
+                LogUtils.logDebug(logTag, "获取消息错误 " + errorCode);
+                refresh_view.setRefreshing(false);
+                adapter.loadMoreFail();
+                ToastUtil.showToast(getString(R.string.common_net_error));
             }
         });
     }
@@ -410,7 +420,11 @@ public class MessageSystemFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean hasAddress) {
         itb.setTitleBarVisibility(0);
-        itb.setTitle(getString(R.string.cloud_message));
+        if (conversationType == Conversation.ConversationType.SYSTEM) {
+            itb.setTitle(getString(R.string.user_center_message_item_system_message));
+        } else {
+            itb.setTitle(getString(R.string.cloud_message));
+        }
         itb.setBottomBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
     }
