@@ -39,9 +39,12 @@ public class RGBMessageProvider extends BaseMessageItemProvider<RGBMessage> {
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, RGBMessage content, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         StrokeImageView vImageView=holder.getView(R.id.imageView);
         byte[] b=ResourceUtils.base64Decode(content.getContent());
-        // When the content decodes to null or to no bytes, nothing is set on the image view.
+        // When the content decodes to null or to no bytes, the image view is hidden.
         if(b!=null&&b.length>0){
+            vImageView.setVisibility(View.VISIBLE);
             vImageView.setImageWithPixelBean(PixelBean.initWithCloudData(b));
+        }else {
+            vImageView.setVisibility(View.INVISIBLE);
         }
 
 
