@@ -352,11 +352,15 @@ public class PrivateChatModel {
         }
         Uri outUri = Uri.fromFile(new File(outputPath));
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(GlobalApplication.getInstance(), outUri);
-        int duration = ResourceUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        int duration;
+        try {
+            retriever.setDataSource(GlobalApplication.getInstance(), outUri);
+            duration = ResourceUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            retriever.release();
+        }
         // Integer division truncates, so 59999 ms becomes 59 seconds.
         duration /= 1000;
-        retriever.release();
         SightMessage sightMessage = SightMessage.obtain(outUri, duration);
         // Sets the private "isOriginal" flag by reflection. If the SDK drops or renames the field,
         // this throws, and the send fails through the caller's catch.
@@ -390,7 +394,7 @@ public class PrivateChatModel {
             bitrate = srcBitrate > 2500000 ? 2500000 : srcBitrate;
             // Scales so the shorter side becomes 720 and keeps the aspect ratio. For example,
             // 1920x1080 becomes 1280x720, and 1080x1920 becomes 720x1280.
-            if (outW > 720 || outH > 720) {
+            if (outW > 720 && outH > 720) {
                 if (outW > outH) {
                     outW = (outW * 720) / outH;
                     outH = 720;
@@ -469,15 +473,21 @@ public class PrivateChatModel {
         if (in == null) {
             throw new Exception("无法读取视频文件");
         }
-        FileOutputStream out = new FileOutputStream(outFile);
-        byte[] buf = new byte[8192];
-        int len;
-        // Copies in 8 KB chunks until read returns zero or less.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            FileOutputStream out = new FileOutputStream(outFile);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                // Copies in 8 KB chunks until read returns zero or less.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     public void clearUnreadStatus() {
