@@ -227,6 +227,7 @@ public class MessageSystemAdapter extends BaseMultiItemQuickAdapter<MessageSysIt
             brTitle.setTextColor(GlobalApplication.getInstance().getResources().getColor(R.color.white_80));
         }
         MessageContent content = message.getContent();
+        brPixel.setVisibility(View.GONE);
         if (content instanceof RichContentMessage) {
             RichContentMessage richMessage = (RichContentMessage) content;
             brTitle.setText(richMessage.getContent());
