@@ -340,9 +340,10 @@ public class PrivateChatAdapter extends BaseQuickAdapter<Message, PrivateChatAda
             return;
         } else if (content instanceof RGBMessage) {
             pcPixel.setVisibility(View.VISIBLE);
+            pcPixel.release();
             try {
-                // If decoding fails or yields no bytes, the pixel view stays visible and no new
-                // image is set on it.
+                // If decoding fails or yields no bytes, the pixel view stays visible and is left
+                // blank.
                 byte[] pixelData = ResourceUtils.base64Decode(((RGBMessage) content).getContent());
                 if (null != pixelData && pixelData.length > 0) {
                     pcPixel.setImageWithPixelBean(PixelBean.initWithCloudData(pixelData));
