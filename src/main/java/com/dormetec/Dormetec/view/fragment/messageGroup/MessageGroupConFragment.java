@@ -570,8 +570,8 @@ public class MessageGroupConFragment extends BaseFragment {
       groupBean.setUnread(0);
       model.clearUnread();
       EventBusUtils.post(new GroupUpdateEvent(groupBean));
-      EventBusUtils.unregister(this);
     }
+    EventBusUtils.unregister(this);
   }
 
   @SuppressLint("CheckResult")
@@ -732,7 +732,7 @@ public class MessageGroupConFragment extends BaseFragment {
       case R.id.message_group_set:
         MessageGroupSetFragment listFragment = BaseFragment.newInstance(itb, MessageGroupSetFragment.class);
         listFragment.groupId = groupBean.getGroupId();
-        listFragment.groupName = groupBean.getChannelId();
+        listFragment.groupName = groupBean.getGroupName();
         itb.addFragment(listFragment);
         break;
       case R.id.message_group_down:
@@ -792,7 +792,7 @@ public class MessageGroupConFragment extends BaseFragment {
                 emitter.onComplete();
               }
             })
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new Consumer() {
@@ -859,9 +859,11 @@ public class MessageGroupConFragment extends BaseFragment {
                 updateUnreadIndicator();
                 // The newest loaded message is the last one, and its sent time becomes the stored
                 // read time for the next visit.
-                PreferenceUtil.setGroupReadTime(
-                    groupBean.getGroupId(),
-                    ((MessageInfo) messageList.messages.get(messageList.messages.size() - 1)).message.getSentTime());
+                if (messageList.messages != null && messageList.messages.size() > 0) {
+                  PreferenceUtil.setGroupReadTime(
+                      groupBean.getGroupId(),
+                      ((MessageInfo) messageList.messages.get(messageList.messages.size() - 1)).message.getSentTime());
+                }
                 // First unread row: 20 loaded with 7 unread gives 13. The jump runs 300 ms later,
                 // once the freshly set data has been laid out. 0 means every loaded row may be
                 // unread, so an older page is fetched instead.
@@ -1113,10 +1115,15 @@ public class MessageGroupConFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                       // The recall is sent and the row is removed locally without waiting for a
-                      // result. The row index is the one captured when the menu opened.
+                      // result. The row is looked up by UID when the removal is confirmed.
                       model.recallMessage(message, GlobalApplication.getInstance().getUserInfo().getManagerFlag());
                       synchronized (MessageGroupConFragment.this) {
-                        removeMessageAt(position);
+                        for (int i = 0; i < adapter.getItemCount(); i++) {
+                          if (message.getUId().equals(adapter.getItem(i).message.getUId())) {
+                            removeMessageAt(i);
+                            break;
+                          }
+                        }
                       }
                     }
                   }, null);
@@ -1205,7 +1212,7 @@ public class MessageGroupConFragment extends BaseFragment {
       Message message = (Message) event.messages.get(o);
       if (groupBean.getGroupId().equals(message.getTargetId()) && ResourceUtils.parseInt(message.getSenderUserId())
           != BaseRequestJson.staticGetUserId()) {
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
           if (adapter.getItem(i).message.getUId().equals(message.getUId())) {
             removeMessageAt(i);
             break;
@@ -1233,6 +1240,7 @@ public class MessageGroupConFragment extends BaseFragment {
             MessageInfo messageInfo = new MessageInfo(message);
             messageInfo.showTime = adapter.getItem(i).showTime;
             adapter.getData().set(i, messageInfo);
+            adapter.notifyItemChanged(i);
             break;
           }
         }
@@ -1579,7 +1587,7 @@ class MessageGroupConFragment$21 extends CustomTarget {
    */
   public void saveDrawable(Drawable drawable, Transition animation) {
     if (drawable instanceof BitmapDrawable) {
-      OutputStream outStream;
+      OutputStream outStream = null;
       BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
       String outFile = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/MessageGroup.png";
       File file = new File(outFile);
@@ -1592,6 +1600,12 @@ class MessageGroupConFragment$21 extends CustomTarget {
         LogUtils.logDebug(MessageGroupConFragment.getLogTag(fragment), "保存成功");
       } catch (Exception e) {
         LogUtils.logError(MessageGroupConFragment.getLogTag(fragment), "", e);
+        if (outStream != null) {
+          try {
+            outStream.close();
+          } catch (Exception ignored) {
+          }
+        }
       }
     } else if (drawable instanceof GifDrawable) {
     }

@@ -340,6 +340,15 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> top() != chat && !chat.isVisible()));
     }
 
+    /** J99: a finger on the group chat's settings opens the group's page, with the group's name. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void groupSettingsShowTheGroupsName() {
+        tapOnWindow(openGroupChat().getView().findViewById(R.id.message_group_set));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.messageGroup.MessageGroupSetFragment));
+        assertEquals("Painters", ((TextView) top().getView().findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
     /** A request to an account nobody has is refused and makes no buddy. */
     @Test
     public void requestToUnknownAccountIsRefused() {
