@@ -1,10 +1,13 @@
-// Stand-in for RongCloud's ChannelClient: per conversation type notification levels, kept in memory.
+// Stand-in for RongCloud's ChannelClient: per conversation type notification levels, kept in memory, and keys
+// removed from the expansion of a message that RongCoreClient stores.
 package io.rong.imlib;
 
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 public class ChannelClient {
 
@@ -31,6 +34,20 @@ public class ChannelClient {
                                                                   IRongCoreCallback.ResultCallback<IRongCoreEnum.PushNotificationLevel> callback) {
         IRongCoreEnum.PushNotificationLevel level = levels.get(type);
         callback.onSuccess(level != null ? level : IRongCoreEnum.PushNotificationLevel.PUSH_NOTIFICATION_LEVEL_DEFAULT);
+    }
+
+    public void removeUltraGroupMessageExpansion(String messageUId, List<String> keys, IRongCoreCallback.OperationCallback callback) {
+        Message message = RongCoreClient.getInstance().findByUId(messageUId);
+        if (message != null && message.getExpansion() != null) {
+            message.getExpansion().keySet().removeAll(keys);
+        }
+        if (callback != null) {
+            if (message != null) {
+                callback.onSuccess();
+            } else {
+                callback.onError(IRongCoreEnum.CoreErrorCode.UNKNOWN);
+            }
+        }
     }
 
     public void setUltraGroupMessageChangeListener(IRongCoreListener.UltraGroupMessageChangeListener listener) {

@@ -111,6 +111,23 @@ public class RongCoreClient {
         }
     }
 
+    /** Media goes out at once here (sendMediaMessage), so no send is ever left to cancel. */
+    public void cancelSendMediaMessage(Message message, IRongCoreCallback.OperationCallback callback) {
+        if (callback != null) {
+            callback.onError(IRongCoreEnum.CoreErrorCode.UNKNOWN);
+        }
+    }
+
+    /** The stored message of that uid, or null. */
+    synchronized Message findByUId(String uId) {
+        for (Message message : messages) {
+            if (uId != null && uId.equals(message.getUId())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
     private static boolean inConversation(Message message, Conversation.ConversationType type, String targetId) {
         return message.getConversationType() == type && targetId != null && targetId.equals(message.getTargetId());
     }

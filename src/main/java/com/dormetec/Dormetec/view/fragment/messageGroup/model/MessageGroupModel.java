@@ -32,6 +32,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.rong.imlib.ChannelClient;
 import io.rong.imlib.IRongCoreCallback;
 import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.RongCoreClient;
@@ -306,6 +307,7 @@ public class MessageGroupModel {
 
     /** Drops a media message still waiting to be sent. */
     public void cancelSendMedia(Message message) {
+        RongCoreClient.getInstance().cancelSendMediaMessage(message, null);
         RongCoreClient.getInstance().deleteMessages(new int[]{message.getMessageId()}, null);
     }
 
@@ -464,6 +466,8 @@ public class MessageGroupModel {
                         for (Message message : messages) {
                             if (messageUId.equals(message.getUId()) && message.getExpansion() != null) {
                                 message.getExpansion().remove(reportTag);
+                                ChannelClient.getInstance().removeUltraGroupMessageExpansion(messageUId,
+                                        Collections.singletonList(reportTag), null);
                             }
                         }
                     }
