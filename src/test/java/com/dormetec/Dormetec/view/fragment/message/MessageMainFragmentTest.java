@@ -65,6 +65,8 @@ public class MessageMainFragmentTest extends AppTestSupport {
         work.put("Date", 1000);
         work.put("Likes", new JSONArray());
         server.group(CloudCommands.class).works.put(1, work);
+        // A fresh install's chat holds nothing of group G1 (the chat stand-in lives as long as the JVM).
+        io.rong.imlib.RongCoreClient.getInstance().clearMessages(io.rong.imlib.model.Conversation.ConversationType.ULTRA_GROUP, "G1", null);
     }
 
     @After
@@ -273,6 +275,10 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertEquals("G1", sent.getTargetId());
         assertEquals(io.rong.imlib.model.Message.SentStatus.SENT, sent.getSentStatus()); // the chat stand-in took it
         assertEquals("content://media/external/images/media/1", ((io.rong.message.ImageMessage) sent.getContent()).getLocalUri().toString());
+        home.onBackPressed();
+        assertTrue(waitFor(() -> top() != chat));
+        RecyclerView again = openGroupChat().getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> again.getAdapter().getItemCount() == 1)); // the chat keeps the picture
     }
 
     /** The phone's one photo, redPhoto's file, as its media store lists and opens it. */

@@ -169,12 +169,17 @@ public class MessageGroupUploadModel {
         int height = ResourceUtils.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int bitRate = ResourceUtils.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
         int frameRate = ResourceUtils.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE));
+        try {
+            srcVideoInfo.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         int outputBitRate = Math.min(bitRate, _bitRate);
         // frameRate is only logged. The encoder always gets Constant.VIDEO_FRAME_RATE.
         LogUtils.logDebug(logTag, "bitRate " + outputBitRate + " frameRate " + frameRate);
         /*短边缩放到目标尺寸, 长边按比例缩放*/
-        if (width <= outputWidth && height <= outputWidth) {
-            // If both sides are within the target, the source size is kept unchanged.
+        if (width <= outputWidth || height <= outputWidth) {
+            // If the short side is within the target, the source size is kept unchanged.
             outputWidth = width;
         } else if (width > height) {
             // Landscape 1920x1080 with target 720 gives 1280x720. Portrait 1080x1920 keeps width
@@ -236,6 +241,18 @@ public class MessageGroupUploadModel {
         // Restarting from 0 lets the first report above 0.02 post for this send.
         lastProgress = 0;
         this.groupId = groupId;
+        /*验证期间用定时器推进进度*/
+        progressDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) {
+                        // Each tick adds 0.1 to the verify step. From tick 10 on it clamps to 1,
+                        // so with two steps the bar holds at 0.5 until verification ends and
+                        // disposes this timer.
+                        reportProgress((float) (aLong / 10.0));
+                    }
+                });
         uploadDisposable = Observable
                 .just(fileUri)
                 .observeOn(Schedulers.io())
@@ -309,18 +326,6 @@ public class MessageGroupUploadModel {
                     }
                 });
 
-        /*验证期间用定时器推进进度*/
-        progressDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Long>() {
-                    @Override
-                    public void accept(Long aLong) {
-                        // Each tick adds 0.1 to the verify step. From tick 10 on it clamps to 1,
-                        // so with two steps the bar holds at 0.5 until verification ends and
-                        // disposes this timer.
-                        reportProgress((float) (aLong / 10.0));
-                    }
-                });
     }
 
 
@@ -420,10 +425,8 @@ public class MessageGroupUploadModel {
                         verifyDisposable = Observable.zip(uploadStep, compressStep, new BiFunction<eBaiduVerifyType, String, String>() {
                             @Override
                             public String apply(eBaiduVerifyType e, String s) throws Exception {
-                                // The failure result is posted before throwing, so the UI is told
-                                // even though the throw itself posts nothing.
+                                // The failure result is posted by the error handler below.
                                 if (e != eBaiduVerifyType.VerifyOK) {
-                                    notifySendResult(null, 0);
                                     throw new Exception();
                                 }
                                 return s;
@@ -462,6 +465,11 @@ public class MessageGroupUploadModel {
                                                     }
                                                 });
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        notifySendResult(null, 0);
+                                    }
                                 });
                     }
                 });
@@ -479,6 +487,10 @@ public class MessageGroupUploadModel {
     }
 
     public synchronized void notifySendResult(Message message, int errorCode) {
+        if (message != null) {
+            // Sent: nothing is left to cancel.
+            pendingMessage = null;
+        }
         reset();
         EventBusUtils.post(new SendResultEvent(groupId, message, message != null, errorCode));
     }
