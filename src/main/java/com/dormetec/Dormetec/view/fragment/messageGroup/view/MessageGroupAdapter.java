@@ -123,7 +123,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
             Collections.sort(items, new Comparator<MessageGroupExpansionItem>() {
                 @Override
                 public int compare(MessageGroupExpansionItem o1, MessageGroupExpansionItem o2) {
-                    return (int) (o1.time - o2.time);
+                    return Long.compare(o1.time, o2.time);
                 }
             });
             adapter.setNewData(items);
