@@ -170,9 +170,13 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
 
   @Override
   public void onCommentsLoadedMore(MessageGetCommentListResponse messageGetCommentListResponse) {
-    // A null load-more response clears the whole list, not just the new page.
+    // A null load-more response keeps the loaded rows, steps the window back so a retry asks for
+    // the same page, and shows the fail footer.
     if (messageGetCommentListResponse == null) {
-      adapter.setNewData(null);
+      pageStart = (int) (pageStart - pageSize);
+      pageEnd = (int) (pageEnd - pageSize);
+      sl_refresh_layout.setEnabled(true);
+      adapter.loadMoreFail();
       return;
     }
     adapter.addData(messageGetCommentListResponse.getLikeList());
