@@ -112,9 +112,13 @@ public class MessageFansFragment extends BaseFragment implements IMessageFansVie
 
   @Override
   public void onFansLoadedMore(MessageGetFansListResponse messageGetCommentListResponse) {
-    // A null load-more response clears the whole list.
+    // A null load-more response keeps the loaded rows, steps the window back so a retry asks for
+    // the same page, and shows the fail footer.
     if (messageGetCommentListResponse == null) {
-      adapter.setNewData(null);
+      pageStart = (int) (pageStart - pageSize);
+      pageEnd = (int) (pageEnd - pageSize);
+      sl_refresh_layout.setEnabled(true);
+      adapter.loadMoreFail();
       return;
     }
     adapter.addData(messageGetCommentListResponse.getLikeList());
