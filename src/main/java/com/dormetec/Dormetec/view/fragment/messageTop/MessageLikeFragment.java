@@ -311,6 +311,13 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 
 	@Override
 	public void onLikesLoadedMore(final MessageGetLikeListResponse response) {
+		if (response == null) {
+			pageStart -= pageSize;
+			pageEnd -= pageSize;
+			sl_refresh_layout.setEnabled(true);
+			likeAdapter.loadMoreFail();
+			return;
+		}
 		likeAdapter.addData(response.getLikeList());
 		// Re-enables the pull-to-refresh that onLoadMoreRequested turned off.
 		sl_refresh_layout.setEnabled(true);

@@ -130,6 +130,28 @@ public class MessageMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> server.group(CloudCommands.class).follows.getOrDefault(server.findUser("user@b.com").id, java.util.Set.of()).contains(bob.id)));
     }
 
+    /** J98: more likes than a page; the next page, which can't be had, keeps the page's likes, shows the failure and lets the list be pulled again. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void likesPageOutlivesAFailedNextPage() {
+        JSONArray likes = server.group(CloudCommands.class).works.get(1).getJSONArray("Likes");
+        for (int i = 0; i < 51; i++) {
+            likes.add(bob.id);
+        }
+        TextView like = openMessagesTab().getView().findViewById(R.id.message_main_like);
+        assertTrue(waitFor(() -> like.getText().toString().endsWith(" 51")));
+        tapOnWindow(like);
+        android.view.View page = top().getView();
+        RecyclerView list = page.findViewById(R.id.rv_like_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 51)); // a page and the load-more row
+        server.stop();
+        list.scrollToPosition(50);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(50) != null
+                && list.findViewHolderForAdapterPosition(50).itemView.findViewById(R.id.load_more_load_fail_view).isShown()));
+        assertEquals(51, list.getAdapter().getItemCount());
+        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.sl_refresh_layout)).isEnabled());
+    }
+
     /**
      * J97: the messages tab lists the user's conversations, the last letter of each, and the
      * server's group classes; a class's row opens to show its groups.
