@@ -102,6 +102,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
             Drawable favoritesDrawable = GlobalApplication.getInstance().getResources().getDrawable(R.drawable.message_top_friend);
             relationV.setBackground(favoritesDrawable);
             relationV.setText("");
+            relationV.setOnClickListener(null);
         } else {
             relationV.setText(ResourceUtils.getStringRes(R.string.follow_btn));
             helper.addOnClickListener(R.id.tv_item_relation);
