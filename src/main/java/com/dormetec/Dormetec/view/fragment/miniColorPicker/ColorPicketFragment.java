@@ -44,11 +44,17 @@ public class ColorPicketFragment extends DialogFragment {
         ColorPicketFragment fragment = new ColorPicketFragment();
         fragment.type = type;
         fragment.older = older;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        args.putBoolean("older", older);
+        fragment.setArguments(args);
         fragment.show(manager, ColorPicketFragment.class.getSimpleName());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = (ColorViewTypeEnum) getArguments().getSerializable("type");
+        older = getArguments().getBoolean("older");
         RecyclerView grid = new RecyclerView(getActivity());
         grid.setLayoutManager(new GridLayoutManager(getActivity(), 6));
         ColorMosaicAdapter adapter = ColorMosaicAdapter.create(getActivity());
