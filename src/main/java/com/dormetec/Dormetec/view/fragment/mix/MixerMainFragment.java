@@ -140,7 +140,7 @@ public class MixerMainFragment extends BaseFragment {
             LogUtils.logDebug(logTag, "wifiBlueAudioHint skip no music");
             return;
         }
-        if (!isAdded() || getActivity() == null) {
+        if (!isAdded() || getActivity() == null || getActivity().getSupportFragmentManager().isStateSaved()) {
             LogUtils.logDebug(logTag, "wifiBlueAudioHint skip state");
             return;
         }
