@@ -106,7 +106,7 @@ public class MixerRecordFragment extends BaseFragment {
                     }).setNegativeButton(getString(R.string.string_cancel), view2 -> enterFullscreen());
             timeBoxDialog.setLayout(300);
             timeBoxDialog.show();
-            return false;
+            return true;
         }
     };
 

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.mix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.mix.view.MixRecordAdapter;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import org.junit.Test;
@@ -49,7 +51,7 @@ public class MixerMainFragmentTest extends AppTestSupport {
         assertEquals(Arrays.asList("bc 00 00 00"), leave());
     }
 
-    /** J106: a take still recording when the user leaves the mixer is kept: it is in the mixer's records. */
+    /** J106: a take still recording when the user leaves the mixer is kept: it is in the mixer's records, and is deleted from them. */
     @Test
     public void leavingTheMixerKeepsTheTake() throws Exception {
         View page = open("Mixer");
@@ -61,6 +63,12 @@ public class MixerMainFragmentTest extends AppTestSupport {
         tapOnWindow(top().getView().findViewById(R.id.iv_mixer_records));
         androidx.recyclerview.widget.RecyclerView records = top().getView().findViewById(R.id.recycleView);
         assertTrue(waitFor(() -> records.getAdapter().getItemCount() == 1));
+        // a long press on the take asks to delete it and does not also play it; OK deletes it
+        View take = records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemLayout);
+        pressOnWindow(take, take.getWidth() / 2f, take.getHeight() / 2f, 1000);
+        assertFalse(((MixRecordAdapter) records.getAdapter()).isSelectMode());
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertEquals(0, records.getAdapter().getItemCount());
     }
 
     /** J107: the voice page turns the voice changer on, an effect goes to the device, leaving turns it off. */

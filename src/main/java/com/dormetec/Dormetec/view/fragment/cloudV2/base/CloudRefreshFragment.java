@@ -206,16 +206,18 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     // The edit callback removes by this stored position, so it must match the data
                     // index at the time of the press.
                     bean.setPosition(position);
+                    // A press that shows a dialog or menu is consumed, so the release does not also
+                    // tap the item.
                     if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
                         CloudViewHelper.showLoginDialog(getActivity(), itb);
-                        return false;
+                        return true;
                     }
                     if (adminMode) {
                         showLongClickMenu(bean, true, position);
                     } else {
                         showLongClickMenu(bean, false, position);
                     }
-                    break;
+                    return true;
                 default:
                     break;
             }

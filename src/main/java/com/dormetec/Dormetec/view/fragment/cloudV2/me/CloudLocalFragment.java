@@ -134,11 +134,12 @@ public class CloudLocalFragment extends BaseFragment
     BaseQuickAdapter.OnItemChildLongClickListener itemChildLongClickListener = new BaseQuickAdapter.OnItemChildLongClickListener() {
         @Override
         public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-            // The item menu exists only in the home gallery. Both branches return false.
+            // The item menu exists only in the home gallery. A press that shows it is consumed, so
+            // the release does not also tap the item.
             if (resolveGalleryType()!=GalleryEnum.HOME_GALLERY)
                 return false;
             showItemMenu(position);
-            return false;
+            return true;
         }
     };
 
