@@ -180,8 +180,9 @@ public class MixerXyFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getActionMasked()==MotionEvent.ACTION_MOVE){
                     updateSelection(event);
-                }else if (event.getActionMasked()==MotionEvent.ACTION_UP){
-                    // The last finger is up, so every key is released. selectedViews is left as is
+                }else if (event.getActionMasked()==MotionEvent.ACTION_UP
+                        ||event.getActionMasked()==MotionEvent.ACTION_CANCEL){
+                    // The last finger is up or the gesture was cancelled, so every key is released. selectedViews is left as is
                     // until the next down rebuilds it.
                     for (Iterator it = xylophoneViews.iterator(); it.hasNext();) {
                         View view = (View) it.next();
