@@ -35,7 +35,7 @@ public class MixRecordModel {
     /**
      * Cleared by stopPlaying. The playback loop checks it before and after each wait.
      */
-    private boolean playing = false;
+    private volatile boolean playing = false;
 
 
     private static MixRecordModel instance;
@@ -60,7 +60,7 @@ public class MixRecordModel {
     /**
      * 结束录制并持久化。
      */
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         // Cleared before saving so no further events are added. The saved date is in seconds.
         startTime = 0;
         saveRecord((int) (System.currentTimeMillis() / 1000));
@@ -69,7 +69,7 @@ public class MixRecordModel {
     /**
      * 记录“设备 mode/pos 触发”（不区分声音开关状态）。
      */
-    public void recordMode(int mode, int pos) {
+    public synchronized void recordMode(int mode, int pos) {
         if (startTime == 0) {
             return;
         }
@@ -84,7 +84,7 @@ public class MixRecordModel {
     /**
      * 记录“声音级别动作”（启动/停止循环、单曲、A/B 模式）。
      */
-    public void recordSound(int mode, int pos, int inId, boolean isOn, boolean isTypeA) {
+    public synchronized void recordSound(int mode, int pos, int inId, boolean isOn, boolean isTypeA) {
         if (startTime == 0) {
             return;
         }
