@@ -78,9 +78,9 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
          }
       }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
          public void onRecordsLoaded(List list) {
-            // A null or empty result leaves the current list as it is, so an emptied table never
-            // clears rows already shown.
-            if (list != null && list.size() > 0) {
+            // A null result leaves the current list as it is; an empty result clears the rows
+            // already shown.
+            if (list != null) {
                MixRecordAdapter.this.setNewData(list);
             }
          }
