@@ -96,8 +96,13 @@ public class AboutTestFragment extends BaseFragment
     public void onDestroy()
     {
         super.onDestroy();
-        // Disposing here stops the stream that the observer captured in onSubscribe. Nulling the
-        // field means a second destroy does not dispose it again.
+        // A timed recording still waiting is stopped here, so what it holds so far is saved.
+        if (running)
+        {
+            LedRecorder.getInstance().stopRecord();
+        }
+        // Disposing here stops the timed recording's wait, or the stream that the observer captured
+        // in onSubscribe. Nulling the field means a second destroy does not dispose it again.
         running = false;
         if (disposable != null)
         {
@@ -145,6 +150,10 @@ public class AboutTestFragment extends BaseFragment
         String path = Constant.rootPath + "/dormetec_pic";
         File pathFile = new File(path);
         File[] files = pathFile.listFiles();
+        if (files == null)
+        {
+            return;
+        }
         for (int i = 0; i < files.length; i++)
         {
             if (files[i].isDirectory())
@@ -163,6 +172,10 @@ public class AboutTestFragment extends BaseFragment
                     File child = fileImages[j];
                     LogUtils.logInfo(tag, "name " + files[i]);
                     Bitmap bitmap = BitmapFactory.decodeFile(child.getAbsolutePath());
+                    if (bitmap == null || bitmap.getByteCount() > 256 * 4)
+                    {
+                        continue;
+                    }
                     resources.add(bitmapToBytes(bitmap));
                 }
                 // Frames are packed back to back at 768 bytes each, so 10 images give 7680 bytes
@@ -335,6 +348,7 @@ public class AboutTestFragment extends BaseFragment
                     Intent intent = new Intent(getActivity(), CaptureActivity.class);
                     getActivity().startActivity(intent);
                 }
+                break;
 
             case R.id.btn_clear_cache:
                 {
@@ -484,7 +498,7 @@ public class AboutTestFragment extends BaseFragment
 
     private void saveTimedLed()
     {
-        Observable.create(new ObservableOnSubscribe<Integer>()
+        disposable = Observable.create(new ObservableOnSubscribe<Integer>()
         {
             @Override
             public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception
@@ -534,6 +548,7 @@ public class AboutTestFragment extends BaseFragment
                 // timestamp in the name keeps each recording separate.
                 LedRecorder.getInstance().reset();
                 LedRecorder.getInstance().startRecord("led_" + date);
+                running = true;
                 // The loading dialog can't be cancelled or closed by touch, so it stays up until
                 // the wait below ends and dismisses it.
                 return new TimeBoxDialog(getActivity()).builder().setLoading("保存中").setCanceledOnTouchOutside(false).setCancelable(false).show();
@@ -543,13 +558,14 @@ public class AboutTestFragment extends BaseFragment
             public TimeBoxDialog apply(TimeBoxDialog dialog) throws Exception {
                 // The wait converts seconds to milliseconds, for example 30 seconds becomes 30000
                 // ms.
-                Thread.sleep(maxSeconds * 1000);
+                Thread.sleep(Math.max(0, maxSeconds) * 1000);
                 return dialog;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TimeBoxDialog>() {
             @Override
             public void accept(TimeBoxDialog dialog) throws Exception {
                 dialog.dismiss();
+                running = false;
                 // Recording stops only after the full wait, so the file covers about maxSeconds of
                 // output.
                 LedRecorder.getInstance().stopRecord();
