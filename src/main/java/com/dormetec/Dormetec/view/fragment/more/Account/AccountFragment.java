@@ -193,6 +193,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
                 },
                 throwable -> {
                     itb.hideLoading();
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.Server__return__false));
                 });
         // The sticky events are cleared as soon as the upload starts, not when it finishes. This
         // keeps the same picked image from being uploaded again the next time a subscriber
@@ -247,18 +248,18 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
                 });
             }
             delete_user.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        }
-        // Close goes back inside an import activity and otherwise closes through FragmentUtils.
-        itb.setCloseListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (getActivity() instanceof BaseImportActivity) {
-                    ((BaseImportActivity) getActivity()).onBackPressed();
-                } else {
-                    FragmentUtils.setBackEnabled(false);
+            // Close goes back inside an import activity and otherwise closes through FragmentUtils.
+            itb.setCloseListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getActivity() instanceof BaseImportActivity) {
+                        ((BaseImportActivity) getActivity()).onBackPressed();
+                    } else {
+                        FragmentUtils.setBackEnabled(false);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     @Override
