@@ -37,7 +37,7 @@ public class AccountUnbindingFragment extends BaseFragment implements IAccountUn
 
     private AccountUnbindingAdapter adapter;
     /**
-     * This is the last tapped row. setLoading(true) resets the item at this index, so the index
+     * This is the row whose unbind was last confirmed. setLoading(true) resets the item at this index, so the index
      * must still point to the same item when the unbind result arrives.
      */
     private int selectedPosition;
@@ -67,7 +67,6 @@ public class AccountUnbindingFragment extends BaseFragment implements IAccountUn
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                selectedPosition = position;
 
                 AccountUnbindingItem item = AccountUnbindingFragment.this.adapter.getItem(position);
 
@@ -100,6 +99,7 @@ public class AccountUnbindingFragment extends BaseFragment implements IAccountUn
                     public void onClick(View v) {
                         // The value passed is the unbind type (2 or 3) chosen in onItemClick, not
                         // the row index, even though the parameter is named position.
+                        selectedPosition = adapter.getData().indexOf(item);
                         AccountUnbindingMode.getInstance().unbindThird(AccountUnbindingFragment.this, position);
                     }
                 }).show();

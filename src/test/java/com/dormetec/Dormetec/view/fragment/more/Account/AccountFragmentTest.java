@@ -201,6 +201,7 @@ public class AccountFragmentTest extends AppTestSupport {
         assertTrue(row.getHeight() + " px", row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density);
         tapOnWindow(row);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick(); // QQ, not bound, tapped before the answer comes
         assertTrue(waitFor(() -> adapter.getItem(0).getStatus() == 0));
         assertEquals(0, user().info.getIntValue("WechatBind"));
     }
