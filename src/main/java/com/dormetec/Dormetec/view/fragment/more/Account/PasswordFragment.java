@@ -48,6 +48,10 @@ public class PasswordFragment extends BaseFragment {
                 String oldPassword = Md5Util.md5String(mOldPassword.getText().toString());
                 String nPassword = Md5Util.md5String(mNewPassword.getText().toString());
                 String confirmPassword = Md5Util.md5String(mConfirmPassword.getText().toString());
+                if (mNewPassword.getText().toString().isEmpty()) {
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.Login_InputPassword), null);
+                    break;
+                }
                 if (nPassword.equals(confirmPassword)) {
                     if (oldPassword.equals(nPassword)) {
                         // When the old and new passwords are the same, only a dialog is shown and

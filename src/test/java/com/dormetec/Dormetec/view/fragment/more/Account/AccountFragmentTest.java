@@ -152,7 +152,7 @@ public class AccountFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> Md5Util.md5String("better").equals(user().password)));
     }
 
-    /** The password page sends nothing when the new password repeats the old one or its confirmation differs, and says why. */
+    /** The password page sends nothing when the new password repeats the old one, its confirmation differs or it is blank, and says why. */
     @Test
     public void unchangedOrUnconfirmedPasswordIsNotSent() {
         AccountFragment account = openAccount();
@@ -167,6 +167,11 @@ public class AccountFragmentTest extends AppTestSupport {
         ((LoginTextView) password.getView().findViewById(R.id.mConfirmPassword)).setText("other");
         password.getView().findViewById(R.id.register_button_green).performClick();
         assertEquals(password.getString(R.string.diff_password), dialogText());
+
+        ((LoginTextView) password.getView().findViewById(R.id.mNewPassword)).setText("");
+        ((LoginTextView) password.getView().findViewById(R.id.mConfirmPassword)).setText("");
+        password.getView().findViewById(R.id.register_button_green).performClick();
+        assertEquals(password.getString(R.string.Login_InputPassword), dialogText());
         idle();
         assertFalse(server.commands().contains("ChangPassword"));
     }
