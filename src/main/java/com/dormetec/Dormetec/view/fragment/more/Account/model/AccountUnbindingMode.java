@@ -76,7 +76,7 @@ public class AccountUnbindingMode {
 
     /**
      * index is sent unchanged as the unbind type. The view's setLoading gets true only for return
-     * code 0 and is never called on error.
+     * code 0 and false on error.
      */
     public void unbindThird(IAccountUnbindingView view, int index) {
         UserUnBindThirdRequest unBindThirdRequest = new UserUnBindThirdRequest();
@@ -93,6 +93,8 @@ public class AccountUnbindingMode {
             }
         }, new Consumer<Throwable>() {
             public void onUnbindError(Throwable throwable) {
+                view.setLoading(false);
+                LogUtil.e("unBindThird error", throwable);
             }
 
             @Override
