@@ -310,6 +310,11 @@ public class ImageStyleFragment extends BaseFragment {
                         imageView.setImageBitmap(resultBitmap);
                         noImageText.setVisibility(View.GONE);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtils.logError("ImageStyleFragment", "onMessage: " + throwable.getMessage());
+                    }
                 });
             }
         }
