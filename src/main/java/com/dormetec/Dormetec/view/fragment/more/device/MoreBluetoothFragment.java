@@ -108,6 +108,7 @@ public class MoreBluetoothFragment extends BaseFragment {
     @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
     private boolean passwordEditing;
+    private boolean switchUpdating;
     private MoreBluetoothListAdapter deviceAdapter;
     private DeviceSettingPicAdapter picAdapter;
 
@@ -171,7 +172,9 @@ public class MoreBluetoothFragment extends BaseFragment {
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(DevicePasswordEvent e) {
+        switchUpdating = true;
         this.device_password_switch.setChecked(e.getState() == 1);
+        switchUpdating = false;
         // Each byte is appended as its decimal value, so digits {1, 2, 3, 4} display as "1234".
         if (e.getPassword() != null) {
             byte[] tmps = e.getPassword();
@@ -414,8 +417,8 @@ public class MoreBluetoothFragment extends BaseFragment {
                     BluetoothDevice device = deviceAdapter.getItem(position).t;
                     showForgetDeviceDialog(device, position);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
         recyclerView.setAdapter(deviceAdapter);
@@ -463,6 +466,7 @@ public class MoreBluetoothFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 device_password_switch.setClick(false);
+                if (switchUpdating) return;
                 togglePasswordLock();
             }
         });
@@ -579,7 +583,9 @@ public class MoreBluetoothFragment extends BaseFragment {
                 device_password.setText(password);
                 showLoadingDialog();
             } else {
+                switchUpdating = true;
                 device_password_switch.setChecked(false);
+                switchUpdating = false;
                 ToastUtil.showToast(getString(R.string.password_invalid));
             }
         } else {
@@ -639,6 +645,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             String text = passwordDialog.getEditText();
+                            passwordEditing = false;
                             setDevicePassword(text, true);
                         }
                     }).setNegativeButton(getString(R.string.button_cancel), new View.OnClickListener() {

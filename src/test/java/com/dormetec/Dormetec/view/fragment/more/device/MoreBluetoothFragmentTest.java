@@ -79,6 +79,33 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 3 && ((MoreBluetoothListAdapter) devices.getAdapter()).getItem(1).t == found));
     }
 
+    /** J17: a long press on a listed device asks to forget it, and the finger's release does not also connect it. */
+    @Test
+    public void longPressForgetsADeviceWithoutConnecting() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(GlobalApplication.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        startLoggedIn(server);
+        top().getView().findViewById(R.id.cl_add_device_bg_layout).performClick();
+        MoreBluetoothFragment page = (MoreBluetoothFragment) ((DeviceListFragment) top()).fragments.get(0);
+        idle();
+        BluetoothDevice found = ShadowBluetoothDevice.newInstance("11:22:33:44:55:66");
+        shadowOf(found).setName("Pixoo");
+        home.get().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        RecyclerView devices = page.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 3));
+        View row = devices.findViewHolderForAdapterPosition(2).itemView;
+        ((View) devices.getParent().getParent()).scrollTo(0, devices.getTop() + row.getTop()); // the page scrolled to the row
+        ViewGroup window = (ViewGroup) row.getRootView();
+        for (int i = 0; i < 5 && window.getChildCount() > 1; i++) {
+            pressOnWindow(window, 1, 1, 10); // the first login's guide over the page is tapped away
+        }
+        pressOnWindow(row, row.getWidth() / 2f, row.getHeight() / 2f, 1000);
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertEquals(2, devices.getAdapter().getItemCount());
+        assertEquals(0, SppService.getInstance().getState());
+    }
+
     /** J17: when the link to the last device drops, the app reconnects it as the home page comes back to the front. */
     @Test
     public void homeReconnectsTheLastDevice() throws Exception {
