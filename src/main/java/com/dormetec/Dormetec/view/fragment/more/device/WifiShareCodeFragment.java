@@ -45,6 +45,8 @@ public class WifiShareCodeFragment extends BaseFragment {
     Button share_code_ok;
     @ViewInject(R.id.share_code_expire)
     TextView share_code_expire;
+    @ViewInject(R.id.share_code_copy)
+    TextView share_code_copy;
 
     /**
      * Set by WifiDeviceSetFragment before the fragment is added. It decides whether the OK button
@@ -144,7 +146,7 @@ public class WifiShareCodeFragment extends BaseFragment {
     protected void standardLoad() {
         itb.setTitle(getString(R.string.T1250_device_DeviceCode));
 
-        // A failed fetch is ignored, so the text, image and expiry stay unset.
+        // A failed fetch shows a failure toast and disables copying, so no unset code is copied.
         WifiDeviceServer.getInstance()
                 .getShareCode()
                 .subscribe(new Consumer<DeviceGetShareDeviceCodeResponse>() {
@@ -162,7 +164,8 @@ public class WifiShareCodeFragment extends BaseFragment {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        share_code_copy.setEnabled(false);
+                        ToastUtil.showToast(getString(R.string.get_fail));
                     }
                 });
         // The hint is set right away and does not wait for the code request.
