@@ -88,7 +88,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((PixelBean) o);
             }
-        }) : Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
+        }).observeOn(AndroidSchedulers.mainThread()) : Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
             public Boolean process(Integer num) {
                 sendPixelBean(pixelBean);
                 PreferenceUtil.saveLightPixel(pixelBean.pixelToBytes());
