@@ -50,7 +50,7 @@ public class GeniusDialog extends Dialog {
         private List<SysGetSpiritImageResponse.Image> images;
         private Builder builder;
 
-        class ViewHolder extends RecyclerView.c0 {
+        class ViewHolder extends RecyclerView.ViewHolder {
             StrokeImageView image;
             RelativeLayout container;
 
