@@ -856,6 +856,12 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
         item.setSlideshowSpeed(SysConfigModel.getInstance().getAlbumConfig().getSlideshowSpeed());
         item.setVideoVolume(SysConfigModel.getInstance().getAlbumConfig().getVideoVolume());
         item.setSlideshowTheme(SysConfigModel.getInstance().getAlbumConfig().getSlideshowTheme());
+        item.setTypeIndex(SysConfigModel.getInstance().getAlbumConfig().getFrameBackground());
+        item.setRightOffset(SysConfigModel.getInstance().getAlbumConfig().getDisplayOrder());
+        item.setEnabled(SysConfigModel.getInstance().getAlbumConfig().getReversePhotoOrder());
+        item.setShowTitle(SysConfigModel.getInstance().getAlbumConfig().getShowTitle());
+        item.setLevel(SysConfigModel.getInstance().getAlbumConfig().getShowClock());
+        item.setShowWeather(SysConfigModel.getInstance().getAlbumConfig().getShowWeather());
         item.setSpacing(conf.getColorTemp());
         item.setWind(conf.getWind());
         item.setSoundEffectMode(conf.getSoundEffectMode());
