@@ -128,6 +128,7 @@ public class PartsSettingsFragment extends BaseFragment {
      * 3. With four or more items, fewer than three rows throws.
      */
     private void loadPartsFromDb() {
+        final List<PartsSettingsBean> current = new ArrayList<>(partsAdapter.getData());
         Observable.just(true).map(new Function() {
             public List<PartsSettingsBean> query(Boolean aBoolean) {
                 Cursor rawQuery = PartsModel.getInstance().openDatabase(GlobalApplication.getInstance()).rawQuery("select * from " + DbHelper.tableName, null);
@@ -135,7 +136,7 @@ public class PartsSettingsFragment extends BaseFragment {
                 while (rawQuery.moveToNext()) {
                     arrayList.add(DbHelper.cursorToPixelBean(rawQuery));
                 }
-                List<PartsSettingsBean> data = partsAdapter.getData();
+                List<PartsSettingsBean> data = current;
                 for (int i = 0; i < data.size(); i++) {
                     PartsSettingsBean partsSettingsBean = data.get(i);
                     if (i == 0) {
@@ -149,8 +150,8 @@ public class PartsSettingsFragment extends BaseFragment {
                         partsSettingsBean.setLongPicData(((PixelBean) arrayList.get(2)).pixelToBytes());
                     } else {
                         partsSettingsBean.setSinglePicData(null);
+                        partsSettingsBean.setLongPicData(null);
                     }
-                    partsSettingsBean.setLongPicData(null);
                 }
                 rawQuery.close();
                 // The reset list is written back so the next address lookup returns the defaults.
@@ -173,7 +174,7 @@ public class PartsSettingsFragment extends BaseFragment {
             public void accept(Object o) {
                 onLoaded((List) o);
             }
-        });
+        }, throwable -> ((Throwable) throwable).printStackTrace());
     }
 
     private void addHeader() {
