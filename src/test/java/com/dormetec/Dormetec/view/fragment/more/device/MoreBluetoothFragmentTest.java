@@ -167,12 +167,15 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
     /**
      * J25: a paired peripheral's settings icon opens its keys; on the first visit the device's answer (its key functions)
      * shows the four keys with the bundled key pictures, a long-press row on the fist and palm keys only; a long-press function
-     * chosen for the palm goes to the device and is kept for this device;
+     * chosen for the palm goes to the device and is kept for this device, beside another device's keys;
      * the edit page's picture opens the import gallery.
      */
     @Test
     public void keyFunctionReachesTheDeviceAndIsKept() throws Exception {
         MoreBluetoothFragment page = openBluetoothPage();
+        PartsSettingsBean other = new PartsSettingsBean(); // another device's keys
+        other.setBluetooth_address("AA:BB:CC:DD:EE:FF");
+        other.save();
         reply(0x1f, 0x55, 2, 1);
         waitFor(() -> page.getView().findViewById(R.id.device_peripheral_set).getVisibility() == View.VISIBLE);
         page.getView().findViewById(R.id.device_peripheral_set).performClick();
@@ -196,6 +199,9 @@ public class MoreBluetoothFragmentTest extends AppTestSupport {
         assertTrue(sent().contains("1f 04 00 00 00 00 00 00 01 00 00 00 00 00"));
         assertTrue(waitFor(() -> SQLite.select().from(PartsSettingsBean.class)
                 .where(PartsSettingsBean_Table.bluetooth_address.eq("11:22:33:44:55:66")).queryList().size() == 4));
+        assertTrue(waitFor(() -> SQLite.select().from(PartsSettingsBean.class).where(PartsSettingsBean_Table.longIndex.eq(1)).queryList().size() == 1)); // the palm's function stored
+        assertEquals(1, SQLite.select().from(PartsSettingsBean.class) // kept beside this device's keys
+                .where(PartsSettingsBean_Table.bluetooth_address.eq("AA:BB:CC:DD:EE:FF")).queryList().size());
         // a finger on the picture row's picture opens the import gallery to pick the key's own picture
         while (shadowOf(home.get()).getNextStartedActivity() != null) { } // the permission requests of the start
         tapOnWindow(((RecyclerView) edit.getView().findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_show));

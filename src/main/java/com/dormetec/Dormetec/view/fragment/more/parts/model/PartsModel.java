@@ -139,6 +139,7 @@ public class PartsModel {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(databaseDir + databaseFileName).delete();
             }
         }
         return dataBase;
@@ -204,7 +205,9 @@ public class PartsModel {
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) {
-                        SQLite.delete().from(PartsSettingsBean.class).execute();
+                        SQLite.delete().from(PartsSettingsBean.class)
+                                .where(PartsSettingsBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
+                                .execute();
                         for (PartsSettingsBean bean : beans) {
                             // Every bean is stamped with the current address before it is saved.
                             bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
@@ -256,48 +259,58 @@ public class PartsModel {
      */
     private void buildBeanSave(byte[] swiftInfo) {
         SQLiteDatabase dataBase = openDatabase(GlobalApplication.getInstance());
-        Cursor c = dataBase.rawQuery("select * from " + DbHelper.tableName, null);
-
-        //从数据库得到picData数据
-        List<PixelBean> pixelBeen = new ArrayList<>();
-        while (c.moveToNext()) {
-            pixelBeen.add(DbHelper.cursorToPixelBean(c));
+        if (dataBase == null) {
+            return;
         }
+        Cursor c = null;
+        try {
+            c = dataBase.rawQuery("select * from " + DbHelper.tableName, null);
 
-        //组装 数据
-        PartsSettingsBean bean1 = new PartsSettingsBean();
-        bean1.setSingleIndex(swiftInfo[0]);
-        bean1.setSingleSwitch(swiftInfo[1] == 1);
-        bean1.setSinglePicData(pixelBeen.get(0).pixelToBytes());
-        bean1.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
-        bean1.setLongIndex(swiftInfo[2]);
-        bean1.setLongSwitch(swiftInfo[3] == 1);
-        bean1.save();
+            //从数据库得到picData数据
+            List<PixelBean> pixelBeen = new ArrayList<>();
+            while (c.moveToNext()) {
+                pixelBeen.add(DbHelper.cursorToPixelBean(c));
+            }
 
-        PartsSettingsBean bean2 = new PartsSettingsBean();
-        bean2.setSingleIndex(swiftInfo[4]);
-        bean2.setSingleSwitch(swiftInfo[5] == 1);
-        bean2.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
-        bean2.setSinglePicData(pixelBeen.get(1).pixelToBytes());
-        bean2.setLongIndex(swiftInfo[6]);
-        bean2.setLongSwitch(swiftInfo[7] == 1);
-        bean2.save();
+            //组装 数据
+            PartsSettingsBean bean1 = new PartsSettingsBean();
+            bean1.setSingleIndex(swiftInfo[0]);
+            bean1.setSingleSwitch(swiftInfo[1] == 1);
+            bean1.setSinglePicData(pixelBeen.get(0).pixelToBytes());
+            bean1.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
+            bean1.setLongIndex(swiftInfo[2]);
+            bean1.setLongSwitch(swiftInfo[3] == 1);
+            bean1.save();
 
-        PartsSettingsBean bean3 = new PartsSettingsBean();
-        bean3.setSingleIndex(swiftInfo[8]);
-        bean3.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
-        bean3.setSingleSwitch(swiftInfo[9] == 1);
-        bean3.save();
+            PartsSettingsBean bean2 = new PartsSettingsBean();
+            bean2.setSingleIndex(swiftInfo[4]);
+            bean2.setSingleSwitch(swiftInfo[5] == 1);
+            bean2.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
+            bean2.setSinglePicData(pixelBeen.get(1).pixelToBytes());
+            bean2.setLongIndex(swiftInfo[6]);
+            bean2.setLongSwitch(swiftInfo[7] == 1);
+            bean2.save();
 
-        PartsSettingsBean bean4 = new PartsSettingsBean();
-        bean4.setSingleIndex(swiftInfo[10]);
-        bean4.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
-        bean4.setSinglePicData(pixelBeen.get(2).pixelToBytes());
-        bean4.setSingleSwitch(swiftInfo[11] == 1);
-        bean4.save();
+            PartsSettingsBean bean3 = new PartsSettingsBean();
+            bean3.setSingleIndex(swiftInfo[8]);
+            bean3.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
+            bean3.setSingleSwitch(swiftInfo[9] == 1);
+            bean3.save();
 
-        LogUtil.e("buildBeanSave =============== ");
-        c.close();
+            PartsSettingsBean bean4 = new PartsSettingsBean();
+            bean4.setSingleIndex(swiftInfo[10]);
+            bean4.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
+            bean4.setSinglePicData(pixelBeen.get(2).pixelToBytes());
+            bean4.setSingleSwitch(swiftInfo[11] == 1);
+            bean4.save();
+
+            LogUtil.e("buildBeanSave =============== ");
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            dataBase.close();
+        }
     }
 
     /**
