@@ -96,7 +96,7 @@ public class AboutTestFragment extends BaseFragment {
     List dataList = null;
 
     /**
-     * Takes the first three beans of page 0, so get(i) throws if the page holds fewer than three.
+     * Takes up to the first three beans of page 0; a shorter page gives fewer beans.
      * It re-inserts them, then runs 100 rounds that rename each bean, change one random byte and
      * save it. All sleeps block the io worker thread.
      */
@@ -105,7 +105,7 @@ public class AboutTestFragment extends BaseFragment {
             @Override
             public void accept(List o) throws InterruptedException {
                 List<PixelBean> beans = new ArrayList<>();
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < Math.min(3, o.size()); i++) {
                     beans.add((PixelBean) o.get(i));
                 }
                 Random random = new Random();
@@ -604,11 +604,14 @@ public class AboutTestFragment extends BaseFragment {
                 String dbFileName = DbHelper.dbName;
                 String dbFullPath = dbDirPath + dbFileName;
                 try {
-                    SQLiteDatabase.deleteDatabase(new File(dbFullPath));
+                    if (SQLiteDatabase.deleteDatabase(new File(dbFullPath))) {
+                        LogUtils.logDebug(tag, "删除数据库成功");
+                    } else {
+                        LogUtils.logError(tag, "删除数据库失败");
+                    }
                 } catch (SQLiteException e) {
                     LogUtils.logError(tag, "删除数据库失败");
                 }
-                LogUtils.logDebug(tag, "删除数据库成功");
                 break;
             case R.id.rongyunServer:
                 if(PreferenceUtil.isRongServerSwitched()){
