@@ -52,8 +52,8 @@ public class MixTestMainFragment extends BaseFragment {
 
     private String logTag = this.getClass().getName();
     /**
-     * True while recording. Each tap on the record button flips it and switches the label between
-     * record and save.
+     * True while recording. Starting a recording sets it and saving clears it, and the label
+     * switches between record and save.
      */
     private boolean editing = false;
 
@@ -61,14 +61,15 @@ public class MixTestMainFragment extends BaseFragment {
     private void buttonClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.mix_record_button) {
-            // While recording, the dialog's save button stops the recording. editing flips on this
-            // tap itself, before either dialog button is pressed.
+            // While recording, the dialog's save button stops the recording. editing changes only
+            // when recording starts or the save button is pressed.
             if (editing) {
                 new TimeBoxDialog(getActivity()).builder().setEdit(true).setEditText("").setPositiveButton(getString(R.string.save), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MixRecordModel.getInstance().stopRecording();
                         mix_record_button.setText("录制");
+                        editing = false;
                     }
                 }).setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
                     @Override
@@ -78,8 +79,8 @@ public class MixTestMainFragment extends BaseFragment {
             } else {
                 MixRecordModel.getInstance().startRecording();
                 mix_record_button.setText("保存");
+                editing = true;
             }
-            editing = !editing;
         } else if (viewId == R.id.mix_record_play_back) {
             // Lists saved records. Nothing happens when the list is null or empty.
             final List<MixRecordBean> list = MixRecordModel.getInstance().loadRecords();
