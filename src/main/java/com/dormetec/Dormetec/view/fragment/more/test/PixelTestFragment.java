@@ -105,9 +105,9 @@ public class PixelTestFragment extends BaseFragment {
         CloudModelV2.getInstance().fetchCloudList(request, "GetCategoryFileListV2")
                 .subscribe(new Consumer() {
                     public void onResponse(CloudListResponseV2 cloudListResponseV2) {
-                        // The loop runs once per view, so the response must hold at least 16
-                        // files. The request asks for up to 30.
-                        for (int i = 0; i < images.size(); i++) {
+                        // The loop stops at the last view or the last file, whichever comes
+                        // first. The request asks for up to 30.
+                        for (int i = 0; i < images.size() && i < cloudListResponseV2.getFileList().size(); i++) {
                             CloudListResponseV2.FileListBean bean = (CloudListResponseV2.FileListBean) cloudListResponseV2.getFileList().get(i);
                             StrokeImageView imageView = (StrokeImageView) images.get(i);
                             imageView.setImageViewWithFileId(bean.getFileId());
