@@ -19,14 +19,20 @@ public class TestAppCompatImageView extends AppCompatImageView {
      */
     static int instanceCount = 0;
     private void initView() {
-        instanceCount += 1;
-        LogUtils.logDebug(logTag, "initView cnt " + instanceCount);
+        int cnt;
+        synchronized (TestAppCompatImageView.class) {
+            cnt = ++instanceCount;
+        }
+        LogUtils.logDebug(logTag, "initView cnt " + cnt);
     }
 
     @Override
     protected void finalize() throws Throwable {
-        instanceCount -= 1;
-        LogUtils.logDebug(logTag, "finalize cnt " + instanceCount);
+        int cnt;
+        synchronized (TestAppCompatImageView.class) {
+            cnt = --instanceCount;
+        }
+        LogUtils.logDebug(logTag, "finalize cnt " + cnt);
         super.finalize();
     }
 
