@@ -26,6 +26,7 @@ class ZstdRoundTripRunner implements Consumer<Integer> {
         // run.
         fragment.dataList = new ArrayList();
 
+        long t = 0;
         for (int i = 0; i < 4; i++) {
             fragment.dataList.add(fragment.new DataClass());
 
@@ -33,11 +34,12 @@ class ZstdRoundTripRunner implements Consumer<Integer> {
 
             random.nextBytes(((AboutTestFragment.DataClass) fragment.dataList.get(i)).raw);
 
+            long start = System.currentTimeMillis();
             ((AboutTestFragment.DataClass) fragment.dataList.get(i)).compressed = CompressUtil.compressZstd(((AboutTestFragment.DataClass) fragment.dataList.get(i)).raw);
+            t += System.currentTimeMillis() - start;
         }
 
-        long t = System.currentTimeMillis();
-        LogUtils.logDebug(fragment.tag, "compressForZSTD " + (System.currentTimeMillis() - t) + " ms; ");
+        LogUtils.logDebug(fragment.tag, "compressForZSTD " + t + " ms; ");
 
         for (int i = 0; i < fragment.dataList.size(); ++i) {
             // Buffers are checked concurrently, so their result lines may appear in any order.
