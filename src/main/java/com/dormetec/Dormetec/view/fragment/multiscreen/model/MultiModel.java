@@ -305,9 +305,9 @@ public class MultiModel {
     }
 
     /**
-     * ASYNC runs reset() on an EventBus background thread, not on the posting thread.
+     * MAIN runs reset() on the main thread, where the UI reads this state.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MultiResetEvent event) {
         reset();
     }
