@@ -54,7 +54,7 @@ public class oldGridMultiView extends View {
     private int currentColor = Color.WHITE;
     private Paint gridPaint;
     private int gridLineColor = getResources().getColor(R.color.refresh_color_1);
-    private int gridWidth;
+    private int gridWidth = blockCols * 16;
     RectF highlightRect;// 标记选中的格子
 
     private int[] validDevPos;
@@ -195,7 +195,10 @@ public class oldGridMultiView extends View {
      * block 1, pos 17.
      */
     private void sendDrawCell(int cellIndex) {
-        int color = cellColors.get(cellIndex);
+        int color;
+        synchronized (cellColors) {
+            color = cellColors.get(cellIndex);
+        }
         int blockIndex = -1;
         int pos = -1;
         for (int s = 0; s < ensureBlocks().size(); s++) {
@@ -267,6 +270,8 @@ public class oldGridMultiView extends View {
         if (needsFullDraw) {
             needsFullDraw = false;
             gridBounds = new RectF(0, 0, screenWidth, screenHeight);
+            cacheBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            bufferCanvas = new Canvas(cacheBitmap);
             canvas.drawRect(gridBounds, gridPaint);
             bufferCanvas.drawRect(gridBounds, gridPaint);
             cellSize = (gridBounds.right - gridBounds.left) / ((float) gridWidth);
@@ -338,7 +343,7 @@ public class oldGridMultiView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int pointCount = event.getPointerCount();
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // 按下
                 List<int[]> intss = collectBlocks();
@@ -369,7 +374,9 @@ public class oldGridMultiView extends View {
                             // visitedCells limits each cell to one paint and one send per gesture;
                             // it is cleared on ACTION_UP.
                             if (!visitedCells.contains(cellIndex) && isValidCell(cellIndex)) {
-                                cellColors.put(cellIndex, currentColor);
+                                synchronized (cellColors) {
+                                    cellColors.put(cellIndex, currentColor);
+                                }
                                 paintCell(cellIndex(point.x, point.y), point.x, point.y);
                                 visitedCells.add(cellIndex);
                                 requestDraw(cellIndex);
