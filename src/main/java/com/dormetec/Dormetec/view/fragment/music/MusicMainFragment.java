@@ -72,6 +72,7 @@ public class MusicMainFragment extends BaseFragment {
      */
     private HashMap<musicType, TabInfo> tabInfos = new HashMap<>();
     private int nextTabPosition = 0;
+    private PhoneStateListener phoneStateListener;
 
     /**
      * Bound to a tab view as its tag, so the click listener knows which tab was pressed.
@@ -339,7 +340,7 @@ public class MusicMainFragment extends BaseFragment {
         // switching.
         viewPager.setOffscreenPageLimit(fragments.size()); //设置超出缓存页为全部
         tabLayout.setTabMode(TabLayout.MODE_FIXED); //为TabLayout设置的模式为 - 整个TabLayout固定在屏幕
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state){
@@ -366,6 +367,12 @@ public class MusicMainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (phoneStateListener != null && getActivity() != null) {
+            TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Service.TELEPHONY_SERVICE);
+            if (tm != null)
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
         super.onDestroy();
     }
 }
