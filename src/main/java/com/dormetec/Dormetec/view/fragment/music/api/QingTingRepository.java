@@ -67,7 +67,10 @@ public class QingTingRepository {
                 });
     }
 
-    /** Marks the radio at once, tells the lists through a RadioEvent and saves it on the server. */
+    /**
+     * Marks the radio at once, tells the lists through a RadioEvent and saves it on the server. A
+     * save that fails, or that the server answers with an error code, undoes the mark.
+     */
     public void setFavorite(QtRadio radio, boolean favorite) {
         if (radio == null) {
             return;
@@ -87,7 +90,19 @@ public class QingTingRepository {
         request.setChannelLogo(radio.getThumbs());
         request.setFavorite(favorite);
         BaseParams.postRx("QingTing/SetFavorite", request, BaseResponseJson.class).subscribe(r -> {
+            if (r.getReturnCode() != 0) {
+                throw new Exception(r.getReturnMessage());
+            }
         }, e -> {
+            radio.setFavorite(!favorite);
+            synchronized (favoriteIds) {
+                if (favorite) {
+                    favoriteIds.remove(radio.getId());
+                } else {
+                    favoriteIds.add(radio.getId());
+                }
+            }
+            EventBusUtils.post(new RadioEvent(radio));
         });
     }
 
