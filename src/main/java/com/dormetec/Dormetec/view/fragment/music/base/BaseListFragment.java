@@ -115,6 +115,7 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, B> extends Ba
         @Override
         public void onRefresh() {
             LogUtils.logDebug(logTag, "下拉刷新");
+            cancelRequest();
             refreshAll();
         }
     };
