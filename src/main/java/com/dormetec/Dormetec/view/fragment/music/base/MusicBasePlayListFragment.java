@@ -147,8 +147,13 @@ public abstract class MusicBasePlayListFragment extends BaseFragment {
                 return;
             }
             SongInfo info = songs[position];
-            // A null entry leaves the recycled row showing whatever it last held.
+            // A null entry clears the recycled row so it shows nothing it last held.
             if (info == null) {
+                vh.titleText.setText("");
+                vh.titleText.setTextColor(getResources().getColor((R.color.text_black)));
+                vh.playingIcon.setVisibility(View.GONE);
+                vh.indexText.setVisibility(View.VISIBLE);
+                vh.indexText.setText(position + 1 + "");
                 return;
             }
 
@@ -244,5 +249,6 @@ public abstract class MusicBasePlayListFragment extends BaseFragment {
         // Reloads the songs on every resume, so changes made while paused appear.
         adapter.setSongs(getSongs());
         adapter.notifyDataSetChanged();
+        refreshPlayIndex();
     }
 }
