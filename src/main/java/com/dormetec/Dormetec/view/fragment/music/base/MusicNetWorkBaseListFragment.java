@@ -141,6 +141,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
             LogUtils.logDebug(MusicNetWorkBaseListFragment.this.TAG, "下拉刷新");
             // Pull-to-refresh passes false and lazyLoad passes true. The flag is forwarded to
             // requestAll and onDataLoaded.
+            disposeRequest();
             refreshAll(false);
         }
     };
