@@ -95,7 +95,16 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
                 // the permission callback.
                 try {
                     MusicModel.getInstance().prepareMusic(ePlayerType.LocalPlayerType);
-                    BaseParams.postRx("User/CollectionMusic",new BaseRequestJson(), BaseResponseJson.class).subscribe();
+                    BaseParams.postRx("User/CollectionMusic",new BaseRequestJson(), BaseResponseJson.class).subscribe(new Consumer<Object>() {
+                        @Override
+                        public void accept(Object o) {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            LogUtils.logDebug(tag, "CollectionMusic request failed: " + throwable);
+                        }
+                    });
                 } catch (Exception e) {
                 }
             }
@@ -229,7 +238,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
         if (totalDuration != 0) {
             // Example: position 30000 of 120000 gives 250. A zero duration leaves the bar at 0
             // instead of dividing by zero.
-            progress = 1000 * currentPosition / totalDuration;
+            progress = (int) (1000L * currentPosition / totalDuration);
         }
         progressSeekBar.setProgress(progress);
     }
@@ -268,16 +277,16 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
         // until the next event.
         if (ePlayerState == com.dormetec.Dormetec.view.fragment.music.player.ePlayerState.Playing) {
             showPauseButton();
-            tvSong.setText(MusicModel.getInstance().getArtist(ePlayerType.LocalPlayerType));
-            tvSinger.setText(MusicModel.getInstance().getTitle(ePlayerType.LocalPlayerType));
+            tvSong.setText(MusicModel.getInstance().getTitle(ePlayerType.LocalPlayerType));
+            tvSinger.setText(MusicModel.getInstance().getArtist(ePlayerType.LocalPlayerType));
         } else if (ePlayerState != com.dormetec.Dormetec.view.fragment.music.player.ePlayerState.Preparing) {
             showPlayButton();
             // Outside playback, empty values do not overwrite the labels already shown.
-            if (!TextUtils.isEmpty(MusicModel.getInstance().getArtist(ePlayerType.LocalPlayerType))) {
-                tvSong.setText(MusicModel.getInstance().getArtist(ePlayerType.LocalPlayerType));
-            }
             if (!TextUtils.isEmpty(MusicModel.getInstance().getTitle(ePlayerType.LocalPlayerType))) {
-                tvSinger.setText(MusicModel.getInstance().getTitle(ePlayerType.LocalPlayerType));
+                tvSong.setText(MusicModel.getInstance().getTitle(ePlayerType.LocalPlayerType));
+            }
+            if (!TextUtils.isEmpty(MusicModel.getInstance().getArtist(ePlayerType.LocalPlayerType))) {
+                tvSinger.setText(MusicModel.getInstance().getArtist(ePlayerType.LocalPlayerType));
             }
         }
         // Keeps the local mode in step with the model so switchPlayMode advances from the current
