@@ -95,6 +95,37 @@ public class MusicMainFragmentTest extends AppTestSupport {
         }
     }
 
+    /** A station's star tapped while the server cannot be reached: the failed request does not take the app down. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void radioStarWithoutTheServerKeepsTheAppUp() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try {
+            HomeActivity home = startLoggedIn(server);
+            JSONObject station = new JSONObject();
+            station.put("StationId", "42");
+            station.put("StationName", "Jazz FM");
+            server.group(RadioCommands.class).list("Radio", server.findUser("user@b.com").id).add(station);
+            JumpControl.create().openMusic(home);
+            idle();
+            tapOnWindow(find(home.getSupportFragmentManager(), RadioMainFragment.class).getView().findViewById(R.id.radio_button_genre));
+            RecyclerView list = find(home.getSupportFragmentManager(), RadioRecommendFragment.class).getView().findViewById(R.id.baselist_recyclerview);
+            assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+            server.stop();
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add); // where an error no one handles goes: on a phone, the app's end
+            tapOnWindow(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite));
+            assertTrue(!((ShoutCastStationListAdapter) list.getAdapter()).getData().get(0).isFavorite());
+            Thread.sleep(500); // the refused request comes back
+            idle();
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+            System.clearProperty(GlobalApplication.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
     /** J102: the music page's SD-card tab plays the device's own card: play and next go to the device. */
     @Test
     public void sdCardTabControlsTheDevice() throws Exception {

@@ -32,6 +32,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
@@ -98,10 +99,10 @@ public class ShoutCastServer {
                                 station.setFavorite(true);
                                 stationBeanList.add(station);
                                 tempFavoriteIds.put(station.getId(), true);
-                                // The map is swapped only inside the loop. An empty response
-                                // empties favorites but leaves the previous favoriteIds in place.
-                                favoriteIds = tempFavoriteIds;
                             }
+                            // The map is swapped after the loop, so an empty response empties
+                            // favoriteIds as well.
+                            favoriteIds = tempFavoriteIds;
                             favorites.clear();
                             favorites.addAll(stationBeanList);
                         }
@@ -141,8 +142,10 @@ public class ShoutCastServer {
                             station.setFavorite(isFavorite(station.getId()));
                             stationBeanList.add(station);
                         }
-                        histories.clear();
-                        histories.addAll(stationBeanList);
+                        synchronized (ShoutCastServer.this) {
+                            histories.clear();
+                            histories.addAll(stationBeanList);
+                        }
                         return stationBeanList;
                     }
                 })
@@ -216,22 +219,33 @@ public class ShoutCastServer {
         req.setStationLogo(station.getLogo());
         req.setFavorite(isFavorite);
         station.setFavorite(isFavorite);
-        BaseParams.postRx("Radio/SetFavorite", req, RadioSetFavoriteResponse.class).subscribe();
-        if (!isFavorite) {
-            // This is the same map, not a copy, so the removal changes favoriteIds directly.
-            HashMap<Integer, Boolean> tempFavoriteIds = favoriteIds;
-            tempFavoriteIds.remove(Integer.valueOf(station.getId()));
-            for (StationBean s : favorites) {
-                // Breaking right after the remove stops the for-each before its iterator detects
-                // the change.
-                if (s.getId() == station.getId()) {
-                    favorites.remove(s);
-                    break;
-                }
+        BaseParams.postRx("Radio/SetFavorite", req, RadioSetFavoriteResponse.class).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object resp) {
             }
-        } else {
-            favoriteIds.put(station.getId(), true);
-            favorites.add(0, station);
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                LogUtils.logError(LOG_TAG, e.getMessage() + "");
+            }
+        });
+        synchronized (this) {
+            if (!isFavorite) {
+                // This is the same map, not a copy, so the removal changes favoriteIds directly.
+                HashMap<Integer, Boolean> tempFavoriteIds = favoriteIds;
+                tempFavoriteIds.remove(Integer.valueOf(station.getId()));
+                for (StationBean s : favorites) {
+                    // Breaking right after the remove stops the for-each before its iterator detects
+                    // the change.
+                    if (s.getId() == station.getId()) {
+                        favorites.remove(s);
+                        break;
+                    }
+                }
+            } else {
+                favoriteIds.put(station.getId(), true);
+                favorites.add(0, station);
+            }
         }
 
         EventBusUtils.post(new FavoriteChangedEvent(station));
@@ -250,15 +264,26 @@ public class ShoutCastServer {
                 req.setStationName(station.getName());
                 req.setStationLogo(station.getLogo());
                 req.setAdd(true);
-                BaseParams.postRx("Radio/SetHistory", req, RadioSetHistoryResponse.class).subscribe();
-                EventBusUtils.post(new HistoryChangedEvent(station));
-                for (StationBean s : histories) {
-                    if (s.getId() == station.getId()) {
-                        histories.remove(s);
-                        break;
+                BaseParams.postRx("Radio/SetHistory", req, RadioSetHistoryResponse.class).subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object resp) {
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        LogUtils.logError(LOG_TAG, e.getMessage() + "");
+                    }
+                });
+                EventBusUtils.post(new HistoryChangedEvent(station));
+                synchronized (this) {
+                    for (StationBean s : histories) {
+                        if (s.getId() == station.getId()) {
+                            histories.remove(s);
+                            break;
+                        }
+                    }
+                    histories.add(0, station);
                 }
-                histories.add(0, station);
             }
         } catch (Exception e) {
             LogUtils.logError(LOG_TAG, e.getMessage() + "");
