@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -114,6 +115,7 @@ public class ShoutCastUtils {
                     @Override
                     public void subscribe(ObservableEmitter emitter) {
                         emitter.onNext(JSON.parseObject(body, object));
+                        emitter.onComplete();
                     }
                 });
             }
@@ -127,8 +129,8 @@ public class ShoutCastUtils {
 
     /**
      * Example: search "Rock" with limit "10" yields
-     * .../legacy/genresearch?k=<key>&genre=Rock&limit=10. Values are appended as given. A null or
-     * empty search returns null.
+     * .../legacy/genresearch?k=<key>&genre=Rock&limit=10. The search is URL-encoded; the other
+     * values are appended as given. A null or empty search returns null.
      */
     public Observable searchStationsByGenre(String search, String limit, String bitrate, String format) {
         StringBuffer sb = new StringBuffer(baseUrl + legacyPath);
@@ -138,7 +140,7 @@ public class ShoutCastUtils {
             return null;
         }
         sb.append(genreParam);
-        sb.append(search);
+        sb.append(Uri.encode(search));
         appendFilters(sb, limit, bitrate, format, null, null);
         return BaseParams.getNormal(sb.toString(), null).flatMap(new Function() {
             public ObservableSource toObservable(String xml) {
@@ -185,8 +187,8 @@ public class ShoutCastUtils {
             String basexspf = element.attributeValue("base-xspf");
             String base = element.attributeValue("base");
             tuneinBean.setBasem3u(basem3u);
-            tuneinBean.setBasem3u(basexspf);
-            tuneinBean.setBasem3u(base);
+            tuneinBean.setBasexspf(basexspf);
+            tuneinBean.setBase(base);
             // Each tunein element replaces the previous one, so only the last element is kept.
             stationlistBean.setTuneinBean(tuneinBean);
         }
@@ -333,7 +335,7 @@ public class ShoutCastUtils {
             sb.append("");
         } else {
             sb.append(searchParam);
-            sb.append(search);
+            sb.append(Uri.encode(search));
         }
         appendFilters(sb, limit, bitrate, mediaType, null, null);
         return BaseParams.getNormal(sb.toString(), null).flatMap(new Function() {
