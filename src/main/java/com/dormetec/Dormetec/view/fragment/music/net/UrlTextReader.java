@@ -20,13 +20,13 @@ public class UrlTextReader {
             // A malformed URL throws MalformedURLException, which is an IOException, so it also
             // ends in an empty list.
             URL theURL = new URL(url);
-            BufferedReader buffReader = new BufferedReader(new InputStreamReader(theURL.openStream()));
-            String inputLine;
-            // readLine strips the line terminators, so no element contains a newline.
-            while ((inputLine = buffReader.readLine()) != null) {
-                lines.add(inputLine);
+            try (BufferedReader buffReader = new BufferedReader(new InputStreamReader(theURL.openStream()))) {
+                String inputLine;
+                // readLine strips the line terminators, so no element contains a newline.
+                while ((inputLine = buffReader.readLine()) != null) {
+                    lines.add(inputLine);
+                }
             }
-            buffReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
