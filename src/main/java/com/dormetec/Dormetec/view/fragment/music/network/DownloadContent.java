@@ -11,7 +11,7 @@ public class DownloadContent {
         * Reads the content at the given url line by line
         */
     public static ArrayList readLines(String url) {
-        BufferedReader reader;
+        BufferedReader reader = null;
         // Lines are stored without their terminators. After an IOException the lines read so far
         // are returned, possibly none; the result is never null.
         ArrayList result = new ArrayList();
@@ -28,6 +28,14 @@ public class DownloadContent {
             reader.close();
         } catch (IOException ie) {
             ie.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
