@@ -268,7 +268,7 @@ public class LocalPlayer implements IMusicPlayer
       // The index is stored before the lookup, so it is kept even when the track is missing.
       this.currentIndex = index;
       PlayListProvider.Track track = this.playlist.getTrack(index);
-      if (track == null)
+      if (track == null || track.getUri() == null)
       {
         showLoadError();
         return;
@@ -276,7 +276,7 @@ public class LocalPlayer implements IMusicPlayer
       this.currentTitle = track.getTitle();
       this.currentUrl = track.getUrl();
       playUri(track.getUri());
-      // This is set even when playUri ignored a null Uri.
+      // This is set once playUri has started the track.
       this.playerState = ePlayerState.Playing;
     }
   }
