@@ -38,6 +38,10 @@ public class QingTingPlayer implements MusicPlayer {
      */
     private final Object lock = new Object();
     private QTPlayer player;
+    /**
+     * Bumped by every prepareAndPlay, pause and stop; callbacks of an older request are ignored.
+     */
+    private volatile int request;
     private Context context;
 
     public QingTingPlayer(Context context) {
@@ -225,9 +229,13 @@ public class QingTingPlayer implements MusicPlayer {
     @Override
     public void pause() {
         LogUtils.logDebug(tag, "pause");
-        // player stays null until obtainPlayer connects, so a pause during that window does
-        // nothing and the state stays Preparing.
+        // player stays null until obtainPlayer connects, so a pause during that window only
+        // cancels the pending request and posts Paused.
+        request++;
         if (player == null) {
+            if (state == ePlayerState.Preparing) {
+                setState(ePlayerState.Paused);
+            }
             return;
         }
         if (state == ePlayerState.Playing || state == ePlayerState.Preparing) {
@@ -246,6 +254,7 @@ public class QingTingPlayer implements MusicPlayer {
 
     @Override
     public void stop() {
+        request++;
         if (player != null) {
             player.stop();
             // The reference is dropped after release, so the next play obtains a fresh player.
@@ -266,12 +275,24 @@ public class QingTingPlayer implements MusicPlayer {
         // refers to.
         postRadioUpdate(qtRadio);
         setState(ePlayerState.Preparing);
+        final int current = ++request;
 
         // resolve the program id of the channel, then connect to the player and play it
         QingTingRepository.getInstance().getFirstProgramId(qtRadio.getId())
                 .subscribe(programId -> QTPlayerManager.obtainPlayer(new QTPlayerManager.Connect2PlayerCallback() {
                     @Override
                     public void onConnected(QTPlayer qtPlayer) {
+                        if (current != request) {
+                            if (qtPlayer != player) {
+                                qtPlayer.release();
+                            }
+                            return;
+                        }
+                        boolean fresh = qtPlayer != player;
+                        if (fresh && player != null) {
+                            player.stop();
+                            player.release();
+                        }
                         // Stored first so that pause and stop can reach the player while it
                         // prepares.
                         QingTingPlayer.this.player = qtPlayer;
@@ -292,7 +313,7 @@ public class QingTingPlayer implements MusicPlayer {
                         player.play();
                         setState(ePlayerState.Playing);
 
-                        player.addPlaybackListener(new QTPlaybackListener() {
+                        if (fresh) player.addPlaybackListener(new QTPlaybackListener() {
                             @Override
                             public void onRepeatModeChanged(int repeatMode) {
                                 super.onRepeatModeChanged(repeatMode);
@@ -315,6 +336,9 @@ public class QingTingPlayer implements MusicPlayer {
 
                     @Override
                     public void onFair(QTException e) {
+                        if (current != request) {
+                            return;
+                        }
                         // Failing to obtain a player ends in Stopped with no player held.
                         player = null;
                         setState(ePlayerState.Stopped);
@@ -327,7 +351,9 @@ public class QingTingPlayer implements MusicPlayer {
                     }
                 }), error -> {
                     // A failed program id lookup also ends in Stopped.
-                    setState(ePlayerState.Stopped);
+                    if (current == request) {
+                        setState(ePlayerState.Stopped);
+                    }
                 });
     }
 
