@@ -98,6 +98,9 @@ public class RadioPlayer implements MusicPlayer {
                     startTimeout();
                 } else if (playbackState == 3 && playWhenReady) {
                     updateState(ePlayerState.Playing);
+                } else if (playbackState == 1 && state == ePlayerState.Stopped) {
+                    // Idle after an error or stop() keeps Stopped, so the next play() fetches the
+                    // stream URL again.
                 } else {
                     // Any other playbackState, or ready without playWhenReady, is reported as
                     // Paused.
@@ -256,7 +259,7 @@ public class RadioPlayer implements MusicPlayer {
         if (playList != null) {
             playList.playIndex = i;
         }
-        play();
+        prepareAndPlay();
     }
 
     @Override
@@ -299,7 +302,10 @@ public class RadioPlayer implements MusicPlayer {
     @Override
     public Bitmap getCover() {
         Bitmap bitmap = null;
-        bitmap = ImageCache.getBitmap(getCurrentStation().getLogo());
+        StationBean stationBean = getCurrentStation();
+        if (stationBean != null) {
+            bitmap = ImageCache.getBitmap(stationBean.getLogo());
+        }
         if (bitmap != null) {
             return bitmap;
         }
@@ -415,7 +421,7 @@ public class RadioPlayer implements MusicPlayer {
                 // take the first http entry of the playlist, switched to the icy scheme
                 for (int i = 0; i < pls.size(); i++) {
                     if (pls.get(i).startsWith("http")) {
-                        file_urls.add(Uri.parse((pls.get(i)).replace("http", "icy")));
+                        file_urls.add(Uri.parse((pls.get(i)).replaceFirst("^http:", "icy:")));
                         break;
                     }
                 }
@@ -441,6 +447,9 @@ public class RadioPlayer implements MusicPlayer {
                     fetchDisposable = null;
                 }, error -> {
                     LogUtils.logInfo(tag, "播放 " + error.getMessage());
+                    updateState(ePlayerState.Stopped);
+                    ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.str_cannot_play));
+                    fetchDisposable = null;
                 });
     }
 
