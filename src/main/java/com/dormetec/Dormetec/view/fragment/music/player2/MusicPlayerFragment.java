@@ -111,7 +111,7 @@ public class MusicPlayerFragment extends MusicBaseFragment {
     public void setMode(MusicBaseFragment.MusicBaseMode mode) {
         LogUtils.logDebug(tag, "changeMode " + mode + " " + mode.value());
         // Two increments reach the cap of 2 in incrementSkip, so the next two 500 ms poll ticks,
-        // about one second, send no play command.
+        // about one second, send no query.
         MusicPlayerManager.getInstance().incrementSkip();
         MusicPlayerManager.getInstance().setMode(mode);
         MusicPlayerManager.getInstance().incrementSkip();

@@ -52,6 +52,7 @@ public class MusicPlayerManager {
 
     private void release() {
         EventBus.getDefault().unregister(this);
+        cancelTimer();
         // Clearing the field makes the next getInstance() build a new manager with empty state.
         instance = null;
     }
@@ -242,14 +243,16 @@ public class MusicPlayerManager {
                     .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
-                    if(skipCount > 0) {
-                        skipCount --;
-                        return ;
+                    synchronized (MusicPlayerManager.this) {
+                        if(skipCount > 0) {
+                            skipCount --;
+                            return ;
+                        }
                     }
-                    // Sends play only while MusicMainFragment is on top and a track list is known.
+                    // Asks for the playing info only while MusicMainFragment is on top and a track list is known.
                     if (FragmentUtils.getTopClassName().equals(MusicMainFragment.class.getName())
                             && tracks.length != 0) {
-                        MusicPlayerManager.getInstance().play();
+                        SppService.getInstance().writeAsync(CmdManager.getSdSyncCmd());
                     }
                 }
             });
@@ -265,7 +268,7 @@ public class MusicPlayerManager {
     }
 
 
-    public void incrementSkip() {
+    public synchronized void incrementSkip() {
         if(skipCount < 2) {
             skipCount++ ;
         }
