@@ -366,7 +366,7 @@ public class FmFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    void OnMessageEvent(VolumeHolder volMode) {
+    public void OnMessageEvent(VolumeHolder volMode) {
         LogUtils.logDebug("---------> 获取收音机当前频道类型");
         // Here the volume field carries the band code, not a volume. Checking a radio button also
         // runs the group listener, which sends the band back to the device.

@@ -40,7 +40,7 @@ public class SdTrackListFragment extends MusicBasePlayListFragment {
     }
 
     public void playTrack(int index) {
-        // Skips the next poll tick so a play command does not follow the selection at once.
+        // Skips the next poll tick so a query does not follow the selection at once.
         MusicPlayerManager.getInstance().incrementSkip();
         MusicPlayerManager.getInstance().playTrack(index);
         LogUtils.logDebug(tag, "playIndex " + index);
@@ -81,7 +81,7 @@ public class SdTrackListFragment extends MusicBasePlayListFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    void onMessage(VisibilityEvent event) {
+    public void onMessage(VisibilityEvent event) {
         if (!event.visible && isVisible() &&
                 FragmentUtils.getTopClassName().equals(MusicMainFragment.class.getName())) {
             new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.music_sync_ip)).
