@@ -81,7 +81,10 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
     public static final int[] modeIcons = {2131230846, 2131230848, 2131230845, 2131230847};
 
     public void refreshUi() {
+        musicService = MusicServiceConnector.getInstance().getService();
         updateModeIcon();
+        if (musicService == null)
+            return;
         updateTrackInfo();
         updateProgress();
     }
@@ -93,7 +96,7 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
     private void updateProgress() {
         int currentDuration = musicService.getPosition2(ePlayerType.LocalPlayerType);
         int fullDuration = musicService.getDuration2(ePlayerType.LocalPlayerType);
-        serviceSeekBar.setProgress(fullDuration == 0 ? 0 : 1000 * currentDuration / fullDuration);
+        serviceSeekBar.setProgress(fullDuration == 0 ? 0 : (int) (1000L * currentDuration / fullDuration));
     }
 
     private void updateModeIcon() {
@@ -201,7 +204,8 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
             public void superPermission() {
                 LogUtils.logDebug(tag, "superPermission");
                 // The local player is reset only once storage permissions are granted.
-                musicService.resetPlayer(ePlayerType.LocalPlayerType);
+                if (musicService != null)
+                    musicService.resetPlayer(ePlayerType.LocalPlayerType);
             }
         }, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE});
