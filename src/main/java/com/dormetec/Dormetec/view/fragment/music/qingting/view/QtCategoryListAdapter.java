@@ -32,6 +32,7 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
         TextView tvTip = helper.itemView.findViewById(R.id.tvTip);
         ImageView ivFavorite = helper.itemView.findViewById(R.id.ivFavorite);
         ImageView imageView = helper.itemView.findViewById(R.id.iv_icon);
+        context = helper.itemView.getContext();
         // The layout position is compared with selectedIndex, so the highlight follows row
         // position, not item identity.
         int p = helper.getLayoutPosition();
