@@ -208,11 +208,15 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                public void accept(Integer position) throws Exception {
                   if(position.intValue() >= 0) {
                      QtRadioListAdapter.this.remove(position.intValue());
+                     // Rows below the removed one move up by one; the removed playing row has none.
+                     if(position.intValue() < QtRadioListAdapter.this.selectedPosition) {
+                        --QtRadioListAdapter.this.selectedPosition;
+                     } else if(position.intValue() == QtRadioListAdapter.this.selectedPosition) {
+                        QtRadioListAdapter.this.selectedPosition = -1;
+                     }
                   }
 
-                  // Runs even when the radio was absent (-1). After a removal this rebinds the row
-                  // now at that index, and convert then restores the highlight from playingId.
-                  QtRadioListAdapter.this.updateSelection(QtRadioListAdapter.this.playingId, position.intValue());
+                  QtRadioListAdapter.this.updateSelection(QtRadioListAdapter.this.playingId, QtRadioListAdapter.this.selectedPosition);
                }
             });
          }

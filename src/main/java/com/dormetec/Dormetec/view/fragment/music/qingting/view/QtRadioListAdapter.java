@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -109,7 +109,11 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                     .asFile()
                     .load(item.getThumbs())
                     .apply(option)
-                    .into(new SimpleTarget<File>() {
+                    .into(new ImageViewTarget<File>(imageView) {
+                        @Override
+                        protected void setResource(File resource) {
+                        }
+
                         @Override
                         public void onResourceReady(File resource, Transition<? super File> transition) {
                             try {
@@ -145,7 +149,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                         return -1;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -203,8 +207,13 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                             public void accept(Integer position) throws Exception {
                                 if (position >= 0) {
                                     remove(position);
+                                    if (position < currentIndex) {
+                                        currentIndex--;
+                                    } else if (position == currentIndex) {
+                                        currentIndex = -1;
+                                    }
                                 }
-                                updateCurrentIndex(playingId, position);
+                                updateCurrentIndex(playingId, currentIndex);
                             }
                         });
             }
