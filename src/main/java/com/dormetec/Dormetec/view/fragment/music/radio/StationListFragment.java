@@ -149,9 +149,9 @@ public class StationListFragment extends BaseListFragment<ShoutCastStationListAd
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
             if (orientation == LinearLayoutManager.VERTICAL) {
-                outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+                outRect.set(0, 0, 0, divider == null ? 0 : divider.getIntrinsicHeight());
             } else {
-                outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+                outRect.set(0, 0, divider == null ? 0 : divider.getIntrinsicWidth(), 0);
             }
         }
 
