@@ -141,6 +141,33 @@ public class MusicMainFragmentTest extends AppTestSupport {
         assertEquals(Arrays.asList("12 00"), sent()); // 0: not the previous song
     }
 
+    /** J102: the device's card list of one song whose title has not come is asked for again once the device plays its card. */
+    @Test
+    public void sdCardListUnfinishedIsAskedAgain() throws Exception {
+        startHome();
+        connectDevice("TimeboxEvo"); // a device with a card slot
+        report(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_SEND_SD_TF_STATUS, 1); // a card is in
+        report(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_GET_SD_MUSIC_LIST_TOTAL_NUM, 1, 0); // of one song
+        Thread.sleep(1100);
+        sent();
+        report(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_GET_STDB_MODE, 3); // the device plays its card
+        Thread.sleep(1100);
+        assertEquals(Arrays.asList("47"), sent());
+    }
+
+    /** A report of the device to the app: its command and data bytes. */
+    private void report(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE type, int... data) throws Exception {
+        byte[] body = new byte[data.length + 2];
+        body[0] = (byte) type.value();
+        body[1] = 0x55;
+        for (int i = 0; i < data.length; i++) {
+            body[i + 2] = (byte) data[i];
+        }
+        device.getInputStreamFeeder().write(com.dormetec.Dormetec.bluetooth.SppProtocol.encodeCommand(com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE.SPP_COMMAND_CHECK, body));
+        device.getInputStreamFeeder().flush();
+        idle();
+    }
+
     /** J111: a FlowToo's sleep aid tile: a sound of its library tapped is taken into the user's list on the server and then sent to the device. */
     @Test
     public void sleepAidSoundGoesToTheDevice() throws Exception {

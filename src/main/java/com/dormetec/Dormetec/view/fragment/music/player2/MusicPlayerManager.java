@@ -90,7 +90,7 @@ public class MusicPlayerManager {
         // total must not be negative, or the array allocation throws; slots stay null until
         // parseTrack fills them.
         tracks = new SongInfo[total];
-        lastTrackIndex = 0;
+        lastTrackIndex = -1;
         // Asks for indices 0 to total - 1; e.g. total 12 requests 0 to 11.
         byte[] data = CmdManager.getSdMusicListCmd(0, total - 1);
         SppService.getInstance().writeAsync(data);

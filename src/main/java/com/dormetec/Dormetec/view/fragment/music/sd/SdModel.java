@@ -66,6 +66,7 @@ public class SdModel {
 
     private void release(){
         EventBus.getDefault().unregister(this);
+        cancelTimer();
         // Clearing the instance makes the next getInstance build and register a fresh model.
         instance=null;
     }
@@ -99,7 +100,7 @@ public class SdModel {
     public synchronized void initItems(int itemCount) {
         this.itemCount=itemCount;
          items=new MusicBaseItem[itemCount];
-        maxIndex=0;
+        maxIndex=-1;
         byte[] data= CmdManager.getSdListRangeCmd(0,itemCount-1);
         BluetoothManager3.getInstance().sendCommand(data);
     }
@@ -243,9 +244,7 @@ public class SdModel {
                         @Override
                         public void accept(Long aLong) {
                             // skip ticks right after a user command
-                            if(countdown>0)
-                                --countdown;
-                            else {
+                            if(!takeCountdown()) {
                                 if(FragmentUtils.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
                                      if (items.length != 0)
                                          SdModel.getInstance().requestPlayback();
@@ -259,9 +258,17 @@ public class SdModel {
     public boolean isEnabled() { return enabled;}
     public boolean isConnected() { return connected;}
 
-    public void nextMode(){
+    public synchronized void nextMode(){
         if(countdown<2)
             ++countdown;
+    }
+
+    private synchronized boolean takeCountdown(){
+        if(countdown>0){
+            --countdown;
+            return true;
+        }
+        return false;
     }
 
     public void setLoop(boolean enabled) {
