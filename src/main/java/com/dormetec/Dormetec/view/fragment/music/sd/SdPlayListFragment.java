@@ -59,7 +59,7 @@ public class SdPlayListFragment extends MusicBasePlayListFragment {
         super.onDestroy();
      }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    void onMessage(MusicStopEvent event) {
+    public void onMessage(MusicStopEvent event) {
         // Shows only while this fragment is visible and MusicMainFragment is current. Confirming
         // goes back a screen.
         if (!event.available &&
