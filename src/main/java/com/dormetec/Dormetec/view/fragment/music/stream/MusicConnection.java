@@ -28,12 +28,21 @@ public class MusicConnection extends URLConnection {
         }
         int port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
         socket = new Socket(url.getHost(), port);
-        String path = url.getFile().isEmpty() ? "/" : url.getFile();
-        OutputStream out = socket.getOutputStream();
-        out.write(("GET " + path + " HTTP/1.0\r\nHost: " + url.getHost() + "\r\nIcy-MetaData: 0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-        out.flush();
-        input = socket.getInputStream();
-        skipHeader(input);
+        try {
+            String path = url.getFile().isEmpty() ? "/" : url.getFile();
+            OutputStream out = socket.getOutputStream();
+            out.write(("GET " + path + " HTTP/1.0\r\nHost: " + url.getHost() + "\r\nIcy-MetaData: 0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            input = socket.getInputStream();
+            skipHeader(input);
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
+        }
         connected = true;
     }
 
