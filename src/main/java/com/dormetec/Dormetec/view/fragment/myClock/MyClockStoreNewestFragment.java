@@ -325,7 +325,12 @@ public class MyClockStoreNewestFragment extends BaseFragment implements SwipeRef
             titleView.setVisibility(View.VISIBLE);
             showFirstPage();
             finishRequest();
-        }, throwable -> finishRequest()));
+        }, throwable -> {
+            childAdapter.setNewData(null);
+            titleView.setVisibility(View.GONE);
+            childAdapter.setEnableLoadMore(false);
+            finishRequest();
+        }));
     }
 
     private void showFirstPage() {
