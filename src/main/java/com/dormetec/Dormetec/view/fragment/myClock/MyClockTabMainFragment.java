@@ -98,7 +98,7 @@ public class MyClockTabMainFragment extends BaseFragment implements IMyClockTabH
                     }
                     int[] locations = new int[2];
                     iv_edit.getLocationOnScreen(locations);
-                    float dp20 = DensityUtil2.dp2px(getActivity(), 0);
+                    float dp20 = DensityUtil2.dp2px(getActivity(), 20);
                     float left = locations[0];
                     float right = locations[0] + iv_edit.getWidth();
                     // Screen coordinates include the status bar. Its height is removed from the
