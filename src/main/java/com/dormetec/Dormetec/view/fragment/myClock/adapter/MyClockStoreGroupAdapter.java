@@ -362,6 +362,8 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
         params.setClassifyId(classifyId);
         // reset asks again for the current window unchanged. Load-more advances the window to the
         // next page first.
+        final int prevStartNum = rv.childAdapter.getStartNum();
+        final int prevEndNum = rv.childAdapter.getEndNum();
         if (reset) {
             params.setStartNum(rv.childAdapter.getStartNum());
             params.setEndNum(rv.childAdapter.getEndNum());
@@ -423,9 +425,10 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
                     saveBindCache(bind, null);
                 }, error -> {
                     LogUtils.logDebug("MyClockStoreGroupAdapter", "loadChildData error " + error.getMessage());
-                    // Only a current load-more request marks the footer as failed. A failed reset
-                    // leaves the list and its paging as they were.
+                    // Only a current load-more request marks the footer as failed and moves the
+                    // window back. A failed reset leaves the list and its paging as they were.
                     if (!reset && requestSeq == bind.requestSeq) {
+                        bind.childAdapter.setPaging(prevStartNum, prevEndNum);
                         bind.childAdapter.loadMoreFail();
                     }
                 });
