@@ -68,6 +68,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
     private boolean hasPendingChanges;
     private boolean hasEnableChanges;
     private boolean isRequesting;
+    private PlayPlanChangedEvent ownDeleteEvent;
     public int selectedIndex = -1;
     private PlayPlanCycleRuleAdapter cycleRuleAdapter;
 
@@ -463,6 +464,10 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
             return;
         }
         if (event.isDelete()) {
+            if (event == ownDeleteEvent) {
+                ownDeleteEvent = null;
+                return;
+            }
             int pos = event.getPosition();
             // Positions index the sorted cycleRules list, which matches adapter positions.
             // Out-of-range positions are ignored.
@@ -549,11 +554,13 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
     /** 真正调用接口。 */
     private void saveRules(Runnable onSuccess) {
         // Only one save runs at a time. A second call made while a request is in flight is
-        // dropped, not queued.
+        // not sent; it marks the list as changed so it is saved on leaving.
         if (isRequesting) {
+            hasPendingChanges = true;
             return;
         }
         isRequesting = true;
+        hasPendingChanges = false;
         if (itb != null)
             itb.showLoading("");
         ArrayList<PlayPlanCycleRuleBean> snapshot = new ArrayList<>(cycleRules);
@@ -567,13 +574,13 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         if (itb != null)
             itb.hideLoading();
         snapshotEnableStates();
-        hasPendingChanges = false;
         if (runnable != null)
             runnable.run();
     }
 
     private void onSaveRulesError(Throwable th) {
         isRequesting = false;
+        hasPendingChanges = true;
         if (itb != null)
             itb.hideLoading();
     }
@@ -591,7 +598,10 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         updateAddButtonVisibility();
         // The event is posted only after the upload succeeds. If the save fails, the rule stays
         // removed locally.
-        saveRules(() -> EventBusUtils.post(new PlayPlanChangedEvent(0, false, true, position, null)));
+        saveRules(() -> {
+            ownDeleteEvent = new PlayPlanChangedEvent(0, false, true, position, null);
+            EventBusUtils.post(ownDeleteEvent);
+        });
     }
 
     private void hideBottomBars() {
