@@ -60,6 +60,9 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
     private boolean rulesChanged;
     private boolean enableChanged;
     private boolean saving;
+    private PlayPlanDateRuleBean pendingDeleteRule;
+    private int pendingDeletePos = -1;
+    private PlayPlanChangedEvent postedDeleteEvent;
     public int selectedIndex = -1;
     private View footerView;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -398,11 +401,15 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         }
         PlayPlanSwipeLayout.closeOpen();
         // The row is removed locally before the save starts.
-        rules.remove(position);
+        pendingDeleteRule = rules.remove(position);
+        pendingDeletePos = position;
         adapter.notifyItemRemoved(position);
         updateFooterVisibility();
         // The change event is posted only after the save succeeds.
-        saveRules(() -> EventBusUtils.post(new PlayPlanChangedEvent(1, false, true, position, null)));
+        saveRules(() -> {
+            postedDeleteEvent = new PlayPlanChangedEvent(1, false, true, position, null);
+            EventBusUtils.post(postedDeleteEvent);
+        });
     }
 
     private void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -472,6 +479,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         // The enable snapshot is rebuilt before onSuccess posts its event.
         rebuildEnableStates();
         rulesChanged = false;
+        pendingDeleteRule = null;
         if (onSuccess != null) {
             onSuccess.run();
         }
@@ -480,6 +488,13 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
     private void onSaveError(Throwable err) {
         saving = false;
         if (itb != null) itb.hideLoading();
+        if (pendingDeleteRule != null) {
+            int pos = Math.min(Math.max(pendingDeletePos, 0), rules.size());
+            rules.add(pos, pendingDeleteRule);
+            pendingDeleteRule = null;
+            if (adapter != null) adapter.notifyItemInserted(pos);
+            updateFooterVisibility();
+        }
     }
 
     @Override
@@ -515,6 +530,10 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
             return;
         }
         if (event.isDelete()) {
+            if (event == postedDeleteEvent) {
+                postedDeleteEvent = null;
+                return;
+            }
             int pos = event.getPosition();
             if (pos >= 0 && pos < rules.size()) {
                 rules.remove(pos);
