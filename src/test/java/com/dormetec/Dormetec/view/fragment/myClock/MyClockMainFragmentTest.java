@@ -336,6 +336,31 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         assertEquals(10 * 3600, rule.getIntValue("EndTime"));
     }
 
+    /** A cycle rule's end picked at 23:59, the picker's last minute, is the end of the day (86400). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void playPlanRuleEndsAtEndOfDay() throws Exception {
+        int clock = myClock("Big time", 0);
+        MyClockPlayPlanFragment plan = openPlan();
+        tapOnWindow(plan.getView().findViewById(R.id.iv_tip_close));
+        View add = plan.getView().findViewById(R.id.ll_cycle_add).findViewById(R.id.iv_add_icon);
+        add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true);
+        tapOnWindow(add);
+        MyClockPlayPlanEditFragment edit = top();
+        tapOnWindow(edit.getView().findViewById(R.id.cl_select_clock));
+        MyClockMainFragment clocks = top();
+        assertTrue(waitFor(() -> !clocks(clocks).isEmpty()));
+        tapOnWindow(item(clocks, clock).findViewById(R.id.iv_cover));
+        assertTrue(waitFor(() -> top() == edit));
+        tapOnWindow(edit.getView().findViewById(R.id.tv_end_value));
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(23, 59);
+        tapOnWindow(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tapOnWindow(edit.getView().findViewById(R.id.iv_save));
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockPlayPlanCycle", 0) != null));
+        assertEquals(86400, channels.setting("WIFI-1", "ClockPlayPlanCycle", 0).getJSONArray("CycleRuleList").getJSONObject(0).getIntValue("EndTime"));
+    }
+
     /** A finger on the time beside its label, then the picker's hour and its OK. */
     private static void pickTime(MyClockPlayPlanEditFragment edit, int time, int hour) {
         tapOnWindow(edit.getView().findViewById(time));

@@ -630,15 +630,15 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
     }
 
     /**
-     * Picker values become seconds of the day, so 7:30 gives 7 * 3600 + 30 * 60 = 27000. Only date
-     * rules map an end of 23:59 or later to 86400; a cycle rule's end at 23:59 stays 86340.
+     * Picker values become seconds of the day, so 7:30 gives 7 * 3600 + 30 * 60 = 27000. An end of
+     * 23:59 or later maps to 86400 for both rule types.
      */
     private void onTimeChosen(boolean isStart, TimePicker startTime, int hourOfDay, int minute) {
         int seconds = hourOfDay * 3600 + minute * 60;
         if (isStart) {
             this.startTime = seconds;
-        } else if (this.ruleType == 1 && seconds >= 86340) {
-            // For date rules, an end of 23:59 means the end of the day
+        } else if (seconds >= 86340) {
+            // An end of 23:59 means the end of the day
             this.endTime = 86400;
         } else {
             this.endTime = seconds;
