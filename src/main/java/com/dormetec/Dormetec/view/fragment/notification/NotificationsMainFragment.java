@@ -68,8 +68,8 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
 
     /**
      * Builds the list. On Android 13+ it asks for the listener permission through the helper;
-     * below that, it opens the system listener settings if this app is not enabled. The list is
-     * loaded in both cases.
+     * on every version, it opens the system listener settings if this app is not enabled. The list
+     * is loaded in both cases.
      */
     private void initView() {
         adapter = new NotifListAdapterNew();
@@ -81,6 +81,12 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
                 public void superPermission() {
                 }
             }, this, new String[]{Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE});
+            if (!isNotificationListenerEnabled(getContext())) {
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivity(intent);
+                }
+            }
 
             NotifyModel.getInstance().loadList(this);
         } else {
@@ -216,11 +222,13 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
         itb.setBackVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         itb.setTitleVisible((View.VISIBLE) == View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_earch));
 
         // Only non-Mini devices get the clear-all button.
         if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
             itb.setBackVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.VISIBLE);
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -62,6 +62,19 @@ public class NotificationsMainFragmentTest extends AppTestSupport {
         assertTrue(String.join(",", sent()).contains("50 0b"));
     }
 
+    /** The title bar's clear-all button, confirmed, tells the device to drop its notification icons. */
+    @Test
+    public void clearAllResetsTheDevice() throws Exception {
+        startLoggedIn(server);
+        connectDevice("Pixoo");
+        JumpControl.create().openNotifications(home.get());
+        NotificationsMainFragment page = top();
+        assertTrue(waitFor(() -> ((RecyclerView) page.getView().findViewById(R.id.notification_list)).getAdapter().getItemCount() > 0));
+        tapOnWindow(home.get().findViewById(R.id.image_base_add));
+        tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        assertTrue(sent().contains("84"));
+    }
+
     private static StatusBarNotification wechat(String text) {
         Notification notification = new Notification();
         notification.tickerText = text;
