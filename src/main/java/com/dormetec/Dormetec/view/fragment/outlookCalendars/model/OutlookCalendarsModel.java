@@ -76,6 +76,14 @@ public class OutlookCalendarsModel {
             public void accept(Object o) {
                 onResponse((BaseResponseJson) o);
             }
+        }, new Consumer() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
         });
     }
 
@@ -87,6 +95,14 @@ public class OutlookCalendarsModel {
             @Override
             public void accept(Object o) {
                 onResponse((BaseResponseJson) o);
+            }
+        }, new Consumer() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
             }
         });
     }
