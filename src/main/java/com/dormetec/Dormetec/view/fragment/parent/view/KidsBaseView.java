@@ -43,6 +43,7 @@ public class KidsBaseView extends ConstraintLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.KidsBaseView);
 
         String title = typedArray.getString(0);
+        typedArray.recycle();
         //添加标题
         TextView titleText = view.findViewById(R.id.kids_title);
         titleText.setText(title);
