@@ -165,6 +165,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         List photoIds = getSelectedPhotoIds();
         PhotoWifiSendModel.getInstance().setDevicePhotoToAlbum(selectClockId, photoIds);
         // Checks are cleared and the button text reset once the ids are handed off.
+        selectAll = false;
         deselectAllItems();
         ToastUtil.showToast(getString(R.string.add_complete));
     }
@@ -368,8 +369,10 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         // With every loaded item checked, the button offers "unselect all". An empty list also
         // matches (0 == 0).
         if (selectedIds.size() == this.listAdapter.getItemCount()) {
+            selectAll = true;
             tv_check_all.setText(getString(R.string.unselect_all));
         } else {
+            selectAll = false;
             tv_check_all.setText(getString(R.string.dialog_batch_select_all));
         }
     }
