@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import com.dormetec.Dormetec.utils.AccountManager;
 
@@ -65,6 +66,13 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
      * Adapter position of the chosen photo; -1 means nothing has been chosen yet.
      */
     private int selectedIndex = -1;
+
+    /**
+     * The photo that was tapped last; its id is sent as the cover.
+     */
+    private PhotoListItem selectedItem;
+
+    private Disposable albumCoverDisposable;
 
     /**
      * Per-side gap = (total width - spanCount * item px) / (2 * spanCount); for example, (1080 - 4
@@ -128,7 +136,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
 
             itb.showLoading("");
 
-            PhotoWifiSendModel.getInstance().setAlbumCoverRequest(clockId, ((PhotoListItem) listAdapter.getItem(selectedIndex)).getPhotoId())
+            albumCoverDisposable = PhotoWifiSendModel.getInstance().setAlbumCoverRequest(clockId, selectedItem.getPhotoId())
                     .delay(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
 
                 @Override
@@ -203,9 +211,9 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
                 ImageView ivImage = helper.getView(R.id.ivImage);
                 ImageView ivMask = helper.getView(R.id.ivMask);
                 GlideApp.with(helper.itemView.getContext()).load(filedId).centerCrop().into(ivImage);
-                // The mask follows selectedIndex, not the item's select flag, so at most one photo
-                // is masked at a time.
-                ivMask.setVisibility(helper.getLayoutPosition() == selectedIndex ? View.VISIBLE : View.GONE);
+                // The mask follows the chosen photo, not the item's select flag, so at most one photo
+                // is masked at a time, and a refresh that moves it keeps it marked.
+                ivMask.setVisibility(selectedItem != null && item.getPhotoId() == selectedItem.getPhotoId() ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -236,12 +244,16 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
     public void toggleItemSelect(int position) {
         selectedIndex = position;
         PhotoListItem item = (PhotoListItem) listAdapter.getItem(position);
+        selectedItem = item;
         item.setSelect(!item.isSelect());
         listAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDestroy() {
+        if (albumCoverDisposable != null) {
+            albumCoverDisposable.dispose();
+        }
         super.onDestroy();
     }
 
