@@ -86,6 +86,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
     private WifiChannelFiveLcdRGBEffectAdapter effectAdapter;
     private WifiChannelGetAmbientLightResponse ambientLightResponse;
     private RecyclerView.ItemDecoration itemDecoration;
+    private boolean isApplyingLoadedEq;
 
     @Override
     public void returnLoad(boolean isSuccess) {
@@ -257,7 +258,9 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
         if (response != null) {
             ambientLightResponse = response;
 
+            isApplyingLoadedEq = true;
             ub_eq.setChecked(response.getEqOnOff() == 1);
+            isApplyingLoadedEq = false;
             ss_atmosphere_brightness.setProgress(response.getBrightness());
             effectAdapter.setSelectedPosition(response.getSelectEffect());
             updateColorModeView(response, false);
@@ -390,6 +393,9 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
         ub_eq.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isApplyingLoadedEq) {
+                    return;
+                }
                 ambientLightResponse.setEqOnOff(isChecked ? 1 : 0);
                 DiscoverModel.getInstance().setAmbientLight(ambientLightResponse);
             }
