@@ -51,6 +51,7 @@ import io.reactivex.Observable;
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -100,6 +101,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
     private TimeBoxDialog loadingDialog;
     private WifiPhotoAddImageAdapter imageAdapter;
     private String imagePath;
+    private Disposable uploadDisposable;
 
     @Override
     protected void lazyLoad() {
@@ -143,6 +145,9 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (uploadDisposable != null) {
+            uploadDisposable.dispose();
+        }
         EventBusUtils.unregister(this);
     }
 
@@ -358,8 +363,9 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         loadingDialog = new TimeBoxDialog(getActivity()).builder()
                 .setLoading(" ").setLoadingTimeoutTime(200000).show();
         LogUtils.logDebug(logTag, "upload " + photoList.size() + " from " + sourceTag);
-        Observable.just(true)
+        uploadDisposable = Observable.just(true)
                 .map(flag -> computeCropParams())
+                .observeOn(Schedulers.io())
                 .flatMap(photos -> {
                     List result = (List) photos;
                     // cloudUpload picks the cloud model; otherwise photos go straight to the
@@ -369,7 +375,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
                     } else {
                         return PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), result, albumIndex, uploadType, deviceMacAddress);
                     }
-                }).subscribeOn(Schedulers.io())
+                }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     loadingDialog.dismiss();
