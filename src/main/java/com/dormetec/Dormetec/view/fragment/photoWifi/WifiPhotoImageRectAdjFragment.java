@@ -21,6 +21,7 @@ import com.dormetec.Dormetec.utils.AccountManager;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import android.content.ContentResolver;
@@ -102,6 +103,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     private String albumId;
     private List photoRequests;
     private TimeBoxDialog loadingDialog;
+    private Disposable uploadDisposable;
     @ViewInject(R.id.tv_single_send)
     TextView tv_single_send;
     @ViewInject(R.id.iv_mask)
@@ -209,8 +211,8 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
                     // 2. 计算缩放比例（wScale 按宽，hScale 按高）
                     if(cropFill){
                         // Example: a 250x400 view and a 2000x1000 image give wScale 0.125 and
-                        // hScale 0.4. Scale is 0.4, the scaled image is 800x400, and startX is 275
-                        // with startY 0.
+                        // hScale 0.4. Scale is 0.4, the scaled image is 800x400, and startX is 687
+                        // source pixels with startY 0.
                         scale = Math.max(wScale, hScale);  // 等比放大，防止黑边
                     }else {
                         scale = Math.max(wScale, wScale);  // 按宽度等比缩放
@@ -221,8 +223,8 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
                     int newHeight = (int) (h * scale);
 
                     // 4. 计算居中裁剪的起始坐标（从放大后的图片计算）
-                    int startX = (int) ((newWidth - containerW) / 2);
-                    int startY = (int) ((newHeight - containerH) / 2);
+                    int startX = (int) ((newWidth - containerW) / 2f / scale);
+                    int startY = (int) ((newHeight - containerH) / 2f / scale);
 
                     // 5. 存入请求对象
                     req.setCropStartX(startX);
@@ -270,6 +272,10 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
+            uploadDisposable.dispose();
+            loadingDialog.dismiss();
+        }
     }
 
 
@@ -291,7 +297,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
                 .setLoading(" ")
                 .setLoadingTimeoutTime(200000).show();
 
-        PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), photoRequests, deviceId, uploadGroupId, albumId).subscribe(new Consumer<List>() {
+        uploadDisposable = PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), photoRequests, deviceId, uploadGroupId, albumId).subscribe(new Consumer<List>() {
             @Override
             public void accept(List list) {
                 loadingDialog.dismiss();
