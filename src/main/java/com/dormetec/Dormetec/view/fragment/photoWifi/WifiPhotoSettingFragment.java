@@ -170,6 +170,9 @@ public class WifiPhotoSettingFragment extends BaseFragment implements IWifiSysSe
         items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(10), albumConfig, ""));
         if(DeviceFunction.getInstance().supportVideoSettings) {
             items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(2131953833)));
+            items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(11), albumConfig, ""));
+            items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(12), albumConfig, ""));
+            items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(13), albumConfig, ""));
             items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(14), albumConfig, ""));
         }
         return items;
