@@ -256,6 +256,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
                         }, new Consumer() {
                             public void onFailure(Throwable error) {
                                 tv_send.setEnabled(true);
+                                if (video_view != null) video_view.resume();
                                 loadingDialog.dismiss();
                             }
 
@@ -639,6 +640,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
     }
 
     private void startProgressAnimation() {
+        stopProgressAnimation();
         mRedProgressIcon.setVisibility(View.VISIBLE);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mRedProgressIcon.getLayoutParams();
         // Marker positions are relative to the visible window, so timeOffset is subtracted before
