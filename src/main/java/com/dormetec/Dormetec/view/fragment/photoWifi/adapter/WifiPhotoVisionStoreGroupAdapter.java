@@ -136,16 +136,16 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
                                  boolean isFirstPage,int position) {
     MyClockStoreClockGetListRequest request = new MyClockStoreClockGetListRequest();
     request.setClassifyId(classifyId);
-    // The first page sends the current window unchanged. Later pages move both ends forward by
-    // pageSize before the request.
+    // The first page sends the current window unchanged. Later pages ask for the window pageSize
+    // further on, and the window moves there once that page arrives, so a retry asks again.
     if (isFirstPage) {
       request.setStartNum(childAdapter.getStartNum());
       request.setEndNum(childAdapter.getEndNum());
 
 
     }else{
-      request.setStartNum(childAdapter.advanceStartNum());
-      request.setEndNum(childAdapter.advanceEndNum());
+      request.setStartNum(childAdapter.getStartNum() + childAdapter.getPageSize());
+      request.setEndNum(childAdapter.getEndNum() + childAdapter.getPageSize());
     }
 
 
@@ -156,7 +156,7 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer() {
 
-              // A null list changes nothing, and the load-more state is left as it was.
+              // A null list adds no items; on a further page it ends load-more.
               public void handleResponse(VisionMyListResponse response) {
 
                 if (childAdapter != null && response.getVisionList() != null) {
@@ -174,6 +174,8 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
                     }
 
                   }else{
+                    childAdapter.advanceStartNum();
+                    childAdapter.advanceEndNum();
                     childAdapter.addData(response.getVisionList());
 
                     // 检查是否加载完所有数据
@@ -186,6 +188,8 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
 
                   }
 
+                } else if (childAdapter != null && !isFirstPage) {
+                  childAdapter.loadMoreEnd(true);
                 }
               }
 
@@ -196,9 +200,10 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
               }
 
             }, new Consumer() {
-              // Errors are only logged.
+              // Errors are logged and the load-more footer is set to its failed state.
               public void handleError(Throwable throwable) {
                 LogUtils.logDebug(TAG, "throwable " + throwable.getMessage());
+                childAdapter.loadMoreFail();
               }
 
 
