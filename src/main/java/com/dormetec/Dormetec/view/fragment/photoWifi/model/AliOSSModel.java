@@ -67,6 +67,11 @@ public class AliOSSModel {
             public void accept(Integer integer) throws Exception {
                 _TestuploadFile(fileData, strPreviewName);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtils.logInfo(TAG, "Ali test upload failed: " + throwable.getMessage());
+            }
         });
 
     }
