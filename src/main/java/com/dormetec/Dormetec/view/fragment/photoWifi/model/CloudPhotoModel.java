@@ -209,10 +209,15 @@ public class CloudPhotoModel {
                 request.setParentItemId(parentItemId);
                 request.setParentClockId(parentClockId);
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(request.filePath);
-                // The thumbnail frame is taken from the compressed file, so it matches what is
-                // uploaded.
-                Bitmap bitmap = media.getFrameAtTime(1000L, 2);
+                Bitmap bitmap;
+                try {
+                    media.setDataSource(request.filePath);
+                    // The thumbnail frame is taken from the compressed file, so it matches what is
+                    // uploaded.
+                    bitmap = media.getFrameAtTime(1000L, 2);
+                } finally {
+                    media.release();
+                }
                 byte[] thumbData = null;
                 if (bitmap != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -400,17 +405,23 @@ public class CloudPhotoModel {
                 BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".webp";
         // A GIF is stored byte for byte. A WebP is converted to a .gif file. Any other image is
         // re-encoded as WebP.
-        if (MimeTypeUtil.isGif(MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), imageUri))) {
-            finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
-                    BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".gif";
-            saveGif(is, finalPath, req);
-        } else if (MimeTypeUtil.isWebp(MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), imageUri))) {
-            finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
-                    BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".gif";
-            WebPToBitmap webPToBitmap = new WebPToBitmap();
-            webPToBitmap.webpToGif(imageUri, finalPath, req);
-        } else {
-            singleToWebP(imageUri, finalPath, req);
+        try {
+            if (MimeTypeUtil.isGif(MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), imageUri))) {
+                finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
+                        BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".gif";
+                saveGif(is, finalPath, req);
+            } else if (MimeTypeUtil.isWebp(MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), imageUri))) {
+                finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
+                        BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".gif";
+                WebPToBitmap webPToBitmap = new WebPToBitmap();
+                webPToBitmap.webpToGif(imageUri, finalPath, req);
+            } else {
+                singleToWebP(imageUri, finalPath, req);
+            }
+        } finally {
+            if (is != null) {
+                is.close();
+            }
         }
         req.filePath = finalPath;
         req.setParentItemId(parentItemId);
@@ -430,6 +441,7 @@ public class CloudPhotoModel {
             Bitmap bitmap = gifDrawable.seekToFrameAndGet(0);
             req.setPhotoWidth(bitmap.getWidth());
             req.setPhotoHeight(bitmap.getHeight());
+            gifDrawable.recycle();
             LogUtils.logDebug(this.TAG, "saveGif " + finalPath);
             FileUtils.writeBytesToFile(finalPath, data);
         } catch (IOException e) {
