@@ -839,19 +839,25 @@ public class PhotoWifiSendModel {
                                                         Uri uri = Uri.parse(item1.path);
                                                         String newTempPath;
                                                         InputStream inputStream = context.getContentResolver().openInputStream(uri);
-                                                        // The format is chosen by content. A GIF is stored
-                                                        // byte for byte, a WebP is converted into a .gif
-                                                        // temp file, and anything else is re-encoded as a
-                                                        // single still WebP.
-                                                        if (MimeTypeUtil.isGif(MimeTypeUtil.getMimeType(context, uri))) {
-                                                            newTempPath = newOssTempPath("gif");
-                                                            saveGif(inputStream, newTempPath, req);
-                                                        } else if (MimeTypeUtil.isWebp(MimeTypeUtil.getMimeType(context, uri))) {
-                                                            newTempPath = newOssTempPath("gif");
-                                                            new WebPToBitmap().webpToGif(uri, newTempPath, req);
-                                                        } else {
-                                                            newTempPath = newOssTempPath("webp");
-                                                            singleToWebP(uri, newTempPath, req);
+                                                        try {
+                                                            // The format is chosen by content. A GIF is stored
+                                                            // byte for byte, a WebP is converted into a .gif
+                                                            // temp file, and anything else is re-encoded as a
+                                                            // single still WebP.
+                                                            if (MimeTypeUtil.isGif(MimeTypeUtil.getMimeType(context, uri))) {
+                                                                newTempPath = newOssTempPath("gif");
+                                                                saveGif(inputStream, newTempPath, req);
+                                                            } else if (MimeTypeUtil.isWebp(MimeTypeUtil.getMimeType(context, uri))) {
+                                                                newTempPath = newOssTempPath("gif");
+                                                                new WebPToBitmap().webpToGif(uri, newTempPath, req);
+                                                            } else {
+                                                                newTempPath = newOssTempPath("webp");
+                                                                singleToWebP(uri, newTempPath, req);
+                                                            }
+                                                        } finally {
+                                                            if (inputStream != null) {
+                                                                inputStream.close();
+                                                            }
                                                         }
                                                         req.filePath = newTempPath;
                                                         req.setParentItemId(parentItemId);
@@ -935,11 +941,16 @@ public class PhotoWifiSendModel {
                                         preq.setParentClockId(parentClockId);
                                         byte[] previewData = null;
                                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                                        mediaMetadataRetriever.setDataSource(preq.filePath);
-                                        // getFrameAtTime takes microseconds, so 1 * 1000 asks for
-                                        // the sync frame nearest 1 ms. When no frame is returned,
-                                        // the video is sent without a preview.
-                                        Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(1 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                        Bitmap bitmap;
+                                        try {
+                                            mediaMetadataRetriever.setDataSource(preq.filePath);
+                                            // getFrameAtTime takes microseconds, so 1 * 1000 asks for
+                                            // the sync frame nearest 1 ms. When no frame is returned,
+                                            // the video is sent without a preview.
+                                            bitmap = mediaMetadataRetriever.getFrameAtTime(1 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                        } finally {
+                                            mediaMetadataRetriever.release();
+                                        }
                                         if (bitmap != null) {
                                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
