@@ -113,6 +113,7 @@ public class WifiPhotoDataModel {
                   @Override
                   public void subscribe(ObservableEmitter emitter) throws Exception {
                       MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                      try {
                       mediaMetadataRetriever.setDataSource(context, videoUri);
 
                       // totalThumbsCount must be at least 2, or this divides by zero. Example: 0
@@ -137,7 +138,9 @@ public class WifiPhotoDataModel {
                               }
                           }
                       }
-                      mediaMetadataRetriever.release();
+                      } finally {
+                          mediaMetadataRetriever.release();
+                      }
                       emitter.onComplete();
                   }
               }
@@ -147,6 +150,11 @@ public class WifiPhotoDataModel {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         callback.showBitmap(bitmap);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
