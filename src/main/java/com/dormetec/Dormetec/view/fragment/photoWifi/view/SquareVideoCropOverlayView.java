@@ -204,7 +204,9 @@ public class SquareVideoCropOverlayView extends View {
      * px of the edge resizes, and anything farther out does nothing.
      */
     private void onTouchDown(MotionEvent event) {
-        float x = event.getX(), y = event.getY();
+        // On a pointer-up the finger that stays down is read, not the one lifting.
+        int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        float x = event.getX(index), y = event.getY(index);
         downX = x;  // Track initial down position
         downY = y;
         tapCandidate = true;  // Mark as potential tap
@@ -315,9 +317,11 @@ public class SquareVideoCropOverlayView extends View {
                 if (pointerCount == 1) onTouchDown(event);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if (pointerCount == 1) {
+                if (pointerCount == 2) {
                     pinching = false;
                     onTouchDown(event);
+                    // The gesture was a pinch, so lifting the last finger is no tap.
+                    tapCandidate = false;
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
