@@ -665,12 +665,12 @@ public class DesignFragment extends DesignOnclick {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(AniPlayEvent aniPlayEvent) {
         LogUtils.logDebug(this.tag, "AniPlayEvent ");
-        // This handler runs on an ASYNC thread. Music data is cleared before the bean is played on
-        // the device.
+        // This handler runs on the main thread, which edits the frames. Music data is cleared
+        // before the bean is played on the device.
         PixelBean pixelBean = buildPixelBean(false);
         pixelBean.setMusicData((byte[]) null);
         pixelBean.playToDevice().subscribe(new Consumer<Integer>() {

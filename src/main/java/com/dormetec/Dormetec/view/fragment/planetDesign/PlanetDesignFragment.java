@@ -145,9 +145,9 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
     }
 
     /**
-     * ASYNC runs off the main thread, so building and sending all frames does not block the UI.
+     * MAIN builds the frames on the same thread that edits them, so the board is read consistently.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniPlayEvent event) {
         LogUtils.logDebug(tag, "AniPlayEvent ");
         buildPixelBean(true, 0).playToDevice().subscribe();
