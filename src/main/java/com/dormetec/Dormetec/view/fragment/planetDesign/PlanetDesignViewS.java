@@ -249,7 +249,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
 
     // The add-color button is shown only while the palette has fewer than 200 colors
     private void updateColorFooter() {
-        if (this.colorAdapter.getItemCount() >= 200) {
+        if (this.colorAdapter.getData().size() >= 200) {
             // previewView is non-null exactly while the footer is attached, so it is never added
             // twice or removed when absent.
             if (this.previewView != null) {
