@@ -234,6 +234,13 @@ public class PlanetViewBoard extends PlanetViewData {
         }
     }
 
+    private void showFrame(int index) {
+        currentFrame = index;
+        setByteData(frames.get(index));
+        clearHistory();
+        saveToHistory();
+    }
+
     public int getFrameCnt() {
         return Math.max(1, frames.size());
     }
@@ -288,8 +295,7 @@ public class PlanetViewBoard extends PlanetViewData {
         int[] empty = new int[pointColors.length];
         CommonUtil.fillInts(empty, getResources().getColor(R.color.mainColor12));
         frames.add(index, toFrame(ColorUtils.pixelsToRgbBytes(empty)));
-        currentFrame = index;
-        setCurrentFrame(index);
+        showFrame(index);
     }
 
     /** Adds a copy of frame from at index to and shows it. */
@@ -297,8 +303,7 @@ public class PlanetViewBoard extends PlanetViewData {
         storeCurrentFrame();
         to = Math.max(0, Math.min(to, frames.size()));
         frames.add(to, frames.get(from).clone());
-        currentFrame = to;
-        setCurrentFrame(to);
+        showFrame(to);
     }
 
     /** Removes frame index, keeping at least one frame, and shows the frame now at that place. */
@@ -308,8 +313,7 @@ public class PlanetViewBoard extends PlanetViewData {
             return;
         }
         frames.remove(index);
-        currentFrame = Math.min(index, frames.size() - 1);
-        setCurrentFrame(currentFrame);
+        showFrame(Math.min(index, frames.size() - 1));
     }
 
     /** Moves frame from to place to; the shown frame follows it when it was the one moved. */
@@ -321,6 +325,10 @@ public class PlanetViewBoard extends PlanetViewData {
         frames.add(to, frames.remove(from));
         if (currentFrame == from) {
             currentFrame = to;
+        } else if (from < currentFrame && to >= currentFrame) {
+            currentFrame--;
+        } else if (from > currentFrame && to <= currentFrame) {
+            currentFrame++;
         }
         setCurrentFrame(currentFrame);
     }
