@@ -155,7 +155,9 @@ public class AddPlannerFragment extends BaseFragment {
             // A new item starts with mode 0, voice on and the plan's day cycle.
             bean = new PlannerItemBean();
             PlannerViewModel.setTextColor(show_txt_one, show_txt_two, show_txt_three, show_txt_four);
-            bean.setPlanItemCycle(mUpdateItemEvent.getCycles());
+            if (mUpdateItemEvent != null) {
+                bean.setPlanItemCycle(mUpdateItemEvent.getCycles());
+            }
             // Start and end get the same value, getLoadTime(0, 0) divided by 1000 to fit the int
             // field. The user has to pick at least one time before the pair can differ.
             bean.setPlanItemStart((int) (PlannerViewModel.getLoadTime(0, 0) / 1000));
@@ -201,7 +203,7 @@ public class AddPlannerFragment extends BaseFragment {
             PlannerItemState plannerItemState = new PlannerItemState();
             // An enabled state marks a new item, and the plan screen then appends it. Otherwise
             // the existing index is sent so that entry gets replaced.
-            if (mUpdateItemEvent.isEnabled()) {
+            if (mUpdateItemEvent == null || mUpdateItemEvent.isEnabled()) {
                 plannerItemState.setArchived(true);
             } else {
                 plannerItemState.setArchived(false);
