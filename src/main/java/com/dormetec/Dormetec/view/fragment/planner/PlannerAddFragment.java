@@ -141,7 +141,20 @@ public class PlannerAddFragment extends BaseFragment {
 
         } else {
             this.bean = bean != null ? bean : new PlannerItemBean();
-            BluePlannerModel.setTextColor(show_txt_one, show_txt_two, show_txt_three, show_txt_four);
+            switch (this.bean.getPlanItemPlayMode()) {
+                case 1:
+                    BluePlannerModel.setTextColor(show_txt_two, show_txt_one, show_txt_three, show_txt_four);
+                    break;
+                case 2:
+                    BluePlannerModel.setTextColor(show_txt_three, show_txt_two, show_txt_one, show_txt_four);
+                    break;
+                case 3:
+                    BluePlannerModel.setTextColor(show_txt_four, show_txt_two, show_txt_three, show_txt_one);
+                    break;
+                default:
+                    BluePlannerModel.setTextColor(show_txt_one, show_txt_two, show_txt_three, show_txt_four);
+                    break;
+            }
 
             // Defaults apply only on a fresh start. After a restore, the bean from
             // InstanceStateStore keeps the user's cycle, times and voice setting.
@@ -282,24 +295,22 @@ public class PlannerAddFragment extends BaseFragment {
         sticky = true
     )
     public void onMessage(final PixelBeanEvent event) {
-        // The picture is converted after a 100 ms delay on a background scheduler, and bean gets
-        // the bytes there. Only the image update runs on the main thread.
+        // The picture is converted after a 100 ms delay on a background scheduler. bean gets
+        // the bytes and the image is updated on the main thread.
         Observable.timer(100L, TimeUnit.MILLISECONDS)
-            .map(new Function<Long, PixelBean>() {
+            .map(new Function<Long, byte[]>() {
                 @Override
-                public PixelBean apply(Long integer) throws Exception {
-                    byte[] bytes = event.pixelBean.pixelToBytes();
-                    bean.setPlanItemPicture(bytes);
-                    PixelBean pixelBean = PixelBean.initWithCloudData(bytes);
-                    return pixelBean;
+                public byte[] apply(Long integer) throws Exception {
+                    return event.pixelBean.pixelToBytes();
                 }
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new Consumer<PixelBean>() {
+            .subscribe(new Consumer<byte[]>() {
                 @Override
-                public void accept(PixelBean o) {
-                    image.setImageWithPixelBean(o);
+                public void accept(byte[] bytes) {
+                    bean.setPlanItemPicture(bytes);
+                    image.setImageWithPixelBean(PixelBean.initWithCloudData(bytes));
                 }
             });
         System.out.println("");
