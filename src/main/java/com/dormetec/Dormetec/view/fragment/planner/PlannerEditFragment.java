@@ -141,7 +141,7 @@ public class PlannerEditFragment extends BaseFragment {
         itb.setTitle(getString(R.string.time_workflow));
         itb.setPlusVisibility(View.VISIBLE);
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_nav_back_nor));
