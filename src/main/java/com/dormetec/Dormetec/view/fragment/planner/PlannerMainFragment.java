@@ -74,7 +74,7 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
                 // Default planners are never offered for deletion. Returning true marks the long
                 // press as handled.
                 PlannerBean item = PlannerMainFragment.this.adapter.getItem(position);
-                if (!item.isDefault()) {
+                if (position < PlannerMainFragment.this.adapter.getItemCount() - 1 && !item.isDefault()) {
                     removeItem(getActivity(), PlannerMainFragment.this.adapter, item);
                 }
                 return true;
