@@ -190,8 +190,6 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
 
         boolean buState = false;
 
-        itb.getSwitchButton().setChecked(false);
-        itb.getSwitchButton().setEnabled(false);
         for (DidaPlannerBean bean : plannerBeans) {
             if (bean.getIsEnable() == 1) {
                 buState = true;
