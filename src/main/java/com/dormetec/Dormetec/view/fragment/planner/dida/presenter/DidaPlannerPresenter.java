@@ -415,6 +415,13 @@ public class DidaPlannerPresenter {
             public void accept(TimePlanSetResponse timePlanSetResponse) throws Exception {
                 view.addPlanner(timePlanSetResponse);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                TimePlanSetResponse response = new TimePlanSetResponse();
+                response.setOk(false);
+                view.addPlanner(response);
+            }
         });
     }
 
@@ -541,8 +548,7 @@ public class DidaPlannerPresenter {
                 }
                 plannerCacheBean.setDevId(new BaseRequestJson().getDeviceId());
                 plannerCacheBean.setPlannerJson(JSON.toJSONString(itemCacheBeanList));
-                response.setOk(plannerCacheBean.update());
-                response.setOk(updatePlannerItemDB(item,planID));
+                response.setOk(plannerCacheBean.update() & updatePlannerItemDB(item,planID));
                 response.setItem(itemBeanTemp);
             }
         }else{
@@ -557,8 +563,7 @@ public class DidaPlannerPresenter {
             itemBeanList.add(itemBeanTemp);
             cacheBean.setPlannerJson(JSON.toJSONString(itemBeanList));
             cacheBean.setDevId(new BaseRequestJson().getDeviceId());
-            response.setOk(cacheBean.save());
-            response.setOk(updatePlannerItemDB(item,planID));
+            response.setOk(cacheBean.save() & updatePlannerItemDB(item,planID));
             response.setItem(itemBeanTemp);
         }
         return response;
@@ -603,7 +608,7 @@ public class DidaPlannerPresenter {
         }).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
-                DidaPlannerCacheBean timePlanCacheBean = SQLite.select().from(DidaPlannerCacheBean.class).querySingle();
+                DidaPlannerCacheBean timePlanCacheBean = SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle();
                 List<DidaPlannerBean> timePlanBeanList = JSON.parseArray(timePlanCacheBean.getPlannerJson(), DidaPlannerBean.class);
                 for (int i = 0; i < timePlanBeanList.size(); i++) {
                     if (timePlanBeanList.get(i).getPlanID() == plannerId) {
@@ -618,7 +623,15 @@ public class DidaPlannerPresenter {
             public Boolean apply(Boolean aBoolean) throws Exception {
                 return true;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean aBoolean) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
     }
 
 }
