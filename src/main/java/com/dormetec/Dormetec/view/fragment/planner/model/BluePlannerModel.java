@@ -155,11 +155,14 @@ public class BluePlannerModel {
 
         final int timeIndex = getTimeIndex(adapter, beginTime, endTime);
 
-        // 只比较 timeIndex 之前的项
-        for (int i = 0; i < adapter.getDataList().size() && i != timeIndex; i++) {
+        // 跳过 timeIndex 对应的项本身
+        for (int i = 0; i < adapter.getDataList().size(); i++) {
             final PlannerItemBean plannerItemBean = adapter.getDataList().get(i);
             final long planItemStart1 = formatNowTIme(plannerItemBean.getPlanItemStart());
             final long planItemEnd1 = formatNowTIme(plannerItemBean.getPlanItemEnd());
+            if (i == timeIndex && planItemStart1 == planItemStart && planItemEnd1 == planItemEnd) {
+                continue;
+            }
             //比较两个时间范围是不是有交集
             // 情况 1  老的开始时间 < 新的开始时间    && 老的结束时间 > 新的开始时间
             if (planItemStart1 < planItemStart && planItemEnd1 > planItemStart) {
@@ -183,6 +186,11 @@ public class BluePlannerModel {
 
             // 情况 5  老的开始时间 == 新的开始时间   && 老的结束时间 == 新的结束时间
             if (planItemStart1 == planItemStart && planItemEnd == planItemEnd1) {
+                return true;
+            }
+
+            // 情况 6  新的时间段包含老的时间段
+            if (planItemStart <= planItemStart1 && planItemEnd1 <= planItemEnd) {
                 return true;
             }
         }
@@ -415,8 +423,7 @@ public class BluePlannerModel {
         LogUtil.e("initDefault 是否执行               ===========================================        ");
         long currentTimeMillis = System.currentTimeMillis();
         io.reactivex.schedulers.Schedulers.io()
-                .createWorker()
-                .schedule(new Runnable() {
+                .scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         // Pictures are loaded only for this run and released by clearPic at the
