@@ -109,12 +109,13 @@ public class DidaPlannerViewModel {
     }
 
     /**
-     * Calendar.HOUR runs 0–11, so 13 gives "01" and both 0 and 12 give "00".
+     * Calendar.HOUR runs 0–11, so 13 gives "01"; 0 and 12 are shown as "12".
      */
     public static String hour24To12(int hour) {
         Calendar instance = Calendar.getInstance();
         instance.set(Calendar.HOUR_OF_DAY, hour);
-        return String.format("%02d", instance.get(Calendar.HOUR));
+        int hour12 = instance.get(Calendar.HOUR);
+        return String.format("%02d", hour12 == 0 ? 12 : hour12);
     }
 
     /**
