@@ -120,10 +120,9 @@ public class PlannerViewModel {
     }
 
     /**
-     * Returns true on overlap. The loop stops at the index from getTimeIndex, so only earlier
-     * items are compared; when that index is 0 nothing is compared and false is returned. The
-     * comparisons are strict, so intervals that only touch do not conflict: 08:00-09:00 against
-     * 09:00-10:00 gives false.
+     * Returns true on overlap. The item at the index from getTimeIndex is skipped when it holds
+     * the checked range itself; every other item is compared. Intervals that only touch do not
+     * conflict: 08:00-09:00 against 09:00-10:00 gives false.
      */
     public static boolean checkItemTimeTask(PlannerItemAdapter plannerItemAdapter, long startTime, long endTime) {
         boolean isCheck = false;
@@ -132,8 +131,8 @@ public class PlannerViewModel {
         long planStart = formatNowTIme(startTime);
         long planEnd = formatNowTIme(endTime);
         for (int i = 0; i < plannerItemAdapter.getPlannerItems().size(); i++) {
-            if (i == timeIndex) break;
             PlannerItemBean plannerDate = plannerItemAdapter.getPlannerItems().get(i);
+            if (i == timeIndex && formatNowTIme(plannerDate.getPlanItemStart()) == planStart && formatNowTIme(plannerDate.getPlanItemEnd()) == planEnd) continue;
             //已有项 StartTime < 要插入的 StartTime && 已有项 EndTime > 要插入的 StartTime   时间冲突
             if (formatNowTIme(plannerDate.getPlanItemStart()) < planStart && formatNowTIme(plannerDate.getPlanItemEnd()) > planStart) {
                 return true;
@@ -152,6 +151,10 @@ public class PlannerViewModel {
             }
             //已有项 StartTime = 要插入的 StartTime && 已有项 EndTime = 要插入的 EndTime   时间冲突
             if (formatNowTIme(plannerDate.getPlanItemStart()) == planStart && planEnd == formatNowTIme(plannerDate.getPlanItemEnd())) {
+                return true;
+            }
+            //要插入的时间段包含已有项   时间冲突
+            if (formatNowTIme(plannerDate.getPlanItemStart()) >= planStart && formatNowTIme(plannerDate.getPlanItemEnd()) <= planEnd) {
                 return true;
             }
 
@@ -252,10 +255,11 @@ public class PlannerViewModel {
        * 将24小时制的时间转换为12小时制
        */
     public static String hour24To12(int hour) {
-        // Calendar.HOUR runs 0-11. So 15 gives "03", and both 0 and 12 give "00".
+        // Calendar.HOUR runs 0-11 and 0 is shown as 12. So 15 gives "03", and both 0 and 12 give "12".
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, hour);
-        return (String.format("%02d", noon.get(Calendar.HOUR)));
+        int h = noon.get(Calendar.HOUR);
+        return (String.format("%02d", h == 0 ? 12 : h));
     }
 
 
@@ -334,8 +338,9 @@ public class PlannerViewModel {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp * 1000);
         calendar.set(Calendar.SECOND, 0);
-        // 12-hour text with no AM/PM marker. 12:40 and 00:40 both give "00:40".
-        return String.format("%02d", calendar.get(Calendar.HOUR)) + ":"
+        // 12-hour text with no AM/PM marker. 12:40 and 00:40 both give "12:40".
+        int hour = calendar.get(Calendar.HOUR);
+        return String.format("%02d", hour == 0 ? 12 : hour) + ":"
                 + String.format("%02d", calendar.get(Calendar.MINUTE));
     }
 
@@ -359,7 +364,7 @@ public class PlannerViewModel {
         // every PicModel list read must happen between those two calls.
         LogUtil.e("initDefault 是否执行               ===========================================        ");
         System.currentTimeMillis();
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 //预加载数据
