@@ -14,6 +14,7 @@ import com.dormetec.Dormetec.view.fragment.planner.wifi.view.adapter.WifiPlanner
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class WIfiPlannerModel {
     private static final WIfiPlannerModel ourInstance = new WIfiPlannerModel();
@@ -88,15 +89,18 @@ public class WIfiPlannerModel {
         int timeIndex = getTimeIndex(wifiPlannerItemAdapter, start, end);
         long formatNowTIme = formatNowTIme(start);
         long formatNowTIme2 = formatNowTIme(end);
-        // The scan stops once it reaches the item matching the checked range
-        for (int i = 0; i < wifiPlannerItemAdapter.getData().size() && i != timeIndex; i++) {
+        // The scan skips the item matching the checked range
+        for (int i = 0; i < wifiPlannerItemAdapter.getData().size(); i++) {
             WifiTimePlanGetPlanResponse.PlanItemBean planItemBean = wifiPlannerItemAdapter.getData().get(i);
             long formatNowTIme3 = formatNowTIme(planItemBean.getPlanItemStart());
             long formatNowTIme4 = formatNowTIme(planItemBean.getPlanItemEnd());
-            // True when the range's start or end falls strictly inside an item, or both ends equal
-            // an item's; touching ends do not count. Every value goes through formatNowTIme first,
-            // so only time of day is compared.
-            if ((formatNowTIme3 < formatNowTIme && formatNowTIme4 > formatNowTIme) || ((formatNowTIme3 < formatNowTIme2 && formatNowTIme4 > formatNowTIme2) || ((formatNowTIme3 < formatNowTIme && formatNowTIme < formatNowTIme4) || ((formatNowTIme3 < formatNowTIme2 && formatNowTIme2 < formatNowTIme4) || (formatNowTIme3 == formatNowTIme && formatNowTIme2 == formatNowTIme4))))) {
+            if (i == timeIndex && formatNowTIme3 == formatNowTIme && formatNowTIme4 == formatNowTIme2) {
+                continue;
+            }
+            // True when the range's start or end falls strictly inside an item, the range
+            // encloses an item, or both ends equal an item's; touching ends do not count. Every
+            // value goes through formatNowTIme first, so only time of day is compared.
+            if ((formatNowTIme3 < formatNowTIme && formatNowTIme4 > formatNowTIme) || ((formatNowTIme3 < formatNowTIme2 && formatNowTIme4 > formatNowTIme2) || ((formatNowTIme3 < formatNowTIme && formatNowTIme < formatNowTIme4) || ((formatNowTIme3 < formatNowTIme2 && formatNowTIme2 < formatNowTIme4) || (formatNowTIme3 == formatNowTIme && formatNowTIme2 == formatNowTIme4) || (formatNowTIme <= formatNowTIme3 && formatNowTIme2 >= formatNowTIme4))))) {
                 return true;
             }
         }
@@ -118,7 +122,7 @@ public class WIfiPlannerModel {
 
     /** Moves a time given in seconds onto today's date, keeping its time of day. */
     public static long formatNowTIme(long seconds) {
-        Calendar instance = Calendar.getInstance();
+        Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         instance.setTimeInMillis(seconds * 1000);
         instance.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
         instance.set(Calendar.MONTH, Calendar.getInstance().get(Calendar.MONTH));
