@@ -131,7 +131,7 @@ public class PlannerItemAdapter extends BaseQuickAdapter<PlannerItemBean, Planne
     protected void convert(PlannerItemAdapter.ViewHolder helper, PlannerItemBean item) {
         setTime(helper, BluePlannerModel.getLoadTxt(item.getPlanItemStart()), BluePlannerModel.getLoadTxt(item.getPlanItemEnd()));
         helper.title.setText(item.getPlanItemName());
-        // A null or empty picture skips the image entirely.
+        // A null or empty picture clears the image.
         if (item.getPlanItemPicture() != null && item.getPlanItemPicture().length > 0) {
             PixelBean bean = PixelBean.initWithCloudData(item.getPlanItemPicture());
             // If the decoded bean has no data, the raw bytes are put into it and re-encoded with
@@ -142,6 +142,9 @@ public class PlannerItemAdapter extends BaseQuickAdapter<PlannerItemBean, Planne
             }
             LogUtil.e("打印 pixelBean           " + String.valueOf(bean));
             helper.showImage.setImageWithPixelBean(bean);
+        } else {
+            helper.showImage.setImageWithPixelBean(null);
+            helper.showImage.release();
         }
     }
 

@@ -129,7 +129,7 @@ public class PlannerItemAdapter extends RecyclerView.Adapter<PlannerItemAdapter.
         PlannerItemBean data = (PlannerItemBean)this.dataList.get(position);
         this.setTime(holder, PlannerViewModel.getLoadTxt(data.getPlanItemStart()), PlannerViewModel.getLoadTxt(data.getPlanItemEnd()));
         holder.title.setText(data.getPlanItemName());
-        // No image is set when the picture is null or empty.
+        // The image is cleared when the picture is null or empty.
         if(data.getPlanItemPicture() != null && data.getPlanItemPicture().length > 0) {
             PixelBean pixelBean = PixelBean.initWithCloudData(data.getPlanItemPicture());
             if(pixelBean != null) {
@@ -144,6 +144,10 @@ public class PlannerItemAdapter extends RecyclerView.Adapter<PlannerItemAdapter.
 
             LogUtil.e("打印 pixelBean           " + pixelBean);
             holder.showImage.setImageWithPixelBean(pixelBean);
+        }
+        else {
+            holder.showImage.setImageWithPixelBean(null);
+            holder.showImage.release();
         }
         // The tag records the position at bind time. Click listeners receive this, so it is
         // current only until the next sort and rebind.
