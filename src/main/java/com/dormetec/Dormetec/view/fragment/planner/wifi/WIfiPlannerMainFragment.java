@@ -196,15 +196,15 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
      * and disabled.
      */
     public void updateButState(List<WifiPlannerMainItem> list) {
-        this.itb.getSwitchButton().setChecked(false);
-        this.itb.getSwitchButton().setEnabled(false);
+        boolean anyEnabled = false;
         for (WifiPlannerMainItem item : list) {
             if (item.getIsEnable() == 1) {
-                this.itb.getSwitchButton().setChecked(true);
-                this.itb.getSwitchButton().setEnabled(true);
-                return;
+                anyEnabled = true;
+                break;
             }
         }
+        this.itb.getSwitchButton().setChecked(anyEnabled);
+        this.itb.getSwitchButton().setEnabled(anyEnabled);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
