@@ -283,6 +283,8 @@ public class DidaPlannerAddFragment extends BaseFragment {
           return true;
         }else if(start==mItemBean.getPlanItemStart()&&mItemBean.getPlanItemEnd()==end){
           return true;
+        }else if(mItemBean.getPlanItemStart()<=start&&mItemBean.getPlanItemEnd()>=end){
+          return true;
         }
       }
     }

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.planner.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,8 +16,10 @@ import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.planner.WifiTimePlanSetRequest;
+import com.dormetec.Dormetec.http.response.planner.WifiTimePlanGetPlanResponse;
 import com.dormetec.Dormetec.http.response.planner.WifiTimePlanSetResponse;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.planner.wifi.model.WifiPlannerModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +67,22 @@ public class WIfiPlannerMainFragmentTest extends AppTestSupport {
         assertEquals("holiday", stored.get(0).getString("PlanName"));
         Thread.sleep(300);
         assertEquals("[]", errors.toString());
+    }
+
+    /** A new task that encloses an existing one, or ends with it, overlaps it; one that only touches it does not. */
+    @Test
+    public void enclosingTaskOverlaps() {
+        List<WifiTimePlanGetPlanResponse.PlanItemBean> tasks = List.of(task(3600, 7200));
+        WifiPlannerModel model = WifiPlannerModel.getInstance();
+        assertTrue(model.checkItemTimeTask(tasks, task(3000, 9000), -1));
+        assertTrue(model.checkItemTimeTask(tasks, task(3000, 7200), -1));
+        assertFalse(model.checkItemTimeTask(tasks, task(7200, 9000), -1));
+    }
+
+    private static WifiTimePlanGetPlanResponse.PlanItemBean task(int start, int end) {
+        WifiTimePlanGetPlanResponse.PlanItemBean task = new WifiTimePlanGetPlanResponse.PlanItemBean();
+        task.setPlanItemStart(start);
+        task.setPlanItemEnd(end);
+        return task;
     }
 }

@@ -315,7 +315,16 @@ public class WifiPlannerModel {
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
 
@@ -335,7 +344,8 @@ public class WifiPlannerModel {
                 long etmp = planItemTask.getPlanItemEnd();
                 System.out.println("checkItemTimeTask ===  " + stmp + "  " + etmp + " " + newitem.getPlanItemStart() + " " + newitem.getPlanItemEnd() + "  " + skipId);
                 // A conflict is reported when the new start falls in [stmp, etmp), when the new
-                // end falls strictly inside (stmp, etmp), or when both ends match exactly.
+                // end falls strictly inside (stmp, etmp), when both ends match exactly, or when
+                // the new range encloses the existing one.
                 // Touching ranges do not conflict. For example, with an existing 3600–7200, a new
                 // 7200–9000 passes and a new 3000–4000 conflicts.
                 if (stmp <= newitem.getPlanItemStart() && etmp > newitem.getPlanItemStart()) {
@@ -351,6 +361,9 @@ public class WifiPlannerModel {
                     return true;
                 }
                 if (stmp == newitem.getPlanItemStart() && newitem.getPlanItemEnd() == etmp) {
+                    return true;
+                }
+                if (newitem.getPlanItemStart() < stmp && newitem.getPlanItemEnd() >= etmp) {
                     return true;
                 }
             }
@@ -452,11 +465,20 @@ public class WifiPlannerModel {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
-     * Unlike getPlannerList, no error handler is passed here.
+     * Like getPlannerList, failures are ignored and the view keeps what it shows.
      */
     public void getPlannerItem(final IWifiPlannerMainView iView) {
 
@@ -469,6 +491,11 @@ public class WifiPlannerModel {
                     public void accept(WifiTimePlanGetListResponse wifiTimePlanGetListResponse) throws Exception {
 
                         iView.loadMainData(wifiTimePlanGetListResponse);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
 
@@ -525,7 +552,10 @@ public class WifiPlannerModel {
                             .from(DidaPlannerCacheBean.class).querySingle();
                     // Keeps only the first three cached entries and appends the server's plan list
                     // after them. Anything cached past index 2 is replaced.
-                    List<WifiPlannerMainItem> itemPlanner = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(), WifiPlannerMainItem.class).subList(0, 3);
+                    if (didaPlannerCacheBean == null) return false;
+                    List<WifiPlannerMainItem> cached = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(), WifiPlannerMainItem.class);
+                    if (cached == null) cached = new ArrayList<>();
+                    List<WifiPlannerMainItem> itemPlanner = new ArrayList<>(cached.subList(0, Math.min(3, cached.size())));
                     itemPlanner.addAll(wifiTimePlanGetListResponse.getTimePlanList());
                     didaPlannerCacheBean.setPlannerJson(JSON.toJSONString(itemPlanner));
                     return didaPlannerCacheBean.update();
