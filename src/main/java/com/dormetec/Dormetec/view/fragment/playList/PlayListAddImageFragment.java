@@ -27,6 +27,8 @@ import com.dormetec.Dormetec.view.fragment.playList.model.PlayListModel;
 import com.dormetec.Dormetec.view.fragment.playList.view.ICloudPlayListView;
 import com.dormetec.Dormetec.view.fragment.playList.view.IPlayListInfoView;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -36,6 +38,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_play_list_add_image)
 public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, PlayListGetMyListResponse> implements ICloudPlayListView, IPlayListInfoView {
     private int clickedPosition;
+    private final Deque<PlayListItem> pendingAdds = new ArrayDeque<>();
     private String galleryName;
     private int galleryId;
     private boolean owner;
@@ -192,8 +195,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
     public void initView() {
         listAdapter.setOnItemClickListener((adapter, view, position) -> {
             PlayListItem item = this.listAdapter.getItem(position);
-            // This position is remembered for onImageAdded, which has no other link back to the
-            // row.
+            // This position is remembered as the last row tapped.
             clickedPosition = position;
             if (item.isNew()) {
 
@@ -209,6 +211,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
             // The row is marked as added before the request is sent, so a second tap shows the
             // already-added toast instead of adding the image again.
             item.setAddFlag(1);
+            pendingAdds.add(item);
             this.listAdapter.notifyItemChanged(position);
             PlayListModel.getInstance().addImageToPlayList(this,item.getPlayId(),galleryId,galleryName,owner);
             ToastUtil.showToast(getString(R.string.image_added));
@@ -216,12 +219,15 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
     }
 
     /**
-     * Acts on the item at clickedPosition, the last row tapped. Any insert or reload between the
-     * tap and this callback shifts which item that index points to.
+     * Acts on the oldest item whose add request is still pending, in the order the requests were
+     * sent.
      */
     @Override
     public void onImageAdded(PlayListAddImageToListResponse playListAddImageToListResponse, boolean usePhoto) {
-        PlayListItem item = listAdapter.getItem(clickedPosition);
+        PlayListItem item = pendingAdds.poll();
+        if (item == null) {
+            return;
+        }
         // Only a playlist without a cover takes the added image's file id as its cover, and not
         // when usePhoto is set. The cover is then announced on the event bus and saved through the
         // model.
@@ -232,7 +238,10 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
         }
         // The count is raised locally by one, so the row shows the new total without reloading.
         item.setCount(item.getCount() + 1);
-        listAdapter.notifyItemChanged(clickedPosition);
+        int index = listAdapter.getData().indexOf(item);
+        if (index >= 0) {
+            listAdapter.notifyItemChanged(index);
+        }
         EventBusUtils.post(new PlayListChangeEvent(item.getPlayId(), 5,""));
     }
 
