@@ -107,6 +107,9 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
 
     @Event({R.id.tv_mode_on, R.id.tv_mode_off})
     private void mOnClick(View view) {
+        if (powerInfo == null) {
+            powerInfo = new PowerSetInfo();
+        }
         setMode(view.getId() == R.id.tv_mode_on);
     }
 
@@ -144,8 +147,8 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
     protected void standardLoad() {
         // Must run before loadInfo, which fills weekAdapter.
         initWeekList();
-        loadInfo();
         cl_color_layout.setVisibility(DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch ? View.VISIBLE : View.GONE);
+        loadInfo();
     }
 
     /**
@@ -213,6 +216,9 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
         cv_color.setColor(color);
         // Kept only on powerInfo; it reaches the device when the plus button posts the change
         // event.
+        if (powerInfo == null) {
+            powerInfo = new PowerSetInfo();
+        }
         powerInfo.color = color;
     }
 
