@@ -167,6 +167,9 @@ public class WifiPowerEditFragment extends BaseFragment {
                 weekAdapter.setData(0, 0);
 
                 weekAdapter.setData(position, flag);
+                if (!hasRepeatOn(weekAdapter.getData())) {
+                    weekAdapter.setData(0, 1);
+                }
             }
         });
     }
