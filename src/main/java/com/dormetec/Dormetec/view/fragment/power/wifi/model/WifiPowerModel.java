@@ -38,6 +38,11 @@ public class WifiPowerModel {
                     public void accept(Object o) {
                         onSetResponse((BaseResponseJson) o);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+
+                    }
                 });
     }
 
