@@ -54,7 +54,7 @@ public class PublishModel {
                     @Override
                     public TagSearchTagSimpleResponse apply(TagSearchTagSimpleResponse tagSearchTagSimpleResponse) throws Exception {
                         // No matching tag: offer the typed key itself as the only entry
-                        if ((tagSearchTagSimpleResponse.getReturnCode() == 0 && tagSearchTagSimpleResponse.getTagList() == null) || tagSearchTagSimpleResponse.getTagList().size() == 0) {
+                        if ((tagSearchTagSimpleResponse.getReturnCode() == 0 && tagSearchTagSimpleResponse.getTagList() == null) || (tagSearchTagSimpleResponse.getTagList() != null && tagSearchTagSimpleResponse.getTagList().size() == 0)) {
                             // The fallback holds only the typed name, e.g. key "cat" yields a
                             // single item named "cat".
                             tagSearchTagSimpleResponse.setTagList(new ArrayList<>());
