@@ -89,6 +89,15 @@ public class PublishTagListView extends ConstraintLayout {
         });
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        disposable = null;
+    }
+
     public interface IPublishTagOnclick {
         void onTagClick(String tag);
     }
