@@ -148,6 +148,8 @@ public class ShopFragment extends BaseFragment {
         pendingUrl = null;
         if (xWalkView != null) {
             xWalkView.stopLoading();
+            // Timers are process-wide, so a pause without a later onResume is undone here.
+            xWalkView.resumeTimers();
             // Clients are detached so no callback reaches this fragment after destroy.
             xWalkView.setWebChromeClient(null);
             xWalkView.setWebViewClient(null);
@@ -382,6 +384,7 @@ public class ShopFragment extends BaseFragment {
             }
         } catch (Exception e) {
             LogUtils.logError(tag, "handleUrlLoading error: " + e.getMessage());
+            return true;
         }
         return false;
     }
@@ -447,13 +450,16 @@ public class ShopFragment extends BaseFragment {
             // Each start, including redirects, restarts the 12 s timeout. The first four starts
             // step the bar to 10, 20, 30, 40. From the fifth, progress resets and the bar shows 5.
             pageStartCount++;
-            scheduleTimeoutCheck();
+            if (pageFinished) {
+                resetProgress();
+            }
             if (pageStartCount <= 4) {
                 setProgressBar(Math.max(progress, Math.min(pageStartCount * 10, 60)));
             } else {
                 resetProgress();
                 setProgressBar(Math.max(progress, 5));
             }
+            scheduleTimeoutCheck();
         }
 
         @Override
