@@ -101,6 +101,7 @@ public class ShopifyCartAdapter extends RecyclerView.Adapter<ShopifyCartAdapter.
         if (!TextUtils.isEmpty(shopifyCartLine.getImageUrl())) {
             Glide.with(cartViewHolder.itemView.getContext()).load(shopifyCartLine.getImageUrl()).into(cartViewHolder.thumbnailView);
         } else {
+            Glide.with(cartViewHolder.itemView.getContext()).clear(cartViewHolder.thumbnailView);
             cartViewHolder.thumbnailView.setImageResource(android.R.drawable.ic_menu_gallery);
         }
         cartViewHolder.decrementButton.setOnClickListener(view -> onDecrementClick(shopifyCartLine, cartViewHolder, view));
