@@ -268,10 +268,10 @@ public class ShopifyModel {
                     JSONArray nodes = nodes(c.optJSONObject("addresses"));
                     for (int i = 0; i < nodes.length(); i++) {
                         JSONObject a = nodes.getJSONObject(i);
-                        addresses.add(new ShopifyAddress(a.optString("id"), a.optString("firstName"), a.optString("lastName"), a.optString("address1"), a.optString("address2"),
-                                a.optString("city"), a.optString("province"), a.optString("country"), a.optString("zip"), a.optString("phone")));
+                        addresses.add(new ShopifyAddress(a.optString("id"), text(a, "firstName"), text(a, "lastName"), text(a, "address1"), text(a, "address2"),
+                                text(a, "city"), text(a, "province"), text(a, "country"), text(a, "zip"), text(a, "phone")));
                     }
-                    callback.onSuccess(new ShopifyCustomer(c.optString("email"), c.optString("firstName"), c.optString("lastName"), c.optString("phone"), c.optBoolean("acceptsMarketing"), addresses));
+                    callback.onSuccess(new ShopifyCustomer(c.optString("email"), text(c, "firstName"), text(c, "lastName"), text(c, "phone"), c.optBoolean("acceptsMarketing"), addresses));
                 }, callback::onFailure);
     }
 
@@ -592,6 +592,10 @@ public class ShopifyModel {
         return money == null ? "" : money.optString("currencyCode") + " " + money.optString("amount");
     }
 
+    private String text(JSONObject o, String key) {
+        return o.isNull(key) ? "" : o.optString(key);
+    }
+
     private String url(JSONObject image) {
         return image == null ? "" : image.optString("url");
     }
@@ -640,7 +644,13 @@ public class ShopifyModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String text = response.body() == null ? "" : response.body().string();
+                final String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 final int code = response.code();
                 mainHandler.post(() -> {
                     try {
