@@ -37,6 +37,7 @@ public class ShopifyCollectionAdapter extends RecyclerView.Adapter<ShopifyCollec
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Glide.with(holder.itemView.getContext()).load(item.getImageUrl()).into(holder.image);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.image);
             holder.image.setImageResource(android.R.drawable.ic_menu_gallery);
         }
         // Listener and position are read at click time, so the listener may be set after the

@@ -39,6 +39,7 @@ public class ShopifyProductAdapter extends RecyclerView.Adapter<ShopifyProductAd
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Glide.with(holder.itemView.getContext()).load(item.getImageUrl()).into(holder.image);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.image);
             holder.image.setImageResource(android.R.drawable.ic_menu_gallery);
         }
         // Adding needs both availability and a non-empty variant id. A disabled button is dimmed
