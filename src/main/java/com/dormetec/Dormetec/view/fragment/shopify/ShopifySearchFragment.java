@@ -45,6 +45,10 @@ public class ShopifySearchFragment extends BaseFragment {
      * and submitSearch clears it.
      */
     private boolean searching;
+    /**
+     * Incremented by each predictive search. Only callbacks carrying the latest value touch the views.
+     */
+    private int searchGeneration;
 
     @ViewInject(R.id.shopify_search_input)
     EditText searchInput;
@@ -105,7 +109,9 @@ public class ShopifySearchFragment extends BaseFragment {
         // returning true.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            submitSearch();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                submitSearch();
+            }
             return true;
         }
         return false;
@@ -167,13 +173,14 @@ public class ShopifySearchFragment extends BaseFragment {
         // Re-enables predictive results even after a full search, until the next submitSearch
         // clears the flag.
         searching = true;
+        final int generation = ++searchGeneration;
         loadingView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         searchListView.setVisibility(View.GONE);
         model.predictiveSearch(query, new ShopifyModel.ProductsCallback() {
             @Override
             public void onSuccess(List<ShopifyProduct> products) {
-                if (!searching) {
+                if (!searching || generation != searchGeneration) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
@@ -185,7 +192,7 @@ public class ShopifySearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
-                if (!searching) {
+                if (!searching || generation != searchGeneration) {
                     return;
                 }
                 // A predictive failure hides the spinner without a toast, unlike a full search.
