@@ -350,6 +350,7 @@ public class ShopifyStoreFragment extends BaseFragment {
             @Override
             public void onFailure(String message) {
                 hideLoading();
+                statusView.setVisibility(View.GONE);
                 showEmptyState(products.isEmpty());
                 loadMoreButton.setVisibility(hasMore ? View.VISIBLE : View.GONE);
                 ToastUtil.showToast(message);
