@@ -73,10 +73,10 @@ public class PowerHelper {
         Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
-                // Every PowerBean row is deleted, not only the current device's, so afterwards
-                // only this device's settings remain. The device is read when this runs, not when
-                // it was scheduled.
-                SQLite.delete().from(PowerBean.class).execute();
+                // Only the current device's row is replaced. The device is read when this runs,
+                // not when it was scheduled.
+                SQLite.delete().from(PowerBean.class)
+                        .where(PowerBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getCurrentDevice().getAddress())).execute();
                 PowerBean bean = new PowerBean();
                 bean.setBluetooth_address(DeviceManager.getInstance().getCurrentDevice().getAddress());
                 bean.setItemJson(JSON.toJSONString(toPowerInfo(items)));

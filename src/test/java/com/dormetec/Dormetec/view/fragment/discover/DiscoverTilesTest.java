@@ -135,6 +135,18 @@ public class DiscoverTilesTest extends AppTestSupport {
         assertTrue(waitFor(() -> SQLite.select().from(PowerBean.class).querySingle() != null));
     }
 
+    /** Leaving the power page stores its schedule beside the schedules kept for other devices. */
+    @Test
+    public void powerPageKeepsOtherDevicesSchedules() throws Exception {
+        openTile("TimeboxEvo", HomeBeanType.HomePowerOnOff);
+        PowerBean other = new PowerBean();
+        other.setBluetooth_address("00:11:22:33:44:55");
+        other.setItemJson("{}");
+        other.save();
+        home.get().onBackPressed();
+        assertTrue(waitFor(() -> SQLite.select().from(PowerBean.class).queryList().size() == 2));
+    }
+
     /** A high-pixel LCD Tivoo's photo tile turns a phone photo into a pixel picture, whose send button sends it to the device as encoded picture frames (5b). */
     @Test
     public void pixelPictureIsSentToTheDevice() throws Exception {

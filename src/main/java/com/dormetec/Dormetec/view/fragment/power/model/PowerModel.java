@@ -94,7 +94,8 @@ public class PowerModel {
         Observable.just(true).observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                SQLite.delete().from(PowerBean.class).execute();
+                SQLite.delete().from(PowerBean.class)
+                        .where(PowerBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).execute();
                 PowerBean powerBean = new PowerBean();
                 powerBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                 // The list is read inside the callback, when this runs.
