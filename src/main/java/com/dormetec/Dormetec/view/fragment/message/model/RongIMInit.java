@@ -164,7 +164,8 @@ public class RongIMInit {
         public void onReceivedMessage(Message msg, ReceivedProfile profile) {
             try {
                 handleReceivedMessage(msg);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                LogUtils.logError("RongIMInit", "handleReceivedMessage error " + e);
             }
         }
     };
@@ -342,11 +343,11 @@ public class RongIMInit {
     }
 
     private void notifyPrivateMessage(final Message message) {
+        EventBusUtils.post(new PrivateMessageEvent(message));
         if (System.currentTimeMillis() - lastNoticeTime < 2000L)
             return;
         lastNoticeTime = System.currentTimeMillis();
         final MessageContent content = message.getContent();
-        EventBusUtils.post(new PrivateMessageEvent(message));
         if (ActivityTracker.isInBackground()) {
             final NoticeCmdJson cmd = new NoticeCmdJson();
             cmd.setMessageType(message.getConversationType().getValue());
