@@ -322,7 +322,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                                     BaseRequestJson baseRequestJson = new BaseRequestJson();
                                     baseRequestJson.setForcePostServer(true);
                                     BaseParams.postRx("Device/DeleteResetAll", baseRequestJson, BaseResponseJson.class)
-                                            .subscribe();
+                                            .subscribe(response -> { }, Throwable::printStackTrace);
                                 }
                             }
                         }).show();
