@@ -241,6 +241,9 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
         LogUtil.e("addNewData ===========   " + to + "   " + from + " " + position + "   " + "add " + add + "  " + commentChildList.size());
         if (from >= 0 && from + add <= commentChildList.size()) {
             List<CommentChildListItem> newData = commentChildList.subList(from, from + add);
+            for (CommentChildListItem child : newData) {
+                child.setIndex(index);
+            }
             // Only the last row of the new batch carries the show-more state. newData is a view of
             // the parent's list, so these setters change the stored child itself.
             CommentChildListItem commentChildListItem = newData.get(newData.size() - 1);

@@ -561,6 +561,9 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             return;
         }
         List<CommentChildListItem> newChildren = childList.subList(offset, offset + delta);
+        for (CommentChildListItem child : newChildren) {
+            child.setIndex(parentIndex);
+        }
         // Only the last inserted child carries the divider, the counters and the "more" marker for
         // the thread.
         CommentChildListItem last = newChildren.get(newChildren.size() - 1);
@@ -793,7 +796,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     public void accept(Object o) {
                         onStoreClockList((MyClockStoreClockGetListResponse) o);
                     }
-                }));
+                }, throwable -> itb.hideLoading()));
     }
 
     /**
@@ -900,7 +903,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             public void onClick(int i) {
                 filterValueTwo = 0;
                 pageStart = 1;
-                pageEnd = pageStart + pageSize;
+                pageEnd = pageStart + pageSize - 1;
                 tv_comment_sort_type.setText(getString(2131954566));
                 WifiChannelModel.getInstance().loadCommentList(MyClockAddFragment.this, clockItem.getClockId(),
                         pageStart, pageEnd, true, filterValueOne, filterValueTwo);
@@ -911,7 +914,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             public void onClick(int i) {
                 filterValueTwo = 1;
                 pageStart = 1;
-                pageEnd = pageStart + pageSize;
+                pageEnd = pageStart + pageSize - 1;
                 tv_comment_sort_type.setText(getString(2131954567));
                 WifiChannelModel.getInstance().loadCommentList(MyClockAddFragment.this, clockItem.getClockId(),
                         pageStart, pageEnd, true, filterValueOne, filterValueTwo);
