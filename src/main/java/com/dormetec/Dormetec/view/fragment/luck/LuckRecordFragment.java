@@ -215,6 +215,14 @@ public class LuckRecordFragment
     }
     mRefreshLayout.setEnabled(true);
   }
+
+  @Override
+  public void loadMyListFailed()
+  {
+    // The spinner stops and a pull can ask again; the shown list stays.
+    mRefreshLayout.setRefreshing(false);
+    mRefreshLayout.setEnabled(true);
+  }
   
   @Override
   protected void lazyLoad() {}

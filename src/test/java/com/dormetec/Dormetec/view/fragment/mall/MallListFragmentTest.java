@@ -205,7 +205,7 @@ public class MallListFragmentTest extends AppTestSupport {
         assertFalse(start.isEnabled());
     }
 
-    /** J92, J93: with the server out of reach, the mall's and the lucky draw's requests fail without an unhandled error (which ends the app). */
+    /** J92, J93: with the server out of reach, the mall's and the lucky draw's requests fail without an unhandled error (which ends the app); the prize records' spinner stops. */
     @Test
     public void mallAndLuckyDrawSurviveAnUnreachableServer() throws Exception {
         java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -215,9 +215,12 @@ public class MallListFragmentTest extends AppTestSupport {
         assertTrue(top() instanceof MallListFragment);
         home.addFragment(BaseFragment.newInstance(home, LuckFragment.class));
         assertTrue(top() instanceof LuckFragment);
+        home.addFragment(BaseFragment.newInstance(home, com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment.class));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout spinner = top().getView().findViewById(2131364670);
         Thread.sleep(500);
         idle();
         assertEquals("[]", errors.toString());
+        assertTrue(waitFor(() -> !spinner.isRefreshing()));
     }
 
     /** J95: the me page's shop button asks the server for the user's sign-in link to the vendor's shop; the shop page loads that link. */

@@ -119,6 +119,7 @@ public class LuckModel {
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtil.e("Lottery/MyList failed", throwable);
+                        view.loadMyListFailed();
                     }
                 });
     }
