@@ -90,9 +90,9 @@ public class SleepPixooMainFragment extends BaseFragment {
                                        RecyclerView.State state) {
                 int childLayoutPosition = recyclerView.getChildLayoutPosition(view);
                 int dp2px = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0f);
-                // Every item gets a bottom gap. Items whose 1-based position is a multiple of 4
-                // (positions 3, 7, 11, ...) get no right gap, and all other items get one.
-                if ((childLayoutPosition + 1) % 4 != 0) {
+                // Every item gets a bottom gap. Items whose 1-based position is a multiple of 2
+                // (positions 1, 3, 5, ...) get no right gap, and all other items get one.
+                if ((childLayoutPosition + 1) % 2 != 0) {
                     rect.right = dp2px;
                     rect.bottom = dp2px;
                     return;
