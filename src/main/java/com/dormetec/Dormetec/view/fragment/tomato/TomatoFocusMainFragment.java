@@ -63,9 +63,9 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
 
     @Override
     public void showMoreFocusList(TomatoGetFocusListResponse tomatoGetFocusListResponse) {
-        // As with the first page, a null response clears everything already shown.
+        // A null response marks the load-more as failed and keeps what is already shown.
         if (tomatoGetFocusListResponse == null) {
-            this.focusAdapter.setNewData(null);
+            this.focusAdapter.loadMoreFail();
             return;
         }
         this.focusAdapter.addData(tomatoGetFocusListResponse.getDataList());
@@ -113,13 +113,13 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.registerIfNeeded(this);
         this.page = 1;
         this.requestSize = (int) this.pageSize;
         TomatoFocusListAdapter tomatoFocusListAdapter = new TomatoFocusListAdapter();
         this.focusAdapter = tomatoFocusListAdapter;
         this.rv_list.setAdapter(tomatoFocusListAdapter);
         this.rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
+        EventBusUtils.registerIfNeeded(this);
         this.focusAdapter.setChildClickListener(new TomatoFocusListAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(FocusItem focusItem) {
