@@ -36,6 +36,8 @@ import com.dormetec.Dormetec.view.fragment.tomato.model.TomatoModel;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.functions.Consumer;
@@ -67,6 +69,8 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
      * The request therefore applies to one load only.
      */
     private boolean pendingScroll = false;
+
+    private final CompositeDisposable countdowns = new CompositeDisposable();
 
 
     private String progressText(TomatoGetListResponse.TomatoItem item) {
@@ -125,7 +129,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
      */
     private void runCountdown(final TextView tv, final int position) {
         ((TomatoGetListResponse.TomatoItem) listAdapter.getItem(position)).setCountdown(true);
-        io.reactivex.Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        countdowns.add(io.reactivex.Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onTick(Long tick) {
                 // the view may have been rebound to another row meanwhile
@@ -153,7 +157,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
                 // The stream delivers untyped values, so each one is cast to Long here.
                 onTick((Long) o);
             }
-        });
+        }));
 
     }
 
@@ -317,6 +321,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
 
     @Override
     public void onDestroy() {
+        countdowns.clear();
         EventBusUtils.unregister(this);
         super.onDestroy();
     }

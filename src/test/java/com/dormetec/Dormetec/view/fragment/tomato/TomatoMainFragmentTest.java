@@ -57,6 +57,32 @@ public class TomatoMainFragmentTest extends AppTestSupport {
         assertEquals("write", stored.get(0).getString("TomatoName"));
     }
 
+    /** The focus countdown of a page left before it ends stops with the page (an unhandled error ends the app). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void pageLeftDuringTheCountdownLeavesTheAppUp() throws Exception {
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            startHomeWithWifiDevice(server, com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.PhotoFrameWifi);
+            TomatoSetRequest task = new TomatoSetRequest();
+            task.setTomatoName("read");
+            result(BaseParams.postRx("Tomato/Set", task, TomatoSetResponse.class));
+            TomatoMainFragment page = openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeTomato);
+            RecyclerView list = page.getView().findViewById(R.id.rv_list);
+            assertTrue(waitFor(() -> list.getChildCount() == 1));
+            android.widget.TextView focus = list.getChildAt(0).findViewById(R.id.tv_focus_flag);
+            tapOnWindow(focus);
+            assertTrue(waitFor(() -> "3".contentEquals(focus.getText())));
+            home.get().onBackPressed();
+            Thread.sleep(3500);
+            idle();
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     /** A Bluetooth device asks for the open tasks (Tomato/GetList): the app sends it their count, then each task. */
     @Test
     public void deviceGetsTheOpenTasks() throws Exception {
