@@ -123,6 +123,9 @@ public class TomatoSoundFragment extends BaseFragment {
                     }, this, new String[]{Manifest.permission.RECORD_AUDIO});
                 } else {
                     showSourceCheck(1);
+                    if (addFragment != null) {
+                        addFragment.setSoundInfo(sourceType, musicIndex, sb_voice.getProgress(), recordData);
+                    }
                 }
                 // Runs whichever branch was taken. The item click is the only place that passes 1
                 // as the last argument.
