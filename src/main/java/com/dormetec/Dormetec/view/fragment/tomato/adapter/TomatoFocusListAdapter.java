@@ -28,7 +28,7 @@ public class TomatoFocusListAdapter extends BaseQuickAdapter<TomatoFocusItem, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, TomatoFocusItem item) {
-        // An empty group binds nothing, so a recycled row keeps whatever it showed before.
+        // An empty group clears the row, so a recycled row does not keep what it showed before.
         if (item.getFocusList().size() > 0) {
             // The day label comes from the first session. Grouping puts only same-day sessions in
             // one item.
@@ -57,6 +57,10 @@ public class TomatoFocusListAdapter extends BaseQuickAdapter<TomatoFocusItem, Ba
                 }
             });
             recyclerView.setAdapter(itemAdapter);
+        } else {
+            helper.setText(R.id.txtDay, "");
+            RecyclerView recyclerView = helper.getView(R.id.recyclerView);
+            recyclerView.setAdapter(null);
         }
     }
 
