@@ -40,7 +40,9 @@ public class ScoreboardFragment extends BaseFragment {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ARCADE.ttf");
         text_tools_blue.setTypeface(typeface);
         text_tools_red.setTypeface(typeface);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Unlike the other tools, the success callback reads the cached scoreboard from ToolServer
         // to fill both sides.
         ToolServer.getInstance().fetchScoreBoard().subscribe(new Consumer<Boolean>() {
@@ -180,6 +182,7 @@ public class ScoreboardFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
