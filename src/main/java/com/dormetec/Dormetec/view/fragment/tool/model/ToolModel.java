@@ -49,7 +49,7 @@ public class ToolModel {
         }
     }
 
-    private static ToolModel instance;
+    private static volatile ToolModel instance;
     private ToolsGetStopWatchResponse stopWatchResponse;
     private ToolsGetScoreBoardResponse scoreBoardResponse;
 
@@ -68,7 +68,9 @@ public class ToolModel {
     public static ToolModel getInstance() {
         if (instance == null) {
             synchronized (ToolModel.class) {
-                instance = new ToolModel();
+                if (instance == null) {
+                    instance = new ToolModel();
+                }
             }
         }
         return instance;
