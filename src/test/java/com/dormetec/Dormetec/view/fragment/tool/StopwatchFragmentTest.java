@@ -55,6 +55,23 @@ public class StopwatchFragmentTest extends AppTestSupport {
         assertEquals(page.getString(2131954408), start.getText().toString());
     }
 
+    /** J119 (Wi-Fi): with the server gone, the stopwatch's button still sends: the failed request ends in no unhandled error (which ends the app). */
+    @Test
+    public void wifiStopwatchWithoutTheServer() throws Exception {
+        java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            JumpControl.create().openStopwatch(startHomeWithWifiDevice(server));
+            Button start = top().getView().findViewById(R.id.btn_tools_start);
+            server.stop();
+            tapOnWindow(start);
+            Thread.sleep(1000);
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     /** J119 (Wi-Fi): the count-down picked on the wheels and started is held by the server, and the page opened again shows it running. */
     @Test
     public void wifiCountDownIsHeldByTheServer() throws Exception {

@@ -41,7 +41,7 @@ public class ToolServer {
     /**
      * Cleared by onMessage, so a later getInstance builds a fresh object with empty caches.
      */
-    private static ToolServer instance;
+    private static volatile ToolServer instance;
     private ToolsGetTimerResponse timerResponse;
     private ToolsGetNoiseStatusResponse noiseStatusResponse;
     private ToolsGetStopWatchResponse stopWatchResponse;
@@ -102,7 +102,9 @@ public class ToolServer {
             synchronized (ToolServer.class) {
                 // Every reset through onMessage makes the next call build and register a new
                 // instance.
-                instance = new ToolServer();
+                if (instance == null) {
+                    instance = new ToolServer();
+                }
             }
         }
         return instance;
@@ -258,7 +260,7 @@ public class ToolServer {
                     request.setNoiseStatus(on ? 1 : 0);
                     request.setCommand("Tools/SetNoiseStatus");
                     // The reply is not inspected, so a failed request goes unnoticed.
-                    BaseParams.postRx("Tools/SetNoiseStatus", request, BaseResponseJson.class).subscribe();
+                    BaseParams.postRx("Tools/SetNoiseStatus", request, BaseResponseJson.class).subscribe(ignoreConsumer(), ignoreConsumer());
                 } else {
                     // The two paths encode the flag differently. On sends 1 on both, while off
                     // sends 0 over HTTP but 2 over Bluetooth.
@@ -283,7 +285,7 @@ public class ToolServer {
                     request.setBlueScore(scoreInfo.blue_score);
                     request.setRedScore(scoreInfo.red_score);
                     request.setCommand("Tools/SetScoreBoard");
-                    BaseParams.postRx("Tools/SetScoreBoard", request, BaseResponseJson.class).subscribe();
+                    BaseParams.postRx("Tools/SetScoreBoard", request, BaseResponseJson.class).subscribe(ignoreConsumer(), ignoreConsumer());
                 } else {
                     // Argument order is on_off, red, blue, the reverse of the score setter order
                     // above.
@@ -308,7 +310,7 @@ public class ToolServer {
                     // The string round trip keeps the sign, so a byte of -1 is sent as -1.
                     request.setStatus(Integer.valueOf(String.valueOf(status)));
                     request.setCommand("Tools/SetStopWatch");
-                    BaseParams.postRx("Tools/SetStopWatch", request, BaseResponseJson.class).subscribe();
+                    BaseParams.postRx("Tools/SetStopWatch", request, BaseResponseJson.class).subscribe(ignoreConsumer(), ignoreConsumer());
 
                 } else {
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getStopWatchCmd(status));
@@ -334,7 +336,7 @@ public class ToolServer {
                     // caller, such as DateTimePicker's 0..59 wheels.
                     request.setSecond(second);
                     request.setCommand("Tools/SetTimer");
-                    BaseParams.postRx("Tools/SetTimer", request, BaseResponseJson.class).subscribe();
+                    BaseParams.postRx("Tools/SetTimer", request, BaseResponseJson.class).subscribe(ignoreConsumer(), ignoreConsumer());
                 } else {
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getTimerCmd(start, minute, second));
                 }
@@ -346,6 +348,14 @@ public class ToolServer {
                 return handle((Boolean) o);
             }
         });
+    }
+
+    private static Consumer ignoreConsumer() {
+        return new Consumer() {
+            @Override
+            public void accept(Object o) {
+            }
+        };
     }
 
     public synchronized void cacheNoiseStatus(ToolsGetNoiseStatusResponse noiseStatusResponse) {
@@ -375,10 +385,12 @@ public class ToolServer {
      * and this object unregisters.
      */
     @Subscribe
-    public void onMessage(AppEvent event) {
-        // Not synchronized with the cache methods, so a fetch still in flight can repopulate this
+    public synchronized void onMessage(AppEvent event) {
+        // Synchronized with the cache methods; a fetch still in flight can still repopulate this
         // detached object after the reset.
-        instance = null;
+        synchronized (ToolServer.class) {
+            instance = null;
+        }
         noiseStatusResponse = null;
         timerResponse = null;
         stopWatchResponse = null;
