@@ -376,6 +376,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     @Override
     public void returnLoad(boolean isRefreshList) {
         this.itb.setTitleBarVisibility(0);
+        this.isTitleShown = true;
         this.itb.setMenuVisibility(View.GONE);
         this.itb.setPlusVisibility(0);
         showClockName();

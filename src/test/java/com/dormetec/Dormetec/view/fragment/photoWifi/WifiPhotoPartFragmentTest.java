@@ -77,6 +77,7 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         int clock = myClock("Vision", 38);
         item(openMyClocks(), clock).performClick();
         WifiPhotoVisionLabFragment lab = top();
+        assertTrue(home.get().findViewById(R.id.image_base_add).isShown()); // the title bar shows, with its plus
         View row = lab.getView().findViewById(R.id.cl_video_play_duration_layout);
         tapOnWindow(row);
         DialogFragment dialog = (DialogFragment) lab.getChildFragmentManager().getFragments().get(0);
