@@ -415,15 +415,19 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
                 if (setPixelDisposable != null && !setPixelDisposable.isDisposed()) {
                     setPixelDisposable.dispose();
                 }
-                // The image is shown locally before this call, and its result and errors are
-                // ignored.
+                // The image is shown locally before this call. If the device does not take it,
+                // the device's current picture is fetched again and shown.
                 setPixelDisposable = BaseParams.postRx("Voice/SetPixel", request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
+                        if (baseResponseJson.getReturnCode() != 0) {
+                            loadDevicePixel();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable th) {
+                        loadDevicePixel();
                     }
                 });
                 EventBusUtils.removeStickyEvent(networkPixelBeanEvent);
@@ -506,20 +510,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
             voice_device_anim_row.setVisibility(isNetworkVoiceEnabled ? View.VISIBLE : View.GONE);
         }
         if (isNetworkVoiceEnabled) {
-            pixelDisposable = BaseParams.postRx("Voice/GetPixel", new BaseRequestJson(), VoiceGetPixelResponse.class).subscribe(new Consumer<VoiceGetPixelResponse>() {
-                @Override
-                public void accept(VoiceGetPixelResponse voiceGetPixelResponse) {
-                    // The response can arrive after detach, so attachment and an empty file id are
-                    // checked before the image is set.
-                    if (isAdded() && voice_pic != null && voiceGetPixelResponse != null && !TextUtils.isEmpty(voiceGetPixelResponse.getFileId())) {
-                        voice_pic.setImageViewWithFileId(voiceGetPixelResponse.getFileId());
-                    }
-                }
-            }, new Consumer<Throwable>() {
-                @Override
-                public void accept(Throwable th) {
-                }
-            });
+            loadDevicePixel();
         }
         // Progress 25 corresponds to pitch 0.
         sb_speed.setProgress(25);
@@ -572,6 +563,26 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
                 voice_mic_icon.setLevel(max);
             }
         }
+    }
+
+    private void loadDevicePixel() {
+        if (pixelDisposable != null && !pixelDisposable.isDisposed()) {
+            pixelDisposable.dispose();
+        }
+        pixelDisposable = BaseParams.postRx("Voice/GetPixel", new BaseRequestJson(), VoiceGetPixelResponse.class).subscribe(new Consumer<VoiceGetPixelResponse>() {
+            @Override
+            public void accept(VoiceGetPixelResponse voiceGetPixelResponse) {
+                // The response can arrive after detach, so attachment and an empty file id are
+                // checked before the image is set.
+                if (isAdded() && voice_pic != null && voiceGetPixelResponse != null && !TextUtils.isEmpty(voiceGetPixelResponse.getFileId())) {
+                    voice_pic.setImageViewWithFileId(voiceGetPixelResponse.getFileId());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable th) {
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
