@@ -65,6 +65,7 @@ public class VoiceUtils {
     private long recordStartTime = 0;
     private float smoothedVolume;
     private long lastLevelTime;
+    private volatile int takeId;
     private String logTag = getClass().getSimpleName();
 
     // Maps the RMS level from -50 dBFS .. -8 dBFS onto 0..1 with a slight curve.
@@ -401,6 +402,7 @@ public class VoiceUtils {
         // running does nothing.
         if (!this.recording) {
             this.recording = true;
+            final int take = ++this.takeId;
             this.smoothedVolume = 0.0f;
             this.lastLevelTime = 0L;
             try {
@@ -427,7 +429,7 @@ public class VoiceUtils {
                                     pcmChunks.clear();
                                     record.startRecording();
                                     if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                                        while (recording) {
+                                        while (recording && take == takeId) {
                                             // A negative read is a platform error code and ends
                                             // the loop. An error is reported only if the take was
                                             // not already stopped.
@@ -493,11 +495,13 @@ public class VoiceUtils {
                                         "recordBuffer=" + recordBufferSize + ", recordedChunks=" + pcmChunks.size());
                             }
                         } finally {
-                            stopRecordQuietly(VoiceUtils.this.audioRecord);
-                            // The duration counts from the start of run(), so it includes any
-                            // audio setup time. The value is only set when the task exits.
-                            recordTimeMs = (int) (System.currentTimeMillis() - recordStartTime);
-                            recording = false;
+                            if (take == takeId) {
+                                stopRecordQuietly(VoiceUtils.this.audioRecord);
+                                // The duration counts from the start of run(), so it includes any
+                                // audio setup time. The value is only set when the task exits.
+                                recordTimeMs = (int) (System.currentTimeMillis() - recordStartTime);
+                                recording = false;
+                            }
                         }
                     }
                 });
