@@ -85,11 +85,12 @@ public class VoiceMessageHolder extends RecyclerView.ViewHolder {
             updatePlayState(message);
         }
 
-        // Only the label of the hidden side is set GONE. This method never sets either label back
-        // to VISIBLE.
+        // The label of the hidden side is set GONE and the label of the shown side VISIBLE.
         if (message.isSender()) {
+            senderNameText.setVisibility(View.VISIBLE);
             receiverNameText.setVisibility(View.GONE);
         } else {
+            receiverNameText.setVisibility(View.VISIBLE);
             senderNameText.setVisibility(View.GONE);
         }
     }
