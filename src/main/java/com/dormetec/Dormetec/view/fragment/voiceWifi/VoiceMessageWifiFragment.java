@@ -107,7 +107,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
     private double cancelThreshold = -150.0D;
     private Disposable countdownDisposable = null;
     private long recordStartTime;
-    private boolean isPolling = false;
+    private volatile boolean isPolling = false;
     private ExecutorService executorService = null;
 
     /**
@@ -273,7 +273,11 @@ public class VoiceMessageWifiFragment extends BaseFragment {
                 @Override
                 public void run() {
                     while(VoiceMessageWifiFragment.this.isPolling) {
-                        VoiceMessageWifiFragment.this.getActivity().runOnUiThread(new Runnable() {
+                        android.app.Activity activity = VoiceMessageWifiFragment.this.getActivity();
+                        if (activity == null) {
+                            break;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 VoiceMessageWifiFragment.this.startRecording();
@@ -290,7 +294,11 @@ public class VoiceMessageWifiFragment extends BaseFragment {
                             e.printStackTrace();
                         }
 
-                        VoiceMessageWifiFragment.this.getActivity().runOnUiThread(new Runnable() {
+                        activity = VoiceMessageWifiFragment.this.getActivity();
+                        if (activity == null) {
+                            break;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 VoiceMessageWifiFragment.this.finishRecording();
@@ -331,6 +339,8 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         // 0 is View.VISIBLE and restores the bottom bar that standardLoad and returnLoad hide with
         // 8 (View.GONE).
         itb.setBottomBarVisibility(0);
+        // Ends the monitor loop; the executor is the application's, so it stays running.
+        this.isPolling = false;
         this.playModel.stop();
         this.recordModel.stopRecord();
         this.disposeCountdown();
