@@ -212,6 +212,7 @@ public class VoiceWifiMessageAdapter extends RecyclerView.Adapter<VoiceMessageHo
                     } catch (IOException e) {
                         e.printStackTrace();
                         LogUtils.logDebug(TAG, "Play error");
+                        return;
                     }
                     // The first playback marks the message as played, saves that, and redraws the
                     // whole list.
