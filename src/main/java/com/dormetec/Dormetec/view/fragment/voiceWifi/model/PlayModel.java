@@ -86,8 +86,11 @@ public class PlayModel implements SensorEventListener {
     public void play(byte[] voiceData, final IPlayComplete complete) throws IOException {
         GlobalApplication.getInstance().getTopActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         LogUtils.logDebug(tag, "Play ");
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             if (completeCallback != null) {
                 completeCallback.finish();
@@ -119,7 +122,9 @@ public class PlayModel implements SensorEventListener {
         // Cleared first so stopping does not fire the finish callback.
         completeCallback = null;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
