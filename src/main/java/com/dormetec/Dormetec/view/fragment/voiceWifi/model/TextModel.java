@@ -49,6 +49,10 @@ public class TextModel {
         request.setSpeed(PreferenceUtil.getTextSpeed());
         request.setTextColor(ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(PreferenceUtil.getTextColor())));
         request.setBackground(ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(PreferenceUtil.getTextBackground())));
-        BaseParams.postRx("Voice/SendText", request, BaseResponseJson.class).subscribe();
+        BaseParams.postRx("Voice/SendText", request, BaseResponseJson.class).subscribe(response -> {
+        }, throwable -> {
+            voiceBean.setSending(false);
+            voiceBean.setSendFail(true);
+        });
     }
 }
