@@ -18,6 +18,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.ex.DbException;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -73,17 +74,22 @@ public class VoiceWifiDataModel {
                 VoiceGetListResponse.VoiceListBean voiceListBean = (VoiceGetListResponse.VoiceListBean) o;
                 try {
                     byte[] fileByte = BaseParams.downloadFileSync(voiceListBean.getVoiceAttachmentId());
-                    // Marked only after the download returns; if the download throws, the
-                    // attachment stays unmarked.
-                    markAttachment(voiceListBean.getVoiceAttachmentId());
                     LogUtils.logDebug(TAG, "getVoiceFile RecordTime " + voiceListBean.getRecordTime());
                     // The server time is in seconds and stored in ms; for example, 90 becomes
                     // 90000. Received voices are saved as not played.
                     saveVoice(fileByte, voiceListBean.getUserId(), false, voiceListBean.getLength(), voiceListBean.getRecordTime() * 1000L);
+                    // Marked only after the download and save return; if either throws, the
+                    // attachment stays unmarked.
+                    markAttachment(voiceListBean.getVoiceAttachmentId());
                     EventBus.getDefault().post(new VoiceMessageUpdateEvent());
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
     }
@@ -91,10 +97,19 @@ public class VoiceWifiDataModel {
     private static void markAttachment(String attachmentId) {
         VoiceMarkedRequest voiceMarkedRequest = new VoiceMarkedRequest();
         voiceMarkedRequest.setAttachmentId(attachmentId);
-        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).subscribe();
+        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
+            @Override
+            public void accept(BaseResponseJson baseResponseJson) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
     }
 
-    private static void saveVoice(final byte[] encodeData, int userId, boolean isPlay, int length, long recordTime) {
+    private static void saveVoice(final byte[] encodeData, int userId, boolean isPlay, int length, long recordTime) throws DbException {
         VoiceBean voice = new VoiceBean();
         voice.setVoiceData(encodeData);
         voice.setOwnerUser(BaseRequestJson.staticGetUserId());
@@ -106,6 +121,7 @@ public class VoiceWifiDataModel {
         }
         voice.setLength(length);
         voice.setRecordTime(recordTime);
-        DbUtils.saveRecord("dibot_db", 45, voice);
+        // Saved through the DbManager itself, so a failed save throws and the voice stays unmarked.
+        DbUtils.openDb("dibot_db", 45).save(voice);
     }
 }
