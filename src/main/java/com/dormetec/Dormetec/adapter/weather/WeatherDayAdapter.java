@@ -14,7 +14,6 @@ import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.TimeWeatherUtil;
-import com.dormetec.Dormetec.utils.TimeZoneUtils;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherFiveDay;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherItem;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherManger;
@@ -52,14 +51,13 @@ public class WeatherDayAdapter extends RecyclerView.Adapter<WeatherDayAdapter.Da
     }
 
     /**
-     * Unlike collectTemps, this shifts dt by the raw time-zone offset (minutes times 60) before
-     * comparing, and both bounds are inclusive.
+     * Both bounds are inclusive and dt is used unshifted, as in collectTemps.
      */
     public List<String> getIconsBetween(long begin, long end) {
         List<String> icons = new ArrayList<>();
 
         for (int i = 0; i < days.size(); i++) {
-            if (days.get(i).dt - TimeZoneUtils.getRawOffsetMinutes() * 60L >= begin && days.get(i).dt - TimeZoneUtils.getRawOffsetMinutes() * 60L <= end) {
+            if (days.get(i).dt >= begin && days.get(i).dt <= end) {
                 List<WeatherItem> weather = days.get(i).weather;
                 if (weather == null) continue;
                 for (int j = 0; j < weather.size(); j++) {
@@ -72,12 +70,12 @@ public class WeatherDayAdapter extends RecyclerView.Adapter<WeatherDayAdapter.Da
     }
 
     /**
-     * Bounds are exclusive and dt is used unshifted. The TreeSet drops duplicate temperatures and
-     * keeps them sorted, so first() is the low and last() is the high.
+     * begin is inclusive, end exclusive, and dt is used unshifted. The TreeSet drops duplicate
+     * temperatures and keeps them sorted, so first() is the low and last() is the high.
      */
     public TreeSet<Integer> collectTemps(TreeSet<Integer> temps, long begin, long end) {
         for (int i = 0; i < days.size(); i++) {
-            if (days.get(i).dt > begin && days.get(i).dt < end) {
+            if (days.get(i).dt >= begin && days.get(i).dt < end) {
                 temps.add(days.get(i).main.getTemp());
             }
         }

@@ -3,7 +3,6 @@ package com.dormetec.Dormetec.view.fragment.weather;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.utils.TimeZoneUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,14 +48,14 @@ public class FiveWeatherAdapter extends RecyclerView.Adapter<FiveWeatherAdapter.
 
     private OnRecyclerViewItemClickListener itemClickListener = null;
     /**
-     * Collects the icon codes of every forecast entry whose dt, shifted by the local UTC offset,
-     * lies in [min, max], both ends inclusive.
+     * Collects the icon codes of every forecast entry whose dt lies in [min, max], both ends
+     * inclusive.
      */
     public List  getIconsInRange(long min,long  max){
         List<String> list = new ArrayList();
         for(int i=0;i<forecastList.size();i++){
-            if(((WeatherFiveDay)forecastList.get(i)).dt-TimeZoneUtils.getOffsetMinutes()*60L>=min){
-                if(((WeatherFiveDay)forecastList.get(i)).dt-TimeZoneUtils.getOffsetMinutes()*60L<=max){
+            if(((WeatherFiveDay)forecastList.get(i)).dt>=min){
+                if(((WeatherFiveDay)forecastList.get(i)).dt<=max){
                     List<WeatherItem>weather=((WeatherFiveDay)forecastList.get(i)).weather;
                     if(weather!=null&&weather.size()>0){
                         for(int j=0;j<weather.size();j++){
@@ -71,13 +70,13 @@ public class FiveWeatherAdapter extends RecyclerView.Adapter<FiveWeatherAdapter.
         return list;
     }
     /**
-     * Adds the temperature of each entry with min < dt < max (both bounds exclusive, no offset
-     * shift) to the given set, so duplicates collapse and first()/last() give the day's low and
+     * Adds the temperature of each entry with min <= dt < max (min inclusive, max exclusive, no
+     * offset shift) to the given set, so duplicates collapse and first()/last() give the day's low and
      * high.
      */
     public TreeSet collectTemperatures(TreeSet temperatures, long min,long max){
         for(int i=0;i<forecastList.size();i++){
-            if(((WeatherFiveDay)forecastList.get(i)).dt>min){
+            if(((WeatherFiveDay)forecastList.get(i)).dt>=min){
                 if(((WeatherFiveDay)forecastList.get(i)).dt<max){
                     temperatures.add(((WeatherFiveDay)forecastList.get(i)).main.getTemp());
                     }

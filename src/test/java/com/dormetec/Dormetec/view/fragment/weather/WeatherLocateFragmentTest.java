@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,14 +14,19 @@ import apiserver.WeatherCommands;
 import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.WeatherSync;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.weather.model.WeatherModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherLocateFragmentTest extends AppTestSupport {
@@ -63,5 +69,25 @@ public class WeatherLocateFragmentTest extends AppTestSupport {
         list.getChildAt(1).performClick();
         assertEquals(3, PreferenceUtil.getWeatherCity().getCityId());
         assertTrue(top() instanceof WeatherSettingFragment);
+    }
+
+    /**
+     * The weather page shows the stored forecast: today's low and high count every entry of the
+     * day, the one stamped at local midnight too.
+     */
+    @Test
+    public void todaysLowAndHighCountTheEntryAtMidnight() {
+        HomeActivity activity = startLoggedIn(server);
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        WeatherSync.saveNowWeatherJson("{\"main\":{\"temp\":9},\"weather\":[{\"icon\":\"01d\"}]}");
+        WeatherSync.saveWeatherJson("{\"list\":[{\"dt\":" + midnight + ",\"main\":{\"temp\":4},\"weather\":[{\"icon\":\"01n\"}]},"
+                + "{\"dt\":" + (midnight + 43200) + ",\"main\":{\"temp\":12},\"weather\":[{\"icon\":\"01d\"}]}]}");
+        assertTrue(waitFor(() -> WeatherModel.getWeather() != null && WeatherModel.getNowWeather() != null));
+        JumpControl.create().openWeather(activity);
+        WeatherFragment page = top();
+        TextView low = page.getView().findViewById(R.id.today_min_temp);
+        waitFor(() -> "4°".contentEquals(low.getText()));
+        assertEquals("4°", low.getText().toString());
+        assertEquals("12°", ((TextView) page.getView().findViewById(R.id.today_max_temp)).getText().toString());
     }
 }
