@@ -124,6 +124,7 @@ public class WeatherHourAdapter extends RecyclerView.Adapter<WeatherHourAdapter.
 
         // Each slot is one sixth of the screen width wide.
         holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(WindowUtil.getScreenWidth() / 6, ViewGroup.LayoutParams.MATCH_PARENT));
+        holder.itemView.setTag(position);
     }
 
     @Override

@@ -105,6 +105,7 @@ public class NowWeatherAdapter extends RecyclerView.Adapter<NowWeatherAdapter.Vi
         // Each cell takes a sixth of the screen width, so six cells fit across and the rest
         // scroll.
         holder.itemView.setLayoutParams(new ViewGroup.LayoutParams( WindowUtil.getScreenWidth()/6,ViewGroup.LayoutParams.MATCH_PARENT));
+        holder.itemView.setTag(position);
     }
 
     @Override
