@@ -54,8 +54,8 @@ public class WeatherManger {
     public static double latitude, longitude;
     public static String cityName;
     /**
-     * errorTimes counts every location callback, successful or not, and nothing here resets it. So
-     * it can already exceed 2 when a later OpenGPS run starts.
+     * errorTimes counts every location callback, successful or not. OpenGPS resets it to 0 so
+     * that each run gets its own attempts.
      */
     public static int errorTimes;
     private static String TAG = "WeatherManger";
@@ -84,6 +84,7 @@ public class WeatherManger {
      */
     public static void OpenGPS() {
         LogUtils.logDebug("----------->OpenGPS");
+        errorTimes = 0;
         // The client and its listener are created only once. Later calls only restart a stopped
         // client, so the listener is never registered twice.
         if (mLocClient == null) {
@@ -378,9 +379,8 @@ public class WeatherManger {
                     @Override
                     public void onNext(String s) {
                         sendInfoToServer("经纬度请求结果---------》&Query[lon]=" + formatter.format(longitude) + "&Query[lat]=" + formatter.format(latitude) + "\n" + s);
-                        // Nothing in these branches falls back. A parse problem is dropped by the
-                        // catch, and neither a retry nor the cached weather follows; only onError
-                        // sends the cache.
+                        // Nothing in these branches retries. A parse problem is caught, and the
+                        // catch sends the cached weather instead.
                         if (url.equals(NOWWEATHERURL)) {
                             try {
                                 WeatherResult resultJsona = JSON.parseObject(s, WeatherResult.class);
@@ -388,7 +388,7 @@ public class WeatherManger {
                                     resultJson.main = resultJsona.main;
                                     resultJson.weather = resultJsona.weather;
                                     // An empty weather list makes get(0) throw here. The catch
-                                    // drops the exception and nothing is saved or posted.
+                                    // then sends the cached weather instead.
                                     if (resultJson.main != null && resultJson.weather != null) {
                                         WeatherSync.sendTemp(resultJson.main.getTemp(),
                                                 resultJson.weather.get(0).getIcon());
@@ -398,12 +398,13 @@ public class WeatherManger {
                                     }
                                 }
                             } catch (Throwable e) {
+                                WeatherSync.sendCachedWeather();
                             }
                         } else if (url.equals(FIVEWEATHERURL)) {
                             try {
                                 WeatherResult resultJsona = JSON.parseObject(s, WeatherResult.class);
-                                // A null parse result throws at this line and is caught below, so
-                                // the forecast is neither saved nor sent.
+                                // A null parse result throws at this line and is caught below,
+                                // where the cached weather is sent instead.
                                 resultJson.list = resultJsona.list;
                                 if (resultJson != null) {
                                     resultJson.list = resultJsona.list;
@@ -414,6 +415,7 @@ public class WeatherManger {
                                     }
                                 }
                             } catch (Throwable e) {
+                                WeatherSync.sendCachedWeather();
                             }
                         }
                     }
