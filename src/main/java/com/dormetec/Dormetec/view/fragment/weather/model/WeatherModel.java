@@ -230,7 +230,7 @@ public class WeatherModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        LogUtils.logDebug(TAG, "sendTempChange error: " + throwable);
                     }
                 });
     }
