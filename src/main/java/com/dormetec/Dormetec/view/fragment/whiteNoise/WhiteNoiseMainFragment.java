@@ -132,12 +132,6 @@ public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseV
         ub_switch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The touch arrives before the switch toggles, so the new state is the opposite of the current one
-                if (event.getAction()== MotionEvent.ACTION_DOWN){
-                    WhiteNoiseModel.getInstance().getConfig().setOnOff(!ub_switch.isChecked()?1:0);
-                    WhiteNoiseModel.getInstance().saveConfig();
-                }
-
                 // Returning false leaves the event to the switch, so it still toggles.
                 return false;
             }
@@ -146,7 +140,11 @@ public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseV
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                // Only a state that differs from the config is saved, so the switch and device stay in step
+                if ((isChecked?1:0) != WhiteNoiseModel.getInstance().getConfig().getOnOff()){
+                    WhiteNoiseModel.getInstance().getConfig().setOnOff(isChecked?1:0);
+                    WhiteNoiseModel.getInstance().saveConfig();
+                }
             }
         });
         // Show the cached config first, then ask for the current one; each result replaces what is
@@ -228,7 +226,7 @@ public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseV
         if (response != null) {
             // The response becomes the shared config, so later saves send these values.
             WhiteNoiseModel.getInstance().setConfig(response);
-            // Setting the state here sends nothing, because only the touch listener saves.
+            // Setting the state here sends nothing, because the config already holds this state.
             ub_switch.setChecked(response.getOnOff() == 1);
             tv_duration_value.setText(formatDuration(response.getTime()));
             adapter.setNewData(buildVolumeItems(response.getVolume()));

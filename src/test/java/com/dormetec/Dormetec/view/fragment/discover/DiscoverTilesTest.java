@@ -2,7 +2,10 @@ package com.dormetec.Dormetec.view.fragment.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.bluePixelPicture.BluePixelPictureFragment;
 import com.dormetec.Dormetec.view.fragment.lyric.model.LyricModel;
 import com.dormetec.Dormetec.view.fragment.power.PowerMainFragment;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,6 +102,33 @@ public class DiscoverTilesTest extends AppTestSupport {
         page.findViewById(R.id.rb_shutdown).performClick();
         String set = json(sent(), "WhiteNoise/Set");
         assertTrue(set, set.contains("\"EndStatus\":0") && set.contains("\"Time\":30"));
+    }
+
+    /** J110: a tap on the white noise switch turns it off on the device; a finger that presses it and slides off leaves it off and sets nothing. */
+    @Test
+    public void whiteNoiseSwitchSetsWhatItShows() throws Exception {
+        View page = openTile("MiniToo", HomeBeanType.HomeWhiteNoise);
+        answer("{\"Command\":\"WhiteNoise/Get\",\"EndStatus\":1,\"OnOff\":1,\"Time\":30,\"Volume\":[1,2,3,4,5,6,7,8]}");
+        UISwitchButton onOff = page.findViewById(R.id.ub_switch);
+        assertTrue(waitFor(onOff::isChecked));
+        sent();
+        tapOnWindow(onOff);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String set = json(sent(), "WhiteNoise/Set");
+        assertTrue(set, !onOff.isChecked() && set.contains("\"OnOff\":0"));
+        // pressed on the switch, the finger slides down off it and lifts there
+        int[] at = new int[2];
+        onOff.getLocationInWindow(at);
+        float x = at[0] + onOff.getWidth() / 2f, y = at[1] + onOff.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (MotionEvent touch : List.of(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0),
+                MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + 3 * onOff.getHeight(), 0),
+                MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 3 * onOff.getHeight(), 0))) {
+            onOff.getRootView().dispatchTouchEvent(touch);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!onOff.isChecked());
+        assertEquals(null, json(sent(), "WhiteNoise/Set"));
     }
 
     /** J112: a Ditoo sound console's sound control tile asks the device's state; a mode chosen is set on the device. */
