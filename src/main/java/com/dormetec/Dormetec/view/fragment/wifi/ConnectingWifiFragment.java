@@ -44,7 +44,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ConnectingWifiFragment extends BaseFragment {
     private final String tag = "ConnectingWifiFragment";
 
-    private boolean connected = false;
+    private volatile boolean connected = false;
     boolean errorShown = false;
     @ViewInject(R.id.dot_one)
     ImageView dotOne;
@@ -89,7 +89,7 @@ public class ConnectingWifiFragment extends BaseFragment {
 
     }
     @SuppressLint("CheckResult")
-    private void showErrorDialog(final String message) {
+    private synchronized void showErrorDialog(final String message) {
         // Only the first error shows a dialog. Later errors, including the timeout code 90, are
         // ignored for the rest of this fragment's life.
         if (this.errorShown) {
@@ -245,6 +245,7 @@ public class ConnectingWifiFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        disposePending(true);
         if (itb != null) {
             itb.setStatus(null);
         }
@@ -275,7 +276,7 @@ public class ConnectingWifiFragment extends BaseFragment {
                 // The Bluetooth link is dropped (argument true) before the device list is
                 // requested, Wi-Fi mode applied and the last device selected. WifiSuccessFragment
                 // is added only after those calls return.
-                Observable.timer(1, TimeUnit.SECONDS)
+                disposable = Observable.timer(1, TimeUnit.SECONDS)
                         .observeOn(Schedulers.io()).map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {

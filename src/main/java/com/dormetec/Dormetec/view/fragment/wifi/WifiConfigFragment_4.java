@@ -114,7 +114,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
         }
     }
 
-    private void showConnectError(String code, String message) {
+    private synchronized void showConnectError(String code, String message) {
         // Only the first error is shown. Later errors are ignored, and exitBond(false) and
         // reportError run once.
         if (errorShown) {
