@@ -94,7 +94,7 @@ public class WifiConfigFragment extends BaseFragment {
         }
 
         String ssid = stripQuotes(wifiManager.getConnectionInfo().getSSID());
-        if (ssid.equals("0x")) {
+        if (ssid.equals("0x") || ssid.equals("<unknown ssid>")) {
             showMessageDialog(getResources().getString(R.string.wifi_connect_interator));
             return false;
         }
@@ -141,7 +141,7 @@ public class WifiConfigFragment extends BaseFragment {
                 }
                 else {
                     passwordVisible = true;
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordEdit.setSelection(passwordEdit.getText().length());//将光标移至文字末尾
 
                 }

@@ -102,13 +102,13 @@ public class WifiConfigFragment_3 extends BaseFragment {
 
     /**
      * Does nothing while Wi-Fi is off, so the field keeps its current text. An SSID of exactly
-     * "0x" after quote stripping is also ignored.
+     * "0x" or "<unknown ssid>" (no network) after quote stripping is also ignored.
      */
     private void loadCurrentSsid() {
         WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService("wifi");
         if (wifiManager.isWifiEnabled()) {
             String ssid_ = stripQuotes(wifiManager.getConnectionInfo().getSSID());
-            if (!ssid_.equals("0x")) {
+            if (!ssid_.equals("0x") && !ssid_.equals("<unknown ssid>")) {
                 ssid = ssid_;
                 ssidText.setText(ssid_);
                 Log.i(tag, "WifiSSID " + ssid);
@@ -250,7 +250,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
                     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     String ssid_ = wifiManager.getConnectionInfo().getSSID();
                     ssid_ = stripQuotes(ssid_);
-                    if (!ssid_.equals("0x")) {
+                    if (!ssid_.equals("0x") && !ssid_.equals("<unknown ssid>")) {
                         ssid = ssid_;
                         ssidText.setText(ssid);
                     }

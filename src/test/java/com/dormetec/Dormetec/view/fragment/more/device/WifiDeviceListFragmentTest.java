@@ -2,6 +2,9 @@ package com.dormetec.Dormetec.view.fragment.more.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Dialog;
 import android.view.View;
@@ -13,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.AccountManager;
+import com.dormetec.Dormetec.view.custom.LoginTextView;
 
 import apiserver.ApiServer;
 
@@ -27,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigAstroFragment_1;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigAstroFragment_2;
+import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigFragment_3;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiGiftFragment;
 
 import apiserver.DeviceCommands;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiDeviceListFragmentTest extends AppTestSupport {
@@ -124,6 +131,26 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         gift.getView().findViewById(R.id.on_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> server.group(DeviceCommands.class).giftModes.get(server.findUser("wifi@b.com").id) == 1));
+    }
+
+    /** A phone with Wi-Fi on but on no network: the set-up's network field is left to the user, not filled with the platform's placeholder, and next asks for a name. */
+    @Test
+    public void noNetworkLeavesTheNetworkNameEmpty() throws Exception {
+        shadowOf(GlobalApplication.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        openWifiList();
+        RecyclerView grid = ((WifiDeviceListFragment) ((DeviceListFragment) top()).fragments.get(1)).getView().findViewById(R.id.wifi_device_add_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(5).itemView.performClick(); // Pixoo64
+        top().getView().findViewById(R.id.wifi_config_2_hint_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        WifiConfigFragment_3 credentials = top();
+        idle();
+        assertEquals("", ((LoginTextView) credentials.getView().findViewById(R.id.ssidText)).getText().toString());
+        credentials.getView().findViewById(R.id.wifi_config_3_next).performClick();
+        idle();
+        assertEquals(credentials.getString(2131954708), ShadowToast.getTextOfLatestToast());
     }
 
     /** J18: a device shared with a code joins the list as the current one; a tap on another device's row makes that one current again, and keeps it bound. */
