@@ -329,8 +329,12 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 // The wifiConnected flag makes a repeated 5 a no-op, so exitBond(true) runs and
                 // WifiConnectSuccessFragment is shown only once. exitBond(true) runs in the chain
                 // before the fragment is shown.
-                if (!wifiConnected) {
+                boolean firstSuccess;
+                synchronized (this) {
+                    firstSuccess = !wifiConnected;
                     wifiConnected = true;
+                }
+                if (firstSuccess) {
                     wifiConfigTracker.reportConnected();
                     io.reactivex.Observable.timer(1L, TimeUnit.SECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
                         public Long exitBondAndPass(Long o) {
