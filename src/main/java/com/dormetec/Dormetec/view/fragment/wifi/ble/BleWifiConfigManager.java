@@ -42,7 +42,11 @@ public class BleWifiConfigManager {
      * Reads until the stream returns 0, decoding each chunk as it arrives. The loop's handle is
      * kept so that disconnect can dispose it.
      */
-    private void startReceiving() {
+    private synchronized void startReceiving() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         disposable = Observable.just(1).observeOn(Schedulers.io())
                 .subscribe(new Consumer<Integer>() {
                     @Override
