@@ -154,7 +154,12 @@ public class WifiConnectModel {
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
-                            Thread.sleep(1000);
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                LogUtils.logDebug(tag, "中断");
+                                break;
+                            }
                         }
                     }
                 });

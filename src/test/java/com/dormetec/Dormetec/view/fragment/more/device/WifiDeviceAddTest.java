@@ -72,38 +72,7 @@ public class WifiDeviceAddTest extends AppTestSupport {
     /** J19: a Pixoo64 added from the empty Wi-Fi list: the set-up pages send the phone's Wi-Fi to the device found over BLE, and end when the device has bound itself to the account; the success page then stays until its button takes a logged-in user to the share-code page and on to the home, now the device's. */
     @Test
     public void wifiSetUpRunsToTheDevicesBind() throws Exception {
-        Application app = GlobalApplication.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("Home");
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-        startLoggedIn(server);
-        tapOnWindow(top().getView().findViewById(R.id.cl_add_device_bg_layout)); // a finger closes the home's first-login guides on the way
-        DeviceListFragment list = top();
-        idle();
-        RecyclerView types = ((WifiDeviceListFragment) list.fragments.get(1)).getView().findViewById(R.id.wifi_device_add_list);
-        types.measure(0, 0);
-        types.layout(0, 0, 1080, 1920);
-        types.findViewHolderForAdapterPosition(5).itemView.performClick(); // Pixoo64
-        top().getView().findViewById(R.id.wifi_config_2_hint_next).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        WifiConfigFragment_3 credentials = top();
-        assertEquals("Home", ((LoginTextView) credentials.getView().findViewById(R.id.ssidText)).getText().toString());
-        ((TextView) credentials.getView().findViewById(R.id.WifiPassword).findViewById(R.id.textView)).setText("secret1");
-        Thread.sleep(400); // the tap comes after the page's own permission check (300 ms apart at least)
-        // The connecting page's dots pulse without end, so from here the main looper is stepped, not idled.
-        credentials.getView().findViewById(R.id.wifi_config_3_next).performClick();
-        assertTrue(FragmentUtils.getTopFragment() instanceof WifiConfigFragment_4);
-        // The device advertises itself over BLE and takes the link.
-        assertTrue(step(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty()));
-        BluetoothDevice found = ShadowBluetoothDevice.newInstance("22:33:44:55:66:77");
-        shadowOf(found).setName("Di-Da");
-        shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(found, -50, new byte[0]);
-        assertTrue(step(() -> streamSocket() != null));
+        setUpToTheDevicesLink(() -> startLoggedIn(server));
         InputStream sink = shadowOf(streamSocket()).getOutputStreamSink();
         int user = server.findUser("user@b.com").id;
         byte[] config = {4, 'H', 'o', 'm', 'e', 7, 's', 'e', 'c', 'r', 'e', 't', '1', (byte) user, (byte) (user >> 8), (byte) (user >> 16), (byte) (user >> 24)};
@@ -138,6 +107,42 @@ public class WifiDeviceAddTest extends AppTestSupport {
         assertTrue(step(() -> FragmentUtils.getTopFragment() instanceof MyClockTabMainFragment || FragmentUtils.getTopFragment() instanceof MyClockMainFragment));
     }
 
+    /** Through the empty Wi-Fi list's Pixoo64 set-up, the phone on "Home", to the last page, where the device found over BLE has taken the link. */
+    static void setUpToTheDevicesLink(Runnable logIn) throws Exception {
+        Application app = GlobalApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Home");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        logIn.run();
+        tapOnWindow(top().getView().findViewById(R.id.cl_add_device_bg_layout)); // a finger closes the home's first-login guides on the way
+        DeviceListFragment list = top();
+        idle();
+        RecyclerView types = ((WifiDeviceListFragment) list.fragments.get(1)).getView().findViewById(R.id.wifi_device_add_list);
+        types.measure(0, 0);
+        types.layout(0, 0, 1080, 1920);
+        types.findViewHolderForAdapterPosition(5).itemView.performClick(); // Pixoo64
+        top().getView().findViewById(R.id.wifi_config_2_hint_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        WifiConfigFragment_3 credentials = top();
+        assertEquals("Home", ((LoginTextView) credentials.getView().findViewById(R.id.ssidText)).getText().toString());
+        ((TextView) credentials.getView().findViewById(R.id.WifiPassword).findViewById(R.id.textView)).setText("secret1");
+        Thread.sleep(400); // the tap comes after the page's own permission check (300 ms apart at least)
+        // The connecting page's dots pulse without end, so from here the main looper is stepped, not idled.
+        credentials.getView().findViewById(R.id.wifi_config_3_next).performClick();
+        assertTrue(FragmentUtils.getTopFragment() instanceof WifiConfigFragment_4);
+        // The device advertises itself over BLE and takes the link.
+        assertTrue(step(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty()));
+        BluetoothDevice found = ShadowBluetoothDevice.newInstance("22:33:44:55:66:77");
+        shadowOf(found).setName("Di-Da");
+        shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(found, -50, new byte[0]);
+        assertTrue(step(() -> streamSocket() != null));
+    }
+
     /** A finger's tap where the window shows the view, as tapOnWindow taps, without idling the main looper. */
     private static void tap(View view) throws InterruptedException {
         assertTrue(step(() -> view.isShown() && view.isLaidOut()));
@@ -150,7 +155,7 @@ public class WifiDeviceAddTest extends AppTestSupport {
     }
 
     /** Runs the main looper's tasks one by one until the condition holds (at most 30 s). */
-    private static boolean step(BooleanSupplier condition) throws InterruptedException {
+    static boolean step(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(1);
