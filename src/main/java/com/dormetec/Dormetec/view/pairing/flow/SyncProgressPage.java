@@ -194,6 +194,7 @@ public class SyncProgressPage extends BaseFragment
     public void onMessage(
             GlobalToggle toggle)
     {
+        exitPage();
         if (GlobalToggle.enabled)
         {
             itb.replaceFragment(BaseFragment.newInstance(itb, ResultPage.class), this);
