@@ -386,6 +386,12 @@ public class VoiceEffectPage extends BaseFragment
                 public void accept(Boolean aBoolean) throws Exception {
                     dismissLoading();
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    LogUtils.logDebug(tag, "play processed failed " + throwable);
+                    dismissLoading();
+                }
             });
 
         } else if ((byte) 0x00 == statusEvent.status) {
