@@ -19,6 +19,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.ex.DbException;
 
 public class VoiceSyncModel {
 
@@ -42,14 +43,14 @@ public class VoiceSyncModel {
                         // or save is printed and skipped without stopping the remaining items.
                         try {
                             byte[] data = BaseParams.downloadFileSync(voiceListBean.getVoiceAttachmentId());
-                            // Runs only after the download returned; if the download throws, no
-                            // mark request is sent for that attachment.
-                            markVoiceMarked(voiceListBean.getVoiceAttachmentId());
                             LogUtils.logDebug(TAG, "getVoiceFile RecordTime " + voiceListBean.getRecordTime());
                             // Stored as not yet played. The record time is multiplied by 1000L in
                             // long arithmetic, so 1,700,000,000 becomes 1,700,000,000,000, a value
                             // an int product would overflow.
                             saveVoiceToDb(data, voiceListBean.getUserId(), false, voiceListBean.getLength(), voiceListBean.getRecordTime() * 1000L);
+                            // Runs only after the download and save returned; if either throws, no
+                            // mark request is sent for that attachment.
+                            markVoiceMarked(voiceListBean.getVoiceAttachmentId());
                             // One NewVoiceEvent is posted per voice, after its record has been
                             // written.
                             EventBus.getDefault().post(new NewVoiceEvent());
@@ -57,6 +58,11 @@ public class VoiceSyncModel {
                             throwable.printStackTrace();
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -67,14 +73,23 @@ public class VoiceSyncModel {
     private static void markVoiceMarked(String attachmentId) {
         VoiceMarkedRequest voiceMarkedRequest = new VoiceMarkedRequest();
         voiceMarkedRequest.setAttachmentId(attachmentId);
-        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).subscribe();
+        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
+            @Override
+            public void accept(BaseResponseJson baseResponseJson) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     /**
      * The owner is the user id from BaseRequestJson; the source is the sender id taken from the
      * list entry.
      */
-    private static void saveVoiceToDb(byte[] data, int sourceUserId, boolean isPlay, int voiceLength, long recordTime) {
+    private static void saveVoiceToDb(byte[] data, int sourceUserId, boolean isPlay, int voiceLength, long recordTime) throws DbException {
         VoiceBean bean = new VoiceBean();
         bean.setVoiceData(data);
         bean.setOwnerUser(BaseRequestJson.staticGetUserId());
@@ -88,6 +103,7 @@ public class VoiceSyncModel {
         }
         bean.setLength(length);
         bean.setRecordTime(recordTime);
-        DbUtils.saveRecord("dibot_db", 20, bean);
+        // Saved through the DbManager itself, so a failed save throws and the voice stays unmarked.
+        DbUtils.openDb("dibot_db", 20).save(bean);
     }
 }
