@@ -19,7 +19,7 @@ internal class ObserverSet<T> {
     // NOTE: Emit event
     fun forEach(event: (T) -> Unit) {
         // The order in which observers are called is not defined.
-        val iterator = instances.iterator()
+        val iterator = instances.toList().iterator()
         while (iterator.hasNext()) {
             event(iterator.next())
         }
