@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import fm.qingting.qtsdk.CarrierUtil;
 import fm.qingting.qtsdk.QTConstant;
@@ -181,11 +182,21 @@ public class QTDataCenter {
                 try {
                     response = chain.proceed(RequestSigner.sign(chain.request()));
                     // error responses are turned into 200 responses carrying the parsed error body
-                    if (response.code() > 200 && response.code() < 500) {
+                    if (!response.isSuccessful() && response.code() < 500) {
 
                         String jsonSting = response.body().string();
 
-                        ApiResponse apiResponse = new Gson().fromJson(jsonSting, ApiResponse.class);
+                        ApiResponse apiResponse = null;
+                        try {
+                            apiResponse = new Gson().fromJson(jsonSting, ApiResponse.class);
+                        } catch (JsonParseException e) {
+                            // body is not JSON
+                        }
+                        if (apiResponse == null) {
+                            apiResponse = new ApiResponse();
+                            apiResponse.setErrorCode(response.code());
+                            apiResponse.setErrorMessage(response.message());
+                        }
 
                         String nativeMsg = apiResponse.getErrorMessage();
                         if(TextUtils.isEmpty(nativeMsg)) {
@@ -196,7 +207,7 @@ public class QTDataCenter {
                                 .request(chain.request())
                                 .protocol(Protocol.HTTP_1_1)
                                 .code(200)
-                                .message(nativeMsg)
+                                .message(nativeMsg != null ? nativeMsg : response.message())
                                 .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"),new Gson().toJson(apiResponse)))
                                 .build();
 
