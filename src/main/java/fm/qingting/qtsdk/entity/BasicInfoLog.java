@@ -124,7 +124,7 @@ public class BasicInfoLog {
         private App() {
             ver = "1.9.6";
             pkg = "fm.qingting.qtsdk";
-            login = TextUtils.isEmpty(QTUserCenter.getQTUserId()) ? true : false;
+            login = TextUtils.isEmpty(QTUserCenter.getQTUserId()) ? false : true;
             clientId = QTSDK.mClientId;
         }
     }
