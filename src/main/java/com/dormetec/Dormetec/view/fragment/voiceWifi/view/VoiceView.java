@@ -42,6 +42,7 @@ public class VoiceView extends View {
 
     public VoiceView(Context context) {
         super(context);
+        this.readAttributes(context, null);
     }
 
     /**
