@@ -30,7 +30,7 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
 
     @Override
     protected void convert(final BaseViewHolder helper, final SearchUserResponse.UserListBean item) {
-        helper.addOnClickListener(2131296496);
+        helper.addOnClickListener(R.id09.cloud_search_user_adapter_on_click_listener);
         LogUtil.e("CloudSearchUserAdapter       "+item.toString());
         // Without a head id the row shows the bundled default avatar with outline drawing turned
         // off.

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -97,50 +98,50 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      */
     private void initItems() {
         HomeItem mixer =
-            new HomeItem(HomeBeanType.HomeMixer, 2131231400, 2131231400,
-                true, true, 2131755837);
+            new HomeItem(HomeBeanType.HomeMixer, R.drawable.flag_singapore, R.drawable.flag_singapore,
+                true, true, R.string10.home_adapter_value_6);
         HomeItem voice =
-            new HomeItem(HomeBeanType.HomeVoice, 2131231415, 2131231415, true,
-                true, 2131755716);
-        HomeItem chat = new HomeItem(HomeBeanType.HomeChat, 2131231393, 2131231393,
-            true, true, 2131755118);
-        HomeItem alarm = new HomeItem(HomeBeanType.HomeAlarm, 2131231390,
-            2131231389, false, true, 2131756599);
+            new HomeItem(HomeBeanType.HomeVoice, R.drawable.flag_swaziland, R.drawable.flag_swaziland, true,
+                true, R.string10.game_fragment_value_45);
+        HomeItem chat = new HomeItem(HomeBeanType.HomeChat, R.drawable.flag_sao_tome_and_principe, R.drawable.flag_sao_tome_and_principe,
+            true, true, R.string10.home_adapter_value);
+        HomeItem alarm = new HomeItem(HomeBeanType.HomeAlarm, R.drawable.flag_saint_vicent_and_the_grenadines,
+            R.drawable.flag_saint_pierre, false, true, R.string10.home_adapter_value_10);
         HomeItem sleep =
-            new HomeItem(HomeBeanType.HomeSleep, 2131231410, 2131231409, false,
-                false, 2131755561);
-        HomeItem timePlanner = new HomeItem(HomeBeanType.HomeTimePlanner, 2131231406,
-            2131231405, false, true, 2131755964);
+            new HomeItem(HomeBeanType.HomeSleep, R.drawable.flag_soviet_union, R.drawable.flag_south_sudan, false,
+                false, R.string10.home_adapter_value_3);
+        HomeItem timePlanner = new HomeItem(HomeBeanType.HomeTimePlanner, R.drawable.flag_south_africa,
+            R.drawable.flag_somalia, false, true, R.string10.home_adapter_value_9);
         HomeItem game =
-            new HomeItem(HomeBeanType.HomeGame, 2131231399, 2131231398, false, false,
-                2131755608);
-        HomeItem stopWatch = new HomeItem(HomeBeanType.HomeStopWatch, 2131231412,
-            2131231411, false, true, 2131756656);
+            new HomeItem(HomeBeanType.HomeGame, R.drawable.flag_sierra_leone, R.drawable.flag_seychelles, false, false,
+                R.string10.home_adapter_value_5);
+        HomeItem stopWatch = new HomeItem(HomeBeanType.HomeStopWatch, R.drawable.flag_sri_lanka,
+            R.drawable.flag_spain, false, true, R.string10.home_adapter_value_14);
         HomeItem celebrations =
-            new HomeItem(HomeBeanType.HomeCelebrations, 2131231392, 2131231391,
-                false, true, 2131755157);
-        HomeItem countDown = new HomeItem(HomeBeanType.HomeCountDown, 2131231395,
-            2131231394, false, true, 2131756650);
+            new HomeItem(HomeBeanType.HomeCelebrations, R.drawable.flag_san_marino, R.drawable.flag_samoa,
+                false, true, R.string10.home_adapter_value_2);
+        HomeItem countDown = new HomeItem(HomeBeanType.HomeCountDown, R.drawable.flag_senegal,
+            R.drawable.flag_saudi_arabia, false, true, R.string10.home_adapter_value_12);
         HomeItem noise =
-            new HomeItem(HomeBeanType.HomeNoise, 2131231402, 2131231401, false, true,
-                2131755922);
+            new HomeItem(HomeBeanType.HomeNoise, R.drawable.flag_slovakia, R.drawable.flag_sint_maarten, false, true,
+                R.string10.home_adapter_value_8);
         HomeItem scoreBoard =
-            new HomeItem(HomeBeanType.HomeScoreBoard, 2131231408, 2131231407,
-                false, true, 2131756651);
+            new HomeItem(HomeBeanType.HomeScoreBoard, R.drawable.flag_south_korea, R.drawable.flag_south_georgia,
+                false, true, R.string10.home_adapter_value_13);
         HomeItem notification =
-            new HomeItem(HomeBeanType.HomeNotification, 2131231404, 2131231403,
-                false, false, 2131755849);
+            new HomeItem(HomeBeanType.HomeNotification, R.drawable.flag_soloman_islands, R.drawable.flag_slovenia,
+                false, false, R.string10.home_adapter_value_7);
         HomeItem fmRadio =
-            new HomeItem(HomeBeanType.HomeFmRadio, 2131231397, 2131231396,
-                false, false, 2131755580);
-        HomeItem weather = new HomeItem(HomeBeanType.HomeWeather, 2131231416,
-            2131231416, true, true, 2131756725);
+            new HomeItem(HomeBeanType.HomeFmRadio, R.drawable.flag_serbia_and_montenegro, R.drawable.flag_serbia,
+                false, false, R.string10.home_adapter_value_4);
+        HomeItem weather = new HomeItem(HomeBeanType.HomeWeather, R.drawable.flag_sweden,
+            R.drawable.flag_sweden, true, true, R.string10.home_adapter_value_15);
         // The resource ids are 0 because onBindViewHolder returns for HomeEmpty before it reads
         // any resource from the item.
         HomeItem empty = new HomeItem(HomeBeanType.HomeEmpty, 0, 0, true, true, 0);
 
-        HomeItem powerOnOff = new HomeItem(HomeBeanType.HomePowerOnOff, 2131231414,
-            2131231413, false, false, 2131756634);
+        HomeItem powerOnOff = new HomeItem(HomeBeanType.HomePowerOnOff, R.drawable.flag_suriname,
+            R.drawable.flag_sudan, false, false, R.string10.home_adapter_value_11);
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.SupportFm) {
                 items = new HomeItem[] { voice, chat,
@@ -194,10 +195,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     @Override public HomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131493156, parent, false);
+                .inflate(R.layout0c.item_home, parent, false);
             return new HomeViewHolder(view, viewType);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493157, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout0c.item_home_2, parent, false);
             return new HomeViewHolder(view, viewType);
         }
     }
@@ -268,7 +269,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // replaces any listener left on a recycled holder from a real item.
             if (items[index].type == HomeBeanType.HomeEmpty) {
                 holder.container.setBackground(
-                    GlobalApplication.getInstance().getResources().getDrawable(2131231218));
+                    GlobalApplication.getInstance().getResources().getDrawable(R.drawable.flag_austria));
                 holder.titleView.setText("");
                 holder.iconView.setVisibility(View.GONE);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -286,18 +287,18 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // 11 is the last cell.
             if (index == 0) {
                 holder.container.setBackground(
-                    GlobalApplication.getInstance().getResources().getDrawable(2131231217));
+                    GlobalApplication.getInstance().getResources().getDrawable(R.drawable.flag_australia));
             } else if (index == 2) {
                 holder.container.setBackground(
-                    GlobalApplication.getInstance().getResources().getDrawable(2131231219));
+                    GlobalApplication.getInstance().getResources().getDrawable(R.drawable.flag_azerbaijan));
             } else if (index == items.length - 1 && index % 3 == 2) {
                 holder.container.setBackground(
-                    GlobalApplication.getInstance().getResources().getDrawable(2131231218));
+                    GlobalApplication.getInstance().getResources().getDrawable(R.drawable.flag_austria));
             } else if (index >= items.length - 3 && index % 3 == 0) {
                 holder.container.setBackground(
-                    GlobalApplication.getInstance().getResources().getDrawable(2131231216));
+                    GlobalApplication.getInstance().getResources().getDrawable(R.drawable.flag_aruba));
             } else {
-                holder.container.setBackgroundColor(GlobalApplication.getInstance().getResources().getColor(2131100089));
+                holder.container.setBackgroundColor(GlobalApplication.getInstance().getResources().getColor(R.color.home_adapter_background_color));
             }
             holder.titleView.setText(ResourceUtils.getStringRes(items[index].titleRes));
             // In selectable mode an item is enabled when compactMode is on or the item has
@@ -307,22 +308,22 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 if (compactMode || items[index].enabledInPlanet) {
                     holder.iconView.setImageDrawable(
                         GlobalApplication.getInstance().getResources().getDrawable(items[index].iconRes));
-                    holder.titleView.setTextColor(ResourceUtils.getColor2(2131100118));
+                    holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.home_adapter_text_color_2));
                 } else {
                     holder.iconView.setImageDrawable(
                         GlobalApplication.getInstance().getResources().getDrawable(items[index].disabledIconRes));
-                    holder.titleView.setTextColor(ResourceUtils.getColor2(2131099837));
+                    holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.home_adapter_text_color));
                     enable = false;
                 }
             } else {
                 if (items[index].alwaysEnabled) {
                     holder.iconView.setImageDrawable(
                         GlobalApplication.getInstance().getResources().getDrawable(items[index].iconRes));
-                    holder.titleView.setTextColor(ResourceUtils.getColor2(2131100118));
+                    holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.home_adapter_text_color_2));
                 } else {
                     holder.iconView.setImageDrawable(
                         GlobalApplication.getInstance().getResources().getDrawable(items[index].disabledIconRes));
-                    holder.titleView.setTextColor(ResourceUtils.getColor2(2131099837));
+                    holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.home_adapter_text_color));
                     enable = false;
                 }
             }
@@ -399,12 +400,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         public HomeViewHolder(View itemView, int viewType) {
             super(itemView);
             if (viewType == 0) {
-                banner = itemView.findViewById(2131296794);
-                FrameLayout bannerLayout = itemView.findViewById(2131296795);
+                banner = itemView.findViewById(R.id09.banner);
+                FrameLayout bannerLayout = itemView.findViewById(R.id09.bannerLayout);
             } else {
-                titleView = itemView.findViewById(2131296803);
-                iconView = itemView.findViewById(2131296800);
-                container = itemView.findViewById(2131296801);
+                titleView = itemView.findViewById(R.id09.titleView);
+                iconView = itemView.findViewById(R.id09.iconView_2);
+                container = itemView.findViewById(R.id09.container);
             }
         }
     }

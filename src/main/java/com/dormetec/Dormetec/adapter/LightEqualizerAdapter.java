@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.image.BitmapDecoder;
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, BaseViewHolder> {
     public LightEqualizerAdapter() {
-        super(2131493203);
+        super(R.layout0c.item_light_equalizer);
         // items and itemCount are already set here even though they are declared below. Java runs
         // field initializers after super() and before the rest of the constructor body.
         for (int i = 0; i < itemCount; i++) {
@@ -41,22 +42,22 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         // Preset slots only toggle the check box. Custom slots pick a background from two states:
         // checked or not, and for a checked slot, whether it holds image data.
         if (holder.getAdapterPosition() < 12) {
-            CheckBox checkBox = holder.getView(2131296462);
+            CheckBox checkBox = holder.getView(R.id09.checkBox);
             checkBox.setChecked(item.isCheck());
         } else {
-            holder.getView(2131296941).setPadding(0, 0, 0, 0);
+            holder.getView(R.id09.light_equalizer_adapter_background_res).setPadding(0, 0, 0, 0);
             if (item.isCheck()) {
                 if (item.getData() != null) {
-                    holder.setBackgroundRes(2131296941,
-                        2131232021);
+                    holder.setBackgroundRes(R.id09.light_equalizer_adapter_background_res,
+                        R.drawable.icon_max_chat_desgin_h);
                     // Only a checked slot that holds an image gets the 3dp padding on all sides.
                     int padding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3);
-                    holder.getView(2131296941).setPadding(padding, padding, padding, padding);
+                    holder.getView(R.id09.light_equalizer_adapter_background_res).setPadding(padding, padding, padding, padding);
                 } else {
-                    holder.setBackgroundRes(2131296941, 2131231454);
+                    holder.setBackgroundRes(R.id09.light_equalizer_adapter_background_res, R.drawable.fm_s_btn_x_d);
                 }
             } else {
-                holder.setBackgroundRes(2131296941, 2131231453);
+                holder.setBackgroundRes(R.id09.light_equalizer_adapter_background_res, R.drawable.fm_radio);
             }
         }
     }
@@ -66,66 +67,66 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         // match no case and keep whatever background they had.
         switch (holder.getLayoutPosition()) {
             case 0:
-                holder.setBackgroundRes(2131296462,
-                    2131232057);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_bell_1);
                 break;
             case 1:
-                holder.setBackgroundRes(2131296462,
-                    2131232065);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_dian_5);
                 break;
             case 2:
-                holder.setBackgroundRes(2131296462,
-                    2131232062);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_dian_2);
                 break;
             case 3:
-                holder.setBackgroundRes(2131296462,
-                    2131232064);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_dian_4);
                 break;
             case 4:
-                holder.setBackgroundRes(2131296462,
-                    2131232058);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_bell_n);
                 break;
             case 5:
-                holder.setBackgroundRes(2131296462,
-                    2131232066);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_domra);
                 break;
             case 6:
-                holder.setBackgroundRes(2131296462,
-                    2131232063);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_dian_3);
                 break;
             case 7:
-                holder.setBackgroundRes(2131296462,
-                    2131232067);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_drum_1);
                 break;
             case 8:
-                holder.setBackgroundRes(2131296462,
-                    2131232068);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_drum_2);
                 break;
             case 9:
-                holder.setBackgroundRes(2131296462,
-                    2131232061);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_dian_1);
                 break;
             case 10:
-                holder.setBackgroundRes(2131296462,
-                    2131232059);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_bell_y);
                 break;
             case 11:
-                holder.setBackgroundRes(2131296462,
-                    2131232060);
+                holder.setBackgroundRes(R.id09.checkBox,
+                    R.drawable.icon_mixer_chimes);
                 break;
         }
         // Only one of the two views is shown per row, and the split is the same 12-position
         // boundary used in updateCheckState.
         if (holder.getLayoutPosition() < 12) {
-            holder.getView(2131296462).setVisibility(View.VISIBLE);
-            holder.getView(2131296941).setVisibility(View.GONE);
+            holder.getView(R.id09.checkBox).setVisibility(View.VISIBLE);
+            holder.getView(R.id09.light_equalizer_adapter_background_res).setVisibility(View.GONE);
         } else {
-            holder.getView(2131296462).setVisibility(View.GONE);
-            holder.getView(2131296941).setVisibility(View.VISIBLE);
+            holder.getView(R.id09.checkBox).setVisibility(View.GONE);
+            holder.getView(R.id09.light_equalizer_adapter_background_res).setVisibility(View.VISIBLE);
             if (item.getData() != null) {
-                loadPreview((ImageView) holder.getView(2131296941), item.getData());
+                loadPreview((ImageView) holder.getView(R.id09.light_equalizer_adapter_background_res), item.getData());
             } else {
-                ImageView preview = holder.getView(2131296941);
+                ImageView preview = holder.getView(R.id09.light_equalizer_adapter_background_res);
                 preview.setTag(null);
                 preview.setImageDrawable(null);
             }

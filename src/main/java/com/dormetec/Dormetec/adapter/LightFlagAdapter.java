@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 
@@ -20,14 +21,14 @@ public class LightFlagAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     private final List<Integer> flagIcons;
 
     public LightFlagAdapter(List<Integer> data, List<Integer> list) {
-        super(2131493204, data);
+        super(R.layout0c.item_light_flag, data);
         this.flagIcons=list;
     }
 
     @Override protected void convert(BaseViewHolder helper, Integer item) {
         LogUtil.e("PlanetSceneAdapter------------> ");
-        helper.addOnClickListener(2131296952);
-        ImageView imageView = helper.getView(2131296952);
+        helper.addOnClickListener(R.id09.imageView_2);
+        ImageView imageView = helper.getView(R.id09.imageView_2);
         // Clears any padding a recycled view may carry.
         imageView.setPadding(0, 0, 0, 0);
         if(selectedPosition==helper.getLayoutPosition()){

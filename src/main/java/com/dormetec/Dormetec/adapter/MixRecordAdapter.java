@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DateFormatUtil;
@@ -25,7 +26,7 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
     private int selectedPosition = 0;
 
     public MixRecordAdapter() {
-        super(2131493180);
+        super(R.layout0c.item_mix_record);
     }
 
     public void setEditMode(boolean editMode) {
@@ -84,15 +85,15 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
     @SuppressLint("CheckResult") @Override
     protected void convert(BaseViewHolder helper, MixRecordBean item) {
         final int currentPosition = helper.getLayoutPosition();
-        TextView dateView = helper.getView(2131296910);
-        RelativeLayout item_view = helper.getView(2131296909);
-        ImageView checkedView = helper.getView(2131296911);
-        helper.addOnClickListener(2131296909).addOnLongClickListener(2131296909);
+        TextView dateView = helper.getView(R.id09.dateView);
+        RelativeLayout item_view = helper.getView(R.id09.item_view);
+        ImageView checkedView = helper.getView(R.id09.checkedView);
+        helper.addOnClickListener(R.id09.item_view).addOnLongClickListener(R.id09.item_view);
         // The checked icon appears only in edit mode and only on the selected row.
         if (editMode && selectedPosition == currentPosition) {
-            checkedView.setImageResource(2131231820);
+            checkedView.setImageResource(R.drawable.mix_record_adapter_image_resource_2);
         } else {
-            checkedView.setImageResource(2131231819);
+            checkedView.setImageResource(R.drawable.mix_record_adapter_image_resource);
         }
         // The date value is turned into a string before formatting with the yyyy-MM-dd HH:mm:ss
         // pattern.

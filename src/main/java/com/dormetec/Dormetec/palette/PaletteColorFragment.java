@@ -66,7 +66,7 @@ import org.xutils.view.annotation.ViewInject;
  * sat/val pickers. Edits to a system palette are saved as a new palette, and edits to a user
  * palette are written back in place.
  */
-@ContentView(2131493041)
+@ContentView(R.layout0c.fragment_palette_color)
 public class PaletteColorFragment extends BaseFragment {
 
     @ViewInject(R.id.s1)
@@ -213,7 +213,7 @@ public class PaletteColorFragment extends BaseFragment {
     private void updatePreviewColor(int color) {
         int v = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5);
         GradientDrawable bg = new GradientDrawable();
-        bg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), GlobalApplication.getInstance().getResources().getColor(2131100137));
+        bg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), GlobalApplication.getInstance().getResources().getColor(R.color.palette_color_fragment_stroke));
         // 四个角的圆角半径，分别是左上、右上、右下、左下
         float[] corners = new float[]{0, 0, v, v, v, v, v, 0, 0};
         bg.setCornerRadii(corners);
@@ -235,7 +235,7 @@ public class PaletteColorFragment extends BaseFragment {
 
         // 右侧预览 - 圆角矩形(左边圆角，右边直角)
         GradientDrawable rightBg = new GradientDrawable();
-        rightBg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), getResources().getColor(2131100137));
+        rightBg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), getResources().getColor(R.color.palette_color_fragment_stroke));
         // 四个角的圆角半径，分别是左上、右上、右下、左下
         float[] corners = new float[]{v, v, 0, 0, 0, 0, v, v};
         rightBg.setCornerRadii(corners);
@@ -245,7 +245,7 @@ public class PaletteColorFragment extends BaseFragment {
         // 左侧预览 - 圆角矩形(左边直角，右边圆角)
         GradientDrawable leftBg = new GradientDrawable();
 
-        leftBg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), getResources().getColor(2131100137));
+        leftBg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), getResources().getColor(R.color.palette_color_fragment_stroke));
 
         corners = new float[]{0, 0, v, v, v, v, v, 0, 0};
         leftBg.setCornerRadii(corners);
@@ -334,7 +334,7 @@ public class PaletteColorFragment extends BaseFragment {
                 if (paletteResponse.getCurUserPalette() == 0) {//系统预置
                     String name = PaletteManager.nextPaletteName(paletteName, paletteResponse.getPaletteList());
                     LogUtil.e("颜色数量       " + colorAdapter.getColors().length);
-                    ToastUtil.showToastText(getString(2131755338) +" " + name);
+                    ToastUtil.showToastText(getString(R.string10.palette_color_fragment_toast_text) +" " + name);
                     PaletteManager.addPalette(name, colorAdapter.getColors(), paletteResponse, paletteResponse.getPaletteList().size());
                 } else {
                     LogUtil.e("修改的名字============    " + paletteName);
@@ -387,9 +387,9 @@ public class PaletteColorFragment extends BaseFragment {
             case R.id.tv_select:
                 // The label is chosen from the state before the toggle below.
                 if(colorAdapter.isEditing()) {
-                    selectToggleText.setText(getString(2131755341));
+                    selectToggleText.setText(getString(R.string10.palette_color_fragment_text));
                 } else {
-                    selectToggleText.setText(getString(2131756045));
+                    selectToggleText.setText(getString(R.string10.update_controller_positive_button));
                 }
                 colorAdapter.toggleEditing();
                 break;
@@ -478,7 +478,7 @@ public class PaletteColorFragment extends BaseFragment {
         for (int i = 0; i < 7; i++) {
             ColorPickerBean bean = new ColorPickerBean();
             bean.set_id(i);
-            bean.setColor(getResources().getColor(2131099740));
+            bean.setColor(getResources().getColor(R.color.palette_color_fragment_color));
             presetColors.add(i, bean);
         }
 
@@ -613,15 +613,15 @@ public class PaletteColorFragment extends BaseFragment {
      * The positive button saves and closes. The negative button closes and discards the edits.
      */
     private void showDiscardDialog() {
-        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131755337))
-                .setPositiveButton(getString(2131756045), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string10.palette_color_fragment_msg))
+                .setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 保存更改
                         saveColors(true);
                     }
                 })
-                .setNegativeButton(getString(2131755158), new View.OnClickListener() {
+                .setNegativeButton(getString(R.string10.update_controller_negative_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FragmentUtils.setBackEnabled(false);

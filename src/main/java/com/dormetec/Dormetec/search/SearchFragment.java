@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
  * Search screen with two pager tabs: gallery results at position 0 and user results at position 1.
  * Both searches read the text in searchInput.
  */
-@ContentView(2131493037)
+@ContentView(R.layout0c.fragment_search)
 public class SearchFragment extends CloudBaseFragment {
     @ViewInject(R.id.tabLayout)
     TabLayout tabLayout;
@@ -134,7 +134,7 @@ public class SearchFragment extends CloudBaseFragment {
         // Created before resultFragment, which receives this same object. search() later changes
         // its keywords in place.
         request = new SearchGalleryV2Request();
-        Drawable drawable = getResources().getDrawable(2131232477);
+        Drawable drawable = getResources().getDrawable(R.drawable.search_fragment_drawable);
         // setCompoundDrawables draws with the drawable's own bounds, so the 40 dp square has to be
         // set here first.
         drawable.setBounds(0, 0, DensityUtil2.dp2px(getContext(), 40.0F), DensityUtil2.dp2px(getContext(), 40.0F));
@@ -151,8 +151,8 @@ public class SearchFragment extends CloudBaseFragment {
         // List order fixes the tab positions. onTabSelected treats position 1 as the user tab.
         fragments.add(resultFragment);
         fragments.add(userFragment);
-        tabTitles.add(getString(2131755324));
-        tabTitles.add(getString(2131755325));
+        tabTitles.add(getString(R.string10.search_fragment_value));
+        tabTitles.add(getString(R.string10.search_fragment_value_2));
 
         searchInput.setCompoundDrawables(drawable, null, null, null);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -164,7 +164,7 @@ public class SearchFragment extends CloudBaseFragment {
         // the two tabs, padded by 30 px rather than dp.
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        linearLayout.setDividerDrawable(ContextCompat.getDrawable(getContext(), 2131232427));
+        linearLayout.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.search_fragment_divider_drawable));
         linearLayout.setDividerPadding(30);
 
         tabLayout.setupWithViewPager(viewPager);

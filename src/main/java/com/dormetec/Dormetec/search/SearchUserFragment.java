@@ -26,7 +26,7 @@ import org.xutils.view.annotation.ViewInject;
  * Paged list of users matching the keyword passed in by SearchFragment. Items load in ranges of
  * pageStep positions, up to maxPage.
  */
-@ContentView(2131493154)
+@ContentView(R.layout0c.fragment_search_user)
 public class SearchUserFragment extends BaseFragment implements SearchUserCallback, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @ViewInject(R.id.rcy_search_view)
     RecyclerView recyclerView;
@@ -76,7 +76,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
-                    case 2131296583:
+                    case R.id09.tip_dialog_fragment_value:
                         SearchUserResponse.UserListBean bean = (SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position);
                         // The user id is posted before the profile page is added.
                         EventBusUtils.post(new CodeHolder(bean.getUserId()));
@@ -143,7 +143,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
         refreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh starts disabled.
         refreshLayout.setEnabled(false);
-        refreshLayout.setColorSchemeResources(2131099732, 2131099733, 2131099734);
+        refreshLayout.setColorSchemeResources(R.color.search_user_fragment_color_scheme_resources, R.color.search_user_fragment_color_scheme_resources_2, R.color.search_user_fragment_color_scheme_resources_3);
         adapter.setOnLoadMoreListener(this, recyclerView);
         // Called after setOnLoadMoreListener, which binds the RecyclerView this check needs. It
         // keeps load-more off while the list does not fill the screen.

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.login.RongCrashbean;
 import com.dormetec.Dormetec.bean.system.Crashbean;
 
@@ -53,15 +54,15 @@ public class ForeverService extends Service{
 
 	// Reads the report texts and area flag; nothing is sent.
 	private void handleCrash(Crashbean crashbean) {
-		this.getString(2131755875);
-		this.getString(2131755876);
+		this.getString(R.string10.forever_service_value);
+		this.getString(R.string10.forever_service_value_2);
 		crashbean.getAreaFlag();
 	}
 
 	// Reads the report texts; the loop over both addresses does nothing.
 	private void handleRongCrash(RongCrashbean crashbean){
-		this.getString(2131755875);
-		this.getString(2131755876);
+		this.getString(R.string10.forever_service_value);
+		this.getString(R.string10.forever_service_value_2);
 		for (int i = 0; i < 2; i++) {
 		}
 	}

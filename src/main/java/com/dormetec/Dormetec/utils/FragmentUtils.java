@@ -138,7 +138,7 @@ public class FragmentUtils {
         // Cleared before popping, so it stays false after any back press.
         resumeEnabled = false;
         if (!popTopFragment()) {
-            ToastUtil.showToastText(ResourceUtils.getStringRes(2131755555));
+            ToastUtil.showToastText(ResourceUtils.getStringRes(R.string10.fragment_utils_toast_text));
             long currentTimeMillis = System.currentTimeMillis();
             // A second unpoppable back press within 2000 ms exits. An earlier press only shows the
             // toast and restarts the window.

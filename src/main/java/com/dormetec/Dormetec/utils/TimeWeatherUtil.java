@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -81,60 +82,60 @@ public class TimeWeatherUtil {
      * unknown code keeps the "01d" icon.
      */
     public static Drawable getWeatherIcon(String icon, Context context) {
-        Drawable res = context.getResources().getDrawable(2131233584);
+        Drawable res = context.getResources().getDrawable(R.drawable.wb1d);
         if ("01d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233584);
+            res = context.getResources().getDrawable(R.drawable.wb1d);
         }
         if ("02d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233586);
+            res = context.getResources().getDrawable(R.drawable.wb2d);
         }
         if ("03d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233588);
+            res = context.getResources().getDrawable(R.drawable.wb3d);
         }
         if ("04d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233590);
+            res = context.getResources().getDrawable(R.drawable.wb4d);
         }
         if ("09d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233594);
+            res = context.getResources().getDrawable(R.drawable.wb9d);
         }
         if ("10d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233578);
+            res = context.getResources().getDrawable(R.drawable.wb10d);
         }
         if ("11d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233580);
+            res = context.getResources().getDrawable(R.drawable.wb11d);
         }
         if ("13d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233582);
+            res = context.getResources().getDrawable(R.drawable.wb13d);
         }
         if ("50d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233592);
+            res = context.getResources().getDrawable(R.drawable.wb50d);
         }
         if ("01n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233585);
+            res = context.getResources().getDrawable(R.drawable.wb1n);
         }
         if ("02n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233587);
+            res = context.getResources().getDrawable(R.drawable.wb2n);
         }
         if ("03n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233589);
+            res = context.getResources().getDrawable(R.drawable.wb3n);
         }
         if ("04n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233591);
+            res = context.getResources().getDrawable(R.drawable.wb4n);
         }
         if ("09n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233595);
+            res = context.getResources().getDrawable(R.drawable.wb9n);
         }
         if ("10n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233579);
+            res = context.getResources().getDrawable(R.drawable.wb10n);
         }
         if ("11n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233581);
+            res = context.getResources().getDrawable(R.drawable.wb11n);
         }
         if ("13n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233583);
+            res = context.getResources().getDrawable(R.drawable.wb13n);
         }
         if ("50n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233593);
+            res = context.getResources().getDrawable(R.drawable.wb50n);
         }
         return res;
     }
@@ -144,60 +145,60 @@ public class TimeWeatherUtil {
      * Same codes and fallback as getWeatherIcon, with a second icon set.
      */
     public static Drawable getWeatherIconAlt(String icon, Context context) {
-        Drawable res = context.getResources().getDrawable(2131233609);
+        Drawable res = context.getResources().getDrawable(R.drawable.ws1d);
         if ("01d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233609);
+            res = context.getResources().getDrawable(R.drawable.ws1d);
         }
         if ("02d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233611);
+            res = context.getResources().getDrawable(R.drawable.ws2d);
         }
         if ("03d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233613);
+            res = context.getResources().getDrawable(R.drawable.ws3d);
         }
         if ("04d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233615);
+            res = context.getResources().getDrawable(R.drawable.ws4d);
         }
         if ("09d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233619);
+            res = context.getResources().getDrawable(R.drawable.ws9d);
         }
         if ("10d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233603);
+            res = context.getResources().getDrawable(R.drawable.ws10d);
         }
         if ("11d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233605);
+            res = context.getResources().getDrawable(R.drawable.ws11d);
         }
         if ("13d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233607);
+            res = context.getResources().getDrawable(R.drawable.ws13d);
         }
         if ("50d".equals(icon)) {
-            res = context.getResources().getDrawable(2131233617);
+            res = context.getResources().getDrawable(R.drawable.ws50d);
         }
         if ("01n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233610);
+            res = context.getResources().getDrawable(R.drawable.ws1n);
         }
         if ("02n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233612);
+            res = context.getResources().getDrawable(R.drawable.ws2n);
         }
         if ("03n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233614);
+            res = context.getResources().getDrawable(R.drawable.ws3n);
         }
         if ("04n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233616);
+            res = context.getResources().getDrawable(R.drawable.ws4n);
         }
         if ("09n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233620);
+            res = context.getResources().getDrawable(R.drawable.ws9n);
         }
         if ("10n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233604);
+            res = context.getResources().getDrawable(R.drawable.ws10n);
         }
         if ("11n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233606);
+            res = context.getResources().getDrawable(R.drawable.ws11n);
         }
         if ("13n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233608);
+            res = context.getResources().getDrawable(R.drawable.ws13n);
         }
         if ("50n".equals(icon)) {
-            res = context.getResources().getDrawable(2131233618);
+            res = context.getResources().getDrawable(R.drawable.ws50n);
         }
         return res;
     }

@@ -79,22 +79,22 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         // Tags the nick-name view with the bind position. The async user-info callback compares it
         // later to detect a holder that was rebound to another row.
         help.setTag(R.id.tv_nick_name, help.getLayoutPosition());
-        help.addOnClickListener(2131296591);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener);
         help.addOnLongClickListener(R.id.iv_pixel);
-        help.addOnClickListener(2131297151);
-        help.addOnClickListener(2131297206);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_11);
+        help.addOnClickListener(R.id09.fl_message_container);
         help.addOnClickListener(R.id.iv_level);
         help.addOnClickListener(R.id.iv_head);
         help.addOnClickListener(R.id.iv_play);
-        help.addOnClickListener(2131297205);
-        help.addOnClickListener(2131297115);
-        help.addOnClickListener(2131297144);
-        help.addOnClickListener(2131297139);
-        help.addOnClickListener(2131297142);
-        help.addOnClickListener(2131297145);
-        help.addOnClickListener(2131297143);
-        help.addOnClickListener(2131297138);
-        help.addOnClickListener(2131297140);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_12);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_3);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_9);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_5);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_7);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_10);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_8);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_4);
+        help.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_6);
         help.addOnClickListener(R.id.iv_pixel_bt);
         help.addOnClickListener(R.id.play_mExactIV, R.id.forum_play_mExactIV);
         help.addOnClickListener(R.id.play_mLikeIV, R.id.play_mDownloadIV, R.id.forum_play_mDownloadIV, R.id.play_mEditRV, R.id.play_mDeleteRV,

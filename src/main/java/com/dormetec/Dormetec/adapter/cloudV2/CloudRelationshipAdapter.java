@@ -32,11 +32,11 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<GetFansListV2Resp
 
     @Override
     protected void convert(BaseViewHolder helper, GetFansListV2Response.FollowListBean item) {
-        helper.setText(2131298451, item.getNickName());
+        helper.setText(R.id09.luck_record_adapter_text, item.getNickName());
         helper.setText(R.id.iv_level, "Lv." + item.getLevel());
         // isFollow 1 means followed. Any other value leaves the box unchecked.
-        helper.setChecked(2131296547, item.getIsFollow() == 1);
-        helper.setOnClickListener(2131296547, new View.OnClickListener() {
+        helper.setChecked(R.id09.cloud_relationship_adapter_checked, item.getIsFollow() == 1);
+        helper.setOnClickListener(R.id09.cloud_relationship_adapter_checked, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checkbox has already toggled when onClick runs, so this is the new state.
@@ -73,7 +73,7 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<GetFansListV2Resp
         }
         helper.addOnClickListener(R.id.iv_gif);
         helper.addOnClickListener(R.id.iv_head);
-        helper.addOnClickListener(2131298451);
+        helper.addOnClickListener(R.id09.luck_record_adapter_text);
 
         // Reloaded on every bind so a recycled row never keeps the previous user's head.
         loadHead(item.getHeadId(), helper, helper.getLayoutPosition());

@@ -35,7 +35,7 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
     @Override
     protected void convert(BaseViewHolder helper, SearchUserResponse.UserListBean item) {
 
-        helper.addOnClickListener(2131296583);
+        helper.addOnClickListener(R.id09.tip_dialog_fragment_value);
         helper.addOnClickListener(R.id.iv_gif);
         //加载展示头像
         if (!TextUtils.isEmpty(item.getHeadId())) {

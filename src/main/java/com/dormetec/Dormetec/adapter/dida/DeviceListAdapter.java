@@ -122,9 +122,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         // A null or empty private IP takes the first branch. Otherwise the state line shows the
         // phone's SSID, which is "" while Wi-Fi is off.
         if(TextUtils.isEmpty(devices.get(position).getDevicePrivateIP())){
-            holder.thumbView.setImageResource(2131230946);
-            holder.stateView.setTextColor(GlobalApplication.getInstance().getResources().getColor(2131099834));
-            holder.stateView.setText(ResourceUtils.getStringRes(2131756906));
+            holder.thumbView.setImageResource(R.drawable.device_list_adapter_image_resource);
+            holder.stateView.setTextColor(GlobalApplication.getInstance().getResources().getColor(R.color.device_list_adapter_text_color));
+            holder.stateView.setText(ResourceUtils.getStringRes(R.string10.device_list_adapter_text));
         } else{
             holder.thumbView.setImageDrawable(holder.defaultThumb);
             holder.stateView.setTextColor(holder.defaultStateColors);
@@ -151,14 +151,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 holder.rowClickTarget.performClick();
                 new TimeBoxDialog(context)
                         .builder()
-                        .setTitle(ResourceUtils.getStringRes(2131756901))
-                        .setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(R.string10.device_list_adapter_title_2))
+                        .setNegativeButton(ResourceUtils.getStringRes(R.string10.update_controller_negative_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                             }
                         })
-                        .setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
+                        .setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The bind-time position is reused here, which stays correct
@@ -192,14 +192,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 holder.rowClickTarget.performClick();
                 new TimeBoxDialog(context)
                         .builder()
-                        .setTitle(ResourceUtils.getStringRes(2131756901))
-                        .setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(R.string10.device_list_adapter_title_2))
+                        .setNegativeButton(ResourceUtils.getStringRes(R.string10.update_controller_negative_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                             }
                         })
-                        .setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
+                        .setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DeviceModel.getInstance().unbindDevice(devices.get(position).getDeviceId(), hostFragment)
@@ -256,14 +256,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 editDialog = new TimeBoxDialog(v.getContext())
                         .builder()
                         .setEdit(true)
-                        .setTitle(ResourceUtils.getStringRes(2131756729))
-                        .setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(R.string10.device_list_adapter_title))
+                        .setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // An empty name is rejected with a toast before any request is
                                 // made.
                                 if (editDialog.getEditText().isEmpty()) {
-                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756724));
+                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(R.string10.device_list_adapter_toast_text));
                                     return;
                                 }
                                 // setDeviceName receives no device id. The performClick above has
@@ -281,7 +281,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                                     DeviceManager.getInstance().getDeviceListResponse().getDeviceList().get(position).setDeviceName(editDialog.getEditText());
                                                     setDevices(DeviceManager.getInstance().getDeviceListResponse().getDeviceList());
                                                 } else {
-                                                    ToastUtil.showToastText(ResourceUtils.getStringRes(2131756730));
+                                                    ToastUtil.showToastText(ResourceUtils.getStringRes(R.string10.device_list_adapter_toast_text_2));
                                                 }
                                                 // The host's dialog is dismissed on success, on a
                                                 // false result and on error alike.
@@ -290,12 +290,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
-                                                ToastUtil.showToastText(ResourceUtils.getStringRes(2131756730));
+                                                ToastUtil.showToastText(ResourceUtils.getStringRes(R.string10.device_list_adapter_toast_text_2));
                                                 hostFragment.hideLoading();
                                             }
                                         });
                             }
-                        }).setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
+                        }).setNegativeButton(ResourceUtils.getStringRes(R.string10.update_controller_negative_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -311,12 +311,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 editDialog = new TimeBoxDialog(v.getContext())
                         .builder()
                         .setEdit(true)
-                        .setTitle(ResourceUtils.getStringRes(2131756729))
-                        .setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(R.string10.device_list_adapter_title))
+                        .setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (editDialog.getEditText().isEmpty()) {
-                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756724));
+                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(R.string10.device_list_adapter_toast_text));
                                     return;
                                 }
                                 DeviceModel.getInstance()
@@ -328,19 +328,19 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                                     DeviceManager.getInstance().getDeviceListResponse().getDeviceList().get(position).setDeviceName(editDialog.getEditText());
                                                     setDevices(DeviceManager.getInstance().getDeviceListResponse().getDeviceList());
                                                 } else {
-                                                    ToastUtil.showToastText(ResourceUtils.getStringRes(2131756730));
+                                                    ToastUtil.showToastText(ResourceUtils.getStringRes(R.string10.device_list_adapter_toast_text_2));
                                                 }
                                                 hostFragment.hideLoading();
                                             }
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
-                                                ToastUtil.showToastText(ResourceUtils.getStringRes(2131756730));
+                                                ToastUtil.showToastText(ResourceUtils.getStringRes(R.string10.device_list_adapter_toast_text_2));
                                                 hostFragment.hideLoading();
                                             }
                                         });
                             }
-                        }).setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
+                        }).setNegativeButton(ResourceUtils.getStringRes(R.string10.update_controller_negative_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -394,17 +394,17 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         ColorStateList defaultStateColors;
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            this.nameView = itemView.findViewById(2131296757);
-            this.placeView = itemView.findViewById(2131296758);
-            this.thumbView = itemView.findViewById(2131297008);
-            this.stateView = itemView.findViewById(2131298275);
-            this.deviceIcon = itemView.findViewById(2131297011);
-            this.actionTextView = itemView.findViewById(2131298278);
+            this.nameView = itemView.findViewById(R.id09.nameView);
+            this.placeView = itemView.findViewById(R.id09.placeView);
+            this.thumbView = itemView.findViewById(R.id09.thumbView);
+            this.stateView = itemView.findViewById(R.id09.stateView);
+            this.deviceIcon = itemView.findViewById(R.id09.deviceIcon);
+            this.actionTextView = itemView.findViewById(R.id09.actionTextView);
             this.placeTextView = itemView.findViewById(R.id.text2);
-            this.leftIcon = itemView.findViewById(2131297009);
-            this.rowClickTarget = itemView.findViewById(2131298103);
-            this.labelView = itemView.findViewById(2131298277);
-            this.rightIcon = itemView.findViewById(2131297010);
+            this.leftIcon = itemView.findViewById(R.id09.leftIcon);
+            this.rowClickTarget = itemView.findViewById(R.id09.badge);
+            this.labelView = itemView.findViewById(R.id09.labelView);
+            this.rightIcon = itemView.findViewById(R.id09.rightIcon);
             this.defaultThumb = thumbView.getDrawable();
             this.defaultStateColors = stateView.getTextColors();
 
@@ -419,10 +419,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
     public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         DeviceViewHolder holder;
         if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493222, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout0c.item_device_list, parent, false);
             holder = new DeviceViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493223, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout0c.item_device_list_2, parent, false);
             holder = new DeviceViewHolder(view);
         }
         return holder;

@@ -21,26 +21,26 @@ public class DidaAlarmMainAdapter extends BaseQuickAdapter<AlarmSetRequest, Base
     private String[] alarmTypeNames;
 
     public DidaAlarmMainAdapter() {
-        super(2131492985);
+        super(R.layout0c.item_dida_alarm_main);
         // Type names are indexed by getAlarmType(), so the type must be 0..12; any other value
         // throws ArrayIndexOutOfBoundsException in convert.
         String[] strArr = new String[13];
         this.alarmTypeNames = strArr;
         new SimpleDateFormat("");
         this.calendar = Calendar.getInstance();
-        strArr[0] = ResourceUtils.getStringRes(2131755483);
-        this.alarmTypeNames[3] = ResourceUtils.getStringRes(2131755491);
-        this.alarmTypeNames[1] = ResourceUtils.getStringRes(2131755489);
-        this.alarmTypeNames[2] = ResourceUtils.getStringRes(2131755490);
-        this.alarmTypeNames[4] = ResourceUtils.getStringRes(2131755492);
-        this.alarmTypeNames[5] = ResourceUtils.getStringRes(2131755493);
-        this.alarmTypeNames[6] = ResourceUtils.getStringRes(2131755494);
-        this.alarmTypeNames[7] = ResourceUtils.getStringRes(2131755495);
-        this.alarmTypeNames[8] = ResourceUtils.getStringRes(2131755496);
-        this.alarmTypeNames[9] = ResourceUtils.getStringRes(2131755484);
-        this.alarmTypeNames[10] = ResourceUtils.getStringRes(2131755485);
-        this.alarmTypeNames[11] = ResourceUtils.getStringRes(2131755486);
-        this.alarmTypeNames[12] = ResourceUtils.getStringRes(2131755487);
+        strArr[0] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value);
+        this.alarmTypeNames[3] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_8);
+        this.alarmTypeNames[1] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_6);
+        this.alarmTypeNames[2] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_7);
+        this.alarmTypeNames[4] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_9);
+        this.alarmTypeNames[5] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_10);
+        this.alarmTypeNames[6] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_11);
+        this.alarmTypeNames[7] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_12);
+        this.alarmTypeNames[8] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_13);
+        this.alarmTypeNames[9] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_2);
+        this.alarmTypeNames[10] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_3);
+        this.alarmTypeNames[11] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_4);
+        this.alarmTypeNames[12] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_5);
     }
 
     /**

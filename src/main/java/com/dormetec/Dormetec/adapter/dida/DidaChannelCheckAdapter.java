@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class DidaChannelCheckAdapter extends BaseQuickAdapter<ChannelItemBean, BaseViewHolder> {
     public DidaChannelCheckAdapter() {
-        super(2131492931);
+        super(R.layout0c.item_dida_channel_check);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameIte
     private List<DidaChanneFrameItem> items = null;
 
     public DidaChannelFrameAdapter() {
-        super(2131493254);
+        super(R.layout0c.item_dida_channel_frame);
         this.items = new ArrayList();
         for (int i = 0; i < 12; i++) {
             this.items.add(new DidaChanneFrameItem());
@@ -37,7 +37,7 @@ public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameIte
     @SuppressLint({"CheckResult"})
     private void showSandPlaceholder(StrokeImageView strokeImageView, DidaChanneFrameItem didaChanneFrameItem) {
         if (didaChanneFrameItem.getSandStr() == null) {
-            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.dida_channel_frame_adapter_image_drawable));
         }
     }
 
@@ -48,7 +48,7 @@ public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameIte
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DidaChanneFrameItem didaChanneFrameItem) {
-        baseViewHolder.getView(R.id.imageview_pixel).setBackgroundResource(2131232452);
+        baseViewHolder.getView(R.id.imageview_pixel).setBackgroundResource(R.drawable.dida_channel_frame_adapter_background_resource);
         int dp2pxInt = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
         baseViewHolder.getView(R.id.imageview_pixel).setPadding(dp2pxInt, dp2pxInt, dp2pxInt, dp2pxInt);
         if (didaChanneFrameItem.isLed()) {
@@ -69,13 +69,13 @@ public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameIte
 
     public void showDataPlaceholder(StrokeImageView strokeImageView, DidaChanneFrameItem didaChanneFrameItem) {
         if (didaChanneFrameItem.getDataList() == null) {
-            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.dida_channel_frame_adapter_image_drawable));
         }
     }
 
     public void showLedPlaceholder(StrokeImageView imageView, DidaChanneFrameItem didaChanneFrameItem) {
         if (didaChanneFrameItem.getLedMatrixBean() == null) {
-            imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
+            imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.dida_channel_frame_adapter_image_drawable));
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DidaChannelItemAdapter extends BaseSectionQuickAdapter<ChannelItemSection, BaseViewHolder> {
     public DidaChannelItemAdapter() {
-        super(2131492933, 2131492934, null);
+        super(R.layout0c.item_dida_channel_item, R.layout0c.item_dida_channel_item_2, null);
     }
 
     @Override

@@ -60,12 +60,12 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
     public DidaChannelLedMainAdapter(List<ChannelLedMultipleItem> list) {
         super(list);
         new RecyclerView.RecycledViewPool();
-        addItemType(0, 2131492936);
-        addItemType(1, 2131492938);
-        addItemType(2, 2131492937);
-        addItemType(3, 2131492935);
-        addItemType(4, 2131492935);
-        addItemType(5, 2131492935);
+        addItemType(0, R.layout0c.item_dida_channel_led_main_0);
+        addItemType(1, R.layout0c.item_dida_channel_led_main_1);
+        addItemType(2, R.layout0c.item_dida_channel_led_main_2);
+        addItemType(3, R.layout0c.item_dida_channel_led_main_3);
+        addItemType(4, R.layout0c.item_dida_channel_led_main_3);
+        addItemType(5, R.layout0c.item_dida_channel_led_main_3);
     }
 
     /**
@@ -107,7 +107,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * buttonListener during binding; user changes report type 3.
      */
     private void bindEqItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
-        baseViewHolder.setText(R.id.tv_title, 2131755526);
+        baseViewHolder.setText(R.id.tv_title, R.string10.dida_channel_led_main_adapter_text);
         baseViewHolder.addOnClickListener(R.id.item_onOffButton);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
@@ -129,7 +129,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
             didaChannelLedBean.setBackgroundRes(getDrawableId("dida_channel_config_eq_" + i + "_selector"));
             didaChannelLedBean.setType(3);
             if (i == 0) {
-                didaChannelLedBean.setTxt(ResourceUtils.getStringRes(2131755524));
+                didaChannelLedBean.setTxt(ResourceUtils.getStringRes(R.string10.dida_channel_led_main_adapter_txt));
             }
             arrayList.add(didaChannelLedBean);
         }
@@ -153,7 +153,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * 5.
      */
     private void bindFrameItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
-        baseViewHolder.setText(R.id.tv_title, 2131755529);
+        baseViewHolder.setText(R.id.tv_title, R.string10.dida_channel_led_main_adapter_text_2);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         baseViewHolder.addOnLongClickListener(R.id.item_onOffButton_editText);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
@@ -170,8 +170,8 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         // Two frame entries, so getFrameId() must be 0 or 1. Only a long press on entry 1 sends
         // mode 5.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new DidaChannelLedBean(false, 2131231001, ResourceUtils.getStringRes(2131755528), 5));
-        arrayList.add(new DidaChannelLedBean(false, 2131231001, ResourceUtils.getStringRes(2131755527), 5));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean, ResourceUtils.getStringRes(R.string10.dida_channel_led_main_adapter_dida_channel_led_bean_2), 5));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean, ResourceUtils.getStringRes(R.string10.dida_channel_led_main_adapter_dida_channel_led_bean), 5));
         ((DidaChannelLedBean) arrayList.get(channelLedMultipleItem.getFrameId())).setSelected(true);
         DidaChannelLedTypeAdapter didaChannelLedTypeAdapter = new DidaChannelLedTypeAdapter(60);
         didaChannelLedTypeAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -191,7 +191,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * attached after it, so the bound state reaches no listener.
      */
     private void bindAuraItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
-        baseViewHolder.setText(R.id.tv_title_right, 2131755531);
+        baseViewHolder.setText(R.id.tv_title_right, R.string10.dida_channel_led_main_adapter_text_3);
         baseViewHolder.addOnClickListener(R.id.no_backlight_item_switch_button);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.no_backlight_item_switch_button);
         uISwitchButton.setOnCheckedChangeListener(null);
@@ -232,14 +232,14 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.aura_color_recyclerview);
         // Eight fixed color swatches; none is marked selected.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new DidaChannelLedBean(false, 2131231041, 2));
-        arrayList.add(new DidaChannelLedBean(false, 2131231039, 2));
-        arrayList.add(new DidaChannelLedBean(false, 2131231038, 2));
-        arrayList.add(new DidaChannelLedBean(false, 2131231045, 2));
-        arrayList.add(new DidaChannelLedBean(false, 2131231043, 2));
-        arrayList.add(new DidaChannelLedBean(false, 2131231042, 2));
-        arrayList.add(new DidaChannelLedBean(false, 2131231040, 2));
-        arrayList.add(new DidaChannelLedBean(false, 2131231044, 2));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_5, 2));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_3, 2));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_2, 2));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_9, 2));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_7, 2));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_6, 2));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_4, 2));
+        arrayList.add(new DidaChannelLedBean(false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_8, 2));
         setupRecycler(new DidaChannelLedTypeAdapter(25), recyclerView, arrayList);
     }
 
@@ -293,14 +293,14 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         RecyclerView recyclerView3 = (RecyclerView) baseViewHolder.getView(R.id.clock_color_recyclerview);
         // Eight clock color swatches, so getClockColorStyle() must be 0..7.
         List arrayList3 = new ArrayList();
-        arrayList3.add(new DidaChannelLedBean(true, false, 2131231041, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, 2131231039, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, 2131231038, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, 2131231045, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, 2131231043, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, 2131231042, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, 2131231040, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, 2131231044, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_5, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_3, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_2, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_9, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_7, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_6, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_4, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_8, 1));
         ((DidaChannelLedBean) arrayList3.get(channelLedMultipleItem.getClockColorStyle())).setSelected(true);
         setupRecycler(new DidaChannelLedTypeAdapter(25), recyclerView3, (List<DidaChannelLedBean>) arrayList3);
     }
@@ -309,7 +309,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * VJ row: the switch listener is attached after setChecked and reports type 4.
      */
     private void bindVjItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
-        baseViewHolder.setText(R.id.tv_title, 2131755536);
+        baseViewHolder.setText(R.id.tv_title, R.string10.dida_channel_led_main_adapter_text_4);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
         uISwitchButton.setOnCheckedChangeListener(null);

@@ -18,7 +18,7 @@ public class DidaChannelLedTypeAdapter extends BaseQuickAdapter<DidaChannelLedBe
     private int size;
 
     public DidaChannelLedTypeAdapter(int size2) {
-        super(2131492941);
+        super(R.layout0c.item_dida_channel_led_type);
         this.size = size2;
     }
 

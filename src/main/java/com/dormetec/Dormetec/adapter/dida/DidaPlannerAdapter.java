@@ -12,7 +12,7 @@ import java.util.List;
 
 public class DidaPlannerAdapter extends BaseQuickAdapter<DidaPlannerBean, BaseViewHolder> {
     public DidaPlannerAdapter() {
-        super(2131493472);
+        super(R.layout0c.item_planner_gallery);
     }
 
     @Override
@@ -20,22 +20,22 @@ public class DidaPlannerAdapter extends BaseQuickAdapter<DidaPlannerBean, BaseVi
         if (baseViewHolder.getLayoutPosition() < 3) {
             int layoutPosition = baseViewHolder.getLayoutPosition();
             if (layoutPosition == 0) {
-                baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(2131232195));
+                baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_recommen_h3x));
             } else if (layoutPosition == 1) {
-                baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(2131232192));
+                baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_chil6_h3x));
             } else if (layoutPosition == 2) {
-                baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(2131232191));
+                baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_baby6_h3x));
             }
         } else if (item.getIsEnable() == 1) {
             baseViewHolder.setTextColor(R.id.txt, Color.parseColor(""));
-            baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(2131232193));
+            baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_pl_c3x));
         } else {
             baseViewHolder.setTextColor(R.id.txt, Color.parseColor(""));
-            baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(2131232194));
+            baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_pl_h3x));
         }
         if (item.isLast()) {
             baseViewHolder.setVisible(R.id.txt, false);
-            baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(2131232196));
+            baseViewHolder.setImageDrawable(R.id.image, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_w3x));
         } else {
             baseViewHolder.setVisible(R.id.txt, true);
             baseViewHolder.setText(R.id.txt, item.getPlanName());

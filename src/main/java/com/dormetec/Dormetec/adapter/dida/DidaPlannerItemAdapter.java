@@ -22,7 +22,7 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
     private final String emptyValue = "";
 
     public DidaPlannerItemAdapter() {
-        super(2131493471);
+        super(R.layout0c.item_planner_item);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.R;
 
 public class DidaPlannerWeekAdapter extends BaseQuickAdapter<DidaPlannerItem.PlanItemBean.PlanItemCycleBean, BaseViewHolder> {
-    private int[] weekdayResIds = {2131755212, 2131755213, 2131755214, 2131755215, 2131755216, 2131755217, 2131755218};
+    private int[] weekdayResIds = {R.string10.week_day_adapter_value, R.string10.week_day_adapter_value_2, R.string10.week_day_adapter_value_3, R.string10.week_day_adapter_value_4, R.string10.week_day_adapter_value_5, R.string10.week_day_adapter_value_6, R.string10.week_day_adapter_value_7};
 
     public DidaPlannerWeekAdapter() {
-        super(2131493321);
+        super(R.layout0c.item_week_day);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class DidaSleepSceneAdapter extends BaseQuickAdapter<DIdaSleepItemBean, B
     private int[] titleResIds = {};
 
     public DidaSleepSceneAdapter() {
-        super(2131492918);
+        super(R.layout0c.item_icon);
         List<DIdaSleepItemBean> itemList = new ArrayList<>();
         for (int i = 0; i < this.titleResIds.length; i++) {
             itemList.add(new DIdaSleepItemBean(false));
@@ -25,7 +25,7 @@ public class DidaSleepSceneAdapter extends BaseQuickAdapter<DIdaSleepItemBean, B
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DIdaSleepItemBean item) {
         baseViewHolder.setText(R.id.title, ResourceUtils.getStringRes(this.titleResIds[baseViewHolder.getLayoutPosition()]));
-        baseViewHolder.setImageResource(2131296375, this.iconResIds[baseViewHolder.getLayoutPosition()]);
+        baseViewHolder.setImageResource(R.id09.iconView, this.iconResIds[baseViewHolder.getLayoutPosition()]);
         baseViewHolder.setVisible(R.id.status_dot, item.isCheck());
     }
 

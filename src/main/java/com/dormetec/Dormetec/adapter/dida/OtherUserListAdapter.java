@@ -43,11 +43,11 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new TimeBoxDialog(OtherUserListAdapter.this.context).builder().setTitle(ResourceUtils.getStringRes(DeviceManager.getInstance().isMasterDevice() ? 2131756904 : 2131756903)).setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
+                new TimeBoxDialog(OtherUserListAdapter.this.context).builder().setTitle(ResourceUtils.getStringRes(DeviceManager.getInstance().isMasterDevice() ? R.string10.other_user_list_adapter_title_2 : R.string10.other_user_list_adapter_title)).setNegativeButton(ResourceUtils.getStringRes(R.string10.update_controller_negative_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                }).setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
+                }).setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (DeviceManager.getInstance().isMasterDevice()) {
@@ -58,13 +58,13 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
                                         EventBusUtils.post(new UserDeletedEvent());
                                         return;
                                     }
-                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
+                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(R.string10.other_user_list_adapter_toast_text));
                                     OtherUserListAdapter.this.callback.hideLoading();
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
+                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(R.string10.other_user_list_adapter_toast_text));
                                     OtherUserListAdapter.this.callback.hideLoading();
                                 }
                             });
@@ -78,13 +78,13 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
                                     EventBusUtils.post(new UserDeletedEvent());
                                     return;
                                 }
-                                ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
+                                ToastUtil.showToastText(GlobalApplication.getInstance().getString(R.string10.other_user_list_adapter_toast_text));
                                 OtherUserListAdapter.this.callback.hideLoading();
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
+                                ToastUtil.showToastText(GlobalApplication.getInstance().getString(R.string10.other_user_list_adapter_toast_text));
                                 OtherUserListAdapter.this.callback.hideLoading();
                             }
                         });
@@ -97,7 +97,7 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
     @Override
     @NonNull
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new UserViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131493221, viewGroup, false));
+        return new UserViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout0c.item_other_user_list, viewGroup, false));
     }
 
     @Override

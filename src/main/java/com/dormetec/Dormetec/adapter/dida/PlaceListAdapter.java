@@ -64,10 +64,10 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
         // Type 1 is the checked row. Views are inflated from the application context, so activity
         // theme attributes do not apply to them.
         if (viewType == 1) {
-            View view = LayoutInflater.from(GlobalApplication.getInstance()).inflate(2131493225, parent, false);
+            View view = LayoutInflater.from(GlobalApplication.getInstance()).inflate(R.layout0c.item_place_list_2, parent, false);
             holder = new PlaceViewHolder(view);
         } else {
-            View view = LayoutInflater.from(GlobalApplication.getInstance()).inflate(2131493224, parent, false);
+            View view = LayoutInflater.from(GlobalApplication.getInstance()).inflate(R.layout0c.item_place_list, parent, false);
             holder = new PlaceViewHolder(view);
         }
         return holder;
@@ -98,7 +98,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
         public PlaceViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.name);
-            checkView = itemView.findViewById(2131298103);
+            checkView = itemView.findViewById(R.id09.badge);
         }
     }
 }

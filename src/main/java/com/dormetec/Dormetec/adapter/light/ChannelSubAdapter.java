@@ -26,21 +26,21 @@ public class ChannelSubAdapter extends BaseQuickAdapter<CloudListResponseV2, Bas
     private List<String> titles = new ArrayList<>();
 
     public ChannelSubAdapter() {
-        super(2131492940);
-        titles.add(ResourceUtils.getStringRes(2131755330));
-        titles.add(ResourceUtils.getStringRes(2131755262));
-        titles.add(ResourceUtils.getStringRes(2131755254));  
-        titles.add(ResourceUtils.getStringRes(2131755258));
-        titles.add(ResourceUtils.getStringRes(2131755297));
-        titles.add(ResourceUtils.getStringRes(2131755257));
-        titles.add(ResourceUtils.getStringRes(2131755299));
-        titles.add(ResourceUtils.getStringRes(2131755327));
+        super(R.layout0c.item_channel_sub);
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_10));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_6));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_2));  
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_4));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_7));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_3));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_8));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_9));
 
-        titles.add(ResourceUtils.getStringRes(2131755261));
-        titles.add(ResourceUtils.getStringRes(2131755545));
-        titles.add(ResourceUtils.getStringRes(2131756101));
-        titles.add(ResourceUtils.getStringRes(2131755251));
-        titles.add(ResourceUtils.getStringRes(2131755807));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_5));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_11));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_13));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value));
+        titles.add(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_12));
     }
 
     private void bindSubImages(BaseViewHolder h, CloudListResponseV2 item) {
@@ -60,8 +60,8 @@ public class ChannelSubAdapter extends BaseQuickAdapter<CloudListResponseV2, Bas
 
     @Override
     protected void convert(BaseViewHolder holder, CloudListResponseV2 item) {
-        holder.setText(2131298504, this.titles.get(holder.getLayoutPosition()));
-        final TextView tv = holder.getView(2131298503);
+        holder.setText(R.id09.channel_sub_adapter_text, this.titles.get(holder.getLayoutPosition()));
+        final TextView tv = holder.getView(R.id09.tv_2);
         // Selection is kept as a channel id, not a row index, so the row's position is first
         // mapped through channelIds.
         if (this.selectedId == this.channelIds[holder.getLayoutPosition()]) {
@@ -69,7 +69,7 @@ public class ChannelSubAdapter extends BaseQuickAdapter<CloudListResponseV2, Bas
         } else {
             tv.setSelected(false);
         }
-        holder.addOnClickListener(2131298503);
+        holder.addOnClickListener(R.id09.tv_2);
         this.bindSubImages(holder, item);
     }
 

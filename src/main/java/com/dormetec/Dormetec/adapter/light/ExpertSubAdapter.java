@@ -48,8 +48,8 @@ public class ExpertSubAdapter extends BaseQuickAdapter<ExpertListV2Response.Expe
 
     @Override
     protected void convert(BaseViewHolder holder, ExpertListV2Response.ExpertListBean item) {
-        holder.setText(2131298451, item.getNickName());
-        final ExpertSubStateBtn tv = holder.getView(2131296774);
+        holder.setText(R.id09.luck_record_adapter_text, item.getNickName());
+        final ExpertSubStateBtn tv = holder.getView(R.id09.tv);
 
         // Only the row whose user id matches gets the stored button state. Every other row is
         // reset to -1, because holders are recycled.

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.light;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import androidx.viewpager.widget.PagerAdapter;
@@ -36,71 +37,71 @@ public class LightEffectAdapter extends PagerAdapter {
                 switch (i) {
                     case 0: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232689);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_9);
                         lightViews.add(view);
                         break;
                     }
 
                     case 1: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232684);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_4);
                         lightViews.add(view);
                         break;
                     }
 
                     case 2: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232682);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_2);
                         lightViews.add(view);
                         break;
                     }
 
                     case 3: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232683);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_3);
                         lightViews.add(view);
                         break;
                     }
                     case 4: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232681);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource);
                         lightViews.add(view);
                         break;
                     }
                     case 5: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232686);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_6);
                         lightViews.add(view);
                         break;
                     }
                     case 6: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232685);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_5);
                         lightViews.add(view);
                         break;
                     }
                     case 7: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232687);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_7);
                         lightViews.add(view);
                         break;
                     }
                     case 8: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232688);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_8);
                         lightViews.add(view);
                         break;
                     }
                     // Pages 9 and 10 reuse the image resources of pages 0 and 1.
                     case 9: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232689);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_9);
                         lightViews.add(view);
                         break;
                     }
                     case 10: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232684);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_4);
                         lightViews.add(view);
                         break;
                     }
@@ -113,53 +114,53 @@ public class LightEffectAdapter extends PagerAdapter {
                 switch (i) {
                     case 0: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232685);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_5);
                         lightViews.add(view);
                         break;
                     }
 
                     case 1: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232684);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_4);
                         lightViews.add(view);
                         break;
                     }
 
                     case 2: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232682);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_2);
                         lightViews.add(view);
                         break;
                     }
 
                     case 3: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232683);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_3);
                         lightViews.add(view);
                         break;
                     }
                     case 4: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232681);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource);
                         lightViews.add(view);
                         break;
                     }
                     case 5: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232686);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_6);
                         lightViews.add(view);
                         break;
                     }
 
                     case 6: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232685);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_5);
                         lightViews.add(view);
                         break;
                     }
                     case 7: {
                         ImageView view = new ImageView(context);
-                        view.setImageResource(2131232684);
+                        view.setImageResource(R.drawable.light_effect_adapter_image_resource_4);
                         lightViews.add(view);
                         break;
                     }

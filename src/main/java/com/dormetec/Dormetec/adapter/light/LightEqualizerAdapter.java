@@ -29,7 +29,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
     private List<LightEqualizerItem> items = new ArrayList<>();
 
     public LightEqualizerAdapter() {
-        super(2131493251);
+        super(R.layout0c.item_light_equalizer_2);
         for (int i = 0; i < itemCount; i++) {
             items.add(new LightEqualizerItem(false, null));
         }
@@ -80,20 +80,20 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             final CheckBox cb = h.getView(R.id.cbUserDefine);
             cb.setChecked(item.isCheck());
         } else {
-            h.getView(2131297119).setPadding(0, 0, 0, 0);
+            h.getView(R.id09.light_equalizer_adapter_background_res_2).setPadding(0, 0, 0, 0);
             if (!item.isCheck()) {
-                selectedRes = 2131231772;
-                h.setBackgroundRes(2131297119, selectedRes);
+                selectedRes = R.drawable.light_equalizer_adapter_selected_res;
+                h.setBackgroundRes(R.id09.light_equalizer_adapter_background_res_2, selectedRes);
             } else {
                 // Only a checked slot with data gets the selected background and 3dp padding.
                 if (item.getData() != null) {
-                    selectedRes = 2131232422;
-                    h.setBackgroundRes(2131297119, selectedRes);
+                    selectedRes = R.drawable.light_equalizer_adapter_selected_res_3;
+                    h.setBackgroundRes(R.id09.light_equalizer_adapter_background_res_2, selectedRes);
                     int px3 = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
-                    h.getView(2131297119).setPadding(px3, px3, px3, px3);
+                    h.getView(R.id09.light_equalizer_adapter_background_res_2).setPadding(px3, px3, px3, px3);
                 } else {
-                    selectedRes = 2131231773;
-                    h.setBackgroundRes(2131297119, selectedRes);
+                    selectedRes = R.drawable.light_equalizer_adapter_selected_res_2;
+                    h.setBackgroundRes(R.id09.light_equalizer_adapter_background_res_2, selectedRes);
                 }
             }
         }
@@ -105,52 +105,52 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         // get none here.
         switch (h.getLayoutPosition()) {
             case 0: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232458);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res);
             }
             break;
             case 1: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232466);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_9);
             }
             break;
             case 2: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232463);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_6);
             }
             break;
             case 3: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232465);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_8);
             }
             break;
             case 4: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232459);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_2);
             }
             break;
             case 5: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232467);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_10);
             }
             break;
             case 6: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232464);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_7);
             }
             break;
             case 7: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232468);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_11);
             }
             break;
             case 8: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232469);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_12);
             }
             break;
 
             case 9: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232462);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_5);
             }
             break;
             case 10: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232460);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_3);
             }
             break;
             case 11: {
-                h.setBackgroundRes(R.id.cbUserDefine, 2131232461);
+                h.setBackgroundRes(R.id.cbUserDefine, R.drawable.light_equalizer_adapter_background_res_4);
             }
             break;
             default:
@@ -158,16 +158,16 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         }
         if (h.getLayoutPosition() < 12) {
             h.getView(R.id.cbUserDefine).setVisibility(View.VISIBLE);
-            h.getView(2131297119).setVisibility(View.GONE);
+            h.getView(R.id09.light_equalizer_adapter_background_res_2).setVisibility(View.GONE);
         } else {
             h.getView(R.id.cbUserDefine).setVisibility(View.GONE);
-            h.getView(2131297119).setVisibility(View.VISIBLE);
+            h.getView(R.id09.light_equalizer_adapter_background_res_2).setVisibility(View.VISIBLE);
             // An empty slot loads no image and is shown only through its background in
             // bindItemState.
             if (item.getData() != null) {
-                loadEqualizerImage((ImageView) h.getView(2131297119), item.getData());
+                loadEqualizerImage((ImageView) h.getView(R.id09.light_equalizer_adapter_background_res_2), item.getData());
             } else {
-                ImageView emptyView = h.getView(2131297119);
+                ImageView emptyView = h.getView(R.id09.light_equalizer_adapter_background_res_2);
                 emptyView.setTag(null);
                 emptyView.setImageBitmap(null);
             }

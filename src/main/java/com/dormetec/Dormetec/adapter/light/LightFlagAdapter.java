@@ -18,7 +18,7 @@ public class LightFlagAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
      * data by position.
      */
     public LightFlagAdapter(List<Integer> newData, List<Integer> resIds) {
-        super(2131493252);
+        super(R.layout0c.item_light_flag_2);
         this.resIds = resIds;
     }
 

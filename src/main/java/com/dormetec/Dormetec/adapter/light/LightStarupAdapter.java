@@ -18,7 +18,7 @@ import java.util.List;
 
 public class LightStarupAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public LightStarupAdapter(@Nullable List<String> data) {
-        super(2131493256, data);
+        super(R.layout0c.item_light_starup, data);
     }
 
     /**
@@ -31,10 +31,10 @@ public class LightStarupAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         helper.setText(R.id.tv_title, item);
         if (selectedPosition == helper.getLayoutPosition()) {
             helper.setTextColor(R.id.tv_title, Color.parseColor("#fff5a623"));
-            helper.setVisible(2131297099, true);
+            helper.setVisible(R.id09.light_starup_adapter_visible, true);
         } else {
             helper.setTextColor(R.id.tv_title, Color.WHITE);
-            helper.setVisible(2131297099, false);
+            helper.setVisible(R.id09.light_starup_adapter_visible, false);
         }
 
         View view = helper.itemView;

@@ -7,6 +7,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class PlanetColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
     int selectedPosition;
 
     public PlanetColorAdapter(List<Integer> datas) {
-        super(2131493317,datas);
+        super(R.layout0c.item_planet_color,datas);
     }
 
     public void setSelectedPosition(int position){
@@ -24,7 +25,7 @@ public class PlanetColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
     }
     @Override
     protected void convert(BaseViewHolder helper, @IdRes Integer item) {
-        View ivPic = helper.getView(2131298637);
+        View ivPic = helper.getView(R.id09.ivPic);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(item);
         if (helper.getLayoutPosition() == selectedPosition){

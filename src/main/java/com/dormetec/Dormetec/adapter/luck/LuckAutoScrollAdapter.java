@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.lottery.LotteryAnnounceResponse;
 
 /**
@@ -11,15 +12,15 @@ import com.dormetec.Dormetec.http.response.lottery.LotteryAnnounceResponse;
  */
 public class LuckAutoScrollAdapter extends BaseQuickAdapter<LotteryAnnounceResponse.PrizeListBean, BaseViewHolder> {
     public LuckAutoScrollAdapter() {
-        super(2131493260);
+        super(R.layout0c.item_luck_auto_scroll);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LotteryAnnounceResponse.PrizeListBean item) {
         // All three text views of the row show the same nick name. No other field of the item is
         // bound.
-        helper.setText(2131298524, item.getNickName());
-        helper.setText(2131298392, item.getNickName());
-        helper.setText(2131298466, item.getNickName());
+        helper.setText(R.id09.luck_auto_scroll_adapter_text_3, item.getNickName());
+        helper.setText(R.id09.luck_auto_scroll_adapter_text, item.getNickName());
+        helper.setText(R.id09.luck_auto_scroll_adapter_text_2, item.getNickName());
     }
 }

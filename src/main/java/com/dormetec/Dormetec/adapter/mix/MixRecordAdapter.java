@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.TimeUtils;
@@ -35,7 +36,7 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
     private int selectedPosition = 0;
 
     public MixRecordAdapter() {
-        super(2131493211);
+        super(R.layout0c.item_mix_record_2);
     }
 
     @SuppressLint("CheckResult")
@@ -46,17 +47,17 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
         // appears checked.
         int position = baseViewHolder.getLayoutPosition();
 
-        TextView tvTime = baseViewHolder.getView(2131297072);
-        RelativeLayout rlContainer = baseViewHolder.getView(2131297071);
-        ImageView ivCheck = baseViewHolder.getView(2131297073);
+        TextView tvTime = baseViewHolder.getView(R.id09.tvTime);
+        RelativeLayout rlContainer = baseViewHolder.getView(R.id09.rlContainer);
+        ImageView ivCheck = baseViewHolder.getView(R.id09.ivCheck);
 
         // Click and long click on the row container go to the adapter's child listeners.
-        baseViewHolder.addOnClickListener(2131297071).addOnLongClickListener(2131297071);
+        baseViewHolder.addOnClickListener(R.id09.rlContainer).addOnLongClickListener(R.id09.rlContainer);
 
         if (selectable && selectedPosition == position) {
-            ivCheck.setImageResource(2131232206);
+            ivCheck.setImageResource(R.drawable.icon_records_stop_3x);
         } else {
-            ivCheck.setImageResource(2131232205);
+            ivCheck.setImageResource(R.drawable.icon_records_play_3x);
         }
 
         // The numeric date is turned into a string because formatTimestamp takes a string

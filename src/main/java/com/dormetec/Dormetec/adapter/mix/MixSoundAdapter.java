@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.mixrecord.MixSoundbean;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -24,10 +25,10 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
 
     public MixSoundAdapter(List<MixSoundbean> data) {
         super(data);
-        addItemType(1, 2131493280);
-        addItemType(2, 2131493281);
+        addItemType(1, R.layout0c.item_mix_sound_1);
+        addItemType(2, R.layout0c.item_mix_sound_2);
         // The six check box ids, in the order uncheckOthers walks them.
-        checkBoxIds = new int[]{2131297470, 2131297471, 2131297472, 2131297473, 2131297474, 2131297475};
+        checkBoxIds = new int[]{R.id09.checkBox1, R.id09.checkBox2, R.id09.checkBox3, R.id09.checkBox4, R.id09.checkBox5, R.id09.checkBox6};
     }
 
     @Override
@@ -35,19 +36,19 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
 
         //监听器
 
-        baseViewHolder.addOnClickListener(2131297470);
+        baseViewHolder.addOnClickListener(R.id09.checkBox1);
         // Both id sets are registered on every row, whatever its layout.
-        baseViewHolder.addOnClickListener(2131297471);
-        baseViewHolder.addOnClickListener(2131297472);
-        baseViewHolder.addOnClickListener(2131297473);
-        baseViewHolder.addOnClickListener(2131297474);
-        baseViewHolder.addOnClickListener(2131297475);
-        baseViewHolder.addOnClickListener(2131298547);
-        baseViewHolder.addOnClickListener(2131298548);
-        baseViewHolder.addOnClickListener(2131298549);
-        baseViewHolder.addOnClickListener(2131298550);
-        baseViewHolder.addOnClickListener(2131298551);
-        baseViewHolder.addOnClickListener(2131298552);
+        baseViewHolder.addOnClickListener(R.id09.checkBox2);
+        baseViewHolder.addOnClickListener(R.id09.checkBox3);
+        baseViewHolder.addOnClickListener(R.id09.checkBox4);
+        baseViewHolder.addOnClickListener(R.id09.checkBox5);
+        baseViewHolder.addOnClickListener(R.id09.checkBox6);
+        baseViewHolder.addOnClickListener(R.id09.tvEdit1);
+        baseViewHolder.addOnClickListener(R.id09.tvEdit2);
+        baseViewHolder.addOnClickListener(R.id09.tvEdit3);
+        baseViewHolder.addOnClickListener(R.id09.tvEdit4);
+        baseViewHolder.addOnClickListener(R.id09.tvEdit5);
+        baseViewHolder.addOnClickListener(R.id09.tvEdit6);
 
 
         //为的是复用同一布局
@@ -70,12 +71,12 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
      * position keeps whatever the recycled view last showed.
      */
     private void bindPlaceholderItem(BaseViewHolder baseViewHolder) {
-        TextView tvEdit1 = baseViewHolder.getView(2131298547);
-        TextView tvEdit2 = baseViewHolder.getView(2131298548);
-        TextView tvEdit3 = baseViewHolder.getView(2131298549);
-        TextView tvEdit4 = baseViewHolder.getView(2131298550);
-        TextView tvEdit5 = baseViewHolder.getView(2131298551);
-        TextView tvEdit6 = baseViewHolder.getView(2131298552);
+        TextView tvEdit1 = baseViewHolder.getView(R.id09.tvEdit1);
+        TextView tvEdit2 = baseViewHolder.getView(R.id09.tvEdit2);
+        TextView tvEdit3 = baseViewHolder.getView(R.id09.tvEdit3);
+        TextView tvEdit4 = baseViewHolder.getView(R.id09.tvEdit4);
+        TextView tvEdit5 = baseViewHolder.getView(R.id09.tvEdit5);
+        TextView tvEdit6 = baseViewHolder.getView(R.id09.tvEdit6);
 
         adjustToSquare(tvEdit1);
         adjustToSquare(tvEdit2);
@@ -88,32 +89,32 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
         switch (position) {
             //录背景音入口
             case 6:
-                tvEdit1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232493));
-                tvEdit2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232493));
-                tvEdit3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232493));
-                tvEdit4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232493));
-                tvEdit5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232493));
-                tvEdit6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232493));
-                tvEdit1.setText(GlobalApplication.getInstance().getString(2131755942));
-                tvEdit2.setText(GlobalApplication.getInstance().getString(2131755942));
-                tvEdit3.setText(GlobalApplication.getInstance().getString(2131755942));
-                tvEdit4.setText(GlobalApplication.getInstance().getString(2131755942));
-                tvEdit5.setText(GlobalApplication.getInstance().getString(2131755942));
-                tvEdit6.setText(GlobalApplication.getInstance().getString(2131755942));
+                tvEdit1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_7));
+                tvEdit2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_7));
+                tvEdit3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_7));
+                tvEdit4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_7));
+                tvEdit5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_7));
+                tvEdit6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_7));
+                tvEdit1.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_7));
+                tvEdit2.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_7));
+                tvEdit3.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_7));
+                tvEdit4.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_7));
+                tvEdit5.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_7));
+                tvEdit6.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_7));
                 break;
             case 7:
-                tvEdit1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232494));
-                tvEdit2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232494));
-                tvEdit3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232494));
-                tvEdit4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232494));
-                tvEdit5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232494));
-                tvEdit6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232494));
-                tvEdit1.setText(GlobalApplication.getInstance().getString(2131755944));
-                tvEdit2.setText(GlobalApplication.getInstance().getString(2131755944));
-                tvEdit3.setText(GlobalApplication.getInstance().getString(2131755944));
-                tvEdit4.setText(GlobalApplication.getInstance().getString(2131755944));
-                tvEdit5.setText(GlobalApplication.getInstance().getString(2131755944));
-                tvEdit6.setText(GlobalApplication.getInstance().getString(2131755944));
+                tvEdit1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_8));
+                tvEdit2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_8));
+                tvEdit3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_8));
+                tvEdit4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_8));
+                tvEdit5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_8));
+                tvEdit6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_8));
+                tvEdit1.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_8));
+                tvEdit2.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_8));
+                tvEdit3.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_8));
+                tvEdit4.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_8));
+                tvEdit5.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_8));
+                tvEdit6.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_8));
                 break;
             default:
                 break;
@@ -145,12 +146,12 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
     public void bindSoundItem(BaseViewHolder baseViewHolder) {
 
 
-        CheckBox checkBox1 = baseViewHolder.getView(2131297470);
-        CheckBox checkBox2 = baseViewHolder.getView(2131297471);
-        CheckBox checkBox3 = baseViewHolder.getView(2131297472);
-        CheckBox checkBox4 = baseViewHolder.getView(2131297473);
-        CheckBox checkBox5 = baseViewHolder.getView(2131297474);
-        CheckBox checkBox6 = baseViewHolder.getView(2131297475);
+        CheckBox checkBox1 = baseViewHolder.getView(R.id09.checkBox1);
+        CheckBox checkBox2 = baseViewHolder.getView(R.id09.checkBox2);
+        CheckBox checkBox3 = baseViewHolder.getView(R.id09.checkBox3);
+        CheckBox checkBox4 = baseViewHolder.getView(R.id09.checkBox4);
+        CheckBox checkBox5 = baseViewHolder.getView(R.id09.checkBox5);
+        CheckBox checkBox6 = baseViewHolder.getView(R.id09.checkBox6);
         adjustToSquare(checkBox1);
         adjustToSquare(checkBox2);
         adjustToSquare(checkBox3);
@@ -164,88 +165,88 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
         switch (position) {
             //bank1通道
             case 0:
-                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232487));
-                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232487));
-                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232487));
-                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232487));
-                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232487));
-                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232487));
-                checkBox1.setText(GlobalApplication.getInstance().getString(2131755937));
-                checkBox2.setText(GlobalApplication.getInstance().getString(2131755937));
-                checkBox3.setText(GlobalApplication.getInstance().getString(2131755937));
-                checkBox4.setText(GlobalApplication.getInstance().getString(2131755937));
-                checkBox5.setText(GlobalApplication.getInstance().getString(2131755937));
-                checkBox6.setText(GlobalApplication.getInstance().getString(2131755937));
+                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background));
+                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background));
+                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background));
+                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background));
+                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background));
+                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background));
+                checkBox1.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_2));
+                checkBox2.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_2));
+                checkBox3.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_2));
+                checkBox4.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_2));
+                checkBox5.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_2));
+                checkBox6.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_2));
                 break;
             case 1:
-                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232488));
-                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232488));
-                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232488));
-                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232488));
-                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232488));
-                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232488));
-                checkBox1.setText(GlobalApplication.getInstance().getString(2131755941));
-                checkBox2.setText(GlobalApplication.getInstance().getString(2131755941));
-                checkBox3.setText(GlobalApplication.getInstance().getString(2131755941));
-                checkBox4.setText(GlobalApplication.getInstance().getString(2131755941));
-                checkBox5.setText(GlobalApplication.getInstance().getString(2131755941));
-                checkBox6.setText(GlobalApplication.getInstance().getString(2131755941));
+                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_2));
+                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_2));
+                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_2));
+                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_2));
+                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_2));
+                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_2));
+                checkBox1.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_6));
+                checkBox2.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_6));
+                checkBox3.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_6));
+                checkBox4.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_6));
+                checkBox5.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_6));
+                checkBox6.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_6));
                 break;
             case 2:
-                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232489));
-                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232489));
-                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232489));
-                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232489));
-                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232489));
-                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232489));
-                checkBox1.setText(GlobalApplication.getInstance().getString(2131755936));
-                checkBox2.setText(GlobalApplication.getInstance().getString(2131755936));
-                checkBox3.setText(GlobalApplication.getInstance().getString(2131755936));
-                checkBox4.setText(GlobalApplication.getInstance().getString(2131755936));
-                checkBox5.setText(GlobalApplication.getInstance().getString(2131755936));
-                checkBox6.setText(GlobalApplication.getInstance().getString(2131755936));
+                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_3));
+                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_3));
+                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_3));
+                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_3));
+                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_3));
+                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_3));
+                checkBox1.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text));
+                checkBox2.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text));
+                checkBox3.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text));
+                checkBox4.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text));
+                checkBox5.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text));
+                checkBox6.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text));
                 break;
             case 3:
-                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232490));
-                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232490));
-                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232490));
-                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232490));
-                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232490));
-                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232490));
-                checkBox1.setText(GlobalApplication.getInstance().getString(2131755940));
-                checkBox2.setText(GlobalApplication.getInstance().getString(2131755940));
-                checkBox3.setText(GlobalApplication.getInstance().getString(2131755940));
-                checkBox4.setText(GlobalApplication.getInstance().getString(2131755940));
-                checkBox5.setText(GlobalApplication.getInstance().getString(2131755940));
-                checkBox6.setText(GlobalApplication.getInstance().getString(2131755940));
+                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_4));
+                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_4));
+                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_4));
+                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_4));
+                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_4));
+                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_4));
+                checkBox1.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_5));
+                checkBox2.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_5));
+                checkBox3.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_5));
+                checkBox4.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_5));
+                checkBox5.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_5));
+                checkBox6.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_5));
                 break;
             case 4:
-                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232491));
-                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232491));
-                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232491));
-                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232491));
-                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232491));
-                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232491));
-                checkBox1.setText(GlobalApplication.getInstance().getString(2131755939));
-                checkBox2.setText(GlobalApplication.getInstance().getString(2131755939));
-                checkBox3.setText(GlobalApplication.getInstance().getString(2131755939));
-                checkBox4.setText(GlobalApplication.getInstance().getString(2131755939));
-                checkBox5.setText(GlobalApplication.getInstance().getString(2131755939));
-                checkBox6.setText(GlobalApplication.getInstance().getString(2131755939));
+                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_5));
+                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_5));
+                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_5));
+                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_5));
+                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_5));
+                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_5));
+                checkBox1.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_4));
+                checkBox2.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_4));
+                checkBox3.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_4));
+                checkBox4.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_4));
+                checkBox5.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_4));
+                checkBox6.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_4));
                 break;
             case 5:
-                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232492));
-                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232492));
-                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232492));
-                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232492));
-                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232492));
-                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232492));
-                checkBox1.setText(GlobalApplication.getInstance().getString(2131755938));
-                checkBox2.setText(GlobalApplication.getInstance().getString(2131755938));
-                checkBox3.setText(GlobalApplication.getInstance().getString(2131755938));
-                checkBox4.setText(GlobalApplication.getInstance().getString(2131755938));
-                checkBox5.setText(GlobalApplication.getInstance().getString(2131755938));
-                checkBox6.setText(GlobalApplication.getInstance().getString(2131755938));
+                checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_6));
+                checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_6));
+                checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_6));
+                checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_6));
+                checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_6));
+                checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_6));
+                checkBox1.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_3));
+                checkBox2.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_3));
+                checkBox3.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_3));
+                checkBox4.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_3));
+                checkBox5.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_3));
+                checkBox6.setText(GlobalApplication.getInstance().getString(R.string10.mix_sound_adapter_text_3));
                 break;
             default:
                 break;

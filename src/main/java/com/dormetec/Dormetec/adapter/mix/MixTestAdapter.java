@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.mix;
 
+import com.dormetec.Dormetec.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import java.util.List;
 
 public class MixTestAdapter extends BaseQuickAdapter<String, MixTestAdapter.GalleryViewHolder> {
     public MixTestAdapter() {
-        super(2131493212);
+        super(R.layout0c.item_mix_test);
 
         List<String> strings = new ArrayList<>();
         // Fixed data set: the strings "1" to "20", in order.
@@ -25,12 +26,12 @@ public class MixTestAdapter extends BaseQuickAdapter<String, MixTestAdapter.Gall
 
     @Override
     protected void convert(GalleryViewHolder baseViewHolder, String text) {
-        TextView textView = baseViewHolder.getView(2131297484);
+        TextView textView = baseViewHolder.getView(R.id09.textView);
         textView.setText(text);
 
         // Clicks on this child go to the adapter's child click listener. The TextView set above is
         // a different id.
-        baseViewHolder.addOnClickListener(2131297482);
+        baseViewHolder.addOnClickListener(R.id09.mix_test_adapter_on_click_listener);
     }
 
 

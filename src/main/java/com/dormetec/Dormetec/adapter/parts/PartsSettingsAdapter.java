@@ -22,28 +22,28 @@ public class PartsSettingsAdapter extends BaseQuickAdapter<PartsSettingsBean, Ba
     /**
      * Label per setting index; single and long indices must stay within 0 to 9.
      */
-    private int[] labelIds = {2131756073, 2131756076, 2131756075, 2131756071, 2131756072, 2131756074, 2131756070, 2131756068, 2131756077, 2131756069};
+    private int[] labelIds = {R.string10.parts_settings_adapter_label_ids_6, R.string10.parts_settings_adapter_label_ids_9, R.string10.parts_settings_adapter_label_ids_8, R.string10.parts_settings_adapter_label_ids_4, R.string10.parts_settings_adapter_label_ids_5, R.string10.parts_settings_adapter_label_ids_7, R.string10.parts_settings_adapter_label_ids_3, R.string10.parts_settings_adapter_label_ids, R.string10.parts_settings_adapter_label_ids_10, R.string10.parts_settings_adapter_label_ids_2};
     /**
      * One entry per row, indexed by layout position minus one.
      */
-    private int[] imageIds = {2131232177, 2131232180, 2131232176, 2131232179};
-    private int[] titleIds = {2131756062, 2131756065, 2131756060, 2131756064};
+    private int[] imageIds = {R.drawable.icon_parts_left, R.drawable.icon_parts_right, R.drawable.icon_parts_ch, R.drawable.icon_parts_power};
+    private int[] titleIds = {R.string10.parts_settings_adapter_title_ids_2, R.string10.parts_settings_adapter_title_ids_4, R.string10.parts_settings_adapter_title_ids, R.string10.parts_settings_adapter_title_ids_3};
 
 
     public PartsSettingsAdapter() {
-        super(2131493313);
+        super(R.layout0c.item_parts_settings);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, PartsSettingsBean item) {
         // rows after the second one have no long-press setting
         if (holder.getLayoutPosition() - 1 > 1) {
-            holder.setVisible(2131298430, false);
+            holder.setVisible(R.id09.parts_settings_adapter_visible, false);
             holder.setGone(R.id.rel_long_click,false);
             holder.setText(R.id.tv_single_instruction, labelIds[item.getSingleIndex()]);
 
         } else {
-            holder.setVisible(2131298430, true);
+            holder.setVisible(R.id09.parts_settings_adapter_visible, true);
             holder.setGone(R.id.rel_long_click,true);
             holder.setText(R.id.tv_single_instruction, labelIds[item.getSingleIndex()]);
             holder.setText(R.id.tv_long_instruction, labelIds[item.getLongIndex()]);

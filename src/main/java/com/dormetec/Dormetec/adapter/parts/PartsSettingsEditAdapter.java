@@ -33,8 +33,8 @@ public class PartsSettingsEditAdapter extends BaseMultiItemQuickAdapter<PartsEdi
     public PartsSettingsEditAdapter(List<PartsEditItem> data, PixelBean pixelBean) {
         super(data);
         this.pixelBean = pixelBean;
-        addItemType(1, 2131493312);
-        addItemType(0, 2131493311);
+        addItemType(1, R.layout0c.item_parts_settings_edit_1);
+        addItemType(0, R.layout0c.item_parts_settings_edit_0);
 
     }
 
@@ -44,7 +44,7 @@ public class PartsSettingsEditAdapter extends BaseMultiItemQuickAdapter<PartsEdi
         switch (holder.getItemViewType()) {
             case 1:
                 if (pixelBean != null) {
-                    ((StrokeImageView) holder.getView(2131298245)).setImageWithPixelBean(pixelBean);
+                    ((StrokeImageView) holder.getView(R.id09.parts_settings_edit_adapter_view)).setImageWithPixelBean(pixelBean);
                 }
                 // The flag and the title colour both follow the same selectedPosition test.
                 holder.setVisible(R.id.tv_selected_flag, selectedPosition == holder.getLayoutPosition());
@@ -71,15 +71,15 @@ public class PartsSettingsEditAdapter extends BaseMultiItemQuickAdapter<PartsEdi
                 });
 
                 // Taps on the preview go to the adapter's child-click listener.
-                holder.addOnClickListener(2131298245);
+                holder.addOnClickListener(R.id09.parts_settings_edit_adapter_view);
                 break;
             default:
                 if (holder.getLayoutPosition() == selectedPosition) {
-                    holder.setTextColor(2131298451, Color.parseColor("#F5A623"));
+                    holder.setTextColor(R.id09.luck_record_adapter_text, Color.parseColor("#F5A623"));
                 } else {
-                    holder.setTextColor(2131298451, Color.parseColor("#ff5f5f5f"));
+                    holder.setTextColor(R.id09.luck_record_adapter_text, Color.parseColor("#ff5f5f5f"));
                 }
-                holder.setText(2131298451, item.getTitle());
+                holder.setText(R.id09.luck_record_adapter_text, item.getTitle());
                 holder.setVisible(R.id.tv_selected_flag, selectedPosition == holder.getLayoutPosition());
                 break;
         }

@@ -29,7 +29,7 @@ public class PhotoFrameAdapter extends BaseQuickAdapter<PhotoFrameGetListRespons
     public int selectedPosition;
 
     public PhotoFrameAdapter() {
-        super(2131492952);
+        super(R.layout0c.item_photo_frame);
     }
 
     @Override

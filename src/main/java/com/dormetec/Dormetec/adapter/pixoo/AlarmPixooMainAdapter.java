@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.bean.alarm.AlarmPixooBean;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -22,7 +23,7 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
    private AlarmPixooMainAdapter.OnSwitchClickListener switchClickListener = null;
 
    public AlarmPixooMainAdapter() {
-      super(2131492919);
+      super(R.layout0c.item_alarm);
    }
 
    /**
@@ -36,24 +37,24 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
    }
 
    private void render(final BaseViewHolder holder, AlarmPixooBean bean) {
-      UISwitchButton switchButton = (UISwitchButton)holder.getView(2131296373);
+      UISwitchButton switchButton = (UISwitchButton)holder.getView(R.id09.switchButton);
       boolean is24HourFormat = DateFormat.is24HourFormat(GlobalApplication.getInstance());
       int day = 0;
       // The 24-hour branch hides the AM/PM label; the 12-hour branch must show it again because
       // the row may have been recycled from a hidden state.
       if(is24HourFormat) {
-         holder.setVisible(2131296885, false);
-         holder.setText(2131298364, AlarmViewModel.formatTime(bean.hour, bean.minuter));
+         holder.setVisible(R.id09.alarm_pixoo_main_adapter_visible, false);
+         holder.setText(R.id09.alarm_pixoo_main_adapter_text, AlarmViewModel.formatTime(bean.hour, bean.minuter));
       } else {
-         holder.setVisible(2131296885, true);
+         holder.setVisible(R.id09.alarm_pixoo_main_adapter_visible, true);
          if(bean.hour >= 12) {
-            holder.setText(2131296885, "PM");
+            holder.setText(R.id09.alarm_pixoo_main_adapter_visible, "PM");
          } else if(bean.hour < 12 | bean.hour == 0) {
-            holder.setText(2131296885, "AM");
+            holder.setText(R.id09.alarm_pixoo_main_adapter_visible, "AM");
          }
 
-         holder.setText(2131298364, AlarmViewModel.formatTime(bean.hour, bean.minuter));
-         holder.setText(2131298364, formatTime(bean.hour, bean.minuter));
+         holder.setText(R.id09.alarm_pixoo_main_adapter_text, AlarmViewModel.formatTime(bean.hour, bean.minuter));
+         holder.setText(R.id09.alarm_pixoo_main_adapter_text, formatTime(bean.hour, bean.minuter));
       }
 
       switchButton.setClick(false);
@@ -61,11 +62,11 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
       // a rebind.
       switchButton.setChecked(bean.on_off);
       if(switchButton.isChecked()) {
-         holder.setTextColor(2131298364, Color.parseColor("#FFFFFF"));
-         holder.setTextColor(2131296885, Color.parseColor("#FFFFFF"));
+         holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text, Color.parseColor("#FFFFFF"));
+         holder.setTextColor(R.id09.alarm_pixoo_main_adapter_visible, Color.parseColor("#FFFFFF"));
       } else {
-         holder.setTextColor(2131298364, Color.parseColor("#969696"));
-         holder.setTextColor(2131296885, Color.parseColor("#969696"));
+         holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text, Color.parseColor("#969696"));
+         holder.setTextColor(R.id09.alarm_pixoo_main_adapter_visible, Color.parseColor("#969696"));
       }
 
       // Attached after setChecked, so the state set during bind is not passed to this listener as
@@ -94,48 +95,48 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
          if(weekBits[day] == 1) {
             switch(day) {
             case 0:
-               holder.setTextColor(2131298647, Color.parseColor("#ff9933"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color, Color.parseColor("#ff9933"));
                break;
             case 1:
-               holder.setTextColor(2131298648, Color.parseColor("#ff9933"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_2, Color.parseColor("#ff9933"));
                break;
             case 2:
-               holder.setTextColor(2131298649, Color.parseColor("#ff9933"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_3, Color.parseColor("#ff9933"));
                break;
             case 3:
-               holder.setTextColor(2131298650, Color.parseColor("#ff9933"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_4, Color.parseColor("#ff9933"));
                break;
             case 4:
-               holder.setTextColor(2131298651, Color.parseColor("#ff9933"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_5, Color.parseColor("#ff9933"));
                break;
             case 5:
-               holder.setTextColor(2131298652, Color.parseColor("#ff9933"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_6, Color.parseColor("#ff9933"));
                break;
             case 6:
-               holder.setTextColor(2131298653, Color.parseColor("#ff9933"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_7, Color.parseColor("#ff9933"));
             }
          } else {
             switch(day) {
             case 0:
-               holder.setTextColor(2131298647, Color.parseColor("#969696"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color, Color.parseColor("#969696"));
                break;
             case 1:
-               holder.setTextColor(2131298648, Color.parseColor("#969696"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_2, Color.parseColor("#969696"));
                break;
             case 2:
-               holder.setTextColor(2131298649, Color.parseColor("#969696"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_3, Color.parseColor("#969696"));
                break;
             case 3:
-               holder.setTextColor(2131298650, Color.parseColor("#969696"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_4, Color.parseColor("#969696"));
                break;
             case 4:
-               holder.setTextColor(2131298651, Color.parseColor("#969696"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_5, Color.parseColor("#969696"));
                break;
             case 5:
-               holder.setTextColor(2131298652, Color.parseColor("#969696"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_6, Color.parseColor("#969696"));
                break;
             case 6:
-               holder.setTextColor(2131298653, Color.parseColor("#969696"));
+               holder.setTextColor(R.id09.alarm_pixoo_main_adapter_text_color_7, Color.parseColor("#969696"));
             }
          }
 
@@ -147,7 +148,7 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
       this.render(holder, bean);
       // Registers the switch as a child-click view so the library's item-child click listener also
       // receives taps on it.
-      holder.addOnClickListener(2131296373);
+      holder.addOnClickListener(R.id09.switchButton);
    }
 
    public void setOnSwitchClickListener(AlarmPixooMainAdapter.OnSwitchClickListener listener) {

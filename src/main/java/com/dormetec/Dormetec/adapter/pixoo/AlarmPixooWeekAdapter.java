@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 
 import java.util.List;
@@ -14,23 +15,23 @@ import java.util.List;
  * eight ids.
  */
 public class AlarmPixooWeekAdapter extends BaseQuickAdapter<Byte, BaseViewHolder> {
-   private int[] weekNameIds = new int[]{2131755072, 2131755212, 2131755213, 2131755214, 2131755215, 2131755216, 2131755217, 2131755218};
+   private int[] weekNameIds = new int[]{R.string10.weekday_adapter_value, R.string10.week_day_adapter_value, R.string10.week_day_adapter_value_2, R.string10.week_day_adapter_value_3, R.string10.week_day_adapter_value_4, R.string10.week_day_adapter_value_5, R.string10.week_day_adapter_value_6, R.string10.week_day_adapter_value_7};
 
    public AlarmPixooWeekAdapter() {
-      super(2131493014);
+      super(R.layout0c.item_alarm_pixoo_week);
    }
 
    private void renderDay(BaseViewHolder holder, Byte value) {
       if(value.byteValue() == 0) {
          holder.itemView.setBackgroundColor(Color.parseColor("#31373C"));
-         holder.setTextColor(2131298529, Color.parseColor("#525458"));
+         holder.setTextColor(R.id09.alarm_pixoo_week_adapter_text_color, Color.parseColor("#525458"));
       } else {
          holder.itemView.setBackgroundColor(Color.parseColor("#F5A623"));
-         holder.setTextColor(2131298529, Color.parseColor("#ffffff"));
+         holder.setTextColor(R.id09.alarm_pixoo_week_adapter_text_color, Color.parseColor("#ffffff"));
       }
 
       // Position indexes the eight-entry table, so the list must never hold more than eight items.
-      holder.setText(2131298529, this.weekNameIds[holder.getLayoutPosition()]);
+      holder.setText(R.id09.alarm_pixoo_week_adapter_text_color, this.weekNameIds[holder.getLayoutPosition()]);
    }
 
    protected void convert(BaseViewHolder holder, Byte value) {

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.sleep.PixooSleepDataItem;
 
 import java.util.List;
@@ -13,15 +14,15 @@ import java.util.List;
  */
 public class SleepPixooTimeAdapter extends BaseQuickAdapter<PixooSleepDataItem, BaseViewHolder> {
    public SleepPixooTimeAdapter() {
-      super(2131493316);
+      super(R.layout0c.item_sleep_pixoo_time);
    }
 
    protected void convert(BaseViewHolder holder, PixooSleepDataItem item) {
-      holder.setText(2131298499, item.getTimeTxt());
+      holder.setText(R.id09.sleep_pixoo_time_adapter_text, item.getTimeTxt());
       if(item.isCheck()) {
-         holder.setBackgroundColor(2131298499, Color.parseColor("#F7941E"));
+         holder.setBackgroundColor(R.id09.sleep_pixoo_time_adapter_text, Color.parseColor("#F7941E"));
       } else {
-         holder.setBackgroundColor(2131298499, Color.parseColor("#717171"));
+         holder.setBackgroundColor(R.id09.sleep_pixoo_time_adapter_text, Color.parseColor("#717171"));
       }
 
    }

@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.qingting.QtChannel;
 import com.dormetec.Dormetec.utils.CircleBorderTransformation;
 
@@ -31,10 +32,10 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
     * in each branch so recycled rows lose the old highlight.
     */
    protected void convert(BaseViewHolder holder, QtChannel channel) {
-      TextView titleView = (TextView)holder.itemView.findViewById(2131297670);
-      TextView descriptionView = (TextView)holder.itemView.findViewById(2131297667);
-      ImageView favoriteView = (ImageView)holder.itemView.findViewById(2131297668);
-      ImageView thumbView = (ImageView)holder.itemView.findViewById(2131297669);
+      TextView titleView = (TextView)holder.itemView.findViewById(R.id09.titleView_2);
+      TextView descriptionView = (TextView)holder.itemView.findViewById(R.id09.descriptionView);
+      ImageView favoriteView = (ImageView)holder.itemView.findViewById(R.id09.favoriteView);
+      ImageView thumbView = (ImageView)holder.itemView.findViewById(R.id09.thumbView_2);
       int position = holder.getLayoutPosition();
       this.context = holder.itemView.getContext();
       titleView.setText(channel.title);
@@ -49,17 +50,17 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
       Resources resources = GlobalApplication.getInstance().getResources();
       int colorId;
       if(position == this.selectedPosition) {
-         colorId = 2131099958;
+         colorId = R.color.multi_show_fragment_text_color;
       } else {
-         colorId = 2131100137;
+         colorId = R.color.palette_color_fragment_stroke;
       }
 
       titleView.setTextColor(resources.getColor(colorId));
       resources = GlobalApplication.getInstance().getResources();
       if(position == this.selectedPosition) {
-         colorId = 2131099958;
+         colorId = R.color.multi_show_fragment_text_color;
       } else {
-         colorId = 2131100137;
+         colorId = R.color.palette_color_fragment_stroke;
       }
 
       descriptionView.setTextColor(resources.getColor(colorId));
@@ -68,14 +69,14 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
       // skip the memory cache, so every bind reloads the image.
       if(position == this.selectedPosition) {
          RequestBuilder<Drawable> request = Glide.with(this.context).load(channel.thumbs);
-         request.thumbnail(Glide.with(this.context).load(2131232200).apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(2131099958)))));
-         request.apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(2131099958)))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
+         request.thumbnail(Glide.with(this.context).load(R.drawable.icon_radio_404_circle).apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color)))));
+         request.apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color)))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
       } else {
-         Glide.with(this.context).load(channel.thumbs).apply(((RequestOptions)(new RequestOptions()).dontAnimate().circleCrop().placeholder(2131232200)).error(2131232200)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
+         Glide.with(this.context).load(channel.thumbs).apply(((RequestOptions)(new RequestOptions()).dontAnimate().circleCrop().placeholder(R.drawable.icon_radio_404_circle)).error(R.drawable.icon_radio_404_circle)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
       }
 
       // Lets taps on the favourite icon reach an item-child click listener.
-      holder.addOnClickListener(2131297668);
+      holder.addOnClickListener(R.id09.favoriteView);
    }
 
    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import fm.qingting.qtsdk.entity.ChannelProgram;
@@ -17,10 +18,10 @@ public class QtChannelAdapter extends BaseQuickAdapter<ChannelProgram, BaseViewH
     * getDuration() is unboxed, so a program with a null duration throws here.
     */
    protected void convert(BaseViewHolder holder, ChannelProgram program) {
-      TextView titleView = (TextView)holder.getView(2131297679);
-      TextView durationView = (TextView)holder.getView(2131297678);
-      TextView updateTimeView = (TextView)holder.getView(2131297677);
-      TextView paidView = (TextView)holder.getView(2131297680);
+      TextView titleView = (TextView)holder.getView(R.id09.titleView_3);
+      TextView durationView = (TextView)holder.getView(R.id09.durationView);
+      TextView updateTimeView = (TextView)holder.getView(R.id09.updateTimeView);
+      TextView paidView = (TextView)holder.getView(R.id09.paidView);
       titleView.setText(program.getTitle());
       durationView.setText(ResourceUtils.formatDuration(program.getDuration().intValue()));
       updateTimeView.setText(program.getUpdateTime());

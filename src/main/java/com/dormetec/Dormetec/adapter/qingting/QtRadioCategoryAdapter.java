@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.qingting.QtRadioCategoriesBean;
 
 /**
@@ -16,6 +17,6 @@ public class QtRadioCategoryAdapter extends BaseQuickAdapter<QtRadioCategoriesBe
    }
 
    protected void convert(BaseViewHolder holder, QtRadioCategoriesBean bean) {
-      ((TextView)holder.getView(2131297682)).setText(bean.getTitle());
+      ((TextView)holder.getView(R.id09.qt_radio_category_adapter_view)).setText(bean.getTitle());
    }
 }

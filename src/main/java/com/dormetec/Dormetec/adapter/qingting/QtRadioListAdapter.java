@@ -19,6 +19,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.qingting.QtRadio;
 import com.dormetec.Dormetec.event.music.MusicUpdateEvent;
 import com.dormetec.Dormetec.event.music.RadioEvent;
@@ -96,10 +97,10 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
    }
 
    protected void convert(BaseViewHolder holder, final QtRadio radio) {
-      TextView titleView = (TextView)holder.itemView.findViewById(2131297670);
-      TextView descriptionView = (TextView)holder.itemView.findViewById(2131297667);
-      ImageView favoriteView = (ImageView)holder.itemView.findViewById(2131297668);
-      final CircleImageView thumbView = (CircleImageView)holder.itemView.findViewById(2131297669);
+      TextView titleView = (TextView)holder.itemView.findViewById(R.id09.titleView_2);
+      TextView descriptionView = (TextView)holder.itemView.findViewById(R.id09.descriptionView);
+      ImageView favoriteView = (ImageView)holder.itemView.findViewById(R.id09.favoriteView);
+      final CircleImageView thumbView = (CircleImageView)holder.itemView.findViewById(R.id09.thumbView_2);
       int position = holder.getLayoutPosition();
       titleView.setText(radio.getTitle());
       if(!TextUtils.isEmpty(radio.getDescription())) {
@@ -125,17 +126,17 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
       Resources resources = GlobalApplication.getInstance().getResources();
       int value;
       if(playing) {
-         value = 2131099958;
+         value = R.color.multi_show_fragment_text_color;
       } else {
-         value = 2131100137;
+         value = R.color.palette_color_fragment_stroke;
       }
 
       titleView.setTextColor(resources.getColor(value));
       resources = GlobalApplication.getInstance().getResources();
       if(playing) {
-         value = 2131099958;
+         value = R.color.multi_show_fragment_text_color;
       } else {
-         value = 2131100137;
+         value = R.color.palette_color_fragment_stroke;
       }
 
       descriptionView.setTextColor(resources.getColor(value));
@@ -149,13 +150,13 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
       }
 
       thumbView.setBorderWidth(value);
-      thumbView.setBorderColor(GlobalApplication.getInstance().getResources().getColor(2131099958));
+      thumbView.setBorderColor(GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color));
       thumbView.setTag(radio);
       // The thumbnail is fetched as a file, decoded and cached under its URL. If decoding fails
       // the error is only printed, the view keeps its current image, and the file is still cached.
       // An empty URL uses the default drawable with no request.
       if(!TextUtils.isEmpty(radio.getThumbs())) {
-         RequestOptions options = (new RequestOptions()).placeholder(2131232199).error(2131232199);
+         RequestOptions options = (new RequestOptions()).placeholder(R.drawable.icon_radio_404).error(R.drawable.icon_radio_404);
          RequestBuilder<File> builder = Glide.with(this.context).asFile();
          builder.load(radio.getThumbs());
          builder.apply(options).into(new SimpleTarget<File>() {
@@ -173,14 +174,14 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
             }
          });
       } else {
-         thumbView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232199));
+         thumbView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_radio_404));
       }
 
-      holder.addOnClickListener(2131297668);
+      holder.addOnClickListener(R.id09.favoriteView);
    }
 
    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-      if(view.getId() == 2131297668) {
+      if(view.getId() == R.id09.favoriteView) {
          // The icon is not toggled here. In non-favourite mode its state is set when the matching
          // RadioEvent arrives.
          boolean favorite = view.isSelected() ^ true;
@@ -226,7 +227,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                if(position.intValue() >= 0) {
                   // getViewByPosition gives null for a row with no bound view, so only rows on
                   // screen are updated here.
-                  ImageView favoriteView = (ImageView)QtRadioListAdapter.this.getViewByPosition(QtRadioListAdapter.this.getRecyclerView(), position.intValue(), 2131297668);
+                  ImageView favoriteView = (ImageView)QtRadioListAdapter.this.getViewByPosition(QtRadioListAdapter.this.getRecyclerView(), position.intValue(), R.id09.favoriteView);
                   if(favoriteView != null) {
                      favoriteView.setSelected(event.radio.isFavorite());
                   }

@@ -71,7 +71,7 @@ public class ShoutCastSecondaryGenreListAdapter extends BaseQuickAdapter<Genre, 
         childGenTV.setTextSize(14);
         childGenTV.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         childGenTV.setTextColor(
-            GlobalApplication.getInstance().getResources().getColor(2131100137));
+            GlobalApplication.getInstance().getResources().getColor(R.color.palette_color_fragment_stroke));
         childGenTV.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             EventBusUtils.post(new TextEvent(temp.getName()));
@@ -98,7 +98,7 @@ public class ShoutCastSecondaryGenreListAdapter extends BaseQuickAdapter<Genre, 
           lineTV.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, 1.0f)));
           lineTV.setGravity(Gravity.CENTER);
           lineTV.setBackgroundColor(
-              GlobalApplication.getInstance().getResources().getColor(2131099956));
+              GlobalApplication.getInstance().getResources().getColor(R.color.shout_cast_secondary_genre_list_adapter_value));
           LinearLayout layout = helper.itemView.findViewById(R.id.content_layout);
           layout.addView(lineTV);
         }

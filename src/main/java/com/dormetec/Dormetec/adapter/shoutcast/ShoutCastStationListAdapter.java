@@ -112,24 +112,24 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     if (descTV != null && !TextUtils.isEmpty(item.getCt())) {
       descTV.setVisibility(View.VISIBLE);
       descTV.setText(item.getCt());
-      descTV.setTextColor(isPlaying? GlobalApplication.getInstance().getResources().getColor(2131099958) : GlobalApplication.getInstance().getResources().getColor(2131099832));
+      descTV.setTextColor(isPlaying? GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color) : GlobalApplication.getInstance().getResources().getColor(R.color.shout_cast_station_list_adapter_text_color));
     } else if (descTV != null) {
       descTV.setVisibility(View.GONE);
     }
     nameTV.setText(item.getName());
-    nameTV.setTextColor(isPlaying? GlobalApplication.getInstance().getResources().getColor(2131099958) : GlobalApplication.getInstance().getResources().getColor(2131100137));
+    nameTV.setTextColor(isPlaying? GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color) : GlobalApplication.getInstance().getResources().getColor(R.color.palette_color_fragment_stroke));
 
     if (favImg != null) {
       favImg.setSelected(item.isFavorite());
     }
     if (logoImg != null) {
       logoImg.setBorderWidth(isPlaying?2:0);
-      logoImg.setBorderColor(GlobalApplication.getInstance().getResources().getColor(2131099958));
+      logoImg.setBorderColor(GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color));
       Object previousTarget = logoImg.getTag(R.id.station_pic);
       if (previousTarget instanceof SimpleTarget) Glide.with(context).clear((SimpleTarget<?>) previousTarget);
       logoImg.setTag(R.id.station_pic, null);
       if (!TextUtils.isEmpty(item.getLogo())) {
-        final RequestOptions options = new RequestOptions().placeholder(2131232199).error(2131232199);
+        final RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_radio_404).error(R.drawable.icon_radio_404);
         final RequestBuilder<File> fileLoader = Glide.with(context).asFile();
         fileLoader.load(item.getLogo());
         // The logo is loaded as a file and decoded sampled, then cached under the logo URL. The
@@ -156,7 +156,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
         logoImg.setTag(R.id.station_pic, target);
         fileLoader.apply(options).into(target);
       } else {
-        logoImg.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232199));
+        logoImg.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_radio_404));
       }
     }
     // Clicks on the favorite icon are routed to onItemChildClick.

@@ -27,7 +27,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
   private List<byte[]> pixelBuffers = null;
 
   public LightMakeImageAdapter(){
-    super(2131493253);
+    super(R.layout0c.item_light_make_image);
     pixelBuffers = new ArrayList<>();
     for (int i = 0; i < 16; i ++){
       pixelBuffers.add(null);
@@ -37,11 +37,11 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
 
   private void showFrame(final ImageView view, final byte[] datas){
     view.setTag(R.id.light_pic_btn, datas);
-    view.setBackgroundResource(2131232452);
+    view.setBackgroundResource(R.drawable.dida_channel_frame_adapter_background_resource);
     int padding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
     view.setPadding(padding, padding, padding, padding);
     if(datas == null) {
-      view.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
+      view.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.dida_channel_frame_adapter_image_drawable));
     }else{
       // Frames are square, with the side taken from the device model.
       int mWidth = DeviceFunction.DevicePixelModelEnum.getValue();

@@ -23,7 +23,7 @@ public class LightPicFrameAdapter extends BaseQuickAdapter<LightPicFrameDataItem
   private List<LightPicFrameDataItem> frameItems = null;
   private boolean firstItemHighlighted;
   public LightPicFrameAdapter(){
-    super(2131493254);
+    super(R.layout0c.item_dida_channel_frame);
     frameItems = new ArrayList<>();
     for (int i = 0; i < 12; i ++){
       frameItems.add(new LightPicFrameDataItem());
@@ -39,7 +39,7 @@ public class LightPicFrameAdapter extends BaseQuickAdapter<LightPicFrameDataItem
     // on.
     if (firstItemHighlighted == true && helper.getLayoutPosition() == 0) {
       ((StrokeImageView)helper.getView(R.id.light_pic_btn)).setImageDrawable(GlobalApplication
-                                                                                 .getInstance().getResources().getDrawable(2131232186));
+                                                                                 .getInstance().getResources().getDrawable(R.drawable.icon_picf_pic1));
     }
   }
 
@@ -72,7 +72,7 @@ public class LightPicFrameAdapter extends BaseQuickAdapter<LightPicFrameDataItem
     if(datas == null && item.getmPixelList() == null){
       view.setDrawLine(false);
       view.setImageDrawable(GlobalApplication.getInstance().getResources()
-                                .getDrawable(2131230966));
+                                .getDrawable(R.drawable.dida_channel_frame_adapter_image_drawable));
       return;
     }
 

@@ -72,7 +72,7 @@ public class WeatherHourAdapter extends RecyclerView.Adapter<WeatherHourAdapter.
             super(v);
             time = v.findViewById(R.id.time);
             temp = v.findViewById(R.id.temp);
-            icon = v.findViewById(2131298639);
+            icon = v.findViewById(R.id09.icon);
         }
     }
 

@@ -198,7 +198,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
     @Override
     public AlarmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v = inflater.inflate(2131492919, parent, false);
+        View v = inflater.inflate(R.layout0c.item_alarm, parent, false);
         AlarmViewHolder viewHolder = new AlarmViewHolder(v);
         // use this as we use tag to store object
         v.setOnClickListener(this);

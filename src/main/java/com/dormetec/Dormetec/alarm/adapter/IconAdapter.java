@@ -25,37 +25,37 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
     private OnItemClickListener itemClickListener = null;
 
     private int[] iconResIds = {
-        2131233344,
-        2131233336,
-        2131233359, 
-        2131233355, 
-        2131233331, 
-        2131233337, 
-        2131233362, 
-        2131233360, 
-        2131233334,
-        2131233363, 
-        2131233348, 
-        2131233351, 
-        2131233350, 
-        2131233349
+        R.drawable.timebox_clock_pic_music,
+        R.drawable.timebox_clock_pic_fm,
+        R.drawable.timebox_clock_pic_thunderstorm, 
+        R.drawable.timebox_clock_pic_seawave, 
+        R.drawable.timebox_clock_pic_citynoise, 
+        R.drawable.timebox_clock_pic_forest, 
+        R.drawable.timebox_clock_pic_whale, 
+        R.drawable.timebox_clock_pic_vitality, 
+        R.drawable.timebox_clock_pic_eagle,
+        R.drawable.timebox_clock_pic_windchime, 
+        R.drawable.timebox_clock_pic_normal1, 
+        R.drawable.timebox_clock_pic_piano, 
+        R.drawable.timebox_clock_pic_normal3, 
+        R.drawable.timebox_clock_pic_normal2
     };
     
     private int[] titleResIds = {
-        2131755234,
-        2131755222,
-        2131755248,
-        2131755225,
-        2131755211,
-        2131755232,
-        2131755244,
-        2131755229,
-        2131755221,
-        2131755209,
-        2131755205,
-        2131755238,
-        2131755206,
-        2131755207
+        R.string10.icon_adapter_value_12,
+        R.string10.icon_adapter_value_8,
+        R.string10.icon_adapter_value_15,
+        R.string10.icon_adapter_value_9,
+        R.string10.icon_adapter_value_6,
+        R.string10.icon_adapter_value_11,
+        R.string10.icon_adapter_value_14,
+        R.string10.icon_adapter_value_10,
+        R.string10.icon_adapter_value_7,
+        R.string10.icon_adapter_value_5,
+        R.string10.icon_adapter_value_2,
+        R.string10.icon_adapter_value_13,
+        R.string10.icon_adapter_value_3,
+        R.string10.icon_adapter_value_4
     };
 
     private ArrayList<View> itemViews;
@@ -67,15 +67,15 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
         // instance, so the change does not affect other adapters.
         if (FmModeEnum.getMode() == FmModeEnum.NotSupportFm) {
             if (UiArchEnum.getMode() == UiArchEnum.TiViUiArch) {
-                titleResIds[1] = 2131755071;
-                iconResIds[1]  = 2131233336;
+                titleResIds[1] = R.string10.icon_adapter_value;
+                iconResIds[1]  = R.drawable.timebox_clock_pic_fm;
             } else {
-                titleResIds[1] = 2131755730;
-                iconResIds[1]  = 2131232677;
+                titleResIds[1] = R.string10.icon_adapter_value_16;
+                iconResIds[1]  = R.drawable.icon_adapter_value;
             }
         } else {
-            titleResIds[1] = 2131755222;
-            iconResIds[1] = 2131233336;
+            titleResIds[1] = R.string10.icon_adapter_value_8;
+            iconResIds[1] = R.drawable.timebox_clock_pic_fm;
         }
 
         // Both lists are prefilled with one entry per slot so that position-indexed get, remove
@@ -134,7 +134,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
         holder.itemView.setTag(position);
 
         View anyView = holder.itemView;
-        View badge = anyView.findViewById(2131298103);
+        View badge = anyView.findViewById(R.id09.badge);
         // The list holds boxed View visibility constants.
         badge.setVisibility((int)badgeVisibilities.get(position));
     }
@@ -142,7 +142,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
     @Override
     public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v = inflater.inflate(2131492918, parent, false);
+        View v = inflater.inflate(R.layout0c.item_icon, parent, false);
         IconViewHolder vh = new IconViewHolder(v);
         // The holder is not recycled, so each position keeps its own view, which the itemViews
         // tracking depends on.
@@ -194,7 +194,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
         public IconViewHolder(View itemView) {
             super(itemView);
 
-            iconView = itemView.findViewById(2131296375);
+            iconView = itemView.findViewById(R.id09.iconView);
             titleView = itemView.findViewById(R.id.title);
         }
     }

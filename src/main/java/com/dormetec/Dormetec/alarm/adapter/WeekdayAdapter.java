@@ -20,14 +20,14 @@ public class WeekdayAdapter extends RecyclerView.Adapter<WeekdayAdapter.WeekdayV
 
 
     private int[] labelResIds = {
-            2131755072,
-            2131755212,
-            2131755213,
-            2131755214,
-            2131755215,
-            2131755216,
-            2131755217,
-            2131755218
+            R.string10.weekday_adapter_value,
+            R.string10.week_day_adapter_value,
+            R.string10.week_day_adapter_value_2,
+            R.string10.week_day_adapter_value_3,
+            R.string10.week_day_adapter_value_4,
+            R.string10.week_day_adapter_value_5,
+            R.string10.week_day_adapter_value_6,
+            R.string10.week_day_adapter_value_7
     };
 
     /**
@@ -92,7 +92,7 @@ public class WeekdayAdapter extends RecyclerView.Adapter<WeekdayAdapter.WeekdayV
     @Override
     public WeekdayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v = inflater.inflate(2131492921, parent, false);
+        View v = inflater.inflate(R.layout0c.item_weekday, parent, false);
         WeekdayViewHolder vh = new WeekdayViewHolder(v);
         vh.setIsRecyclable(false);
         // use this as we use tag to store object

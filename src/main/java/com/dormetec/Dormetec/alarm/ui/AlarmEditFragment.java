@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131492892)
+@ContentView(R.layout0c.fragment_alarm_edit)
 public class AlarmEditFragment extends BaseFragment {
     @ViewInject(R.id.weekdayList)
     RecyclerView weekRecycler;
@@ -124,8 +124,8 @@ public class AlarmEditFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean isReturn) {
         itb.setPlusVisibility(0);
-        itb.setTitle(getString(2131755912));
-        itb.setPlusDrawable(getResources().getDrawable(2131230730));
+        itb.setTitle(getString(R.string10.alarm_edit_fragment_message));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.alarm_edit_fragment_right_image));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,7 +31,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131492893)
+@ContentView(R.layout0c.fragment_picture_pick)
 public class PicturePickFragment extends BaseFragment {
     private int speed;
     private int type;
@@ -100,8 +100,8 @@ public class PicturePickFragment extends BaseFragment {
         itb.setBottomBarVisibility(0);
         itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(8);
-        itb.setTitle(getString(2131755912));
-        itb.setPlusDrawable(getResources().getDrawable(2131230730));
+        itb.setTitle(getString(R.string10.alarm_edit_fragment_message));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.alarm_edit_fragment_right_image));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493011)
+@ContentView(R.layout0c.fragment_select_list)
 public class SelectListFragment extends BaseFragment {
     @ViewInject(R.id.list)
     RecyclerView listView;
@@ -35,7 +35,7 @@ public class SelectListFragment extends BaseFragment {
         itb.setPlusVisibility(8);
         itb.setPlusVisibility(8);
         itb.setTitleBarVisibility(0);
-        itb.setTitle(ResourceUtils.getStringRes(2131755241));
+        itb.setTitle(ResourceUtils.getStringRes(R.string10.select_list_fragment_message));
         if (isReturn && FragmentUtils.resumeEnabled) {
             listAdapter.reload();
         }

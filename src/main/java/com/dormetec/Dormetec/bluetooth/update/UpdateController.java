@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bluetooth.update;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -138,7 +139,7 @@ public class UpdateController {
         new TimeBoxDialog(context).builder()
                 .setMsg(labelHolder.label)
                 .setMsgLeft()
-                .setPositiveButton(ResourceUtils.getStringRes(2131756907), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button_2), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -161,7 +162,7 @@ public class UpdateController {
                         }
                     }
                 })
-                .setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getStringRes(R.string10.update_controller_negative_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The negative button leads to startUpdate, which clears the dialog pref,
@@ -264,7 +265,7 @@ public class UpdateController {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setTitle(ResourceUtils.getStringRes(2131756767));
+        progressDialog.setTitle(ResourceUtils.getStringRes(R.string10.update_controller_title));
         progressDialog.show();
 
 
@@ -369,11 +370,11 @@ public class UpdateController {
         // enabled shows a toast; otherwise a dialog is shown whose button has no listener and only
         // closes it.
         if (runningFlag.enabled) {
-            ToastUtil.showToast(ResourceUtils.getStringRes(2131756846));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string10.update_controller_toast));
         } else {
             new TimeBoxDialog(activity).builder()
-                    .setMsg(activity.getString(2131756766))
-                    .setPositiveButton(ResourceUtils.getStringRes(2131756045), null)
+                    .setMsg(activity.getString(R.string10.update_controller_msg))
+                    .setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), null)
                     .show();
         }
     }

@@ -177,7 +177,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements Fans
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				switch (view.getId()) {
 					case R.id.iv_head:
-					case 2131298451:
+					case R.id09.luck_record_adapter_text:
 						EventBusUtils.postSticky(new CodeHolder(CloudRelationshipFragment.this.adapter.getData().get(position).getUserId()));
 						BaseFragment fragment = BaseFragment.newInstance(itb, UserProfileFragment.class);
 						itb.addFragment(fragment);

@@ -221,16 +221,16 @@ public class DebugToolsFragment extends BaseFragment {
      * A view reaches this method only if its id is in this list; a case whose id is absent never
      * runs.
      */
-    @Event({2131296482, 2131296480, 2131296511, 2131296514, 2131296483, 2131296472, 2131296488, 2131296478, 2131296515, 2131296516, 2131296484, 2131296489, 2131296517})
+    @Event({R.id09.generateDbTextView, R.id09.deleteDb, R.id09.debug_tools_fragment_value_2, R.id09.testUpdateButton, R.id09.debug_tools_fragment_value, R.id09.clearCacheTextView, R.id09.mCustomDesignEditTxt, R.id09.debug_tools_fragment_generate_missing_translations, R.id09.debug_tools_fragment_value_3, R.id09.testsendeqgif, R.id09.generateTranslationTextView, R.id09.sendLettersTextView, R.id09.testserverbutton})
     private void mOnClick(View view) {
         switch (view.getId()) {
-            case R.id.clearCacheTextView /*2131296472*/:
+            case R.id.clearCacheTextView:
                 DiskCache.getInstance().deleteCache(GlobalApplication.getInstance(), "disk_cache");
                 return;
-            case 2131296478:
+            case R.id09.debug_tools_fragment_generate_missing_translations:
                 generateMissingTranslations();
                 return;
-            case R.id.deleteDb /*2131296480*/:
+            case R.id.deleteDb:
                 // deleteDatabase also removes the journal and other side files that sit next to
                 // the database file.
                 String dbFileName = DbHelper.dbDirPath + DbHelper.dbName;
@@ -241,7 +241,7 @@ public class DebugToolsFragment extends BaseFragment {
                 }
                 LogUtils.logDebug(this.tag, "删除数据库成功");
                 return;
-            case R.id.generateDbTextView /*2131296482*/:
+            case R.id.generateDbTextView:
                 // The backup runs only after both storage permissions are granted. The toast then
                 // tells the user the copy is in the Dormetec directory.
                 checkPermission(new PermissionCallback() {
@@ -262,16 +262,16 @@ public class DebugToolsFragment extends BaseFragment {
                     }
                 }, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
                 return;
-            case R.id.generateTranslationTextView /*2131296484*/:
+            case R.id.generateTranslationTextView:
                 this.itb.replaceFragment(BaseFragment.newInstance(this.itb, FillGameEntryFragment.class));
                 return;
-            case R.id.mCustomDesignEditTxt /*2131296488*/:
+            case R.id.mCustomDesignEditTxt:
                 this.itb.addFragment(BaseFragment.newInstance(this.itb, DesignEditFragment.class));
                 return;
-            case R.id.sendLettersTextView /*2131296489*/:
+            case R.id.sendLettersTextView:
                 sendTestLetters();
                 return;
-            case R.id.testUpdateButton /*2131296514*/:
+            case R.id.testUpdateButton:
                 // Flips the test-update flag; either way the dialog asks the user to reconnect the
                 // device or log in again.
                 if (GlobalApplication.getInstance().isTestUpdate()) {
@@ -282,10 +282,10 @@ public class DebugToolsFragment extends BaseFragment {
                 GlobalApplication.getInstance().setTestUpdateEnabled(true);
                 new TimeBoxDialog(getActivity()).builder().setMsg("转换成功，请重新连接设备或者重新登陆").setPositiveButton(getString(R.string.dialog_ok), null).show();
                 return;
-            case R.id.testsendeqgif /*2131296516*/:
+            case R.id.testsendeqgif:
                 sendEqGifs();
                 return;
-            case R.id.testserverbutton /*2131296517*/:
+            case R.id.testserverbutton:
                 // Flips between the test and live server; either way the user is told to log in
                 // again.
                 if (AppPrefs.isTestServer()) {

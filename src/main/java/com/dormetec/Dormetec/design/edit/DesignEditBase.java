@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.design.PaletteBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
@@ -62,8 +63,8 @@ public abstract class DesignEditBase extends DesignEditCore {
      * Entry i here pairs with entry i of typeIconPressedIds. initTypeButtons loops over this
      * array's length and indexes both, so the two arrays must stay the same length and order.
      */
-    int[] typeIconIds = new int[]{2131231980, 2131231971, 2131231973, 2131231988, 2131231967, 2131231986, 2131231994, 2131231984, 2131231982, 2131231975, 2131231969, 2131231965, 2131231977, 2131231979};
-    int[] typeIconPressedIds = new int[]{2131231963, 2131231970, 2131231972, 2131231987, 2131231966, 2131231985, 2131231993, 2131231983, 2131231981, 2131231974, 2131231968, 2131231964, 2131231976, 2131231978};
+    int[] typeIconIds = new int[]{R.drawable.icon_light_ef_1_o, R.drawable.icon_light_ef_13_o, R.drawable.icon_light_ef_15_o, R.drawable.icon_light_ef_5_o, R.drawable.icon_light_ef_11_o, R.drawable.icon_light_ef_4_o, R.drawable.icon_light_ef_8_o, R.drawable.icon_light_ef_3_o, R.drawable.icon_light_ef_2_o, R.drawable.icon_light_ef_16_o, R.drawable.icon_light_ef_12_o, R.drawable.icon_light_ef_10_o, R.drawable.icon_light_ef_17_o, R.drawable.icon_light_ef_18_o};
+    int[] typeIconPressedIds = new int[]{R.drawable.icon_light_ef_1, R.drawable.icon_light_ef_13, R.drawable.icon_light_ef_15, R.drawable.icon_light_ef_5, R.drawable.icon_light_ef_11, R.drawable.icon_light_ef_4, R.drawable.icon_light_ef_8, R.drawable.icon_light_ef_3, R.drawable.icon_light_ef_2, R.drawable.icon_light_ef_16, R.drawable.icon_light_ef_12, R.drawable.icon_light_ef_10, R.drawable.icon_light_ef_17, R.drawable.icon_light_ef_18};
 
     private void clearColorSelection() {
         for (ColorButtonView colorButtonView : colorButtons) {
@@ -93,7 +94,7 @@ public abstract class DesignEditBase extends DesignEditCore {
             }
         });
         ImageView colorAdapterImageView = new ImageView(getContext());
-        colorAdapterImageView.setImageResource(2131231634);
+        colorAdapterImageView.setImageResource(R.drawable.design_edit_base_image_resource);
         colorAdapterImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FragmentHost activityCallback = DesignEditBase.this.itb;
@@ -148,11 +149,11 @@ public abstract class DesignEditBase extends DesignEditCore {
      * Several ids share one branch below, so both button sets in the layout trigger the same
      * action.
      */
-    @Event({2131297619, 2131297623, 2131297628, 2131297625, 2131297616, 2131297612, 2131297609, 2131297607, 2131297629, 2131297627, 2131297617})
+    @Event({R.id09.design_edit_base_back, R.id09.design_edit_base_add_fragment, R.id09.design_edit_base_refresh_canvas, R.id09.design_edit_base_fill_mode_2, R.id09.design_edit_base_value_2, R.id09.modeText, R.id09.design_edit_base_fill_mode, R.id09.design_edit_base_value, R.id09.design_edit_base_action_click, R.id09.design_edit_base_back_2, R.id09.design_edit_base_time_box_dialog})
     private void mOnClick(View view) {
         switch (view.getId()) {
-            case 2131297607:
-            case 2131297616:
+            case R.id09.design_edit_base_value:
+            case R.id09.design_edit_base_value_2:
                 // Opening from gallery edit, animation edit or hot selects the edit gallery. Any
                 // other source selects the design gallery. CloudEmptyEvent is posted after
                 // navigation in both cases.
@@ -167,29 +168,29 @@ public abstract class DesignEditBase extends DesignEditCore {
                 }
                 EventBusUtils.post(new CloudEmptyEvent());
                 return;
-            case 2131297609:
-            case 2131297625:
+            case R.id09.design_edit_base_fill_mode:
+            case R.id09.design_edit_base_fill_mode_2:
                 setFillMode(!isFillModeOn());
                 return;
-            case 2131297612:
-            case 2131297628:
+            case R.id09.modeText:
+            case R.id09.design_edit_base_refresh_canvas:
                 refreshCanvas(true);
                 return;
-            case 2131297617:
-                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131755165)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+            case R.id09.design_edit_base_time_box_dialog:
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string10.design_edit_base_msg)).setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
                     public void onClick(View v) {
                         DesignEditBase.this.openAnimationPage();
                     }
-                }).setNegativeButton(getString(2131755158), (View.OnClickListener) null).show();
+                }).setNegativeButton(getString(R.string10.update_controller_negative_button), (View.OnClickListener) null).show();
                 return;
-            case 2131297619:
+            case R.id09.design_edit_base_back:
                 FragmentUtils.setBackEnabled(false);
                 return;
-            case 2131297623:
+            case R.id09.design_edit_base_add_fragment:
                 FragmentHost activityCallback = this.itb;
                 activityCallback.addFragment(BaseFragment.newInstance(activityCallback, PaletteColorFragment.class));
                 return;
-            case 2131297627:
+            case R.id09.design_edit_base_back_2:
                 FragmentUtils.setBackEnabled(false);
                 // In animation edit, the whole frame list is posted back, not a single picture.
                 if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
@@ -200,7 +201,7 @@ public abstract class DesignEditBase extends DesignEditCore {
                 }
                 EventBus.getDefault().post(new PixelTemplate(buildPixelBean()));
                 return;
-            case 2131297629:
+            case R.id09.design_edit_base_action_click:
                 handleActionClick();
                 return;
             default:
@@ -285,7 +286,7 @@ public abstract class DesignEditBase extends DesignEditCore {
         LogUtils.logDebug(this.classTag, "prevOrNextFrameHandle " + next);
         if (!next && DevicePrefs.shouldShowFrameGuide()) {
             DevicePrefs.setFrameGuideShown();
-            new GuideDialog.Builder(getContext()).setTitle(2131756027).setDescribe(2131755427).setBitmap(2131232583).setCancelable(false).setCanceledOnTouch(false).setOnClickListener(new View.OnClickListener() {
+            new GuideDialog.Builder(getContext()).setTitle(R.string10.design_edit_base_title).setDescribe(R.string10.design_edit_base_describe).setBitmap(R.drawable.design_edit_base_bitmap).setCancelable(false).setCanceledOnTouch(false).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                 }
             }).build().show();
@@ -320,7 +321,7 @@ public abstract class DesignEditBase extends DesignEditCore {
         initTypeButtons();
         initColorSeekBar();
         this.colorIndicator.reset();
-        this.colorIndicator.setColor(getResources().getColor(2131099717));
+        this.colorIndicator.setColor(getResources().getColor(R.color.design_edit_base_color));
         // Turning extract on or off also leaves fill mode and clears swatch highlights.
         this.extractCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

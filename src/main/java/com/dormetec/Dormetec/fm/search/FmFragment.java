@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493082)
+@ContentView(R.layout0c.fragment_fm)
 public class FmFragment extends BaseFragment {
 
     @ViewInject(R.id.fav_checkbox)
@@ -166,21 +166,21 @@ public class FmFragment extends BaseFragment {
     }
 
     private void showOffState() {
-        this.freqText.setTextColor(getResources().getColor(2131099839));
-        this.freqLabel.setTextColor(getResources().getColor(2131099839));
-        this.sliderIcon.setImageResource(2131231458);
-        this.powerIcon.setImageResource(2131230874);
-        this.favCheckBox.setBackground(getResources().getDrawable(2131232016));
+        this.freqText.setTextColor(getResources().getColor(R.color.fm_fragment_text_color));
+        this.freqLabel.setTextColor(getResources().getColor(R.color.fm_fragment_text_color));
+        this.sliderIcon.setImageResource(R.drawable.fm_s_icon_mas_h);
+        this.powerIcon.setImageResource(R.drawable.fm_fragment_image_resource);
+        this.favCheckBox.setBackground(getResources().getDrawable(R.drawable.icon_love_h3x));
         this.favCheckBox.setEnabled(false);
-        this.volumeSeekBar.setProgressDrawable(getResources().getDrawable(2131231454));
-        this.volumeSeekBar.setThumb(getResources().getDrawable(2131231456));
+        this.volumeSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.fm_s_btn_x_d));
+        this.volumeSeekBar.setThumb(getResources().getDrawable(R.drawable.fm_s_icon_d_d));
         this.volumeSeekBar.setEnabled(false);
-        this.prevIcon.setImageResource(2131230876);
-        this.nextIcon.setImageResource(2131230877);
+        this.prevIcon.setImageResource(R.drawable.fm_fragment_image_resource_3);
+        this.nextIcon.setImageResource(R.drawable.fm_fragment_image_resource_4);
         this.nextIcon.setClickable(false);
         this.prevIcon.setClickable(false);
-        this.stepDownButton.setImageResource(2131231780);
-        this.stepUpButton.setImageResource(2131231782);
+        this.stepDownButton.setImageResource(R.drawable.fm_fragment_image_resource_15);
+        this.stepUpButton.setImageResource(R.drawable.fm_fragment_image_resource_16);
         this.stepDownButton.setClickable(false);
         this.stepUpButton.setClickable(false);
         this.itb.setAddClickable(false);
@@ -188,10 +188,10 @@ public class FmFragment extends BaseFragment {
         // Radio buttons are dimmed only when status is false. togglePower flips status before
         // calling this, and standardLoad sets it first.
         if (!this.fmInfo.status) {
-            this.khzRadio.setButtonDrawable(getResources().getDrawable(2131230885));
-            this.mhzRadio.setButtonDrawable(getResources().getDrawable(2131230885));
-            this.khzRadio.setTextColor(getResources().getColor(2131099839));
-            this.mhzRadio.setTextColor(getResources().getColor(2131099839));
+            this.khzRadio.setButtonDrawable(getResources().getDrawable(R.drawable.fm_fragment_button_drawable));
+            this.mhzRadio.setButtonDrawable(getResources().getDrawable(R.drawable.fm_fragment_button_drawable));
+            this.khzRadio.setTextColor(getResources().getColor(R.color.fm_fragment_text_color));
+            this.mhzRadio.setTextColor(getResources().getColor(R.color.fm_fragment_text_color));
         }
         this.mhzRadio.setClickable(false);
         this.khzRadio.setClickable(false);
@@ -202,28 +202,28 @@ public class FmFragment extends BaseFragment {
         this.prevIcon.setClickable(true);
         this.volumeSeekBar.setEnabled(true);
         this.favCheckBox.setEnabled(true);
-        this.volumeSeekBar.setProgressDrawable(getResources().getDrawable(2131231455));
-        this.volumeSeekBar.setThumb(getResources().getDrawable(2131231457));
-        this.freqText.setTextColor(getResources().getColor(2131100137));
-        this.freqLabel.setTextColor(getResources().getColor(2131100137));
-        this.sliderIcon.setImageResource(2131231459);
-        this.signalIcon.setImageResource(2131231461);
-        this.powerIcon.setImageResource(2131230875);
-        this.prevIcon.setImageResource(2131230879);
-        this.nextIcon.setImageResource(2131230878);
-        this.favCheckBox.setBackground(getResources().getDrawable(2131231452));
+        this.volumeSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.fm_s_btn_x_w));
+        this.volumeSeekBar.setThumb(getResources().getDrawable(R.drawable.fm_s_icon_d_w));
+        this.freqText.setTextColor(getResources().getColor(R.color.palette_color_fragment_stroke));
+        this.freqLabel.setTextColor(getResources().getColor(R.color.palette_color_fragment_stroke));
+        this.sliderIcon.setImageResource(R.drawable.fm_s_icon_mas_w);
+        this.signalIcon.setImageResource(R.drawable.fm_s_icon_max_w);
+        this.powerIcon.setImageResource(R.drawable.fm_fragment_image_resource_2);
+        this.prevIcon.setImageResource(R.drawable.fm_fragment_image_resource_6);
+        this.nextIcon.setImageResource(R.drawable.fm_fragment_image_resource_5);
+        this.favCheckBox.setBackground(getResources().getDrawable(R.drawable.fm_fav_selector));
         this.stepDownButton.setClickable(true);
         this.stepUpButton.setClickable(true);
-        this.stepDownButton.setImageResource(2131231784);
-        this.stepUpButton.setImageResource(2131231783);
+        this.stepDownButton.setImageResource(R.drawable.fm_fragment_image_resource_18);
+        this.stepUpButton.setImageResource(R.drawable.fm_fragment_image_resource_17);
         this.itb.setAddClickable(true);
         this.itb.setBackVisibility(View.VISIBLE);
         // Radio buttons are lit only when status is true, mirroring the check in showOffState.
         if (this.fmInfo.status) {
-            this.khzRadio.setButtonDrawable(getResources().getDrawable(2131231453));
-            this.mhzRadio.setButtonDrawable(getResources().getDrawable(2131231453));
-            this.khzRadio.setTextColor(getResources().getColor(2131100137));
-            this.mhzRadio.setTextColor(getResources().getColor(2131100137));
+            this.khzRadio.setButtonDrawable(getResources().getDrawable(R.drawable.fm_radio));
+            this.mhzRadio.setButtonDrawable(getResources().getDrawable(R.drawable.fm_radio));
+            this.khzRadio.setTextColor(getResources().getColor(R.color.palette_color_fragment_stroke));
+            this.mhzRadio.setTextColor(getResources().getColor(R.color.palette_color_fragment_stroke));
         }
         this.mhzRadio.setClickable(true);
         this.khzRadio.setClickable(true);
@@ -249,7 +249,7 @@ public class FmFragment extends BaseFragment {
 
     private void togglePower() {
         LogUtils.logDebug("-------------> ivSwitch");
-        this.itb.setTitle(getString(2131755634));
+        this.itb.setTitle(getString(R.string10.fm_fragment_title_2));
         Observable.timer(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
@@ -470,7 +470,7 @@ public class FmFragment extends BaseFragment {
             LogUtils.logDebug("------333-------->hideProgressDialog");
             this.itb.hideLoading();
         }
-        this.itb.setTitle(getString(2131755628));
+        this.itb.setTitle(getString(R.string10.fm_fragment_title));
         Observable.timer(3, TimeUnit.MINUTES).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
@@ -482,10 +482,10 @@ public class FmFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean finishCurrent) {
-        this.itb.setTitle(getString(2131755641));
+        this.itb.setTitle(getString(R.string10.fm_search_page_title));
         this.itb.setPlusVisibility(0);
         this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusDrawable(getResources().getDrawable(2131231781));
+        this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.fm_fragment_right_image));
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

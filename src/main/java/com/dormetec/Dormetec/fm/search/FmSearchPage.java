@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493083)
+@ContentView(R.layout0c.page_fm_search)
 public class FmSearchPage extends BaseFragment implements Refreshable {
 
     /**
@@ -51,8 +51,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 Resources resources = getResources();
                 // The selected tab gets one color and the other tab the other. The all tab case
                 // uses the same pair swapped.
-                favTabText.setBackgroundColor(resources.getColor(2131099822));
-                allTabText.setBackgroundColor(resources.getColor(2131099691));
+                favTabText.setBackgroundColor(resources.getColor(R.color.fm_search_page_background_color_2));
+                allTabText.setBackgroundColor(resources.getColor(R.color.fm_search_page_background_color));
                 favList.setVisibility(View.VISIBLE);
                 allList.setVisibility(View.GONE);
                 if (GlobalApplication.fmChannelList != null) {
@@ -61,8 +61,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 currentTab = 1;
                 break;
             case R.id.all_tab_text:
-                favTabText.setBackgroundColor(getResources().getColor(2131099691));
-                allTabText.setBackgroundColor(getResources().getColor(2131099822));
+                favTabText.setBackgroundColor(getResources().getColor(R.color.fm_search_page_background_color));
+                allTabText.setBackgroundColor(getResources().getColor(R.color.fm_search_page_background_color_2));
                 favList.setVisibility(View.GONE);
                 allList.setVisibility(View.VISIBLE);
                 if (GlobalApplication.fmChannelList != null) {
@@ -73,7 +73,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
             case R.id.fm_stop:
                 FmController.sendStop();
                 // The loading dialog stays up until one of the event handlers below hides it.
-                itb.showLoading(getString(2131755636));
+                itb.showLoading(getString(R.string10.fm_search_page_loading));
                 break;
         }
     }
@@ -294,7 +294,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
 
     @Override
     protected void returnLoad(boolean reload) {
-        itb.setTitle(getString(2131755641));
+        itb.setTitle(getString(R.string10.fm_search_page_title));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -322,7 +322,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         if(info.status == false){
             itb.hideLoading();
         }
-        itb.showLoading(getString(2131755636));
+        itb.showLoading(getString(R.string10.fm_search_page_loading));
         FmController.sendScan();
     }
 

@@ -100,7 +100,7 @@ public class ImageCropFullFragment extends BaseFragment {
     public String maskPath = "";
     float[] matrixValues = new float[9];
 
-    @Event({R.id.view_top_back,R.id.tv_all_send, R.id.tv_single_send, R.id.tv_next,2131362257})
+    @Event({R.id.view_top_back,R.id.tv_all_send, R.id.tv_single_send, R.id.tv_next,R.id.image_crop_full_fragment_value})
     private void mOnClick(View view) {
         switch (view.getId()) {
             case R.id.view_top_back:

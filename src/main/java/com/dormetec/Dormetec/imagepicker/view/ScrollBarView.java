@@ -113,7 +113,7 @@ public class ScrollBarView extends View {
         thumbWidth=bitmapWidth;
         thumbHeight = bitmapHeight;
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        thumbColor = ContextCompat.getColor(getContext(), 2131099877);
+        thumbColor = ContextCompat.getColor(getContext(), R.color.scroll_bar_view_thumb_color);
         backgroundColor = Color.parseColor("#1E1E1E");
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(textColor);

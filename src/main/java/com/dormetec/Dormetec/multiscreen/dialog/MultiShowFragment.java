@@ -32,7 +32,7 @@ import org.xutils.view.annotation.Event;
  * Each choice sends a command through SppService and stores the mode, the big-screen flag and the
  * screen positions in MultiModel.
  */
-@ContentView(2131493125)
+@ContentView(R.layout0c.fragment_multi_show)
 public class MultiShowFragment extends BaseFragment {
     @org.xutils.view.annotation.ViewInject(R.id.previewImage)
     ImageView previewImage;
@@ -59,19 +59,19 @@ public class MultiShowFragment extends BaseFragment {
         // Only counts 1 to 4 have a message; any other count shows the dialog without one.
         switch (MultiModel.getScreenCount()) {
             case 1:
-                timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756008));
+                timeBoxDialog.setMsg(ResourceUtils.getStringRes(R.string10.multi_show_fragment_msg_3));
                 break;
             case 2:
-                timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756009));
+                timeBoxDialog.setMsg(ResourceUtils.getStringRes(R.string10.multi_show_fragment_msg_4));
                 break;
             case 3:
-                timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756010));
+                timeBoxDialog.setMsg(ResourceUtils.getStringRes(R.string10.multi_show_fragment_msg_5));
                 break;
             case 4:
-                timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756011));
+                timeBoxDialog.setMsg(ResourceUtils.getStringRes(R.string10.multi_show_fragment_msg_6));
                 break;
         }
-        timeBoxDialog.setPositiveButton(getString(2131756045), new View.OnClickListener() {
+        timeBoxDialog.setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -84,11 +84,11 @@ public class MultiShowFragment extends BaseFragment {
                     // positions that follow decide the final state.
                     multiButton.setChecked(true);
                     bigScreenButton.setChecked(true);
-                    imageButton.setTextColor(getResources().getColor(2131100135));
-                    bigScreenButton.setTextColor(getResources().getColor(2131099958));
+                    imageButton.setTextColor(getResources().getColor(R.color.multi_show_fragment_text_color_2));
+                    bigScreenButton.setTextColor(getResources().getColor(R.color.multi_show_fragment_text_color));
                     SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Multi));
                     MultiModel.setMode(MultiModel.multishowmode.Multi);
-                    previewImage.setImageResource(2131232597);
+                    previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource);
                     if (MultiModel.getScreenCount() == 4) {
                         MultiModel.applyMask(new int[]{0, 1, 4, 5});
                     } else if (MultiModel.getScreenCount() == 3) {
@@ -99,11 +99,11 @@ public class MultiShowFragment extends BaseFragment {
                 } else {
                     horizontalButton.setChecked(true);
                     bigScreenButton.setChecked(true);
-                    imageButton.setTextColor(getResources().getColor(2131100135));
-                    bigScreenButton.setTextColor(getResources().getColor(2131099958));
+                    imageButton.setTextColor(getResources().getColor(R.color.multi_show_fragment_text_color_2));
+                    bigScreenButton.setTextColor(getResources().getColor(R.color.multi_show_fragment_text_color));
                     SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
                     MultiModel.setMode(MultiModel.multishowmode.Horizontal);
-                    previewImage.setImageResource(2131232598);
+                    previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_2);
                     if (MultiModel.getScreenCount() == 2) {
                         MultiModel.applyMask(new int[]{0, 1});
                     } else if (MultiModel.getScreenCount() == 3) {
@@ -121,8 +121,8 @@ public class MultiShowFragment extends BaseFragment {
         // Option order matters: the click handler treats index 0 as adding a device and index 1 as
         // clearing the devices and leaving.
         final List<String> list = new ArrayList<>();
-        list.add(ResourceUtils.getStringRes(2131756004));
-        list.add(ResourceUtils.getStringRes(2131755998));
+        list.add(ResourceUtils.getStringRes(R.string10.multi_show_fragment_value_2));
+        list.add(ResourceUtils.getStringRes(R.string10.multi_show_fragment_value));
         showItemList(list, new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int position) {
@@ -141,7 +141,7 @@ public class MultiShowFragment extends BaseFragment {
                     horizontalButton.setChecked(true);
                     imageButton.setChecked(true);
                     SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
-                    previewImage.setImageResource(2131232624);
+                    previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_5);
                     MultiModel.reset();
                     FragmentUtils.setBackEnabled(true);
                 }
@@ -154,8 +154,8 @@ public class MultiShowFragment extends BaseFragment {
      */
     private void showEnableDialog() {
         new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false)
-                .setMsg(ResourceUtils.getStringRes(2131756007))
-                .setPositiveButton(getString(2131756045), new View.OnClickListener() {
+                .setMsg(ResourceUtils.getStringRes(R.string10.multi_show_fragment_msg_2))
+                .setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -165,7 +165,7 @@ public class MultiShowFragment extends BaseFragment {
                         confirmed = true;
                     }
                 })
-                .setNegativeButton(getString(2131755158), new View.OnClickListener() {
+                .setNegativeButton(getString(R.string10.update_controller_negative_button), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -216,8 +216,8 @@ public class MultiShowFragment extends BaseFragment {
 
     private void showWarningDialog() {
         new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false)
-                .setMsg(ResourceUtils.getStringRes(2131756001))
-                .setNegativeButton(ResourceUtils.getStringRes(2131756003), new View.OnClickListener() {
+                .setMsg(ResourceUtils.getStringRes(R.string10.multi_show_fragment_msg))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string10.multi_show_fragment_negative_button), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -227,7 +227,7 @@ public class MultiShowFragment extends BaseFragment {
                         FragmentUtils.setBackEnabled(true);
                     }
                 })
-                .setPositiveButton(ResourceUtils.getStringRes(2131756006), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string10.multi_show_fragment_positive_button), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -262,7 +262,7 @@ public class MultiShowFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        itb.setTitle(ResourceUtils.getStringRes(2131756005));
+        itb.setTitle(ResourceUtils.getStringRes(R.string10.multi_show_fragment_title));
         // When multi mode is off, no button is restored; the enable dialog offers to add a device
         // or go back.
         if (!MultiModel.isMultiEnabled()) {
@@ -270,31 +270,31 @@ public class MultiShowFragment extends BaseFragment {
         } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && (!MultiModel.isMultiEnabled())) {
             horizontalButton.setChecked(true);
             imageButton.setChecked(true);
-            previewImage.setImageResource(2131232624);
+            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_5);
         } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && (MultiModel.isMultiEnabled())) {
             horizontalButton.setChecked(true);
             bigScreenButton.setChecked(true);
-            previewImage.setImageResource(2131232598);
+            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_2);
         } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && (!MultiModel.isMultiEnabled())) {
             verticalButton.setChecked(true);
             imageButton.setChecked(true);
-            previewImage.setImageResource(2131232625);
+            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_6);
         } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && (MultiModel.isMultiEnabled())) {
             verticalButton.setChecked(true);
             bigScreenButton.setChecked(true);
-            previewImage.setImageResource(2131232599);
+            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_3);
         } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && (!MultiModel.isMultiEnabled())) {
             multiButton.setChecked(true);
             imageButton.setChecked(true);
-            previewImage.setImageResource(2131232623);
+            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_4);
         } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && (MultiModel.isMultiEnabled())) {
             multiButton.setChecked(true);
             bigScreenButton.setChecked(true);
-            previewImage.setImageResource(2131232597);
+            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource);
         }
         // 0 is View.VISIBLE.
         itb.setTitleBarVisibility(0);
-        itb.setPlusDrawable(getResources().getDrawable(2131232259));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_set_w3x));
         itb.setPlusVisibility(0);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
@@ -314,10 +314,10 @@ public class MultiShowFragment extends BaseFragment {
                     case R.id.horizontalButton:
                         if (sourceGroup.getCheckedRadioButtonId() == R.id.imageButton) {
                             MultiModel.setMultiEnabled(false);
-                            previewImage.setImageResource(2131232624);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_5);
                         } else if (sourceGroup.getCheckedRadioButtonId() == R.id.bigScreenButton) {
                             MultiModel.setMultiEnabled(true);
-                            previewImage.setImageResource(2131232598);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_2);
                         }
                         SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
                         MultiModel.setMode(MultiModel.multishowmode.Horizontal);
@@ -339,10 +339,10 @@ public class MultiShowFragment extends BaseFragment {
                         if (sourceGroup.getCheckedRadioButtonId() ==
                                 R.id.imageButton) {
                             MultiModel.setMultiEnabled(false);
-                            previewImage.setImageResource(2131232625);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_6);
                         } else if (sourceGroup.getCheckedRadioButtonId() == R.id.bigScreenButton) {
                             MultiModel.setMultiEnabled(true);
-                            previewImage.setImageResource(2131232599);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_3);
                         }
                         SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Vertical));
                         MultiModel.setMode(MultiModel.multishowmode.Vertical);
@@ -361,10 +361,10 @@ public class MultiShowFragment extends BaseFragment {
                     case R.id.multiButton:
                         if (sourceGroup.getCheckedRadioButtonId() == R.id.imageButton) {
                             MultiModel.setMultiEnabled(false);
-                            previewImage.setImageResource(2131232623);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_4);
                         } else if (sourceGroup.getCheckedRadioButtonId() == R.id.bigScreenButton) {
                             MultiModel.setMultiEnabled(true);
-                            previewImage.setImageResource(2131232597);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource);
                         }
                         SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Multi));
                         MultiModel.setMode(MultiModel.multishowmode.Multi);
@@ -392,35 +392,35 @@ public class MultiShowFragment extends BaseFragment {
                 switch (checkedId) {
                     case R.id.imageButton:
                         if (layoutGroup.getCheckedRadioButtonId() == R.id.horizontalButton) {
-                            previewImage.setImageResource(2131232624);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_5);
                         } else if (layoutGroup.getCheckedRadioButtonId() == R.id.verticalButton) {
-                            previewImage.setImageResource(2131232625);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_6);
                         } else if (layoutGroup.getCheckedRadioButtonId() == R.id.multiButton) {
-                            previewImage.setImageResource(2131232623);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_4);
                         }
                         // In image mode every layout uses the single position 0, whatever the
                         // device count.
                         MultiModel.setMultiEnabled(false);
                         SppService.getInstance().writeAsync(CmdManager.getMultiModeCommand(CmdManager.MultiModeEnum.Image));
-                        // The chosen source button gets color 2131099958 and the other gets
+                        // The chosen source button gets color R.color.multi_show_fragment_text_color and the other gets
                         // 2131100135. The same pair is swapped for the big-screen case and in the
                         // confirm dialog.
-                        bigScreenButton.setTextColor(getResources().getColor(2131100135));
-                        imageButton.setTextColor(getResources().getColor(2131099958));
+                        bigScreenButton.setTextColor(getResources().getColor(R.color.multi_show_fragment_text_color_2));
+                        imageButton.setTextColor(getResources().getColor(R.color.multi_show_fragment_text_color));
                         MultiModel.applyMask(new int[]{0});
                         break;
                     case R.id.bigScreenButton:
                         if (layoutGroup.getCheckedRadioButtonId() == R.id.horizontalButton) {
-                            previewImage.setImageResource(2131232598);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_2);
                         } else if (layoutGroup.getCheckedRadioButtonId() == R.id.verticalButton) {
-                            previewImage.setImageResource(2131232599);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource_3);
                         } else if (layoutGroup.getCheckedRadioButtonId() == R.id.multiButton) {
-                            previewImage.setImageResource(2131232597);
+                            previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource);
                         }
                         MultiModel.setMultiEnabled(true);
                         SppService.getInstance().writeAsync(CmdManager.getMultiModeCommand(CmdManager.MultiModeEnum.BigScreen));
-                        imageButton.setTextColor(getResources().getColor(2131100135));
-                        bigScreenButton.setTextColor(getResources().getColor(2131099958));
+                        imageButton.setTextColor(getResources().getColor(R.color.multi_show_fragment_text_color_2));
+                        bigScreenButton.setTextColor(getResources().getColor(R.color.multi_show_fragment_text_color));
                         // The layout is read from the stored show mode, not from layoutGroup, so
                         // the layout listener must keep that mode in step. This table must match
                         // the big-screen positions set there. Counts other than 2 to 4 leave the
@@ -458,7 +458,7 @@ public class MultiShowFragment extends BaseFragment {
     protected void returnLoad(boolean show) {
         // Repeats the plus-button setup from standardLoad so the title-bar action is in place
         // again on return.
-        itb.setPlusDrawable(getResources().getDrawable(2131232259));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_set_w3x));
         itb.setPlusVisibility(0);
         itb.setPlusListener(new View.OnClickListener() {
             @Override

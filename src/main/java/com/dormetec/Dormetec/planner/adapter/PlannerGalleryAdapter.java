@@ -71,16 +71,16 @@ public class PlannerGalleryAdapter extends RecyclerView
         switch (plannerBean.getType()) {
           case 1:
             holder.iconView.setImageDrawable(
-                GlobalApplication.getInstance().getResources().getDrawable(2131232195));
+                GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_recommen_h3x));
             break;
           case 2:
             holder.iconView.setImageDrawable(
-                GlobalApplication.getInstance().getResources().getDrawable(2131232192));
+                GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_chil6_h3x));
             break;
           case 3:
             holder.iconView.setImageDrawable(GlobalApplication.getInstance()
                 .getResources()
-                .getDrawable(2131232191));
+                .getDrawable(R.drawable.icon_planner_baby6_h3x));
             break;
           default:
             break;
@@ -90,10 +90,10 @@ public class PlannerGalleryAdapter extends RecyclerView
         // For type 0, the icon reflects whether the plan is enabled.
         if (plannerBean.isEnableState()) {
           holder.iconView.setImageDrawable(
-              GlobalApplication.getInstance().getResources().getDrawable(2131232193));
+              GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_pl_c3x));
         }else {
           holder.iconView.setImageDrawable(
-              GlobalApplication.getInstance().getResources().getDrawable(2131232194));
+              GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_pl_h3x));
         }
 
       }
@@ -103,7 +103,7 @@ public class PlannerGalleryAdapter extends RecyclerView
     } else {
       // trailing entry for adding a new plan
       holder.iconView.setImageDrawable(
-          GlobalApplication.getInstance().getResources().getDrawable(2131232196));
+          GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_planner_w3x));
       // The add row gets a fresh bean flagged as new, so click handlers never receive a null tag.
       PlannerBean plannerBean2 = new PlannerBean();
       plannerBean2.setNew(true);
@@ -115,7 +115,7 @@ public class PlannerGalleryAdapter extends RecyclerView
 
   @Override public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(parent.getContext())
-        .inflate(2131493472, parent, false);
+        .inflate(R.layout0c.item_planner_gallery, parent, false);
     GalleryViewHolder vh = new GalleryViewHolder(itemView);
     return vh;
   }

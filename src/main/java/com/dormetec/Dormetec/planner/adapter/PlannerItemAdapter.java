@@ -127,7 +127,7 @@ public class PlannerItemAdapter extends RecyclerView
 
   @Override public PlannerItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(parent.getContext())
-        .inflate(2131493471, parent, false);
+        .inflate(R.layout0c.item_planner_item, parent, false);
     PlannerItemViewHolder vh = new PlannerItemViewHolder(v);
     // One adapter instance handles every row's clicks; the row is identified by its tag.
     v.setOnLongClickListener(this);
@@ -221,7 +221,7 @@ public class PlannerItemAdapter extends RecyclerView
       endTimeView = (TextView) itemView.findViewById(R.id.text_end_time);
       startAmPmView = (TextView) itemView.findViewById(R.id.text_start_ampm);
       endAmPmView = (TextView) itemView.findViewById(R.id.text_end_ampm);
-      pictureView = (StrokeImageView) itemView.findViewById(2131297013);
+      pictureView = (StrokeImageView) itemView.findViewById(R.id09.pictureView);
     }
   }
 

@@ -23,13 +23,13 @@ public class WeekDayAdapter extends RecyclerView
     .Adapter<WeekDayAdapter.WeekDayViewHolder> implements View.OnClickListener {
   // short weekday name resources, Monday first
   private int[] weekDayNameIds={
-      2131755212,
-      2131755213,
-      2131755214,
-      2131755215,
-      2131755216,
-      2131755217,
-      2131755218,
+      R.string10.week_day_adapter_value,
+      R.string10.week_day_adapter_value_2,
+      R.string10.week_day_adapter_value_3,
+      R.string10.week_day_adapter_value_4,
+      R.string10.week_day_adapter_value_5,
+      R.string10.week_day_adapter_value_6,
+      R.string10.week_day_adapter_value_7,
   };
 
   public List<DateCycleBean> getDateCycles() {
@@ -91,7 +91,7 @@ public class WeekDayAdapter extends RecyclerView
 
   @Override public WeekDayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(parent.getContext())
-        .inflate(2131493321, parent, false);
+        .inflate(R.layout0c.item_week_day, parent, false);
     WeekDayViewHolder vh = new WeekDayViewHolder(itemView);
     vh.setIsRecyclable(false);
     itemView.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.register.api;
 
 import android.content.Context;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.login.IntentMarkerL;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -36,7 +37,7 @@ public class RegisterHelper {
      */
     public static void registerByPhone(PhoneRegisterRequest request, Context context) {
         final TimeBoxDialog dialog = new TimeBoxDialog(context).builder();
-        dialog.setLoading(context.getString(2131756723)).show();
+        dialog.setLoading(context.getString(R.string10.register_helper_loading)).show();
         request.getPassword();
         request.setPassword(Md5Util.md5String(request.getPassword()));
         BaseParams.postRx("PhoneRegister", request, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread())
@@ -52,22 +53,22 @@ public class RegisterHelper {
                             EventBus.getDefault().post(new IntentMarkerL());
                         } else if (code == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
                             // 用户已注册
-                            new TimeBoxDialog(context).builder().setMsg(context.getString(2131755549)).show();
+                            new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg_2)).show();
                         } else if (code == HTTP_CODE.HTTP_PHONE_FORMAT_ERROR.getCode()) {
                             // 手机格式错误
-                            new TimeBoxDialog(context).builder().setMsg(context.getString(2131756100)).show();
+                            new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg_4)).show();
                         } else if (code == HTTP_CODE.HTTP_PHONE_CHECK_ERROR.getCode()) {
                             // 手机短信校验错误
-                            new TimeBoxDialog(context).builder().setMsg(context.getString(2131756931)).show();
+                            new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg_5)).show();
                         } else { // 其他错误
-                            new TimeBoxDialog(context).builder().setMsg(context.getString(2131755851)).show();
+                            new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg_3)).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         dialog.dismiss();
-                        new TimeBoxDialog(context).builder().setMsg(context.getString(2131755851)).show();
+                        new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg_3)).show();
                     }
 
                     @Override
@@ -82,7 +83,7 @@ public class RegisterHelper {
      */
     public static void registerByUser(UserRegisterRequest request, Context context) {
         final TimeBoxDialog dialog = new TimeBoxDialog(context).builder();
-        dialog.setLoading(context.getString(2131756723)).show();
+        dialog.setLoading(context.getString(R.string10.register_helper_loading)).show();
         request.getPassword();
         request.setPassword(Md5Util.md5String(request.getPassword()));
         BaseParams.postRx("UserRegister", request, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread())
@@ -98,16 +99,16 @@ public class RegisterHelper {
                             EventBus.getDefault().post(new IntentMarkerL());
                         } else if (code == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
                             //用户已注册
-                            new TimeBoxDialog(context).builder().setMsg(context.getString(2131755548)).show();
+                            new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg)).show();
                         } else { //其他错误
-                            new TimeBoxDialog(context).builder().setMsg(context.getString(2131755851)).show();
+                            new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg_3)).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         dialog.dismiss();
-                        new TimeBoxDialog(context).builder().setMsg(context.getString(2131755851)).show();
+                        new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg_3)).show();
                     }
 
                     @Override

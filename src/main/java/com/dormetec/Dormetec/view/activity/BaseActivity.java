@@ -338,7 +338,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                     if (forceIndex == galleryTabIndex) {
                         // While the gallery tab is selected its title uses a separate string
                         // resource. Any other selection puts the normal gallery title back.
-                        menu.findItem(galleryTabIndex).setTitle(getString(2131953156));
+                        menu.findItem(galleryTabIndex).setTitle(getString(R.string.base_activity_title));
                     } else {
                         menu.findItem(galleryTabIndex).setTitle(getString(R.string.Memorial_fragment_gallery));
                     }
@@ -356,7 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         // restoreRootIndex when the roots are initialised.
         setMenuItemChecked(restoreRootIndex);
         if (restoreRootIndex == galleryTabIndex) {
-            menu.findItem(galleryTabIndex).setTitle(getString(2131953156));
+            menu.findItem(galleryTabIndex).setTitle(getString(R.string.base_activity_title));
         }
         // The first unread count lookup is delayed 100 ms, the same delay used elsewhere after
         // menu changes.
@@ -1044,7 +1044,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(HintEvent event) {
-        new HintView(this).content = getString(2131954570);
+        new HintView(this).content = getString(R.string.base_activity_content);
         throw null;
     }
 

@@ -42,7 +42,7 @@ import org.xutils.x;
 
 import androidx.core.graphics.Insets;
 
-@ContentView(2131558431)
+@ContentView(R.layout.activity_base_import)
 public class BaseImportActivity extends AppCompatActivity implements FragmentHost {
     private TimeBoxDialog loadingDialog;
     private TitleBarListener titleBarListener;
@@ -419,7 +419,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         getWindow().setSoftInputMode(32);
-        getWindow().setNavigationBarColor(getResources().getColor(2131099700));
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.base_import_activity_navigation_bar_color));
 
         System.out.println("BaseImportActivity ==================  onCreate");
         initCloseListener();

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.activity;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -104,12 +105,12 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
                     BluetoothDevice device = SppService.getInstance().getDevice();
                     // The toast text is the resource string with the connected device's name
                     // appended.
-                    Toast.makeText(HomeActivity.this, getString(2131755396) + DeviceManager.getInstance().getDeviceName(device), 1).show();
+                    Toast.makeText(HomeActivity.this, getString(R.string10.home_activity_make_text_2) + DeviceManager.getInstance().getDeviceName(device), 1).show();
                 }
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECT_ERROR".equals(action) && deviceConnectDialog != null) {
                 deviceConnectDialog.dismiss();
                 deviceConnectDialog = null;
-                Toast.makeText(HomeActivity.this, ResourceUtils.getStringRes(2131755376), 1).show();
+                Toast.makeText(HomeActivity.this, ResourceUtils.getStringRes(R.string10.home_activity_make_text), 1).show();
             }
         }
     };
@@ -144,13 +145,13 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
 
             @Override
             public void onError(FacebookException facebookException) {
-                ToastUtil.showToast(HomeActivity.this.getString(2131755433) + facebookException.getMessage());
+                ToastUtil.showToast(HomeActivity.this.getString(R.string10.home_activity_toast) + facebookException.getMessage());
                 LogUtils.logDebug(HomeActivity.this.TAG, "facebook error " + facebookException.getMessage());
             }
 
             @Override
             public void onSuccess(Sharer.Result result) {
-                ToastUtil.showToast(HomeActivity.this.getString(2131755434));
+                ToastUtil.showToast(HomeActivity.this.getString(R.string10.home_activity_toast_2));
             }
         });
     }
@@ -428,7 +429,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
         // The dialog cannot be cancelled or dismissed by an outside touch. Its only button logs
         // out.
         if (this.active) {
-            new TimeBoxDialog(this).builder().setMsg(getString(2131755845)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+            new TimeBoxDialog(this).builder().setMsg(getString(R.string10.home_activity_msg)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     LogoutServer.logout(HomeActivity.this);

@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.activity;
 
 import android.os.Bundle;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelFiveLcdAllFragment;
 
@@ -19,7 +20,7 @@ public class ImportLcdClockActivity extends BaseImportActivity {
         if (savedInstanceState == null) {
             replaceFragment(mWifiChannelMainFragment);
         }
-        setTitle(getString(2131823347));
+        setTitle(getString(R.string11.import_lcd_clock_activity_title_text));
         setPlusVisibility(8);
     }
 }

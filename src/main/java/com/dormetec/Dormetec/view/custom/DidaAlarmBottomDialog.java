@@ -128,13 +128,13 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
             mDayPicker.setValue(checkDay - 1);
         } else {
             // Thirteen labels. The chosen index is returned along with the label.
-            mTypeStrs = new String[]{ResourceUtils.getStringRes(2131755483), ResourceUtils.getStringRes(2131755489),
-            ResourceUtils.getStringRes(2131755490), ResourceUtils.getStringRes(2131755491),
-            ResourceUtils.getStringRes(2131755492), ResourceUtils.getStringRes(2131755493),
-            ResourceUtils.getStringRes(2131755494), ResourceUtils.getStringRes(2131755495),
-            ResourceUtils.getStringRes(2131755496), ResourceUtils.getStringRes(2131755484),
-            ResourceUtils.getStringRes(2131755485), ResourceUtils.getStringRes(2131755486),
-            ResourceUtils.getStringRes(2131755487)};
+            mTypeStrs = new String[]{ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value), ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_6),
+            ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_7), ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_8),
+            ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_9), ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_10),
+            ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_11), ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_12),
+            ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_13), ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_2),
+            ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_3), ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_4),
+            ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_5)};
             mYearPicker.setVisibility(View.GONE);
             mDayPicker.setVisibility(View.GONE);
             // Labels are cleared before the range changes, so the old array is not applied to the

@@ -71,7 +71,7 @@ public class GeniusDialog extends Dialog {
              * new layout
              */
             LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            layout = inflater.inflate(2131493179, null);
+            layout = inflater.inflate(R.layout0c.dialog_genius_layout, null);
             // The layout fills the dialog; show() later narrows it to 80% of the screen width.
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -95,11 +95,11 @@ public class GeniusDialog extends Dialog {
             view.setGravity(Gravity.CENTER);
             view.setBackgroundColor(Color.parseColor("#C6C6C6"));
             ll.addView(view);
-            StrokeImageView avatar = (StrokeImageView) layout.findViewById(2131296918);
+            StrokeImageView avatar = (StrokeImageView) layout.findViewById(R.id09.avatar);
             // The image is taken from the spirit image cache at the configured index, or at 0 when
             // there is no config cache.
             avatar.setImageViewWithFileId(SystemSettingsManager.getInstance().getSpiritImageCache().getImageList().get(SystemSettingsManager.getInstance().getConfCache() != null ? SystemSettingsManager.getInstance().getConfCache().getSpiritImageIndex() : 0).getFileId());
-           RadioGroup group = (RadioGroup)layout.findViewById(2131298609);
+           RadioGroup group = (RadioGroup)layout.findViewById(R.id09.group);
             // The listener is set before group.check below, so the initial check also records the
             // index and colours its button.
             group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -108,36 +108,36 @@ public class GeniusDialog extends Dialog {
                     // All three buttons are reset to the same colour, then the checked one is
                     // highlighted and SpiritVoiceIndex is set to 0, 1 or 2. Any other id leaves
                     // the index unchanged.
-                    RadioButton voice1 = (RadioButton) layout.findViewById(2131297388);
-                    RadioButton voice2 = (RadioButton) layout.findViewById(2131296826);
-                    RadioButton voice3 = (RadioButton) layout.findViewById(2131296576);
-                    voice1.setTextColor(context.getResources().getColor(2131099958));
-                    voice2.setTextColor(context.getResources().getColor(2131099958));
-                    voice3.setTextColor(context.getResources().getColor(2131099958));
-                    if (checkedId == 2131297388) {
+                    RadioButton voice1 = (RadioButton) layout.findViewById(R.id09.voice1);
+                    RadioButton voice2 = (RadioButton) layout.findViewById(R.id09.voice2);
+                    RadioButton voice3 = (RadioButton) layout.findViewById(R.id09.voice3);
+                    voice1.setTextColor(context.getResources().getColor(R.color.multi_show_fragment_text_color));
+                    voice2.setTextColor(context.getResources().getColor(R.color.multi_show_fragment_text_color));
+                    voice3.setTextColor(context.getResources().getColor(R.color.multi_show_fragment_text_color));
+                    if (checkedId == R.id09.voice1) {
                         SpiritVoiceIndex=0;
-                        voice1.setTextColor(context.getResources().getColor(2131100137));
+                        voice1.setTextColor(context.getResources().getColor(R.color.palette_color_fragment_stroke));
                     }
-                    else if (checkedId == 2131296826) {
+                    else if (checkedId == R.id09.voice2) {
                         SpiritVoiceIndex=1;
-                        voice2.setTextColor(context.getResources().getColor(2131100137));
+                        voice2.setTextColor(context.getResources().getColor(R.color.palette_color_fragment_stroke));
                     }
-                    else if (checkedId == 2131296576) {
+                    else if (checkedId == R.id09.voice3) {
                         SpiritVoiceIndex=2;
-                        voice3.setTextColor(context.getResources().getColor(2131100137));
+                        voice3.setTextColor(context.getResources().getColor(R.color.palette_color_fragment_stroke));
                     }
                 }
             });
                 // An index outside 0..2 leaves no voice checked.
                 switch (getSpiritVoiceIndex()){
                     case 0:
-                        group.check(2131297388);
+                        group.check(R.id09.voice1);
                         break;
                     case 1:
-                        group.check(2131296826);
+                        group.check(R.id09.voice2);
                         break;
                     case 2:
-                        group.check(2131296576);
+                        group.check(R.id09.voice3);
                         break;
                 }
             return this;
@@ -156,7 +156,7 @@ public class GeniusDialog extends Dialog {
          * cache.
          */
         public void refreshSpiritImage(){
-            StrokeImageView avatar = (StrokeImageView) layout.findViewById(2131296918);
+            StrokeImageView avatar = (StrokeImageView) layout.findViewById(R.id09.avatar);
             avatar.setImageViewWithFileId(SystemSettingsManager.getInstance().getSpiritImageCache().getImageList().get(SpiritImageIndex).getFileId());
         }
         public Builder setCancelable(boolean isCancel) {
@@ -172,9 +172,9 @@ public class GeniusDialog extends Dialog {
          *set negative buttom
          */
         public Builder setNegativeButton(String p, final android.view.View.OnClickListener listener) {
-            Button btn = (Button) layout.findViewById(2131296501);
+            Button btn = (Button) layout.findViewById(R.id09.btn);
             if ("".equals(p)) {
-                btn.setText(ResourceUtils.getStringRes(2131755158));
+                btn.setText(ResourceUtils.getStringRes(R.string10.update_controller_negative_button));
             } else {
                 btn.setText(p);
             }
@@ -194,9 +194,9 @@ public class GeniusDialog extends Dialog {
          * optional, and the dialog is dismissed afterwards.
          */
         public Builder setPositiveButton(String p, final android.view.View.OnClickListener listener) {
-            Button btn = (Button) layout.findViewById(2131296509);
+            Button btn = (Button) layout.findViewById(R.id09.btn_2);
             if ("".equals(p)) {
-                btn.setText(ResourceUtils.getStringRes(2131756045));
+                btn.setText(ResourceUtils.getStringRes(R.string10.update_controller_positive_button));
             } else {
                 btn.setText(p);
             }
@@ -229,7 +229,7 @@ public class GeniusDialog extends Dialog {
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             decorView.measure(w, h);
-            RecyclerView recyclerView = (RecyclerView) layout.findViewById(2131296993);
+            RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id09.recyclerView);
             // The list is built from the spirit image cache. Each item is one fifth of the
             // measured width, so 800 px gives 160 px square items.
             adapter = new GeniusDialogAdapter(SystemSettingsManager.getInstance().getSpiritImageCache().getImageList(), this,decorView.getMeasuredWidth());
@@ -287,9 +287,9 @@ public class GeniusDialog extends Dialog {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType==SELECT){
-                return new ViewHolder(LayoutInflater.from(GlobalApplication.getInstance()).inflate(2131493206,parent,false));
+                return new ViewHolder(LayoutInflater.from(GlobalApplication.getInstance()).inflate(R.layout0c.dialog_genius_2,parent,false));
             }else {
-                return new ViewHolder(LayoutInflater.from(GlobalApplication.getInstance()).inflate(2131493205, parent, false));
+                return new ViewHolder(LayoutInflater.from(GlobalApplication.getInstance()).inflate(R.layout0c.dialog_genius, parent, false));
             }
         }
 
@@ -299,7 +299,7 @@ public class GeniusDialog extends Dialog {
             public ViewHolder(View itemView) {
                 super(itemView);
                 imageView = (StrokeImageView) itemView.findViewById(R.id.image);
-                relativeLayout = (RelativeLayout) itemView.findViewById(2131296999);
+                relativeLayout = (RelativeLayout) itemView.findViewById(R.id09.relativeLayout);
             }
         }
     }

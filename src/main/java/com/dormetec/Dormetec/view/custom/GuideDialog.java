@@ -60,16 +60,16 @@ public class GuideDialog extends Dialog {
              * new layout
              */
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            layout = inflater.inflate(2131493180, null);
+            layout = inflater.inflate(R.layout0c.item_mix_record, null);
             // Content width is 85% of the default display width.
             dialog.addContentView(layout, new ViewGroup.LayoutParams((int) (display.getWidth() * 0.85), ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         public Builder build() {
             TextView txt_title = (TextView) layout.findViewById(R.id.title);
-            TextView txt_msg = (TextView) layout.findViewById(2131296709);
-            ImageView imageView = (ImageView) layout.findViewById(2131296435);
-            TextView txt_ok = (TextView) layout.findViewById(2131297570);
+            TextView txt_msg = (TextView) layout.findViewById(R.id09.txt_msg);
+            ImageView imageView = (ImageView) layout.findViewById(R.id09.imageView);
+            TextView txt_ok = (TextView) layout.findViewById(R.id09.txt_ok);
             LinearLayout ll = (LinearLayout) layout.findViewById(com.google.android.material.R.id.content);
             txt_title.setText(ResourceUtils.getStringRes(title));
             txt_msg.setText(ResourceUtils.getStringRes(describe));

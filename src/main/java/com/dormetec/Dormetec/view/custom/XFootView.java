@@ -59,7 +59,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
     public void callWhenNotAutoLoadMore(final XRefreshView xRefreshView) {
         // Replaces any earlier listener; a click asks the refresh view to load more. Visibility is
         // left as the previous state set it.
-        mClickView.setText(2131756971);
+        mClickView.setText(R.string10.x_foot_view_text);
         mClickView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,9 +99,9 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
         mContentView.setBackgroundColor(getResources().getColor(R.color.white));
         LogUtils.logDebug("--------------------->onStateFinish  hideFooter=" + hideFooter);
         if (hideFooter) {
-            mHintView.setText(2131756977);
+            mHintView.setText(R.string10.x_foot_view_text_4);
         } else {
-            mHintView.setText(2131756974);
+            mHintView.setText(R.string10.x_foot_view_text_3);
         }
 
         mHintView.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
     public void onStateComplete() {
         mContentView.setBackgroundColor(getResources().getColor(R.color.bg_dormetec));
         LogUtils.logDebug("--------------------->onStateComplete");
-        mHintView.setText(2131756973);
+        mHintView.setText(R.string10.x_foot_view_text_2);
         mHintView.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.GONE);
         mClickView.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
         mContentView.setBackgroundColor(getResources().getColor(R.color.bg_dormetec));
         mHintView.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
-        mClickView.setText(2131756971);
+        mClickView.setText(R.string10.x_foot_view_text);
         mClickView.setVisibility(View.VISIBLE);
     }
 
@@ -139,7 +139,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
         LogUtils.logDebug("--------------------->onReleaseToLoadMore");
         mHintView.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
-        mClickView.setText(2131756981);
+        mClickView.setText(R.string10.x_foot_view_text_5);
         mClickView.setVisibility(View.VISIBLE);
     }
 

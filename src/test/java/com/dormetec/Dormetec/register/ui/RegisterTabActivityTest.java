@@ -62,7 +62,7 @@ public class RegisterTabActivityTest extends AppTestSupport {
 
         fill("old@b.com", "secret", "secret");
         home.get().findViewById(R.id.register_button).performClick();
-        String taken1 = home.get().getString(2131755548);
+        String taken1 = home.get().getString(R.string10.register_helper_msg);
         assertTrue(waitFor(() -> taken1.equals(dialogText())));
         assertEquals("x", server.findUser("old@b.com").password);
         assertTrue(top() instanceof RegisterTabActivity);

@@ -179,7 +179,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
    * Only for vendor users. It reads from the adapter's list rather than pixelList.
    */
   private void addHotOption(final int position, TimeBoxDialog dialog) {
-    dialog.addItem(getString(2131755765), "FE0000", new TimeBoxDialog.OnItemClickListener() {
+    dialog.addItem(getString(R.string10.local_pic_fragment_item), "FE0000", new TimeBoxDialog.OnItemClickListener() {
       @Override public void onClick(int index) {
         PixelBean bean = adapter.getPixelList().get(position);
         HotModel.getInstance().addPixel(bean);

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudOld.CloudGalleryListAdapter;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.gallery.GallerySystemHolder;
@@ -33,10 +34,10 @@ import org.xutils.view.annotation.ViewInject;
  * Grid of pixel items for one system gallery category. Managers can long-press an item to move it
  * to another category, rename it or delete it.
  */
-@ContentView(2131493177)
+@ContentView(R.layout0c.fragment_gallery_list)
 public class GalleryListFragment extends GalleryBaseFragment {
     private CloudGalleryListAdapter adapter;
-    @ViewInject(2131297354)
+    @ViewInject(R.id09.gridView)
     GridView gridView;
     private GalleryModel.GalleryDBType dbType;
     private GallerySystemEnum systemType;
@@ -189,13 +190,13 @@ public class GalleryListFragment extends GalleryBaseFragment {
                     GalleryListFragment.this.moveToGallery(position, GallerySystemEnum.GALLERY_HOLIDAY);
                 }
             });
-            builder.addItem(GalleryListFragment.this.getString(2131755666), "", new TimeBoxDialog.OnItemClickListener() {
+            builder.addItem(GalleryListFragment.this.getString(R.string10.gallery_list_fragment_item_2), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int i) {
                     GalleryListFragment.this.showRenameDialog(GalleryListFragment.this.adapter.getPixelList(), position);
                 }
             });
-            builder.addItem(GalleryListFragment.this.getString(2131755664), "", new TimeBoxDialog.OnItemClickListener() {
+            builder.addItem(GalleryListFragment.this.getString(R.string10.gallery_list_fragment_item), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int i) {
                     // The bean is read before removal because its id is needed for the DB delete.
@@ -234,7 +235,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
         List<PixelBean> list2 = list;
         final PixelBean pixelBean = list2.get(i);
         final TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity());
-        timeBoxDialog.builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true).setMsg(getString(2131755668)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+        timeBoxDialog.builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true).setMsg(getString(R.string10.gallery_list_fragment_msg)).setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String editText = timeBoxDialog.getEditText();
@@ -254,14 +255,14 @@ public class GalleryListFragment extends GalleryBaseFragment {
                             } else {
                                 pixelBean.setName(oldName);
                                 GalleryListFragment.this.adapter.notifyDataSetChanged();
-                                ToastUtil.showToastText(GalleryListFragment.this.getString(2131755667));
+                                ToastUtil.showToastText(GalleryListFragment.this.getString(R.string10.gallery_list_fragment_toast_text));
                             }
                         }
                     });
                     timeBoxDialog.setCancelable(true);
                 }
             }
-        }).setNegativeButton(getString(2131755158), null).show();
+        }).setNegativeButton(getString(R.string10.update_controller_negative_button), null).show();
     }
 
     @Override

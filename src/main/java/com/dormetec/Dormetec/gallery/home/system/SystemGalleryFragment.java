@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.gallery_system_fragment)
 public class SystemGalleryFragment extends GalleryBaseFragment {
 
-  @ViewInject(2131297354)
+  @ViewInject(R.id09.gridView)
   GridView gridView;
   private CloudGalleryGridAdapter adapter;
 

@@ -49,7 +49,7 @@ public class SelectPixelAdapter extends BaseQuickAdapter<PixelBean, BaseViewHold
       Log.i(TAG, "绘制底色" + "selectPosition=" + selectPosition + ";position=" + position);
       GradientDrawable drawable = new GradientDrawable();
       drawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3),
-          GlobalApplication.getInstance().getResources().getColor(2131099958));
+          GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color));
       drawable.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.bg_tv));
       img.setBackGroundDrawable(drawable);
     } else {

@@ -213,7 +213,7 @@ public class GuideViewUtils {
                     .addHighLightWithOptions(view, HighLight.Shape.RECTANGLE, 0, option.highPadding, options);
         }
         guidePage.setBackgroundColor(ContextCompat.getColor(
-                GlobalApplication.getInstance(), 2131100828));
+                GlobalApplication.getInstance(), R.color.guide_view_utils_value));
         builder.addGuidePage(guidePage);
 
         return this;

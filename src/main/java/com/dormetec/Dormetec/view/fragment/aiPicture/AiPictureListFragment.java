@@ -111,7 +111,7 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
         AiPictureListFragment fragment = this;
         TimeBoxDialog.showOkCancelMsg(
                 getContext(),
-                getString(2131886228),
+                getString(R.string12.ai_picture_list_fragment_value),
                 v -> fragment.onDeleteConfirmed(item, v),
                 v -> onCancelClick(v)
         );

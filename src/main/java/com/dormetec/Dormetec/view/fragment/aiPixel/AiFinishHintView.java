@@ -184,7 +184,7 @@ public class AiFinishHintView {
             LogUtils.logDebug("AiFinishHintView", "Hint view created: " + (hintView != null));
 
             // 将提示视图添加到根布局
-            FrameLayout rootLayout = activity.findViewById(2131361874);
+            FrameLayout rootLayout = activity.findViewById(R.id.rootLayout);
             // If the root layout is not found, the hint is not attached and no timer starts.
             if (rootLayout != null) {
                 rootLayout.addView(hintView);

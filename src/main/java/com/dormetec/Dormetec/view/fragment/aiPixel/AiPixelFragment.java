@@ -488,7 +488,7 @@ public class AiPixelFragment extends BaseFragment {
             R.id.ai_camera, R.id.ai_en_check,
             R.id.ai_camera_preview_close,
             R.id.ai_qus , R.id.ai_advative_no, R.id.ai_jet_braking,
-            2131361899, 2131361885, 2131361886, 2131361888})
+            R.id.ai_pixel_fragment_pop_back, R.id.ai_pixel_fragment_create, R.id.ai_pixel_fragment_visibility, R.id.ai_pixel_fragment_visibility_2})
     private void onClick(View v) {
         // Runs before every click, including taps on the background container.
         hideKeyboard();
@@ -513,7 +513,7 @@ public class AiPixelFragment extends BaseFragment {
                 showSeedDialog();
                 break;
 
-            case 2131361885:
+            case R.id.ai_pixel_fragment_create:
                 JumpControl.create().setGalleryEnum(GalleryEnum.AIPicture).openImportGallery(itb);
                 break;
 
@@ -527,8 +527,8 @@ public class AiPixelFragment extends BaseFragment {
                 this.aiAdvanceLayoutYes.setVisibility(View.VISIBLE);
             }break;
 
-            case 2131361886:
-            case 2131361888:{
+            case R.id.ai_pixel_fragment_visibility:
+            case R.id.ai_pixel_fragment_visibility_2:{
                 this.aiAdvanceLayoutNo.setVisibility(View.VISIBLE);
                 this.aiAdvanceLayoutYes.setVisibility(View.GONE);
             }break;
@@ -573,7 +573,7 @@ public class AiPixelFragment extends BaseFragment {
                 this.toggleLanguage();
             }break;
 
-            case 2131361899:
+            case R.id.ai_pixel_fragment_pop_back:
                 this.itb.goBack();
                 break;
 

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
-@ContentView(2131558631)
+@ContentView(R.layout.fragment_ai_pixel_list_2)
 public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGetListResponse> {
     private String logTag = this.getClass().getSimpleName();
     /**
@@ -82,7 +82,7 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
      */
     private void showDeleteConfirm(AiPixelItem item) {
         TimeBoxDialog.showOkCancelMsg(getContext(),
-                getString(2131951784),
+                getString(R.string.planet_design_view_s_msg),
                 view -> onDeleteConfirmed(item, view),
                 view -> {
                 });
@@ -228,7 +228,7 @@ class AiPixelListFragment$1 extends BaseListFragment<AiPixelItem, AiPixelGetList
 
     @Override
     public int getItemLayoutId() {
-        return 2131558454;
+        return R.layout.fragment_ai_pixel_list;
     }
 
     @Override

@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.event.SleepDeleteEvent;
  * myListMode. In the catalogue, tapping an item plays it once added and adds it otherwise. In the
  * user's list, tapping an item offers deletion.
  */
-@ContentView(2131493085)
+@ContentView(R.layout0c.fragment_aid_sleep_music)
 public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSleepGetAllListResponse> implements AidSleepRequestCallback {
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;
@@ -138,7 +138,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
                         // storageFull stays false until the first storage status message arrives,
                         // so an add is not blocked before then.
                         if (storageFull) {
-                            itb.setTitle(getString(2131886211));
+                            itb.setTitle(getString(R.string12.aid_sleep_music_fragment_message_3));
                             return;
                         }
                         // Remembered so the progress handler knows which row to mark as added once
@@ -232,7 +232,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
 
     @Override
     public void onLoadError(Throwable throwable) {
-        itb.setTitle(getString(2131886201));
+        itb.setTitle(getString(R.string12.aid_sleep_music_fragment_message));
         sl_refresh_layout.setRefreshing(false);
     }
 
@@ -267,7 +267,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
 
             @Override
             public int getItemLayoutId() {
-                return 2131493376;
+                return R.layout0c.fragment_aid_sleep_music_2;
             }
 
             @Override
@@ -275,11 +275,11 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
                 TextView tv_title = helper.getView(R.id.tv_title);
                 tv_title.setText(item.getName());
                 if (myListMode) {
-                    helper.setImageResource(R.id.iv_type, 2131230885);
+                    helper.setImageResource(R.id.iv_type, R.drawable.fm_fragment_button_drawable);
                 } else {
                     // Catalogue rows show one icon for items already added (flag 1) and another
                     // for everything else. Rows in the user's list always show the same icon.
-                    helper.setImageResource(R.id.iv_type, (item.getAddFlag() == 1) ? 2131230881 : 2131230882);
+                    helper.setImageResource(R.id.iv_type, (item.getAddFlag() == 1) ? R.drawable.aid_sleep_music_fragment_image_resource : R.drawable.aid_sleep_music_fragment_image_resource_2);
                 }
                 View view = helper.getView(R.id.rl_play);
                 setRoundBackground(view, 10);
@@ -314,14 +314,14 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
     private void showDeleteConfirm(AidSleepItem item, int position, int p) {
         // deleting is refused while three or fewer items remain
         if (listAdapter.getData().size() <= 3) {
-            itb.setTitle(getString(2131886202));
+            itb.setTitle(getString(R.string12.aid_sleep_music_fragment_message_2));
             return;
         }
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(getString(2131886204))
-                .setMsg(getString(2131886203))
-                .setNegativeButton(ResourceUtils.getStringRes(2131886383), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131886899), v -> {
+                .setTitle(getString(R.string12.aid_sleep_music_fragment_title))
+                .setMsg(getString(R.string12.aid_sleep_music_fragment_msg))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string12.aid_sleep_music_fragment_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string12.aid_sleep_music_fragment_positive_button), v -> {
                     // The dialog's negative button has no action, so only the positive button
                     // leads to removal.
                     removeItem(item, p, position, v);

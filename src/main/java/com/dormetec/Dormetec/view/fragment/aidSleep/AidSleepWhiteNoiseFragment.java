@@ -48,7 +48,7 @@ import org.xutils.view.annotation.ViewInject;
  * deletes, and the full list, where a click adds or removes. Storage, progress and delete updates
  * arrive over EventBus.
  */
-@ContentView(2131493087)
+@ContentView(R.layout0c.fragment_aid_sleep_white_noise)
 public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, AidSleepGetAllListResponse> implements AidSleepRequestCallback {
     boolean myList;
     @org.xutils.view.annotation.ViewInject(R.id.sl_refresh_layout)
@@ -137,7 +137,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
                     } else {
                         // Checked only on the add path, from the last storage status received.
                         if (storageFull) {
-                            itb.setTitle(getString(2131886211));
+                            itb.setTitle(getString(R.string12.aid_sleep_music_fragment_message_3));
                             return;
                         }
                         // 添加流程：保存 position → 显示进度 → 发送请求
@@ -200,14 +200,14 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
         // Deletion is refused while the list holds 3 or fewer items, so this dialog never takes it
         // below 3.
         if (listAdapter.getData().size() <= 3) {
-            itb.setTitle(getString(2131886202));
+            itb.setTitle(getString(R.string12.aid_sleep_music_fragment_message_2));
             return;
         }
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(getString(2131886204))
-                .setMsg(getString(2131886203))
-                .setNegativeButton(ResourceUtils.getStringRes(2131886383), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131886899), view -> {
+                .setTitle(getString(R.string12.aid_sleep_music_fragment_title))
+                .setMsg(getString(R.string12.aid_sleep_music_fragment_msg))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string12.aid_sleep_music_fragment_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string12.aid_sleep_music_fragment_positive_button), view -> {
                     deleteSleepItem(item, type, position, view);
                 })
                 .show();
@@ -283,7 +283,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
     @Override
     public void onLoadError(Throwable throwable) {
         // After the message, the spinner stops; a new load waits for the user to refresh.
-        itb.setTitle(getString(2131886201));
+        itb.setTitle(getString(R.string12.aid_sleep_music_fragment_message));
         sl_refresh_layout.setRefreshing(false);
     }
 
@@ -294,7 +294,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
 
             @Override
             public int getItemLayoutId() {
-                return 2131493376;
+                return R.layout0c.fragment_aid_sleep_music_2;
             }
 
             @Override
@@ -303,9 +303,9 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
                 // 我的页签显示删除图标
                 // 非我的页签：按 addFlag 显示已添加/未添加图标
                 if (myList) {
-                    holder.setImageResource(R.id.iv_btn, 2131230885);
+                    holder.setImageResource(R.id.iv_btn, R.drawable.fm_fragment_button_drawable);
                 } else {
-                    holder.setImageResource(R.id.iv_btn, item.getAddFlag() == 1 ? 2131230881 : 2131230882);
+                    holder.setImageResource(R.id.iv_btn, item.getAddFlag() == 1 ? R.drawable.aid_sleep_music_fragment_image_resource : R.drawable.aid_sleep_music_fragment_image_resource_2);
                 }
                 // cell 圆角背景 #1A1B22
                 setRoundedBackground(holder.getView(R.id.ll_layout), 10);

@@ -60,7 +60,7 @@ import com.dormetec.Dormetec.utils.InstanceStateStore;
  * 闹钟类型
  * 音量 铃声
  */
-@ContentView(2131558429)
+@ContentView(R.layout.fragment_alarm_add)
 public class AlarmAddFragment extends BaseFragment {
   @ViewInject(R.id.alarm_time)
   TimePicker alarm_time;
@@ -94,25 +94,25 @@ public class AlarmAddFragment extends BaseFragment {
    */
   private List buildMusicItems() {
     List<AlarmMusicItem> items = new ArrayList<>();
-    items.add(new AlarmMusicItem(2131233430, 2131952034));
-    items.add(new AlarmMusicItem(2131233422, 2131952022));
-    items.add(new AlarmMusicItem(2131233445, 2131952056));
-    items.add(new AlarmMusicItem(2131233441, 2131952025));
-    items.add(new AlarmMusicItem(2131233417, 2131952009));
-    items.add(new AlarmMusicItem(2131233423, 2131952032));
-    items.add(new AlarmMusicItem(2131233448, 2131952052));
-    items.add(new AlarmMusicItem(2131233446, 2131952029));
-    items.add(new AlarmMusicItem(2131233420, 2131952021));
-    items.add(new AlarmMusicItem(2131233449, 2131952005));
-    items.add(new AlarmMusicItem(2131233434, 2131952001));
-    items.add(new AlarmMusicItem(2131233437, 2131952038));
-    items.add(new AlarmMusicItem(2131233436, 2131952002));
-    items.add(new AlarmMusicItem(2131233435, 2131952003));
+    items.add(new AlarmMusicItem(R.drawable.u1f437, R.string.alarm_add_fragment_alarm_music_item_12));
+    items.add(new AlarmMusicItem(R.drawable.u1f3a4, R.string.alarm_add_fragment_alarm_music_item_8));
+    items.add(new AlarmMusicItem(R.drawable.u1f48b, R.string.alarm_add_fragment_alarm_music_item_15));
+    items.add(new AlarmMusicItem(R.drawable.u1f47d, R.string.alarm_add_fragment_alarm_music_item_9));
+    items.add(new AlarmMusicItem(R.drawable.u1f381, R.string.alarm_add_fragment_alarm_music_item_6));
+    items.add(new AlarmMusicItem(R.drawable.u1f3b2, R.string.alarm_add_fragment_alarm_music_item_11));
+    items.add(new AlarmMusicItem(R.drawable.u1f4a1, R.string.alarm_add_fragment_alarm_music_item_14));
+    items.add(new AlarmMusicItem(R.drawable.u1f48d, R.string.alarm_add_fragment_alarm_music_item_10));
+    items.add(new AlarmMusicItem(R.drawable.u1f389, R.string.alarm_add_fragment_alarm_music_item_7));
+    items.add(new AlarmMusicItem(R.drawable.u1f4a2, R.string.alarm_add_fragment_alarm_music_item_5));
+    items.add(new AlarmMusicItem(R.drawable.u1f44e, R.string.alarm_add_fragment_alarm_music_item_2));
+    items.add(new AlarmMusicItem(R.drawable.u1f46a, R.string.alarm_add_fragment_alarm_music_item_13));
+    items.add(new AlarmMusicItem(R.drawable.u1f451, R.string.alarm_add_fragment_alarm_music_item_3));
+    items.add(new AlarmMusicItem(R.drawable.u1f44f, R.string.alarm_add_fragment_alarm_music_item_4));
     if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.NotSupportFm) {
       if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode) {
-        items.set(1, new AlarmMusicItem(2131233422, 2131951755));
+        items.set(1, new AlarmMusicItem(R.drawable.u1f3a4, R.string.alarm_add_fragment_alarm_music_item));
       } else {
-        items.set(1, new AlarmMusicItem(2131233062, 2131952866));
+        items.set(1, new AlarmMusicItem(R.drawable.alarm_add_fragment_alarm_music_item, R.string.alarm_add_fragment_alarm_music_item_16));
       }
     }
     return items;
@@ -278,8 +278,8 @@ public class AlarmAddFragment extends BaseFragment {
   public void returnLoad(boolean noTitle) {
     itb.setPlusVisibility(View.VISIBLE);
     itb.setMenuVisibility(View.GONE);
-    itb.setTitle(getString(2131953224));
-    itb.setPlusDrawable(getResources().getDrawable(2131230761));
+    itb.setTitle(getString(R.string.alarm_add_fragment_title_text));
+    itb.setPlusDrawable(getResources().getDrawable(R.drawable.alarm_add_fragment_plus_drawable));
     itb.setCloseListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -71,7 +71,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
-@ContentView(2131558708)
+@ContentView(R.layout.fragment_wifi_alarm_edit)
 public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditView {
   public int allAlarmSize;
   public AlarmListItem alarmItem;
@@ -124,13 +124,13 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
   private BaseFiveLcdDisplayScreenPixelAdapter lcdImageAdapter;
   private byte[] recordData;
   private final int[] weekdayNameIds = {
-      2131952010,
-      2131952011,
-      2131952012,
-      2131952013,
-      2131952014,
-      2131952015,
-      2131952016
+      R.string.wifi_alarm_edit_fragment_value,
+      R.string.wifi_alarm_edit_fragment_value_2,
+      R.string.wifi_alarm_edit_fragment_value_3,
+      R.string.wifi_alarm_edit_fragment_value_4,
+      R.string.wifi_alarm_edit_fragment_value_5,
+      R.string.wifi_alarm_edit_fragment_value_6,
+      R.string.wifi_alarm_edit_fragment_value_7
   };
 
   /**
@@ -146,18 +146,18 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
 
   private List buildSystemMusicItems() {
     List items = new ArrayList();
-    items.add(new AlarmMusicItem(2131233445, 2131952056));
-    items.add(new AlarmMusicItem(2131233441, 2131952025));
-    items.add(new AlarmMusicItem(2131233417, 2131952009));
-    items.add(new AlarmMusicItem(2131233423, 2131952032));
-    items.add(new AlarmMusicItem(2131233448, 2131952052));
-    items.add(new AlarmMusicItem(2131233446, 2131952029));
-    items.add(new AlarmMusicItem(2131233420, 2131952021));
-    items.add(new AlarmMusicItem(2131233449, 2131952005));
-    items.add(new AlarmMusicItem(2131233434, 2131952001));
-    items.add(new AlarmMusicItem(2131233437, 2131952038));
-    items.add(new AlarmMusicItem(2131233436, 2131952002));
-    items.add(new AlarmMusicItem(2131233435, 2131952003));
+    items.add(new AlarmMusicItem(R.drawable.u1f48b, R.string.alarm_add_fragment_alarm_music_item_15));
+    items.add(new AlarmMusicItem(R.drawable.u1f47d, R.string.alarm_add_fragment_alarm_music_item_9));
+    items.add(new AlarmMusicItem(R.drawable.u1f381, R.string.alarm_add_fragment_alarm_music_item_6));
+    items.add(new AlarmMusicItem(R.drawable.u1f3b2, R.string.alarm_add_fragment_alarm_music_item_11));
+    items.add(new AlarmMusicItem(R.drawable.u1f4a1, R.string.alarm_add_fragment_alarm_music_item_14));
+    items.add(new AlarmMusicItem(R.drawable.u1f48d, R.string.alarm_add_fragment_alarm_music_item_10));
+    items.add(new AlarmMusicItem(R.drawable.u1f389, R.string.alarm_add_fragment_alarm_music_item_7));
+    items.add(new AlarmMusicItem(R.drawable.u1f4a2, R.string.alarm_add_fragment_alarm_music_item_5));
+    items.add(new AlarmMusicItem(R.drawable.u1f44e, R.string.alarm_add_fragment_alarm_music_item_2));
+    items.add(new AlarmMusicItem(R.drawable.u1f46a, R.string.alarm_add_fragment_alarm_music_item_13));
+    items.add(new AlarmMusicItem(R.drawable.u1f451, R.string.alarm_add_fragment_alarm_music_item_3));
+    items.add(new AlarmMusicItem(R.drawable.u1f44f, R.string.alarm_add_fragment_alarm_music_item_4));
     return items;
   }
 
@@ -220,19 +220,19 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
     dialog.setMaxBytes(60);
     LogUtil.e("handleEditName        " + initialName);
     if (TextUtils.isEmpty(initialName)) {
-      dialog.setEditTextHint(getString(2131954093));
+      dialog.setEditTextHint(getString(R.string.wifi_alarm_edit_fragment_edit_text_hint));
     } else {
       dialog.setEditText(initialName);
     }
     // The name is written to the label and the item only when the positive button is pressed.
-    dialog.setMsg(getString(2131951801)).setEdit(true).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+    dialog.setMsg(getString(R.string.blue_danmaku_main_fragment_show)).setEdit(true).setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         String editedName = dialog.getEditText();
         WifiAlarmEditFragment.this.tv_name_txt.setText(editedName);
         WifiAlarmEditFragment.this.alarmItem.setAlarmName(editedName);
       }
-    }).setNegativeButton(getString(2131951921), null).show();
+    }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
   }
 
   /**
@@ -266,21 +266,21 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
    */
   private boolean checkError() {
     if (TextUtils.isEmpty(this.tv_name_txt.getText().toString())) {
-      showErrorDialog(2131953919);
+      showErrorDialog(R.string.blue_planner_model_dialog_2);
       return true;
     }
     if (DeviceFunction.getInstance().isMultiLcd && isLcdImageListEmpty()) {
-      showErrorDialog(2131953900);
+      showErrorDialog(R.string.blue_planner_model_dialog);
       return true;
     }
     if (this.cl_image_layout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.alarmItem.getImageFileId())) {
-      showErrorDialog(2131953900);
+      showErrorDialog(R.string.blue_planner_model_dialog);
       return true;
     }
     // The limit applies only to new alarms (id 0). With 9 saved alarms, 9 + 1 = 10 passes; with
     // 10, 11 > 10 fails, so at most 10 alarms can exist.
     if (this.alarmItem.getAlarmId() == 0 && this.allAlarmSize + 1 > 10) {
-      showErrorDialog(2131954537);
+      showErrorDialog(R.string.wifi_alarm_edit_fragment_error_dialog);
       return true;
     }
     return false;
@@ -302,7 +302,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       if (!TextUtils.isEmpty(repeatLabel)) {
         this.tv_repeat_date_txt.setText(repeatLabel);
       } else {
-        this.tv_repeat_date_txt.setText(getString(2131951756));
+        this.tv_repeat_date_txt.setText(getString(R.string.wifi_alarm_edit_fragment_text));
       }
       Calendar alarmTime = Calendar.getInstance();
       // The alarm time is stored in seconds. Casting to long before multiplying by 1000 keeps
@@ -314,9 +314,9 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
         this.tv_time_txt.setText(String.format("%02d", new Object[]{Integer.valueOf(hour24)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}));
       } else if (hour24 >= 12) {
-        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtils.getStringRes(2131951757));
+        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtils.getStringRes(R.string.blue_planner_model_text_2));
       } else {
-        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtils.getStringRes(2131951750));
+        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
       }
       if (!TextUtils.isEmpty(this.alarmItem.getImageFileId())) {
         this.sv_logo.setImageViewWithFileId(this.alarmItem.getImageFileId());
@@ -354,7 +354,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       // instead of a number.
       if (this.alarmItem.getSoundFm() == 0.0f) {
         this.tv_fm_state.setText(null);
-        this.tv_fm_state.setBackgroundResource(2131231565);
+        this.tv_fm_state.setBackgroundResource(R.drawable.wifi_alarm_edit_fragment_background_resource);
       } else {
         this.tv_fm_state.setText("" + this.alarmItem.getSoundFm());
         this.tv_fm_state.setBackground(null);
@@ -376,8 +376,8 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       }
       this.iv_record_state.setImageResource(
           TextUtils.isEmpty(this.alarmItem.getRecordFileId())
-              ? 2131231566
-              : 2131231567
+              ? R.drawable.wifi_alarm_edit_fragment_value
+              : R.drawable.wifi_alarm_edit_fragment_value_2
       );
     }
   }
@@ -385,7 +385,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
   /**
    * Each raw id is handled by the same case as the named id listed beside it.
    */
-  @Event({2131363380, R.id.tv_name_txt, 2131363434, R.id.tv_repeat_date_txt, 2131363499, R.id.tv_time_txt, R.id.sv_logo, R.id.cl_record_layout, R.id.cl_fm_layout, R.id.cl_blue_music_layout, R.id.cl_tf_music_layout, R.id.cl_sound_layout, R.id.iv_record_state, R.id.tv_fm_state})
+  @Event({R.id.wifi_alarm_edit_fragment_edit_name_dialog, R.id.tv_name_txt, R.id.wifi_alarm_edit_fragment_wifi_alarm_week_dialog, R.id.tv_repeat_date_txt, R.id.wifi_alarm_edit_fragment_value, R.id.tv_time_txt, R.id.sv_logo, R.id.cl_record_layout, R.id.cl_fm_layout, R.id.cl_blue_music_layout, R.id.cl_tf_music_layout, R.id.cl_sound_layout, R.id.iv_record_state, R.id.tv_fm_state})
   private void mOnClick(View view) {
     switch (view.getId()) {
       case R.id.cl_blue_music_layout: {
@@ -440,7 +440,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
         }, this, new String[]{"android.permission.RECORD_AUDIO"});
         return;
       }
-      case 2131363434:
+      case R.id.wifi_alarm_edit_fragment_wifi_alarm_week_dialog:
       case R.id.tv_repeat_date_txt: {
         WifiAlarmWeekDialog dialog = new WifiAlarmWeekDialog();
         dialog.setCheckedDays(this.alarmItem.getRepeatArray());
@@ -459,7 +459,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
         updateSoundTypeViews(4);
         return;
       }
-      case 2131363499:
+      case R.id.wifi_alarm_edit_fragment_value:
       case R.id.tv_time_txt: {
         WifiAlarmModel.getInstance().showTimePicker(getActivity(), this.tv_time_txt, this.alarmItem);
         return;
@@ -474,7 +474,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
         this.itb.addFragment(BaseFragment.newInstance(this.itb, FmChannelFragment.class));
         return;
       }
-      case 2131363380:
+      case R.id.wifi_alarm_edit_fragment_edit_name_dialog:
       case R.id.tv_name_txt: {
         showEditNameDialog(this.alarmItem.getAlarmName());
         return;
@@ -506,12 +506,12 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
     if (!TextUtils.isEmpty(repeatLabel)) {
       this.tv_repeat_date_txt.setText(repeatLabel);
     } else {
-      this.tv_repeat_date_txt.setText(getString(2131951756));
+      this.tv_repeat_date_txt.setText(getString(R.string.wifi_alarm_edit_fragment_text));
     }
   }
 
   public void showErrorDialog(int messageResId) {
-    new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtils.getStringRes(messageResId)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
+    new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtils.getStringRes(messageResId)).setPositiveButton(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_positive_button), null).show();
   }
 
   public void setAllAlarmSize(int size) {
@@ -601,7 +601,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
     // Null or zero-length audio is ignored, leaving the previous recording and type in place.
     if (event.getData() != null && event.getData().length > 0) {
       this.recordData = event.getData();
-      this.iv_record_state.setImageResource(2131231567);
+      this.iv_record_state.setImageResource(R.drawable.wifi_alarm_edit_fragment_value_2);
       updateSoundTypeViews(1);
     }
   }
@@ -619,8 +619,8 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
     this.itb.setPlusVisibility(View.VISIBLE);
     this.itb.setMenuVisibility(View.GONE);
     this.itb.setTitleBarVisibility(View.VISIBLE);
-    this.itb.setPlusText(getString(2131953224));
-    this.itb.setPlusDrawable(getResources().getDrawable(2131231821));
+    this.itb.setPlusText(getString(R.string.alarm_add_fragment_title_text));
+    this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
     this.itb.setPlusListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -54,17 +54,17 @@ public class AnimationButtonView extends ConstraintLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        View view = LayoutInflater.from(context).inflate(2131558462, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_animation_button, this);
         // Index 0 is read as the image resource and index 1 as the title text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimationButtonView);
-        int imageId = typedArray.getResourceId(0, 2131230913);
-        ImageView imageView = (ImageView) view.findViewById(2131361932);
+        int imageId = typedArray.getResourceId(0, R.drawable.animation_button_view_resource_id);
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
         imageView.setImageResource(imageId);
         String title = typedArray.getString(1);
-        TextView textView = (TextView) view.findViewById(2131361934);
+        TextView textView = (TextView) view.findViewById(R.id.textView);
         textView.setText(title);
         typedArray.recycle();
-        ImageView button = (ImageView) view.findViewById(2131361931);
+        ImageView button = (ImageView) view.findViewById(R.id.button);
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

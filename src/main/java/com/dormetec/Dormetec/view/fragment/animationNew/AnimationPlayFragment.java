@@ -89,7 +89,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
         // With no frames, the placeholder image is shown and the frames are reset. The status is
         // still set to playing.
         if (adapter.isEmpty()) {
-            dynamicView.setImageResource(2131099691);
+            dynamicView.setImageResource(R.color.fm_search_page_background_color);
             resetFrames();
             setPlayStatus(PlayImageStatus.PlayStatus);
         } else {
@@ -165,7 +165,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
     protected void setPlayStatus(PlayImageStatus status) {
         if (status == PlayImageStatus.LoadingStatus) {
             playStatusIcon.setBackground(null);
-            playStatusIcon.setImageDrawable(getActivity().getResources().getDrawable(2131232012));
+            playStatusIcon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_loading_white));
 
             Animation circle = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_circle);
             LinearInterpolator interpolator = new LinearInterpolator();//设置匀速旋转
@@ -174,7 +174,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
         } else {
             playStatusIcon.clearAnimation();
             playStatusIcon.setImageDrawable(null);
-            playStatusIcon.setBackground(getActivity().getResources().getDrawable(2131233184));
+            playStatusIcon.setBackground(getActivity().getResources().getDrawable(R.drawable.selector_design_play));
             if (status == PlayImageStatus.StopStatus) {
                 playStatusIcon.setSelected(false);
             } else {
@@ -195,11 +195,11 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
 
 
         if (canvasWidth == 2 && canvasHeight == 2) {
-            modeIcon.setImageResource(2131231625);
+            modeIcon.setImageResource(R.drawable.light_karaoke_clock_temp_fragment_value_14);
         } else if (canvasWidth == 4 && canvasHeight == 4) {
-            modeIcon.setImageResource(2131231626);
+            modeIcon.setImageResource(R.drawable.wifi_channel_photo_album_fragment_plus_icon);
         } else {
-            modeIcon.setImageResource(2131231627);
+            modeIcon.setImageResource(R.drawable.animation_play_fragment_image_resource);
         }
 
         adapter.setCanvasSize(canvasWidth, canvasHeight);
@@ -218,7 +218,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
     protected void stopPlayback() {
         setPlayStatus(PlayImageStatus.StopStatus);
         StrokeImageView.stopDynamicPlay();
-        dynamicView.setImageResource(2131099691);
+        dynamicView.setImageResource(R.color.fm_search_page_background_color);
         resetFrames();
     }
 

@@ -53,7 +53,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558646)
+@ContentView(R.layout.fragment_blue_photo_video)
 public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVideoAdjView {
     private PhotoAddToAlbumRequest albumRequest;
     private int selectedIndex;
@@ -189,7 +189,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
         updateVideoLayout(WindowUtil.isLandscape());
 
         applyRoundedBackground(tv_send, 23, "#5A64EA");
-        tv_title.setText(getString(2131953774));
+        tv_title.setText(getString(R.string.blue_photo_video_fragment_text));
         mVideoThumbAdapter = new PhotoVideoTrimmerAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         rv_list.setLayoutManager(linearLayoutManager);
@@ -588,7 +588,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
             lastReportedProgress = progressEvent.progress;
         }
         if(progressEvent.finished){
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131954318), new View.OnClickListener() {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.blue_photo_video_fragment_ok_msg), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tv_send.setEnabled(true);

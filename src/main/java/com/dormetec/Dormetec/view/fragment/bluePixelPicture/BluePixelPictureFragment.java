@@ -44,7 +44,7 @@ import org.xutils.view.annotation.ViewInject;
  * Previews a pixel picture and sends it to the device with a progress bar; the OK button switches
  * between sending and cancelling.
  */
-@ContentView(2131558647)
+@ContentView(R.layout.fragment_blue_pixel_picture)
 public class BluePixelPictureFragment extends BaseFragment {
     @ViewInject(R.id.preview_view)
     StrokeImageView preview_view;
@@ -76,8 +76,8 @@ public class BluePixelPictureFragment extends BaseFragment {
                     sending = true;
                     // Fills the model's command list and starts the transfer.
                     preparePixelData();
-                    btn_ok.setText(getString(2131951921));
-                    btn_ok.setBackground(getResources().getDrawable(2131232966));
+                    btn_ok.setText(getString(R.string.voice_message_wifi_setting_fragment_negative_button));
+                    btn_ok.setBackground(getResources().getDrawable(R.drawable.blue_pixel_picture_fragment_background));
                     cl_progress_layout.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -101,15 +101,15 @@ public class BluePixelPictureFragment extends BaseFragment {
     }
 
     private void showCancelDialog() {
-        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951921) + "?")
-                .setNegativeButton(ResourceUtils.getStringRes(2131953545), null)
-                .setPositiveButton(getString(2131954800), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.voice_message_wifi_setting_fragment_negative_button) + "?")
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.wifi_config_fragment_2_negative_button), null)
+                .setPositiveButton(getString(R.string.wifi_config_fragment_2_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Cancelling only resets the button and progress UI; the model is stopped
                         // in onDestroy.
                         sending = false;
-                        btn_ok.setText(getString(2131954177));
+                        btn_ok.setText(getString(R.string.blue_pixel_picture_fragment_text));
                         cl_progress_layout.setVisibility(View.INVISIBLE);
                         FragmentUtils.setBackEnabled(false);
                     }
@@ -150,7 +150,7 @@ public class BluePixelPictureFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isLoaded) {
         itb.setTitleBarVisibility(0);
-        itb.setTitle(getString(2131953845));
+        itb.setTitle(getString(R.string.blue_pixel_picture_fragment_title));
         itb.setPlusVisibility(8);
     }
 
@@ -167,7 +167,7 @@ public class BluePixelPictureFragment extends BaseFragment {
     }
 
     private void showSendDoneDialog() {
-        new TimeBoxDialog(getActivity()).builder().setCanceledOnTouchOutside(false).setCancelable(false).setMsg(getString(2131952562)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setCanceledOnTouchOutside(false).setCancelable(false).setMsg(getString(R.string.blue_pixel_picture_fragment_msg)).setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FragmentUtils.setBackEnabled(false);
@@ -185,7 +185,7 @@ public class BluePixelPictureFragment extends BaseFragment {
         tv_tips_2.setText("· " + tv_tips_2.getText());
         cl_progress_layout.setVisibility(View.INVISIBLE);
         if (!DeviceFunction.getInstance().isSupported()) {
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131954069), new View.OnClickListener() {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.cloud_works_details_list_fragment_show_2), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FragmentUtils.setBackEnabled(false);
@@ -196,7 +196,7 @@ public class BluePixelPictureFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent event) {
-        TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
+        TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.blue_eq64_fragment_ok_msg), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentUtils.setBackEnabled(false);

@@ -66,7 +66,7 @@ import org.xutils.view.annotation.ViewInject;
  * Shows a clock's EQ presets in a grid, with built-in and custom entries, along with an optional
  * EQ schedule and a like and delete header.
  */
-@ContentView(2131558478)
+@ContentView(R.layout.fragment_blue_eq64)
 public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, SwipeRefreshLayout.OnRefreshListener, IWifiChannelCustomTimeEditView, IWifiChannelLoadingView, IMyClockLikeView {
     @ViewInject(R.id.cl_hide_layout)
     ConstraintLayout cl_hide_layout;
@@ -83,7 +83,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     @ViewInject(R.id.sl_refresh_layout)
     SwipeRefreshLayout sl_refresh_layout;
 
-    @ViewInject(2131362522)
+    @ViewInject(R.id.sv_head)
     ClockComponentPreviewView sv_head;
 
     @ViewInject(R.id.tv_del)
@@ -130,14 +130,14 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         // Falls back to the default title when the clock, its item or its name is missing or
         // empty.
         if (this.clockInfo == null || this.clockInfo.getItem() == null || this.clockInfo.getItem().getClockName() == null || this.clockInfo.getItem().getClockName().length() <= 0) {
-            this.itb.setTitle(getString(2131954570));
+            this.itb.setTitle(getString(R.string.base_activity_content));
         } else {
             this.itb.setTitle(this.clockInfo.getItem().getClockName());
         }
     }
 
     private void bindExplainTip() {
-        ClockSystemTopHeaderHelper.bindExplainTipFromRoot(this.sv_head, getString(2131954582), new View.OnClickListener() {
+        ClockSystemTopHeaderHelper.bindExplainTipFromRoot(this.sv_head, getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BlueEq64Fragment.this.showClockSettingTips(view);
@@ -171,18 +171,18 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
 
     private List createEqItems() {
         List arrayList = new ArrayList();
-        arrayList.add(new BlueEqListItem(null, 2131231468, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231467, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231469, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231466, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231470, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231471, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231472, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231473, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231474, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231463, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231464, false, false));
-        arrayList.add(new BlueEqListItem(null, 2131231465, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.gallery_icon_plus, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.fragment_tv_game_down_ellipse, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.game_bg_arcade, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.fragme_tv_light_time_type_bg, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.game_bg_down_b, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.game_bg_smile, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.game_bg_top_b, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.game_btn_box, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.game_icon_s1_h, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.fm_tab_icon_ss, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.fragme_tv_game_down_bg, false, false));
+        arrayList.add(new BlueEqListItem(null, R.drawable.fragme_tv_game_top_bg, false, false));
         return arrayList;
     }
 
@@ -240,7 +240,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
 
     private void showClockSettingTips(View view) {
         WifiChannelClockSettingTipsDialog wifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
-        wifiChannelClockSettingTipsDialog.setMessage(getString(2131954582));
+        wifiChannelClockSettingTipsDialog.setMessage(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
         // The explanation image is set only when a clock item exists; the message is always shown.
         if (!(this.clockInfo == null || this.clockInfo.getItem() == null)) {
             wifiChannelClockSettingTipsDialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());
@@ -263,7 +263,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     }
 
     private void showDeleteConfirm() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131952040)).setNegativeButton(ResourceUtils.getStringRes(2131951921), null).setPositiveButton(ResourceUtils.getStringRes(2131953486), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.blue_eq64_fragment_title)).setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null).setPositiveButton(ResourceUtils.getStringRes(R.string.blue_eq64_fragment_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 BlueEq64Fragment.this.itb.showLoading("");
@@ -325,19 +325,19 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         this.cl_hide_layout.setVisibility(wifiChannelCustomTimeItem.getIsEnable() != 1 ? 8 : 0);
     }
 
-    @Event({2131365043, 2131362351, 2131365129, 2131365009})
+    @Event({R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog, R.id.wifi_photo_part_fragment_new_instance_2, R.id.blue_eq64_fragment_value, R.id.wifi_photo_part_fragment_confirm_dialog})
     private void onClick(View view) {
         switch (view.getId()) {
-            case 2131365043:
+            case R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog:
                 WifiChannelClockSettingTipsDialog wifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
-                wifiChannelClockSettingTipsDialog.setMessage(getString(2131954582));
+                wifiChannelClockSettingTipsDialog.setMessage(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
                 wifiChannelClockSettingTipsDialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());
                 wifiChannelClockSettingTipsDialog.show(getChildFragmentManager(), "");
                 return;
             case R.id.cl_style_bg_layout:
                 WifiChannelClockStyleFragment wifiChannelClockStyleFragment = (WifiChannelClockStyleFragment) newInstance(this.itb, WifiChannelClockStyleFragment.class);
                 wifiChannelClockStyleFragment.setClockId(this.clockInfo.getItem().getClockId());
-                wifiChannelClockStyleFragment.setTitle(getString(2131954695));
+                wifiChannelClockStyleFragment.setTitle(getString(R.string.blue_eq64_fragment_title_2));
                 this.itb.addFragment(wifiChannelClockStyleFragment);
                 return;
             case R.id.tv_del:
@@ -348,11 +348,11 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                 // request therefore carries the new state, with 1 meaning liked.
                 int likeCount = ResourceUtils.parseInt(this.tv_like.getText().toString());
                 if (this.isLiked) {
-                    this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231834), null, null, null);
+                    this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds), null, null, null);
                     likeCount--;
                     this.tv_like.setText("" + likeCount);
                 } else {
-                    this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231835), null, null, null);
+                    this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds_2), null, null, null);
                     likeCount++;
                     this.tv_like.setText("" + likeCount);
                 }
@@ -400,13 +400,13 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         // empty items list with max 0 adds nothing here.
         if (items.size() != max) {
             for (int i = 0; i < max; i++) {
-                this.eqAdapter.addData(new BlueEqListItem(null, 2131232076, false, true));
+                this.eqAdapter.addData(new BlueEqListItem(null, R.drawable.icon_mixer_home_n, false, true));
             }
         } else {
             this.eqAdapter.addData((java.util.Collection<BlueEqListItem>) items);
         }
         // One more entry always follows the entries or placeholders added above.
-        this.eqAdapter.addData(new BlueEqListItem(null, 2131233666, true, false));
+        this.eqAdapter.addData(new BlueEqListItem(null, R.drawable.blue_eq64_fragment_blue_eq_list_item, true, false));
         // The stored EQ index is marked selected only when it is below getUncheckedCount().
         // Otherwise nothing is selected.
         if (this.eqAdapter.getUncheckedCount() > LightViewModel.getInstance().getDeviceLightInfo().getMusicMode()) {
@@ -430,9 +430,9 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         this.isLiked = z;
         this.tv_like.setText("" + likeCount);
         if (mode == 1) {
-            this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231835), null, null, null);
+            this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds_2), null, null, null);
         } else {
-            this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231834), null, null, null);
+            this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds), null, null, null);
         }
         // Step two of the load chain started by onRefresh: the like info arrives first, then the
         // schedule is requested.
@@ -497,7 +497,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         // The message appears only when the mode is BlueArchMode, and confirming it leaves this
         // screen.
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.blue_eq64_fragment_ok_msg), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     BlueEq64Fragment.this.itb.goBack();
@@ -547,7 +547,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         // The plus button is enabled only when deletion is allowed. The edit callback fires only
         // if a listener was set.
         this.itb.setPlusEnabled(this.canDelete);
-        this.itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -560,7 +560,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     }
 
     public void showDelDialog(final int position) {
-        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951766)).setPositiveButton("", new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.blue_eq64_fragment_msg)).setPositiveButton("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The model index is the adapter position minus 11, while the adapter removes at
@@ -607,9 +607,9 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                     BlueEq64Fragment.this.eqAdapter.selectItem(i);
                     LightViewModel.getInstance().updateBrightness(i);
                 } else if (!DeviceFunction.getInstance().isCustomEqSupported()) {
-                    ToastUtil.showToast(BlueEq64Fragment.this.getString(2131953560));
+                    ToastUtil.showToast(BlueEq64Fragment.this.getString(R.string.wifi_channel_eq_make_fragment_show_2));
                 } else if (BlueEq64Fragment.this.eqAdapter.getUncheckedCount() + 1 >= 25) {
-                    ToastUtil.showToast(BlueEq64Fragment.this.getString(2131954581));
+                    ToastUtil.showToast(BlueEq64Fragment.this.getString(R.string.blue_eq64_fragment_show));
                 } else {
                     BlueEq64Fragment.this.itb.addFragment(BaseFragment.newInstance(BlueEq64Fragment.this.itb, WifiChannelEqMakeFragment.class));
                 }

@@ -276,7 +276,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     case R.id.tv_del:
       showTimeBoxDialog();
       return;
-    case 2131365043:
+    case R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog:
       {
         WifiChannelClockSettingTipsDialog localWifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
         localWifiChannelClockSettingTipsDialog.setMessage(getString(R.string.wifi_channel_clock_setting_tips_dialog_title2));

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493237)
+@ContentView(R.layout0c.fragment_wifi_channel_config)
 public class WifiChannelConfigFragment extends BaseFragment implements IWifiChannelStarupView, IWifiChannelConfigTimeView, IWIfiChannelClockView, IWifiChannelClockSelectView {
     private ArrayList<String> timeOptions;
     private WifiChannelConfigAdapter adapter;
@@ -51,7 +51,7 @@ public class WifiChannelConfigFragment extends BaseFragment implements IWifiChan
     @Override
     public void returnLoad(boolean ret) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131823359));
+        itb.setTitle(getString(R.string11.wifi_channel_config_fragment_title));
         itb.setPlusVisibility(View.GONE);
         itb.setRightButton(View.GONE, null, null);
     }
@@ -158,7 +158,7 @@ public class WifiChannelConfigFragment extends BaseFragment implements IWifiChan
                     timeOptions.clear();
                     // This first entry is a text label, not a number. onTimeValueSelected maps
                     // index 0 to 0 instead of parsing it.
-                    timeOptions.add(getString(2131823368));
+                    timeOptions.add(getString(R.string11.wifi_channel_config_fragment_value));
                     timeOptions.add(String.valueOf(3));
                     timeOptions.add(String.valueOf(5));
                     timeOptions.add(String.valueOf(10));
@@ -256,13 +256,13 @@ public class WifiChannelConfigFragment extends BaseFragment implements IWifiChan
      */
     private List<WifiChannelConfigItem> buildItems(WifiChannelGetConfigResponse rsp) {
         List<WifiChannelConfigItem> items = new ArrayList<>();
-        items.add(fillItem(new WifiChannelConfigItem(1), rsp, getString(2131822371)));
+        items.add(fillItem(new WifiChannelConfigItem(1), rsp, getString(R.string11.wifi_channel_config_fragment_fill_item_2)));
         items.add(fillItem(new WifiChannelConfigItem(2), rsp, ""));
         items.add(fillItem(new WifiChannelConfigItem(3), rsp, ""));
-        items.add(fillItem(new WifiChannelConfigItem(1), rsp, getString(2131823363)));
+        items.add(fillItem(new WifiChannelConfigItem(1), rsp, getString(R.string11.wifi_channel_config_fragment_fill_item_3)));
         items.add(fillItem(new WifiChannelConfigItem(7), rsp, ""));
         if (DeviceFunction.getInstance().supportStartUpChannel) {
-            items.add(fillItem(new WifiChannelConfigItem(1), rsp, getString(2131821753)));
+            items.add(fillItem(new WifiChannelConfigItem(1), rsp, getString(R.string11.wifi_channel_config_fragment_fill_item)));
             items.add(fillItem(new WifiChannelConfigItem(9), rsp, ""));
         } else {
             items.add(fillItem(new WifiChannelConfigItem(10), rsp, ""));

@@ -56,7 +56,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
-@ContentView(2131558889)
+@ContentView(R.layout.fragment_wifi_channel_eq)
 public class WifiChannelEqFragment
     extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelCustomTimeEditView,
@@ -137,10 +137,10 @@ public class WifiChannelEqFragment
     tv_like.setText(likeCount + "");
     if (resid == 1) {
       tv_like.setCompoundDrawablesWithIntrinsicBounds(
-          getResources().getDrawable(2131231835), null, null, null);
+          getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds_2), null, null, null);
     } else {
       tv_like.setCompoundDrawablesWithIntrinsicBounds(
-          getResources().getDrawable(2131231834), null, null, null);
+          getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds), null, null, null);
     }
 
     WifiChannelModel.getInstance()
@@ -156,7 +156,7 @@ public class WifiChannelEqFragment
         || clockInfo.getItem() == null
         || clockInfo.getItem().getClockName() == null
         || clockInfo.getItem().getClockName().length() <= 0) {
-      itb.setTitle(getString(2131954570));
+      itb.setTitle(getString(R.string.base_activity_content));
     } else {
       itb.setTitle(clockInfo.getItem().getClockName());
     }
@@ -181,7 +181,7 @@ public class WifiChannelEqFragment
   private void bindExplainTip() {
     ClockSystemTopHeaderHelper.bindExplainTipFromRoot(
         sv_head,
-        getString(2131954582),
+        getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root),
         this::showSettingTips);
   }
 
@@ -365,7 +365,7 @@ public class WifiChannelEqFragment
   private void showSettingTips(View v) {
     WifiChannelClockSettingTipsDialog settingTipsDialog =
         new WifiChannelClockSettingTipsDialog();
-    settingTipsDialog.setMessage(getString(2131954582));
+    settingTipsDialog.setMessage(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
     if (clockInfo != null && clockInfo.getItem() != null) {
       settingTipsDialog.setImagePath(clockInfo.getItem().getClockExPlainPicId());
     }
@@ -430,7 +430,7 @@ public class WifiChannelEqFragment
         == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
       TimeBoxDialog.showOKMsg(
           getActivity(),
-          getString(2131952526),
+          getString(R.string.blue_eq64_fragment_ok_msg),
           new View.OnClickListener() {
             @Override public void onClick(View v) {
               itb.goBack();
@@ -450,17 +450,17 @@ public class WifiChannelEqFragment
   }
 
   @Event(value = {
-          2131365043, R.id.cl_style_bg_layout, R.id.tv_like, R.id.tv_del, 2131362227,
-          2131362226, 2131362225
+          R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog, R.id.cl_style_bg_layout, R.id.tv_like, R.id.tv_del, R.id.wifi_channel_subscribe_fragment_rename_dialog,
+          R.id.wifi_channel_subscribe_fragment_create, R.id.wifi_channel_subscribe_fragment_clear_dialog
       }
   )
   private void onClick(View view) {
     switch (view.getId()) {
       // Shows the same dialog as showSettingTips, but requires clockInfo.getItem() to be non-null.
-      case 2131365043:
+      case R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog:
         WifiChannelClockSettingTipsDialog settingTipsDialog =
             new WifiChannelClockSettingTipsDialog();
-        settingTipsDialog.setMessage(getString(2131954582));
+        settingTipsDialog.setMessage(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
         settingTipsDialog.setImagePath(clockInfo.getItem().getClockExPlainPicId());
         settingTipsDialog.show(getChildFragmentManager(), "");
         break;
@@ -470,7 +470,7 @@ public class WifiChannelEqFragment
                 itb,
                 WifiChannelClockStyleFragment.class);
         channelClockStyleFragment.setClockId(clockInfo.getItem().getClockId());
-        channelClockStyleFragment.setTitle(getString(2131954695));
+        channelClockStyleFragment.setTitle(getString(R.string.blue_eq64_fragment_title_2));
         this.itb.addFragment(channelClockStyleFragment);
         break;
       case R.id.tv_like:
@@ -480,7 +480,7 @@ public class WifiChannelEqFragment
         int like = ResourceUtils.parseInt(tv_like.getText().toString());
         if (liked) {
           tv_like.setCompoundDrawablesWithIntrinsicBounds(
-              getResources().getDrawable(2131231834),
+              getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds),
               null,
               null,
               null);
@@ -488,7 +488,7 @@ public class WifiChannelEqFragment
           tv_like.setText(like + "");
         } else {
           tv_like.setCompoundDrawablesWithIntrinsicBounds(
-              getResources().getDrawable(2131231835),
+              getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds_2),
               null,
               null,
               null);
@@ -503,15 +503,15 @@ public class WifiChannelEqFragment
       case R.id.tv_del:
         showDeleteDialog();
         break;
-      case 2131362226:
+      case R.id.wifi_channel_subscribe_fragment_create:
         JumpControl.create()
             .setGalleryEnum(GalleryEnum.NETWORK_GALLERY)
             .openImportGallery(this.itb);
         break;
-      case 2131362227:
+      case R.id.wifi_channel_subscribe_fragment_rename_dialog:
         showRenameDialog();
         break;
-      case 2131362225:
+      case R.id.wifi_channel_subscribe_fragment_clear_dialog:
         showDeleteCloudDialog();
         break;
       default:
@@ -521,8 +521,8 @@ public class WifiChannelEqFragment
 
   private void showDeleteCloudDialog() {
     new TimeBoxDialog(getActivity()).builder()
-        .setMsg(getString(2131952017))
-        .setPositiveButton(getString(2131952378), new View.OnClickListener() {
+        .setMsg(getString(R.string.wifi_channel_subscribe_fragment_msg))
+        .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_value), new View.OnClickListener() {
           // Exits without waiting for the delete to finish.
           @Override public void onClick(View v) {
             WifiChannelModel.getInstance()
@@ -530,16 +530,16 @@ public class WifiChannelEqFragment
             FragmentUtils.setBackEnabled(false);
           }
         })
-        .setNegativeButton(getString(2131951921), null)
+        .setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
         .show();
   }
 
   private void showDeleteDialog() {
     new TimeBoxDialog(getActivity())
         .builder()
-        .setTitle(ResourceUtils.getStringRes(2131952040))
-        .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
-        .setPositiveButton(ResourceUtils.getStringRes(2131953486), new View.OnClickListener() {
+        .setTitle(ResourceUtils.getStringRes(R.string.blue_eq64_fragment_title))
+        .setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null)
+        .setPositiveButton(ResourceUtils.getStringRes(R.string.blue_eq64_fragment_positive_button), new View.OnClickListener() {
           // Shows loading until onFinished runs. The screen is left only when the removal reports
           // success; on failure it stays open.
           @Override public void onClick(View v) {
@@ -562,10 +562,10 @@ public class WifiChannelEqFragment
     TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
     // The new name is limited to 32 bytes.
     dialog.setMaxBytes(32);
-    dialog.setTitle(getString(2131953781))
+    dialog.setTitle(getString(R.string.wifi_channel_subscribe_fragment_title))
         .setEdit(true)
         .setEditText(clockInfo.getItem().getClockName())
-        .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+        .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
           @Override public void onClick(View v) {
             // The item is updated before showClockName, because that method reads the name from
             // the item.
@@ -576,7 +576,7 @@ public class WifiChannelEqFragment
                 .renamePixelClock(clockInfo.getItem().getClockId(), dialog.getEditText());
           }
         })
-        .setNegativeButton(getString(2131951921), null)
+        .setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
         .show();
   }
 
@@ -602,7 +602,7 @@ public class WifiChannelEqFragment
     itb.setPlusVisibility(View.VISIBLE);
     showClockName();
     itb.setPlusVisibility((canDelete) ? View.VISIBLE : View.GONE);
-    itb.setPlusDrawable(getResources().getDrawable(2131231821));
+    itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
     // Passes the current item to the listener, if one is set, and then leaves the screen.
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -43,7 +43,7 @@ import com.dormetec.Dormetec.utils.InstanceStateStore;
 import com.dormetec.Dormetec.event.SendPixelBeanEvent;
 import com.dormetec.Dormetec.event.PixelBeanSelectEvent;
 
-@ContentView(2131559306)
+@ContentView(R.layout.fragment_wifi_channel_eq_make)
 public class WifiChannelEqMakeFragment extends BaseFragment {
     @ViewInject(R.id.rv_imager_list)
     RecyclerView rv_imager_list;
@@ -62,11 +62,11 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isSave) {
-        itb.setTitle(GlobalApplication.getInstance().getString(2131953055));
+        itb.setTitle(GlobalApplication.getInstance().getString(R.string.wifi_channel_eq_make_fragment_title));
         itb.setBackVisibility(View.VISIBLE);
         itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,9 +78,9 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
                     // Connection is checked before the cached storage flag, so a disconnected
                     // device always gets the connection message.
                     if (!DeviceFunction.getInstance().isConnected()) {
-                        ToastUtil.showToast(getString(2131953560));
+                        ToastUtil.showToast(getString(R.string.wifi_channel_eq_make_fragment_show_2));
                     } else if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                        ToastUtil.showToast(getString(2131952467));
+                        ToastUtil.showToast(getString(R.string.wifi_channel_eq_make_fragment_show));
                     } else {
                         // Owner fields come from the last gallery selection. If none has arrived
                         // since the fragment was created, they are null and 0.
@@ -251,7 +251,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
                 return;
             }
             new TimeBoxDialog(getActivity()).builder()
-                    .setMsg(getString(2131952467))
+                    .setMsg(getString(R.string.wifi_channel_eq_make_fragment_show))
                     .setPositiveButton("", (v) -> {
                     }).show();
         }
@@ -312,7 +312,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
 
     private void showInfoDialog() {
         new TimeBoxDialog(getActivity())
-                .builder().setMsg(getString(2131953047)).setNegativeButton("", null).show();
+                .builder().setMsg(getString(R.string.wifi_channel_eq_make_fragment_msg)).setNegativeButton("", null).show();
     }
 
 }

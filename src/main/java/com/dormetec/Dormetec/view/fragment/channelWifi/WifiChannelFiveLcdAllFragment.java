@@ -39,7 +39,7 @@ import com.dormetec.Dormetec.event.music.RefreshEvent;
 import com.dormetec.Dormetec.event.SingleSelectionClearEvent;
 import com.dormetec.Dormetec.event.AllSelectionClearEvent;
 
-@ContentView(2131558890)
+@ContentView(R.layout.fragment_wifi_channel_five_lcd_all)
 public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifiChannelFiveLcdAllView, SwipeRefreshLayout.OnRefreshListener {
 
     @ViewInject(R.id.rv_list)
@@ -264,7 +264,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
             float endY = view.getHeight() + startY + offsetY * 2;
             GuideViewUtils guideViewUtils = new GuideViewUtils().build(getContext(), this, "WifiChannelFiveLcdAllFragment", false);
             GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption(GuideViewUtils.GuideImageType.GuideImageLeft, GuideViewUtils.GuideLayoutType.GuideLayoutAuto);
-            guideViewUtils.addGuideArrow(null, new RectF(startX, startY, endX, endY), getString(2131954570), guideArrowOption);
+            guideViewUtils.addGuideArrow(null, new RectF(startX, startY, endX, endY), getString(R.string.base_activity_content), guideArrowOption);
             guideViewUtils.show();
         }
     }

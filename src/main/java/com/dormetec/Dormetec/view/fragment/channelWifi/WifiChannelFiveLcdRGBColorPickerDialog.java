@@ -76,7 +76,7 @@ public class WifiChannelFiveLcdRGBColorPickerDialog extends DialogFragment {
         ch_hue.updateHue(c[0]);
         applyRoundedBackground(tv_ok, 6, Color.parseColor("#FFCB00"));
         iv_loop_check.setImageResource(loop ? R.mipmap.clock_drop_select : R.mipmap.clock_drop_unselect);
-        ch_hue.setTriangleImage(2131231096, 2131231097);
+        ch_hue.setTriangleImage(R.drawable.danmaku_color_dialog_triangle_image, R.drawable.danmaku_color_dialog_triangle_image_2);
         ch_hue.setHueChangeListener(new ColorPickerHueView.OnHueChangedListener() {
             @Override
             public void onHueChanged(float h, boolean fromTouch) {
@@ -99,10 +99,10 @@ public class WifiChannelFiveLcdRGBColorPickerDialog extends DialogFragment {
         });
     }
 
-    @Event({2131362297, R.id.tv_ok})
+    @Event({R.id.iv_loop_check, R.id.tv_ok})
     private void mClick(View v) {
         switch (v.getId()) {
-            case 2131362297:
+            case R.id.iv_loop_check:
                 loop=!loop;
                 iv_loop_check.setImageResource(loop ? R.mipmap.clock_drop_select : R.mipmap.clock_drop_unselect);
                 cs_sat.setShowRectangleTracker(!loop);

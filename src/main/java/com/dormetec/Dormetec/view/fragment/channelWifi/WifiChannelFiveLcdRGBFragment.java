@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558892)
+@ContentView(R.layout.fragment_wifi_channel_five_lcd_rgb)
 public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifiChannelFiveLcdRGBView, SwipeRefreshLayout.OnRefreshListener {
 
 
@@ -93,11 +93,11 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
         // pick saves the color as hex, which is what updateColorView parses back.
         rgbInfo.setColorCycle(open ? 1 : 0);
         if (open) {
-            tv_color.setBackgroundResource(2131233686);
-            tv_color_mode_type_title.setText(getString(2131954645));
+            tv_color.setBackgroundResource(R.drawable.wifi_channel_five_lcd_rgb_fragment_background_resource);
+            tv_color_mode_type_title.setText(getString(R.string.wifi_channel_five_lcd_rgb_fragment_text));
         } else {
             setTabStyle(tv_color, 20, Color.parseColor("#ACB1F4"), color);
-            tv_color_mode_type_title.setText(getString(2131954647));
+            tv_color_mode_type_title.setText(getString(R.string.wifi_channel_five_lcd_rgb_fragment_text_2));
             rgbInfo.setColor(ColorUtils.toHexString(color));
         }
         WifiChannelLcdModel.getInstance().setRGBInfo(rgbInfo);
@@ -115,38 +115,38 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
         // Positions in these lists are stored as LightListItem.selectEffect, so the order decides
         // which effect a tap sends. Reordering or inserting icons shifts every later effect index.
         if (selectedIndex == 2) {
-            list.add(2131233687);
-            list.add(2131233692);
-            list.add(2131233695);
-            list.add(2131233697);
-            list.add(2131233696);
-            list.add(2131233698);
-            list.add(2131233688);
-            list.add(2131233691);
-            list.add(2131233699);
-            list.add(2131233700);
-            list.add(2131233701);
-            list.add(2131233693);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_6);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_9);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_11);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_10);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_12);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_2);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_5);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_13);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_14);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_15);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_7);
             return list;
         }
-        list.add(2131233687);
-        list.add(2131233695);
-        list.add(2131233696);
-        list.add(2131233697);
-        list.add(2131233698);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_9);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_10);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_11);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_12);
         // Border and all share the same twelve slots except the sixth, which differs for the
         // border zone.
         if (selectedIndex == 1) {
-            list.add(2131233694);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_8);
         } else {
-            list.add(2131233699);
+            list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_13);
         }
-        list.add(2131233700);
-        list.add(2131233701);
-        list.add(2131233702);
-        list.add(2131233688);
-        list.add(2131233689);
-        list.add(2131233690);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_14);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_15);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_16);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_2);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_3);
+        list.add(R.drawable.wifi_channel_five_lcd_rgb_fragment_value_4);
         return list;
     }
 
@@ -224,7 +224,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
                 setTabStyle(tv_light_border, 21, Color.parseColor("#2E2F35"), Color.parseColor("#2E2F35"));
                 tv_light_background.setTextColor(Color.parseColor("#A5A5A5"));
                 setTabStyle(tv_light_background, 21, Color.parseColor("#2E2F35"), Color.parseColor("#2E2F35"));
-                iv_image.setImageResource(2131233704);
+                iv_image.setImageResource(R.drawable.wifi_channel_five_lcd_rgb_fragment_image_resource);
                 break;
             case 1:
                 tv_light_all.setTextColor(Color.parseColor("#A5A5A5"));
@@ -233,7 +233,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
                 setTabStyle(tv_light_border, 21, Color.parseColor("#96979A"), Color.parseColor("#2E2F35"));
                 tv_light_background.setTextColor(Color.parseColor("#A5A5A5"));
                 setTabStyle(tv_light_background, 21, Color.parseColor("#2E2F35"), Color.parseColor("#2E2F35"));
-                iv_image.setImageResource(2131233706);
+                iv_image.setImageResource(R.drawable.wifi_channel_five_lcd_rgb_fragment_image_resource_3);
                 break;
             case 2:
                 tv_light_all.setTextColor(Color.parseColor("#A5A5A5"));
@@ -242,7 +242,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
                 setTabStyle(tv_light_border, 21, Color.parseColor("#2E2F35"), Color.parseColor("#2E2F35"));
                 tv_light_background.setTextColor(Color.WHITE);
                 setTabStyle(tv_light_background, 21, Color.parseColor("#96979A"), Color.parseColor("#2E2F35"));
-                iv_image.setImageResource(2131233705);
+                iv_image.setImageResource(R.drawable.wifi_channel_five_lcd_rgb_fragment_image_resource_2);
                 break;
         }
 
@@ -308,10 +308,10 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
             // An empty color string falls back to white.
             int color = TextUtils.isEmpty(rgbInfo.getColor()) ? Color.WHITE : Color.parseColor(rgbInfo.getColor());
             setTabStyle(tv_color, 20, Color.parseColor("#ACB1F4"), color);
-            tv_color_mode_type_title.setText(getString(2131954647));
+            tv_color_mode_type_title.setText(getString(R.string.wifi_channel_five_lcd_rgb_fragment_text_2));
         } else {
-            tv_color.setBackgroundResource(2131233686);
-            tv_color_mode_type_title.setText(getString(2131954645));
+            tv_color.setBackgroundResource(R.drawable.wifi_channel_five_lcd_rgb_fragment_background_resource);
+            tv_color_mode_type_title.setText(getString(R.string.wifi_channel_five_lcd_rgb_fragment_text));
         }
     }
 
@@ -357,7 +357,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
         rgbInfo = new WifiChannelGetRGBInfoResponse();
         refreshItemDecoration();
 
-        sl_refresh_layout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
+        sl_refresh_layout.setColorSchemeResources(R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_2, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_3);
         effectAdapter = new WifiChannelFiveLcdRGBEffectAdapter();
         rv_effect_list.setLayoutManager(new GridLayoutManager(getContext(), 4));
         effectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -46,7 +46,7 @@ import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
  * Store list for one classify, shown as a grid with paged loading. The setters must run before
  * standardLoad, because the first request reads classifyId and listType.
  */
-@ContentView(2131558895)
+@ContentView(R.layout.fragment_wifi_channel_five_lcd_store)
 public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelMy5LcdClockView {
     private WifiChannelFiveLcdStoreChildAdapter childAdapter;
     @ViewInject(R.id.rv_list)
@@ -217,7 +217,7 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
         this.itb.setBottomBarVisibility(8);
         this.itb.setTitleBarVisibility(0);
         // Falls back to a string resource when no classify name was set.
-        this.itb.setTitle(this.classifyName == null ? getString(2131954640) : this.classifyName);
+        this.itb.setTitle(this.classifyName == null ? getString(R.string.wifi_channel_five_lcd_store_fragment_title) : this.classifyName);
         this.itb.setMenuVisibility(8);
     }
 
@@ -235,7 +235,7 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
         // Registration happens before the adapter exists, which is why onMessageEvent checks for a
         // null adapter. onDestroy unregisters.
         EventBusUtils.registerIfNeeded(this);
-        this.sl_refresh_layout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
+        this.sl_refresh_layout.setColorSchemeResources(R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_2, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_3);
         this.sl_refresh_layout.setOnRefreshListener(this);
         this.childAdapter = new WifiChannelFiveLcdStoreChildAdapter();
         int spanCount = getSpanCount();

@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
  * the group adapter callbacks. setListType must come before standardLoad, because the adapter is
  * built with it there.
  */
-@ContentView(2131558895)
+@ContentView(R.layout.fragment_wifi_channel_five_lcd_store)
 public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelMy5LcdClockView {
     private WifiChannelFiveLcdStoreGroupAdapter groupAdapter;
     @ViewInject(R.id.rv_list)
@@ -158,7 +158,7 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
         // Registration precedes adapter creation, which is why onMessageEvent checks for a null
         // adapter. onDestroy unregisters.
         EventBusUtils.registerIfNeeded(this);
-        this.sl_refresh_layout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
+        this.sl_refresh_layout.setColorSchemeResources(R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_2, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_3);
         this.sl_refresh_layout.setOnRefreshListener(this);
         this.groupAdapter = new WifiChannelFiveLcdStoreGroupAdapter(this.listType, this::handleClockItem, this::openClassify);
         this.rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -190,7 +190,7 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
     public void returnLoad(boolean isClear) {
         this.itb.setBottomBarVisibility(8);
         this.itb.setTitleBarVisibility(0);
-        this.itb.setTitle(getString(2131954640));
+        this.itb.setTitle(getString(R.string.wifi_channel_five_lcd_store_fragment_title));
         this.itb.setMenuVisibility(8);
     }
 }

@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * Tab host for my clock, the optional play plan tab and RGB. Tab indexes are assigned in
  * standardLoad.
  */
-@ContentView(2131558896)
+@ContentView(R.layout.fragment_wifi_channel_five_lcd_tab_main)
 public class WifiChannelFiveLcdTabMainFragment extends BaseFragment {
     private int myClockTabIndex;
     private int rgbTabIndex;

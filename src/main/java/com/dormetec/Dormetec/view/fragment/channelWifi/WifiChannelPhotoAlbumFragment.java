@@ -64,7 +64,7 @@ import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.utils.StatsTracker;
 
-@ContentView(2131493291)
+@ContentView(R.layout0c.fragment_wifi_channel_photo_album)
 public class WifiChannelPhotoAlbumFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelCustomTimeEditView, IWifiChannelLoadingView {
     @ViewInject(R.id.sl_refresh_layout)
     SwipeRefreshLayout sl_refresh_layout;
@@ -246,21 +246,21 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
      * clock entry through MyClockModel.
      */
     private void confirmDeleteAlbum() {
-        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131888053))
-                .setPositiveButton(getString(2131887780), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string12.wifi_channel_photo_album_fragment_msg))
+                .setPositiveButton(getString(R.string12.wifi_channel_photo_album_fragment_positive_button_2), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PhotoWifiSendModel.getInstance().delNewPhotoAlbum(null, jumpClockInfo.getItem().getClockId(), false);
                         FragmentUtils.setBackEnabled(false);
                     }
-                }).setNegativeButton(getString(2131886328), null).show();
+                }).setNegativeButton(getString(R.string12.wifi_channel_photo_album_fragment_negative_button), null).show();
     }
 
     private void confirmDeleteClock() {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtils.getStringRes(2131888053))
-                .setNegativeButton(ResourceUtils.getStringRes(2131886328), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131886819), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string12.wifi_channel_photo_album_fragment_msg))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string12.wifi_channel_photo_album_fragment_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string12.wifi_channel_photo_album_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MyClockModel.getInstance().removeClockFromServer(jumpClockInfo.getItem().getClockId(), true, result -> { });
@@ -272,9 +272,9 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
 
     private void showRenameDialog() {
         TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
-        dialog.setTitle(getString(2131887970)).setEdit(true)
+        dialog.setTitle(getString(R.string12.wifi_channel_photo_album_fragment_title)).setEdit(true)
                 .setEditText(jumpClockInfo.getItem().getClockName())
-                .setPositiveButton(getString(2131887780), new View.OnClickListener() {
+                .setPositiveButton(getString(R.string12.wifi_channel_photo_album_fragment_positive_button_2), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The local item and both name labels are updated before the rename
@@ -285,7 +285,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                         tv_name.setText(dialog.getEditText());
                         PhotoWifiSendModel.getInstance().renameAlbum(jumpClockInfo.getItem().getClockId(), dialog.getEditText());
                     }
-                }).setNegativeButton(getString(2131886328), null).show();
+                }).setNegativeButton(getString(R.string12.wifi_channel_photo_album_fragment_negative_button), null).show();
     }
 
     /**
@@ -303,17 +303,17 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
         cl_hide_layout.setVisibility(timeItem.getIsEnable() == 1 ? View.VISIBLE : View.GONE);
     }
 
-    @Event({2131299314, 2131296742, R.id.tv_del, 2131296632, R.id.cl_album_rename_layout, 2131296638, R.id.cl_album_del_layout, 2131296640, 2131296637})
+    @Event({R.id09.wifi_channel_photo_album_fragment_wifi_channel_clock_setting_tips_dialog, R.id09.wifi_channel_photo_album_fragment_new_instance_3, R.id.tv_del, R.id09.wifi_channel_photo_album_fragment_pick_images, R.id.cl_album_rename_layout, R.id09.wifi_channel_photo_album_fragment_new_instance_2, R.id.cl_album_del_layout, R.id09.wifi_channel_photo_album_fragment_fragment, R.id09.wifi_channel_photo_album_fragment_new_instance})
     private void onClick(View view) {
         switch (view.getId()) {
-            case 2131296632:
+            case R.id09.wifi_channel_photo_album_fragment_pick_images:
                 pickImages();
                 break;
-            case 2131296640:
+            case R.id09.wifi_channel_photo_album_fragment_fragment:
                 FragmentHost itb = this.itb;
                 itb.addFragment(BaseFragment.newInstance(itb, WifiPhotoSettingFragment.class));
                 break;
-            case 2131296638:
+            case R.id09.wifi_channel_photo_album_fragment_new_instance_2:
                 WIfiPhotoListFragment wIfiPhotoListFragment = BaseFragment.newInstance(this.itb, WIfiPhotoListFragment.class);
                 // The list is editable for every clock type except 33.
                 wIfiPhotoListFragment.setRemovable(jumpClockInfo.getItem().getClockType() != 33);
@@ -327,7 +327,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             case R.id.cl_album_rename_layout:
                 showRenameDialog();
                 break;
-            case 2131296637:
+            case R.id09.wifi_channel_photo_album_fragment_new_instance:
                 WIfiPhotoSelectLogoFragment logoFragment = BaseFragment.newInstance(this.itb, WIfiPhotoSelectLogoFragment.class);
                 logoFragment.setClockId(jumpClockInfo.getItem().getClockId());
                 logoFragment.setTitle(jumpClockInfo.getItem().getClockName());
@@ -336,15 +336,15 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             case R.id.cl_album_del_layout:
                 confirmDeleteAlbum();
                 break;
-            case 2131296742:
+            case R.id09.wifi_channel_photo_album_fragment_new_instance_3:
                 WifiChannelClockStyleFragment clockStyleFragment = BaseFragment.newInstance(this.itb, WifiChannelClockStyleFragment.class);
                 clockStyleFragment.setClockId(jumpClockInfo.getItem().getClockId());
-                clockStyleFragment.setTitle(getString(2131889238));
+                clockStyleFragment.setTitle(getString(R.string12.wifi_channel_photo_album_fragment_title_3));
                 this.itb.addFragment(clockStyleFragment);
                 break;
-            case 2131299314:
+            case R.id09.wifi_channel_photo_album_fragment_wifi_channel_clock_setting_tips_dialog:
                 WifiChannelClockSettingTipsDialog clockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
-                clockSettingTipsDialog.setMessage(getString(2131889133));
+                clockSettingTipsDialog.setMessage(getString(R.string12.wifi_channel_photo_album_fragment_tip_text));
                 clockSettingTipsDialog.setImagePath(jumpClockInfo.getItem().getClockExPlainPicId());
                 clockSettingTipsDialog.show(getChildFragmentManager(), "");
                 break;
@@ -451,7 +451,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
         if (clockUpdateEvent.getType() == 4) {
             if (jumpClockInfo.getItem().getClockType() == 33
                     || jumpClockInfo.getItem().getClockType() == 34) {
-                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getThumbnailUrl(clockUpdateEvent.getId()), 15, 2131230846);
+                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getThumbnailUrl(clockUpdateEvent.getId()), 15, R.drawable.wifi_channel_photo_album_fragment_image_view_with_url);
             } else {
                 sv_head.setImageViewWithFileId(jumpClockInfo.getItem().getImagePixelId());
             }
@@ -470,9 +470,9 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131889123));
+        itb.setTitle(getString(R.string12.wifi_channel_photo_album_fragment_title_2));
         itb.setPlusVisibility((readOnly) ? View.GONE : View.VISIBLE);
-        itb.setPlusDrawable(getResources().getDrawable(2131231626));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_photo_album_fragment_plus_icon));
         // The plus button hands the current clock item to settingListener, if one is set, and
         // clears the loading state either way.
         itb.setPlusListener(new View.OnClickListener() {
@@ -509,7 +509,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             // loads it from the pixel file id.
             if (jumpClockInfo.getItem().getClockType() == 33
                     || jumpClockInfo.getItem().getClockType() == 34) {
-                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getThumbnailUrl(jumpClockInfo.getItem().getClockId()), 15, 2131230846);
+                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getThumbnailUrl(jumpClockInfo.getItem().getClockId()), 15, R.drawable.wifi_channel_photo_album_fragment_image_view_with_url);
             } else {
                 sv_head.setImageViewWithFileId(jumpClockInfo.getItem().getImagePixelId());
             }

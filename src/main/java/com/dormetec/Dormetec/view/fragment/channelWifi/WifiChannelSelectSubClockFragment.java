@@ -97,7 +97,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
                 (ConstraintLayout.LayoutParams) textView.getLayoutParams();
         textView.setGravity(Gravity.CENTER);
         if (overlayMode) {
-            layoutParams.bottomToBottom = 2131362284;
+            layoutParams.bottomToBottom = R.id.wifi_channel_select_sub_clock_fragment_l;
             layoutParams.bottomMargin = 0;
         } else {
             layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
@@ -217,7 +217,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
                 // refresh them too. The border shows only when selectedClockId is positive and
                 // matches, so 0 means none is selected.
                 ClockItemSelectBorderHelper.applyComponentListItemSize(ivAdd,
-                        (MaterialCardView) helper.getView(2131362542), clockCoverImageView);
+                        (MaterialCardView) helper.getView(R.id.wifi_channel_select_sub_clock_fragment_view), clockCoverImageView);
                 ClockItemSelectBorderHelper.apply(
                         ivAdd,
                         selectedClockId > 0 && selectedClockId == item.getClockId()

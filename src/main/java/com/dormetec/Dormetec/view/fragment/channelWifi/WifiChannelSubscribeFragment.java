@@ -73,7 +73,7 @@ import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
  * push time and likes. setClockInfo must be called before loading, and pageIndex goes with every
  * request.
  */
-@ContentView(2131558649)
+@ContentView(R.layout.fragment_wifi_channel_subscribe)
 public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiChannelSubscribeView,
     IWifiChannelLoadingView, SwipeRefreshLayout.OnRefreshListener, IWifiChannelCustomTimeEditView,
     IWifiChannelConfigTimeView, IMyClockLikeView, IWifiChannelSubscribeAlbumCallback {
@@ -113,7 +113,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
   ImageView iv_album_check;
   @ViewInject(R.id.tv_name)
   TextView tv_name;
-  @ViewInject(2131362522)
+  @ViewInject(R.id.sv_head)
   ClockComponentPreviewView sv_head;
   @ViewInject(R.id.tv_recommend_gallery)
   TextView tv_recommend_gallery;
@@ -177,7 +177,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         && clockInfo.getItem().getClockName().length() > 0) {
       itb.setTitle(clockInfo.getItem().getClockName());
     } else {
-      itb.setTitle(getString(2131954570));
+      itb.setTitle(getString(R.string.base_activity_content));
     }
   }
 
@@ -205,20 +205,20 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
    * the three child views null.
    */
   private void initTipsBinding() {
-    String tipMessage = getString(2131954606) + "\n"
-        + getString(2131954607) + "\n"
-        + getString(2131954608) + "\n"
-        + getString(2131954609) + "\n"
-        + getString(2131954610) + "\n";
+    String tipMessage = getString(R.string.wifi_channel_subscribe_fragment_tip_message) + "\n"
+        + getString(R.string.wifi_channel_subscribe_fragment_value_3) + "\n"
+        + getString(R.string.wifi_channel_subscribe_fragment_value_4) + "\n"
+        + getString(R.string.wifi_channel_subscribe_fragment_value_5) + "\n"
+        + getString(R.string.wifi_channel_subscribe_fragment_value_6) + "\n";
     View.OnClickListener listener = v -> showTipsDialog(tipMessage, v);
     if (tv_tips != null) {
       tv_tips.setVisibility(View.GONE);
     }
     if (tv_component_tip != null) {
       View heroLayout = cl_author_layout;
-      View tvName = heroLayout == null ? null : heroLayout.findViewById(2131364778);
-      View tvDate = heroLayout == null ? null : heroLayout.findViewById(2131365370);
-      View tvLike = heroLayout == null ? null : heroLayout.findViewById(2131365118);
+      View tvName = heroLayout == null ? null : heroLayout.findViewById(R.id.wifi_channel_subscribe_fragment_find_view_by_id);
+      View tvDate = heroLayout == null ? null : heroLayout.findViewById(R.id.wifi_channel_subscribe_fragment_find_view_by_id_3);
+      View tvLike = heroLayout == null ? null : heroLayout.findViewById(R.id.wifi_channel_subscribe_fragment_find_view_by_id_2);
       ClockSystemTopHeaderHelper.bindExplainTip(cl_author_layout, tvName, tvDate, tvLike, tv_component_tip,
           tipMessage, listener);
     } else {
@@ -296,9 +296,9 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
    */
   private void showDeleteDialog(final int position) {
     TimeBoxDialog mTimeBoxDialog = new TimeBoxDialog(getActivity()).builder();
-    mTimeBoxDialog.setTitle(ResourceUtils.getStringRes(2131953883))
-        .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
-        .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
+    mTimeBoxDialog.setTitle(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_title_2))
+        .setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null)
+        .setPositiveButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             subscribeAdapter.remove(position);
@@ -347,8 +347,8 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
       this.updateSubscribeCheckIcons();
       // Author type 0 gets the first label, and any other value gets the second.
       tv_subscribe_type.setText(getString(
-          subscribeResponse.getAuthorType() == 0 ? 2131954615
-              : 2131954616));
+          subscribeResponse.getAuthorType() == 0 ? R.string.wifi_channel_subscribe_fragment_value_7
+              : R.string.wifi_channel_subscribe_fragment_value_8));
       tv_album_context.setText(subscribeResponse.getAlbumName());
       tv_play_list_context.setText(subscribeResponse.getPlayName());
     }
@@ -366,7 +366,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         // The list is rebuilt on every open so showTimeSetting can read the tapped position back
         // from it. Index 0 is a text label; the rest are numbers that parse as int.
         timeOptions.clear();
-        timeOptions.add(getString(2131954595));
+        timeOptions.add(getString(R.string.wifi_channel_subscribe_fragment_value_2));
         timeOptions.add(String.valueOf(3));
         timeOptions.add(String.valueOf(5));
         timeOptions.add(String.valueOf(10));
@@ -455,7 +455,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         WifiChannelClockStyleFragment fragment =
             BaseFragment.newInstance(itb, WifiChannelClockStyleFragment.class);
         fragment.setClockId(clockInfo.getItem().getClockId());
-        fragment.setTitle(getString(2131954695));
+        fragment.setTitle(getString(R.string.blue_eq64_fragment_title_2));
         itb.addFragment(fragment);
       }
     });
@@ -499,10 +499,10 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
     liked = state == 1;
     tv_like.setText("" + cnt);
     if (state == 1) {
-      tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231835), null,
+      tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds_2), null,
           null, null);
     } else {
-      tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231834), null,
+      tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds), null,
           null, null);
     }
     //查询推送时间结果
@@ -522,10 +522,10 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
     sl_refresh_layout.setRefreshing(false);
   }
 
-  @Event({ 2131362227, 2131362226, 2131362225, R.id.cl_recommend_gallery_layout, R.id.cl_collection_layout,
-      R.id.cl_album_layout, 2131363481, R.id.tv_subscribe_type, R.id.cl_subscribe_layout,
+  @Event({ R.id.wifi_channel_subscribe_fragment_rename_dialog, R.id.wifi_channel_subscribe_fragment_create, R.id.wifi_channel_subscribe_fragment_clear_dialog, R.id.cl_recommend_gallery_layout, R.id.cl_collection_layout,
+      R.id.cl_album_layout, R.id.wifi_channel_subscribe_fragment_subscribe_type_dialog, R.id.tv_subscribe_type, R.id.cl_subscribe_layout,
       R.id.cl_subscribe_add_layout, R.id.tv_album_context, R.id.iv_album_add, R.id.iv_tips, R.id.tv_tips,
-      R.id.tv_like, R.id.tv_del, R.id.cl_play_list_layout, R.id.tv_play_list_context, 2131363415 })
+      R.id.tv_like, R.id.tv_del, R.id.cl_play_list_layout, R.id.tv_play_list_context, R.id.wifi_channel_subscribe_fragment_new_instance })
   private void buttonClick(View view) {
     switch (view.getId()) {
       case R.id.tv_like: {
@@ -535,12 +535,12 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         // the label text.
         if (liked) {
           tv_like.setCompoundDrawablesWithIntrinsicBounds(
-              getResources().getDrawable(2131231834), null, null, null);
+              getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds), null, null, null);
           likeCount--;
           tv_like.setText("" + likeCount);
         } else {
           tv_like.setCompoundDrawablesWithIntrinsicBounds(
-              getResources().getDrawable(2131231835), null, null, null);
+              getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds_2), null, null, null);
           likeCount++;
           tv_like.setText("" + likeCount);
         }
@@ -569,7 +569,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         updateSubscribeCheckIcons();
         submitSubscribe(subscribeAdapter.getData(), true);
         break;
-      case 2131363481:
+      case R.id.wifi_channel_subscribe_fragment_subscribe_type_dialog:
       case R.id.tv_subscribe_type:
         showSubscribeTypeDialog();
         break;
@@ -612,7 +612,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         }
         break;
       case R.id.tv_play_list_context:
-      case 2131363415: {
+      case R.id.wifi_channel_subscribe_fragment_new_instance: {
         CloudPlayListFragment fragment =
             BaseFragment.newInstance(itb, CloudPlayListFragment.class);
         fragment.setSelectMode(true);
@@ -622,7 +622,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
       }
       case R.id.cl_subscribe_add_layout: {
         if (!DeviceFunction.getInstance().supportSubscribeSearch()) {
-          ToastUtil.showToast(getString(2131953560));
+          ToastUtil.showToast(getString(R.string.wifi_channel_eq_make_fragment_show_2));
           return;
         }
         WifiChannelSearchFragment fragment =
@@ -631,24 +631,24 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         itb.addFragment(fragment);
         break;
       }
-      case 2131362226:
+      case R.id.wifi_channel_subscribe_fragment_create:
         JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(itb);
         break;
-      case 2131362225:
+      case R.id.wifi_channel_subscribe_fragment_clear_dialog:
         showClearDialog();
         break;
-      case 2131362227:
+      case R.id.wifi_channel_subscribe_fragment_rename_dialog:
         showRenameDialog();
         break;
       case R.id.tv_tips:
         WifiChannelClockSettingTipsDialog wifiChannelClockSettingTipsDialog =
             new WifiChannelClockSettingTipsDialog();
         // Same message as initTipsBinding; keep the two in step.
-        wifiChannelClockSettingTipsDialog.setMessage(getString(2131954606) + "\n"
-            + getString(2131954607) + "\n"
-            + getString(2131954608) + "\n"
-            + getString(2131954609) + "\n"
-            + getString(2131954610) + "\n");
+        wifiChannelClockSettingTipsDialog.setMessage(getString(R.string.wifi_channel_subscribe_fragment_tip_message) + "\n"
+            + getString(R.string.wifi_channel_subscribe_fragment_value_3) + "\n"
+            + getString(R.string.wifi_channel_subscribe_fragment_value_4) + "\n"
+            + getString(R.string.wifi_channel_subscribe_fragment_value_5) + "\n"
+            + getString(R.string.wifi_channel_subscribe_fragment_value_6) + "\n");
         wifiChannelClockSettingTipsDialog.setImagePath(clockInfo.getItem().getClockExPlainPicId());
         wifiChannelClockSettingTipsDialog.show(getChildFragmentManager(), "");
         break;
@@ -659,8 +659,8 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
 
   private void showClearDialog() {
     TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder()
-        .setMsg(getString(2131952017)).setPositiveButton(
-            getString(2131952378), new View.OnClickListener() {
+        .setMsg(getString(R.string.wifi_channel_subscribe_fragment_msg)).setPositiveButton(
+            getString(R.string.wifi_channel_subscribe_fragment_value), new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 // Closes the page right after sending, without waiting for the result.
@@ -668,14 +668,14 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
                 FragmentUtils.setBackEnabled(false);
               }
             });
-    timeBoxDialog.setNegativeButton(getString(2131951921), null);
+    timeBoxDialog.setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null);
     timeBoxDialog.show();
   }
 
   private void showDeleteClockDialog() {
-    TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131952040))
-        .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
-        .setPositiveButton(ResourceUtils.getStringRes(2131953486), new View.OnClickListener() {
+    TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.blue_eq64_fragment_title))
+        .setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null)
+        .setPositiveButton(ResourceUtils.getStringRes(R.string.blue_eq64_fragment_positive_button), new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             itb.showLoading("");
@@ -699,8 +699,8 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
     // The new name is capped at 32 bytes. The local item, label and title change before the server
     // call.
     dialog.setMaxBytes(32);
-    dialog.setTitle(getString(2131953781)).setEdit(true).setEditText(clockInfo.getItem().getClockName())
-        .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+    dialog.setTitle(getString(R.string.wifi_channel_subscribe_fragment_title)).setEdit(true).setEditText(clockInfo.getItem().getClockName())
+        .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 clockInfo.getItem().setClockName(dialog.getEditText());
@@ -708,7 +708,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
                 updateTitle();
                 WifiChannelModel.getInstance().renamePixelClock(clockInfo.getItem().getClockId(), dialog.getEditText());
               }
-            }).setNegativeButton(getString(2131951921), null).show();
+            }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
   }
 
   /**
@@ -717,7 +717,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
    */
   private void showSubscribeTypeDialog() {
     TimeBoxDialog tTimeBoxDialog = new TimeBoxDialog(getContext()).builder();
-    tTimeBoxDialog.addItem(getString(2131954615), "", new TimeBoxDialog.OnItemClickListener() {
+    tTimeBoxDialog.addItem(getString(R.string.wifi_channel_subscribe_fragment_value_7), "", new TimeBoxDialog.OnItemClickListener() {
       @Override
       public void onClick(int position) {
         iv_recommend_gallery_check.setVisibility(View.INVISIBLE);
@@ -728,9 +728,9 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         iv_play_list_check.setVisibility(View.INVISIBLE);
         subscribeResponse.setAuthorType(0);
         submitSubscribe(subscribeAdapter.getData(), true);
-        tv_subscribe_type.setText(getString(2131954615));
+        tv_subscribe_type.setText(getString(R.string.wifi_channel_subscribe_fragment_value_7));
       }
-    }).addItem(getString(2131954616), "", new TimeBoxDialog.OnItemClickListener() {
+    }).addItem(getString(R.string.wifi_channel_subscribe_fragment_value_8), "", new TimeBoxDialog.OnItemClickListener() {
       @Override
       public void onClick(int position) {
         subscribeResponse.setAuthorType(1);
@@ -741,7 +741,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         iv_album_check.setVisibility(View.INVISIBLE);
         iv_play_list_check.setVisibility(View.INVISIBLE);
         submitSubscribe(subscribeAdapter.getData(), true);
-        tv_subscribe_type.setText(getString(2131954616));
+        tv_subscribe_type.setText(getString(R.string.wifi_channel_subscribe_fragment_value_8));
       }
     }).show();
   }
@@ -913,7 +913,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
     }
     // the first option is not a number and stands for 0
     tv_single_galley_time_context.setText(data.getSingleGalleyTime() == 0
-        ? getString(2131954595)
+        ? getString(R.string.wifi_channel_subscribe_fragment_value_2)
         : WifiChannelModel.formatDuration(data.getSingleGalleyTime() + ""));
     singleGalleyTime = data.getSingleGalleyTime();
     ub_show_time_flag.setChecked(data.getGalleryShowTimeFlag() == 1);
@@ -947,7 +947,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
     itb.setPlusVisibility(View.VISIBLE);
     updateTitle();
     itb.setPlusVisibility((canEdit) ? View.VISIBLE : View.GONE);
-    itb.setPlusDrawable(getResources().getDrawable(2131231821));
+    itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
     // Hands the current clock to the listener when one is set, then closes the page.
     itb.setPlusListener(new View.OnClickListener() {
       @Override

@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131492895)
+@ContentView(R.layout0c.fragment_buddy_info)
 public class BuddyInfoFragment extends BaseFragment {
     @ViewInject(R.id.add_button)
     Button addButton;
@@ -278,7 +278,7 @@ public class BuddyInfoFragment extends BaseFragment {
             case R.id.action_text:
                 TimeBoxDialog timeBoxDialog  = new TimeBoxDialog(getActivity())
                         .builder();
-                        timeBoxDialog.setPositiveButton(getString(2131756045), new View.OnClickListener() {
+                        timeBoxDialog.setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The layout returns to the invite view only after the server
@@ -299,12 +299,12 @@ public class BuddyInfoFragment extends BaseFragment {
                                     }
                                 });
                             }
-                        }).setNegativeButton(getString(2131755158), new View.OnClickListener() {
+                        }).setNegativeButton(getString(R.string10.update_controller_negative_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                             }
-                        }).setMsg(getString(2131755186))
+                        }).setMsg(getString(R.string10.buddy_info_fragment_msg_2))
                         .show();
                 break;
             case R.id.add_button:
@@ -384,13 +384,13 @@ public class BuddyInfoFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean needReload) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131755132));
+        itb.setTitle(getString(R.string10.buddy_info_fragment_title));
         itb.setBottomBarVisibility(View.GONE);
 
         // The delete icon is shown only while a buddy exists.
         if (GlobalApplication.getInstance().hasBuddy()) {
             // 显示删除按钮
-            itb.setPlusDrawable(ContextCompat.getDrawable(getActivity(), 2131231547));
+            itb.setPlusDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.fm_fragment_image_resource_13));
             itb.setPlusVisibility(View.VISIBLE);
         } else {
             itb.setPlusVisibility(View.GONE);
@@ -406,14 +406,14 @@ public class BuddyInfoFragment extends BaseFragment {
                 if (GlobalApplication.getInstance().hasBuddy()) {
                     TimeBoxDialog dialog =new TimeBoxDialog(getActivity())
                             .builder()
-                            .setMsg(getString(2131755185))
-                            .setNegativeButton(getString(2131755158), new View.OnClickListener() {
+                            .setMsg(getString(R.string10.buddy_info_fragment_msg))
+                            .setNegativeButton(getString(R.string10.update_controller_negative_button), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
                                 }
                             })
-                            .setPositiveButton(getString(2131756045), new View.OnClickListener() {
+                            .setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ChatRequestWrapper.clearChatHistory();

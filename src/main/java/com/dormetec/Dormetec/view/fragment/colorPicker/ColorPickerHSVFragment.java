@@ -539,7 +539,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
      * onColorSaved must decode the same codes.
      */
     @Event({R.id.tv_ok, R.id.tv_cancel, R.id.tv_palettes, R.id.tv_color_type_name, R.id.iv_color_type, R.id.iv_lock, R.id.tv_hex_color
-    , R.id.tv_r_value, R.id.tv_g_value, R.id.tv_b_value, R.id.tv_h_value, R.id.tv_s_value, R.id.tv_v_value, R.id.tv_edit, 2131364102})
+    , R.id.tv_r_value, R.id.tv_g_value, R.id.tv_b_value, R.id.tv_h_value, R.id.tv_s_value, R.id.tv_v_value, R.id.tv_edit, R.id.color_picker_hsv_fragment_value})
     private void mOnClick(View v) {
         switch (v.getId()) {
             case R.id.tv_hex_color:

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
@@ -88,8 +89,8 @@ public class ColorPickerHueView extends View {
     }
 
     private void initResources(Context context) {
-        this.sliderBitmap = ((BitmapDrawable) getResources().getDrawable(2131231098)).getBitmap();
-        this.markerBitmap = ((BitmapDrawable) getResources().getDrawable(2131231099)).getBitmap();
+        this.sliderBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.color_picker_hue_view_slider_bitmap)).getBitmap();
+        this.markerBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.color_picker_hue_view_marker_bitmap)).getBitmap();
         this.sliderSource = this.sliderBitmap;
         this.markerSource = this.markerBitmap;
         this.huePaint = new Paint();

@@ -109,7 +109,7 @@ public class ColorPalettesAdapter extends BaseQuickAdapter<PalettesItemBean, Bas
         helper.setVisible(R.id.grid_view, !item.isLast());
         if (item.isLast()) {
             helper.setVisible(R.id.tv_title, false);
-            helper.setBackgroundRes(R.id.iv, 2131231711);
+            helper.setBackgroundRes(R.id.iv, R.drawable.color_palettes_adapter_background_res);
         } else {
             helper.setVisible(R.id.tv_title, true);
             helper.setText(R.id.tv_title, item.getTitle());

@@ -172,7 +172,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
 
         // Set background
         if (item.isLast()) {
-            helper.setBackgroundRes(R.id.iv_item_selector, 2131231712);
+            helper.setBackgroundRes(R.id.iv_item_selector, R.drawable.color_picket_adapter_background_res);
         } else {
             GradientDrawable shape = new GradientDrawable();
             shape.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 5));

@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558643)
+@ContentView(R.layout.fragment_blue_danmaku_main)
 public class BlueDanmakuMainFragment extends BaseFragment implements IBlueDanmakuMainView {
     private List<MaterialCardView> cardList;
     @ViewInject(R.id.card_bg_1)
@@ -151,7 +151,7 @@ public class BlueDanmakuMainFragment extends BaseFragment implements IBlueDanmak
                         // Empty text only shows a toast; nothing is sent and the button style is
                         // left unchanged.
                         if (TextUtils.isEmpty(BlueDanmakuMainFragment.this.et_context.getText().toString())) {
-                            ToastUtil.showToast(BlueDanmakuMainFragment.this.getString(2131951801));
+                            ToastUtil.showToast(BlueDanmakuMainFragment.this.getString(R.string.blue_danmaku_main_fragment_show));
                             return true;
                         }
                         BlueDanmakuMainFragment.this.itb.showLoading("", 300);
@@ -194,7 +194,7 @@ public class BlueDanmakuMainFragment extends BaseFragment implements IBlueDanmak
     public void returnLoad(boolean connectState) {
         this.itb.setBackVisibility(0);
         this.itb.setPlusVisibility(8);
-        this.itb.setTitle(getString(2131952368));
+        this.itb.setTitle(getString(R.string.blue_danmaku_main_fragment_title));
     }
 
     @Override

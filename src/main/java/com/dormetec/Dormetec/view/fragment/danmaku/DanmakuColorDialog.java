@@ -28,7 +28,7 @@ import org.xutils.x;
 /**
  * HSV picker dialog; the chosen colour is reported only when OK is tapped.
  */
-@ContentView(2131558697)
+@ContentView(R.layout.dialog_danmaku_color)
 public class DanmakuColorDialog extends BaseDialogFragment {
     @ViewInject(R.id.ch_hue)
     private ColorPickerHueView ch_hue;
@@ -60,7 +60,7 @@ public class DanmakuColorDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100821)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.danmaku_color_dialog_color_drawable)));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams windowParams = window.getAttributes();
@@ -107,7 +107,7 @@ public class DanmakuColorDialog extends BaseDialogFragment {
         this.cs_sat.setHsv(hsv[0], hsv[1], hsv[2]);
         this.ch_hue.updateHue(hsv[0]);
         applyRoundedBackground(this.tv_ok, 6, Color.parseColor("#FFCB00"));
-        this.ch_hue.setTriangleImage(2131231096, 2131231097);
+        this.ch_hue.setTriangleImage(R.drawable.danmaku_color_dialog_triangle_image, R.drawable.danmaku_color_dialog_triangle_image_2);
         this.ch_hue.setHueChangeListener(new ColorPickerHueView.OnHueChangedListener() {
             @Override
             public void onHueChanged(float hue, boolean touchIng) {

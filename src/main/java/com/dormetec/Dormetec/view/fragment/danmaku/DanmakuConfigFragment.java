@@ -21,7 +21,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558698)
+@ContentView(R.layout.fragment_danmaku_config)
 public class DanmakuConfigFragment extends BaseFragment implements IWifiDanmakuConfigView {
     @ViewInject(R.id.cl_left_layout)
     ConstraintLayout cl_left_layout;
@@ -74,7 +74,7 @@ public class DanmakuConfigFragment extends BaseFragment implements IWifiDanmakuC
     public void returnLoad(boolean connectState) {
         this.itb.setBackVisibility(0);
         this.itb.setPlusVisibility(8);
-        this.itb.setTitle(getString(2131953795));
+        this.itb.setTitle(getString(R.string.danmaku_config_fragment_title));
     }
 
     private void applyTabStyle(TextView view, int backgroundColor, int cornerRadiusDp) {

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558699)
+@ContentView(R.layout.fragment_danmaku_face)
 public class DanmakuFaceFragment extends BaseFragment {
     private BaseQuickAdapter adapter;
     private int pageIndex;
@@ -46,7 +46,7 @@ public class DanmakuFaceFragment extends BaseFragment {
         EventBusUtils.registerIfNeeded(this);
         // Six columns hold the 18 faces of a page in three rows.
         this.rv_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
-        (this.adapter = new BaseQuickAdapter<Integer, BaseViewHolder>(2131558551, buildFaceList()) {
+        (this.adapter = new BaseQuickAdapter<Integer, BaseViewHolder>(R.layout.fragment_danmaku_face_adapter, buildFaceList()) {
             @Override
             protected void convert(BaseViewHolder helper, Integer item) {
                 helper.setImageResource(R.id.iv_pic, item.intValue());
@@ -54,7 +54,7 @@ public class DanmakuFaceFragment extends BaseFragment {
                 // selectedIndex counts across pages, e.g. page 1, position 2 gives 20, so page 0
                 // (0 to 17) shows no highlight.
                 if (DanmakuFaceFragment.this.selectedIndex == helper.getLayoutPosition() + (DanmakuFaceFragment.this.pageIndex * 18)) {
-                    iv_pic.setBackgroundResource(2131231222);
+                    iv_pic.setBackgroundResource(R.drawable.flag_bangladesh);
                     return;
                 }
                 iv_pic.setBackground(null);
@@ -75,43 +75,43 @@ public class DanmakuFaceFragment extends BaseFragment {
         List<Integer> resList = new ArrayList<>();
         int i = this.pageIndex;
         if (i == 0) {
-            resList.add(Integer.valueOf(2131231186));
-            resList.add(Integer.valueOf(2131231197));
-            resList.add(Integer.valueOf(2131231208));
-            resList.add(Integer.valueOf(2131231216));
-            resList.add(Integer.valueOf(2131231217));
-            resList.add(Integer.valueOf(2131231218));
-            resList.add(Integer.valueOf(2131231219));
-            resList.add(Integer.valueOf(2131231220));
-            resList.add(Integer.valueOf(2131231221));
-            resList.add(Integer.valueOf(2131231187));
-            resList.add(Integer.valueOf(2131231188));
-            resList.add(Integer.valueOf(2131231189));
-            resList.add(Integer.valueOf(2131231190));
-            resList.add(Integer.valueOf(2131231191));
-            resList.add(Integer.valueOf(2131231192));
-            resList.add(Integer.valueOf(2131231193));
-            resList.add(Integer.valueOf(2131231194));
-            resList.add(Integer.valueOf(2131231195));
+            resList.add(Integer.valueOf(R.drawable.exo_notification_play));
+            resList.add(Integer.valueOf(R.drawable.expert_sub_switch_right_on));
+            resList.add(Integer.valueOf(R.drawable.flag_american_samoa));
+            resList.add(Integer.valueOf(R.drawable.flag_aruba));
+            resList.add(Integer.valueOf(R.drawable.flag_australia));
+            resList.add(Integer.valueOf(R.drawable.flag_austria));
+            resList.add(Integer.valueOf(R.drawable.flag_azerbaijan));
+            resList.add(Integer.valueOf(R.drawable.flag_bahamas));
+            resList.add(Integer.valueOf(R.drawable.flag_bahrain));
+            resList.add(Integer.valueOf(R.drawable.exo_notification_previous));
+            resList.add(Integer.valueOf(R.drawable.exo_notification_rewind));
+            resList.add(Integer.valueOf(R.drawable.exo_notification_small_icon));
+            resList.add(Integer.valueOf(R.drawable.exo_notification_stop));
+            resList.add(Integer.valueOf(R.drawable.expert_details_is_follow_bg));
+            resList.add(Integer.valueOf(R.drawable.expert_sub_btn_shape_corner));
+            resList.add(Integer.valueOf(R.drawable.expert_sub_switch_left_off));
+            resList.add(Integer.valueOf(R.drawable.expert_sub_switch_left_on));
+            resList.add(Integer.valueOf(R.drawable.expert_sub_switch_left_selector));
         } else if (i == 1) {
-            resList.add(Integer.valueOf(2131231196));
-            resList.add(Integer.valueOf(2131231198));
-            resList.add(Integer.valueOf(2131231199));
-            resList.add(Integer.valueOf(2131231200));
-            resList.add(Integer.valueOf(2131231201));
-            resList.add(Integer.valueOf(2131231202));
-            resList.add(Integer.valueOf(2131231203));
-            resList.add(Integer.valueOf(2131231204));
-            resList.add(Integer.valueOf(2131231205));
-            resList.add(Integer.valueOf(2131231206));
-            resList.add(Integer.valueOf(2131231207));
-            resList.add(Integer.valueOf(2131231209));
-            resList.add(Integer.valueOf(2131231210));
-            resList.add(Integer.valueOf(2131231211));
-            resList.add(Integer.valueOf(2131231212));
-            resList.add(Integer.valueOf(2131231213));
-            resList.add(Integer.valueOf(2131231214));
-            resList.add(Integer.valueOf(2131231215));
+            resList.add(Integer.valueOf(R.drawable.expert_sub_switch_right_off));
+            resList.add(Integer.valueOf(R.drawable.expert_sub_switch_right_selector));
+            resList.add(Integer.valueOf(R.drawable.fastscroll__default_bubble));
+            resList.add(Integer.valueOf(R.drawable.fastscroll__default_handle));
+            resList.add(Integer.valueOf(R.drawable.fill_game_guide_shape));
+            resList.add(Integer.valueOf(R.drawable.fill_game_shape));
+            resList.add(Integer.valueOf(R.drawable.fire));
+            resList.add(Integer.valueOf(R.drawable.flag_afghanistan));
+            resList.add(Integer.valueOf(R.drawable.flag_aland));
+            resList.add(Integer.valueOf(R.drawable.flag_albania));
+            resList.add(Integer.valueOf(R.drawable.flag_algeria));
+            resList.add(Integer.valueOf(R.drawable.flag_andorra));
+            resList.add(Integer.valueOf(R.drawable.flag_angola));
+            resList.add(Integer.valueOf(R.drawable.flag_anguilla));
+            resList.add(Integer.valueOf(R.drawable.flag_antarctica));
+            resList.add(Integer.valueOf(R.drawable.flag_antigua_and_barbuda));
+            resList.add(Integer.valueOf(R.drawable.flag_argentina));
+            resList.add(Integer.valueOf(R.drawable.flag_armenia));
         }
         return resList;
     }

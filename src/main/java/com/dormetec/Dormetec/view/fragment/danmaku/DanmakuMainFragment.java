@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Fragment for composing danmaku, sending faces and picking the text colour.
  */
-@ContentView(2131493153)
+@ContentView(R.layout0c.fragment_danmaku_main)
 public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainView {
     /**
      * Preference key that holds the chosen colour as a "#RRGGBB" string.
@@ -108,7 +108,7 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
     public void onSendFinished(boolean success) {
         // Shown and text cleared only when the send succeeded.
         if (success) {
-            ToastUtil.showToast(getString(2131889143));
+            ToastUtil.showToast(getString(R.string12.danmaku_main_fragment_show_2));
             this.et_context.setText("");
         }
         itb.hideLoading();
@@ -118,7 +118,7 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
     public void returnLoad(boolean loaded) {
         itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(8);
-        itb.setTitle(getString(2131886795));
+        itb.setTitle(getString(R.string12.danmaku_main_fragment_title));
     }
 
     @Override
@@ -135,11 +135,11 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
                 // on UP or CANCEL.
                 if (action != 0) {
                     if (action == 1 || action == 3) {
-                        iv_emote.setImageResource(2131231142);
+                        iv_emote.setImageResource(R.drawable.dx_ld_icon_m_2_h);
                     }
                 } else {
                     DanmakuModel.getInstance().sendFace(faceIndex);
-                    iv_emote.setImageResource(2131231143);
+                    iv_emote.setImageResource(R.drawable.dx_ld_icon_m_2_w);
                 }
                 // Consuming every event is what keeps UP and CANCEL coming after DOWN.
                 return true;
@@ -154,7 +154,7 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
                     // Empty text only shows a toast; no loading and no pressed background, while
                     // UP still resets the idle look.
                     if(TextUtils.isEmpty(et_context.getText().toString())){
-                        ToastUtil.showToast(getString(2131886251));
+                        ToastUtil.showToast(getString(R.string12.danmaku_main_fragment_show));
                         return true;
                     }
                     itb.showLoading("");

@@ -381,9 +381,9 @@ public class DesignLocalDialog extends BaseDialogFragment {
     mRefreshLayout.setOnRefreshListener(refreshListener);
     mRefreshLayout.setEnabled(true);
     mRefreshLayout.setColorSchemeResources(
-      2131099747,
-      2131099748,
-      2131099749);
+      R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources,
+      R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_2,
+      R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_3);
     // Binding first gives the adapter the RecyclerView that the load-more calls below work with.
     adapter.bindToRecyclerView(recycleView);
     adapter.setOnLoadMoreListener(loadMoreListener, recycleView);

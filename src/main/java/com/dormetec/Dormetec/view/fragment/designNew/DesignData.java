@@ -183,7 +183,7 @@ public abstract class DesignData extends DesignViewS {
                 } else {
                     // On failure, only the message is shown; flags and save state stay as they
                     // were.
-                    TimeBoxDialog.showOKMsg(DesignData.this.getActivity(), DesignData.this.getString(2131953069), null);
+                    TimeBoxDialog.showOKMsg(DesignData.this.getActivity(), DesignData.this.getString(R.string.design_onclick_ok_msg), null);
                 }
             }
         });
@@ -194,7 +194,7 @@ public abstract class DesignData extends DesignViewS {
         final TimeBoxDialog dialog =
                 new TimeBoxDialog(this.getActivity()).builder().setItemHeight(60).setItemTextSize(20);
         // Loading all frames is always offered, whatever the gallery mode.
-        dialog.addItem(this.getString(2131953531), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(this.getString(R.string.design_data_item_3), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(final int position) {
                 DesignData.this.loadAllFrames(bean).subscribe();
@@ -207,13 +207,13 @@ public abstract class DesignData extends DesignViewS {
             // Multi-frame beans can be imported or split into a selection; a single frame can only
             // be loaded.
             if (bean.getValidCnt() > 1) {
-                dialog.addItem(this.getString(2131952914), "000000", new TimeBoxDialog.OnItemClickListener() {
+                dialog.addItem(this.getString(R.string.design_data_item_2), "000000", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(final int position) {
                         DesignData.this.importPixelBean(bean);
                     }
                 });
-                dialog.addItem(this.getString(2131954168), "000000", new TimeBoxDialog.OnItemClickListener() {
+                dialog.addItem(this.getString(R.string.design_data_item_4), "000000", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(final int position) {
                         SelectPixelDialog.showDialog((AppCompatActivity) DesignData.this.getActivity(), bean,
@@ -226,7 +226,7 @@ public abstract class DesignData extends DesignViewS {
                     }
                 });
             } else {
-                dialog.addItem(this.getString(2131952352), "000000", new TimeBoxDialog.OnItemClickListener() {
+                dialog.addItem(this.getString(R.string.design_data_item), "000000", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(final int position) {
                         DesignData.this.loadPixelBean(bean);

@@ -56,9 +56,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
 
     // Clicking one of these views pauses a running sand animation
     private int[] toolIds = {
-            2131296719, 2131297266, 2131297263, 2131296641, 2131296966, 2131296964, 2131296965, 2131296974,
-            2131296973, 2131296988, 2131297509, 2131296968, 2131296971, 2131296972, 2131296969, 2131296970,
-            2131296967, 2131296666
+            R.id09.design_edit_fragment_fragment, R.id09.design_edit_fragment_confirm_dialog, R.id09.design_edit_fragment_post_design_event, R.id09.layout, R.id09.design_edit_fragment_confirm_clear, R.id09.design_edit_fragment_choose_gallery_2, R.id09.design_edit_fragment_send_with_guide, R.id09.design_edit_fragment_scroll_mode_dialog,
+            R.id09.design_edit_fragment_toggle_sand_with_guide, R.id09.design_edit_fragment_sand_toast, R.id09.design_edit_fragment_draw_mode_dialog, R.id09.design_edit_fragment_select_tool_with_guide_2, R.id09.design_edit_fragment_select_tool_with_guide_4, R.id09.design_edit_fragment_select_tool_with_guide_5, R.id09.design_edit_fragment_select_tool_with_guide_3, R.id09.design_edit_fragment_confirm_move_tool,
+            R.id09.design_edit_fragment_select_tool_with_guide, R.id09.design_edit_fragment_pixel_tool
     };
 
     /**
@@ -68,15 +68,15 @@ public abstract class DesignEditFragment extends DesignContentBase {
     private void confirmClear() {
         TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity());
         timeBoxDialog.builder()
-                .setMsg(getString(2131755990))
-                .setPositiveButton(getString(2131756045),
+                .setMsg(getString(R.string10.design_edit_fragment_msg_4))
+                .setPositiveButton(getString(R.string10.update_controller_positive_button),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 resetDesign(true);
                             }
                         })
-                .setNegativeButton(getString(2131755158),
+                .setNegativeButton(getString(R.string10.update_controller_negative_button),
                         new View.OnClickListener() {
 
                             @Override
@@ -90,9 +90,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
         // click, and the dialog cannot be cancelled.
         if (DevicePrefs.isDesignToolsRec()) {
             new GuideDialog.Builder(getContext())
-                    .setTitle(2131756714)
-                    .setDescribe(2131755448)
-                    .setBitmap(2131232584)
+                    .setTitle(R.string10.design_edit_fragment_title_7)
+                    .setDescribe(R.string10.design_edit_fragment_describe_2)
+                    .setBitmap(R.drawable.design_edit_fragment_bitmap_2)
                     .setCancelable(false)
                     .setCanceledOnTouch(false)
                     .setOnClickListener(new View.OnClickListener() {
@@ -109,13 +109,13 @@ public abstract class DesignEditFragment extends DesignContentBase {
 
     private void showScrollModeDialog() {
         MultiDialog.MultiSelectInfo[] infos = {
-                new MultiDialog.MultiSelectInfo((scrollMode == ScrollModeEnum.ONE_ONE ? 2131232314 : 2131232313), getString(2131756049), (scrollMode == ScrollModeEnum.ONE_ONE)).setInfo(0),
-                new MultiDialog.MultiSelectInfo((scrollMode == ScrollModeEnum.ONE_FOUR ? 2131232316 : 2131232315), getString(2131756048), (scrollMode == ScrollModeEnum.ONE_FOUR)).setInfo(1),
-                new MultiDialog.MultiSelectInfo((scrollMode == ScrollModeEnum.FOUR_ONE ? 2131232318 : 2131232317), getString(2131755657), (scrollMode == ScrollModeEnum.FOUR_ONE)).setInfo(2),
+                new MultiDialog.MultiSelectInfo((scrollMode == ScrollModeEnum.ONE_ONE ? R.drawable.icon_tab_1_y : R.drawable.icon_tab_1_n), getString(R.string10.design_edit_fragment_multi_select_info_4), (scrollMode == ScrollModeEnum.ONE_ONE)).setInfo(0),
+                new MultiDialog.MultiSelectInfo((scrollMode == ScrollModeEnum.ONE_FOUR ? R.drawable.icon_tab_2_y : R.drawable.icon_tab_2_n), getString(R.string10.design_edit_fragment_multi_select_info_3), (scrollMode == ScrollModeEnum.ONE_FOUR)).setInfo(1),
+                new MultiDialog.MultiSelectInfo((scrollMode == ScrollModeEnum.FOUR_ONE ? R.drawable.icon_tab_3_y : R.drawable.icon_tab_3_n), getString(R.string10.design_edit_fragment_multi_select_info_2), (scrollMode == ScrollModeEnum.FOUR_ONE)).setInfo(2),
         };
-        int[] strings = new int[]{2131756873};
+        int[] strings = new int[]{R.string10.design_edit_fragment_strings_7};
         MultiDialog.Builder builder = new MultiDialog.Builder(getContext())
-                .setTitle(2131756757)
+                .setTitle(R.string10.design_edit_fragment_title_8)
                 .setMessage(strings);
         for (int i = 0; i < 3; i++) {
             MultiDialog.MultiSelectInfo info = infos[i];
@@ -141,10 +141,10 @@ public abstract class DesignEditFragment extends DesignContentBase {
     }
 
     private void showTextPicEffectDialog() {
-        int[] strings = new int[]{2131756108, 2131756103, 2131756111, 2131756106, 2131756109, 2131756112,
-                2131756110, 2131756104, 2131756107, 2131756113, 2131756105};
+        int[] strings = new int[]{R.string10.design_edit_fragment_strings_3, R.string10.design_edit_fragment_strings, R.string10.design_edit_fragment_strings_5, R.string10.design_edit_fragment_strings_2, R.string10.design_edit_fragment_strings_4, R.string10.design_edit_fragment_strings_6,
+                R.string10.design_edit_fragment_value_16, R.string10.design_edit_fragment_value_13, R.string10.design_edit_fragment_value_15, R.string10.design_edit_fragment_value_17, R.string10.design_edit_fragment_value_14};
         MultiDialog.Builder builder = new MultiDialog.Builder(getContext())
-                .setTitle(2131755424);
+                .setTitle(R.string10.design_edit_fragment_title_5);
         int textPicEffect = pixelMainView.getTextPicEffect();
         for (int i = 0; i < 11; i++) {
             // The list position is the effect value itself, so the loop bound 11 must match the
@@ -182,21 +182,21 @@ public abstract class DesignEditFragment extends DesignContentBase {
             new TimeBoxDialog(getActivity()).builder()
                     .setItemHeight(60)
                     .setItemTextSize(20)
-                    .addItem(ResourceUtils.getStringRes(2131755157), "000000",
+                    .addItem(ResourceUtils.getStringRes(R.string10.home_adapter_value_2), "000000",
                             new TimeBoxDialog.OnItemClickListener() {
                                 @Override
                                 public void onClick(int position) {
                                     pickImageWithPermission();
                                 }
                             })
-                    .addItem(ResourceUtils.getStringRes(2131756121), "000000",
+                    .addItem(ResourceUtils.getStringRes(R.string10.design_edit_fragment_item), "000000",
                             new TimeBoxDialog.OnItemClickListener() {
                                 @Override
                                 public void onClick(int position) {
                                     openGallery();
                                 }
                             })
-                    .addItem(ResourceUtils.getStringRes(2131755158), "000000",
+                    .addItem(ResourceUtils.getStringRes(R.string10.update_controller_negative_button), "000000",
                             new TimeBoxDialog.OnItemClickListener() {
                                 @Override
                                 public void onClick(int position) {
@@ -214,9 +214,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
         if (DevicePrefs.isDesignToolsAnimation()) {
             DevicePrefs.clearDesignToolsAnimation();
             new GuideDialog.Builder(getContext())
-                    .setTitle(2131755404)
-                    .setDescribe(2131755441)
-                    .setBitmap(2131232578)
+                    .setTitle(R.string10.design_edit_fragment_title_2)
+                    .setDescribe(R.string10.design_edit_fragment_describe)
+                    .setBitmap(R.drawable.design_edit_fragment_bitmap)
                     .setCancelable(false)
                     .setCanceledOnTouch(false)
                     .setOnClickListener(new View.OnClickListener() {
@@ -245,16 +245,16 @@ public abstract class DesignEditFragment extends DesignContentBase {
         // once.
         if (pixelMainView.isModify()) {
             new TimeBoxDialog(getActivity()).builder()
-                    .setMsg(getString(2131755560))
+                    .setMsg(getString(R.string10.design_edit_fragment_msg_2))
                     .setCanceledOnTouchOutside(false).setCancelable(false)
-                    .setPositiveButton(getString(2131756045),
+                    .setPositiveButton(getString(R.string10.update_controller_positive_button),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     toggleSandMode();
                                 }
                             })
-                    .setNegativeButton(getString(2131755158), null)
+                    .setNegativeButton(getString(R.string10.update_controller_negative_button), null)
                     .show();
         } else {
             toggleSandMode();
@@ -320,15 +320,15 @@ public abstract class DesignEditFragment extends DesignContentBase {
 
     private void confirmSendToDevice() {
         new TimeBoxDialog(getActivity()).builder()
-                .setMsg(getString(2131755165))
-                .setPositiveButton(getString(2131756045),
+                .setMsg(getString(R.string10.design_edit_base_msg))
+                .setPositiveButton(getString(R.string10.update_controller_positive_button),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 sendToDevice();
                             }
                         })
-                .setNegativeButton(getString(2131755158), null).show();
+                .setNegativeButton(getString(R.string10.update_controller_negative_button), null).show();
     }
 
     private void sendToDevice() {
@@ -356,7 +356,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
         // On selection both checkboxes are checked again every time and full screen is entered;
         // deselection leaves full screen.
         if (selectToolWithGuide(moveButton, BaseGridView.PixelToolType.PixelToolTypeMove,
-                2131755962, 2131755446, 2131232582)) {
+                R.string10.design_edit_fragment_value_11, R.string10.design_edit_fragment_value_6, R.drawable.design_edit_fragment_value_4)) {
             moveAreaCheckBox.setChecked(true);
             moveCopyCheckBox.setChecked(true);
             WindowUtil.setFullScreen(getActivity(),true);
@@ -372,15 +372,15 @@ public abstract class DesignEditFragment extends DesignContentBase {
         // it off needs none.
         if (getDrawMode() == DrawModeEnum.DrawSand && !moveButton.isSelected()) {
             new TimeBoxDialog(getActivity()).builder()
-                    .setMsg(getString(2131755429))
-                    .setPositiveButton(getString(2131756045),
+                    .setMsg(getString(R.string10.design_edit_fragment_msg))
+                    .setPositiveButton(getString(R.string10.update_controller_positive_button),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     toggleMoveTool();
                                 }
                             })
-                    .setNegativeButton(getString(2131755158), null).show();
+                    .setNegativeButton(getString(R.string10.update_controller_negative_button), null).show();
         } else {
             toggleMoveTool();
         }
@@ -390,13 +390,13 @@ public abstract class DesignEditFragment extends DesignContentBase {
 
     private void showDrawModeDialog() {
         MultiDialog.MultiSelectInfo[] infos = {
-                new MultiDialog.MultiSelectInfo(0, getString(2131756049), (this.columnCount != 2 && this.columnCount != 4)).setInfo(1),
-                new MultiDialog.MultiSelectInfo(0, getString(2131756898), (this.columnCount == 2)).setInfo(2),
-                new MultiDialog.MultiSelectInfo(0, getString(2131755656), (this.columnCount == 4)).setInfo(4)
+                new MultiDialog.MultiSelectInfo(0, getString(R.string10.design_edit_fragment_multi_select_info_4), (this.columnCount != 2 && this.columnCount != 4)).setInfo(1),
+                new MultiDialog.MultiSelectInfo(0, getString(R.string10.design_edit_fragment_multi_select_info_5), (this.columnCount == 2)).setInfo(2),
+                new MultiDialog.MultiSelectInfo(0, getString(R.string10.design_edit_fragment_multi_select_info), (this.columnCount == 4)).setInfo(4)
         };
-        int[] strings = new int[]{2131755200};
+        int[] strings = new int[]{R.string10.cloud_model_toast_2};
         MultiDialog.Builder builder = new MultiDialog.Builder(getContext())
-                .setTitle(2131755198)
+                .setTitle(R.string10.design_edit_fragment_title)
                 .setMessage(strings);
         for (int i = 0; i < 3; i++) {
             MultiDialog.MultiSelectInfo info = infos[i];
@@ -406,11 +406,11 @@ public abstract class DesignEditFragment extends DesignContentBase {
                                     // Support for 4 and 2 is checked before the board is rebuilt;
                                     // an unsupported choice only shows a toast.
                                     if (info.info == 4 && !GlobalApplication.getInstance().supportsDrawMode4()) {
-                                        ToastUtil.showToast(getString(2131755200));
+                                        ToastUtil.showToast(getString(R.string10.cloud_model_toast_2));
                                         return;
                                     }
                                     if (info.info == 2 && !GlobalApplication.getInstance().supportsDrawMode2()) {
-                                        ToastUtil.showToast(getString(2131755199));
+                                        ToastUtil.showToast(getString(R.string10.cloud_model_toast));
                                         return;
                                     }
                                     setupNormalMode(info.info, info.info, null, true);
@@ -421,11 +421,11 @@ public abstract class DesignEditFragment extends DesignContentBase {
         builder.build().show();
     }
 
-    @Event({2131297653, 2131297548, 2131296820, 2131296719, 2131297266, 2131297263, 2131296722, 2131296641, 2131296966,
-            2131296964, 2131296965, 2131296974, 2131296964, 2131298071, 2131296711, 2131296712, 2131296973, 2131296988,
-            2131297509, 2131296968, 2131296971, 2131296972, 2131296969, 2131296970, 2131296967, 2131296666, 2131296975,
-            2131296713, 2131296727, 2131296728, 2131296726, 2131296724, 2131296729, 2131296725, 2131296837, 2131296836,
-            2131296976})
+    @Event({R.id09.design_edit_fragment_value_2, R.id09.design_edit_fragment_value, R.id09.wifi_photo_vision_lab_fragment_new_instance_2, R.id09.design_edit_fragment_fragment, R.id09.design_edit_fragment_confirm_dialog, R.id09.design_edit_fragment_post_design_event, R.id09.design_edit_fragment_play_design_2, R.id09.layout, R.id09.design_edit_fragment_confirm_clear,
+            R.id09.design_edit_fragment_choose_gallery_2, R.id09.design_edit_fragment_send_with_guide, R.id09.design_edit_fragment_scroll_mode_dialog, R.id09.design_edit_fragment_choose_gallery_2, R.id09.design_edit_fragment_toggle_sand_with_guide_2, R.id09.design_edit_fragment_choose_gallery, R.id09.design_edit_fragment_play_design, R.id09.design_edit_fragment_toggle_sand_with_guide, R.id09.design_edit_fragment_sand_toast,
+            R.id09.design_edit_fragment_draw_mode_dialog, R.id09.design_edit_fragment_select_tool_with_guide_2, R.id09.design_edit_fragment_select_tool_with_guide_4, R.id09.design_edit_fragment_select_tool_with_guide_5, R.id09.design_edit_fragment_select_tool_with_guide_3, R.id09.design_edit_fragment_confirm_move_tool, R.id09.design_edit_fragment_select_tool_with_guide, R.id09.design_edit_fragment_pixel_tool, R.id09.design_edit_fragment_toggle_text_tool_2,
+            R.id09.design_edit_fragment_toggle_text_tool, R.id09.design_edit_fragment_unselect_text_tool, R.id09.design_edit_fragment_text_size_dialog, R.id09.design_edit_fragment_text_font_dialog, R.id09.design_edit_fragment_new_instance, R.id09.design_edit_fragment_text_speed_dialog, R.id09.design_edit_fragment_text_effect_dialog, R.id09.design_edit_fragment_share_to_social, R.id09.design_edit_fragment_time_box_dialog,
+            R.id09.design_edit_fragment_text_pic_effect_dialog})
     @SuppressLint("CheckResult")
     private void mClick(View rView) {
         // Pausing runs before the switch, so every handler for a tool view sees a stopped sand
@@ -437,35 +437,35 @@ public abstract class DesignEditFragment extends DesignContentBase {
             }
         }
         switch (rView.getId()) {
-            case 2131296641: {
+            case R.id09.layout: {
                 PaletteColorFragment paletteColorFragment = BaseFragment.newInstance(itb, PaletteColorFragment.class);
                 paletteColorFragment.setPickIndex(ColorPicketType.PenType.value());
                 itb.addFragment(paletteColorFragment);
                 break;
             }
-            case 2131296666:
+            case R.id09.design_edit_fragment_pixel_tool:
                 setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
                 moveButton.setSelected(false);
                 WindowUtil.setFullScreen(getActivity(), false);
                 break;
-            case 2131296719:
+            case R.id09.design_edit_fragment_fragment:
                 itb.addFragment(BaseFragment.newInstance(itb, ToolListFragment.class));
                 break;
-            case 2131296722:
-            case 2131296712:
+            case R.id09.design_edit_fragment_play_design_2:
+            case R.id09.design_edit_fragment_play_design:
                 playDesign(buildPixelBean(false));
                 break;
-            case 2131296820:
+            case R.id09.wifi_photo_vision_lab_fragment_new_instance_2:
                 selectToolWithGuide(suctionButton, BaseGridView.PixelToolType.PixelToolTypeSuction,
-                        2131756115, 2131755447, 2131232587);
+                        R.string10.design_edit_fragment_value_18, R.string10.design_edit_fragment_value_7, R.drawable.design_edit_fragment_value_7);
                 break;
-            case 2131296988:
+            case R.id09.design_edit_fragment_sand_toast:
                 showSandToast();
                 break;
-            case 2131297263:
+            case R.id09.design_edit_fragment_post_design_event:
                 postDesignEvent();
                 break;
-            case 2131297266:
+            case R.id09.design_edit_fragment_confirm_dialog:
                 // A design opened from the hot list gets a confirmation dialog instead of being
                 // uploaded at once.
                 if (designFrom == DesignFromEnum.FROM_HOT) {
@@ -474,47 +474,47 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 }
                 uploadToCloud();
                 break;
-            case 2131297509:
+            case R.id09.design_edit_fragment_draw_mode_dialog:
                 showDrawModeDialog();
                 break;
-            case 2131298071:
+            case R.id09.design_edit_fragment_toggle_sand_with_guide_2:
                 toggleSandWithGuide();
                 break;
-            case 2131296711:
+            case R.id09.design_edit_fragment_choose_gallery:
                 chooseGallery();
                 break;
-            case 2131296713:
+            case R.id09.design_edit_fragment_toggle_text_tool:
                 toggleTextTool();
                 break;
-            case 2131296724: {
+            case R.id09.design_edit_fragment_new_instance: {
                 PaletteColorFragment paletteColorFragment = BaseFragment.newInstance(itb, PaletteColorFragment.class);
                 paletteColorFragment.setPickIndex(ColorPicketType.TextType.value());
                 itb.addFragment(paletteColorFragment);
                 break;
             }
-            case 2131296725:
+            case R.id09.design_edit_fragment_text_effect_dialog:
                 showTextEffectDialog();
                 break;
-            case 2131296726:
+            case R.id09.design_edit_fragment_text_font_dialog:
                 showTextFontDialog();
                 break;
-            case 2131296727:
+            case R.id09.design_edit_fragment_unselect_text_tool:
                 unselectTextTool();
                 break;
-            case 2131296728:
+            case R.id09.design_edit_fragment_text_size_dialog:
                 showTextSizeDialog();
                 break;
-            case 2131296729:
+            case R.id09.design_edit_fragment_text_speed_dialog:
                 // The text speed dialog is offered only in Normal mode and only when the device
                 // supports text speed; otherwise the click does nothing.
                 if (getDrawMode() != DrawModeEnum.DrawNormal || !GlobalApplication.getInstance().supportsTextSpeed())
                     return;
                 showTextSpeedDialog();
                 break;
-            case 2131296836:
+            case R.id09.design_edit_fragment_time_box_dialog:
                 new TimeBoxDialog(getActivity()).builder()
-                        .setMsg(getString(2131755624))
-                        .setPositiveButton(getString(2131756045),
+                        .setMsg(getString(R.string10.design_edit_fragment_msg_3))
+                        .setPositiveButton(getString(R.string10.update_controller_positive_button),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -525,56 +525,56 @@ public abstract class DesignEditFragment extends DesignContentBase {
                                         saveFillGameTempData();
                                     }
                                 })
-                        .setNegativeButton(getString(2131755158), null).show();
+                        .setNegativeButton(getString(R.string10.update_controller_negative_button), null).show();
                 break;
-            case 2131296837:
+            case R.id09.design_edit_fragment_share_to_social:
                 // Sharing needs a loaded bean; with none, the click is ignored.
                 if (pixelBean != null) {
                     pixelBean.shareToSocial((BaseActivity) getActivity(), this, fragmentPermission);
                 }
                 break;
-            case 2131296964:
+            case R.id09.design_edit_fragment_choose_gallery_2:
                 chooseGallery();
                 break;
-            case 2131296965:
+            case R.id09.design_edit_fragment_send_with_guide:
                 sendWithGuide();
                 break;
-            case 2131296966:
+            case R.id09.design_edit_fragment_confirm_clear:
                 confirmClear();
                 break;
-            case 2131296967:
+            case R.id09.design_edit_fragment_select_tool_with_guide:
                 selectToolWithGuide(fillButton, BaseGridView.PixelToolType.PixelToolTypeFill,
-                        2131755615, 2131755443, 2131232579);
+                        R.string10.design_edit_fragment_value_9, R.string10.design_edit_fragment_value_3, R.drawable.design_edit_fragment_value);
                 break;
-            case 2131296968:
+            case R.id09.design_edit_fragment_select_tool_with_guide_2:
                 selectToolWithGuide(lineButton, BaseGridView.PixelToolType.PixelToolTypeLine,
-                        2131755838, 2131755444, 2131232580);
+                        R.string10.design_edit_fragment_value_10, R.string10.design_edit_fragment_value_4, R.drawable.design_edit_fragment_value_2);
                 break;
-            case 2131296969:
+            case R.id09.design_edit_fragment_select_tool_with_guide_3:
                 selectToolWithGuide(mirrorButton, BaseGridView.PixelToolType.PixelToolTypeMirror,
-                        2131755996, 2131755445, 2131232581);
+                        R.string10.design_edit_fragment_value_12, R.string10.design_edit_fragment_value_5, R.drawable.design_edit_fragment_value_3);
                 break;
-            case 2131296970:
+            case R.id09.design_edit_fragment_confirm_move_tool:
                 confirmMoveTool();
                 break;
-            case 2131296971:
+            case R.id09.design_edit_fragment_select_tool_with_guide_4:
                 selectToolWithGuide(rectButton, BaseGridView.PixelToolType.PixelToolTypeRect,
-                        2131756720, 2131755449, 2131232585);
+                        R.string10.design_edit_fragment_value_19, R.string10.design_edit_fragment_value_8, R.drawable.design_edit_fragment_value_5);
                 break;
-            case 2131296972:
+            case R.id09.design_edit_fragment_select_tool_with_guide_5:
                 selectToolWithGuide(circleButton, BaseGridView.PixelToolType.PixelToolTypeCir,
-                        2131755201, 2131755442, 2131232586);
+                        R.string10.design_edit_fragment_value, R.string10.design_edit_fragment_value_2, R.drawable.design_edit_fragment_value_6);
                 break;
-            case 2131296973:
+            case R.id09.design_edit_fragment_toggle_sand_with_guide:
                 toggleSandWithGuide();
                 break;
-            case 2131296974:
+            case R.id09.design_edit_fragment_scroll_mode_dialog:
                 showScrollModeDialog();
                 break;
-            case 2131296975:
+            case R.id09.design_edit_fragment_toggle_text_tool_2:
                 toggleTextTool();
                 break;
-            case 2131296976:
+            case R.id09.design_edit_fragment_text_pic_effect_dialog:
                 showTextPicEffectDialog();
                 break;
             default:
@@ -688,9 +688,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
             if (DevicePrefs.isDesignToolsNextFrame()) {
                 DevicePrefs.clearDesignToolsNextFrame();
                 new GuideDialog.Builder(getContext())
-                        .setTitle(2131756027)
-                        .setDescribe(2131755427)
-                        .setBitmap(2131232583)
+                        .setTitle(R.string10.design_edit_base_title)
+                        .setDescribe(R.string10.design_edit_base_describe)
+                        .setBitmap(R.drawable.design_edit_base_bitmap)
                         .setCancelable(false)
                         .setCanceledOnTouch(false)
                         .setOnClickListener(new View.OnClickListener() {
@@ -768,9 +768,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
 
     void showTextEffectDialog() {
         MultiDialog.Builder builder = new MultiDialog.Builder(getContext())
-                .setTitle(2131755423);
+                .setTitle(R.string10.design_edit_fragment_title_4);
         int textEffect = pixelMainView.getTextEffect();
-        int[] string = new int[]{2131756852, 2131756853, 2131756854, 2131756851};
+        int[] string = new int[]{R.string10.design_edit_fragment_string_3, R.string10.design_edit_fragment_string_4, R.string10.design_edit_fragment_string_5, R.string10.design_edit_fragment_string_2};
         // As with the other pickers, the position doubles as the effect value; the bound 4 matches
         // the array.
         for (int i = 0; i < 4; i++) {
@@ -790,9 +790,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
 
     void showTextFontDialog() {
         MultiDialog.Builder builder = new MultiDialog.Builder(getContext())
-                .setTitle(2131755422);
+                .setTitle(R.string10.design_edit_fragment_title_3);
         int textFont = pixelMainView.getTextFont();
-        String string = getString(2131755643);
+        String string = getString(R.string10.design_edit_fragment_string);
         List<String> stringArrayList = new ArrayList<>();
         // Labels read 1 to 8, but the stored font value is zero-based: the label ending in 1 sets
         // font 0.
@@ -826,7 +826,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 new MultiDialog.MultiSelectInfo(0, "32x32", textSize == 32).setInfo(32)
         };
         MultiDialog.Builder builder = new MultiDialog.Builder(getContext())
-                .setTitle(2131755425);
+                .setTitle(R.string10.design_edit_fragment_title_6);
         for (int i = 0; i < 3; i++) {
             MultiDialog.MultiSelectInfo info = infos[i];
             builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
@@ -954,22 +954,22 @@ public abstract class DesignEditFragment extends DesignContentBase {
     }
 
     // Tool buttons of this editor (ids as the click handler names them)
-    @ViewInject(2131296967)
+    @ViewInject(R.id09.design_edit_fragment_select_tool_with_guide)
     ImageView fillButton;
-    @ViewInject(2131296969)
+    @ViewInject(R.id09.design_edit_fragment_select_tool_with_guide_3)
     ImageView mirrorButton;
-    @ViewInject(2131296972)
+    @ViewInject(R.id09.design_edit_fragment_select_tool_with_guide_5)
     ImageView circleButton;
-    @ViewInject(2131296820)
+    @ViewInject(R.id09.wifi_photo_vision_lab_fragment_new_instance_2)
     ImageView suctionButton;
-    @ViewInject(2131296970)
+    @ViewInject(R.id09.design_edit_fragment_confirm_move_tool)
     ImageView moveButton;
     @ViewInject(R.id.move_all_view)
     RadioButton moveAreaCheckBox;
     @ViewInject(R.id.move_move_view)
     RadioButton moveCopyCheckBox;
     // Scroll mode: the play button swaps the top bar for the full-screen bar
-    @ViewInject(2131296712)
+    @ViewInject(R.id09.design_edit_fragment_play_design)
     View scrollToggleView;
     @ViewInject(R.id.topPanel)
     View scrollTopView;
@@ -1008,7 +1008,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
     }
 
     protected void showSandToast() {
-        ToastUtil.showToast(getString(2131755448));
+        ToastUtil.showToast(getString(R.string10.design_edit_fragment_describe_2));
     }
 
     protected void updatePenColor(int color) {

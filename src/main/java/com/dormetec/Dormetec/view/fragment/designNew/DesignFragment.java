@@ -175,7 +175,7 @@ public class DesignFragment extends DesignOnclick {
 
     private void setupTitleBar() {
         if (this.itb != null) {
-            this.itb.setTitleBarColor(2131100818);
+            this.itb.setTitleBarColor(R.color.publish_fragment_title_bar_color);
             // 8 is View.GONE.
             this.itb.setPlusVisibility(8);
             this.itb.setTitleBarVisibility(8);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
 import com.dormetec.Dormetec.utils.DateFormatUtil;
@@ -197,13 +198,13 @@ public abstract class DesignGallery extends DesignData {
                             .setCanceledOnTouchOutside(false)
                             .setEdit(true)
                             .setEditText(designName)
-                            .setEditTextHint(getString(2131953511))
-                            .setMsg(getString(2131954137))
+                            .setEditTextHint(getString(R.string.design_gallery_edit_text_hint))
+                            .setMsg(getString(R.string.design_gallery_msg))
                             .setSaveLayoutVisibility(View.VISIBLE)
                             .setOnCheckedChangeListener()
                     ;
                     oldTimeBoxDialog.setUploadDevice(false);
-                    oldTimeBoxDialog.setPositiveButtonHandDismiss(getString(2131953581), new View.OnClickListener() {
+                    oldTimeBoxDialog.setPositiveButtonHandDismiss(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void onClick(View view) {
@@ -232,7 +233,7 @@ public abstract class DesignGallery extends DesignData {
                                     // An upload needs a non-empty name. The dialog stays open so
                                     // the name can be fixed.
                                     if (ResourceUtils.isBlank(name)) {
-                                        ToastUtil.showToast(getString(2131952427));
+                                        ToastUtil.showToast(getString(R.string.design_gallery_show));
                                         return;
                                     }
                                     oldTimeBoxDialog.dismiss();
@@ -242,7 +243,7 @@ public abstract class DesignGallery extends DesignData {
                                 }
                             }
                         }
-                    }).setNegativeButton(getString(2131951921), null)
+                    }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
                             .show();
                 }     ,
                 i ->{
@@ -381,8 +382,8 @@ public abstract class DesignGallery extends DesignData {
             itb.hideLoading();
             TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
             dialog.setEdit(true).setEditText(designName).setTitle(
-                    getString(2131952584)
-            ).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                    getString(R.string.design_gallery_value)
+            ).setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     designName = dialog.getEditText();
@@ -431,7 +432,7 @@ public abstract class DesignGallery extends DesignData {
                     });
 
                 }
-            }).setNegativeButton(getString(2131951921), null)
+            }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
                     .show();
 
         }, new Consumer<Throwable>() {

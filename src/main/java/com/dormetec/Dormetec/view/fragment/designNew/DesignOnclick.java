@@ -91,64 +91,64 @@ public abstract class DesignOnclick extends DesignGallery {
      * A view id reaches onToolClick only if it is listed here. An id in this list that has no case
      * in the switch falls through to the empty default and does nothing.
      */
-    @Event(type = View.OnClickListener.class, value = {2131362710, 2131362707, 2131362699, 2131362697, 2131362586,
-            2131362587, 2131362677, 2131362643, 2131362677, 2131362580, 2131362581, 2131362584, 2131362693, 2131362709,
-            2131362688, 2131362689, 2131362642, 2131362714, 2131362582, 2131362648, 2131362718, 2131362719, 2131362717,
-            2131362715, 2131362720, 2131362716, 2131362698, 2131362687, 2131362662, 2131362640, 2131362641, 2131361929,
-            2131361930, 2131362700, 2131362694, 2131362596, 2131362695, 2131362701, 2131362619, 2131362702, 2131362571,
-            2131362572, 2131362573, 2131362725})
+    @Event(type = View.OnClickListener.class, value = {R.id.design_onclick_value_34, R.id.design_onclick_value_32, R.id.design_onclick_value_28, R.id.design_onclick_value_26, R.id.design_onclick_value_10,
+            R.id.design_onclick_value_11, R.id.design_onclick_value_20, R.id.design_onclick_value_17, R.id.design_onclick_value_20, R.id.design_onclick_value_6, R.id.design_onclick_value_7, R.id.design_onclick_value_9, R.id.design_onclick_value_23, R.id.design_onclick_value_33,
+            R.id.design_onclick_value_21, R.id.design_onclick_value_22, R.id.design_onclick_value_16, R.id.design_onclick_value_35, R.id.design_onclick_value_8, R.id.design_onclick_value_18, R.id.design_onclick_value_39, R.id.design_onclick_value_40, R.id.design_onclick_value_38,
+            R.id.design_onclick_value_36, R.id.design_onclick_value_41, R.id.design_onclick_value_37, R.id.design_onclick_value_27, R.id.design_onclick_ok_cancel_msg, R.id.design_onclick_value_19, R.id.design_onclick_value_14, R.id.design_onclick_value_15, R.id.design_onclick_value,
+            R.id.design_onclick_value_2, R.id.design_onclick_value_29, R.id.design_onclick_value_24, R.id.design_onclick_value_12, R.id.design_onclick_value_25, R.id.design_onclick_value_30, R.id.design_onclick_value_13, R.id.design_onclick_value_31, R.id.design_onclick_value_3,
+            R.id.design_onclick_value_4, R.id.design_onclick_value_5, R.id.design_onclick_value_42})
     @SuppressLint("CheckResult")
     private void onToolClick(View view) {
         switch (view.getId()) {
-            case 2131361929, 2131362700 -> scrollCanvas(true);
-            case 2131361930, 2131362694 -> scrollCanvas(false);
-            case 2131362571 -> {
+            case R.id.design_onclick_value, R.id.design_onclick_value_29 -> scrollCanvas(true);
+            case R.id.design_onclick_value_2, R.id.design_onclick_value_24 -> scrollCanvas(false);
+            case R.id.design_onclick_value_3 -> {
                 if (LoginModel.goToLoginIfNeeded(itb)) {
                     return;
                 }
                 // AI pictures are refused on Gallery11 and on blue-arch version 15 devices, after
                 // the login check.
                 if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11 || DeviceFunction.getInstance().isBlueArchVer15()) {
-                    TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.cloud_works_details_list_fragment_ok_msg), null);
                 } else {
                     AiPixelFragment aiPictureFragment = BaseFragment.newInstance(itb, AiPixelFragment.class);
                     itb.addFragment(aiPictureFragment);
                 }
             }
-            case 2131362572, 2131362573 -> showAiHelp();
-            case 2131362580, 2131362677 -> showImportMenu();
-            case 2131362581, 2131362699 -> sendMusicToDevice();
-            case 2131362582, 2131362714 -> onTextClick();
-            case 2131362584 -> onSaveClick();
-            case 2131362586 -> {
+            case R.id.design_onclick_value_4, R.id.design_onclick_value_5 -> showAiHelp();
+            case R.id.design_onclick_value_6, R.id.design_onclick_value_20 -> showImportMenu();
+            case R.id.design_onclick_value_7, R.id.design_onclick_value_28 -> sendMusicToDevice();
+            case R.id.design_onclick_value_8, R.id.design_onclick_value_35 -> onTextClick();
+            case R.id.design_onclick_value_9 -> onSaveClick();
+            case R.id.design_onclick_value_10 -> {
                 // The guide check runs first. Pressing the active tool again returns to the pen;
                 // otherwise the tool becomes active.
-                toggleToolWithGuide(PixelToolType.PixelToolTypeClear, 2131952612, 2131952402, 2131232977);
+                toggleToolWithGuide(PixelToolType.PixelToolTypeClear, R.string.design_onclick_toggle_tool_with_guide_7, R.string.design_onclick_toggle_tool_with_guide, R.drawable.design_onclick_toggle_tool_with_guide);
                 if (getToolType() == PixelToolType.PixelToolTypeClear) {
                     setToolType(PixelToolType.PixelToolTypePen);
                 } else {
                     setToolType(PixelToolType.PixelToolTypeClear);
                 }
             }
-            case 2131362587 -> stepHistory(true);
-            case 2131362596 -> setToolType(PixelToolType.PixelToolTypeControlEdit);
-            case 2131362619 -> {
+            case R.id.design_onclick_value_11 -> stepHistory(true);
+            case R.id.design_onclick_value_12 -> setToolType(PixelToolType.PixelToolTypeControlEdit);
+            case R.id.design_onclick_value_13 -> {
                 if (getToolType() == PixelToolType.PixelToolTypeDithering) {
                     setToolType(PixelToolType.PixelToolTypePen);
                 } else {
                     setToolType(PixelToolType.PixelToolTypeDithering);
                 }
             }
-            case 2131362640, 2131362641 -> onToolLongClick();
-            case 2131362642 -> toggleFillTool();
-            case 2131362643 -> openAnimationEdit();
-            case 2131362648 -> toggleGradientTool();
-            case 2131362662 -> setLayerShown(!layerShown);
-            case 2131362687 -> {
+            case R.id.design_onclick_value_14, R.id.design_onclick_value_15 -> onToolLongClick();
+            case R.id.design_onclick_value_16 -> toggleFillTool();
+            case R.id.design_onclick_value_17 -> openAnimationEdit();
+            case R.id.design_onclick_value_18 -> toggleGradientTool();
+            case R.id.design_onclick_value_19 -> setLayerShown(!layerShown);
+            case R.id.design_onclick_ok_cancel_msg -> {
                 // Voice recording is refused on Gallery11. Otherwise the voice dialog opens only
                 // after the audio-recording permission is granted.
                 if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
-                    TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.cloud_works_details_list_fragment_ok_msg), null);
                     return;
                 }
                 PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
@@ -160,8 +160,8 @@ public abstract class DesignOnclick extends DesignGallery {
                     }
                 }, DesignOnclick.this, new String[]{"android.permission.RECORD_AUDIO"});
             }
-            case 2131362688 -> {
-                toggleToolWithGuide(DesignModel.getInstance().getMirrorMode(), 2131953423, 2131953288, 2131232989);
+            case R.id.design_onclick_value_21 -> {
+                toggleToolWithGuide(DesignModel.getInstance().getMirrorMode(), R.string.design_onclick_toggle_tool_with_guide_11, R.string.design_onclick_toggle_tool_with_guide_9, R.drawable.design_onclick_toggle_tool_with_guide_9);
                 // The mirror tool type comes from DesignModel's current mirror mode, so the toggle
                 // compares against that mode.
                 if (getToolType() == DesignModel.getInstance().getMirrorMode()) {
@@ -170,15 +170,15 @@ public abstract class DesignOnclick extends DesignGallery {
                     setToolType(DesignModel.getInstance().getMirrorMode());
                 }
             }
-            case 2131362689 -> toggleMoveTool();
-            case 2131362693 -> showCanvasSizeDialog();
-            case 2131362695 -> {
+            case R.id.design_onclick_value_22 -> toggleMoveTool();
+            case R.id.design_onclick_value_23 -> showCanvasSizeDialog();
+            case R.id.design_onclick_value_25 -> {
                 // Frame stepping does nothing in scroll draw mode, and the guide is not shown
                 // there either.
                 if (getDrawMode() == DrawModeEnum.DrawScroll) {
                     return;
                 }
-                toggleToolWithGuide(PixelToolType.PixelToolTypeNextFrame, 2131954166, 2131954167, 2131232981);
+                toggleToolWithGuide(PixelToolType.PixelToolTypeNextFrame, R.string.design_onclick_toggle_tool_with_guide_14, R.string.design_onclick_toggle_tool_with_guide_15, R.drawable.design_onclick_toggle_tool_with_guide_3);
                 // Moves forward while a later frame exists. At the last frame it may instead add
                 // one, for example with curFrame 4 of 5 frames. The frame-limit notice appears
                 // when curFrame is at getMaxFrameCnt() - 1.
@@ -186,38 +186,38 @@ public abstract class DesignOnclick extends DesignGallery {
                     EventBusUtils.post(new AniClickEvent(grid_view.curFrame + 1));
                 } else if (PreferenceUtil.isAddFrameEnabled()) {
                     if (grid_view.curFrame >= grid_view.getMaxFrameCnt() - 1) {
-                        ToastUtil.showToast(getString(2131953068));
+                        ToastUtil.showToast(getString(R.string.design_onclick_notice_3));
                     } else if (!tryAddFrame()) {
-                        ToastUtil.showToast(getString(2131951682));
+                        ToastUtil.showToast(getString(R.string.design_onclick_notice));
                     }
                 }
             }
-            case 2131362697 -> stepHistory(false);
-            case 2131362698 -> {
-                toggleToolWithGuide(PixelToolType.PixelToolTypePen, 2131953643, 2131952416, 2131232985);
+            case R.id.design_onclick_value_26 -> stepHistory(false);
+            case R.id.design_onclick_value_27 -> {
+                toggleToolWithGuide(PixelToolType.PixelToolTypePen, R.string.design_onclick_toggle_tool_with_guide_12, R.string.design_onclick_toggle_tool_with_guide_2, R.drawable.design_onclick_toggle_tool_with_guide_6);
                 // Unlike the other tools, the pen button always selects the pen. Pressing it again
                 // never toggles anything off.
                 setToolType(PixelToolType.PixelToolTypePen);
                 design_pen.setSelected(true);
             }
-            case 2131362701 -> {
+            case R.id.design_onclick_value_30 -> {
                 if (getDrawMode() == DrawModeEnum.DrawScroll) {
                     return;
                 }
-                toggleToolWithGuide(PixelToolType.PixelToolTypePrevFrame, 2131954170, 2131954171, 2131232982);
+                toggleToolWithGuide(PixelToolType.PixelToolTypePrevFrame, R.string.design_onclick_toggle_tool_with_guide_16, R.string.design_onclick_toggle_tool_with_guide_17, R.drawable.design_onclick_toggle_tool_with_guide_4);
                 // There is no wrap-around: at frame 0 nothing happens beyond the guide.
                 if (grid_view.curFrame > 0) {
                     EventBusUtils.post(new AniClickEvent(grid_view.curFrame - 1));
                 }
             }
-            case 2131362702 -> {
+            case R.id.design_onclick_value_31 -> {
                 if (getToolType() == PixelToolType.PixelToolTypePush) {
                     setToolType(PixelToolType.PixelToolTypePen);
                 } else {
                     setToolType(PixelToolType.PixelToolTypePush);
                 }
             }
-            case 2131362707 -> {
+            case R.id.design_onclick_value_32 -> {
                 if (LoginModel.goToLoginIfNeeded(itb)) {
                     return;
                 }
@@ -229,8 +229,8 @@ public abstract class DesignOnclick extends DesignGallery {
                     showAddMenu();
                 }
             }
-            case 2131362709 -> {
-                toggleToolWithGuide(DesignModel.getInstance().getShapeMode(), 2131954205, 2131952419, 2131232987);
+            case R.id.design_onclick_value_33 -> {
+                toggleToolWithGuide(DesignModel.getInstance().getShapeMode(), R.string.design_onclick_toggle_tool_with_guide_18, R.string.design_onclick_toggle_tool_with_guide_3, R.drawable.design_onclick_toggle_tool_with_guide_7);
                 // The shape tool type comes from DesignModel's current shape mode, so the toggle
                 // compares against that mode.
                 if (getToolType() == DesignModel.getInstance().getShapeMode()) {
@@ -239,15 +239,15 @@ public abstract class DesignOnclick extends DesignGallery {
                     setToolType(DesignModel.getInstance().getShapeMode());
                 }
             }
-            case 2131362710 -> {
-                toggleToolWithGuide(PixelToolType.PixelToolTypeSuction, 2131953858, 2131952437, 2131232988);
+            case R.id.design_onclick_value_34 -> {
+                toggleToolWithGuide(PixelToolType.PixelToolTypeSuction, R.string.design_onclick_toggle_tool_with_guide_13, R.string.design_onclick_toggle_tool_with_guide_6, R.drawable.design_onclick_toggle_tool_with_guide_8);
                 if (getToolType() == PixelToolType.PixelToolTypeSuction) {
                     setToolType(PixelToolType.PixelToolTypePen);
                 } else {
                     setToolType(PixelToolType.PixelToolTypeSuction);
                 }
             }
-            case 2131362715 -> {
+            case R.id.design_onclick_value_36 -> {
                 // The text colour is prepared before the login check, so it runs even when the
                 // user is sent to log in.
                 grid_view.prepareTextColor();
@@ -259,28 +259,28 @@ public abstract class DesignOnclick extends DesignGallery {
                     itb.addFragment(hsvFragment);
                 }
             }
-            case 2131362716 -> showTextEffectDialog();
-            case 2131362717 -> showTextFontDialog();
-            case 2131362718 -> disableTextTool();
-            case 2131362719 -> showTextSizeDialog();
-            case 2131362720 -> {
+            case R.id.design_onclick_value_37 -> showTextEffectDialog();
+            case R.id.design_onclick_value_38 -> showTextFontDialog();
+            case R.id.design_onclick_value_39 -> disableTextTool();
+            case R.id.design_onclick_value_40 -> showTextSizeDialog();
+            case R.id.design_onclick_value_41 -> {
                 // Speed settings are opened only in normal draw mode. The bean is built for the
                 // text range, so the 10–200 limits apply.
                 if (getDrawMode() == DrawModeEnum.DrawNormal) {
                     showSpeedSettings(buildPixelBean(false), true);
                 }
             }
-            case 2131362725 -> toggleTurnTool();
+            case R.id.design_onclick_value_42 -> toggleTurnTool();
             default -> {
             }
         }
     }
 
-    @Event(type = View.OnLongClickListener.class, value = 2131362687)
+    @Event(type = View.OnLongClickListener.class, value = R.id.design_onclick_ok_cancel_msg)
     private boolean onLongClick(View view) {
         switch (view.getId()) {
-            case 2131362687:
-                TimeBoxDialog.showOkCancelMsg(getActivity(), getString(2131952381), new View.OnClickListener() {
+            case R.id.design_onclick_ok_cancel_msg:
+                TimeBoxDialog.showOkCancelMsg(getActivity(), getString(R.string.design_onclick_ok_cancel_msg), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Confirming clears the stored voice data.
@@ -304,7 +304,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void toggleMoveTool() {
-        toggleToolWithGuide(PixelToolType.PixelToolTypeMove, 2131953319, 2131952436, 2131232983);
+        toggleToolWithGuide(PixelToolType.PixelToolTypeMove, R.string.design_onclick_toggle_tool_with_guide_10, R.string.design_onclick_toggle_tool_with_guide_5, R.drawable.design_onclick_toggle_tool_with_guide_5);
         if (getToolType() == PixelToolType.PixelToolTypeMove) {
             setToolType(PixelToolType.PixelToolTypePen);
         } else {
@@ -315,7 +315,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void toggleFillTool() {
-        toggleToolWithGuide(PixelToolType.PixelToolTypeFill, 2131952696, 2131952433, 2131232979);
+        toggleToolWithGuide(PixelToolType.PixelToolTypeFill, R.string.design_onclick_toggle_tool_with_guide_8, R.string.design_onclick_toggle_tool_with_guide_4, R.drawable.design_onclick_toggle_tool_with_guide_2);
         if (getToolType() == PixelToolType.PixelToolTypeFill) {
             setToolType(PixelToolType.PixelToolTypePen);
         } else {
@@ -324,7 +324,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void toggleGradientTool() {
-        toggleToolWithGuide(PixelToolType.PixelToolTypeGradient, 2131952696, 2131952433, 2131232979);
+        toggleToolWithGuide(PixelToolType.PixelToolTypeGradient, R.string.design_onclick_toggle_tool_with_guide_8, R.string.design_onclick_toggle_tool_with_guide_4, R.drawable.design_onclick_toggle_tool_with_guide_2);
         if (getToolType() == PixelToolType.PixelToolTypeGradient) {
             setToolType(PixelToolType.PixelToolTypePen);
         } else {
@@ -391,9 +391,9 @@ public abstract class DesignOnclick extends DesignGallery {
                 return;
             }
             if (getActivity() != null) {
-                TimeBoxDialog editDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952631)).setCanceledOnTouchOutside(false)
+                TimeBoxDialog editDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.design_onclick_msg_5)).setCanceledOnTouchOutside(false)
                         .setCancelable(false)
-                        .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                        .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                             @SuppressLint("CheckResult")
                             @Override
                             public void onClick(View v) {
@@ -410,7 +410,7 @@ public abstract class DesignOnclick extends DesignGallery {
                                     ToastUtil.showToast(String.valueOf(e.getMessage()));
                                 });
                             }
-                        }).setNegativeButton(getString(2131951921),
+                        }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -454,13 +454,13 @@ public abstract class DesignOnclick extends DesignGallery {
     private void onTextClick() {
         // Text is refused on Gallery11.
         if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.cloud_works_details_list_fragment_ok_msg), null);
             return;
         }
         // On LED text devices in blue architecture mode, text is edited in the LED screen. The
         // dialog offers to replace this fragment with it.
         if (isLedTextDevice() && DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
-            TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952990)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+            TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.design_onclick_msg_6)).setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LedMainFragment ledMainFragment = BaseFragment.newInstance(itb,
@@ -468,7 +468,7 @@ public abstract class DesignOnclick extends DesignGallery {
                     ledMainFragment.setSource(LedEnum.FROM_HOME);
                     itb.replaceFragment(ledMainFragment, DesignOnclick.this);
                 }
-            }).setNegativeButton(getString(2131951921), null);
+            }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null);
             timeBoxDialog.show();
         } else {
             // toggleTool returns true when it switched to the text tool, which then starts text
@@ -490,18 +490,18 @@ public abstract class DesignOnclick extends DesignGallery {
         // go straight to gallery edit.
         if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
             TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder().setItemHeight(60).setItemTextSize(20);
-            dialog.addItem(ResourceUtils.getStringRes(2131953868), "000000", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(ResourceUtils.getStringRes(R.string.design_onclick_item_11), "000000", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     openGalleryEdit();
                 }
             });
-            dialog.addItem(ResourceUtils.getStringRes(2131951917), "000000", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(ResourceUtils.getStringRes(R.string.design_onclick_item), "000000", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     requestImagePick();
                 }
-            }).addItem(ResourceUtils.getStringRes(2131951921), "000000", new TimeBoxDialog.OnItemClickListener() {
+            }).addItem(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), "000000", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
                 }
@@ -546,7 +546,7 @@ public abstract class DesignOnclick extends DesignGallery {
     protected boolean tryAddFrame() {
         if (PreferenceUtil.isCopyOnAddFrame()) {
             duplicateFrame(grid_view.curFrame, grid_view.curFrame + 1);
-            ToastUtil.showToast(getString(2131952565));
+            ToastUtil.showToast(getString(R.string.design_onclick_notice_2));
             return true;
         } else {
             addFrame();
@@ -572,7 +572,7 @@ public abstract class DesignOnclick extends DesignGallery {
                 || pixelType == PixelToolType.PixelToolTypeDithering|| pixelType == PixelToolType.PixelToolTypePush
                 || designHSLView.getVisibility() == View.VISIBLE
                 || designAlphaView.getVisibility() == View.VISIBLE) {
-            ToastUtil.showToast(getString(2131952629));
+            ToastUtil.showToast(getString(R.string.design_onclick_message));
             return;
         }
         // The pressed frame becomes the current frame first, because the menu items act on
@@ -603,7 +603,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addNewFrameItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131951682), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.design_onclick_notice), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 addFrame();
@@ -733,21 +733,21 @@ public abstract class DesignOnclick extends DesignGallery {
      * 帧 长按菜单
      ***********************************/
     private void addDeleteFrameItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131952378), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.wifi_channel_subscribe_fragment_value), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
-                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951784)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.planet_design_view_s_msg)).setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteFrame(grid_view.curFrame);
                     }
-                }).setNegativeButton(getString(2131951921), null).show();
+                }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
             }
         });
     }
 
     private void addDuplicateRightItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131952060), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.planet_design_view_s_item), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 duplicateFrame(grid_view.curFrame, grid_view.curFrame + 1);
@@ -756,7 +756,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addMoveLeftItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131953323), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.planet_design_view_s_item_3), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 moveFrame(grid_view.curFrame, grid_view.curFrame - 1, false);
@@ -765,7 +765,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addMoveRightItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131953321), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.planet_design_view_s_item_2), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 moveFrame(grid_view.curFrame, grid_view.curFrame + 1, false);
@@ -777,10 +777,10 @@ public abstract class DesignOnclick extends DesignGallery {
      * 图层 长按菜单
      ***********************************/
     private void addResetFrameItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(ResourceUtils.getStringRes(2131952378), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_value), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
-                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951784)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.planet_design_view_s_msg)).setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         grid_view.deleteLayer(cur);
@@ -791,13 +791,13 @@ public abstract class DesignOnclick extends DesignGallery {
                         refreshLayerIndex();
                         clearIfEmpty();
                     }
-                }).setNegativeButton(getString(2131951921), null).show();
+                }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
             }
         });
     }
 
     private void addPasteLeftItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131953244), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.design_onclick_item_6), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 grid_view.mergeWithNext(cur);
@@ -811,7 +811,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addPasteRightItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131953245), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.design_onclick_item_7), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 grid_view.mergeWithPrevious(cur);
@@ -829,7 +829,7 @@ public abstract class DesignOnclick extends DesignGallery {
         // Converts the 0–255 layer alpha to a whole percent using integer division. For example,
         // 128 * 100 / 255 = 50, and 255 gives 100.
         int alpha_percent = alpha * 100 / 255;
-        dialog.addItem(ResourceUtils.getStringRes(2131954182) + alpha_percent + '%', "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(R.string.design_onclick_item_12) + alpha_percent + '%', "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 showPanel(designAlphaView, true);
@@ -839,7 +839,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addHslItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(ResourceUtils.getStringRes(2131952893), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(R.string.design_onclick_item_5), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 showPanel(designHSLView, true);
@@ -849,10 +849,10 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addClearItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131951999), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.design_onclick_item_2), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
-                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951999) + "?").setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.design_onclick_item_2) + "?").setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         grid_view.clearLayer();
@@ -861,20 +861,20 @@ public abstract class DesignOnclick extends DesignGallery {
                         refreshLayerButtons();
                         clearIfEmpty();
                     }
-                }).setNegativeButton(getString(2131951921), null).show();
+                }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
             }
         });
     }
 
 
     private void addRemoveLayerItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131952346), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.design_onclick_item_3), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 // Copies grid_view.curLayer. Because selectLayer ran when the menu opened, that is
                 // the pressed layer.
                 grid_view.copyLayer(grid_view.curLayer);
-                ToastUtil.showToast(getString(2131953942));
+                ToastUtil.showToast(getString(R.string.design_onclick_message_2));
             }
         });
     }
@@ -889,7 +889,7 @@ public abstract class DesignOnclick extends DesignGallery {
                 || pixelType == PixelToolType.PixelToolTypeDithering|| pixelType == PixelToolType.PixelToolTypePush
                 || designHSLView.getVisibility() == View.VISIBLE
                 || designAlphaView.getVisibility() == View.VISIBLE) {
-            ToastUtil.showToast(getString(2131952629));
+            ToastUtil.showToast(getString(R.string.design_onclick_message));
             return;
         }
         // Selecting the pressed layer first makes grid_view.curLayer equal cur. Items that read
@@ -933,7 +933,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addInsertLeftItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131953324), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.design_onclick_item_9), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 grid_view.swapLayer(cur, cur - 1);
@@ -947,7 +947,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addInsertRightItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131953322), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.design_onclick_item_8), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 grid_view.swapLayer(cur, cur + 1);
@@ -961,7 +961,7 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addLayerVisibilityItem(TimeBoxDialog dialog, int cur, boolean visible) {
-        dialog.addItem(getString(visible ? 2131952869 : 2131954236), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(visible ? R.string.design_onclick_item_4 : R.string.design_onclick_item_13), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 grid_view.setLayerVisible(visible, cur);
@@ -1029,9 +1029,9 @@ public abstract class DesignOnclick extends DesignGallery {
 
     private void showAiHelp() {
         RuleDialog aiHelpDialog = new RuleDialog();
-        aiHelpDialog.title = getString(2131951715);
-        aiHelpDialog.msg = getString(2131951719) + "\n\n" + getString(2131951720) + "\n\n" + getString(2131951724) + "\n\n"
-                + getString(2131951721) + "\n\n" + getString(2131951722) + "\n\n" + getString(2131951723);
+        aiHelpDialog.title = getString(R.string.design_onclick_title);
+        aiHelpDialog.msg = getString(R.string.design_onclick_msg) + "\n\n" + getString(R.string.design_onclick_msg_2) + "\n\n" + getString(R.string.design_onclick_msg_3) + "\n\n"
+                + getString(R.string.design_onclick_value) + "\n\n" + getString(R.string.design_onclick_value_2) + "\n\n" + getString(R.string.design_onclick_value_3);
         aiHelpDialog.show(getActivity().getSupportFragmentManager(), "AiPictureFragment");
         // The help flag is stored when the dialog is shown, not when it is closed.
         PreferenceUtil.putBoolean("AiPictureHelp", true);
@@ -1052,9 +1052,9 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     void showTextEffectDialog() {
-        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131952407);
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(R.string.design_onclick_title_3);
         int effect = grid_view.getTextEffect();
-        int[] speed = new int[]{2131954337, 2131954338, 2131954339, 2131954336};
+        int[] speed = new int[]{R.string.design_onclick_speed_2, R.string.design_onclick_speed_3, R.string.design_onclick_speed_4, R.string.design_onclick_speed};
         for (int i = 0; i < speed.length; i++) {
             // The effect value is the item's position, 0 to 3, and the item at the current effect
             // is marked selected.
@@ -1081,7 +1081,7 @@ public abstract class DesignOnclick extends DesignGallery {
         MultiDialog.MultiSelectInfo info2 = new MultiDialog.MultiSelectInfo(0, "24x24", size == 24).setInfo(24);
         MultiDialog.MultiSelectInfo info3 = new MultiDialog.MultiSelectInfo(0, "32x32", size == 32).setInfo(32);
         MultiDialog.MultiSelectInfo infos[] = new MultiDialog.MultiSelectInfo[]{info1, info2, info3};
-        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131952409);
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(R.string.design_onclick_title_4);
         for (int i = 0; i < infos.length; i++) {
             MultiDialog.MultiSelectInfo info = infos[i];
             builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
@@ -1106,9 +1106,9 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void showTextFontDialog() {
-        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131952406);
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(R.string.design_onclick_title_2);
         int font = grid_view.getTextFont();
-        String fontStr = getString(2131952732);
+        String fontStr = getString(R.string.design_onclick_font_str);
         ArrayList<String> speed = new ArrayList<>();
         // Labels are numbered 1 to 8, but the stored font index is 0 to 7. For example, the label
         // ending in 3 selects font 2.
@@ -1134,9 +1134,9 @@ public abstract class DesignOnclick extends DesignGallery {
     private void showGradientGuide() {
         if (PreferenceUtil.needsGradientGuide()) {
             GuideDialog.Builder dialog = new GuideDialog.Builder(getContext())
-                    .setTitle(2131952980)
-                    .setDescribe(2131952981)
-                    .setBitmap(2131231245)
+                    .setTitle(R.string.design_onclick_title_6)
+                    .setDescribe(R.string.design_onclick_content)
+                    .setBitmap(R.drawable.flag_central_african_republic)
                     .setCancelable(false)
                     .setCanceledOnTouch(false)
                     .setOnClickListener(new View.OnClickListener() {
@@ -1152,20 +1152,20 @@ public abstract class DesignOnclick extends DesignGallery {
     // 画布大小更改菜单
     private void showCanvasSizeDialog() {
         if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.cloud_works_details_list_fragment_ok_msg), null);
             return;
         }
-        MultiDialog.MultiSelectInfo info_1 = new MultiDialog.MultiSelectInfo(0, getString(2131953588), false).setInfo(0);
-        MultiDialog.MultiSelectInfo info_2 = new MultiDialog.MultiSelectInfo(0, getString(2131954427), false).setInfo(1);
-        MultiDialog.MultiSelectInfo info_3 = new MultiDialog.MultiSelectInfo(0, getString(2131952747), false).setInfo(2);
-        MultiDialog.MultiSelectInfo info_4 = new MultiDialog.MultiSelectInfo(0, getString(2131952593), false).setInfo(3);
+        MultiDialog.MultiSelectInfo info_1 = new MultiDialog.MultiSelectInfo(0, getString(R.string.design_onclick_multi_select_info_5), false).setInfo(0);
+        MultiDialog.MultiSelectInfo info_2 = new MultiDialog.MultiSelectInfo(0, getString(R.string.design_onclick_multi_select_info_6), false).setInfo(1);
+        MultiDialog.MultiSelectInfo info_3 = new MultiDialog.MultiSelectInfo(0, getString(R.string.design_onclick_multi_select_info_4), false).setInfo(2);
+        MultiDialog.MultiSelectInfo info_4 = new MultiDialog.MultiSelectInfo(0, getString(R.string.design_onclick_multi_select_info_3), false).setInfo(3);
         MultiDialog.MultiSelectInfo info_5 = new MultiDialog.MultiSelectInfo(0, "256 x 256", false).setInfo(4);
-        MultiDialog.MultiSelectInfo info_6 = new MultiDialog.MultiSelectInfo(0, "16X64 " + getString(2131951918), false).setInfo(5);
-        MultiDialog.MultiSelectInfo info_7 = new MultiDialog.MultiSelectInfo(0, "64X16 " + getString(2131951918), false).setInfo(6);
-        MultiDialog.MultiSelectInfo info_8 = new MultiDialog.MultiSelectInfo(0, getString(2131952099), false).setInfo(7);
+        MultiDialog.MultiSelectInfo info_6 = new MultiDialog.MultiSelectInfo(0, "16X64 " + getString(R.string.design_onclick_multi_select_info), false).setInfo(5);
+        MultiDialog.MultiSelectInfo info_7 = new MultiDialog.MultiSelectInfo(0, "64X16 " + getString(R.string.design_onclick_multi_select_info), false).setInfo(6);
+        MultiDialog.MultiSelectInfo info_8 = new MultiDialog.MultiSelectInfo(0, getString(R.string.design_onclick_multi_select_info_2), false).setInfo(7);
 
         MultiDialog.MultiSelectInfo infos[] = new MultiDialog.MultiSelectInfo[]{info_1, info_2, info_3, info_4, info_5, info_6, info_7, info_8};
-        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131952575);
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(R.string.design_onclick_title_5);
         for (int i = 0; i < infos.length; i++) {
             MultiDialog.MultiSelectInfo info = infos[i];
             builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
@@ -1213,13 +1213,13 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void confirmScrollMode(int sizeX, int sizeY, ScrollModeEnum mode, boolean highColor) {
-        TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952577)).setPositiveButton(getString(2131954800),
+        TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.design_onclick_msg_4)).setPositiveButton(getString(R.string.wifi_config_fragment_2_positive_button),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         applyScrollMode(sizeX, sizeY, mode, highColor);
                     }
-                }).setNegativeButton(getString(2131953545), null);
+                }).setNegativeButton(getString(R.string.wifi_config_fragment_2_negative_button), null);
         timeBoxDialog.show();
     }
 
@@ -1230,9 +1230,9 @@ public abstract class DesignOnclick extends DesignGallery {
         if (mode != ScrollModeEnum.ONE_ONE) {
             setDrawMode(DrawModeEnum.DrawScroll);
             if (mode == ScrollModeEnum.ONE_FOUR) {
-                TimeBoxDialog.showOKMsg(getActivity(), getString(2131954146), null);
+                TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.design_onclick_ok_msg_3), null);
             } else if (mode == ScrollModeEnum.FOUR_ONE) {
-                TimeBoxDialog.showOKMsg(getActivity(), getString(2131954147), null);
+                TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.design_onclick_ok_msg_4), null);
             }
         } else {
             setDrawMode(DrawModeEnum.DrawNormal);
@@ -1250,8 +1250,8 @@ public abstract class DesignOnclick extends DesignGallery {
             return;
         }
         MultiDialog.Builder builder = new MultiDialog.Builder(getContext());
-        int[] icons = new int[]{2131231957, 2131231943, 2131231925, 2131231950, 2131231898};
-        String[] Str = new String[]{getString(2131953954), getString(2131952575), getString(2131954129), getString(2131952678), getString(2131952630)};
+        int[] icons = new int[]{R.drawable.icon_joimt, R.drawable.design_onclick_icons_3, R.drawable.design_onclick_icons_2, R.drawable.design_onclick_icons_4, R.drawable.design_onclick_icons};
+        String[] Str = new String[]{getString(R.string.design_onclick_str_3), getString(R.string.design_onclick_title_5), getString(R.string.design_onclick_str_4), getString(R.string.design_onclick_str_2), getString(R.string.design_onclick_str)};
         for (int i = 0; i < icons.length; i++) {
             MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(icons[i], Str[i], false);
             info.info = i;
@@ -1261,15 +1261,15 @@ public abstract class DesignOnclick extends DesignGallery {
                     // The action is chosen by icon id, using info.info only as an index into
                     // icons. icons and Str must keep the same order and length.
                     int icon = icons[info.info];
-                    if (icon == 2131231957) {
+                    if (icon == R.drawable.icon_joimt) {
                         importFromLocal();
-                    } else if (icon == 2131231943) {
+                    } else if (icon == R.drawable.design_onclick_icons_3) {
                         showCanvasSizeDialog();
-                    } else if (icon == 2131231925) {
+                    } else if (icon == R.drawable.design_onclick_icons_2) {
                         requestImagePick();
-                    } else if (icon == 2131231950) {
+                    } else if (icon == R.drawable.design_onclick_icons_4) {
                         openGalleryEdit();
-                    } else if (icon == 2131231898) {
+                    } else if (icon == R.drawable.design_onclick_icons) {
                         onSaveClick();
                     }
                 }
@@ -1279,16 +1279,16 @@ public abstract class DesignOnclick extends DesignGallery {
     }
 
     private void addPasteItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(getString(2131953637), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.design_onclick_item_10), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 int p = grid_view.pasteLayer(grid_view.curLayer);
                 // -1 and -2 are two distinct refusals from pasteLayer, each with its own message.
                 // Any other result means the paste happened and the views are refreshed.
                 if (p == -1) {
-                    TimeBoxDialog.showOKMsg(getActivity(), getString(2131953069), null);
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.design_onclick_ok_msg), null);
                 } else if (p == -2) {
-                    TimeBoxDialog.showOKMsg(getActivity(), getString(2131953939), null);
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.design_onclick_ok_msg_2), null);
                 } else {
                     refreshLayers();
                     refreshLayerButtons();
@@ -1328,7 +1328,7 @@ public abstract class DesignOnclick extends DesignGallery {
         // Pen sizes offered are 1 to 4. The current size is marked selected, and picking a size
         // also makes the pen active.
         int speed[] = new int[]{1, 2, 3, 4};
-        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131954169);
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(R.string.design_onclick_title_9);
         int pSize = grid_view.getPenSize();
         for (int i = 0; i < speed.length; i++) {
             MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(0, speed[i] + "", speed[i] == pSize).setInfo(speed[i]);
@@ -1347,7 +1347,7 @@ public abstract class DesignOnclick extends DesignGallery {
     private void showCleanSizeDialog() {
         // Eraser sizes are 1, 2, 3, 4 and 8. Picking a size also makes the eraser active.
         int speed[] = new int[]{1, 2, 3, 4, 8};
-        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131954158);
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(R.string.design_onclick_title_7);
         int cleanSize = grid_view.getCleanSize();
         for (int i = 0; i < speed.length; i++) {
             MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(0, speed[i] + "", speed[i] == cleanSize).setInfo(speed[i]);
@@ -1369,37 +1369,37 @@ public abstract class DesignOnclick extends DesignGallery {
         // Modes 0 to 3 give their own slot a different drawable. Any other value changes slot 4
         // instead. The position picked becomes the new shape mode.
         if (shapMode == 0) {
-            shapes[0] = 2131231987;
-            shapes[1] = 2131231983;
-            shapes[2] = 2131231857;
-            shapes[3] = 2131231860;
-            shapes[4] = 2131231922;
+            shapes[0] = R.drawable.icon_light_ef_5;
+            shapes[1] = R.drawable.icon_light_ef_3;
+            shapes[2] = R.drawable.game_fragment_game_type_item_21;
+            shapes[3] = R.drawable.game_fragment_game_type_item_24;
+            shapes[4] = R.drawable.design_onclick_value;
         } else if (shapMode == 1) {
-            shapes[0] = 2131231981;
-            shapes[1] = 2131231985;
-            shapes[2] = 2131231857;
-            shapes[3] = 2131231860;
-            shapes[4] = 2131231922;
+            shapes[0] = R.drawable.icon_light_ef_2;
+            shapes[1] = R.drawable.icon_light_ef_4;
+            shapes[2] = R.drawable.game_fragment_game_type_item_21;
+            shapes[3] = R.drawable.game_fragment_game_type_item_24;
+            shapes[4] = R.drawable.design_onclick_value;
         } else if (shapMode == 2) {
-            shapes[0] = 2131231981;
-            shapes[1] = 2131231983;
-            shapes[2] = 2131231864;
-            shapes[3] = 2131231860;
-            shapes[4] = 2131231922;
+            shapes[0] = R.drawable.icon_light_ef_2;
+            shapes[1] = R.drawable.icon_light_ef_3;
+            shapes[2] = R.drawable.game_fragment_game_type_item_28;
+            shapes[3] = R.drawable.game_fragment_game_type_item_24;
+            shapes[4] = R.drawable.design_onclick_value;
         } else if (shapMode == 3) {
-            shapes[0] = 2131231981;
-            shapes[1] = 2131231983;
-            shapes[2] = 2131231857;
-            shapes[3] = 2131231862;
-            shapes[4] = 2131231922;
+            shapes[0] = R.drawable.icon_light_ef_2;
+            shapes[1] = R.drawable.icon_light_ef_3;
+            shapes[2] = R.drawable.game_fragment_game_type_item_21;
+            shapes[3] = R.drawable.game_fragment_game_type_item_26;
+            shapes[4] = R.drawable.design_onclick_value;
         } else {
-            shapes[0] = 2131231981;
-            shapes[1] = 2131231983;
-            shapes[2] = 2131231857;
-            shapes[3] = 2131231860;
-            shapes[4] = 2131231924;
+            shapes[0] = R.drawable.icon_light_ef_2;
+            shapes[1] = R.drawable.icon_light_ef_3;
+            shapes[2] = R.drawable.game_fragment_game_type_item_21;
+            shapes[3] = R.drawable.game_fragment_game_type_item_24;
+            shapes[4] = R.drawable.design_onclick_value_2;
         }
-        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131954173);
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(R.string.design_onclick_title_10);
         for (int i = 0; i < shapes.length; i++) {
             MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(shapes[i], "", i == shapMode).setInfo(i);
             info.setInfo(i);
@@ -1421,19 +1421,19 @@ public abstract class DesignOnclick extends DesignGallery {
         int mirrorMode = DesignModel.getInstance().getMirrorModeValue();
         int[] mirrorIds = new int[3];
         if (mirrorMode == 0) {
-            mirrorIds[0] = 2131231937;
-            mirrorIds[1] = 2131232297;
-            mirrorIds[2] = 2131232296;
+            mirrorIds[0] = R.drawable.design_onclick_value_5;
+            mirrorIds[1] = R.drawable.icon_speed_fast_b3x;
+            mirrorIds[2] = R.drawable.icon_speed_100_n;
         } else if (mirrorMode == 1) {
-            mirrorIds[0] = 2131232298;
-            mirrorIds[1] = 2131231934;
-            mirrorIds[2] = 2131232296;
+            mirrorIds[0] = R.drawable.icon_speed_fast_y3x;
+            mirrorIds[1] = R.drawable.design_onclick_value_4;
+            mirrorIds[2] = R.drawable.icon_speed_100_n;
         } else if (mirrorMode == 2) {
-            mirrorIds[0] = 2131232298;
-            mirrorIds[1] = 2131232297;
-            mirrorIds[2] = 2131231931;
+            mirrorIds[0] = R.drawable.icon_speed_fast_y3x;
+            mirrorIds[1] = R.drawable.icon_speed_fast_b3x;
+            mirrorIds[2] = R.drawable.design_onclick_value_3;
         }
-        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131954164);
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(R.string.design_onclick_title_8);
         for (int i = 0; i < mirrorIds.length; i++) {
             MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(mirrorIds[i], "", i == mirrorMode).setInfo(i);
             info.setInfo(i);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -38,20 +39,20 @@ import org.xutils.view.annotation.ViewInject;
  * Dialog for choosing the frame delay, in milliseconds, with a live preview of pixelBean; every
  * change is also reported through IOkButtonCallback.
  */
-@ContentView(2131559244)
+@ContentView(R.layout.dialog_speed)
 public class SpeedDialog extends BaseDialogFragment {
-   @ViewInject(2131364705)
+   @ViewInject(R.id.pixelView)
    private StrokeImageView pixelView;
    private PixelBean pixelBean;
-   @ViewInject(2131364706)
+   @ViewInject(R.id.speedView)
    SeekBar speedView;
-   @ViewInject(2131364703)
+   @ViewInject(R.id.okTextView)
    TextView okTextView;
-   @ViewInject(2131364707)
+   @ViewInject(R.id.speed_text)
    TextView speed_text;
-   @ViewInject(2131364708)
+   @ViewInject(R.id.time_text)
    TextView time_text;
-   @ViewInject(2131364710)
+   @ViewInject(R.id.speed_text_hint)
    TextView speed_text_hint;
    private Disposable subDisposable;
    private Disposable addDisposable;
@@ -150,7 +151,7 @@ public class SpeedDialog extends BaseDialogFragment {
          this.pixelView.setImageWithPixelBean(this.pixelBean);
          // In text mode the total-time line is hidden and the hint uses a different string.
          if (this.textMode) {
-            this.speed_text_hint.setText(this.getString(2131954335));
+            this.speed_text_hint.setText(this.getString(R.string.speed_dialog_text));
             this.time_text.setVisibility(View.INVISIBLE);
          }
 
@@ -162,7 +163,7 @@ public class SpeedDialog extends BaseDialogFragment {
       this.speed_text.setText(speedStr);
       // Total time counts the gaps between valid frames. Speed 100 with 5 frames gives 100 * 4 /
       // 1000 = "0.400s"; a single frame gives 0.
-      String aniTimeStr = this.getString(2131952751) + ":" + String.format("%.3fs", this.speed * (this.validCount - 1) / 1000.0F);
+      String aniTimeStr = this.getString(R.string.speed_dialog_ani_time_str) + ":" + String.format("%.3fs", this.speed * (this.validCount - 1) / 1000.0F);
       this.time_text.setText(aniTimeStr);
    }
 
@@ -180,18 +181,18 @@ public class SpeedDialog extends BaseDialogFragment {
       CloudVoiceModel.getInstance().stopPreview();
    }
 
-   @Event(value = {2131364709, 2131364704, 2131364707})
+   @Event(value = {R.id.speed_dialog_decrease_speed, R.id.speed_dialog_increase_speed, R.id.speed_text})
    private void onClick(View view) {
       switch (view.getId()) {
-         case 2131364704:
+         case R.id.speed_dialog_increase_speed:
             this.increaseSpeed();
             break;
-         case 2131364707:
+         case R.id.speed_text:
             // Opens an editor prefilled with the delay in seconds. Input type 8194 is
             // TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL.
             String textSpeed = String.format("%.3f", (float)this.speed / 1000.0F);
             TimeBoxDialog timeBoxDialog = (new TimeBoxDialog(this.getActivity())).builder();
-            TimeBoxDialog dialog = timeBoxDialog.setEdit(true).setEditText(textSpeed).setEditInputType(8194).setPositiveButton(this.getString(2131953581), new View.OnClickListener() {
+            TimeBoxDialog dialog = timeBoxDialog.setEdit(true).setEditText(textSpeed).setEditInputType(8194).setPositiveButton(this.getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                @Override
                public void onClick(View view) {
                   // Seconds are converted to milliseconds and truncated, so "0.1234" becomes 123.
@@ -200,10 +201,10 @@ public class SpeedDialog extends BaseDialogFragment {
                   int newSpeed = (int)(ResourceUtils.parseFloat(timeBoxDialog.getEditText()) * 1000.0F);
                   if (newSpeed < SpeedDialog.this.minSpeed) {
                      newSpeed = SpeedDialog.this.minSpeed;
-                     ToastUtil.showToast(SpeedDialog.this.getString(2131954341) + ":" + String.format("%.3fs", (float)SpeedDialog.this.minSpeed / 1000.0F));
+                     ToastUtil.showToast(SpeedDialog.this.getString(R.string.speed_dialog_show) + ":" + String.format("%.3fs", (float)SpeedDialog.this.minSpeed / 1000.0F));
                   } else if (newSpeed > SpeedDialog.this.maxSpeed) {
                      newSpeed = SpeedDialog.this.maxSpeed;
-                     ToastUtil.showToast(SpeedDialog.this.getString(2131954342) + ":" + String.format("%.3fs", (float)SpeedDialog.this.maxSpeed / 1000.0F));
+                     ToastUtil.showToast(SpeedDialog.this.getString(R.string.speed_dialog_show_2) + ":" + String.format("%.3fs", (float)SpeedDialog.this.maxSpeed / 1000.0F));
                   }
 
                   // The value is applied unthrottled, then the bar is moved to match; that move
@@ -215,7 +216,7 @@ public class SpeedDialog extends BaseDialogFragment {
             });
             dialog.show();
             break;
-         case 2131364709:
+         case R.id.speed_dialog_decrease_speed:
             this.decreaseSpeed();
       }
 
@@ -223,14 +224,14 @@ public class SpeedDialog extends BaseDialogFragment {
 
    @Event(
       type = View.OnLongClickListener.class,
-      value = {2131364709, 2131364704}
+      value = {R.id.speed_dialog_decrease_speed, R.id.speed_dialog_increase_speed}
    )
    private boolean onLongClick(View view) {
       // Returning false leaves the long press unconsumed, so Android still delivers a click on
       // release and one extra step is taken.
       boolean result = false;
       switch (view.getId()) {
-         case 2131364704:
+         case R.id.speed_dialog_increase_speed:
             LogUtils.logDebug(this.logTag, "speed_dialog_add long");
             result = false;
             // Each tick steps the speed once. The subscription is kept so that onTouch can dispose
@@ -242,7 +243,7 @@ public class SpeedDialog extends BaseDialogFragment {
                }
             });
             break;
-         case 2131364709:
+         case R.id.speed_dialog_decrease_speed:
             LogUtils.logDebug(this.logTag, "speed_dialog_sub long");
             result = false;
             this.subDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
@@ -284,13 +285,13 @@ public class SpeedDialog extends BaseDialogFragment {
 
    @Event(
       type = View.OnTouchListener.class,
-      value = {2131364709, 2131364704}
+      value = {R.id.speed_dialog_decrease_speed, R.id.speed_dialog_increase_speed}
    )
    private boolean onTouch(View view, MotionEvent motionEvent) {
       // Actions 1, 3 and 4 are ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE; any of them ends the
       // held repeat. Returning false lets click and long-click handling continue.
       switch (view.getId()) {
-         case 2131364704:
+         case R.id.speed_dialog_increase_speed:
             int action = motionEvent.getAction();
             switch (action) {
                case 1:
@@ -304,7 +305,7 @@ public class SpeedDialog extends BaseDialogFragment {
                   break;
             }
             break;
-         case 2131364709:
+         case R.id.speed_dialog_decrease_speed:
             switch (motionEvent.getAction()) {
                case 1:
                case 3:

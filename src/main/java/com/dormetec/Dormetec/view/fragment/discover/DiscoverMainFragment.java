@@ -121,7 +121,7 @@ import com.dormetec.Dormetec.event.ClockRefreshEvent;
  * ESport audio panel. It is registered on the event bus in standardLoad and unregistered in
  * onDestroy.
  */
-@ContentView(2131558716)
+@ContentView(R.layout.fragment_discover_main)
 public class DiscoverMainFragment
         extends BaseFragment
         implements IDiscoverMainView {
@@ -350,13 +350,13 @@ public class DiscoverMainFragment
                 // The URL is the file server base, a slash, then the image id. For example, id
                 // "abc" gives base + "/abc".
                 String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + model.getImageId();
-                ImageView viewById = (ImageView) holder.findViewById(2131363329);
+                ImageView viewById = (ImageView) holder.findViewById(R.id.mThemeBg);
                 GlideApp.with(DiscoverMainFragment.this.getContext()).load(url).into(viewById);
             }
 
             @Override
             public int getLayoutId(int viewType) {
-                return 2131558596;
+                return R.layout.fragment_my_clock_store;
             }
         };
 
@@ -408,7 +408,7 @@ public class DiscoverMainFragment
                 // Changing brightness marks the screen as on locally. No on/off command is sent,
                 // and the next on/off response can overwrite this.
                 clockOpen = true;
-                iv_clock_open_state.setImageResource(2131233196);
+                iv_clock_open_state.setImageResource(R.drawable.selector_icon_multi_fit);
             }
         });
 
@@ -427,9 +427,9 @@ public class DiscoverMainFragment
                 int progress = seekBar.getProgress();
                 voiceMuted = (progress == 0);
                 if (voiceMuted) {
-                    iv_esport_voice.setImageResource(2131231507);
+                    iv_esport_voice.setImageResource(R.drawable.ic_clear);
                 } else {
-                    iv_esport_voice.setImageResource(2131231506);
+                    iv_esport_voice.setImageResource(R.drawable.ic_buffering);
                 }
 
                 BluetoothManager3.getInstance().sendCommand(CmdManager.setVolumeCmd(progress));
@@ -447,7 +447,7 @@ public class DiscoverMainFragment
         }
         PreferenceUtil.setDiscoverGuideShown();
         GuideViewUtils utils = new GuideViewUtils().build(getContext(), this, "DiscoverMainFragment", false);
-        utils.addGuideArrow(this.cl_add_device_bg_layout, null, getString(2131952115), new
+        utils.addGuideArrow(this.cl_add_device_bg_layout, null, getString(R.string.discover_main_fragment_guide_arrow), new
                 GuideViewUtils.GuideArrowOption(GuideViewUtils.GuideImageType.GuideImageUP, GuideViewUtils.GuideLayoutType.GuideLayoutCenter));
         utils.show();
     }
@@ -456,7 +456,7 @@ public class DiscoverMainFragment
      * One id in this list has no R.id constant and is matched as a literal in the last case, which
      * opens the equalizer dialog.
      */
-    @Event({2131362336, 2131362199, 2131362196, 2131363515, 2131363259, 2131363294, 2131363298, 2131363300, 2131363299, 2131363297, 2131363438, 2131363295})
+    @Event({R.id.cl_setting_bg_layout, R.id.cl_aftermarket_bg_layout, R.id.cl_add_device_bg_layout, R.id.iv_update, R.id.iv_clock_open_state, R.id.iv_esport_bluetooth, R.id.iv_esport_pause, R.id.iv_esport_voice, R.id.iv_esport_prev, R.id.iv_esport_next, R.id.iv_rgb, R.id.discover_main_fragment_time_box_dialog})
     private void mClick(View view) {
         switch (view.getId()) {
             case R.id.cl_aftermarket_bg_layout:
@@ -476,7 +476,7 @@ public class DiscoverMainFragment
                     // Settings need a connected device; without one, a toast is shown and nothing
                     // opens.
                     if (!DeviceFunction.getInstance().isConnected()) {
-                        ToastUtil.showToast(getString(2131954069));
+                        ToastUtil.showToast(getString(R.string.cloud_works_details_list_fragment_show_2));
                         return;
                     }
                     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.BlueHighPixelArch) {
@@ -491,10 +491,10 @@ public class DiscoverMainFragment
             case R.id.iv_clock_open_state:
                 if (this.clockOpen) {
                     this.clockOpen = false;
-                    this.iv_clock_open_state.setImageResource(2131233195);
+                    this.iv_clock_open_state.setImageResource(R.drawable.selector_icon_arrow_yes_w);
                 } else {
                     this.clockOpen = true;
-                    this.iv_clock_open_state.setImageResource(2131233196);
+                    this.iv_clock_open_state.setImageResource(R.drawable.selector_icon_multi_fit);
                 }
 
                 // Only WifiArchMode takes the Wi-Fi path here. BlueHighPixelArch still uses
@@ -525,14 +525,14 @@ public class DiscoverMainFragment
                 if (this.voiceMuted) {
                     BluetoothManager3.getInstance().sendCommand(CmdManager.setVolumeCmd(this.savedVoiceProgress));
                     this.sb_esport_voice.setProgress(this.savedVoiceProgress);
-                    this.iv_esport_voice.setImageResource(2131231506);
+                    this.iv_esport_voice.setImageResource(R.drawable.ic_buffering);
                 } else {
                     // The current level is saved before zeroing the slider, so unmute can restore
                     // it. For example, 35 is saved, 0 is sent, and unmute sends 35 again.
                     this.savedVoiceProgress = this.sb_esport_voice.getProgress();
                     BluetoothManager3.getInstance().sendCommand(CmdManager.setVolumeCmd(0));
                     this.sb_esport_voice.setProgress(0);
-                    this.iv_esport_voice.setImageResource(2131231507);
+                    this.iv_esport_voice.setImageResource(R.drawable.ic_clear);
                 }
                 // The flag flips after either branch, so the branch tested the old state.
                 this.voiceMuted = !this.voiceMuted;
@@ -552,7 +552,7 @@ public class DiscoverMainFragment
             case R.id.iv_update:
                 DeviceFunction.getInstance().startUpgrade(getActivity());
                 break;
-            case 2131363295:
+            case R.id.discover_main_fragment_time_box_dialog:
                 showTimeBoxDialog();
                 break;
         }
@@ -565,7 +565,7 @@ public class DiscoverMainFragment
     private void handleClickItem(DiscoverItem item) {
         System.out.println("handleClickItem   " + item.getBeanType());
         if (!item.isDisConnectCanUse && !DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.showToast(getString(2131954069));
+            ToastUtil.showToast(getString(R.string.cloud_works_details_list_fragment_show_2));
             return;
         }
         HomeBeanType beanType = item.getBeanType();
@@ -614,7 +614,7 @@ public class DiscoverMainFragment
             case HomeMusic:
                 // Music also opens without a device when CommonUtil.isMusicAvailable is true.
                 if (!DeviceFunction.getInstance().isConnected() && !CommonUtil.isAudioConnected()) {
-                    ToastUtil.showToast(getString(2131954069));
+                    ToastUtil.showToast(getString(R.string.cloud_works_details_list_fragment_show_2));
                     return;
                 }
                 this.itb.addFragment(BaseFragment.newInstance(this.itb, MusicMainFragment.class));
@@ -779,10 +779,10 @@ public class DiscoverMainFragment
     public void onGetOnOffScreen(WifiChannelGetOnOffScreenResponse response) {
         if (response.getOnOff() == 0) {
             this.clockOpen = false;
-            this.iv_clock_open_state.setImageResource(2131233195);
+            this.iv_clock_open_state.setImageResource(R.drawable.selector_icon_arrow_yes_w);
         } else {
             this.clockOpen = true;
-            this.iv_clock_open_state.setImageResource(2131233196);
+            this.iv_clock_open_state.setImageResource(R.drawable.selector_icon_multi_fit);
         }
     }
 
@@ -856,9 +856,9 @@ public class DiscoverMainFragment
         this.voiceMuted = (volume == 0);
         this.sb_esport_voice.setProgress(volume);
         if (this.voiceMuted) {
-            this.iv_esport_voice.setImageResource(2131231507);
+            this.iv_esport_voice.setImageResource(R.drawable.ic_clear);
         } else {
-            this.iv_esport_voice.setImageResource(2131231506);
+            this.iv_esport_voice.setImageResource(R.drawable.ic_buffering);
         }
     }
 
@@ -978,13 +978,13 @@ public class DiscoverMainFragment
         SppProc.WORK_MODE workMode = SppProc.WORK_MODE.fromValue(event.getMode());
         this.workMode = workMode;
         if (workMode == SppProc.WORK_MODE.SPP_DEFINE_MODE_UAC) {
-            this.iv_esport_bluetooth.setImageResource(2131231505);
+            this.iv_esport_bluetooth.setImageResource(R.drawable.ic_backspace_black_24dp);
         }
         else if (workMode == SppProc.WORK_MODE.SPP_DEFINE_MODE_BT) {
-            this.iv_esport_bluetooth.setImageResource(2131231475);
+            this.iv_esport_bluetooth.setImageResource(R.drawable.game_icon_s1_w);
         }
         else if (workMode == SppProc.WORK_MODE.SPP_DEFINE_MODE_LINEIN) {
-            this.iv_esport_bluetooth.setImageResource(2131231478);
+            this.iv_esport_bluetooth.setImageResource(R.drawable.game_icon_s3_h);
         }
     }
 
@@ -1000,13 +1000,13 @@ public class DiscoverMainFragment
     private void showTimeBoxDialog() {
         (new TimeBoxDialog(getContext())).builder()
                 .addItem(
-                getString(2131951626), "", new TimeBoxDialog.OnItemClickListener() {
+                getString(R.string.discover_main_fragment_value_2), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int position) {
                         DiscoverMainFragment.this.sendSelectedMode(position);
                     }
                 }).addItem(
-                getString(2131951624), "", new TimeBoxDialog.OnItemClickListener() {
+                getString(R.string.discover_main_fragment_value), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int position) {
                         DiscoverMainFragment.this.sendSelectedMode(position);
@@ -1022,26 +1022,26 @@ public class DiscoverMainFragment
     private void showBluetoothModeDialog() {
         (new TimeBoxDialog(getContext())).builder()
                 .addItem(
-                getString(2131952445), "", new TimeBoxDialog.OnItemClickListener() {
+                getString(R.string.discover_main_fragment_value_3), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int position) {
-                        DiscoverMainFragment.this.iv_esport_bluetooth.setImageResource(2131231475);
+                        DiscoverMainFragment.this.iv_esport_bluetooth.setImageResource(R.drawable.game_icon_s1_w);
                         BluetoothManager3.getInstance().sendCommand(
                                 CmdManager.setWorkModeCmd(SppProc.WORK_MODE.SPP_DEFINE_MODE_BT));
                     }
                 }).addItem(
-                getString(2131952559), "", new TimeBoxDialog.OnItemClickListener() {
+                getString(R.string.discover_main_fragment_value_5), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int position) {
-                        DiscoverMainFragment.this.iv_esport_bluetooth.setImageResource(2131231505);
+                        DiscoverMainFragment.this.iv_esport_bluetooth.setImageResource(R.drawable.ic_backspace_black_24dp);
                         BluetoothManager3.getInstance().sendCommand(
                                 CmdManager.setWorkModeCmd(SppProc.WORK_MODE.SPP_DEFINE_MODE_UAC));
                     }
                 }).addItem(
-                getString(2131952543), "", new TimeBoxDialog.OnItemClickListener() {
+                getString(R.string.discover_main_fragment_value_4), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int position) {
-                        DiscoverMainFragment.this.iv_esport_bluetooth.setImageResource(2131231478);
+                        DiscoverMainFragment.this.iv_esport_bluetooth.setImageResource(R.drawable.game_icon_s3_h);
                         BluetoothManager3.getInstance().sendCommand(
                                 CmdManager.setWorkModeCmd(SppProc.WORK_MODE.SPP_DEFINE_MODE_LINEIN));
                     }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eSport;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
 import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerSettings;
 
@@ -47,37 +48,37 @@ import org.xutils.view.annotation.ViewInject;
  * Every control change writes into the shared settings object and resends the whole object, not
  * just the changed field.
  */
-@ContentView(2131558717)
+@ContentView(R.layout.fragment_e_sport_config)
 public class ESportConfigFragment extends BaseFragment implements IWifiChannelFiveLcdRGBView, IESportEqualizerView {
 
-    @ViewInject(2131364423)
+    @ViewInject(R.id.rv_effect_list)
     RecyclerView rv_effect_list;
 
-    @ViewInject(2131362386)
+    @ViewInject(R.id.cl_voice_layout)
     ConstraintLayout cl_voice_layout;
 
-    @ViewInject(2131362231)
+    @ViewInject(R.id.cl_color_layout)
     ConstraintLayout cl_color_layout;
 
-    @ViewInject(2131364971)
+    @ViewInject(R.id.tv_color)
     TextView tv_color;
 
-    @ViewInject(2131365423)
+    @ViewInject(R.id.ub_audio_answer)
     UISwitchButton ub_audio_answer;
 
-    @ViewInject(2131365037)
+    @ViewInject(R.id.tv_equalizer_context)
     TextView tv_equalizer_context;
 
-    @ViewInject(2131364468)
+    @ViewInject(R.id.sb_brightness)
     AppCompatSeekBar sb_brightness;
 
-    @ViewInject(2131364949)
+    @ViewInject(R.id.tv_bar_title)
     TextView tv_bar_title;
 
-    @ViewInject(2131364973)
+    @ViewInject(R.id.tv_color_mode_type_title)
     TextView tv_color_mode_type_title;
 
-    @ViewInject(2131364670)
+    @ViewInject(R.id.mRefreshLayout)
     SwipeRefreshLayout sl_refresh_layout;
 
     private List effectNames = new ArrayList();
@@ -140,8 +141,8 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
     protected void standardLoad() {
         // Order matters: index 0 and 1 must match the dialog items in showEqualizerChoices and the
         // preset values sent to the device.
-        effectNames.add(ResourceUtils.getStringRes(2131951626));
-        effectNames.add(ResourceUtils.getStringRes(2131951624));
+        effectNames.add(ResourceUtils.getStringRes(R.string.discover_main_fragment_value_2));
+        effectNames.add(ResourceUtils.getStringRes(R.string.discover_main_fragment_value));
         sl_refresh_layout.setEnabled(false);
         // 圆角背景
         setRoundedBackground(cl_color_layout, 12, android.graphics.Color.parseColor("#1C1D24"));
@@ -205,14 +206,14 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
     public void setRgbState(int color, boolean isAuto) {
         // Auto mode leaves the stored RGB untouched; only manual mode overwrites it.
         if(isAuto){
-            tv_color.setBackgroundResource(2131233686);
-            tv_color_mode_type_title.setText(getString(2131954645));
+            tv_color.setBackgroundResource(R.drawable.wifi_channel_five_lcd_rgb_fragment_background_resource);
+            tv_color_mode_type_title.setText(getString(R.string.wifi_channel_five_lcd_rgb_fragment_text));
         }else {
             settings.red = Color.red(color);
             settings.green = Color.green(color);
             settings.blue = Color.blue(color);
             setRoundedStrokeBackground(tv_color, 20,  android.graphics.Color.parseColor("#ACB1F4"),color);
-            tv_color_mode_type_title.setText(getString(2131954647));
+            tv_color_mode_type_title.setText(getString(R.string.wifi_channel_five_lcd_rgb_fragment_text_2));
         }
         // Encoding is 1 for auto and 0 for manual; refreshSettings and the color picker read the
         // same values.
@@ -235,22 +236,22 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
      */
     private List getEffectIconIds() {
         List<Integer> arrayList = new ArrayList<>();
-        arrayList.add(Integer.valueOf(2131231489));
-        arrayList.add(Integer.valueOf(2131231497));
-        arrayList.add(Integer.valueOf(2131231498));
-        arrayList.add(Integer.valueOf(2131231499));
-        arrayList.add(Integer.valueOf(2131231500));
-        arrayList.add(Integer.valueOf(2131231501));
-        arrayList.add(Integer.valueOf(2131231502));
-        arrayList.add(Integer.valueOf(2131231503));
-        arrayList.add(Integer.valueOf(2131231504));
-        arrayList.add(Integer.valueOf(2131231490));
-        arrayList.add(Integer.valueOf(2131231491));
-        arrayList.add(Integer.valueOf(2131231492));
-        arrayList.add(Integer.valueOf(2131231493));
-        arrayList.add(Integer.valueOf(2131231494));
-        arrayList.add(Integer.valueOf(2131231495));
-        arrayList.add(Integer.valueOf(2131231496));
+        arrayList.add(Integer.valueOf(R.drawable.group5));
+        arrayList.add(Integer.valueOf(R.drawable.home_itme_left_top_shape));
+        arrayList.add(Integer.valueOf(R.drawable.home_itme_right_bottom_shape));
+        arrayList.add(Integer.valueOf(R.drawable.home_itme_right_top_shape));
+        arrayList.add(Integer.valueOf(R.drawable.hot_1_bg_selector));
+        arrayList.add(Integer.valueOf(R.drawable.hot_2_bg_selector));
+        arrayList.add(Integer.valueOf(R.drawable.hot_3_bg_selector));
+        arrayList.add(Integer.valueOf(R.drawable.hot_4_bg_selector));
+        arrayList.add(Integer.valueOf(R.drawable.ic_arrow_back));
+        arrayList.add(Integer.valueOf(R.drawable.group_2));
+        arrayList.add(Integer.valueOf(R.drawable.group_21));
+        arrayList.add(Integer.valueOf(R.drawable.group_3));
+        arrayList.add(Integer.valueOf(R.drawable.group_31));
+        arrayList.add(Integer.valueOf(R.drawable.group_5));
+        arrayList.add(Integer.valueOf(R.drawable.home_banner_shape));
+        arrayList.add(Integer.valueOf(R.drawable.home_itme_left_bottom_shape));
         return arrayList;
     }
 
@@ -276,10 +277,10 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
         {
             int color = Color.rgb(this.settings.red, this.settings.green, this.settings.blue);
             setRoundedStrokeBackground(tv_color, 20,  android.graphics.Color.parseColor("#ACB1F4"),color);
-            tv_color_mode_type_title.setText(getString(2131954647));
+            tv_color_mode_type_title.setText(getString(R.string.wifi_channel_five_lcd_rgb_fragment_text_2));
         }else {
-            tv_color.setBackgroundResource(2131233686);
-            tv_color_mode_type_title.setText(getString(2131954645));
+            tv_color.setBackgroundResource(R.drawable.wifi_channel_five_lcd_rgb_fragment_background_resource);
+            tv_color_mode_type_title.setText(getString(R.string.wifi_channel_five_lcd_rgb_fragment_text));
         }
     }
 
@@ -288,12 +289,12 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
      */
     private void showEqualizerChoices() {
         TimeBoxDialog dialog = new TimeBoxDialog(getContext()).builder();
-        dialog.addItem(this.getString(2131951626), "", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(this.getString(R.string.discover_main_fragment_value_2), "", new TimeBoxDialog.OnItemClickListener() {
             public void onClick(int which) {
                 ESportConfigFragment.this.applyEqualizer(which);
             }
         });
-        dialog.addItem(this.getString(2131951624), "", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(this.getString(R.string.discover_main_fragment_value), "", new TimeBoxDialog.OnItemClickListener() {
             public void onClick(int which) {
                 ESportConfigFragment.this.applyEqualizer(which);
             }
@@ -325,7 +326,7 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
         // screen comes back.
         itb.setTitleBarVisibility(View.GONE);
         itb.setTitleBarVisibility(View.VISIBLE);
-        tv_bar_title.setText(getString(2131951627));
+        tv_bar_title.setText(getString(R.string.e_sport_config_fragment_text));
         super.onResume();
     }
 
@@ -333,14 +334,14 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
      * Both equalizer ids open the same preset chooser; the color view opens the picker seeded with
      * the current RGB and auto flag.
      */
-    @Event({2131364971, 2131365037, 2131365038})
+    @Event({R.id.tv_color, R.id.tv_equalizer_context, R.id.e_sport_config_fragment_equalizer_choices})
     private void mClick(View view) {
         switch (view.getId()) {
-            case 2131365037:
-            case 2131365038:
+            case R.id.tv_equalizer_context:
+            case R.id.e_sport_config_fragment_equalizer_choices:
                 showEqualizerChoices();
                 return;
-            case 2131364971:
+            case R.id.tv_color:
                 WifiChannelFiveLcdRGBColorPickerDialog colorPickerDialog = new WifiChannelFiveLcdRGBColorPickerDialog();
                 // This fragment is the callback, so the picker's choice comes back through
                 // setRgbState.

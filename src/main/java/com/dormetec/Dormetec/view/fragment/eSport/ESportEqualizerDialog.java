@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eSport;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
@@ -30,33 +31,33 @@ import org.xutils.x;
  * Bottom sheet with ten equalizer bands on a 0 to 100 scale where 50 is flat; the line view draws
  * the curve.
  */
-@ContentView(2131558719)
+@ContentView(R.layout.dialog_e_sport_equalizer)
 public class ESportEqualizerDialog extends BottomSheetDialogFragment implements EqualizerProgressBar.OnEqualizerProgressBarListener {
-    @ViewInject(2131362835)
+    @ViewInject(R.id.equalizer_line)
     EqualizerLineView equalizer_line;
 
-    @ViewInject(2131362825)
+    @ViewInject(R.id.equalizer_bar_1)
     EqualizerProgressBar equalizer_bar_1;
-    @ViewInject(2131362827)
+    @ViewInject(R.id.equalizer_bar_2)
     EqualizerProgressBar equalizer_bar_2;
-    @ViewInject(2131362828)
+    @ViewInject(R.id.equalizer_bar_3)
     EqualizerProgressBar equalizer_bar_3;
-    @ViewInject(2131362829)
+    @ViewInject(R.id.equalizer_bar_4)
     EqualizerProgressBar equalizer_bar_4;
-    @ViewInject(2131362830)
+    @ViewInject(R.id.equalizer_bar_5)
     EqualizerProgressBar equalizer_bar_5;
-    @ViewInject(2131362831)
+    @ViewInject(R.id.equalizer_bar_6)
     EqualizerProgressBar equalizer_bar_6;
-    @ViewInject(2131362832)
+    @ViewInject(R.id.equalizer_bar_7)
     EqualizerProgressBar equalizer_bar_7;
-    @ViewInject(2131362833)
+    @ViewInject(R.id.equalizer_bar_8)
     EqualizerProgressBar equalizer_bar_8;
-    @ViewInject(2131362834)
+    @ViewInject(R.id.equalizer_bar_9)
     EqualizerProgressBar equalizer_bar_9;
-    @ViewInject(2131362826)
+    @ViewInject(R.id.equalizer_bar_10)
     EqualizerProgressBar equalizer_bar_10;
 
-    @ViewInject(2131365243)
+    @ViewInject(R.id.tv_reset)
     TextView tv_reset;
 
     /**
@@ -117,12 +118,12 @@ public class ESportEqualizerDialog extends BottomSheetDialogFragment implements 
         equalizer_line.setData(lineData);
     }
 
-    @Event(2131365243)
+    @Event(R.id.tv_reset)
     private void mClick(View view){
         switch (view.getId()){
-            case 2131365243:
-                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951800))
-                        .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+            case R.id.tv_reset:
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.e_sport_equalizer_dialog_msg))
+                        .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Reset only changes dialog state; the values are passed on at
@@ -153,7 +154,7 @@ public class ESportEqualizerDialog extends BottomSheetDialogFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2132017453);
+        setStyle(STYLE_NORMAL, R.style.ESportEqualizerDialog);
         if (getParentFragment() instanceof ESportEqualizerFragment) {
             fragment = (ESportEqualizerFragment) getParentFragment();
         }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eSport;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -31,10 +32,10 @@ import org.xutils.view.annotation.ViewInject;
  * Lists the equalizer presets; picking one sends it to the device and mirrors its name to
  * equalizerView when that is set.
  */
-@ContentView(2131558718)
+@ContentView(R.layout.fragment_e_sport_equalizer)
 public class ESportEqualizerFragment extends BaseFragment {
 
-    @ViewInject(2131364437)
+    @ViewInject(R.id.recyclerView_2)
     RecyclerView rv_list;
     private ESportEqualizerAdapter adapter;
 
@@ -58,7 +59,7 @@ public class ESportEqualizerFragment extends BaseFragment {
     public void returnLoad(boolean isReConnect) {
         itb.setMenuVisibility(View.GONE);
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131954276));
+        itb.setTitle(getString(R.string.e_sport_equalizer_fragment_title));
         itb.setTitleBarVisibility(View.GONE);
     }
 
@@ -89,8 +90,8 @@ public class ESportEqualizerFragment extends BaseFragment {
 
     private List createEqualizerItems(){
         List<ESportEqualizerItem> items = new ArrayList<>();
-        items.add(new ESportEqualizerItem(2131231480, 2131951626));
-        items.add(new ESportEqualizerItem(2131231478, 2131951624));
+        items.add(new ESportEqualizerItem(R.drawable.game_key_down_shape, R.string.discover_main_fragment_value_2));
+        items.add(new ESportEqualizerItem(R.drawable.game_icon_s3_h, R.string.discover_main_fragment_value));
         return items;
     }
 

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fm;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 import com.dormetec.Dormetec.event.fm2.FmChannelList;
 import com.dormetec.Dormetec.event.FmSearchStartEvent;
@@ -59,44 +60,44 @@ import org.xutils.view.annotation.ViewInject;
  * FM radio screen: shows frequency, range, volume and favourite state, sends commands through
  * FmModel and updates from bus events delivered on the main thread.
  */
-@ContentView(value = 2131558728)
+@ContentView(value = R.layout.fragment_fm)
 public class FmFragment
 extends BaseFragment
 implements IWifiSysSelectView {
-    @ViewInject(value=2131362155)
+    @ViewInject(value=R.id.cb_new_fav)
     CheckBox cb_new_fav;
-    @ViewInject(value=2131362260)
+    @ViewInject(value=R.id.cl_fm_frequency_range_layout)
     ConstraintLayout cl_fm_frequency_range_layout;
-    @ViewInject(value=2131362261)
+    @ViewInject(value=R.id.cl_fm_frequency_value_layout)
     ConstraintLayout cl_fm_frequency_value_layout;
-    @ViewInject(value=2131362263)
+    @ViewInject(value=R.id.cl_frequency_add_layout)
     ConstraintLayout cl_frequency_add_layout;
-    @ViewInject(value=2131362264)
+    @ViewInject(value=R.id.cl_frequency_reduce_layout)
     ConstraintLayout cl_frequency_reduce_layout;
-    @ViewInject(value=2131362326)
+    @ViewInject(value=R.id.cl_root_layout)
     ConstraintLayout cl_root_layout;
     private FMChannel currentChannel;
     private FmInfo fmInfo;
     private List frequencyRanges;
-    @ViewInject(value=2131363314)
+    @ViewInject(value=R.id.iv_frequency_add)
     ImageView iv_frequency_add;
-    @ViewInject(value=2131363315)
+    @ViewInject(value=R.id.iv_frequency_reduce)
     ImageView iv_frequency_reduce;
-    @ViewInject(value=2131363382)
+    @ViewInject(value=R.id.iv_nextChannel)
     ImageView iv_nextChannel;
-    @ViewInject(value=2131363421)
+    @ViewInject(value=R.id.iv_preChannel)
     ImageView iv_preChannel;
-    @ViewInject(value=2131363483)
+    @ViewInject(value=R.id.iv_switch)
     ImageView iv_switch;
-    @ViewInject(value=2131364481)
+    @ViewInject(value=R.id.sb_vol)
     SeekBar sb_vol;
-    @ViewInject(value=2131364958)
+    @ViewInject(value=R.id.tv_channel)
     TextView tv_channel;
-    @ViewInject(value=2131365066)
+    @ViewInject(value=R.id.tv_frequency_add)
     TextView tv_frequency_add;
-    @ViewInject(value=2131365067)
+    @ViewInject(value=R.id.tv_frequency_content)
     TextView tv_frequency_content;
-    @ViewInject(value=2131365068)
+    @ViewInject(value=R.id.tv_frequency_reduce)
     TextView tv_frequency_reduce;
     private int channelIndex;
     private Boolean addPressing = false;
@@ -135,21 +136,21 @@ implements IWifiSysSelectView {
 
     private void disableControls() {
         this.cl_fm_frequency_range_layout.setEnabled(false);
-        this.tv_channel.setTextColor(this.getResources().getColor(2131099862));
-        this.iv_switch.setImageResource(2131231000);
-        this.cb_new_fav.setBackground(this.getResources().getDrawable(2131231544));
+        this.tv_channel.setTextColor(this.getResources().getColor(R.color.fm_fragment_text_color_2));
+        this.iv_switch.setImageResource(R.drawable.fm_fragment_image_resource_8);
+        this.cb_new_fav.setBackground(this.getResources().getDrawable(R.drawable.icon_an_rec_weman_y));
         this.cb_new_fav.setEnabled(false);
         this.tv_frequency_reduce.setTextColor(Color.parseColor("#949494"));
         this.tv_frequency_add.setTextColor(Color.parseColor("#949494"));
         this.setRoundBackground(this.cl_frequency_reduce_layout, 15, "#55585D");
         this.setRoundBackground(this.cl_frequency_add_layout, 15, "#55585D");
         this.sb_vol.setEnabled(false);
-        this.iv_preChannel.setImageResource(2131231001);
-        this.iv_nextChannel.setImageResource(2131231002);
+        this.iv_preChannel.setImageResource(R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean);
+        this.iv_nextChannel.setImageResource(R.drawable.fm_fragment_image_resource_9);
         this.iv_nextChannel.setClickable(false);
         this.iv_preChannel.setClickable(false);
-        this.iv_frequency_reduce.setImageResource(2131231547);
-        this.iv_frequency_add.setImageResource(2131231545);
+        this.iv_frequency_reduce.setImageResource(R.drawable.fm_fragment_image_resource_13);
+        this.iv_frequency_add.setImageResource(R.drawable.icon_aorrw_1_2x);
         this.cl_frequency_reduce_layout.setEnabled(false);
         this.cl_frequency_add_layout.setEnabled(false);
         // The title bar is shared with fragments started from this one; onDestroy turns these back
@@ -168,15 +169,15 @@ implements IWifiSysSelectView {
         this.tv_frequency_add.setTextColor(-1);
         this.setRoundBackground(this.cl_frequency_reduce_layout, 15, "#72757A");
         this.setRoundBackground(this.cl_frequency_add_layout, 15, "#72757A");
-        this.tv_channel.setTextColor(this.getResources().getColor(2131100872));
-        this.iv_switch.setImageResource(2131230999);
-        this.iv_preChannel.setImageResource(2131231004);
-        this.iv_nextChannel.setImageResource(2131231003);
-        this.cb_new_fav.setBackground(this.getResources().getDrawable(2131231544));
+        this.tv_channel.setTextColor(this.getResources().getColor(R.color.publish_fragment_foreground_color_span_2));
+        this.iv_switch.setImageResource(R.drawable.fm_fragment_image_resource_7);
+        this.iv_preChannel.setImageResource(R.drawable.fm_fragment_image_resource_11);
+        this.iv_nextChannel.setImageResource(R.drawable.fm_fragment_image_resource_10);
+        this.cb_new_fav.setBackground(this.getResources().getDrawable(R.drawable.icon_an_rec_weman_y));
         this.cl_frequency_reduce_layout.setEnabled(true);
         this.cl_frequency_add_layout.setEnabled(true);
-        this.iv_frequency_reduce.setImageResource(2131231548);
-        this.iv_frequency_add.setImageResource(2131231546);
+        this.iv_frequency_reduce.setImageResource(R.drawable.fm_fragment_image_resource_14);
+        this.iv_frequency_add.setImageResource(R.drawable.fm_fragment_image_resource_12);
         this.itb.setPlusEnabled(true);
         this.itb.setBackEnabled(true);
     }
@@ -245,7 +246,7 @@ implements IWifiSysSelectView {
         LogUtils.logDebug("-------------> ivSwitch");
         // The dialog is shown before the null check, so it appears even when there is no state to
         // toggle; the callback below is what hides it.
-        this.itb.showLoading(this.getString(2131952723));
+        this.itb.showLoading(this.getString(R.string.fm_fragment_progress_dialog_2));
         Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
 
             @Override
@@ -307,14 +308,14 @@ implements IWifiSysSelectView {
         this.cb_new_fav.setChecked(channel.fav);
     }
 
-    @Event(value={2131363421, 2131363382, 2131363483, 2131362155, 2131362264, 2131362263, 2131362260})
+    @Event(value={R.id.iv_preChannel, R.id.iv_nextChannel, R.id.iv_switch, R.id.cb_new_fav, R.id.cl_frequency_reduce_layout, R.id.cl_frequency_add_layout, R.id.cl_fm_frequency_range_layout})
     private void mOnClick(View view) {
         double frequency;
         switch (view.getId()) {
             default: {
                 return;
             }
-            case 2131362263: {
+            case R.id.cl_frequency_add_layout: {
                 // Clearing the flag makes the repeating long-press callback stop stepping. Only
                 // this click path sends the frequency to the device; long-press stepping changes
                 // only the displayed text.
@@ -328,13 +329,13 @@ implements IWifiSysSelectView {
                 this.updateFavCheckBox();
                 return;
             }
-            case 2131362260: {
+            case R.id.cl_fm_frequency_range_layout: {
                 WifiSysSelectDialog dialog = new WifiSysSelectDialog();
                 dialog.setData(this.frequencyRanges, 0, this);
                 dialog.show(this.getChildFragmentManager(), "");
                 return;
             }
-            case 2131362264: {
+            case R.id.cl_frequency_reduce_layout: {
                 this.reducePressing = false;
                 if (!FmModel.checkFmValue(this.channelIndex, this.tv_channel, false)) break;
                 frequency = DecimalUtils.subtract2(Double.toString(Double.parseDouble(this.tv_channel.getText().toString())));
@@ -343,19 +344,19 @@ implements IWifiSysSelectView {
                 this.updateFavCheckBox();
                 return;
             }
-            case 2131362155: {
+            case R.id.cb_new_fav: {
                 this.toggleFavorite();
                 return;
             }
-            case 2131363483: {
+            case R.id.iv_switch: {
                 this.toggleFm();
                 return;
             }
-            case 2131363382: {
+            case R.id.iv_nextChannel: {
                 FmModel.sendFmMute(true);
                 return;
             }
-            case 2131363421: {
+            case R.id.iv_preChannel: {
                 FmModel.sendFmMute(false);
                 return;
             }
@@ -515,7 +516,7 @@ implements IWifiSysSelectView {
             LogUtils.logDebug("------333-------->hideProgressDialog");
             this.itb.hideLoading();
         }
-        this.itb.showLoading(this.getString(2131952716));
+        this.itb.showLoading(this.getString(R.string.fm_fragment_progress_dialog));
         Observable.timer(3L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
 
             @Override
@@ -537,11 +538,11 @@ implements IWifiSysSelectView {
 
     @Override
     public void returnLoad(boolean visible) {
-        this.itb.setTitle(this.getString(2131952730));
+        this.itb.setTitle(this.getString(R.string.fm_fragment_title));
         this.itb.setBackVisibility(0);
         this.itb.setBackVisibility(8);
         this.itb.setPlusVisibility(0);
-        this.itb.setPlusDrawable(this.getResources().getDrawable(2131232087));
+        this.itb.setPlusDrawable(this.getResources().getDrawable(R.drawable.icon_mixer_mixer_y));
         this.itb.setCloseListener(new View.OnClickListener(){
 
             @Override

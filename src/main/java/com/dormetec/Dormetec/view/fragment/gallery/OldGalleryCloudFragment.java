@@ -148,19 +148,19 @@ public class OldGalleryCloudFragment extends GalleryBaseFragment {
             // Each case paints the tab first, then shows the fragment under a tab-specific tag and
             // sets the matching CloudGalleryEnum on it. The cast requires showFragment to return
             // an OldCloudCategoryFragment.
-            case R.id.btn_cloud_dormetec /*2131362073*/:
+            case R.id.btn_cloud_dormetec:
                 selectDormetecTab();
                 ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_DORMETEC")).setCloudGalleryType(CloudGalleryEnum.CLOUD_GALLERY_DORMETEC);
                 return;
-            case R.id.btn_cloud_hot /*2131362074*/:
+            case R.id.btn_cloud_hot:
                 selectHotTab();
                 ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_HOT")).setCloudGalleryType(CloudGalleryEnum.CLOUD_GALLERY_HOT);
                 return;
-            case R.id.btn_cloud_new /*2131362075*/:
+            case R.id.btn_cloud_new:
                 selectNewTab();
                 ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_NEW")).setCloudGalleryType(CloudGalleryEnum.CLOUD_GALLERY_NEW);
                 return;
-            case R.id.btn_cloud_self /*2131362077*/:
+            case R.id.btn_cloud_self:
                 // The self tab requires login. When logged out, the button is unchecked again and
                 // the previous tab's backgrounds and fragment stay as they were.
                 if (GlobalApplication.getInstance().isLoggedIn()) {

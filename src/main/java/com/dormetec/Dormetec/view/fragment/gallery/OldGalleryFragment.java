@@ -79,35 +79,35 @@ public class OldGalleryFragment extends GalleryBaseFragment {
     @Event({R.id.gallery_popular, R.id.gallery_local, R.id.gallery_flags, R.id.gallery_expression, R.id.gallery_keep1, R.id.gallery_animation, R.id.gallery_clould, R.id.gallery_device_image})
     private void mOnClick(View view) {
         switch (view.getId()) {
-            case R.id.gallery_animation /*2131361925*/:
+            case R.id.gallery_animation:
                 ((SystemAniFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemAniFragment.class, "GALLERY_MOOD")).setGalleryEnum(GallerySystemEnum.GALLERY_MOOD);
                 return;
-            case R.id.gallery_clould /*2131362457*/:
+            case R.id.gallery_clould:
                 // The cloud tab gets no enum because OldGalleryCloudFragment selects its own
                 // initial tab in standardLoad.
                 OldGalleryCloudFragment cloudElevenFragment = (OldGalleryCloudFragment) this.galleryHelper.showFragment(this.fragmentManager, OldGalleryCloudFragment.class, "CloudElevenFragment");
                 return;
-            case R.id.gallery_device_image /*2131362986*/:
+            case R.id.gallery_device_image:
                 // The device screen is added through itb, not shown in this fragment's own
                 // container.
                 this.itb.addFragment(BaseFragment.newInstance(this.itb, MoreBluetoothFragment.class));
                 return;
             // The tag GALLERY_NOLETTER goes with GALLERY_EXPRESSION content here, and
             // gallery_keep1 uses the reverse pairing.
-            case R.id.gallery_expression /*2131362876*/:
+            case R.id.gallery_expression:
                 ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_NOLETTER")).setGalleryEnum(GallerySystemEnum.GALLERY_EXPRESSION);
                 return;
-            case R.id.gallery_flags /*2131362948*/:
+            case R.id.gallery_flags:
                 ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_FLAGS")).setGalleryEnum(GallerySystemEnum.GALLERY_FLAGS);
                 return;
-            case R.id.gallery_keep1 /*2131364072*/:
+            case R.id.gallery_keep1:
                 ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_EXPRESSION")).setGalleryEnum(GallerySystemEnum.GALLERY_NOLETTER);
                 return;
-            case R.id.gallery_local /*2131363679*/:
+            case R.id.gallery_local:
                 LocalElevenFragment localElevenFragment = (LocalElevenFragment) this.galleryHelper.showFragment(this.fragmentManager, LocalElevenFragment.class, "REPATE_GALLERY_LOCAL");
                 GalleryBaseFragment.setGalleryEnum(GalleryBaseFragment.currentGalleryEnum);
                 return;
-            case R.id.gallery_popular /*2131364201*/:
+            case R.id.gallery_popular:
                 ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_POPULAR")).setGalleryEnum(GallerySystemEnum.GALLERY_POPULAR);
                 return;
             default:

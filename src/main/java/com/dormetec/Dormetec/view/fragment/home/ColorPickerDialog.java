@@ -46,7 +46,7 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493141, container, false);
+        View view = inflater.inflate(R.layout0c.dialog_color_picker, container, false);
         colorSelectBar = (ColorBar) view.findViewById(R.id.color_bar);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);

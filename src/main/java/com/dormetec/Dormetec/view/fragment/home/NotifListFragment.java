@@ -40,7 +40,7 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493130)
+@ContentView(R.layout0c.fragment_notif_setting)
 public class NotifListFragment extends BaseFragment {
     String[] titles;
     private String tag = NotifListFragment.class.getName();
@@ -49,39 +49,39 @@ public class NotifListFragment extends BaseFragment {
      * commands. Keep this order aligned with titles.
      */
     int[] icons = {
-            2131233387,
-            2131233386,
-            2131233388,
-            2131232530,
-            2131232532,
-            2131232533,
-            2131232534,
-            2131232535,
-            2131232536,
-            2131232537,
-            2131232538,
-            2131232531,
-            2131232631,
+            R.drawable.timebox_x_pic_kakao,
+            R.drawable.timebox_x_pic_instagram,
+            R.drawable.timebox_x_pic_snapchat,
+            R.drawable.notif_setting_fragment_value,
+            R.drawable.notif_setting_fragment_value_3,
+            R.drawable.notif_setting_fragment_value_4,
+            R.drawable.notif_setting_fragment_value_5,
+            R.drawable.notif_setting_fragment_value_6,
+            R.drawable.notif_setting_fragment_value_7,
+            R.drawable.notif_setting_fragment_value_8,
+            R.drawable.notif_setting_fragment_value_9,
+            R.drawable.notif_setting_fragment_value_2,
+            R.drawable.cloud_level_fragment_image_resource_6,
     };
 
     /**
      * Used only in PlanetArch mode, assigned to icons by reference in initView.
      */
     int[] planetIcons = {
-            2131232704,
-            2131232705,
-            2131232711,
-            2131232712,
-            2131232713,
-            2131232714,
-            2131232715,
-            2131232716,
-            2131232718,
-            2131232706,
-            2131232707,
-            2131232708,
-            2131232709,
-            2131232710,
+            R.drawable.notif_setting_fragment_value_10,
+            R.drawable.notif_setting_fragment_value_11,
+            R.drawable.lyric_main_fragment_value_5,
+            R.drawable.lyric_main_fragment_value_6,
+            R.drawable.lyric_main_fragment_value_7,
+            R.drawable.lyric_main_fragment_value_8,
+            R.drawable.lyric_main_fragment_value_9,
+            R.drawable.lyric_main_fragment_value_10,
+            R.drawable.lyric_main_fragment_value_12,
+            R.drawable.notif_setting_fragment_value_12,
+            R.drawable.lyric_main_fragment_value,
+            R.drawable.lyric_main_fragment_value_2,
+            R.drawable.lyric_main_fragment_value_3,
+            R.drawable.lyric_main_fragment_value_4,
     };
 
     @ViewInject(R.id.recycler_view)
@@ -116,55 +116,55 @@ public class NotifListFragment extends BaseFragment {
     private void initView() {
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             titles = new String[]{
-                    ResourceUtils.getStringRes(2131755799),
-                    ResourceUtils.getStringRes(2131755777),
-                    ResourceUtils.getStringRes(2131756826),
-                    ResourceUtils.getStringRes(2131755604),
-                    ResourceUtils.getStringRes(2131756895),
-                    ResourceUtils.getStringRes(2131755774),
-                    ResourceUtils.getStringRes(2131755935),
-                    ResourceUtils.getStringRes(2131756954),
-                    ResourceUtils.getStringRes(2131756819),
-                    ResourceUtils.getStringRes(2131755837),
-                    ResourceUtils.getStringRes(2131756953),
-                    ResourceUtils.getStringRes(2131756237),
-                    ResourceUtils.getStringRes(2131756861),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_4),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_3),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_8),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_10),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_2),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_5),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_13),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_7),
+                    ResourceUtils.getStringRes(R.string10.home_adapter_value_6),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_12),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_6),
+                    ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_9),
             };
         } else {
             if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
                 icons = planetIcons;
                 titles = new String[]{
-                        ResourceUtils.getStringRes(2131755799),
-                        ResourceUtils.getStringRes(2131755777),
-                        ResourceUtils.getStringRes(2131756826),
-                        ResourceUtils.getStringRes(2131755604),
-                        ResourceUtils.getStringRes(2131756895),
-                        ResourceUtils.getStringRes(2131755774),
-                        ResourceUtils.getStringRes(2131755935),
-                        ResourceUtils.getStringRes(2131756954),
-                        ResourceUtils.getStringRes(2131756819),
-                        ResourceUtils.getStringRes(2131755837),
-                        ResourceUtils.getStringRes(2131756953),
-                        ResourceUtils.getStringRes(2131756237),
-                        ResourceUtils.getStringRes(2131756861),
-                        ResourceUtils.getStringRes(2131756933),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_4),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_3),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_8),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_10),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_2),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_5),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_13),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_7),
+                        ResourceUtils.getStringRes(R.string10.home_adapter_value_6),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_12),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_6),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_9),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_11),
                 };
             } else {
                 titles = new String[]{
-                        ResourceUtils.getStringRes(2131755799),
-                        ResourceUtils.getStringRes(2131755777),
-                        ResourceUtils.getStringRes(2131756826),
-                        ResourceUtils.getStringRes(2131755604),
-                        ResourceUtils.getStringRes(2131756895),
-                        ResourceUtils.getStringRes(2131755774),
-                        ResourceUtils.getStringRes(2131755935),
-                        ResourceUtils.getStringRes(2131756954),
-                        ResourceUtils.getStringRes(2131756819),
-                        ResourceUtils.getStringRes(2131755837),
-                        ResourceUtils.getStringRes(2131756953),
-                        ResourceUtils.getStringRes(2131756237),
-                        ResourceUtils.getStringRes(2131756861),
-                        ResourceUtils.getStringRes(2131756933),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_4),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_3),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_8),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_10),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_2),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_5),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_13),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_7),
+                        ResourceUtils.getStringRes(R.string10.home_adapter_value_6),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_12),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_6),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_9),
+                        ResourceUtils.getStringRes(R.string10.notif_setting_fragment_value_11),
                 };
             }
         }
@@ -243,7 +243,7 @@ public class NotifListFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        itb.setTitle(getString(2131755923));
+        itb.setTitle(getString(R.string10.notif_setting_fragment_title));
         // Image taps are ignored in MiniUiArch. In other modes the row index is stored first, so a
         // picture chosen in the gallery and delivered to onMessage lands on this row. PlanetArch
         // opens the color picker instead.
@@ -307,11 +307,11 @@ public class NotifListFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean isReturn) {
         itb.setBackVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131755957));
+        itb.setTitle(getString(R.string10.notif_setting_fragment_title_2));
         itb.setPlusVisibility(View.GONE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setBackDrawable(getResources().getDrawable(2131232291));
+        itb.setBackDrawable(getResources().getDrawable(R.drawable.icon_sort3x));
         // The plus (clear all) button is offered only outside MiniUiArch and PlanetArch.
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
 
@@ -320,7 +320,7 @@ public class NotifListFragment extends BaseFragment {
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new TimeBoxDialog(getContext()).builder().setMsg(getString(2131756043)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+                    new TimeBoxDialog(getContext()).builder().setMsg(getString(R.string10.notif_setting_fragment_msg)).setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Clears the stored rows and the cache first, so reloadFromDb refills
@@ -331,7 +331,7 @@ public class NotifListFragment extends BaseFragment {
                             adapter.reloadFromDb();
                             SppService.getInstance().writeAsync(CmdManager.getClearNotifPicsCmd());
                         }
-                    }).setNegativeButton(getString(2131755158), null).show();
+                    }).setNegativeButton(getString(R.string10.update_controller_negative_button), null).show();
                 }
             });
         }

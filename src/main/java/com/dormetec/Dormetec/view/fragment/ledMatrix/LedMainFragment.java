@@ -227,7 +227,7 @@ public class LedMainFragment extends BaseFragment {
                         color = R.color.led_color_1;
                         break;
                     default:
-                        color = 2131100729;
+                        color = R.color.led_mixer_fragment_value;
                         break;
                 }
                 ledTabFrameView.setSelectedTab(tab.getPosition(), getResources().getColor(color));

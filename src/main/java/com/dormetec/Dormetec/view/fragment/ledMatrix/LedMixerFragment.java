@@ -35,7 +35,7 @@ public class LedMixerFragment extends LedBaseFragment {
         ledData = ledManager.getMatrixData();
         led_mixer_list.addItemDecoration(new LedMarginDecoration(getContext(), 12, 12));
         adapter = new LedMatrixAdapter(ledData.indexOfMixer(), ledData.getModeLabels(),
-                null, getResources().getColor(2131100729), getContext());
+                null, getResources().getColor(R.color.led_mixer_fragment_value), getContext());
         adapter.setSelectListener(new LedMatrixAdapter.ILedListener() {
             @Override
             public void onItemSelected(int position) {

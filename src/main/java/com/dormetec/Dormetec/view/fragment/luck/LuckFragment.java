@@ -70,20 +70,20 @@ public class LuckFragment
   implements ILuckView
 {
   private ObjectAnimator bounceAnimator;
-  @ViewInject(2131362213)
+  @ViewInject(R.id.view)
   ConstraintLayout cl_bg_layout;
-  @ViewInject(2131362298)
+  @ViewInject(R.id.cl_luck_layout)
   ConstraintLayout cl_luck_layout;
-  @ViewInject(2131363474)
+  @ViewInject(R.id.iv_start)
   ImageView iv_start;
   private int lotteryCount = 0;
-  @ViewInject(2131363712)
+  @ViewInject(R.id.lv_luck)
   LuckView lv_luck;
-  @ViewInject(2131363713)
+  @ViewInject(R.id.lv_switcher_down)
   LuckAutoScrollView lv_switcher_down;
-  @ViewInject(2131363714)
+  @ViewInject(R.id.lv_switcher_middle)
   LuckAutoScrollView lv_switcher_middle;
-  @ViewInject(2131363715)
+  @ViewInject(R.id.lv_switcher_top)
   LuckAutoScrollView lv_switcher_top;
   private List prizeList;
   private ObjectAnimator rotateAnimator;
@@ -99,13 +99,13 @@ public class LuckFragment
    */
   private int targetAngle = -999;
   private Disposable timerDisposable;
-  @ViewInject(2131365259)
+  @ViewInject(R.id.tv_second_title)
   TextView tv_second_title;
-  @ViewInject(2131365302)
+  @ViewInject(R.id.tv_start)
   TextView tv_start;
-  @ViewInject(2131365318)
+  @ViewInject(R.id.tv_sub_title)
   TextView tv_sub_title;
-  @ViewInject(2131365360)
+  @ViewInject(R.id.tv_title_2)
   TextView tv_title;
   
   /**
@@ -250,7 +250,7 @@ public class LuckFragment
   }
   
   /**
-   * Orientation 2 is landscape and 1 is portrait. They give the wheel layout (id 2131362298, the
+   * Orientation 2 is landscape and 1 is portrait. They give the wheel layout (id R.id.cl_luck_layout, the
    * same view as cl_luck_layout) the values 0.3 and 0.8. Any other value skips that step.
    */
   private void applyOrientationLayout(int paramInt)
@@ -258,9 +258,9 @@ public class LuckFragment
     ConstraintSet localConstraintSet = new ConstraintSet();
     localConstraintSet.clone(cl_bg_layout);
     if (paramInt == 2) {
-      localConstraintSet.constrainPercentWidth(2131362298, 0.3F);
+      localConstraintSet.constrainPercentWidth(R.id.cl_luck_layout, 0.3F);
     } else if (paramInt == 1) {
-      localConstraintSet.constrainPercentWidth(2131362298, 0.8F);
+      localConstraintSet.constrainPercentWidth(R.id.cl_luck_layout, 0.8F);
     }
     localConstraintSet.applyTo(cl_bg_layout);
     // Rotate the wheel around its center once it has been laid out
@@ -278,19 +278,19 @@ public class LuckFragment
   }
   
   /**
-   * Id 2131363474 is iv_start, the start image.
+   * Id R.id.iv_start is iv_start, the start image.
    */
-  @Event({2131365231, 2131365227, 2131363474, 2131363230})
+  @Event({R.id.luck_fragment_luck_rule_fragment, R.id.luck_fragment_add_fragment, R.id.iv_start, R.id.luck_record_fragment_get_activity})
   private void onClick(View paramView)
   {
     switch (paramView.getId())
     {
     default: 
       break;
-    case 2131363474: 
+    case R.id.iv_start: 
       onStartClicked();
       break;
-    case 2131363230: 
+    case R.id.luck_record_fragment_get_activity: 
       // Back navigation is refused while either animator runs or a draw is pending, the same as in
       // the title bar handler.
       if ((!isIdle(rotateAnimator)) || (!isIdle(bounceAnimator)) || (spinning)) {
@@ -302,10 +302,10 @@ public class LuckFragment
         FragmentUtils.setBackEnabled(false);
       }
       break;
-    case 2131365231: 
+    case R.id.luck_fragment_luck_rule_fragment: 
       new LuckRuleFragment().show(getChildFragmentManager(), "");
       break;
-    case 2131365227: 
+    case R.id.luck_fragment_add_fragment: 
       itb.addFragment(BaseFragment.newInstance(itb, LuckRecordFragment.class));
     }
   }

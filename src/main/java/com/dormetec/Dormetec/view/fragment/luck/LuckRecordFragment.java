@@ -36,7 +36,7 @@ public class LuckRecordFragment
   implements ILuckRecordView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener
 {
   private LuckRecordAdapter adapter;
-  @ViewInject(2131364670)
+  @ViewInject(R.id.mRefreshLayout)
   SwipeRefreshLayout mRefreshLayout;
   private int pageEnd;
   /**
@@ -48,7 +48,7 @@ public class LuckRecordFragment
    * pageStart and pageEnd form a 1-based window of pageSize items: 1–50, then 51–100.
    */
   private int pageStart;
-  @ViewInject(2131364437)
+  @ViewInject(R.id.recyclerView_2)
   RecyclerView rv_list;
   
   /**
@@ -94,22 +94,22 @@ public class LuckRecordFragment
     localTimeBoxDialog.show();
   }
   
-  @Event({2131365000, 2131363230})
+  @Event({R.id.luck_record_fragment_value, R.id.luck_record_fragment_get_activity})
   private void onClick(View paramView)
   {
     switch (paramView.getId())
     {
     default: 
       break;
-    case 2131363230: 
+    case R.id.luck_record_fragment_get_activity: 
       if ((getActivity() instanceof BaseImportActivity)) {
         ((BaseImportActivity)getActivity()).onBackPressed();
       } else {
         FragmentUtils.setBackEnabled(false);
       }
       break;
-    case 2131365000: 
-      // Id 2131365000 opens a private chat through the host.
+    case R.id.luck_record_fragment_value: 
+      // Id R.id.luck_record_fragment_value opens a private chat through the host.
       CloudModelV2.getInstance().openPrivateChat(itb);
     }
   }
@@ -172,7 +172,7 @@ public class LuckRecordFragment
     adapter = new LuckRecordAdapter();
     rv_list.setAdapter(adapter);
     mRefreshLayout.setOnRefreshListener(this);
-    mRefreshLayout.setColorSchemeResources(new int[] { 2131099747, 2131099748, 2131099749 });
+    mRefreshLayout.setColorSchemeResources(new int[] { R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_2, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_3 });
     // The spinner shows until the first page arrives in showMyList.
     mRefreshLayout.setRefreshing(true);
     adapter.setOnLoadMoreListener(this, rv_list);

@@ -41,7 +41,7 @@ import org.xutils.view.annotation.ViewInject;
  * Screen for lyric mode: picks one of six text effects and a background from a grid. Both choices
  * are stored and sent as list indices.
  */
-@ContentView(2131558756)
+@ContentView(R.layout.fragment_lyric_main)
 public class LyricMainFragment extends BaseFragment implements IWifiSysSelectView, ILyricMainView {
     @ViewInject(R.id.tv_content)
     TextView tv_content;
@@ -142,28 +142,28 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
     private List buildBackgroundIds() {
         ArrayList ids = new ArrayList();
         if (DeviceFunction.getInstance().hasExtraLyricBackgrounds) {
-            ids.add(2131232715);
-            ids.add(2131232716);
-            ids.add(2131232717);
-            ids.add(2131232719);
-            ids.add(2131232720);
+            ids.add(R.drawable.lyric_main_fragment_value_9);
+            ids.add(R.drawable.lyric_main_fragment_value_10);
+            ids.add(R.drawable.lyric_main_fragment_value_11);
+            ids.add(R.drawable.lyric_main_fragment_value_13);
+            ids.add(R.drawable.lyric_main_fragment_value_14);
         }
-        ids.add(2131232707);
-        ids.add(2131232718);
-        ids.add(2131232721);
-        ids.add(2131232722);
-        ids.add(2131232723);
-        ids.add(2131232724);
-        ids.add(2131232725);
-        ids.add(2131232726);
-        ids.add(2131232727);
-        ids.add(2131232708);
-        ids.add(2131232709);
-        ids.add(2131232710);
-        ids.add(2131232711);
-        ids.add(2131232712);
-        ids.add(2131232713);
-        ids.add(2131232714);
+        ids.add(R.drawable.lyric_main_fragment_value);
+        ids.add(R.drawable.lyric_main_fragment_value_12);
+        ids.add(R.drawable.lyric_main_fragment_value_15);
+        ids.add(R.drawable.lyric_main_fragment_value_16);
+        ids.add(R.drawable.lyric_main_fragment_value_17);
+        ids.add(R.drawable.lyric_main_fragment_value_18);
+        ids.add(R.drawable.lyric_main_fragment_value_19);
+        ids.add(R.drawable.lyric_main_fragment_value_20);
+        ids.add(R.drawable.lyric_main_fragment_value_21);
+        ids.add(R.drawable.lyric_main_fragment_value_2);
+        ids.add(R.drawable.lyric_main_fragment_value_3);
+        ids.add(R.drawable.lyric_main_fragment_value_4);
+        ids.add(R.drawable.lyric_main_fragment_value_5);
+        ids.add(R.drawable.lyric_main_fragment_value_6);
+        ids.add(R.drawable.lyric_main_fragment_value_7);
+        ids.add(R.drawable.lyric_main_fragment_value_8);
         return ids;
     }
 
@@ -209,7 +209,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
     @Override
     public void returnLoad(boolean z) {
         itb.setPlusDrawable(null);
-        itb.setTitle(getString(2131953042));
+        itb.setTitle(getString(R.string.lyric_main_fragment_title));
         itb.setPlusVisibility(8);
     }
 
@@ -225,12 +225,12 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
         setRoundedBackground(cl_text_effects_layout, 10, "#25272F");
         setRoundedBackground(cl_list_layout, 10, "#25272F");
         // Six effects. Their order defines the index sent as textEffect.
-        textEffects.add(getString(2131953130));
-        textEffects.add(getString(2131953131));
-        textEffects.add(getString(2131953132));
-        textEffects.add(getString(2131953133));
-        textEffects.add(getString(2131953134));
-        textEffects.add(getString(2131953135));
+        textEffects.add(getString(R.string.lyric_main_fragment_value));
+        textEffects.add(getString(R.string.lyric_main_fragment_value_2));
+        textEffects.add(getString(R.string.lyric_main_fragment_value_3));
+        textEffects.add(getString(R.string.lyric_main_fragment_value_4));
+        textEffects.add(getString(R.string.lyric_main_fragment_value_5));
+        textEffects.add(getString(R.string.lyric_main_fragment_value_6));
         adapter = new LyricBackgroundAdapter(buildBackgroundIds());
         // The layout manager is set before refreshItemDecoration, and both use the same span
         // count.

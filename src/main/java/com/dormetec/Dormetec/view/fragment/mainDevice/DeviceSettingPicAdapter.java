@@ -21,11 +21,11 @@ public class DeviceSettingPicAdapter extends RecyclerView.Adapter<DeviceSettingP
     /**
      * Must stay index-aligned with deviceTypesAlt. Its length is the item count in dark mode.
      */
-    private int[] picResourcesDark = {2131231278, 2131231290, 2131231292, 2131231284, 2131231281, 2131231289, 2131231279, 2131231280, 2131231282, 2131231286, 2131231274, 2131231293, 2131231283, 2131231285, 2131231291, 2131231277};
+    private int[] picResourcesDark = {R.drawable.flag_french_polynesia, R.drawable.flag_guatemala, R.drawable.flag_guinea, R.drawable.flag_gibraltar, R.drawable.flag_georgia, R.drawable.flag_guam, R.drawable.flag_gabon, R.drawable.flag_gambia, R.drawable.flag_germany, R.drawable.flag_greenland, R.drawable.flag_faroe_islands, R.drawable.flag_guinea_bissau, R.drawable.flag_ghana, R.drawable.flag_greece, R.drawable.flag_guernsey, R.drawable.flag_france};
     private DeviceTypeEnum[] deviceTypes;
     private DeviceTypeEnum[] deviceTypesAlt = {DeviceTypeEnum.DITOO, DeviceTypeEnum.TIMOO, DeviceTypeEnum.Tivoo, DeviceTypeEnum.Pixoo, DeviceTypeEnum.TIMEBOX_MIN, DeviceTypeEnum.TIMEBOX_NORMAL, DeviceTypeEnum.TimeboxEvo, DeviceTypeEnum.TivooMax, DeviceTypeEnum.Pixel_Factory, DeviceTypeEnum.Planet9, DeviceTypeEnum.PixelBag, DeviceTypeEnum.Pixoo_SlingBag, DeviceTypeEnum.PIXOO_MAX, DeviceTypeEnum.PIXOO_VJ, DeviceTypeEnum.TivooLit, DeviceTypeEnum.DitooPlus};
     private DeviceTypeEnum[] deviceTypesDefault = {DeviceTypeEnum.DITOO, DeviceTypeEnum.TIMOO, DeviceTypeEnum.Tivoo, DeviceTypeEnum.Pixoo, DeviceTypeEnum.TIMEBOX_MIN, DeviceTypeEnum.TIMEBOX_NORMAL, DeviceTypeEnum.TimeboxEvo, DeviceTypeEnum.TivooMax, DeviceTypeEnum.Pixel_Factory, DeviceTypeEnum.Planet9, DeviceTypeEnum.PixelBag, DeviceTypeEnum.Pixoo_SlingBag, DeviceTypeEnum.PIXOO_MAX, DeviceTypeEnum.PIXOO_VJ, DeviceTypeEnum.TivooLit, DeviceTypeEnum.DitooPlus};
-    private int[] picResourcesLight = {2131231278, 2131231290, 2131231292, 2131231284, 2131231281, 2131231289, 2131231279, 2131231280, 2131231282, 2131231286, 2131231274, 2131231293, 2131231283, 2131231285, 2131231291, 2131231277};
+    private int[] picResourcesLight = {R.drawable.flag_french_polynesia, R.drawable.flag_guatemala, R.drawable.flag_guinea, R.drawable.flag_gibraltar, R.drawable.flag_georgia, R.drawable.flag_guam, R.drawable.flag_gabon, R.drawable.flag_gambia, R.drawable.flag_germany, R.drawable.flag_greenland, R.drawable.flag_faroe_islands, R.drawable.flag_guinea_bissau, R.drawable.flag_ghana, R.drawable.flag_greece, R.drawable.flag_guernsey, R.drawable.flag_france};
     private View.OnClickListener secondaryClickListener;
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -85,7 +85,7 @@ public class DeviceSettingPicAdapter extends RecyclerView.Adapter<DeviceSettingP
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558962, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_device_setting_pic, viewGroup, false));
     }
 
     @Override

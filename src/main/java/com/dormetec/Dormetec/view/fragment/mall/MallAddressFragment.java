@@ -107,7 +107,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
     public void returnLoad(boolean isrefresh) {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.set_title));
-        itb.setTitleBarColor(2131099682);
+        itb.setTitleBarColor(R.color.mall_address_fragment_title_bar_color);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class MallBuyFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isrefresh) {
         itb.setTitleBarVisibility(View.GONE);
-        itb.setTitleBarColor(2131100873);
+        itb.setTitleBarColor(R.color.mall_buy_fragment_title_bar_color);
         itb.setBottomBarVisibility(View.GONE);
         // Processing state takes priority over the score check. In this branch no click listener
         // is set here.
@@ -160,7 +160,7 @@ public class MallBuyFragment extends BaseFragment {
             });
         } else {
             buyText.setText(getString(R.string.mall_score_not_enough));
-            buyText.setBackground(getResources().getDrawable(2131233302));
+            buyText.setBackground(getResources().getDrawable(R.drawable.tab_lighting_h_cg3x));
             // The no-op listener replaces a buy listener left by an earlier returnLoad when the
             // score was enough.
             buyText.setOnClickListener(new View.OnClickListener() {

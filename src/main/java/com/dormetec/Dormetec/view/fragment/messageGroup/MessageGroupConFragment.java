@@ -717,7 +717,7 @@ public class MessageGroupConFragment extends BaseFragment {
           R.id.message_group_set,
           R.id.message_group_rule,
           R.id.message_group_unread_layout,
-          2131363889,
+          R.id.message_group_con_fragment_unread,
           R.id.message_group_down
       }
   )
@@ -761,7 +761,7 @@ public class MessageGroupConFragment extends BaseFragment {
           }
         }
         break;
-      case 2131363889:
+      case R.id.message_group_con_fragment_unread:
         groupBean.setUnread(0);
         message_group_unread_layout.setVisibility(View.GONE);
         break;
@@ -1026,7 +1026,7 @@ public class MessageGroupConFragment extends BaseFragment {
               new Consumer() {
                 @Override
                 public void accept(Object o) {
-                  itemView.setBackgroundColor(getResources().getColor(2131100821));
+                  itemView.setBackgroundColor(getResources().getColor(R.color.danmaku_color_dialog_color_drawable));
                 }
               });
     }

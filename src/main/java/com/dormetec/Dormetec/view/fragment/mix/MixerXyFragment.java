@@ -18,7 +18,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558785)
+@ContentView(R.layout.fragment_mixer_xy)
 public class MixerXyFragment extends BaseFragment {
 
 
@@ -164,14 +164,14 @@ public class MixerXyFragment extends BaseFragment {
         xylophoneViews=new ArrayList<>();
         selectedViews=new ArrayList<>();
         initXylophoneViews();
-        setKeyDrawable(iv_xylophone_1,2131232363,2131232364);
-        setKeyDrawable(iv_xylophone_2,2131232365,2131232366);
-        setKeyDrawable(iv_xylophone_3,2131232367,2131232368);
-        setKeyDrawable(iv_xylophone_4,2131232369,2131232370);
-        setKeyDrawable(iv_xylophone_5,2131232371,2131232372);
-        setKeyDrawable(iv_xylophone_6,2131232373,2131232374);
-        setKeyDrawable(iv_xylophone_7,2131232375,2131232376);
-        setKeyDrawable(iv_xylophone_8,2131232377,2131232378);
+        setKeyDrawable(iv_xylophone_1,R.drawable.icon_vj_11_y3x,R.drawable.icon_vj_12_n3x);
+        setKeyDrawable(iv_xylophone_2,R.drawable.icon_vj_12_y3x,R.drawable.icon_vj_13_n3x);
+        setKeyDrawable(iv_xylophone_3,R.drawable.icon_vj_13_y3x,R.drawable.icon_vj_14_n3x);
+        setKeyDrawable(iv_xylophone_4,R.drawable.icon_vj_14_y3x,R.drawable.icon_vj_15_n3x);
+        setKeyDrawable(iv_xylophone_5,R.drawable.icon_vj_15_y3x,R.drawable.icon_vj_16_n);
+        setKeyDrawable(iv_xylophone_6,R.drawable.icon_vj_16_n3x,R.drawable.mixer_xy_fragment_key_drawable);
+        setKeyDrawable(iv_xylophone_7,R.drawable.mixer_xy_fragment_key_drawable_2,R.drawable.mixer_xy_fragment_key_drawable_3);
+        setKeyDrawable(iv_xylophone_8,R.drawable.mixer_xy_fragment_key_drawable_4,R.drawable.mixer_xy_fragment_key_drawable_5);
         // Returning true for every action keeps the whole gesture on the container, including
         // moves and pointer-ups. ACTION_POINTER_DOWN is not handled, so a second finger's key
         // plays on the next ACTION_MOVE.

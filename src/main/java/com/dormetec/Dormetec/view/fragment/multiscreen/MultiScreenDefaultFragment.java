@@ -303,7 +303,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 int[] iArr;
                 switch (i) {
-                    case R.id.multi_model1 /* 2131364028 */:
+                    case R.id.multi_model1 /* R.id.multi_model1 */:
                         // Fit comes from the screen group first because the layout below depends
                         // on isFit(). If neither screen button is checked, the earlier fit value
                         // is kept.
@@ -332,7 +332,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         }
                         MultiModel.applyMask(iArr);
                         return;
-                    case R.id.multi_model2 /* 2131364029 */:
+                    case R.id.multi_model2 /* R.id.multi_model2 */:
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
                             MultiModel.setFit(false);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_double);
@@ -357,7 +357,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         }
                         MultiModel.applyMask(iArr);
                         return;
-                    case R.id.multi_model3 /* 2131364030 */:
+                    case R.id.multi_model3 /* R.id.multi_model3 */:
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
                             MultiModel.setFit(false);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_big);

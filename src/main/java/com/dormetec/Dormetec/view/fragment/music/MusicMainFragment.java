@@ -48,7 +48,7 @@ import org.xutils.view.annotation.ViewInject;
  * Tab positions are assigned in the order addTab is called and must equal the page indices in
  * fragments, because a tab click moves the pager to tabInfo.position.
  */
-@ContentView(2131493128)
+@ContentView(R.layout0c.fragment_music_main)
 public class MusicMainFragment extends BaseFragment {
     ArrayList<BaseFragment> fragments = new ArrayList();
     private String tag = MusicMainFragment.class.getSimpleName();
@@ -117,15 +117,15 @@ public class MusicMainFragment extends BaseFragment {
         TabInfo tfTab = tabInfos.get(musicType.TfMusicType);
         if(MusicPlayerManager.getInstance().isReady() && tfTab != null && currentTab != tfTab.position){
             new TimeBoxDialog(getContext()).builder()
-                    .setMsg(getString(2131755166))
-                    .setPositiveButton(getString(2131755471), new View.OnClickListener() {
+                    .setMsg(getString(R.string10.music_main_fragment_msg))
+                    .setPositiveButton(getString(R.string10.planner_view_model_positive_button), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Asks the device to change its work mode to Bluetooth.
                             SppService.getInstance().writeAsync(CmdManager.getWorkModeCmd(SppProc.WORK_MODE.SPP_DEFINE_MODE_BT));
                         }
                     })
-                    .setNegativeButton(getString(2131755158), null)
+                    .setNegativeButton(getString(R.string10.update_controller_negative_button), null)
                     .show();
         }
     }
@@ -141,13 +141,13 @@ public class MusicMainFragment extends BaseFragment {
             View parent = (View) tab.getCustomView().getParent();
             if (parent != null) {
                 if (i == 0) {
-                    parent.setBackground(getResources().getDrawable(2131233284));
+                    parent.setBackground(getResources().getDrawable(R.drawable.tab_background_left));
                 } else if (i == tabCount - 1) {
-                    parent.setBackground(getResources().getDrawable(2131233287));
+                    parent.setBackground(getResources().getDrawable(R.drawable.tab_background_right));
                 } else if (i == 1) {
-                    parent.setBackground(getResources().getDrawable(2131233279));
+                    parent.setBackground(getResources().getDrawable(R.drawable.tab_background_1));
                 } else if (i == 2) {
-                    parent.setBackground(getResources().getDrawable(2131233281));
+                    parent.setBackground(getResources().getDrawable(R.drawable.tab_background_2));
                 }
             }
         }
@@ -178,16 +178,16 @@ public class MusicMainFragment extends BaseFragment {
             // same.
             if(tabInfo.type == musicType.TfMusicType) {
                 if(DeviceFunction.SdEnum.getMode() == DeviceFunction.SdEnum.NotSd){
-                    showErrorDialog(getString(2131755949) + " " + getString(2131755670) + " " + getString(2131756934));
+                    showErrorDialog(getString(R.string10.music_main_fragment_error_dialog_2) + " " + getString(R.string10.music_main_fragment_error_dialog) + " " + getString(R.string10.music_main_fragment_error_dialog_5));
 
                     return;
                 }
                 if (!GlobalApplication.getInstance().isBluetoothConnected()) {
-                    showErrorDialog(getString(2131756716));
+                    showErrorDialog(getString(R.string10.music_main_fragment_error_dialog_4));
                     return;
                 }
                 if (!MusicPlayerManager.getInstance().isConnected()) {
-                    showErrorDialog(getString(2131756017));
+                    showErrorDialog(getString(R.string10.music_main_fragment_error_dialog_3));
                     return;
                 }
             }
@@ -218,7 +218,7 @@ public class MusicMainFragment extends BaseFragment {
             for(int i = 0; i < fragments.size(); i += 1) {
                 TextView tv = new TextView(getActivity());
                 tv.setText(titles.get(i));
-                tv.setTextColor(getResources().getColor(2131100137));
+                tv.setTextColor(getResources().getColor(R.color.palette_color_fragment_stroke));
                 tv.setGravity(Gravity.CENTER);
                 titleViews.add(tv);
             }
@@ -228,7 +228,7 @@ public class MusicMainFragment extends BaseFragment {
             View tabView = null;
 
             //根据名字自定义
-            tabView = LayoutInflater.from(getActivity()).inflate(2131493220, null);
+            tabView = LayoutInflater.from(getActivity()).inflate(R.layout0c.fragment_music_main_tab_view, null);
             TextView txt_title = (TextView) tabView.findViewById(R.id.txt_title);
 
             // The title text shrinks from 13sp down to 7sp in 1sp steps when it does not fit.
@@ -257,7 +257,7 @@ public class MusicMainFragment extends BaseFragment {
     private void showErrorDialog(String msg) {
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg(msg)
-                .setPositiveButton(getString(2131755471), new View.OnClickListener() {
+                .setPositiveButton(getString(R.string10.planner_view_model_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TabLayout.Tab tab = tabLayout.getTabAt(currentTab);
@@ -320,17 +320,17 @@ public class MusicMainFragment extends BaseFragment {
         if(country.equals("CN")) {
             // Each addTab must be followed by adding its page, keeping tab positions and page
             // indices the same.
-            addTab(musicType.QtMusicType, getString(2131756236)); //添加 tab
+            addTab(musicType.QtMusicType, getString(R.string10.music_main_fragment_tab_2)); //添加 tab
             fragments.add(BaseFragment.newInstance(itb, QtRadioTabFragment.class));
         }
-        addTab(musicType.RadioMusicType, getString(2131756240)); //添加 tab
+        addTab(musicType.RadioMusicType, getString(R.string10.music_main_fragment_tab_3)); //添加 tab
         fragments.add(BaseFragment.newInstance(itb ,RadioMainFragment.class));
-        addTab(musicType.LocalMusicType, getString(2131755842)); //添加 tab
+        addTab(musicType.LocalMusicType, getString(R.string10.music_main_fragment_tab)); //添加 tab
         fragments.add(BaseFragment.newInstance(itb, LocalMusicFragment.class));
         // This page sits at the index the TF tab gets next. In CN the indices are Qt 0, Radio 1,
         // Local 2, TF 3; elsewhere they are Radio 0, Local 1, TF 2.
         fragments.add(BaseFragment.newInstance(itb, MusicPlayerFragment.class));
-        addTab(musicType.TfMusicType, getString(2131756934)); //添加 tab
+        addTab(musicType.TfMusicType, getString(R.string10.music_main_fragment_error_dialog_5)); //添加 tab
 
         // Must run after the last addTab so tabCount holds the final count.
         applyTabBackgrounds();

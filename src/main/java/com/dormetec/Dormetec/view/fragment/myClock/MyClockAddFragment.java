@@ -103,7 +103,7 @@ import org.xutils.view.annotation.ViewInject;
  * loading, since lazyLoad and canShowDelete read clockItem without a null check. previewMode
  * switches to the five-LCD banner layout and the add-to-device flow.
  */
-@ContentView(2131559168)
+@ContentView(R.layout.fragment_my_clock_add)
 public class MyClockAddFragment extends BaseFragment implements ICloudDetailsView, IWifiChannelSettingView, BaseQuickAdapter.RequestLoadMoreListener, IWifiChannelClockSelectView, IBluePhotoView {
     
     /**
@@ -210,7 +210,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             CommentListItem commentListItem = commentAdapter.getItem(position);
             switch (view.getId()) {
                 case R.id.layout_special_content:
-                case 2131364975:
+                case R.id.tv_comment:
                     // A tap that ends a text selection leaves a selection range. Only when both
                     // ends are -1, meaning nothing is selected, is it treated as a reply tap.
                     if (view instanceof TextView) {
@@ -222,8 +222,8 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                         showReportDialog(commentListItem.getCommentId(), 0, commentListItem.getNickName(), position, -1, true);
                     }
                     break;
-                case 2131362221:
-                case 2131364962:
+                case R.id.rl_root:
+                case R.id.txt_comment:
                     if (view instanceof TextView) {
                         if (((TextView) view).getSelectionStart() == -1 && ((TextView) view).getSelectionEnd() == -1) {
                             // Reply to a child comment: the child's author and nickname are passed
@@ -236,8 +236,8 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                         showReportDialog(commentListItem.getCommentId(), t.getUserId(), t.getNickName(), position, position, true);
                     }
                     break;
-                case 2131364769:
-                case 2131365179:
+                case R.id.img_head:
+                case R.id.txt_name:
                     CloudUserDetailsFragment userInfoFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                     // A zero userId on the row means the author id is read from t instead.
                     if (commentListItem.getUserId() == 0) {
@@ -286,9 +286,9 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         @Override
         public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
             CommentListItem commentListItem = commentAdapter.getItem(position);
-            if ((view.getId() == R.id.layout_special_content || view.getId() == 2131364975)) {
+            if ((view.getId() == R.id.layout_special_content || view.getId() == R.id.tv_comment)) {
                 showCommentOptions(commentListItem.getComment(), commentListItem.getUserId(), position, commentAdapter);
-            } else if (view.getId() == 2131362221 || view.getId() == 2131364962) {
+            } else if (view.getId() == R.id.rl_root || view.getId() == R.id.txt_comment) {
                 showCommentOptions(commentListItem.t.getComment(), commentListItem.t.getUserId(), position, commentAdapter);
             }
             return true;
@@ -401,10 +401,10 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
     private void copyToClipboardDialog(String s) {
         TimeBoxDialog centerDialog = new TimeBoxDialog(getContext()).builder()
-                .setMsg(getString(2131952077))
+                .setMsg(getString(R.string.my_clock_add_fragment_msg_2))
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false).setNegativeButton("", null)
-                .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);//获取系统剪贴板
@@ -421,9 +421,9 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
      * that row.
      */
     private void showDeleteCommentDialog(CloudDetailsCommentAdapter adapter, int position) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131953883))
-                .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_title_2))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int commentId;
@@ -540,8 +540,8 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     private void setCommentFooterVisible(boolean endOfLoader) {
         commentListEnd = endOfLoader;
         if (commentFooter != null) {
-            View load = commentFooter.findViewById(2131363673);
-            View nothing = commentFooter.findViewById(2131363671);
+            View load = commentFooter.findViewById(R.id.load);
+            View nothing = commentFooter.findViewById(R.id.nothing);
             load.setVisibility(endOfLoader ? View.GONE : View.VISIBLE);
             nothing.setVisibility(endOfLoader ? View.VISIBLE : View.GONE);
         }
@@ -702,7 +702,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             return;
         }
         if (DeviceStorageStatusHelper.isStorageFullCached()) {
-            ToastUtil.showToast(getString(2131952467));
+            ToastUtil.showToast(getString(R.string.wifi_channel_eq_make_fragment_show));
             return;
         }
         itb.showLoading("");
@@ -753,8 +753,8 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
      */
     private void showDeleteClockDialog() {
         new TimeBoxDialog(getActivity()).builder()
-                .setMsg(getString(clockItem.getClockType() == 34 ? 2131952018 : 2131952017))
-                .setPositiveButton(getString(2131952378), new View.OnClickListener() {
+                .setMsg(getString(clockItem.getClockType() == 34 ? R.string.my_clock_add_fragment_msg : R.string.wifi_channel_subscribe_fragment_msg))
+                .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_value), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (clockItem.getClockType() == 34) {
@@ -772,7 +772,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                         }
                     }
                 })
-                .setNegativeButton(getString(2131951921), null)
+                .setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
                 .show();
     }
 
@@ -786,7 +786,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     public void onStoreClockList(MyClockStoreClockGetListResponse getStoreClockListResponse) {
                         if (getStoreClockListResponse.getClockList().size() <= 1) {
                             itb.hideLoading();
-                            ToastUtil.showToast(getString(2131951858));
+                            ToastUtil.showToast(getString(R.string.my_clock_add_fragment_show));
                             return;
                         }
                         PhotoWifiSendModel.getInstance().delNewPhotoAlbum(MyClockAddFragment.this, clockItem.getClockId(), false);
@@ -835,10 +835,10 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             return;
         }
         commentAdapter = new CloudDetailsCommentAdapter(itb, getChildFragmentManager());
-        commentAdapter.setBackgroundColor(getResources().getColor(2131099736));
+        commentAdapter.setBackgroundColor(getResources().getColor(R.color.my_clock_add_fragment_background_color));
         rv_comment_list.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        commentFooter = LayoutInflater.from(getContext()).inflate(2131558471, null);
+        commentFooter = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_clock_add_comment_footer, null);
         setCommentFooterVisible(true);
         commentAdapter.addFooterView(commentFooter);
 
@@ -898,24 +898,24 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
      */
     private void showSortDialog() {
         TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getContext()).builder();
-        timeBoxDialog.addItem(getString(2131954566), "", new TimeBoxDialog.OnItemClickListener() {
+        timeBoxDialog.addItem(getString(R.string.my_clock_add_fragment_item_5), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int i) {
                 filterValueTwo = 0;
                 pageStart = 1;
                 pageEnd = pageStart + pageSize - 1;
-                tv_comment_sort_type.setText(getString(2131954566));
+                tv_comment_sort_type.setText(getString(R.string.my_clock_add_fragment_item_5));
                 WifiChannelModel.getInstance().loadCommentList(MyClockAddFragment.this, clockItem.getClockId(),
                         pageStart, pageEnd, true, filterValueOne, filterValueTwo);
             }
         });
-        timeBoxDialog.addItem(getString(2131954567), "", new TimeBoxDialog.OnItemClickListener() {
+        timeBoxDialog.addItem(getString(R.string.my_clock_add_fragment_item_6), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int i) {
                 filterValueTwo = 1;
                 pageStart = 1;
                 pageEnd = pageStart + pageSize - 1;
-                tv_comment_sort_type.setText(getString(2131954567));
+                tv_comment_sort_type.setText(getString(R.string.my_clock_add_fragment_item_6));
                 WifiChannelModel.getInstance().loadCommentList(MyClockAddFragment.this, clockItem.getClockId(),
                         pageStart, pageEnd, true, filterValueOne, filterValueTwo);
             }
@@ -943,7 +943,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     break;
                 }
                 if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                    ToastUtil.showToast(getString(2131952467));
+                    ToastUtil.showToast(getString(R.string.wifi_channel_eq_make_fragment_show));
                     break;
                 }
                 // Recorded before the setting screen opens, whether or not the user then saves.
@@ -1035,7 +1035,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         tv_comment_cnt.setVisibility(View.VISIBLE);
         tv_comment_cnt.setCompoundDrawablePadding(DensityUtil2.dp2px(getContext(), 4));
         tv_comment_cnt.setText(String.valueOf(Math.max(0, count)));
-        applyTextDrawable(tv_comment_cnt, 2131231832);
+        applyTextDrawable(tv_comment_cnt, R.drawable.my_clock_add_fragment_apply_text_drawable_2);
         postSideActionsUpdate();
     }
 
@@ -1054,7 +1054,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         tv_like.setVisibility(View.VISIBLE);
         tv_like.setCompoundDrawablePadding(DensityUtil2.dp2px(getContext(), 4));
         tv_like.setText(String.valueOf(Math.max(0, count)));
-        applyTextDrawable(tv_like, likedState ? 2131231819 : 2131231818);
+        applyTextDrawable(tv_like, likedState ? R.drawable.mix_record_adapter_image_resource : R.drawable.my_clock_add_fragment_apply_text_drawable);
         postSideActionsUpdate();
     }
 
@@ -1078,21 +1078,21 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         if (clockInfoLoaded && TextUtils.isEmpty(tip) && clockItem != null) {
             int clockType = clockItem.getClockType();
             if (clockType == 1 || (clockType >= 13 && clockType <= 21)) {
-                tip = getString(2131954606)
-                        + "\n" + getString(2131954607)
-                        + "\n" + getString(2131954608)
-                        + "\n" + getString(2131954609)
-                        + "\n" + getString(2131954610) + "\n";
+                tip = getString(R.string.wifi_channel_subscribe_fragment_tip_message)
+                        + "\n" + getString(R.string.wifi_channel_subscribe_fragment_value_3)
+                        + "\n" + getString(R.string.wifi_channel_subscribe_fragment_value_4)
+                        + "\n" + getString(R.string.wifi_channel_subscribe_fragment_value_5)
+                        + "\n" + getString(R.string.wifi_channel_subscribe_fragment_value_6) + "\n";
             } else if (clockType == 2) {
-                tip = getString(2131954582);
+                tip = getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root);
             } else if (clockType >= 3 && clockType <= 12) {
-                tip = getString(2131954576);
+                tip = getString(R.string.my_clock_add_fragment_tip);
             } else if (clockType == 33) {
-                tip = getString(2131954583);
+                tip = getString(R.string.my_clock_add_fragment_tip_2);
             } else if (clockType == 34) {
-                tip = getString(2131954583);
+                tip = getString(R.string.my_clock_add_fragment_tip_2);
             } else if (clockType == 35 || clockType == 36 || clockType == 38) {
-                tip = getString(2131954582);
+                tip = getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root);
             }
         }
         setClockTip(tip);
@@ -1240,12 +1240,12 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         }
         tv_add.setVisibility(View.VISIBLE);
         tv_add.setBackground(null);
-        tv_add.setText(2131953447);
+        tv_add.setText(R.string.my_clock_add_fragment_text_2);
         tv_add.setTextColor(Color.parseColor("#DADADA"));
         tv_add.setTextSize(12f);
         tv_add.setGravity(Gravity.CENTER_HORIZONTAL);
         tv_add.setIncludeFontPadding(false);
-        applyDrawableToView(tv_add, 2131232902, 36f);
+        applyDrawableToView(tv_add, R.drawable.my_clock_add_fragment_apply_drawable_to_view, 36f);
         tv_add.setCompoundDrawablePadding(DensityUtil2.dp2px(getContext(), 4f));
     }
 
@@ -1457,14 +1457,14 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             return;
         }
         TimeBoxDialog dialog = new TimeBoxDialog(getContext()).builder();
-        dialog.addItem(getString(2131952085), "", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.my_clock_add_fragment_item), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int i) {
                 copyToClipboardDialog(comment);
             }
         });
         if (userId == BaseRequestJson.staticGetUserId() || GlobalApplication.getInstance().getUserInfo().getManagerFlag()) {
-            dialog.addItem(getString(2131952087), "", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(getString(R.string.my_clock_add_fragment_item_2), "", new TimeBoxDialog.OnItemClickListener() {
 
                 @Override
 
@@ -1476,7 +1476,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
             });
         } else {
-            dialog.addItem(getString(2131952090), "", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(getString(R.string.my_clock_add_fragment_item_3), "", new TimeBoxDialog.OnItemClickListener() {
 
                 @Override
 
@@ -1497,7 +1497,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             });
         }
         if (TextUtils.isEmpty(TranslationManager.getInstance().getTranslation(comment))) {
-            dialog.addItem(getString(2131954413), "", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(getString(R.string.my_clock_add_fragment_item_4), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
 
                 public void onClick(int i) {
@@ -1534,7 +1534,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                 pillBg.setColor(Color.parseColor("#18191F"));
                 pillBg.setStroke(DensityUtil2.dp2px(getContext(), 1f), Color.parseColor("#26272C"));
                 tv_del.setBackground(pillBg);
-                tv_del.setText(2131952007);
+                tv_del.setText(R.string.my_clock_add_fragment_text);
             } else {
                 tv_del.setVisibility(View.GONE);
             }
@@ -1568,11 +1568,11 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         }
 
         if (clockItem.getClockType() == 1) {
-            clockItem.setClockExPlain(getString(2131954606));
+            clockItem.setClockExPlain(getString(R.string.wifi_channel_subscribe_fragment_tip_message));
         } else if (clockItem.getClockType() == 2) {
-            clockItem.setClockExPlain(getString(2131954582));
+            clockItem.setClockExPlain(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
         } else if (clockItem.getClockType() >= 3 && clockItem.getClockType() <= 12) {
-            clockItem.setClockExPlain(getString(2131954576));
+            clockItem.setClockExPlain(getString(R.string.my_clock_add_fragment_tip));
         }
         // Cleared so the tip stays blank until onClockConfigLoaded.
         clockInfoLoaded = false;
@@ -1641,21 +1641,21 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     protected void standardLoad() {
         if (clockItem != null) {
             if (clockItem.getClockType() == 1 || (clockItem.getClockType() >= 13 && clockItem.getClockType() <= 21)) {
-                clockItem.setClockExPlain(getString(2131954606)
-                        + "\n" + getString(2131954607)
-                        + "\n" + getString(2131954608)
-                        + "\n" + getString(2131954609)
-                        + "\n" + getString(2131954610) + "\n");
+                clockItem.setClockExPlain(getString(R.string.wifi_channel_subscribe_fragment_tip_message)
+                        + "\n" + getString(R.string.wifi_channel_subscribe_fragment_value_3)
+                        + "\n" + getString(R.string.wifi_channel_subscribe_fragment_value_4)
+                        + "\n" + getString(R.string.wifi_channel_subscribe_fragment_value_5)
+                        + "\n" + getString(R.string.wifi_channel_subscribe_fragment_value_6) + "\n");
             } else if (clockItem.getClockType() == 2) {
-                clockItem.setClockExPlain(getString(2131954582));
+                clockItem.setClockExPlain(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
             } else if (clockItem.getClockType() >= 3 && clockItem.getClockType() <= 12) {
-                clockItem.setClockExPlain(getString(2131954576));
+                clockItem.setClockExPlain(getString(R.string.my_clock_add_fragment_tip));
             } else if (clockItem.getClockType() == 33) {
-                clockItem.setClockExPlain(getString(2131954582));
+                clockItem.setClockExPlain(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
             } else if (clockItem.getClockType() == 34) {
-                clockItem.setClockExPlain(getString(2131954582));
+                clockItem.setClockExPlain(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
             } else if (clockItem.getClockType() == 35 || clockItem.getClockType() == 36 || clockItem.getClockType() == 38) {
-                clockItem.setClockExPlain(getString(2131954582));
+                clockItem.setClockExPlain(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
             }
         }
     }
@@ -1719,7 +1719,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent jumpEvent) {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), v -> itb.goBack());
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.blue_eq64_fragment_ok_msg), v -> itb.goBack());
         }
     }
 
@@ -1727,7 +1727,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     public void onMessageEvent(DeviceGetStorageStatusResponse getStorageStatusResponse) {
         if (getStorageStatusResponse.getFull() == 1) {
             if (getActivity() != null)
-                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952467))
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.wifi_channel_eq_make_fragment_show))
                         .setPositiveButton("", v -> {
                         }).show();
         }

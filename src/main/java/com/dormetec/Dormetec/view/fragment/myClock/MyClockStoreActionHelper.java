@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 
@@ -69,7 +70,7 @@ public final class MyClockStoreActionHelper {
     }
 
     /**
-     * In select mode, a click on view 2131364770 hands the item straight to the listener. Any
+     * In select mode, a click on view R.id.strokeImageView hands the item straight to the listener. Any
      * other child view opens the clock's channel page in select mode and forwards the chosen
      * clock. Both select paths hide loading even when the listener is null. Outside select mode,
      * clicks go through handleItemClick with select mode off.
@@ -82,7 +83,7 @@ public final class MyClockStoreActionHelper {
                 // The cast assumes every adapter item is a ClockListItem.
                 ClockListItem item = (ClockListItem) adapter.getItem(position);
                 if (isSelect) {
-                    if (view.getId() == 2131364770) {
+                    if (view.getId() == R.id.strokeImageView) {
                         if (listener != null) {
                             listener.onClockSelect(item);
                         }

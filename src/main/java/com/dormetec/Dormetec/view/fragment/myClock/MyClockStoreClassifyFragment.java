@@ -257,9 +257,9 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             return;
         }
         this.fl_topic_header.removeAllViews();
-        View headerView = LayoutInflater.from(getContext()).inflate(2131558503, this.fl_topic_header, false);
-        TextView tvTag = headerView.findViewById(2131365363);
-        TextView tvTitle = headerView.findViewById(2131365362);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_clock_store_classify_header_view, this.fl_topic_header, false);
+        TextView tvTag = headerView.findViewById(R.id.tvTag);
+        TextView tvTitle = headerView.findViewById(R.id.tvTitle);
         tvTag.setText(TextUtils.isEmpty(this.topicTitle) ? "" : this.topicTitle);
         if (!TextUtils.isEmpty(this.topicSubtitle)) {
             tvTitle.setVisibility(0);
@@ -438,7 +438,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
                 if (selectMode) {
                     tvButton.setText(ResourceUtils.getStringRes(R.string.pixel_select));
                     tvButton.setVisibility(View.VISIBLE);
-                    helper.setImageResource(R.id.iv_button, 2131232903);
+                    helper.setImageResource(R.id.iv_button, R.drawable.my_clock_store_classify_fragment_image_resource);
                     imageButton.setVisibility(View.GONE);
                 } else {
                     tvButton.setVisibility(View.GONE);

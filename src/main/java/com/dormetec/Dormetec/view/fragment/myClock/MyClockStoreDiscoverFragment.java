@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Topic discovery page: a banner header above a grid of topics, both reloaded on every refresh.
  */
-@ContentView(2131558797)
+@ContentView(R.layout.fragment_my_clock_store_discover)
 public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClockStoreDiscoverView, SwipeRefreshLayout.OnRefreshListener {
 
     @ViewInject(R.id.sl_refresh_layout)
@@ -147,14 +147,14 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
             protected void bindBanner(com.zhpan.bannerview.BaseViewHolder adapterViewHolder, MyClockStoreTopicListItem item, int position, int pageSize) {
                 // The image URL is the file server URL, a slash, then the topic image id.
                 String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getTopicImageId();
-                ImageView imageView = (ImageView) adapterViewHolder.findViewById(2131363329);
+                ImageView imageView = (ImageView) adapterViewHolder.findViewById(R.id.mThemeBg);
                 GlideApp.with(MyClockStoreDiscoverFragment.this.getContext()).load(url).into(imageView);
 
             }
 
             @Override
             public int getLayoutId(int viewType) {
-                return 2131558596;
+                return R.layout.fragment_my_clock_store;
             }
         };
         bannerPager.setLifecycleRegistry(getLifecycle()).setPageStyle(0).setPageMargin(DensityUtil2.dp2px(getContext(), 5f)).setAdapter(bannerItemAdapter).create(bannerList);
@@ -182,11 +182,11 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
 
     @Override
     protected void standardLoad() {
-        adapter = new BaseQuickAdapter<MyClockStoreTopicListItem, BaseViewHolder>(2131558502) {
+        adapter = new BaseQuickAdapter<MyClockStoreTopicListItem, BaseViewHolder>(R.layout.fragment_my_clock_store_discover_adapter) {
             @Override
             protected void convert(BaseViewHolder helper, MyClockStoreTopicListItem item) {
-                helper.setText(2131365363, item.getTopicName());
-                TextView textView = helper.getView(2131365362);
+                helper.setText(R.id.tvTag, item.getTopicName());
+                TextView textView = helper.getView(R.id.tvTitle);
                 // An empty description hides its text view instead of leaving a blank line.
                 if (TextUtils.isEmpty(item.getTopicDesc())) {
                     textView.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
                     textView.setText(item.getTopicDesc());
                 }
                 String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getTopicImageId();
-                ImageView imageView = helper.getView(2131363510);
+                ImageView imageView = helper.getView(R.id.imageView_2);
                 GlideApp.with(MyClockStoreDiscoverFragment.this.getContext()).load(url).into(imageView);
             }
         };
@@ -209,9 +209,9 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
         });
         // The banner and the empty text live in this header. They stay null until standardLoad
         // runs, and showBanner depends on them.
-        View headView = LayoutInflater.from(getContext()).inflate(2131559169, null, false);
-        bannerPager = headView.findViewById(2131362055);
-        emptyView = headView.findViewById(2131365172);
+        View headView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_clock_store_discover_head_view, null, false);
+        bannerPager = headView.findViewById(R.id.bannerPager);
+        emptyView = headView.findViewById(R.id.emptyView);
         adapter.addHeaderView(headView);
         // The span count is computed once here and captured by the lookup below.
         final int spanCount = calcSpanCount();

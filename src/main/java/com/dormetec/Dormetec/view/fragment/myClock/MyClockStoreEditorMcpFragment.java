@@ -16,7 +16,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Shows the editor link and the MCP link; tapping either copies it to the clipboard.
  */
-@ContentView(2131558798)
+@ContentView(R.layout.fragment_my_clock_store_editor_mcp)
 public class MyClockStoreEditorMcpFragment extends BaseFragment {
     private static final String EDITOR_URL = "https://repo.example/sample-dev/watchface-visual-editor_v2";
     private static final String MCP_URL = "https://repo.example/sample-dev/mcp-lan";
@@ -26,10 +26,10 @@ public class MyClockStoreEditorMcpFragment extends BaseFragment {
     @ViewInject(R.id.tv_mcp_link)
     HttpTextView tv_mcp_link;
 
-    @Event({2131364993, 2131364994})
+    @Event({R.id.my_clock_store_editor_mcp_fragment_value, R.id.my_clock_store_editor_mcp_fragment_value_2})
     private void onClick(View view) {
-        // Only the two listed ids are bound, so any id other than 2131364993 copies the MCP link.
-        String url = view.getId() == 2131364993 ? EDITOR_URL : MCP_URL;
+        // Only the two listed ids are bound, so any id other than R.id.my_clock_store_editor_mcp_fragment_value copies the MCP link.
+        String url = view.getId() == R.id.my_clock_store_editor_mcp_fragment_value ? EDITOR_URL : MCP_URL;
         copyLink(url);
     }
 
@@ -40,7 +40,7 @@ public class MyClockStoreEditorMcpFragment extends BaseFragment {
             return;
         }
         clipboardManager.setPrimaryClip(ClipData.newPlainText("url", url));
-        itb.showToast(getString(2131954217));
+        itb.showToast(getString(R.string.my_clock_store_editor_mcp_fragment_tip));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MyClockStoreEditorMcpFragment extends BaseFragment {
         // 0 equals View.VISIBLE: the back button and title are shown while the menu and action are
         // hidden.
         itb.setBackVisibility(0);
-        itb.setTitle(getString(2131953494));
+        itb.setTitle(getString(R.string.my_clock_store_editor_mcp_fragment_title));
         itb.setTitleVisible(true);
         itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);

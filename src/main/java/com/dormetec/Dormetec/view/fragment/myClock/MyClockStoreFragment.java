@@ -66,7 +66,7 @@ import org.xutils.view.annotation.ViewInject;
  * Store page listing clock groups under an optional banner header. It keeps the list in step with
  * clock bus events by editing the adapter in place rather than reloading.
  */
-@ContentView(2131558796)
+@ContentView(R.layout.fragment_my_clock_store_2)
 public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreView, SwipeRefreshLayout.OnRefreshListener, IWifiPhotoMainView
 {
     /**
@@ -142,7 +142,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             @Override
             public int getLayoutId(int viewType)
             {
-                return 2131558596;
+                return R.layout.fragment_my_clock_store;
             }
 
             @Override
@@ -168,7 +168,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             // The header is inflated with a null parent, which drops the root's layout attributes.
             // That is why a 190 dp height is set explicitly below.
             View headerView = LayoutInflater.from(getContext())
-                                            .inflate(2131559171, null, false);
+                                            .inflate(R.layout.fragment_my_clock_store_3, null, false);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     DensityUtil2.dp2px(getContext(), 190));
             headerView.setLayoutParams(params);
@@ -504,7 +504,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent event)
     {
-        TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener()
+        TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.blue_eq64_fragment_ok_msg), new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -667,7 +667,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
 
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitleBarVisibility(0);
-        itb.setTitle(getString(2131953504));
+        itb.setTitle(getString(R.string.my_clock_store_fragment_title));
         itb.setPlusVisibility(View.GONE);
         itb.setMenuVisibility(View.GONE);
     }
@@ -679,9 +679,9 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
         // The album name is capped at 60 bytes. The spinner shown on confirm is cleared in
         // onNewAlbumLoaded.
         dialog.setMaxBytes(60);
-        dialog.setTitle(getString(2131953775))
+        dialog.setTitle(getString(R.string.my_clock_store_fragment_title_2))
               .setEdit(true)
-              .setPositiveButton(getString(2131953581), new View.OnClickListener()
+              .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener()
               {
 
                   @Override
@@ -692,7 +692,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
                                         .setNewPhotoAlbum(MyClockStoreFragment.this, dialog.getEditText());
                   }
               })
-              .setNegativeButton(getString(2131951921), null)
+              .setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
               .show();
     }
 
@@ -703,7 +703,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
         // The three entries create pixel clocks 1, 2 and 3 in list order. onPixelClockLoaded
         // clears the spinner each one starts.
         dialog.setMaxBytes(32);
-        dialog.addItem(getString(2131954573), "", new TimeBoxDialog.OnItemClickListener()
+        dialog.addItem(getString(R.string.my_clock_store_fragment_item_3), "", new TimeBoxDialog.OnItemClickListener()
         {
             @Override
             public void onClick(int position)
@@ -713,7 +713,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
                                 .createPixelClock(MyClockStoreFragment.this, 1);
             }
         });
-        dialog.addItem(getString(2131951956), "", new TimeBoxDialog.OnItemClickListener()
+        dialog.addItem(getString(R.string.my_clock_store_fragment_item_2), "", new TimeBoxDialog.OnItemClickListener()
         {
             @Override
             public void onClick(int position)
@@ -723,7 +723,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
                                 .createPixelClock(MyClockStoreFragment.this, 2);
             }
         });
-        dialog.addItem(getString(2131951955), "", new TimeBoxDialog.OnItemClickListener()
+        dialog.addItem(getString(R.string.my_clock_store_fragment_item), "", new TimeBoxDialog.OnItemClickListener()
         {
             @Override
             public void onClick(int position)

@@ -63,19 +63,19 @@ public class MyClockStoreTabFragment extends BaseFragment {
         // standardLoad adds pages: 0 store, 1 recommend, 2 newest, 3 discover, 4 workshop.
         if (this.subTabsEnabled) {
             switch (view.getId()) {
-                case R.id.tv_store_tab_classify /* 2131365311 */:
+                case R.id.tv_store_tab_classify /* R.id.tv_store_tab_classify */:
                     selectTab(0);
                     return;
-                case R.id.tv_store_tab_discover /* 2131365312 */:
+                case R.id.tv_store_tab_discover /* R.id.tv_store_tab_discover */:
                     selectTab(3);
                     return;
-                case R.id.tv_store_tab_newest /* 2131365313 */:
+                case R.id.tv_store_tab_newest /* R.id.tv_store_tab_newest */:
                     selectTab(2);
                     return;
-                case R.id.tv_store_tab_recommend /* 2131365314 */:
+                case R.id.tv_store_tab_recommend /* R.id.tv_store_tab_recommend */:
                     selectTab(1);
                     return;
-                case R.id.tv_store_tab_workshop /* 2131365315 */:
+                case R.id.tv_store_tab_workshop /* R.id.tv_store_tab_workshop */:
                     // The workshop page exists only when workshopEnabled is true, so its tab does
                     // nothing otherwise.
                     if (this.workshopEnabled) {

@@ -353,7 +353,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
         // A centered label gets a fixed value for field l; otherwise it gets -1,
         // ConstraintLayout's unset value.
         if (centered) {
-            layoutParams.bottomToBottom = 2131362284;
+            layoutParams.bottomToBottom = R.id.wifi_channel_select_sub_clock_fragment_l;
         } else {
             layoutParams.bottomToBottom = -1;
         }

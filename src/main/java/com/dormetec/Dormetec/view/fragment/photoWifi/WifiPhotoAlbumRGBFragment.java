@@ -91,7 +91,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
     @Override
     public void returnLoad(boolean isSuccess) {
         itb.setTitleBarVisibility(0);
-        itb.setTitle(getString(2131953025));
+        itb.setTitle(getString(R.string.wifi_photo_album_rgb_fragment_title));
         itb.setPlusVisibility(8);
     }
     /**
@@ -154,23 +154,23 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
         System.out.println("buildEffectList       "+ambientLightResponse.getColorCycle());
         List<Integer> urls = new ArrayList<>();
         if (ambientLightResponse.getColorCycle() == 1) {
-            urls.add(2131233751);
-            urls.add(2131233759);
-            urls.add(2131233760);
-            urls.add(2131233761);
-            urls.add(2131233762);
-            urls.add(2131233763);
-            urls.add(2131233764);
-            urls.add(2131233765);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_9);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_10);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_11);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_12);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_13);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_14);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_15);
         } else {
-            urls.add(2131233766);
-            urls.add(2131233752);
-            urls.add(2131233753);
-            urls.add(2131233754);
-            urls.add(2131233755);
-            urls.add(2131233756);
-            urls.add(2131233757);
-            urls.add(2131233758);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_16);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_2);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_3);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_4);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_5);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_6);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_7);
+            urls.add(R.drawable.wifi_photo_album_rgb_fragment_value_8);
         }
 
 
@@ -209,7 +209,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
         applyRoundedBackground(cl_eq_bg_layout, 12, Color.parseColor("#1C1D24"));
     }
 
-    @Event({2131365121,2131365123,2131365122,R.id.tv_color})
+    @Event({R.id.wifi_photo_album_rgb_fragment_value,R.id.wifi_photo_album_rgb_fragment_value_3,R.id.wifi_photo_album_rgb_fragment_value_2,R.id.tv_color})
     private void mClick(View view) {
         // Only the color swatch is handled here; clicks on the other bound ids fall through with
         // no effect.

@@ -70,7 +70,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558917)
+@ContentView(R.layout.fragment_wifi_photo_image_rect_adj)
 public class WifiPhotoImageRectAdjFragment extends BaseFragment {
 
     @ViewInject(R.id.pv_image)
@@ -260,9 +260,9 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
         // On the last photo, tv_next starts the upload instead of advancing (see mOnClick), so its
         // label changes.
         if (index == photoRequests.size() -1) {
-            tv_next.setText(getResources().getText(2131953949));
+            tv_next.setText(getResources().getText(R.string.wifi_photo_image_rect_adj_fragment_text_3));
         } else {
-            tv_next.setText(getResources().getText(2131953787));
+            tv_next.setText(getResources().getText(R.string.wifi_photo_image_rect_adj_fragment_text_2));
         }
     }
 
@@ -301,7 +301,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
             @Override
             public void accept(List list) {
                 loadingDialog.dismiss();
-                TimeBoxDialog.showOKMsg(getActivity(), getString(2131954318), new View.OnClickListener() {
+                TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.blue_photo_video_fragment_ok_msg), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         itb.goBack();
@@ -548,7 +548,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
         transparentBorder.setStroke(DensityUtil2.dp2px(getContext(),1), Color.parseColor("#ff313131"));
 
         cl_expandXY_layout.setBackground(transparentBorder);
-        tv_title.setText(getString(2131953772));
+        tv_title.setText(getString(R.string.wifi_photo_image_rect_adj_fragment_text));
         // A single photo needs no list or next button, so one send button replaces them.
         if (photoRequests.size() == 1) {
             tv_next.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     }
     private void showCancelDialog() {
         new TimeBoxDialog(getActivity()).builder()
-                .setMsg(getString(2131953755) + "?")
+                .setMsg(getString(R.string.wifi_photo_image_rect_adj_fragment_msg) + "?")
                 .setPositiveButton("", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -57,7 +57,7 @@ import org.xutils.view.annotation.ViewInject;
  * 图片标题设置
  *
  */
-@ContentView(2131558918)
+@ContentView(R.layout.fragment_wifi_photo_image_title)
 public class WifiPhotoImageTitleFragment extends BaseFragment {
     private List<PhotoAddToAlbumRequest> images;
     public String title = "";
@@ -234,17 +234,17 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
         updateImageMargin(WindowUtil.isLargeScreen());
         // 圆角背景
         setRoundBackground(et_title, 7, "#313131");
-        tv_title.setText(getString(2131953753));
+        tv_title.setText(getString(R.string.wifi_photo_image_title_fragment_text));
 
 
         // A size of 2 means the header plus one image, so the thumbnail strip is not shown.
         if (images != null && images.size() == 2) {
             // 只有一张，横向 item 隐藏
             rv_list.setVisibility(View.GONE);
-            et_title.setHint(getString(2131953837));
+            et_title.setHint(getString(R.string.wifi_photo_image_title_fragment_hint_2));
         } else {
             rv_list.setVisibility(View.VISIBLE);
-            et_title.setHint(getString(2131953836));
+            et_title.setHint(getString(R.string.wifi_photo_image_title_fragment_hint));
         }
         rv_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -274,9 +274,9 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
                 et_title.setSelection(et_title.getText().toString().length());
                 et_title.addTextChangedListener(textWatcher);
                 if (position == 0) {
-                    et_title.setHint(getString(2131953836));
+                    et_title.setHint(getString(R.string.wifi_photo_image_title_fragment_hint));
                 } else {
-                    et_title.setHint(getString(2131953837));
+                    et_title.setHint(getString(R.string.wifi_photo_image_title_fragment_hint_2));
                 }
             }
         });

@@ -66,7 +66,7 @@ import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
-@ContentView(2131559317)
+@ContentView(R.layout.fragment_wifi_photo_part)
 public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelLoadingView, IWifiPhotoSettingView, IWifiSysSelectView {
 
     @ViewInject(R.id.tv_tips_2)
@@ -117,7 +117,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
             itb.setTitle(clockTitleOverride);
             return;
         }
-        itb.setTitle(getString(2131954570));
+        itb.setTitle(getString(R.string.base_activity_content));
     }
 
     /**
@@ -154,7 +154,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
      */
     private List buildSettingItems(PhotoGetAlbumConfigResponse albumConfig) {
         List items = new ArrayList();
-        items.add(applyAlbumConfig(new WifiPhotoSettingsItem(1), albumConfig, getString(2131953795)));
+        items.add(applyAlbumConfig(new WifiPhotoSettingsItem(1), albumConfig, getString(R.string.danmaku_config_fragment_title)));
         items.add(applyAlbumConfig(new WifiPhotoSettingsItem(2), albumConfig, ""));
         items.add(applyAlbumConfig(new WifiPhotoSettingsItem(3), albumConfig, ""));
         // The frame background item is only offered on devices that support it
@@ -361,16 +361,16 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
 
     private void showScalingDialog(final int type) {
         // A value of 1 selects one message; any other value selects the second.
-        new TimeBoxDialog(getActivity()).builder().setMsg(getString(type == 1 ? 2131953760 : 2131953761)).setPositiveButton(getString(2131953822), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(type == 1 ? R.string.wifi_photo_part_config_panel_msg : R.string.wifi_photo_part_config_panel_msg_2)).setPositiveButton(getString(R.string.wifi_photo_part_config_panel_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhotoWifiSendModel.getInstance().changeScaling(type);
             }
-        }).setNegativeButton(getString(2131953767), (View.OnClickListener) null).show();
+        }).setNegativeButton(getString(R.string.wifi_photo_part_config_panel_negative_button), (View.OnClickListener) null).show();
     }
 
     private void showConfirmDialog() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131953883)).setNegativeButton(ResourceUtils.getStringRes(2131951921), (View.OnClickListener) null).setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_title_2)).setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), (View.OnClickListener) null).setPositiveButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 itb.showLoading("");
@@ -390,7 +390,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
      * Only ids listed here reach onClick. Listed ids without a case fall through to default and do
      * nothing.
      */
-    @Event({2131365043, 2131362351, 2131365009, R.id.cl_add_album_layout, R.id.cl_add_ai_layout, 2131362204, R.id.cl_album_photo_manage_layout, 2131362200, 2131362202})
+    @Event({R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog, R.id.wifi_photo_part_fragment_new_instance_2, R.id.wifi_photo_part_fragment_confirm_dialog, R.id.cl_add_album_layout, R.id.cl_add_ai_layout, R.id.wifi_photo_part_fragment_value_2, R.id.cl_album_photo_manage_layout, R.id.wifi_photo_part_fragment_value, R.id.wifi_photo_part_fragment_new_instance})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.cl_add_ai_layout:
@@ -408,24 +408,24 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
                 listFragment.setParentClockId(clockType);
                 itb.addFragment(listFragment);
                 return;
-            case 2131365009:
+            case R.id.wifi_photo_part_fragment_confirm_dialog:
                 showConfirmDialog();
                 return;
-            case 2131362202:
+            case R.id.wifi_photo_part_fragment_new_instance:
                 WIfiPhotoSelectLogoFragment wIfiPhotoSelectLogoFragment = BaseFragment.newInstance(itb, WIfiPhotoSelectLogoFragment.class);
                 wIfiPhotoSelectLogoFragment.setClockId(clockInfo.getClockId());
                 wIfiPhotoSelectLogoFragment.setTitle(clockInfo.getClockName());
                 itb.addFragment(wIfiPhotoSelectLogoFragment);
                 return;
-            case 2131362351:
+            case R.id.wifi_photo_part_fragment_new_instance_2:
                 WifiChannelClockStyleFragment styleFragment = BaseFragment.newInstance(itb, WifiChannelClockStyleFragment.class);
                 styleFragment.setClockId(clockInfo.getClockId());
-                styleFragment.setTitle(getString(2131954695));
+                styleFragment.setTitle(getString(R.string.blue_eq64_fragment_title_2));
                 itb.addFragment(styleFragment);
                 return;
-            case 2131365043:
+            case R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog:
                 WifiChannelClockSettingTipsDialog tipsDialog = new WifiChannelClockSettingTipsDialog();
-                tipsDialog.setMessage(getString(2131954582));
+                tipsDialog.setMessage(getString(R.string.blue_eq64_fragment_bind_explain_tip_from_root));
                 tipsDialog.setImagePath(clockInfo.getClockExPlainPicId());
                 tipsDialog.show(getChildFragmentManager(), "");
                 return;
@@ -598,7 +598,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
         itb.setBackVisibility(0);
         updateTitle();
         itb.setPlusVisibility((showClockTips) ? View.VISIBLE : View.GONE);
-        itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -615,7 +615,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     protected void standardLoad() {
         EventBusUtils.registerIfNeeded(this);
         // This shows the required crop ratio, for example "... 5:8" for a portrait album.
-        tv_tips_2.setText(getString(2131953777) + " " + ratioWidth + ":" + ratioHeight);
+        tv_tips_2.setText(getString(R.string.wifi_cloud_photo_config_panel_ratio) + " " + ratioWidth + ":" + ratioHeight);
         // This requires clockInfo to be non-null before the fragment loads.
         tv_name.setText(clockInfo.getClockName());
         updateTitle();

@@ -25,7 +25,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558920)
+@ContentView(R.layout.fragment_wifi_photo_setting)
 public class WifiPhotoSettingFragment extends BaseFragment implements IWifiSysSelectView
     ,IWifiPhotoSettingView {
 
@@ -149,10 +149,10 @@ public class WifiPhotoSettingFragment extends BaseFragment implements IWifiSysSe
      */
     private List buildItems(PhotoGetAlbumConfigResponse albumConfig) {
         List<WifiPhotoSettingsItem> items = new ArrayList<>();
-        items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(2131953799)));
+        items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(R.string.wifi_photo_setting_fragment_fill_item_from_response)));
         items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(2), albumConfig, ""));
         items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(3), albumConfig, ""));
-        items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(2131954590)));
+        items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(R.string.wifi_photo_setting_fragment_fill_item_from_response_4)));
         if(DeviceFunction.getInstance().supportPhotoScaling) {
             items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(4), albumConfig, ""));
         }
@@ -162,14 +162,14 @@ public class WifiPhotoSettingFragment extends BaseFragment implements IWifiSysSe
         }
         items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(6), albumConfig, ""));
         items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(7), albumConfig, ""));
-        items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(2131953835)));
+        items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(R.string.wifi_photo_setting_fragment_fill_item_from_response_3)));
         if(DeviceFunction.getInstance().supportShowTitle) {
             items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(8), albumConfig, ""));
         }
         items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(9), albumConfig, ""));
         items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(10), albumConfig, ""));
         if(DeviceFunction.getInstance().supportVideoSettings) {
-            items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(2131953833)));
+            items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(1), albumConfig, this.getString(R.string.wifi_photo_setting_fragment_fill_item_from_response_2)));
             items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(11), albumConfig, ""));
             items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(12), albumConfig, ""));
             items.add(this.fillItemFromResponse(new WifiPhotoSettingsItem(13), albumConfig, ""));
@@ -295,14 +295,14 @@ public class WifiPhotoSettingFragment extends BaseFragment implements IWifiSysSe
      */
     private void showScalingDialog(int scaling) {
         TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder()
-                .setMsg(getString(scaling == 1 ? 2131953760 : 2131953761));
-        dialog.setPositiveButton(getString(2131953822), new View.OnClickListener() {
+                .setMsg(getString(scaling == 1 ? R.string.wifi_photo_part_config_panel_msg : R.string.wifi_photo_part_config_panel_msg_2));
+        dialog.setPositiveButton(getString(R.string.wifi_photo_part_config_panel_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhotoWifiSendModel.getInstance().changeScaling(scaling);
             }
         });
-        dialog.setNegativeButton(getString(2131953767), null);
+        dialog.setNegativeButton(getString(R.string.wifi_photo_part_config_panel_negative_button), null);
         dialog.show();
     }
 
@@ -314,7 +314,7 @@ public class WifiPhotoSettingFragment extends BaseFragment implements IWifiSysSe
     @Override
     public void returnLoad(boolean success) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131951677));
+        itb.setTitle(getString(R.string.my_clock_store_child_adapter_text));
         itb.setMenuVisibility(View.GONE);
     }
 }

@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.model.WifiPhotoDataModel;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558922)
+@ContentView(R.layout.fragment_wifi_photo_slide_theme)
 public class WifiPhotoSlideThemeFragment extends BaseFragment {
 
     @ViewInject(R.id.rv_list)
@@ -76,7 +76,7 @@ public class WifiPhotoSlideThemeFragment extends BaseFragment {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setMenuVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,7 +57,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493349)
+@ContentView(R.layout0c.fragment_wifi_photo_vision_lab)
 public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPhotoVisionLabView, IWifiChannelCustomTimeEditView, IWifiChannelLoadingView, IWifiPhotoSettingView, IWifiChannelConfigTimeView {
     @ViewInject(R.id.cl_add_display_layout)
     ConstraintLayout cl_add_display_layout;
@@ -169,7 +169,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     }
 
     private void showDeleteConfirm() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131886480)).setNegativeButton(ResourceUtils.getStringRes(2131886362), null).setPositiveButton(ResourceUtils.getStringRes(2131887857), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_title)).setNegativeButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_negative_button), null).setPositiveButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_positive_button), new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 // Deletes the clock and then pops back, so this screen is never shown for a
@@ -226,7 +226,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
         if (visionGetOneDurationResponse != null) {
             // A duration of 0 shows the same label as the first dialog option, which is how "0" is
             // offered to the user.
-            this.tv_video_play_duration_context.setText(visionGetOneDurationResponse.getOneDuration() == 0 ? getString(2131889373) : WifiChannelModel.formatDuration("" + visionGetOneDurationResponse.getOneDuration()));
+            this.tv_video_play_duration_context.setText(visionGetOneDurationResponse.getOneDuration() == 0 ? getString(R.string12.wifi_photo_vision_lab_fragment_text) : WifiChannelModel.formatDuration("" + visionGetOneDurationResponse.getOneDuration()));
         }
         // Chains the album config load. Moving it ahead would let the loading indicator hide
         // before the duration is shown.
@@ -289,7 +289,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 this.sv_head.setImageViewWithFileId(this.clockInfo.getItem().getImagePixelId());
                 return;
             }
-            this.sv_head.setImageViewWithUrl(clockUpdateEvent.getClockId(), MyClockModel.getInstance().getCoverUrl(clockUpdateEvent.getClockId()), 15, 2131230865);
+            this.sv_head.setImageViewWithUrl(clockUpdateEvent.getClockId(), MyClockModel.getInstance().getCoverUrl(clockUpdateEvent.getClockId()), 15, R.drawable.wifi_photo_vision_lab_fragment_image_view_with_url);
         }
     }
 
@@ -309,9 +309,9 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
         this.itb.setPlusVisibility(0);
         this.itb.setMenuVisibility(8);
         this.itb.setTitleBarVisibility(0);
-        this.itb.setTitle(getString(2131889350));
+        this.itb.setTitle(getString(R.string12.wifi_photo_vision_lab_fragment_title_2));
         this.itb.setPlusEnabled(this.plusEnabled);
-        this.itb.setPlusDrawable(getResources().getDrawable(2131231752));
+        this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_photo_vision_lab_fragment_plus_drawable));
         // The plus button acts as "done". It passes the clock item to the listener, if one is set,
         // before leaving the screen.
         this.itb.setPlusListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
             if (this.clockInfo.getItem().getClockType() != 33 && this.clockInfo.getItem().getClockType() != 34) {
                 this.sv_head.setImageViewWithFileId(this.clockInfo.getItem().getImagePixelId());
             } else {
-                this.sv_head.setImageViewWithUrl(this.clockInfo.getItem().getClockId(), MyClockModel.getInstance().getCoverUrl(this.clockInfo.getItem().getClockId()), 15, 2131230865);
+                this.sv_head.setImageViewWithUrl(this.clockInfo.getItem().getClockId(), MyClockModel.getInstance().getCoverUrl(this.clockInfo.getItem().getClockId()), 15, R.drawable.wifi_photo_vision_lab_fragment_image_view_with_url);
             }
             this.tv_name.setText(this.clockInfo.getItem().getClockName());
         }
@@ -372,7 +372,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
         WifiChannelModel.getInstance().getCustomTime(this, HttpCommand.VisionGetDisplayTime, this.clockInfo);
     }
 
-    @Event({2131299495, 2131296796, R.id.tv_del, R.id.cl_add_display_layout, R.id.cl_add_display_layout, R.id.cl_video_play_duration_layout, R.id.cl_album_logo_layout, 2131296820, R.id.cl_album_logo_layout})
+    @Event({R.id09.wifi_photo_vision_lab_fragment_wifi_channel_clock_setting_tips_dialog, R.id09.wifi_photo_vision_lab_fragment_new_instance, R.id.tv_del, R.id.cl_add_display_layout, R.id.cl_add_display_layout, R.id.cl_video_play_duration_layout, R.id.cl_album_logo_layout, R.id09.wifi_photo_vision_lab_fragment_new_instance_2, R.id.cl_album_logo_layout})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.cl_add_display_layout:
@@ -384,14 +384,14 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 WifiPhotoVisionLabStoreClassifyFragment wifiPhotoVisionLabStoreClassifyFragment = BaseFragment.newInstance(this.itb, WifiPhotoVisionLabStoreClassifyFragment.class);
                 wifiPhotoVisionLabStoreClassifyFragment.setParentFragment(this);
                 wifiPhotoVisionLabStoreClassifyFragment.setCoverMode(true);
-                wifiPhotoVisionLabStoreClassifyFragment.setTitle2(getString(2131888174));
+                wifiPhotoVisionLabStoreClassifyFragment.setTitle2(getString(R.string12.wifi_photo_vision_lab_fragment_title2));
                 wifiPhotoVisionLabStoreClassifyFragment.setCommand(HttpCommand.VisionMyList);
                 this.itb.addFragment(wifiPhotoVisionLabStoreClassifyFragment);
                 return;
-            case 2131296796:
+            case R.id09.wifi_photo_vision_lab_fragment_new_instance:
                 WifiChannelClockStyleFragment wifiChannelClockStyleFragment = BaseFragment.newInstance(this.itb, WifiChannelClockStyleFragment.class);
                 wifiChannelClockStyleFragment.setClockId(this.clockInfo.getItem().getClockId());
-                wifiChannelClockStyleFragment.setPageTitle(getString(2131889469));
+                wifiChannelClockStyleFragment.setPageTitle(getString(R.string12.wifi_photo_vision_lab_fragment_page_title));
                 this.itb.addFragment(wifiChannelClockStyleFragment);
                 return;
             case R.id.cl_video_play_duration_layout:
@@ -399,7 +399,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 // The list is rebuilt on every open so that dialog indexes always line up with
                 // what OnTimingItemClick reads back.
                 this.durationOptions.clear();
-                this.durationOptions.add(getString(2131889373));
+                this.durationOptions.add(getString(R.string12.wifi_photo_vision_lab_fragment_text));
                 this.durationOptions.add(String.valueOf(30));
                 this.durationOptions.add(String.valueOf(60));
                 this.durationOptions.add(String.valueOf(300));
@@ -408,15 +408,15 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 wifiChannelConfigTimeDialog.setItems(this.durationOptions, 2, this);
                 wifiChannelConfigTimeDialog.show(getChildFragmentManager(), "");
                 return;
-            case 2131296820:
+            case R.id09.wifi_photo_vision_lab_fragment_new_instance_2:
                 WifiPhotoVisionLabStoreClassifyFragment myListFragment = BaseFragment.newInstance(this.itb, WifiPhotoVisionLabStoreClassifyFragment.class);
-                myListFragment.setTitle2(getString(2131889270));
+                myListFragment.setTitle2(getString(R.string12.wifi_photo_vision_lab_fragment_title2_2));
                 myListFragment.setCommand(HttpCommand.VisionMyList);
                 this.itb.addFragment(myListFragment);
                 return;
-            case 2131299495:
+            case R.id09.wifi_photo_vision_lab_fragment_wifi_channel_clock_setting_tips_dialog:
                 WifiChannelClockSettingTipsDialog wifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
-                wifiChannelClockSettingTipsDialog.setTipsTitle(getString(2131889360));
+                wifiChannelClockSettingTipsDialog.setTipsTitle(getString(R.string12.wifi_photo_vision_lab_fragment_tips_title));
                 wifiChannelClockSettingTipsDialog.setExplainPicId(this.clockInfo.getItem().getClockExPlainPicId());
                 wifiChannelClockSettingTipsDialog.show(getChildFragmentManager(), "");
                 return;

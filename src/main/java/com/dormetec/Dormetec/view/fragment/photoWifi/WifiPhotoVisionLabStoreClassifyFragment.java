@@ -39,7 +39,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493345)
+@ContentView(R.layout0c.fragment_wifi_photo_vision_lab_store_classify)
 public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<VisionItem, VisionMyListResponse> {
 
     String command;
@@ -124,10 +124,10 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
 
     private void showAddConfirm(final int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtils.getStringRes(2131889268))
-                .setNegativeButton(ResourceUtils.getStringRes(2131886362),
+                .setTitle(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_store_classify_fragment_title_2))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_negative_button),
                         null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131887453), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_store_classify_fragment_positive_button_2), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Marks the item locally first, then posts VisionSelectEvent so the store
@@ -144,10 +144,10 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
 
     private void showRemoveConfirm(final int position, final boolean canRemove) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtils.getStringRes(2131888232))
-                .setNegativeButton(ResourceUtils.getStringRes(2131886362),
+                .setTitle(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_store_classify_fragment_title))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_negative_button),
                         null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131887174), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_store_classify_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View clickView) {
                         VisionItem visionItem = listAdapter.getItem(position);
@@ -231,7 +231,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
 
             @Override
             public int getItemLayoutId() {
-                return 2131493781;
+                return R.layout0c.fragment_wifi_photo_vision_lab_store_classify_2;
             }
 
             @Override
@@ -245,7 +245,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                 // The store list shows the marker only on added items. The user's list shows it on
                 // every item, except in cover mode.
                 if (HttpCommand.VisionGetList.equals(command)) {
-                    iv_refresh.setImageResource(2131232834);
+                    iv_refresh.setImageResource(R.drawable.wifi_photo_vision_lab_store_classify_fragment_image_resource_2);
                     helper.setVisible(R.id.iv_refresh, item.getAddFlag() == 1 ? true : false);
                 } else if (HttpCommand.VisionMyList.equals(command)) {
                     if (coverMode) {
@@ -254,7 +254,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                         int padding = DensityUtil2.dp2px(getContext(), 6f);
                         iv_refresh.setPadding(padding, padding, padding, padding);
                         helper.setVisible(R.id.iv_refresh, true);
-                        iv_refresh.setImageResource(2131230894);
+                        iv_refresh.setImageResource(R.drawable.wifi_photo_vision_lab_store_classify_fragment_image_resource);
                     }
                 }
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) iv_refresh.getLayoutParams();

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493344)
+@ContentView(R.layout0c.fragment_wifi_photo_vision_lab_store)
 public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiPhotoVisionLabStoreView {
 
     @ViewInject(R.id.sl_refresh_layout)
@@ -65,10 +65,10 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
 
     private void showAddDialog(final WifiPhotoVisionStoreChildAdapter childAdapter, final int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtils.getStringRes(2131889268))
-                .setNegativeButton(ResourceUtils.getStringRes(2131886362),
+                .setTitle(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_store_classify_fragment_title_2))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_negative_button),
                         null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131887453), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_store_classify_fragment_positive_button_2), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         VisionItem visionItem = childAdapter.getItem(position);
@@ -85,10 +85,10 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
 
     private void showRemoveDialog(final WifiPhotoVisionStoreChildAdapter childAdapter, final int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtils.getStringRes(2131888232))
-                .setNegativeButton(ResourceUtils.getStringRes(2131886362),
+                .setTitle(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_store_classify_fragment_title))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_negative_button),
                         null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131887174), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_store_classify_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View clickView) {
                         VisionItem visionItem = childAdapter.getItem(position);
@@ -155,7 +155,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
             if (childView != null) {
                 // Nested horizontal list inside each group row. Rows without it, or with a
                 // different adapter, are skipped.
-                RecyclerView childRv = childView.findViewById(2131298993);
+                RecyclerView childRv = childView.findViewById(R.id09.childRv);
                 if (childRv != null) {
                     RecyclerView.Adapter rvAdapter = childRv.getAdapter();
                     if (rvAdapter != null && rvAdapter instanceof WifiPhotoVisionStoreChildAdapter) {

@@ -60,10 +60,10 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
      * Parallel to typeIconSelectedIds: entry i is the normal icon of type button i, and both
      * arrays must have the same length.
      */
-    int[] typeIconIds = {2131232250, 2131232241, 2131232243, 2131232258, 2131232237, 2131232256, 2131232260,
-            2131232254, 2131232252, 2131232245, 2131232239, 2131232235, 2131232247, 2131232249};
-    int[] typeIconSelectedIds = {2131232233, 2131232240, 2131232242, 2131232257, 2131232236, 2131232255,
-            2131232259, 2131232253, 2131232251, 2131232244, 2131232238, 2131232234, 2131232246, 2131232248};
+    int[] typeIconIds = {R.drawable.icon_scene_p_n, R.drawable.icon_scene_k_y, R.drawable.icon_scene_l_y, R.drawable.icon_set_w, R.drawable.icon_scene_h_y, R.drawable.icon_search_s_h3x, R.drawable.icon_set_w_s,
+            R.drawable.icon_search_b, R.drawable.icon_search, R.drawable.icon_scene_m_y, R.drawable.icon_scene_j_y, R.drawable.icon_scene_g_y, R.drawable.icon_scene_n_y, R.drawable.icon_scene_o_y};
+    int[] typeIconSelectedIds = {R.drawable.icon_scene_f_y, R.drawable.icon_scene_k_n, R.drawable.icon_scene_l_n, R.drawable.icon_set, R.drawable.icon_scene_h_n, R.drawable.icon_search_new,
+            R.drawable.icon_set_w3x, R.drawable.icon_search_2, R.drawable.icon_scene_p_y, R.drawable.icon_scene_m_n, R.drawable.icon_scene_j_n, R.drawable.icon_scene_g_n, R.drawable.icon_scene_n_n, R.drawable.icon_scene_o_n};
     private boolean frameTipShown = false;
 
     private void addFrame() {
@@ -80,7 +80,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         // not stored elsewhere.
         if (!this.frameTipShown) {
             this.frameTipShown = true;
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131953874), null);
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.planet_design_view_s_ok_msg), null);
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     }
 
     private void addCopyFrameItem(TimeBoxDialog dialog, int value) {
-        dialog.addItem(getString(2131952060), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.planet_design_view_s_item), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 // Copies the current frame into the slot right after it.
@@ -231,7 +231,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         this.rv_color_list.setAdapter(this.colorAdapter);
         // Selects palette entry 0 at start. The resource color is used only if the palette has no
         // entry 0.
-        loadPaletteColors(0, getContext().getResources().getColor(2131100872));
+        loadPaletteColors(0, getContext().getResources().getColor(R.color.publish_fragment_foreground_color_span_2));
     }
 
     protected void setCurrentColor(int color) {
@@ -258,7 +258,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             }
         } else if (this.previewView == null) {
             this.previewView = new ImageView(getContext());
-            this.previewView.setImageResource(2131231869);
+            this.previewView.setImageResource(R.drawable.planet_design_view_s_image_resource);
             this.previewView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -282,21 +282,21 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     private void mOnClick(View v) {
         switch (v.getId()) {
             // planet_back opens the import gallery in edit-design mode and posts LedEditEvent.
-            case R.id.planet_back /*{ENCODED_INT: 2131364174}*/:
+            case R.id.planet_back /*{ENCODED_INT: R.id.planet_design_view_s_value}*/:
                 JumpControl.create().setGalleryEnum(GalleryEnum.EDIT_DESIGN).openImportGallery(this.itb);
                 EventBusUtils.post(new LedEditEvent());
                 return;
-            case R.id.planet_fill /*{ENCODED_INT: 2131364181}*/:
+            case R.id.planet_fill /*{ENCODED_INT: R.id.planet_design_view_s_value_4}*/:
                 setFillMode(!isFillMode());
                 return;
             // planet_new opens the color picker on the current color and the selected palette
             // index.
-            case R.id.planet_new /*{ENCODED_INT: 2131364186}*/:
+            case R.id.planet_new /*{ENCODED_INT: R.id.planet_design_view_s_value_6}*/:
                 this.itb.addFragment(BaseFragment.newInstance(this.itb, ColorPickerHSVFragment.class).withEditMode(true).withInitialColor(this.normalColor).withSelectedIndex(this.colorAdapter.getSelectedPosition()));
                 return;
             // planet_next steps history forward (true), planet_pre backward (false). Either step
             // can change the frame count, so type strip visibility is refreshed.
-            case R.id.planet_next /*{ENCODED_INT: 2131364185}*/:
+            case R.id.planet_next /*{ENCODED_INT: R.id.planet_design_view_s_value_5}*/:
                 LogUtils.logDebug(this.tag, "nextStepTouch");
                 designBoard.applyHistory(true);
                 updateTypeLayoutVisibility();
@@ -304,20 +304,20 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
                 return;
             // planet_open shows the speed dialog and plays all frames. planet_play publishes the
             // work, and planet_save only shows the loading indicator.
-            case R.id.planet_open /*{ENCODED_INT: 2131364187}*/:
+            case R.id.planet_open /*{ENCODED_INT: R.id.planet_design_view_s_value_7}*/:
                 showSpeedDialog();
                 playAllFrames();
                 return;
-            case R.id.planet_play /*{ENCODED_INT: 2131364188}*/:
+            case R.id.planet_play /*{ENCODED_INT: R.id.planet_design_view_s_value_8}*/:
                 publishWork();
                 return;
-            case R.id.planet_pre /*{ENCODED_INT: 2131364175}*/:
+            case R.id.planet_pre /*{ENCODED_INT: R.id.planet_design_view_s_value_2}*/:
                 LogUtils.logDebug(this.tag, "preStepTouch");
                 designBoard.applyHistory(false);
                 updateTypeLayoutVisibility();
                 playCurrentFrame();
                 return;
-            case R.id.planet_save /*{ENCODED_INT: 2131364178}*/:
+            case R.id.planet_save /*{ENCODED_INT: R.id.planet_design_view_s_value_3}*/:
                 FragmentUtils.setBackEnabled(false);
                 return;
             default:
@@ -326,17 +326,17 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     }
 
     private void addDeleteFrameItem(TimeBoxDialog dialog, int value) {
-        dialog.addItem(getString(2131952378), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.wifi_channel_subscribe_fragment_value), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 // Deletion waits for confirmation and then removes whatever frame is current at
                 // that moment.
-                new TimeBoxDialog(PlanetDesignViewS.this.getActivity()).builder().setMsg(PlanetDesignViewS.this.getString(2131951784)).setPositiveButton(PlanetDesignViewS.this.getString(2131953581), new View.OnClickListener() {
+                new TimeBoxDialog(PlanetDesignViewS.this.getActivity()).builder().setMsg(PlanetDesignViewS.this.getString(R.string.planet_design_view_s_msg)).setPositiveButton(PlanetDesignViewS.this.getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PlanetDesignViewS.this.deleteFrame(PlanetDesignViewS.this.designBoard.currentFrame);
                     }
-                }).setNegativeButton(PlanetDesignViewS.this.getString(2131951921), null).show();
+                }).setNegativeButton(PlanetDesignViewS.this.getString(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
             }
         });
     }
@@ -417,7 +417,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
 
     public void updateFrameIndexText() {
         // The counter is 1-based. currentFrame 0 with 3 frames shows ":1/3".
-        planet_frame_index_text.setText(getString(2131951628) + ":" + (this.designBoard.currentFrame + 1) + "/" + this.designBoard.getFrameCnt());
+        planet_frame_index_text.setText(getString(R.string.planet_design_view_s_text) + ":" + (this.designBoard.currentFrame + 1) + "/" + this.designBoard.getFrameCnt());
     }
 
     protected void initFrameList() {
@@ -432,7 +432,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     }
 
     private void addMoveLeftItem(TimeBoxDialog dialog, int value) {
-        dialog.addItem(getString(2131953323), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.planet_design_view_s_item_3), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 PlanetDesignViewS.this.moveFrame(PlanetDesignViewS.this.designBoard.currentFrame, PlanetDesignViewS.this.designBoard.currentFrame - 1, false);
@@ -447,7 +447,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     }
 
     private void addMoveRightItem(TimeBoxDialog dialog, int value) {
-        dialog.addItem(getString(2131953321), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(getString(R.string.planet_design_view_s_item_2), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 PlanetDesignViewS.this.moveFrame(PlanetDesignViewS.this.designBoard.currentFrame, PlanetDesignViewS.this.designBoard.currentFrame + 1, false);

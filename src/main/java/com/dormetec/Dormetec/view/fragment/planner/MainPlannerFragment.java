@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.planner.PlannerBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
@@ -19,10 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493102)
+@ContentView(R.layout0c.fragment_main_planner)
 public class MainPlannerFragment extends BaseFragment {
     private PlannerMainAdapter adapter;
-    @ViewInject(2131298254)
+    @ViewInject(R.id09.recyclerView_4)
     RecyclerView recyclerView;
 
     @Override
@@ -47,7 +48,7 @@ public class MainPlannerFragment extends BaseFragment {
     public void returnLoad(boolean isBack) {
         this.itb.setSwitchVisibility(View.VISIBLE);
         this.itb.setTitleBarVisibility(View.VISIBLE);
-        this.itb.setTitle(this.getString(2131756398));
+        this.itb.setTitle(this.getString(R.string10.main_planner_fragment_title));
         this.itb.setPlusVisibility(View.GONE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override  // android.view.View$OnClickListener

@@ -214,7 +214,7 @@ public class PlannerAddFragment extends BaseFragment {
     }
 
 
-    @Event(value = {R.id.time_start, R.id.time_end, R.id.show_txt_one, R.id.show_txt_two, R.id.show_txt_three, R.id.show_txt_four, 2131364515, 2131364194})
+    @Event(value = {R.id.time_start, R.id.time_end, R.id.show_txt_one, R.id.show_txt_two, R.id.show_txt_three, R.id.show_txt_four, R.id.planner_add_fragment_create, R.id.planner_add_fragment_soft_input})
     private void onListener(View view) {
 
         // Every click first hides the keyboard from the title field.
@@ -243,10 +243,10 @@ public class PlannerAddFragment extends BaseFragment {
                 bean.setPlanItemPlayMode(3);
                 BluePlannerModel.setTextColor(show_txt_four, show_txt_two, show_txt_three, show_txt_one);
                 break;
-            case 2131364515:
+            case R.id.planner_add_fragment_create:
                 JumpControl.create().setGalleryEnum(GalleryEnum.TIME_GALLEY).openImportGallery(itb);
                 break;
-            case 2131364194:
+            case R.id.planner_add_fragment_soft_input:
                 CommonUtil.showKeyboard(title);
                 break;
         }

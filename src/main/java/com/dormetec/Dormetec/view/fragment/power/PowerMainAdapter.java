@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.view.fragment.power.info.PowerSetInfo;
 import com.dormetec.Dormetec.view.fragment.power.model.PowerModel;
@@ -21,10 +22,10 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerSetInfo, BaseViewHol
     * The same seven string ids as positions 1 to 7 of AlarmPixooWeekAdapter's table, one per
     * repeat-day bit.
     */
-   int[] dayNameIds = new int[]{2131755212, 2131755213, 2131755214, 2131755215, 2131755216, 2131755217, 2131755218};
+   int[] dayNameIds = new int[]{R.string10.week_day_adapter_value, R.string10.week_day_adapter_value_2, R.string10.week_day_adapter_value_3, R.string10.week_day_adapter_value_4, R.string10.week_day_adapter_value_5, R.string10.week_day_adapter_value_6, R.string10.week_day_adapter_value_7};
 
    public PowerMainAdapter() {
-      super(2131493325);
+      super(R.layout0c.item_power_main);
    }
 
    /**
@@ -38,49 +39,49 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerSetInfo, BaseViewHol
    }
 
    private void renderItem(final BaseViewHolder holder, final PowerSetInfo item) {
-      UISwitchButton switchButton = (UISwitchButton)holder.getView(2131298567);
+      UISwitchButton switchButton = (UISwitchButton)holder.getView(R.id09.switchButton_2);
       // The colour circle is shown only for mode 1. Its colour is still set below when it is
       // hidden.
       if(item.mode == 1) {
-         holder.setVisible(2131296698, true);
+         holder.setVisible(R.id09.power_main_adapter_visible, true);
       } else {
-         holder.setVisible(2131296698, false);
+         holder.setVisible(R.id09.power_main_adapter_visible, false);
       }
 
-      ((CircleView)holder.getView(2131296698)).setColor(item.color);
+      ((CircleView)holder.getView(R.id09.power_main_adapter_visible)).setColor(item.color);
       if(DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
-         holder.setVisible(2131298414, false);
-         holder.setText(2131298510, AlarmViewModel.formatTime(item.hour, item.minute));
+         holder.setVisible(R.id09.power_main_adapter_visible_2, false);
+         holder.setText(R.id09.luck_record_adapter_text_2, AlarmViewModel.formatTime(item.hour, item.minute));
       } else {
-         holder.setVisible(2131298414, true);
+         holder.setVisible(R.id09.power_main_adapter_visible_2, true);
          if(item.hour >= 12) {
-            holder.setText(2131298414, "PM");
+            holder.setText(R.id09.power_main_adapter_visible_2, "PM");
          } else if(item.hour < 12 | item.hour == 0) {
-            holder.setText(2131298414, "AM");
+            holder.setText(R.id09.power_main_adapter_visible_2, "AM");
          }
 
-         holder.setText(2131298510, formatTime(item.hour, item.minute));
+         holder.setText(R.id09.luck_record_adapter_text_2, formatTime(item.hour, item.minute));
       }
 
       switchButton.setClick(false);
       switchButton.setChecked(item.status);
       if(switchButton.isChecked()) {
-         holder.setTextColor(2131298510, Color.parseColor("#FFFFFF"));
-         holder.setTextColor(2131298414, Color.parseColor("#FFFFFF"));
-         holder.setTextColor(2131298446, Color.parseColor("#FFFFFF"));
-         holder.setTextColor(2131298528, Color.parseColor("#FFFFFF"));
+         holder.setTextColor(R.id09.luck_record_adapter_text_2, Color.parseColor("#FFFFFF"));
+         holder.setTextColor(R.id09.power_main_adapter_visible_2, Color.parseColor("#FFFFFF"));
+         holder.setTextColor(R.id09.power_main_adapter_text_color, Color.parseColor("#FFFFFF"));
+         holder.setTextColor(R.id09.power_main_adapter_text_color_2, Color.parseColor("#FFFFFF"));
       } else {
-         holder.setTextColor(2131298510, Color.parseColor("#969696"));
-         holder.setTextColor(2131298414, Color.parseColor("#969696"));
-         holder.setTextColor(2131298446, Color.parseColor("#969696"));
-         holder.setTextColor(2131298528, Color.parseColor("#969696"));
+         holder.setTextColor(R.id09.luck_record_adapter_text_2, Color.parseColor("#969696"));
+         holder.setTextColor(R.id09.power_main_adapter_visible_2, Color.parseColor("#969696"));
+         holder.setTextColor(R.id09.power_main_adapter_text_color, Color.parseColor("#969696"));
+         holder.setTextColor(R.id09.power_main_adapter_text_color_2, Color.parseColor("#969696"));
       }
 
       // Mode 0 picks one label, and every other mode value picks the second.
       if(item.mode == 0) {
-         holder.setText(2131298446, ResourceUtils.getStringRes(2131756184));
+         holder.setText(R.id09.power_main_adapter_text_color, ResourceUtils.getStringRes(R.string10.power_main_adapter_text));
       } else {
-         holder.setText(2131298446, ResourceUtils.getStringRes(2131756185));
+         holder.setText(R.id09.power_main_adapter_text_color, ResourceUtils.getStringRes(R.string10.power_main_adapter_text_2));
       }
 
       // Each set day adds its name plus two spaces. Bits 0 and 2 give name0 + "  " + name2 + "  ",
@@ -95,7 +96,7 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerSetInfo, BaseViewHol
          }
       }
 
-      holder.setText(2131298528, dayNames);
+      holder.setText(R.id09.power_main_adapter_text_color_2, dayNames);
       // Attached after setChecked, so only real toggles get here. The item is changed in place,
       // setData rebinds its row with the new colours, and the item is then passed to
       // PowerModel.sendPowerSettings.
@@ -109,7 +110,7 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerSetInfo, BaseViewHol
    }
 
    protected void convert(BaseViewHolder holder, PowerSetInfo item) {
-      holder.addOnClickListener(2131298567);
+      holder.addOnClickListener(R.id09.switchButton_2);
       this.renderItem(holder, item);
    }
 }

@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.view.base.BaseDialogFragment;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-@ContentView(2131559219)
+@ContentView(R.layout.fragment_publish_close)
 public class PublishCloseFragment extends BaseDialogFragment {
 
     public interface IPublishClose {

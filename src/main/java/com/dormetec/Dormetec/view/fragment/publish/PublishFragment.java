@@ -73,7 +73,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558830)
+@ContentView(R.layout.fragment_publish)
 public class PublishFragment extends BaseFragment {
     private String logTag = getClass().getSimpleName();
     /**
@@ -132,13 +132,13 @@ public class PublishFragment extends BaseFragment {
                 // work with mentions asks for confirmation before publishing.
                 if (!publish_private_switch.isChecked() && contentText.mRangeManager != null && contentText.mRangeManager.size() > 0) {
                     new TimeBoxDialog(getActivity()).builder()
-                            .setMsg(ResourceUtils.getStringRes(2131954008))
-                            .setPositiveButton(ResourceUtils.getStringRes(2131952343), new View.OnClickListener() {
+                            .setMsg(ResourceUtils.getStringRes(R.string.publish_fragment_msg))
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.publish_fragment_positive_button_2), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     submitPublish();
                                 }
-                            }).setNegativeButton(ResourceUtils.getStringRes(2131951921), null).show();
+                            }).setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
 
                 } else {
                     submitPublish();
@@ -281,7 +281,7 @@ public class PublishFragment extends BaseFragment {
 
                 // Repaints the whole text in the base colour, then recolours matches. Every
                 // occurrence of "#tag" or "@name" is coloured, not only tracked mention ranges.
-                s.setSpan(new ForegroundColorSpan(getResources().getColor(2131100872)), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.publish_fragment_foreground_color_span_2)), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 List<String> tags = ResourceUtils.getTags(text);
                 for (int i = 0; i < tags.size(); i++) {
@@ -291,7 +291,7 @@ public class PublishFragment extends BaseFragment {
                         // Restarting the search after the match keeps the loop finite and finds
                         // each occurrence once.
                         stPos = sIndex + target.length();
-                        s.setSpan(new ForegroundColorSpan(getResources().getColor(2131099704)), sIndex, stPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.publish_fragment_foreground_color_span)), sIndex, stPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 
@@ -301,7 +301,7 @@ public class PublishFragment extends BaseFragment {
                     int sIndex = 0, stPos = 0;
                     while ((sIndex = text.indexOf(target, stPos)) != -1) {
                         stPos = sIndex + target.length();
-                        s.setSpan(new ForegroundColorSpan(getResources().getColor(2131099704)), sIndex, stPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.publish_fragment_foreground_color_span)), sIndex, stPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 
@@ -404,9 +404,9 @@ public class PublishFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isOverLocal) {
-        itb.setTitle(getString(2131954013));
+        itb.setTitle(getString(R.string.publish_fragment_title));
         itb.setBackVisibility(View.GONE);
-        itb.setBackDrawable(getResources().getDrawable(2131233151));
+        itb.setBackDrawable(getResources().getDrawable(R.drawable.publish_fragment_close_drawable));
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
@@ -426,14 +426,14 @@ public class PublishFragment extends BaseFragment {
                 fragment.show(getChildFragmentManager(), "");
             }
         });
-        itb.setTitleBarColor(2131100818);
+        itb.setTitleBarColor(R.color.publish_fragment_title_bar_color);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AtFriendEvent atEvent) {
         // The name carries a trailing space, so the mention text is followed by a separator.
-        insertAtUser(atEvent.getUserId(), atEvent.getUserName() + " ", getResources().getColor(2131099704));
+        insertAtUser(atEvent.getUserId(), atEvent.getUserName() + " ", getResources().getColor(R.color.publish_fragment_foreground_color_span));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -538,7 +538,7 @@ public class PublishFragment extends BaseFragment {
     private void submitPublish() {
         // A title is required. An empty one shows a toast and nothing is sent.
         if (TextUtils.isEmpty(titleText.getText().toString())) {
-            ToastUtil.showToast(getString(2131953951));
+            ToastUtil.showToast(getString(R.string.publish_fragment_show));
             return;
         }
 
@@ -546,13 +546,13 @@ public class PublishFragment extends BaseFragment {
         // Users with no bound phone, a user type other than 1 and no third-party binding must bind
         // first. Publishing stops here.
         if (!CommonUtil.isOverseas() && userInfo.getUserType() != 1 && userInfo.getThirdBindType() == GetUserInfoResponse.ThirdBindTypeEnum.ThirdNoBind.getValue()) {
-            new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtils.getStringRes(2131954014)).setPositiveButton(ResourceUtils.getStringRes(2131951679), new View.OnClickListener() {
+            new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtils.getStringRes(R.string.publish_fragment_msg_2)).setPositiveButton(ResourceUtils.getStringRes(R.string.publish_fragment_positive_button), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BindPhoneFragment fragment = BaseFragment.newInstance(itb, BindPhoneFragment.class);
                     itb.addFragment(fragment);
                 }
-            }).setNegativeButton(ResourceUtils.getStringRes(2131951921), null).show();
+            }).setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
 
             return;
         }
@@ -593,27 +593,27 @@ public class PublishFragment extends BaseFragment {
                         // Return code 0 is success. Every outcome, failures included, uses
                         // doneClickListener, so dismissing the message always closes the page.
                         if (response.getReturnCode() == 0) {
-                            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952424), doneClickListener);
+                            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.publish_fragment_ok_msg_2), doneClickListener);
                         } else if (response.getReturnCode() == HTTP_CODE.HTTP_NEED_CHECK.getCode()) {
                             if (classifyView.getClassifyValue() != CloudClassifyModel.photoClassify.value
                                     && pixel.getPhotoFlag() != 1 || !GlobalApplication.getInstance().getUserInfo().pixelExpertFlag()) {
-                                TimeBoxDialog.showOKMsg(getActivity(), getString(2131954451), doneClickListener);
+                                TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.publish_fragment_ok_msg_5), doneClickListener);
 
                             } else {
-                                TimeBoxDialog.showOKMsg(getActivity(), getString(2131954451), doneClickListener);
+                                TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.publish_fragment_ok_msg_5), doneClickListener);
                             }
 
                         } else if (response.getReturnCode() == HTTP_CODE.HTTP_GALLERY_UPLOAD_ERROR.getCode()) {
-                            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952429), doneClickListener);
+                            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.publish_fragment_ok_msg_3), doneClickListener);
 
                         } else if (response.getReturnCode() == HTTP_CODE.HTTP_TOO_MATCH.getCode()) {
-                            TimeBoxDialog.showOKMsg(getActivity(), getString(2131954455), doneClickListener);
+                            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.publish_fragment_ok_msg_6), doneClickListener);
 
                         } else if (response.getReturnCode() == HTTP_CODE.LIMIT_UPLOAD.getCode()) {
-                            TimeBoxDialog.showOKMsg(getActivity(), getString(2131953187), doneClickListener);
+                            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.publish_fragment_ok_msg_4), doneClickListener);
 
                         } else {
-                            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952423), doneClickListener);
+                            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.publish_fragment_ok_msg), doneClickListener);
                             // Only unrecognised codes are reported, with the server's message.
                             ErrorReporter.report(logTag, "PUBLISH_UPLOAD_FAILED", new UploadExcept(response.getReturnMessage()), "code=" + response.getReturnCode());
                         }
@@ -627,7 +627,7 @@ public class PublishFragment extends BaseFragment {
                     public void onUploadFailure(Throwable data) {
                         // Network or parse errors show the generic failure message and are
                         // reported like unknown codes.
-                        TimeBoxDialog.showOKMsg(getActivity(), getString(2131952423), doneClickListener);
+                        TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.publish_fragment_ok_msg), doneClickListener);
                         LogUtils.logDebug(logTag, "上传出错 " + data.getMessage());
                         itb.hideLoading();
                         ErrorReporter.report(logTag, "PUBLISH_UPLOAD_FAILED", new UploadExcept(data.getMessage()), null);

@@ -26,7 +26,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.fragment_shopify_cart)
 public class ShopifyCartFragment extends BaseFragment {
-    @ViewInject(2131364596)
+    @ViewInject(R.id.applyDiscountButton)
     Button applyDiscountButton;
     @ViewInject(R.id.shopify_cart_checkout_btn)
     Button checkoutButton;
@@ -47,7 +47,7 @@ public class ShopifyCartFragment extends BaseFragment {
     ProgressBar loadingView;
     @ViewInject(R.id.shopify_cart_note_input)
     EditText noteInput;
-    @ViewInject(2131364612)
+    @ViewInject(R.id.saveNoteButton)
     Button saveNoteButton;
     @ViewInject(R.id.shopify_cart_subtotal_tv)
     TextView subtotalView;

@@ -177,7 +177,7 @@ public class SoundControlFragment extends BaseFragment implements View.OnTouchLi
             iv_play.setImageResource(R.drawable.icon_sdmusic_play);
             iv_recording.setImageResource(R.drawable.icon_usb_recording);
         } else {
-            iv_play.setImageResource(2131230959);
+            iv_play.setImageResource(R.drawable.sound_control_fragment_image_resource);
             iv_recording.setImageResource(R.drawable.icon_usb_recording_stop);
         }
         sdAvailable = b;
@@ -394,19 +394,19 @@ public class SoundControlFragment extends BaseFragment implements View.OnTouchLi
         // is requested only at the end, after both exist.
         EventBusUtils.registerIfNeeded(this);
         List<SoundControlModeItem> modeList = new ArrayList<>();
-        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_atmosphere_selected, R.drawable.icon_sound_control_mode_atmosphere_default, 2131954287, 0));
+        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_atmosphere_selected, R.drawable.icon_sound_control_mode_atmosphere_default, R.string.sound_control_fragment_sound_control_mode_item_5, 0));
         // Simple devices drop modes 1 and 2. Positions then stop matching mode values (position 1
         // holds mode 3), so clicks must use getMode().
         if (!DeviceFunction.getInstance().simpleSoundControl) {
-            modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_fashion_selected, R.drawable.icon_sound_control_mode_fashion_default, 2131954289, 1));
-            modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_melody_selected, R.drawable.icon_sound_control_mode_melody_default, 2131954290, 2));
+            modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_fashion_selected, R.drawable.icon_sound_control_mode_fashion_default, R.string.sound_control_fragment_sound_control_mode_item_6, 1));
+            modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_melody_selected, R.drawable.icon_sound_control_mode_melody_default, R.string.sound_control_fragment_sound_control_mode_item_7, 2));
         }
-        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_sync_selected, R.drawable.icon_sound_control_mode_sync_default, 2131952761, 3));
-        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_pleasure_selected, R.drawable.icon_sound_control_mode_pleasure_default, 2131954286, 4));
-        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_spectrum_selected, R.drawable.icon_sound_control_mode_spectrum_default, 2131954296, 5));
+        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_sync_selected, R.drawable.icon_sound_control_mode_sync_default, R.string.sound_control_fragment_sound_control_mode_item, 3));
+        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_pleasure_selected, R.drawable.icon_sound_control_mode_pleasure_default, R.string.sound_control_fragment_sound_control_mode_item_4, 4));
+        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_spectrum_selected, R.drawable.icon_sound_control_mode_spectrum_default, R.string.sound_control_fragment_sound_control_mode_item_8, 5));
         modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_wave_selected, R.drawable.icon_sound_control_mode_wave_default, R.string.app_name, 6));
-        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_cymatics_selected, R.drawable.icon_sound_control_mode_cymatics_default, 2131954269, 7));
-        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_beat_selected, R.drawable.icon_sound_control_mode_beat_default, 2131954267, 8));
+        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_cymatics_selected, R.drawable.icon_sound_control_mode_cymatics_default, R.string.sound_control_fragment_sound_control_mode_item_3, 7));
+        modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_beat_selected, R.drawable.icon_sound_control_mode_beat_default, R.string.sound_control_fragment_sound_control_mode_item_2, 8));
         modeAdapter = new SoundControlModeAdapter();
         modeAdapter.setNewData(modeList);
         rv_mode_list.setLayoutManager(new GridLayoutManager(getContext(), 3));

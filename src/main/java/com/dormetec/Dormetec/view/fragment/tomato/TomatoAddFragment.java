@@ -48,7 +48,7 @@ import com.dormetec.Dormetec.event.RefreshEvent2;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
-@ContentView(2131558856)
+@ContentView(R.layout.fragment_tomato_add)
 public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
     @ViewInject(R.id.cl_working_layout)
@@ -151,7 +151,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
             }
         });
         if (isEditMode) {
-            tv_ok.setText(getString(2131954369));
+            tv_ok.setText(getString(R.string.tomato_add_fragment_text_2));
         }
         populateFields();
     }
@@ -180,7 +180,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
         setDurationValue(2, tomatoItem.getShortRestTime());
         setDurationValue(3, tomatoItem.getLongRestTime());
         setDurationValue(4, tomatoItem.getEstimateTime());
-        tv_target_date_value.setText(tomatoItem.getTargetDate() == 0 ? getString(2131954377) : DateFormatUtil.formatDate(tomatoItem.getTargetDate(), false));
+        tv_target_date_value.setText(tomatoItem.getTargetDate() == 0 ? getString(R.string.tomato_add_fragment_text_3) : DateFormatUtil.formatDate(tomatoItem.getTargetDate(), false));
         updateTargetDateArrow();
         updateEstimatedArrow();
         setRepeatType(tomatoItem.getTimeCyclerType());
@@ -195,7 +195,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
             sv_ani.setImageViewWithFileId(tomatoItem.getImageFileId());
         }
         if (tomatoItem.getSoundType() == 1) {
-            tv_select_sound_value.setText(getString(2131954074));
+            tv_select_sound_value.setText(getString(R.string.tomato_add_fragment_text));
         } else {
             if (tomatoItem.getSoundSystem()<soundNames.length){
                 tv_select_sound_value.setText(soundNames[tomatoItem.getSoundSystem()]);
@@ -217,18 +217,18 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
     private void updateTargetDateArrow() {
         if (tomatoItem.getTargetDate() == 0) {
-            iv_target_date_arrow.setImageResource(2131233470);
+            iv_target_date_arrow.setImageResource(R.drawable.u1f60a);
         } else {
-            iv_target_date_arrow.setImageResource(2131233480);
+            iv_target_date_arrow.setImageResource(R.drawable.u1f615);
 
         }
     }
 
     private void updateEstimatedArrow() {
         if (tomatoItem.getEstimateTime() == 0) {
-            iv_estimated_duration_arrow.setImageResource(2131233470);
+            iv_estimated_duration_arrow.setImageResource(R.drawable.u1f60a);
         } else {
-            iv_estimated_duration_arrow.setImageResource(2131233480);
+            iv_estimated_duration_arrow.setImageResource(R.drawable.u1f615);
 
         }
     }
@@ -246,20 +246,20 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
             tomatoItem.setLongRestTime(value);
         } else if (kind == 4) {
             tomatoItem.setEstimateTime(value);
-            tv_estimated_duration_value.setText(value == 0 ? getString(2131954393) : value + getString(2131954389));
+            tv_estimated_duration_value.setText(value == 0 ? getString(R.string.tomato_add_fragment_text_5) : value + getString(R.string.tomato_add_fragment_text_4));
             updateEstimatedArrow();
         }
     }
 
     private void showSaveDialog() {
         TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
-        dialog.setMsg(isEditMode ? getString(2131954369) : getString(2131953581) + "?");
-        dialog.setPositiveButton(getString(2131953581), new View.OnClickListener() {
+        dialog.setMsg(isEditMode ? getString(R.string.tomato_add_fragment_text_2) : getString(R.string.wifi_channel_subscribe_fragment_positive_button) + "?");
+        dialog.setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TomatoModel.getInstance().updateTomato(TomatoAddFragment.this, tomatoItem, isEditMode);
             }
-        }).setNegativeButton(getString(2131951921), new View.OnClickListener() {
+        }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -271,11 +271,11 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
         final TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
         dialog.setEditInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         if (kind == 4) {
-            dialog.setTitle(title + "(1-" + maxTime + getString(2131954389) + ")");
+            dialog.setTitle(title + "(1-" + maxTime + getString(R.string.tomato_add_fragment_text_4) + ")");
         } else {
             dialog.setTitle(title + "(1-" + maxTime + "min)");
         }
-        dialog.setEdit(true).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+        dialog.setEdit(true).setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(View v) {
@@ -288,32 +288,32 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
                 }
                 setDurationValue(kind, time);
             }
-        }).setNegativeButton(getString(2131951921), null);
+        }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null);
         dialog.show();
     }
 
 
     public static void showErrorDialog(Context context, int error) {
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(error)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(error)).setPositiveButton(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_positive_button), null).show();
     }
 
 
     public void setRepeatType(int type) {
         if (type == 0) {
-            tv_repeat_value.setText(getString(2131954395));
+            tv_repeat_value.setText(getString(R.string.tomato_add_fragment_text_6));
             tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else if (type == 4) {
             tv_repeat_value.setText("");
-            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131233478), null, null, null);
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.u1f613), null, null, null);
         } else if (type == 3) {
             tv_repeat_value.setText("");
-            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131233478), null, null, null);
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.u1f613), null, null, null);
         } else if (type == 2) {
             tv_repeat_value.setText("");
-            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131233478), null, null, null);
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.u1f613), null, null, null);
         } else if (type == 1) {
             tv_repeat_value.setText("");
-            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131233478), null, null, null);
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.u1f613), null, null, null);
         }
         tomatoItem.setTimeCyclerType(type);
     }
@@ -324,7 +324,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
         tomatoItem.setSoundSystem(soundIndex);
         tomatoItem.setSoundVolume(volume);
         if (tomatoItem.getSoundType() == 1) {
-            tv_select_sound_value.setText(getString(2131954074));
+            tv_select_sound_value.setText(getString(R.string.tomato_add_fragment_text));
         } else {
             if (tomatoItem.getSoundSystem()<soundNames.length){
                 tv_select_sound_value.setText(soundNames[tomatoItem.getSoundSystem()]);
@@ -342,11 +342,11 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
     public boolean checkError(){
         if (TextUtils.isEmpty(et_name.getText())){
-            showErrorDialog(getActivity(),2131954372);
+            showErrorDialog(getActivity(),R.string.tomato_add_fragment_error_dialog_2);
             return true;
         }
         if (TextUtils.isEmpty(tomatoItem.getImageFileId())){
-            showErrorDialog(getActivity(),2131951634);
+            showErrorDialog(getActivity(),R.string.tomato_add_fragment_error_dialog);
             return true;
         }
         return false;
@@ -368,16 +368,16 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
     @Override
     public void returnLoad(boolean xReturn) {
         if (tomatoItem != null && (tomatoItem.getTomatoId() != 0)) {
-            itb.setTitle(getString(2131954371));
+            itb.setTitle(getString(R.string.tomato_add_fragment_title));
         } else {
-            itb.setTitle(getString(2131954373));
+            itb.setTitle(getString(R.string.tomato_add_fragment_title_2));
         }
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(!isEditMode?View.VISIBLE:View.GONE);
         itb.setMenuVisibility(View.GONE);
-        WindowUtil.setStatusBarColor(getActivity(), 2131100663);
-        itb.setTitleBarColor(2131100663);
-        itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        WindowUtil.setStatusBarColor(getActivity(), R.color.tomato_add_fragment_status_bar_color);
+        itb.setTitleBarColor(R.color.tomato_add_fragment_status_bar_color);
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -408,30 +408,30 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
 
     // The raw ids are the rows for work time, short rest, long rest, repeat, target date and sound
-    @Event({2131362367, 2131362323, 2131362296, R.id.sv_ani, 2131362320, 2131362362, R.id.cl_estimated_duration_layout, R.id.tv_ok, 2131362334, R.id.iv_target_date_arrow, R.id.iv_estimated_duration_arrow, R.id.cl_all_records_layout})
+    @Event({R.id.tomato_add_fragment_input_dialog_3, R.id.tomato_add_fragment_input_dialog_2, R.id.tomato_add_fragment_input_dialog, R.id.sv_ani, R.id.tomato_add_fragment_new_instance, R.id.tomato_add_fragment_date_picker, R.id.cl_estimated_duration_layout, R.id.tv_ok, R.id.tomato_add_fragment_new_instance_2, R.id.iv_target_date_arrow, R.id.iv_estimated_duration_arrow, R.id.cl_all_records_layout})
     private void mOnClick(View v) {
         switch (v.getId()) {
 
-            case 2131362367:
-                showInputDialog(1, getString(2131954403), 99);
+            case R.id.tomato_add_fragment_input_dialog_3:
+                showInputDialog(1, getString(R.string.tomato_add_fragment_input_dialog_4), 99);
                 break;
 
-            case 2131362296:
-                showInputDialog(3, getString(2131954390), 99);
+            case R.id.tomato_add_fragment_input_dialog:
+                showInputDialog(3, getString(R.string.tomato_add_fragment_input_dialog_2), 99);
                 break;
-            case 2131362323:
-                showInputDialog(2, getString(2131954397), 99);
+            case R.id.tomato_add_fragment_input_dialog_2:
+                showInputDialog(2, getString(R.string.tomato_add_fragment_input_dialog_3), 99);
                 break;
             case R.id.sv_ani:
                 JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(itb);
                 break;
-            case 2131362320:
+            case R.id.tomato_add_fragment_new_instance:
                 TomatoRepeatTypeFragment repeatTypeFragment = BaseFragment.newInstance(itb, TomatoRepeatTypeFragment.class);
                 repeatTypeFragment.setSelectedType(tomatoItem.getTimeCyclerType());
                 repeatTypeFragment.setAddFragment(this);
                 itb.addFragment(repeatTypeFragment);
                 break;
-            case 2131362334:
+            case R.id.tomato_add_fragment_new_instance_2:
                 if (DeviceFunction.getInstance().useAlarmSound) {
                     TomatoAlarmSoundFragment jlAlarmSoundFragment = BaseFragment.newInstance(itb, TomatoAlarmSoundFragment.class);
                     jlAlarmSoundFragment.setAddFragment(this);
@@ -451,13 +451,13 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
 
                 break;
-            case 2131362362:
+            case R.id.tomato_add_fragment_date_picker:
                 showDatePicker();
                 break;
             case R.id.iv_target_date_arrow:
                 if (tomatoItem.getTargetDate() != 0) {
                     tomatoItem.setTargetDate(0);
-                    tv_target_date_value.setText(getString(2131954377));
+                    tv_target_date_value.setText(getString(R.string.tomato_add_fragment_text_3));
                     updateTargetDateArrow();
                 } else {
                     showDatePicker();
@@ -465,15 +465,15 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
                 break;
 
             case R.id.cl_estimated_duration_layout:
-                showInputDialog(4, getString(2131954381), 1000);
+                showInputDialog(4, getString(R.string.tomato_add_fragment_input_dialog), 1000);
                 break;
             case R.id.iv_estimated_duration_arrow:
                 if (tomatoItem.getEstimateTime() != 0) {
                     tomatoItem.setEstimateTime(0);
-                    tv_estimated_duration_value.setText(getString(2131954393));
+                    tv_estimated_duration_value.setText(getString(R.string.tomato_add_fragment_text_5));
                     updateEstimatedArrow();
                 } else
-                    showInputDialog(4, getString(2131954381), 1000);
+                    showInputDialog(4, getString(R.string.tomato_add_fragment_input_dialog), 1000);
                 break;
             case R.id.tv_ok:
                 showSaveDialog();

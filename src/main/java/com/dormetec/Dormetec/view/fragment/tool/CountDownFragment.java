@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558693)
+@ContentView(R.layout.fragment_count_down)
 public class CountDownFragment extends BaseFragment {
 
     @ViewInject(R.id.btn_tools_start)
@@ -59,7 +59,7 @@ public class CountDownFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         this.itb.setTitleBarVisibility(View.VISIBLE);
-        this.itb.setTitle(getString(2131954404));
+        this.itb.setTitle(getString(R.string.count_down_fragment_title));
         this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
@@ -96,13 +96,13 @@ public class CountDownFragment extends BaseFragment {
 
     private void updateStartButton(boolean isStart) {
         if (isStart) {
-            btn_tools_start.setText(getString(2131954409));
+            btn_tools_start.setText(getString(R.string.tools_stop));
         } else {
-            btn_tools_start.setText(getString(2131954408));
+            btn_tools_start.setText(getString(R.string.tools_start));
         }
         // A 0:00 duration gets a distinct background color.
         if (selectedHour == 0 && selectedMinute == 0) {
-            btn_tools_start.setBackgroundColor(getResources().getColor(2131100870));
+            btn_tools_start.setBackgroundColor(getResources().getColor(R.color.count_down_fragment_background_color));
         }
 
     }
@@ -120,7 +120,7 @@ public class CountDownFragment extends BaseFragment {
                         // A 0:00 choice is refused with a toast, leaving the state and the device
                         // unchanged.
                         if (hour == 0 && minute == 0) {
-                            ToastUtil.showToast(getString(2131954346));
+                            ToastUtil.showToast(getString(R.string.count_down_fragment_show));
                             return;
                         }
                         // Picking a time also starts the timer. isStart is set first so the

@@ -20,7 +20,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558805)
+@ContentView(R.layout.fragment_noise)
 public class NoiseFragment extends BaseFragment {
 
     @ViewInject(R.id.btn_noise_start)
@@ -53,7 +53,7 @@ public class NoiseFragment extends BaseFragment {
     public void returnLoad(boolean isRefresh) {
         this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setPlusVisibility(View.GONE);
-        this.itb.setTitle(getString(2131953558));
+        this.itb.setTitle(getString(R.string.noise_fragment_title));
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,11 +93,11 @@ public class NoiseFragment extends BaseFragment {
      */
     private void updateButtons(boolean isStart) {
         if (isStart) {
-            btn_noise_start.setBackground(getResources().getDrawable(2131233331));
-            btn_noise_stop.setBackground(getResources().getDrawable(2131233330));
+            btn_noise_start.setBackground(getResources().getDrawable(R.drawable.timebox_clock_pic_citynoise));
+            btn_noise_stop.setBackground(getResources().getDrawable(R.drawable.timebox_clock_pic_cave));
         } else {
-            btn_noise_start.setBackground(getResources().getDrawable(2131233330));
-            btn_noise_stop.setBackground(getResources().getDrawable(2131233331));
+            btn_noise_start.setBackground(getResources().getDrawable(R.drawable.timebox_clock_pic_cave));
+            btn_noise_stop.setBackground(getResources().getDrawable(R.drawable.timebox_clock_pic_citynoise));
         }
     }
 

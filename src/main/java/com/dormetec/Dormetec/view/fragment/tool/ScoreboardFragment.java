@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558835)
+@ContentView(R.layout.fragment_scoreboard)
 public class ScoreboardFragment extends BaseFragment {
 
     @ViewInject(R.id.text_tools_red)
@@ -203,8 +203,8 @@ public class ScoreboardFragment extends BaseFragment {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setEdit(false)
-                .setMsg(getString(2131954406))
-                .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                .setMsg(getString(R.string.stopwatch_fragment_msg))
+                .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reset sends on_off false and leaves the other fields at ScoreInfo's
@@ -217,31 +217,31 @@ public class ScoreboardFragment extends BaseFragment {
                         text_tools_red.setText("000");
                     }
                 })
-                .setNegativeButton(getString(2131951921), null)
+                .setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
                 .show();
     }
 
-    @Event({2131363125, 2131363124, 2131363117, 2131363075, 2131363121, 2131363122
+    @Event({R.id.scoreboard_fragment_reset_dialog, R.id.scoreboard_fragment_close, R.id.scoreboard_fragment_increase_blue, R.id.scoreboard_fragment_decrease_blue, R.id.scoreboard_fragment_increase_red, R.id.scoreboard_fragment_decrease_red
     })
     private void mOnClick(View v) {
         switch (v.getId()) {
-            case 2131363075:
+            case R.id.scoreboard_fragment_decrease_blue:
                 this.decreaseBlue();
                 break;
-            case 2131363121:
+            case R.id.scoreboard_fragment_increase_red:
                 this.increaseRed();
                 break;
-            case 2131363117:
+            case R.id.scoreboard_fragment_increase_blue:
                 this.increaseBlue();
                 break;
 
-            case 2131363122:
+            case R.id.scoreboard_fragment_decrease_red:
                 this.decreaseRed();
                 break;
-            case 2131363124:
+            case R.id.scoreboard_fragment_close:
                 FragmentUtils.setBackEnabled(false);
                 break;
-            case 2131363125:
+            case R.id.scoreboard_fragment_reset_dialog:
                 showResetDialog();
                 break;
             default:

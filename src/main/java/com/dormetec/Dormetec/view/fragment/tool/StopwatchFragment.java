@@ -22,7 +22,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558849)
+@ContentView(R.layout.fragment_stopwatch)
 public class StopwatchFragment extends BaseFragment {
 
     @ViewInject(R.id.btn_tools_start)
@@ -52,14 +52,14 @@ public class StopwatchFragment extends BaseFragment {
         });
         // Default look on load. updateControls later swaps the reset drawable only when the
         // stopwatch is running.
-        btn_tools_start.setBackground(getResources().getDrawable(2131233330));
-        btn_tools_reset.setBackground(getResources().getDrawable(2131233331));
+        btn_tools_start.setBackground(getResources().getDrawable(R.drawable.timebox_clock_pic_cave));
+        btn_tools_reset.setBackground(getResources().getDrawable(R.drawable.timebox_clock_pic_citynoise));
     }
 
     @Override
     protected void lazyLoad() {
         this.itb.setTitleBarVisibility(View.VISIBLE);
-        this.itb.setTitle(getString(2131954410));
+        this.itb.setTitle(getString(R.string.stopwatch_fragment_title));
         this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
@@ -92,10 +92,10 @@ public class StopwatchFragment extends BaseFragment {
      */
     private void updateControls(boolean isShowResetButton) {
         if (isShowResetButton) {
-            btn_tools_start.setText(getString(2131954409));
-            btn_tools_reset.setBackground(getResources().getDrawable(2131233330));
+            btn_tools_start.setText(getString(R.string.tools_stop));
+            btn_tools_reset.setBackground(getResources().getDrawable(R.drawable.timebox_clock_pic_cave));
         } else {
-            btn_tools_start.setText(getString(2131954408));
+            btn_tools_start.setText(getString(R.string.tools_start));
         }
     }
 
@@ -105,8 +105,8 @@ public class StopwatchFragment extends BaseFragment {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setEdit(false)
-                .setMsg(getString(2131954406))
-                .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                .setMsg(getString(R.string.stopwatch_fragment_msg))
+                .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reset also stops the watch locally before the device is told.
@@ -115,10 +115,10 @@ public class StopwatchFragment extends BaseFragment {
                         // 2 resets the stopwatch
                         ToolServer.getInstance().setStopWatch((byte) 2).subscribe();
                         dialog.setCancelable(true);
-                        btn_tools_reset.setBackground(getResources().getDrawable(2131233331));
+                        btn_tools_reset.setBackground(getResources().getDrawable(R.drawable.timebox_clock_pic_citynoise));
                     }
                 })
-                .setNegativeButton(getString(2131951921), null)
+                .setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
                 .show();
     }
 

@@ -194,7 +194,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
         this.cl_hide_layout.setVisibility(item.getIsEnable() == 1 ? View.VISIBLE : View.GONE);
     }
 
-    @Event({2131365043, R.id.cl_select_layout, R.id.tv_del, R.id.cl_add_display_layout, R.id.cl_add_display_layout, R.id.cl_video_play_duration_layout, R.id.cl_album_logo_layout, 2131362385, R.id.cl_album_logo_layout})
+    @Event({R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog, R.id.cl_select_layout, R.id.tv_del, R.id.cl_add_display_layout, R.id.cl_add_display_layout, R.id.cl_video_play_duration_layout, R.id.cl_album_logo_layout, R.id.wifi_photo_vision_lab_fragment_new_instance, R.id.cl_album_logo_layout})
     private void onClick(View view) {
         int id = view.getId();
         switch (id) {
@@ -217,7 +217,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 clockStyleFragment.setTitle(this.getString(R.string.my_clock));
                 this.itb.addFragment(clockStyleFragment);
                 break;
-            case 2131362385:
+            case R.id.wifi_photo_vision_lab_fragment_new_instance:
                 WifiPhotoVisionLabStoreClassifyFragment storeClassifyFragment1 = newInstance(this.itb, WifiPhotoVisionLabStoreClassifyFragment.class);
                 storeClassifyFragment1.setTitleText(this.getString(R.string.user_album));
                 storeClassifyFragment1.setRequestType(HttpCommand.VisionMyList);
@@ -240,7 +240,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
             case R.id.tv_del:
                 this.showDeleteDialog();
                 break;
-            case 2131365043:
+            case R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog:
                 WifiChannelClockSettingTipsDialog tipsDialog = new WifiChannelClockSettingTipsDialog();
                 tipsDialog.setMessage(this.getString(R.string.vision_lab_tip));
                 tipsDialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());

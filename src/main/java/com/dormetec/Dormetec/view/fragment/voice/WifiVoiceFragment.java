@@ -61,7 +61,7 @@ import com.dormetec.Dormetec.event.VoiceVolumeEvent;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
-@ContentView(2131558931)
+@ContentView(R.layout.fragment_wifi_voice)
 public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnCheckedChangeListener, View.OnTouchListener {
 
     @ViewInject(R.id.radioGroup)
@@ -73,13 +73,13 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
     @ViewInject(R.id.voice_device_anim_row)
     LinearLayout voice_device_anim_row;
 
-    @ViewInject(2131365516)
+    @ViewInject(R.id.voice_mic_icon)
     VoiceMicLevelView voice_mic_icon;
 
-    @ViewInject(2131365533)
+    @ViewInject(R.id.voice_wave_idle)
     ImageView voice_wave_idle;
 
-    @ViewInject(2131365534)
+    @ViewInject(R.id.voice_wave_live)
     VoiceBarView voice_wave_live;
 
     @ViewInject(R.id.voice_speed_layout)
@@ -195,7 +195,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
             // getString needs an attached fragment, so the label text is left unchanged when
             // detached.
             if (isAdded()) {
-                start_tv.setText(getString(2131954473) + " 00");
+                start_tv.setText(getString(R.string.wifi_voice_fragment_text) + " 00");
             }
         }
 
@@ -247,7 +247,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
                 voice_wave_live.reset();
             }
             if (start_tv != null) {
-                start_tv.setText(getString(2131954482) + "\t0s");
+                start_tv.setText(getString(R.string.wifi_voice_fragment_text_2) + "\t0s");
             }
             voiceUtils.startRecording();
             // Any earlier counter is disposed so that only one timer updates the label.
@@ -263,7 +263,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
                         public void accept(Long l) {
                             if (isAdded()) {
                                 if (start_tv != null) {
-                                    start_tv.setText(getString(2131954482) + "\t" + l + "s");
+                                    start_tv.setText(getString(R.string.wifi_voice_fragment_text_2) + "\t" + l + "s");
                                     // The last tick only clears the recording flags. touching
                                     // stays true, so the upload still runs from finishRecording
                                     // when the finger is lifted.
@@ -308,7 +308,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
 
     private void showFullDialog() {
         if (isAdded() && getActivity() != null) {
-            new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952467)).setPositiveButton("", new View.OnClickListener() {
+            new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.wifi_channel_eq_make_fragment_show)).setPositiveButton("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
@@ -484,7 +484,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
         // 0 and 8 are View.VISIBLE and View.GONE.
         itb.setBackVisibility(0);
         itb.setMenuVisibility(8);
-        itb.setTitle(getString(2131952927));
+        itb.setTitle(getString(R.string.wifi_voice_fragment_title_text));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -589,7 +589,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
     public void onMessage(BlueArchModeEvent blueArchModeEvent) {
         // The notice appears only in BlueArchMode, and confirming it leaves the screen.
         if (isAdded() && getActivity() != null && DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.blue_eq64_fragment_ok_msg), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itb.goBack();

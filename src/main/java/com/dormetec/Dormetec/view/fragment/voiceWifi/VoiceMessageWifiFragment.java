@@ -66,7 +66,7 @@ import com.dormetec.Dormetec.event.PixelBeanEvent;
  * The layout and the ViewInject fields come from the xUtils annotations rather than from explicit
  * inflation.
  */
-@ContentView(2131558867)
+@ContentView(R.layout.fragment_voice_message_wifi)
 public class VoiceMessageWifiFragment extends BaseFragment {
     /**
      * Static, so an unsent draft outlives this fragment. onDestroy saves it and standardLoad
@@ -114,7 +114,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
      * Every id listed here must also be handled by a case below. Ids left out of the list never
      * reach this method.
      */
-    @Event(value = {R.id.middle_btn, R.id.left_btn, R.id.back_bt, R.id.accelerometer_shake_right, R.id.accelerometer_shake_left, R.id.voice_show_speak_layout, 2131365510, 2131365511, R.id.voice_show_keypad_layout, R.id.voice_send_icon, R.id.monitor})
+    @Event(value = {R.id.middle_btn, R.id.left_btn, R.id.back_bt, R.id.accelerometer_shake_right, R.id.accelerometer_shake_left, R.id.voice_show_speak_layout, R.id.voice_message_wifi_fragment_create, R.id.voice_message_wifi_fragment_create_2, R.id.voice_show_keypad_layout, R.id.voice_send_icon, R.id.monitor})
     private void buttonClick(View view) {
         switch (view.getId()) {
             case R.id.voice_show_keypad_layout:
@@ -128,8 +128,8 @@ public class VoiceMessageWifiFragment extends BaseFragment {
                 this.mVoiceMicLayout.setVisibility(View.VISIBLE);
                 this.layoutManager.scrollToPosition(this.messageAdapter.getVoiceCount() - 1);
                 break;
-            case 2131365510:
-            case 2131365511:
+            case R.id.voice_message_wifi_fragment_create:
+            case R.id.voice_message_wifi_fragment_create_2:
                 JumpControl.create().setGalleryEnum(GalleryEnum.DESIGN_GALLERY).openImportGallery(this.itb);
                 break;
             case R.id.back_bt:
@@ -160,7 +160,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
                     // Clearing the text fires afterTextChanged, which resets sendIconShown and
                     // already picks this same drawable.
                     this.mEditText.setText("");
-                    this.mVoiceSendImage.setImageDrawable(this.getResources().getDrawable(2131232293));
+                    this.mVoiceSendImage.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_speed_0));
                 }
                 break;
             case R.id.monitor:
@@ -365,7 +365,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
     public void returnLoad(boolean isReturn) {
         this.itb.setBottomBarVisibility(8);
         this.itb.setTitleBarVisibility(0);
-        this.itb.setTitle(this.getString(2131954480));
+        this.itb.setTitle(this.getString(R.string.voice_message_wifi_fragment_title));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -379,7 +379,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
             }
         });
         this.itb.setPlusVisibility(0);
-        this.itb.setPlusDrawable(VoiceMessageWifiFragment.this.getResources().getDrawable(2131232457));
+        this.itb.setPlusDrawable(VoiceMessageWifiFragment.this.getResources().getDrawable(R.drawable.voice_message_wifi_fragment_plus_drawable));
         this.mEditText.setTextColor(PreferenceUtil.getVoiceTextColor());
         this.mEditText.setBackgroundColor(PreferenceUtil.getVoiceBackgroundColor());
         Analytics.report(this.getActivity(), "2");
@@ -475,10 +475,10 @@ public class VoiceMessageWifiFragment extends BaseFragment {
                 // sendIconShown records which drawable is set, so the icon changes only when the
                 // text switches between empty and non-empty, not on every keystroke.
                 if (TextUtils.isEmpty(s) && VoiceMessageWifiFragment.this.sendIconShown) {
-                    VoiceMessageWifiFragment.this.mVoiceSendImage.setImageDrawable(VoiceMessageWifiFragment.this.getResources().getDrawable(2131232293));
+                    VoiceMessageWifiFragment.this.mVoiceSendImage.setImageDrawable(VoiceMessageWifiFragment.this.getResources().getDrawable(R.drawable.icon_speed_0));
                     VoiceMessageWifiFragment.this.sendIconShown = false;
                 } else if (!TextUtils.isEmpty(s) && !VoiceMessageWifiFragment.this.sendIconShown) {
-                    VoiceMessageWifiFragment.this.mVoiceSendImage.setImageDrawable(VoiceMessageWifiFragment.this.getResources().getDrawable(2131232294));
+                    VoiceMessageWifiFragment.this.mVoiceSendImage.setImageDrawable(VoiceMessageWifiFragment.this.getResources().getDrawable(R.drawable.icon_speed_0_n));
                     VoiceMessageWifiFragment.this.sendIconShown = true;
                 }
 

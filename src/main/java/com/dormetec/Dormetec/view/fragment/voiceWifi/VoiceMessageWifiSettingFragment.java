@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.event.VoiceClearedEvent;
  * Text color, background color and speed are written to PreferenceUtil. The chat fragment reads
  * the two colors in returnLoad.
  */
-@ContentView(2131558868)
+@ContentView(R.layout.fragment_voice_message_wifi_setting)
 public class VoiceMessageWifiSettingFragment extends BaseFragment {
     private String logTag = "VoiceSettingFragment";
     @ViewInject(R.id.voice_text_color)
@@ -62,10 +62,10 @@ public class VoiceMessageWifiSettingFragment extends BaseFragment {
                 itb.addFragment(BaseFragment.newInstance(itb, ColorPickerHSVFragment.class));
                 break;
             case R.id.voice_clear:
-                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131954470))
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.voice_message_wifi_setting_fragment_msg))
                         .setCancelable(true)
                         .setCanceledOnTouchOutside(true)
-                        .setPositiveButton(getString(2131952475), new View.OnClickListener() {
+                        .setPositiveButton(getString(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Stored voices are cleared first, then VoiceClearedEvent makes
@@ -73,7 +73,7 @@ public class VoiceMessageWifiSettingFragment extends BaseFragment {
                                 VoiceWifiDataModel.deleteOwnVoices();
                                 EventBus.getDefault().post(new VoiceClearedEvent());
                             }
-                        }).setNegativeButton(getString(2131951921), null).show();
+                        }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null).show();
                 break;
 
             default:

@@ -51,7 +51,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
     EditText editText;
     @ViewInject(R.id.confirmBtn)
     TextView confirmBtn;
-    @ViewInject(2131365588)
+    @ViewInject(R.id.hintText)
     TextView hintText;
     /**
      * Static, so the failure count is shared by every instance of this page and kept after it

@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.view_wifi_astrotoo_add_1)
 public class WifiConfigAstroFragment_1 extends BaseFragment {
-    @ViewInject(2131365594)
+    @ViewInject(R.id.hintText_2)
     TextView hintText;
     public DeviceFunction.DeviceTypeEnum deviceType = DeviceFunction.DeviceTypeEnum.AstroToo;
 
@@ -60,10 +60,10 @@ public class WifiConfigAstroFragment_1 extends BaseFragment {
         }
     }
 
-    @Event({2131365596})
+    @Event({R.id.wifi_config_astro_fragment_1_loading})
     private void Click(View v) {
         switch (v.getId()) {
-            case 2131365596:
+            case R.id.wifi_config_astro_fragment_1_loading:
                 itb.showLoading("");
                 // Checks for a newer app before continuing. The loading shown above is hidden on
                 // both success and error.

@@ -31,11 +31,11 @@ public class WifiConfigAstroFragment_2 extends BaseFragment {
         wifi_astrotoo_add_hint.setText(getString(R.string.wifi_astrotoo_add_hint3) + "\n" + getString(R.string.wifi_astrotoo_add_hint4) + "\n" + getString(R.string.wifi_astrotoo_add_hint5));
     }
 
-    @Event({2131365608, R.id.want_gift, R.id.skip})
+    @Event({R.id.wifi_config_astro_fragment_2_new_instance, R.id.want_gift, R.id.skip})
     private void Click(View v) {
         switch (v.getId()) {
             // Continue to step 3, passing deviceType on.
-            case 2131365608:
+            case R.id.wifi_config_astro_fragment_2_new_instance:
                 WifiConfigAstroFragment_3 fragment1 = BaseFragment.newInstance(itb, WifiConfigAstroFragment_3.class);
                 fragment1.deviceType = deviceType;
                 itb.addFragment(fragment1);

@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.view_wifi_astrotoo_add_3)
 public class WifiConfigAstroFragment_3 extends BaseFragment {
-    @ViewInject(2131365598)
+    @ViewInject(R.id.hintText_3)
     TextView hintText;
     @ViewInject(R.id.titleText)
     TextView titleText;

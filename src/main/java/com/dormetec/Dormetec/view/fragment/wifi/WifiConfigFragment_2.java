@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * Step two of the Wi-Fi setup. The caller sets deviceType before the fragment is added, because
  * standardLoad reads it to choose images and text.
  */
-@ContentView(2131558906)
+@ContentView(R.layout.layout_wifi_config_fragment_2)
 public class WifiConfigFragment_2 extends BaseFragment {
     @ViewInject(R.id.wifi_config_2_hint)
     TextView wifi_config_2_hint;
@@ -87,7 +87,7 @@ public class WifiConfigFragment_2 extends BaseFragment {
             itb.setTitleBarVisibility(View.VISIBLE);
             itb.setTitle("2/4");
             itb.setPlusVisibility(View.VISIBLE);
-            itb.setPlusDrawable(getResources().getDrawable(2131232219));
+            itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_sb_b3x));
             itb.setPlusListener(new View.OnClickListener() {
                 @SuppressLint("CheckResult")
                 @Override
@@ -108,25 +108,25 @@ public class WifiConfigFragment_2 extends BaseFragment {
         // Only these four types get their own images or text. Any other type keeps the images and
         // text set in the layout.
         if (deviceType == DeviceFunction.DeviceTypeEnum.PhotoFrameWifi) {
-            wifi_config_2_power_image.setImageDrawable(getResources().getDrawable(2131233664));
-            wifi_config_2_hint_image.setImageDrawable(getResources().getDrawable(2131233662));
-            wifi_config_2_hint.setText(getString(2131954628));
+            wifi_config_2_power_image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_config_fragment_2_image_drawable_2));
+            wifi_config_2_hint_image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_config_fragment_2_image_drawable));
+            wifi_config_2_hint.setText(getString(R.string.wifi_config_fragment_2_text));
         } else if (deviceType == DeviceFunction.DeviceTypeEnum.PhotoTimesVibe) {
-            ((TextView) wifi_config_2_power).setText(getString(2131954628));
-            wifi_config_2_power_image.setImageDrawable(getResources().getDrawable(2131233793));
-            wifi_config_2_hint.setText(getString(2131954706));
-            wifi_config_2_hint_image.setImageDrawable(getResources().getDrawable(2131233792));
+            ((TextView) wifi_config_2_power).setText(getString(R.string.wifi_config_fragment_2_text));
+            wifi_config_2_power_image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_config_fragment_2_image_drawable_8));
+            wifi_config_2_hint.setText(getString(R.string.wifi_config_fragment_2_text_2));
+            wifi_config_2_hint_image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_config_fragment_2_image_drawable_7));
             // Hiding the no-config link and showing the hint up front makes the next button skip
             // the confirmation dialog, because that dialog depends on the link being visible.
             wifi_config_2_no_config.setVisibility(View.GONE);
             wifi_config_2_hint.setVisibility(View.VISIBLE);
             wifi_config_2_hint_image.setVisibility(View.VISIBLE);
         } else if (deviceType == DeviceFunction.DeviceTypeEnum.Pixoo16Wifi) {
-            wifi_config_2_power_image.setImageDrawable(getResources().getDrawable(2131233771));
-            wifi_config_2_hint_image.setImageDrawable(getResources().getDrawable(2131233772));
+            wifi_config_2_power_image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_config_fragment_2_image_drawable_5));
+            wifi_config_2_hint_image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_config_fragment_2_image_drawable_6));
         } else if (deviceType == DeviceFunction.DeviceTypeEnum.Lcd5Wifi) {
-            wifi_config_2_power_image.setImageDrawable(getResources().getDrawable(2131233674));
-            wifi_config_2_hint_image.setImageDrawable(getResources().getDrawable(2131233675));
+            wifi_config_2_power_image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_config_fragment_2_image_drawable_3));
+            wifi_config_2_hint_image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_config_fragment_2_image_drawable_4));
         }
         // Short screens get tighter spacing of 10dp. The next button keeps 50dp at the bottom when
         // a navigation bar is present, so the bar does not cover it.
@@ -159,17 +159,17 @@ public class WifiConfigFragment_2 extends BaseFragment {
                 // so ask first. After showHint the link is invisible and next goes straight on.
                 if (wifi_config_2_no_config.getVisibility() == View.VISIBLE) {
                     TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder()
-                            .setMsg(getString(2131954641))
+                            .setMsg(getString(R.string.wifi_config_fragment_2_msg))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
-                            .setPositiveButton(getString(2131954800), new View.OnClickListener() {
+                            .setPositiveButton(getString(R.string.wifi_config_fragment_2_positive_button), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     openConfigStep( );
 
                                 }
                             })
-                            .setNegativeButton(getString(2131953545), new View.OnClickListener() {
+                            .setNegativeButton(getString(R.string.wifi_config_fragment_2_negative_button), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showHint();

@@ -53,12 +53,12 @@ import org.greenrobot.eventbus.EventBus;
  * Step three collects the SSID and password. It fills the SSID from the current Wi-Fi connection
  * and keeps it updated from network-state broadcasts.
  */
-@ContentView(2131558907)
+@ContentView(R.layout.layout_wifi_config_fragment_3)
 public class WifiConfigFragment_3 extends BaseFragment {
     private final String tag = "ConfigWifiActivity";
-    @ViewInject(2131365656)
+    @ViewInject(R.id.ssidText)
     private LoginTextView ssidText;
-    @ViewInject(2131365655)
+    @ViewInject(R.id.WifiPassword)
     private LoginTextView WifiPassword;
     @ViewInject(R.id.wifi_config_3_hint)
     private TextView wifi_config_3_hint;
@@ -160,7 +160,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
             case R.id.wifi_config_3_next:
                 // An empty SSID shows a message and stops before any permission request.
                 if (TextUtils.isEmpty(ssidText.getText().toString())) {
-                    ToastUtil.showToast(getString(2131954708));
+                    ToastUtil.showToast(getString(R.string.wifi_config_fragment_3_show));
                     return;
                 }
                 requestLocationPermission(new ICheckPermission() {
@@ -213,14 +213,14 @@ public class WifiConfigFragment_3 extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 new TimeBoxDialog(getActivity()).builder()
-                        .setTitle(ResourceUtils.getStringRes(2131951860))
-                        .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(R.string.wifi_config_fragment_3_title))
+                        .setPositiveButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 connectModel.checkConnectState(getActivity());
                             }
                         })
-                        .setNegativeButton(ResourceUtils.getStringRes(2131951921), new View.OnClickListener() {
+                        .setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 FragmentUtils.setBackEnabled(false);
@@ -241,11 +241,11 @@ public class WifiConfigFragment_3 extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                System.out.println(ResourceUtils.getStringRes(2131952928));
+                System.out.println(ResourceUtils.getStringRes(R.string.wifi_config_fragment_3_println));
                 NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 // A disconnect only logs and leaves the field unchanged.
                 if (networkInfo.getState().equals(NetworkInfo.State.DISCONNECTED)) {
-                    System.out.println(ResourceUtils.getStringRes(2131954632));
+                    System.out.println(ResourceUtils.getStringRes(R.string.wifi_config_fragment_3_println_2));
                 } else if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     String ssid_ = wifiManager.getConnectionInfo().getSSID();
@@ -276,7 +276,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
             // steps, so it is their third.
             itb.setTitle((deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? "4/5" : "3/4"));
             itb.setPlusVisibility(View.VISIBLE);
-            itb.setPlusDrawable(getResources().getDrawable(2131232219));
+            itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_sb_b3x));
             itb.setPlusListener(new View.OnClickListener() {
                 @SuppressLint("CheckResult")
                 @Override
@@ -317,7 +317,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
                 checkWifiConnected();
             }
         }, true);
-        wifi_config_3_hint.setText(getString(2131954684) + "\n" + getString(2131954685) + "\n" + getString(2131954686));
+        wifi_config_3_hint.setText(getString(R.string.wifi_config_fragment_3_text) + "\n" + getString(R.string.wifi_config_fragment_3_text_2) + "\n" + getString(R.string.wifi_config_fragment_3_text_3));
         // Short screens get the same tighter margins as step two, with a larger bottom gap above a
         // navigation bar.
         if (!WindowUtil.isTallScreen()) {

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558908)
+@ContentView(R.layout.layout_wifi_config_fragment_4)
 public class WifiConfigFragment_4 extends BaseFragment {
 
 //    Fourth page of the Wifi configuration flow
@@ -266,7 +266,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 // A 90 status counts as an error only before a success. After status 5 has set
                 // wifiConnected it is ignored.
                 if (!wifiConnected) {
-                    showConnectError("blue_error", getString(2131951851));
+                    showConnectError("blue_error", getString(R.string.wifi_config_fragment_4_connect_error));
                 }
                 break;
             case 91:
@@ -295,24 +295,24 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     wifiConfigTracker.reportStep(progressTarget, progress);
                     io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         public void onResult(Integer integer) {
-                            textView.setText(getString(2131952447));
-                            hintText.setText(getString(2131952328));
-                            // These three device types get a list without the 2131952326 line. The
+                            textView.setText(getString(R.string.wifi_config_fragment_4_text_4));
+                            hintText.setText(getString(R.string.wifi_config_fragment_4_text));
+                            // These three device types get a list without the R.string.wifi_config_fragment_4_value_6 line. The
                             // same three also choose a different SSID error text in case 1.
                             if (deviceType == DeviceFunction.DeviceTypeEnum.PhotoFrameWifi || deviceType == DeviceFunction.DeviceTypeEnum.PhotoTimesVibe || deviceType == DeviceFunction.DeviceTypeEnum.AstroToo) {
                                 hintText2.setText(
-                                        "* " + getString(2131952324) + "\n" +
-                                                "* " + getString(2131952325) + "\n" +
-                                                "* " + getString(2131952327) + "\n" +
-                                                "* " + getString(2131952331)
+                                        "* " + getString(R.string.wifi_config_fragment_4_value_4) + "\n" +
+                                                "* " + getString(R.string.wifi_config_fragment_4_value_5) + "\n" +
+                                                "* " + getString(R.string.wifi_config_fragment_4_value_7) + "\n" +
+                                                "* " + getString(R.string.wifi_config_fragment_4_value_10)
                                 );
                             } else {
                                 hintText2.setText(
-                                        "* " + getString(2131952324) + "\n" +
-                                                "* " + getString(2131952325) + "\n" +
-                                                "* " + getString(2131952326) + "\n" +
-                                                "* " + getString(2131952327) + "\n" +
-                                                "* " + getString(2131952331)
+                                        "* " + getString(R.string.wifi_config_fragment_4_value_4) + "\n" +
+                                                "* " + getString(R.string.wifi_config_fragment_4_value_5) + "\n" +
+                                                "* " + getString(R.string.wifi_config_fragment_4_value_6) + "\n" +
+                                                "* " + getString(R.string.wifi_config_fragment_4_value_7) + "\n" +
+                                                "* " + getString(R.string.wifi_config_fragment_4_value_10)
                                 );
                             }
                         }
@@ -361,13 +361,13 @@ public class WifiConfigFragment_4 extends BaseFragment {
             case 1:
                 // An SSID error only shows a toast and reports. It does not set errorShown or
                 // change the target, so the flow stays on this page and can receive it again.
-                int messageRes = deviceType == DeviceFunction.DeviceTypeEnum.PhotoFrameWifi || deviceType == DeviceFunction.DeviceTypeEnum.PhotoTimesVibe || deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? 2131954710 : 2131954709;
+                int messageRes = deviceType == DeviceFunction.DeviceTypeEnum.PhotoFrameWifi || deviceType == DeviceFunction.DeviceTypeEnum.PhotoTimesVibe || deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? R.string.wifi_config_fragment_4_message_res_2 : R.string.wifi_config_fragment_4_message_res;
                 String errorMessage = getString(messageRes);
                 ToastUtil.showToast(errorMessage);
                 wifiConfigTracker.reportError("ssid_error", errorMessage, progress, progressTarget);
                 break;
             case 2:
-                showConnectError("password_error", getString(2131952620));
+                showConnectError("password_error", getString(R.string.wifi_config_fragment_4_connect_error_3));
                 break;
             case 3:
                 if (progressTarget != 80) {
@@ -376,12 +376,12 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     wifiConfigTracker.reportStep(progressTarget, progress);
                     io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         public void onResult(Integer integer) {
-                            textView.setText(getString(2131952446));
-                            hintText.setText(getString(2131952332));
+                            textView.setText(getString(R.string.wifi_config_fragment_4_text_3));
+                            hintText.setText(getString(R.string.wifi_config_fragment_4_text_2));
                             hintText2.setText(
-                                    "* " + getString(2131952329) + "\n" +
-                                            "* " + getString(2131952330) + "\n" +
-                                            "* " + getString(2131952331)
+                                    "* " + getString(R.string.wifi_config_fragment_4_value_8) + "\n" +
+                                            "* " + getString(R.string.wifi_config_fragment_4_value_9) + "\n" +
+                                            "* " + getString(R.string.wifi_config_fragment_4_value_10)
                             );
                         }
 
@@ -393,7 +393,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 }
                 break;
             case 4:
-                showConnectError("connect_wifi_error", getString(2131952303));
+                showConnectError("connect_wifi_error", getString(R.string.wifi_config_fragment_4_connect_error_2));
                 break;
             default:
                 break;
@@ -409,7 +409,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
             // last step in both cases.
             itb.setPlusText(this.deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? "5/5" : "4/4");
             itb.setPlusVisibility(View.VISIBLE);
-            itb.setPlusDrawable(getResources().getDrawable(2131232219));
+            itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_sb_b3x));
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 @SuppressLint("CheckResult")
@@ -524,14 +524,14 @@ public class WifiConfigFragment_4 extends BaseFragment {
         // Pixoo64Wifi gets one extra hint line ahead of the two that every other device shows.
         if (deviceType == DeviceFunction.DeviceTypeEnum.Pixoo64Wifi) {
             hintText2.setText(
-                    "* " + getString(2131952320) + "\n" +
-                            "* " + getString(2131952321) + "\n" +
-                            "* " + getString(2131952322)
+                    "* " + getString(R.string.wifi_config_fragment_4_value) + "\n" +
+                            "* " + getString(R.string.wifi_config_fragment_4_value_2) + "\n" +
+                            "* " + getString(R.string.wifi_config_fragment_4_value_3)
             );
         } else {
             hintText2.setText(
-                    "* " + getString(2131952321) + "\n" +
-                            "* " + getString(2131952322)
+                    "* " + getString(R.string.wifi_config_fragment_4_value_2) + "\n" +
+                            "* " + getString(R.string.wifi_config_fragment_4_value_3)
             );
         }
         try {

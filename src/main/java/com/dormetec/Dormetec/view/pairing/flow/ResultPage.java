@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Final screen of the pairing flow.
  */
-@ContentView(2131493136)
+@ContentView(R.layout0c.page_result)
 public class ResultPage extends BaseFragment
 {
     @ViewInject(R.id.result_ok)

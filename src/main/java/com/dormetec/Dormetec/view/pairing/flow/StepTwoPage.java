@@ -14,7 +14,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * First step of the pairing flow ("1/3").
  */
-@ContentView(2131493137)
+@ContentView(R.layout0c.page_step_two)
 public class StepTwoPage extends BaseFragment
 {
     @ViewInject(R.id.stepTwo_start)

@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
  * Second step of the pairing flow ("2/3"). Five progress images pulse until a GlobalToggle event
  * switches to the next page.
  */
-@ContentView(2131493047)
+@ContentView(R.layout0c.page_sync_progress)
 public class SyncProgressPage extends BaseFragment
 {
     @ViewInject(R.id.progress1)

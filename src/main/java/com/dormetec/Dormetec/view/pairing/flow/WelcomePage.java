@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493135)
+@ContentView(R.layout0c.page_welcome)
 public class WelcomePage extends BaseFragment
 {
     @ViewInject(R.id.welcom_next)

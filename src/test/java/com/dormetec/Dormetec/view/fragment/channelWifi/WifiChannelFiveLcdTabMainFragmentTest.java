@@ -177,7 +177,7 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         RecyclerView sets = page.getView().findViewById(R.id.rv_single);
         assertTrue(waitFor(() -> sets.getAdapter().getItemCount() == 1));
         View set = row(sets, 0);
-        assertEquals(page.getString(2131954636, 1), ((android.widget.TextView) set.findViewById(R.id.textView_3)).getText().toString());
+        assertEquals(page.getString(R.string.wifi_channel_five_lcd_merge_single_adapter_value, 1), ((android.widget.TextView) set.findViewById(R.id.textView_3)).getText().toString());
         assertEquals(5, ((RecyclerView) set.findViewById(R.id.recyclerView_3)).getAdapter().getItemCount());
         sets.requestLayout(); // back in its place on the window after row's measuring
         idle();

@@ -528,7 +528,7 @@ public class CloudGalleryTest extends AppTestSupport {
         HomeActivity home = loggedIn();
         com.dormetec.Dormetec.view.fragment.control.JumpControl.create().openDesign(home);
         com.dormetec.Dormetec.view.fragment.designNew.DesignFragment design = top();
-        design.getView().findViewById(2131362707).performClick();
+        design.getView().findViewById(R.id.design_onclick_value_32).performClick();
         BaseQuickAdapter menu = (BaseQuickAdapter) recycler(dialogWith(R.id.dialog_recycleview).getWindow().getDecorView()).getAdapter();
         menu.getOnItemChildClickListener().onItemChildClick(menu, null, 3);
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
@@ -540,7 +540,7 @@ public class CloudGalleryTest extends AppTestSupport {
         tapOnWork(pages(pick.get()), "Sunset", R.id.iv_item_picture);
         // the editor's menu for a picture brought in: load all its frames, ...
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != menuDialog
-                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(2131953531))));
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.design_data_item_3))));
         pick.destroy();
     }
 

@@ -79,7 +79,7 @@ public class DesignFragmentTest extends AppTestSupport {
         board.setCurrentColor(Color.rgb(255, 0, 0));
         tap(board, board.cellSize * 2.5f, board.cellSize * 1.5f);
         sent();
-        design.getView().findViewById(2131362581).performClick();
+        design.getView().findViewById(R.id.design_onclick_value_7).performClick();
         // 5b, the picture's mark, its length, one frame, speed, flags; two colours and 256 pixels
         assertTrue(written("5b aa .* 01 00 .* 02 00 00 00 00 ff 00 00 00 01 00 00 .*"));
     }
@@ -100,7 +100,7 @@ public class DesignFragmentTest extends AppTestSupport {
             DesignFragment design = top();
             // off the app's broker, so the picture goes through the server
             com.dormetec.Dormetec.device.DeviceManager.getInstance().onConnectAppNotify("{\"DeviceId\":\"WIFI-1\",\"IsConnectApp\":0}");
-            design.getView().findViewById(2131362581).performClick();
+            design.getView().findViewById(R.id.design_onclick_value_7).performClick();
             List<com.alibaba.fastjson.JSONObject> sent = server.group(apiserver.DrawCommands.class).sent;
             assertTrue(waitFor(() -> !sent.isEmpty()));
             byte[] lzo = java.util.Base64.getDecoder().decode(sent.get(0).getString("ImageData"));
@@ -273,7 +273,7 @@ public class DesignFragmentTest extends AppTestSupport {
             assertTrue(waitFor(() -> com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.design.PaletteBeanV2.class).querySingle() != null));
             JumpControl.create().openDesign(home);
             DesignFragment design = top();
-            design.getView().findViewById(2131362715).performClick(); // the text colour's picker
+            design.getView().findViewById(R.id.design_onclick_value_36).performClick(); // the text colour's picker
             top().getView().findViewById(R.id.tv_palettes).performClick();
             RecyclerView palettes = top().getView().findViewById(R.id.rv_list);
             assertTrue(waitFor(() -> palettes.getAdapter().getItemCount() > 1));
@@ -308,7 +308,7 @@ public class DesignFragmentTest extends AppTestSupport {
             JumpControl.create().openDesign(home);
             DesignFragment design = top();
             assertTrue(waitFor(() -> design.pixelMainView.currentColor == 0xFF123456));
-            design.getView().findViewById(2131362715).performClick(); // the text colour's picker
+            design.getView().findViewById(R.id.design_onclick_value_36).performClick(); // the text colour's picker
             View picker = top().getView();
             assertEquals("123456", ((android.widget.TextView) picker.findViewById(R.id.tv_hex_color)).getText().toString());
             tapOnWindow(picker.findViewById(R.id.tv_hex_color));
@@ -331,7 +331,7 @@ public class DesignFragmentTest extends AppTestSupport {
             assertTrue(waitFor(() -> com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.dormetec.Dormetec.bean.design.PaletteBeanV2.class).querySingle() != null));
             JumpControl.create().openDesign(home);
             DesignFragment design = top();
-            design.getView().findViewById(2131362715).performClick(); // the text colour's picker
+            design.getView().findViewById(R.id.design_onclick_value_36).performClick(); // the text colour's picker
             top().getView().findViewById(R.id.tv_palettes).performClick();
             View page = top().getView();
             RecyclerView palettes = page.findViewById(R.id.rv_list);
@@ -467,7 +467,7 @@ public class DesignFragmentTest extends AppTestSupport {
         android.app.Dialog menu = dialogWith(R.id.lLayout_content);
         android.view.ViewGroup items = menu.findViewById(R.id.lLayout_content);
         finger(menu.getWindow().getDecorView(), java.util.stream.IntStream.range(0, items.getChildCount()).mapToObj(items::getChildAt)
-                .filter(item -> design.getString(2131953322).contentEquals(((android.widget.TextView) item).getText())).findFirst().get());
+                .filter(item -> design.getString(R.string.design_onclick_item_8).contentEquals(((android.widget.TextView) item).getText())).findFirst().get());
         assertEquals(Color.rgb(255, 0, 0), shownOnDevice(board)[2 * 16 + 2]);
     }
 
@@ -477,10 +477,10 @@ public class DesignFragmentTest extends AppTestSupport {
         HomeActivity home = startHome();
         JumpControl.create().openDesign(home);
         DesignFragment design = top();
-        design.getView().findViewById(2131362643).performClick();
+        design.getView().findViewById(R.id.design_onclick_value_17).performClick();
         AnimationEditFragment frames = top();
         assertEquals(1, design.grid_view.getFrameCnt());
-        frames.getView().findViewById(R.id.animation_clone).findViewById(2131361931).performClick();
+        frames.getView().findViewById(R.id.animation_clone).findViewById(R.id.button).performClick();
         idle();
         assertEquals(2, design.grid_view.getFrameCnt());
     }
@@ -493,12 +493,12 @@ public class DesignFragmentTest extends AppTestSupport {
         JumpControl.create().openDesign(home);
         DesignFragment design = top();
         int before = design.grid_view.getTextSpeed();
-        design.getView().findViewById(2131362720).performClick();
+        design.getView().findViewById(R.id.design_onclick_value_41).performClick();
         idle();
         SpeedDialog dialog = (SpeedDialog) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SpeedDialog).findFirst().get();
         sent();
-        dialog.getView().findViewById(2131364704).performClick();
+        dialog.getView().findViewById(R.id.speed_dialog_increase_speed).performClick();
         int after = before - 1;
         assertEquals(after, design.grid_view.getTextSpeed());
         assertTrue(sent().contains(String.format("7c 05 %02x %02x", after & 0xFF, after >> 8)));
@@ -514,18 +514,18 @@ public class DesignFragmentTest extends AppTestSupport {
             org.robolectric.Shadows.shadowOf(home).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
             JumpControl.create().openDesign(home);
             DesignFragment design = top();
-            View voiceButton = design.getView().findViewById(2131362687);
+            View voiceButton = design.getView().findViewById(R.id.design_onclick_ok_cancel_msg);
             voiceButton.performClick();
             recordOnTheVoicePage(home);
             // the preview writes the voice it plays to a file of the temp folder
             java.io.File previews = new java.io.File(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType));
-            design.getView().findViewById(2131362581).performClick();
+            design.getView().findViewById(R.id.design_onclick_value_7).performClick();
             assertTrue(waitFor(() -> previews.listFiles().length == 1 && previews.listFiles()[0].length() > 2));
             byte[] aac = java.nio.file.Files.readAllBytes(previews.listFiles()[0].toPath());
             assertEquals(0xfff, ((aac[0] & 0xff) << 4) | ((aac[1] & 0xf0) >> 4));
             voiceButton.performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-            design.getView().findViewById(2131362581).performClick();
+            design.getView().findViewById(R.id.design_onclick_value_7).performClick();
             assertTrue(waitFor(() -> home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SpeedDialog).count() == 2));
             Thread.sleep(500);
             assertEquals(1, previews.listFiles().length);
@@ -891,7 +891,7 @@ public class DesignFragmentTest extends AppTestSupport {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + hold, MotionEvent.ACTION_UP, x, y, 0));
         idle();
         if (ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            tapOnWindow(ShadowDialog.getLatestDialog().findViewById(2131297570)); // its OK
+            tapOnWindow(ShadowDialog.getLatestDialog().findViewById(R.id09.txt_ok)); // its OK
         }
     }
 

@@ -36,7 +36,7 @@ public class ESportConfigFragmentTest extends AppTestSupport {
         ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
         ESportConfigFragment page = top();
         sent();
-        RecyclerView effects = page.getView().findViewById(2131364423);
+        RecyclerView effects = page.getView().findViewById(R.id.rv_effect_list);
         effects.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(List.of("bd 0b 02 00 00 00 00 00 00"), sent()); // the equalizer settings (bd 0b), effect 2 first
     }

@@ -109,7 +109,7 @@ public class MoreFragmentTest extends AppTestSupport {
     public void testersOpenTheTestTools() {
         startLoggedIn(server);
         AboutFragment about = openFromMore(R.string.mobile_phone_logo_1);
-        assertTrue(((TextView) about.getView().findViewById(R.id.text_more_version)).getText().toString().startsWith(about.getString(2131954415)));
+        assertTrue(((TextView) about.getView().findViewById(R.id.text_more_version)).getText().toString().startsWith(about.getString(R.string.about_fragment_text_2)));
         // The privacy, agreement and check-update rows a user taps are 48 dp high.
         for (int row : new int[]{R.id.more_privacy_text, R.id.more_user_text, R.id.text_more_checkUpdate}) {
             assertTrue(about.getView().findViewById(row).getHeight() >= 48 * about.getResources().getDisplayMetrics().density);

@@ -216,7 +216,7 @@ public class MallListFragmentTest extends AppTestSupport {
         home.addFragment(BaseFragment.newInstance(home, LuckFragment.class));
         assertTrue(top() instanceof LuckFragment);
         home.addFragment(BaseFragment.newInstance(home, com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment.class));
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout spinner = top().getView().findViewById(2131364670);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout spinner = top().getView().findViewById(R.id.mRefreshLayout);
         Thread.sleep(500);
         idle();
         assertEquals("[]", errors.toString());
@@ -251,7 +251,7 @@ public class MallListFragmentTest extends AppTestSupport {
         }
         home.addFragment(BaseFragment.newInstance(home, com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment.class));
         com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment records = top();
-        RecyclerView list = records.getView().findViewById(2131364437);
+        RecyclerView list = records.getView().findViewById(R.id.recyclerView_2);
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> prizes = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
         assertTrue(waitFor(() -> prizes.getData().size() == 50));
         list.scrollToPosition(prizes.getItemCount() - 1); // the end, where the next page loads
@@ -279,7 +279,7 @@ public class MallListFragmentTest extends AppTestSupport {
         home.addFragment(BaseFragment.newInstance(home, com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment.class));
         com.dormetec.Dormetec.view.fragment.luck.LuckRecordFragment records = top();
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> prizes = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
-                ((RecyclerView) records.getView().findViewById(2131364437)).getAdapter();
+                ((RecyclerView) records.getView().findViewById(R.id.recyclerView_2)).getAdapter();
         assertTrue(waitFor(() -> prizes.getData().size() == 1));
         prizes.getOnItemClickListener().onItemClick(prizes, records.getView(), 0); // the row's tap
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();

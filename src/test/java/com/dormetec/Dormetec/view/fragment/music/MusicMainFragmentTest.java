@@ -43,7 +43,7 @@ public class MusicMainFragmentTest extends AppTestSupport {
         JumpControl.create().openFm(home);
         FmFragment fm = top();
         assertEquals(Arrays.asList("60", "63 01", "70"), sent());
-        fm.getView().findViewById(2131363483).performClick();
+        fm.getView().findViewById(R.id.iv_switch).performClick();
         assertEquals(Arrays.asList("70", "05 01", "05 01", "60"), sent());
     }
 
@@ -241,14 +241,14 @@ public class MusicMainFragmentTest extends AppTestSupport {
         JumpControl.create().openFm(home);
         FmFragment fm = top();
         sent();
-        android.widget.TextView shown = fm.getView().findViewById(2131364958);
+        android.widget.TextView shown = fm.getView().findViewById(R.id.tv_channel);
         reportFrequency(7, 10); // 100.7 MHz
         assertTrue(waitFor(() -> "100.7".contentEquals(shown.getText())));
-        fm.getView().findViewById(2131362263).performClick();
+        fm.getView().findViewById(R.id.cl_frequency_add_layout).performClick();
         assertEquals(Arrays.asList("61 08 0a"), sent()); // 100.8
         reportFrequency(79, 10); // 107.9 MHz, the top of 87-108 MHz
         assertTrue(waitFor(() -> "107.9".contentEquals(shown.getText())));
-        fm.getView().findViewById(2131362263).performClick();
+        fm.getView().findViewById(R.id.cl_frequency_add_layout).performClick();
         assertEquals(Arrays.asList(), sent());
     }
 

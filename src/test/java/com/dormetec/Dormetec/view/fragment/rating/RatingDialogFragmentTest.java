@@ -50,7 +50,7 @@ public class RatingDialogFragmentTest extends AppTestSupport {
             assertTrue(waitFor(() -> levels.getAdapter().getItemCount() > 0 && PixelBean.initWithFileId(fileId) != null));
             levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_artwork).performClick();
             DesignNewFragment editor = top();
-            editor.getView().findViewById(2131297266).performClick();
+            editor.getView().findViewById(R.id09.design_edit_fragment_confirm_dialog).performClick();
             assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_edit).isShown()));
             Dialog save = ShadowDialog.getLatestDialog();
             ((EditText) save.findViewById(R.id.txt_edit)).setText("mine");

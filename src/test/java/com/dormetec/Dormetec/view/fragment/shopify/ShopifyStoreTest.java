@@ -122,7 +122,7 @@ public class ShopifyStoreTest extends AppTestSupport {
         lines.getChildAt(0).findViewById(R.id.shopify_cart_item_plus_btn).performClick();
         assertTrue(waitFor(() -> "USD 188.80".equals(total.getText().toString())));
         ((EditText) cart.findViewById(R.id.shopify_cart_discount_input)).setText("welcome10");
-        cart.findViewById(2131364596).performClick();
+        cart.findViewById(R.id.applyDiscountButton).performClick();
         assertTrue(waitFor(() -> "USD 169.92".equals(total.getText().toString())));
         assertEquals("已应用优惠码: welcome10", ((TextView) cart.findViewById(R.id.shopify_cart_discount_status_tv)).getText().toString());
         lines.getChildAt(0).findViewById(R.id.shopify_cart_item_remove_btn).performClick();

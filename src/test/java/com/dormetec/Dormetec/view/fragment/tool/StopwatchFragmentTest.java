@@ -49,10 +49,10 @@ public class StopwatchFragmentTest extends AppTestSupport {
         JumpControl.create().openStopwatch(startHomeWithWifiDevice(server));
         StopwatchFragment page = top();
         Button start = page.getView().findViewById(R.id.btn_tools_start);
-        assertTrue(waitFor(() -> page.getString(2131954409).contentEquals(start.getText())));
+        assertTrue(waitFor(() -> page.getString(R.string.tools_stop).contentEquals(start.getText())));
         start.performClick();
         assertTrue(waitFor(() -> stopwatches.get("WIFI-1") == 0));
-        assertEquals(page.getString(2131954408), start.getText().toString());
+        assertEquals(page.getString(R.string.tools_start), start.getText().toString());
     }
 
     /** J119 (Wi-Fi): with the server gone, the stopwatch's button still sends: the failed request ends in no unhandled error (which ends the app). */
@@ -85,10 +85,10 @@ public class StopwatchFragmentTest extends AppTestSupport {
         Map<String, JSONObject> timers = server.group(ToolsCommands.class).timers;
         assertTrue(waitFor(() -> timers.containsKey("WIFI-1")));
         assertEquals(JSON.parseObject("{\"Minute\":3,\"Second\":10,\"Status\":1}"), timers.get("WIFI-1"));
-        assertEquals(top().getString(2131954409), start.getText().toString());
+        assertEquals(top().getString(R.string.tools_stop), start.getText().toString());
         home.get().onBackPressed();
         Button again = openTile(HomeBeanType.HomeCountDown).getView().findViewById(R.id.btn_tools_start);
-        assertTrue(waitFor(() -> top().getString(2131954409).contentEquals(again.getText())));
+        assertTrue(waitFor(() -> top().getString(R.string.tools_stop).contentEquals(again.getText())));
     }
 
     /** J119 (Wi-Fi): scores raised by finger are held by the server and shown when the page opens again; Reset sets both to 0. */
@@ -100,16 +100,16 @@ public class StopwatchFragmentTest extends AppTestSupport {
         TextView red = page.findViewById(R.id.text_tools_red);
         assertTrue(waitFor(() -> "000".contentEquals(red.getText())));
         Map<String, JSONObject> boards = server.group(ToolsCommands.class).scoreBoards;
-        tapOnWindow(page.findViewById(2131363121)); // red +1
+        tapOnWindow(page.findViewById(R.id.scoreboard_fragment_increase_red)); // red +1
         assertTrue(waitFor(() -> JSON.parseObject("{\"BlueScore\":0,\"RedScore\":1}").equals(boards.get("WIFI-1"))));
-        tapOnWindow(page.findViewById(2131363117)); // blue +1
+        tapOnWindow(page.findViewById(R.id.scoreboard_fragment_increase_blue)); // blue +1
         assertTrue(waitFor(() -> JSON.parseObject("{\"BlueScore\":1,\"RedScore\":1}").equals(boards.get("WIFI-1"))));
-        tapOnWindow(page.findViewById(2131363124)); // close: back on the add page
+        tapOnWindow(page.findViewById(R.id.scoreboard_fragment_close)); // close: back on the add page
         View again = openScoreboard();
         TextView blue = again.findViewById(R.id.text_tools_blue);
         assertTrue(waitFor(() -> "001".contentEquals(blue.getText())));
         assertEquals("001", ((TextView) again.findViewById(R.id.text_tools_red)).getText().toString());
-        tapOnWindow(again.findViewById(2131363125)); // reset, then its dialog's OK
+        tapOnWindow(again.findViewById(R.id.scoreboard_fragment_reset_dialog)); // reset, then its dialog's OK
         tapOnWindow(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
         assertTrue(waitFor(() -> JSON.parseObject("{\"BlueScore\":0,\"RedScore\":0}").equals(boards.get("WIFI-1"))));
         assertEquals("000", blue.getText().toString());
@@ -155,8 +155,8 @@ public class StopwatchFragmentTest extends AppTestSupport {
         return top().getView();
     }
 
-    /** The button shows the noise page's picture of the state it stands for (2131233331). */
+    /** The button shows the noise page's picture of the state it stands for (R.drawable.timebox_clock_pic_citynoise). */
     private static boolean active(View button) {
-        return shadowOf(button.getBackground()).getCreatedFromResId() == 2131233331;
+        return shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.timebox_clock_pic_citynoise;
     }
 }

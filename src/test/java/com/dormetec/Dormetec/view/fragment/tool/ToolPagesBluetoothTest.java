@@ -152,7 +152,7 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
     public void gamePadSendsItsKeys() throws Exception {
         JumpControl.create().openGame(start());
         sent();
-        View key = top().getView().findViewById(2131363343);
+        View key = top().getView().findViewById(R.id.game_horizontal_main_fragment_send_game_command_2);
         long t = SystemClock.uptimeMillis();
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -164,13 +164,13 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
     public void gamePadReleasesACancelledKeyAndPlaysOnce() throws Exception {
         JumpControl.create().openGame(start());
         sent();
-        View key = top().getView().findViewById(2131363343);
+        View key = top().getView().findViewById(R.id.game_horizontal_main_fragment_send_game_command_2);
         long t = SystemClock.uptimeMillis();
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 0, 0));
         assertEquals("[88 01 01, 88 01 00]", sent().toString());
         assertFalse(key.isSelected());
-        View play = top().getView().findViewById(2131363474);
+        View play = top().getView().findViewById(R.id.iv_start);
         play.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         play.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(1, sent().size());
@@ -219,7 +219,7 @@ public class ToolPagesBluetoothTest extends AppTestSupport {
         assertEquals("[72 03 01 03 0a]", sent().toString());
         pick(page, -3, -10);
         assertEquals("[]", sent().toString());
-        assertEquals(top().getString(2131954346), ShadowToast.getTextOfLatestToast());
+        assertEquals(top().getString(R.string.count_down_fragment_show), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the page's time picker by finger, turns its minute and second wheels by those rows and taps OK. */

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.ui.main.game.play;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Rect;
 import android.os.Vibrator;
@@ -32,11 +33,11 @@ import org.xutils.view.annotation.ViewInject;
  * Full-screen landscape game controller. A horizontal list picks the game, and the buttons send
  * key-down and key-up commands to the device.
  */
-@ContentView(2131493088)
+@ContentView(R.layout0c.fragment_game)
 public class GameFragment extends BaseFragment {
     private List<Integer> actionTextIds;
     private List<Integer> iconIds;
-    @ViewInject(2131298055)
+    @ViewInject(R.id09.recyclerView_3)
     RecyclerView recyclerView;
     private final String stateKey = "GAME_STATE_KEY";
     private List<Integer> subtitleIds;
@@ -50,34 +51,34 @@ public class GameFragment extends BaseFragment {
     private List<GameTypeItem> buildTypeList() {
         ArrayList arrayList = new ArrayList();
         if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV3) {
-            arrayList.add(new GameTypeItem(2131231837, 2131231852));
-            arrayList.add(new GameTypeItem(2131231853, 2131231854));
-            arrayList.add(new GameTypeItem(2131231855, 2131231856));
-            arrayList.add(new GameTypeItem(2131231857, 2131231858));
-            arrayList.add(new GameTypeItem(2131231859, 2131231860));
-            arrayList.add(new GameTypeItem(2131231861, 2131231862));
-            arrayList.add(new GameTypeItem(2131231863, 2131231864));
-            arrayList.add(new GameTypeItem(2131231865, 2131231866));
-            arrayList.add(new GameTypeItem(2131231867, 2131231868));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item, R.drawable.game_fragment_game_type_item_16));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_17, R.drawable.game_fragment_game_type_item_18));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_19, R.drawable.game_fragment_game_type_item_20));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_21, R.drawable.game_fragment_game_type_item_22));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_23, R.drawable.game_fragment_game_type_item_24));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_25, R.drawable.game_fragment_game_type_item_26));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_27, R.drawable.game_fragment_game_type_item_28));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_29, R.drawable.game_fragment_game_type_item_30));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_31, R.drawable.game_fragment_game_type_item_32));
             // Tells the device to enter game 0, the first entry in the list.
             GameControl.enterGame(0).subscribe();
         } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV5) {
-            arrayList.add(new GameTypeItem(2131231837, 2131231852));
-            arrayList.add(new GameTypeItem(2131231853, 2131231854));
-            arrayList.add(new GameTypeItem(2131231855, 2131231856));
-            arrayList.add(new GameTypeItem(2131231857, 2131231858));
-            arrayList.add(new GameTypeItem(2131231859, 2131231860));
-            arrayList.add(new GameTypeItem(2131231861, 2131231862));
-            arrayList.add(new GameTypeItem(2131231863, 2131231864));
-            arrayList.add(new GameTypeItem(2131231865, 2131231866));
-            arrayList.add(new GameTypeItem(2131231867, 2131231868));
-            arrayList.add(new GameTypeItem(2131231838, 2131231839));
-            arrayList.add(new GameTypeItem(2131231840, 2131231841));
-            arrayList.add(new GameTypeItem(2131231842, 2131231843));
-            arrayList.add(new GameTypeItem(2131231844, 2131231845));
-            arrayList.add(new GameTypeItem(2131231846, 2131231847));
-            arrayList.add(new GameTypeItem(2131231848, 2131231849));
-            arrayList.add(new GameTypeItem(2131231850, 2131231851));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item, R.drawable.game_fragment_game_type_item_16));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_17, R.drawable.game_fragment_game_type_item_18));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_19, R.drawable.game_fragment_game_type_item_20));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_21, R.drawable.game_fragment_game_type_item_22));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_23, R.drawable.game_fragment_game_type_item_24));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_25, R.drawable.game_fragment_game_type_item_26));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_27, R.drawable.game_fragment_game_type_item_28));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_29, R.drawable.game_fragment_game_type_item_30));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_31, R.drawable.game_fragment_game_type_item_32));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_2, R.drawable.game_fragment_game_type_item_3));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_4, R.drawable.game_fragment_game_type_item_5));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_6, R.drawable.game_fragment_game_type_item_7));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_8, R.drawable.game_fragment_game_type_item_9));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_10, R.drawable.game_fragment_game_type_item_11));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_12, R.drawable.game_fragment_game_type_item_13));
+            arrayList.add(new GameTypeItem(R.drawable.game_fragment_game_type_item_14, R.drawable.game_fragment_game_type_item_15));
             GameControl.enterGame(0).subscribe();
         }
         return arrayList;
@@ -121,13 +122,13 @@ public class GameFragment extends BaseFragment {
         }
     }
 
-    @Event({2131297124, 2131297125})
+    @Event({R.id09.game_fragment_value, R.id09.game_fragment_value_2})
     private void onClick(View view) {
         int id = view.getId();
-        if (id == 2131297124) {
+        if (id == R.id09.game_fragment_value) {
             vibrate();
             GameControl.playGame().subscribe();
-        } else if (id == 2131297125) {
+        } else if (id == R.id09.game_fragment_value_2) {
             FragmentUtils.setBackEnabled(false);
         }
     }
@@ -137,7 +138,7 @@ public class GameFragment extends BaseFragment {
      * cancel being handled as a release, and every other action is consumed and ignored.
      * Returning true keeps all touches away from click handling.
      */
-    @Event(type = View.OnTouchListener.class, value = {2131297135, 2131297221, 2131297110, 2131297198, 2131297214, 2131297210})
+    @Event(type = View.OnTouchListener.class, value = {R.id09.game_fragment_send_control_cmd_2, R.id09.game_fragment_send_control_cmd_5, R.id09.game_fragment_send_control_cmd, R.id09.game_fragment_send_control_cmd_3, R.id09.game_fragment_send_control_cmd_4, R.id09.game_fragment_play_game})
     private boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() != 0 && motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
             return true;
@@ -145,22 +146,22 @@ public class GameFragment extends BaseFragment {
         switch (view.getId()) {
             // Each of these five views sends its own key code, 1 to 5: pressing sends down and
             // releasing sends up.
-            case 2131297135:
+            case R.id09.game_fragment_send_control_cmd_2:
                 sendControlCmd(1, motionEvent.getAction() == 0);
                 break;
-            case 2131297198:
+            case R.id09.game_fragment_send_control_cmd_3:
                 sendControlCmd(2, motionEvent.getAction() == 0);
                 break;
-            case 2131297221:
+            case R.id09.game_fragment_send_control_cmd_5:
                 sendControlCmd(3, motionEvent.getAction() == 0);
                 break;
-            case 2131297110:
+            case R.id09.game_fragment_send_control_cmd:
                 sendControlCmd(4, motionEvent.getAction() == 0);
                 break;
-            case 2131297214:
+            case R.id09.game_fragment_send_control_cmd_4:
                 sendControlCmd(5, motionEvent.getAction() == 0);
                 break;
-            case 2131297210:
+            case R.id09.game_fragment_play_game:
                 if (motionEvent.getAction() == 0) {
                     GameControl.playGame().subscribe();
                 }
@@ -180,76 +181,76 @@ public class GameFragment extends BaseFragment {
         // buildTypeList, so entries must be added or reordered in all four together.
         ArrayList arrayList = new ArrayList();
         this.iconIds = arrayList;
-        arrayList.add(Integer.valueOf(2131232620));
-        this.iconIds.add(Integer.valueOf(2131232617));
-        this.iconIds.add(Integer.valueOf(2131232611));
-        this.iconIds.add(Integer.valueOf(2131232607));
-        this.iconIds.add(Integer.valueOf(2131232609));
-        this.iconIds.add(Integer.valueOf(2131232613));
-        this.iconIds.add(Integer.valueOf(2131232619));
-        this.iconIds.add(Integer.valueOf(2131232615));
-        this.iconIds.add(Integer.valueOf(2131232616));
-        this.iconIds.add(Integer.valueOf(2131232600));
-        this.iconIds.add(Integer.valueOf(2131232601));
-        this.iconIds.add(Integer.valueOf(2131232602));
-        this.iconIds.add(Integer.valueOf(2131232603));
-        this.iconIds.add(Integer.valueOf(2131232604));
-        this.iconIds.add(Integer.valueOf(2131232605));
-        this.iconIds.add(Integer.valueOf(2131232606));
+        arrayList.add(Integer.valueOf(R.drawable.game_fragment_value_16));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_14));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_10));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_8));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_9));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_11));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_15));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_12));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_13));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_2));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_3));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_4));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_5));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_6));
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_7));
         ArrayList arrayList2 = new ArrayList();
         this.titleIds = arrayList2;
-        arrayList2.add(Integer.valueOf(2131755695));
-        this.titleIds.add(Integer.valueOf(2131755719));
-        this.titleIds.add(Integer.valueOf(2131755713));
-        this.titleIds.add(Integer.valueOf(2131755686));
-        this.titleIds.add(Integer.valueOf(2131755683));
-        this.titleIds.add(Integer.valueOf(2131755701));
-        this.titleIds.add(Integer.valueOf(2131755698));
-        this.titleIds.add(Integer.valueOf(2131755674));
-        this.titleIds.add(Integer.valueOf(2131755692));
-        this.titleIds.add(Integer.valueOf(2131755707));
-        this.titleIds.add(Integer.valueOf(2131755677));
-        this.titleIds.add(Integer.valueOf(2131755716));
-        this.titleIds.add(Integer.valueOf(2131755710));
-        this.titleIds.add(Integer.valueOf(2131755689));
-        this.titleIds.add(Integer.valueOf(2131755680));
-        this.titleIds.add(Integer.valueOf(2131755704));
+        arrayList2.add(Integer.valueOf(R.string10.game_fragment_value_24));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_48));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_42));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_15));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_12));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_30));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_27));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_3));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_21));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_36));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_6));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_45));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_39));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_18));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_9));
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_33));
         ArrayList arrayList3 = new ArrayList();
         this.actionTextIds = arrayList3;
-        arrayList3.add(Integer.valueOf(2131755694));
-        this.actionTextIds.add(Integer.valueOf(2131755718));
-        this.actionTextIds.add(Integer.valueOf(2131755712));
-        this.actionTextIds.add(Integer.valueOf(2131755685));
-        this.actionTextIds.add(Integer.valueOf(2131755682));
-        this.actionTextIds.add(Integer.valueOf(2131755700));
-        this.actionTextIds.add(Integer.valueOf(2131755697));
-        this.actionTextIds.add(Integer.valueOf(2131755673));
-        this.actionTextIds.add(Integer.valueOf(2131755691));
-        this.actionTextIds.add(Integer.valueOf(2131755706));
-        this.actionTextIds.add(Integer.valueOf(2131755676));
-        this.actionTextIds.add(Integer.valueOf(2131755715));
-        this.actionTextIds.add(Integer.valueOf(2131755709));
-        this.actionTextIds.add(Integer.valueOf(2131755688));
-        this.actionTextIds.add(Integer.valueOf(2131755679));
-        this.actionTextIds.add(Integer.valueOf(2131755703));
+        arrayList3.add(Integer.valueOf(R.string10.game_fragment_value_23));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_47));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_41));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_14));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_11));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_29));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_26));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_2));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_20));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_35));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_5));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_44));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_38));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_17));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_8));
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_32));
         ArrayList arrayList4 = new ArrayList();
         this.subtitleIds = arrayList4;
-        arrayList4.add(Integer.valueOf(2131755693));
-        this.subtitleIds.add(Integer.valueOf(2131755717));
-        this.subtitleIds.add(Integer.valueOf(2131755711));
-        this.subtitleIds.add(Integer.valueOf(2131755684));
-        this.subtitleIds.add(Integer.valueOf(2131755681));
-        this.subtitleIds.add(Integer.valueOf(2131755699));
-        this.subtitleIds.add(Integer.valueOf(2131755696));
-        this.subtitleIds.add(Integer.valueOf(2131755672));
-        this.subtitleIds.add(Integer.valueOf(2131755690));
-        this.subtitleIds.add(Integer.valueOf(2131755705));
-        this.subtitleIds.add(Integer.valueOf(2131755675));
-        this.subtitleIds.add(Integer.valueOf(2131755714));
-        this.subtitleIds.add(Integer.valueOf(2131755708));
-        this.subtitleIds.add(Integer.valueOf(2131755687));
-        this.subtitleIds.add(Integer.valueOf(2131755678));
-        this.subtitleIds.add(Integer.valueOf(2131755702));
+        arrayList4.add(Integer.valueOf(R.string10.game_fragment_value_22));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_46));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_40));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_13));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_10));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_28));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_25));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_19));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_34));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_4));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_43));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_37));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_16));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_7));
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_31));
         // Tip for the first game, if it has not been seen yet.
         showTip(0);
     }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -24,19 +25,19 @@ import org.xutils.x;
  * Small dialog showing an icon, title, subtitle and action text. A tap on any of the listed views
  * closes it.
  */
-@ContentView(2131493178)
+@ContentView(R.layout0c.fragment_tip_dialog)
 public class TipDialogFragment extends DialogFragment {
     private String actionText;
-    @ViewInject(2131298557)
+    @ViewInject(R.id09.actionView)
     TextView actionView;
     private int iconRes;
-    @ViewInject(2131297003)
+    @ViewInject(R.id09.iconView_3)
     ImageView iconView;
     private String subtitle;
-    @ViewInject(2131298553)
+    @ViewInject(R.id09.subtitleView)
     TextView subtitleView;
     private String title;
-    @ViewInject(2131298560)
+    @ViewInject(R.id09.titleView_4)
     TextView titleView;
 
     /**
@@ -50,7 +51,7 @@ public class TipDialogFragment extends DialogFragment {
         this.actionView.setText(this.actionText);
     }
 
-    @Event({2131297003, 2131298560, 2131298557, 2131298553, 2131296583})
+    @Event({R.id09.iconView_3, R.id09.titleView_4, R.id09.actionView, R.id09.subtitleView, R.id09.tip_dialog_fragment_value})
     private void ButtonClick(View view) {
         dismiss();
     }
@@ -104,7 +105,7 @@ public class TipDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100109)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tip_dialog_fragment_color_drawable)));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();

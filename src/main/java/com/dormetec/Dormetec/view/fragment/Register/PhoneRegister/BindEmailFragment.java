@@ -67,9 +67,9 @@ public class BindEmailFragment extends BaseFragment {
                                // Only HTTP_REGISTER_ERROR1 gets its own message. Every other
                                // non-success code shares the generic message.
                                if (code == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
-                                   showErrorMsg(getString(2131952617));
+                                   showErrorMsg(getString(R.string.bind_email_fragment_error_msg));
                                } else {
-                                   showErrorMsg(getString(2131953101));
+                                   showErrorMsg(getString(R.string.bind_email_fragment_error_msg_2));
                                }
                            }
                        }
@@ -85,7 +85,7 @@ public class BindEmailFragment extends BaseFragment {
                     // user can retry.
                     public void handleError(Throwable e) {
                         itb.hideLoading();
-                        TimeBoxDialog.showOKMsg(getActivity(), getString(2131953101), null);
+                        TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.bind_email_fragment_error_msg_2), null);
                     }
 
                     @Override
@@ -109,7 +109,7 @@ public class BindEmailFragment extends BaseFragment {
                 if (!ResourceUtils.isEmail(email)) {
                     showErrorMsg(getString(R.string.login_email_format_error));
                 } else if (password.equals("") || email.equals("")) {
-                    showErrorMsg(getString(2131954081));
+                    showErrorMsg(getString(R.string.bind_email_fragment_error_msg_3));
                 } else {
                     // The request is sent only after the user confirms in this dialog.
                     TimeBoxDialog.showOkCancelMsg(getActivity(), getString(R.string.confirm_bind_mail), new View.OnClickListener() {

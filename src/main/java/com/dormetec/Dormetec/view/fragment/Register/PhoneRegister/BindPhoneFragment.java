@@ -41,9 +41,9 @@ import com.dormetec.Dormetec.event.CountdownEvent;
 @ContentView(R.layout.fragment_bind_phone)
 public class BindPhoneFragment extends BaseFragment {
 
-    @ViewInject(2131362010)
+    @ViewInject(R.id.mPhone)
     LoginTextView mPhone;
-    @ViewInject(2131362012)
+    @ViewInject(R.id.mPassword)
     LoginTextView mPassword;
 
     @ViewInject(R.id.btn_send_code)
@@ -77,7 +77,7 @@ public class BindPhoneFragment extends BaseFragment {
                     // This dialog is built without buttons, unlike showErrorMsg.
                     new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.wrong_phone_tips2)).show();
                 } else if (password.equals("") || phone.equals("")) {
-                    showErrorMsg(getString(2131954081));
+                    showErrorMsg(getString(R.string.bind_email_fragment_error_msg_3));
                 } else {
                     // Hidden again in every response branch and in the error callback.
                     itb.showLoading("");
@@ -98,13 +98,13 @@ public class BindPhoneFragment extends BaseFragment {
                                             }
                                         });
                                     } else if (returnCode == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
-                                        showErrorMsg(getString(2131952617));
+                                        showErrorMsg(getString(R.string.bind_email_fragment_error_msg));
                                     } else if (returnCode == HTTP_CODE.HTTP_PHONE_FORMAT_ERROR.getCode()) {
                                         showErrorMsg(getString(R.string.wrong_phone_tips2));
                                     } else if (returnCode == HTTP_CODE.HTTP_PHONE_CHECK_ERROR.getCode()) {
                                         showErrorMsg(getString(R.string.string_verification_code_incorrect));
                                     } else {
-                                        showErrorMsg(getString(2131953101));
+                                        showErrorMsg(getString(R.string.bind_email_fragment_error_msg_2));
                                     }
                                 }
 
@@ -117,7 +117,7 @@ public class BindPhoneFragment extends BaseFragment {
                             , new Consumer() {
                         public void handleError(Throwable e) {
                             itb.hideLoading();
-                            TimeBoxDialog.showOKMsg(getActivity(), getString(2131953101), null);
+                            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.bind_email_fragment_error_msg_2), null);
                         }
 
                         @Override
@@ -148,11 +148,11 @@ public class BindPhoneFragment extends BaseFragment {
                                         // Failures leave it at 60, so the user can retry at once.
                                         RegisterServer.startCountdown();
                                     } else if (baseResponse.getReturnCode() == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
-                                        ToastUtil.showToast(getString(2131952617));
+                                        ToastUtil.showToast(getString(R.string.bind_email_fragment_error_msg));
                                     } else if (baseResponse.getReturnCode() == HTTP_CODE.HTTP_PHONE_FORMAT_ERROR.getCode()) {
                                         ToastUtil.showToast(getString(R.string.wrong_phone_tips2));
                                     } else {
-                                        ToastUtil.showToast(getString(2131953101));
+                                        ToastUtil.showToast(getString(R.string.bind_email_fragment_error_msg_2));
                                     }
                                 }
 
@@ -163,7 +163,7 @@ public class BindPhoneFragment extends BaseFragment {
                             }, new Consumer() {
                                 public void handleError(Throwable e) {
                                     itb.hideLoading();
-                                    ToastUtil.showToast(getString(2131953101));
+                                    ToastUtil.showToast(getString(R.string.bind_email_fragment_error_msg_2));
                                 }
 
                                 @Override

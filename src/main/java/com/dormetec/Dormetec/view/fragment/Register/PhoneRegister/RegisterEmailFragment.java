@@ -149,7 +149,7 @@ public class RegisterEmailFragment extends BaseFragment {
             showOkMessage(getString(R.string.PASSWORDS_DO_NOT_MATCH));
             return;
         } else if (!isBirthdayInPast()) {
-            showOkMessage(getString(2131954161));
+            showOkMessage(getString(R.string.register_email_fragment_ok_message));
             return;
         }
 

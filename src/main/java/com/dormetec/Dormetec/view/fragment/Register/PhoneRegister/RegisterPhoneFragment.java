@@ -58,15 +58,15 @@ public class RegisterPhoneFragment extends BaseFragment {
     Button mSendCode;
     @ViewInject(R.id.phone)
     LoginTextView mPhone;
-    @ViewInject(2131364344)
+    @ViewInject(R.id.mPassword_2)
     LoginTextView mPassword;
-    @ViewInject(2131364342)
+    @ViewInject(R.id.mConfirmPassword)
     LoginTextView mConfirmPassword;
-    @ViewInject(2131364343)
+    @ViewInject(R.id.mNickName)
     LoginTextView mNickName;
     @ViewInject(R.id.verify_code)
     MEditText mVerifyCode;
-    @ViewInject(2131364334)
+    @ViewInject(R.id.mRegisterButton)
     Button mRegisterButton;
     @ViewInject(R.id.phone_agreement_cb)
     CheckBox phone_agreement_cb;
@@ -178,12 +178,12 @@ public class RegisterPhoneFragment extends BaseFragment {
         }
     }
 
-    @Event(value = {2131364334, R.id.facebook_send_phone_code})
+    @Event(value = {R.id.mRegisterButton, R.id.facebook_send_phone_code})
     @SuppressLint("CheckResult")
     private void registerButtonClick(View view) {
         int id = view.getId();
         switch (id) {
-            case 2131364334:
+            case R.id.mRegisterButton:
                 final String phone = mPhone.getText().toString().trim();
                 final String password = mPassword.getText().toString();
                 final String confPassword = mConfirmPassword.getText().toString();

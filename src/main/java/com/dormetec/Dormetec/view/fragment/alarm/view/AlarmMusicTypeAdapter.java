@@ -24,35 +24,35 @@ public class AlarmMusicTypeAdapter extends RecyclerView.Adapter<AlarmMusicTypeAd
      * iconResIds and titleResIds are parallel by index, and the icon array's length sets the item
      * count, so keep both arrays the same size.
      */
-    private int[] iconResIds = {2131233283,
-            2131233275,
-            2131233298,
-            2131233294,
-            2131233270,
-            2131233276,
-            2131233301,
-            2131233299,
-            2131233273,
-            2131233302,
-            2131233287,
-            2131233290,
-            2131233289,
-            2131233288};
+    private int[] iconResIds = {R.drawable.tab_background_layout,
+            R.drawable.switch_btn_pressed,
+            R.drawable.tab_light3x,
+            R.drawable.tab_c_d,
+            R.drawable.swatches_color5,
+            R.drawable.tab_alarm3x,
+            R.drawable.tab_lighting_h_b3x,
+            R.drawable.tab_light_ed3x,
+            R.drawable.switch_btn_bg_white,
+            R.drawable.tab_lighting_h_cg3x,
+            R.drawable.tab_background_right,
+            R.drawable.tab_background_selected,
+            R.drawable.tab_background_right_unselected,
+            R.drawable.tab_background_right_selected};
 
-    private int[] titleResIds = {2131820879,
-            2131820867,
-            2131820893,
-            2131820870,
-            2131820856,
-            2131820877,
-            2131820889,
-            2131820874,
-            2131820866,
-            2131820854,
-            2131820850,
-            2131820883,
-            2131820851,
-            2131820852};
+    private int[] titleResIds = {R.string11.alarm_music_type_adapter_title_res_ids,
+            R.string11.alarm_music_type_adapter_value_8,
+            R.string11.alarm_music_type_adapter_value_14,
+            R.string11.alarm_music_type_adapter_value_9,
+            R.string11.alarm_music_type_adapter_value_6,
+            R.string11.alarm_music_type_adapter_value_11,
+            R.string11.alarm_music_type_adapter_value_13,
+            R.string11.alarm_music_type_adapter_value_10,
+            R.string11.alarm_music_type_adapter_value_7,
+            R.string11.alarm_music_type_adapter_value_5,
+            R.string11.alarm_music_type_adapter_value_2,
+            R.string11.alarm_music_type_adapter_value_12,
+            R.string11.alarm_music_type_adapter_value_3,
+            R.string11.alarm_music_type_adapter_value_4};
     /**
      * Both lists hold one entry per position. They are pre-filled in the constructor so later
      * index-based remove and add calls stay in range.
@@ -73,15 +73,15 @@ public class AlarmMusicTypeAdapter extends RecyclerView.Adapter<AlarmMusicTypeAd
         // the second entry depends on whether the device supports FM
         if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.NotSupportFm) {
             if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.TiViUiArch) {
-                titleResIds[1] = 2131820647;
-                iconResIds[1] = 2131233275;
+                titleResIds[1] = R.string11.alarm_music_type_adapter_value;
+                iconResIds[1] = R.drawable.switch_btn_pressed;
             } else {
-                titleResIds[1] = 2131821613;
-                iconResIds[1] = 2131232622;
+                titleResIds[1] = R.string11.alarm_music_type_adapter_value_15;
+                iconResIds[1] = R.drawable.cloud_level_fragment_background_resource_2;
             }
         } else {
-            titleResIds[1] = 2131820867;
-            iconResIds[1] = 2131233275;
+            titleResIds[1] = R.string11.alarm_music_type_adapter_value_8;
+            iconResIds[1] = R.drawable.switch_btn_pressed;
         }
         itemViews = new ArrayList<>();
         visibilities = new ArrayList();
@@ -139,7 +139,7 @@ public class AlarmMusicTypeAdapter extends RecyclerView.Adapter<AlarmMusicTypeAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(
-                        2131492914,
+                        R.layout0c.item_alarm_music_type,
                         parent,
                         false
                 );

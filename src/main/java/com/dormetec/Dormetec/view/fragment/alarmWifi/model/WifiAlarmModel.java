@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.app.Activity;
@@ -378,10 +379,10 @@ public class WifiAlarmModel {
                     textView.setText(String.format("%02d", Integer.valueOf(hourOfDay)) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)));
                 } else if (hourOfDay >= 12) {
                     // PM suffix
-                    textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtils.getStringRes(2131951757));
+                    textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtils.getStringRes(R.string.blue_planner_model_text_2));
                 } else {
                     // AM suffix
-                    textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtils.getStringRes(2131951750));
+                    textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
                 }
                 // Only hour and minute change. The alarm's date and seconds stay as they were.
                 calendar.set(11, hourOfDay);

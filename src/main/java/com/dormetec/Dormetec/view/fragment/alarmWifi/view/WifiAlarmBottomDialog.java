@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.alarmWifi.view;
 
 import android.view.View;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.custom.time.QNumberPicker;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -20,10 +21,10 @@ public class WifiAlarmBottomDialog implements View.OnClickListener, QNumberPicke
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131364956:
+            case R.id.wifi_alarm_bottom_dialog_dismiss:
                 dismiss();
                 break;
-            case 2131365197:
+            case R.id.wifi_alarm_bottom_dialog_value:
                 // In read-only mode the confirm button only closes the sheet, and the type
                 // listener never hears the pick.
                 if (!readOnly && typeListener != null) {

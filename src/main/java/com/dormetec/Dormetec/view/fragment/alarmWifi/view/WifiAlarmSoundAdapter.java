@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi.view;
 
+import com.dormetec.Dormetec.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -12,14 +13,14 @@ public class WifiAlarmSoundAdapter extends BaseQuickAdapter<String, BaseViewHold
     private int selectedPosition = -1;
 
     public WifiAlarmSoundAdapter(List data) {
-        super(2131558466, data);
+        super(R.layout.item_wifi_alarm_sound, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.setText(2131365360, item);
-        helper.setVisible(2131363252, selectedPosition == helper.getLayoutPosition());
-        helper.setTextColor(2131365360, -1);
+        helper.setText(R.id.tv_title_2, item);
+        helper.setVisible(R.id.wifi_alarm_sound_adapter_visible, selectedPosition == helper.getLayoutPosition());
+        helper.setTextColor(R.id.tv_title_2, -1);
     }
 
     public int getSelectedPosition() {

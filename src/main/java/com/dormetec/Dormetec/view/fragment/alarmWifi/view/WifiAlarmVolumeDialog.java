@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi.view;
 
+import com.dormetec.Dormetec.R;
 import android.app.DialogFragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -17,10 +18,10 @@ public class WifiAlarmVolumeDialog extends DialogFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362100:
+            case R.id.btn_neg:
                 dismiss();
                 break;
-            case 2131362104:
+            case R.id.btn_pos:
                 if (volumeListener != null) {
                     // Only the confirm button reports the volume. Cancel or any other dismissal
                     // leaves the listener uncalled, and the SeekBar progress is passed as it
@@ -36,10 +37,10 @@ public class WifiAlarmVolumeDialog extends DialogFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A transparent window background lets only the inflated layout's own shape show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View root = inflater.inflate(2131558592, container);
-        root.findViewById(2131362100).setOnClickListener(this);
-        root.findViewById(2131362104).setOnClickListener(this);
-        volumeBar = (SeekBar) root.findViewById(2131364483);
+        View root = inflater.inflate(R.layout.dialog_wifi_alarm_volume, container);
+        root.findViewById(R.id.btn_neg).setOnClickListener(this);
+        root.findViewById(R.id.btn_pos).setOnClickListener(this);
+        volumeBar = (SeekBar) root.findViewById(R.id.volumeBar);
         volumeBar.setProgress(initialVolume);
         return root;
     }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi.view;
 
+import com.dormetec.Dormetec.R;
 import android.graphics.Color;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,23 +17,23 @@ public class WifiAlarmWeekAdapter extends BaseQuickAdapter<String, BaseViewHolde
     private List checkedStates;
 
     public WifiAlarmWeekAdapter(List data, List checks) {
-        super(2131559025, data);
+        super(R.layout.item_wifi_alarm_week, data);
         this.checkedStates = checks;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.setText(2131365360, item);
+        helper.setText(R.id.tv_title_2, item);
         if ((int) checkedStates.get(helper.getLayoutPosition()) == 1) {
-            helper.setTextColor(2131365360, Color.parseColor("#F5A623"));
+            helper.setTextColor(R.id.tv_title_2, Color.parseColor("#F5A623"));
         } else {
-            helper.setTextColor(2131365360, Color.BLACK);
+            helper.setTextColor(R.id.tv_title_2, Color.BLACK);
         }
         // The last row hides its divider line.
         if (helper.getLayoutPosition() == getItemCount() - 1) {
-            helper.setVisible(2131365134, false);
+            helper.setVisible(R.id.tv_line, false);
         } else {
-            helper.setVisible(2131365134, true);
+            helper.setVisible(R.id.tv_line, true);
         }
     }
 

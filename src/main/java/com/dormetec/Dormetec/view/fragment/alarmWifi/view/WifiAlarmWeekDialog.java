@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi.view;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -35,20 +36,20 @@ import org.xutils.x;
  * Weekday picker: seven labels, each toggled on or off, reported through IAlarmEditView on
  * confirm.
  */
-@ContentView(2131558468)
+@ContentView(R.layout.dialog_wifi_alarm_week)
 public class WifiAlarmWeekDialog extends DialogFragment {
 
-    @ViewInject(2131362100)
+    @ViewInject(R.id.btn_neg)
     TextView btn_neg;
-    @ViewInject(2131362104)
+    @ViewInject(R.id.btn_pos)
     TextView btn_pos;
-    @ViewInject(2131364437)
+    @ViewInject(R.id.recyclerView_2)
     RecyclerView rv_list;
-    @ViewInject(2131363640)
+    @ViewInject(R.id.ll_bnt_layout)
     LinearLayout ll_bnt_layout;
-    @ViewInject(2131365134)
+    @ViewInject(R.id.tv_line)
     TextView tv_line;
-    @ViewInject(2131362213)
+    @ViewInject(R.id.view)
     ConstraintLayout cl_bg_layout;
 
     private IAlarmEditView editView;
@@ -66,8 +67,8 @@ public class WifiAlarmWeekDialog extends DialogFragment {
     }
 
     public void initView() {
-        btn_neg.setText(getResources().getString(2131951921));
-        btn_pos.setText(getResources().getString(2131953581));
+        btn_neg.setText(getResources().getString(R.string.voice_message_wifi_setting_fragment_negative_button));
+        btn_pos.setText(getResources().getString(R.string.wifi_channel_subscribe_fragment_positive_button));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(12.0f);
         drawable.setColor(Color.WHITE);
@@ -76,13 +77,13 @@ public class WifiAlarmWeekDialog extends DialogFragment {
         if (checkedDays != null) {
             // The label order here must match checkedDays index for index.
             List days = new ArrayList();
-            days.add(ResourceUtils.getStringRes(2131952010));
-            days.add(ResourceUtils.getStringRes(2131952011));
-            days.add(ResourceUtils.getStringRes(2131952012));
-            days.add(ResourceUtils.getStringRes(2131952013));
-            days.add(ResourceUtils.getStringRes(2131952014));
-            days.add(ResourceUtils.getStringRes(2131952015));
-            days.add(ResourceUtils.getStringRes(2131952016));
+            days.add(ResourceUtils.getStringRes(R.string.wifi_alarm_edit_fragment_value));
+            days.add(ResourceUtils.getStringRes(R.string.wifi_alarm_edit_fragment_value_2));
+            days.add(ResourceUtils.getStringRes(R.string.wifi_alarm_edit_fragment_value_3));
+            days.add(ResourceUtils.getStringRes(R.string.wifi_alarm_edit_fragment_value_4));
+            days.add(ResourceUtils.getStringRes(R.string.wifi_alarm_edit_fragment_value_5));
+            days.add(ResourceUtils.getStringRes(R.string.wifi_alarm_edit_fragment_value_6));
+            days.add(ResourceUtils.getStringRes(R.string.wifi_alarm_edit_fragment_value_7));
             adapter = new WifiAlarmWeekAdapter(days, checkedDays);
             rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
             rv_list.setAdapter(adapter);
@@ -113,7 +114,7 @@ public class WifiAlarmWeekDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100821)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.danmaku_color_dialog_color_drawable)));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -126,14 +127,14 @@ public class WifiAlarmWeekDialog extends DialogFragment {
     }
 
     @Event(value = {
-            2131362100,
-            2131362104})
+            R.id.btn_neg,
+            R.id.btn_pos})
     private void Click(View view) {
         switch (view.getId()) {
-            case 2131362100:
+            case R.id.btn_neg:
                 dismiss();
                 break;
-            case 2131362104:
+            case R.id.btn_pos:
                 // Confirm only closes the dialog when an edit view is set; otherwise it stays
                 // open.
                 if (editView != null) {

@@ -101,7 +101,7 @@ public abstract class DrawingTouchCallback extends ItemTouchHelper.Callback {
 
                     p.setStyle(Paint.Style.STROKE);
                     p.setStrokeWidth(2);
-                    p.setColor(GlobalApplication.getInstance().getResources().getColor(2131099958));
+                    p.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color));
 
                     c.drawRect(viewHolder.itemView.getLeft() + dX, viewHolder.itemView.getTop() + dY, viewHolder.itemView.getRight() + dX, viewHolder.itemView.getBottom() + dY, p);
 
@@ -111,7 +111,7 @@ public abstract class DrawingTouchCallback extends ItemTouchHelper.Callback {
                         // every redraw. It is cleared on release so the next drag picks up the new
                         // frame.
                         if (cachedBitmap == null) {
-                            InputStream inputStream = GlobalApplication.getInstance().getResources().openRawResource(2131232187);
+                            InputStream inputStream = GlobalApplication.getInstance().getResources().openRawResource(R.drawable.icon_picture3x);
                             BitmapDrawable drawable = new BitmapDrawable(inputStream);
                             try {
                                 inputStream.close();

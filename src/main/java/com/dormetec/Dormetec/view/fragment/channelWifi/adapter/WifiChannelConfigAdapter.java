@@ -83,7 +83,7 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
                 }
             });
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.REVERSE_DISPLAY) {
-            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_reverse_display));
+            baseViewHolder.setText(R.id.tv_title_2, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_reverse_display));
             UISwitchButton uiSwitchButton = baseViewHolder.getView(R.id.switch_btn);
             // Any non-zero enabled value shows the switch as on.
             uiSwitchButton.setOnCheckedChangeListener(null);
@@ -98,18 +98,18 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
                 }
             });
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.VOLUME) {
-            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_volume));
+            baseViewHolder.setText(R.id.tv_title_2, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_volume));
             // Volume and delay are turned into text before formatDuration formats them.
             baseViewHolder.setText(R.id.value, WifiChannelModel.formatDuration("" + wifiChannelConfigItem.getVolume()));
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.LEFT_SWITCH) {
-            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_left_switch));
+            baseViewHolder.setText(R.id.tv_title_2, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_left_switch));
             baseViewHolder.setText(R.id.value, WifiChannelModel.formatDuration("" + wifiChannelConfigItem.getDelay()));
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.RIGHT_SWITCH) {
-            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_right_switch));
+            baseViewHolder.setText(R.id.tv_title_2, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_right_switch));
             // A mode value of 0 shows the "never" string instead of a number.
             baseViewHolder.setText(R.id.value, WifiChannelModel.formatDuration(wifiChannelConfigItem.getModeValue() == 0 ? ResourceUtils.getStringRes(R.string.wifi_channel_config_item_for_never) : "" + wifiChannelConfigItem.getModeValue()));
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.MIRROR) {
-            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_mirror_switch));
+            baseViewHolder.setText(R.id.tv_title_2, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_mirror_switch));
             UISwitchButton uiSwitchButton = baseViewHolder.getView(R.id.switch_btn);
             uiSwitchButton.setOnCheckedChangeListener(null);
             uiSwitchButton.setChecked(wifiChannelConfigItem.getSwitchOn() == 0 ? false : true);
@@ -152,7 +152,7 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
             // Setting the selection refreshes the whole logo list.
             adapter.setSelectedPosition(wifiChannelConfigItem.getSelectedLogo());
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.DIAL) {
-            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_dial));
+            baseViewHolder.setText(R.id.tv_title_2, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_dial));
             StrokeImageView themePreview = baseViewHolder.getView(R.id.logo_image);
             themePreview.setImageViewWithFileId(wifiChannelConfigItem.getImageFileId());
         }

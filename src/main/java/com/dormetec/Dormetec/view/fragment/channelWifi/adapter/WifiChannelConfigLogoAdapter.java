@@ -27,7 +27,7 @@ public class WifiChannelConfigLogoAdapter extends BaseQuickAdapter<WifiChannelCo
         // The image is the only child click target, and it is visible only in row 0.
         baseViewHolder.addOnClickListener(R.id.logo_image);
         StrokeImageView imageView = baseViewHolder.getView(R.id.logo_image);
-        baseViewHolder.setText(2131365360, wifiChannelConfigLogoItem.getLabel());
+        baseViewHolder.setText(R.id.tv_title_2, wifiChannelConfigLogoItem.getLabel());
         if (selectedPosition == baseViewHolder.getLayoutPosition()) {
             baseViewHolder.setVisible(R.id.select_ctrl_img, true);
 

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 
@@ -31,19 +32,19 @@ public class WifiChannelFiveLcdMergeAllAdapter extends BaseQuickAdapter<ClockLis
     private boolean editMode;
 
     public WifiChannelFiveLcdMergeAllAdapter(int id) {
-        super(2131559309);
+        super(R.layout.item_wifi_channel_five_lcd_merge_all);
     }
 
     private void bindItemState(BaseViewHolder baseViewHolder, ClockListItem clockListItem) {
-        MaterialCardView materialCardView = (MaterialCardView) baseViewHolder.getView(2131362532);
-        ImageView selectView = (ImageView) baseViewHolder.getView(2131363413);
-        ImageView deleteView = (ImageView) baseViewHolder.getView(2131363272);
+        MaterialCardView materialCardView = (MaterialCardView) baseViewHolder.getView(R.id.materialCardView);
+        ImageView selectView = (ImageView) baseViewHolder.getView(R.id.selectView);
+        ImageView deleteView = (ImageView) baseViewHolder.getView(R.id.deleteView);
         // A card counts as selected only while hasSelection is set. selectedClockId keeps its last
         // value after clearSelection.
         boolean selected = this.hasSelection && clockListItem.getClockId() == this.selectedClockId;
         ClockItemSelectBorderHelper.apply(materialCardView, selected);
-        selectView.setImageResource(selected ? 2131233681 : 2131233680);
-        deleteView.setImageResource(selected ? 2131233629 : 2131233628);
+        selectView.setImageResource(selected ? R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource_2 : R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource);
+        deleteView.setImageResource(selected ? R.drawable.ysq_icon_m_w_1 : R.drawable.ysq_icon_m_d);
         // In edit mode both the select and delete icons are hidden (8 is View.GONE).
         selectView.setVisibility(this.editMode ? 8 : View.VISIBLE);
         deleteView.setVisibility(this.editMode ? 8 : View.VISIBLE);
@@ -86,11 +87,11 @@ public class WifiChannelFiveLcdMergeAllAdapter extends BaseQuickAdapter<ClockLis
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, ClockListItem clockListItem) {
-        baseViewHolder.addOnClickListener(2131363413);
-        baseViewHolder.addOnClickListener(2131363272);
-        ClockCoverImageView clockCoverImageView = (ClockCoverImageView) baseViewHolder.getView(2131362550);
-        StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(2131364770);
-        TextView textView = (TextView) baseViewHolder.getView(2131365177);
+        baseViewHolder.addOnClickListener(R.id.selectView);
+        baseViewHolder.addOnClickListener(R.id.deleteView);
+        ClockCoverImageView clockCoverImageView = (ClockCoverImageView) baseViewHolder.getView(R.id.clockCoverImageView);
+        StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(R.id.strokeImageView);
+        TextView textView = (TextView) baseViewHolder.getView(R.id.textView_3);
         bindItemState(baseViewHolder, clockListItem);
         textView.setText(clockListItem.getClockName());
         if (CommonUtil.isTablet(baseViewHolder.itemView.getContext())) {
@@ -102,7 +103,7 @@ public class WifiChannelFiveLcdMergeAllAdapter extends BaseQuickAdapter<ClockLis
         } else {
             strokeImageView.setImageViewWithFileId(clockListItem.getPreviewImageId());
         }
-        baseViewHolder.getView(2131362550).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.clockCoverImageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (WifiChannelFiveLcdMergeAllAdapter.this.cardClickListener != null) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.content.Context;
@@ -36,19 +37,19 @@ public class WifiChannelFiveLcdMergeSingleAdapter extends BaseQuickAdapter<LcdIn
     private static final Object selectionPayload = "selection";
 
     public WifiChannelFiveLcdMergeSingleAdapter(int itemSpacing) {
-        super(2131559310);
+        super(R.layout.item_wifi_channel_five_lcd_merge_single);
         this.itemSpacing = itemSpacing;
     }
 
     private void bindItemState(BaseViewHolder baseViewHolder, LcdIndependenceItem lcdIndependenceItem) {
-        MaterialCardView materialCardView = (MaterialCardView) baseViewHolder.getView(2131362532);
-        ImageView selectView = (ImageView) baseViewHolder.getView(2131363413);
-        ImageView deleteView = (ImageView) baseViewHolder.getView(2131363272);
+        MaterialCardView materialCardView = (MaterialCardView) baseViewHolder.getView(R.id.materialCardView);
+        ImageView selectView = (ImageView) baseViewHolder.getView(R.id.selectView);
+        ImageView deleteView = (ImageView) baseViewHolder.getView(R.id.deleteView);
         // Compares against lcdIndependence, not against the row position.
         boolean selected = this.selectedIndex == lcdIndependenceItem.getLcdIndependence();
         ClockItemSelectBorderHelper.apply(materialCardView, selected);
-        selectView.setImageResource(selected ? 2131233681 : 2131233680);
-        deleteView.setImageResource(selected ? 2131233629 : 2131233628);
+        selectView.setImageResource(selected ? R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource_2 : R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource);
+        deleteView.setImageResource(selected ? R.drawable.ysq_icon_m_w_1 : R.drawable.ysq_icon_m_d);
         selectView.setVisibility(this.editMode ? 8 : View.VISIBLE);
         // Delete stays hidden in edit mode, and also whenever the item does not allow deletion.
         deleteView.setVisibility((this.editMode || !lcdIndependenceItem.isShowDel()) ? 8 : View.VISIBLE);
@@ -112,18 +113,18 @@ public class WifiChannelFiveLcdMergeSingleAdapter extends BaseQuickAdapter<LcdIn
             return str;
         }
         Context context = this.mContext;
-        return context.getString(2131954636, Integer.valueOf(parseControlIndex(str, fallbackIndex)));
+        return context.getString(R.string.wifi_channel_five_lcd_merge_single_adapter_value, Integer.valueOf(parseControlIndex(str, fallbackIndex)));
     }
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, LcdIndependenceItem lcdIndependenceItem) {
-        baseViewHolder.addOnClickListener(2131363272);
-        baseViewHolder.addOnClickListener(2131363413);
+        baseViewHolder.addOnClickListener(R.id.deleteView);
+        baseViewHolder.addOnClickListener(R.id.selectView);
         bindItemState(baseViewHolder, lcdIndependenceItem);
-        ((TextView) baseViewHolder.getView(2131365177)).setText(resolveName(lcdIndependenceItem.getIndependenceName(), baseViewHolder.getLayoutPosition() + 1));
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(2131364443);
+        ((TextView) baseViewHolder.getView(R.id.textView_3)).setText(resolveName(lcdIndependenceItem.getIndependenceName(), baseViewHolder.getLayoutPosition() + 1));
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recyclerView_3);
         boolean isPad = CommonUtil.isTablet(baseViewHolder.itemView.getContext());
-        int layoutId = isPad ? 2131559047 : 2131559311;
+        int layoutId = isPad ? R.layout.item_wifi_channel_five_lcd_merge_single_layout_id : R.layout.item_wifi_channel_five_lcd_merge_single_layout_id_2;
         int gridSpacing = isPad ? PlayPlanFiveLcdPreviewHelper.getGridSpacing() : this.itemSpacing;
         // A recycled row reuses its nested adapter. The data is swapped only when the list
         // instance differs, which avoids needless rebinds.

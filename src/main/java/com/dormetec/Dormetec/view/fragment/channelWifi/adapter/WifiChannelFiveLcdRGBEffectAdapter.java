@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
@@ -22,16 +23,16 @@ public class WifiChannelFiveLcdRGBEffectAdapter extends BaseQuickAdapter<Integer
     private int borderColor = Color.parseColor("#5A64EA");
 
     public WifiChannelFiveLcdRGBEffectAdapter() {
-        super(2131559312);
+        super(R.layout.item_wifi_channel_five_lcd_rgb_effect);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
-        baseViewHolder.setImageResource(2131363329, num.intValue());
+        baseViewHolder.setImageResource(R.id.mThemeBg, num.intValue());
         // Selection is by adapter position and starts at 0, so the first item is highlighted until
         // setSelectedPosition is called.
         boolean selected = baseViewHolder.getLayoutPosition() == this.selectedPosition;
-        View view = baseViewHolder.getView(2131362213);
+        View view = baseViewHolder.getView(R.id.view);
         view.setBackground(createBackground(selected));
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.channel.wifi.LcdIndependenceItem;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelFiveLcdSingleFragment;
 
@@ -26,7 +27,7 @@ public class WifiChannelFiveLcdSingleGroupAdapter extends BaseQuickAdapter<LcdIn
     private int itemSpacing;
 
     public WifiChannelFiveLcdSingleGroupAdapter(WifiChannelFiveLcdSingleFragment wifiChannelFiveLcdSingleFragment, int itemSpacing) {
-        super(2131559313);
+        super(R.layout.item_wifi_channel_five_lcd_single_group);
         this.fragment = wifiChannelFiveLcdSingleFragment;
         this.itemSpacing = itemSpacing;
     }
@@ -50,14 +51,14 @@ public class WifiChannelFiveLcdSingleGroupAdapter extends BaseQuickAdapter<LcdIn
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, LcdIndependenceItem lcdIndependenceItem) {
-        baseViewHolder.addOnClickListener(2131363272);
-        baseViewHolder.addOnClickListener(2131363268);
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(2131364437);
-        ImageView deleteView = (ImageView) baseViewHolder.getView(2131363272);
-        ImageView plusView = (ImageView) baseViewHolder.getView(2131363215);
-        ImageView actionView = (ImageView) baseViewHolder.getView(2131363268);
-        ImageView selectView = (ImageView) baseViewHolder.getView(2131363413);
-        ConstraintLayout constraintLayout = (ConstraintLayout) baseViewHolder.getView(2131362213);
+        baseViewHolder.addOnClickListener(R.id.deleteView);
+        baseViewHolder.addOnClickListener(R.id.actionView);
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recyclerView_2);
+        ImageView deleteView = (ImageView) baseViewHolder.getView(R.id.deleteView);
+        ImageView plusView = (ImageView) baseViewHolder.getView(R.id.plusView);
+        ImageView actionView = (ImageView) baseViewHolder.getView(R.id.actionView);
+        ImageView selectView = (ImageView) baseViewHolder.getView(R.id.selectView);
+        ConstraintLayout constraintLayout = (ConstraintLayout) baseViewHolder.getView(R.id.view);
         // A fresh nested adapter is built on every bind, so its data and click listener always
         // match the current row.
         WifiChannelFiveLcdSingleItemAdapter wifiChannelFiveLcdSingleItemAdapter = new WifiChannelFiveLcdSingleItemAdapter(lcdIndependenceItem.getLcdList());
@@ -76,18 +77,18 @@ public class WifiChannelFiveLcdSingleGroupAdapter extends BaseQuickAdapter<LcdIn
             }
         });
         recyclerView.setAdapter(wifiChannelFiveLcdSingleItemAdapter);
-        deleteView.setImageResource(2131233629);
+        deleteView.setImageResource(R.drawable.ysq_icon_m_w_1);
         // Add rows never show as selected, even if their lcdIndependence matches.
         if (this.selectedIndependence == lcdIndependenceItem.getLcdIndependence() && !lcdIndependenceItem.isAdd()) {
-            selectView.setImageResource(2131233681);
-            actionView.setImageResource(2131233677);
-            deleteView.setImageResource(2131233629);
-            constraintLayout.setBackgroundResource(2131233627);
+            selectView.setImageResource(R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource_2);
+            actionView.setImageResource(R.drawable.wifi_channel_five_lcd_single_group_adapter_image_resource_2);
+            deleteView.setImageResource(R.drawable.ysq_icon_m_w_1);
+            constraintLayout.setBackgroundResource(R.drawable.ysq_btn_dian_n);
         } else {
-            selectView.setImageResource(2131233680);
-            actionView.setImageResource(2131233676);
-            deleteView.setImageResource(2131233628);
-            constraintLayout.setBackgroundResource(2131233626);
+            selectView.setImageResource(R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource);
+            actionView.setImageResource(R.drawable.wifi_channel_five_lcd_single_group_adapter_image_resource);
+            deleteView.setImageResource(R.drawable.ysq_icon_m_d);
+            constraintLayout.setBackgroundResource(R.drawable.ysq_btn_dian_k);
         }
         // Add rows show only the plus icon and their own background, overriding the background
         // chosen above.
@@ -97,7 +98,7 @@ public class WifiChannelFiveLcdSingleGroupAdapter extends BaseQuickAdapter<LcdIn
             deleteView.setVisibility(View.GONE);
             plusView.setVisibility(View.VISIBLE);
             actionView.setVisibility(View.GONE);
-            constraintLayout.setBackgroundResource(2131233625);
+            constraintLayout.setBackgroundResource(R.drawable.ysq_btn_b_o);
             return;
         }
         // Every view's visibility is set on both branches because views are recycled between add

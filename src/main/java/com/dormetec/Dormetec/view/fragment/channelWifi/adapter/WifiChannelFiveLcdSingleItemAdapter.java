@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
@@ -27,7 +28,7 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
      * The default layout has no cover border and keeps placeholder images for empty slots.
      */
     public WifiChannelFiveLcdSingleItemAdapter(List<LcdListItem> list) {
-        this(2131559314, list);
+        this(R.layout.item_wifi_channel_five_lcd_single_item, list);
     }
 
     /**
@@ -48,18 +49,18 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
     private int getIndexedIconRes(String str) {
         int index = ResourceUtils.parseInt(str);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(2131231468));
-        arrayList.add(Integer.valueOf(2131231467));
-        arrayList.add(Integer.valueOf(2131231469));
-        arrayList.add(Integer.valueOf(2131231466));
-        arrayList.add(Integer.valueOf(2131231470));
-        arrayList.add(Integer.valueOf(2131231471));
-        arrayList.add(Integer.valueOf(2131231472));
-        arrayList.add(Integer.valueOf(2131231473));
-        arrayList.add(Integer.valueOf(2131231474));
-        arrayList.add(Integer.valueOf(2131231463));
-        arrayList.add(Integer.valueOf(2131231464));
-        arrayList.add(Integer.valueOf(2131231465));
+        arrayList.add(Integer.valueOf(R.drawable.gallery_icon_plus));
+        arrayList.add(Integer.valueOf(R.drawable.fragment_tv_game_down_ellipse));
+        arrayList.add(Integer.valueOf(R.drawable.game_bg_arcade));
+        arrayList.add(Integer.valueOf(R.drawable.fragme_tv_light_time_type_bg));
+        arrayList.add(Integer.valueOf(R.drawable.game_bg_down_b));
+        arrayList.add(Integer.valueOf(R.drawable.game_bg_smile));
+        arrayList.add(Integer.valueOf(R.drawable.game_bg_top_b));
+        arrayList.add(Integer.valueOf(R.drawable.game_btn_box));
+        arrayList.add(Integer.valueOf(R.drawable.game_icon_s1_h));
+        arrayList.add(Integer.valueOf(R.drawable.fm_tab_icon_ss));
+        arrayList.add(Integer.valueOf(R.drawable.fragme_tv_game_down_bg));
+        arrayList.add(Integer.valueOf(R.drawable.fragme_tv_game_top_bg));
         return ((Integer) arrayList.get(index)).intValue();
     }
 
@@ -74,7 +75,7 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
                     resetPreview(strokeImageView);
                     return;
                 } else {
-                    strokeImageView.setImageResource(2131233630);
+                    strokeImageView.setImageResource(R.drawable.ysq_icon_m_w_2);
                     return;
                 }
             } else {
@@ -90,7 +91,7 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
                         resetPreview(strokeImageView);
                         return;
                     } else {
-                        strokeImageView.setImageResource(2131233712);
+                        strokeImageView.setImageResource(R.drawable.wifi_channel_five_lcd_single_item_adapter_image_resource_2);
                         return;
                     }
                 } else {
@@ -104,7 +105,7 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
                 resetPreview(strokeImageView);
             }
         } else {
-            strokeImageView.setImageResource(2131233710);
+            strokeImageView.setImageResource(R.drawable.wifi_channel_five_lcd_single_item_adapter_image_resource);
         }
     }
 
@@ -113,12 +114,12 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
         System.out.println("LcdListItem    " + lcdListItem);
         // The border is applied only when the preview sits inside a ClockCoverImageView.
         if (this.useCoverBorder) {
-            View view = baseViewHolder.itemView.findViewById(2131364770);
+            View view = baseViewHolder.itemView.findViewById(R.id.strokeImageView);
             if (view != null && (view.getParent() instanceof ClockCoverImageView)) {
                 ClockCoverImageView.applyPlayPlanFiveLcdCellBorder((ClockCoverImageView) view.getParent());
             }
         }
-        bindPreview(lcdListItem, (StrokeImageView) baseViewHolder.getView(2131364770));
+        bindPreview(lcdListItem, (StrokeImageView) baseViewHolder.getView(R.id.strokeImageView));
     }
 
     /**
@@ -147,7 +148,7 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
      */
     public WifiChannelFiveLcdSingleItemAdapter(int layoutResId, List<LcdListItem> list) {
         super(layoutResId, list);
-        this.useCoverBorder = layoutResId == 2131559047;
+        this.useCoverBorder = layoutResId == R.layout.item_wifi_channel_five_lcd_merge_single_layout_id;
         if (this.useCoverBorder) {
             this.clearEmptySlots = true;
         }

@@ -23,7 +23,7 @@ public class WifiChannelStarupAdapter extends BaseQuickAdapter<String, BaseViewH
     private int selectedPosition = 0;
 
     public WifiChannelStarupAdapter(List<String> datas) {
-        super(2131493585, datas);
+        super(R.layout0c.item_wifi_channel_starup, datas);
     }
     @Override
     protected void convert(BaseViewHolder helper, String item) {
@@ -32,10 +32,10 @@ public class WifiChannelStarupAdapter extends BaseQuickAdapter<String, BaseViewH
         // previous row's highlight.
         if(selectedPosition==helper.getLayoutPosition()){
             helper.setTextColor(R.id.tv_title,Color.parseColor("#fff5a623"));
-            helper.setVisible(2131297233,true);
+            helper.setVisible(R.id09.wifi_channel_starup_adapter_visible,true);
         }else{
             helper.setTextColor(R.id.tv_title,Color.WHITE);
-            helper.setVisible(2131297233,false);
+            helper.setVisible(R.id09.wifi_channel_starup_adapter_visible,false);
         }
         View view = helper.itemView;
         ViewGroup.LayoutParams params =view.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 import com.dormetec.Dormetec.event.ClockImageInfo;
 import com.dormetec.Dormetec.event.ClockListRefreshEvent;
@@ -1459,7 +1460,7 @@ public class WifiChannelModel {
             public void onTimeSet(TimePicker picker, int hour, int minute) {
                 // Picking the value already stored shows a message and sends nothing.
                 if (matchesTime(isStartTime, hour, minute, item)) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131954621));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.wifi_channel_model_show));
                     return;
                 }
                 if (isStartTime) {
@@ -1489,7 +1490,7 @@ public class WifiChannelModel {
             public void onTimeSet(TimePicker picker, int hour, int minute) {
                 WifiChannelCustomTimeItem item = (WifiChannelCustomTimeItem) list.get(customPageIndex);
                 if (matchesTime(isStartTime, hour, minute, item)) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131954621));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.wifi_channel_model_show));
                     return;
                 }
                 if (isStartTime) {

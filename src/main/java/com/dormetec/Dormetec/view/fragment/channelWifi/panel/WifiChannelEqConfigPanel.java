@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelClockSettingFragment;
 import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
@@ -31,8 +32,8 @@ public class WifiChannelEqConfigPanel extends FrameLayout implements IChildConfi
     public WifiChannelEqConfigPanel(Context context, WifiChannelClockSettingFragment fragment) {
         super(context);
         this.settingFragment = fragment;
-        LayoutInflater.from(context).inflate(2131559304, this, true);
-        RecyclerView recyclerView = findViewById(2131364424);
+        LayoutInflater.from(context).inflate(R.layout.panel_wifi_channel_eq_config, this, true);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         // The delegate is built here, but its list is only set up on the first bind.
         listDelegate = new WifiChannelEqListDelegate(createHost(), recyclerView);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.EqRefreshEvent;
 
 import com.dormetec.Dormetec.event.SendPixelBeanEvent;
@@ -98,16 +99,16 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
                 // capability, storage and count checks pass.
                 if (WifiChannelEqListDelegate.this.adapter.getItem(position).isAdd()) {
                     if (!DeviceFunction.getInstance().supportsEqMake()) {
-                        ToastUtil.showToast(host.getContext().getString(2131953560));
+                        ToastUtil.showToast(host.getContext().getString(R.string.wifi_channel_eq_make_fragment_show_2));
                         return;
                     }
                     if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                        ToastUtil.showToast(host.getContext().getString(2131952467));
+                        ToastUtil.showToast(host.getContext().getString(R.string.wifi_channel_eq_make_fragment_show));
                         return;
                     }
                     // At most 12 custom EQ entries may exist
                     if (WifiChannelEqListDelegate.this.adapter.getCustomEqCount() >= 12) {
-                        ToastUtil.showToast(host.getContext().getString(2131954581));
+                        ToastUtil.showToast(host.getContext().getString(R.string.blue_eq64_fragment_show));
                         return;
                     }
                     FragmentHost fragmentHost = host.getFragmentHost();
@@ -207,7 +208,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
         // available.
         if (response.getFull() == 1 && host.getActivity() != null) {
             new TimeBoxDialog(host.getActivity()).builder()
-                    .setMsg(host.getContext().getString(2131952467))
+                    .setMsg(host.getContext().getString(R.string.wifi_channel_eq_make_fragment_show))
                     .setPositiveButton("", view -> {
                     })
                     .show();
@@ -220,7 +221,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
             return;
         }
         new TimeBoxDialog(activity).builder()
-                .setMsg(host.getContext().getString(2131951766))
+                .setMsg(host.getContext().getString(R.string.blue_eq64_fragment_msg))
                 .setPositiveButton("", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -324,33 +325,33 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
     static List buildEqItems() {
         List items = new ArrayList();
         if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16) {
-            items.add(new EqDataListItem(2131232061, 0, false, false));
-            items.add(new EqDataListItem(2131232071, 0, false, false));
-            items.add(new EqDataListItem(2131232065, 0, false, false));
-            items.add(new EqDataListItem(2131232069, 0, false, false));
-            items.add(new EqDataListItem(2131232051, 0, false, false));
-            items.add(new EqDataListItem(2131232057, 0, false, false));
-            items.add(new EqDataListItem(2131232067, 0, false, false));
-            items.add(new EqDataListItem(2131232059, 0, false, false));
-            items.add(new EqDataListItem(2131232073, 0, false, false));
-            items.add(new EqDataListItem(2131232063, 0, false, false));
-            items.add(new EqDataListItem(2131232053, 0, false, false));
-            items.add(new EqDataListItem(2131232055, 0, false, false));
-            items.add(new EqDataListItem(2131233666, 0, false, true));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_dian_1, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_drum_y, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_dian_5, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_drum_n, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_message_send_y3x, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_bell_1, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_drum_1, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_bell_y, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_guitar, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_dian_3, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_bass_1, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.icon_mixer_bass_w, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.blue_eq64_fragment_blue_eq_list_item, 0, false, true));
         } else {
-            items.add(new EqDataListItem(2131231468, 0, false, false));
-            items.add(new EqDataListItem(2131231467, 0, false, false));
-            items.add(new EqDataListItem(2131231469, 0, false, false));
-            items.add(new EqDataListItem(2131231466, 0, false, false));
-            items.add(new EqDataListItem(2131231470, 0, false, false));
-            items.add(new EqDataListItem(2131231471, 0, false, false));
-            items.add(new EqDataListItem(2131231472, 0, false, false));
-            items.add(new EqDataListItem(2131231473, 0, false, false));
-            items.add(new EqDataListItem(2131231474, 0, false, false));
-            items.add(new EqDataListItem(2131231463, 0, false, false));
-            items.add(new EqDataListItem(2131231464, 0, false, false));
-            items.add(new EqDataListItem(2131231465, 0, false, false));
-            items.add(new EqDataListItem(2131233666, 0, false, true));
+            items.add(new EqDataListItem(R.drawable.gallery_icon_plus, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.fragment_tv_game_down_ellipse, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.game_bg_arcade, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.fragme_tv_light_time_type_bg, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.game_bg_down_b, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.game_bg_smile, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.game_bg_top_b, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.game_btn_box, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.game_icon_s1_h, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.fm_tab_icon_ss, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.fragme_tv_game_down_bg, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.fragme_tv_game_top_bg, 0, false, false));
+            items.add(new EqDataListItem(R.drawable.blue_eq64_fragment_blue_eq_list_item, 0, false, true));
         }
         return items;
     }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetClockComponentDisplayResponse;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetClockConfigResponse;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelClockSettingFragment;
@@ -37,8 +38,8 @@ public class WifiChannelNormalClockConfigPanel extends FrameLayout implements IC
     public WifiChannelNormalClockConfigPanel(Context context, WifiChannelClockSettingFragment fragment) {
         super(context);
         this.settingFragment = fragment;
-        LayoutInflater.from(context).inflate(2131559315, this, true);
-        recyclerView = findViewById(2131364448);
+        LayoutInflater.from(context).inflate(R.layout.panel_wifi_channel_normal_clock_config, this, true);
+        recyclerView = findViewById(R.id.recyclerView_4);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setNestedScrollingEnabled(false);
     }

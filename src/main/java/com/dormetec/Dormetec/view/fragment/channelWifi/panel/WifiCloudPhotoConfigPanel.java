@@ -55,7 +55,7 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
         super(context);
         this.fragment = fragment;
         this.panelConfig = panelConfig;
-        LayoutInflater.from(context).inflate(2131559290, this, true);
+        LayoutInflater.from(context).inflate(R.layout.panel_wifi_cloud_photo_config, this, true);
     }
 
     @Override
@@ -74,10 +74,10 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
         if (fragment != null && getContext() != null) {
             // Shows the required ratio after the label text. For example, width 4 and height 3
             // append " 4:3".
-            String ratio = getContext().getString(2131953777) + " " + panelConfig.width + ":" + panelConfig.height;
+            String ratio = getContext().getString(R.string.wifi_cloud_photo_config_panel_ratio) + " " + panelConfig.width + ":" + panelConfig.height;
             fragment.setTipText(ratio, null);
         }
-        findViewById(2131362195).setOnClickListener(v -> this.onPickClick(v));
+        findViewById(R.id.wifi_cloud_photo_config_panel_find_view_by_id).setOnClickListener(v -> this.onPickClick(v));
     }
 
 

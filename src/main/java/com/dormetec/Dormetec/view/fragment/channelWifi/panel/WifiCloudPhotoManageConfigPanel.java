@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.channel.wifi.SettingListItem;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
@@ -21,7 +22,7 @@ public class WifiCloudPhotoManageConfigPanel extends FrameLayout implements ISet
     public WifiCloudPhotoManageConfigPanel(Context context, WifiChannelClockSettingFragment clockSettingFragment) {
         super(context);
         this.clockSettingFragment = clockSettingFragment;
-        LayoutInflater.from(context).inflate(2131559291, this, true);
+        LayoutInflater.from(context).inflate(R.layout.panel_wifi_cloud_photo_manage_config, this, true);
     }
 
     @Override
@@ -32,7 +33,7 @@ public class WifiCloudPhotoManageConfigPanel extends FrameLayout implements ISet
     @Override
     public void bind(SettingListItem settingListItem, JumpClockInfo clockInfo, String tag, boolean sendAllEnable) {
         // The listener captures this bind's clockInfo, so rebinding replaces it.
-        findViewById(2131362228).setOnClickListener(v -> onManageClick(clockInfo, v));
+        findViewById(R.id.wifi_cloud_photo_manage_config_panel_find_view_by_id).setOnClickListener(v -> onManageClick(clockInfo, v));
     }
 
     private void onManageClick(JumpClockInfo clockInfo, View v) {

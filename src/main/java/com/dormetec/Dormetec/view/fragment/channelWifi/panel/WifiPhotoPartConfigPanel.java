@@ -84,7 +84,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
         super(context);
         this.fragment = fragment;
         this.panelConfig = panelConfig;
-        LayoutInflater.from(context).inflate(2131559318, this, true);
+        LayoutInflater.from(context).inflate(R.layout.panel_wifi_photo_part_config, this, true);
         titleView = findViewById(R.id.panel_title);
         hideContainer = findViewById(R.id.hide_bar_container);
         topContainer = findViewById(R.id.photo_put_bar_container);
@@ -131,14 +131,14 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
         }
         new TimeBoxDialog(fragment.getActivity())
                 .builder()
-                .setMsg(mode == 1 ? fragment.getString(2131953760) : fragment.getString(2131953761))
-                .setPositiveButton(fragment.getString(2131953822), new View.OnClickListener() {
+                .setMsg(mode == 1 ? fragment.getString(R.string.wifi_photo_part_config_panel_msg) : fragment.getString(R.string.wifi_photo_part_config_panel_msg_2))
+                .setPositiveButton(fragment.getString(R.string.wifi_photo_part_config_panel_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PhotoWifiSendModel.getInstance().changeScaling(mode);
                     }
                 })
-                .setNegativeButton(fragment.getString(2131953767), null)
+                .setNegativeButton(fragment.getString(R.string.wifi_photo_part_config_panel_negative_button), null)
                 .show();
     }
 
@@ -279,8 +279,8 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
         if (fragment == null || getContext() == null) {
             return;
         }
-        plainValue = getContext().getString(2131953776) + "\n"
-                + getContext().getString(2131953777) + " "
+        plainValue = getContext().getString(R.string.wifi_photo_part_config_panel_plain_value) + "\n"
+                + getContext().getString(R.string.wifi_cloud_photo_config_panel_ratio) + " "
                 + panelConfig.width + ":" + panelConfig.height;
         fragment.setClockExPlainValues(plainValue, null);
     }
@@ -314,7 +314,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
      */
     private List buildSettingItems(PhotoGetAlbumConfigResponse config) {
         List items = new ArrayList();
-        items.add(applyConfigToItem(new WifiPhotoSettingsItem(1), config, getContext().getString(2131953795)));
+        items.add(applyConfigToItem(new WifiPhotoSettingsItem(1), config, getContext().getString(R.string.danmaku_config_fragment_title)));
         items.add(applyConfigToItem(new WifiPhotoSettingsItem(2), config, ""));
         items.add(applyConfigToItem(new WifiPhotoSettingsItem(3), config, ""));
         if (DeviceFunction.getInstance().supportFrameBackground) {

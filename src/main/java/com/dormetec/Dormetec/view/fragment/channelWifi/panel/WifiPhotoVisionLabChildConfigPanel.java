@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.HttpCommand;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelClockSettingFragment;
@@ -27,7 +28,7 @@ public class WifiPhotoVisionLabChildConfigPanel extends FrameLayout implements I
     public WifiPhotoVisionLabChildConfigPanel(Context context, WifiChannelClockSettingFragment settingFragment) {
         super(context);
         this.settingFragment = settingFragment;
-        View.inflate(context, 2131559327, this);
+        View.inflate(context, R.layout.panel_wifi_photo_vision_lab_child_config, this);
     }
 
     @Override
@@ -38,13 +39,13 @@ public class WifiPhotoVisionLabChildConfigPanel extends FrameLayout implements I
     @Override
     public void bind(JumpClockInfo clockInfo, boolean jumpIntoSetting) {
         this.clockInfo = clockInfo;
-        findViewById(2131362197).setOnClickListener(v -> {
+        findViewById(R.id.wifi_photo_vision_lab_child_config_panel_find_view_by_id).setOnClickListener(v -> {
             onStoreClick(v);
         });
-        findViewById(2131362385).setOnClickListener(v -> {
+        findViewById(R.id.wifi_photo_vision_lab_fragment_new_instance).setOnClickListener(v -> {
             onClassifyClick(v);
         });
-        findViewById(2131362202).setOnClickListener(v -> {
+        findViewById(R.id.wifi_photo_part_fragment_new_instance).setOnClickListener(v -> {
             onMyListClick(v);
         });
     }
@@ -84,7 +85,7 @@ public class WifiPhotoVisionLabChildConfigPanel extends FrameLayout implements I
             return;
         }
         var fragment = BaseFragment.newInstance(host, WifiPhotoVisionLabStoreClassifyFragment.class);
-        fragment.setTitleText(getContext().getString(2131954465));
+        fragment.setTitleText(getContext().getString(R.string.wifi_photo_vision_lab_child_config_panel_title4_2));
         fragment.setRequestType(HttpCommand.VisionMyList);
         host.addFragment(fragment);
 
@@ -100,7 +101,7 @@ public class WifiPhotoVisionLabChildConfigPanel extends FrameLayout implements I
         // title string differ.
         var fragment = BaseFragment.newInstance(host, WifiPhotoVisionLabStoreClassifyFragment.class);
         fragment.setCover(true);
-        fragment.setTitleText(getContext().getString(2131953823));
+        fragment.setTitleText(getContext().getString(R.string.wifi_photo_vision_lab_child_config_panel_title4));
         fragment.setRequestType(HttpCommand.VisionMyList);
         host.addFragment(fragment);
     }

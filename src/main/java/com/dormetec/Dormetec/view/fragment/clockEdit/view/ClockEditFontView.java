@@ -51,7 +51,7 @@ public class ClockEditFontView extends ConstraintLayout {
     private void initView(Context context) {
         // Inflating with this view as root attaches the layout's children here, so the
         // findViewById calls below find them.
-        View rootView = LayoutInflater.from(context).inflate(2131558496, this);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_clock_edit_font_3, this);
         textX = rootView.findViewById(R.id.tv_font_x);
         textY = rootView.findViewById(R.id.tv_font_y);
         classifyList = rootView.findViewById(R.id.rv_classify);
@@ -64,7 +64,7 @@ public class ClockEditFontView extends ConstraintLayout {
                 TimeBoxDialog dialog = new TimeBoxDialog(context);
                 dialog.setTitle("X");
                 dialog.setEditText(textX.getText().toString());
-                dialog.setPositiveButton(context.getString(2131953581), new OnClickListener() {
+                dialog.setPositiveButton(context.getString(R.string.wifi_channel_subscribe_fragment_positive_button), new OnClickListener() {
                     public void onClick(View v) {
                         textX.setText(dialog.getEditText());
                     }
@@ -77,7 +77,7 @@ public class ClockEditFontView extends ConstraintLayout {
                 TimeBoxDialog dialog = new TimeBoxDialog(context);
                 dialog.setTitle("Y");
                 dialog.setEditText(textY.getText().toString());
-                dialog.setPositiveButton(context.getString(2131953581), new OnClickListener() {
+                dialog.setPositiveButton(context.getString(R.string.wifi_channel_subscribe_fragment_positive_button), new OnClickListener() {
                     public void onClick(View v) {
                         textY.setText(dialog.getEditText());
                     }
@@ -177,16 +177,16 @@ public class ClockEditFontView extends ConstraintLayout {
         private int selectedPosition = 0;
 
         public ClockEditFontClassifyAdapter() {
-            super(2131558493);
+            super(R.layout.view_clock_edit_font);
         }
 
         protected void convert(BaseViewHolder helper, ClockFontResponse.FontClassifyListJson item) {
-            TextView tvName = (TextView) helper.getView(2131362395);
+            TextView tvName = (TextView) helper.getView(R.id.tvName);
             tvName.setText(CommonUtil.isChinese() ? item.getName() : item.getNameEn());
             Resources resources = ClockEditFontView.this.getResources();
             // The match is by layout position, so the highlight stays with the row index and not
             // with the data item.
-            int colorRes = selectedPosition == helper.getLayoutPosition() ? 2131100872 : 2131099858;
+            int colorRes = selectedPosition == helper.getLayoutPosition() ? R.color.publish_fragment_foreground_color_span_2 : R.color.clock_edit_font_view_color_res;
             tvName.setTextColor(resources.getColor(colorRes));
         }
 
@@ -205,12 +205,12 @@ public class ClockEditFontView extends ConstraintLayout {
         private int selectedPosition = -1;
 
         public ClockEditFontItemAdapter() {
-            super(2131558495);
+            super(R.layout.view_clock_edit_font_2);
         }
 
         protected void convert(BaseViewHolder helper, ClockFontResponse.FontClassifyListJson.FontListJson item) {
-            TextView tvName = (TextView) helper.getView(2131362401);
-            StrokeImageView image = (StrokeImageView) helper.getView(2131362398);
+            TextView tvName = (TextView) helper.getView(R.id.tvName_2);
+            StrokeImageView image = (StrokeImageView) helper.getView(R.id.image);
             image.forceSpeed = 500;
             // Marks which item this row now shows, so a late lookup for an earlier item is ignored.
             image.setTag(item);
@@ -257,7 +257,7 @@ public class ClockEditFontView extends ConstraintLayout {
                 image.setImageBitmap(null);
             }
             tvName.setText(CommonUtil.isChinese() ? item.getNameCn() : item.getName());
-            ((ImageView) helper.getView(2131362400)).setVisibility(selectedPosition == helper.getLayoutPosition() ? 0 : 8);
+            ((ImageView) helper.getView(R.id.clock_edit_font_view_view)).setVisibility(selectedPosition == helper.getLayoutPosition() ? 0 : 8);
         }
 
         /**

@@ -45,7 +45,7 @@ public class ClockEditImageView extends FrameLayout {
 
     private void refreshView() {
         LogUtils.logDebug(this.logTag, "refreshView");
-        FrameLayout flContainer = (FrameLayout) LayoutInflater.from(this.context).inflate(2131558498, this).findViewById(R.id.fl_container);
+        FrameLayout flContainer = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.view_clock_edit_image_fl_container, this).findViewById(R.id.fl_container);
         // Each refresh starts from an empty container.
         loadDisposables.clear();
         flContainer.removeAllViews();
@@ -67,7 +67,7 @@ public class ClockEditImageView extends FrameLayout {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
                     public void display(PixelBean input) {
                         view.setImageWithPixelBean(input);
-                        view.setBackgroundColor(ClockEditImageView.this.getResources().getColor(2131100821));
+                        view.setBackgroundColor(ClockEditImageView.this.getResources().getColor(R.color.danmaku_color_dialog_color_drawable));
                         // scale the canvas coordinates to the preview size
                         Context viewContext = ClockEditImageView.this.context;
                         // The full image width is frame width times column count. Height is

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
  */
 public class ClockEditItemAdapter extends BaseQuickAdapter<ClockEditImageView.ClockEditInfo, BaseViewHolder> {
     public ClockEditItemAdapter() {
-        super(2131558499);
+        super(R.layout.item_clock_edit_item);
     }
 
     protected void convert(BaseViewHolder helper, ClockEditImageView.ClockEditInfo item) {
@@ -33,7 +33,7 @@ public class ClockEditItemAdapter extends BaseQuickAdapter<ClockEditImageView.Cl
         }
         ivAdd.setVisibility(8);
         itemContainer.setVisibility(0);
-        ((TextView) helper.getView(2131362411)).setText(isChinese ? item.item.getClassifyName() : item.item.getClassifyNameEn());
+        ((TextView) helper.getView(R.id.clock_edit_item_adapter_view)).setText(isChinese ? item.item.getClassifyName() : item.item.getClassifyNameEn());
         ((TextView) helper.getView(R.id.tv_name)).setText(isChinese ? item.item.getName() : item.item.getNameEn());
         ((TextView) helper.getView(R.id.tv_name)).setText(item.x + "");
         ((TextView) helper.getView(R.id.tv_name)).setText(item.y + "");

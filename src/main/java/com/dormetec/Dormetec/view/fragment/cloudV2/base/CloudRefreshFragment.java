@@ -78,11 +78,11 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 拉取服务端gallery的基类列表
  */
-@ContentView(2131493033)
+@ContentView(R.layout0c.fragment_cloud_refresh_2)
 public class CloudRefreshFragment extends CloudBaseFragment implements View.OnClickListener {
-    @ViewInject(2131298682)
+    @ViewInject(R.id09.refreshLayout)
     SwipeRefreshLayout refreshLayout;
-    @ViewInject(2131297973)
+    @ViewInject(R.id09.recyclerView_2)
     RecyclerView recyclerView;
     int pageSize = 30;
     CloudGalleryAdapterV2 adapter;
@@ -131,22 +131,22 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     LoadMoreView loadMoreView = new LoadMoreView() {
         @Override
         public int getLayoutId() {
-            return 2131492926;
+            return R.layout0c.fragment_cloud_refresh;
         }
 
         @Override
         protected int getLoadingViewId() {
-            return 2131297346;
+            return R.id09.cloud_refresh_fragment_value_3;
         }
 
         @Override
         protected int getLoadFailViewId() {
-            return 2131297345;
+            return R.id09.cloud_refresh_fragment_value_2;
         }
 
         @Override
         protected int getLoadEndViewId() {
-            return 2131297344;
+            return R.id09.cloud_refresh_fragment_value;
         }
 
     };
@@ -242,10 +242,10 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                 return;
             }
             switch (view.getId()) {
-                case R.id.iv_item_picture /*2131297042*/:
+                case R.id.iv_item_picture:
                     handleItemClick(view, item, position);
                     break;
-                case R.id.ll_heart_parent /*2131297046*/:
+                case R.id.ll_heart_parent:
                     if (guestMode || !GlobalApplication.getInstance().getTestAccountEnabled()) {
                         CloudViewHelper.showLoginDialog(getActivity(), itb);
                         return;
@@ -260,7 +260,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     likeFlag.flag = item.isLike() == 1;
                     EventBus.getDefault().post(likeFlag);
                     break;
-                case R.id.ll_message_parent /*2131297049*/:
+                case R.id.ll_message_parent:
                     if (item.isNewComment() == 1) {
                         item.setNewComment(0);
                         if (CloudRefreshFragment.this.adapter.getHeaderLayoutCount() > 0) {
@@ -290,9 +290,9 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     public void setAdvert(GetGalleryAdvertResponse advertResponse) {
         // Kept for the link that opens when the header image is clicked.
         this.advertResponse = advertResponse;
-        View headerView = LayoutInflater.from(getContext()).inflate(2131492946, null);
-        ImageView iv_header = headerView.findViewById(2131297089);
-        ImageView iv_close = headerView.findViewById(2131297101);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout0c.fragment_cloud_refresh_header_view, null);
+        ImageView iv_header = headerView.findViewById(R.id09.iv_header);
+        ImageView iv_close = headerView.findViewById(R.id09.iv_close);
         iv_header.setOnClickListener(this);
         iv_close.setOnClickListener(this);
         // The header is added even without an image id; in that case no image is loaded.
@@ -476,20 +476,20 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         // A follow category with no follows gets its own prompt. Otherwise a generic empty prompt
         // appears unless the category hides it, and it always appears when there is no category.
         if (category != null && category.id == CloudModel.follow.id && GlobalApplication.getInstance().getUserInfo().getFollowCnt() == 0) {
-            new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131755798)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+            new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string10.cloud_refresh_fragment_msg)).setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBusUtils.post(new FollowEmptyEvent());
                 }
-            }).setNegativeButton(getString(2131755158), null).show();
+            }).setNegativeButton(getString(R.string10.update_controller_negative_button), null).show();
         } else if (category == null || !category.hideEmptyTip) {
-            new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131756031)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+            new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string10.cloud_refresh_fragment_msg_2)).setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     EventBusUtils.post(new CloudEmptyEvent());
                 }
-            }).setNegativeButton(getString(2131755158), null).show();
+            }).setNegativeButton(getString(R.string10.update_controller_negative_button), null).show();
         }
     }
 
@@ -531,7 +531,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     public void accept(Throwable throwable) throws Exception {
                         // On error the window is not advanced, so the next load-more asks for the
                         // same page again.
-                        String toastText = getString(2131755431);
+                        String toastText = getString(R.string10.cloud_refresh_fragment_toast_text);
                         ToastUtil.showToastText(toastText);
                         refreshLayout.setRefreshing(false);
                         adapter.loadMoreComplete();
@@ -683,8 +683,8 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setEnabled(refreshEnabled);
-        refreshLayout.setColorSchemeResources(2131099732,
-                2131099733, 2131099734);
+        refreshLayout.setColorSchemeResources(R.color.search_user_fragment_color_scheme_resources,
+                R.color.search_user_fragment_color_scheme_resources_2, R.color.search_user_fragment_color_scheme_resources_3);
         // The spinner is shown ahead of the first load, which lazyLoad starts.
         if (refreshEnabled) {
             refreshLayout.setRefreshing(true);
@@ -926,10 +926,10 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131297089:
+            case R.id09.iv_header:
                 WebUtils.openWebUrl(getActivity(), advertResponse.getLinkUrl());
                 break;
-            case 2131297101:
+            case R.id09.iv_close:
                 // Removes the advert header. The +1 offsets elsewhere then drop out because the
                 // header count becomes 0.
                 adapter.removeAllHeaderView();

@@ -610,7 +610,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
       ResourceUtils.getStringRes(R.string.delete_moment_title))
     .setNegativeButton(ResourceUtils.getStringRes(R.string.tools_cancel),
       null)
-    .setPositiveButton(ResourceUtils.getStringRes(2131952475),
+    .setPositiveButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_positive_button),
       new View.OnClickListener() {
        @Override
        public void onClick(View v) {

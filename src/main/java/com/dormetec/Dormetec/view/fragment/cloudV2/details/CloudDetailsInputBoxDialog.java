@@ -58,7 +58,7 @@ import com.dormetec.Dormetec.event.AtFriendEvent;
  * et_enter.mRangeManager, and their from/to values must stay in step with the text. It listens for
  * AtFriendEvent on the event bus from initView until onDestroy.
  */
-@ContentView(2131558653)
+@ContentView(R.layout.dialog_cloud_details_input_box)
 public class CloudDetailsInputBoxDialog extends DialogFragment {
     private boolean refresh;
     private int pageStart;
@@ -226,7 +226,7 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
         if (!TextUtils.isEmpty(hintNickname)) {
             // The hint only reflects a nickname set before the view is created. Calling
             // setHintNickname later does not update it.
-            et_enter.setHint(getString(2131952089) + " @" + hintNickname + " :");
+            et_enter.setHint(getString(R.string.cloud_details_input_box_dialog_hint) + " @" + hintNickname + " :");
         }
         // Must run after injection, since it uses the injected views and registers on the bus.
         initView();
@@ -315,7 +315,7 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
         super.onStart();
         // Assumes the dialog and its window exist by onStart.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100822)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.game_dialog_fragment_color_drawable)));
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams params = window.getAttributes();

@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
  * Paged list of users, loaded for targetUserId. setTargetUserId must be called before the fragment
  * loads.
  */
-@ContentView(2131558517)
+@ContentView(R.layout.fragment_cloud_topic_user_list)
 public class CloudLikeUserListFragment extends BaseFragment implements ICloudLikeUserListView
         , SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @ViewInject(R.id.recycleView)
@@ -80,7 +80,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
 
     @Override
     public void returnLoad(boolean refresh) {
-        itb.setTitle(getString(2131952672));
+        itb.setTitle(getString(R.string.cloud_like_user_list_fragment_message));
     }
 
     @Override
@@ -123,9 +123,9 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
         mRefreshLayout.setOnRefreshListener(this);
         // The swipe gesture stays off until the first page arrives.
         mRefreshLayout.setEnabled(false);
-        mRefreshLayout.setColorSchemeResources(2131099747,
-                2131099748,
-                2131099749);
+        mRefreshLayout.setColorSchemeResources(R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources,
+                R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_2,
+                R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_3);
         adapter.setOnLoadMoreListener(this, mUserList);
         adapter.disableLoadMoreIfNotFullPage();
         // Load-more stays off until setUserList receives the first page.

@@ -86,7 +86,7 @@ import org.xutils.view.annotation.ViewInject;
  * Vertically paged detail list of cloud works, one item per screen. The setters must be called
  * before standardLoad, which reads the cached data, index, title and request.
  */
-@ContentView(2131558685)
+@ContentView(R.layout.fragment_cloud_works_details_list)
 public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, ICloudWorksDetailsListVIew {
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;
@@ -502,7 +502,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
             CloudModelV2.getInstance().sendEqAnimation(item, getContext());
         } else {
             // When no device is connected only a toast is shown.
-            ToastUtil.showToast(getString(2131954069));
+            ToastUtil.showToast(getString(R.string.cloud_works_details_list_fragment_show_2));
         }
     }
 
@@ -535,7 +535,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         if (DeviceFunction.getInstance().isConnected()) {
             PixelRepository.getInstance().send(item, true, fromType, refreshType.getType(), getActivity());
         } else {
-            ToastUtil.showToast(getString(2131954069));
+            ToastUtil.showToast(getString(R.string.cloud_works_details_list_fragment_show_2));
         }
     }
 
@@ -615,65 +615,65 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
             public void accept(PixelBean item2) {
                 currentBean = item2;
                 switch (view.getId()) {
-                    case 2131363218:
+                    case R.id.bottom_light:
                         sendToDevice(item2);
                         break;
-                    case 2131363267:
+                    case R.id.cloud_works_details_list_fragment_fill_game_model:
                         new FillGameModel().startFillGame(itb, item2);
                         break;
 
-                    case 2131363473:
+                    case R.id.bottom_music:
                         toggleVoicePlay(position, item);
                         break;
-                    case 2131363379:
-                    case 2131365174:
-                    case 2131365338:
+                    case R.id.bottom_comment:
+                    case R.id.item_comment_Cnt:
+                    case R.id.item_comment_des:
                         if (LoginModel.goToLoginIfNeeded(itb))
                             return;
                         CloudDetailsCommentFragment fragment = BaseFragment.newInstance(itb, CloudDetailsCommentFragment.class);
                         fragment.setGalleryId(item.getGalleryId());
                         fragment.setWorksUserId(item.getUserId());
                         // Only this view id opens the comments with the input box shown.
-                        if (view.getId() == 2131363379) {
+                        if (view.getId() == R.id.bottom_comment) {
                             fragment.setShowInputBoxOnLoad(true);
                         }
                         itb.addFragment(fragment);
                         break;
-                    case 2131363458://分享
+                    case R.id.cloud_works_details_list_fragment_tip_3://分享
                         if (LoginModel.goToLoginIfNeeded(itb))
                             return;
                         if (item.getUserId() != BaseRequestJson.staticGetUserId() && item.getCopyrightFlag() == 1) {
                             if (GlobalApplication.getInstance().getUserInfo().getManagerFlag())
-                                ToastUtil.showToast(ResourceUtils.getStringRes(2131954332));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.cloud_works_details_list_fragment_tip));
                             else {
-                                ToastUtil.showToast(ResourceUtils.getStringRes(2131952139));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.cloud_works_details_list_fragment_show));
                                 return;
                             }
                         }
                         item2.shareToSocial((BaseActivity) getActivity(), CloudWorksDetailsListFragment.this, fragmentPermission);
                         break;
-                    case 2131363455:
+                    case R.id.item_light_btn:
                         if (LoginModel.goToLoginIfNeeded(itb))
                             return;
                         playOnDevice(item2);
                         break;
-                    case 2131364768:
+                    case R.id.item_bottom_user:
                         openUserDetails(item);
                         break;
-                    case 2131365130:
-                    case 2131365379:
+                    case R.id.item_like_cnt:
+                    case R.id.item_watch_cnt:
                         if (LoginModel.goToLoginIfNeeded(itb))
                             return;
                         CloudLikeUserListFragment like = BaseFragment.newInstance(itb, CloudLikeUserListFragment.class);
                         like.setTargetUserId(item.getGalleryId());
                         itb.addFragment(like);
                         break;
-                    case 2131365058://关注
+                    case R.id.tv_follow://关注
                         if (LoginModel.goToLoginIfNeeded(itb))
                             return;
                         toggleFollow(item, position);
                         break;
-                    case 2131363414: //加入播单
+                    case R.id.cloud_works_details_list_fragment_new_instance_2: //加入播单
                         // Playlists accept only normal device types that are not all-planet types.
                         // Other types show a message instead.
                         if (item2.isNormalDeviceType() && !item2.isAllPlanetType()) {
@@ -683,28 +683,28 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                             playListAddImageFragment.setOwner(item.getHideFlag() == 1);
                             itb.addFragment(playListAddImageFragment);
                         } else {
-                            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+                            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.cloud_works_details_list_fragment_ok_msg), null);
                         }
                         break;
-                    case 2131363284: //编辑
+                    case R.id.item_remake_btn: //编辑
                         if (item.getUserId() != BaseRequestJson.staticGetUserId() && item.getCopyrightFlag() == 1) {
                             // Editing also lets users with test flag 1 through.
                             if (GlobalApplication.getInstance().getUserInfo().getManagerFlag() || GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1)
-                                ToastUtil.showToast(ResourceUtils.getStringRes(2131954332));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.cloud_works_details_list_fragment_tip));
                             else {
-                                ToastUtil.showToast(ResourceUtils.getStringRes(2131952139));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.cloud_works_details_list_fragment_show));
                                 return;
                             }
                         }
                         LogUtil.e("编辑--------------    " + item2.getName());
                         editBean(item2);
                         break;
-                    case 2131363456:
+                    case R.id.cloud_works_details_list_fragment_tip_2:
                         if (item.getUserId() != BaseRequestJson.staticGetUserId() && item.getCopyrightFlag() == 1) {
                             if (GlobalApplication.getInstance().getUserInfo().getManagerFlag())
-                                ToastUtil.showToast(ResourceUtils.getStringRes(2131954332));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.cloud_works_details_list_fragment_tip));
                             else {
-                                ToastUtil.showToast(ResourceUtils.getStringRes(2131952139));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.cloud_works_details_list_fragment_show));
                                 return;
                             }
                         }
@@ -713,10 +713,10 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                         openPhotoFrame(item2);
 
                         break;
-                    case 2131363457:
+                    case R.id.cloud_works_details_list_fragment_long_click_menu:
                         showLongClickMenu(item, currentIndex);
                         break;
-                    case 2131363352: //点赞
+                    case R.id.item_like_icon: //点赞
                         if (LoginModel.goToLoginIfNeeded(itb))
                             return;
                         toggleLike(item, currentIndex, false);
@@ -829,7 +829,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         adapter.setLoadMoreView(new LoadMoreView() {
             @Override
             public int getLayoutId() {
-                return 2131558471;
+                return R.layout.fragment_my_clock_add_comment_footer;
             }
 
             @Override

@@ -269,16 +269,16 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     // Child views are matched by their numeric resource ids.
-                    case 2131296545:
+                    case R.id09.iv_icon_forum_follow:
                         onFollowClick(view, position);
                         break;
-                    case 2131297137:
+                    case R.id09.iv_forum_heart:
                         onLikeClick(position);
                         break;
-                    case 2131297184:
+                    case R.id09.iv_pixel_art:
                         ForumDialog.showForumDialog(getChildFragmentManager(), itb, listAdapter.getData().get(position).getPixelAmbName(), listAdapter.getData().get(position).getPixelAmbId());
                         break;
-                    case 2131297206:
+                    case R.id09.fl_message_container:
                         String link = listAdapter.getData().get(position).getLinkUrlWithComment();
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
@@ -288,7 +288,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
                         shareIntent = Intent.createChooser(shareIntent, link);
                         startActivity(shareIntent);
                         break;
-                    case 2131298152:
+                    case R.id09.header_img:
                         onAvatarClick(position);
                         break;
                 }

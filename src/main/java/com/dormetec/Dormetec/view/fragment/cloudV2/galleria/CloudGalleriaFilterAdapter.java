@@ -21,7 +21,7 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
 
 
     public CloudGalleriaFilterAdapter(List<CloudFilterSectionEntity> data, GalleryEnum galleryEnum) {
-        super(2131493331, 2131493330, data);
+        super(R.layout0c.item_cloud_galleria_filter_2, R.layout0c.item_cloud_galleria_filter, data);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
             helper.setVisible(R.id.iv_check, false);
         }
         ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
-        if (ResourceUtils.getStringRes(2131820943).equals(item.t.getText()) || ResourceUtils.getStringRes(2131820942).equals(item.t.getText())) {
+        if (ResourceUtils.getStringRes(R.string11.cloud_galleria_filter_adapter_value_4).equals(item.t.getText()) || ResourceUtils.getStringRes(R.string11.cloud_galleria_filter_adapter_value_3).equals(item.t.getText())) {
             layoutParams.height = DeviceFunction.getInstance().isRestrictedDevice() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
-        } else if (ResourceUtils.getStringRes(2131820937).equals(item.t.getText())) {
+        } else if (ResourceUtils.getStringRes(R.string11.cloud_galleria_filter_adapter_value_2).equals(item.t.getText())) {
             layoutParams.height = Constant.otherSizeVisible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -74,8 +74,8 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
 
     @Override
     protected void convertHead(BaseViewHolder helper, CloudFilterSectionEntity item) {
-        helper.setText(2131298974, item.header);
-        if (ResourceUtils.getStringRes(2131820936).equals(item.header)) {
+        helper.setText(R.id09.cloud_galleria_filter_adapter_text, item.header);
+        if (ResourceUtils.getStringRes(R.string11.cloud_galleria_filter_adapter_value).equals(item.header)) {
             ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
             if (DeviceFunction.getInstance().isRestrictedDevice()) {
                 layoutParams.height = 0;

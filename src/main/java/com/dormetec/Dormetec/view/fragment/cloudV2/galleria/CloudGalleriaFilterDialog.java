@@ -248,21 +248,21 @@ public class CloudGalleriaFilterDialog extends DialogFragment {
     private void initView(View view) {
         RecyclerView rcList = view.findViewById(R.id.rc_list);
         List<CloudFilterSectionEntity> tempList = new ArrayList<>();
-        tempList.add(new CloudFilterSectionEntity(true, getString(2131821037)));
+        tempList.add(new CloudFilterSectionEntity(true, getString(R.string11.cloud_galleria_filter_dialog_cloud_filter_section_entity_2)));
         // Rows are found by their type and size numbers, not by position. These numbers must stay
         // in step with initCheck, computeSizeValue and handleClick.
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131821036), 0, 3)));
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131821035), 1, 3)));
-        tempList.add(new CloudFilterSectionEntity(true, getString(2131820935)));
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131820941), 31, 1)));
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131820938), 1, 1)));
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131820939), 2, 1)));
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131820940), 4, 1)));
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131820937), 16, 1)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_dialog_cloud_filter_section_bean_6), 0, 3)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_dialog_cloud_filter_section_bean_5), 1, 3)));
+        tempList.add(new CloudFilterSectionEntity(true, getString(R.string11.cloud_galleria_filter_dialog_cloud_filter_section_entity)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_dialog_cloud_filter_section_bean_4), 31, 1)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_dialog_cloud_filter_section_bean), 1, 1)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_dialog_cloud_filter_section_bean_2), 2, 1)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_dialog_cloud_filter_section_bean_3), 4, 1)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_adapter_value_2), 16, 1)));
 
-        tempList.add(new CloudFilterSectionEntity(true, getString(2131820936)));
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131820943), 2, 2)));
-        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(2131820942), 3, 2)));
+        tempList.add(new CloudFilterSectionEntity(true, getString(R.string11.cloud_galleria_filter_adapter_value)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_adapter_value_4), 2, 2)));
+        tempList.add(new CloudFilterSectionEntity(new CloudFilterSectionBean(false, getString(R.string11.cloud_galleria_filter_adapter_value_3), 3, 2)));
         // Checks are set on the list before the adapter binds it, so no change notification is
         // needed.
         initCheck(tempList);
@@ -296,8 +296,8 @@ public class CloudGalleriaFilterDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(2131230944));
-        View view = inflater.inflate(2131493329, container, false);
+        getDialog().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.cloud_galleria_filter_dialog_background_drawable));
+        View view = inflater.inflate(R.layout0c.dialog_cloud_galleria_filter, container, false);
         initView(view);
         return view;
     }

@@ -57,7 +57,7 @@ public class CloudGradeFragment extends BaseFragment implements ICloudGradeView 
         tv_comment_experience.setText("+6 " + getString(R.string.grade_exp));
         // The fans row shows a percentage rather than a fixed number of points like the other
         // rows.
-        tv_fans_experience.setText("+" + getString(2131886893) + " x10%");
+        tv_fans_experience.setText("+" + getString(R.string12.cloud_grade_fragment_text) + " x10%");
         // Passes this fragment as the view, so the result comes back through showMissions.
         CloudHttpModel.getInstance().loadEveryDayMission(this::showDailyMissions, GlobalApplication.getInstance().getUserInfo().getUserId());
     }

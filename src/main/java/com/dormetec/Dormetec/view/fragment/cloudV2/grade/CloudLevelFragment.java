@@ -43,7 +43,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558659)
+@ContentView(R.layout.fragment_cloud_level)
 public class CloudLevelFragment extends BaseFragment implements ICloudGradeView {
     private CloudGradeAdapter adapter;
     @ViewInject(R.id.cl_bar_layout)
@@ -107,14 +107,14 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
      * opens the tips dialog again, and iv_close calls FragmentUtils.setBackEnabled(false). Any other id
      * does nothing.
      */
-    @Event({R.id.iv_close, 2131363335, R.id.cv_rules})
+    @Event({R.id.iv_close, R.id.cloud_level_fragment_value, R.id.cv_rules})
     private void mClick(View view) {
         int id = view.getId();
         if (id == R.id.cv_rules) {
             LevelRulesFragment startFragment = newInstance(this.itb, LevelRulesFragment.class);
             this.itb.addFragment(startFragment);
         } else if (id != R.id.iv_close) {
-            if (id != 2131363335) {
+            if (id != R.id.cloud_level_fragment_value) {
                 return;
             }
             new LevelTipsDialog().show(getChildFragmentManager(), "");
@@ -141,61 +141,61 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
         ArrayList arrayList = new ArrayList();
         GradeTaskItem gradeTaskItem = new GradeTaskItem();
         gradeTaskItem.setItemType(1);
-        gradeTaskItem.setTitle(getString(2131953019));
+        gradeTaskItem.setTitle(getString(R.string.cloud_level_fragment_title_10));
         arrayList.add(gradeTaskItem);
         GradeTaskItem gradeTaskItem2 = new GradeTaskItem();
         gradeTaskItem2.setItemType(2);
-        gradeTaskItem2.setTitle(getString(2131953016));
-        gradeTaskItem2.setSubtitle("+10" + getString(2131952501));
+        gradeTaskItem2.setTitle(getString(R.string.cloud_level_fragment_title_9));
+        gradeTaskItem2.setSubtitle("+10" + getString(R.string.cloud_level_fragment_subtitle));
         gradeTaskItem2.setHighlighted(everyDayMissionResponse.getMissionLogin() != 0);
         arrayList.add(gradeTaskItem2);
         GradeTaskItem gradeTaskItem3 = new GradeTaskItem();
         gradeTaskItem3.setItemType(2);
-        gradeTaskItem3.setTitle(getString(2131953009));
+        gradeTaskItem3.setTitle(getString(R.string.cloud_level_fragment_title_2));
         // The shared format string takes the reward text and a count, for example "+15" and 1
         // here, or "+5" and 3 for follows.
-        gradeTaskItem3.setSubtitle(String.format(getResources().getString(2131953017), "+15", 1));
+        gradeTaskItem3.setSubtitle(String.format(getResources().getString(R.string.cloud_level_fragment_subtitle_2), "+15", 1));
         gradeTaskItem3.setHighlighted(everyDayMissionResponse.getMissionDesign() != 0);
         arrayList.add(gradeTaskItem3);
         GradeTaskItem gradeTaskItem4 = new GradeTaskItem();
         gradeTaskItem4.setItemType(2);
-        gradeTaskItem4.setTitle(getString(2131953010));
-        gradeTaskItem4.setSubtitle(String.format(getResources().getString(2131953017), "+10", 1));
+        gradeTaskItem4.setTitle(getString(R.string.cloud_level_fragment_title_3));
+        gradeTaskItem4.setSubtitle(String.format(getResources().getString(R.string.cloud_level_fragment_subtitle_2), "+10", 1));
         gradeTaskItem4.setHighlighted(everyDayMissionResponse.getMissionAI() != 0);
         arrayList.add(gradeTaskItem4);
         GradeTaskItem gradeTaskItem5 = new GradeTaskItem();
         gradeTaskItem5.setItemType(2);
-        gradeTaskItem5.setTitle(getString(2131953011));
-        gradeTaskItem5.setSubtitle(String.format(getResources().getString(2131953017), "+15", 1));
+        gradeTaskItem5.setTitle(getString(R.string.cloud_level_fragment_title_4));
+        gradeTaskItem5.setSubtitle(String.format(getResources().getString(R.string.cloud_level_fragment_subtitle_2), "+15", 1));
         gradeTaskItem5.setHighlighted(everyDayMissionResponse.getMissionFillGame() != 0);
         arrayList.add(gradeTaskItem5);
         GradeTaskItem gradeTaskItem6 = new GradeTaskItem();
         gradeTaskItem6.setItemType(2);
-        gradeTaskItem6.setTitle(getString(2131953012));
-        gradeTaskItem6.setSubtitle(String.format(getResources().getString(2131953017), "+5", 3));
+        gradeTaskItem6.setTitle(getString(R.string.cloud_level_fragment_title_5));
+        gradeTaskItem6.setSubtitle(String.format(getResources().getString(R.string.cloud_level_fragment_subtitle_2), "+5", 3));
         gradeTaskItem6.setHighlighted(everyDayMissionResponse.getMissionFollow() != 0);
         arrayList.add(gradeTaskItem6);
         GradeTaskItem gradeTaskItem7 = new GradeTaskItem();
         gradeTaskItem7.setItemType(2);
-        gradeTaskItem7.setTitle(getString(2131953013));
-        gradeTaskItem7.setSubtitle(String.format(getResources().getString(2131953017), "+2", 3));
+        gradeTaskItem7.setTitle(getString(R.string.cloud_level_fragment_title_6));
+        gradeTaskItem7.setSubtitle(String.format(getResources().getString(R.string.cloud_level_fragment_subtitle_2), "+2", 3));
         gradeTaskItem7.setHighlighted(everyDayMissionResponse.getMissionComment() != 0);
         arrayList.add(gradeTaskItem7);
         GradeTaskItem gradeTaskItem8 = new GradeTaskItem();
         gradeTaskItem8.setItemType(2);
-        gradeTaskItem8.setTitle(getString(2131953014));
-        gradeTaskItem8.setSubtitle(String.format(getResources().getString(2131953017), "+10", 1));
+        gradeTaskItem8.setTitle(getString(R.string.cloud_level_fragment_title_7));
+        gradeTaskItem8.setSubtitle(String.format(getResources().getString(R.string.cloud_level_fragment_subtitle_2), "+10", 1));
         gradeTaskItem8.setHighlighted(everyDayMissionResponse.getMissionShare() != 0);
         arrayList.add(gradeTaskItem8);
         GradeTaskItem gradeTaskItem9 = new GradeTaskItem();
         gradeTaskItem9.setItemType(1);
-        gradeTaskItem9.setTitle(getString(2131953020));
+        gradeTaskItem9.setTitle(getString(R.string.cloud_level_fragment_title_11));
         arrayList.add(gradeTaskItem9);
         GradeTaskItem gradeTaskItem10 = new GradeTaskItem();
         gradeTaskItem10.setItemType(2);
         gradeTaskItem10.setHideIcon(true);
-        gradeTaskItem10.setTitle(getString(2131953015));
-        gradeTaskItem10.setSubtitle(getString(2131953018));
+        gradeTaskItem10.setTitle(getString(R.string.cloud_level_fragment_title_8));
+        gradeTaskItem10.setSubtitle(getString(R.string.cloud_level_fragment_subtitle_3));
         arrayList.add(gradeTaskItem10);
         return arrayList;
     }
@@ -214,15 +214,15 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
         this.tv_level.setText("Lv." + everyDayMissionResponse.getCurLevel());
         this.tv_level_start.setText("Lv." + everyDayMissionResponse.getCurLevel());
         this.tv_level_end.setText("Lv." + (everyDayMissionResponse.getCurLevel() + 1));
-        this.tv_experience.setText(String.format(getResources().getString(2131952098), Integer.valueOf(everyDayMissionResponse.getDiffExp())));
+        this.tv_experience.setText(String.format(getResources().getString(R.string.cloud_level_fragment_text_5), Integer.valueOf(everyDayMissionResponse.getDiffExp())));
         // Cleared on every call because only tier 3 sets a background here. Without this, a tier 3
         // image would stay after a reload that lands in a lower tier.
         this.tv_rules.setBackground(null);
         if (levelTier == 0) {
-            this.tv_name.setText(getString(2131951925));
-            this.iv_image1.setImageResource(2131232628);
-            this.iv_image2.setImageResource(2131232630);
-            this.cl_bar_layout.setBackgroundResource(2131232611);
+            this.tv_name.setText(getString(R.string.cloud_level_fragment_text));
+            this.iv_image1.setImageResource(R.drawable.cloud_level_fragment_image_resource_3);
+            this.iv_image2.setImageResource(R.drawable.cloud_level_fragment_image_resource_5);
+            this.cl_bar_layout.setBackgroundResource(R.drawable.game_fragment_value_10);
             this.tv_level.setTextColor(Color.parseColor("#734636"));
             this.tv_level_start.setTextColor(Color.parseColor("#734636"));
             this.tv_level_end.setTextColor(Color.parseColor("#734636"));
@@ -230,10 +230,10 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
             this.cv_rules.setCardBackgroundColor(Color.parseColor("#CA805A"));
             setProgressGradient("#ffE5B08F", "#ffC47053");
         } else if (levelTier == 1) {
-            this.tv_name.setText(getString(2131951931));
-            this.iv_image1.setImageResource(2131232625);
-            this.iv_image2.setImageResource(2131232623);
-            this.cl_bar_layout.setBackgroundResource(2131232638);
+            this.tv_name.setText(getString(R.string.cloud_level_fragment_text_4));
+            this.iv_image1.setImageResource(R.drawable.multi_show_fragment_image_resource_6);
+            this.iv_image2.setImageResource(R.drawable.multi_show_fragment_image_resource_4);
+            this.cl_bar_layout.setBackgroundResource(R.drawable.cloud_level_fragment_background_resource_3);
             this.tv_level.setTextColor(Color.parseColor("#778198"));
             this.tv_level_start.setTextColor(Color.parseColor("#778198"));
             this.tv_level_end.setTextColor(Color.parseColor("#778198"));
@@ -241,10 +241,10 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
             this.cv_rules.setCardBackgroundColor(Color.parseColor("#B1BAC8"));
             setProgressGradient("#ffC1CFDF", "#ff7690B6");
         } else if (levelTier == 2) {
-            this.tv_name.setText(getString(2131951927));
-            this.iv_image1.setImageResource(2131232626);
-            this.iv_image2.setImageResource(2131232629);
-            this.cl_bar_layout.setBackgroundResource(2131232622);
+            this.tv_name.setText(getString(R.string.cloud_level_fragment_text_3));
+            this.iv_image1.setImageResource(R.drawable.cloud_level_fragment_image_resource);
+            this.iv_image2.setImageResource(R.drawable.cloud_level_fragment_image_resource_4);
+            this.cl_bar_layout.setBackgroundResource(R.drawable.cloud_level_fragment_background_resource_2);
             this.tv_level.setTextColor(Color.parseColor("#8D6A0B"));
             this.tv_level_start.setTextColor(Color.parseColor("#8D6A0B"));
             this.tv_level_end.setTextColor(Color.parseColor("#8D6A0B"));
@@ -252,17 +252,17 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
             this.cv_rules.setCardBackgroundColor(Color.parseColor("#BE972E"));
             setProgressGradient("#ffE1C98B", "#ffA28228");
         } else if (levelTier == 3) {
-            this.tv_name.setText(getString(2131951926));
-            this.iv_image1.setImageResource(2131232627);
-            this.iv_image2.setImageResource(2131232631);
-            this.cl_bar_layout.setBackgroundResource(2131232621);
+            this.tv_name.setText(getString(R.string.cloud_level_fragment_text_2));
+            this.iv_image1.setImageResource(R.drawable.cloud_level_fragment_image_resource_2);
+            this.iv_image2.setImageResource(R.drawable.cloud_level_fragment_image_resource_6);
+            this.cl_bar_layout.setBackgroundResource(R.drawable.cloud_level_fragment_background_resource);
             this.tv_level.setTextColor(Color.parseColor("#4E699E"));
             this.tv_level_start.setTextColor(Color.parseColor("#4E699E"));
             this.tv_level_end.setTextColor(Color.parseColor("#4E699E"));
             this.tv_experience.setTextColor(Color.parseColor("#4E699E"));
             // Tier 3 draws the rules button with the image on tv_rules instead of a card colour.
             this.cv_rules.setCardBackgroundColor(0);
-            this.tv_rules.setBackgroundResource(2131232624);
+            this.tv_rules.setBackgroundResource(R.drawable.multi_show_fragment_image_resource_5);
             setProgressGradient("#ff7F74CD", "#ffA65CCB");
         }
     }
@@ -278,7 +278,7 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
     public void returnLoad(boolean isReturn) {
         System.out.println("打印  isReturn  " + isReturn);
         this.itb.setTitleBarVisibility(8);
-        this.itb.setTitle(getString(2131952508));
+        this.itb.setTitle(getString(R.string.cloud_level_fragment_title));
         this.itb.setBottomBarVisibility(8);
         // Goes back through the activity when this page is hosted in a BaseImportActivity, and
         // calls FragmentUtils.setBackEnabled(false) otherwise.

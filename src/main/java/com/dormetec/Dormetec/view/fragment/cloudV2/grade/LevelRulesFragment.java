@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558742)
+@ContentView(R.layout.fragment_level_rules)
 public class LevelRulesFragment extends BaseFragment {
     @ViewInject(R.id.tv_title)
     TextView tv_title;
@@ -27,7 +27,7 @@ public class LevelRulesFragment extends BaseFragment {
         // Sets the toolbar and title for this page. Nothing is loaded here, since lazyLoad and
         // initViews do nothing.
         this.itb.setTitleBarVisibility(0);
-        this.itb.setTitle(getString(2131953002));
+        this.itb.setTitle(getString(R.string.level_rules_fragment_title));
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558743)
+@ContentView(R.layout.dialog_level_tips)
 public class LevelTipsDialog extends BaseDialogFragment {
     private int pageIndex;
     @ViewInject(R.id.tv_ok)
@@ -52,20 +52,20 @@ public class LevelTipsDialog extends BaseDialogFragment {
         // the same length.
         final List imageIds = new ArrayList<Integer>() {
             {
-                add(2131232615);
-                add(2131232616);
-                add(2131232617);
-                add(2131232618);
-                add(2131232619);
+                add(R.drawable.game_fragment_value_12);
+                add(R.drawable.game_fragment_value_13);
+                add(R.drawable.game_fragment_value_14);
+                add(R.drawable.level_tips_dialog_value);
+                add(R.drawable.game_fragment_value_15);
             }
         };
         final List titleIds = new ArrayList<Integer>() {
             {
-                add(Integer.valueOf(2131952995));
-                add(Integer.valueOf(2131952996));
-                add(Integer.valueOf(2131952997));
-                add(Integer.valueOf(2131952998));
-                add(Integer.valueOf(2131952999));
+                add(Integer.valueOf(R.string.level_tips_dialog_value));
+                add(Integer.valueOf(R.string.level_tips_dialog_value_2));
+                add(Integer.valueOf(R.string.level_tips_dialog_value_3));
+                add(Integer.valueOf(R.string.level_tips_dialog_value_4));
+                add(Integer.valueOf(R.string.level_tips_dialog_value_5));
             }
         };
         // instantiateItem returns the ImageView itself, which is why isViewFromObject compares by
@@ -105,7 +105,7 @@ public class LevelTipsDialog extends BaseDialogFragment {
                     LevelTipsDialog.this.tv_title.setText(LevelTipsDialog.this.getString(((Integer) titleIds.get(LevelTipsDialog.getPageIndex(LevelTipsDialog.this))).intValue()));
                     // Last page: the button closes the dialog next time
                     if (LevelTipsDialog.getPageIndex(LevelTipsDialog.this) == imageIds.size() - 1) {
-                        LevelTipsDialog.this.tv_ok.setText(LevelTipsDialog.this.getString(2131953001));
+                        LevelTipsDialog.this.tv_ok.setText(LevelTipsDialog.this.getString(R.string.level_tips_dialog_text));
                         return;
                     }
                     return;
@@ -121,7 +121,7 @@ public class LevelTipsDialog extends BaseDialogFragment {
         // Done in onStart because the dialog's window exists by then. The width is 90% of the
         // screen, for example 972px on a 1080px screen.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100821)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.danmaku_color_dialog_color_drawable)));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();

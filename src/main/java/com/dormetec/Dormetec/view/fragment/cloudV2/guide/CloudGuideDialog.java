@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentActivity;
  * Full-screen guide overlay. It closes on a tap on the root layout or after a 5 second timer, and
  * reports closing through closeListener.
  */
-@ContentView(2131558513)
+@ContentView(R.layout.dialog_cloud_guide)
 public class CloudGuideDialog extends DialogFragment {
     @ViewInject(R.id.layout)
     ConstraintLayout layout;
@@ -92,7 +92,7 @@ public class CloudGuideDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         // Window settings go in onStart because the dialog window exists only once the dialog is
         // created.
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100822)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.game_dialog_fragment_color_drawable)));
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams params = window.getAttributes();
         // MATCH_PARENT on both sides makes the tappable layout cover the whole screen.

@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentActivity;
  * Full-screen guide overlay that closes on a tap on the root layout or after 5 seconds, then
  * notifies closeListener.
  */
-@ContentView(2131558514)
+@ContentView(R.layout.dialog_cloud_guide_v2)
 public class CloudGuideV2Dialog extends DialogFragment {
     @ViewInject(R.id.layout)
     ConstraintLayout layout;
@@ -99,7 +99,7 @@ public class CloudGuideV2Dialog extends DialogFragment {
         DisplayMetrics metrics = new DisplayMetrics();
         Window window = getDialog().getWindow();
         // Done in onStart because the dialog window exists only after the dialog is created.
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100822)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.game_dialog_fragment_color_drawable)));
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams params = window.getAttributes();
         // Both dimensions are MATCH_PARENT so the tappable layout fills the screen.

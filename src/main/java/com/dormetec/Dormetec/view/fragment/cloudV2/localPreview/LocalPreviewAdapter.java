@@ -44,7 +44,7 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
     private Set activeViews = Collections.newSetFromMap(new WeakHashMap<>());
 
     public LocalPreviewAdapter(List<CloudLocalModel.LocalBeanItem> data) {
-        super(2131558999, data);
+        super(R.layout.item_local_preview, data);
         // Registering here means the adapter keeps receiving LED events until releaseAll
         // unregisters it.
         EventBusUtils.registerIfNeeded(this);
@@ -54,35 +54,35 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
         // Returns null while the selected row is scrolled off-screen; the frame is then dropped.
         View view = getRecyclerView().getLayoutManager().findViewByPosition(selectedPosition);
         if(null != view) {
-            return view.findViewById(2131364777);
+            return view.findViewById(R.id.localImageView);
         }
         return null;
     }
 
     private void bindItem(BaseViewHolder helper, CloudLocalModel.LocalBeanItem item) {
-        helper.addOnLongClickListener(2131364777);
+        helper.addOnLongClickListener(R.id.localImageView);
 
-        helper.addOnClickListener(2131363456);
-        helper.addOnClickListener(2131364777);
-        helper.addOnClickListener(2131363360);
-        helper.addOnClickListener(2131363355);
-        helper.addOnClickListener(2131363358);
-        helper.addOnClickListener(2131363361);
-        helper.addOnClickListener(2131363359);
-        helper.addOnClickListener(2131363354);
-        helper.addOnClickListener(2131363356);
+        helper.addOnClickListener(R.id.cloud_works_details_list_fragment_tip_2);
+        helper.addOnClickListener(R.id.localImageView);
+        helper.addOnClickListener(R.id.local_preview_adapter_on_click_listener_6);
+        helper.addOnClickListener(R.id.local_preview_adapter_on_click_listener_2);
+        helper.addOnClickListener(R.id.local_preview_adapter_on_click_listener_4);
+        helper.addOnClickListener(R.id.local_preview_adapter_on_click_listener_7);
+        helper.addOnClickListener(R.id.local_preview_adapter_on_click_listener_5);
+        helper.addOnClickListener(R.id.local_preview_adapter_on_click_listener);
+        helper.addOnClickListener(R.id.local_preview_adapter_on_click_listener_3);
         helper.addOnClickListener(R.id.cover_iv, R.id.design_iv, R.id.design_tv, R.id.help_tv, R.id.delete_iv, R.id.info_iv, R.id.photo_frame_iv,
                 R.id.photo_frame_tv, R.id.publish_iv, R.id.share_iv, R.id.share_tv, R.id.play_iv, R.id.play_tv, R.id.avatar_iv);
-        TextView textView = helper.getView(2131365145);
+        TextView textView = helper.getView(R.id.textView_2);
         textView.setText(item.name);
         if (!DeviceFunction.getInstance().previewButtonSupported) {
-            helper.getView(2131363359).setVisibility(View.GONE);
+            helper.getView(R.id.local_preview_adapter_on_click_listener_5).setVisibility(View.GONE);
         }
     }
 
     @Override
     protected void convert(BaseViewHolder helper, CloudLocalModel.LocalBeanItem item) {
-        StrokeImageView localImageView = helper.getView(2131364777);
+        StrokeImageView localImageView = helper.getView(R.id.localImageView);
         localImageView.setDynamicShowAll(true);
         localImageView.setImageViewWithLocalBean(item);
         activeViews.add(localImageView);

@@ -67,26 +67,26 @@ public class CloudModel {
      * Ids are what gets sent and compared, and labels are resolved once when the class loads. Ids
      * 10 and 11 are not used in this class.
      */
-    public static Category2 featured = new Category2(ResourceUtils.getStringRes(2131755298), 0);
-    public static Category2 latest = new Category2(ResourceUtils.getStringRes(2131755261), 1);
-    public static Category2 editor = new Category2(ResourceUtils.getStringRes(2131755807), 2, true, false);
-    public static Category2 popular = new Category2(ResourceUtils.getStringRes(2131755254), 3);
-    public static Category2 daily = new Category2(ResourceUtils.getStringRes(2131755262), 4);
-    public static Category2 weekly = new Category2(ResourceUtils.getStringRes(2131755263), 5);
-    public static Category2 monthly = new Category2(ResourceUtils.getStringRes(2131755297), 6);
-    public static Category2 newest = new Category2(ResourceUtils.getStringRes(2131755327), 7);
-    public static Category2 hot = new Category2(ResourceUtils.getStringRes(2131755299), 8);
-    public static Category2 newcomer = new Category2(ResourceUtils.getStringRes(2131755257), 9);
+    public static Category2 featured = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_7), 0);
+    public static Category2 latest = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_5), 1);
+    public static Category2 editor = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_12), 2, true, false);
+    public static Category2 popular = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_2), 3);
+    public static Category2 daily = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_6), 4);
+    public static Category2 weekly = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_5), 5);
+    public static Category2 monthly = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_7), 6);
+    public static Category2 newest = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_9), 7);
+    public static Category2 hot = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_8), 8);
+    public static Category2 newcomer = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_3), 9);
     public static Category2 follow = new Category2(ResourceUtils.getStringRes(R.string.cloud_follow), 10);
-    public static Category2 animal = new Category2(ResourceUtils.getStringRes(2131756101), 12);
-    public static Category2 manager = new Category2(ResourceUtils.getStringRes(2131755251), 13, true, false);
-    public static Category2 special = new Category2(ResourceUtils.getStringRes(2131755250), 14);
-    public static Category2 sport = new Category2(ResourceUtils.getStringRes(2131755260), 15);
-    public static Category2 nature = new Category2(ResourceUtils.getStringRes(2131755253), 16);
-    public static Category2 game = new Category2(ResourceUtils.getStringRes(2131755277), 17);
-    public static Category2 tag = new Category2(ResourceUtils.getStringRes(2131755305), 18);
-    public static Category2 holiday = new Category2(ResourceUtils.getStringRes(2131755303), 19, true, false);
-    public static Category2 defaultCategory = new Category2(ResourceUtils.getStringRes(2131755597), 20);
+    public static Category2 animal = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_13), 12);
+    public static Category2 manager = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value), 13, true, false);
+    public static Category2 special = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_2), 14);
+    public static Category2 sport = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_4), 15);
+    public static Category2 nature = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_3), 16);
+    public static Category2 game = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_6), 17);
+    public static Category2 tag = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_9), 18);
+    public static Category2 holiday = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_8), 19, true, false);
+    public static Category2 defaultCategory = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_10), 20);
     public static Category2 reviewPhoto = new Category2("审核相片", 21, true, true);
     public static Category2 reviewStolen = new Category2("审核盗图", 22, true, true);
 
@@ -101,17 +101,17 @@ public class CloudModel {
     public static Category2 col32 = new Category2("Col32", 27, true, true, 2);
     public static Category2 holiday32 = new Category2("Holiday32", 28, true, true, 2);
 
-    public static Category2 feed = new Category2(ResourceUtils.getStringRes(2131755616), 29, true, true);
+    public static Category2 feed = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_11), 29, true, true);
     public static Category2 pixelMatch = new Category2("Pixel Match", 30, false, false);
-    public static Category2 ranking = new Category2(ResourceUtils.getStringRes(2131756172), 31, true, true);
-    public static Category2 community = new Category2(ResourceUtils.getStringRes(2131755081), 32, true, true);
-    public static Category2 festival = new Category2(ResourceUtils.getStringRes(2131756097), 33, true, true);
+    public static Category2 ranking = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_15), 31, true, true);
+    public static Category2 community = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2), 32, true, true);
+    public static Category2 festival = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_14), 33, true, true);
     /**
      * This uses the same label resource as daily, so only the id tells the two apart.
      */
-    public static Category2 rookie = new Category2(ResourceUtils.getStringRes(2131755262), 34, true, true);
-    public static Category2 artwork = new Category2(ResourceUtils.getStringRes(2131755644), 35, true, true);
-    public static Category2 classic = new Category2(ResourceUtils.getStringRes(2131756056), 36, true, true);
+    public static Category2 rookie = new Category2(ResourceUtils.getStringRes(R.string10.channel_sub_adapter_value_6), 34, true, true);
+    public static Category2 artwork = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_12), 35, true, true);
+    public static Category2 classic = new Category2(ResourceUtils.getStringRes(R.string10.cloud_model_category2_13), 36, true, true);
 
     public static CloudClassifyModel.classifyInfo PhotoClassify = CloudClassifyModel.photoClassify;
     public static CloudClassifyModel.classifyInfo LedClassify = CloudClassifyModel.ledClassify;
@@ -293,12 +293,12 @@ public class CloudModel {
                 if (throwable instanceof HotModel.UploadHotException) {
                     HotModel.UploadHotException ex = (HotModel.UploadHotException)throwable;
                     if (ex.info.overflow) {
-                        (new TimeBoxDialog(context)).builder().setMsg("Hot数量太多，建议删除最后" + (pixels.size() - ex.info.count) + "个").setPositiveButton(ResourceUtils.getStringRes(2131756045), null).show();
+                        (new TimeBoxDialog(context)).builder().setMsg("Hot数量太多，建议删除最后" + (pixels.size() - ex.info.count) + "个").setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), null).show();
                     } else {
-                        (new TimeBoxDialog(context)).builder().setMsg("有黑图，请检查重新刷新").setPositiveButton(ResourceUtils.getStringRes(2131756045), null).show();
+                        (new TimeBoxDialog(context)).builder().setMsg("有黑图，请检查重新刷新").setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), null).show();
                     }
                 } else {
-                    (new TimeBoxDialog(context)).builder().setMsg(ResourceUtils.getStringRes(2131755851)).setPositiveButton(ResourceUtils.getStringRes(2131756045), null).show();
+                    (new TimeBoxDialog(context)).builder().setMsg(ResourceUtils.getStringRes(R.string10.register_helper_msg_3)).setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), null).show();
                 }
 
             }
@@ -417,7 +417,7 @@ public class CloudModel {
             @Override
             public void onComplete() {
                 dialog.dismiss();
-                ToastUtil.showToastText(ResourceUtils.getStringRes(2131756781));
+                ToastUtil.showToastText(ResourceUtils.getStringRes(R.string10.cloud_model_toast_text));
                 LogUtil.e("integer    sendEqAni   ");
             }
 
@@ -432,7 +432,7 @@ public class CloudModel {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
-                ToastUtil.showToast(ResourceUtils.getStringRes(2131755851));
+                ToastUtil.showToast(ResourceUtils.getStringRes(R.string10.register_helper_msg_3));
             }
         });
     }
@@ -516,19 +516,19 @@ public class CloudModel {
             @Override
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                 if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131756846));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string10.update_controller_toast));
                     // The local user info takes the new code only when the server reports
                     // HTTP_SUCCESS. Errors and other codes leave it as it was.
                     GlobalApplication.getInstance().getUserInfo().setCountryISOCode(code);
                 } else {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131756782));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string10.cloud_model_toast_3));
                 }
 
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtil.showToast(ResourceUtils.getStringRes(2131756782));
+                ToastUtil.showToast(ResourceUtils.getStringRes(R.string10.cloud_model_toast_3));
             }
         });
     }
@@ -589,13 +589,13 @@ public class CloudModel {
         if (fileSizeLevelByChannel < 2 && fileSizeLevelByRequest < 2) {
             return true;
         } else if (fileSizeLevelByChannel >= 4 && fileSizeLevelByRequest >= 4 && !GlobalApplication.getInstance().supportsDrawMode4()) {
-            ToastUtil.showToast(ResourceUtils.getStringRes(2131755200));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string10.cloud_model_toast_2));
             return false;
         } else {
             // This check is also reached for (4, 4) when the user has privilege, so that pair can
             // still be refused here.
             if (fileSizeLevelByChannel >= 2 && fileSizeLevelByRequest >= 2 && !GlobalApplication.getInstance().supportsDrawMode2() && DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
-                ToastUtil.showToast(ResourceUtils.getStringRes(2131755199));
+                ToastUtil.showToast(ResourceUtils.getStringRes(R.string10.cloud_model_toast));
                 return false;
             }
 

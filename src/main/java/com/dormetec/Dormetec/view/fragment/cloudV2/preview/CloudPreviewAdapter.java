@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.draw.DrawPixelsEvent;
 import com.dormetec.Dormetec.event.sand.SandEvent;
@@ -57,7 +58,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     }
 
     public CloudPreviewAdapter(List<PixelBean> list) {
-        super(2131493281, list);
+        super(R.layout0c.item_mix_sound_2, list);
         EventBusUtils.registerIfNeeded(this);
     }
 
@@ -68,7 +69,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         View view = getRecyclerView().getLayoutManager().findViewByPosition(index);
         StrokeImageView preViewView = null;
         if (view != null) {
-            preViewView = ((StrokeImageView) view.findViewById(2131298537));
+            preViewView = ((StrokeImageView) view.findViewById(R.id09.spi_preview));
         }
         return preViewView;
     }
@@ -85,11 +86,11 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
                     // The reply can arrive after this holder was rebound to another row. Avatar,
                     // name, level and flag are written only while the tag set in bindItemExtras
                     // still equals this holder's position.
-                    if ((Integer) helper.getView(2131298934).getTag() == helper.getLayoutPosition()) {
-                        ((StrokeImageView) helper.getView(2131298530)).setImageViewWithFileId(response.getHeadId());
-                        ((TextView) helper.getView(2131298934)).setText(response.getNickName());
-                        ((TextView) helper.getView(2131298765)).setText("Lv." + response.getLevel());
-                        CountryFlagUtils.setCountryFlag((ImageView) helper.getView(2131297240), response.getCountryISOCode(), response.getRegionId());
+                    if ((Integer) helper.getView(R.id09.cloud_preview_adapter_view_11).getTag() == helper.getLayoutPosition()) {
+                        ((StrokeImageView) helper.getView(R.id09.preViewHead)).setImageViewWithFileId(response.getHeadId());
+                        ((TextView) helper.getView(R.id09.cloud_preview_adapter_view_11)).setText(response.getNickName());
+                        ((TextView) helper.getView(R.id09.cloud_preview_adapter_view_7)).setText("Lv." + response.getLevel());
+                        CountryFlagUtils.setCountryFlag((ImageView) helper.getView(R.id09.cloud_preview_adapter_view_2), response.getCountryISOCode(), response.getRegionId());
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -106,7 +107,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
 
     @Override
     public void onViewDetachedFromWindow(BaseViewHolder holder) {
-        StrokeImageView spi_preview = holder.getView(2131298537);
+        StrokeImageView spi_preview = holder.getView(R.id09.spi_preview);
         int position=holder.getLayoutPosition();
         // A layout position of -1 (RecyclerView.NO_POSITION) or one past the data means the row is
         // gone, so it is not paused.
@@ -128,12 +129,12 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         for (int j = 0; j < getData().size(); j++) {
             View view = layoutManager.findViewByPosition(j);
             if (view != null) {
-                StrokeImageView preViewView = (StrokeImageView) view.findViewById(2131298537);
+                StrokeImageView preViewView = (StrokeImageView) view.findViewById(R.id09.spi_preview);
                 if (preViewView != null) {
                     preViewView.stopAni();
                     LogUtils.logDebug(tag, "StopAni " + j);
                 }
-                StrokeImageView preViewHead = (StrokeImageView) view.findViewById(2131298530);
+                StrokeImageView preViewHead = (StrokeImageView) view.findViewById(R.id09.preViewHead);
                 if (preViewHead != null) {
                     preViewHead.stopAni();
                     LogUtils.logDebug(tag, "StopHead " + j);
@@ -242,7 +243,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, final PixelBean item) {
-        final StrokeImageView ss = helper.getView(2131298537);
+        final StrokeImageView ss = helper.getView(R.id09.spi_preview);
         // The preview image is set on every bind, then the rest of the row.
         ss.setDynamicShowText(true);
         ss.setImageWithPixelBean(item);
@@ -250,7 +251,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     }
 
     private void bindItemExtras(BaseViewHolder helper, PixelBean item) {
-        ImageView micImage = helper.getView(2131297219);
+        ImageView micImage = helper.getView(R.id09.micImage);
         // The mic button is hidden if the device has no mic or the mic is switched off.
         if (DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic) {
             micImage.setVisibility(View.GONE);
@@ -261,67 +262,67 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         // For Pixoo64 devices two controls are hidden and the mic button is pinned to the left
         // edge of the parent (id 0 is ConstraintSet.PARENT_ID).
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.Pixoo64Arch) {
-            helper.getView(2131297363).setVisibility(View.GONE);
-            helper.getView(2131297292).setVisibility(View.GONE);
+            helper.getView(R.id09.cloud_preview_adapter_view_5).setVisibility(View.GONE);
+            helper.getView(R.id09.cloud_preview_adapter_view_4).setVisibility(View.GONE);
             ConstraintSet set = new ConstraintSet();
-            ConstraintLayout layout = helper.getView(2131296641);
+            ConstraintLayout layout = helper.getView(R.id09.layout);
             set.clone(layout);
-            set.connect(2131297219, ConstraintSet.LEFT, 0, ConstraintSet.LEFT);
+            set.connect(R.id09.micImage, ConstraintSet.LEFT, 0, ConstraintSet.LEFT);
             set.applyTo(layout);
         }
         // loadUserInfo reads this tag to tell whether the holder still shows the same row.
-        helper.setTag(2131298934, helper.getLayoutPosition());
-        helper.addOnClickListener(2131296646);
-        helper.addOnLongClickListener(2131298537);
-        helper.addOnClickListener(2131297300);
-        helper.addOnClickListener(2131297367);
-        helper.addOnClickListener(2131298765);
-        helper.addOnClickListener(2131298530);
-        helper.addOnClickListener(2131297363);
-        helper.addOnClickListener(2131297365);
-        helper.addOnClickListener(2131297259);
-        helper.addOnClickListener(2131298537);
-        helper.addOnClickListener(2131297293);
-        helper.addOnClickListener(2131297288);
-        helper.addOnClickListener(2131297291);
-        helper.addOnClickListener(2131297294);
-        helper.addOnClickListener(2131297292);
-        helper.addOnClickListener(2131297287);
-        helper.addOnClickListener(2131297289);
-        helper.addOnClickListener(2131297219);
-        helper.addOnLongClickListener(2131298756);
+        helper.setTag(R.id09.cloud_preview_adapter_view_11, helper.getLayoutPosition());
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_2);
+        helper.addOnLongClickListener(R.id09.spi_preview);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_20);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_22);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_view_7);
+        helper.addOnClickListener(R.id09.preViewHead);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_view_5);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_21);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_13);
+        helper.addOnClickListener(R.id09.spi_preview);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_18);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_15);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_17);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_19);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_view_4);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_14);
+        helper.addOnClickListener(R.id09.cloud_preview_adapter_on_click_listener_16);
+        helper.addOnClickListener(R.id09.micImage);
+        helper.addOnLongClickListener(R.id09.cloud_preview_adapter_on_long_click_listener);
         // The pause button image and animation are reset because holders are reused.
-        helper.setImageResource(2131297363, 2131231617);
-        ImageView btn_pause = helper.getView(2131297363);
+        helper.setImageResource(R.id09.cloud_preview_adapter_view_5, R.drawable.cloud_preview_adapter_image_resource);
+        ImageView btn_pause = helper.getView(R.id09.cloud_preview_adapter_view_5);
         btn_pause.clearAnimation();
 
         // Compact rows show only the name, and no user info is requested.
         if (compact) {
-            helper.getView(2131296641).setVisibility(View.GONE);
-            helper.getView(2131296649).setVisibility(View.VISIBLE);
-            ((TextView) helper.getView(2131298783)).setText("" + item.getName());
+            helper.getView(R.id09.layout).setVisibility(View.GONE);
+            helper.getView(R.id09.cloud_preview_adapter_view).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(R.id09.cloud_preview_adapter_view_9)).setText("" + item.getName());
         } else {//全尺寸
-            helper.getView(2131296641).setVisibility(View.VISIBLE);
-            helper.getView(2131296649).setVisibility(View.GONE);
-            ((TextView) helper.getView(2131298943)).setText("" + CloudViewMode.formatCount(item.getWatchCnt()));
-            ((TextView) helper.getView(2131298772)).setText("" + CloudViewMode.formatCount(item.getLikeCnt()));
-            ((TextView) helper.getView(2131298800)).setText("" + CloudViewMode.formatCount(item.getMessageCnt()));
-            ((TextView) helper.getView(2131298718)).setText(formatDate(item.getDate()));
-            ((TextView) helper.getView(2131298756)).setText(item.getName());
+            helper.getView(R.id09.layout).setVisibility(View.VISIBLE);
+            helper.getView(R.id09.cloud_preview_adapter_view).setVisibility(View.GONE);
+            ((TextView) helper.getView(R.id09.cloud_preview_adapter_view_12)).setText("" + CloudViewMode.formatCount(item.getWatchCnt()));
+            ((TextView) helper.getView(R.id09.cloud_preview_adapter_view_8)).setText("" + CloudViewMode.formatCount(item.getLikeCnt()));
+            ((TextView) helper.getView(R.id09.cloud_preview_adapter_view_10)).setText("" + CloudViewMode.formatCount(item.getMessageCnt()));
+            ((TextView) helper.getView(R.id09.cloud_preview_adapter_view_6)).setText(formatDate(item.getDate()));
+            ((TextView) helper.getView(R.id09.cloud_preview_adapter_on_long_click_listener)).setText(item.getName());
 
             // A value of 1 means the current user liked the item.
             if (item.isLike() == 1) {
-                ((ImageView) helper.getView(2131297285)).setImageResource(2131231688);
+                ((ImageView) helper.getView(R.id09.cloud_preview_adapter_view_3)).setImageResource(R.drawable.cloud_preview_adapter_image_resource_3);
             } else {
-                ((ImageView) helper.getView(2131297285)).setImageResource(2131231687);
+                ((ImageView) helper.getView(R.id09.cloud_preview_adapter_view_3)).setImageResource(R.drawable.cloud_preview_adapter_image_resource_2);
             }
             if (!TextUtils.isEmpty(item.getMusicFileId())) {
-                helper.setVisible(2131297370, true);
+                helper.setVisible(R.id09.cloud_preview_adapter_visible, true);
             } else {
-                helper.setVisible(2131297370, false);
+                helper.setVisible(R.id09.cloud_preview_adapter_visible, false);
             }
             // Cell counts are in 16-pixel units, so 2 rows by 4 columns shows "#32X64".
-            helper.setText(2131298754, "#" + item.getRowCnt() * 16 + "X" + item.getColumnCnt() * 16);
+            helper.setText(R.id09.cloud_preview_adapter_text, "#" + item.getRowCnt() * 16 + "X" + item.getColumnCnt() * 16);
             loadUserInfo(helper, item.getUserId());
         }
     }
@@ -329,7 +330,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         int position=holder.getLayoutPosition();
-        StrokeImageView spi_preview = holder.getView(2131298537);
+        StrokeImageView spi_preview = holder.getView(R.id09.spi_preview);
         // The same bounds guard as on detach. The position is passed on so the animation resumes
         // for this row.
         if(spi_preview!=null && position>=0 && position<getData().size() ){

@@ -218,7 +218,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
     }
 
 
-    @Event(value = {R.id.back_layout, R.id.tv_cancel, 2131363474, R.id.iv_filter})
+    @Event(value = {R.id.back_layout, R.id.tv_cancel, R.id.iv_start, R.id.iv_filter})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_layout:
@@ -244,7 +244,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
                 // clear again.
                 ae_search_txt.setText(null);
                 break;
-            case 2131363474:
+            case R.id.iv_start:
                 break;
             case R.id.iv_filter:
                 CloudFilterDialogFragment cloudFilterPopWindow = new CloudFilterDialogFragment();

@@ -303,7 +303,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         // Refresh and load-more both start disabled. showUserPage turns refresh on, and load-more
         // once a full first page has arrived.
         mRefreshLayout.setEnabled(false);
-        mRefreshLayout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
+        mRefreshLayout.setColorSchemeResources(R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_2, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_3);
         userAdapter.setOnLoadMoreListener(this, mUserList);
         userAdapter.disableLoadMoreIfNotFullPage();
         userAdapter.setEnableLoadMore(false);

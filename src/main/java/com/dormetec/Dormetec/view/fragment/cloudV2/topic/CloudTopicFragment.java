@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.topic;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -47,7 +48,7 @@ import com.dormetec.Dormetec.event.TagFollowEvent;
  * Tag page: a header with the follow button and counts, a horizontal row of users, and a child
  * CloudRefreshFragment that lists the tag's gallery using the current filter.
  */
-@ContentView(2131558674)
+@ContentView(R.layout.fragment_cloud_topic)
 public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopicView {
     private String tagName;
     private int followState;
@@ -55,19 +56,19 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
     private CloudTopicUserListAdapter userListAdapter;
     private CloudRefreshFragment refreshFragment;
 
-    @ViewInject(2131365360)
+    @ViewInject(R.id.tv_title_2)
     TextView tv_title;
-    @ViewInject(2131364457)
+    @ViewInject(R.id.mUserList)
     RecyclerView rv_user_list;
-    @ViewInject(2131365389)
+    @ViewInject(R.id.tv_works_title)
     TextView tv_works_title;
-    @ViewInject(2131365059)
+    @ViewInject(R.id.tv_follow_title)
     TextView tv_follow_title;
-    @ViewInject(2131365058)
+    @ViewInject(R.id.tv_follow)
     TextView tv_follow;
-    @ViewInject(2131365369)
+    @ViewInject(R.id.tv_user_cnt)
     TextView tv_user_cnt;
-    @ViewInject(2131365048)
+    @ViewInject(R.id.tv_filter_empty_tips)
     TextView tv_filter_empty_tips;
 
     /**
@@ -102,34 +103,34 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
         if (followState == 1 ){
             followState = 0;
             tv_follow.setTextColor(Color.parseColor("#FFE131"));
-            tv_follow.setText(getString(2131952673));
-            ToastUtil.showToast(getString(2131952669));
+            tv_follow.setText(getString(R.string.cloud_topic_fragment_text_2));
+            ToastUtil.showToast(getString(R.string.cloud_topic_fragment_show));
         }else {
             followState = 1;
             tv_follow.setTextColor(Color.parseColor("#8B8B8B"));
-            tv_follow.setText(getString(2131952669));
-            ToastUtil.showToast(getString(2131952673));
+            tv_follow.setText(getString(R.string.cloud_topic_fragment_show));
+            ToastUtil.showToast(getString(R.string.cloud_topic_fragment_text_2));
         }
         // The event is posted before the model call, so listeners see the new state at once.
         EventBusUtils.post(new TagFollowEvent(followState,tagName));
         CloudTopicModel.getInstance().followTag(followState,tagName);
     }
 
-    @Event({2131365058,2131363230,2131365369,2131364457,2131362259,2131365048})
+    @Event({R.id.tv_follow,R.id.luck_record_fragment_get_activity,R.id.tv_user_cnt,R.id.mUserList,R.id.cloud_topic_fragment_cloud_filter_dialog_fragment,R.id.tv_filter_empty_tips})
     private void buttonClick(View v){
         switch (v.getId()){
-            case 2131365058:
+            case R.id.tv_follow:
                 toggleFollow();
                 break;
             // The empty-result tip opens the same filter dialog as the filter button.
-            case 2131362259:
-            case 2131365048:
+            case R.id.cloud_topic_fragment_cloud_filter_dialog_fragment:
+            case R.id.tv_filter_empty_tips:
                 CloudFilterDialogFragment cloudFilterDialogFragment = new CloudFilterDialogFragment();
                 cloudFilterDialogFragment.setImported(getActivity() instanceof BaseImportActivity);
                 cloudFilterDialogFragment.setModelHidden(true);
                 cloudFilterDialogFragment.show(getChildFragmentManager(),"");
                 break;
-            case 2131363230:
+            case R.id.luck_record_fragment_get_activity:
                 // Inside an import activity, back goes through that activity's own back handling;
                 // otherwise through FragmentUtils.
                 if (getActivity() instanceof BaseImportActivity) {
@@ -138,10 +139,10 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
                 }
                 FragmentUtils.setBackEnabled(false);
                 break;
-            case 2131365369:
+            case R.id.tv_user_cnt:
             // The count and the user row both open the full list. userCount stays 0 until
             // showTagInfo has run.
-            case 2131364457:
+            case R.id.mUserList:
                 CloudTopicUserListFragment cloudTopicUserListFragment = BaseFragment.newInstance(this.itb, CloudTopicUserListFragment.class);
                 cloudTopicUserListFragment.setTagName(tagName);
                 cloudTopicUserListFragment.setUserCount(userCount);
@@ -217,16 +218,16 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
         if (tagInfoResponse != null){
             if (tagInfoResponse.getIsFollow() == 1){
                 tv_follow.setTextColor(Color.parseColor("#8B8B8B"));
-                tv_follow.setText(getString(2131952669));
+                tv_follow.setText(getString(R.string.cloud_topic_fragment_show));
             }else {
                 tv_follow.setTextColor(Color.parseColor("#FFE131"));
-                tv_follow.setText(getString(2131952673));
+                tv_follow.setText(getString(R.string.cloud_topic_fragment_text_2));
             }
             // Copied from the server so the next toggle starts from the real state.
             followState = tagInfoResponse.getIsFollow();
             userCount = tagInfoResponse.getUserCnt();
-            tv_works_title.setText(ResourceUtils.getStringRes(2131952204) +": "+ CloudViewMode.formatCount(tagInfoResponse.getGalleryCnt()));
-            tv_follow_title.setText(ResourceUtils.getStringRes(2131952673) + ": "+ CloudViewMode.formatCount(tagInfoResponse.getFollowCnt()));
+            tv_works_title.setText(ResourceUtils.getStringRes(R.string.cloud_topic_fragment_text) +": "+ CloudViewMode.formatCount(tagInfoResponse.getGalleryCnt()));
+            tv_follow_title.setText(ResourceUtils.getStringRes(R.string.cloud_topic_fragment_text_2) + ": "+ CloudViewMode.formatCount(tagInfoResponse.getFollowCnt()));
             // userListAdapter is created in lazyLoad and must exist before this runs.
             userListAdapter.setNewData(tagInfoResponse.getUserList());
             tv_user_cnt.setText(CloudViewMode.formatCount(tagInfoResponse.getUserCnt()));
@@ -268,7 +269,7 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
 
         // EventBus registration comes last, so a filter update can only reach reloadGallery once
         // refreshFragment is set.
-        getChildFragmentManager().beginTransaction().replace(2131364432,refreshFragment).commitNow();
+        getChildFragmentManager().beginTransaction().replace(R.id.cloud_topic_fragment_s,refreshFragment).commitNow();
         CloudTopicModel.getInstance().loadTagInfo(this,tagName);
         EventBusUtils.registerIfNeeded(this);
     }

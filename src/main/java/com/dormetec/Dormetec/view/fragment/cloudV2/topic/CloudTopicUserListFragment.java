@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Paged list of a tag's users. Windows run 1–30, 31–60, and so on, with pageSize 30.
  */
-@ContentView(2131558517)
+@ContentView(R.layout.fragment_cloud_topic_user_list)
 public class CloudTopicUserListFragment extends BaseFragment implements ICloudTopicUserView
         , SwipeRefreshLayout.OnRefreshListener
         , BaseQuickAdapter.RequestLoadMoreListener {
@@ -53,9 +53,9 @@ public class CloudTopicUserListFragment extends BaseFragment implements ICloudTo
     }
 
 
-    @ViewInject(2131364670)
+    @ViewInject(R.id.mRefreshLayout)
     SwipeRefreshLayout mRefreshLayout;
-    @ViewInject(2131364457)
+    @ViewInject(R.id.mUserList)
     RecyclerView mUserList;
 
     public void setUserCount(int userCount) {
@@ -162,7 +162,7 @@ public class CloudTopicUserListFragment extends BaseFragment implements ICloudTo
         itb.setBottomBarVisibility(View.GONE);
 
         // The title is a label followed by the formatted userCount passed in by the caller.
-        itb.setTitle(getString(2131952216)+": "+ CloudViewMode.formatCount(userCount));
+        itb.setTitle(getString(R.string.cloud_topic_user_list_fragment_title)+": "+ CloudViewMode.formatCount(userCount));
     }
 
     @Override
@@ -185,14 +185,14 @@ public class CloudTopicUserListFragment extends BaseFragment implements ICloudTo
         // The first load shows the spinner through setRefreshing(true) while swipe-to-refresh
         // stays disabled.
         mRefreshLayout.setEnabled(false);
-        mRefreshLayout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
+        mRefreshLayout.setColorSchemeResources(R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_2, R.color.wifi_channel_five_lcd_store_fragment_color_scheme_resources_3);
 
         adapter.setOnLoadMoreListener(this, mUserList);
         // Load-more stays off until setUsers finds a full first page.
         adapter.disableLoadMoreIfNotFullPage();
         adapter.setEnableLoadMore(false);
         mRefreshLayout.setRefreshing(true);
-        itb.setTitle(getString(2131952216)+": "+CloudViewMode.formatCount(userCount));
+        itb.setTitle(getString(R.string.cloud_topic_user_list_fragment_title)+": "+CloudViewMode.formatCount(userCount));
 
         CloudTopicModel.getInstance().loadUserList(this, tagName, pageStart, pageEnd, true);
     }

@@ -250,7 +250,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
     private void showUnblockDialog() {
         TimeBoxDialog dialog = new TimeBoxDialog(getContext()).builder();
         dialog.setTitle(getString(R.string.button_cancel_blocked)).setMsg(getString(R.string.tip_cancel_black_list)).setNegativeButton("", null)
-                .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The flag is cleared before autoRefresh, so the refresh callback in

@@ -40,7 +40,7 @@ import com.dormetec.Dormetec.event.music.RefreshEvent;
  * rejected, or the whole loaded list at once. A RefreshEvent marks the list stale, and the reload
  * happens on the next onResume.
  */
-@ContentView(2131558676)
+@ContentView(R.layout.fragment_cloud_verify_baidu)
 public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponseV2.FileListBean, CloudListResponseV2> implements ICloudVerifyStealView, CloudVerifyCommonView {
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;

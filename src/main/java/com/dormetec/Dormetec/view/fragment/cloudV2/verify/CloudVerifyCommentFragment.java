@@ -46,7 +46,7 @@ import org.xutils.view.annotation.ViewInject;
  * It can also open the reported user's profile, a private chat with the reporter, or the place
  * where the comment was posted.
  */
-@ContentView(2131558677)
+@ContentView(R.layout.fragment_cloud_verify_comment)
 public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem, ManagerGetReportCommentListResponse> implements CloudVerifyCommonView {
 
     @Override
@@ -89,8 +89,8 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
                 helper.setText(R.id.tv_name,item.getBeReportNickName());
                 helper.setText(R.id.tv_comment, "举报的评论: "+item.getComment());
                 helper.setText(R.id.tv_report, "举报原因: "+item.getReportInfo());
-                helper.addOnClickListener(2131362064);
-                helper.addOnClickListener(2131362065);
+                helper.addOnClickListener(R.id.cloud_verify_comment_fragment_new_instance);
+                helper.addOnClickListener(R.id.cloud_verify_comment_fragment_on_click_listener);
                 helper.addOnClickListener(R.id.iv_edit);
                 helper.addOnClickListener(R.id.iv_trash);
                 helper.addOnClickListener(R.id.iv_ignore);
@@ -186,7 +186,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
         listAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             ReportListItem item = listAdapter.getItem(position);
             switch (view.getId()) {
-                case 2131362065:
+                case R.id.cloud_verify_comment_fragment_on_click_listener:
                     // The chat partner is the reporter, keyed by the reporter's user id as a
                     // string.
                     JumpControl.create().openPrivateConversation(itb, "" + item.getReportUserId(), Conversation.ConversationType.PRIVATE);
@@ -201,7 +201,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
                     ignoreReportAt(position);
                     break;
                 // These three targets all open the reported user, not the reporter.
-                case 2131362064:
+                case R.id.cloud_verify_comment_fragment_new_instance:
                 case R.id.iv_userhead:
                 case R.id.tv_name://用户信息
                     CloudUserDetailsFragment fragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);

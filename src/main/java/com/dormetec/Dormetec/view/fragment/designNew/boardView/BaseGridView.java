@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.enums.DrawModeEnum;
 import com.dormetec.Dormetec.utils.DbUtils;
@@ -48,8 +49,8 @@ public class BaseGridView extends RelativeLayout{
     public int layoutWidth, layoutHeight;    // 视图的宽高
 
     protected String tag = getClass().getSimpleName();
-    protected int backgroundColor = getResources().getColor(2131099724);        // 背景色
-    public int currentColor = getResources().getColor(2131099717);     // 当前画笔颜色
+    protected int backgroundColor = getResources().getColor(R.color.base_grid_view_background_color);        // 背景色
+    public int currentColor = getResources().getColor(R.color.design_edit_base_color);     // 当前画笔颜色
     public float cellSize;          // 像素按钮边长
 
     /**

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.boardView;
 
+import com.dormetec.Dormetec.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -11,8 +12,8 @@ public class GridView extends View {
     protected int gridRows = 1;
     protected int boardSize = 16;
     private Paint gridPaint;
-    protected int majorLineColor = getResources().getColor(2131099735);   // 主要网格线颜色
-    protected int minorLineColor = getResources().getColor(2131099738);   // 次要网格线颜色
+    protected int majorLineColor = getResources().getColor(R.color.grid_view_major_line_color);   // 主要网格线颜色
+    protected int minorLineColor = getResources().getColor(R.color.grid_view_minor_line_color);   // 次要网格线颜色
     public float cellSize;
 
 
@@ -87,7 +88,7 @@ public class GridView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        setBackgroundColor(context.getResources().getColor(2131100108));
+        setBackgroundColor(context.getResources().getColor(R.color.grid_view_background_color));
 
         drawGrid(canvas);
     }

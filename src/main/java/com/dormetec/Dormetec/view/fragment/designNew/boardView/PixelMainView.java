@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.design.ConfigNoOp;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -1010,7 +1011,7 @@ public class PixelMainView extends TouchGridView {
 
     /** The thin lines between cells show only when zoomed in. */
     public void setShowNormalLine(boolean show) {
-        gridView.minorLineColor = show ? getResources().getColor(2131099738) : android.graphics.Color.TRANSPARENT;
+        gridView.minorLineColor = show ? getResources().getColor(R.color.grid_view_minor_line_color) : android.graphics.Color.TRANSPARENT;
         gridView.invalidate();
     }
 

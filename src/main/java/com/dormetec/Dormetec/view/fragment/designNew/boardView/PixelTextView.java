@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.font.TextBitmap;
 
@@ -47,7 +48,7 @@ public class PixelTextView extends View {
     // Row length that dotIndices was encoded with, guarded by the same lock as the list.
     private int dotWidth;
 
-    private int color = getResources().getColor(2131100137);
+    private int color = getResources().getColor(R.color.palette_color_fragment_stroke);
     private int effect;
     private int font;
     private int size = 16;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
@@ -146,30 +147,30 @@ public class DesignControlModel {
     */
    public void initControlInfo() {
       this.controlInfoArray = new ArrayList();
-      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(DesignControlModel.ControlToolType.ControlToolPrev, 2131231965, 2131231966));
-      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.ControlToolType.ControlToolNext, 2131231912, 2131231913));
-      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(DesignControlModel.ControlToolType.ControlToolPlay, 2131231955, 2131231956));
-      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.ControlToolType.ControlToolNew, 2131231854, 2131231855));
-      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(DesignControlModel.ControlToolType.ControlToolLoad, 2131231843, 2131231844));
-      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(DesignControlModel.ControlToolType.ControlToolPublish, 2131231973, 2131231974));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolFill, 2131231900, 2131231901));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolMirror, 2131231936, 2131231937));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolGrid, 2131231918, 2131231919));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolPrevFrame, 2131231907, 2131231908));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolNextFrame, 2131231247, 2131231248));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolPen, 2131231948, 2131231949));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolSuction, 2131231990, 2131231991));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolErase, 2131231866, 2131231867));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolShape, 2131231986, 2131231987));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolMove, 2131231939, 2131231940));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolGradient, 2131231915, 2131231916));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolText, 2131231997, 2131231998));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolMusic, 2131231927, 2131231928));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolSet, 2131231876, 2131231877));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolDithering, 2131231892, 2131231893));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolPushPen, 2131231959, 2131231960));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolAi, 2131231228, 2131231229));
-      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolTurn, 2131232000, 2131232001));
+      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(DesignControlModel.ControlToolType.ControlToolPrev, R.drawable.icon_light_ef_10_o, R.drawable.icon_light_ef_11));
+      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.ControlToolType.ControlToolNext, R.drawable.design_control_model_draw_control_view_info_9, R.drawable.design_control_model_draw_control_view_info_10));
+      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(DesignControlModel.ControlToolType.ControlToolPlay, R.drawable.design_control_model_draw_control_view_info_22, R.drawable.design_control_model_draw_control_view_info_23));
+      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.ControlToolType.ControlToolNew, R.drawable.game_fragment_game_type_item_18, R.drawable.game_fragment_game_type_item_19));
+      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(DesignControlModel.ControlToolType.ControlToolLoad, R.drawable.game_fragment_game_type_item_7, R.drawable.game_fragment_game_type_item_8));
+      this.controlInfoArray.add(new com.dormetec.Dormetec.view.fragment.designNew.model.DesignControlModel.DrawControlViewInfo(DesignControlModel.ControlToolType.ControlToolPublish, R.drawable.icon_light_ef_15_o, R.drawable.icon_light_ef_16));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolFill, R.drawable.design_control_model_draw_control_view_info_5, R.drawable.design_control_model_draw_control_view_info_6));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolMirror, R.drawable.design_control_model_draw_control_view_info_17, R.drawable.design_onclick_value_5));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolGrid, R.drawable.design_control_model_draw_control_view_info_13, R.drawable.design_control_model_draw_control_view_info_14));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolPrevFrame, R.drawable.design_control_model_draw_control_view_info_7, R.drawable.design_control_model_draw_control_view_info_8));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolNextFrame, R.drawable.flag_chile, R.drawable.flag_china));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolPen, R.drawable.design_control_model_draw_control_view_info_20, R.drawable.design_control_model_draw_control_view_info_21));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolSuction, R.drawable.icon_light_ef_6_o, R.drawable.icon_light_ef_7));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolErase, R.drawable.game_fragment_game_type_item_30, R.drawable.game_fragment_game_type_item_31));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolShape, R.drawable.icon_light_ef_4_o, R.drawable.icon_light_ef_5));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolMove, R.drawable.design_control_model_draw_control_view_info_18, R.drawable.design_control_model_draw_control_view_info_19));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolGradient, R.drawable.design_control_model_draw_control_view_info_11, R.drawable.design_control_model_draw_control_view_info_12));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolText, R.drawable.icon_light_l_n, R.drawable.icon_light_l_y));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolMusic, R.drawable.design_control_model_draw_control_view_info_15, R.drawable.design_control_model_draw_control_view_info_16));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolSet, R.drawable.design_control_model_draw_control_view_info, R.drawable.design_control_model_draw_control_view_info_2));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolDithering, R.drawable.design_control_model_draw_control_view_info_3, R.drawable.design_control_model_draw_control_view_info_4));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolPushPen, R.drawable.icon_l_100, R.drawable.icon_leditor_list_n3x));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolAi, R.drawable.flag_bermuda, R.drawable.flag_bhutan));
+      this.controlInfoArray.add(new DesignControlModel.DrawControlViewInfo(ControlToolType.ControlToolTurn, R.drawable.icon_light_mic_y, R.drawable.icon_light_n3x));
    }
 
    /**

@@ -51,7 +51,7 @@ public class DesignAlphaView extends ConstraintLayout {
     }
 
     private void initView(Context context){
-        LayoutInflater.from(context).inflate(2131558553,this);
+        LayoutInflater.from(context).inflate(R.layout.view_design_alpha,this);
         seekBar = findViewById(R.id.seekbar_alpha);
         confirmText = findViewById(R.id.tv_alpha_confirm);
         alphaText = findViewById(R.id.tv_alpha_alpha);
@@ -65,7 +65,7 @@ public class DesignAlphaView extends ConstraintLayout {
                     lastUpdateTime = System.currentTimeMillis();
                     listener.onAlphaChanged(alpha, false);
                     // The percentage uses integer division, e.g. 128 * 100 / 255 = 50.
-                    alphaText.setText(ResourceUtils.getStringRes(2131954182) + alpha * 100 / 255);
+                    alphaText.setText(ResourceUtils.getStringRes(R.string.design_onclick_item_12) + alpha * 100 / 255);
                 }
             }
 
@@ -81,7 +81,7 @@ public class DesignAlphaView extends ConstraintLayout {
                 // dropped.
                 lastUpdateTime = System.currentTimeMillis();
                 listener.onAlphaChanged(alpha,true);
-                alphaText.setText(ResourceUtils.getStringRes(2131954182) + alpha*100 / 255);
+                alphaText.setText(ResourceUtils.getStringRes(R.string.design_onclick_item_12) + alpha*100 / 255);
             }
         });
         confirmText.setOnClickListener(new OnClickListener() {
@@ -97,7 +97,7 @@ public class DesignAlphaView extends ConstraintLayout {
      * unfinished unless it falls within the 100 ms window.
      */
     public void setAlphaFromDraw(int alpha){
-        alphaText.setText(ResourceUtils.getStringRes(2131954182)+alpha*100/255);
+        alphaText.setText(ResourceUtils.getStringRes(R.string.design_onclick_item_12)+alpha*100/255);
         seekBar.setProgress(alpha);
     }
     /**

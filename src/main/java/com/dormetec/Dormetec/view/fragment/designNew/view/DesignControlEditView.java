@@ -69,7 +69,7 @@ public class DesignControlEditView extends FrameLayout {
         public int selectedPosition = 0;
 
         public DesignControlEditAdapter() {
-            super(2131559031);
+            super(R.layout.view_design_control_edit_2);
         }
 
         /**
@@ -114,7 +114,7 @@ public class DesignControlEditView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131558556, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_design_control_edit, this);
         controlLayout = view.findViewById(R.id.cl_design_control_edit);
         recyclerView = view.findViewById(R.id.rv_design_control_edit);
         // Two rows are filled column by column. Even positions are the top row and odd positions
@@ -217,7 +217,7 @@ public class DesignControlEditView extends FrameLayout {
             public void onClick(View v) {
                 // After confirmation, this stores an empty control list, reloads the order from
                 // the model and puts the highlight back on the first item.
-                TimeBoxDialog.showOkCancelMsg(context,context.getString(2131952399)+"?", new OnClickListener() {
+                TimeBoxDialog.showOkCancelMsg(context,context.getString(R.string.design_control_edit_view_ok_cancel_msg)+"?", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PreferenceUtil.saveControlTypes(new ArrayList<>());

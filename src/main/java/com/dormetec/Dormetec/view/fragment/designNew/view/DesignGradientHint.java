@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.designNew.view;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
 /**
@@ -17,6 +18,6 @@ public class DesignGradientHint {
             return;
         }
         shown = true;
-        ToastUtil.showToast(activity.getString(2131952981));
+        ToastUtil.showToast(activity.getString(R.string.design_onclick_content));
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.design.SelectionEndEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtil2;
@@ -130,13 +131,13 @@ public class DrawGridView extends TouchGridView {
                     float tmp1 = bounds.left + rowCount * scale * ii;
                     float tmp2 = bounds.top + scale * rowCount * i;
 
-                    paint.setColor(GlobalApplication.getInstance().getResources().getColor(2131099832));
+                    paint.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.shout_cast_station_list_adapter_text_color));
                     paint.setStyle(Paint.Style.FILL);
                     rectF.set(tmp1, tmp2, tmp1 + scale * rowCount, tmp2 + scale * rowCount);
                     canvas.drawRect(rectF, paint);
 
 
-                    paint.setColor(GlobalApplication.getInstance().getResources().getColor(2131099724));
+                    paint.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.base_grid_view_background_color));
                     paint.setTextSize(50);
                     paint.setStyle(Paint.Style.FILL);
                     paint.setTextAlign(Paint.Align.CENTER);
@@ -220,7 +221,7 @@ public class DrawGridView extends TouchGridView {
 
             RectF choose = new RectF(x, y, w, h);
 
-            paint.setColor(getResources().getColor(2131100045));
+            paint.setColor(getResources().getColor(R.color.draw_grid_view_color_2));
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(choose, paint);
         } else if (gestureModel == GestureModel.FrameSelectionEnd) {
@@ -259,7 +260,7 @@ public class DrawGridView extends TouchGridView {
 
             // The outline runs along cell edges, and the far edge uses end + 1 so the last cell is
             // inside. For example, columns 2..4 at scale 10 span x 20 to 50.
-            paint.setColor(getResources().getColor(2131100044));
+            paint.setColor(getResources().getColor(R.color.draw_grid_view_color));
             paint.setStyle(Paint.Style.STROKE);
 
             // 画选中框

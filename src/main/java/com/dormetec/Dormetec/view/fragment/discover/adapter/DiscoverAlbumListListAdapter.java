@@ -7,6 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.response.discover.AlbumListItem;
 
@@ -17,12 +18,12 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
  */
 public class DiscoverAlbumListListAdapter extends BaseQuickAdapter<AlbumListItem, BaseViewHolder> {
     public DiscoverAlbumListListAdapter() {
-        super(2131558595);
+        super(R.layout.item_discover_album_list_list);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, AlbumListItem albumListItem) {
-        ImageView mThemeBg = holder.getView(2131363329);
+        ImageView mThemeBg = holder.getView(R.id.mThemeBg);
         // The URL is the file base URL, a slash, then the image ID. For example, base "B" and ID
         // "7" give "B/7".
         String header = GlobalApplication.getInstance().getFileServerUrl() + "/";
@@ -31,6 +32,6 @@ public class DiscoverAlbumListListAdapter extends BaseQuickAdapter<AlbumListItem
                 .load(imagePath)
                 .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5)))
                 .into(mThemeBg);
-        holder.setText(2131365177, albumListItem.getAlbumName());
+        holder.setText(R.id.textView_3, albumListItem.getAlbumName());
     }
 }

@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.HotExpertListItem;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
@@ -10,14 +11,14 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
  */
 public class DiscoverHotExpertAdapter extends BaseQuickAdapter<HotExpertListItem, BaseViewHolder> {
     public DiscoverHotExpertAdapter() {
-        super(2131558597);
+        super(R.layout.item_discover_hot_expert);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, HotExpertListItem hotExpertListItem) {
-        StrokeImageView mThemeBg = holder.getView(2131364770);
+        StrokeImageView mThemeBg = holder.getView(R.id.strokeImageView);
         // The view loads the image from the file ID itself, so no URL is built here.
         mThemeBg.setImageViewWithFileId(hotExpertListItem.getExpertHeadFileID());
-        holder.setText(2131365177, hotExpertListItem.getNickName());
+        holder.setText(R.id.textView_3, hotExpertListItem.getNickName());
     }
 }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -37,13 +38,13 @@ public class DiscoverListAdapter extends BaseQuickAdapter<DiscoverItem, BaseView
     private OnAddDiscoverListener addDiscoverListener;
 
     public DiscoverListAdapter(DiscovertPreViewAdapter previewAdapter) {
-        super(2131558598);
+        super(R.layout.item_discover_list);
         this.previewAdapter = previewAdapter;
     }
 
     private void bindPreview(BaseViewHolder holder, DiscoverItem item) {
-        holder.setText(2131365360, ResourceUtils.getStringRes(item.getText()));
-        RecyclerView previewRV = holder.getView(2131364412);
+        holder.setText(R.id.tv_title_2, ResourceUtils.getStringRes(item.getText()));
+        RecyclerView previewRV = holder.getView(R.id.previewRV);
         //preview
         DiscovertPreViewAdapter adapter;
         // Recycled rows keep their nested adapter, so it is reused instead of being created on

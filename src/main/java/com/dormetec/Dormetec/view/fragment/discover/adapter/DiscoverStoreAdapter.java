@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -27,18 +28,18 @@ public class DiscoverStoreAdapter extends BaseQuickAdapter<DiscoverGetStoreListR
     }
 
     public DiscoverStoreAdapter() {
-        super(2131558601);
+        super(R.layout.item_discover_store);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, DiscoverGetStoreListResponse item) {
         // Only the first two rows get a title string here.
         if (holder.getAdapterPosition() == 0) {
-            holder.setText(2131365177, ResourceUtils.getStringRes(2131952553));
+            holder.setText(R.id.textView_3, ResourceUtils.getStringRes(R.string.discover_store_adapter_text));
         } else if (holder.getAdapterPosition() == 1) {
-            holder.setText(2131365177, ResourceUtils.getStringRes(2131952554));
+            holder.setText(R.id.textView_3, ResourceUtils.getStringRes(R.string.discover_store_adapter_text_2));
         }
-        RecyclerView previewRV = holder.getView(2131364452);
+        RecyclerView previewRV = holder.getView(R.id.previewRV_2);
         // A new image adapter is built on every bind, so the click listener must be attached again
         // each time.
         DiscoverStoreImageAdapter imageAdapter = new DiscoverStoreImageAdapter(item.getStoreList());

@@ -7,6 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.response.discover.StoreListItem;
 
@@ -19,12 +20,12 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
  */
 public class DiscoverStoreImageAdapter extends BaseQuickAdapter<StoreListItem, BaseViewHolder> {
     public DiscoverStoreImageAdapter(List<StoreListItem> storeList) {
-        super(2131558602, storeList);
+        super(R.layout.item_discover_store_image, storeList);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, StoreListItem item) {
-        ImageView mThemeBg = holder.getView(2131363329);
+        ImageView mThemeBg = holder.getView(R.id.mThemeBg);
         String header = GlobalApplication.getInstance().getFileServerUrl() + "/";
         // The URL is the file base URL, a slash, then the store image ID. For example, base "B"
         // and ID "7" give "B/7".

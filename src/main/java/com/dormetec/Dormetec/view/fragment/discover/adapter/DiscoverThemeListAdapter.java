@@ -7,6 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.response.discover.ThemeListItem;
 
@@ -17,13 +18,13 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
  */
 public class DiscoverThemeListAdapter extends BaseQuickAdapter<ThemeListItem, BaseViewHolder> {
     public DiscoverThemeListAdapter() {
-        super(2131558603);
+        super(R.layout.item_discover_theme_list);
     }
 
 
     @Override
     protected void convert(BaseViewHolder holder, ThemeListItem themeListItem) {
-        ImageView mThemeBg = holder.getView(2131363329);
+        ImageView mThemeBg = holder.getView(R.id.mThemeBg);
         String header = GlobalApplication.getInstance().getFileServerUrl() + "/";
         // The URL is the file base URL, a slash, then the image ID. For example, base "B" and ID
         // "7" give "B/7".
@@ -32,6 +33,6 @@ public class DiscoverThemeListAdapter extends BaseQuickAdapter<ThemeListItem, Ba
                 .load(imagePath)
                 .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5)))
                 .into(mThemeBg);
-        holder.setText(2131365177, themeListItem.getTitle());
+        holder.setText(R.id.textView_3, themeListItem.getTitle());
     }
 }

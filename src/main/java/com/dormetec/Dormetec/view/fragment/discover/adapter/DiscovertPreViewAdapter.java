@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -19,20 +20,20 @@ public class DiscovertPreViewAdapter extends BaseQuickAdapter<DiscoverItem, Base
     private DiscovertPreViewAdapter referenceAdapter;
 
     public DiscovertPreViewAdapter() {
-        super(2131558599);
+        super(R.layout.item_discovert_pre_view);
     }
 
     private void convertBadge(BaseViewHolder holder, DiscoverItem item) {
         // allSelected overrides the per-item check. When it is false, referenceAdapter must be
         // non-null.
         if (allSelected) {
-            holder.setImageResource(2131363502, 2131231331);
+            holder.setImageResource(R.id.discovert_pre_view_adapter_image_resource, R.drawable.flag_madagascar);
         } else {
             boolean isSelect = containsBeanType(referenceAdapter, item.getBeanType());
             if (isSelect) {
-                holder.setImageResource(2131363502, 2131231332);
+                holder.setImageResource(R.id.discovert_pre_view_adapter_image_resource, R.drawable.flag_malawi);
             } else {
-                holder.setImageResource(2131363502, 2131231330);
+                holder.setImageResource(R.id.discovert_pre_view_adapter_image_resource, R.drawable.flag_macedonia);
             }
         }
     }
@@ -52,14 +53,14 @@ public class DiscovertPreViewAdapter extends BaseQuickAdapter<DiscoverItem, Base
 
     @Override
     protected void convert(BaseViewHolder holder, DiscoverItem item) {
-        holder.setText(2131365177, ResourceUtils.getStringRes(item.getText()));
-        holder.setImageResource(2131363329, BitmapUtil.getPicResId(item.getPic()));
+        holder.setText(R.id.textView_3, ResourceUtils.getStringRes(item.getText()));
+        holder.setImageResource(R.id.mThemeBg, BitmapUtil.getPicResId(item.getPic()));
         if (editable) {
             convertBadge(holder, item);
         }
         // The badge is hidden outside edit mode and on items flagged isEdit. Those same items also
         // refuse drag.
-        holder.setVisible(2131363502, editable && (!item.isEdit()));
+        holder.setVisible(R.id.discovert_pre_view_adapter_image_resource, editable && (!item.isEdit()));
     }
 
     public boolean isEditable() {

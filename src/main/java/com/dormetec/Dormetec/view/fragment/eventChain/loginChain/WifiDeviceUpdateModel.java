@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.ScreenRefreshEvent;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -62,7 +63,7 @@ public class WifiDeviceUpdateModel {
         request.setTestFlag(PreferenceUtil.isTestMode() ? 1 : 0);
         BaseParams.postRx("Device/NotifyUpdate", request, BaseResponseJson.class).subscribe(response -> {
         }, e -> LogUtils.logDebug(tag, "NotifyUpdate error " + e));
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(2131954631)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(R.string.wifi_device_update_model_msg)).setPositiveButton(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_positive_button), null).show();
     }
 
     /**
@@ -152,11 +153,11 @@ public class WifiDeviceUpdateModel {
             // Reads the flag that checkUpdate set just before calling back.
             if (canUpdate) {
                 UpdateDialog updateDialog = new UpdateDialog();
-                updateDialog.title = ResourceUtils.getStringRes(2131952709);
+                updateDialog.title = ResourceUtils.getStringRes(R.string.wifi_device_update_model_title);
                 updateDialog.msg = version;
                 updateDialog.showMiddleButton = false;
-                updateDialog.okText = ResourceUtils.getStringRes(2131954445);
-                updateDialog.cancelText = ResourceUtils.getStringRes(2131951921);
+                updateDialog.okText = ResourceUtils.getStringRes(R.string.wifi_device_update_model_ok_text);
+                updateDialog.cancelText = ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button);
                 updateDialog.okClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -36,8 +36,8 @@ public class AnnounceDialog {
     public AnnounceDialog(Context context, FragmentHost host) {
         this.context = context;
         this.host = host;
-        dialog = new Dialog(context, 2132017154);
-        contentView = LayoutInflater.from(context).inflate(2131559191, null);
+        dialog = new Dialog(context, R.style.AnnounceDialog);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_announce, null);
         dialog.setContentView(contentView);
     }
 

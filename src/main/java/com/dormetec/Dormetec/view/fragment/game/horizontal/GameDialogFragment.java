@@ -23,7 +23,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(2131558938)
+@ContentView(R.layout.fragment_game_dialog)
 public class GameDialogFragment extends DialogFragment {
     private int imageResId;
 
@@ -48,7 +48,7 @@ public class GameDialogFragment extends DialogFragment {
     /**
      * Tapping the image, any of the three texts or the extra view closes the dialog.
      */
-    @Event(value = {R.id.image_type, R.id.txt_top, R.id.txt_middle, R.id.txt_down, 2131362213})
+    @Event(value = {R.id.image_type, R.id.txt_top, R.id.txt_middle, R.id.txt_down, R.id.view})
     private void ButtonClick(View view) {
         dismiss();
     }
@@ -88,7 +88,7 @@ public class GameDialogFragment extends DialogFragment {
         // The dialog window exists only once the dialog has started, so its size is applied here
         // rather than in onCreateView.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100822)));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.game_dialog_fragment_color_drawable)));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();

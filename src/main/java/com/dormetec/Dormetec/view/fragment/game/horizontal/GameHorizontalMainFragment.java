@@ -39,7 +39,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558734)
+@ContentView(R.layout.fragment_game_horizontal_main)
 public class GameHorizontalMainFragment extends BaseFragment {
     private final String gameStateKey = "GAME_STATE_KEY";
 
@@ -67,34 +67,34 @@ public class GameHorizontalMainFragment extends BaseFragment {
     private List v6ItemList() {
         ArrayList arrayList = new ArrayList();
         if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV6) {
-            arrayList.add(new GameTypeItem(2131232132, 2131232133));
-            arrayList.add(new GameTypeItem(2131232134, 2131232135));
-            arrayList.add(new GameTypeItem(2131232136, 2131232137));
-            arrayList.add(new GameTypeItem(2131232138, 2131232139));
-            arrayList.add(new GameTypeItem(2131232140, 2131232141));
-            arrayList.add(new GameTypeItem(2131232142, 2131232143));
-            arrayList.add(new GameTypeItem(2131232144, 2131232145));
-            arrayList.add(new GameTypeItem(2131232146, 2131232147));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_5_y, R.drawable.icon_mixer_xylo_6_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_6_y, R.drawable.icon_mixer_xylo_7_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_7_y, R.drawable.icon_mixer_xylo_8_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_8_y, R.drawable.icon_mixer_xylo_9_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylophone_n, R.drawable.icon_mixer_xylophone_y));
+            arrayList.add(new GameTypeItem(R.drawable.icon_moment, R.drawable.icon_multi_fit_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_multi_fit_y, R.drawable.icon_multi_h_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_multi_h_y, R.drawable.icon_multi_mirror_n));
             // Enters game 1, which matches position 0 used by showGameDialog(0) in lazyLoad.
             GameModel.enterGame(1).subscribe();
             return arrayList;
         }
         if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV5) {
-            arrayList.add(new GameTypeItem(2131232132, 2131232133));
-            arrayList.add(new GameTypeItem(2131232134, 2131232135));
-            arrayList.add(new GameTypeItem(2131232136, 2131232137));
-            arrayList.add(new GameTypeItem(2131232138, 2131232139));
-            arrayList.add(new GameTypeItem(2131232140, 2131232141));
-            arrayList.add(new GameTypeItem(2131232142, 2131232143));
-            arrayList.add(new GameTypeItem(2131232144, 2131232145));
-            arrayList.add(new GameTypeItem(2131232146, 2131232147));
-            arrayList.add(new GameTypeItem(2131232118, 2131232119));
-            arrayList.add(new GameTypeItem(2131232120, 2131232121));
-            arrayList.add(new GameTypeItem(2131232122, 2131232123));
-            arrayList.add(new GameTypeItem(2131232124, 2131232125));
-            arrayList.add(new GameTypeItem(2131232126, 2131232127));
-            arrayList.add(new GameTypeItem(2131232128, 2131232129));
-            arrayList.add(new GameTypeItem(2131232130, 2131232131));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_5_y, R.drawable.icon_mixer_xylo_6_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_6_y, R.drawable.icon_mixer_xylo_7_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_7_y, R.drawable.icon_mixer_xylo_8_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_8_y, R.drawable.icon_mixer_xylo_9_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylophone_n, R.drawable.icon_mixer_xylophone_y));
+            arrayList.add(new GameTypeItem(R.drawable.icon_moment, R.drawable.icon_multi_fit_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_multi_fit_y, R.drawable.icon_multi_h_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_multi_h_y, R.drawable.icon_multi_mirror_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_vocal_w, R.drawable.icon_mixer_wind_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_wind_y, R.drawable.icon_mixer_xy_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xy_y, R.drawable.icon_mixer_xylo_1_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_1_y, R.drawable.icon_mixer_xylo_2_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_2_y, R.drawable.icon_mixer_xylo_3_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_3_y, R.drawable.icon_mixer_xylo_4_n));
+            arrayList.add(new GameTypeItem(R.drawable.icon_mixer_xylo_4_y, R.drawable.icon_mixer_xylo_5_n));
             GameModel.enterGame(1).subscribe();
         }
         return arrayList;
@@ -133,14 +133,14 @@ public class GameHorizontalMainFragment extends BaseFragment {
         }
     }
 
-    @Event({2131363317, R.id.iv_go_home})
+    @Event({R.id.game_horizontal_main_fragment_vibrate, R.id.iv_go_home})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_go_home:
                 FragmentUtils.setBackEnabled(false);
                 return;
             // The play control vibrates first, then sends the play command.
-            case 2131363317:
+            case R.id.game_horizontal_main_fragment_vibrate:
                 vibrate();
                 GameModel.playGame().subscribe();
                 return;
@@ -151,31 +151,31 @@ public class GameHorizontalMainFragment extends BaseFragment {
 
     // Only press (0), release (1) and cancel (3) events are forwarded to the device; a cancel
     // counts as a release.
-    @Event(type = View.OnTouchListener.class, value = {2131363343, 2131363514, 2131363277, 2131363439, 2131363483, 2131363474})
+    @Event(type = View.OnTouchListener.class, value = {R.id.game_horizontal_main_fragment_send_game_command_2, R.id.game_horizontal_main_fragment_send_game_command_4, R.id.game_horizontal_main_fragment_send_game_command, R.id.game_horizontal_main_fragment_send_game_command_3, R.id.iv_switch, R.id.iv_start})
     private boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0 || motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             boolean z = true;
             switch (view.getId()) {
-                case 2131363277:
+                case R.id.game_horizontal_main_fragment_send_game_command:
                     // Each control sends key-down on press and key-up on release with the same key
                     // code.
                     sendGameCommand(4, motionEvent.getAction() == 0);
                     break;
-                case 2131363483:
+                case R.id.iv_switch:
                     sendGameCommand(5, motionEvent.getAction() == 0);
                     break;
-                case 2131363439:
+                case R.id.game_horizontal_main_fragment_send_game_command_3:
                     sendGameCommand(2, motionEvent.getAction() == 0);
                     break;
-                case 2131363514:
+                case R.id.game_horizontal_main_fragment_send_game_command_4:
                     sendGameCommand(3, motionEvent.getAction() == 0);
                     break;
-                case 2131363474:
+                case R.id.iv_start:
                     if (motionEvent.getAction() == 0) {
                         GameModel.playGame().subscribe();
                     }
                     break;
-                case 2131363343:
+                case R.id.game_horizontal_main_fragment_send_game_command_2:
                     sendGameCommand(1, motionEvent.getAction() == 0);
                     break;
             }
@@ -204,66 +204,66 @@ public class GameHorizontalMainFragment extends BaseFragment {
         this.topTextResIds = new ArrayList();
         this.middleTextResIds = new ArrayList();
         this.bottomTextResIds = new ArrayList();
-        this.imageResIds.add(Integer.valueOf(2131233010));
-        this.imageResIds.add(Integer.valueOf(2131233005));
-        this.imageResIds.add(Integer.valueOf(2131233003));
-        this.imageResIds.add(Integer.valueOf(2131233004));
-        this.imageResIds.add(Integer.valueOf(2131233006));
-        this.imageResIds.add(Integer.valueOf(2131233011));
-        this.imageResIds.add(Integer.valueOf(2131233008));
-        this.imageResIds.add(Integer.valueOf(2131233009));
-        this.imageResIds.add(Integer.valueOf(2131232996));
-        this.imageResIds.add(Integer.valueOf(2131232997));
-        this.imageResIds.add(Integer.valueOf(2131232998));
-        this.imageResIds.add(Integer.valueOf(2131232999));
-        this.imageResIds.add(Integer.valueOf(2131233000));
-        this.imageResIds.add(Integer.valueOf(2131233001));
-        this.imageResIds.add(Integer.valueOf(2131233002));
-        this.topTextResIds.add(Integer.valueOf(2131952820));
-        this.topTextResIds.add(Integer.valueOf(2131952814));
-        this.topTextResIds.add(Integer.valueOf(2131952786));
-        this.topTextResIds.add(Integer.valueOf(2131952783));
-        this.topTextResIds.add(Integer.valueOf(2131952802));
-        this.topTextResIds.add(Integer.valueOf(2131952799));
-        this.topTextResIds.add(Integer.valueOf(2131952774));
-        this.topTextResIds.add(Integer.valueOf(2131952792));
-        this.topTextResIds.add(Integer.valueOf(2131952808));
-        this.topTextResIds.add(Integer.valueOf(2131952777));
-        this.topTextResIds.add(Integer.valueOf(2131952817));
-        this.topTextResIds.add(Integer.valueOf(2131952811));
-        this.topTextResIds.add(Integer.valueOf(2131952789));
-        this.topTextResIds.add(Integer.valueOf(2131952780));
-        this.topTextResIds.add(Integer.valueOf(2131952805));
-        this.middleTextResIds.add(Integer.valueOf(2131952819));
-        this.middleTextResIds.add(Integer.valueOf(2131952813));
-        this.middleTextResIds.add(Integer.valueOf(2131952785));
-        this.middleTextResIds.add(Integer.valueOf(2131952782));
-        this.middleTextResIds.add(Integer.valueOf(2131952801));
-        this.middleTextResIds.add(Integer.valueOf(2131952798));
-        this.middleTextResIds.add(Integer.valueOf(2131952773));
-        this.middleTextResIds.add(Integer.valueOf(2131952791));
-        this.middleTextResIds.add(Integer.valueOf(2131952807));
-        this.middleTextResIds.add(Integer.valueOf(2131952776));
-        this.middleTextResIds.add(Integer.valueOf(2131952816));
-        this.middleTextResIds.add(Integer.valueOf(2131952810));
-        this.middleTextResIds.add(Integer.valueOf(2131952788));
-        this.middleTextResIds.add(Integer.valueOf(2131952779));
-        this.middleTextResIds.add(Integer.valueOf(2131952804));
-        this.bottomTextResIds.add(Integer.valueOf(2131952818));
-        this.bottomTextResIds.add(Integer.valueOf(2131952812));
-        this.bottomTextResIds.add(Integer.valueOf(2131952784));
-        this.bottomTextResIds.add(Integer.valueOf(2131952781));
-        this.bottomTextResIds.add(Integer.valueOf(2131952800));
-        this.bottomTextResIds.add(Integer.valueOf(2131952797));
-        this.bottomTextResIds.add(Integer.valueOf(2131952772));
-        this.bottomTextResIds.add(Integer.valueOf(2131952790));
-        this.bottomTextResIds.add(Integer.valueOf(2131952806));
-        this.bottomTextResIds.add(Integer.valueOf(2131952775));
-        this.bottomTextResIds.add(Integer.valueOf(2131952815));
-        this.bottomTextResIds.add(Integer.valueOf(2131952809));
-        this.bottomTextResIds.add(Integer.valueOf(2131952787));
-        this.bottomTextResIds.add(Integer.valueOf(2131952778));
-        this.bottomTextResIds.add(Integer.valueOf(2131952803));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_14));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_10));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_8));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_9));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_11));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_15));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_12));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_13));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_2));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_3));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_4));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_5));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_6));
+        this.imageResIds.add(Integer.valueOf(R.drawable.game_horizontal_main_fragment_value_7));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_45));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_39));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_15));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_12));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_27));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_24));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_3));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_21));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_33));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_6));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_42));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_36));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_18));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_9));
+        this.topTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_30));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_44));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_38));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_14));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_11));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_26));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_23));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_2));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_20));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_32));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_5));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_41));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_35));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_17));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_8));
+        this.middleTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_29));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_43));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_37));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_13));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_10));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_25));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_22));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_19));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_31));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_4));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_40));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_34));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_16));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_7));
+        this.bottomTextResIds.add(Integer.valueOf(R.string.game_horizontal_main_fragment_value_28));
         // Offers the help for position 0, the game entered with enterGame(1).
         showGameDialog(0);
     }
@@ -287,7 +287,7 @@ public class GameHorizontalMainFragment extends BaseFragment {
     public void onMessage(BlueArchModeEvent blueArchModeEvent) {
         // Reacts only when the mode is BlueArchMode; confirming the message leaves this screen.
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
-            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.blue_eq64_fragment_ok_msg), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     GameHorizontalMainFragment.this.itb.goBack();

@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ViewInject;
  * Light channel pager with one placeholder page at each end. Page 0 repeats the last real page and
  * the last page repeats the first, so swiping wraps around. Tab i shows page i + 1.
  */
-@ContentView(2131558442)
+@ContentView(R.layout.fragment_light_common_main)
 public class LightCommonMainFragment extends BaseFragment {
 
 
@@ -120,29 +120,29 @@ public class LightCommonMainFragment extends BaseFragment {
         }
         // Titles start at the first real page and the placeholders get none, so titles.size() is
         // fragments.size() - 2.
-        titles.add(getString(2131951954));
+        titles.add(getString(R.string.light_config_fragment_value));
         if (DeviceFunction.getInstance().supportAura) {
             fragments.add(BaseFragment.newInstance(itb, LightAuraFragment.class));
-            titles.add(getString(2131951957));
+            titles.add(getString(R.string.light_config_fragment_value_2));
         }
         fragments.add(BaseFragment.newInstance(itb, LightHotFragment.class));
-        titles.add(getString(2131951958));
+        titles.add(getString(R.string.light_config_fragment_value_3));
         if (DeviceFunction.FlagEnum.getMode() == DeviceFunction.FlagEnum.SupportFlag) {
             fragments.add(BaseFragment.newInstance(itb, LightFlagFragment.class));
-            titles.add(getString(2131953034));
+            titles.add(getString(R.string.light_config_fragment_value_5));
         } else if (DeviceFunction.getInstance().supportEqualizer) {
             fragments.add(BaseFragment.newInstance(itb, LightEqualizerFragment.class));
-            titles.add(getString(2131951956));
+            titles.add(getString(R.string.my_clock_store_fragment_item_2));
         }
         if (DeviceFunction.getInstance().supportPixel64) {
             fragments.add(BaseFragment.newInstance(itb, LightCustom64Fragment.class));
         } else {
             fragments.add(BaseFragment.newInstance(itb, LightCustomFragment.class));
         }
-        titles.add(getString(2131951955));
+        titles.add(getString(R.string.my_clock_store_fragment_item));
         if (DeviceFunction.getInstance().supportLyric) {
             fragments.add(BaseFragment.newInstance(itb, LightLyricFragment.class));
-            titles.add(getString(2131953042));
+            titles.add(getString(R.string.lyric_main_fragment_title));
         }
         // Trailing placeholder, matching the clock page at index 1 that onPageScrollStateChanged
         // jumps to.

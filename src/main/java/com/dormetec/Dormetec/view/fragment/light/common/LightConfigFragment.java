@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ViewInject;
  * Power-on channel, preference time and custom loop time settings. The power-on list shows only
  * supported channels, while the device addresses channels by their index in valueItems.
  */
-@ContentView(2131559070)
+@ContentView(R.layout.fragment_light_config)
 public class LightConfigFragment extends BaseFragment implements IWifiChannelConfigTimeView {
 
 
@@ -80,7 +80,7 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
     public void returnLoad(boolean isOpen) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
-        itb.setTitle(getString(2131954586));
+        itb.setTitle(getString(R.string.light_config_fragment_title));
     }
 
     @Override
@@ -99,55 +99,55 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
         displayItems= new ArrayList<>();
         valueItems= new ArrayList<>();
         if (DeviceFunction.DiscoverFunEnum.getMode() == DeviceFunction.DiscoverFunEnum.KaraokeDiscover) {
-            displayItems.add(getString(2131954571));
+            displayItems.add(getString(R.string.light_config_fragment_value_6));
         } else {
-            displayItems.add(getString(2131951954));
+            displayItems.add(getString(R.string.light_config_fragment_value));
         }
         if (DeviceFunction.getInstance().supportAura) {
-            displayItems.add(getString(2131951957));
+            displayItems.add(getString(R.string.light_config_fragment_value_2));
         }
-        displayItems.add(getString(2131951958));
+        displayItems.add(getString(R.string.light_config_fragment_value_3));
         if (DeviceFunction.getInstance().supportEqualizer) {
-            displayItems.add(getString(2131951956));
+            displayItems.add(getString(R.string.my_clock_store_fragment_item_2));
         } else {
             if (DeviceFunction.FlagEnum.getMode() == DeviceFunction.FlagEnum.SupportFlag) {
-                displayItems.add(getString(2131953034));
+                displayItems.add(getString(R.string.light_config_fragment_value_5));
             }
         }
         if (DeviceFunction.getInstance().supportMultiCustom) {
-            displayItems.add(getString(2131951955) + "1");
-            displayItems.add(getString(2131951955) + "2");
-            displayItems.add(getString(2131951955) + "3");
+            displayItems.add(getString(R.string.my_clock_store_fragment_item) + "1");
+            displayItems.add(getString(R.string.my_clock_store_fragment_item) + "2");
+            displayItems.add(getString(R.string.my_clock_store_fragment_item) + "3");
         } else {
-            displayItems.add(getString(2131951955));
+            displayItems.add(getString(R.string.my_clock_store_fragment_item));
         }
         if (DeviceFunction.getInstance().supportLyric) {
-            displayItems.add(getString(2131953042));
+            displayItems.add(getString(R.string.lyric_main_fragment_title));
         }
         if (DeviceFunction.DiscoverFunEnum.getMode() == DeviceFunction.DiscoverFunEnum.KaraokeDiscover) {
-            valueItems.add(getString(2131954571));
+            valueItems.add(getString(R.string.light_config_fragment_value_6));
         } else {
-            valueItems.add(getString(2131951954));
+            valueItems.add(getString(R.string.light_config_fragment_value));
         }
         // Always present, so later channels keep their numbers even where aura is not shown.
-        valueItems.add(getString(2131951957));
-        valueItems.add(getString(2131951958));
+        valueItems.add(getString(R.string.light_config_fragment_value_2));
+        valueItems.add(getString(R.string.light_config_fragment_value_3));
         // Channel 3 has no row in displayItems and cannot be chosen from the list.
-        valueItems.add(getString(2131951963));
+        valueItems.add(getString(R.string.light_config_fragment_value_4));
         if (DeviceFunction.getInstance().supportEqualizer) {
-            valueItems.add(getString(2131951956));
+            valueItems.add(getString(R.string.my_clock_store_fragment_item_2));
         } else {
-            valueItems.add(getString(2131953034));
+            valueItems.add(getString(R.string.light_config_fragment_value_5));
         }
         if (DeviceFunction.getInstance().supportMultiCustom) {
-            valueItems.add(getString(2131951955) + "1");
-            valueItems.add(getString(2131951955) + "2");
-            valueItems.add(getString(2131951955) + "3");
+            valueItems.add(getString(R.string.my_clock_store_fragment_item) + "1");
+            valueItems.add(getString(R.string.my_clock_store_fragment_item) + "2");
+            valueItems.add(getString(R.string.my_clock_store_fragment_item) + "3");
         } else {
-            valueItems.add(getString(2131951955));
+            valueItems.add(getString(R.string.my_clock_store_fragment_item));
         }
         if (DeviceFunction.getInstance().supportLyric) {
-            valueItems.add(getString(2131953042));
+            valueItems.add(getString(R.string.lyric_main_fragment_title));
         }
         return displayItems;
     }
@@ -189,7 +189,7 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
         int asInt = LightChannelModel.getInstance().getIndex();
         // A stored preference time of 0 is shown with the same text as the first preference
         // option.
-        tv_preference_time_context.setText(WifiChannelModel.formatDuration(asInt == 0 ? getString(2131954595) : (asInt + "")));
+        tv_preference_time_context.setText(WifiChannelModel.formatDuration(asInt == 0 ? getString(R.string.wifi_channel_subscribe_fragment_value_2) : (asInt + "")));
         // Shows the stored channel before the reply to getPowerOnChannel arrives.
         selectPosition(LightChannelModel.getInstance().getValue());
         CmdManager.getCustomLoopTime();
@@ -223,7 +223,7 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
         // In this screen the model's index holds the preference time and its value holds the
         // power-on channel.
         LightChannelModel.getInstance().setIndex(event.getTime());
-        tv_preference_time_context.setText(WifiChannelModel.formatDuration(event.getTime() == 0 ? getString(2131954595) : (event.getTime() + "")));
+        tv_preference_time_context.setText(WifiChannelModel.formatDuration(event.getTime() == 0 ? getString(R.string.wifi_channel_subscribe_fragment_value_2) : (event.getTime() + "")));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -273,7 +273,7 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
             case R.id.cl_preference_bg_layout:
                 // The first preference option is text, not a number. showTimeSetting maps position
                 // 0 to 0 instead of parsing it.
-                options.add(getString(2131954595));
+                options.add(getString(R.string.wifi_channel_subscribe_fragment_value_2));
                 options.add(String.valueOf(3));
                 options.add(String.valueOf(5));
                 options.add(String.valueOf(10));

@@ -50,7 +50,7 @@ import org.xutils.view.annotation.ViewInject;
  * Fragment that shows a grid of 12 picture slots for the connected device, filled from the data
  * LightMakeNewModel loads for it.
  */
-@ContentView(2131558752)
+@ContentView(R.layout.fragment_light_custom_temp)
 public class LightCustomTempFragment extends BaseFragment implements ILightCustomView {
     private LightCustomAdapter adapter;
     @ViewInject(R.id.rv_imager_list)
@@ -174,7 +174,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
         return new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
-                new TimeBoxDialog(LightCustomTempFragment.this.getActivity()).builder().setCanceledOnTouchOutside(true).setCancelable(true).setMsg(LightCustomTempFragment.this.getActivity().getString(2131953883)).setPositiveButton(LightCustomTempFragment.this.getActivity().getString(2131953581), new View.OnClickListener() {
+                new TimeBoxDialog(LightCustomTempFragment.this.getActivity()).builder().setCanceledOnTouchOutside(true).setCancelable(true).setMsg(LightCustomTempFragment.this.getActivity().getString(R.string.wifi_channel_subscribe_fragment_title_2)).setPositiveButton(LightCustomTempFragment.this.getActivity().getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -59,7 +59,7 @@ import io.reactivex.schedulers.Schedulers;
  * Fragment that lists the equalizer styles. The 12 built-in styles come first, followed by custom
  * ones saved per device address.
  */
-@ContentView(2131559072)
+@ContentView(R.layout.fragment_light_equalizer)
 public class LightEqualizerFragment extends BaseFragment {
 
 
@@ -83,7 +83,7 @@ public class LightEqualizerFragment extends BaseFragment {
      */
     public void loadSavedItems(int realCount) {
         for (int i = 0; i < realCount; i++) {
-            this.adapter.addData(new LightEqualizerItem(2131232076, 2131232077));
+            this.adapter.addData(new LightEqualizerItem(R.drawable.icon_mixer_home_n, R.drawable.icon_mixer_lead_1));
         }
 
 
@@ -183,7 +183,7 @@ public class LightEqualizerFragment extends BaseFragment {
 
     public void showDelDialog(final int position) {
         this.rv_equalizer_list.smoothScrollToPosition(this.adapter.getItemCount() - 1);
-        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951766)).setPositiveButton("", new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.blue_eq64_fragment_msg)).setPositiveButton("", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -214,31 +214,31 @@ public class LightEqualizerFragment extends BaseFragment {
     private List buildDefaultItems() {
         List items = new ArrayList();
         if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel64 || DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel128) {
-            items.add(new LightEqualizerItem(2131231468, 2131231468));
-            items.add(new LightEqualizerItem(2131231467, 2131231467));
-            items.add(new LightEqualizerItem(2131231469, 2131231469));
-            items.add(new LightEqualizerItem(2131231466, 2131231466));
-            items.add(new LightEqualizerItem(2131231470, 2131231470));
-            items.add(new LightEqualizerItem(2131231471, 2131231471));
-            items.add(new LightEqualizerItem(2131231472, 2131231472));
-            items.add(new LightEqualizerItem(2131231473, 2131231473));
-            items.add(new LightEqualizerItem(2131231474, 2131231474));
-            items.add(new LightEqualizerItem(2131231463, 2131231463));
-            items.add(new LightEqualizerItem(2131231464, 2131231464));
-            items.add(new LightEqualizerItem(2131231465, 2131231465));
+            items.add(new LightEqualizerItem(R.drawable.gallery_icon_plus, R.drawable.gallery_icon_plus));
+            items.add(new LightEqualizerItem(R.drawable.fragment_tv_game_down_ellipse, R.drawable.fragment_tv_game_down_ellipse));
+            items.add(new LightEqualizerItem(R.drawable.game_bg_arcade, R.drawable.game_bg_arcade));
+            items.add(new LightEqualizerItem(R.drawable.fragme_tv_light_time_type_bg, R.drawable.fragme_tv_light_time_type_bg));
+            items.add(new LightEqualizerItem(R.drawable.game_bg_down_b, R.drawable.game_bg_down_b));
+            items.add(new LightEqualizerItem(R.drawable.game_bg_smile, R.drawable.game_bg_smile));
+            items.add(new LightEqualizerItem(R.drawable.game_bg_top_b, R.drawable.game_bg_top_b));
+            items.add(new LightEqualizerItem(R.drawable.game_btn_box, R.drawable.game_btn_box));
+            items.add(new LightEqualizerItem(R.drawable.game_icon_s1_h, R.drawable.game_icon_s1_h));
+            items.add(new LightEqualizerItem(R.drawable.fm_tab_icon_ss, R.drawable.fm_tab_icon_ss));
+            items.add(new LightEqualizerItem(R.drawable.fragme_tv_game_down_bg, R.drawable.fragme_tv_game_down_bg));
+            items.add(new LightEqualizerItem(R.drawable.fragme_tv_game_top_bg, R.drawable.fragme_tv_game_top_bg));
         } else {
-            items.add(new LightEqualizerItem(2131232061, 2131232062));
-            items.add(new LightEqualizerItem(2131232071, 2131232072));
-            items.add(new LightEqualizerItem(2131232065, 2131232066));
-            items.add(new LightEqualizerItem(2131232069, 2131232070));
-            items.add(new LightEqualizerItem(2131232051, 2131232052));
-            items.add(new LightEqualizerItem(2131232057, 2131232058));
-            items.add(new LightEqualizerItem(2131232067, 2131232068));
-            items.add(new LightEqualizerItem(2131232059, 2131232060));
-            items.add(new LightEqualizerItem(2131232073, 2131232074));
-            items.add(new LightEqualizerItem(2131232063, 2131232064));
-            items.add(new LightEqualizerItem(2131232053, 2131232054));
-            items.add(new LightEqualizerItem(2131232055, 2131232056));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_dian_1, R.drawable.icon_mixer_dian_2));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_drum_y, R.drawable.icon_mixer_gong));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_dian_5, R.drawable.icon_mixer_domra));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_drum_n, R.drawable.icon_mixer_drum_w));
+            items.add(new LightEqualizerItem(R.drawable.icon_message_send_y3x, R.drawable.icon_mixer_banjo));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_bell_1, R.drawable.icon_mixer_bell_n));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_drum_1, R.drawable.icon_mixer_drum_2));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_bell_y, R.drawable.icon_mixer_chimes));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_guitar, R.drawable.icon_mixer_harp));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_dian_3, R.drawable.icon_mixer_dian_4));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_bass_1, R.drawable.icon_mixer_bass_2));
+            items.add(new LightEqualizerItem(R.drawable.icon_mixer_bass_w, R.drawable.icon_mixer_bell));
         }
         return items;
     }
@@ -248,7 +248,7 @@ public class LightEqualizerFragment extends BaseFragment {
         // At most 32 items in total, which leaves room for 20 custom ones beside the 12 built-in
         // items.
         if (this.adapter.getData().size() + 1 > 32) {
-            new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131953049)).setPositiveButton("", null).show();
+            new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.light_equalizer_fragment_msg)).setPositiveButton("", null).show();
             return;
         }
         LightEqualizerItem item = new LightEqualizerItem(false, event.getData());
@@ -295,7 +295,7 @@ public class LightEqualizerFragment extends BaseFragment {
     public void onMessageEvent(ShowToastEvent event) {
         // Only a fragment visible to the user shows the toast.
         if (getUserVisibleHint()) {
-            this.itb.showToast(GlobalApplication.getInstance().getString(2131953055));
+            this.itb.showToast(GlobalApplication.getInstance().getString(R.string.wifi_channel_eq_make_fragment_title));
         }
     }
 

@@ -152,37 +152,37 @@ public class LightFlagFragment extends BaseFragment {
         // listImage and listText are matched by index and must keep the same length (12) and
         // order.
         List<Integer> listImage = new ArrayList<>();
-        listImage.add(2131232469);
-        listImage.add(2131232465);
-        listImage.add(2131232475);
-        listImage.add(2131232477);
-        listImage.add(2131232483);
+        listImage.add(R.drawable.light_equalizer_adapter_background_res_12);
+        listImage.add(R.drawable.light_equalizer_adapter_background_res_8);
+        listImage.add(R.drawable.light_flag_fragment_value_6);
+        listImage.add(R.drawable.search_fragment_drawable);
+        listImage.add(R.drawable.light_flag_fragment_value_13);
 
-        listImage.add(2131232467);
-        listImage.add(2131232485);
-        listImage.add(2131232473);
-        listImage.add(2131232463);
-        listImage.add(2131232479);
+        listImage.add(R.drawable.light_equalizer_adapter_background_res_10);
+        listImage.add(R.drawable.light_flag_fragment_value_15);
+        listImage.add(R.drawable.light_flag_fragment_value_4);
+        listImage.add(R.drawable.light_equalizer_adapter_background_res_6);
+        listImage.add(R.drawable.light_flag_fragment_value_9);
 
-        listImage.add(2131232481);
-        listImage.add(2131232471);
+        listImage.add(R.drawable.light_flag_fragment_value_11);
+        listImage.add(R.drawable.light_flag_fragment_value_2);
 
 
         List<Integer> listText = new ArrayList<>();
-        listText.add(2131232470);
-        listText.add(2131232466);
-        listText.add(2131232476);
-        listText.add(2131232478);
-        listText.add(2131232484);
+        listText.add(R.drawable.light_flag_fragment_value);
+        listText.add(R.drawable.light_equalizer_adapter_background_res_9);
+        listText.add(R.drawable.light_flag_fragment_value_7);
+        listText.add(R.drawable.light_flag_fragment_value_8);
+        listText.add(R.drawable.light_flag_fragment_value_14);
 
-        listText.add(2131232468);
-        listText.add(2131232486);
-        listText.add(2131232474);
-        listText.add(2131232464);
-        listText.add(2131232480);
+        listText.add(R.drawable.light_equalizer_adapter_background_res_11);
+        listText.add(R.drawable.light_flag_fragment_value_16);
+        listText.add(R.drawable.light_flag_fragment_value_5);
+        listText.add(R.drawable.light_equalizer_adapter_background_res_7);
+        listText.add(R.drawable.light_flag_fragment_value_10);
 
-        listText.add(2131232482);
-        listText.add(2131232472);
+        listText.add(R.drawable.light_flag_fragment_value_12);
+        listText.add(R.drawable.light_flag_fragment_value_3);
 
         adapter = new LightFlagAdapter(listImage, listText);
         // The decoration is added after the layout manager and adapter, since it reads the span

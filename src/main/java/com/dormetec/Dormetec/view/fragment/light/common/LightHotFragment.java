@@ -67,19 +67,19 @@ public class LightHotFragment extends BaseFragment {
      * Each of the four views sends getLightLevelCmd(1, n), with n from 0 to 3 in the listed order.
      * The ids in the annotation and in the switch must stay identical.
      */
-    @Event({2131362174, 2131362175, 2131362176, 2131362177})
+    @Event({R.id.light_hot_fragment_value, R.id.light_hot_fragment_value_2, R.id.light_hot_fragment_value_3, R.id.light_hot_fragment_value_4})
     private void onClick(View view) {
         switch (view.getId()) {
-            case 2131362174:
+            case R.id.light_hot_fragment_value:
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getLightLevelCmd(1, 0));
                 break;
-            case 2131362175:
+            case R.id.light_hot_fragment_value_2:
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getLightLevelCmd(1, 1));
                 break;
-            case 2131362176:
+            case R.id.light_hot_fragment_value_3:
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getLightLevelCmd(1, 2));
                 break;
-            case 2131362177:
+            case R.id.light_hot_fragment_value_4:
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getLightLevelCmd(1, 3));
                 break;
         }
@@ -128,16 +128,16 @@ public class LightHotFragment extends BaseFragment {
         // nothing else.
         setProgressVisible(true);
         if (message.status == HotUpdateHandle.HotStatusEnum.HotStatusWait) {
-            tv_progress_state.setText(getString(2131953039));
+            tv_progress_state.setText(getString(R.string.light_hot_fragment_text_3));
             return;
         }
         if (message.status == HotUpdateHandle.HotStatusEnum.HotStatusIngWaitDevice || message.status == HotUpdateHandle.HotStatusEnum.HotStatusIng) {
-            tv_progress_state.setText(getString(2131953040));
+            tv_progress_state.setText(getString(R.string.light_hot_fragment_text_4));
             return;
         }
         // On success the bar and the value are hidden again, but the state text stays visible.
         if (message.status == HotUpdateHandle.HotStatusEnum.HotStatusOK) {
-            tv_progress_state.setText(getString(2131953041));
+            tv_progress_state.setText(getString(R.string.light_hot_fragment_text_5));
             pb_progress.setProgress(100);
             tv_progress_value.setText("(100/100)");
             tv_progress_value.setVisibility(View.GONE);
@@ -149,9 +149,9 @@ public class LightHotFragment extends BaseFragment {
     public void returnLoad(boolean recover) {
         // The download tip depends on whether the device mode supports music.
         if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.SupportMusic) {
-            tv_tips_down.setText(getString(2131953037));
+            tv_tips_down.setText(getString(R.string.light_hot_fragment_text));
         } else {
-            tv_tips_down.setText(getString(2131953038));
+            tv_tips_down.setText(getString(R.string.light_hot_fragment_text_2));
         }
     }
 
@@ -173,7 +173,7 @@ public class LightHotFragment extends BaseFragment {
 
                     applyGradient(new int[]{0xFF9395BC, 0xFF9395BC});
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    tv_update.setBackgroundResource(2131233181);
+                    tv_update.setBackgroundResource(R.drawable.selector_design_music);
                 }
                 return true;
             }

@@ -43,22 +43,22 @@ public class LightKaraokeClockTempFragment extends BaseFragment {
         // Must stay in the same order as the list in LightKaraokeClockFragment, because the stored
         // position indexes both lists.
         List<Integer> list = new ArrayList<>();
-        list.add(2131231609);
-        list.add(2131231610);
-        list.add(2131231612);
-        list.add(2131231614);
-        list.add(2131231615);
-        list.add(2131231616);
-        list.add(2131231617);
-        list.add(2131231618);
-        list.add(2131231619);
-        list.add(2131231620);
-        list.add(2131231621);
-        list.add(2131231622);
-        list.add(2131231623);
-        list.add(2131231624);
-        list.add(2131231625);
-        list.add(2131231626);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_2);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_3);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_4);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_5);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_6);
+        list.add(R.drawable.cloud_preview_adapter_image_resource);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_7);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_8);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_9);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_10);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_11);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_12);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_13);
+        list.add(R.drawable.light_karaoke_clock_temp_fragment_value_14);
+        list.add(R.drawable.wifi_channel_photo_album_fragment_plus_icon);
 
         adapter = new LightKaraokeClockAdapter(list);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 2));

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558772)
+@ContentView(R.layout.fragment_light_mini_main)
 public class LightMiniMainFragment extends BaseFragment {
     @ViewInject(R.id.light_main_viewPager)
     ViewPager light_main_viewPager;

@@ -12,7 +12,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493250)
+@ContentView(R.layout0c.layout_light_effect_fragment2)
 public class LightEffectFragment2 extends BaseFragment {
   @ViewInject(R.id.radio_group) MultiLineRadioGroup radioGroup;
 

@@ -43,7 +43,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493257)
+@ContentView(R.layout0c.fragment_light_equalizer)
 public class LightEqualizerFragment extends BaseFragment {
   @ViewInject(R.id.equalizer_recycler_view) RecyclerView recyclerView;
   @ViewInject(R.id.open_button) Button openButton;
@@ -192,7 +192,7 @@ public class LightEqualizerFragment extends BaseFragment {
    */
   public void confirmDelete(int position) {
     recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
-    new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131755079))
+    new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string10.light_equalizer_fragment_msg))
         .setPositiveButton("", new View.OnClickListener() {
           public void onClick(View v) {
             LightModeController.getInstance().sendBrightness(position - presetCount + 1);
@@ -217,7 +217,7 @@ public class LightEqualizerFragment extends BaseFragment {
     // beyond that a dialog is shown and nothing is added.
     if (adapter.getData().size() + 1 > 32) {
       final TimeBoxDialog dialog = new TimeBoxDialog(getActivity());
-      dialog.builder().setMsg(getString(2131755821)).setPositiveButton("", null).show();
+      dialog.builder().setMsg(getString(R.string10.light_equalizer_fragment_msg_2)).setPositiveButton("", null).show();
     }
     else {
       adapter.addData(new LightEqualizerItem(false, holder.getBytes()));
@@ -274,7 +274,7 @@ public class LightEqualizerFragment extends BaseFragment {
   public void onMessageEvent(ShowTipEvent event) {
     // The tip is shown only while this page is visible to the user.
     if (getUserVisibleHint()) {
-      itb.setTitle(GlobalApplication.getInstance().getString(2131755826));
+      itb.setTitle(GlobalApplication.getInstance().getString(R.string10.light_equalizer_fragment_message));
     }
   }
 

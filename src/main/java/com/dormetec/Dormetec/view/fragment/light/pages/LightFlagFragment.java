@@ -19,7 +19,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493096)
+@ContentView(R.layout0c.fragment_light_flag)
 public class LightFlagFragment extends BaseFragment {
   @ViewInject(R.id.recycler_view) RecyclerView recyclerView;
 
@@ -28,32 +28,32 @@ public class LightFlagFragment extends BaseFragment {
     // the same item. The tapped position is sent as the effect index, so the order of both lists
     // decides what the device shows.
     List<Integer> resList = new ArrayList<>();
-    resList.add(2131232271);
-    resList.add(2131232267);
-    resList.add(2131232277);
-    resList.add(2131232279);
-    resList.add(2131232285);
-    resList.add(2131232269);
-    resList.add(2131232287);
-    resList.add(2131232275);
-    resList.add(2131232265);
-    resList.add(2131232281);
-    resList.add(2131232283);
-    resList.add(2131232273);
+    resList.add(R.drawable.icon_sign_l_n);
+    resList.add(R.drawable.icon_sign_g_n);
+    resList.add(R.drawable.icon_sign_r_n);
+    resList.add(R.drawable.icon_sign_s_n);
+    resList.add(R.drawable.icon_sign_t_n);
+    resList.add(R.drawable.icon_sign_h_n);
+    resList.add(R.drawable.icon_sign_w_n);
+    resList.add(R.drawable.icon_sign_m_n);
+    resList.add(R.drawable.icon_sign_c_n);
+    resList.add(R.drawable.icon_sign_show_n);
+    resList.add(R.drawable.icon_sign_sw_n);
+    resList.add(R.drawable.icon_sign_love_n);
 
     List<Integer> selectedList = new ArrayList<>();
-    selectedList.add(2131232272);
-    selectedList.add(2131232268);
-    selectedList.add(2131232278);
-    selectedList.add(2131232280);
-    selectedList.add(2131232286);
-    selectedList.add(2131232270);
-    selectedList.add(2131232288);
-    selectedList.add(2131232276);
-    selectedList.add(2131232266);
-    selectedList.add(2131232282);
-    selectedList.add(2131232284);
-    selectedList.add(2131232274);
+    selectedList.add(R.drawable.icon_sign_l_y);
+    selectedList.add(R.drawable.icon_sign_g_y);
+    selectedList.add(R.drawable.icon_sign_r_y);
+    selectedList.add(R.drawable.icon_sign_s_y);
+    selectedList.add(R.drawable.icon_sign_t_y);
+    selectedList.add(R.drawable.icon_sign_h_y);
+    selectedList.add(R.drawable.icon_sign_w_y);
+    selectedList.add(R.drawable.icon_sign_m_y);
+    selectedList.add(R.drawable.icon_sign_c_y);
+    selectedList.add(R.drawable.icon_sign_show_y);
+    selectedList.add(R.drawable.icon_sign_sw_y);
+    selectedList.add(R.drawable.icon_sign_love_y);
 
     // The adapter data is the normal-image list; the selected list is only passed to the
     // constructor.

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-@ContentView(2131493097)
+@ContentView(R.layout0c.fragment_light_preset)
 public class LightPresetFragment extends BaseFragment {
   @Override protected void standardLoad() {
   }

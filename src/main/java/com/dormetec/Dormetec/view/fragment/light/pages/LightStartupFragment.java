@@ -21,7 +21,7 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131493255)
+@ContentView(R.layout0c.fragment_light_startup)
 public class LightStartupFragment extends BaseFragment {
   @ViewInject(R.id.recycler_view) RecyclerView recyclerView;
 
@@ -49,12 +49,12 @@ public class LightStartupFragment extends BaseFragment {
    */
   private List<String> buildStartupItems() {
     List<String> results = new ArrayList<>();
-    results.add(getString(2131755169));
-    results.add(getString(2131755172));
-    results.add(getString(2131755173));
-    results.add(getString(2131755178));
-    results.add(getString(2131755171));
-    results.add(getString(2131755170));
+    results.add(getString(R.string10.light_startup_fragment_value));
+    results.add(getString(R.string10.light_startup_fragment_value_4));
+    results.add(getString(R.string10.light_startup_fragment_value_5));
+    results.add(getString(R.string10.light_startup_fragment_value_6));
+    results.add(getString(R.string10.light_startup_fragment_value_3));
+    results.add(getString(R.string10.light_startup_fragment_value_2));
     return results;
   }
 
@@ -71,7 +71,7 @@ public class LightStartupFragment extends BaseFragment {
 
   @Override protected void returnLoad(boolean isFirstLoad) {
     itb.setTitleBarVisibility(0);
-    itb.setTitle(getString(2131755834));
+    itb.setTitle(getString(R.string10.light_startup_fragment_message));
     itb.setBottomBarVisibility(View.GONE);
   }
 

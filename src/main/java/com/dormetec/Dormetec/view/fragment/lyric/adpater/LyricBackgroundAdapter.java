@@ -24,7 +24,7 @@ public class LyricBackgroundAdapter extends BaseQuickAdapter<Integer, BaseViewHo
     private int selectedPosition;
 
     public LyricBackgroundAdapter(List list) {
-        super(2131559085,list);
+        super(R.layout.item_lyric_background,list);
     }
 
     private void setBorderBackground(View view, int radius, String colorCode) {

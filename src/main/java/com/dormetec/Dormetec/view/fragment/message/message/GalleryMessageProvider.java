@@ -57,7 +57,7 @@ public class GalleryMessageProvider extends BaseMessageItemProvider<GalleryMessa
     @Override
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup viewGroup, int i) {
         // Uses the same item layout as RGBMessageProvider. Both bind the view with id imageView.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(2131493736, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout0c.item_rgb_message, viewGroup, false);
         return new ViewHolder(viewGroup.getContext(),v);
     }
 }

@@ -53,7 +53,7 @@ public class RGBMessageProvider extends BaseMessageItemProvider<RGBMessage> {
     @Override
     public Spannable getSummarySpannable(Context context, RGBMessage s) {
         // The summary is a fixed string resource, not derived from the pixel content.
-        return new SpannableString(ResourceUtils.getStringRes(2131886821));
+        return new SpannableString(ResourceUtils.getStringRes(R.string12.rgb_message_provider_spannable_string));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RGBMessageProvider extends BaseMessageItemProvider<RGBMessage> {
     @Override
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup viewGroup, int i) {
         // Uses the same item layout as GalleryMessageProvider.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(2131493736, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout0c.item_rgb_message, viewGroup, false);
         return new ViewHolder(viewGroup.getContext(),v);
     }
 }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.UriPathUtil;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
@@ -548,11 +549,11 @@ public class PrivateChatModel {
             isOperator = isSelfUser(operatorId);
         }
         if (isOperator) {
-            return ResourceUtils.getStringRes(2131954063);
+            return ResourceUtils.getStringRes(R.string.private_chat_model_value_7);
         }
         // A null or empty original text is formatted as "" and the result is trimmed.
         String operator = TextUtils.isEmpty(originalMessageText) ? "" : originalMessageText;
-        return String.format(ResourceUtils.getStringRes(2131954062), operator).trim();
+        return String.format(ResourceUtils.getStringRes(R.string.private_chat_model_value_6), operator).trim();
     }
 
     private static String resolveMimeType(ImageItem item) {
@@ -611,7 +612,7 @@ public class PrivateChatModel {
                 }
             } else if ((mimeType != null && mimeType.contains("gif") || item.path.toLowerCase().endsWith(".gif"))
                 && mediaFile.length() > 2L * 1024L * 1024L) {
-                return ResourceUtils.getStringRes(2131952826);
+                return ResourceUtils.getStringRes(R.string.private_chat_model_value_2);
             }
         }
         return null;
@@ -637,28 +638,28 @@ public class PrivateChatModel {
             return ((GalleryMessage) content).getDescribe();
         }
         if (content instanceof RGBMessage) {
-            return "[" + ResourceUtils.getStringRes(2131953272) + "]";
+            return "[" + ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_3) + "]";
         }
         if (content instanceof ImageMessage || content instanceof GIFMessage) {
-            return ResourceUtils.getStringRes(2131954052);
+            return ResourceUtils.getStringRes(R.string.private_chat_model_value_3);
         }
         if (content instanceof SightMessage) {
-            return ResourceUtils.getStringRes(2131954053);
+            return ResourceUtils.getStringRes(R.string.private_chat_model_value_4);
         }
         if (content instanceof ReferenceMessage) {
             return ((ReferenceMessage) content).getEditSendText();
         }
         // Content types not listed above fall back to one generic string.
-        return ResourceUtils.getStringRes(2131951974);
+        return ResourceUtils.getStringRes(R.string.private_chat_model_value);
     }
 
     public static String getErrorMessage(IRongCoreEnum.CoreErrorCode e) {
         // Both blacklist codes map to one shared string. Any other code uses the SDK message, and
         // a null code or empty message uses the generic string.
         if (e == IRongCoreEnum.CoreErrorCode.REJECTED_BY_BLACKLIST || e == IRongCoreEnum.CoreErrorCode.RC_FRIEND_IN_OTHER_BLACK_LIST) {
-            return ResourceUtils.getStringRes(2131954061);
+            return ResourceUtils.getStringRes(R.string.private_chat_model_value_5);
         }
-        return e != null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : ResourceUtils.getStringRes(2131953101);
+        return e != null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : ResourceUtils.getStringRes(R.string.bind_email_fragment_error_msg_2);
     }
 
     private void notifySendError(ObservableEmitter emitter, IRongCoreEnum.CoreErrorCode e) {

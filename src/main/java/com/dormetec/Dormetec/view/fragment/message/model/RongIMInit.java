@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.MessageEvent;
 
 import com.dormetec.Dormetec.utils.ApplicationHelper;
@@ -449,13 +450,13 @@ public class RongIMInit {
         if (text.indexOf("Apply buddy from ") == 0) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    buildTimeBoxDialog(ResourceUtils.getStringRes(2131951967), tmp)
-                            .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
+                    buildTimeBoxDialog(ResourceUtils.getStringRes(R.string.rong_im_init_build_time_box_dialog), tmp)
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.rong_im_init_positive_button), new View.OnClickListener() {
                                 public void onClick(View v) {
                                     ChatRequestWrapper.confirmBuddy(tmp);
                                 }
                             })
-                            .setNegativeButton(ResourceUtils.getStringRes(2131951977), new View.OnClickListener() {
+                            .setNegativeButton(ResourceUtils.getStringRes(R.string.rong_im_init_negative_button), new View.OnClickListener() {
                                 public void onClick(View v) {
                                     ChatRequestWrapper.refuseBuddy(tmp);
                                 }
@@ -471,8 +472,8 @@ public class RongIMInit {
             GlobalApplication.getInstance().setHasBuddy(false);
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    buildTimeBoxDialog(ResourceUtils.getStringRes(2131951979), tmp)
-                            .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
+                    buildTimeBoxDialog(ResourceUtils.getStringRes(R.string.rong_im_init_build_time_box_dialog_4), tmp)
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.rong_im_init_positive_button), new View.OnClickListener() {
                                 public void onClick(View v) {
                                 }
                             })
@@ -493,8 +494,8 @@ public class RongIMInit {
         if (text.indexOf("Refuse buddy from ") == 0) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    buildTimeBoxDialog(ResourceUtils.getStringRes(2131951978), tmp)
-                            .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
+                    buildTimeBoxDialog(ResourceUtils.getStringRes(R.string.rong_im_init_build_time_box_dialog_3), tmp)
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.rong_im_init_positive_button), new View.OnClickListener() {
                                 public void onClick(View v) {
                                 }
                             })
@@ -506,8 +507,8 @@ public class RongIMInit {
         if (text.indexOf("Confirm buddy from ") == 0) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    buildTimeBoxDialog(ResourceUtils.getStringRes(2131951968), tmp)
-                            .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
+                    buildTimeBoxDialog(ResourceUtils.getStringRes(R.string.rong_im_init_build_time_box_dialog_2), tmp)
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.rong_im_init_positive_button), new View.OnClickListener() {
                                 public void onClick(View v) {
                                     Activity currentActivity = GlobalApplication.getInstance().getTopActivity();
                                     final TimeBoxDialog dialog = new TimeBoxDialog(currentActivity).builder(false).setLoading("").show();

@@ -327,7 +327,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
 
         helper.addOnClickListener(R.id.iv_loading, R.id.iv_avatar, R.id.name,
                 R.id.reference_avatar, R.id.reference_nick_name, R.id.reference_content,
-                R.id.reference_picture, R.id.reference_picture_iv, 2131363864, R.id.iv_picture,R.id.rv_message_group_expansion);
+                R.id.reference_picture, R.id.reference_picture_iv, R.id.message_group_adapter_value, R.id.iv_picture,R.id.rv_message_group_expansion);
         helper.addOnLongClickListener(R.id.iv_loading, R.id.iv_avatar, R.id.name,
                 R.id.reference_avatar, R.id.reference_nick_name, R.id.reference_content,
                 R.id.reference_picture, R.id.reference_picture_iv, R.id.iv_picture,R.id.rv_message_group_expansion);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix.view;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.DbUtils;
 
@@ -29,22 +30,22 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
    private int selectedPosition = 0;
 
    public MixRecordAdapter() {
-      super(2131558977);
+      super(R.layout.item_mix_record);
    }
 
    @Override
    protected void convert(BaseViewHolder holder, MixRecordBean bean) {
       int layoutPosition = holder.getLayoutPosition();
-      TextView dateText = (TextView)holder.getView(2131363203);
-      RelativeLayout itemLayout = (RelativeLayout)holder.getView(2131363202);
-      ImageView checkIcon = (ImageView)holder.getView(2131363204);
-      holder.addOnClickListener(2131363202).addOnLongClickListener(2131363202);
+      TextView dateText = (TextView)holder.getView(R.id.dateText);
+      RelativeLayout itemLayout = (RelativeLayout)holder.getView(R.id.itemLayout);
+      ImageView checkIcon = (ImageView)holder.getView(R.id.checkIcon);
+      holder.addOnClickListener(R.id.itemLayout).addOnLongClickListener(R.id.itemLayout);
       // Selection is kept as a layout position, not as a record, so it follows whatever record
       // sits at that row.
       if(this.selectMode && this.selectedPosition == layoutPosition) {
-         checkIcon.setImageResource(2131232433);
+         checkIcon.setImageResource(R.drawable.mix_record_adapter_image_resource_4);
       } else {
-         checkIcon.setImageResource(2131232432);
+         checkIcon.setImageResource(R.drawable.mix_record_adapter_image_resource_3);
       }
 
       dateText.setText(DateFormatUtil.formatDate(bean.getDate()));

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix.view;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -31,9 +32,9 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
       super(data);
       // Only types 1 and 2 get a layout and styling in convert, so every MixSoundbean must report
       // one of these two types.
-      this.addItemType(1, 2131559122);
-      this.addItemType(2, 2131559123);
-      this.checkBoxIds = new int[]{2131363942, 2131363943, 2131363944, 2131363945, 2131363946, 2131363947};
+      this.addItemType(1, R.layout.item_mix_sound_1);
+      this.addItemType(2, R.layout.item_mix_sound_2);
+      this.checkBoxIds = new int[]{R.id.mix_sound1_1, R.id.mix_sound1_2, R.id.mix_sound1_3, R.id.mix_sound1_4, R.id.mix_sound1_5, R.id.mix_sound1_6};
    }
 
    /**
@@ -42,12 +43,12 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
     * its layout or an earlier bind left on it.
     */
    private void styleTextViews(BaseViewHolder holder) {
-      TextView textView1 = (TextView)holder.getView(2131365407);
-      TextView textView2 = (TextView)holder.getView(2131365408);
-      TextView textView3 = (TextView)holder.getView(2131365409);
-      TextView textView4 = (TextView)holder.getView(2131365410);
-      TextView textView5 = (TextView)holder.getView(2131365411);
-      TextView textView6 = (TextView)holder.getView(2131365412);
+      TextView textView1 = (TextView)holder.getView(R.id.mix_sound_playone_1);
+      TextView textView2 = (TextView)holder.getView(R.id.mix_sound_playone_2);
+      TextView textView3 = (TextView)holder.getView(R.id.mix_sound_playone_3);
+      TextView textView4 = (TextView)holder.getView(R.id.mix_sound_playone_4);
+      TextView textView5 = (TextView)holder.getView(R.id.mix_sound_playone_5);
+      TextView textView6 = (TextView)holder.getView(R.id.mix_sound_playone_6);
       this.setSquareSize(textView1);
       this.setSquareSize(textView2);
       this.setSquareSize(textView3);
@@ -57,32 +58,32 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
       int layoutPosition = holder.getLayoutPosition();
       if(layoutPosition != 6) {
          if(layoutPosition == 7) {
-            textView1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232829));
-            textView2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232829));
-            textView3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232829));
-            textView4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232829));
-            textView5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232829));
-            textView6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232829));
-            textView1.setText(GlobalApplication.getInstance().getString(2131953301));
-            textView2.setText(GlobalApplication.getInstance().getString(2131953301));
-            textView3.setText(GlobalApplication.getInstance().getString(2131953301));
-            textView4.setText(GlobalApplication.getInstance().getString(2131953301));
-            textView5.setText(GlobalApplication.getInstance().getString(2131953301));
-            textView6.setText(GlobalApplication.getInstance().getString(2131953301));
+            textView1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_16));
+            textView2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_16));
+            textView3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_16));
+            textView4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_16));
+            textView5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_16));
+            textView6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_16));
+            textView1.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_8));
+            textView2.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_8));
+            textView3.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_8));
+            textView4.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_8));
+            textView5.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_8));
+            textView6.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_8));
          }
       } else {
-         textView1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232828));
-         textView2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232828));
-         textView3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232828));
-         textView4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232828));
-         textView5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232828));
-         textView6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232828));
-         textView1.setText(GlobalApplication.getInstance().getString(2131953299));
-         textView2.setText(GlobalApplication.getInstance().getString(2131953299));
-         textView3.setText(GlobalApplication.getInstance().getString(2131953299));
-         textView4.setText(GlobalApplication.getInstance().getString(2131953299));
-         textView5.setText(GlobalApplication.getInstance().getString(2131953299));
-         textView6.setText(GlobalApplication.getInstance().getString(2131953299));
+         textView1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_15));
+         textView2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_15));
+         textView3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_15));
+         textView4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_15));
+         textView5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_15));
+         textView6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_15));
+         textView1.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_7));
+         textView2.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_7));
+         textView3.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_7));
+         textView4.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_7));
+         textView5.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_7));
+         textView6.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_7));
       }
 
    }
@@ -91,7 +92,7 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
    protected void convert(BaseViewHolder holder, MixSoundbean soundbean) {
       // Every row registers all twelve child ids, check boxes and text views alike, so a single
       // item-child click handler serves both row types and must tell them apart by id.
-      holder.addOnClickListener(2131363942).addOnClickListener(2131363943).addOnClickListener(2131363944).addOnClickListener(2131363945).addOnClickListener(2131363946).addOnClickListener(2131363947).addOnClickListener(2131365407).addOnClickListener(2131365408).addOnClickListener(2131365409).addOnClickListener(2131365410).addOnClickListener(2131365411).addOnClickListener(2131365412);
+      holder.addOnClickListener(R.id.mix_sound1_1).addOnClickListener(R.id.mix_sound1_2).addOnClickListener(R.id.mix_sound1_3).addOnClickListener(R.id.mix_sound1_4).addOnClickListener(R.id.mix_sound1_5).addOnClickListener(R.id.mix_sound1_6).addOnClickListener(R.id.mix_sound_playone_1).addOnClickListener(R.id.mix_sound_playone_2).addOnClickListener(R.id.mix_sound_playone_3).addOnClickListener(R.id.mix_sound_playone_4).addOnClickListener(R.id.mix_sound_playone_5).addOnClickListener(R.id.mix_sound_playone_6);
       int itemViewType = holder.getItemViewType();
       // Types other than 1 and 2 are left unstyled.
       if(itemViewType != 1) {
@@ -132,12 +133,12 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
     * past position 5 are only resized.
     */
    public void styleCheckBoxes(BaseViewHolder holder) {
-      CheckBox checkBox1 = (CheckBox)holder.getView(2131363942);
-      CheckBox checkBox2 = (CheckBox)holder.getView(2131363943);
-      CheckBox checkBox3 = (CheckBox)holder.getView(2131363944);
-      CheckBox checkBox4 = (CheckBox)holder.getView(2131363945);
-      CheckBox checkBox5 = (CheckBox)holder.getView(2131363946);
-      CheckBox checkBox6 = (CheckBox)holder.getView(2131363947);
+      CheckBox checkBox1 = (CheckBox)holder.getView(R.id.mix_sound1_1);
+      CheckBox checkBox2 = (CheckBox)holder.getView(R.id.mix_sound1_2);
+      CheckBox checkBox3 = (CheckBox)holder.getView(R.id.mix_sound1_3);
+      CheckBox checkBox4 = (CheckBox)holder.getView(R.id.mix_sound1_4);
+      CheckBox checkBox5 = (CheckBox)holder.getView(R.id.mix_sound1_5);
+      CheckBox checkBox6 = (CheckBox)holder.getView(R.id.mix_sound1_6);
       this.setSquareSize(checkBox1);
       this.setSquareSize(checkBox2);
       this.setSquareSize(checkBox3);
@@ -146,88 +147,88 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
       this.setSquareSize(checkBox6);
       switch(holder.getLayoutPosition()) {
       case 0:
-         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232822));
-         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232822));
-         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232822));
-         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232822));
-         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232822));
-         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232822));
-         checkBox1.setText(GlobalApplication.getInstance().getString(2131953294));
-         checkBox2.setText(GlobalApplication.getInstance().getString(2131953294));
-         checkBox3.setText(GlobalApplication.getInstance().getString(2131953294));
-         checkBox4.setText(GlobalApplication.getInstance().getString(2131953294));
-         checkBox5.setText(GlobalApplication.getInstance().getString(2131953294));
-         checkBox6.setText(GlobalApplication.getInstance().getString(2131953294));
+         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_9));
+         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_9));
+         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_9));
+         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_9));
+         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_9));
+         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_9));
+         checkBox1.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_2));
+         checkBox2.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_2));
+         checkBox3.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_2));
+         checkBox4.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_2));
+         checkBox5.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_2));
+         checkBox6.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_2));
          break;
       case 1:
-         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232823));
-         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232823));
-         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232823));
-         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232823));
-         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232823));
-         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232823));
-         checkBox1.setText(GlobalApplication.getInstance().getString(2131953298));
-         checkBox2.setText(GlobalApplication.getInstance().getString(2131953298));
-         checkBox3.setText(GlobalApplication.getInstance().getString(2131953298));
-         checkBox4.setText(GlobalApplication.getInstance().getString(2131953298));
-         checkBox5.setText(GlobalApplication.getInstance().getString(2131953298));
-         checkBox6.setText(GlobalApplication.getInstance().getString(2131953298));
+         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_10));
+         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_10));
+         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_10));
+         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_10));
+         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_10));
+         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_10));
+         checkBox1.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_6));
+         checkBox2.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_6));
+         checkBox3.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_6));
+         checkBox4.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_6));
+         checkBox5.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_6));
+         checkBox6.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_6));
          break;
       case 2:
-         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232824));
-         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232824));
-         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232824));
-         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232824));
-         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232824));
-         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232824));
-         checkBox1.setText(GlobalApplication.getInstance().getString(2131953293));
-         checkBox2.setText(GlobalApplication.getInstance().getString(2131953293));
-         checkBox3.setText(GlobalApplication.getInstance().getString(2131953293));
-         checkBox4.setText(GlobalApplication.getInstance().getString(2131953293));
-         checkBox5.setText(GlobalApplication.getInstance().getString(2131953293));
-         checkBox6.setText(GlobalApplication.getInstance().getString(2131953293));
+         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_11));
+         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_11));
+         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_11));
+         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_11));
+         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_11));
+         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_11));
+         checkBox1.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text));
+         checkBox2.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text));
+         checkBox3.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text));
+         checkBox4.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text));
+         checkBox5.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text));
+         checkBox6.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text));
          break;
       case 3:
-         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232825));
-         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232825));
-         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232825));
-         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232825));
-         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232825));
-         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232825));
-         checkBox1.setText(GlobalApplication.getInstance().getString(2131953297));
-         checkBox2.setText(GlobalApplication.getInstance().getString(2131953297));
-         checkBox3.setText(GlobalApplication.getInstance().getString(2131953297));
-         checkBox4.setText(GlobalApplication.getInstance().getString(2131953297));
-         checkBox5.setText(GlobalApplication.getInstance().getString(2131953297));
-         checkBox6.setText(GlobalApplication.getInstance().getString(2131953297));
+         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_12));
+         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_12));
+         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_12));
+         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_12));
+         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_12));
+         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_12));
+         checkBox1.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_5));
+         checkBox2.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_5));
+         checkBox3.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_5));
+         checkBox4.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_5));
+         checkBox5.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_5));
+         checkBox6.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_5));
          break;
       case 4:
-         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232826));
-         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232826));
-         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232826));
-         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232826));
-         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232826));
-         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232826));
-         checkBox1.setText(GlobalApplication.getInstance().getString(2131953296));
-         checkBox2.setText(GlobalApplication.getInstance().getString(2131953296));
-         checkBox3.setText(GlobalApplication.getInstance().getString(2131953296));
-         checkBox4.setText(GlobalApplication.getInstance().getString(2131953296));
-         checkBox5.setText(GlobalApplication.getInstance().getString(2131953296));
-         checkBox6.setText(GlobalApplication.getInstance().getString(2131953296));
+         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_13));
+         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_13));
+         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_13));
+         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_13));
+         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_13));
+         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_13));
+         checkBox1.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_4));
+         checkBox2.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_4));
+         checkBox3.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_4));
+         checkBox4.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_4));
+         checkBox5.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_4));
+         checkBox6.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_4));
          break;
       case 5:
-         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232827));
-         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232827));
-         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232827));
-         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232827));
-         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232827));
-         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(2131232827));
-         checkBox1.setText(GlobalApplication.getInstance().getString(2131953295));
-         checkBox2.setText(GlobalApplication.getInstance().getString(2131953295));
-         checkBox3.setText(GlobalApplication.getInstance().getString(2131953295));
-         checkBox4.setText(GlobalApplication.getInstance().getString(2131953295));
-         checkBox5.setText(GlobalApplication.getInstance().getString(2131953295));
-         checkBox6.setText(GlobalApplication.getInstance().getString(2131953295));
+         checkBox1.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_14));
+         checkBox2.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_14));
+         checkBox3.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_14));
+         checkBox4.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_14));
+         checkBox5.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_14));
+         checkBox6.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.mix_sound_adapter_background_14));
+         checkBox1.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_3));
+         checkBox2.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_3));
+         checkBox3.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_3));
+         checkBox4.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_3));
+         checkBox5.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_3));
+         checkBox6.setText(GlobalApplication.getInstance().getString(R.string.mix_sound_adapter_text_3));
       }
 
    }

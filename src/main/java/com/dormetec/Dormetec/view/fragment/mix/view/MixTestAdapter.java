@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix.view;
 
+import com.dormetec.Dormetec.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import java.util.List;
 
 public class MixTestAdapter extends BaseQuickAdapter<String, MixTestAdapter.GalleryViewHolder> {
    public MixTestAdapter() {
-      super(2131558978);
+      super(R.layout.item_mix_test);
       // Fills twenty labels, "1" to "20". Appending to an empty string turns each int into text.
       List list = new ArrayList<>();
 
@@ -27,9 +28,9 @@ public class MixTestAdapter extends BaseQuickAdapter<String, MixTestAdapter.Gall
 
    @Override
    protected void convert(MixTestAdapter.GalleryViewHolder holder, String text) {
-      ((TextView)holder.getView(2131363956)).setText(text);
+      ((TextView)holder.getView(R.id.mix_test_adapter_view)).setText(text);
       // The click is registered on a different child than the text view set above.
-      holder.addOnClickListener(2131363954);
+      holder.addOnClickListener(R.id.mix_test_adapter_on_click_listener);
    }
 
    public class GalleryViewHolder extends BaseViewHolder {

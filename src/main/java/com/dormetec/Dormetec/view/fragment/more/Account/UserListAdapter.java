@@ -53,9 +53,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         holder.removeView.setOnClickListener(v -> {
             // The title depends on the StatsTracker flag, and so does which id the confirm button
             // sends. The negative button's handler is empty.
-            new TimeBoxDialog(context).builder().setTitle(ResourceUtils.getStringRes(StatsTracker.getInstance().isActive() ? 2131889025 : 2131889024)).setNegativeButton(ResourceUtils.getStringRes(2131886328), view -> {
+            new TimeBoxDialog(context).builder().setTitle(ResourceUtils.getStringRes(StatsTracker.getInstance().isActive() ? R.string12.user_list_adapter_title_2 : R.string12.user_list_adapter_title)).setNegativeButton(ResourceUtils.getStringRes(R.string12.wifi_channel_photo_album_fragment_negative_button), view -> {
 
-            }).setPositiveButton(ResourceUtils.getStringRes(2131887780), view -> {
+            }).setPositiveButton(ResourceUtils.getStringRes(R.string12.wifi_channel_photo_album_fragment_positive_button_2), view -> {
                 // The flag is read again on confirm, so the id sent follows its value at that
                 // moment, not when the title was chosen.
                 if (StatsTracker.getInstance().isActive()) {
@@ -66,7 +66,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                             if (result) {
                                 EventBusUtils.post(new UserListChangedEvent());
                             } else {
-                                ToastUtil.showToast(GlobalApplication.getInstance().getString(2131889026));
+                                ToastUtil.showToast(GlobalApplication.getInstance().getString(R.string12.user_list_adapter_show));
                                 callback.hideLoading();
                             }
                         }
@@ -78,7 +78,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                         }
                     }, new Consumer() {
                         public void onError(Throwable e) {
-                            ToastUtil.showToast(GlobalApplication.getInstance().getString(2131889026));
+                            ToastUtil.showToast(GlobalApplication.getInstance().getString(R.string12.user_list_adapter_show));
                             callback.hideLoading();
                         }
 
@@ -95,7 +95,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                             if (result) {
                                 EventBusUtils.post(new UserListChangedEvent());
                             } else {
-                                ToastUtil.showToast(GlobalApplication.getInstance().getString(2131889026));
+                                ToastUtil.showToast(GlobalApplication.getInstance().getString(R.string12.user_list_adapter_show));
                                 callback.hideLoading();
                             }
                         }
@@ -106,7 +106,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                         }
                     }, new Consumer() {
                         public void onError(Throwable e) {
-                            ToastUtil.showToast(GlobalApplication.getInstance().getString(2131889026));
+                            ToastUtil.showToast(GlobalApplication.getInstance().getString(R.string12.user_list_adapter_show));
                             callback.hideLoading();
                         }
 
@@ -124,7 +124,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot must stay false because RecyclerView attaches the row view itself.
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(2131493358, parent, false);
+                .inflate(R.layout0c.item_user_list, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.event.ConnectResultEvent;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558812)
+@ContentView(R.layout.fragment_peripheral_connect_fail)
 public class PeripheralConnectFailFragment extends BaseFragment {
     @ViewInject(R.id.peripheral_reconnect)
     TextView peripheral_reconnect;

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.event.ConnectResultEvent;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558813)
+@ContentView(R.layout.fragment_peripheral_connect_ok)
 public class PeripheralConnectOKFragment extends BaseFragment {
     @ViewInject(R.id.peripheral_done)
     TextView peripheral_done;

@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * Step two of three. Pulses five dots while waiting for a ConnectResultEvent, then replaces itself
  * with the OK or Fail page.
  */
-@ContentView(2131558692)
+@ContentView(R.layout.fragment_peripheral_connecting)
 public class PeripheralConnectingFragment extends BaseFragment {
     @ViewInject(R.id.image1)
     ImageView image1;

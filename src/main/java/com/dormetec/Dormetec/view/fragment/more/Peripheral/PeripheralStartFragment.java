@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558814)
+@ContentView(R.layout.fragment_peripheral_start)
 public class PeripheralStartFragment extends BaseFragment {
     @ViewInject(R.id.peripheral_start_connect)
     TextView peripheral_start_connect;

@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.utils.AccountManager;
  * About screen with app and device versions, a server label for test-flagged users, agreement
  * links and an update check. It rebuilds the device version on each RefreshEvent.
  */
-@ContentView(2131558626)
+@ContentView(R.layout.fragment_about)
 public class AboutFragment extends BaseFragment {
     private String appVersionName;
     @ViewInject(R.id.content_provider_1)
@@ -67,10 +67,10 @@ public class AboutFragment extends BaseFragment {
     TextView about_date;
 
     private void initView() {
-        getString(2131952468);
+        getString(R.string.about_fragment_value);
         // The text is set on every call, but it is only made visible when a device version exists.
         // Nothing here hides it again.
-        this.text_more_device_version.setText(getString(2131952469) + ":" + DeviceFunction.getInstance().getDeviceVersion());
+        this.text_more_device_version.setText(getString(R.string.about_fragment_text) + ":" + DeviceFunction.getInstance().getDeviceVersion());
         if (DeviceFunction.getInstance().hasDeviceVersion()) {
             // 0 is View.VISIBLE.
             this.text_more_device_version.setVisibility(0);
@@ -84,29 +84,29 @@ public class AboutFragment extends BaseFragment {
     @Event({R.id.text_more_checkUpdate, R.id.about_date, R.id.img_back, R.id.more_user_text, R.id.more_privacy_text})
     private void mOnClick(View view) {
         switch (view.getId()) {
-            case R.id.about_date /* 2131361810 */:
+            case R.id.about_date /* R.id.about_date */:
                 // Only testers can open the test page
                 if (GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1 || GlobalApplication.getInstance().isTestUser(GlobalApplication.getInstance().getAccountId())) {
                     this.itb.addFragment(BaseFragment.newInstance(this.itb, AboutTestFragment.class));
                     return;
                 }
                 return;
-            case R.id.img_back /* 2131362506 */:
+            case R.id.img_back /* R.id.img_back */:
                 CloudModelV2.getInstance().openPrivateChat(this.itb);
                 return;
-            case R.id.more_privacy_text /* 2131363985 */:
+            case R.id.more_privacy_text /* R.id.more_privacy_text */:
                 UserAgreementFragment userAgreementFragment = BaseFragment.newInstance(this.itb, UserAgreementFragment.class);
                 // The type selects which agreement page is shown: 0 for privacy and 1 for the user
                 // agreement.
                 userAgreementFragment.setType(0);
                 this.itb.addFragment(userAgreementFragment);
                 return;
-            case R.id.more_user_text /* 2131363989 */:
+            case R.id.more_user_text /* R.id.more_user_text */:
                 UserAgreementFragment userAgreementFragment2 = BaseFragment.newInstance(this.itb, UserAgreementFragment.class);
                 userAgreementFragment2.setType(1);
                 this.itb.addFragment(userAgreementFragment2);
                 return;
-            case R.id.text_more_checkUpdate /* 2131364834 */:
+            case R.id.text_more_checkUpdate /* R.id.text_more_checkUpdate */:
                 CommonUtil.openMarket(getActivity());
                 return;
             default:
@@ -152,11 +152,11 @@ public class AboutFragment extends BaseFragment {
             // When the test-upgrade preference is on, a marker is appended to the version label.
             if (PreferenceUtil.isTestUpgrade()) {
                 TextView textView = this.text_more_version;
-                textView.setText(getString(2131954415) + packageInfo.versionName + "测试升级");
+                textView.setText(getString(R.string.about_fragment_text_2) + packageInfo.versionName + "测试升级");
                 this.appVersionName = packageInfo.versionName;
             } else {
                 TextView textView2 = this.text_more_version;
-                textView2.setText(getString(2131954415) + packageInfo.versionName);
+                textView2.setText(getString(R.string.about_fragment_text_2) + packageInfo.versionName);
                 this.appVersionName = packageInfo.versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -187,7 +187,7 @@ public class AboutFragment extends BaseFragment {
             this.text_more_checkUpdate.setVisibility(4);
         }
         this.itb.setTitleBarVisibility(0);
-        this.itb.setTitle(getString(2131953303));
+        this.itb.setTitle(getString(R.string.about_fragment_title));
         this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

@@ -114,7 +114,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
     @ViewInject(R.id.notification_sound_layout)
     LinearLayout notification_sound_layout;
 
-    @ViewInject(2131361978)
+    @ViewInject(R.id.radioGroup)
     RadioGroup radioGroup;
 
     @ViewInject(R.id.radiobut1)
@@ -139,13 +139,13 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
     @ViewInject(R.id.temp_type_checkBut)
     CheckBox temp_type_checkBut;
 
-    @ViewInject(2131363986)
+    @ViewInject(R.id.shackBut)
     UISwitchButton shackBut;
 
-    @ViewInject(2131363987)
+    @ViewInject(R.id.soundCommandBtn)
     UISwitchButton soundCommandBtn;
 
-    @ViewInject(2131363984)
+    @ViewInject(R.id.energyCommandBtn)
     UISwitchButton energyCommandBtn;
 
     @ViewInject(R.id.time1)
@@ -218,13 +218,13 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         // Values 0, 1 and 2 have their own text, and any other value, negative ones included, gets
         // the fourth. The order must match rotateItems as built in updateVisibility.
         if(currentItem == 0){
-            return ResourceUtils.getStringRes(2131954677);
+            return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_3);
         } else if(currentItem == 1){
-            return ResourceUtils.getStringRes(2131954678);
+            return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_4);
         }else if(currentItem == 2){
-            return ResourceUtils.getStringRes(2131954666);
+            return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value);
         }else {
-            return ResourceUtils.getStringRes(2131954667);
+            return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_2);
         }
     }
 
@@ -233,7 +233,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         this.itb.setPlusVisibility(View.GONE);
         this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setTitleVisible(true);
-        this.itb.setTitle(getString(2131952455));
+        this.itb.setTitle(getString(R.string.wifi_sys_settings_fragment_title));
         this.itb.setMenuVisibility(View.GONE);
         this.itb.setPlusVisibility(View.GONE);
         this.itb.setCloseListener(new View.OnClickListener() {
@@ -312,9 +312,9 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                 // only if supportServerReset is set, a server-side delete is posted with its
                 // result ignored.
                 new TimeBoxDialog(getActivity()).builder()
-                        .setMsg(getString(2131954197))
+                        .setMsg(getString(R.string.light_settings_fragment_msg))
                         .setNegativeButton("", null)
-                        .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                        .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 CmdManager.resetAll();
@@ -529,10 +529,10 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
     public void updateVisibility() {
         // Rebuilt on each call. The label shows item 0 until a RotateEvent arrives.
         rotateItems = new ArrayList<String>();
-        rotateItems.add(getString(2131954677));
-        rotateItems.add(getString(2131954678));
-        rotateItems.add(getString(2131954666));
-        rotateItems.add(getString(2131954667));
+        rotateItems.add(getString(R.string.wifi_sys_settings_adapter_value_3));
+        rotateItems.add(getString(R.string.wifi_sys_settings_adapter_value_4));
+        rotateItems.add(getString(R.string.wifi_sys_settings_adapter_value));
+        rotateItems.add(getString(R.string.wifi_sys_settings_adapter_value_2));
         tv_rotate.setText(getRotateText(0));
 
         LightSettingServer.getInstance().queryDeviceState();
@@ -714,7 +714,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                 @Override
                 public void accept(Boolean isSuccess) {
                     if (!isSuccess) {
-                        ToastUtil.showToast(ResourceUtils.getStringRes(2131954189));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.light_settings_fragment_show_2));
                         itb.hideLoading();
                         return;
                     }
@@ -735,7 +735,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131954189));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.light_settings_fragment_show_2));
                     itb.hideLoading();
                 }
             });
@@ -1062,14 +1062,14 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             @Override
             public void accept(Boolean success) {
                 if (!success) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131954188));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.light_settings_fragment_show));
                 }
                 host.hideLoading();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                ToastUtil.showToast(ResourceUtils.getStringRes(2131954188));
+                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.light_settings_fragment_show));
                 host.hideLoading();
             }
         });

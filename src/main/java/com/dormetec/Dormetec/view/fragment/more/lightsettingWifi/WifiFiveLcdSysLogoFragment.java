@@ -33,7 +33,7 @@ import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
  * Lets the user assign a gallery image to each LCD screen row. Row position is the index into the
  * config's LCD image array.
  */
-@ContentView(2131558911)
+@ContentView(R.layout.fragment_wifi_five_lcd_sys_logo)
 public class WifiFiveLcdSysLogoFragment extends BaseFragment {
 
     private BaseFiveLcdDisplayScreenPixelAdapter adapter;
@@ -92,7 +92,7 @@ public class WifiFiveLcdSysLogoFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131953316));
+        itb.setTitle(getString(R.string.wifi_five_lcd_sys_logo_fragment_title));
     }
 
     @Override

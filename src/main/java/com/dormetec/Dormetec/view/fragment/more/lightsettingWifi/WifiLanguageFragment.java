@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * Language picker. Tapping a row only moves the highlight. The choice reaches the parent only when
  * the plus button is pressed.
  */
-@ContentView(2131558913)
+@ContentView(R.layout.fragment_wifi_language)
 public class WifiLanguageFragment extends BaseFragment {
     private WifiLanguageAdapter adapter;
     private int selectedIndex;
@@ -53,8 +53,8 @@ public class WifiLanguageFragment extends BaseFragment {
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(0);
         itb.setMenuVisibility(View.GONE);
-        itb.setTitle(getString(2131954740));
-        itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        itb.setTitle(getString(R.string.wifi_language_fragment_title));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

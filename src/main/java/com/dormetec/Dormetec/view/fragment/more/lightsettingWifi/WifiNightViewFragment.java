@@ -27,7 +27,7 @@ import org.xutils.view.annotation.ViewInject;
  * Edits the night view schedule, switch and brightness. All edits collect in one response object,
  * which is sent only when the plus button is pressed.
  */
-@ContentView(2131558915)
+@ContentView(R.layout.fragment_wifi_night_view)
 public class WifiNightViewFragment extends BaseFragment implements IWifiNightView {
     private WifiLightSettingsModel settingsModel;
     private WifiChannelGetNightViewResponse response;
@@ -117,11 +117,11 @@ public class WifiNightViewFragment extends BaseFragment implements IWifiNightVie
 
     @Override
     public void returnLoad(boolean show) {
-        itb.setTitle(getString(2131953542));
+        itb.setTitle(getString(R.string.wifi_night_view_fragment_title));
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(0);
-        itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

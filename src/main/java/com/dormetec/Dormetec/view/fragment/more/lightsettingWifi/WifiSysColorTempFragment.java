@@ -17,7 +17,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Colour temperature editor. The value is passed to the parent only on confirm.
  */
-@ContentView(2131558927)
+@ContentView(R.layout.fragment_wifi_sys_color_temp)
 public class WifiSysColorTempFragment extends BaseFragment {
 
     private int colorTemp;
@@ -45,8 +45,8 @@ public class WifiSysColorTempFragment extends BaseFragment {
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(0);
-        itb.setTitle(ResourceUtils.getStringRes(2131954326));
-        itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        itb.setTitle(ResourceUtils.getStringRes(R.string.wifi_sys_color_temp_fragment_title));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

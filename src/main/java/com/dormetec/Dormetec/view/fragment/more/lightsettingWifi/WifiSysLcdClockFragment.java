@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * Picks what the device shows at start-up. startUpClockOnOff 0 means restore. 1 with channel 0
  * means a specified clock, and 1 with channel 1 to 5 means a list channel.
  */
-@ContentView(2131558928)
+@ContentView(R.layout.fragment_wifi_sys_lcd_clock)
 public class WifiSysLcdClockFragment extends BaseFragment implements IWifiChannelClockSelectView {
 
     private int clockType;
@@ -82,7 +82,7 @@ public class WifiSysLcdClockFragment extends BaseFragment implements IWifiChanne
     @Override
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131954723));
+        itb.setTitle(getString(R.string.wifi_sys_lcd_clock_fragment_title));
         itb.setPlusVisibility(View.GONE);
     }
 
@@ -157,7 +157,7 @@ public class WifiSysLcdClockFragment extends BaseFragment implements IWifiChanne
      */
     private List buildChannelNames() {
         List list = new ArrayList(5);
-        String prefix = getString(2131954637);
+        String prefix = getString(R.string.wifi_sys_lcd_clock_fragment_prefix);
         for (int i = 1; i <= 5; i++) {
             list.add(prefix + i);
         }
@@ -170,10 +170,10 @@ public class WifiSysLcdClockFragment extends BaseFragment implements IWifiChanne
         // are visible there too.
         this.settingsModel = new ViewModelProvider(requireActivity()).get(WifiLightSettingsModel.class);
         if (tvRestore != null) {
-            tvRestore.setText(getString(2131954722));
+            tvRestore.setText(getString(R.string.wifi_sys_lcd_clock_fragment_text_2));
         }
         if (tvSpecified != null) {
-            tvSpecified.setText(getString(2131954721));
+            tvSpecified.setText(getString(R.string.wifi_sys_lcd_clock_fragment_text));
         }
 
         if (clRowRestore != null) {

@@ -140,7 +140,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
         itb.setBackVisibility(0);
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setRightButton(8, null, null);
-        itb.setTitle(getString(2131952455));
+        itb.setTitle(getString(R.string.wifi_sys_settings_fragment_title));
     }
 
     @Override
@@ -490,10 +490,10 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
                     // both stay null and the dialog shows without them.
                     if (DeviceFunction.getInstance().supportResetDevice) {
                         title = ResourceUtils.getStringRes(R.string.reset_all_connected_devices);
-                        msg = ResourceUtils.getStringRes(2131954716);
+                        msg = ResourceUtils.getStringRes(R.string.wifi_sys_settings_fragment_msg_3);
                     } else if (DeviceFunction.getInstance().supportTfGif) {
                         title = ResourceUtils.getStringRes(R.string.reset_all_devices);
-                        msg = ResourceUtils.getStringRes(2131954693);
+                        msg = ResourceUtils.getStringRes(R.string.wifi_sys_settings_fragment_msg_2);
                     } else {
                         title = null;
                         msg = null;
@@ -786,7 +786,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
         }
         if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.BlueHighPixelArch) {
             if (DeviceFunction.getInstance().supportTfGif) {
-                list.add(fillItem(new WifiSysSettingsItem(1), conf, getString(2131954736)));
+                list.add(fillItem(new WifiSysSettingsItem(1), conf, getString(R.string.wifi_sys_settings_fragment_fill_item)));
                 list.add(fillItem(new WifiSysSettingsItem(19), conf, ""));
             }
             // On non-BlueHighPixelArch devices, the reset rows only appear for a logged-in
@@ -1446,7 +1446,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.BlueHighPixelArch) {
             msg = getString(R.string.the_device_timing_alarm_switching_time_zones_and_other_data_will_be_cleared_after_the_unbind);
         } else {
-            msg = getString(2131954670);
+            msg = getString(R.string.wifi_sys_settings_fragment_msg);
         }
         return msg;
     }

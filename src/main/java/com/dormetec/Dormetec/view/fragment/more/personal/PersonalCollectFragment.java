@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * Shows how many records of each kind of personal data are held. The rows come from
  * PersonalMode.buildCollectItems.
  */
-@ContentView(2131558817)
+@ContentView(R.layout.fragment_personal_collect)
 public class PersonalCollectFragment extends BaseFragment implements IPersonalCollectView {
   @ViewInject(R.id.rv_list)
   RecyclerView rv_list;
@@ -40,7 +40,7 @@ public class PersonalCollectFragment extends BaseFragment implements IPersonalCo
   public void returnLoad(boolean isRefresh) {
     itb.setTitleBarVisibility(View.VISIBLE);
     itb.setBottomBarVisibility(View.GONE);
-    itb.setTitle(getString(2131953729));
+    itb.setTitle(getString(R.string.personal_collect_fragment_title));
     // Inside a BaseImportActivity the close button acts as that activity's back press. Anywhere
     // else it goes back through FragmentUtils.
     itb.setCloseListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
  * Asks for an email address and sends the exported data there. setFileId must be called before the
  * OK button is tapped, because the send reads fileId.
  */
-@ContentView(2131558819)
+@ContentView(R.layout.fragment_personal_export_email)
 public class PersonalExportEmailFragment extends BaseFragment implements IPersonalExportEmailView {
     @ViewInject(R.id.et_email)
     AppCompatEditText et_email;
@@ -62,8 +62,8 @@ public class PersonalExportEmailFragment extends BaseFragment implements IPerson
         if(flag){
             // The success message ends with the typed address, and OK leaves the screen.
             new TimeBoxDialog(getActivity()).builder()
-                    .setMsg(getString(2131953697)+et_email.getText().toString())
-                    .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                    .setMsg(getString(R.string.personal_export_email_fragment_msg)+et_email.getText().toString())
+                    .setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FragmentUtils.setBackEnabled(false);
@@ -80,7 +80,7 @@ public class PersonalExportEmailFragment extends BaseFragment implements IPerson
             itb.showLoading("");
             PersonalMode.getInstance().sendExportEmail(this,fileId,et_email.getText().toString());
         }else{
-            showMessageDialog(getString(2131952615));
+            showMessageDialog(getString(R.string.personal_export_email_fragment_message_dialog));
         }
     }
 
@@ -90,7 +90,7 @@ public class PersonalExportEmailFragment extends BaseFragment implements IPerson
                 .setCanceledOnTouchOutside(true)
                 .setEdit(false)
                 .setMsg(text)
-                .setPositiveButton(getString(2131952475), new View.OnClickListener() {
+                .setPositiveButton(getString(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Lists the exported personal data. tv_export opens the email screen.
  */
-@ContentView(2131558818)
+@ContentView(R.layout.fragment_personal_export)
 public class PersonalExportFragment extends BaseFragment implements IPersonalExportView {
   @ViewInject(R.id.rv_list)
   RecyclerView rv_list;
@@ -49,7 +49,7 @@ public class PersonalExportFragment extends BaseFragment implements IPersonalExp
   public void returnLoad(boolean isRefresh) {
     itb.setTitleBarVisibility(View.VISIBLE);
     itb.setBottomBarVisibility(View.GONE);
-    itb.setTitle(getString(2131953701));
+    itb.setTitle(getString(R.string.personal_export_fragment_title));
     itb.setCloseListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

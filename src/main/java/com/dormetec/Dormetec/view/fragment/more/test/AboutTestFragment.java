@@ -493,9 +493,9 @@ public class AboutTestFragment extends BaseFragment {
      * Numeric ids in this list must match the numeric case labels below. Listed ids with no
      * matching case fall to default and do nothing.
      */
-    @Event({R.id.testPicker, R.id.clearDB, 2131362115, 2131362082, R.id.rongyunServer, R.id.test_category,
-            R.id.streamGifFrameTest, 2131362120, 2131362113, 2131362114, 2131362110, 2131362078, 2131362118,
-            2131362099, 2131362089, 2131362079, 2131362116, R.id.compressTest, 2131362121, R.id.test_shopify})
+    @Event({R.id.testPicker, R.id.clearDB, R.id.about_test_fragment_publish_mqtt_stress_test, R.id.about_test_fragment_delete_all_gallery_items, R.id.rongyunServer, R.id.test_category,
+            R.id.streamGifFrameTest, R.id.about_test_fragment_time_box_dialog, R.id.about_test_fragment_device_log_flag, R.id.about_test_fragment_device_log_flag_2, R.id.about_test_fragment_value_3, R.id.about_test_fragment_save_test_pixel_beans, R.id.about_test_fragment_test_server,
+            R.id.about_test_fragment_restart_mqtt_server, R.id.about_test_fragment_value_2, R.id.about_test_fragment_value, R.id.about_test_fragment_add_fragment, R.id.compressTest, R.id.about_test_fragment_value_4, R.id.test_shopify})
     private void mOnClick(View view) {
         switch (view.getId()) {
             case R.id.compressTest:
@@ -504,22 +504,22 @@ public class AboutTestFragment extends BaseFragment {
             case R.id.streamGifFrameTest:
                 testLargeCompression();
                 break;
-            case 2131362078:
+            case R.id.about_test_fragment_save_test_pixel_beans:
                 saveTestPixelBeans();
                 break;
-            case 2131362082:
+            case R.id.about_test_fragment_delete_all_gallery_items:
                 deleteAllGalleryItems();
                 break;
-            case 2131362099:
+            case R.id.about_test_fragment_restart_mqtt_server:
                 restartMqttServer();
                 break;
-            case 2131362113:
+            case R.id.about_test_fragment_device_log_flag:
                 setDeviceLogFlag(0);
                 break;
-            case 2131362114:
+            case R.id.about_test_fragment_device_log_flag_2:
                 setDeviceLogFlag(1);
                 break;
-            case 2131362115:
+            case R.id.about_test_fragment_publish_mqtt_stress_test:
                 publishMqttStressTest();
                 break;
             case R.id.testPicker:
@@ -545,7 +545,7 @@ public class AboutTestFragment extends BaseFragment {
                 }, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
                 break;
-            case 2131362116: {
+            case R.id.about_test_fragment_add_fragment: {
                 FragmentHost host = this.itb;
                 host.addFragment(BaseFragment.newInstance(host, ImageStyleFragment.class));
                 break;
@@ -553,7 +553,7 @@ public class AboutTestFragment extends BaseFragment {
             case R.id.test_category:
                 openCategoryFragment();
                 break;
-            case 2131362118:
+            case R.id.about_test_fragment_test_server:
                 // Flips the server preference either way; the dialog tells the user to log in
                 // again.
                 if (PreferenceUtil.isTestServer()) {
@@ -577,7 +577,7 @@ public class AboutTestFragment extends BaseFragment {
                 fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, ShopifyStoreFragment.class));
 
                 break;
-            case 2131362120:
+            case R.id.about_test_fragment_time_box_dialog:
                 // The dialog is kept in a local so the positive-button listener can read its edit
                 // text.
                 TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder();
@@ -594,7 +594,7 @@ public class AboutTestFragment extends BaseFragment {
                                 MqttRequest.getInstance().mqttBinTime = speed;
                             }
                         })
-                        .setNegativeButton(getString(2131951921), null)
+                        .setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), null)
                         .show();
                 break;
             case R.id.clearDB:

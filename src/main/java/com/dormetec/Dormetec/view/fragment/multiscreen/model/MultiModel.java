@@ -289,15 +289,15 @@ public class MultiModel {
     public static int resIdToItemIndex(int id) {
         // Matches raw integer literals; unmatched ids return 0.
         switch (id) {
-            case 2131298548:
+            case R.id09.tvEdit2:
                 return 1;
-            case 2131298549:
+            case R.id09.tvEdit3:
                 return 2;
-            case 2131298550:
+            case R.id09.tvEdit4:
                 return 3;
-            case 2131298551:
+            case R.id09.tvEdit5:
                 return 4;
-            case 2131298552:
+            case R.id09.tvEdit6:
                 return 5;
             default:
                 return 0;

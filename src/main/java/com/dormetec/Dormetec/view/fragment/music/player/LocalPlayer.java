@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music.player;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -146,7 +147,7 @@ public class LocalPlayer implements IMusicPlayer
     {
       public void showError(Integer value)
       {
-        ToastUtil.showToast(ResourceUtils.getStringRes(2131953551));
+        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.local_player_show));
       }
 
       @Override
@@ -178,7 +179,7 @@ public class LocalPlayer implements IMusicPlayer
   @Override
   public Bitmap getCoverBitmap()
   {
-    return BitmapFactory.decodeResource(this.context.getResources(), 2131232430);
+    return BitmapFactory.decodeResource(this.context.getResources(), R.drawable.local_player_value);
   }
 
   @Override

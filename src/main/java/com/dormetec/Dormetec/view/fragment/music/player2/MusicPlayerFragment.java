@@ -47,8 +47,8 @@ public class MusicPlayerFragment extends MusicBaseFragment {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
-                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131756018))
-                        .setPositiveButton(getString(2131755471), new View.OnClickListener() {
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string10.music_player_fragment_msg))
+                        .setPositiveButton(getString(R.string10.planner_view_model_positive_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 MusicPlayerManager.getInstance().switchToSdMode();
@@ -63,7 +63,7 @@ public class MusicPlayerFragment extends MusicBaseFragment {
                                     MusicPlayerManager.getInstance().startPolling();
                                 }
                             }
-                        }).setNegativeButton(getString(2131755468), new View.OnClickListener() {
+                        }).setNegativeButton(getString(R.string10.planner_view_model_negative_button), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Completing without a value ends the chain, so no loading dialog
@@ -252,7 +252,7 @@ public class MusicPlayerFragment extends MusicBaseFragment {
         if (!event.visible && getUserVisibleHint() && !isHidden() &&
                 FragmentUtils.getTopClassName().equals(MusicMainFragment.class.getName())) {
             new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.music_sync_ip)).
-                    setPositiveButton(getString(2131755471), new View.OnClickListener() {
+                    setPositiveButton(getString(R.string10.planner_view_model_positive_button), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FragmentUtils.setBackEnabled(false);

@@ -85,7 +85,7 @@ public class SdTrackListFragment extends MusicBasePlayListFragment {
         if (!event.visible && isVisible() &&
                 FragmentUtils.getTopClassName().equals(MusicMainFragment.class.getName())) {
             new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.music_sync_ip)).
-                    setPositiveButton(getString(2131755471), new View.OnClickListener() {
+                    setPositiveButton(getString(R.string10.planner_view_model_positive_button), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FragmentUtils.setBackEnabled(false);

@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 本地音乐
  */
-@ContentView(2131493126)
+@ContentView(R.layout0c.fragment_local_music)
 public class LocalMusicFragment extends BaseFragment implements VolumeController.VolumeListener {
     @ViewInject(R.id.tv_title)
     TextView titleText;
@@ -78,7 +78,7 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
      * Indexed by PlayMode ordinal, so this needs one icon per PlayMode constant, in declaration
      * order.
      */
-    public static final int[] modeIcons = {2131230846, 2131230848, 2131230845, 2131230847};
+    public static final int[] modeIcons = {R.drawable.wifi_channel_photo_album_fragment_image_view_with_url, R.drawable.local_music_fragment_mode_icons_3, R.drawable.local_music_fragment_mode_icons, R.drawable.local_music_fragment_mode_icons_2};
 
     public void refreshUi() {
         musicService = MusicServiceConnector.getInstance().getService();

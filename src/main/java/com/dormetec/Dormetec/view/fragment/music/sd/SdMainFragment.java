@@ -51,7 +51,7 @@ public class SdMainFragment extends MusicBaseFragment {
             public void subscribe(ObservableEmitter<Boolean> e) {
                 new TimeBoxDialog(getActivity())
                         .builder()
-                        .setMsg(getString(2131953445))
+                        .setMsg(getString(R.string.sd_main_fragment_msg))
                         .setPositiveButton(getString(R.string.setting), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.myClock.adapter;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
@@ -37,7 +38,7 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
     private boolean editMode;
 
     public MyClockStoreChildAdapter(boolean z) {
-        super(2131558500);
+        super(R.layout.item_my_clock_store_child);
         this.editMode = z;
     }
 
@@ -50,9 +51,9 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
             return;
         }
         cardView.setVisibility(View.INVISIBLE);
-        baseViewHolder.setGone(2131363251, false);
-        baseViewHolder.setText(2131365182, ResourceUtils.getStringRes(2131954644));
-        baseViewHolder.setText(2131365177, "");
+        baseViewHolder.setGone(R.id.my_clock_store_child_adapter_gone, false);
+        baseViewHolder.setText(R.id.my_clock_store_child_adapter_text, ResourceUtils.getStringRes(R.string.my_clock_store_child_adapter_text_2));
+        baseViewHolder.setText(R.id.textView_3, "");
     }
 
     private void bindClockItem(
@@ -65,13 +66,13 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
             bindAddItem(baseViewHolder, clockListItem, cardView);
             // MIN_VALUE makes the tag differ from the id of any clock bound into this recycled
             // view later, so that clock's cover is loaded.
-            strokeImageView.setTag(2131364770, Integer.MIN_VALUE);
-            strokeImageView.setImageResource(2131232912);
+            strokeImageView.setTag(R.id.strokeImageView, Integer.MIN_VALUE);
+            strokeImageView.setImageResource(R.drawable.my_clock_store_child_adapter_image_resource_3);
             return;
         }
 
         // Clears the label an add item may have left on this recycled holder.
-        baseViewHolder.setText(2131365182, "");
+        baseViewHolder.setText(R.id.my_clock_store_child_adapter_text, "");
         cardView.setVisibility(View.VISIBLE);
         int clockId = clockListItem.getClockId();
         // Reading the flag consumes it, so one mark causes exactly one reload.
@@ -79,7 +80,7 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
         if (pendingImageRefresh) {
             pendingClockIds.delete(clockId);
         }
-        Object tag = strokeImageView.getTag(2131364770);
+        Object tag = strokeImageView.getTag(R.id.strokeImageView);
         // Skips reloading when this view already shows the same clock and no refresh was
         // requested.
         if (!pendingImageRefresh && tag instanceof Integer && ((Integer) tag).intValue() == clockId) {
@@ -87,7 +88,7 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
         }
 
         // The tag is set before loading so the next bind of the same id is skipped.
-        strokeImageView.setTag(2131364770, clockId);
+        strokeImageView.setTag(R.id.strokeImageView, clockId);
         strokeImageView.setClockCoverImage(clockListItem.getClockType(), clockId, clockListItem.getImagePixelId());
     }
 
@@ -113,28 +114,28 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ClockListItem clockListItem) {
-        TextView textView = (TextView) baseViewHolder.getView(2131365266);
-        ((TextView) baseViewHolder.getView(2131365177)).setText(clockListItem.getClockName());
-        ImageView imageView = (ImageView) baseViewHolder.getView(2131363251);
-        CardView cardView = (CardView) baseViewHolder.getView(2131362553);
-        StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(2131364770);
+        TextView textView = (TextView) baseViewHolder.getView(R.id.textView_4);
+        ((TextView) baseViewHolder.getView(R.id.textView_3)).setText(clockListItem.getClockName());
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.my_clock_store_child_adapter_gone);
+        CardView cardView = (CardView) baseViewHolder.getView(R.id.cardView);
+        StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(R.id.strokeImageView);
         bindClockItem(baseViewHolder, clockListItem, strokeImageView, cardView);
         // Edit mode shows the text and hides the icon. Otherwise the icon depends on addFlag,
         // where 1 selects the other image.
         if (this.editMode) {
-            textView.setText(ResourceUtils.getStringRes(2131951677));
+            textView.setText(ResourceUtils.getStringRes(R.string.my_clock_store_child_adapter_text));
             textView.setVisibility(View.VISIBLE);
-            baseViewHolder.setImageResource(2131363251, 2131232903);
+            baseViewHolder.setImageResource(R.id.my_clock_store_child_adapter_gone, R.drawable.my_clock_store_classify_fragment_image_resource);
             imageView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             if (clockListItem.getAddFlag() == 1) {
                 cardView.setCardBackgroundColor(Color.parseColor("#1E1F26"));
-                imageView.setImageResource(2131232910);
+                imageView.setImageResource(R.drawable.my_clock_store_child_adapter_image_resource);
             } else {
                 cardView.setCardBackgroundColor(Color.parseColor("#1E1F26"));
-                imageView.setImageResource(2131232911);
+                imageView.setImageResource(R.drawable.my_clock_store_child_adapter_image_resource_2);
             }
         }
 
@@ -142,9 +143,9 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
         // empty name win.
         bindAddItem(baseViewHolder, clockListItem, cardView);
         // All three views report clicks. The listener tells them apart by view id.
-        baseViewHolder.addOnClickListener(2131362553);
-        baseViewHolder.addOnClickListener(2131364770);
-        baseViewHolder.addOnClickListener(2131365177);
+        baseViewHolder.addOnClickListener(R.id.cardView);
+        baseViewHolder.addOnClickListener(R.id.strokeImageView);
+        baseViewHolder.addOnClickListener(R.id.textView_3);
     }
 
     public int getEndNum() {

@@ -767,7 +767,7 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
      */
     @Override
     protected void convert(BaseViewHolder helper, MyClockStoreClockGetClassifyListItem item) {
-        helper.addOnClickListener(2131362372);
+        helper.addOnClickListener(R.id.tv_view_all);
         helper.addOnClickListener(R.id.tv_group_my_clock_store_title);
         helper.setText(R.id.tv_group_my_clock_store_title, item.getClassifyName());
         RecyclerView childRecyclerView = helper.getView(R.id.rv_group_my_clock_store_list);

@@ -64,7 +64,7 @@ import org.xutils.view.annotation.ViewInject;
  * This fragment edits one play plan rule: a cycle rule with weekday repeats when ruleType is 0,
  * and a date rule otherwise.
  */
-@ContentView(2131558795)
+@ContentView(R.layout.fragment_my_clock_play_plan_edit)
 public class MyClockPlayPlanEditFragment extends BaseFragment {
     /**
      * Most branches test for 0 and treat every other value as a date rule; standardLoad compares
@@ -484,7 +484,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
         // This is read once here, while showClockPicker reads DeviceFunction again on each call.
         this.is5LcdDevice = DeviceFunction.getInstance().isFiveLcd;
         this.updateRootWidth(WindowUtil.isLandscape());
-        this.tv_title.setText(this.isNewRule ? 2131953451 : 2131953464);
+        this.tv_title.setText(this.isNewRule ? R.string.my_clock_play_plan_edit_fragment_text : R.string.my_clock_play_plan_edit_fragment_text_2);
         if (this.tv_delete_plan != null) {
             this.tv_delete_plan.setVisibility(this.isNewRule ? View.GONE : View.VISIBLE);
         }
@@ -504,7 +504,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
 
         timeRowParams.topMargin = (int) (topMargin + 0.5F);
         this.cl_time_row.setLayoutParams(timeRowParams);
-        this.tv_date_time_title.setText(isDateRule ? 2131953480 : 2131953481);
+        this.tv_date_time_title.setText(isDateRule ? R.string.my_clock_play_plan_edit_fragment_text_3 : R.string.my_clock_play_plan_edit_fragment_text_4);
         this.tv_repeat_title.setVisibility(isDateRule ? View.GONE : View.VISIBLE);
         this.rv_week_list.setVisibility(isDateRule ? View.GONE : View.VISIBLE);
         this.setupPreviewViews();
@@ -773,12 +773,12 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
         if (!this.isNewRule || this.ruleList == null || this.ruleList.size() < 10) {
             if (this.ruleType == 0) {
                 if (!this.isRuleValid()) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131953479));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.my_clock_play_plan_edit_fragment_show));
                     return;
                 }
 
                 if (this.startTime >= this.endTime) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131953916));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.my_clock_play_plan_edit_fragment_show_2));
                     return;
                 }
 
@@ -792,12 +792,12 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
                 this.saveCycleRule(this.cycleRule);
             } else {
                 if (!this.isRuleValid()) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131953479));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.my_clock_play_plan_edit_fragment_show));
                     return;
                 }
 
                 if (this.startTime >= this.endTime) {
-                    ToastUtil.showToast(ResourceUtils.getStringRes(2131953916));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.my_clock_play_plan_edit_fragment_show_2));
                     return;
                 }
 
@@ -864,7 +864,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
 
         if (!this.isNewRule) {
             TimeBoxDialog dialog = new TimeBoxDialog(this.getActivity());
-            dialog.builder().setTitle(ResourceUtils.getStringRes(2131953453)).setNegativeButton(ResourceUtils.getStringRes(2131951921), null).setPositiveButton(ResourceUtils.getStringRes(2131953581), v -> {
+            dialog.builder().setTitle(ResourceUtils.getStringRes(R.string.my_clock_play_plan_edit_fragment_title)).setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null).setPositiveButton(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_positive_button), v -> {
                 this.onDeleteConfirmed(v);
             }).show();
         }

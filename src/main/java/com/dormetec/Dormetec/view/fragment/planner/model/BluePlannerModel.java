@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -52,15 +53,15 @@ import org.xutils.ex.DbException;
 public class BluePlannerModel {
     public static String[] restStartTime = {"07:00", "07:01", "07:20", "08:30", "09:30", "12:30", "13:00", "16:00", "17:00", "19:30", "20:00", "22:00"};
     public static String[] restEndTime = {"07:01", "07:20", "08:00", "09:00", "12:00", "13:00", "14:00", "16:30", "19:00", "20:00", "22:00", "22:30"};
-    public static int[] restTitle = new int[]{2131953887, 2131953920, 2131953880, 2131953877, 2131953907, 2131953894, 2131953899, 2131953876, 2131953885, 2131953884, 2131953914, 2131953921};
+    public static int[] restTitle = new int[]{R.string.blue_planner_model_rest_title_6, R.string.blue_planner_model_rest_title_11, R.string.blue_planner_model_rest_title_3, R.string.blue_planner_model_rest_title_2, R.string.blue_planner_model_rest_title_9, R.string.blue_planner_model_rest_title_7, R.string.blue_planner_model_rest_title_8, R.string.blue_planner_model_rest_title, R.string.blue_planner_model_rest_title_5, R.string.blue_planner_model_rest_title_4, R.string.blue_planner_model_rest_title_10, R.string.blue_planner_model_rest_title_12};
 
     public static String[] childStartTime = {"07:00", "07:30", "09:00", "10:30", "11:00", "12:00", "12:30", "13:00", "13:30", "15:00", "16:30", "18:30", "20:30"};
     public static String[] childEndtTime = {"07:01", "08:00", "10:30", "11:00", "12:00", "12:30", "13:00", "13:30", "15:00", "15:30", "18:00", "19:00", "21:00"};
-    public static int[] childTitle = new int[]{2131953887, 2131953880, 2131953902, 2131953913, 2131953903, 2131953894, 2131953899, 2131953906, 2131953905, 2131953913, 2131953905, 2131953884, 2131953879};
+    public static int[] childTitle = new int[]{R.string.blue_planner_model_rest_title_6, R.string.blue_planner_model_rest_title_3, R.string.blue_planner_model_child_title_2, R.string.blue_planner_model_child_title_6, R.string.blue_planner_model_child_title_3, R.string.blue_planner_model_rest_title_7, R.string.blue_planner_model_rest_title_8, R.string.blue_planner_model_child_title_5, R.string.blue_planner_model_child_title_4, R.string.blue_planner_model_child_title_6, R.string.blue_planner_model_child_title_4, R.string.blue_planner_model_rest_title_4, R.string.blue_planner_model_child_title};
 
     public static String[] babyStartTime = {"06:00", "06:30", "09:00", "09:30", "10:00", "10:20", "12:00", "12:30", "15:00", "15:30", "16:00", "18:00", "19:20", "19:40", "23:00"};
     public static String[] babyEndTime = {"06:20", "09:00", "09:20", "10:00", "10:10", "12:00", "12:20", "15:00", "15:20", "16:00", "18:00", "18:20", "19:40", "23:00", "23:20"};
-    public static int[] babyTitle = new int[]{2131953895, 2131953912, 2131953895, 2131953902, 2131953881, 2131953912, 2131953895, 2131953912, 2131953895, 2131953912, 2131953895, 2131953902, 2131953912, 2131953895, 2131953915};
+    public static int[] babyTitle = new int[]{R.string.blue_planner_model_baby_title_2, R.string.blue_planner_model_baby_title_3, R.string.blue_planner_model_baby_title_2, R.string.blue_planner_model_child_title_2, R.string.blue_planner_model_baby_title, R.string.blue_planner_model_baby_title_3, R.string.blue_planner_model_baby_title_2, R.string.blue_planner_model_baby_title_3, R.string.blue_planner_model_baby_title_2, R.string.blue_planner_model_baby_title_3, R.string.blue_planner_model_baby_title_2, R.string.blue_planner_model_child_title_2, R.string.blue_planner_model_baby_title_3, R.string.blue_planner_model_baby_title_2, R.string.blue_planner_model_baby_title_4};
 
     public static void getPlannerMainData(final IPlannerMainView view) {
         Observable.just(1)
@@ -204,7 +205,7 @@ public class BluePlannerModel {
         // midnight are both rejected with a dialog, and true means invalid.
         if (formatNowTIme(endTime) <= formatNowTIme(beginTime)) {
             isRepeat = true;
-            BluePlannerModel.newDialog(context, 2131953916);
+            BluePlannerModel.newDialog(context, R.string.my_clock_play_plan_edit_fragment_show_2);
         }
         return isRepeat;
     }
@@ -214,10 +215,10 @@ public class BluePlannerModel {
         // Checks the name first, so at most one dialog is shown. True means something is missing.
         if (TextUtils.isEmpty(name)) {
             isRepeat = true;
-            BluePlannerModel.newDialog(context, 2131953919);
+            BluePlannerModel.newDialog(context, R.string.blue_planner_model_dialog_2);
         } else if (picture == null) {
             isRepeat = true;
-            BluePlannerModel.newDialog(context, 2131953900);
+            BluePlannerModel.newDialog(context, R.string.blue_planner_model_dialog);
         }
         return isRepeat;
     }
@@ -242,9 +243,9 @@ public class BluePlannerModel {
                         time_start.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minuteOfHour));
                     } else {
                         if (hourOfDay >= 12) {
-                            time_start.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(2131951757));
+                            time_start.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text_2));
                         } else {
-                            time_start.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(2131951750));
+                            time_start.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
                         }
                     }
                     // Stores today's date at the picked time, in seconds, so the value matches
@@ -255,9 +256,9 @@ public class BluePlannerModel {
                         time_end.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minuteOfHour));
                     } else {
                         if (hourOfDay >= 12) {
-                            time_end.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(2131951757));
+                            time_end.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text_2));
                         } else {
-                            time_end.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(2131951750));
+                            time_end.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
                         }
                     }
                     bean.setPlanItemEnd((int) (getLoadTime(hourOfDay, minuteOfHour) / 1000));
@@ -267,9 +268,9 @@ public class BluePlannerModel {
     }
 
     public static void removeItem(Context context, final PlannerItemAdapter adapter, final PlannerEditFragment fragment, final int pos) {
-        new TimeBoxDialog(context).builder().setTitle(ResourceUtils.getStringRes(2131953883))
-                .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
+        new TimeBoxDialog(context).builder().setTitle(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_title_2))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // pos must still be valid when the confirm button is pressed. The fragment
@@ -284,11 +285,11 @@ public class BluePlannerModel {
     public static void setSaveDialog(Context context, final PlannerBean bean, String name, final boolean isAdd) {
         final TimeBoxDialog dialog = new TimeBoxDialog(context)
                 .builder();
-        dialog.setTitle(ResourceUtils.getStringRes(2131953909))
+        dialog.setTitle(ResourceUtils.getStringRes(R.string.blue_planner_model_title))
                 .setEdit(true)
                 .setEditText(name)
-                .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bean.setEnableState(true);
@@ -322,7 +323,7 @@ public class BluePlannerModel {
     public static void newDialog(Context context, int id) {
         new TimeBoxDialog(context).builder()
                 .setMsg(ResourceUtils.getStringRes(id))
-                .setPositiveButton(ResourceUtils.getStringRes(2131953581), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_positive_button), null)
                 .show();
     }
 
@@ -465,7 +466,7 @@ public class BluePlannerModel {
                             // Types 1, 2 and 3 mark the rest, child and baby sets.
                             bean.setType(1);
                             bean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
-                            bean.setPlanName(context.getString(2131953918));
+                            bean.setPlanName(context.getString(R.string.blue_planner_model_plan_name_3));
                             DbUtils.saveRecord("dibot_db", 45, bean);
 
                             List list2 = new ArrayList<>();
@@ -487,7 +488,7 @@ public class BluePlannerModel {
                             PlannerBean bean1 = new PlannerBean();
                             bean1.setPlanItemJson(JSON.toJSONString(list2));
                             bean1.setDefault(true);
-                            bean1.setPlanName(context.getString(2131953882));
+                            bean1.setPlanName(context.getString(R.string.blue_planner_model_plan_name_2));
                             bean1.setType(2);
                             bean1.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                             DbUtils.saveRecord("dibot_db", 45, bean1);
@@ -509,7 +510,7 @@ public class BluePlannerModel {
                             PlannerBean bean2 = new PlannerBean();
                             bean2.setPlanItemJson(JSON.toJSONString(list3));
                             bean2.setDefault(true);
-                            bean2.setPlanName(context.getString(2131953878));
+                            bean2.setPlanName(context.getString(R.string.blue_planner_model_plan_name));
                             bean2.setType(3);
                             bean2.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                             DbUtils.saveRecord("dibot_db", 45, bean2);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -53,23 +54,23 @@ public class PlannerViewModel {
             "12:30", "13:00", "16:00", "17:00", "19:30", "20:00", "22:00"};
     public static String[] restEndTime = {"07:01", "07:20", "08:00", "09:00", "12:00",
             "13:00", "14:00", "16:30", "19:00", "20:00", "22:00", "22:30"};
-    public static int[] restTitle = {2131756137, 2131756170, 2131756130, 2131756127, 2131756157,
-            2131756144, 2131756149, 2131756126, 2131756135, 2131756134, 2131756164, 2131756171};
+    public static int[] restTitle = {R.string10.planner_view_model_rest_title_3, R.string10.planner_view_model_rest_title_5, R.string10.planner_view_model_rest_title_2, R.string10.planner_view_model_rest_title, R.string10.planner_view_model_rest_title_4,
+            R.string10.planner_view_model_value_5, R.string10.planner_view_model_value_6, R.string10.planner_view_model_value, R.string10.planner_view_model_value_4, R.string10.planner_view_model_value_3, R.string10.planner_view_model_value_9, R.string10.planner_view_model_value_11};
     public static String[] childStartTime = {"07:00", "07:30", "09:00", "10:30", "11:00",
             "12:00", "12:30", "13:00", "13:30", "15:00", "16:30", "18:30", "20:30"};
     public static String[] childEndtTime = {"07:01", "08:00", "10:30", "11:00", "12:00",
             "12:30", "13:00", "13:30", "15:00", "15:30", "18:00", "19:00", "21:00"};
-    public static int[] childTitle = {2131756137, 2131756130, 2131756152, 2131756163, 2131756153,
-            2131756144, 2131756149, 2131756156, 2131756155, 2131756163, 2131756155, 2131756134,
-            2131756129};
+    public static int[] childTitle = {R.string10.planner_view_model_rest_title_3, R.string10.planner_view_model_rest_title_2, R.string10.planner_view_model_child_title, R.string10.planner_view_model_child_title_3, R.string10.planner_view_model_child_title_2,
+            R.string10.planner_view_model_value_5, R.string10.planner_view_model_value_6, R.string10.planner_view_model_value_8, R.string10.planner_view_model_value_7, R.string10.planner_view_model_child_title_3, R.string10.planner_view_model_value_7, R.string10.planner_view_model_value_3,
+            R.string10.planner_view_model_value_2};
 
     public static String[] babyStartTime = {"06:00", "06:30", "09:00", "09:30", "10:00",
             "10:20", "12:00", "12:30", "15:00", "15:30", "16:00", "18:00", "19:20", "19:40", "23:00"};
     public static String[] babyEndTime = {"06:20", "09:00", "09:20", "10:00", "10:10",
             "12:00", "12:20", "15:00", "15:20", "16:00", "18:00", "18:20", "19:40", "23:00", "23:20"};
-    public static int[] babyTitle = {2131756145, 2131756162, 2131756145, 2131756152, 2131756131,
-            2131756162, 2131756145, 2131756162, 2131756145, 2131756162, 2131756145, 2131756152,
-            2131756162, 2131756145, 2131756165};
+    public static int[] babyTitle = {R.string10.planner_view_model_baby_title_2, R.string10.planner_view_model_baby_title_3, R.string10.planner_view_model_baby_title_2, R.string10.planner_view_model_child_title, R.string10.planner_view_model_baby_title,
+            R.string10.planner_view_model_baby_title_3, R.string10.planner_view_model_baby_title_2, R.string10.planner_view_model_baby_title_3, R.string10.planner_view_model_baby_title_2, R.string10.planner_view_model_baby_title_3, R.string10.planner_view_model_baby_title_2, R.string10.planner_view_model_child_title,
+            R.string10.planner_view_model_baby_title_3, R.string10.planner_view_model_baby_title_2, R.string10.planner_view_model_value_10};
 
 
     /**
@@ -173,7 +174,7 @@ public class PlannerViewModel {
         boolean backTime = false;
         // 结束时间需要大于开始时间
         if ((formatNowTIme(endTime) <= formatNowTIme(startTime))) {
-            newDialog(context, 2131756166);
+            newDialog(context, R.string10.planner_view_model_dialog_2);
             backTime = true;
         }
         return backTime;
@@ -188,11 +189,11 @@ public class PlannerViewModel {
         boolean back = false;
         //先判断标题
         if (TextUtils.isEmpty(text)) {
-            newDialog(context, 2131756169);
+            newDialog(context, R.string10.planner_view_model_dialog_3);
             back = true;
         } else if (data == null) {
             //判断图片
-            newDialog(context, 2131756150);
+            newDialog(context, R.string10.planner_view_model_dialog);
             back = true;
         }
         return back;
@@ -201,7 +202,7 @@ public class PlannerViewModel {
     public static void newDialog(Context context, int msgRes) {
         new TimeBoxDialog(context).builder()
                 .setMsg(ResourceUtils.getStringRes(msgRes))
-                .setPositiveButton(ResourceUtils.getStringRes(2131756045), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string10.update_controller_positive_button), null)
                 .show();
     }
 
@@ -408,7 +409,7 @@ public class PlannerViewModel {
                     // Stores the ordinal of the current gallery mode, so reordering that enum
                     // changes what stored values mean.
                     plannerBeanMain_one.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
-                    plannerBeanMain_one.setPlanName(context.getString(2131756168));
+                    plannerBeanMain_one.setPlanName(context.getString(R.string10.planner_view_model_plan_name_3));
                     DbUtils.saveRecord("dibot_db", 20, plannerBeanMain_one);
 
                     //孩子学习
@@ -432,7 +433,7 @@ public class PlannerViewModel {
                     PlannerBean plannerBeanMain_two = new PlannerBean();
                     plannerBeanMain_two.setPlanItemJson(JSON.toJSONString(childItems));
                     plannerBeanMain_two.setDefault(true);
-                    plannerBeanMain_two.setPlanName(context.getString(2131756132));
+                    plannerBeanMain_two.setPlanName(context.getString(R.string10.planner_view_model_plan_name_2));
                     plannerBeanMain_two.setType(2);
                     plannerBeanMain_two.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     DbUtils.saveRecord("dibot_db", 20, plannerBeanMain_two);
@@ -458,7 +459,7 @@ public class PlannerViewModel {
                     PlannerBean plannerBeanMain_three = new PlannerBean();
                     plannerBeanMain_three.setPlanItemJson(JSON.toJSONString(babyItems));
                     plannerBeanMain_three.setDefault(true);
-                    plannerBeanMain_three.setPlanName(context.getString(2131756128));
+                    plannerBeanMain_three.setPlanName(context.getString(R.string10.planner_view_model_plan_name));
                     plannerBeanMain_three.setType(3);
                     plannerBeanMain_three.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     DbUtils.saveRecord("dibot_db", 20, plannerBeanMain_three);
@@ -483,9 +484,9 @@ public class PlannerViewModel {
     public static void removeMain(Context mContext, PlannerGalleryAdapter adapter, PlannerBean plannerBean) {
         // Deletes only when the positive button is pressed, then reloads the adapter.
         new TimeBoxDialog(mContext).builder()
-                .setTitle(ResourceUtils.getStringRes(2131756133))
-                .setNegativeButton(ResourceUtils.getStringRes(2131755468), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131755471), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string10.planner_view_model_title))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string10.planner_view_model_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string10.planner_view_model_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //删除本地数据
@@ -504,9 +505,9 @@ public class PlannerViewModel {
      */
     public static void removeItem(Context mContext, final PlannerItemAdapter adapter, EditPlannerFragment teachGalleryDetailsFragment, final int pos) {
         new TimeBoxDialog(mContext).builder()
-                .setTitle(ResourceUtils.getStringRes(2131756133))
-                .setNegativeButton(ResourceUtils.getStringRes(2131755468), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131755471), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string10.planner_view_model_title))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string10.planner_view_model_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string10.planner_view_model_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Removes the item, notifies the adapter, and then lets the fragment
@@ -525,11 +526,11 @@ public class PlannerViewModel {
         // Save dialog whose edit field starts with fileName. The typed name becomes the planner
         // name.
         final TimeBoxDialog dialog = new TimeBoxDialog(mContext).builder();
-        dialog.setTitle(ResourceUtils.getStringRes(2131756159))
+        dialog.setTitle(ResourceUtils.getStringRes(R.string10.planner_view_model_title_2))
                 .setEdit(true)
                 .setEditText(fileName)
-                .setNegativeButton(ResourceUtils.getStringRes(2131755468), null)
-                .setPositiveButton(ResourceUtils.getStringRes(2131755471), new View.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getStringRes(R.string10.planner_view_model_negative_button), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string10.planner_view_model_positive_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // updateOpenState clears enableState on every stored row. This object is

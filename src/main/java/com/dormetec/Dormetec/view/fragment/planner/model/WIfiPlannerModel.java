@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.app.Activity;
@@ -64,9 +65,9 @@ public class WIfiPlannerModel {
                     if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                         timeStart.setText(String.format("%02d", new Object[]{Integer.valueOf(hourOfDay)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}));
                     } else if (hourOfDay >= 12) {
-                        timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(2131951757));
+                        timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text_2));
                     } else {
-                        timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(2131951750));
+                        timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
                     }
                     // Saved back as seconds since midnight, so 13:45 becomes 13*3600 + 45*60 =
                     // 49500.
@@ -76,9 +77,9 @@ public class WIfiPlannerModel {
                 if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                     timeEnd.setText(String.format("%02d", new Object[]{Integer.valueOf(hourOfDay)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}));
                 } else if (hourOfDay >= 12) {
-                    timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(2131951757));
+                    timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text_2));
                 } else {
-                    timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(2131951750));
+                    timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
                 }
                 planItemBean.setPlanItemEnd((hourOfDay * 3600) + (minuteOfHour * 60));
             }

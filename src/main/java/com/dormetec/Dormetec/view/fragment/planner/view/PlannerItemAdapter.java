@@ -39,11 +39,11 @@ public class PlannerItemAdapter extends RecyclerView.Adapter<PlannerItemAdapter.
         public ViewHolder(View view) {
             super(view);
             this.title = (TextView)view.findViewById(R.id.title);
-            this.start_time = (TextView)view.findViewById(2131298488);
-            this.end_time = (TextView)view.findViewById(2131296898);
-            this.startFormat = (TextView)view.findViewById(2131298487);
-            this.endFormat = (TextView)view.findViewById(2131296896);
-            this.showImage = (StrokeImageView)view.findViewById(2131297158);
+            this.start_time = (TextView)view.findViewById(R.id09.start_time);
+            this.end_time = (TextView)view.findViewById(R.id09.end_time);
+            this.startFormat = (TextView)view.findViewById(R.id09.startFormat);
+            this.endFormat = (TextView)view.findViewById(R.id09.endFormat);
+            this.showImage = (StrokeImageView)view.findViewById(R.id09.showImage);
         }
     }
 
@@ -155,7 +155,7 @@ public class PlannerItemAdapter extends RecyclerView.Adapter<PlannerItemAdapter.
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        View v = LayoutInflater.from(group.getContext()).inflate(2131493565, group, false);
+        View v = LayoutInflater.from(group.getContext()).inflate(R.layout0c.item_planner_item_2, group, false);
         ViewHolder vh = new ViewHolder(v);
         v.setOnLongClickListener(this);
         v.setOnClickListener(this);

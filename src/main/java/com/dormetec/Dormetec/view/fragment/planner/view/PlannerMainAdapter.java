@@ -27,7 +27,7 @@ public class PlannerMainAdapter extends RecyclerView.Adapter<PlannerMainAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            this.title = (TextView)view.findViewById(2131298966);
+            this.title = (TextView)view.findViewById(R.id09.title);
             this.image = (ImageView)view.findViewById(R.id.image);
         }
     }
@@ -92,15 +92,15 @@ public class PlannerMainAdapter extends RecyclerView.Adapter<PlannerMainAdapter.
             if(planBean.getType() != 0) {
                 switch(planBean.getType()) {
                     case 1: {
-                        holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232209));
+                        holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_release_n3x));
                         break;
                     }
                     case 2: {
-                        holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232206));
+                        holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_records_stop_3x));
                         break;
                     }
                     case 3: {
-                        holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232205));
+                        holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_records_play_3x));
                         break;
                     }
                 }
@@ -108,17 +108,17 @@ public class PlannerMainAdapter extends RecyclerView.Adapter<PlannerMainAdapter.
                 planBean.setNew(true);
             }
             else if(planBean.isEnableState()) {
-                holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232207));
+                holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_red_circle));
             }
             else {
-                holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232208));
+                holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_release_g3x));
             }
 
             holder.title.setVisibility(0);
             holder.title.setText(planBean.getPlanName());
         }
         else {
-            holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131232210));
+            holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_rename));
             // The add cell gets a fresh bean flagged new, so click handlers can tell it apart from
             // stored planners.
             PlannerBean newBean = new PlannerBean();
@@ -129,7 +129,7 @@ public class PlannerMainAdapter extends RecyclerView.Adapter<PlannerMainAdapter.
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return new ViewHolder(LayoutInflater.from(group.getContext()).inflate(2131493566, group, false));
+        return new ViewHolder(LayoutInflater.from(group.getContext()).inflate(R.layout0c.item_planner_main, group, false));
     }
 
     public void onClick(View view) {

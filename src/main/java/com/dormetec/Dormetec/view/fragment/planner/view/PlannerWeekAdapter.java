@@ -39,7 +39,7 @@ public class PlannerWeekAdapter extends RecyclerView.Adapter<PlannerWeekAdapter.
         super();
         // Seven labels in Monday-to-Sunday order. Their count fixes getItemCount, so a supplied
         // dateCycle must hold at least seven entries.
-        this.week = new int[]{2131755269, 2131755270, 2131755271, 2131755272, 2131755273, 2131755274, 2131755275};
+        this.week = new int[]{R.string10.planner_week_adapter_week, R.string10.planner_week_adapter_week_2, R.string10.planner_week_adapter_week_3, R.string10.planner_week_adapter_week_4, R.string10.planner_week_adapter_week_5, R.string10.planner_week_adapter_week_6, R.string10.planner_week_adapter_week_7};
         this.mOnItemClickListener = null;
         if(dateCycle == null) {
             this.init();
@@ -95,7 +95,7 @@ public class PlannerWeekAdapter extends RecyclerView.Adapter<PlannerWeekAdapter.
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        View v = LayoutInflater.from(group.getContext()).inflate(2131493406, group, false);
+        View v = LayoutInflater.from(group.getContext()).inflate(R.layout0c.item_planner_week, group, false);
         ViewHolder vh = new ViewHolder(v);
         // Holders are never recycled, so each of the seven cells keeps its own view.
         vh.setIsRecyclable(false);

@@ -35,7 +35,7 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131558712)
+@ContentView(R.layout.fragment_w_ifi_planner_main)
 public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlannerMainView {
     public int clickPos;
     private WifiPlannerAdapter mPlannerAdapter;
@@ -44,7 +44,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
     RecyclerView rv_planner_list;
 
     private void showDelDialog(final int planID, final int position, final int isEnable) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131953883)).setNegativeButton(ResourceUtils.getStringRes(2131951921), (View.OnClickListener) null).setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_title_2)).setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), (View.OnClickListener) null).setPositiveButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_positive_button), new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
     @Override
     public void returnLoad(boolean isLoaded) {
         this.itb.setTitleBarVisibility(0);
-        this.itb.setTitle(getString(2131953875));
+        this.itb.setTitle(getString(R.string.w_ifi_planner_main_fragment_title));
         this.itb.setMenuVisibility(8);
         this.itb.setSwitchVisibility(0);
         this.itb.getSwitchButton().setClick(false);

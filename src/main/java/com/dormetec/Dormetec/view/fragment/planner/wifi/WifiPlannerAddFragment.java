@@ -60,10 +60,10 @@ import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
  * The screen for adding or editing one Wi-Fi planner item. It edits mItemBean in place and, on
  * confirm, posts it in a PlannerListEvent.
  */
-@ContentView(2131558710)
+@ContentView(R.layout.fragment_wifi_planner_add)
 public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannelClockSelectView {
 
-    @ViewInject(2131364872)
+    @ViewInject(R.id.tv_title)
     EditText tv_title;
 
 
@@ -133,7 +133,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_week_list.setLayoutManager(linearLayoutManager);
         rv_week_list.setAdapter(mWeekAdapter);
-        sv_clock_image.setBackgroundResource(2131233638);
+        sv_clock_image.setBackgroundResource(R.drawable.wifi_planner_add_fragment_background_resource);
         mWeekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -239,15 +239,15 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
             // Times are seconds since midnight. 43200 (12:00) or later gets one suffix string and
             // earlier times get the other.
             if (mItemBean.getPlanItemStart() / 3600 >= 12) {
-                tv_time_start.setText(getLoadTxtFrom12(mItemBean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(2131951757));
+                tv_time_start.setText(getLoadTxtFrom12(mItemBean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text_2));
             } else {
-                tv_time_start.setText(getLoadTxtFrom12(mItemBean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(2131951750));
+                tv_time_start.setText(getLoadTxtFrom12(mItemBean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
             }
 
             if (mItemBean.getPlanItemEnd() / 3600 >= 12) {
-                tv_time_end.setText(getLoadTxtFrom12(mItemBean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(2131951757));
+                tv_time_end.setText(getLoadTxtFrom12(mItemBean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text_2));
             } else {
-                tv_time_end.setText(getLoadTxtFrom12(mItemBean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(2131951750));
+                tv_time_end.setText(getLoadTxtFrom12(mItemBean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
             }
         }
 
@@ -304,7 +304,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
     }
 
 
-    @Event({R.id.tv_time_start, R.id.tv_time_end, 2131364659, 2131364661, 2131364660, 2131364658, R.id.select_img, R.id.sv_clock_image, R.id.cl_clock_bg, R.id.select_img, R.id.sv_clock_image, R.id.sv_image, R.id.cl_pop_up_layout, 2131364194})
+    @Event({R.id.tv_time_start, R.id.tv_time_end, R.id.wifi_planner_add_fragment_value_2, R.id.wifi_planner_add_fragment_value_4, R.id.wifi_planner_add_fragment_value_3, R.id.wifi_planner_add_fragment_value, R.id.select_img, R.id.sv_clock_image, R.id.cl_clock_bg, R.id.select_img, R.id.sv_clock_image, R.id.sv_image, R.id.cl_pop_up_layout, R.id.planner_add_fragment_soft_input})
     private void onListener(View view) {
         // The keyboard is hidden before any click is handled, so the title field's keyboard does
         // not stay over a dialog or the next screen.
@@ -393,21 +393,21 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
     public boolean checkError() {
         LogUtil.e("checkError     " + mItemBean.toString());
         if (TextUtils.isEmpty(tv_title.getText())) {
-            showErrorDialog(getActivity(), 2131953919);
+            showErrorDialog(getActivity(), R.string.blue_planner_model_dialog_2);
             return true;
         }
 
         // Equal start and end times are rejected. So is any range whose end is earlier than its
         // start, such as one crossing midnight.
         if (mItemBean.getPlanItemStart() >= mItemBean.getPlanItemEnd()) {
-            showErrorDialog(getActivity(), 2131953916);
+            showErrorDialog(getActivity(), R.string.my_clock_play_plan_edit_fragment_show_2);
             return true;
         }
 
         boolean checkResult = WifiPlannerModel.getInstance().checkItemTimeTask(list, mItemBean, beanIndex);
 
         if (checkResult) {
-            showErrorDialog(getActivity(), 2131953917);
+            showErrorDialog(getActivity(), R.string.wifi_planner_add_fragment_error_dialog);
             return true;
         }
 
@@ -416,7 +416,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
 
 
     public static void showErrorDialog(Context context, int msgID) {
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(msgID)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(msgID)).setPositiveButton(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_positive_button), null).show();
     }
 
     @Override
@@ -425,7 +425,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
         itb.setTitleVisible((View.VISIBLE) == View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setTitleVisible((View.GONE) == View.VISIBLE);
-        itb.setPlusDrawable(getResources().getDrawable(2131231788));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_planner_add_fragment_plus_icon));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -476,7 +476,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
     }
 
     private void showFullDialog() {
-        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952467)).setPositiveButton("", new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.wifi_channel_eq_make_fragment_show)).setPositiveButton("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

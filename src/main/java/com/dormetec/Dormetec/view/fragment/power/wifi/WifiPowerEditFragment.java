@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(2131559345)
+@ContentView(R.layout.fragment_wifi_power_edit)
 public class WifiPowerEditFragment extends BaseFragment {
 
     @ViewInject(R.id.tp_alarm_time)
@@ -64,10 +64,10 @@ public class WifiPowerEditFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean lazy) {
         itb.setBackVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131954347));
+        itb.setTitle(getString(R.string.wifi_power_edit_fragment_title));
         itb.setPlusVisibility(View.VISIBLE);
         itb.setMenuVisibility(View.GONE);
-        itb.setPlusDrawable(getResources().getDrawable(2131231788));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_planner_add_fragment_plus_icon));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ import android.text.format.DateFormat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.List;
 
-@ContentView(2131559336)
+@ContentView(R.layout.fragment_wifi_power_main)
 public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, WifiPowerOnGetListResponse> {
     @ViewInject(R.id.sl_refresh_layout)
     SwipeRefreshLayout sl_refresh_layout;
@@ -48,13 +48,13 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
     private int position = 0;
 
     private int[] weekNames = new int[]{
-            2131952010,
-            2131952011,
-            2131952012,
-            2131952013,
-            2131952014,
-            2131952015,
-            2131952016
+            R.string.wifi_alarm_edit_fragment_value,
+            R.string.wifi_alarm_edit_fragment_value_2,
+            R.string.wifi_alarm_edit_fragment_value_3,
+            R.string.wifi_alarm_edit_fragment_value_4,
+            R.string.wifi_alarm_edit_fragment_value_5,
+            R.string.wifi_alarm_edit_fragment_value_6,
+            R.string.wifi_alarm_edit_fragment_value_7
     };
 
     /**
@@ -129,7 +129,7 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
     @Override
     public void returnLoad(boolean flag) {
         itb.setBackVisibility(View.VISIBLE);
-        itb.setTitle(getString(2131954347));
+        itb.setTitle(getString(R.string.wifi_power_edit_fragment_title));
         itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);

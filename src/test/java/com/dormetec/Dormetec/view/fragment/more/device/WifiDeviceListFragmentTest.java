@@ -150,7 +150,7 @@ public class WifiDeviceListFragmentTest extends AppTestSupport {
         assertEquals("", ((LoginTextView) credentials.getView().findViewById(R.id.ssidText)).getText().toString());
         credentials.getView().findViewById(R.id.wifi_config_3_next).performClick();
         idle();
-        assertEquals(credentials.getString(2131954708), ShadowToast.getTextOfLatestToast());
+        assertEquals(credentials.getString(R.string.wifi_config_fragment_3_show), ShadowToast.getTextOfLatestToast());
     }
 
     /** J18: a device shared with a code joins the list as the current one; a tap on another device's row makes that one current again, and keeps it bound. */

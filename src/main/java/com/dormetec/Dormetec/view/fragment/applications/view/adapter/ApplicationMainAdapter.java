@@ -27,7 +27,7 @@ public class ApplicationMainAdapter extends BaseQuickAdapter<ApplicationListItem
 
     public ApplicationMainAdapter()
     {
-        super(2131492926);
+        super(R.layout0c.fragment_cloud_refresh);
     }
 
     private void applyItemMargin(BaseViewHolder helper) {
@@ -51,7 +51,7 @@ public class ApplicationMainAdapter extends BaseQuickAdapter<ApplicationListItem
         StrokeImageView imageView = holder.getView(R.id.siv_icon);
         if(item.isLast())
         {
-            imageView.setImageResource(2131231659);
+            imageView.setImageResource(R.drawable.application_main_adapter_image_resource);
             holder.setText(R.id.tv_name,"");
         }
         else

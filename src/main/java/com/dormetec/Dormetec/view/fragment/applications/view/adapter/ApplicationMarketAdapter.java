@@ -12,7 +12,7 @@ public class ApplicationMarketAdapter extends BaseQuickAdapter<ApplicationListIt
 {
     public ApplicationMarketAdapter()
     {
-        super(2131493296);
+        super(R.layout0c.item_application_market);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class ApplicationMarketAdapter extends BaseQuickAdapter<ApplicationListIt
         if(item.getAddFlag() == 1)
         {
             holder.setTextColor(R.id.action_tv, Color.parseColor("#989B9D"));
-            holder.setText(R.id.action_tv, 2131755124);
+            holder.setText(R.id.action_tv, R.string10.application_market_adapter_text);
         }
         else
         {
             holder.setTextColor(R.id.action_tv, Color.WHITE);
-            holder.setText(R.id.action_tv, 2131755125);
+            holder.setText(R.id.action_tv, R.string10.application_market_adapter_text_2);
         }
 
     }

@@ -17,14 +17,14 @@ public class ApplicationSearchAdapter extends BaseQuickAdapter<SearchListItem, B
 
     public ApplicationSearchAdapter()
     {
-        super(2131492928);
+        super(R.layout0c.item_application_search);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, SearchListItem item)
     {
         holder.setText(R.id.tv_title, item.getItemValueName());
-        holder.setVisible(2131297234, selectedPosition == holder.getLayoutPosition());
+        holder.setVisible(R.id09.application_search_adapter_visible, selectedPosition == holder.getLayoutPosition());
         if(selectedPosition == holder.getLayoutPosition())
             holder.setTextColor(R.id.tv_title, Color.parseColor("#F5A623"));
         else

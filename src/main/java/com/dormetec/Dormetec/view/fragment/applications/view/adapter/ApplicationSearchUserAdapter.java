@@ -22,7 +22,7 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
 
     public ApplicationSearchUserAdapter()
     {
-        super(2131492929);
+        super(R.layout0c.item_application_search_user);
     }
 
     @Override
@@ -43,16 +43,16 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
         {
             StrokeImageView head = holder.getView(R.id.iv_image);
             head.setDrawLine(false);
-            head.setImageResource(2131231846);
+            head.setImageResource(R.drawable.game_fragment_game_type_item_10);
         }
         TextView score = holder.getView(R.id.tv_score);
         score.setText(CloudViewHelper.formatCount(item.getScore()));
 
-        TextView tv_like = holder.getView(2131298743);
+        TextView tv_like = holder.getView(R.id09.tv_like);
         tv_like.setText(item.getFansCnt() + "");
 
         // Checked only when isFollow is exactly 1.
-        holder.setChecked(2131296584, item.getIsFollow() == 1);
+        holder.setChecked(R.id09.application_search_user_adapter_checked, item.getIsFollow() == 1);
 
         holder.setText(R.id.tv_username, item.getNickName());
 
@@ -83,9 +83,9 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
         ImageView next = holder.getView(R.id.action_next);
         // The selected row shows a different arrow icon.
         if(selectedPosition == holder.getLayoutPosition())
-            next.setImageResource(2131232231);
+            next.setImageResource(R.drawable.icon_scene_e_y);
         else
-            next.setImageResource(2131232230);
+            next.setImageResource(R.drawable.icon_scene_e_n);
 
     }
 

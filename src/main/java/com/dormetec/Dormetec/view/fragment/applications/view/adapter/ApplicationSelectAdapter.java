@@ -21,7 +21,7 @@ public class ApplicationSelectAdapter extends BaseQuickAdapter<String, BaseViewH
 
     public ApplicationSelectAdapter(List<String> data)
     {
-        super(2131493297, data);
+        super(R.layout0c.item_application_select, data);
     }
 
     @Override

@@ -408,7 +408,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
         helper.addOnClickListener(R.id.item_watch_cnt);
         helper.addOnClickListener(R.id.item_bottom_user);
         helper.addOnClickListener(R.id.item_light_btn);
-        helper.addOnClickListener(2131363267);
+        helper.addOnClickListener(R.id.cloud_works_details_list_fragment_fill_game_model);
         helper.addOnClickListener(R.id.item_comment_follow);
         helper.addOnClickListener(R.id.item_like_icon);
         helper.addOnClickListener(R.id.bottom_music);
@@ -416,7 +416,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
         helper.addOnClickListener(R.id.bottom_comment);
         helper.addOnClickListener(R.id.item_like_cnt);
         helper.addOnClickListener(R.id.item_comment_Cnt);
-        helper.addOnClickListener(2131363414);
+        helper.addOnClickListener(R.id.cloud_works_details_list_fragment_new_instance_2);
     }
 
     @Override

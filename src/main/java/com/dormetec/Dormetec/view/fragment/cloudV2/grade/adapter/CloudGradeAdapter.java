@@ -15,8 +15,8 @@ public class CloudGradeAdapter extends BaseMultiItemQuickAdapter<GradeTaskItem, 
         super(data);
         // Types 1 and 2 must match the values passed to GradeTaskItem.setItemType, and each one
         // maps to its own layout.
-        addItemType(1, 2131558940);
-        addItemType(2, 2131558941);
+        addItemType(1, R.layout.item_cloud_grade_1);
+        addItemType(2, R.layout.item_cloud_grade_2);
     }
 
     @Override
@@ -29,13 +29,13 @@ public class CloudGradeAdapter extends BaseMultiItemQuickAdapter<GradeTaskItem, 
             holder.setVisible(R.id.iv_cb,!item.isHideIcon());
             // Every branch sets an image, so a recycled view never keeps the previous row's icon.
             if (item.isHighlighted()) {
-                holder.setImageResource(R.id.iv_cb, 2131231668);
+                holder.setImageResource(R.id.iv_cb, R.drawable.cloud_grade_adapter_image_resource);
             } else {
                 // positions 2 to 4 use a different icon
                 if (holder.getLayoutPosition() >= 2 && holder.getLayoutPosition() <= 4) {
-                    holder.setImageResource(R.id.iv_cb, 2131231670);
+                    holder.setImageResource(R.id.iv_cb, R.drawable.cloud_grade_adapter_image_resource_3);
                 } else {
-                    holder.setImageResource(R.id.iv_cb, 2131231669);
+                    holder.setImageResource(R.id.iv_cb, R.drawable.cloud_grade_adapter_image_resource_2);
                 }
             }
         }

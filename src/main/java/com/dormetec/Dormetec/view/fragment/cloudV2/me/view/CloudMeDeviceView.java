@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.fragment.more.device.model.DeviceInfoModel;
 import com.dormetec.Dormetec.view.fragment.more.device.MoreBluetoothFragment;
 import com.dormetec.Dormetec.view.fragment.more.device.DeviceListFragment;
@@ -35,12 +36,12 @@ public class CloudMeDeviceView extends ConstraintLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        View rootView = LayoutInflater.from(context).inflate(2131492970, this);
-        deviceNameText = rootView.findViewById(2131297610);
-        archIcon = rootView.findViewById(2131297608);
-        modeButton = rootView.findViewById(2131297611);
-        modeText = rootView.findViewById(2131297612);
-        deviceLayout=rootView.findViewById(2131297613);
+        View rootView = LayoutInflater.from(context).inflate(R.layout0c.view_cloud_me_device, this);
+        deviceNameText = rootView.findViewById(R.id09.deviceNameText);
+        archIcon = rootView.findViewById(R.id09.archIcon);
+        modeButton = rootView.findViewById(R.id09.modeButton);
+        modeText = rootView.findViewById(R.id09.modeText);
+        deviceLayout=rootView.findViewById(R.id09.deviceLayout);
         deviceLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

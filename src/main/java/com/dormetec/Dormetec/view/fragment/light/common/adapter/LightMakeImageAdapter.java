@@ -43,7 +43,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
         imageView.setTag(bArr);
         // A null slot shows a placeholder drawable.
         if (bArr == null) {
-            imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131233616));
+            imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.ws4n));
             return;
         }
         // The bitmap is square: both sides use the device pixel model value.
@@ -64,7 +64,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder baseViewHolder, byte[] bArr) {
-        loadImage((ImageView) baseViewHolder.getView(2131363332), bArr);
+        loadImage((ImageView) baseViewHolder.getView(R.id.light_make_image_adapter_view), bArr);
     }
 
     /**

@@ -31,7 +31,7 @@ public class PlanetColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
-        View view = baseViewHolder.getView(2131365542);
+        View view = baseViewHolder.getView(R.id.view_2);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(num.intValue());
         if (baseViewHolder.getLayoutPosition() == this.selectedPosition) {

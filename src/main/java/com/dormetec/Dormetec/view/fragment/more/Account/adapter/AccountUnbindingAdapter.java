@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class AccountUnbindingAdapter extends BaseQuickAdapter<AccountUnbindingItem, BaseViewHolder> {
   public AccountUnbindingAdapter(List<AccountUnbindingItem> list) {
-    super(2131558428, list);
+    super(R.layout.item_account_unbinding, list);
   }
 
   @Override
@@ -22,6 +22,6 @@ public class AccountUnbindingAdapter extends BaseQuickAdapter<AccountUnbindingIt
     baseViewHolder.setText(R.id.title, accountUnbindingItem.getName());
     // A bind state of 1 picks the first status string. Any other value, zero included, shows the
     // second.
-    baseViewHolder.setText(R.id.tv_status, ResourceUtils.getStringRes(accountUnbindingItem.getBindState() == 1 ? 2131951668 : 2131951670));
+    baseViewHolder.setText(R.id.tv_status, ResourceUtils.getStringRes(accountUnbindingItem.getBindState() == 1 ? R.string.account_unbinding_adapter_text : R.string.account_unbinding_adapter_text_2));
   }
 }

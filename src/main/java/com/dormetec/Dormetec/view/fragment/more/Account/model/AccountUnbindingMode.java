@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -110,8 +111,8 @@ public class AccountUnbindingMode {
      */
     public List<AccountUnbindingItem> buildItems(UserGetBindInfoResponse response) {
         List<AccountUnbindingItem> results = new ArrayList<>();
-        results.add(new AccountUnbindingItem(ResourceUtils.getStringRes(2131951676), response.getCanUnBindThird(), response.getWechatBind()));
-        results.add(new AccountUnbindingItem(ResourceUtils.getStringRes(2131951673), response.getCanUnBindThird(), response.getQQBind()));
+        results.add(new AccountUnbindingItem(ResourceUtils.getStringRes(R.string.account_unbinding_mode_account_unbinding_item_2), response.getCanUnBindThird(), response.getWechatBind()));
+        results.add(new AccountUnbindingItem(ResourceUtils.getStringRes(R.string.account_unbinding_mode_account_unbinding_item), response.getCanUnBindThird(), response.getQQBind()));
         return results;
     }
 }

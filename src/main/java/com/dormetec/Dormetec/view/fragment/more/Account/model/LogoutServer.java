@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -34,12 +35,12 @@ public class LogoutServer {
      * Only the positive button logs out. The negative button's listener does nothing.
      */
     public static void showLogoutDialog(final FragmentHost callback, Activity activity) {
-        new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getStringRes(2131953312)).setPositiveButton(ResourceUtils.getStringRes(2131953581), new View.OnClickListener() {
+        new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getStringRes(R.string.logout_server_msg)).setPositiveButton(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogoutServer.logout(callback);
             }
-        }).setNegativeButton(ResourceUtils.getStringRes(2131951921), new View.OnClickListener() {
+        }).setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -49,61 +49,61 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		// Several types share one layout resource, so rows with the same layout are told apart
 		// only by which branch of convert binds them. Adding a type means registering it here and
 		// adding a branch there.
-		addItemType(1, 2131559349);
-		addItemType(2, 2131559351);
-		addItemType(3, 2131559355);
-		addItemType(4, 2131559358);
-		addItemType(5, 2131559359);
-		addItemType(6, 2131559361);
-		addItemType(7, 2131559361);
-		addItemType(8, 2131559361);
-		addItemType(9, 2131559361);
-		addItemType(10, 2131559361);
-		addItemType(11, 2131559361);
-		addItemType(12, 2131559362);
-		addItemType(13, 2131559363);
-		addItemType(14, 2131559361);
-		addItemType(15, 2131559364);
-		addItemType(16, 2131559363);
-		addItemType(17, 2131559359);
-		addItemType(18, 2131559363);
-		addItemType(19, 2131559350);
-		addItemType(20, 2131559364);
-		addItemType(21, 2131559364);
-		addItemType(22, 2131559364);
-		addItemType(23, 2131559352);
-		addItemType(24, 2131559361);
-		addItemType(25, 2131559359);
-		addItemType(26, 2131559355);
-		addItemType(27, 2131559364);
-		addItemType(28, 2131559353);
-		addItemType(29, 2131559354);
-		addItemType(30, 2131559358);
-		addItemType(31, 2131559359);
-		addItemType(32, 2131559356);
-		addItemType(33, 2131559359);
-		addItemType(34, 2131559359);
-		addItemType(35, 2131559359);
-		addItemType(36, 2131559357);
-		addItemType(37, 2131559363);
-		addItemType(38, 2131559355);
-		addItemType(39, 2131559358);
-		addItemType(40, 2131559364);
-		addItemType(41, 2131559359);
-		addItemType(42, 2131559339);
-		addItemType(43, 2131559339);
-		addItemType(44, 2131559340);
-		addItemType(45, 2131559340);
-		addItemType(46, 2131559340);
-		addItemType(47, 2131559341);
-		addItemType(48, 2131559343);
-		addItemType(49, 2131559343);
-		addItemType(50, 2131559343);
-		addItemType(51, 2131559358);
-		addItemType(52, 2131559361);
-		addItemType(53, 2131559343);
-		addItemType(54, 2131559360);
-		addItemType(55, 2131559358);
+		addItemType(1, R.layout.item_wifi_sys_settings_1);
+		addItemType(2, R.layout.item_wifi_sys_settings_2);
+		addItemType(3, R.layout.item_wifi_sys_settings_3);
+		addItemType(4, R.layout.item_wifi_sys_settings_4);
+		addItemType(5, R.layout.item_wifi_sys_settings_5);
+		addItemType(6, R.layout.item_wifi_sys_settings_6);
+		addItemType(7, R.layout.item_wifi_sys_settings_6);
+		addItemType(8, R.layout.item_wifi_sys_settings_6);
+		addItemType(9, R.layout.item_wifi_sys_settings_6);
+		addItemType(10, R.layout.item_wifi_sys_settings_6);
+		addItemType(11, R.layout.item_wifi_sys_settings_6);
+		addItemType(12, R.layout.item_wifi_sys_settings_12);
+		addItemType(13, R.layout.item_wifi_sys_settings_13);
+		addItemType(14, R.layout.item_wifi_sys_settings_6);
+		addItemType(15, R.layout.item_wifi_sys_settings_15);
+		addItemType(16, R.layout.item_wifi_sys_settings_13);
+		addItemType(17, R.layout.item_wifi_sys_settings_5);
+		addItemType(18, R.layout.item_wifi_sys_settings_13);
+		addItemType(19, R.layout.item_wifi_sys_settings_19);
+		addItemType(20, R.layout.item_wifi_sys_settings_15);
+		addItemType(21, R.layout.item_wifi_sys_settings_15);
+		addItemType(22, R.layout.item_wifi_sys_settings_15);
+		addItemType(23, R.layout.item_wifi_sys_settings_23);
+		addItemType(24, R.layout.item_wifi_sys_settings_6);
+		addItemType(25, R.layout.item_wifi_sys_settings_5);
+		addItemType(26, R.layout.item_wifi_sys_settings_3);
+		addItemType(27, R.layout.item_wifi_sys_settings_15);
+		addItemType(28, R.layout.item_wifi_sys_settings_28);
+		addItemType(29, R.layout.item_wifi_sys_settings_29);
+		addItemType(30, R.layout.item_wifi_sys_settings_4);
+		addItemType(31, R.layout.item_wifi_sys_settings_5);
+		addItemType(32, R.layout.item_wifi_sys_settings_32);
+		addItemType(33, R.layout.item_wifi_sys_settings_5);
+		addItemType(34, R.layout.item_wifi_sys_settings_5);
+		addItemType(35, R.layout.item_wifi_sys_settings_5);
+		addItemType(36, R.layout.item_wifi_sys_settings_36);
+		addItemType(37, R.layout.item_wifi_sys_settings_13);
+		addItemType(38, R.layout.item_wifi_sys_settings_3);
+		addItemType(39, R.layout.item_wifi_sys_settings_4);
+		addItemType(40, R.layout.item_wifi_sys_settings_15);
+		addItemType(41, R.layout.item_wifi_sys_settings_5);
+		addItemType(42, R.layout.item_wifi_sys_settings_42);
+		addItemType(43, R.layout.item_wifi_sys_settings_42);
+		addItemType(44, R.layout.item_wifi_sys_settings_44);
+		addItemType(45, R.layout.item_wifi_sys_settings_44);
+		addItemType(46, R.layout.item_wifi_sys_settings_44);
+		addItemType(47, R.layout.item_wifi_sys_settings_47);
+		addItemType(48, R.layout.item_wifi_sys_settings_48);
+		addItemType(49, R.layout.item_wifi_sys_settings_48);
+		addItemType(50, R.layout.item_wifi_sys_settings_48);
+		addItemType(51, R.layout.item_wifi_sys_settings_4);
+		addItemType(52, R.layout.item_wifi_sys_settings_6);
+		addItemType(53, R.layout.item_wifi_sys_settings_48);
+		addItemType(54, R.layout.item_wifi_sys_settings_54);
+		addItemType(55, R.layout.item_wifi_sys_settings_4);
 	}
 
 
@@ -166,7 +166,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 6){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954486));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_21));
 			helper.setText(R.id.title_value_tv, getModeText(item.getSeekMax()));
 			// Rows in this group are hidden by giving them zero height rather than removing them,
 			// so adapter positions stay fixed. 45dp at density 3.0 is 135px.
@@ -175,7 +175,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			params.height = DensityUtil2.dp2px(helper.itemView.getContext(), 45.0f);
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 7){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954496));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_23));
 			helper.setText(R.id.title_value_tv, item.getTypeName());
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
@@ -184,14 +184,14 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			params.height = item.getSeekMax() == 1 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0f) : 0;
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 8){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954497));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_24));
 			helper.setText(R.id.title_value_tv, item.getScale() + "");
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
 			params.height = item.getSeekMax() == 2 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0f) : 0;
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 9){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954494));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_22));
 			helper.setText(R.id.title_value_tv, item.getWeight() + "");
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
@@ -199,11 +199,11 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 10){
 			helper.getView(R.id.content_layout);
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954674));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_30));
 			helper.setText(R.id.title_value_tv, getOnOffText(item.getTimeZoneMode()));
 		}else if (item.getItemType() == 11){
 			helper.getView(R.id.content_layout);
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954668));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_27));
 			helper.setText(R.id.title_value_tv, item.getTimeZoneName() + "");
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
@@ -211,7 +211,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			params.height = item.getTimeZoneMode() == 1 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0F) : 0;
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 12){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954483));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_20));
 			TextView cTemp = helper.getView(R.id.c_temp_tv);
 			TextView fTemp = helper.getView(R.id.f_temp_tv);
 			cTemp.setOnClickListener(new View.OnClickListener() {
@@ -238,8 +238,8 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			// State 1 highlights fTemp and any other value highlights cTemp.
 			highlightSelected(fTemp, cTemp, item.getTemperatureMode());
 		}else if (item.getItemType() == 13){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954324));
-			helper.setText(2131365318, ResourceUtils.getStringRes(2131954325));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_17));
+			helper.setText(R.id.tv_sub_title, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_18));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getFlag() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -254,13 +254,13 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 14){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954673));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_29));
 			helper.setText(R.id.title_value_tv, getOptionText(item.getLimit()));
 		}else if (item.getItemType() == 15){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131952466));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_2));
 		}else if (item.getItemType() == 16){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953290));
-			helper.setText(2131365318, ResourceUtils.getStringRes(2131953291));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_3));
+			helper.setText(R.id.tv_sub_title, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_4));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getRightOffsetValue() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -275,7 +275,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 17){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954671));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_28));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			// This setting is read from and written to PreferenceUtil directly; the listener is
 			// not told.
@@ -287,15 +287,15 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 						if (rightSwitch.isChecked()) {
 							// turning the switch off needs confirmation
 							new TimeBoxDialog(activity).builder()
-									.setMsg(ResourceUtils.getStringRes(2131952525))
-									.setPositiveButton(ResourceUtils.getStringRes(2131953581), new View.OnClickListener() {
+									.setMsg(ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_msg))
+									.setPositiveButton(ResourceUtils.getStringRes(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
 											PreferenceUtil.setAutoSnoozeEnabled(false);
 											rightSwitch.setChecked(false);
 										}
 									})
-									.setNegativeButton(ResourceUtils.getStringRes(2131951921), new View.OnClickListener() {
+									.setNegativeButton(ResourceUtils.getStringRes(R.string.voice_message_wifi_setting_fragment_negative_button), new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
 											rightSwitch.setChecked(true);
@@ -312,8 +312,8 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 18){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954732));
-			helper.setText(2131365318, ResourceUtils.getStringRes(2131954730));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_41));
+			helper.setText(R.id.tv_sub_title, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_40));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getBottomOffset() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -331,23 +331,23 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 19){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954737));
-			helper.setText(2131365318, ResourceUtils.getStringRes(2131954738));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_42));
+			helper.setText(R.id.tv_sub_title, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_43));
 		}else if (item.getItemType() == 20){
 			if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.BlueHighPixelArch) {
-				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954697));
+				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_32));
 			} else {
-				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954198));
+				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_15));
 			}
 		}else if (item.getItemType() == 21){
 			// If neither flag is set, the title is left as it was from the previous binding.
 			if (DeviceFunction.getInstance().supportSnooze) {
-				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954715));
+				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_35));
 			} else if (DeviceFunction.getInstance().supportShake) {
-				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954692));
+				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_31));
 			}
 		}else if (item.getItemType() == 22){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954703));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_34));
 		}else if (item.getItemType() == 23){
 			ImageView iv_12h_am = helper.getView(R.id.iv_12h_am);
 			ImageView iv_24h = helper.getView(R.id.iv_24h);
@@ -357,10 +357,10 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			// showConfig is indexed 0 to 4 in the same order as the five icons and both drawable
 			// arrays. A value of 1 picks the drawable2 entry.
 			int[] showConfig =  PreferenceUtil.getShowConfig();
-			int[] drawable1 = new int[]{2131233714, 2131233716, 2131233718,
-					2131233720, 2131233722};
-			int[] drawable2 = new int[]{2131233715, 2131233717,
-					2131233719, 2131233721, 2131233723};
+			int[] drawable1 = new int[]{R.drawable.wifi_sys_settings_adapter_drawable1, R.drawable.wifi_sys_settings_adapter_drawable1_2, R.drawable.wifi_sys_settings_adapter_drawable1_3,
+					R.drawable.wifi_sys_settings_adapter_value_2, R.drawable.wifi_sys_settings_adapter_value_4};
+			int[] drawable2 = new int[]{R.drawable.wifi_sys_settings_adapter_drawable2, R.drawable.wifi_sys_settings_adapter_drawable2_2,
+					R.drawable.wifi_sys_settings_adapter_value, R.drawable.wifi_sys_settings_adapter_value_3, R.drawable.wifi_sys_settings_adapter_value_5};
 			bindToggleIcon(iv_12h_am, 0, showConfig, drawable1, drawable2);
 			bindToggleIcon(iv_24h, 1, showConfig, drawable1, drawable2);
 			bindToggleIcon(iv_12h_pm, 2, showConfig, drawable1, drawable2);
@@ -370,10 +370,10 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			// refreshChangedItems rebinds all three together.
 			helper.setVisible(R.id.layout_12h, PreferenceUtil.getShowMode() == 1);
 		}else if (item.getItemType() == 24){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954719));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_37));
 			helper.setText(R.id.title_value_tv, getDateFormatText(item.getExtra()));
 		}else if (item.getItemType() == 25){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954596));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_25));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getExtraFlag() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -388,21 +388,21 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 26){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954717));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_36));
 			StrokeImageView cover = helper.getView(R.id.cover);
 			PlayPlanCoverHelper.setCover(cover, item.getAngle(), item.getAlarmHour(), item.getTag());
 		}else if (item.getItemType() == 27){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954723));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_lcd_clock_fragment_title));
 		}else if (item.getItemType() == 28){
 			helper.setVisible(R.id.layout_12h, PreferenceUtil.getShowMode() == 0);
 		}else if (item.getItemType() == 29){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954663));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_26));
 			helper.setVisible(R.id.layout_12h, PreferenceUtil.getShowMode() == 2);
 		}else if(item.getItemType() == 30){
-			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954728));
+			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_39));
 			helper.setText(R.id.title_value_tv, item.getSummary());
 		}else if (item.getItemType() == 32){
-			SeekBar seekbar = helper.getView(2131364480);
+			SeekBar seekbar = helper.getView(R.id.seekbar_2);
 			int value = item.getMinValue();
 			seekbar.setProgress(value);
 			seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -423,7 +423,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 33){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131951861));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getMaxValue() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -438,7 +438,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 34){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954199));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_16));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getIconRes() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -453,7 +453,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 35){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954361));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_19));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(PreferenceUtil.isAuxiliaryLineEnabled());
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -513,8 +513,8 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 37){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954743));
-			helper.setText(2131365318, ResourceUtils.getStringRes(2131954742));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_46));
+			helper.setText(R.id.tv_sub_title, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_45));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getHeight() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -529,14 +529,14 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 38){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954695));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.blue_eq64_fragment_title_2));
 			// An empty pixel image id leaves the cover's previous image in place.
 			if (!TextUtils.isEmpty(item.getPixelImageId())) {
 				StrokeImageView cover = helper.getView(R.id.cover);
 				cover.setImageViewWithFileId(item.getPixelImageId());
 			}
 		}else if (item.getItemType() == 39){
-			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954740));
+			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(R.string.wifi_language_fragment_title));
 			// An index outside the list, or a null list, yields "", and then the value text is not
 			// set.
 			String language = (String) getItemOrDefault(SysConfigModel.getInstance().getLanguages(), item.getColorValue(), "");
@@ -544,9 +544,9 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 40){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954741));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_44));
 		}else if (item.getItemType() == 41){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954702));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_33));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getShowGrid1632() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -561,10 +561,10 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 43){
-			helper.setImageResource(R.id.minus_tv, 2131232970);
-			helper.setImageResource(R.id.plus_tv, 2131232969);
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953791));
-			AppCompatSeekBar seekbar = helper.getView(2131364467);
+			helper.setImageResource(R.id.minus_tv, R.drawable.wifi_sys_settings_adapter_image_resource_2);
+			helper.setImageResource(R.id.plus_tv, R.drawable.wifi_sys_settings_adapter_image_resource);
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_10));
+			AppCompatSeekBar seekbar = helper.getView(R.id.seekbar);
 			seekbar.setProgress(item.getSlideshowSpeed());
 			seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
@@ -584,27 +584,27 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 44){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953800));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_14));
 			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getThemeTypeList(), item.getSlideshowTheme(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 45){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953762));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_6));
 			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getFrameBackgroundList(), item.getTypeIndex(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 46){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953749));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_5));
 			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getDisplayOrderList(), item.getRightOffset(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 47){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953782));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_7));
 			// The subtitle follows the same reverse-order value as the switch.
-			helper.setText(2131365318, ResourceUtils.getStringRes(item.getEnabled() == 1 ? 2131953784 : 2131953783));
+			helper.setText(R.id.tv_sub_title, ResourceUtils.getStringRes(item.getEnabled() == 1 ? R.string.wifi_sys_settings_adapter_text_9 : R.string.wifi_sys_settings_adapter_text_8));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getEnabled() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -619,7 +619,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 48){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953796));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_12));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getShowTitle() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -634,7 +634,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 49){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953794));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_11));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getLevel() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -649,7 +649,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 50){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953797));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_13));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getShowWeather() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -664,10 +664,10 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 42){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953833));
-			helper.setImageResource(R.id.minus_tv, 2131232973);
-			helper.setImageResource(R.id.plus_tv, 2131232972);
-			AppCompatSeekBar seekbar = helper.getView(2131364467);
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_photo_setting_fragment_fill_item_from_response_2));
+			helper.setImageResource(R.id.minus_tv, R.drawable.wifi_sys_settings_adapter_image_resource_4);
+			helper.setImageResource(R.id.plus_tv, R.drawable.wifi_sys_settings_adapter_image_resource_3);
+			AppCompatSeekBar seekbar = helper.getView(R.id.seekbar);
 			seekbar.setProgress(item.getVideoVolume());
 			seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
@@ -687,9 +687,9 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 51){
-			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954326));
+			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(R.string.wifi_sys_color_temp_fragment_title));
 		}else if (item.getItemType() == 52){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954758));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_49));
 			// Values other than 0 to 3 leave the previous unit text.
 			if (item.getWind() == 0){
 				helper.setText(R.id.title_value_tv, "m/s");
@@ -701,7 +701,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				helper.setText(R.id.title_value_tv, "kt");
 			}
 		}else if (item.getItemType() == 53){
-			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954751));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_47));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getStartUpClockOnOff() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -716,8 +716,8 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 54){
-			helper.setText(2131365244, ResourceUtils.getStringRes(2131954722));
-			helper.setText(2131365299, ResourceUtils.getStringRes(2131954724));
+			helper.setText(R.id.wifi_sys_settings_adapter_text, ResourceUtils.getStringRes(R.string.wifi_sys_lcd_clock_fragment_text_2));
+			helper.setText(R.id.wifi_sys_settings_adapter_text_2, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_38));
 			// showGallaryMode is true when the channel index is 0, and in that case the normal select
 			// marker is the visible one.
 			boolean showGallaryMode = item.getSizeLimit() == 0;
@@ -736,7 +736,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			helper.addOnClickListener(R.id.launch_box_gallery_mode_container);
 			helper.addOnClickListener(R.id.cover);
 		}else if (item.getItemType() == 55){
-			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954752));
+			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_48));
 			helper.setText(R.id.title_value_tv, getOrientationText(item.getSoundEffectMode()));
 		}
 
@@ -761,7 +761,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				int[] latestStates = currentStates;
 				// the last enabled entry cannot be switched off
 				if (latestStates[index] == 1 && countEnabled(latestStates) == 1) {
-					ToastUtil.showToast(ResourceUtils.getStringRes(2131954718));
+					ToastUtil.showToast(ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_show));
 					return;
 				}
 				PreferenceUtil.setShowConfig(currentStates[index] != 1, index);
@@ -819,13 +819,13 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 	 */
 	private String getOptionText(int mode) {
 		if (mode == 0) {
-			return ResourceUtils.getStringRes(2131954677);
+			return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_3);
 		} else if (mode == 1) {
-			return ResourceUtils.getStringRes(2131954678);
+			return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_4);
 		} else if (mode == 2) {
-			return ResourceUtils.getStringRes(2131954666);
+			return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value);
 		} else {
-			return ResourceUtils.getStringRes(2131954667);
+			return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_2);
 		}
 	}
 
@@ -833,7 +833,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 	 * 0 and 1 have their own strings; any other value shares the third.
 	 */
 	private String getModeText(int mode) {
-		return ResourceUtils.getStringRes(mode == 0 ? 2131954487 : mode == 1 ? 2131954488 : 2131954489);
+		return ResourceUtils.getStringRes(mode == 0 ? R.string.wifi_sys_settings_adapter_mode : mode == 1 ? R.string.wifi_sys_settings_adapter_mode_2 : R.string.wifi_sys_settings_adapter_mode_3);
 	}
 
 
@@ -842,22 +842,22 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 	 */
 	private String getOrientationText(int orientation) {
 		if (orientation == 1){
-			return ResourceUtils.getStringRes(2131954754);
+			return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_6);
 		}else if (orientation == 2){
-			return ResourceUtils.getStringRes(2131954756);
+			return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_8);
 		}else if (orientation == 3){
-			return ResourceUtils.getStringRes(2131954757);
+			return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_9);
 		}else if (orientation == 4){
-			return ResourceUtils.getStringRes(2131954753);
+			return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_5);
 		}
-		return ResourceUtils.getStringRes(2131954755);
+		return ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_value_7);
 	}
 
 	/**
 	 * Only 0 gives the first string; every non-zero value gives the second.
 	 */
 	private String getOnOffText(int state){
-		return ResourceUtils.getStringRes(state == 0 ? 2131954675 : 2131954676);
+		return ResourceUtils.getStringRes(state == 0 ? R.string.wifi_sys_settings_adapter_state : R.string.wifi_sys_settings_adapter_state_2);
 	}
 
 	/**

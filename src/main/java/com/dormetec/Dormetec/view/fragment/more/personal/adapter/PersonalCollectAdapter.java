@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PersonalCollectAdapter extends BaseQuickAdapter<PersonalCollectItem, BaseViewHolder> {
     public PersonalCollectAdapter(List<PersonalCollectItem> data) {
-        super(2131559198, data);
+        super(R.layout.item_personal_collect, data);
     }
 
     @Override

@@ -21,9 +21,9 @@ import org.xutils.common.util.LogUtil;
 public class PersonalExportAdapter extends BaseMultiItemQuickAdapter<PersonalExportItem, BaseViewHolder> {
     public PersonalExportAdapter(List<PersonalExportItem> data) {
         super(data);
-        addItemType(0, 2131559201);
-        addItemType(1, 2131559199);
-        addItemType(2, 2131559200);
+        addItemType(0, R.layout.item_personal_export_0);
+        addItemType(1, R.layout.item_personal_export_1);
+        addItemType(2, R.layout.item_personal_export_2);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.personal.mode;
 
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Bitmap;
@@ -135,23 +136,23 @@ public class PersonalMode {
     public List buildCollectItems(GetPersonalInfoCntResponse response){
         List collectItems = new ArrayList();
         if(response !=null){
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953737),ResourceUtils.getStringRes(2131953715),ResourceUtils.getStringRes(2131953716),response.getPhoneCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131952594),ResourceUtils.getStringRes(2131953715),ResourceUtils.getStringRes(2131953716),response.getEmailCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953730),ResourceUtils.getStringRes(2131953707),ResourceUtils.getStringRes(2131953708),response.getHeadCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953541),ResourceUtils.getStringRes(2131953707),ResourceUtils.getStringRes(2131953708),response.getNickNameCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131952212),ResourceUtils.getStringRes(2131953707),ResourceUtils.getStringRes(2131953708),response.getPhoneCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953272),ResourceUtils.getStringRes(2131953734),ResourceUtils.getStringRes(2131953735),response.getUploadCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953722),ResourceUtils.getStringRes(2131953720),ResourceUtils.getStringRes(2131953721),response.getUploadPhotoCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953680),ResourceUtils.getStringRes(2131953678),ResourceUtils.getStringRes(2131953679),response.getDeviceCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953674),ResourceUtils.getStringRes(2131953672),ResourceUtils.getStringRes(2131953673),response.getCommentCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953726),ResourceUtils.getStringRes(2131953724),ResourceUtils.getStringRes(2131953725),response.getRecrodCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953667),ResourceUtils.getStringRes(2131953665),ResourceUtils.getStringRes(2131953666),response.getBackgroundCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953670),ResourceUtils.getStringRes(2131953668),ResourceUtils.getStringRes(2131953669),response.getBlueProductFlagCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953733),ResourceUtils.getStringRes(2131953731),ResourceUtils.getStringRes(2131953732),response.getWiFiCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953714),ResourceUtils.getStringRes(2131953712),ResourceUtils.getStringRes(2131953713),response.getLogCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953711),ResourceUtils.getStringRes(2131953709),ResourceUtils.getStringRes(2131953710),response.getLocationCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953719),ResourceUtils.getStringRes(2131953717),ResourceUtils.getStringRes(2131953718),response.getMusicCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953677),ResourceUtils.getStringRes(2131953675),ResourceUtils.getStringRes(2131953676),response.getCountryCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_45),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_28),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_29),response.getPhoneCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_2),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_28),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_29),response.getEmailCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_39),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_20),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_21),response.getHeadCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_4),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_20),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_21),response.getNickNameCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_20),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_21),response.getPhoneCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_3),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_43),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_44),response.getUploadCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_35),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_33),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_34),response.getUploadPhotoCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_19),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_17),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_18),response.getDeviceCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_13),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_11),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_12),response.getCommentCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_38),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_36),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_37),response.getRecrodCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_7),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_5),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_6),response.getBackgroundCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_10),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_8),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_9),response.getBlueProductFlagCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_42),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_40),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_41),response.getWiFiCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_27),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_25),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_26),response.getLogCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_24),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_22),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_23),response.getLocationCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_32),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_30),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_31),response.getMusicCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_16),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_14),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_15),response.getCountryCnt()));
 
         }
         return collectItems;
@@ -164,16 +165,16 @@ public class PersonalMode {
         List exportItems = new ArrayList();
         if(response !=null){
             String title[]={
-                    ResourceUtils.getStringRes(2131953730),ResourceUtils.getStringRes(2131953692),
-                    ResourceUtils.getStringRes(2131953695),ResourceUtils.getStringRes(2131953737),
-                    ResourceUtils.getStringRes(2131953683),ResourceUtils.getStringRes(2131953698),
-                    ResourceUtils.getStringRes(2131953682),ResourceUtils.getStringRes(2131953699),
-                    ResourceUtils.getStringRes(2131953691),ResourceUtils.getStringRes(2131953688),
-                    ResourceUtils.getStringRes(2131953681),ResourceUtils.getStringRes(2131953704),
-                    ResourceUtils.getStringRes(2131953703),ResourceUtils.getStringRes(2131954497),
-                    ResourceUtils.getStringRes(2131954494),ResourceUtils.getStringRes(2131953689),
-                    ResourceUtils.getStringRes(2131953705),ResourceUtils.getStringRes(2131953726),
-                    ResourceUtils.getStringRes(2131953719),"AndroidID","IMEI",ResourceUtils.getStringRes(2131953714)
+                    ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_39),ResourceUtils.getStringRes(R.string.personal_mode_value_8),
+                    ResourceUtils.getStringRes(R.string.personal_mode_value_10),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_45),
+                    ResourceUtils.getStringRes(R.string.personal_mode_value_3),ResourceUtils.getStringRes(R.string.personal_mode_value_11),
+                    ResourceUtils.getStringRes(R.string.personal_mode_value_2),ResourceUtils.getStringRes(R.string.personal_mode_value_12),
+                    ResourceUtils.getStringRes(R.string.personal_mode_value_7),ResourceUtils.getStringRes(R.string.personal_mode_value_4),
+                    ResourceUtils.getStringRes(R.string.personal_mode_value),ResourceUtils.getStringRes(R.string.personal_mode_value_14),
+                    ResourceUtils.getStringRes(R.string.personal_mode_value_13),ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_24),
+                    ResourceUtils.getStringRes(R.string.wifi_sys_settings_adapter_text_22),ResourceUtils.getStringRes(R.string.personal_mode_value_5),
+                    ResourceUtils.getStringRes(R.string.personal_mode_value_15),ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_38),
+                    ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_32),"AndroidID","IMEI",ResourceUtils.getStringRes(R.string.personal_mode_personal_collect_item_27)
             };
 
             // The bound 22 matches the title array length, and the switch index ties each title to
@@ -245,13 +246,13 @@ public class PersonalMode {
                         break;
                     case 16:
                         // Rows 16 to 18 show fixed strings instead of response fields.
-                        exportItem.setValue(ResourceUtils.getStringRes(2131953706));
+                        exportItem.setValue(ResourceUtils.getStringRes(R.string.personal_mode_value_16));
                         break;
                     case 17:
-                        exportItem.setValue(ResourceUtils.getStringRes(2131953694));
+                        exportItem.setValue(ResourceUtils.getStringRes(R.string.personal_mode_value_9));
                         break;
                     case 18:
-                        exportItem.setValue(ResourceUtils.getStringRes(2131953690));
+                        exportItem.setValue(ResourceUtils.getStringRes(R.string.personal_mode_value_6));
                         break;
                     case 19:
                         // Rows 19 to 21, including AndroidID and IMEI, always show empty text.

@@ -15,11 +15,11 @@ import java.util.List;
  * items.
  */
 public class WifiPowerEditWeekAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
-    private int[] weekTextResIds = new int[]{2131951756, 2131952010, 2131952011, 2131952012, 2131952013,
-            2131952014, 2131952015, 2131952016};
+    private int[] weekTextResIds = new int[]{R.string.wifi_alarm_edit_fragment_text, R.string.wifi_alarm_edit_fragment_value, R.string.wifi_alarm_edit_fragment_value_2, R.string.wifi_alarm_edit_fragment_value_3, R.string.wifi_alarm_edit_fragment_value_4,
+            R.string.wifi_alarm_edit_fragment_value_5, R.string.wifi_alarm_edit_fragment_value_6, R.string.wifi_alarm_edit_fragment_value_7};
 
     public WifiPowerEditWeekAdapter() {
-        super(2131558639);
+        super(R.layout.item_wifi_power_edit_week);
     }
 
     @Override
