@@ -50,7 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The cloud gallery (part I) against the server stand-in, from the home tabs after login. */
+/** The cloud gallery against the server stand-in, from the home tabs after login. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGalleryTest extends AppTestSupport {
     private ApiServer server;

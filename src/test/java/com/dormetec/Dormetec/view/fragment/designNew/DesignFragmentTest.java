@@ -626,7 +626,7 @@ public class DesignFragmentTest extends AppTestSupport {
         }
     }
 
-    /** Issue 49: the drawing tools, each picked by a finger in the tool strip, change the board's cells, and the device is
+    /** The drawing tools, each picked by a finger in the tool strip, change the board's cells, and the device is
      *  sent the picture the board shows. */
     @Test
     public void toolsChangeTheBoardAndReachTheDevice() throws Exception {
@@ -733,7 +733,7 @@ public class DesignFragmentTest extends AppTestSupport {
         assertArrayEquals(board.pixels, shownOnDevice(board));
     }
 
-    /** Issue 63: at 360 x 740 dp the move tool's bar, opened by a finger, shows its four options whole, each word on one
+    /** At 360 x 740 dp the move tool's bar, opened by a finger, shows its four options whole, each word on one
      *  line, readable on its ground; Copy, tapped by a finger, makes a finger on the board drag a copy of the layer, and the layer stays under it. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
