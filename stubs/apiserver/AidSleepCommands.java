@@ -56,7 +56,7 @@ public class AidSleepCommands {
         for (JSONObject sound : library) {
             boolean added = mine(call).contains(sound.getIntValue("SleepId"));
             if (sound.getIntValue("Type") == call.json.getIntValue("Type") && (added || !onlyMine)) {
-                JSONObject item = (JSONObject) sound.clone();
+                JSONObject item = sound.clone();
                 item.put("AddFlag", added ? 1 : 0);
                 found.add(item);
             }

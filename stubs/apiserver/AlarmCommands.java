@@ -53,7 +53,7 @@ public class AlarmCommands {
     /** AlarmId 0 adds a new alarm; another replaces the alarm of that id. */
     private synchronized void set(ApiServer.Call call, JSONObject answer) {
         List<JSONObject> list = list(call);
-        JSONObject alarm = (JSONObject) call.json.clone();
+        JSONObject alarm = call.json.clone();
         for (String key : new String[]{"Command", "DeviceId", "Token", "UserId"}) {
             alarm.remove(key);
         }

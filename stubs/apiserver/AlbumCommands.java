@@ -66,7 +66,7 @@ public class AlbumCommands {
         CloudCommands cloud = server.group(CloudCommands.class);
         JSONArray list = new JSONArray();
         for (JSONObject album : CloudCommands.page(albums, call.json)) {
-            JSONObject item = (JSONObject) album.clone();
+            JSONObject item = album.clone();
             item.remove("Galleries");
             JSONArray shown = new JSONArray();
             int likes = 0;

@@ -79,7 +79,7 @@ public class ApiServer {
 
         /** The request's own fields, without Command, DeviceId, UserId and Token. */
         public JSONObject fields() {
-            JSONObject fields = (JSONObject) json.clone();
+            JSONObject fields = json.clone();
             for (String key : new String[]{"Command", "DeviceId", "UserId", "Token"}) {
                 fields.remove(key);
             }

@@ -187,7 +187,7 @@ public class ChannelCommands {
 
     /** Keeps the call's values as the setting of that name for the call's clock (ClockId, 0: the device); answers the setting. */
     private JSONObject keep(ApiServer.Call call, String name) {
-        JSONObject values = (JSONObject) call.json.clone();
+        JSONObject values = call.json.clone();
         for (String field : CALL_FIELDS) {
             values.remove(field);
         }
@@ -199,7 +199,7 @@ public class ChannelCommands {
     /** The add command appends the call's values to the clock's list, which the get command answers under the name. */
     private void registerList(String name, String getCommand, String addCommand) {
         server.registerUser(addCommand, (call, answer) -> {
-            JSONObject values = (JSONObject) call.json.clone();
+            JSONObject values = call.json.clone();
             for (String field : CALL_FIELDS) {
                 values.remove(field);
             }
@@ -294,7 +294,7 @@ public class ChannelCommands {
         }
         JSONArray list = new JSONArray();
         for (JSONObject kind : notifyKinds) {
-            JSONObject notify = (JSONObject) kind.clone();
+            JSONObject notify = kind.clone();
             notify.put("NotifyOnOff", 0);
             list.add(notify);
         }
@@ -379,7 +379,7 @@ public class ChannelCommands {
         List<Integer> mine = device(call).myClocks;
         JSONArray list = new JSONArray();
         for (int clockId : rows(clockIds, call.json)) {
-            JSONObject clock = (JSONObject) clock(clockId).clone();
+            JSONObject clock = clock(clockId).clone();
             clock.put("AddFlag", mine.contains(clockId) ? 1 : 0);
             list.add(clock);
         }

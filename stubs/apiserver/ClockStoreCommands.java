@@ -126,7 +126,7 @@ public class ClockStoreCommands {
     private JSONArray withClocks(ApiServer.Call call, List<JSONObject> items) {
         JSONArray list = new JSONArray();
         for (JSONObject item : ChannelCommands.rows(items, call.json)) {
-            JSONObject shown = (JSONObject) item.clone();
+            JSONObject shown = item.clone();
             shown.remove("ClockIds");
             shown.put("ClockList", channels().page(call, ids(item)));
             list.add(shown);
@@ -242,7 +242,7 @@ public class ClockStoreCommands {
     }
 
     private JSONObject bean(JSONObject comment, ApiServer.Call call) {
-        JSONObject bean = (JSONObject) comment.clone();
+        JSONObject bean = comment.clone();
         bean.remove("Likes");
         bean.put("LikeCnt", comment.getJSONArray("Likes").size());
         bean.put("IsLike", comment.getJSONArray("Likes").contains(call.user().id) ? 1 : 0);

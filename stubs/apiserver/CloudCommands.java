@@ -137,7 +137,7 @@ public class CloudCommands {
 
     /** A work as the caller sees it: its counts, whether the caller likes it, and its author. */
     JSONObject bean(JSONObject work, int userId) {
-        JSONObject bean = (JSONObject) work.clone();
+        JSONObject bean = work.clone();
         bean.remove("Likes");
         bean.put("LikeCnt", likes(work).size());
         bean.put("IsLike", likes(work).contains(userId) ? 1 : 0);
@@ -245,7 +245,7 @@ public class CloudCommands {
 
     /** A comment as the caller sees it: its likes, whether the caller likes it, and its author. */
     private JSONObject commentBean(JSONObject comment, int userId) {
-        JSONObject bean = (JSONObject) comment.clone();
+        JSONObject bean = comment.clone();
         bean.remove("Likes");
         bean.put("LikeCnt", likes(comment).size());
         bean.put("IsLike", likes(comment).contains(userId) ? 1 : 0);

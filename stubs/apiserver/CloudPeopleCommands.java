@@ -79,7 +79,7 @@ public class CloudPeopleCommands {
             JSONArray works = new JSONArray();
             for (JSONObject work : all) {
                 if (work.getIntValue("UserId") == user.id && works.size() < 3) {
-                    JSONObject bean = (JSONObject) work.clone();
+                    JSONObject bean = work.clone();
                     bean.remove("Likes");
                     works.add(bean);
                 }

@@ -88,7 +88,7 @@ public class DeviceCommands {
         JSONArray list = new JSONArray();
         for (JSONObject device : server.devices.values()) {
             if (users(device).contains(userId)) {
-                JSONObject bean = (JSONObject) device.clone();
+                JSONObject bean = device.clone();
                 bean.remove("Users");
                 bean.put("MasterFlag", users(device).get(0).equals(userId) ? 1 : 0);
                 list.add(bean);

@@ -45,7 +45,7 @@ public class DiscountCommands {
     private synchronized void list(ApiServer.Call call, JSONObject answer) {
         JSONArray list = new JSONArray();
         for (JSONObject voucher : vouchers(call.user().id)) {
-            JSONObject item = (JSONObject) voucher.clone();
+            JSONObject item = voucher.clone();
             item.remove("RegionId");
             item.put("ExpireFlag", LocalDate.parse(voucher.getString("ValidDate")).isBefore(LocalDate.now()) ? 1 : 0);
             list.add(item);

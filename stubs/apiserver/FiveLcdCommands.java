@@ -188,7 +188,7 @@ public class FiveLcdCommands {
         List<Integer> mine = device(call).myClocks;
         JSONArray list = new JSONArray();
         for (int clockId : ChannelCommands.rows(clockIds, call.json)) {
-            JSONObject clock = (JSONObject) server.group(ChannelCommands.class).store.get(clockId).clone();
+            JSONObject clock = server.group(ChannelCommands.class).store.get(clockId).clone();
             clock.put("AddFlag", mine.contains(clockId) ? 1 : 0);
             list.add(clock);
         }

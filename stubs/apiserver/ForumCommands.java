@@ -84,7 +84,7 @@ public class ForumCommands {
 
     /** A post as the caller sees it: its counts, whether the caller likes it, its author. */
     private JSONObject bean(JSONObject post, ApiServer.User caller) {
-        JSONObject bean = (JSONObject) post.clone();
+        JSONObject bean = post.clone();
         bean.remove("Likes");
         bean.put("LikeCnt", likes(post).size());
         bean.put("IsLike", caller != null && likes(post).contains(caller.id) ? 1 : 0);
@@ -169,7 +169,7 @@ public class ForumCommands {
     }
 
     private JSONObject commentBean(JSONObject comment, ApiServer.User caller) {
-        JSONObject bean = (JSONObject) comment.clone();
+        JSONObject bean = comment.clone();
         bean.remove("Likes");
         bean.put("LikeCnt", likes(comment).size());
         bean.put("IsLike", caller != null && likes(comment).contains(caller.id) ? 1 : 0);

@@ -170,7 +170,7 @@ public class ManagerCommands {
     private void reportList(ApiServer.Call call, JSONObject answer, String kind) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject report : open(kind)) {
-            JSONObject item = (JSONObject) report.clone();
+            JSONObject item = report.clone();
             item.put("ReportInfo", report.getString(report.containsKey("ReportText") ? "ReportText" : "Text"));
             ApiServer.User reported = server.users.get(report.getIntValue("BeReportUesrId"));
             if (reported != null) {

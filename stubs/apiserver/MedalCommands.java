@@ -36,7 +36,7 @@ public class MedalCommands {
         Map<Integer, Long> mine = awarded.getOrDefault(userId, Map.of());
         JSONArray list = new JSONArray();
         for (JSONObject medal : medals) {
-            JSONObject item = (JSONObject) medal.clone();
+            JSONObject item = medal.clone();
             Long time = mine.get(medal.getIntValue("MedalId"));
             item.put("IsValid", time == null ? 0 : 1);
             item.put("ValidTime", time == null ? 0 : time);

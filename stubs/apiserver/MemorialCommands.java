@@ -39,7 +39,7 @@ public class MemorialCommands {
     /** MemorialId 0 adds a memorial day; another replaces the one of that id. */
     private synchronized void set(ApiServer.Call call, JSONObject answer) {
         List<JSONObject> list = list(call);
-        JSONObject memorial = (JSONObject) call.json.clone();
+        JSONObject memorial = call.json.clone();
         for (String key : new String[]{"Command", "DeviceId", "Token", "UserId"}) {
             memorial.remove(key);
         }

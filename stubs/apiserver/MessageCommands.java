@@ -79,7 +79,7 @@ public class MessageCommands {
         int last = after;
         for (JSONObject letter : letters) {
             if (letter.getIntValue("TargetUserId") == call.user().id && letter.getIntValue("Index") > after) {
-                JSONObject item = (JSONObject) letter.clone();
+                JSONObject item = letter.clone();
                 ApiServer.User from = server.users.get(letter.getIntValue("UserId"));
                 item.put("Nickname", from == null ? null : from.info.getString("Nickname"));
                 item.put("HeadId", from == null ? null : from.info.getString("HeadId"));

@@ -65,7 +65,7 @@ public class MessageGroupCommands {
     private void list(ApiServer.Call call, JSONObject answer) {
         Map<String, JSONArray> byClass = new LinkedHashMap<>();
         for (JSONObject group : groups) {
-            JSONObject item = (JSONObject) group.clone();
+            JSONObject item = group.clone();
             item.remove("Members");
             item.put("Joined", group.getJSONArray("Members").contains(call.user().id) ? 1 : 0);
             byClass.computeIfAbsent(group.getString("ClassifyName"), name -> new JSONArray()).add(item);

@@ -36,7 +36,7 @@ public class PowerOnCommands {
         List<JSONObject> list = list(call);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getIntValue("PowerOnId") == call.json.getIntValue("PowerOnId")) {
-                JSONObject schedule = (JSONObject) call.json.clone();
+                JSONObject schedule = call.json.clone();
                 for (String key : new String[]{"Command", "DeviceId", "Token", "UserId"}) {
                     schedule.remove(key);
                 }

@@ -36,7 +36,7 @@ public class SearchCommands {
         for (JSONObject work : server.group(CloudCommands.class).works.values()) {
             String text = work.getString("FileName") + " " + work.getJSONArray("FileTagArray");
             if (holds(text, key) || holds(text, keyEn)) {
-                JSONObject bean = (JSONObject) work.clone();
+                JSONObject bean = work.clone();
                 JSONArray likes = work.getJSONArray("Likes");
                 bean.remove("Likes");
                 bean.put("LikeCnt", likes.size());

@@ -102,7 +102,7 @@ public class TagCommands {
     private void works(ApiServer.Call call, JSONObject answer) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject work : worksOf(call.json.getString("TagName"))) {
-            JSONObject bean = (JSONObject) work.clone();
+            JSONObject bean = work.clone();
             JSONArray likes = work.getJSONArray("Likes");
             bean.remove("Likes");
             bean.put("LikeCnt", likes.size());

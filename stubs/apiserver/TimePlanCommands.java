@@ -50,7 +50,7 @@ public class TimePlanCommands {
 
     /** PlanID 0 adds a plan; another replaces the plan of that id. An enabled plan switches the others off. */
     private synchronized void set(ApiServer.Call call, JSONObject answer) {
-        JSONObject plan = (JSONObject) call.json.clone();
+        JSONObject plan = call.json.clone();
         for (String key : new String[]{"Command", "DeviceId", "Token", "UserId"}) {
             plan.remove(key);
         }

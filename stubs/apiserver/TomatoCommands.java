@@ -45,7 +45,7 @@ public class TomatoCommands {
 
     /** TomatoId 0 adds a task; another replaces the caller's task of that id. */
     private synchronized void set(ApiServer.Call call, JSONObject answer) {
-        JSONObject tomato = (JSONObject) call.json.clone();
+        JSONObject tomato = call.json.clone();
         for (String key : new String[]{"Command", "DeviceId", "Token", "UserId"}) {
             tomato.remove(key);
         }

@@ -82,7 +82,7 @@ public class VisionCommands {
     private JSONArray shown(ApiServer.Call call, List<JSONObject> list) {
         JSONArray page = new JSONArray();
         for (JSONObject vision : ChannelCommands.rows(list, call.json)) {
-            JSONObject item = (JSONObject) vision.clone();
+            JSONObject item = vision.clone();
             item.put("AddFlag", mine(call).contains(vision.getIntValue("VisionId")) ? 1 : 0);
             page.add(item);
         }
