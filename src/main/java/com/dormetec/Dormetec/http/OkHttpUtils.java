@@ -62,8 +62,8 @@ public class OkHttpUtils {
                 byte[] buff = CommonUtil.readAll(httpURLConnection.getInputStream());
                 return buff;
             }
-            catch (Exception exception2) {
-                exception = exception2;
+            catch (Exception e) {
+                exception = e;
                 LogUtils.logInfo(TAG, n + " 重试 " + exception.getMessage());
                 Thread.sleep(200L);
             }
@@ -81,10 +81,10 @@ public class OkHttpUtils {
         Request.Builder builder = OkHttpUtils.initBuilder(urlencode);
         builder.get();
         if (map != null) {
-            for (String string : map.keySet()) {
-                String string2 = map.get(string);
-                if (string2 == null) continue;
-                builder.addHeader(string, string2);
+            for (String key : map.keySet()) {
+                String value = map.get(key);
+                if (value == null) continue;
+                builder.addHeader(key, value);
             }
         }
         Response response = okHttpClient.newCall(builder.build()).execute();
@@ -132,9 +132,9 @@ public class OkHttpUtils {
                     : RequestBody.create(MultipartBody.FORM, (byte[]) file);
             builder.addFormDataPart(names.get(i), names.get(i), part);
         }
-        Request.Builder builder2 = OkHttpUtils.initBuilder(checkServerPath(baseurl));
-        builder2.post(new ExMultipartBody(builder.build()));
-        Response response = newClient(timeout).newCall(builder2.build()).execute();
+        Request.Builder requestBuilder = OkHttpUtils.initBuilder(checkServerPath(baseurl));
+        requestBuilder.post(new ExMultipartBody(builder.build()));
+        Response response = newClient(timeout).newCall(requestBuilder.build()).execute();
         return response.body().string();
     }
 
@@ -161,10 +161,10 @@ public class OkHttpUtils {
      * fresh OkHttpClient per call.
      */
     private static Request.Builder initBuilder(String baseurl) {
-        Request.Builder builder2 = new Request.Builder();
-        builder2.url(baseurl);
-        builder2.addHeader("Connection", "close");
-        return builder2;
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseurl);
+        builder.addHeader("Connection", "close");
+        return builder;
     }
 
     /**
@@ -186,17 +186,17 @@ public class OkHttpUtils {
      * Always posts to upload.php on the file server, with part name "upFile" and the fixed file
      * name "fileName". The raw reply is logged before it is parsed into FileResponse.
      */
-    public static FileResponse uploadFile(byte[] byArray) throws Throwable {
-        String string = GlobalApplication.getInstance().getFileServerUrl() + "/upload.php";
-        RequestBody requestBody = RequestBody.create(MultipartBody.FORM, byArray);
+    public static FileResponse uploadFile(byte[] data) throws Throwable {
+        String url = GlobalApplication.getInstance().getFileServerUrl() + "/upload.php";
+        RequestBody requestBody = RequestBody.create(MultipartBody.FORM, data);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("upFile", "fileName", requestBody);
         MultipartBody multipartBody = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        Request.Builder builder2 = OkHttpUtils.initBuilder(string);
-        builder2.post(multipartBody);
-        Response response = okHttpClient.newCall(builder2.build()).execute();
+        Request.Builder requestBuilder = OkHttpUtils.initBuilder(url);
+        requestBuilder.post(multipartBody);
+        Response response = okHttpClient.newCall(requestBuilder.build()).execute();
         String result = response.body().string();
         LogUtils.logDebug(TAG, "uploadFile " + result);
         return BaseJson.parseObject(result, FileResponse.class);
@@ -206,16 +206,16 @@ public class OkHttpUtils {
      * Same request as the byte[] overload, streamed from the file, but the reply is not logged.
      */
     public static FileResponse uploadFile(File file) throws Throwable {
-        String string = GlobalApplication.getInstance().getFileServerUrl() + "/upload.php";
+        String url = GlobalApplication.getInstance().getFileServerUrl() + "/upload.php";
         RequestBody requestBody = RequestBody.create(MultipartBody.FORM, file);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("upFile", "fileName", requestBody);
         MultipartBody multipartBody = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        Request.Builder builder2 = OkHttpUtils.initBuilder(string);
-        builder2.post(multipartBody);
-        Response response = okHttpClient.newCall(builder2.build()).execute();
+        Request.Builder requestBuilder = OkHttpUtils.initBuilder(url);
+        requestBuilder.post(multipartBody);
+        Response response = okHttpClient.newCall(requestBuilder.build()).execute();
         return BaseJson.parseObject(response.body().string(), FileResponse.class);
     }
 }
