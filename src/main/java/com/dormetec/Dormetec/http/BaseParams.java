@@ -157,8 +157,7 @@ public class BaseParams {
     public static String getSync(final String path, final Map<String, String> headerMap) throws Throwable {
         // Only spaces are escaped; every other character is sent as is.
         String strPath = path.replace(" ", "%20");
-        String result = OkHttpUtils.getNormal(strPath, headerMap);
-        return result;
+        return OkHttpUtils.getNormal(strPath, headerMap);
     }
 
     /**
@@ -470,8 +469,7 @@ public class BaseParams {
         try {
             JSONObject jsonObject = new JSONObject(str);
             jsonObject.remove("Token");
-            String out = jsonObject.toString();
-            return out;
+            return jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -32,8 +32,7 @@ public class OkHttpUtils {
         if (baseurl.startsWith("http")) {
             return baseurl;
         }
-        String str = GlobalApplication.getInstance().getFileServerUrl() + "/" + baseurl;
-        return str;
+        return GlobalApplication.getInstance().getFileServerUrl() + "/" + baseurl;
     }
 
     /**
@@ -43,8 +42,7 @@ public class OkHttpUtils {
         if (baseurl.startsWith("http")) {
             return baseurl;
         }
-        String str = GlobalApplication.getInstance().getApiHttpUrl() + "/" + baseurl;
-    	return str;
+        return GlobalApplication.getInstance().getApiHttpUrl() + "/" + baseurl;
     }
 
     /**
@@ -59,8 +57,7 @@ public class OkHttpUtils {
         // up to three attempts, 200 ms apart
         for (n = 0; n < 3; ++n) {
             try {
-                byte[] buff = CommonUtil.readAll(httpURLConnection.getInputStream());
-                return buff;
+                return CommonUtil.readAll(httpURLConnection.getInputStream());
             }
             catch (Exception e) {
                 exception = e;
@@ -88,8 +85,7 @@ public class OkHttpUtils {
             }
         }
         Response response = okHttpClient.newCall(builder.build()).execute();
-        String string3 = response.body().string();
-        return string3;
+        return response.body().string();
     }
 
     /**
