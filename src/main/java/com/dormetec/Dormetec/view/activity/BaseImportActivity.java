@@ -84,8 +84,8 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     public void addFragment(Fragment fragment) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
-        String str = fragment.getClass().getSimpleName() + System.currentTimeMillis();
-        beginTransaction.add(R.id.contentFragment, fragment, str).addToBackStack(str).commit();
+        String tag = fragment.getClass().getSimpleName() + System.currentTimeMillis();
+        beginTransaction.add(R.id.contentFragment, fragment, tag).addToBackStack(tag).commit();
     }
 
     public void exitToBackground() {
@@ -119,13 +119,13 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void replaceFragment(Fragment fragment, Fragment fragment2) {
+    public void replaceFragment(Fragment fragment, Fragment originalFragment) {
         FragmentManager fm = getSupportFragmentManager();
         int count = fm.getBackStackEntryCount();
-        if (count > 0 && fragment2.getTag() != null && fragment2.getTag().equals(fm.getBackStackEntryAt(count - 1).getName())) {
+        if (count > 0 && originalFragment.getTag() != null && originalFragment.getTag().equals(fm.getBackStackEntryAt(count - 1).getName())) {
             fm.popBackStackImmediate();
         } else {
-            removeFragment(fragment2);
+            removeFragment(originalFragment);
         }
         addFragment(fragment);
     }
@@ -150,8 +150,8 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void setBottomBarVisibility(int i) {
-        this.home_bottomNavigationBar.setVisibility(i);
+    public void setBottomBarVisibility(int visibility) {
+        this.home_bottomNavigationBar.setVisibility(visibility);
         if (WindowUtil.isEdgeToEdge()) {
             FrameLayout frameLayout = this.activity_base_layout;
             ViewCompat.requestApplyInsets(frameLayout);
@@ -178,7 +178,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void setPlusEnabled(boolean z) {
+    public void setPlusEnabled(boolean enabled) {
     }
 
     @Override
@@ -191,17 +191,17 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void setPlusVisibility(int i) {
-        this.image_base_add.setVisibility(i);
+    public void setPlusVisibility(int visibility) {
+        this.image_base_add.setVisibility(visibility);
     }
 
     @Override
-    public void setMenuVisibility(int i) {
-        this.image_base_menu.setVisibility(i);
+    public void setMenuVisibility(int visibility) {
+        this.image_base_menu.setVisibility(visibility);
     }
 
     @Override
-    public void setRightButton(int i, String str, View.OnClickListener onClickListener) {
+    public void setRightButton(int visibility, String text, View.OnClickListener onClickListener) {
     }
 
     @Override
@@ -218,8 +218,8 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void setTitle(String str) {
-        this.text_base_title.setText(str);
+    public void setTitle(String title) {
+        this.text_base_title.setText(title);
     }
 
     @Override
@@ -231,54 +231,54 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void setTitleVisible(boolean z) {
+    public void setTitleVisible(boolean visible) {
     }
 
     @Override
-    public void setTitleBarColor(int i) {
-        this.toolbar_base_home.setBackgroundColor(getResources().getColor(i));
-        setStatusBarColor(i);
+    public void setTitleBarColor(int color) {
+        this.toolbar_base_home.setBackgroundColor(getResources().getColor(color));
+        setStatusBarColor(color);
     }
 
     @Override
-    public void setTitleBarVisibility(int i) {
-        this.toolbar_base_home.setVisibility(i);
+    public void setTitleBarVisibility(int visibility) {
+        this.toolbar_base_home.setVisibility(visibility);
     }
 
     @Override
-    public void setStatusBarColor(int i) {
-        WindowUtil.setStatusBarColor(this,i);
+    public void setStatusBarColor(int color) {
+        WindowUtil.setStatusBarColor(this,color);
     }
 
     @Override
-    public void setStatusIcon(int i) {
+    public void setStatusIcon(int color) {
     }
 
     @Override
-    public void showLoading(String str) {
+    public void showLoading(String msg) {
 
         hideLoading();
         TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         this.loadingDialog = builder;
-        builder.setLoading(str).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(15000);
+        builder.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(15000);
         this.loadingDialog.show();
     }
 
     @Override
-    public void showLoading(String str, int i) {
+    public void showLoading(String msg, int loadingTimeout) {
         hideLoading();
         TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         this.loadingDialog = builder;
-        builder.setLoading(str).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(i);
+        builder.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(loadingTimeout);
         this.loadingDialog.show();
     }
 
     @Override
-    public void showToast(String str) {
+    public void showToast(String msg) {
     }
 
     @Override
-    public void setLoadingProgress(int i) {
+    public void setLoadingProgress(int progress) {
     }
 
     @Override
