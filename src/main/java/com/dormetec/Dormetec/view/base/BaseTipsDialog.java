@@ -98,13 +98,13 @@ public class BaseTipsDialog extends DialogFragment {
         window.setAttributes(attributes);
     }
 
-    public void setTipsData(String str, String str2, String str3) {
-        this.title = str;
-        this.content = str2;
-        this.buttonText = str3;
+    public void setTipsData(String title, String content, String buttonText) {
+        this.title = title;
+        this.content = content;
+        this.buttonText = buttonText;
     }
 
-    public void setTitleAndContent(String str, String str2) {
-        setTipsData(str, str2, null);
+    public void setTitleAndContent(String title, String content) {
+        setTipsData(title, content, null);
     }
 }
