@@ -243,35 +243,35 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        LogUtils.logDebug(this.TAG, "onActivityResult " + i);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        LogUtils.logDebug(this.TAG, "onActivityResult " + requestCode);
         // Super runs first, so fragments receive every result before the request-code dispatch
         // below.
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         String lastDevice;
         // Each request code goes to exactly one branch. Codes not listed are posted as
         // ActivityResultTwo.
-        if (i == 10100) {
-            Tencent.onActivityResultData(i, i2, intent, this.tencentListener);
+        if (requestCode == 10100) {
+            Tencent.onActivityResultData(requestCode, resultCode, intent, this.tencentListener);
             // For these three result codes, the intent is also passed to the second c_2 call with
             // the same listener.
-            if (i2 == 10103 || i2 == 10104 || i2 == 11103) {
+            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
                 Tencent.handleResultData(intent, this.tencentListener);
             }
-        } else if (i == 10103) {
+        } else if (requestCode == 10103) {
             new ShareManager2().reportMissionShare(MissionShareRequest.QQShareType);
-        } else if (i == 10104) {
+        } else if (requestCode == 10104) {
             new ShareManager2().reportMissionShare(MissionShareRequest.QQZoneShareType);
-        } else if (i == 64206) {
-            EventBusUtils.post(new ActivityResultOne(i, i2, intent));
-        } else if (i == 64207) {
+        } else if (requestCode == 64206) {
+            EventBusUtils.post(new ActivityResultOne(requestCode, resultCode, intent));
+        } else if (requestCode == 64207) {
             // Depends on initFacebookShare having created callbackManager.
-            this.callbackManager.onActivityResult(i, i2, intent);
-        } else if (i == 140) {
-            EventBusUtils.post(new ActivityResultThree(i, i2, intent));
-        } else if (i == 3) {
+            this.callbackManager.onActivityResult(requestCode, resultCode, intent);
+        } else if (requestCode == 140) {
+            EventBusUtils.post(new ActivityResultThree(requestCode, resultCode, intent));
+        } else if (requestCode == 3) {
             // -1 is Activity.RESULT_OK. Any other result for request 3 does nothing.
-            if (i2 == -1) {
+            if (resultCode == -1) {
                 lastDevice = DevicePrefs.getCurDeviceAddress();
                 LogUtils.logDebug(this.TAG, "Last device " + lastDevice);
                 // reconnect to the last device, otherwise start a new discovery
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
                 GlobalApplication.getInstance().sendBroadcast(new Intent("com.cheerchip.aurabox.activity.DeviceConnectActivity.DISCOVERY.START"));
             }
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityResultTwo(i, i2, intent));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityResultTwo(requestCode, resultCode, intent));
         }
     }
 
