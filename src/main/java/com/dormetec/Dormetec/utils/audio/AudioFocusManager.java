@@ -35,32 +35,32 @@ public class AudioFocusManager {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 switch (focusChange) {
-                    // Loss where ducking is allowed (-3) is ignored, and playback continues.
-                    case -3:
+                    // Loss where ducking is allowed is ignored, and playback continues.
+                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         return;
-                    case -2:
+                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         LogUtils.logDebug(AudioFocusManager.this.tag, "AUDIOFOCUS_LOSS_TRANSIENT 失去焦点，临时暂停");
                         MusicNewService.requestTemporarily(GlobalApplication.getInstance());
                         return;
                     // Permanent loss: pause, then give up focus, which also unregisters the
                     // receivers.
-                    case -1:
+                    case AudioManager.AUDIOFOCUS_LOSS:
                         LogUtils.logDebug(AudioFocusManager.this.tag, "AUDIOFOCUS_LOSS 失去焦点，暂停");
                         MusicNewService.requestPause(GlobalApplication.getInstance(), null);
                         AudioFocusManager.getInstance().releaseFocus();
                         return;
                     // Regaining focus resumes playback that a transient loss paused.
-                    case 1:
+                    case AudioManager.AUDIOFOCUS_GAIN:
                         LogUtils.logDebug(AudioFocusManager.this.tag, "AUDIOFOCUS_GAIN, 临时暂停之后的开始");
                         MusicNewService.requestPlayTemporarily(GlobalApplication.getInstance());
                         return;
-                    case 2:
+                    case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                         LogUtils.logDebug(AudioFocusManager.this.tag, "AUDIOFOCUS_GAIN_TRANSIENT");
                         return;
-                    case 3:
+                    case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                         LogUtils.logDebug(AudioFocusManager.this.tag, "AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
                         return;
-                    case 4:
+                    case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
                         LogUtils.logDebug(AudioFocusManager.this.tag, "AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE");
                         return;
                     default:
@@ -88,9 +88,9 @@ public class AudioFocusManager {
                 this.audioManager = (AudioManager) GlobalApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
             }
             if (this.audioManager != null) {
-                // Transient focus (2) on the music stream with no listener, so it is released with
+                // Transient focus on the music stream with no listener, so it is released with
                 // abandonAudioFocus(null).
-                this.audioManager.requestAudioFocus(null, 3, 2);
+                this.audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             }
         }
     }
@@ -100,7 +100,7 @@ public class AudioFocusManager {
             this.audioManager = (AudioManager) GlobalApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         }
         if (this.audioManager != null) {
-            this.audioManager.requestAudioFocus(this.focusListener, 3, 1);
+            this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             ReceiverUtils.register();
         }
     }
