@@ -67,19 +67,16 @@ public class ImportGalleryActivity extends BaseImportActivity {
                 DeviceFunction.DeviceTypeEnum deviceTypeEnum = DeviceFunction.DeviceTypeEnum.values()[extras.getInt(Constant.WIFI_VERSION_DEVICE_TYPE, 0)];
                 DeviceFunction.DeviceTypeEnum.setDeviceMode(deviceTypeEnum);
                 GalleryEnum galleryEnum = GalleryEnum.values()[extras.getInt(Constant.WIFI_VERSION_GALLERY_TYPE, GalleryEnum.OTHER_NORMAL_GALLERY.ordinal())];
-                String str = this.tag2;
-                Log.i(str, "gallery " + galleryEnum);
+                Log.i(this.tag2, "gallery " + galleryEnum);
                 ImportGalleryModel.getInstance().setGallery(galleryEnum);
                 int i = extras.getInt(Constant.WIFI_VERSION_ID_KEY);
-                String str2 = this.tag2;
-                Log.i(str2, "userId " + i);
+                Log.i(this.tag2, "userId " + i);
                 int token = extras.getInt(Constant.WIFI_VERSION_TOKEN_KEY);
                 Log.i(this.tag2, "token received");
                 BaseRequestJson.setUserId(i);
                 BaseRequestJson.setToken(token);
                 GlobalApplication.getInstance().setUserInfo(BaseJson.parseObject(extras.getString(Constant.WIFI_VERSION_USER_INFO_KEY, ""), GetUserInfoResponse.class));
-                String str3 = this.tag2;
-                Log.i(str3, "userInfo " + GlobalApplication.getInstance().getUserInfo());
+                Log.i(this.tag2, "userInfo " + GlobalApplication.getInstance().getUserInfo());
                 GlobalApplication.getInstance().setLoggedIn(true);
                 String string = extras.getString(Constant.WIFI_VERSION_CLASSIFY_KEY, "");
                 if (!TextUtils.isEmpty(string)) {
