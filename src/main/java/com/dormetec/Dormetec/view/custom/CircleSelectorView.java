@@ -336,9 +336,9 @@ public class CircleSelectorView extends View {
         float clockwise = (startPoint.x - center.x) * (endPoint.y - center.y) - (startPoint.y - center.y) * (endPoint.x - center.x);
         // In screen coordinates y grows downward, so a positive cross product means clockwise on
         // screen.
-        boolean z = false;
+        boolean isClockwise = false;
         if (clockwise > 0) {
-            z = true;
+            isClockwise = true;
         }
         // 点与圆心之间距离的平方
         float square1 = a1 * a1 + b1 * b1;
@@ -355,7 +355,7 @@ public class CircleSelectorView extends View {
         }
         // 点的向量夹角
         double includedAngle = (Math.acos(sweepAngle));
-        if (z) {
+        if (isClockwise) {
             // Truncated toward zero to whole degrees.
             rotateAngle = (int) Math.toDegrees(includedAngle);
         } else {
