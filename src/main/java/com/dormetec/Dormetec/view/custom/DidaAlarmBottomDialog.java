@@ -247,22 +247,22 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // Type mode keeps a fixed list, so nothing is rebuilt.
         if (!isDate) {
             return;
         }
         switch (numberPicker.getId()) {
             case R.id.day_picker_year:
-                // i1 is the new value of the picker that changed; the other picker is read
+                // newVal is the new value of the picker that changed; the other picker is read
                 // directly.
-                int yearValue = Integer.parseInt(mYearStrs[i1].split(ResourceUtils.getStringRes(R.string.year))[0]);
+                int yearValue = Integer.parseInt(mYearStrs[newVal].split(ResourceUtils.getStringRes(R.string.year))[0]);
                 int monthValue = Integer.parseInt(mMonthStrs[mMonthPicker.getValue()].split(ResourceUtils.getStringRes(R.string.month))[0]);
                 buildDayStr(yearValue, monthValue);
                 break;
             case R.id.day_picker_month:
                 int yearValue1 = Integer.parseInt(mYearStrs[mYearPicker.getValue()].split(ResourceUtils.getStringRes(R.string.year))[0]);
-                int monthValue1 = Integer.parseInt(mMonthStrs[i1].split(ResourceUtils.getStringRes(R.string.month))[0]);
+                int monthValue1 = Integer.parseInt(mMonthStrs[newVal].split(ResourceUtils.getStringRes(R.string.month))[0]);
                 buildDayStr(yearValue1, monthValue1);
                 break;
         }
