@@ -16,7 +16,6 @@ import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -379,7 +378,7 @@ public class BaseParams {
                         hasCache = true;
                         cachedJson = baseResponseJson;
                         LogUtils.logDebug(TAG, "postRx 拿到缓存");
-                        ((Emitter<T>) emitter).onNext(baseResponseJson);
+                        emitter.onNext(baseResponseJson);
                     } else {
                         LogUtils.logDebug(TAG, "缓存不正确");
                         DiskCache.getInstance().remove(GlobalApplication.getInstance(), "disk_cache",
@@ -403,7 +402,7 @@ public class BaseParams {
                             emitter.onComplete();
                         } else {
                             if (!hasCache) {
-                                ((Emitter<T>) emitter).onNext(baseResponseJson);
+                                emitter.onNext(baseResponseJson);
                             }
                             emitter.onComplete();
                             DiskCache.getInstance().putStringAsync(GlobalApplication.getInstance(),
