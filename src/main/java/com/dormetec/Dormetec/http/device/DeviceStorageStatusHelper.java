@@ -76,7 +76,7 @@ public final class DeviceStorageStatusHelper {
                 "Device/GetStorageStatus",
                 new BaseRequestJson(),
                 DeviceGetStorageStatusResponse.class
-        ).subscribe(rsp -> notifyStorageStatus((DeviceGetStorageStatusResponse) rsp), err -> {
+        ).subscribe(rsp -> notifyStorageStatus(rsp), err -> {
             if (!(err instanceof BaseParams.MqttResponseThrowable)) {
                 LogUtils.logError(TAG, "request storage status failed", err);
             }
