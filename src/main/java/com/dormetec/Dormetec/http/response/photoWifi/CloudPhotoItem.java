@@ -43,7 +43,7 @@ public class CloudPhotoItem implements BaseLoadMoreAdapter.ItemIdProvider {
      */
     @Override
     public long provideItemId() {
-        return (long) getPhotoId();
+        return getPhotoId();
     }
 
     public void setOSSName(String str) {

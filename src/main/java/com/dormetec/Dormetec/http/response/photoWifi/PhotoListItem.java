@@ -28,7 +28,7 @@ public class PhotoListItem implements BaseLoadMoreAdapter.ItemIdProvider {
      */
     @Override
     public long provideItemId() {
-        return (long) getPhotoId();
+        return getPhotoId();
     }
 
     public void setFileID(String str) {
