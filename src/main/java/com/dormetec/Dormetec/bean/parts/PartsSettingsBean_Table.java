@@ -74,10 +74,10 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
     public final void bindToInsertStatement(DatabaseStatement statement, PartsSettingsBean model, int start) {
         statement.bindBlobOrNull(1 + start, model.getSinglePicData());
         statement.bindBlobOrNull(2 + start, model.getLongPicData());
-        statement.bindLong(3 + start, (long)model.getSingleIndex());
-        statement.bindLong(4 + start, (long)model.getLongIndex());
-        statement.bindLong(5 + start, (long)(model.isLongSwitch() ? 1 : 0));
-        statement.bindLong(6 + start, (long)(model.isSingleSwitch() ? 1 : 0));
+        statement.bindLong(3 + start, model.getSingleIndex());
+        statement.bindLong(4 + start, model.getLongIndex());
+        statement.bindLong(5 + start, model.isLongSwitch() ? 1 : 0);
+        statement.bindLong(6 + start, model.isSingleSwitch() ? 1 : 0);
         statement.bindStringOrNull(7 + start, model.getBluetooth_address());
     }
 
@@ -93,15 +93,15 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
      * 9, and the seven data columns take 2 through 8.
      */
     public final void bindToUpdateStatement(DatabaseStatement statement, PartsSettingsBean model) {
-        statement.bindLong(1, (long)model.get_id());
+        statement.bindLong(1, model.get_id());
         statement.bindBlobOrNull(2, model.getSinglePicData());
         statement.bindBlobOrNull(3, model.getLongPicData());
-        statement.bindLong(4, (long)model.getSingleIndex());
-        statement.bindLong(5, (long)model.getLongIndex());
-        statement.bindLong(6, (long)(model.isLongSwitch() ? 1 : 0));
-        statement.bindLong(7, (long)(model.isSingleSwitch() ? 1 : 0));
+        statement.bindLong(4, model.getSingleIndex());
+        statement.bindLong(5, model.getLongIndex());
+        statement.bindLong(6, model.isLongSwitch() ? 1 : 0);
+        statement.bindLong(7, model.isSingleSwitch() ? 1 : 0);
         statement.bindStringOrNull(8, model.getBluetooth_address());
-        statement.bindLong(9, (long)model.get_id());
+        statement.bindLong(9, model.get_id());
     }
 
     /**
@@ -114,7 +114,7 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, PartsSettingsBean model) {
-        statement.bindLong(1, (long)model.get_id());
+        statement.bindLong(1, model.get_id());
     }
 
     /**
@@ -135,7 +135,7 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
      * singlePicData to 2 and bluetooth_address to 8.
      */
     public final void bindToStatement(DatabaseStatement statement, PartsSettingsBean model) {
-        statement.bindLong(1, (long)model.get_id());
+        statement.bindLong(1, model.get_id());
         this.bindToInsertStatement(statement, model, 1);
     }
 
