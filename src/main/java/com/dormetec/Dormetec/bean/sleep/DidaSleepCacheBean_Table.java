@@ -94,7 +94,7 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
-        statement.bindLong(1, (long) didaSleepCacheBean.get_id());
+        statement.bindLong(1, didaSleepCacheBean.get_id());
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
         // Indexes are shifted by i. With i = 0 (insert query), sleepJson is 1 and userId is 2.
         // With i = 1 (bindToStatement, _id already at 1), they are 2 and 3.
         statement.bindStringOrNull(i + 1, didaSleepCacheBean.getSleepJson());
-        statement.bindLong(i + 2, (long) didaSleepCacheBean.getUserId());
+        statement.bindLong(i + 2, didaSleepCacheBean.getUserId());
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
-        statement.bindLong(1, (long) didaSleepCacheBean.get_id());
+        statement.bindLong(1, didaSleepCacheBean.get_id());
         bindToInsertStatement(statement, didaSleepCacheBean, 1);
     }
 
@@ -121,10 +121,10 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
     public final void bindToUpdateStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
         // Index 1 is the SET _id value and index 4 is the WHERE _id, both the same key, matching
         // getUpdateStatementQuery.
-        statement.bindLong(1, (long) didaSleepCacheBean.get_id());
+        statement.bindLong(1, didaSleepCacheBean.get_id());
         statement.bindStringOrNull(2, didaSleepCacheBean.getSleepJson());
-        statement.bindLong(3, (long) didaSleepCacheBean.getUserId());
-        statement.bindLong(4, (long) didaSleepCacheBean.get_id());
+        statement.bindLong(3, didaSleepCacheBean.getUserId());
+        statement.bindLong(4, didaSleepCacheBean.get_id());
     }
 
     @Override
