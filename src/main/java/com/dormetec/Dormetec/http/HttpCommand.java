@@ -313,9 +313,9 @@ public class HttpCommand {
    * Exact, case-sensitive match against DeviceAndServerCmd with no trimming, so "draw/send" or "
    * Draw/Send" returns false. A null argument also returns false, because equals(null) is false.
    */
-  public static boolean isDeviceAndServerCmd(String str) {
-    for (String trim : DeviceAndServerCmd) {
-      if (trim.equals(str)) {
+  public static boolean isDeviceAndServerCmd(String path) {
+    for (String command : DeviceAndServerCmd) {
+      if (command.equals(path)) {
         return true;
       }
     }
@@ -325,9 +325,9 @@ public class HttpCommand {
   /**
    * Same matching rules as isDeviceAndServerCmd, applied to ManyTimesCommand.
    */
-  public static boolean isManyTimesCommand(String str) {
-    for (String trim : ManyTimesCommand) {
-      if (trim.equals(str)) {
+  public static boolean isManyTimesCommand(String path) {
+    for (String command : ManyTimesCommand) {
+      if (command.equals(path)) {
         return true;
       }
     }
@@ -338,9 +338,9 @@ public class HttpCommand {
    * Same matching rules, applied to responseCheckDeviceId. Any command that is true here is also
    * true for isManyTimesCommand.
    */
-  public static boolean isResponseCheckDeviceIdCmd(String str) {
-    for (String trim : responseCheckDeviceId) {
-      if (trim.equals(str)) {
+  public static boolean isResponseCheckDeviceIdCmd(String path) {
+    for (String command : responseCheckDeviceId) {
+      if (command.equals(path)) {
         return true;
       }
     }
