@@ -71,7 +71,7 @@ public class MqttRequest {
     private int packetFlag = 1;
 
     private boolean hadWeakTest = false;
-    static MqttRequest mqttParams;
+    static MqttRequest instance;
 
     public int curCacheIndex;
     private boolean mqttTestFlag = false;
@@ -97,10 +97,10 @@ public class MqttRequest {
     private long startClientTime = 0;
 
     public static synchronized MqttRequest getInstance() {
-        if (mqttParams == null) {
-            mqttParams = new MqttRequest();
+        if (instance == null) {
+            instance = new MqttRequest();
         }
-        return mqttParams;
+        return instance;
     }
 
     public MqttRequest() {
