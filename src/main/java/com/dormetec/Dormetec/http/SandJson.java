@@ -126,8 +126,8 @@ public class SandJson {
         @JSONField(name = "firstPicList")
         private List<FirstPicListBean> firstPicList;
 
-        public void FunSetBackgroundColorInt(int objectValue) {
-            this.backgroundColor = ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(objectValue));
+        public void FunSetBackgroundColorInt(int color) {
+            this.backgroundColor = ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(color));
         }
 
         public void addDevAndPos(int dev, int pos) {
@@ -171,8 +171,8 @@ public class SandJson {
             }
         }
 
-        public void funSetColorInt(int objectValue) {
-            this.color = ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(objectValue));
+        public void funSetColorInt(int color) {
+            this.color = ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(color));
         }
 
         public void funSetFirstPic(byte[] b) {
