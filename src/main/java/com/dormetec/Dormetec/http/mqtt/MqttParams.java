@@ -65,8 +65,8 @@ public class MqttParams {
         LogUtils.logDebug(TAG, "getPublishMsg" + msg);
         if (msg.getTopicName().equals("DormetecDevice")) {
             ByteBuffer buffer = msg.getPayload();
-            String str = new String(buffer.array());
-            MqttService.addDataQueue(str);
+            String payload = new String(buffer.array());
+            MqttService.addDataQueue(payload);
         }
 
     }
