@@ -87,8 +87,8 @@ public class HotUpdateHandle {
         for (HotVendorGroup vendorGroup : (List<HotVendorGroup>) this.hotFiles) {
             if (vendorGroup.getVendorId() == this.currentVendor) {
                 HotFileItem latestFile = findLatestFile(vendorGroup);
-                for (int i2 = startPosition; i2 <= latestFile.getVersion(); i2++) {
-                    HotFileItem findExactV = findExactFile(vendorGroup, i2);
+                for (int version = startPosition; version <= latestFile.getVersion(); version++) {
+                    HotFileItem findExactV = findExactFile(vendorGroup, version);
                     if (findExactV != null) {
                         this.totalPackets += (int) (findExactV.fileData.length / this.packetSize);
                     }
@@ -145,10 +145,10 @@ public class HotUpdateHandle {
         return hotFileItem;
     }
 
-    private HotFileItem findExactFile(HotVendorGroup vendorGroup, int i) {
+    private HotFileItem findExactFile(HotVendorGroup vendorGroup, int version) {
         for (HotFileItem hotFileItem : (List<HotFileItem>) vendorGroup.getFileList()) {
             if (!(hotFileItem.getFileData() == null || hotFileItem.getFileData().length == 0)) {
-                if (i == hotFileItem.getVersion()) {
+                if (version == hotFileItem.getVersion()) {
                     return hotFileItem;
                 }
             }
@@ -178,31 +178,31 @@ public class HotUpdateHandle {
 
 
     /**
-     * Sends packets from index i to the end of the current file, replacing any send still running.
+     * Sends packets from startIndex to the end of the current file, replacing any send still running.
      * Packet count is ceil(size / 256), for example 1000 bytes giving indices 0..3.
      */
-    public void startSendPacket(final int i) {
+    public void startSendPacket(final int startIndex) {
         if (sendDisposable != null && !sendDisposable.isDisposed()) {
             sendDisposable.dispose();
         }
-        LogUtils.logDebug(this.tag, "startSendPacket " + i);
+        LogUtils.logDebug(this.tag, "startSendPacket " + startIndex);
         setHotStatus(HotStatusEnum.HotStatusIng);
         this.sendDisposable = Observable.just(1).map(new Function<Integer, Integer>() {
             public Integer apply(Integer num) {
                 if (hasFile(currentVendor, currentVersion)) {
                     int packetCount = (int) Math.ceil(((double) getFileSize(currentVendor, currentVersion)) / packetSize);
-                    for (int i2 = i; i2 < packetCount; i2++) {
-                        byte[] packetData = getPacketData(i2, currentVendor, currentVersion);
+                    for (int packetIndex = startIndex; packetIndex < packetCount; packetIndex++) {
+                        byte[] packetData = getPacketData(packetIndex, currentVendor, currentVersion);
                         // Null means the vendor/version is no longer in hotFiles, for example
                         // after a reconnect replaced the list.
                         if (packetData == null) {
                             break;
                         }
-                        byte[] packetData2 = CmdManager.buildHotPacket(i2, packetData);
-                        if (i2 % 10 == 0) {
-                            LogUtils.logDebug(tag, "发送hot " + i2);
+                        byte[] hotPacket = CmdManager.buildHotPacket(packetIndex, packetData);
+                        if (packetIndex % 10 == 0) {
+                            LogUtils.logDebug(tag, "发送hot " + packetIndex);
                         }
-                        BluetoothManager3.getInstance().sendCommand(packetData2);
+                        BluetoothManager3.getInstance().sendCommand(hotPacket);
                         updateProgress();
                         try {
                             // Paces packets on the link; the device may require a longer delay
@@ -241,17 +241,17 @@ public class HotUpdateHandle {
         stopSendPacket();
     }
 
-    public void deviceRequestVendor(int i, int i2) {
+    public void deviceRequestVendor(int vendorId, int version) {
         // Device requests arriving within three seconds of a stop are ignored
         if (System.currentTimeMillis() - this.lastDeviceRequestTime < 3000) {
             LogUtils.logDebug(this.tag, "三秒内拿不响应");
             return;
         }
-        LogUtils.logDebug(this.tag, "deviceRequestVendor32 " + i + " " + i2);
+        LogUtils.logDebug(this.tag, "deviceRequestVendor32 " + vendorId + " " + version);
         // currentVendor must be set before sendHotFileInfo, and currentVersion becomes the version
         // actually offered, or 0 when none was found.
-        this.currentVendor = i;
-        this.currentVersion = sendHotFileInfo(i, i2);
+        this.currentVendor = vendorId;
+        this.currentVersion = sendHotFileInfo(vendorId, version);
     }
 
     /**
@@ -288,11 +288,11 @@ public class HotUpdateHandle {
     }
 
     public int getProgress() {
-        int i = this.totalPackets;
-        if (i != 0) {
+        int total = this.totalPackets;
+        if (total != 0) {
             // Example: 50 of 200 packets gives 25. The cap at 100 covers sentPackets running past
             // the truncated totalPackets. Returns 0 before a total is known.
-            return (int) Math.min(100.0d, Math.round((((double) this.sentPackets) * 100.0d) / ((double) i)));
+            return (int) Math.min(100.0d, Math.round((((double) this.sentPackets) * 100.0d) / ((double) total)));
         }
         return 0;
     }
@@ -301,13 +301,13 @@ public class HotUpdateHandle {
      * Always returns a 256-byte array. Bytes past the end of the file stay zero. Returns null only
      * when no vendor/version matches; a later matching vendor group overrides an earlier one.
      */
-    public synchronized byte[] getPacketData(long index, int i, int sendVersion) {
+    public synchronized byte[] getPacketData(long index, int vendorId, int sendVersion) {
         HotFileItem hotFileItem;
         byte[] packet = new byte[256];
         long offset = index * 256L;
         hotFileItem = null;
         for (HotVendorGroup vendorGroup : (List<HotVendorGroup>) hotFiles) {
-            if (vendorGroup.getVendorId() == i) {
+            if (vendorGroup.getVendorId() == vendorId) {
                 for (HotFileItem hotFileItem2 : (List<HotFileItem>) vendorGroup.getFileList()) {
                     if (hotFileItem2.getVersion() == sendVersion) {
                         hotFileItem = hotFileItem2;
@@ -320,13 +320,13 @@ public class HotUpdateHandle {
         if (hotFileItem == null) {
             return null;
         }
-        for (int i2 = 0; ((double) i2) < packetSize; i2++) {
-            int i3 = (int) (((long) i2) + offset);
-            if (i3 >= hotFileItem.getFileSize()) {
-                LogUtils.logDebug(this.tag, "postion : " + i3 + " , 在这个位置暂停了");
+        for (int pos = 0; ((double) pos) < packetSize; pos++) {
+            int fileOffset = (int) (((long) pos) + offset);
+            if (fileOffset >= hotFileItem.getFileSize()) {
+                LogUtils.logDebug(this.tag, "postion : " + fileOffset + " , 在这个位置暂停了");
                 break;
             }
-            packet[i2] = hotFileItem.fileData[i3];
+            packet[pos] = hotFileItem.fileData[fileOffset];
         }
         return packet;
     }
@@ -345,11 +345,11 @@ public class HotUpdateHandle {
         }
     }
 
-    public boolean hasFile(int vendorId, int i) {
+    public boolean hasFile(int vendorId, int version) {
         for (HotVendorGroup next : (List<HotVendorGroup>) hotFiles) {
             if (next.getVendorId() == vendorId) {
                 for (HotFileItem hotFileItem : (List<HotFileItem>) next.getFileList()) {
-                    if (hotFileItem.getVersion() == i) {
+                    if (hotFileItem.getVersion() == version) {
                         return true;
                     }
                 }
@@ -364,11 +364,11 @@ public class HotUpdateHandle {
      * versions 2, 4 and 6, a request for 3 sends 4. A request for 7 ends the search, marks OK and
      * returns 0.
      */
-    public int sendHotFileInfo(int i, int i2) {
-        LogUtils.logDebug(this.tag, "sendHotFileInfo32 " + i + " " + i2);
+    public int sendHotFileInfo(int vendorId, int version) {
+        LogUtils.logDebug(this.tag, "sendHotFileInfo32 " + vendorId + " " + version);
         for (HotVendorGroup vendorGroup : (List<HotVendorGroup>) this.hotFiles) {
-            if (vendorGroup.getVendorId() == i && vendorGroup.getFileList() != null && vendorGroup.getFileList().size() > 0) {
-                HotFileItem findExactV = findExactFile(vendorGroup, i2);
+            if (vendorGroup.getVendorId() == vendorId && vendorGroup.getFileList() != null && vendorGroup.getFileList().size() > 0) {
+                HotFileItem findExactV = findExactFile(vendorGroup, version);
                 if (findExactV != null) {
                     LogUtils.logDebug(this.tag, "right " + findExactV.getVersion());
                     byte[] fileInfo = CmdManager.buildHotFileInfo(findExactV);
@@ -382,13 +382,13 @@ public class HotUpdateHandle {
                     return findExactV.getVersion();
                 }
                 HotFileItem latestFile = findLatestFile(vendorGroup);
-                if (latestFile == null || i2 > latestFile.getVersion()) {
+                if (latestFile == null || version > latestFile.getVersion()) {
                     // Exits the loop, not just this group, so later groups with the same vendor
                     // are not tried.
                     break;
                 }
-                // Non-null because the latest version is at least i2.
-                findExactV = findFileAtLeast(vendorGroup, i2);
+                // Non-null because the latest version is at least the requested one.
+                findExactV = findFileAtLeast(vendorGroup, version);
                 LogUtils.logDebug(this.tag, "right " + findExactV.getVersion());
                 byte[] cmd = CmdManager.buildHotFileInfo(findExactV);
                 BluetoothManager3.getInstance().sendCommand(cmd);
@@ -414,8 +414,8 @@ public class HotUpdateHandle {
                     public Integer apply(Integer num) {
                         if (hasFile(currentVendor, currentVersion)) {
                             byte[] packetData = getPacketData(index, currentVendor, currentVersion);
-                            byte[] packetData2 = CmdManager.buildHotPacket(index, packetData);
-                            BluetoothManager3.getInstance().sendCommand(packetData2);
+                            byte[] hotPacket = CmdManager.buildHotPacket(index, packetData);
+                            BluetoothManager3.getInstance().sendCommand(hotPacket);
                         }
                         return num;
                     }
