@@ -47,23 +47,23 @@ public class FileUpdateManager {
     /**
      * Little-endian low 16 bits; higher bits are dropped. For example 0x1234 gives {0x34, 0x12}.
      */
-    private static byte[] toShortBytes(long j) {
-        byte[] bArr = new byte[2];
-        bArr[0] = (byte) (j & 255);
-        bArr[1] = (byte) ((j >> 8) & 255);
-        return bArr;
+    private static byte[] toShortBytes(long value) {
+        byte[] bytes = new byte[2];
+        bytes[0] = (byte) (value & 255);
+        bytes[1] = (byte) ((value >> 8) & 255);
+        return bytes;
     }
 
     /**
      * Little-endian low 32 bits; for example 600 gives {0x58, 0x02, 0x00, 0x00}.
      */
-    public static byte[] toIntBytes(long j) {
-        byte[] bArr = new byte[4];
-        bArr[0] = (byte) (j & 255);
-        bArr[1] = (byte) ((j >> 8) & 255);
-        bArr[2] = (byte) ((j >> 16) & 255);
-        bArr[3] = (byte) ((j >> 24) & 255);
-        return bArr;
+    public static byte[] toIntBytes(long value) {
+        byte[] bytes = new byte[4];
+        bytes[0] = (byte) (value & 255);
+        bytes[1] = (byte) ((value >> 8) & 255);
+        bytes[2] = (byte) ((value >> 16) & 255);
+        bytes[3] = (byte) ((value >> 24) & 255);
+        return bytes;
     }
 
     private synchronized void loadFileData(UpdateFileBean updateFileBean) {
