@@ -31,20 +31,20 @@ public class RfcommSocket implements BluetoothConnection {
      * Any exception counts as one failed attempt; connect() decides whether to retry.
      */
     private boolean connectSocket() {
-        boolean z = true;
+        boolean connected = true;
         try {
             this.socket.connect();
             LogUtils.logDebug(tag, "connect ok");
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.logDebug(tag, "connect fail");
-            z = false;
+            connected = false;
         } catch (Exception e2) {
             e2.printStackTrace();
             LogUtils.logDebug(tag, "connect normal fail");
-            z = false;
+            connected = false;
         }
-        return z;
+        return connected;
     }
 
     @Override
