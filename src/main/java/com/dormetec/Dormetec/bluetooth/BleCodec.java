@@ -82,8 +82,8 @@ public class BleCodec {
         int sum = 0;
         // The checksum slot is still zero while this sums, so including it does not change the
         // sum.
-        for (int i2 = 4; i2 < buffer.length - 2; i2++) {
-            sum = ((sum + (((int) buffer[i2]) & 255)) & 65535) & 65535;
+        for (int pos = 4; pos < buffer.length - 2; pos++) {
+            sum = ((sum + (((int) buffer[pos]) & 255)) & 65535) & 65535;
         }
         buffer[buffer.length - 3] = (byte) (sum & 255);
         buffer[buffer.length - 2] = (byte) ((sum >>> 8) & 255);

@@ -899,8 +899,8 @@ public class SppProtocol {
         // point. Example: command 0x46 with no data gives 03 + 00 + 46 = 0x49, so the frame is 01
         // 03 00 46 49 00 02.
         int sum = 0;
-        for ( int i2 = 1; i2 < buffer.length - 2; i2++ ) {
-            sum = (sum + (buffer[i2] & 255)) & 65535;
+        for ( int pos = 1; pos < buffer.length - 2; pos++ ) {
+            sum = (sum + (buffer[pos] & 255)) & 65535;
         }
         buffer[buffer.length - 3] = (byte) (sum & 255);
         buffer[buffer.length - 2] = (byte) ((sum >>> 8) & 255);
@@ -926,8 +926,8 @@ public class SppProtocol {
         // The checksum is summed over the unescaped bytes. Escaping happens afterwards and does
         // not change it.
         int sum = 0;
-        for ( int i2 = 1; i2 < buffer.length - 2; i2++ ) {
-            sum = (sum + (buffer[i2] & 255)) & 65535;
+        for ( int pos = 1; pos < buffer.length - 2; pos++ ) {
+            sum = (sum + (buffer[pos] & 255)) & 65535;
         }
         buffer[buffer.length - 3] = (byte) (sum & 255);
         buffer[buffer.length - 2] = (byte) ((sum >>> 8) & 255);
@@ -936,44 +936,44 @@ public class SppProtocol {
         byte[] newData = new byte[buffer.length * 2];
         newData[0] = 1;
         int index = 1;
-        int i3 = 1;
+        int pos = 1;
         // Only bytes between the start and end markers are escaped: 01, 02 and 03 become 03 04, 03
         // 05 and 03 06, so 0x01 and 0x02 only ever appear as markers. An empty-payload frame 01 03
         // 00 46 49 00 02 goes out as 01 03 06 00 46 49 00 02, because the length byte 03 itself is
         // escaped.
         while ( true ) {
-            if (i3 >= buffer.length - 1) {
+            if (pos >= buffer.length - 1) {
                 break;
             }
-            if (buffer[i3] == 1) {
+            if (buffer[pos] == 1) {
                 int index1 = index + 1;
                 newData[index] = 3;
                 index = index1 + 1;
                 newData[index1] = 4;
             } else {
-                if (buffer[i3] == 2) {
+                if (buffer[pos] == 2) {
                     int index12 = index + 1;
                     newData[index] = 3;
                     index = index12 + 1;
                     newData[index12] = 5;
                 } else {
-                    if (buffer[i3] == 3) {
+                    if (buffer[pos] == 3) {
                         int index13 = index + 1;
                         newData[index] = 3;
                         index = index13 + 1;
                         newData[index13] = 6;
                     } else {
-                        newData[index] = buffer[i3];
+                        newData[index] = buffer[pos];
                         index++;
                     }
                 }
             }
-            i3++;
+            pos++;
         }
         byte[] finalBuffer = new byte[(index + 1)];
         newData[index] = 2;
-        for ( int i4 = 0; i4 < finalBuffer.length; i4++ ) {
-            finalBuffer[i4] = newData[i4];
+        for ( int k = 0; k < finalBuffer.length; k++ ) {
+            finalBuffer[k] = newData[k];
         }
         return finalBuffer;
     }
