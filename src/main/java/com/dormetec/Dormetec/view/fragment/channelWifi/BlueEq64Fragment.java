@@ -154,11 +154,11 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         return list;
     }
 
-    private int calcItemSpacing(int i, int i2, float f) {
-        // Gives the offset per side: the width left after i items of i2 dp each, split over 2*i
-        // gaps. For example, f = 1000 px with 4 items of 150 px gives (1000 - 600) / 8 = 50. The
-        // cast truncates, and the result is negative when the items are wider than f.
-        return (int) ((f - ((float) (DensityUtil2.dp2px(getContext(), (float) i2) * i))) / ((float) (i * 2)));
+    private int calcItemSpacing(int count, int itemWidthDp, float width) {
+        // Gives the offset per side: the width left after count items of itemWidthDp dp each, split over 2*count
+        // gaps. For example, width = 1000 px with 4 items of 150 px gives (1000 - 600) / 8 = 50. The
+        // cast truncates, and the result is negative when the items are wider than width.
+        return (int) ((width - ((float) (DensityUtil2.dp2px(getContext(), (float) itemWidthDp) * count))) / ((float) (count * 2)));
     }
 
     private int getSpanCount() {
@@ -208,16 +208,16 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         });
         this.ub_voice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                BlueEq64Fragment.this.getTimeItem().setVoiceEnable(z ? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                BlueEq64Fragment.this.getTimeItem().setVoiceEnable(isChecked ? 1 : 0);
                 BlueEq64Fragment.this.itb.showLoading("");
                 WifiChannelModel.getInstance().setCustomTime(BlueEq64Fragment.this.getTimeItem(), "Channel/SetEqTime", BlueEq64Fragment.this, BlueEq64Fragment.this.clockInfo.getItem().getClockId());
             }
         });
         this.ub_show_time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                BlueEq64Fragment.this.getTimeItem().setIsEnable(z ? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                BlueEq64Fragment.this.getTimeItem().setIsEnable(isChecked ? 1 : 0);
                 BlueEq64Fragment.this.itb.showLoading("");
                 WifiChannelModel.getInstance().setCustomTime(BlueEq64Fragment.this.getTimeItem(), "Channel/SetEqTime", BlueEq64Fragment.this, BlueEq64Fragment.this.clockInfo.getItem().getClockId());
                 // The time details panel is shown only while the schedule is enabled.
@@ -422,12 +422,12 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
 
     @Override
     public void onLikeChanged(int likeCount, int mode) {
-        boolean z = true;
+        boolean liked = true;
         // Mode 1 means liked; any other value means not liked.
         if (mode != 1) {
-            z = false;
+            liked = false;
         }
-        this.isLiked = z;
+        this.isLiked = liked;
         this.tv_like.setText("" + likeCount);
         if (mode == 1) {
             this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.blue_eq64_fragment_compound_drawables_with_intrinsic_bounds_2), null, null, null);
