@@ -124,34 +124,34 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   private int singleGalleyTime;
 
   // Accessors used by the listener classes
-  static WifiChannelCustomTimeWeekAdapter getWeekAdapter(BlueHotFragment paramBlueHotFragment)
+  static WifiChannelCustomTimeWeekAdapter getWeekAdapter(BlueHotFragment fragment)
   {
-    return paramBlueHotFragment.weekAdapter;
+    return fragment.weekAdapter;
   }
 
-  static ArrayList<String> getTimeOptions(BlueHotFragment paramBlueHotFragment)
+  static ArrayList<String> getTimeOptions(BlueHotFragment fragment)
   {
-    return paramBlueHotFragment.timeOptions;
+    return fragment.timeOptions;
   }
 
-  static WifiClockSettingListener getClockSettingListener(BlueHotFragment paramBlueHotFragment)
+  static WifiClockSettingListener getClockSettingListener(BlueHotFragment fragment)
   {
-    return paramBlueHotFragment.clockSettingListener;
+    return fragment.clockSettingListener;
   }
 
-  static int getSingleGalleyTime(BlueHotFragment paramBlueHotFragment)
+  static int getSingleGalleyTime(BlueHotFragment fragment)
   {
-    return paramBlueHotFragment.singleGalleyTime;
+    return fragment.singleGalleyTime;
   }
 
-  static void applyGradientBackground(BlueHotFragment paramBlueHotFragment, int[] paramArrayOfInt)
+  static void applyGradientBackground(BlueHotFragment fragment, int[] colors)
   {
-    paramBlueHotFragment.setGradientBackground(paramArrayOfInt);
+    fragment.setGradientBackground(colors);
   }
 
-  static JumpClockInfo getClockInfo(BlueHotFragment paramBlueHotFragment)
+  static JumpClockInfo getClockInfo(BlueHotFragment fragment)
   {
-    return paramBlueHotFragment.clockInfo;
+    return fragment.clockInfo;
   }
 
   /**
@@ -178,11 +178,11 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    */
   private List<Integer> createEmptyWeek()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList week = new ArrayList();
     for (int i = 0; i < 7; i++) {
-      localArrayList.add(Integer.valueOf(0));
+      week.add(Integer.valueOf(0));
     }
-    return localArrayList;
+    return week;
   }
 
   /**
@@ -199,27 +199,27 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   /**
    * The explain image is only set when a clock item exists, so the dialog still opens without one.
    */
-  private void showTipsDialog(View paramView)
+  private void showTipsDialog(View view)
   {
-    WifiChannelClockSettingTipsDialog localWifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
-    localWifiChannelClockSettingTipsDialog.setMessage(getString(R.string.wifi_channel_clock_setting_tips_dialog_title2));
+    WifiChannelClockSettingTipsDialog dialog = new WifiChannelClockSettingTipsDialog();
+    dialog.setMessage(getString(R.string.wifi_channel_clock_setting_tips_dialog_title2));
     if ((this.clockInfo != null) && (this.clockInfo.getItem() != null)) {
-      localWifiChannelClockSettingTipsDialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());
+      dialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());
     }
-    localWifiChannelClockSettingTipsDialog.show(getChildFragmentManager(), "");
+    dialog.show(getChildFragmentManager(), "");
   }
 
   /**
    * Rounded (23dp) top-left to bottom-right gradient, used to grey out the update button while it
    * is pressed.
    */
-  private void setGradientBackground(int[] paramArrayOfInt)
+  private void setGradientBackground(int[] colors)
   {
-    GradientDrawable localGradientDrawable = new GradientDrawable();
-    localGradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 23.0F));
-    localGradientDrawable.setColors(paramArrayOfInt);
-    localGradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
-    this.tv_update.setBackground(localGradientDrawable);
+    GradientDrawable background = new GradientDrawable();
+    background.setCornerRadius(DensityUtil2.dp2px(getContext(), 23.0F));
+    background.setColors(colors);
+    background.setOrientation(GradientDrawable.Orientation.TL_BR);
+    this.tv_update.setBackground(background);
   }
 
   /**
@@ -235,42 +235,42 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    * Pushes a loaded time item into the views. cl_hide_layout is shown only when isEnable is 1 (0
    * is VISIBLE, 8 is GONE). The week array replaces the adapter data.
    */
-  private void bindTimeItem(WifiChannelCustomTimeItem paramWifiChannelCustomTimeItem)
+  private void bindTimeItem(WifiChannelCustomTimeItem item)
   {
-    WifiChannelModel.getInstance().showTime(paramWifiChannelCustomTimeItem.getStartTime(), this.tv_start_time, this.tv_start_format);
-    WifiChannelModel.getInstance().showTime(paramWifiChannelCustomTimeItem.getEndTime(), this.tv_end_time, this.tv_end_format);
+    WifiChannelModel.getInstance().showTime(item.getStartTime(), this.tv_start_time, this.tv_start_format);
+    WifiChannelModel.getInstance().showTime(item.getEndTime(), this.tv_end_time, this.tv_end_format);
     this.ub_show_time.setClick(false);
     this.ub_voice.setClick(false);
-    this.ub_show_time.setChecked(paramWifiChannelCustomTimeItem.getIsEnable() == 1);
-    this.ub_voice.setChecked(paramWifiChannelCustomTimeItem.getVoiceEnable() == 1);
-    this.weekAdapter.setNewData(paramWifiChannelCustomTimeItem.getWeekArray());
-    this.cl_hide_layout.setVisibility(paramWifiChannelCustomTimeItem.getIsEnable() != 1 ? 8 : 0);
+    this.ub_show_time.setChecked(item.getIsEnable() == 1);
+    this.ub_voice.setChecked(item.getVoiceEnable() == 1);
+    this.weekAdapter.setNewData(item.getWeekArray());
+    this.cl_hide_layout.setVisibility(item.getIsEnable() != 1 ? 8 : 0);
   }
 
   /**
    * The state text, value text and bar always switch visibility together here.
    */
-  private void setProgressVisible(boolean paramBoolean)
+  private void setProgressVisible(boolean visible)
   {
-    this.tv_progress_state.setVisibility(paramBoolean ? 0 : 8);
-    this.tv_progress_value.setVisibility(paramBoolean ? 0 : 8);
-    this.pb_progress.setVisibility(paramBoolean ? 0 : 8);
+    this.tv_progress_state.setVisibility(visible ? 0 : 8);
+    this.tv_progress_value.setVisibility(visible ? 0 : 8);
+    this.pb_progress.setVisibility(visible ? 0 : 8);
   }
 
   /**
    * Every branch that reads clockInfo.getItem() requires a clock item to be set.
    */
   @Event({R.id.tv_tips, R.id.cl_style_bg_layout, R.id.tv_like, R.id.tv_del})
-  private void onClick(View paramView)
+  private void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.cl_style_bg_layout:
       {
-        WifiChannelClockStyleFragment localWifiChannelClockStyleFragment = BaseFragment.newInstance(this.itb, WifiChannelClockStyleFragment.class);
-        localWifiChannelClockStyleFragment.setClockId(this.clockInfo.getItem().getClockId());
-        localWifiChannelClockStyleFragment.setTitle(getString(R.string.wifi_channel_clock_setting_menu_title2));
-        this.itb.addFragment(localWifiChannelClockStyleFragment);
+        WifiChannelClockStyleFragment styleFragment = BaseFragment.newInstance(this.itb, WifiChannelClockStyleFragment.class);
+        styleFragment.setClockId(this.clockInfo.getItem().getClockId());
+        styleFragment.setTitle(getString(R.string.wifi_channel_clock_setting_menu_title2));
+        this.itb.addFragment(styleFragment);
         return;
       }
     case R.id.tv_del:
@@ -278,10 +278,10 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
       return;
     case R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog:
       {
-        WifiChannelClockSettingTipsDialog localWifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
-        localWifiChannelClockSettingTipsDialog.setMessage(getString(R.string.wifi_channel_clock_setting_tips_dialog_title2));
-        localWifiChannelClockSettingTipsDialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());
-        localWifiChannelClockSettingTipsDialog.show(getChildFragmentManager(), "");
+        WifiChannelClockSettingTipsDialog dialog = new WifiChannelClockSettingTipsDialog();
+        dialog.setMessage(getString(R.string.wifi_channel_clock_setting_tips_dialog_title2));
+        dialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());
+        dialog.show(getChildFragmentManager(), "");
         return;
       }
     case R.id.tv_like:
@@ -310,9 +310,9 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
       }
     case R.id.tv_tips:
       {
-        WifiChannelClockSettingTipsDialog localWifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
-        localWifiChannelClockSettingTipsDialog.setMessage(getMusicTipText());
-        localWifiChannelClockSettingTipsDialog.show(getChildFragmentManager(), "");
+        WifiChannelClockSettingTipsDialog dialog = new WifiChannelClockSettingTipsDialog();
+        dialog.setMessage(getMusicTipText());
+        dialog.show(getChildFragmentManager(), "");
         return;
       }
     default:
@@ -345,15 +345,14 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   }
 
   /**
-   * paramInt1 is the like count and paramInt2 is 1 when liked. Next step of the load chain: fetch
-   * the custom time.
+   * mode is 1 when liked. Next step of the load chain: fetch the custom time.
    */
   @Override
-  public void onLikeChanged(int paramInt1, int paramInt2)
+  public void onLikeChanged(int likeCount, int mode)
   {
-    this.liked = (paramInt2 == 1);
-    this.tv_like.setText("" + paramInt1);
-    if (paramInt2 == 1) {
+    this.liked = (mode == 1);
+    this.tv_like.setText("" + likeCount);
+    if (mode == 1) {
       this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.picture_icon_like_n), null, null, null);
     } else {
       this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.picture_icon_like), null, null, null);
@@ -365,13 +364,13 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    * Only reacts when the device is in BlueArchMode. Pressing OK leaves this screen.
    */
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onMessage(BlueArchModeEvent paramBlueArchModeEvent)
+  public void onMessage(BlueArchModeEvent event)
   {
     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
       TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.clock_setting_device_no_support), new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           BlueHotFragment.this.itb.goBack();
         }
@@ -384,25 +383,25 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    * progress views.
    */
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onMessage(HotProgressEvent paramHotProgressEvent)
+  public void onMessage(HotProgressEvent event)
   {
     setProgressVisible(true);
-    this.tv_progress_value.setText("(" + paramHotProgressEvent.progress + "/100)");
-    this.pb_progress.setProgress(paramHotProgressEvent.progress);
+    this.tv_progress_value.setText("(" + event.progress + "/100)");
+    this.pb_progress.setProgress(event.progress);
   }
 
   /**
    * Statuses not listed here still reveal the views but leave the state text unchanged.
    */
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onMessage(HotStatusEvent paramHotStatusEvent)
+  public void onMessage(HotStatusEvent event)
   {
     setProgressVisible(true);
-    if (paramHotStatusEvent.status == HotUpdateHandle.HotStatusEnum.HotStatusWait) {
+    if (event.status == HotUpdateHandle.HotStatusEnum.HotStatusWait) {
       this.tv_progress_state.setText(getString(R.string.music_share_hot_wait));
-    } else if ((paramHotStatusEvent.status == HotUpdateHandle.HotStatusEnum.HotStatusIngWaitDevice) || (paramHotStatusEvent.status == HotUpdateHandle.HotStatusEnum.HotStatusIng)) {
+    } else if ((event.status == HotUpdateHandle.HotStatusEnum.HotStatusIngWaitDevice) || (event.status == HotUpdateHandle.HotStatusEnum.HotStatusIng)) {
       this.tv_progress_state.setText(getString(R.string.music_share_hot_loading));
-    } else if (paramHotStatusEvent.status == HotUpdateHandle.HotStatusEnum.HotStatusOK) {
+    } else if (event.status == HotUpdateHandle.HotStatusEnum.HotStatusOK) {
       // On success the value is forced to 100 and then the bar and value are hidden. Only the
       // success text stays visible.
       this.tv_progress_state.setText(getString(R.string.common_hot_success));
@@ -425,22 +424,22 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    * A null response, or a missing clock item, ends the load chain by hiding the loading indicator.
    */
   @Override
-  public void onSubscribeGalleryTimeLoaded(WifiChannelGetSubscribeGalleryTimeResponse paramWifiChannelGetSubscribeGalleryTimeResponse)
+  public void onSubscribeGalleryTimeLoaded(WifiChannelGetSubscribeGalleryTimeResponse response)
   {
-    if (paramWifiChannelGetSubscribeGalleryTimeResponse != null)
+    if (response != null)
     {
       TextView localTextView = this.tv_single_galley_time_context;
       String str;
       // 0 means no custom gallery time and shows the default label.
-      if (paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime() == 0) {
+      if (response.getSingleGalleyTime() == 0) {
         str = getString(R.string.wifi_channel_clock_time_setting_default);
       } else {
-        str = WifiChannelModel.formatDuration("" + paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime());
+        str = WifiChannelModel.formatDuration("" + response.getSingleGalleyTime());
       }
       localTextView.setText(str);
       // Kept so that toggling the show-time flag can resend the current time.
-      this.singleGalleyTime = paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime();
-      this.ub_show_time_flag.setChecked(paramWifiChannelGetSubscribeGalleryTimeResponse.getGalleryShowTimeFlag() == 1);
+      this.singleGalleyTime = response.getSingleGalleyTime();
+      this.ub_show_time_flag.setChecked(response.getGalleryShowTimeFlag() == 1);
       if ((this.clockInfo != null) && (this.clockInfo.getItem() != null)) {
         MyClockModel.getInstance().loadLikeState(this, this.clockInfo.getItem().getClockId());
       } else {
@@ -454,14 +453,14 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   }
 
   @Override
-  public void onSubscribeLoaded(WifiChannelGetSubscribeResponse paramWifiChannelGetSubscribeResponse) {}
+  public void onSubscribeLoaded(WifiChannelGetSubscribeResponse response) {}
 
   /**
    * Configures the toolbar when this screen is returned to. The settings (plus) button forwards
    * the clock item only if a listener was set, but always clears the LoadingHelper flag.
    */
   @Override
-  public void returnLoad(boolean paramBoolean)
+  public void returnLoad(boolean isFromCache)
   {
     this.itb.setBackVisibility(0);
     this.itb.setRightButton(8, null, null);
@@ -472,7 +471,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.itb.setPlusListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         if (BlueHotFragment.getClockSettingListener(BlueHotFragment.this) != null) {
           BlueHotFragment.getClockSettingListener(BlueHotFragment.this).onClockItemSelected(BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem());
@@ -537,10 +536,10 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.ub_show_time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
       @Override
-      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
         // Any change sends the whole custom time item, not only the changed field.
-        BlueHotFragment.this.getCustomTimeItem().setIsEnable(paramAnonymousBoolean ? 1 : 0);
+        BlueHotFragment.this.getCustomTimeItem().setIsEnable(isChecked ? 1 : 0);
         BlueHotFragment.this.itb.showLoading("");
         WifiChannelModel.getInstance().setCustomTime(BlueHotFragment.this.getCustomTimeItem(), "Channel/SetSubscribeTime", BlueHotFragment.this, BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem().getClockId());
         BlueHotFragment.this.cl_hide_layout.setVisibility(BlueHotFragment.this.getCustomTimeItem().getIsEnable() == 1 ? 0 : 8);
@@ -549,7 +548,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.ub_show_time_flag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
       @Override
-      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
         // Resends the stored gallery time with the new flag value.
         WifiChannelModel.getInstance().setSubscribeGalleryTime(BlueHotFragment.getSingleGalleyTime(BlueHotFragment.this), BlueHotFragment.this.ub_show_time_flag.isChecked() ? 1 : 0, 0, BlueHotFragment.getClockInfo(BlueHotFragment.this));
@@ -558,7 +557,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.tv_start_time.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         WifiChannelModel.getInstance().pickStartOrEndTime(BlueHotFragment.this.getCustomTimeItem().getStartTime(), true, BlueHotFragment.this.getCustomTimeItem(), BlueHotFragment.this.tv_start_time, BlueHotFragment.this.tv_start_format, BlueHotFragment.this.getActivity(), "Channel/SetSubscribeTime", BlueHotFragment.this, BlueHotFragment.this.itb, BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem().getClockId());
       }
@@ -566,7 +565,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.tv_end_time.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         WifiChannelModel.getInstance().pickStartOrEndTime(BlueHotFragment.this.getCustomTimeItem().getEndTime(), false, BlueHotFragment.this.getCustomTimeItem(), BlueHotFragment.this.tv_end_time, BlueHotFragment.this.tv_end_format, BlueHotFragment.this.getActivity(), "Channel/SetSubscribeTime", BlueHotFragment.this, BlueHotFragment.this.itb, BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem().getClockId());
       }
@@ -574,19 +573,19 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.tv_update.setOnTouchListener(new View.OnTouchListener()
     {
       @Override
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+      public boolean onTouch(View view, MotionEvent event)
       {
         // Action 0 (ACTION_DOWN) starts the hot update and greys the button. Action 1 (ACTION_UP)
         // sets the disabled background. Returning true consumes the touch, so no click is
         // delivered.
-        if (paramAnonymousMotionEvent.getAction() == 0)
+        if (event.getAction() == 0)
         {
           BlueHotFragment.this.tv_progress_value.setVisibility(View.VISIBLE);
           BlueHotFragment.this.pb_progress.setVisibility(View.VISIBLE);
           HotUpdateHandle.getInstance().startHotUpdate(BlueHotFragment.this.getActivity());
           BlueHotFragment.applyGradientBackground(BlueHotFragment.this, new int[] { Color.parseColor("#9395BC"), Color.parseColor("#9395BC") });
         }
-        else if (paramAnonymousMotionEvent.getAction() == 1)
+        else if (event.getAction() == 1)
         {
           BlueHotFragment.this.tv_update.setBackgroundResource(R.drawable.public_btn_gradient_red_disable);
         }
@@ -596,9 +595,9 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.cl_single_galley_time_layout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        WifiChannelConfigTimeDialog localWifiChannelConfigTimeDialog = new WifiChannelConfigTimeDialog();
+        WifiChannelConfigTimeDialog dialog = new WifiChannelConfigTimeDialog();
         // Rebuilt on every open. Index 0 is the default label, and showTimeSetting maps that index
         // to 0.
         BlueHotFragment.getTimeOptions(BlueHotFragment.this).clear();
@@ -609,8 +608,8 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
         BlueHotFragment.getTimeOptions(BlueHotFragment.this).add(String.valueOf(15));
         BlueHotFragment.getTimeOptions(BlueHotFragment.this).add(String.valueOf(30));
         BlueHotFragment.getTimeOptions(BlueHotFragment.this).add(String.valueOf(60));
-        localWifiChannelConfigTimeDialog.setupData(BlueHotFragment.getTimeOptions(BlueHotFragment.this), 2, BlueHotFragment.this);
-        localWifiChannelConfigTimeDialog.show(BlueHotFragment.this.getChildFragmentManager(), "");
+        dialog.setupData(BlueHotFragment.getTimeOptions(BlueHotFragment.this), 2, BlueHotFragment.this);
+        dialog.show(BlueHotFragment.this.getChildFragmentManager(), "");
       }
     });
     // Starts as an empty week until a time item is loaded. It must exist before the adapter is
@@ -619,10 +618,10 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.weekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
     {
       @Override
-      public void onItemClick(BaseQuickAdapter paramAnonymousBaseQuickAdapter, View paramAnonymousView, int paramAnonymousInt)
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position)
       {
         // Flips the tapped day between 1 and 0, copies the whole list into the item, then saves.
-        BlueHotFragment.getWeekAdapter(BlueHotFragment.this).setData(paramAnonymousInt, BlueHotFragment.getWeekAdapter(BlueHotFragment.this).getItem(paramAnonymousInt).intValue() == 1 ? 0 : 1);
+        BlueHotFragment.getWeekAdapter(BlueHotFragment.this).setData(position, BlueHotFragment.getWeekAdapter(BlueHotFragment.this).getItem(position).intValue() == 1 ? 0 : 1);
         BlueHotFragment.this.getCustomTimeItem().setWeekArray(BlueHotFragment.getWeekAdapter(BlueHotFragment.this).getWeekList());
         BlueHotFragment.this.itb.showLoading("");
         WifiChannelModel.getInstance().setCustomTime(BlueHotFragment.this.getCustomTimeItem(), "Channel/SetSubscribeTime", BlueHotFragment.this, BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem().getClockId());
@@ -631,9 +630,9 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.ub_voice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
       @Override
-      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
-        BlueHotFragment.this.getCustomTimeItem().setVoiceEnable(paramAnonymousBoolean ? 1 : 0);
+        BlueHotFragment.this.getCustomTimeItem().setVoiceEnable(isChecked ? 1 : 0);
         BlueHotFragment.this.itb.showLoading("");
         WifiChannelModel.getInstance().setCustomTime(BlueHotFragment.this.getCustomTimeItem(), "Channel/SetSubscribeTime", BlueHotFragment.this, BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem().getClockId());
       }
@@ -641,19 +640,19 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.cl_style_bg_layout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        WifiChannelClockStyleFragment localWifiChannelClockStyleFragment = BaseFragment.newInstance(BlueHotFragment.this.itb, WifiChannelClockStyleFragment.class);
-        localWifiChannelClockStyleFragment.setClockId(BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem().getClockId());
-        localWifiChannelClockStyleFragment.setTitle(BlueHotFragment.this.getString(R.string.wifi_channel_clock_setting_menu_title2));
-        BlueHotFragment.this.itb.addFragment(localWifiChannelClockStyleFragment);
+        WifiChannelClockStyleFragment styleFragment = BaseFragment.newInstance(BlueHotFragment.this.itb, WifiChannelClockStyleFragment.class);
+        styleFragment.setClockId(BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem().getClockId());
+        styleFragment.setTitle(BlueHotFragment.this.getString(R.string.wifi_channel_clock_setting_menu_title2));
+        BlueHotFragment.this.itb.addFragment(styleFragment);
       }
     });
     this.tv_tips.setText(getMusicTipText());
     setProgressVisible(false);
     // Seven columns, one per entry in the week array.
-    GridLayoutManager localGridLayoutManager = new GridLayoutManager(getContext(), 7);
-    this.tv_week_list.setLayoutManager(localGridLayoutManager);
+    GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 7);
+    this.tv_week_list.setLayoutManager(layoutManager);
     this.tv_week_list.setAdapter(this.weekAdapter);
     // Hidden again at the end of the load chain through showLoading.
     this.itb.showLoading("");
@@ -673,19 +672,19 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    * The setters must be called before the fragment loads, because standardLoad reads canDelete and
    * clockInfo.
    */
-  public void setCanDelete(boolean paramBoolean)
+  public void setCanDelete(boolean canDelete)
   {
-    this.canDelete = paramBoolean;
+    this.canDelete = canDelete;
   }
 
-  public void setClockInfo(JumpClockInfo paramJumpClockInfo)
+  public void setClockInfo(JumpClockInfo clockInfo)
   {
-    this.clockInfo = paramJumpClockInfo;
+    this.clockInfo = clockInfo;
   }
 
-  public void setClockSettingListener(WifiClockSettingListener paramWifiClockSettingListener)
+  public void setClockSettingListener(WifiClockSettingListener clockSettingListener)
   {
-    this.clockSettingListener = paramWifiClockSettingListener;
+    this.clockSettingListener = clockSettingListener;
   }
 
   /**
@@ -705,41 +704,41 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    * hidden either way.
    */
   @Override
-  public void showTimeList(List paramList)
+  public void showTimeList(List list)
   {
-    if ((paramList != null) && (paramList.size() == 1))
+    if ((list != null) && (list.size() == 1))
     {
-      this.customTimeItem = ((WifiChannelCustomTimeItem)paramList.get(0));
+      this.customTimeItem = ((WifiChannelCustomTimeItem)list.get(0));
       bindTimeItem(this.customTimeItem);
     }
     showLoading();
   }
 
   /**
-   * paramInt1 is an index into timeOptions and paramInt2 is not used. Index 0 holds the
+   * position is an index into timeOptions and requestCode is not used. Index 0 holds the
    * non-numeric default label and maps to 0. For example, index 4 is "15" and sends 15. This
    * relies on the dialog having filled timeOptions.
    */
   @Override
-  public void showTimeSetting(int paramInt1, int paramInt2)
+  public void showTimeSetting(int position, int requestCode)
   {
-    int i = 0;
-    if (paramInt1 == 0) {
-      i = 0;
+    int time = 0;
+    if (position == 0) {
+      time = 0;
     } else {
-      i = Integer.parseInt((String)this.timeOptions.get(paramInt1));
+      time = Integer.parseInt((String)this.timeOptions.get(position));
     }
-    this.singleGalleyTime = i;
+    this.singleGalleyTime = time;
     TextView localTextView = this.tv_single_galley_time_context;
-    String str = WifiChannelModel.formatDuration((String)this.timeOptions.get(paramInt1));
+    String str = WifiChannelModel.formatDuration((String)this.timeOptions.get(position));
     localTextView.setText(str);
     WifiChannelModel localWifiChannelModel = WifiChannelModel.getInstance();
-    if (paramInt1 == 0) {
-      i = 0;
+    if (position == 0) {
+      time = 0;
     } else {
-      i = Integer.parseInt((String)this.timeOptions.get(paramInt1));
+      time = Integer.parseInt((String)this.timeOptions.get(position));
     }
-    localWifiChannelModel.setSubscribeGalleryTime(i, this.ub_show_time_flag.isChecked() ? 1 : 0, 0, this.clockInfo);
+    localWifiChannelModel.setSubscribeGalleryTime(time, this.ub_show_time_flag.isChecked() ? 1 : 0, 0, this.clockInfo);
   }
 
 }

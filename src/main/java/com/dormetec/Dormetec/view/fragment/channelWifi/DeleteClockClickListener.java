@@ -14,24 +14,24 @@ class DeleteClockClickListener
 {
   final BlueHotFragment fragment;
 
-  DeleteClockClickListener(BlueHotFragment paramBlueHotFragment)
+  DeleteClockClickListener(BlueHotFragment fragment)
   {
-    this.fragment = paramBlueHotFragment;
+    this.fragment = fragment;
   }
 
   /**
    * The indicator is always hidden. The page is closed only after a successful delete.
    */
-  private void onDeleteResult(Boolean paramBoolean)
+  private void onDeleteResult(Boolean deleted)
   {
     this.fragment.itb.hideLoading();
-    if (paramBoolean) {
+    if (deleted) {
       FragmentUtils.setBackEnabled(false);
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.itb.showLoading("");
     MyClockModel.getInstance().removeClockFromServer(BlueHotFragment.getClockInfo(this.fragment).getItem().getClockId(), true, result -> onDeleteResult((Boolean) result));
