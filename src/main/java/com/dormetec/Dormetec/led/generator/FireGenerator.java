@@ -33,7 +33,7 @@ public class FireGenerator extends Generator
   }
   
   @Override
-  public void setMode(int paramInt) {}
+  public void setMode(int mode) {}
   
   @Override
   public void update()

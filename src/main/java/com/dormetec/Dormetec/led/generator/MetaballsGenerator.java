@@ -42,7 +42,7 @@ public class MetaballsGenerator extends Generator
   }
   
   @Override
-  public void setMode(int paramInt) {}
+  public void setMode(int mode) {}
   
   @Override
   public void update()

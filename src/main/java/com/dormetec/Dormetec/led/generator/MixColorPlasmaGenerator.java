@@ -44,7 +44,7 @@ public class MixColorPlasmaGenerator extends Generator
   }
   
   @Override
-  public void setMode(int paramInt) {}
+  public void setMode(int mode) {}
   
   @Override
   public void update()

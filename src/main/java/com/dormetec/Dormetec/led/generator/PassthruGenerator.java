@@ -23,7 +23,7 @@ public class PassthruGenerator extends Generator
   }
   
   @Override
-  public void setMode(int paramInt) {}
+  public void setMode(int mode) {}
   
   /**
    * update does nothing, so output keeps whatever was last written into it.

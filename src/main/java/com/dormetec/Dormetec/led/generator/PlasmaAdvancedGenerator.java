@@ -35,7 +35,7 @@ public class PlasmaAdvancedGenerator extends Generator
   }
   
   @Override
-  public void setMode(int paramInt) {}
+  public void setMode(int mode) {}
   
   private void stepFade()
   {

@@ -26,7 +26,7 @@ public class PlasmaGenerator extends Generator
   }
   
   @Override
-  public void setMode(int paramInt) {}
+  public void setMode(int mode) {}
   
   @Override
   public void update()

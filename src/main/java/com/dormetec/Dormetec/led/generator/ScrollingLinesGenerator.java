@@ -87,7 +87,7 @@ public class ScrollingLinesGenerator extends Generator
   }
   
   @Override
-  public void setMode(int paramInt) {}
+  public void setMode(int mode) {}
   
   private void drawLine(Line line)
   {

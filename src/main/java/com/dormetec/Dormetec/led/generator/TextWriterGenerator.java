@@ -143,7 +143,7 @@ public class TextWriterGenerator extends Generator
   }
   
   @Override
-  public void setMode(int paramInt) {}
+  public void setMode(int mode) {}
   
   @Override
   public void update()
