@@ -102,9 +102,8 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     public void hideLoading() {
 
         LogUtils.logDebug(this.tag, "hideProgressDialog");
-        TimeBoxDialog timeBoxDialog = this.loadingDialog;
-        if (timeBoxDialog != null) {
-            timeBoxDialog.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
             this.loadingDialog = null;
         }
     }
@@ -153,8 +152,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     public void setBottomBarVisibility(int visibility) {
         this.home_bottomNavigationBar.setVisibility(visibility);
         if (WindowUtil.isEdgeToEdge()) {
-            FrameLayout frameLayout = this.activity_base_layout;
-            ViewCompat.requestApplyInsets(frameLayout);
+            ViewCompat.requestApplyInsets(this.activity_base_layout);
         }
     }
 
@@ -258,18 +256,16 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     public void showLoading(String msg) {
 
         hideLoading();
-        TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
-        this.loadingDialog = builder;
-        builder.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(15000);
+        this.loadingDialog = new TimeBoxDialog(this).setBackgroundDark(false).builder();
+        this.loadingDialog.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(15000);
         this.loadingDialog.show();
     }
 
     @Override
     public void showLoading(String msg, int loadingTimeout) {
         hideLoading();
-        TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
-        this.loadingDialog = builder;
-        builder.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(loadingTimeout);
+        this.loadingDialog = new TimeBoxDialog(this).setBackgroundDark(false).builder();
+        this.loadingDialog.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(loadingTimeout);
         this.loadingDialog.show();
     }
 
