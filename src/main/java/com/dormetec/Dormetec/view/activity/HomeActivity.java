@@ -253,7 +253,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
         // ActivityResultTwo.
         if (requestCode == 10100) {
             Tencent.onActivityResultData(requestCode, resultCode, intent, this.tencentListener);
-            // For these three result codes, the intent is also passed to the second c_2 call with
+            // For these three result codes, the intent is also passed to Tencent.handleResultData with
             // the same listener.
             if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
                 Tencent.handleResultData(intent, this.tencentListener);
