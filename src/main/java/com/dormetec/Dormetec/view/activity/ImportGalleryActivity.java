@@ -69,11 +69,11 @@ public class ImportGalleryActivity extends BaseImportActivity {
                 GalleryEnum galleryEnum = GalleryEnum.values()[extras.getInt(Constant.WIFI_VERSION_GALLERY_TYPE, GalleryEnum.OTHER_NORMAL_GALLERY.ordinal())];
                 Log.i(this.tag2, "gallery " + galleryEnum);
                 ImportGalleryModel.getInstance().setGallery(galleryEnum);
-                int i = extras.getInt(Constant.WIFI_VERSION_ID_KEY);
-                Log.i(this.tag2, "userId " + i);
+                int userId = extras.getInt(Constant.WIFI_VERSION_ID_KEY);
+                Log.i(this.tag2, "userId " + userId);
                 int token = extras.getInt(Constant.WIFI_VERSION_TOKEN_KEY);
                 Log.i(this.tag2, "token received");
-                BaseRequestJson.setUserId(i);
+                BaseRequestJson.setUserId(userId);
                 BaseRequestJson.setToken(token);
                 GlobalApplication.getInstance().setUserInfo(BaseJson.parseObject(extras.getString(Constant.WIFI_VERSION_USER_INFO_KEY, ""), GetUserInfoResponse.class));
                 Log.i(this.tag2, "userInfo " + GlobalApplication.getInstance().getUserInfo());
