@@ -46,8 +46,7 @@ public class BaseTipsDialog extends DialogFragment {
     private void initView() {
         this.tv_tips_title.setText(this.title);
         this.tv_tips_context.setText(this.content);
-        String str = this.buttonText;
-        if (str != null && !str.isEmpty()) {
+        if (this.buttonText != null && !this.buttonText.isEmpty()) {
             this.tv_ok.setText(this.buttonText);
         }
         this.tv_ok.setOnClickListener(new View.OnClickListener() {
