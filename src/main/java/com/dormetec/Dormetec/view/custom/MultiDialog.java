@@ -254,7 +254,6 @@ public class MultiDialog extends Dialog {
 
 
             RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.MultiDialogRecyclerView);
-            List<Item> items = this.items;
             MultiDialogAdapter adapter = new MultiDialogAdapter(R.layout.multi_dialog_item_layout, items);
             adapter.itemHeight = this.itemHeight;
             // Cap the list height at six and a half rows

@@ -455,7 +455,6 @@ public class OldTimeBoxDialog {
     }
 
     public OldTimeBoxDialog setLayout(int width) {
-        View view = this.view;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = DensityUtil2.dp2px(GlobalApplication.getInstance(), width);
         view.setLayoutParams(layoutParams);
