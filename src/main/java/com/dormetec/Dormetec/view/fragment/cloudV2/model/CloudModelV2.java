@@ -109,25 +109,25 @@ public class CloudModelV2 {
         return cloudModelV2.blackListMap;
     }
 
-    static void requestNextBlackListPage(CloudModelV2 cloudModelV2, int i2, int i3) {
-        cloudModelV2.requestBlackList(i2, i3);
+    static void requestNextBlackListPage(CloudModelV2 cloudModelV2, int startNum, int endNum) {
+        cloudModelV2.requestBlackList(startNum, endNum);
     }
 
     /**
-     * Fetches blacklist entries i2..i3, starting at 1..100 from loadBlackList. Each non-empty page
+     * Fetches blacklist entries startNum..endNum, starting at 1..100 from loadBlackList. Each non-empty page
      * triggers the next one, so paging only stops on a null or empty list.
      */
-    private void requestBlackList(final int i2, final int i3) {
+    private void requestBlackList(final int startNum, final int endNum) {
         UserGetBlackListRequest userGetBlackListRequest = new UserGetBlackListRequest();
-        userGetBlackListRequest.setStartNum(i2);
-        userGetBlackListRequest.setEndNum(i3);
+        userGetBlackListRequest.setStartNum(startNum);
+        userGetBlackListRequest.setEndNum(endNum);
         BaseParams.postRx("User/GetBlackList", userGetBlackListRequest, UserGetBlackListResponse.class).subscribe(new Consumer<UserGetBlackListResponse>() {
             public void onResponse(UserGetBlackListResponse userGetBlackListResponse) {
                 if (userGetBlackListResponse.getBlackList() == null || userGetBlackListResponse.getBlackList().size() <= 0) {
                     return;
                 }
                 // A non-empty page means there may be more, so request the next 100 entries.
-                CloudModelV2.requestNextBlackListPage(CloudModelV2.this, i2 + 100, i3 + 100);
+                CloudModelV2.requestNextBlackListPage(CloudModelV2.this, startNum + 100, endNum + 100);
                 for (UserGetBlackListResponse.BlackListJson blackListJson : userGetBlackListResponse.getBlackList()) {
                     // The current user's own id is never stored, so their own items are never
                     // filtered.
@@ -222,16 +222,16 @@ public class CloudModelV2 {
      * Like the other Observable-returning calls here, nothing is sent until the caller subscribes,
      * and the caller chooses the threads.
      */
-    public Observable showGallery(int i2) {
+    public Observable showGallery(int galleryId) {
         DeleteGalleryV2Request deleteGalleryV2Request = new DeleteGalleryV2Request();
-        deleteGalleryV2Request.setGalleryId(i2);
+        deleteGalleryV2Request.setGalleryId(galleryId);
         return BaseParams.postRx("Manager/ShowGallery", deleteGalleryV2Request, BaseResponseJson.class);
     }
 
-    public void sendToDevice(int i2, int i3) {
+    public void sendToDevice(int classify, int type) {
         CloudToDeviceRequest cloudToDeviceRequest = new CloudToDeviceRequest();
-        cloudToDeviceRequest.setClassify(i2);
-        cloudToDeviceRequest.setType(i3);
+        cloudToDeviceRequest.setClassify(classify);
+        cloudToDeviceRequest.setType(type);
         BaseParams.postRx("Cloud/ToDevice", cloudToDeviceRequest, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             public void onSuccess(BaseResponseJson baseResponseJson) {
                 System.out.println("toDevice   " + JSON.toJSONString(baseResponseJson));
@@ -253,26 +253,26 @@ public class CloudModelV2 {
     }
 
     /**
-     * z2 true sends Add = 1; false sends 0.
+     * isAdd true sends Add = 1; false sends 0.
      */
-    public Observable addRemoveRecommend(PixelBean pixelBean, boolean z2, int i2) {
+    public Observable addRemoveRecommend(PixelBean pixelBean, boolean isAdd, int type) {
         AddRemoveRecommendRequest addRemoveRecommendRequest = new AddRemoveRecommendRequest();
         addRemoveRecommendRequest.setGalleryId(pixelBean.getGalleryId());
-        addRemoveRecommendRequest.setAdd(z2 ? 1 : 0);
-        addRemoveRecommendRequest.setType(i2);
+        addRemoveRecommendRequest.setAdd(isAdd ? 1 : 0);
+        addRemoveRecommendRequest.setType(type);
         return BaseParams.postRx("Manager/AddRemoveRecommend", addRemoveRecommendRequest, BaseResponseJson.class);
     }
 
-    public Observable changeClassify(PixelBean pixelBean, int i2) {
+    public Observable changeClassify(PixelBean pixelBean, int classify) {
         ChangeClassifyRequest changeClassifyRequest = new ChangeClassifyRequest();
         changeClassifyRequest.setGalleryId(pixelBean.getGalleryId());
-        changeClassifyRequest.setClassify(i2);
+        changeClassifyRequest.setClassify(classify);
         return BaseParams.postRx("Manager/ChangeClassify", changeClassifyRequest, BaseResponseJson.class);
     }
 
-    public Observable hideGallery(int i2) {
+    public Observable hideGallery(int galleryId) {
         DeleteGalleryV2Request deleteGalleryV2Request = new DeleteGalleryV2Request();
-        deleteGalleryV2Request.setGalleryId(i2);
+        deleteGalleryV2Request.setGalleryId(galleryId);
         return BaseParams.postRx("HideGalleryV2", deleteGalleryV2Request, BaseResponseJson.class);
     }
 
@@ -315,28 +315,28 @@ public class CloudModelV2 {
     }
 
     /**
-     * i2 is the target user and i3 is 1 to block or 0 to unblock. The local map changes only after
-     * the server call succeeds. Errors are ignored and leave the map unchanged.
+     * addFlag is 1 to block targetUserId or 0 to unblock. The local map changes only after the
+     * server call succeeds. Errors are ignored and leave the map unchanged.
      */
-    public void setUserBlocked(final int i2, final int i3, final CloudUserDetailsFragment cloudUserDetailsFragment) {
+    public void setUserBlocked(final int targetUserId, final int addFlag, final CloudUserDetailsFragment cloudUserDetailsFragment) {
         UserBlackListRequest request = new UserBlackListRequest();
-        request.setAddFlag(i3);
-        request.setTargetUserId(i2);
+        request.setAddFlag(addFlag);
+        request.setTargetUserId(targetUserId);
         BaseParams.postRx("User/BlackList", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             public void onSuccess(BaseResponseJson baseResponseJson) {
                 // Manager accounts and the user's own id never enter the map, so managers keep
                 // seeing blocked users' items.
-                if (!GlobalApplication.getInstance().getUserInfo().getManagerFlag() && i2 != BaseRequestJson.staticGetUserId()) {
-                    if (i3 == 1) {
-                        CloudModelV2.getBlackListMap(CloudModelV2.this).put(Integer.valueOf(i2), Boolean.TRUE);
-                        EventBusUtils.post(new UserBlockEvent(i2));
+                if (!GlobalApplication.getInstance().getUserInfo().getManagerFlag() && targetUserId != BaseRequestJson.staticGetUserId()) {
+                    if (addFlag == 1) {
+                        CloudModelV2.getBlackListMap(CloudModelV2.this).put(Integer.valueOf(targetUserId), Boolean.TRUE);
+                        EventBusUtils.post(new UserBlockEvent(targetUserId));
                     } else {
-                        CloudModelV2.getBlackListMap(CloudModelV2.this).remove(Integer.valueOf(i2));
+                        CloudModelV2.getBlackListMap(CloudModelV2.this).remove(Integer.valueOf(targetUserId));
                     }
                 }
                 // Unblocking refreshes the fragment even for managers, so the fragment must be
-                // non-null whenever i3 is 0.
-                if (i3 == 0) {
+                // non-null whenever addFlag is 0.
+                if (addFlag == 0) {
                     cloudUserDetailsFragment.refreshList();
                 }
             }
@@ -360,7 +360,7 @@ public class CloudModelV2 {
      * Does nothing while view reporting is disabled. Repeated views of the same id collapse into
      * one pending entry.
      */
-    public void addToWeakWatchQueue(int i2) {
+    public void addToWeakWatchQueue(int galleryId) {
         if (GlobalApplication.getInstance().isReportViewEnabled()) {
             // Both maps are only ever created together, so this runs just on the first call and
             // never discards sent ids.
@@ -369,15 +369,15 @@ public class CloudModelV2 {
                 this.sentWeakWatchMap = new HashMap();
             }
             // Only queue galleries that have not been reported yet.
-            if (this.sentWeakWatchMap.get(Integer.valueOf(i2)) == null) {
-                this.pendingWeakWatchMap.put(Integer.valueOf(i2), Integer.valueOf(i2));
+            if (this.sentWeakWatchMap.get(Integer.valueOf(galleryId)) == null) {
+                this.pendingWeakWatchMap.put(Integer.valueOf(galleryId), Integer.valueOf(galleryId));
             }
         }
     }
 
-    public Observable deleteGallery(int i2) {
+    public Observable deleteGallery(int galleryId) {
         DeleteGalleryV2Request deleteGalleryV2Request = new DeleteGalleryV2Request();
-        deleteGalleryV2Request.setGalleryId(i2);
+        deleteGalleryV2Request.setGalleryId(galleryId);
         return BaseParams.postRx("DeleteGalleryV2", deleteGalleryV2Request, BaseResponseJson.class);
     }
 
@@ -424,7 +424,7 @@ public class CloudModelV2 {
                 // Up to 5 attempts. Each attempt either skips ahead one page when filtering
                 // emptied it, retries the same page when the call failed, or emits the result. For
                 // GetSomeoneListV3, an emptied page is emitted as an empty list.
-                for (int i2 = 0; i2 < 5; i2++) {
+                for (int attempt = 0; attempt < 5; attempt++) {
                     CloudModelV2.CloudListResponseInfo requestCloudList = CloudModelV2.this.requestCloudList(getCloudBaseRequestV2, apiName);
                     if (!apiName.equals("GetSomeoneListV3") && requestCloudList != null && requestCloudList.hasBlocked && requestCloudList.response.getFileList() != null && requestCloudList.response.getFileList().size() == 0) {
                         // Every item on this page was blocked: move on to the next page and try again.
@@ -454,8 +454,8 @@ public class CloudModelV2 {
     public static class GalleryInfoException extends Exception {
         public int type;
 
-        GalleryInfoException(int i2) {
-            this.type = i2;
+        GalleryInfoException(int type) {
+            this.type = type;
         }
     }
 
@@ -467,27 +467,27 @@ public class CloudModelV2 {
     }
 
     /**
-     * i2 is the gallery id, str is the file id used to build the bean, and z2 skips the deletion
-     * and CheckConfirm checks. A plain Exception signals that no bean could be built from str.
+     * fileId is the file id used to build the bean, and skipChecks skips the deletion and
+     * CheckConfirm checks. A plain Exception signals that no bean could be built from fileId.
      */
-    public Observable getPixelBeanByGalleryId(final int i2, final String str, final boolean z2) {
+    public Observable getPixelBeanByGalleryId(final int galleryId, final String fileId, final boolean skipChecks) {
         GetGalleryInfoRequest galleryInfoRequest = new GetGalleryInfoRequest();
-        galleryInfoRequest.setGalleryId(i2);
+        galleryInfoRequest.setGalleryId(galleryId);
         return BaseParams.postRx("Cloud/GalleryInfo", galleryInfoRequest, GetGalleryInfoResponse.class).subscribeOn(Schedulers.io()).map(new Function<GetGalleryInfoResponse, PixelBean>() {
             public PixelBean convert(GetGalleryInfoResponse getGalleryInfoResponse) throws Exception {
                 if (getGalleryInfoResponse.getReturnCode() != 0) {
                     throw new GalleryInfoException(0);
-                } else if (z2 || getGalleryInfoResponse.getIsDel() == 0) {
-                    // Without z2, CheckConfirm 1 is always rejected, and 3 is rejected only when
-                    // CommonUtil.isChinaServer() is true.
-                    if (z2 || (getGalleryInfoResponse.getCheckConfirm() != 1 && (getGalleryInfoResponse.getCheckConfirm() != 3 || !CommonUtil.isChinaServer()))) {
+                } else if (skipChecks || getGalleryInfoResponse.getIsDel() == 0) {
+                    // Without skipChecks, CheckConfirm 1 is always rejected, and 3 is rejected only
+                    // when CommonUtil.isChinaServer() is true.
+                    if (skipChecks || (getGalleryInfoResponse.getCheckConfirm() != 1 && (getGalleryInfoResponse.getCheckConfirm() != 3 || !CommonUtil.isChinaServer()))) {
                         LogUtil.e("getPixelBeanByGalleryId =======  " + JSON.toJSONString(getGalleryInfoResponse));
-                        PixelBean initWithFileId = PixelBean.initWithFileId(str);
+                        PixelBean initWithFileId = PixelBean.initWithFileId(fileId);
                         if (initWithFileId != null) {
-                            initWithFileId.setBeanInfoForGalleryInfo(i2, getGalleryInfoResponse);
-                            // Setting the file id last keeps str as the bean's file id, whatever
+                            initWithFileId.setBeanInfoForGalleryInfo(galleryId, getGalleryInfoResponse);
+                            // Setting the file id last keeps fileId as the bean's file id, whatever
                             // setBeanInfoForGalleryInfo assigns.
-                            initWithFileId.setFileID(str);
+                            initWithFileId.setFileID(fileId);
                             return initWithFileId;
                         }
                         throw new Exception();
@@ -506,26 +506,26 @@ public class CloudModelV2 {
     }
 
     /**
-     * z2 true lets a cached entry answer without a network call. false always fetches and
+     * useCache true lets a cached entry answer without a network call. false always fetches and
      * overwrites the cache, including responses with a non-zero return code.
      */
-    public Observable getSomeoneInfo(final int i2, boolean z2) {
+    public Observable getSomeoneInfo(final int userId, boolean useCache) {
         GetSomeoneInfoRequestV2 someoneInfoRequestV2 = new GetSomeoneInfoRequestV2();
-        someoneInfoRequestV2.setSomeOneUserId(i2);
+        someoneInfoRequestV2.setSomeOneUserId(userId);
         someoneInfoRequestV2.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         // The cache is checked at call time, but the value is read again at subscribe time.
-        if (z2 && this.someoneInfoCache.get(Integer.valueOf(i2)) != null) {
+        if (useCache && this.someoneInfoCache.get(Integer.valueOf(userId)) != null) {
             return Observable.create(new ObservableOnSubscribe<GetSomeoneInfoResponseV2>() {
                 @Override
                 public void subscribe(ObservableEmitter<GetSomeoneInfoResponseV2> emitter) {
-                    emitter.onNext((GetSomeoneInfoResponseV2) CloudModelV2.getSomeoneInfoCache(CloudModelV2.this).get(Integer.valueOf(i2)));
+                    emitter.onNext((GetSomeoneInfoResponseV2) CloudModelV2.getSomeoneInfoCache(CloudModelV2.this).get(Integer.valueOf(userId)));
                     emitter.onComplete();
                 }
             }).observeOn(AndroidSchedulers.mainThread());
         }
         return BaseParams.postRx("GetSomeoneInfoV2", someoneInfoRequestV2, GetSomeoneInfoResponseV2.class).map(new Function<GetSomeoneInfoResponseV2, GetSomeoneInfoResponseV2>() {
             public GetSomeoneInfoResponseV2 cacheResponse(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) {
-                CloudModelV2.getSomeoneInfoCache(CloudModelV2.this).put(Integer.valueOf(i2), getSomeoneInfoResponseV2);
+                CloudModelV2.getSomeoneInfoCache(CloudModelV2.this).put(Integer.valueOf(userId), getSomeoneInfoResponseV2);
                 return getSomeoneInfoResponseV2;
             }
 
@@ -539,31 +539,31 @@ public class CloudModelV2 {
     /**
      * Only presence matters; the map never stores false.
      */
-    public boolean isBlacklisted(int i2) {
-        return this.blackListMap.get(Integer.valueOf(i2)) != null;
+    public boolean isBlacklisted(int userId) {
+        return this.blackListMap.get(Integer.valueOf(userId)) != null;
     }
 
     public void openPrivateChat(FragmentHost fragmentHost) {
         JumpControl.create().openPrivateConversation(fragmentHost, "" + MessageModel.getInstance().customUserId, Conversation.ConversationType.PRIVATE);
     }
 
-    public Observable setFillGameScore(int i2, int i3) {
+    public Observable setFillGameScore(int galleryId, int score) {
         FillGameSetScoreRequest fillGameSetScoreRequest = new FillGameSetScoreRequest();
-        fillGameSetScoreRequest.setGalleryId(i2);
-        fillGameSetScoreRequest.setScore(i3);
+        fillGameSetScoreRequest.setGalleryId(galleryId);
+        fillGameSetScoreRequest.setScore(score);
         return BaseParams.postRx("Manager/SetFillGameScore", fillGameSetScoreRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * i3 is 1 to like or 0 to unlike. On success a BaseFragment event is posted. Failures are only
+     * isLike is 1 to like or 0 to unlike. On success a BaseFragment event is posted. Failures are only
      * logged and do not revert toggleLike's local change.
      */
-    public void galleryLike(int i2, int i3, int i4, int i5) {
+    public void galleryLike(int galleryId, int isLike, int classify, int type) {
         GalleryLikeV2Request galleryLikeV2Request = new GalleryLikeV2Request();
-        galleryLikeV2Request.setGalleryId(i2);
-        galleryLikeV2Request.setIsLike(i3);
-        galleryLikeV2Request.setClassify(i4);
-        galleryLikeV2Request.setType(i5);
+        galleryLikeV2Request.setGalleryId(galleryId);
+        galleryLikeV2Request.setIsLike(isLike);
+        galleryLikeV2Request.setClassify(classify);
+        galleryLikeV2Request.setType(type);
         BaseParams.postRx("GalleryLikeV2", galleryLikeV2Request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
             public void onSuccess(BaseResponseJson baseResponseJson) {
                 if (baseResponseJson.getReturnCode() == 0) {
@@ -591,19 +591,19 @@ public class CloudModelV2 {
     }
 
     /**
-     * Optimistic update: the bean's like flag and count flip before the server answers. i2 and i3
-     * pass through as classify and type.
+     * Optimistic update: the bean's like flag and count flip before the server answers. classify
+     * and type pass through to galleryLike.
      */
-    public void toggleLike(CloudListResponseV2.FileListBean fileListBean, int i2, int i3) {
+    public void toggleLike(CloudListResponseV2.FileListBean fileListBean, int classify, int type) {
         if (fileListBean.getIsLike() == 1) {
             fileListBean.setLikeCnt(fileListBean.getLikeCnt() - 1);
             fileListBean.setIsLike(0);
-            galleryLike(fileListBean.getGalleryId(), 0, i2, i3);
+            galleryLike(fileListBean.getGalleryId(), 0, classify, type);
             return;
         }
         fileListBean.setLikeCnt(fileListBean.getLikeCnt() + 1);
         fileListBean.setIsLike(1);
-        galleryLike(fileListBean.getGalleryId(), 1, i2, i3);
+        galleryLike(fileListBean.getGalleryId(), 1, classify, type);
     }
 
     /**
