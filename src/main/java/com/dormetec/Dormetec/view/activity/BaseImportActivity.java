@@ -9,9 +9,11 @@ import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.event.ImportStateEvent;
 
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -402,11 +404,10 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 2 = follow the sensor, 1 = portrait
         if (Constant.padEnabled && CommonUtil.isTablet(this)) {
-            setRequestedOrientation(2);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         x.view().inject(this);
@@ -414,7 +415,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
         // The bar's title is text_base_title: the action bar's own (the app's name) stays off.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.base_import_activity_navigation_bar_color));
 
         System.out.println("BaseImportActivity ==================  onCreate");

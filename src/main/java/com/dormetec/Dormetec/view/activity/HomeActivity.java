@@ -270,8 +270,8 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
         } else if (requestCode == 140) {
             EventBusUtils.post(new ActivityResultThree(requestCode, resultCode, intent));
         } else if (requestCode == 3) {
-            // -1 is Activity.RESULT_OK. Any other result for request 3 does nothing.
-            if (resultCode == -1) {
+            // Any other result for request 3 does nothing.
+            if (resultCode == RESULT_OK) {
                 lastDevice = DevicePrefs.getCurDeviceAddress();
                 LogUtils.logDebug(this.TAG, "Last device " + lastDevice);
                 // reconnect to the last device, otherwise start a new discovery

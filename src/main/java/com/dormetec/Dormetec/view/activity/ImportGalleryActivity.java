@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -92,8 +93,8 @@ public class ImportGalleryActivity extends BaseImportActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setTitleBarVisibility(8);
-        setBottomBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
+        setBottomBarVisibility(View.GONE);
         handleIntentExtras(getIntent());
         if (bundle == null) {
             List<IntentFilter> filters = new ArrayList<>();
@@ -102,8 +103,7 @@ public class ImportGalleryActivity extends BaseImportActivity {
             filters.add(new IntentFilter(Constant.ACTION_BLUE_CONNECT));
             for (IntentFilter filter : filters) {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    // 2 = Context.RECEIVER_EXPORTED
-                    registerReceiver(this.receiver, filter, 2);
+                    registerReceiver(this.receiver, filter, Context.RECEIVER_EXPORTED);
                 } else {
                     registerReceiver(this.receiver, filter);
                 }

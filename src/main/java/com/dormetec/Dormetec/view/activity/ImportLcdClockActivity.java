@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -21,6 +22,6 @@ public class ImportLcdClockActivity extends BaseImportActivity {
             replaceFragment(mWifiChannelMainFragment);
         }
         setTitle(getString(R.string11.import_lcd_clock_activity_title_text));
-        setPlusVisibility(8);
+        setPlusVisibility(View.GONE);
     }
 }
