@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.view.base;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class BaseTipsDialog extends DialogFragment {
             }
         });
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 20.0f));
         this.nv_bg_layout.setBackground(gradientDrawable);
     }
@@ -93,7 +94,7 @@ public class BaseTipsDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) (WindowUtil.getScreenWidth() * 0.8d);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 
