@@ -154,8 +154,7 @@ public class NumberInputDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowUtil.getScreenWidth();
-        // -2 is WRAP_CONTENT.
-        lp.height = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // dimAmount 0 turns off the dim behind the dialog; the window background set above gives
         // the shade. The change is made on the same attributes object that setAttributes applies
         // below.

@@ -35,13 +35,13 @@ public final class ClockSystemTopHeaderHelper {
                             View previewContentLayout,
                             boolean isMy) {
         if (previewTitleView != null) {
-            previewTitleView.setVisibility(8);
+            previewTitleView.setVisibility(View.GONE);
         }
         if (previewSubTitleView != null) {
-            previewSubTitleView.setVisibility(8);
+            previewSubTitleView.setVisibility(View.GONE);
         }
         if (previewTitleTipView != null) {
-            previewTitleTipView.setVisibility(8);
+            previewTitleTipView.setVisibility(View.GONE);
         }
 
         // 删除按钮复用统一样式
