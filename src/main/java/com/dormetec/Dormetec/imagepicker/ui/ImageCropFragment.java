@@ -126,7 +126,7 @@ public class ImageCropFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean z) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusText(getString(R.string.app_cancel));
         itb.setPlusVisibility(View.GONE);
     }
