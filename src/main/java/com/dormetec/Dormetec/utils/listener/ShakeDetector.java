@@ -32,7 +32,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public void register() {
-        this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
+        this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
         if (this.sensorManager != null) {
             this.accelerometer = this.sensorManager.getDefaultSensor(1);
         }

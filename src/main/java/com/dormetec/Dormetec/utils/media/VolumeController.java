@@ -54,7 +54,7 @@ public class VolumeController {
 
     public VolumeController(Context c) {
         this.context = c;
-        this.audioManager = (AudioManager) c.getApplicationContext().getSystemService("audio");
+        this.audioManager = (AudioManager) c.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
     public void volumeUp() {
