@@ -125,7 +125,7 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
      * row exists, it counts as changed, so the first close always saves.
      */
     private boolean isFilterChanged() {
-        CloudFilterDB oldFilter = (CloudFilterDB) SQLite.select().from(CloudFilterDB.class)
+        CloudFilterDB oldFilter = SQLite.select().from(CloudFilterDB.class)
                 .where(CloudFilterDB_Table.isImport.eq(imported)).querySingle();
         if (oldFilter == null) {
             return true;

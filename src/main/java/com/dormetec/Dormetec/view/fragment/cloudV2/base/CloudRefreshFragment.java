@@ -199,7 +199,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
             // for data.
             switch (galleryEnum) {
                 case HOME_GALLERY:
-                    final PixelBean bean = (PixelBean) CloudRefreshFragment.this.adapter.getData().get(position);
+                    final PixelBean bean = CloudRefreshFragment.this.adapter.getData().get(position);
                     if (bean.getData() == null || bean.getData().length == 0) {
                         return false;
                     }
@@ -236,7 +236,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
             }
             // Stored for PixelEntry events that carry a negative count.
             lastClickPosition = position;
-            final PixelBean item = (PixelBean) CloudRefreshFragment.this.adapter.getItem(position);
+            final PixelBean item = CloudRefreshFragment.this.adapter.getItem(position);
             // Placeholders whose data has not arrived yet are ignored.
             if (item == null || item.getData() == null) {
                 return;
@@ -445,7 +445,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         itb.setTitle("");
         List<PixelBean> list = new ArrayList<>();
         for (int i = index; i < adapter.getData().size(); i++) {
-            list.add((PixelBean) adapter.getItem(i));
+            list.add(adapter.getItem(i));
         }
         CloudModel.deleteGalleries(list).subscribe(
                 new Consumer<BaseResponseJson>() {

@@ -616,7 +616,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
        public void onClick(View v) {
         // Deletion blanks the row's text locally and then sends the request. A reply row uses its
         // own comment id, not the parent's.
-        CommentListItem item = (CommentListItem) adapter.getItem(position);
+        CommentListItem item = adapter.getItem(position);
         LogUtil.e("删除评论==========   " + item.t);
         int id;
         if (item.t != null) {

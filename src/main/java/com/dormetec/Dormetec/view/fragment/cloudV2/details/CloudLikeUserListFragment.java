@@ -96,7 +96,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
                     case R.id.rl_wrapper:
                         // Reads the fragment's adapter field, not the callback parameter of the
                         // same name.
-                        SearchUserResponse.UserListBean userListBean = (SearchUserResponse.UserListBean) CloudLikeUserListFragment.this.adapter.getData().get(position);
+                        SearchUserResponse.UserListBean userListBean = CloudLikeUserListFragment.this.adapter.getData().get(position);
                         //查看别人信息
                         CloudUserDetailsFragment cloudUserDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                         cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(userListBean.getUserId()));

@@ -273,7 +273,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
             // one found.
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).t != null) {
-                    CommentChildListItem commentChildListItem = (CommentChildListItem) data.get(i).t;
+                    CommentChildListItem commentChildListItem = data.get(i).t;
                     if (commentChildListItem.getIndex() == index) { //找到可以插入的item
                         insertPosition = i;
                         // When the parent still has hidden replies, the new reply takes over the
@@ -336,7 +336,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
         int insert = 0;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).t != null) {
-                CommentChildListItem commentChildListItem = (CommentChildListItem) data.get(i).t;
+                CommentChildListItem commentChildListItem = data.get(i).t;
                 if (commentChildListItem.getIndex() == index) {
                     insert = i;
                 }

@@ -98,7 +98,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
                 if (tagAdapter.getSelectedPosition() == 0) {
                     tagValue = 0;
                 } else {
-                    tagValue = ((CloudForumTagResponse.TagListBean) tagAdapter.getData().get(position)).getTagValue();
+                    tagValue = tagAdapter.getData().get(position).getTagValue();
                 }
                 CloudHttpModel.getInstance().loadForumList(CloudForumFragment.this, pageNumber, endIndex, true, tagValue);
             }

@@ -272,7 +272,7 @@ public class CloudGalleriaFilterDialog extends DialogFragment {
         filterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CloudFilterSectionEntity checkEntity = (CloudFilterSectionEntity) filterAdapter.getData().get(position);
+                CloudFilterSectionEntity checkEntity = filterAdapter.getData().get(position);
                 // Headers have no bean (t), and the helpers all skip rows where t is null.
                 if (checkEntity.isHeader) {
                     return;

@@ -140,7 +140,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
         request.setFileSize(127);
         request.setClassify(classify);
         // Uses the last tab title for this page.
-        CloudRefreshFragment refresh = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", tabTitles[tabTitles.length - 1], false);
+        CloudRefreshFragment refresh = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", tabTitles[tabTitles.length - 1], false);
         refresh.BaseRestoreIndex = fragments.size();
         refresh.setAutoRefresh(true);
         refresh.setGalleryUiMode(getGalleryUiMode());
@@ -286,7 +286,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
                 request.setFileSize(filterDB.getSize());
             }
             request.setClassify(classifys[i]);
-            CloudRefreshFragment refresh = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", tabTitles[i], false);
+            CloudRefreshFragment refresh = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", tabTitles[i], false);
             refresh.BaseRestoreIndex = i;
             refresh.setAutoRefresh(true);
             refresh.setGalleryUiMode(getGalleryUiMode());

@@ -382,7 +382,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapScrollLi
                                 // This assumes every adapter item is a
                                 // CloudLocalModel.LocalBeanItem. The copied text is that item's
                                 // name.
-                                ClipData mClipData = ClipData.newPlainText("Label", (((CloudLocalModel.LocalBeanItem)adapter.getData().get(position)).name));
+                                ClipData mClipData = ClipData.newPlainText("Label", adapter.getData().get(position).name);
                                 cm.setPrimaryClip(mClipData);
                             }
                         }).show();

@@ -20,7 +20,7 @@ public class CloudFilterDBModel {
      * exists.
      */
     public CloudFilterDB getByImport(boolean isImport) {
-        CloudFilterDB cloudFilterDB = (CloudFilterDB) SQLite.select().from(CloudFilterDB.class).where(CloudFilterDB_Table.isImport.eq(isImport)).querySingle();
+        CloudFilterDB cloudFilterDB = SQLite.select().from(CloudFilterDB.class).where(CloudFilterDB_Table.isImport.eq(isImport)).querySingle();
         if (cloudFilterDB == null) {
             cloudFilterDB = new CloudFilterDB();
             cloudFilterDB.setImport(isImport);

@@ -695,7 +695,7 @@ public class CloudModel {
             public void subscribe(ObservableEmitter<PixelIndex> emitter) throws Exception {
                 ObservableEmitter<PixelIndex> emit = emitter.serialize(); // the downloads emit from several threads
                 for(int n = 0; n < response.getFileList().size(); ++n) {
-                    CloudListResponseV2.FileListBean fileListBean = (CloudListResponseV2.FileListBean)response.getFileList().get(n);
+                    CloudListResponseV2.FileListBean fileListBean = response.getFileList().get(n);
                     PixelBean bean = PixelMemoryCache.getInstance().getPixelBean(fileListBean.getFileId());
                     if (bean != null) {
                         // Cached beans are emitted inside subscribe() itself, while downloads emit
@@ -830,7 +830,7 @@ public class CloudModel {
             categoryById.put(pixelMatch.id, pixelMatch);
         }
 
-        return (Category2)categoryById.get(id);
+        return categoryById.get(id);
     }
 
     /**

@@ -284,7 +284,7 @@ public class CloudModelV2 {
     public CloudListResponseInfo requestCloudList(GetCloudBaseRequestV2 request, String url) {
         try {
             CloudModelV2.CloudListResponseInfo cloudListResponseInfo = new CloudModelV2.CloudListResponseInfo();
-            CloudListResponseV2 response = (CloudListResponseV2) BaseJson.parseObject(BaseParams.postSync(url, request), CloudListResponseV2.class);
+            CloudListResponseV2 response = BaseJson.parseObject(BaseParams.postSync(url, request), CloudListResponseV2.class);
             if (response != null && response.getReturnCode() == 0 && response.getFileList() != null && response.getFileList().size() > 0) {
                 Iterator<CloudListResponseV2.FileListBean> it = response.getFileList().iterator();
                 while (it.hasNext()) {

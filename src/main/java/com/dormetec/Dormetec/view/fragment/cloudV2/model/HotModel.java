@@ -184,7 +184,7 @@ public class HotModel{
                 // If the upload or hash is null, or Hot/UploadHot throws, response stays null and
                 // the result is still emitted.
                 if (fileResponse != null && sha1 != null) {
-                    PixelBean listBean = (PixelBean) pixels.get(0);
+                    PixelBean listBean = pixels.get(0);
                     UploadHotRequest request = new UploadHotRequest();
                     request.setFileId(fileResponse.getFileId());
                     request.setClassify(listBean.getClassify());

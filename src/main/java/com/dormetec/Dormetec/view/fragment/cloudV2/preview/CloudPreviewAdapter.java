@@ -155,7 +155,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         // Any playback already running is stopped first, so only one dynamic playback runs at a
         // time.
         stopDynamicPlay();
-        PixelBean pixelBean = (PixelBean) getItem(position);
+        PixelBean pixelBean = getItem(position);
         StrokeImageView preViewView = findPreviewView(position);
         if (pixelBean != null && preViewView != null) {
             preViewView.tryToDynamicPlay(mContext, pixelBean);
@@ -174,7 +174,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     @SuppressLint("CheckResult")
     public void onMessageEvent(SandEvent event) {
         // Sand and drawing events always apply to currentPosition, whichever row sent them.
-        PixelBean pixelBean = (PixelBean) getItem(currentPosition);
+        PixelBean pixelBean = getItem(currentPosition);
         if (pixelBean == null) {
             return;
         }
@@ -196,7 +196,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     @Subscribe
     @SuppressLint("CheckResult")
     public void onMessageEvent(DrawPixelsEvent event) {//画板的消息接受处理
-        PixelBean pixelBean = (PixelBean) getItem(currentPosition);
+        PixelBean pixelBean = getItem(currentPosition);
         if (pixelBean == null) {
             return;
         }

@@ -233,7 +233,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements IClo
                         CloudUserDetailsFragment userDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                         // The callback's adapter parameter shadows the field, so the field is
                         // named explicitly. The position indexes the adapter's current data.
-                        userDetailsFragment.setEvent(new SomeOneUserIdEvent(((SearchUserResponse.UserListBean)(CloudRelationshipFragment.this.adapter.getData().get(position))).getUserId()));
+                        userDetailsFragment.setEvent(new SomeOneUserIdEvent(CloudRelationshipFragment.this.adapter.getData().get(position).getUserId()));
                         itb.addFragment(userDetailsFragment);
                         break;
                 }

@@ -153,7 +153,7 @@ public class CloudReportFragment extends BaseFragment {
         EventBusUtils.registerIfNeeded(this);
         // The sticky event is removed after reading so a later report screen does not reuse the
         // id. Without the event, reportId stays 0.
-        ReportIdEvent reportIdEvent = (ReportIdEvent) EventBusUtils.getStickyEvent(ReportIdEvent.class);
+        ReportIdEvent reportIdEvent = EventBusUtils.getStickyEvent(ReportIdEvent.class);
         if (reportIdEvent != null) {
             reportId = reportIdEvent.getId();
             EventBusUtils.removeStickyEventOfClass(ReportIdEvent.class);

@@ -150,7 +150,7 @@ public class CloudVerifyMainFragment extends BaseFragment {
         GetCategoryRequestV2 getCategoryRequestV2 = new GetCategoryRequestV2();
         getCategoryRequestV2.setFileSize(127);
         getCategoryRequestV2.setClassify(type);
-        CloudRefreshFragment cloudRefreshFragment = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, getCategoryRequestV2, "GetCategoryFileListV2", info.text, false);
+        CloudRefreshFragment cloudRefreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, getCategoryRequestV2, "GetCategoryFileListV2", info.text, false);
         cloudRefreshFragment.classifyInfo = info;
         cloudRefreshFragment.setGalleryUiMode(GalleryUIEnum.Default);
         cloudRefreshFragment.setUIEnum(CloudRefreshUIEnum.Galleria);

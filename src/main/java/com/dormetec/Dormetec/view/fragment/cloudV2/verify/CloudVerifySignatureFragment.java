@@ -62,12 +62,12 @@ public class CloudVerifySignatureFragment extends BaseListFragment<ManagerGetSig
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes listAdapter directly, with no offset.
                 if (view.getId()==R.id.iv_item_check) {
-                    showReviewDialog(((ManagerGetSignatureItem)listAdapter.getItem(position)).getSignatureId(),position,true);
+                    showReviewDialog(listAdapter.getItem(position).getSignatureId(),position,true);
                 } else if (view.getId()==R.id.iv_item_uncheck) {
-                    showReviewDialog(((ManagerGetSignatureItem)listAdapter.getItem(position)).getSignatureId(),position,false);
+                    showReviewDialog(listAdapter.getItem(position).getSignatureId(),position,false);
                 } else if (view.getId()==R.id.head) {
                     CloudUserDetailsFragment cloudUserDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
-                    cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(((ManagerGetSignatureItem)listAdapter.getItem(position)).getUserId()));
+                    cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(listAdapter.getItem(position).getUserId()));
                     itb.addFragment(cloudUserDetailsFragment);
                 }
             }
@@ -169,7 +169,7 @@ public class CloudVerifySignatureFragment extends BaseListFragment<ManagerGetSig
         // Only rows the adapter holds right now are sent. If the list is empty, an empty id list
         // is still sent on confirm.
         List signIds=new ArrayList();
-        for (ManagerGetSignatureItem item : (List<ManagerGetSignatureItem>)listAdapter.getData()){
+        for (ManagerGetSignatureItem item : listAdapter.getData()){
             signIds.add(item.getSignatureId());
         }
         new TimeBoxDialog(getActivity())

@@ -80,7 +80,7 @@ public class CloudMedalView extends LinearLayout {
                 if (i <= validMedals.size() - 1 && !TextUtils.isEmpty(validMedals.get(i).getImageId())) {
                     hasMedalImage = true;
                     child.setVisibility(VISIBLE);
-                    loadMedalImage(validMedals.get(i).getImageId(), (ImageView) child);
+                    loadMedalImage(validMedals.get(i).getImageId(), child);
                 } else {
                     child.setVisibility(GONE);
                 }

@@ -118,7 +118,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
                                         @Override
                                         public void onClick(View widget) {
                                             LogUtil.e("点了 ClickableSpan==================  ");
-                                            CloudUserDetailsFragment f = (CloudUserDetailsFragment) BaseFragment.newInstance(container,
+                                            CloudUserDetailsFragment f = BaseFragment.newInstance(container,
                                                     CloudUserDetailsFragment.class);
                                             // The at-user id arrives as a String. A non-numeric
                                             // value throws NumberFormatException when the mention
@@ -279,14 +279,14 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
                 }
                 // The nickname span starts at the first occurrence of the nickname in the built
                 // string. A tap opens the replied-to user's details using ackUserId.
-                if (date2.indexOf((String)data.getAckUserNickName()) >= 0) {
-                    int i = date2.indexOf((String)data.getAckUserNickName());
+                if (date2.indexOf(data.getAckUserNickName()) >= 0) {
+                    int i = date2.indexOf(data.getAckUserNickName());
                     int end = i + data.getAckUserNickName().length();
                     ss.setSpan(new ClickableSpan() {
                                    @Override
                                    public void onClick(View widget) {
                                        LogUtil.e("点了 ClickableSpan==================  ");
-                                       CloudUserDetailsFragment f = (CloudUserDetailsFragment) BaseFragment.newInstance(container,
+                                       CloudUserDetailsFragment f = BaseFragment.newInstance(container,
                                                CloudUserDetailsFragment.class);
                                        f.setEvent(new SomeOneUserIdEvent(data.getAckUserId()));
                                        container.addFragment(f);
