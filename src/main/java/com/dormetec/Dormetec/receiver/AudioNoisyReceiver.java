@@ -28,7 +28,7 @@ public class AudioNoisyReceiver extends BroadcastReceiver {
         // unplugged. Other actions are ignored.
         if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             LogUtils.logDebug("octopus.MusicIntentReceiver", "耳机拔出，暂停状态");
-            // The pause runs inside the callback passed to R rather than directly in onReceive.
+            // The pause runs inside the callback passed to subscribe rather than directly in onReceive.
             // The value 0 only starts the chain, and the callback ignores it.
             Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override

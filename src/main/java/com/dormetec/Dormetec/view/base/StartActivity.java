@@ -153,7 +153,7 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.color_neutral_black));
         }
-        // BluetoothHelper.initialize runs once, on the scheduler given to the second a(...) call;
+        // BluetoothHelper.initialize runs once, on the scheduler given to observeOn;
         // any Throwable goes to the empty consumer, so a failure is not reported.
         io.reactivex.Observable.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<Integer>() {
