@@ -19,11 +19,11 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
     private SnapHelper snapHelper;
 
     public interface ListScrollListener {
-        void onListScrollStateChanged(RecyclerView recyclerView, int i);
+        void onListScrollStateChanged(RecyclerView recyclerView, int newState);
 
-        void onListScrolled(RecyclerView recyclerView, int i, int i2);
+        void onListScrolled(RecyclerView recyclerView, int dx, int dy);
 
-        void onPageSelected(int i);
+        void onPageSelected(int position);
     }
 
     public SnapScrollListener(SnapHelper snapHelper, ListScrollListener listener) {
