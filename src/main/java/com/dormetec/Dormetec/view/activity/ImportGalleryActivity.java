@@ -79,9 +79,9 @@ public class ImportGalleryActivity extends BaseImportActivity {
                 GlobalApplication.getInstance().setUserInfo(BaseJson.parseObject(extras.getString(Constant.WIFI_VERSION_USER_INFO_KEY, ""), GetUserInfoResponse.class));
                 Log.i(this.tag2, "userInfo " + GlobalApplication.getInstance().getUserInfo());
                 GlobalApplication.getInstance().setLoggedIn(true);
-                String string = extras.getString(Constant.WIFI_VERSION_CLASSIFY_KEY, "");
-                if (!TextUtils.isEmpty(string)) {
-                    CloudClassifyModel.applyExtra(true, string);
+                String categoryName = extras.getString(Constant.WIFI_VERSION_CLASSIFY_KEY, "");
+                if (!TextUtils.isEmpty(categoryName)) {
+                    CloudClassifyModel.applyExtra(true, categoryName);
                 }
                 if (deviceType != deviceTypeEnum) {
                     EventBusUtils.post(new ClockRefreshEvent(true));
