@@ -182,7 +182,7 @@ public class LuckRecordFragment
       @Override
       public void onItemClick(BaseQuickAdapter paramAnonymousBaseQuickAdapter, View paramAnonymousView, int paramAnonymousInt)
       {
-        LotteryMyListResponse.PrizeListBean localPrizeListBean = (LotteryMyListResponse.PrizeListBean)adapter.getData().get(paramAnonymousInt);
+        LotteryMyListResponse.PrizeListBean localPrizeListBean = adapter.getData().get(paramAnonymousInt);
         // Type 2 opens the mall list, type 3 the vouchers and type 4 the status dialog. Other
         // types do nothing.
         if (localPrizeListBean.getPrizeType() == 2)

@@ -54,7 +54,7 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
      * it for good.
      */
     public static void showIfDue(FragmentManager manager) {
-        RatingBean ratingBean = (RatingBean) SQLite.select().from(RatingBean.class).querySingle();
+        RatingBean ratingBean = SQLite.select().from(RatingBean.class).querySingle();
         if (ratingBean != null) {
             if (ratingBean.getState() != 2) {
                 return;
