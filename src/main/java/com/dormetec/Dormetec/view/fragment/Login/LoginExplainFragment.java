@@ -202,7 +202,7 @@ public class LoginExplainFragment extends BaseFragment {
         // them together.
         int classify = 18;
         request.setClassify(classify);
-        CloudRefreshFragment cloudFragment = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", "", false);
+        CloudRefreshFragment cloudFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", "", false);
         cloudFragment.BaseRestoreIndex = 0;
         cloudFragment.setGuestMode(true);
         cloudFragment.setGalleryUiMode(GalleryUIEnum.Staggered);

@@ -225,7 +225,7 @@ public class RongImHandler {
         LogUtils.logDebug("RongIMInit", "CommandMessageHandle " + commandMessage.getData() + " " + commandMessage.getName());
         if (ActivityTracker.isInBackground()) {
             try {
-                NoticeCmdJson cmdJson = (NoticeCmdJson) JSON.parseObject(commandMessage.getData(), NoticeCmdJson.class);
+                NoticeCmdJson cmdJson = JSON.parseObject(commandMessage.getData(), NoticeCmdJson.class);
                 if (cmdJson != null) {
                     NotificationHelper.showNotification(GlobalApplication.getInstance().getTopActivity(),
                             HomeActivity.class,

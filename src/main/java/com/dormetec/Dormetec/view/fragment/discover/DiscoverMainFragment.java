@@ -224,14 +224,14 @@ public class DiscoverMainFragment
                 List<DiscoverBannerResponse.BannerListBean> data = DiscoverMainFragment.this.br_banner.getData();
                 // position indexes the banner's own current data, which can differ from the
                 // bannerList field.
-                String linkUrl = ((DiscoverBannerResponse.BannerListBean) data.get(position)).getLinkUrl();
+                String linkUrl = data.get(position).getLinkUrl();
                 // A null or empty link falls back to opening the shop. Only linked banners report
                 // an advert click.
                 if (TextUtils.isEmpty(linkUrl)) {
                     ShopModel.getInstance().openShop(DiscoverMainFragment.this.itb);
                 } else {
                     UrlOpener.open(DiscoverMainFragment.this.getActivity(), linkUrl);
-                    DiscoverModel.getInstance().clickAdvert(((DiscoverBannerResponse.BannerListBean) data.get(position)).getAdvertName());
+                    DiscoverModel.getInstance().clickAdvert(data.get(position).getAdvertName());
                 }
             }
         });

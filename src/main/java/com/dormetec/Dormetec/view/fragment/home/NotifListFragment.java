@@ -294,7 +294,7 @@ public class NotifListFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CloudPixelHolder cloudPixelHolder) {
-        NotifPicBean notifPicBean = (NotifPicBean) adapter.getData().get(clickPos);
+        NotifPicBean notifPicBean = adapter.getData().get(clickPos);
         notifPicBean.setPicData(cloudPixelHolder.pixelBean.pixelToBytes());
         adapter.setData(clickPos, notifPicBean);
         HomeDataLoader.saveData(adapter.getData());

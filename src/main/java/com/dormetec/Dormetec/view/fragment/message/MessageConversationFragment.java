@@ -771,7 +771,7 @@ public class MessageConversationFragment extends BaseFragment {
                     itb.hideLoading();
                     List list = new ArrayList<>();
                     list.add(pixelBean.getCloudResponseInfo());
-                    CloudWorksDetailsListFragment fragment = (CloudWorksDetailsListFragment) newInstance(itb, CloudWorksDetailsListFragment.class);
+                    CloudWorksDetailsListFragment fragment = newInstance(itb, CloudWorksDetailsListFragment.class);
                     fragment.setCachedData(list);
                     fragment.setPageOffset(hashCode());
                     fragment.setTitle(pixelBean.getName());

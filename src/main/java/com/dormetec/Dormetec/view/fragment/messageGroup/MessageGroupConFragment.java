@@ -862,7 +862,7 @@ public class MessageGroupConFragment extends BaseFragment {
                 if (messageList.messages != null && messageList.messages.size() > 0) {
                   PreferenceUtil.setGroupReadTime(
                       groupBean.getGroupId(),
-                      ((MessageInfo) messageList.messages.get(messageList.messages.size() - 1)).message.getSentTime());
+                      messageList.messages.get(messageList.messages.size() - 1).message.getSentTime());
                 }
                 // First unread row: 20 loaded with 7 unread gives 13. The jump runs 300 ms later,
                 // once the freshly set data has been laid out. 0 means every loaded row may be
@@ -1176,7 +1176,7 @@ public class MessageGroupConFragment extends BaseFragment {
       message.setExpansion(new HashMap<>());
     }
     MessageEmojiCntJson emojiCntJson = null;
-    String emojiCntStr = (String) message.getExpansion().get(emojiKey);
+    String emojiCntStr = message.getExpansion().get(emojiKey);
     if (!TextUtils.isEmpty(emojiCntStr)) {
       emojiCntJson = JSON.parseObject(emojiCntStr, MessageEmojiCntJson.class);
       if (emojiCntJson != null) {
@@ -1209,7 +1209,7 @@ public class MessageGroupConFragment extends BaseFragment {
     int recallCount = event.messages.size();
     LogUtils.logDebug(tag, "消息撤回" + recallCount);
     for (int o = 0; o < recallCount; o++) {
-      Message message = (Message) event.messages.get(o);
+      Message message = event.messages.get(o);
       if (groupBean.getGroupId().equals(message.getTargetId()) && ResourceUtils.parseInt(message.getSenderUserId())
           != BaseRequestJson.staticGetUserId()) {
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -1233,7 +1233,7 @@ public class MessageGroupConFragment extends BaseFragment {
     int updateCount = event.messages.size();
     LogUtils.logDebug(tag, "消息扩展更新 " + updateCount);
     for (int o = 0; o < updateCount; o++) {
-      Message message = (Message) event.messages.get(o);
+      Message message = event.messages.get(o);
       if (groupBean.getGroupId().equals(message.getTargetId())) {
         for (int i = 0; i < itemCount; i++) {
           if (adapter.getItem(i).message.getUId().equals(message.getUId())) {
@@ -1261,7 +1261,7 @@ public class MessageGroupConFragment extends BaseFragment {
       try {
         String emojiKey = model.encodeEmojiKey(emojiCode);
         MessageEmojiCntJson emojiCntJson =
-            JSON.parseObject((String) message.getExpansion().get(emojiKey), MessageEmojiCntJson.class);
+            JSON.parseObject(message.getExpansion().get(emojiKey), MessageEmojiCntJson.class);
         emojiCntJson.setCnt(emojiCntJson.getCnt() + (isAdd ? 1 : -1));
         if (emojiCntJson.getCnt() == 0) {
           message.getExpansion().remove(emojiKey);

@@ -62,7 +62,7 @@ public class DiscoverStoreAdapter extends BaseQuickAdapter<DiscoverGetStoreListR
                 if (storeClickListener != null) {
                     // The item is read from imageAdapter rather than from the callback's adapter
                     // argument; both refer to the same adapter.
-                    storeClickListener.onStoreClick((StoreListItem) imageAdapter.getItem(position));
+                    storeClickListener.onStoreClick(imageAdapter.getItem(position));
                 }
             }
         });

@@ -772,7 +772,7 @@ public class DiscoverModel {
         // There is one preview row per mode, matched on the mode's ordinal. Reordering
         // DiscoverFunEnum constants would point each mode at another mode's row. A saved row with
         // empty data yields an empty list rather than the default.
-        DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) SQLite.select().from(DiscoverPreViewBean.class).
+        DiscoverPreViewBean discoverPreViewBean = SQLite.select().from(DiscoverPreViewBean.class).
                 where(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).querySingle();//查询
         if (discoverPreViewBean != null) {
           return DiscoverModel.this.decodeItems(discoverPreViewBean.getData());
@@ -836,7 +836,7 @@ public class DiscoverModel {
     Observable.just(true).map(new Function() {
       @Override
       public Object apply(Object o) {
-        DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) SQLite.select().from(DiscoverPreViewBean.class).
+        DiscoverPreViewBean discoverPreViewBean = SQLite.select().from(DiscoverPreViewBean.class).
                 where(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).querySingle();//查询
         if (discoverPreViewBean != null) {
           return DiscoverModel.this.decodeItems(discoverPreViewBean.getData());

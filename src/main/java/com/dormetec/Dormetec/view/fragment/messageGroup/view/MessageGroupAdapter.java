@@ -241,7 +241,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
 
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        onDrawableReady((Drawable) resource, transition);
+                        onDrawableReady(resource, transition);
                     }
 
                     @Override
