@@ -483,7 +483,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
         // Registers before the connect starts, so status events sent during connectWifi are not
         // missed.
         EventBusUtils.registerIfNeeded(this);
-        WifiCredentials wifiCredentials = (WifiCredentials) EventBusUtils.getStickyEvent(WifiCredentials.class);
+        WifiCredentials wifiCredentials = EventBusUtils.getStickyEvent(WifiCredentials.class);
         if (wifiCredentials != null) {
             saveWifiCredentials(wifiCredentials);
         }

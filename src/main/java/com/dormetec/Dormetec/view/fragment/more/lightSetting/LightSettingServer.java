@@ -110,7 +110,7 @@ public class LightSettingServer {
             CmdManager.sendAllPlanetPixel(true, pixelBean);
             return;
         }
-        for (byte[] instructionToDevice : (List<byte[]>) CmdManager.getPixelCmdList(true, pixelBean)) {
+        for (byte[] instructionToDevice : CmdManager.getPixelCmdList(true, pixelBean)) {
             BluetoothManager3.getInstance().sendNow(instructionToDevice, true);
         }
     }

@@ -182,7 +182,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WifiChannelClockStyleItem item = (WifiChannelClockStyleItem) listAdapter.getItem(position);
+                WifiChannelClockStyleItem item = listAdapter.getItem(position);
                 setSelectedStyle(item.getStyleId(), item.getStylePixelImageId());
             }
         });

@@ -210,7 +210,7 @@ public class AboutTestFragment extends BaseFragment {
         requestV2.setFileSort(1);
         requestV2.setFileSize(16);
         requestV2.setClassify(0);
-        CloudRefreshFragment categoryFragment = (CloudRefreshFragment) CloudRefreshFragment.create(this.itb, CloudRefreshFragment.class, requestV2, "GetCategoryFileListV2", "New", false);
+        CloudRefreshFragment categoryFragment = CloudRefreshFragment.create(this.itb, CloudRefreshFragment.class, requestV2, "GetCategoryFileListV2", "New", false);
         categoryFragment.BaseRestoreIndex = 0;
         categoryFragment.setAutoRefresh(true);
         categoryFragment.setGalleryUiMode(GalleryUIEnum.Default);

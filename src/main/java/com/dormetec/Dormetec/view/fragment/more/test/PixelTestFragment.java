@@ -108,7 +108,7 @@ public class PixelTestFragment extends BaseFragment {
                         // The loop stops at the last view or the last file, whichever comes
                         // first. The request asks for up to 30.
                         for (int i = 0; i < images.size() && i < cloudListResponseV2.getFileList().size(); i++) {
-                            CloudListResponseV2.FileListBean bean = (CloudListResponseV2.FileListBean) cloudListResponseV2.getFileList().get(i);
+                            CloudListResponseV2.FileListBean bean = cloudListResponseV2.getFileList().get(i);
                             StrokeImageView imageView = (StrokeImageView) images.get(i);
                             imageView.setImageViewWithFileId(bean.getFileId());
                         }

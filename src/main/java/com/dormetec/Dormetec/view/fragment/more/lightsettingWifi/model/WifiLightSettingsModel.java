@@ -326,7 +326,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
                 response.setOnOffVolume(100);
             }
         }
-        return (WifiSysGetConfResponse) this.sysConf;
+        return this.sysConf;
     }
 
     public Observable createNightViewObservable() {
