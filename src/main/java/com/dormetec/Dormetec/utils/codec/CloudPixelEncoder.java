@@ -32,9 +32,9 @@ public class CloudPixelEncoder {
         // encoded, and any other type returns null without trying the later branches.
         if (pixelBean.getHeight() == 11) {
 
-            if (pixelBean.getType() == 0) {
+            if (pixelBean.getType() == PixelBean.TYPE_PIC) {
                 return encodeRawPic(pixelBean);
-            } else if (pixelBean.getType() == 1) {
+            } else if (pixelBean.getType() == PixelBean.TYPE_ANI) {
                 return encodeFrameList(pixelBean);
             }
         } else if (pixelBean.isPicType()) {

@@ -370,7 +370,7 @@ public class PixelBeanUtils {
                     }
                     // Type 0 posts position 0 and every other non-LED type posts 1; LED beans post
                     // 3 above.
-                    if (pixelBean.getType() == 0) {
+                    if (pixelBean.getType() == PixelBean.TYPE_PIC) {
                         EventBus.getDefault().post(new PositionHolder(0));
                     } else {
                         EventBus.getDefault().post(new PositionHolder(1));
@@ -511,7 +511,7 @@ public class PixelBeanUtils {
                     fileRequest.setFileId(fileResponse.FileId);
                     fileRequest.setFileName(fileName);
                     fileRequest.setFileSize(Constant.modeZero);
-                    if (pixelBean.getType() == 0) {
+                    if (pixelBean.getType() == PixelBean.TYPE_PIC) {
                         fileRequest.setFileType(Constant.modeOne);
                     } else {
                         fileRequest.setFileType(Constant.modeTwo);
@@ -563,7 +563,7 @@ public class PixelBeanUtils {
                     v2request.setFileSize(GalleryUploadRequestV2.FileSize32);
                 } else if (bean.getRowCnt() == 4 && bean.getColumnCnt() == 4) {
                     v2request.setFileSize(GalleryUploadRequestV2.FileSize64);
-                } else if (bean.getType() == 8 || bean.getType() == 7) {
+                } else if (bean.getType() == PixelBean.TYPE_PLANET_ANI || bean.getType() == PixelBean.TYPE_PLANET_PIC) {
                     v2request.setFileSize(GalleryUploadRequestV2.FileSize25);
                     v2request.setVersion(7);
                 }
@@ -581,19 +581,19 @@ public class PixelBeanUtils {
                 // Type codes do not map in order: 4, 5 and 6 give modeSix, modeSeven and
                 // modeEight. The planet and LED checks are reached only for other codes, and
                 // anything unmatched falls back to modeOne.
-                if (bean.getType() == 0) {
+                if (bean.getType() == PixelBean.TYPE_PIC) {
                     fileType = Constant.modeOne;
-                } else if (bean.getType() == 1) {
+                } else if (bean.getType() == PixelBean.TYPE_ANI) {
                     fileType = Constant.modeTwo;
-                } else if (bean.getType() == 2) {
+                } else if (bean.getType() == PixelBean.TYPE_MULTI_PIC) {
                     fileType = Constant.modeThree;
-                } else if (bean.getType() == 3) {
+                } else if (bean.getType() == PixelBean.TYPE_MULTI_ANI) {
                     fileType = Constant.modeFour;
-                } else if (bean.getType() == 6) {
+                } else if (bean.getType() == PixelBean.TYPE_SCROLL) {
                     fileType = Constant.modeEight;
-                } else if (bean.getType() == 4) {
+                } else if (bean.getType() == PixelBean.TYPE_SAND) {
                     fileType = Constant.modeSix;
-                } else if (bean.getType() == 5) {
+                } else if (bean.getType() == PixelBean.TYPE_MULTI_SAND) {
                     fileType = Constant.modeSeven;
                 } else if (bean.isAllPlanetType()) {
                     fileType = Constant.modeNine;

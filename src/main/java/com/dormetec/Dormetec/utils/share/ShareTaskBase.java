@@ -36,7 +36,7 @@ public abstract class ShareTaskBase {
             source = new LedFrameSource();
         } else if (pixelBean.isAllSandType()) {
             source = new SandFrameSource();
-        } else if (pixelBean.getType() == 6) {
+        } else if (pixelBean.getType() == PixelBean.TYPE_SCROLL) {
             source = new ClipFrameSource();
         } else if (pixelBean.isAllPlanetType()) {
             source = new PixelFrameSource();
