@@ -402,7 +402,7 @@ public class StrokeImageView extends FrameLayout {
         index=0;
         setPlanetView(GlobalApplication.getInstance());
         // Type 8 cycles through its frames. Other planet types show only the first frame.
-        if (pixelBean.getType()== 8){
+        if (pixelBean.getType()== PixelBean.TYPE_PLANET_ANI){
             setPlanetDynamicPlay(pixelBean);
         }else{
             setPlanetViewData((byte[]) pixelBean.getListDatas().get(0));
