@@ -45,10 +45,10 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
             StringBuilder append = new StringBuilder().append("newState===========   ").append(newState).append("     ").append(currentPos).append("   ").append(this.lastPosition).append("    ");
             LogUtil.e(append.append(recyclerView.canScrollHorizontally(-1)).toString());
             if (recyclerView.getAdapter() != null) {
-                // When idle (state 0), any new position is reported. While dragging or settling,
+                // When idle, any new position is reported. While dragging or settling,
                 // only the first or last item is reported, so reaching an end is reported before
                 // the scroll stops.
-                if (newState == 0 && this.lastPosition != currentPos) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && this.lastPosition != currentPos) {
                     this.lastPosition = currentPos;
                     this.listener.onPageSelected(currentPos);
                 } else if (this.lastPosition != currentPos && (recyclerView.getAdapter().getItemCount() - 1 == currentPos || currentPos == 0)) {
