@@ -157,8 +157,8 @@ public class TimePicker extends RelativeLayout implements View.OnClickListener, 
 
     @Override
     public void onScrollStateChange(QNumberPicker picker, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so the listener fires only once a wheel has come to rest.
-        if (scrollState == 0) {
+        // The listener fires only once a wheel has come to rest.
+        if (scrollState == SCROLL_STATE_IDLE) {
             int hour = time_hour.getValue();
             // AM/PM highlighting follows the hour only when the hour wheel stopped: below 12 is
             // AM.
