@@ -273,6 +273,6 @@ public class AuraBoxReceiver extends BroadcastReceiver {
     }
 
     private String getConnectionStateText(int connectionState) {
-        return connectionState == 2 ? "连接" : (connectionState == 1 ? "连接中" : (connectionState == 0 ? "连接断开" : connectionState == 3 ? "连接断开中" : "无状态"));
+        return connectionState == BluetoothProfile.STATE_CONNECTED ? "连接" : (connectionState == BluetoothProfile.STATE_CONNECTING ? "连接中" : (connectionState == BluetoothProfile.STATE_DISCONNECTED ? "连接断开" : connectionState == BluetoothProfile.STATE_DISCONNECTING ? "连接断开中" : "无状态"));
     }
 }
