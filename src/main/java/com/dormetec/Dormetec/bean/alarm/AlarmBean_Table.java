@@ -29,9 +29,9 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
     public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, bluetooth_address, itemJson};
 
     @Override
-    public final Property getProperty(String str) {
+    public final Property getProperty(String columnName) {
         int index;
-        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
+        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // The hash check only narrows the choice; equals() then confirms the name, so a colliding
         // string still falls through to -1.
         int hashCode = normalize.hashCode();
@@ -80,13 +80,13 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
     }
 
     /**
-     * i2 is the number of slots already bound. With 0, the two columns fill slots 1 and 2 of
+     * start is the number of slots already bound. With 0, the two columns fill slots 1 and 2 of
      * getInsertStatementQuery. With 1, they fill slots 2 and 3 after _id.
      */
     @Override
-    public final void bindToInsertStatement(DatabaseStatement statementBinder, AlarmBean alarmBean, int i2) {
-        statementBinder.bindStringOrNull(i2 + 1, alarmBean.getBluetooth_address());
-        statementBinder.bindStringOrNull(i2 + 2, alarmBean.getItemJson());
+    public final void bindToInsertStatement(DatabaseStatement statementBinder, AlarmBean alarmBean, int start) {
+        statementBinder.bindStringOrNull(start + 1, alarmBean.getBluetooth_address());
+        statementBinder.bindStringOrNull(start + 2, alarmBean.getItemJson());
     }
 
     @Override

@@ -29,9 +29,9 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
     public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, userId, alarmJson};
 
     @Override
-    public final Property getProperty(String str) {
+    public final Property getProperty(String columnName) {
         int index;
-        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
+        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // Hash first, then equals() to confirm, so a string that only shares a hash still gets -1.
         int hashCode = normalize.hashCode();
         if (hashCode != -1684596473) {
@@ -78,11 +78,11 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean, int i2) {
-        // i2 is the slot offset. With 0, userId and alarmJson fill slots 1 and 2 of the insert
+    public final void bindToInsertStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean, int start) {
+        // start is the slot offset. With 0, userId and alarmJson fill slots 1 and 2 of the insert
         // query without _id. With 1, they fill slots 2 and 3.
-        statementBinder.bindLong(i2 + 1, didaAlarmCacheBean.getUserId());
-        statementBinder.bindStringOrNull(i2 + 2, didaAlarmCacheBean.getAlarmJson());
+        statementBinder.bindLong(start + 1, didaAlarmCacheBean.getUserId());
+        statementBinder.bindStringOrNull(start + 2, didaAlarmCacheBean.getAlarmJson());
     }
 
     @Override
