@@ -98,11 +98,11 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean, int i) {
-        // Indexes are shifted by i. With i = 0 (insert query), sleepJson is 1 and userId is 2.
-        // With i = 1 (bindToStatement, _id already at 1), they are 2 and 3.
-        statement.bindStringOrNull(i + 1, didaSleepCacheBean.getSleepJson());
-        statement.bindLong(i + 2, didaSleepCacheBean.getUserId());
+    public final void bindToInsertStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean, int start) {
+        // Indexes are shifted by start. With start = 0 (insert query), sleepJson is 1 and userId is 2.
+        // With start = 1 (bindToStatement, _id already at 1), they are 2 and 3.
+        statement.bindStringOrNull(start + 1, didaSleepCacheBean.getSleepJson());
+        statement.bindLong(start + 2, didaSleepCacheBean.getUserId());
     }
 
     @Override
