@@ -76,8 +76,8 @@ public final class MessageEmojiBean_Table extends ModelAdapter<MessageEmojiBean>
     }
 
     @Override
-    public final Property getProperty(String str) {
-        String columnName = QueryBuilder.quoteIfNeeded(str);
+    public final Property getProperty(String name) {
+        String columnName = QueryBuilder.quoteIfNeeded(name);
         // Only the three backtick-quoted names match. Any other name throws
         // IllegalArgumentException.
         switch (columnName) {
@@ -115,11 +115,11 @@ public final class MessageEmojiBean_Table extends ModelAdapter<MessageEmojiBean>
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean, int i) {
-        // With i = 0 these fill positions 1 and 2 of the insert query; with i = 1 they fill
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean, int start) {
+        // With start = 0 these fill positions 1 and 2 of the insert query; with start = 1 they fill
         // positions 2 and 3 of the compiled query.
-        databaseStatement.bindStringOrNull(i + 1, messageEmojiBean.getUid());
-        databaseStatement.bindStringOrNull(i + 2, messageEmojiBean.getKey());
+        databaseStatement.bindStringOrNull(start + 1, messageEmojiBean.getUid());
+        databaseStatement.bindStringOrNull(start + 2, messageEmojiBean.getKey());
     }
 
     @Override

@@ -81,8 +81,8 @@ public final class MessageEmojiHistoryBean_Table extends ModelAdapter<MessageEmo
     }
 
     @Override
-    public final Property getProperty(String str) {
-        String columnName = QueryBuilder.quoteIfNeeded(str);
+    public final Property getProperty(String name) {
+        String columnName = QueryBuilder.quoteIfNeeded(name);
         // Names are compared in backtick-quoted form. Unknown names throw
         // IllegalArgumentException.
         switch (columnName) {
@@ -122,12 +122,12 @@ public final class MessageEmojiHistoryBean_Table extends ModelAdapter<MessageEmo
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean, int i) {
-        // With i = 0 these fill the three insert placeholders; with i = 1 they fill positions 2 to
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean, int start) {
+        // With start = 0 these fill the three insert placeholders; with start = 1 they fill positions 2 to
         // 4 of the compiled query.
-        databaseStatement.bindStringOrNull(i + 1, messageEmojiHistoryBean.getEmojiKey());
-        databaseStatement.bindLong(i + 2, messageEmojiHistoryBean.getCnt());
-        databaseStatement.bindLong(i + 3, messageEmojiHistoryBean.getTime());
+        databaseStatement.bindStringOrNull(start + 1, messageEmojiHistoryBean.getEmojiKey());
+        databaseStatement.bindLong(start + 2, messageEmojiHistoryBean.getCnt());
+        databaseStatement.bindLong(start + 3, messageEmojiHistoryBean.getTime());
     }
 
     @Override
