@@ -43,11 +43,11 @@ public final class PowerBean_Table extends ModelAdapter<PowerBean> {
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement databaseStatement, PowerBean powerBean, int i) {
-        // i is the slot offset. With 0 it fills slots 1 and 2 for getInsertStatementQuery, where
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, PowerBean powerBean, int start) {
+        // start is the slot offset. With 0 it fills slots 1 and 2 for getInsertStatementQuery, where
         // SQLite assigns _id; with 1 it fills slots 2 and 3.
-        databaseStatement.bindStringOrNull(i + 1, powerBean.getBluetooth_address());
-        databaseStatement.bindStringOrNull(i + 2, powerBean.getItemJson());
+        databaseStatement.bindStringOrNull(start + 1, powerBean.getBluetooth_address());
+        databaseStatement.bindStringOrNull(start + 2, powerBean.getItemJson());
     }
 
     @Override
@@ -115,24 +115,24 @@ public final class PowerBean_Table extends ModelAdapter<PowerBean> {
     }
 
     @Override
-    public final Property getProperty(String str) {
+    public final Property getProperty(String columnName) {
         int index;
-        str = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // If a hash matches but the text differs, control falls through the later cases to
         // default, so the index is still -1.
-        switch (str.hashCode()) {
+        switch (columnName.hashCode()) {
             case 91592262:
-                if (str.equals("`_id`")) {
+                if (columnName.equals("`_id`")) {
                     index = 0;
                     break;
                 }
             case 448963781:
-                if (str.equals("`itemJson`")) {
+                if (columnName.equals("`itemJson`")) {
                     index = 2;
                     break;
                 }
             case 2117082557:
-                if (str.equals("`bluetooth_address`")) {
+                if (columnName.equals("`bluetooth_address`")) {
                     index = 1;
                     break;
                 }
