@@ -46,10 +46,10 @@ public final class LightEqBean_Table extends ModelAdapter<LightEqBean> {
 
     // Maps a (quoted) column name to its property.
     @Override
-    public final Property getProperty(String str) {
+    public final Property getProperty(String columnName) {
         int column;
         // The switch only matches the backtick-quoted form of each name.
-        String quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
+        String quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (quoted) {
             case "`_id`":
                 column = 0;
@@ -137,12 +137,12 @@ public final class LightEqBean_Table extends ModelAdapter<LightEqBean> {
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement statement, LightEqBean lightEqBean, int i) {
-        // i is an offset: 0 yields positions 1 to 3 for the insert query, and bindToStatement
+    public final void bindToInsertStatement(DatabaseStatement statement, LightEqBean lightEqBean, int start) {
+        // start is an offset: 0 yields positions 1 to 3 for the insert query, and bindToStatement
         // passes 1 so these land at 2 to 4 after _id. The boolean is stored as 1 or 0.
-        statement.bindLong(i + 1, lightEqBean.isCheck() ? 1L : 0L);
-        statement.bindStringOrNull(i + 2, lightEqBean.getList());
-        statement.bindStringOrNull(i + 3, lightEqBean.getAddress());
+        statement.bindLong(start + 1, lightEqBean.isCheck() ? 1L : 0L);
+        statement.bindStringOrNull(start + 2, lightEqBean.getList());
+        statement.bindStringOrNull(start + 3, lightEqBean.getAddress());
     }
 
     @Override

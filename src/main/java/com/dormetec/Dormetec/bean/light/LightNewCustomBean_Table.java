@@ -84,8 +84,8 @@ public final class LightNewCustomBean_Table extends ModelAdapter<LightNewCustomB
     }
 
     @Override
-    public final Property getProperty(String str) {
-        String columnName = QueryBuilder.quoteIfNeeded(str);
+    public final Property getProperty(String name) {
+        String columnName = QueryBuilder.quoteIfNeeded(name);
         // Names are matched in backtick-quoted form. Any other name, including another table's
         // column, throws IllegalArgumentException.
         switch (columnName) {
@@ -127,13 +127,13 @@ public final class LightNewCustomBean_Table extends ModelAdapter<LightNewCustomB
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean, int i) {
-        // Positions start after offset i. With i = 0 they fill the four insert placeholders; with
-        // i = 1 they fill positions 2 to 5 of the compiled query.
-        databaseStatement.bindStringOrNull(i + 1, lightNewCustomBean.getBluetooth_address());
-        databaseStatement.bindStringOrNull(i + 2, lightNewCustomBean.getData());
-        databaseStatement.bindLong(i + 3, lightNewCustomBean.getIndex());
-        databaseStatement.bindLong(i + 4, lightNewCustomBean.getType());
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean, int start) {
+        // Positions follow the offset start. With start = 0 they fill the four insert placeholders; with
+        // start = 1 they fill positions 2 to 5 of the compiled query.
+        databaseStatement.bindStringOrNull(start + 1, lightNewCustomBean.getBluetooth_address());
+        databaseStatement.bindStringOrNull(start + 2, lightNewCustomBean.getData());
+        databaseStatement.bindLong(start + 3, lightNewCustomBean.getIndex());
+        databaseStatement.bindLong(start + 4, lightNewCustomBean.getType());
     }
 
     @Override
