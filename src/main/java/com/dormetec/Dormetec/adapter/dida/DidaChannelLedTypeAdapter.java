@@ -34,7 +34,7 @@ public class DidaChannelLedTypeAdapter extends BaseQuickAdapter<DidaChannelLedBe
         textView.setBackgroundResource(item.getBackgroundRes());
         if (item.isMultiple()) {
             if (item.getClockAttribute() != null && item.getClockAttribute().size() > 0) {
-                textView.setSelected(((ChannelGetConfigResponse.ClockAttributeItem) item.getClockAttribute().get(baseViewHolder.getLayoutPosition())).getAttribute() == 1);
+                textView.setSelected(item.getClockAttribute().get(baseViewHolder.getLayoutPosition()).getAttribute() == 1);
                 return;
             }
             return;
@@ -48,10 +48,10 @@ public class DidaChannelLedTypeAdapter extends BaseQuickAdapter<DidaChannelLedBe
             notifyItemChanged(position);
             return;
         }
-        if (((ChannelGetConfigResponse.ClockAttributeItem) itemList.get(position).getClockAttribute().get(position)).getAttribute() == 0) {
-            ((ChannelGetConfigResponse.ClockAttributeItem) itemList.get(position).getClockAttribute().get(position)).setAttribute(1);
+        if (itemList.get(position).getClockAttribute().get(position).getAttribute() == 0) {
+            itemList.get(position).getClockAttribute().get(position).setAttribute(1);
         } else {
-            ((ChannelGetConfigResponse.ClockAttributeItem) itemList.get(position).getClockAttribute().get(position)).setAttribute(0);
+            itemList.get(position).getClockAttribute().get(position).setAttribute(0);
         }
         notifyItemChanged(position);
     }

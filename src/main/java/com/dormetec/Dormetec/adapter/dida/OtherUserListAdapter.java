@@ -51,7 +51,7 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
                     @Override
                     public void onClick(View v) {
                         if (DeviceManager.getInstance().isMasterDevice()) {
-                            UserManager.getInstance().deleteUser(((AppGetOtherUserListResponse.User) OtherUserListAdapter.this.userList.get(position)).getUserId(), OtherUserListAdapter.this.callback).subscribe(new Consumer<Boolean>() {
+                            UserManager.getInstance().deleteUser(OtherUserListAdapter.this.userList.get(position).getUserId(), OtherUserListAdapter.this.callback).subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     if (aBoolean) {

@@ -69,10 +69,10 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
       // skip the memory cache, so every bind reloads the image.
       if(position == this.selectedPosition) {
          RequestBuilder<Drawable> request = Glide.with(this.context).load(channel.thumbs);
-         request.thumbnail(Glide.with(this.context).load(R.drawable.icon_radio_404_circle).apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color)))));
-         request.apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color)))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
+         request.thumbnail(Glide.with(this.context).load(R.drawable.icon_radio_404_circle).apply((new RequestOptions()).dontAnimate().transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color)))));
+         request.apply((new RequestOptions()).dontAnimate().transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.multi_show_fragment_text_color)))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
       } else {
-         Glide.with(this.context).load(channel.thumbs).apply(((RequestOptions)(new RequestOptions()).dontAnimate().circleCrop().placeholder(R.drawable.icon_radio_404_circle)).error(R.drawable.icon_radio_404_circle)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
+         Glide.with(this.context).load(channel.thumbs).apply((new RequestOptions()).dontAnimate().circleCrop().placeholder(R.drawable.icon_radio_404_circle).error(R.drawable.icon_radio_404_circle)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
       }
 
       // Lets taps on the favourite icon reach an item-child click listener.

@@ -67,7 +67,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
          public Integer apply(QtRadio item) throws Exception {
             // The first item whose id matches wins.
             for(int index = 0; index < QtRadioListAdapter.this.mData.size(); ++index) {
-               if(((QtRadio)QtRadioListAdapter.this.mData.get(index)).getId() == item.getId()) {
+               if(QtRadioListAdapter.this.mData.get(index).getId() == item.getId()) {
                   return Integer.valueOf(index);
                }
             }
