@@ -164,7 +164,7 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
         // Makes the keyboard resize the window, so the list shrinks and the layout listener from
         // lazyLoad scrolls to the newest letter.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        user = (CloudPixelInfo) EventBusUtils.getStickyEvent(CloudPixelInfo.class);
+        user = EventBusUtils.getStickyEvent(CloudPixelInfo.class);
         if (user != null) {
             user.getPixelBean();
             loadChatHistory(user.getIndex() + "");
@@ -190,7 +190,7 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                GetNewLetterListV2Response.LetterListBean item = (GetNewLetterListV2Response.LetterListBean) ChatFragment.this.adapter.getData().get(position);
+                GetNewLetterListV2Response.LetterListBean item = ChatFragment.this.adapter.getData().get(position);
                 // Posted sticky, so the sender id is still held for the profile screen added on
                 // the next line.
                 EventBusUtils.postSticky(new CodeHolder(item.getUserId()));
