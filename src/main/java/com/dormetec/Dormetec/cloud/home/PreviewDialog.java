@@ -262,7 +262,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
       @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The host activity must implement FragmentHost for navigation from these actions.
         FragmentHost activityCallback = (FragmentHost) getActivity();
-        PixelBean pixelBean = (PixelBean) PreviewDialog.this.adapter.getItem(position);
+        PixelBean pixelBean = PreviewDialog.this.adapter.getItem(position);
         if (pixelBean == null || pixelBean.getData() == null) return;
         // Any child click hides the hint overlay before the action runs.
         setControlsVisible(false);
@@ -411,7 +411,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
             dismiss();
           }
         });
-        cloudEditModel.showMenu((PixelBean) PreviewDialog.this.adapter.getItem(position));
+        cloudEditModel.showMenu(PreviewDialog.this.adapter.getItem(position));
         return true;
       }
     });
@@ -457,8 +457,8 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
               ClipboardManager manager = (ClipboardManager) getContext().getSystemService(
                   Context.CLIPBOARD_SERVICE);
               manager.setPrimaryClip(ClipData.newPlainText("Label",
-                  ((PixelBean) PreviewDialog.this.adapter.getData()
-                      .get(position)).getName()));
+                  PreviewDialog.this.adapter.getData()
+                      .get(position).getName()));
             }
           })
           .show();
@@ -495,7 +495,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
               if (integer == -1){
                 GalleryModel.saveBeanToDb(bean).subscribe(new Consumer<Boolean>() {
                   @Override public void accept(Boolean aBoolean) throws Exception {
-                    PixelBean pixelBean = (PixelBean) adapter.getData()
+                    PixelBean pixelBean = adapter.getData()
                         .get(position);
                     pixelBean.setName(editText);
                     adapter.setData(position,pixelBean);
@@ -618,8 +618,8 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
     if (!adapter.getSearchMode()) {
       if (GlobalApplication.getInstance().getTestAccountEnabled())
         CloudHttpModel.getInstance()
-            .addWatch(((PixelBean) adapter.getData()
-                .get(position)).getGalleryId());
+            .addWatch(adapter.getData()
+                .get(position).getGalleryId());
     }
     // A sticky event records the current index and title, so a later subscriber can read them.
     EventBusUtils.postSticky(new IdNameEntry(this.position, title));
