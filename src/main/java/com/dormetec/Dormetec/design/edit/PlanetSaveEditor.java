@@ -104,7 +104,7 @@ public abstract class PlanetSaveEditor extends PlanetEditorBase {
         if ((byteData == null || byteData.length == 0) && this.frameHistory.looping && this.frameHistory.speed >= 1) {
             byte[] byteData2 = this.frameHistory.frames.get(this.frameHistory.speed - 1);
             if (byteData2 != null && byteData2.length > 0) {
-                byteData = (byte[]) byteData2.clone();
+                byteData = byteData2.clone();
                 this.planetBoard.setModify(true);
             }
         }
