@@ -27,7 +27,7 @@ public class FmChannelHelper {
                     DbUtils.deleteFmChannels("dibot_db", 20);
                 }
                 for (int i = 0; i < list.getChannels().size(); i++) {
-                    DbUtils.saveRecord("dibot_db", 20, new FMChannel(((FMChannel) list.getChannels().get(i)).number, ((FMChannel) list.getChannels().get(i)).fav));
+                    DbUtils.saveRecord("dibot_db", 20, new FMChannel(list.getChannels().get(i).number, list.getChannels().get(i).fav));
                 }
             }
         });
