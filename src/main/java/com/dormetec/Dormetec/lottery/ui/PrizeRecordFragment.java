@@ -171,7 +171,7 @@ public class PrizeRecordFragment extends BaseFragment implements LotteryListCall
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                LotteryMyListResponse.PrizeListBean prizeListBean= (LotteryMyListResponse.PrizeListBean) PrizeRecordFragment.this.adapter.getData().get(position);
+                LotteryMyListResponse.PrizeListBean prizeListBean= PrizeRecordFragment.this.adapter.getData().get(position);
                 // Prize type 2 opens the mall, type 3 the discount list and type 4 the status
                 // dialog. Other types ignore the tap.
                 if(prizeListBean.getPrizeType()==2){
