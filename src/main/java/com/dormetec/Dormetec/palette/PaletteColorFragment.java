@@ -107,7 +107,7 @@ public class PaletteColorFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 System.out.println("onItemChildClick            " + position);
-                ColorPicketBean colorPicketBean = (ColorPicketBean) colorAdapter.getData().get(position);
+                ColorPicketBean colorPicketBean = colorAdapter.getData().get(position);
                 // The last cell appends the current colour instead of selecting it, then scrolls
                 // so the new cell is visible.
                 if(colorPicketBean.isLast()) {
@@ -125,7 +125,7 @@ public class PaletteColorFragment extends BaseFragment {
                     // The pickers get the stored colour as is, while the preview gets the opaque
                     // copy.
                     colorAdapter.selectColor(position);
-                    ColorPicketBean colorPicketBean1  = (ColorPicketBean) colorAdapter.getData().get(position);
+                    ColorPicketBean colorPicketBean1  = colorAdapter.getData().get(position);
                     int color = colorPicketBean1.getColor();
                     selectedColor = color;
                     int r = Color.red(selectedColor);
@@ -570,14 +570,14 @@ public class PaletteColorFragment extends BaseFragment {
                 if (newState == 0) {
                     // For example, with itemHeight 135 and offset 200, the remainder is 65, so 70
                     // more is scrolled to reach 270. An offset of -200 gives -65, so it scrolls
-                    // -70. An exact multiple gives i2 = itemHeight, one more full row.
-                    int i1 = scrollOffset % itemHeight;
-                    int i2 = itemHeight - Math.abs(i1);
-                    LogUtil.e("scroll================ " + i2 + "   itemheight  " + itemHeight);
+                    // -70. An exact multiple gives toNextRow = itemHeight, one more full row.
+                    int remainder = scrollOffset % itemHeight;
+                    int toNextRow = itemHeight - Math.abs(remainder);
+                    LogUtil.e("scroll================ " + toNextRow + "   itemheight  " + itemHeight);
                     if (scrollOffset < 0) {
-                        colorGrid.scrollBy(0, -i2);
+                        colorGrid.scrollBy(0, -toNextRow);
                     } else {
-                        colorGrid.scrollBy(0, i2);
+                        colorGrid.scrollBy(0, toNextRow);
                     }
                     // Reset after the correction so the correction's own dy is not carried into
                     // the next gesture.

@@ -109,7 +109,7 @@ public class PaletteFragment extends BaseFragment {
                 LogUtil.e("点击了=============================");
                 // The "last" entry acts as the add button: tapping it creates a palette instead of
                 // selecting one.
-                if (((PalettesItemBean) PaletteFragment.this.adapter.getData().get(i)).isLast()) {
+                if (PaletteFragment.this.adapter.getData().get(i).isLast()) {
                     PaletteFragment.this.savePalette(i);
                     return;
                 }
@@ -118,7 +118,7 @@ public class PaletteFragment extends BaseFragment {
                 // Maps the adapter position to a response index. System palettes (flag 0) keep the
                 // position as it is. User palettes subtract the system count: with 5 system
                 // palettes, position 7 becomes user index 2.
-                PaletteFragment.this.response.setCurUserPalette(((PalettesItemBean) PaletteFragment.this.adapter.getData().get(i)).isSystem() ? 0 : 1);
+                PaletteFragment.this.response.setCurUserPalette(PaletteFragment.this.adapter.getData().get(i).isSystem() ? 0 : 1);
                 if (PaletteFragment.this.response.getCurUserPalette() == 0) {
                     PaletteFragment.this.response.setCurPaletteIndex(i);
                 } else {
@@ -165,11 +165,11 @@ public class PaletteFragment extends BaseFragment {
                 PalettesItemBean palettesItemBean = i < this.response.getSystemPaletteCount() ? new PalettesItemBean(true, paletteList.get(i).getName(), getCurrentIndex(this.response) == i) : new PalettesItemBean(false, paletteList.get(i).getName(), getCurrentIndex(this.response) == i);
                 List<String> colorList = paletteList.get(i).getColorList();
                 ArrayList arrayList2 = new ArrayList();
-                for (String str : colorList) {
+                for (String hex : colorList) {
                     // The first three decoded bytes are used as R, G and B, so each hex string
                     // must decode to at least three bytes. The & 255 turns signed bytes into 0–255
                     // (-1 becomes 255).
-                    byte[] rgb = ResourceUtils.hexStringToBytes(str);
+                    byte[] rgb = ResourceUtils.hexStringToBytes(hex);
                     arrayList2.add(new ColorGroupBean(Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255)));
                 }
                 palettesItemBean.setGroupBeanList(arrayList2);
@@ -183,11 +183,11 @@ public class PaletteFragment extends BaseFragment {
     private void showItemDialog(final int i) {
         TimeBoxDialog builder = new TimeBoxDialog(getContext()).builder();
         // Rename and delete are offered only for user palettes; copy is offered for every palette.
-        if (!((PalettesItemBean) this.adapter.getData().get(i)).isSystem()) {
+        if (!this.adapter.getData().get(i).isSystem()) {
             builder.addItem(getString(R.string.common_rename), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
-                    if (!PaletteManager.isColorAccount() && ((PalettesItemBean) PaletteFragment.this.adapter.getData().get(i)).isSystem()) {
+                    if (!PaletteManager.isColorAccount() && PaletteFragment.this.adapter.getData().get(i).isSystem()) {
                         ToastUtil.showToastText(PaletteFragment.this.getString(R.string.common_color_sign_neccessary));
                     } else {
                         PaletteFragment.this.showRenameDialog(i);
@@ -207,8 +207,8 @@ public class PaletteFragment extends BaseFragment {
                 ArrayList arrayList = new ArrayList();
                 // With no colors, the copy gets an empty color list.
                 if (colorsAt != null) {
-                    for (int i2 : colorsAt) {
-                        arrayList.add(new ColorGroupBean(i2));
+                    for (int color : colorsAt) {
+                        arrayList.add(new ColorGroupBean(color));
                     }
                 }
                 palettesItemBean.setGroupBeanList(arrayList);
@@ -217,11 +217,11 @@ public class PaletteFragment extends BaseFragment {
                 PaletteManager.addPalette(nextPaletteTitle, colorsAt, PaletteFragment.this.response, PaletteFragment.this.adapter.getData().size() - 2);
             }
         });
-        if (!((PalettesItemBean) this.adapter.getData().get(i)).isSystem()) {
+        if (!this.adapter.getData().get(i).isSystem()) {
             builder.addItem(getString(R.string.delete), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
-                    if (((PalettesItemBean) PaletteFragment.this.adapter.getData().get(i)).isSystem()) {
+                    if (PaletteFragment.this.adapter.getData().get(i).isSystem()) {
                         ToastUtil.showToastText(PaletteFragment.this.getString(R.string.common_system_color_no_delete));
                     } else {
                         PaletteFragment.this.showDeleteDialog(i);
@@ -233,11 +233,11 @@ public class PaletteFragment extends BaseFragment {
     }
 
     private void showRenameDialog(final int i) {
-        this.dialog = new TimeBoxDialog(getContext()).builder().setEdit(true).setEditText(((PalettesItemBean) this.adapter.getData().get(i)).getTitle()).setTitle(ResourceUtils.getStringRes(R.string.rename)).setPositiveButton(ResourceUtils.getStringRes(R.string.sure), new View.OnClickListener() {
+        this.dialog = new TimeBoxDialog(getContext()).builder().setEdit(true).setEditText(this.adapter.getData().get(i).getTitle()).setTitle(ResourceUtils.getStringRes(R.string.rename)).setPositiveButton(ResourceUtils.getStringRes(R.string.sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String editText = PaletteFragment.this.dialog.getEditText();
-                ((PalettesItemBean) PaletteFragment.this.adapter.getData().get(i)).setTitle(editText);
+                PaletteFragment.this.adapter.getData().get(i).setTitle(editText);
                 PaletteFragment.this.adapter.notifyItemChanged(i);
                 PaletteManager.editPalette(PaletteFragment.this.response, i, editText, PaletteFragment.this.adapter.getColorsAt(i));
                 ToastUtil.showToastText(PaletteFragment.this.getString(R.string.rename_success));
@@ -278,8 +278,7 @@ public class PaletteFragment extends BaseFragment {
         String nextPaletteTitle = PaletteManager.nextPaletteTitle(this.adapter.getData(), string);
         this.adapter.addNewPalette(nextPaletteTitle);
         LogUtil.e("i==========   " + i);
-        String str = nextPaletteTitle;
-        PaletteManager.addPalette(str, null, this.response, i);
+        PaletteManager.addPalette(nextPaletteTitle, null, this.response, i);
         EventBusUtils.postSticky(new TextHolder(nextPaletteTitle));
     }
 }
