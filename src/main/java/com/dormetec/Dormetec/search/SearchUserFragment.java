@@ -77,7 +77,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id09.tip_dialog_fragment_value:
-                        SearchUserResponse.UserListBean bean = (SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position);
+                        SearchUserResponse.UserListBean bean = SearchUserFragment.this.adapter.getData().get(position);
                         // The user id is posted before the profile page is added.
                         EventBusUtils.post(new CodeHolder(bean.getUserId()));
                         itb.addFragment(newInstance(itb, UserProfileFragment.class));
@@ -85,8 +85,8 @@ public class SearchUserFragment extends BaseFragment implements SearchUserCallba
                     case R.id.iv_gif:
                         ForumDialog.showForumDialog(getChildFragmentManager(),
                                 itb,
-                                ((SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position)).getPixelAmbName(),
-                                ((SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position)).getPixelAmbId());
+                                SearchUserFragment.this.adapter.getData().get(position).getPixelAmbName(),
+                                SearchUserFragment.this.adapter.getData().get(position).getPixelAmbId());
                         break;
                 }
             }
