@@ -76,7 +76,7 @@ public class SleepCommands {
     byte[] byteArray =
         new byte[] {
             (byte) (bean.mode & 0xFF),
-            (byte) (isSleep ? (byte) 0xFF : 0x00),
+            isSleep ? (byte) 0xFF : 0x00,
             (byte) (bean.fm_freq * 10 % 100),
             (byte) (bean.fm_freq * 10 / 100),
             (byte) ((bean.volume) & 0xFF),
@@ -106,7 +106,7 @@ public class SleepCommands {
         new byte[] {
             (byte) (bean.time & 0xFF),
             (byte) (bean.mode & 0xFF),
-            (byte) (isSleep ? (byte) 0xFF : 0x00),
+            isSleep ? (byte) 0xFF : 0x00,
             (byte) (bean.fm_freq * 10 % 100),
             (byte) (bean.fm_freq * 10 / 100),
             (byte) ((bean.volume) & 0xFF),
