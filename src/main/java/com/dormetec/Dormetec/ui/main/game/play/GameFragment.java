@@ -85,14 +85,14 @@ public class GameFragment extends BaseFragment {
     }
 
     /**
-     * true sends the key-down command for key i, false sends the key-up. Both writes are
+     * true sends the key-down command for the key, false sends the key-up. Both writes are
      * asynchronous.
      */
-    private void sendControlCmd(int i, boolean z) {
-        if (z) {
-            SppService.getInstance().writeAsync(CmdManager.getGameKeyDownCmd(i));
+    private void sendControlCmd(int key, boolean isDown) {
+        if (isDown) {
+            SppService.getInstance().writeAsync(CmdManager.getGameKeyDownCmd(key));
         } else {
-            SppService.getInstance().writeAsync(CmdManager.getGameKeyUpCmd(i));
+            SppService.getInstance().writeAsync(CmdManager.getGameKeyUpCmd(key));
         }
     }
 
@@ -307,10 +307,10 @@ public class GameFragment extends BaseFragment {
                 // only the first time.
                 if (GameFragment.this.typeAdapter.getSelectedPosition() == i) {
                     TipDialogFragment tipDialogFragment = new TipDialogFragment();
-                    tipDialogFragment.setIconRes(((Integer) GameFragment.this.iconIds.get(i)).intValue());
-                    tipDialogFragment.setSubtitle(GameFragment.this.getString(((Integer) GameFragment.this.subtitleIds.get(i)).intValue()));
-                    tipDialogFragment.setTitle(GameFragment.this.getString(((Integer) GameFragment.this.titleIds.get(i)).intValue()));
-                    tipDialogFragment.setActionText(GameFragment.this.getString(((Integer) GameFragment.this.actionTextIds.get(i)).intValue()));
+                    tipDialogFragment.setIconRes(GameFragment.this.iconIds.get(i).intValue());
+                    tipDialogFragment.setSubtitle(GameFragment.this.getString(GameFragment.this.subtitleIds.get(i).intValue()));
+                    tipDialogFragment.setTitle(GameFragment.this.getString(GameFragment.this.titleIds.get(i).intValue()));
+                    tipDialogFragment.setActionText(GameFragment.this.getString(GameFragment.this.actionTextIds.get(i).intValue()));
                     tipDialogFragment.show(GameFragment.this.getChildFragmentManager(), "");
                     return;
                 }
