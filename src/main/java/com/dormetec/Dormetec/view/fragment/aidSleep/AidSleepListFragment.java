@@ -226,7 +226,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AidSleepItem item = (AidSleepItem) AidSleepListFragment.this.listAdapter.getItem(position);
+                AidSleepItem item = AidSleepListFragment.this.listAdapter.getItem(position);
                 if (item == null) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
         });
         listAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (myList && view.getId() == R.id.iv_operate) {
-                AidSleepItem item = (AidSleepItem) listAdapter.getItem(position);
+                AidSleepItem item = listAdapter.getItem(position);
                 if (item != null) {
                     showDeleteConfirm(item, position);
                 }
@@ -291,7 +291,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
         // The bounds check covers a list that was reloaded or shortened since the click, and it
         // skips instances with no add in progress.
         if (clickedPosition >= 0 && clickedPosition < listAdapter.getData().size()) {
-            AidSleepItem item = (AidSleepItem) listAdapter.getItem(clickedPosition);
+            AidSleepItem item = listAdapter.getItem(clickedPosition);
             if (item != null) {
                 item.setAddFlag(1);
                 listAdapter.notifyItemChanged(clickedPosition);
