@@ -197,7 +197,7 @@ public class AlarmAddFragment extends BaseFragment {
               PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                 @Override
                 public void superPermission() {
-                  AlarmVoiceFragment fragment = (AlarmVoiceFragment) BaseFragment.newInstance(itb, AlarmVoiceFragment.class);
+                  AlarmVoiceFragment fragment = BaseFragment.newInstance(itb, AlarmVoiceFragment.class);
                   fragment.setTriggerMode(position);
                   itb.addFragment(fragment);
                 }
@@ -240,10 +240,10 @@ public class AlarmAddFragment extends BaseFragment {
     // objects come from InstanceStateStore under the keys used in onSaveInstanceState.
     if (isRestoreInstance) {
       picList = InstanceStateStore.getInstance().restoreList(this, "picData", byte[].class);
-      alarmBean = (AlarmBean) InstanceStateStore.getInstance().restore(this, "mAlarmBean", AlarmBean.class);
-      alarmInfo = (AlarmGetInfo) InstanceStateStore.getInstance().restore(this, "mInfo", AlarmGetInfo.class);
+      alarmBean = InstanceStateStore.getInstance().restore(this, "mAlarmBean", AlarmBean.class);
+      alarmInfo = InstanceStateStore.getInstance().restore(this, "mInfo", AlarmGetInfo.class);
     } else {
-      AlarmBeanEntry event = (AlarmBeanEntry) EventBus.getDefault().getStickyEvent(AlarmBeanEntry.class);
+      AlarmBeanEntry event = EventBus.getDefault().getStickyEvent(AlarmBeanEntry.class);
       if (event != null) {
         alarmBean = event.getAlarm();
         position = event.getPosition();
