@@ -308,7 +308,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       // The alarm time is stored in seconds. Casting to long before multiplying by 1000 keeps
       // large values from overflowing int; for example, 1,700,000,000 s becomes 1,700,000,000,000
       // ms. Calendar.getInstance() reads it in the device's local time zone.
-      alarmTime.setTimeInMillis(((long) this.alarmItem.getAlarmTime()) * 1000);
+      alarmTime.setTimeInMillis(this.alarmItem.getAlarmTime() * 1000);
       int hour24 = alarmTime.get(Calendar.HOUR_OF_DAY);
       int minute = alarmTime.get(Calendar.MINUTE);
       if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {

@@ -190,7 +190,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;
                 WifiAlarmEditFragment fragment = BaseFragment.newInstance(itb, WifiAlarmEditFragment.class);
-                fragment.setAlarmItem((AlarmListItem) WifiAlarmMainFragment.this.adapter.getData().get(position));
+                fragment.setAlarmItem(WifiAlarmMainFragment.this.adapter.getData().get(position));
                 itb.addFragment(fragment);
             }
         });
@@ -200,7 +200,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
             adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                    showDeleteDialog(position, ((AlarmListItem) WifiAlarmMainFragment.this.adapter.getData().get(position)).getAlarmId());
+                    showDeleteDialog(position, WifiAlarmMainFragment.this.adapter.getData().get(position).getAlarmId());
                     return true;
                 }
             });

@@ -404,7 +404,7 @@ public class WifiAlarmModel {
                 }
                 // The cache row is looked up by the current user's id. With no row, or JSON that
                 // parses to null, nothing is written.
-                DidaAlarmCacheBean didaAlarmCacheBean = (DidaAlarmCacheBean) SQLite.select().from(DidaAlarmCacheBean.class).where(DidaAlarmCacheBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
+                DidaAlarmCacheBean didaAlarmCacheBean = SQLite.select().from(DidaAlarmCacheBean.class).where(DidaAlarmCacheBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 if (didaAlarmCacheBean == null) {
                     return Boolean.FALSE;
                 }
