@@ -116,7 +116,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
         // Read the sticky message before the adapters are built, because each adapter captures
         // channelEnum in its constructor; reading it after that would leave them on the default
         // value.
-        FmChannelEnumMessage message = (FmChannelEnumMessage) EventBusUtils.getStickyEvent(FmChannelEnumMessage.class);
+        FmChannelEnumMessage message = EventBusUtils.getStickyEvent(FmChannelEnumMessage.class);
         if (message != null) {
             this.channelEnum = message.channelEnum;
         }
@@ -149,10 +149,10 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                     // The click position indexes the global all-channels list, not this adapter's
                     // data, so both must keep the same order. lazyLoad and the FmChannelList event
                     // fill them from the same source in the same order.
-                    FmChannelModel.setFmFrequency(((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position)).number);
-                    EventBusUtils.post((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position));
+                    FmChannelModel.setFmFrequency(GlobalApplication.fmChannelList.getChannels().get(position).number);
+                    EventBusUtils.post(GlobalApplication.fmChannelList.getChannels().get(position));
                     EventBusUtils.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
-                    allAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position)).number);
+                    allAdapter.setSelectedNumber(GlobalApplication.fmChannelList.getChannels().get(position).number);
                     // 0 clears the other list's highlight unless a channel's number is 0.
                     favAdapter.setSelectedNumber(0);
                     // Rebuilds the row states as all GONE with only the clicked row VISIBLE. With
@@ -170,7 +170,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 } else {
                     // Outside FM tuning mode, the choice is posted as a sticky event so a receiver
                     // registered later still gets it, and no frequency is sent.
-                    EventBusUtils.postSticky((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position));
+                    EventBusUtils.postSticky(GlobalApplication.fmChannelList.getChannels().get(position));
                     FragmentUtils.setBackEnabled(false);
                 }
             }
@@ -181,7 +181,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 FMChannel fmChannel = ((FMChannel) allAdapter.getDatas().get(position));
                 ToastUtil.showToast(String.valueOf(fmChannel.number));
                 FmChannelModel.sendFmFrequencyFav(fmChannel.number, isChecked, position);
-                ((FMChannel) GlobalApplication.fmChannelList.channels.get(position)).fav = isChecked;
+                GlobalApplication.fmChannelList.channels.get(position).fav = isChecked;
                 favAdapter.updateData(GlobalApplication.fmChannelList.getFavorites(), 1);
             }
         });
@@ -190,10 +190,10 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
             @Override
             public void onItemClick(View view, int position) {
                 if (channelEnum == FmChannelEnum.FM_FMCHANNEL_ENUM) {
-                    FmChannelModel.setFmFrequency(((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).number);
+                    FmChannelModel.setFmFrequency(GlobalApplication.fmChannelList.getFavorites().get(position).number);
                     EventBusUtils.post(GlobalApplication.fmChannelList.getFavorites().get(position));
                     EventBusUtils.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
-                    favAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).number);
+                    favAdapter.setSelectedNumber(GlobalApplication.fmChannelList.getFavorites().get(position).number);
                     allAdapter.setSelectedNumber(0);
                     favAdapter.getItemStates().clear();
                     for (int i = 0; i < favAdapter.getItemViews().size(); i++) {
@@ -206,7 +206,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                     favAdapter.notifyDataSetChanged();
 
                 } else {
-                    EventBusUtils.postSticky((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position));
+                    EventBusUtils.postSticky(GlobalApplication.fmChannelList.getFavorites().get(position));
                     FragmentUtils.setBackEnabled(false);
                 }
             }
@@ -217,7 +217,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 FMChannel fmChannel = ((FMChannel) favAdapter.getDatas().get(position));
                 ToastUtil.showToast(String.valueOf(fmChannel.number));
                 FmChannelModel.sendFmFrequencyFav(fmChannel.number, isChecked, position);
-                ((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).fav = isChecked;
+                GlobalApplication.fmChannelList.getFavorites().get(position).fav = isChecked;
                 favAdapter.updateData(GlobalApplication.fmChannelList.getFavorites(), 1);
             }
         });

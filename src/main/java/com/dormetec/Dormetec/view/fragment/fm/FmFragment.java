@@ -299,7 +299,7 @@ implements IWifiSysSelectView {
         }
         // With no matching channel, the checkbox takes the fav value of a freshly built FMChannel.
         FMChannel channel = new FMChannel();
-        for (FMChannel item : (ArrayList<FMChannel>)GlobalApplication.fmChannelList.getChannels()) {
+        for (FMChannel item : GlobalApplication.fmChannelList.getChannels()) {
             if (!(item.number == this.fmInfo.current_freq)) continue;
             channel.number = item.number;
             channel.setFav(item.isFav());
@@ -389,7 +389,7 @@ implements IWifiSysSelectView {
             // the method returns before hiding the dialog and before sending channel queries.
             if (this.currentChannel != null) {
                 LogUtils.logDebug("---------->mCurrenChannel.number=" + this.currentChannel.number);
-                for (FMChannel channel : (ArrayList<FMChannel>)channelList.channels) {
+                for (FMChannel channel : channelList.channels) {
                     if (channel.number != this.currentChannel.number) continue;
                     this.currentChannel = channel;
                     break;
@@ -409,7 +409,7 @@ implements IWifiSysSelectView {
     public void OnMessageEvent(FmTypeEvent fmTypeEvent) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("---------> 获取收音机当前频道类型  ");
-        stringBuilder.append((int)fmTypeEvent.type);
+        stringBuilder.append(fmTypeEvent.type);
         stringBuilder.append("   ");
         stringBuilder.append(this.fmInfo.status);
         LogUtils.logDebug(stringBuilder.toString());
