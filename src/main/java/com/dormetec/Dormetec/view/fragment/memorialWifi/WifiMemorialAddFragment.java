@@ -376,7 +376,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
         // After recreation the saved request replaces any request passed in through
         // setMemorialRequest.
         if (isRestoreInstance){
-            memorialRequest = (MemorialSetRequest) InstanceStateStore.getInstance().restore(this,"setRequest",MemorialSetRequest.class);
+            memorialRequest = InstanceStateStore.getInstance().restore(this,"setRequest",MemorialSetRequest.class);
         }
 
         // A new memorial defaults to the current month (0-based), day and minute of the day.
