@@ -82,7 +82,7 @@ public class MemorialDayFragment extends BaseFragment {
         adapter.setOnItemClickListener(new MemorialAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                MemorialNewFragment fragment = (MemorialNewFragment) MemorialNewFragment.newInstance(itb, MemorialNewFragment.class);
+                MemorialNewFragment fragment = MemorialNewFragment.newInstance(itb, MemorialNewFragment.class);
                 int index=findOnSlot(i) ;
                 Bundle args = new Bundle();
                 args.putBoolean(MemorialNewFragment.IS_NEW, false);
@@ -158,7 +158,7 @@ public class MemorialDayFragment extends BaseFragment {
                 }
             }
             if (isHaveMemorial) {
-                MemorialNewFragment fragment = (MemorialNewFragment) MemorialNewFragment.newInstance(itb, MemorialNewFragment.class);
+                MemorialNewFragment fragment = MemorialNewFragment.newInstance(itb, MemorialNewFragment.class);
                 Bundle args = new Bundle();
                 args.putBoolean(MemorialNewFragment.IS_NEW, true);
                 args.putInt(MemorialNewFragment.INDEX, i);
