@@ -70,7 +70,7 @@ public class MixeOrrchestralFragment extends BaseFragment {
     }
 
     private void loadHarpAnimation() {
-        LottieCompositionFactory.fromAsset(GlobalApplication.getInstance(), "lottie/harp.json").addListener(composition -> onHarpCompositionLoaded((LottieComposition) composition)).addFailureListener(throwable -> ((Throwable) throwable).printStackTrace());
+        LottieCompositionFactory.fromAsset(GlobalApplication.getInstance(), "lottie/harp.json").addListener(composition -> onHarpCompositionLoaded(composition)).addFailureListener(throwable -> throwable.printStackTrace());
     }
 
     /**

@@ -127,8 +127,8 @@ public class MixerOrffFragment extends BaseFragment {
 
         LottieCompositionFactory
                 .fromAsset(GlobalApplication.getInstance(), "lottie/bract.json")
-                .addListener(composition -> applyOrff3Composition((LottieComposition) composition))
-                .addFailureListener(throwable -> ((Throwable) throwable).printStackTrace());
+                .addListener(composition -> applyOrff3Composition(composition))
+                .addFailureListener(throwable -> throwable.printStackTrace());
     }
 
     /**
@@ -138,8 +138,8 @@ public class MixerOrffFragment extends BaseFragment {
     private void loadOrff2Animation() {
         LottieCompositionFactory
                 .fromAsset(GlobalApplication.getInstance(), "lottie/orff2.json")
-                .addListener(composition -> applyOrff2Composition((LottieComposition) composition))
-                .addFailureListener(throwable -> ((Throwable) throwable).printStackTrace());
+                .addListener(composition -> applyOrff2Composition(composition))
+                .addFailureListener(throwable -> throwable.printStackTrace());
 
         // the bract animation is loaded after a short delay
         iv_orff_2.postDelayed(this::loadOrff3Animation, 100);
