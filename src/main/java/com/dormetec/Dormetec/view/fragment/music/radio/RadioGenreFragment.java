@@ -77,7 +77,7 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
                             if (root.getResponse().getStatusCode()
                                     == 200 && root.getResponse().getData() != null) {
                                 genre.setGenrelists(root.getResponse().getData().getGenrelist());
-                                ((ShoutCastSecondaryGenreListAdapter)adapter).setData(index, genre);
+                                adapter.setData(index, genre);
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -156,7 +156,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
             logo.setTag(R.id.icon, null);
 
             if (!TextUtils.isEmpty(station.getLogo())) {
-                RequestOptions requestOptions = (RequestOptions) (new RequestOptions().placeholder(R.drawable.icon_shoutcast_station_default).error(R.drawable.icon_shoutcast_station_default));
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.icon_shoutcast_station_default).error(R.drawable.icon_shoutcast_station_default);
                 SimpleTarget target = new SimpleTarget() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
