@@ -192,7 +192,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
     public void onMessage(PixelBeanEvent messageEvent) {
         // A picked image arrives here and is applied to the row recorded at the icon tap. The row
         // is saved before anything is sent to the device.
-        NotifyPicBean notifyBean = (NotifyPicBean) adapter.getData().get(selectedPosition);
+        NotifyPicBean notifyBean = adapter.getData().get(selectedPosition);
         notifyBean.setPicData(messageEvent.pixelBean.pixelToBytes());
         adapter.setData(selectedPosition, notifyBean);
         NotifyModel.getInstance().saveList(adapter.getData());
