@@ -381,11 +381,11 @@ public class PlannerAddFragment extends BaseFragment {
         // On a fresh start the data comes from the sticky request posted by PlannerEditFragment.
         // With no request, initView is not called.
         if(isNotRestoreInstance()) {
-            PlannerItemRequest plannerItemRequest = (PlannerItemRequest) EventBusUtils.getStickyEvent(PlannerItemRequest.class);
+            PlannerItemRequest plannerItemRequest = EventBusUtils.getStickyEvent(PlannerItemRequest.class);
             if (plannerItemRequest != null)
                 initView(plannerItemRequest.isNew(), plannerItemRequest.getIndex(), plannerItemRequest.getItem());
         }else{
-            this.bean = (PlannerItemBean) InstanceStateStore.getInstance().restore(this,"bean", PlannerItemBean.class);
+            this.bean = InstanceStateStore.getInstance().restore(this,"bean", PlannerItemBean.class);
             initView(this.isNew, this.index,this.bean);
         }
 

@@ -193,7 +193,7 @@ public class PlannerEditFragment extends BaseFragment {
         }else{
             // After a restore, bean comes from the store and isAdd from the bundle read in
             // onCreate.
-            this.bean = (PlannerBean) InstanceStateStore.getInstance().restore(this,"bean", PlannerBean.class);
+            this.bean = InstanceStateStore.getInstance().restore(this,"bean", PlannerBean.class);
         }
         titleTxt = bean.getPlanName();
         initAdapter();

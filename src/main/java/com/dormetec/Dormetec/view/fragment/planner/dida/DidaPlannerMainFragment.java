@@ -78,7 +78,7 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
                 // Remembered so that a later inactive PlannerStatusHolder can replace this row in
                 // place.
                 clickPos = position;
-                DidaPlannerBean bean = ((DidaPlannerBean) mPlannerAdapter.getData().get(position));
+                DidaPlannerBean bean = mPlannerAdapter.getData().get(position);
 
                 // The trailing "last" entry carries no planner data, so the edit screen opens
                 // without a bean posted.
@@ -94,8 +94,8 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // The trailing entry and default planners cannot be deleted. Returning true
                 // consumes the long press so the click handler does not also fire.
-                if (!((DidaPlannerBean) mPlannerAdapter.getData().get(position)).isLast() && !((DidaPlannerBean) mPlannerAdapter.getData().get(position)).isDefault()) {
-                    showDelDialog(((DidaPlannerBean) mPlannerAdapter.getData().get(position)).getPlanID(), position, ((DidaPlannerBean) mPlannerAdapter.getData().get(position)).getIsEnable());
+                if (!mPlannerAdapter.getData().get(position).isLast() && !mPlannerAdapter.getData().get(position).isDefault()) {
+                    showDelDialog(mPlannerAdapter.getData().get(position).getPlanID(), position, mPlannerAdapter.getData().get(position).getIsEnable());
                 }
                 return true;
             }

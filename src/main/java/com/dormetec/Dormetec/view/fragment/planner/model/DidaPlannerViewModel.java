@@ -32,7 +32,7 @@ public class DidaPlannerViewModel {
 
         int pos = 0;
         for (int itPos = 0; itPos < adapter.getData().size(); itPos++) {
-            PlanItemBean item = (PlanItemBean) adapter.getData().get(itPos);
+            PlanItemBean item = adapter.getData().get(itPos);
             long itemStartTime = formatNowTIme(item.getPlanItemStart());
             long itemEndTime = formatNowTIme(item.getPlanItemEnd());
             long nowStartTime = formatNowTIme(startTime);
@@ -86,7 +86,7 @@ public class DidaPlannerViewModel {
             if (i == index) {
                 break;
             }
-            PlanItemBean item = (PlanItemBean) mAdapter.getData().get(i);
+            PlanItemBean item = mAdapter.getData().get(i);
             long itemStartTime = formatNowTIme(item.getPlanItemStart());
             long itemEndTime = formatNowTIme(item.getPlanItemEnd());
             if (itemStartTime < startTimeStamp && itemEndTime > startTimeStamp) {

@@ -168,7 +168,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 WIfiPlannerMainFragment.this.clickPos = i;
-                WifiPlannerMainItem wifiPlannerMainItem = (WifiPlannerMainItem) mPlannerAdapter.getData().get(i);
+                WifiPlannerMainItem wifiPlannerMainItem = mPlannerAdapter.getData().get(i);
                 WifiPlannerEditFragment wifiPlannerEditFragment = BaseFragment.newInstance(itb, WifiPlannerEditFragment.class);
                 LogUtil.e("getPlanID ============ " + wifiPlannerMainItem.getPlanID());
                 wifiPlannerEditFragment.setPlanId(wifiPlannerMainItem.getPlanID());
@@ -181,8 +181,8 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
             public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // The trailing item and default plans cannot be deleted. Returning true consumes
                 // the long press either way.
-                if (!((WifiPlannerMainItem) mPlannerAdapter.getData().get(i)).isLast() && !((WifiPlannerMainItem) mPlannerAdapter.getData().get(i)).isDefault()) {
-                    showDelDialog(((WifiPlannerMainItem) mPlannerAdapter.getData().get(i)).getPlanID(), i, ((WifiPlannerMainItem) mPlannerAdapter.getData().get(i)).getIsEnable());
+                if (!mPlannerAdapter.getData().get(i).isLast() && !mPlannerAdapter.getData().get(i).isDefault()) {
+                    showDelDialog(mPlannerAdapter.getData().get(i).getPlanID(), i, mPlannerAdapter.getData().get(i).getIsEnable());
                 }
                 return true;
             }

@@ -137,7 +137,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
         mWeekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WifiTimePlanGetPlanResponse.PlanItemBean.PlanItemCycleBean planItemCycleBean = (WifiTimePlanGetPlanResponse.PlanItemBean.PlanItemCycleBean) mWeekAdapter.getData().get(position);
+                WifiTimePlanGetPlanResponse.PlanItemBean.PlanItemCycleBean planItemCycleBean = mWeekAdapter.getData().get(position);
                 // Toggles the day flag. Any non-zero value, not only 1, becomes 0.
                 planItemCycleBean.setWeek(planItemCycleBean.getWeek() == 0 ? 1 : 0);
                 //刷新数据
@@ -265,8 +265,8 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
      */
     public String getLoadTxt(int time) {
         // Example: 4260 s gives hour 1 and min 11, shown as "01:11". Leftover seconds are dropped.
-        int hour = (int) (time / 3600);
-        int min = (int) ((time - hour * 3600) / 60);
+        int hour = time / 3600;
+        int min = (time - hour * 3600) / 60;
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -286,8 +286,8 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
     public static String getLoadTxtFrom12(int time) {
         // Example: 47100 s gives hour 13 and min 5. The "hh" pattern prints 1–12, so this shows
         // "01:05", and hour 0 shows "12". Only the hour goes through Calendar.
-        int hour = (int) (time / 3600);
-        int min = (int) ((time - hour * 3600) / 60);
+        int hour = time / 3600;
+        int min = (time - hour * 3600) / 60;
         StringBuilder stringBuilder = new StringBuilder();
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);

@@ -169,7 +169,7 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
         mItemAdapter=new WifiPlannerItemAdapter();
         rv_item_list.setAdapter(mItemAdapter);
         if(isRestoreInstance){
-            request= (WifiTimePlanSetRequest) InstanceStateStore.getInstance().restore(this,"request",WifiTimePlanSetRequest.class);
+            request= InstanceStateStore.getInstance().restore(this,"request",WifiTimePlanSetRequest.class);
         }
         // After this point request is never null, which loadData and the save dialog depend on.
         if(request==null){
@@ -182,7 +182,7 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
                 // replaces this row in onMessage.
                 WifiPlannerEditFragment.this.clickPos=clickPos;
                 WifiPlannerAddFragment fragment= BaseFragment.newInstance(itb, WifiPlannerAddFragment.class);
-                fragment.setmItemBean((WifiTimePlanGetPlanResponse.PlanItemBean) mItemAdapter.getItem(clickPos));
+                fragment.setmItemBean(mItemAdapter.getItem(clickPos));
                 fragment.setList(mItemAdapter.getData());
                 itb.addFragment(fragment);
             }
