@@ -110,7 +110,7 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 WifiPowerMainFragment.this.position = position;
                 WifiPowerEditFragment fragment = BaseFragment.newInstance(itb, WifiPowerEditFragment.class);
-                PowerOnListItem item = (PowerOnListItem) WifiPowerMainFragment.this.listAdapter.getItem(position);
+                PowerOnListItem item = WifiPowerMainFragment.this.listAdapter.getItem(position);
 
                 // setItem keeps a copy, so this row changes only after the edit screen posts its
                 // event.
