@@ -131,7 +131,7 @@ public class SleepViewModel {
         int fmFrep = (int) (sleepBean.fm_freq * 10.0f);
         sleepPara[2] = (byte) (fmFrep % 100);
         sleepPara[3] = (byte) (fmFrep / 100);
-        sleepPara[4] = (byte) sleepBean.volume;
+        sleepPara[4] = sleepBean.volume;
         sleepPara[5] = (byte) sleepBean.color_r;
         sleepPara[6] = (byte) sleepBean.color_g;
         sleepPara[7] = (byte) sleepBean.color_b;
@@ -161,7 +161,7 @@ public class SleepViewModel {
         int fmFrep = (int) (sleepBean.fm_freq * 10.0f);
         ledPara[3] = (byte) (fmFrep % 100);
         ledPara[4] = (byte) (fmFrep / 100);
-        ledPara[5] = (byte) sleepBean.volume;
+        ledPara[5] = sleepBean.volume;
         ledPara[6] = (byte) sleepBean.color_r;
         ledPara[7] = (byte) sleepBean.color_g;
         ledPara[8] = (byte) sleepBean.color_b;

@@ -129,7 +129,7 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
                 WifiSleepMainFragment.this.adapter.selectTime(i);
                 // The minutes come from the tile label: "45min".split("min")[0] is "45", which
                 // parses to 45. Labels must keep the "<number>min" form or parseInt throws.
-                WifiSleepMainFragment.this.data.setMinute(Integer.parseInt(((PixooSleepDataItem) WifiSleepMainFragment.this.adapter.getData().get(i)).getTimeTxt().split("min")[0]));
+                WifiSleepMainFragment.this.data.setMinute(Integer.parseInt(WifiSleepMainFragment.this.adapter.getData().get(i).getTimeTxt().split("min")[0]));
                 DidaSleepPresenter.getInstance().applySleepData(data, true, WifiSleepMainFragment.this.itb.isSwitchOn());
             }
         });
