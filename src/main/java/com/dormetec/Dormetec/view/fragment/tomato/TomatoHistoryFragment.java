@@ -181,7 +181,7 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TomatoGetListResponse.TomatoItem item = (TomatoGetListResponse.TomatoItem) listAdapter.getItem(position);
+                TomatoGetListResponse.TomatoItem item = listAdapter.getItem(position);
                 TomatoAddFragment fragment = BaseFragment.newInstance(itb, TomatoAddFragment.class);
                 fragment.setTomatoItem(item);
                 // Edit mode marks the opened item as existing rather than new.

@@ -128,7 +128,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
      * countdown ends.
      */
     private void runCountdown(final TextView tv, final int position) {
-        ((TomatoGetListResponse.TomatoItem) listAdapter.getItem(position)).setCountdown(true);
+        listAdapter.getItem(position).setCountdown(true);
         countdowns.add(io.reactivex.Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onTick(Long tick) {
@@ -139,8 +139,8 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
                     int value = (int) (3 - tick);
                     if (value == 0) {
                         tv.setText(getString(R.string.tomato_focus));
-                        ((TomatoGetListResponse.TomatoItem) listAdapter.getItem(position)).setFocus(true);
-                        ((TomatoGetListResponse.TomatoItem) listAdapter.getItem(position)).setCountdown(false);
+                        listAdapter.getItem(position).setFocus(true);
+                        listAdapter.getItem(position).setCountdown(false);
                         // A full rebind lets convert redraw the label from isFocus, not from the
                         // text set above.
                         listAdapter.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TomatoGetListResponse.TomatoItem item = (TomatoGetListResponse.TomatoItem) listAdapter.getItem(position);
+                TomatoGetListResponse.TomatoItem item = listAdapter.getItem(position);
                 TomatoAddFragment fragment = BaseFragment.newInstance(itb, TomatoAddFragment.class);
                 fragment.setTomatoItem(item);
                 itb.addFragment(fragment);
@@ -287,7 +287,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TomatoGetListResponse.TomatoItem item = (TomatoGetListResponse.TomatoItem) listAdapter.getItem(position);
+                TomatoGetListResponse.TomatoItem item = listAdapter.getItem(position);
 
                 // Taps are ignored while the item is focusing or counting down. The tag ties the
                 // label to this position so the timer can tell when the view was reused.
@@ -296,14 +296,14 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
                     runCountdown((TextView) view, position);
                     // The start request goes out at tap time; the countdown only changes what is
                     // shown.
-                    TomatoModel.getInstance().startTomato(((TomatoGetListResponse.TomatoItem) listAdapter.getItem(position)).getTomatoId());
+                    TomatoModel.getInstance().startTomato(listAdapter.getItem(position).getTomatoId());
                 }
             }
         });
         listAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                showDeleteDialog(position, ((TomatoGetListResponse.TomatoItem) listAdapter.getData().get(position)).getTomatoId());
+                showDeleteDialog(position, listAdapter.getData().get(position).getTomatoId());
                 // Returning true consumes the long press, so the item click does not also open the
                 // editor.
                 return true;
