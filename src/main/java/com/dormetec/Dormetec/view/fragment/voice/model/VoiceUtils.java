@@ -151,7 +151,7 @@ public class VoiceUtils {
                 return lst;
             }
             int len = data.length;
-            int l = (int) Math.ceil(len / (float) chunkSize);
+            int l = (int) Math.ceil(len / chunkSize);
             for (int i = 0; i < l; i++) {
                 float fromF = i * chunkSize;
                 int from = (int) fromF;
