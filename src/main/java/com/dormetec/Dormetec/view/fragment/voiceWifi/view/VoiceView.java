@@ -200,17 +200,17 @@ public class VoiceView extends View {
                     if (this.mode == 3) {
                         ((Path) this.paths.get(0)).moveTo(drawX - j, y);
                         if (y < getHeight() / 2) {
-                            ((Path) this.paths.get(0)).lineTo(drawX - j, (float) (y + (getHeight() / 2 - y) * 2.0f));
+                            ((Path) this.paths.get(0)).lineTo(drawX - j, y + (getHeight() / 2 - y) * 2.0f);
                         } else {
-                            ((Path) this.paths.get(0)).lineTo(drawX - j, (float) (y - (y - getHeight() / 2) * 2.0f));
+                            ((Path) this.paths.get(0)).lineTo(drawX - j, y - (y - getHeight() / 2) * 2.0f);
                         }
 
                     } else {
                         ((Path) this.paths.get(0)).moveTo(drawX + j, y);
                         if (y < getHeight() / 2) {
-                            ((Path) this.paths.get(0)).lineTo(drawX + j, (float) (y + (getHeight() / 2 - y) * 2.0f));
+                            ((Path) this.paths.get(0)).lineTo(drawX + j, y + (getHeight() / 2 - y) * 2.0f);
                         } else {
-                            ((Path) this.paths.get(0)).lineTo(drawX + j, (float) (y - (y - getHeight() / 2) * 2.0f));
+                            ((Path) this.paths.get(0)).lineTo(drawX + j, y - (y - getHeight() / 2) * 2.0f);
                         }
                     }
                 }
