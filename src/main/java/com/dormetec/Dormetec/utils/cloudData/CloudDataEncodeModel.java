@@ -990,9 +990,9 @@ public abstract class CloudDataEncodeModel {
     public static byte[] encodeBean(PixelBean pixelBean) {
         // Height 11 supports only the raw types 0 and 1. Any other type returns null.
         if (pixelBean.getHeight() == 11) {
-            if (pixelBean.getType() == 0) {
+            if (pixelBean.getType() == PixelBean.TYPE_PIC) {
                 return encodeRawPic(pixelBean);
-            } else if (pixelBean.getType() == 1) {
+            } else if (pixelBean.getType() == PixelBean.TYPE_ANI) {
                 return encodeRawFrames(pixelBean);
             }
         } else {
