@@ -41,8 +41,8 @@ public class AnnounceDialog {
         dialog.setContentView(view);
     }
 
-    public AnnounceDialog setCancelable(boolean cancleAble) {
-        dialog.setCancelable(cancleAble);
+    public AnnounceDialog setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
         return this;
     }
 

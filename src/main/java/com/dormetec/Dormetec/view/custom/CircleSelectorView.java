@@ -417,9 +417,9 @@ public class CircleSelectorView extends View {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        float scaleWidht = ((float) w / width);
+        float scaleWidth = ((float) w / width);
         float scaleHeight = ((float) h / height);
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         // The scaled copy replaces mPointerBitmap; nothing is returned.
         mPointerBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
