@@ -696,7 +696,7 @@ public class TimeBoxDialog {
         // disposes.
         if (showLoading && loadingTimeoutTime != 0) {
             // Dismiss the loading dialog automatically once the timeout has elapsed
-            loadingTimeout = Observable.timer((long) loadingTimeoutTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            loadingTimeout = Observable.timer(loadingTimeoutTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     LogUtils.logDebug("Dialog", " loading Timeout");
