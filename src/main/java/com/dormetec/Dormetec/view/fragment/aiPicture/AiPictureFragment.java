@@ -412,7 +412,7 @@ public class AiPictureFragment  extends BaseFragment {
             EventBusUtils.post(new PixelBeanEvent(pixelBean));
             itb.goBack();
         } else {
-            DesignBase designFragment = (DesignFragment) newInstance(itb, DesignFragment.class);
+            DesignBase designFragment = newInstance(itb, DesignFragment.class);
             designFragment.setPixelBean(pixelBean);
             itb.replaceFragment(designFragment, this);
         }

@@ -61,8 +61,8 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
         BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(response -> onDeleteResponse(item, (BaseResponseJson) response),
-                        throwable -> onDeleteError((Throwable) throwable));
+                .subscribe(response -> onDeleteResponse(item, response),
+                        throwable -> onDeleteError(throwable));
     }
 
     private void onDeleteResponse(AiPictureItem item, BaseResponseJson response) {
