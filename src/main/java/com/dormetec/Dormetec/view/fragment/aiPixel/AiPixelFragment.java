@@ -150,7 +150,7 @@ public class AiPixelFragment extends BaseFragment {
             itb.goBack();
             return;
         }
-        DesignBase fragment = (DesignFragment) BaseFragment.newInstance(itb, DesignFragment.class);
+        DesignBase fragment = BaseFragment.newInstance(itb, DesignFragment.class);
         fragment.setPixelBean(bean);
         itb.replaceFragment(fragment,this);
     }
@@ -752,7 +752,7 @@ public class AiPixelFragment extends BaseFragment {
 
         // Devices up to 128 pixels start on the 128 size, while showSizeWarning only warns below
         // 128.
-        int maxScreenSize = (int) (DeviceFunction.DevicePixelModelEnum.getValue() * 16);
+        int maxScreenSize = DeviceFunction.DevicePixelModelEnum.getValue() * 16;
         if(maxScreenSize <= 128){
             pixelSize = 128;
         }

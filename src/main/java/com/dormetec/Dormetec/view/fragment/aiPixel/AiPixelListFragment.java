@@ -102,8 +102,8 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
         BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(response -> handleDeleteResult(item, (BaseResponseJson) response),
-                        error -> handleDeleteError((Throwable) error));
+                .subscribe(response -> handleDeleteResult(item, response),
+                        error -> handleDeleteError(error));
     }
 
     /**
