@@ -228,11 +228,11 @@ public class BluePhotoImageFragment extends BaseFragment {
             // only compared when the widths match, and a zero source size leaves the scale
             // unchanged.
             if (bw != sw && sw != 0) {
-                float newScale = scale * (float) (bw * 1.0f / sw);
+                float newScale = scale * (bw * 1.0f / sw);
                 LogUtils.logDebug(logTag, "width 两者不相等" + bw + " " + sw + " " + scale + " " + newScale);
                 scale = newScale;
             } else if (bh != sh && sh != 0) {
-                float newScale = scale * (float) (bh * 1.0f / sh);
+                float newScale = scale * (bh * 1.0f / sh);
                 LogUtils.logDebug(logTag, "height 两者不相等 " + bh + " " + sh + " " + scale + " " + newScale);
                 scale = newScale;
             }
