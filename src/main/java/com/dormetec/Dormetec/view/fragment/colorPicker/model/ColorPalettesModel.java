@@ -56,7 +56,7 @@ public class ColorPalettesModel {
     // Returns true when the cached palette list should be fetched again.
     private boolean checkCache() {
         // No stored row for this user means there is nothing to reuse, so a fetch is needed.
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+        PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
         if (paletteBeanV2 == null) {
             return true;
         }
@@ -177,7 +177,7 @@ public class ColorPalettesModel {
     public void loadCachedPalettes(final IColorPicketHSVView iColorPicketHSVView) {
         Observable.just(Boolean.TRUE).map(new Function() {
             public PaletteBeanV2 convert(Boolean bool) {
-                return (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+                return SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
             }
 
             @Override
@@ -218,7 +218,7 @@ public class ColorPalettesModel {
      * server under that palette's id. The local change stays even if the request fails.
      */
     public void updatePaletteColors(final List<String> list) {
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+        PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
         final DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
         final List<PaletteListBean> list2 = drawGetPaletteV2Response.getPaletteList();
         // The stored index picks the palette, so it must lie inside the cached list.
@@ -259,7 +259,7 @@ public class ColorPalettesModel {
     public void loadLocalPalettes(final IColorPalettesView iColorPalettesView) {
         Observable.just(Boolean.TRUE).map(new Function() {
             public DrawGetPaletteV2Response convert(Boolean bool) {
-                String json = ((PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(Integer.valueOf(BaseRequestJson.staticGetUserId()))).querySingle()).getJson();
+                String json = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(Integer.valueOf(BaseRequestJson.staticGetUserId()))).querySingle().getJson();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(json, DrawGetPaletteV2Response.class);
                 return drawGetPaletteV2Response == null ? new DrawGetPaletteV2Response() : drawGetPaletteV2Response;
             }
@@ -336,7 +336,7 @@ public class ColorPalettesModel {
             }
         }).map(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+                PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                 drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
                 // The new entry becomes the selection: with 4 palettes before the add, index 4 is
@@ -382,7 +382,7 @@ public class ColorPalettesModel {
         drawDeleteColorListV2Request.setPaletteIdArray(list);
         BaseParams.postRx("Draw/DeleteColorListV2", drawDeleteColorListV2Request, BaseResponseJson.class).map(new Function() {
             public BaseResponseJson convert(BaseResponseJson baseResponseJson) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+                PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     // The caller's index is stored as given, before the removals shorten the list.
@@ -454,7 +454,7 @@ public class ColorPalettesModel {
                 paletteListBean.setName(str);
                 paletteListBean.setColorList(list);
                 paletteListBean.setPaletteId(drawNewColorListV2Response.getPaletteId());
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+                PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
@@ -495,7 +495,7 @@ public class ColorPalettesModel {
      * written before the request and regardless of its reply.
      */
     public void renamePalette(int i, String str) {
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+        PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
         if (paletteBeanV2 != null) {
             DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
             Iterator<PaletteListBean> it = drawGetPaletteV2Response.getPaletteList().iterator();
@@ -541,7 +541,7 @@ public class ColorPalettesModel {
         Observable.just(Boolean.TRUE).flatMap(new Function() {
             public io.reactivex.ObservableSource convert(Boolean bool) {
                 int index = i;
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+                PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     // An out-of-range index falls back to 0, and that corrected value is what the
@@ -658,7 +658,7 @@ public class ColorPalettesModel {
             }
         }).map(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+                PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                 drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
                 // As in createPalette, the imported palette becomes the selected last entry.
