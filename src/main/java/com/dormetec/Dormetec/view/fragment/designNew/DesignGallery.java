@@ -310,7 +310,7 @@ public abstract class DesignGallery extends DesignData {
 
                     }
             ).map(i -> {
-                PixelBean pixelBean = (PixelBean) i;
+                PixelBean pixelBean = i;
                 GalleryEvent.postRefresh();
                 localId = pixelBean.get_id();
                 LogUtils.logDebug(TAG, "localId " + localId);

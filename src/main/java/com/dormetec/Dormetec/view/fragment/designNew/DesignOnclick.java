@@ -909,7 +909,7 @@ public abstract class DesignOnclick extends DesignGallery {
         if (layerCount > 1) { //不能删完，至少得有一层
             // The item carries the opposite of the layer's current visibility, so its label and
             // its action both describe the state it will switch to.
-            addLayerVisibilityItem(dialog, cur, !(Boolean) grid_view.layerVisibility.get(cur));
+            addLayerVisibilityItem(dialog, cur, !grid_view.layerVisibility.get(cur));
             addResetFrameItem(dialog, cur);
         }
         if (layerCount > 1 && cur > 0) {

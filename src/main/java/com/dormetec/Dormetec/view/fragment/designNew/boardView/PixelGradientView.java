@@ -785,12 +785,12 @@ public class PixelGradientView extends PixelToolView {
         float upLeftDistance = diagonalDistance(x0, y0, upLeftPoint.x, upLeftPoint.y);
         float downRightDistance = diagonalDistance(x0, y0, downRightPoint.x, downRightPoint.y);
         LogUtils.logDebug(TAG, "upLeftPoint " + upLeftDistance + "downRightDistance " + downRightDistance);
-        float gradientUpR = upLeftDistance == 0 ? 0 : ((float) Color.red(midColor) - Color.red(c1)) / (float) upLeftDistance;
-        float gradientUpG = upLeftDistance == 0 ? 0 : ((float) Color.green(midColor) - Color.green(c1)) / (float) upLeftDistance;
-        float gradientUpB = upLeftDistance == 0 ? 0 : ((float) Color.blue(midColor) - Color.blue(c1)) / (float) upLeftDistance;
-        float gradientDownR = downRightDistance == 0 ? 0 : ((float) Color.red(c2) - Color.red(midColor)) / (float) downRightDistance;
-        float gradientDownG = downRightDistance == 0 ? 0 : ((float) Color.green(c2) - Color.green(midColor)) / (float) downRightDistance;
-        float gradientDownB = downRightDistance == 0 ? 0 : ((float) Color.blue(c2) - Color.blue(midColor)) / (float) downRightDistance;
+        float gradientUpR = upLeftDistance == 0 ? 0 : ((float) Color.red(midColor) - Color.red(c1)) / upLeftDistance;
+        float gradientUpG = upLeftDistance == 0 ? 0 : ((float) Color.green(midColor) - Color.green(c1)) / upLeftDistance;
+        float gradientUpB = upLeftDistance == 0 ? 0 : ((float) Color.blue(midColor) - Color.blue(c1)) / upLeftDistance;
+        float gradientDownR = downRightDistance == 0 ? 0 : ((float) Color.red(c2) - Color.red(midColor)) / downRightDistance;
+        float gradientDownG = downRightDistance == 0 ? 0 : ((float) Color.green(c2) - Color.green(midColor)) / downRightDistance;
+        float gradientDownB = downRightDistance == 0 ? 0 : ((float) Color.blue(c2) - Color.blue(midColor)) / downRightDistance;
 
         List<Point> stack = new ArrayList<>();
         List<Point> allPoint = new ArrayList<>();
@@ -864,13 +864,13 @@ public class PixelGradientView extends PixelToolView {
         LogUtils.logDebug(TAG, "upRightDistance " + upRightDistance + "downLeftDistance " + downLeftDistance);
         // Cells with a larger x - y than the seed fade from midColor to c1 at the farthest such
         // cell. Cells with a smaller x - y fade to c2, and cells on the line get midColor.
-        float gradientUpR = upRightDistance == 0 ? 0 : ((float) Color.red(midColor) - Color.red(c1)) / (float) upRightDistance;
-        float gradientUpG = upRightDistance == 0 ? 0 : ((float) Color.green(midColor) - Color.green(c1)) / (float) upRightDistance;
-        float gradientUpB = upRightDistance == 0 ? 0 : ((float) Color.blue(midColor) - Color.blue(c1)) / (float) upRightDistance;
+        float gradientUpR = upRightDistance == 0 ? 0 : ((float) Color.red(midColor) - Color.red(c1)) / upRightDistance;
+        float gradientUpG = upRightDistance == 0 ? 0 : ((float) Color.green(midColor) - Color.green(c1)) / upRightDistance;
+        float gradientUpB = upRightDistance == 0 ? 0 : ((float) Color.blue(midColor) - Color.blue(c1)) / upRightDistance;
         LogUtils.logDebug(TAG, "gradientUp " + gradientUpR + " " + gradientUpG + " " + gradientUpB);
-        float gradientDownR = downLeftDistance == 0 ? 0 : ((float) Color.red(c2) - Color.red(midColor)) / (float) downLeftDistance;
-        float gradientDownG = downLeftDistance == 0 ? 0 : ((float) Color.green(c2) - Color.green(midColor)) / (float) downLeftDistance;
-        float gradientDownB = downLeftDistance == 0 ? 0 : ((float) Color.blue(c2) - Color.blue(midColor)) / (float) downLeftDistance;
+        float gradientDownR = downLeftDistance == 0 ? 0 : ((float) Color.red(c2) - Color.red(midColor)) / downLeftDistance;
+        float gradientDownG = downLeftDistance == 0 ? 0 : ((float) Color.green(c2) - Color.green(midColor)) / downLeftDistance;
+        float gradientDownB = downLeftDistance == 0 ? 0 : ((float) Color.blue(c2) - Color.blue(midColor)) / downLeftDistance;
         LogUtils.logDebug(TAG, "gradientdown " + gradientDownR + " " + gradientDownG + " " + gradientDownB);
         List<Point> stack = new ArrayList<>();
         List<Point> allPoint = new ArrayList<>();

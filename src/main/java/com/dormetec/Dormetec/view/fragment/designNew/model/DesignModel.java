@@ -208,7 +208,7 @@ public class DesignModel {
             }
             List<int[]> list = pixelBean.getDbListDataSMultiSingle();
             if (pixelBean.isMultiPicType()) {
-                pixelBean = PixelBean.initWithMultiPixelData(ColorUtils.pixelsToRgbBytes((int[]) list.get(0)), 1, 1, 0, false);
+                pixelBean = PixelBean.initWithMultiPixelData(ColorUtils.pixelsToRgbBytes(list.get(0)), 1, 1, 0, false);
             } else {
                 byte[] mergeBytes;
                 List<byte[]> temp = new ArrayList();
@@ -217,7 +217,7 @@ public class DesignModel {
                     // columnCnt)-th entry keeps only the first screen of each frame. With a 2x2
                     // grid and 3 frames, that is entries 0, 4 and 8.
                     if (i % (pixelBean.getRowCnt() * pixelBean.getColumnCnt()) == 0) {
-                        temp.add(ColorUtils.pixelsToRgbBytes((int[]) list.get(i)));
+                        temp.add(ColorUtils.pixelsToRgbBytes(list.get(i)));
                     }
                 }
                 // When nothing was collected, the original multi-screen bean is returned
@@ -247,7 +247,7 @@ public class DesignModel {
                     // The sent counter is reset before the whole command batch is queued.
                     SppService.getInstance().resetSentCount();
                     for (int i = 0; i < list.size(); i++) {
-                        SppService.getInstance().queueWrite((byte[]) list.get(i));
+                        SppService.getInstance().queueWrite(list.get(i));
                     }
                 } else {
                     int i;
@@ -256,8 +256,8 @@ public class DesignModel {
                     // Empty frame arrays are dropped, so the frame count is the number of
                     // non-empty frames.
                     for (i = 0; i < pixelBean.getListDatas().size(); i++) {
-                        if (((byte[]) pixelBean.getListDatas().get(i)).length > 0) {
-                            smallData.add((byte[]) pixelBean.getListDatas().get(i));
+                        if (pixelBean.getListDatas().get(i).length > 0) {
+                            smallData.add(pixelBean.getListDatas().get(i));
                         }
                     }
                     LogUtils.logDebug(DesignModel.TAG, "smallData.size()=" + smallData.size());
@@ -276,7 +276,7 @@ public class DesignModel {
                         List<byte[]> cmds = CmdManager.buildMultiDevCmds(i, eachDevData, frame, pixelBean.getSpeed());
                         LogUtils.logDebug(DesignModel.TAG, "cmdData Size " + cmds.size());
                         for (int k = 0; k < cmds.size(); k++) {
-                            SppService.getInstance().queueWrite((byte[]) cmds.get(k));
+                            SppService.getInstance().queueWrite(cmds.get(k));
                             count++;
                         }
                         MultiModel.reset();
@@ -315,12 +315,12 @@ public class DesignModel {
                         // With multi mode on, screen i goes to channel i. Otherwise only the first
                         // screen is sent.
                         for (int i = 0; i < listDatas.size(); i++) {
-                            byte[] data = ColorUtils.pixelsToRgbBytes((int[]) listDatas.get(i));
+                            byte[] data = ColorUtils.pixelsToRgbBytes(listDatas.get(i));
                             LogUtils.logDebug("   " + i + "     " + data.length);
                             MultiModel.sendDataToChannel(i, data);
                         }
                     } else {
-                        SppService.getInstance().queueWrite(CmdManager.buildPicCmd(PixelBean.initWithMultiPixelData(ColorUtils.pixelsToRgbBytes((int[]) listDatas.get(0)), 1, 1, 0, false)));
+                        SppService.getInstance().queueWrite(CmdManager.buildPicCmd(PixelBean.initWithMultiPixelData(ColorUtils.pixelsToRgbBytes(listDatas.get(0)), 1, 1, 0, false)));
                     }
                 } else {
                     // This is fire-and-forget, so the caller gets 0 at once instead of the
@@ -424,7 +424,7 @@ public class DesignModel {
                     if (pixelBean.getHeight() == 11) {
                         count = pixelBean.getListDatas().size();
                         for (int i = 0; i < pixelBean.getDbListDataS().size(); i++) {
-                            byte[] frameData = (byte[]) pixelBean.getDbListDataS().get(i);
+                            byte[] frameData = pixelBean.getDbListDataS().get(i);
                             // Frame numbers sent to the device are 1-based.
                             int i2 = i + 1;
                             SppService.getInstance().queueWrite(CmdManager.buildAniFrameCmd(frameData, i2, pixelBean.getSpeed()));
@@ -434,7 +434,7 @@ public class DesignModel {
                         count = cmdDatas.size();
                         SppService.getInstance().resetSentCount();
                         for (int cmdIndex = 0; cmdIndex < cmdDatas.size(); cmdIndex++) {
-                            SppService.getInstance().queueWrite((byte[]) cmdDatas.get(cmdIndex));
+                            SppService.getInstance().queueWrite(cmdDatas.get(cmdIndex));
                         }
                     }
                     emitter.onNext(Integer.valueOf(count * 40));
@@ -467,7 +467,7 @@ public class DesignModel {
                 CmdManager.sendScrollSet(pixelBeanNeedPlay.getScrollMode(), pixelBeanNeedPlay.getSpeed());
                 List<byte[]> list = CmdManager.buildScrollCmds(pixelBeanNeedPlay);
                 for (int i = 0; i < list.size(); i++) {
-                    SppService.getInstance().queueWrite((byte[]) list.get(i));
+                    SppService.getInstance().queueWrite(list.get(i));
                 }
                 emitter.onNext(Integer.valueOf(list.size() * 40));
                 emitter.onComplete();
@@ -567,7 +567,7 @@ public class DesignModel {
     public static Observable<Boolean> saveEqData(final PixelBean pixelBean) {
         return Observable.just(1).map(new Function<Integer, Boolean>() {
             public Boolean apply(Integer integer) throws Exception {
-                LightEqBean lightEqBean = (LightEqBean) SQLite.select().from(LightEqBean.class)
+                LightEqBean lightEqBean = SQLite.select().from(LightEqBean.class)
                         .where(LightEqBean_Table.address.eq(DeviceManager.getInstance().getDeviceAddress())).querySingle();
                 if (lightEqBean == null) {
                     lightEqBean = new LightEqBean();
@@ -691,7 +691,7 @@ public class DesignModel {
         List<int[]> listDatas = pixelBean.getDbListDataSMultiSingle();
         // Screens are written one at a time in index order, using synchronous writes.
         for (int i = 0; i < listDatas.size(); i++) {
-            byte[] temp = ColorUtils.pixelsToRgbBytes((int[]) listDatas.get(i));
+            byte[] temp = ColorUtils.pixelsToRgbBytes(listDatas.get(i));
             LogUtils.logDebug(TAG, "发送 " + i + " 数据");
             SppService.getInstance().writeSync(CmdManager.buildMultiDataCmd(i, temp), true);
         }
