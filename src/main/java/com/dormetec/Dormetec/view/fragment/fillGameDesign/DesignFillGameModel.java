@@ -368,7 +368,7 @@ public class DesignFillGameModel {
      * event with a fresh clock.
      */
     public void loadMatch() {
-        String jsonString = (String)DiskCache.getInstance().getString(GlobalApplication.getInstance(), "cache_dir", "FillMatch");
+        String jsonString = DiskCache.getInstance().getString(GlobalApplication.getInstance(), "cache_dir", "FillMatch");
         fillMatch = JSON.parseObject(jsonString, FillMatchJson.class);
 
         LogUtils.logDebug(tag, "复现比赛json " + JSON.toJSONString(fillMatch));

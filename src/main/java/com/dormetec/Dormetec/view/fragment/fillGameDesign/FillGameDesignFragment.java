@@ -563,7 +563,7 @@ public class FillGameDesignFragment extends BaseFragment {
                 // pen and fill. The other entries are hex colours, and their first three bytes are
                 // read as RGB.
                 if (position != 0) {
-                    byte[] bytes = ResourceUtils.hexStringToBytes((String) colorAdapter.getData().get(position));
+                    byte[] bytes = ResourceUtils.hexStringToBytes(colorAdapter.getData().get(position));
                     int color = Color.rgb(bytes[0] & 0xFF, bytes[1] & 0xFF, bytes[2] & 0xFF);
                     pixelMainView.setCurrentColor(color);
                     colorAdapter.setSelectedPosition(position);
@@ -590,7 +590,7 @@ public class FillGameDesignFragment extends BaseFragment {
         colorLabels.add(0, "");
         colorAdapter.setNewData(colorLabels);
         // 初始化绘制颜色
-        byte[] bytes = ResourceUtils.hexStringToBytes((String) colorAdapter.getData().get(1));
+        byte[] bytes = ResourceUtils.hexStringToBytes(colorAdapter.getData().get(1));
         int color = Color.rgb(bytes[0] & 0xFF, bytes[1] & 0xFF, bytes[2] & 0xFF);
         pixelMainView.setCurrentColor(color);
 

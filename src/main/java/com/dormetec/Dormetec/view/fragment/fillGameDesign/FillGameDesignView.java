@@ -368,7 +368,7 @@ public class FillGameDesignView extends FrameLayout {
                 }
                 List listSend = new ArrayList();
                 for (int i2 = 0; i2 < listFinded.size(); i2++) {
-                    multiInfo info = syncSender.getDev((Integer) listFinded.get(i2));
+                    multiInfo info = syncSender.getDev(listFinded.get(i2));
                     if (info != null) {
                         listSend.add(info);
                     }
