@@ -212,7 +212,7 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             switch (view.getId()) {
                 case R.id.cloud_item_image:
-                    PixelBean pixelBean = (PixelBean) OldCloudCategoryFragment.this.adapter.getItem(position);
+                    PixelBean pixelBean = OldCloudCategoryFragment.this.adapter.getItem(position);
                     if (pixelBean != null) {
                         // A placeholder whose file has not loaded yet has no data and ignores the
                         // tap.
@@ -268,7 +268,7 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
             // Long-press options exist only in HOME_GALLERY. Managers and the SELF category get
             // delete/rename; others may only save a copy under a new name.
             if (currentGalleryEnum == GalleryEnum.HOME_GALLERY) {
-                PixelBean pixelBean = (PixelBean) OldCloudCategoryFragment.this.adapter.getItem(position);
+                PixelBean pixelBean = OldCloudCategoryFragment.this.adapter.getItem(position);
                 LogUtils.logDebug("-------------------------------->GlobalApplication.getInstance().getUserInfo().getManagerFlag()=" + GlobalApplication.getInstance().getUserInfo().getManagerFlag());
                 if (GlobalApplication.getInstance().getUserInfo().getManagerFlag()) {//Admin
                     showItemOptions(pixelBean, position);

@@ -250,7 +250,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                                 // The id is read before removal because removal shifts the
                                 // positions. The list updates at once, and the database delete is
                                 // not awaited.
-                                int id = ((PixelBean) adapter.getDataList().get(i)).get_id();
+                                int id = adapter.getDataList().get(i).get_id();
                                 adapter.getDataList().remove(i);
                                 adapter.notifyDataSetChanged();
                                 GalleryModel.deleteBeanById(id).subscribe();
