@@ -29,7 +29,7 @@ public class ColorMosaicAdapter extends RecyclerView.Adapter<ColorMosaicAdapter.
         int screenWidth = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // Each swatch side is a sixth of the screen width after subtracting 32 px. For example, a
         // 1080 px screen gives (1080 - 32) / 6 = 174 px.
-        adapter.itemSize = (int) ((screenWidth - 32) / 6);
+        adapter.itemSize = (screenWidth - 32) / 6;
         return adapter;
     }
 
