@@ -304,13 +304,13 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         public void onShowMore(int position) {
             // Debounced, so a double tap cannot insert the same batch twice.
             if (canTriggerClick()) {
-                CommentListItem item = (CommentListItem) commentAdapter.getItem(position);
-                ((CommentChildListItem) item.t).setShowMore(false);
-                ((CommentChildListItem) item.t).setShowLine(false);
+                CommentListItem item = commentAdapter.getItem(position);
+                item.t.setShowMore(false);
+                item.t.setShowLine(false);
                 commentAdapter.notifyItemChanged(position);
-                int start = ((CommentChildListItem) item.t).getShowNum();
-                int end = ((CommentChildListItem) item.t).getAllNum();
-                appendChildComments(start, end, ((CommentChildListItem) item.t).getIndex(), position);
+                int start = item.t.getShowNum();
+                int end = item.t.getAllNum();
+                appendChildComments(start, end, item.t.getIndex(), position);
             }
         }
     }
@@ -427,10 +427,10 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     @Override
                     public void onClick(View view) {
                         int commentId;
-                        CommentListItem item = (CommentListItem) adapter.getItem(position);
+                        CommentListItem item = adapter.getItem(position);
                         if (item.t != null) {
-                            ((CommentChildListItem)item.t).setComment(null);
-                            commentId = ((CommentChildListItem)item.t).getCommentId();
+                            item.t.setComment(null);
+                            commentId = item.t.getCommentId();
                         } else {
                             commentId = item.getCommentId();
                             item.setComment(null);
@@ -527,7 +527,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         for (CommentListItem item : commentAdapter.getData()) {
             item.setIndex(item.getIndex() + 1);
             if (item.t != null) {
-                ((CommentChildListItem) item.t).setIndex(item.getIndex());
+                item.t.setIndex(item.getIndex());
             }
         }
         commentAdapter.notifyDataSetChanged();
@@ -1772,8 +1772,8 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             parentItem.setCommentChildList(new ArrayList<>());
         }
         childListItem.setIndex(parentIndex);
-        CommentListItem item = (CommentListItem) commentAdapter.getItem(position);
-        if (((CommentListItem)commentAdapter.getItem(position)).t == null) {
+        CommentListItem item = commentAdapter.getItem(position);
+        if (commentAdapter.getItem(position).t == null) {
             CommentListItem listItem = new CommentListItem(childListItem);
             listItem.setIndex(parentIndex);
             listItem.setCommentId(parentItem.getCommentId());
@@ -1788,14 +1788,14 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                 if (commentListItems.get(i).t == null) {
                     continue;
                 }
-                if (((CommentChildListItem) commentListItems.get(i).t).getIndex() == parentIndex) {
-                    if (((CommentChildListItem) commentListItems.get(i).t).isShowMore()) {
-                        ((CommentChildListItem) commentListItems.get(i).t).setShowLine(false);
-                        ((CommentChildListItem) commentListItems.get(i).t).setShowMore(false);
-                        childListItem.setShowNum(((CommentChildListItem) commentListItems.get(i).t).getShowNum());
+                if (commentListItems.get(i).t.getIndex() == parentIndex) {
+                    if (commentListItems.get(i).t.isShowMore()) {
+                        commentListItems.get(i).t.setShowLine(false);
+                        commentListItems.get(i).t.setShowMore(false);
+                        childListItem.setShowNum(commentListItems.get(i).t.getShowNum());
                         childListItem.setShowMore(true);
                         childListItem.setShowLine(true);
-                        childListItem.setAllNum(((CommentChildListItem) commentListItems.get(i).t).getAllNum());
+                        childListItem.setAllNum(commentListItems.get(i).t.getAllNum());
                         commentAdapter.notifyItemChanged(i);
                         isAdd = false;
                     }
@@ -1805,7 +1805,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             if (isAdd) {
                 parentItem.getCommentChildList().add(childListItem);
                 if (lastPosition >= 0) {
-                    ((CommentListItem) commentAdapter.getItem(lastPosition)).t.setShowMore(false);
+                    commentAdapter.getItem(lastPosition).t.setShowMore(false);
                     commentAdapter.notifyItemChanged(lastPosition);
 
                     CommentListItem listItem = new CommentListItem(childListItem);
@@ -1840,7 +1840,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             if (commentListItems.get(i).t == null) {
                 continue;
             }
-            int currentIndex = ((CommentChildListItem) commentListItems.get(i).t).getIndex();
+            int currentIndex = commentListItems.get(i).t.getIndex();
             if (currentIndex == index) {
                 lastPosition = i;
             }

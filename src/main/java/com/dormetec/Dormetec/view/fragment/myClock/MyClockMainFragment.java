@@ -243,7 +243,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                 // and closes, no connected device prompts binding, and otherwise the clock becomes
                 // the device's selection.
                 if (position >= 0 && position < MyClockMainFragment.this.listAdapter.getItemCount()) {
-                    ClockListItem item = (ClockListItem) MyClockMainFragment.this.listAdapter.getItem(position);
+                    ClockListItem item = MyClockMainFragment.this.listAdapter.getItem(position);
                     if (item == null) {
                         return;
                     }
@@ -275,7 +275,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
                         ToastUtil.showToast(MyClockMainFragment.this.getString(R.string.alarm_blue_tips));
                     } else if (!MyClockMainFragment.this.isEditMode) {
-                        ClockListItem item = (ClockListItem) MyClockMainFragment.this.listAdapter.getItem(position);
+                        ClockListItem item = MyClockMainFragment.this.listAdapter.getItem(position);
                         if (item != null) {
                             item.setAddFlag(1);
                             if (item.isAdd()) {
@@ -297,7 +297,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                             });
                         }
                     } else {
-                        ClockListItem item2 = (ClockListItem) MyClockMainFragment.this.listAdapter.getItem(position);
+                        ClockListItem item2 = MyClockMainFragment.this.listAdapter.getItem(position);
                         if (item2 != null && DeviceFunction.getInstance().supportMyClockEdit && !item2.isAdd()) {
                             MyClockMainFragment.this.showConfirmDeleteDialog(item2.getClockId());
                         }
@@ -560,7 +560,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                 boolean isBMode = DeviceFunction.getInstance().supportClockConfigGuide;
                 int maxLog = Math.min(list.size(), this.listAdapter.getItemCount());
                 for (int i = 0; i < maxLog; i++) {
-                    ClockListItem clockItem = (ClockListItem) this.listAdapter.getItem(i);
+                    ClockListItem clockItem = this.listAdapter.getItem(i);
                     if (clockItem != null && !clockItem.isAdd()) {
                         // When the config guide is supported, only a clock of type 33 is used as
                         // the target. Otherwise the first non-add item is used.

@@ -506,11 +506,11 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
             WifiChannelLcdModel.getInstance().loadInitialData(this::onPlansLoadedAll);
         }
         this.disposables.add(MyClockPlayPlanModel.getInstance().loadPlayPlanCycle(
-                response -> handleCycleResponse((GetClockPlayPlanCycleResponse) response),
-                throwable -> handleCycleError((Throwable) throwable)));
+                response -> handleCycleResponse(response),
+                throwable -> handleCycleError(throwable)));
         this.disposables.add(MyClockPlayPlanModel.getInstance().loadPlayPlanDate(
-                response -> handleDateResponse((GetClockPlayPlanDateResponse) response),
-                throwable -> handleDateError((Throwable) throwable)));
+                response -> handleDateResponse(response),
+                throwable -> handleDateError(throwable)));
     }
 
     /**
@@ -1210,8 +1210,8 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         List<Object> backup = new ArrayList<Object>(this.cycleRules);
         this.disposables.add(MyClockPlayPlanModel.getInstance().setPlayPlanCycle(
                 backup,
-                response -> onCycleUploadSuccess((BaseResponseJson) response),
-                throwable -> onCycleUploadFailure((Throwable) throwable)));
+                response -> onCycleUploadSuccess(response),
+                throwable -> onCycleUploadFailure(throwable)));
     }
 
     private void uploadDateRules() {
@@ -1223,8 +1223,8 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         List<Object> backup = new ArrayList<Object>(this.dateRules);
         this.disposables.add(MyClockPlayPlanModel.getInstance().setPlayPlanDate(
                 backup,
-                response -> onDateUploadSuccess((BaseResponseJson) response),
-                throwable -> onDateUploadFailure((Throwable) throwable)));
+                response -> onDateUploadSuccess(response),
+                throwable -> onDateUploadFailure(throwable)));
     }
 
     private void updateSectionTitles() {

@@ -81,7 +81,7 @@ public final class MyClockStoreActionHelper {
             @Override
             public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // The cast assumes every adapter item is a ClockListItem.
-                ClockListItem item = (ClockListItem) adapter.getItem(position);
+                ClockListItem item = adapter.getItem(position);
                 if (isSelect) {
                     if (view.getId() == R.id.strokeImageView) {
                         if (listener != null) {

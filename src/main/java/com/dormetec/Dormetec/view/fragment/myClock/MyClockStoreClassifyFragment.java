@@ -583,7 +583,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
         this.listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                ClockListItem data = (ClockListItem) MyClockStoreClassifyFragment.this.listAdapter.getItem(position);
+                ClockListItem data = MyClockStoreClassifyFragment.this.listAdapter.getItem(position);
                 if (data.isAdd()) {
                     if (classifyId == 100) {
                         showAddTextDialog();

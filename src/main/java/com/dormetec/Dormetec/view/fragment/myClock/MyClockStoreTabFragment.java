@@ -139,7 +139,7 @@ public class MyClockStoreTabFragment extends BaseFragment {
         // Workshop also requires sub-tab support, because its page is appended after the three
         // sub-tab pages. Without them there is no position 4.
         this.workshopEnabled = storeSubTabSupported && DeviceFunction.getInstance().supportStoreWorkshop;
-        MyClockStoreFragment store = (MyClockStoreFragment) BaseFragment.newInstance(this.itb, MyClockStoreFragment.class);
+        MyClockStoreFragment store = BaseFragment.newInstance(this.itb, MyClockStoreFragment.class);
         store.setFromCache(true);
         store.setLocalSource(true);
         store.setClassifyType(this.tabType);
@@ -147,15 +147,15 @@ public class MyClockStoreTabFragment extends BaseFragment {
         store.setClockSelectListener(this.selectListener);
         this.fragmentList.add(store);
         if (this.subTabsEnabled) {
-            MyClockStoreRecommendFragment recommend = (MyClockStoreRecommendFragment) BaseFragment.newInstance(this.itb, MyClockStoreRecommendFragment.class);
+            MyClockStoreRecommendFragment recommend = BaseFragment.newInstance(this.itb, MyClockStoreRecommendFragment.class);
             recommend.setStoreType(this.tabType);
             recommend.setShowAddFlag(this.showSubTabs);
             recommend.setSelectListener(this.selectListener);
-            MyClockStoreNewestFragment newest = (MyClockStoreNewestFragment) BaseFragment.newInstance(this.itb, MyClockStoreNewestFragment.class);
+            MyClockStoreNewestFragment newest = BaseFragment.newInstance(this.itb, MyClockStoreNewestFragment.class);
             newest.setCategoryId(this.tabType);
             newest.setSelectable(this.showSubTabs);
             newest.setSelectListener(this.selectListener);
-            MyClockStoreDiscoverFragment discover = (MyClockStoreDiscoverFragment) BaseFragment.newInstance(this.itb, MyClockStoreDiscoverFragment.class);
+            MyClockStoreDiscoverFragment discover = BaseFragment.newInstance(this.itb, MyClockStoreDiscoverFragment.class);
             discover.setSourceType(this.tabType);
             discover.setSourceFlag(this.showSubTabs);
             discover.setClockListener(this.selectListener);
@@ -163,7 +163,7 @@ public class MyClockStoreTabFragment extends BaseFragment {
             this.fragmentList.add(newest);
             this.fragmentList.add(discover);
             if (this.workshopEnabled) {
-                MyClockStoreWorkshopFragment workshop = (MyClockStoreWorkshopFragment) BaseFragment.newInstance(this.itb, MyClockStoreWorkshopFragment.class);
+                MyClockStoreWorkshopFragment workshop = BaseFragment.newInstance(this.itb, MyClockStoreWorkshopFragment.class);
                 workshop.setFlag(this.tabType);
                 workshop.setSelectable(this.showSubTabs);
                 workshop.setSelectListener(this.selectListener);

@@ -165,7 +165,7 @@ public class MyClockModel {
      */
     public Disposable loadStoreBanner(IMyClockStoreView iMyClockStoreView, boolean z) {
         return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> iMyClockStoreView.showBanner((MyClockStoreGetBannerResponse) response, z), throwable -> iMyClockStoreView.showBanner(null, z));
+                .subscribe(response -> iMyClockStoreView.showBanner(response, z), throwable -> iMyClockStoreView.showBanner(null, z));
     }
 
     /**
@@ -173,7 +173,7 @@ public class MyClockModel {
      */
     public Disposable loadStoreClassify(IMyClockStoreView iMyClockStoreView) {
         return BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> iMyClockStoreView.showClassify((MyClockStoreClockGetClassifyResponse) response), throwable -> iMyClockStoreView.showClassify(null));
+                .subscribe(response -> iMyClockStoreView.showClassify(response), throwable -> iMyClockStoreView.showClassify(null));
     }
 
     public Disposable loadStoreClockList(String str, int flag, int startNum, int endNum, Consumer<MyClockStoreClockGetListResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
@@ -198,7 +198,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadWorkshopBanners(IMyClockStoreWorkshopView iMyClockStoreWorkshopView) {
-        return loadForumBannerList(response -> iMyClockStoreWorkshopView.showForumBannerList((MyClockStoreForumBannerListResponse) response), throwable -> iMyClockStoreWorkshopView.showForumBannerList(null));
+        return loadForumBannerList(response -> iMyClockStoreWorkshopView.showForumBannerList(response), throwable -> iMyClockStoreWorkshopView.showForumBannerList(null));
     }
 
     public Disposable loadForumBannerList(Consumer<MyClockStoreForumBannerListResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
@@ -211,7 +211,7 @@ public class MyClockModel {
      */
     public Disposable loadTopicBannerList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
         return BaseParams.postRx("Channel/StoreGetTopicBannerList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> iMyClockStoreDiscoverView.appendTopicList((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.appendTopicList(null));
+                .subscribe(response -> iMyClockStoreDiscoverView.appendTopicList(response), throwable -> iMyClockStoreDiscoverView.appendTopicList(null));
     }
 
     /**
@@ -219,7 +219,7 @@ public class MyClockModel {
      */
     public Disposable loadTopicList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
         return BaseParams.postRx("Channel/StoreGetTopicList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> iMyClockStoreDiscoverView.showTopicList((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.showTopicList(null));
+                .subscribe(response -> iMyClockStoreDiscoverView.showTopicList(response), throwable -> iMyClockStoreDiscoverView.showTopicList(null));
     }
 
     /**

@@ -115,7 +115,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         // Load errors are ignored and the current list is kept. On multi-LCD devices this runs
         // alongside the LCD refresh, which only redraws rows.
         disposables.add(MyClockPlayPlanModel.getInstance().loadPlayPlanCycle(
-                res -> onCycleRulesLoaded((GetClockPlayPlanCycleResponse) res),
+                res -> onCycleRulesLoaded(res),
                 err -> {
                 }));
     }
@@ -565,7 +565,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
             itb.showLoading("");
         ArrayList<PlayPlanCycleRuleBean> snapshot = new ArrayList<>(cycleRules);
         disposables.add(MyClockPlayPlanModel.getInstance().setPlayPlanCycle(snapshot,
-                res -> onSaveRulesSuccess(onSuccess, (BaseResponseJson) res),
+                res -> onSaveRulesSuccess(onSuccess, res),
                 this::onSaveRulesError));
     }
 

@@ -143,7 +143,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         }
         // A load error is ignored and the list keeps its current contents.
         disposables.add(MyClockPlayPlanModel.getInstance().loadPlayPlanDate(
-                json -> onRulesLoaded((GetClockPlayPlanDateResponse) json),
+                json -> onRulesLoaded(json),
                 err -> {}));
     }
 
@@ -445,8 +445,8 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         // The request uses a snapshot, so later list edits do not change what is sent.
         List<PlayPlanDateRuleBean> toSave = new ArrayList<>(rules);
         disposables.add(MyClockPlayPlanModel.getInstance().setPlayPlanDate(toSave,
-                json -> onSaveResponse(onSuccess, (BaseResponseJson) json),
-                err -> onSaveError((Throwable) err)));
+                json -> onSaveResponse(onSuccess, json),
+                err -> onSaveError(err)));
     }
 
     private void saveRuleChange(int position, boolean isEnable) {

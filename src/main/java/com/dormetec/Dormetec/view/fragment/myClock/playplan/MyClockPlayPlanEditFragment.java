@@ -177,9 +177,9 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
         CompositeDisposable compositeDisposable = this.disposables;
         MyClockPlayPlanModel model = MyClockPlayPlanModel.getInstance();
         compositeDisposable.add(model.setPlayPlanCycle(rules, rq -> {
-            this.onCycleSaved(rule, (BaseResponseJson) rq);
+            this.onCycleSaved(rule, rq);
         }, th -> {
-            this.onCycleSaveFailed((Throwable) th);
+            this.onCycleSaveFailed(th);
         }));
     }
 
@@ -190,9 +190,9 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
         CompositeDisposable compositeDisposable = this.disposables;
         MyClockPlayPlanModel model = MyClockPlayPlanModel.getInstance();
         compositeDisposable.add(model.setPlayPlanDate(rules, rq -> {
-            this.onDateSaved(rule, (BaseResponseJson) rq);
+            this.onDateSaved(rule, rq);
         }, th -> {
-            this.onDateSaveFailed((Throwable) th);
+            this.onDateSaveFailed(th);
         }));
     }
 
@@ -216,9 +216,9 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
                     CompositeDisposable compositeDisposable = this.disposables;
                     MyClockPlayPlanModel model = MyClockPlayPlanModel.getInstance();
                     compositeDisposable.add(model.setPlayPlanCycle(cycleRules, rq -> {
-                        this.onCycleDeleted((BaseResponseJson) rq);
+                        this.onCycleDeleted(rq);
                     }, th -> {
-                        this.onCycleDeleteFailed((Throwable) th);
+                        this.onCycleDeleteFailed(th);
                     }));
                 }
             } else {
@@ -234,9 +234,9 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
                     CompositeDisposable compositeDisposable = this.disposables;
                     MyClockPlayPlanModel model = MyClockPlayPlanModel.getInstance();
                     compositeDisposable.add(model.setPlayPlanDate(dateRules, rq -> {
-                        this.onDateDeleted((BaseResponseJson) rq);
+                        this.onDateDeleted(rq);
                     }, th -> {
-                        this.onDateDeleteFailed((Throwable) th);
+                        this.onDateDeleteFailed(th);
                     }));
                 }
             }
