@@ -416,7 +416,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
      * Flips one row and redraws only that row. The caller refreshes the select-all label.
      */
     public void toggleItemSelect(int position) {
-        PhotoListItem item = (PhotoListItem) listAdapter.getItem(position);
+        PhotoListItem item = listAdapter.getItem(position);
         item.setSelect(!item.isSelect());
         listAdapter.notifyItemChanged(position);
     }

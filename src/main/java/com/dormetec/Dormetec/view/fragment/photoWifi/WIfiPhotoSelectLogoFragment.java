@@ -243,7 +243,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
      */
     public void toggleItemSelect(int position) {
         selectedIndex = position;
-        PhotoListItem item = (PhotoListItem) listAdapter.getItem(position);
+        PhotoListItem item = listAdapter.getItem(position);
         selectedItem = item;
         item.setSelect(!item.isSelect());
         listAdapter.notifyDataSetChanged();

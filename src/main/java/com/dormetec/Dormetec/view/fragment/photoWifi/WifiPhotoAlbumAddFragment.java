@@ -281,7 +281,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    JumpClockInfo ji = new JumpClockInfo((ClockListItem) WifiPhotoAlbumAddFragment.this.listAdapter.getItem(position));
+                    JumpClockInfo ji = new JumpClockInfo(WifiPhotoAlbumAddFragment.this.listAdapter.getItem(position));
                     ji.parentItemId = parentItemId;
                     ji.parentClockId = parentClockId;
                     ji.albumShapePicId = albumShapePicId;
@@ -364,12 +364,12 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
      * The "create" tile opens the new-album dialog instead of reporting a selection.
      */
     private void onClockClicked(int position) {
-        if (((ClockListItem) listAdapter.getItem(position)).isAdd()) {
+        if (listAdapter.getItem(position).isAdd()) {
             showNewAlbumDialog();
             return;
         }
         if (clockSelectListener != null) {
-            clockSelectListener.onClockSelect((ClockListItem) listAdapter.getItem(position));
+            clockSelectListener.onClockSelect(listAdapter.getItem(position));
         }
         FragmentUtils.setBackEnabled(false);
     }

@@ -367,7 +367,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
                 .map(flag -> computeCropParams())
                 .observeOn(Schedulers.io())
                 .flatMap(photos -> {
-                    List result = (List) photos;
+                    List result = photos;
                     // cloudUpload picks the cloud model; otherwise photos go straight to the
                     // device over Wi-Fi.
                     if (cloudUpload) {

@@ -378,7 +378,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
                 // on failure only the spinner is hidden.
                 MyClockModel.getInstance().removeClockFromServer(clockInfo.getClockId(), true, result -> {
                     itb.hideLoading();
-                    if (((Boolean) result).booleanValue()) {
+                    if (result.booleanValue()) {
                         FragmentUtils.setBackEnabled(false);
                     }
                 });

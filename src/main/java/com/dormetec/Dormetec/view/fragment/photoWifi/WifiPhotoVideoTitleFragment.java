@@ -72,7 +72,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
         // Without video-title support this screen is skipped. A fresh request carrying only the
         // item goes straight to the adjust screen, so no title is ever set on that path.
         if (DeviceFunction.getInstance().supportVideoTitle) {
-            WifiPhotoVideoTitleFragment wifiPhotoVideoTitleFragment = (WifiPhotoVideoTitleFragment) BaseFragment.newInstance(fragmentHost, WifiPhotoVideoTitleFragment.class);
+            WifiPhotoVideoTitleFragment wifiPhotoVideoTitleFragment = BaseFragment.newInstance(fragmentHost, WifiPhotoVideoTitleFragment.class);
             // The request must be set before the fragment loads. standardLoad, setupVideoPlayer
             // and the text watcher all dereference it without a null check.
             wifiPhotoVideoTitleFragment.initRequest(imageItem);
@@ -91,7 +91,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
      */
     public static void openAdjustFragment(FragmentHost fragmentHost,
                                           PhotoAddToAlbumRequest photoAddToAlbumRequest, int index) {
-        WifiPhotoVideoAdjFragment wifiPhotoVideoAdjFragment = (WifiPhotoVideoAdjFragment) BaseFragment.newInstance(fragmentHost, WifiPhotoVideoAdjFragment.class);
+        WifiPhotoVideoAdjFragment wifiPhotoVideoAdjFragment = BaseFragment.newInstance(fragmentHost, WifiPhotoVideoAdjFragment.class);
         wifiPhotoVideoAdjFragment.setAlbumId(index);
         wifiPhotoVideoAdjFragment.setAlbumRequest(photoAddToAlbumRequest);
         fragmentHost.addFragment(wifiPhotoVideoAdjFragment);

@@ -78,7 +78,7 @@ public class WifiPhotoSettingAdapter extends BaseMultiItemQuickAdapter<WifiPhoto
         } else if (wifiPhotoSettingsItem.getItemType() == 2) {
             baseViewHolder.setImageResource(R.id.iv_minus, R.mipmap.shuzijian);
             baseViewHolder.setImageResource(R.id.iv_add, R.mipmap.shuzijia);
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_18));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_18));
             AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) baseViewHolder.getView(R.id.seekBar);
             appCompatSeekBar.setProgress(wifiPhotoSettingsItem.getMinValue());
             // The listener from the previous bind is dropped before the new one is attached. Only
@@ -104,7 +104,7 @@ public class WifiPhotoSettingAdapter extends BaseMultiItemQuickAdapter<WifiPhoto
                 }
             });
         } else if (wifiPhotoSettingsItem.getItemType() == 3) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.UH_8_0_3));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.UH_8_0_3));
             int index = 0;
             // An index at or past the end of the theme list falls back to entry 0, so that list
             // must not be empty.
@@ -113,19 +113,19 @@ public class WifiPhotoSettingAdapter extends BaseMultiItemQuickAdapter<WifiPhoto
             }
             baseViewHolder.setText(R.id.tv_desc, WifiPhotoDataModel.getInstance().getThemeTypeList().get(index));
         } else if (wifiPhotoSettingsItem.getItemType() == 4) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_21));
-            baseViewHolder.setText(R.id.tv_status, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_22));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_21));
+            baseViewHolder.setText(R.id.tv_status, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_22));
             UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.switchButton);
             // Only the value 1 shows as checked. Any other value shows as unchecked.
             uISwitchButton.setChecked(wifiPhotoSettingsItem.getPaddingLeft() == 1);
             bindSwitchButton(wifiPhotoSettingsItem.getItemType(), uISwitchButton, baseViewHolder.getLayoutPosition());
         } else if (wifiPhotoSettingsItem.getItemType() == 5) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_25));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_25));
             // No bound check here or for type 12. The stored value must be a valid index into its
             // list, or get throws.
             baseViewHolder.setText(R.id.tv_desc, WifiPhotoDataModel.getInstance().getFrameBackgroundList().get(wifiPhotoSettingsItem.getPaddingTop()));
         } else if (wifiPhotoSettingsItem.getItemType() == 6) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_12));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_12));
             // Like the theme row, an out-of-range order index falls back to entry 0.
             if (wifiPhotoSettingsItem.getPaddingRight() < WifiPhotoDataModel.getInstance().getDisplayOrderList().size()) {
                 baseViewHolder.setText(R.id.tv_desc, WifiPhotoDataModel.getInstance().getDisplayOrderList().get(wifiPhotoSettingsItem.getPaddingRight()));
@@ -133,7 +133,7 @@ public class WifiPhotoSettingAdapter extends BaseMultiItemQuickAdapter<WifiPhoto
                 baseViewHolder.setText(R.id.tv_desc, WifiPhotoDataModel.getInstance().getDisplayOrderList().get(0));
             }
         } else if (wifiPhotoSettingsItem.getItemType() == 7) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_6));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_6));
             // The status text follows the same value as the switch: WiFi_Photo_0_7 for 1,
             // WiFi_Photo_0_8 otherwise.
             baseViewHolder.setText(R.id.tv_status, ResourceUtils.getStringRes(wifiPhotoSettingsItem.getPaddingBottom() == 1 ? R.string.WiFi_Photo_0_7 : R.string.WiFi_Photo_0_8));
@@ -141,36 +141,36 @@ public class WifiPhotoSettingAdapter extends BaseMultiItemQuickAdapter<WifiPhoto
             uISwitchButton2.setChecked(wifiPhotoSettingsItem.getPaddingBottom() == 1);
             bindSwitchButton(wifiPhotoSettingsItem.getItemType(), uISwitchButton2, baseViewHolder.getLayoutPosition());
         } else if (wifiPhotoSettingsItem.getItemType() == 8) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_19));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_19));
             UISwitchButton uISwitchButton3 = (UISwitchButton) baseViewHolder.getView(R.id.switchButton);
             uISwitchButton3.setChecked(wifiPhotoSettingsItem.getMarginLeft() == 1);
             bindSwitchButton(wifiPhotoSettingsItem.getItemType(), uISwitchButton3, baseViewHolder.getLayoutPosition());
         } else if (wifiPhotoSettingsItem.getItemType() == 9) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_17));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_17));
             UISwitchButton uISwitchButton4 = (UISwitchButton) baseViewHolder.getView(R.id.switchButton);
             uISwitchButton4.setChecked(wifiPhotoSettingsItem.getMarginTop() == 1);
             bindSwitchButton(wifiPhotoSettingsItem.getItemType(), uISwitchButton4, baseViewHolder.getLayoutPosition());
         } else if (wifiPhotoSettingsItem.getItemType() == 10) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_20));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_20));
             UISwitchButton uISwitchButton5 = (UISwitchButton) baseViewHolder.getView(R.id.switchButton);
             uISwitchButton5.setChecked(wifiPhotoSettingsItem.getMarginRight() == 1);
             bindSwitchButton(wifiPhotoSettingsItem.getItemType(), uISwitchButton5, baseViewHolder.getLayoutPosition());
         } else if (wifiPhotoSettingsItem.getItemType() == 11) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_39));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_39));
             UISwitchButton uISwitchButton6 = (UISwitchButton) baseViewHolder.getView(R.id.switchButton);
             uISwitchButton6.setChecked(wifiPhotoSettingsItem.getMarginBottom() == 1);
             bindSwitchButton(wifiPhotoSettingsItem.getItemType(), uISwitchButton6, baseViewHolder.getLayoutPosition());
         } else if (wifiPhotoSettingsItem.getItemType() == 12) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_40));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_40));
             baseViewHolder.setText(R.id.tv_desc, WifiPhotoDataModel.getInstance().getVideoPlayBackList().get(wifiPhotoSettingsItem.getWidth()));
         } else if (wifiPhotoSettingsItem.getItemType() == 13) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_37));
-            baseViewHolder.setText(R.id.tv_status, ResourceUtils.getStringRes((int) R.string.WiFi_Photo_0_38));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_37));
+            baseViewHolder.setText(R.id.tv_status, ResourceUtils.getStringRes(R.string.WiFi_Photo_0_38));
             UISwitchButton uISwitchButton7 = (UISwitchButton) baseViewHolder.getView(R.id.switchButton);
             uISwitchButton7.setChecked(wifiPhotoSettingsItem.getHeight() == 1);
             bindSwitchButton(wifiPhotoSettingsItem.getItemType(), uISwitchButton7, baseViewHolder.getLayoutPosition());
         } else if (wifiPhotoSettingsItem.getItemType() == 14) {
-            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes((int) R.string.Tool_Weather_SettingBackground));
+            baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.Tool_Weather_SettingBackground));
             baseViewHolder.setImageResource(R.id.iv_minus, R.mipmap.wifi_photo_shuzijian_set);
             baseViewHolder.setImageResource(R.id.iv_add, R.mipmap.wifi_photo_shuzijia_set);
             AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) baseViewHolder.getView(R.id.seekBar);

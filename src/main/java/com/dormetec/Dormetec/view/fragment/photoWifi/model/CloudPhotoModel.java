@@ -202,7 +202,7 @@ public class CloudPhotoModel {
                 // Only the first entry of infoList is uploaded. The list size is passed along as
                 // the total count.
                 PhotoAddToAlbumRequest request = infoList.get(0);
-                request.filePath = (String) videoPath;
+                request.filePath = videoPath;
                 request.setSendTime(System.currentTimeMillis());
                 // addTime is taken as seconds here and always multiplied by 1000.
                 request.setTakingTime(imageItem.addTime * 1000);
@@ -332,7 +332,7 @@ public class CloudPhotoModel {
     private ObservableSource convertThenUpload(String parentItemId, int parentClockId, PhotoAddToAlbumRequest req) throws Exception {
         return Observable.fromCallable(() -> convertItem(req, parentItemId, parentClockId))
                 .subscribeOn(Schedulers.computation())
-                .onErrorReturn(e -> onConvertError(this,req, (Throwable) e));
+                .onErrorReturn(e -> onConvertError(this,req, e));
     }
 
     /**
@@ -377,7 +377,7 @@ public class CloudPhotoModel {
             cloudPhotoAddRequest.setParentClockId(photoAddToAlbumRequest.getParentClockId());
             cloudPhotoAddRequest.setoSSServer(CommonUtil.isOverseas() ? 1 : 0);
             cloudPhotoAddRequest.setoSSName(ossName);
-            FileResponse response = (FileResponse) BaseParams.uploadFileRxSync("CloudPhoto/AddPhoto", datas, names, cloudPhotoAddRequest, FileResponse.class);
+            FileResponse response = BaseParams.uploadFileRxSync("CloudPhoto/AddPhoto", datas, names, cloudPhotoAddRequest, FileResponse.class);
             // A missing response or a nonzero return code counts as failure even though the OSS
             // upload itself succeeded.
             if (response == null || response.getReturnCode() != 0) {
