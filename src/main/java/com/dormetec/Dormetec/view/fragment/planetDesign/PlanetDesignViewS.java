@@ -216,7 +216,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Palette entries are hex strings of red, green and blue bytes
-                byte[] byte1 = ResourceUtils.hexStringToBytes((String) PlanetDesignViewS.this.colorAdapter.getData().get(position));
+                byte[] byte1 = ResourceUtils.hexStringToBytes(PlanetDesignViewS.this.colorAdapter.getData().get(position));
                 // Masking with 0xff turns signed bytes into 0..255. For example "FF8000" gives
                 // rgb(255, 128, 0).
                 int red = byte1[0] & 0xff;
@@ -352,7 +352,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         // the palette marked by getIndex().
         io.reactivex.Observable.just(Boolean.valueOf(true)).map(new io.reactivex.functions.Function() {
             public PaletteBeanV2 queryPalette(Boolean aBoolean) {
-                return (PaletteBeanV2) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
+                return com.raizlabs.android.dbflow.sql.language.SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
             }
 
             @Override
@@ -361,8 +361,8 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             }
         }).map(new io.reactivex.functions.Function() {
             public List<String> parseColorList(PaletteBeanV2 paletteBeanV2) {
-                PlanetDesignViewS.this.palette = (DrawGetPaletteV2Response) JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
-                return ((PaletteListBean) PlanetDesignViewS.this.palette.getPaletteList().get(PlanetDesignViewS.this.palette.getIndex())).getColorList();
+                PlanetDesignViewS.this.palette = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+                return PlanetDesignViewS.this.palette.getPaletteList().get(PlanetDesignViewS.this.palette.getIndex()).getColorList();
             }
 
             @Override
