@@ -306,7 +306,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PlayListItem item = (PlayListItem) listAdapter.getItem(position);
+                PlayListItem item = listAdapter.getItem(position);
                 if (selectMode) {
                     // The placeholder cannot be selected. A full refresh clears the old check mark
                     // and draws the new one.

@@ -266,7 +266,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
         // The list loads through a child CloudRefreshFragment built from this request, so the
         // playlist id, owner and filters must be set before this point. Later filter events change
         // this same request object and refresh it rather than building a new one.
-        refreshFragment = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, playlistGetMyImageListRequest, requestCommand, "", false);
+        refreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, playlistGetMyImageListRequest, requestCommand, "", false);
         refreshFragment.setUIEnum(CloudRefreshUIEnum.PlaylistInfo);
         refreshFragment.setEditable(true);
         refreshFragment.setEmptyClickListener(new View.OnClickListener() {
