@@ -99,7 +99,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
             public void onClick(View view) {
                 // The item is marked and redrawn here first. The event then lets other screens
                 // showing the same vision update their marker.
-                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
+                VisionItem item = WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
                 item.setAddFlag(1);
                 WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.notifyItemChanged(position);
                 EventBusUtils.post(new VisionAddEvent(item.getVisionId(), true));
@@ -115,7 +115,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
             public void onClick(View view) {
                 // The item is read before any removal, so its vision id is still available for
                 // removeVision after adapter.remove.
-                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
+                VisionItem item = WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
                 if (isDelete) {
                     WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.remove(position);
                 } else {
@@ -276,7 +276,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
         this.listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
+                VisionItem item = WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
                 // Store list: a tap toggles the item, removing it if added and adding it if not.
                 if (HttpCommand.VisionGetList.equals(WifiPhotoVisionLabStoreClassifyFragment.this.requestType)) {
                     if (item.getAddFlag() == 1) {

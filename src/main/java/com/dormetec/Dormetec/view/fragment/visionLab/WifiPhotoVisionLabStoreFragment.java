@@ -52,7 +52,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
             public void onClick(View v) {
                 // The posted event also reaches onMessageEvent in this fragment, which sets the
                 // same flag again on every matching child item.
-                VisionItem item = (VisionItem) childAdapter.getItem(position);
+                VisionItem item = childAdapter.getItem(position);
                 item.setAddFlag(1);
                 childAdapter.notifyItemChanged(position);
                 WifiPhotoVisionModel.getInstance().addVision(item.getVisionId(), item.getVideoFileId(), item.getImageSmallFileId());
@@ -65,7 +65,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
         new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.remove_dialog_title)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.remove), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VisionItem item = (VisionItem) childAdapter.getItem(position);
+                VisionItem item = childAdapter.getItem(position);
                 item.setAddFlag(0);
                 childAdapter.notifyItemChanged(position);
                 WifiPhotoVisionModel.getInstance().removeVision(item.getVisionId());
