@@ -515,7 +515,7 @@ public class MusicNewService extends Service {
         // indices 0 to 3, which the compact-view setting below refers to.
         notificationBuilder = new NotificationCompat.Builder(this, ensureNotificationChannel())
                 .setSmallIcon(R.drawable.newui_notification_icon) // the status icon
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(pendingIntent) // The intent to send when the entry is clicked
                 .setContentTitle(trackName) // the label of the entry
                 .setWhen(System.currentTimeMillis())
@@ -526,12 +526,12 @@ public class MusicNewService extends Service {
                 .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(this, PlaybackStateCompat.ACTION_STOP));
         if (!TextUtils.isEmpty(artistName))
             notificationBuilder.setContentText(artistName); // the contents of the entry
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         if (Build.VERSION.SDK_INT >= 21) {
             new android.app.Notification.MediaStyle().setShowActionsInCompactView(1);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            notificationBuilder.setVisibility(1);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             // The indices select actions in the order they were added above. Reordering the
             // addAction calls changes which buttons the compact view shows.
             androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle()
