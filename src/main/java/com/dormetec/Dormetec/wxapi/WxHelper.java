@@ -75,9 +75,9 @@ public class WxHelper {
                             bean.setUserToken(loginJson.getUserToken());
                             bean.setUserId(loginJson.getUserId());
                             if(type==0){
-                                bean.setUserType(2);
+                                bean.setUserType(AccountBean.TypeWeChat);
                             }else if(type==1) {
-                                bean.setUserType(4);
+                                bean.setUserType(AccountBean.TypeFacebook);
                             }else{
                                 bean.setUserType(3);//other login
                             }
@@ -121,7 +121,7 @@ public class WxHelper {
                                 bean.setToken(loginJson.getToken());
                                 bean.setUserToken(loginJson.getUserToken());
                                 bean.setUserId(loginJson.getUserId());
-                                bean.setUserType(5);
+                                bean.setUserType(AccountBean.TypeTwitter);
                                 LoginModel.saveAccount(bean);
                                 LoginServer.postCountryAndRegion();
                                 return json;
