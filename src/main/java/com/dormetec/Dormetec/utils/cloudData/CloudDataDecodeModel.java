@@ -175,10 +175,10 @@ public class CloudDataDecodeModel {
     private static PixelBean decodeMultiPixel(byte[] unAes) {
         PixelBean pb = new PixelBean();
         byte[] imgCompress = new byte[unAes.length - 4];
-        int i4 = 4;
-        while (i4 < unAes.length) {
-            imgCompress[i4 - 4] = unAes[i4];
-            i4++;
+        int i = 4;
+        while (i < unAes.length) {
+            imgCompress[i - 4] = unAes[i];
+            i++;
         }
         int speed = (unAes[2] << 8) | (unAes[3] & 0xff);//图片速度
         try {
@@ -517,10 +517,10 @@ public class CloudDataDecodeModel {
     private static PixelBean decodeSinglePixel(byte[] unAes) {
         PixelBean pb = new PixelBean();
         byte[] imgCompress = new byte[unAes.length - 1];
-        int i3 = 1;
-        while (i3 < unAes.length) {
-            imgCompress[i3 - 1] = unAes[i3];
-            i3++;
+        int i = 1;
+        while (i < unAes.length) {
+            imgCompress[i - 1] = unAes[i];
+            i++;
         }
         try {
             pb = PixelBean.initWithMultiPixelData(AesUtils.decrypt(imgCompress), 1, 1, 0, false); //多屏对象
@@ -566,10 +566,10 @@ public class CloudDataDecodeModel {
         PixelBean pb = new PixelBean();
         int speed_scr = ((unAes[2] << 8) | (unAes[3] & 0xff));
         byte[] scrollTxt = new byte[unAes.length - 4];
-        int i4 = 4;
-        while (i4 < unAes.length) {
-            scrollTxt[i4 - 4] = unAes[i4];
-            i4++;
+        int i = 4;
+        while (i < unAes.length) {
+            scrollTxt[i - 4] = unAes[i];
+            i++;
         }
         try {
             pb = PixelBean.initWithScrollData(AesUtils.decrypt(scrollTxt), speed_scr, unAes[1]); //滚动文本对象
@@ -584,18 +584,18 @@ public class CloudDataDecodeModel {
         PixelBean pb = new PixelBean();
         if (unAes[0] == 1 | unAes[0] == 3) {
             byte[] imgCompress = new byte[unAes.length - 1];
-            int i2 = 1;
-            while (i2 < unAes.length) {
-                imgCompress[i2 - 1] = unAes[i2];
-                i2++;
+            int i = 1;
+            while (i < unAes.length) {
+                imgCompress[i - 1] = unAes[i];
+                i++;
             }
             pb = PixelBean.initWithMultiPixelData(imgCompress, 1, 1, 0, false); //多屏对象
         } else if (unAes[0] == 2 | unAes[0] == 4) {
             byte[] imgCompress = new byte[unAes.length - 4];
-            int i3 = 4;
-            while (i3 < unAes.length) {
-                imgCompress[i3 - 4] = unAes[i3];
-                i3++;
+            int i = 4;
+            while (i < unAes.length) {
+                imgCompress[i - 4] = unAes[i];
+                i++;
             }
             int speed = (unAes[2] << 8) | (unAes[3] & 0xff);
             pb = PixelBean.initWithMultiPixelData(imgCompress, 1, 1, speed, true); //多屏对象
@@ -607,14 +607,14 @@ public class CloudDataDecodeModel {
             int imgLen = CommonUtil.toUnsignedInt(unAes[3]);
             byte[] img = new byte[imgLen];
             int index = 0;
-            int i4 = 4;
-            while (i4 < imgLen + 4) {
-                img[index] = unAes[i4];
-                i4++;
+            int i = 4;
+            while (i < imgLen + 4) {
+                img[index] = unAes[i];
+                i++;
                 index++;
             }
-            byte[] imgCompress = new byte[unAes.length - i4];
-            System.arraycopy(unAes, i4, imgCompress, 0, imgCompress.length);
+            byte[] imgCompress = new byte[unAes.length - i];
+            System.arraycopy(unAes, i, imgCompress, 0, imgCompress.length);
             try {
                 pb = PixelBean.initWithMultiPixelData(AesUtils.decrypt(CompressUtil.decompress(imgCompress)), imgW, imgH, 0, false); //多屏对象
                 LogUtils.logInfo(TAG,"多屏图片Ok");
@@ -630,16 +630,16 @@ public class CloudDataDecodeModel {
             byte picN = unAes[4];
             int r = picN + 7;
             List<Byte> color = new ArrayList<>();
-            int i5 = 7;
-            while (i5 < r) {
-                color.add(Byte.valueOf(unAes[i5]));
-                i5++;
+            int i = 7;
+            while (i < r) {
+                color.add(Byte.valueOf(unAes[i]));
+                i++;
             }
             List<Byte> list_img_nocolor = new ArrayList<>();
-            int i6 = r;
-            while (i6 < unAes.length) {
-                list_img_nocolor.add(Byte.valueOf(unAes[i6]));
-                i6++;
+            int j = r;
+            while (j < unAes.length) {
+                list_img_nocolor.add(Byte.valueOf(unAes[j]));
+                j++;
             }
             byte[] imgCompress = new byte[(unAes.length - r)];
             for (int index = 0; index < list_img_nocolor.size(); index++) {
@@ -697,7 +697,7 @@ public class CloudDataDecodeModel {
                     layerDataBean.setHueList(new ArrayList());
                     layerDataBean.setSaturationList(new ArrayList());
                     layerDataBean.setLightList(new ArrayList());
-                    for(int i1=0; i1<layerDataBean.getLayerCnt(); i1++){
+                    for(int i=0; i<layerDataBean.getLayerCnt(); i++){
                         boolean isHide = unGzip2[offset++] == 1;
                         layerDataBean.getHideList().add(isHide);
                         //分别是aphla hue saturation light
