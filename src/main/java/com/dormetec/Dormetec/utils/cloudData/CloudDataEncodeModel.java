@@ -959,8 +959,8 @@ public abstract class CloudDataEncodeModel {
             if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.Lcd5WifiArch) {
                 int lcdMask[] = bean.getLcdControlArray();
                 if (lcdMask == null || lcdMask.length == 0) lcdMask = PreferenceUtil.getLcdArray();
-                for (int i1 : lcdMask) {
-                    items = CommonUtil.appendInt(items, i1, 1, false);
+                for (int mask : lcdMask) {
+                    items = CommonUtil.appendInt(items, mask, 1, false);
                 }
                 // The log line reads five entries, so the mask in use must hold at least five
                 // values or this throws.
