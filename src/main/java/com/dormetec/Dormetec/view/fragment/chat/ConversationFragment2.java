@@ -147,9 +147,9 @@ public class ConversationFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void returnLoad(boolean z) {
-        // On return, the title bar is rebuilt only when z is true.
-        if (z)
+    protected void returnLoad(boolean isFromCache) {
+        // On return, the title bar is rebuilt only when isFromCache is true.
+        if (isFromCache)
             setupTitleBar();
     }
 

@@ -33,7 +33,7 @@ public class LanguageFragment extends BaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean z) {
+    public void returnLoad(boolean isFromCache) {
         itb.setPlusVisibility(0);
         itb.setTitleBarVisibility(0);
         itb.setMenuVisibility(8);
