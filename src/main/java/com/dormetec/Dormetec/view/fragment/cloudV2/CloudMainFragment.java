@@ -306,20 +306,20 @@ public class CloudMainFragment extends BaseFragment {
     }
 
     /**
-     * z forces the write and the FilterUpdateEvent even when the size is unchanged. Device and
+     * force writes the size and posts FilterUpdateEvent even when it is unchanged. Device and
      * clock events pass true; BlueConnectEvent passes false, so it only acts on a real change.
      */
-    private void setDefaultSizeByDevice(boolean z, boolean z2) {
+    private void setDefaultSizeByDevice(boolean force, boolean z2) {
         LogUtils.logDebug(this.logTag, "setDefaultByDevice");
         // A pixel model not listed here falls through to 127.
-        int i = DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16 ? 1 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32 ? 3 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel64 ? 7 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel128 ? 23 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel256 ? 55 : 127;
+        int size = DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16 ? 1 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32 ? 3 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel64 ? 7 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel128 ? 23 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel256 ? 55 : 127;
 
         if (DeviceFunction.getInstance().mixedPixelSize) {
-            i = 119;
+            size = 119;
         }
         CloudFilterDB byImport = CloudFilterDBModel.getInstance().getByImport(isImportGallery());
-        if (z || i != byImport.getSize()) {
-            byImport.setSize(i);
+        if (force || size != byImport.getSize()) {
+            byImport.setSize(size);
             CloudFilterDBModel.getInstance().replaceFilter(byImport);
             EventBusUtils.post(new FilterUpdateEvent(isImportGallery()));
             LogUtils.logDebug(this.logTag, "设置为新的像素尺寸 " + byImport.getSize());
@@ -358,16 +358,16 @@ public class CloudMainFragment extends BaseFragment {
     };
 
     @Override
-    public void returnLoad(boolean z) {
+    public void returnLoad(boolean isFromCache) {
         LogUtils.logDebug(this.logTag, "returnLoad");
         // Returns before any UI work when there is no host.
         if (this.itb == null) {
             return;
         }
         SystemSettingsManager.getInstance().reset();
-        // z set means the fragment is being shown again: bars are reset and the Bluetooth
-        // connection is refreshed.
-        if (z) {
+        // isFromCache means the fragment is being shown again: bars are reset and the
+        // Bluetooth connection is refreshed.
+        if (isFromCache) {
             if (getActivity() instanceof BaseActivity) {
                 itb.setTitleBarVisibility(View.GONE);
                 itb.setBottomBarVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class CloudMainFragment extends BaseFragment {
                 FragmentUtils.setBackEnabled(false);
             }
         });
-        if (z) {
+        if (isFromCache) {
             DeviceManager.getInstance().refreshConnection();
         }
         // Re-evaluated on every return, because the search restriction can change while away.
@@ -467,9 +467,9 @@ public class CloudMainFragment extends BaseFragment {
             screenHeight -= WindowUtil.getNavigationBarHeight(activity);
         }
         int dp2px = DensityUtil2.dp2px(activity, 60.0f);
-        int i = screenWidth / 2;
-        int i2 = dp2px / 2;
-        RectF rectF = new RectF(i - i2, screenHeight - dp2px, i + i2, screenHeight);
+        int centerX = screenWidth / 2;
+        int halfWidth = dp2px / 2;
+        RectF rectF = new RectF(centerX - halfWidth, screenHeight - dp2px, centerX + halfWidth, screenHeight);
         new GuideViewUtils().build(activity, FragmentUtils.getCurrentFragment(), "ShowGuideChain", false).addGuideArrow(null, rectF, getString(R.string.callId_me_help), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -480,10 +480,10 @@ public class CloudMainFragment extends BaseFragment {
     /**
      * When the chosen gallery allows only certain sizes, forces the filter size to that gallery's
      * value and stashes the previous size. When the gallery is none of those four, puts the
-     * stashed size back once. z only controls whether FilterUpdateEvent is posted: lazyLoad passes
-     * false, onResume passes true.
+     * stashed size back once. postEvent only controls whether FilterUpdateEvent is posted:
+     * lazyLoad passes false, onResume passes true.
      */
-    private void restoreSizeForGallery(boolean z) {
+    private void restoreSizeForGallery(boolean postEvent) {
         GalleryEnum gallery = ImportGalleryModel.getInstance().getGallery();
         boolean isImportGallery = isImportGallery();
         CloudFilterDB byImport = CloudFilterDBModel.getInstance().getByImport(isImportGallery);
@@ -520,7 +520,7 @@ public class CloudMainFragment extends BaseFragment {
             return;
         }
         CloudFilterDBModel.getInstance().replaceFilter(byImport);
-        if (z) {
+        if (postEvent) {
             EventBusUtils.post(new FilterUpdateEvent(isImportGallery));
         }
     }
