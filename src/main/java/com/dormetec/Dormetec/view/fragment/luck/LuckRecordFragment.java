@@ -137,10 +137,8 @@ public class LuckRecordFragment
     // Refresh is disabled during a load-more so the two requests don't overlap. appendMyList turns
     // it back on.
     mRefreshLayout.setEnabled(false);
-    float f1 = pageStart;
-    float f2 = pageSize;
-    pageStart = ((int)(f1 + f2));
-    pageEnd = ((int)(pageEnd + f2));
+    pageStart = ((int)(pageStart + pageSize));
+    pageEnd = ((int)(pageEnd + pageSize));
     LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, true);
   }
   
