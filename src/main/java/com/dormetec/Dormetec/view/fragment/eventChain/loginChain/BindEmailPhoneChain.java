@@ -35,7 +35,6 @@ public class BindEmailPhoneChain extends EventChainHandle {
             passToNext(data);
             return;
         }
-        final Object obj = data;
         PreferenceUtil.setBindTipShown();
         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
@@ -61,7 +60,7 @@ public class BindEmailPhoneChain extends EventChainHandle {
                 }).setNegativeButton(activity.getString(R.string.common_cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BindEmailPhoneChain.this.passToNext(obj);
+                        BindEmailPhoneChain.this.passToNext(data);
                     }
                 }).setCancelable(false).setCanceledOnTouchOutside(false).show();
             }
