@@ -85,9 +85,9 @@ public class AlarmFragment extends BaseFragment {
         return mHour * 60 + mMinute;
     }
 
-    private void sendAlarmCommand(int f, int s, int th, int fo, int fi, int minutes) {
+    private void sendAlarmCommand(int first, int second, int third, int fourth, int fifth, int minutes) {
         // The time value in the command is always read from timeText when it is sent.
-        byte[] bytes = CmdManager.getAlarmSetCmd((byte) f, (byte) s, (byte) th, (byte) fo, (byte) fi, parseTimeToMinutes());
+        byte[] bytes = CmdManager.getAlarmSetCmd((byte) first, (byte) second, (byte) third, (byte) fourth, (byte) fifth, parseTimeToMinutes());
         SppService.getInstance().writeAsync(bytes);
 
     }
