@@ -20,13 +20,13 @@ public class WifiSysTimeZoneSearchAdapter extends BaseQuickAdapter<SearchListIte
     @Override
     protected void convert(BaseViewHolder baseViewHolder, SearchListItem searchListItem) {
         baseViewHolder.setText(R.id.tv_text, searchListItem.getTimeZoneName());
-        boolean z = true;
+        boolean isSelected = true;
         // The check icon and the orange text both follow the selected row.
         baseViewHolder.setVisible(R.id.iv_selected, this.selectedPosition == baseViewHolder.getLayoutPosition());
         if (this.selectedPosition != baseViewHolder.getLayoutPosition()) {
-            z = false;
+            isSelected = false;
         }
-        if (z) {
+        if (isSelected) {
             baseViewHolder.setTextColor(R.id.tv_text, Color.parseColor("#F5A623"));
         } else {
             baseViewHolder.setTextColor(R.id.tv_text, -1);
