@@ -70,17 +70,17 @@ public class PartsSettingsFragment extends BaseFragment {
         if (list == null) {
             return null;
         } else {
-            List list2 = new ArrayList();
+            List assigned = new ArrayList();
             for (Object partsSettingsBean : list) {
                 PartsSettingsBean bean = (PartsSettingsBean) partsSettingsBean;
                 LogUtil.e("getBluetooth_address ==========  " + bean.getBluetooth_address());
                 if (TextUtils.isEmpty(bean.getBluetooth_address())) {
                     bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                     bean.update();
-                    list2.add(partsSettingsBean);
+                    assigned.add(partsSettingsBean);
                 }
             }
-            return list2;
+            return assigned;
         }
     }
 
