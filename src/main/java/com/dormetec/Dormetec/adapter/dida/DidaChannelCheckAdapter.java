@@ -29,32 +29,32 @@ public class DidaChannelCheckAdapter extends BaseQuickAdapter<ChannelItemBean, B
      */
     public int addChannel(ChannelItemBean channelItemBean) {
         List<ChannelItemBean> data = getData();
-        int i2 = -1;
+        int displacedId = -1;
         if (data.size() == 12) {
-            i2 = data.get(11).getChannelId();
+            displacedId = data.get(11).getChannelId();
             setData(11, channelItemBean);
         }
         if (data.size() < 12) {
             addData(channelItemBean);
         }
-        return i2;
+        return displacedId;
     }
 
     public List<Integer> getChannelIds() {
         ArrayList arrayList = new ArrayList();
-        for (ChannelItemBean channelId : getData()) {
-            arrayList.add(Integer.valueOf(channelId.getChannelId()));
+        for (ChannelItemBean item : getData()) {
+            arrayList.add(Integer.valueOf(item.getChannelId()));
         }
         return arrayList;
     }
 
     public int[] getChannelIdArray() {
         List<ChannelItemBean> data = getData();
-        int[] iArr = new int[data.size()];
+        int[] ids = new int[data.size()];
         for (int i = 0; i < data.size(); i++) {
-            iArr[i] = data.get(i).getChannelId();
+            ids[i] = data.get(i).getChannelId();
         }
-        return iArr;
+        return ids;
     }
 
     /**
@@ -67,11 +67,11 @@ public class DidaChannelCheckAdapter extends BaseQuickAdapter<ChannelItemBean, B
     /**
      * Removes list entries whose channel id equals the given id.
      */
-    public void removeChannel(int i) {
+    public void removeChannel(int channelId) {
         List<ChannelItemBean> data = getData();
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).getChannelId() == i) {
-                remove(i2);
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getChannelId() == channelId) {
+                remove(i);
             }
         }
     }

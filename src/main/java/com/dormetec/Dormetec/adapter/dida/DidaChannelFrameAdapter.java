@@ -85,35 +85,35 @@ public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameIte
      */
     public int countActive() {
         List<DidaChanneFrameItem> data = getData();
-        int i = 0;
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).isScroll() || data.get(i2).isSand() || data.get(i2).getLedMatrixBean() != null || data.get(i2).getDataList() != null) {
-                i++;
+        int count = 0;
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).isScroll() || data.get(i).isSand() || data.get(i).getLedMatrixBean() != null || data.get(i).getDataList() != null) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     public int countLed() {
         List<DidaChanneFrameItem> data = getData();
-        int i = 0;
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).isLed()) {
-                i++;
+        int count = 0;
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).isLed()) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     public int countSand() {
         List<DidaChanneFrameItem> data = getData();
-        int i = 0;
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).isSand()) {
-                i++;
+        int count = 0;
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).isSand()) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     /**

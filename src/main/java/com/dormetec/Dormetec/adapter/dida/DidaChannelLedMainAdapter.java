@@ -37,19 +37,19 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
     private ViewListener viewListener;
 
     public interface ButtonListener {
-        void onSwitchChanged(CompoundButton compoundButton, boolean z, int i);
+        void onSwitchChanged(CompoundButton compoundButton, boolean isChecked, int type);
     }
 
     public interface ColorListener {
-        void onColorChanged(String str);
+        void onColorChanged(String hex);
     }
 
     public interface ModeListener {
-        void onModeChanged(int i);
+        void onModeChanged(int mode);
     }
 
     public interface ViewListener {
-        void onItemClicked(DidaChannelLedTypeAdapter didaChannelLedTypeAdapter, View view, int i);
+        void onItemClicked(DidaChannelLedTypeAdapter didaChannelLedTypeAdapter, View view, int position);
     }
 
     /**
@@ -72,12 +72,12 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * Looks up a drawable by name at runtime. getIdentifier returns 0 when no resource has that
      * name.
      */
-    public static int getDrawableId(String str) {
-        return getResourceId(GlobalApplication.getInstance(), str, "drawable");
+    public static int getDrawableId(String name) {
+        return getResourceId(GlobalApplication.getInstance(), name, "drawable");
     }
 
-    public static int getResourceId(Context context, String str, String str2) {
-        return context.getResources().getIdentifier(str, str2, context.getPackageName());
+    public static int getResourceId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     /**
@@ -115,9 +115,9 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         uISwitchButton.setChecked(channelLedMultipleItem.getEqSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (DidaChannelLedMainAdapter.this.buttonListener != null) {
-                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 3);
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, isChecked, 3);
                 }
             }
         });
@@ -161,9 +161,9 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         uISwitchButton.setChecked(channelLedMultipleItem.getFrameSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (DidaChannelLedMainAdapter.this.buttonListener != null) {
-                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 5);
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, isChecked, 5);
                 }
             }
         });
@@ -198,9 +198,9 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         uISwitchButton.setChecked(channelLedMultipleItem.getAuraSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (DidaChannelLedMainAdapter.this.buttonListener != null) {
-                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 2);
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, isChecked, 2);
                 }
             }
         });
@@ -223,9 +223,9 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int color = colorSelectBar.getColor();
-                byte[] bArr = {(byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color)};
+                byte[] rgb = {(byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color)};
                 if (DidaChannelLedMainAdapter.this.colorListener != null) {
-                    DidaChannelLedMainAdapter.this.colorListener.onColorChanged(ResourceUtils.bytesToHex(bArr));
+                    DidaChannelLedMainAdapter.this.colorListener.onColorChanged(ResourceUtils.bytesToHex(rgb));
                 }
             }
         });
@@ -254,9 +254,9 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         uISwitchButton.setChecked(channelLedMultipleItem.getClockSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (DidaChannelLedMainAdapter.this.buttonListener != null) {
-                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 1);
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, isChecked, 1);
                 }
             }
         });
@@ -274,35 +274,35 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         RecyclerView recyclerView2 = (RecyclerView) baseViewHolder.getView(R.id.clock_more_style_recyclerview);
         // Three display options. With no clock attribute, plain multi-select entries are built
         // without attribute or color style.
-        ArrayList arrayList2 = new ArrayList();
-        for (int i2 = 0; i2 < 3; i2++) {
+        ArrayList displayOptions = new ArrayList();
+        for (int i = 0; i < 3; i++) {
             if (channelLedMultipleItem.getClockAttribute() != null) {
-                DidaChannelLedBean didaChannelLedBean2 = new DidaChannelLedBean();
-                didaChannelLedBean2.setBackgroundRes(getDrawableId("dida_channel_more_show_" + (i2 + 1) + "_selector"));
-                didaChannelLedBean2.setSelected(channelLedMultipleItem.getClockSwitch() == i2);
-                didaChannelLedBean2.setType(1);
-                didaChannelLedBean2.setMultiple(true);
-                didaChannelLedBean2.setClockAttribute(channelLedMultipleItem.getClockAttribute());
-                didaChannelLedBean2.setClockColorStyle(channelLedMultipleItem.getClockColorStyle());
-                arrayList2.add(didaChannelLedBean2);
+                DidaChannelLedBean didaChannelLedBean = new DidaChannelLedBean();
+                didaChannelLedBean.setBackgroundRes(getDrawableId("dida_channel_more_show_" + (i + 1) + "_selector"));
+                didaChannelLedBean.setSelected(channelLedMultipleItem.getClockSwitch() == i);
+                didaChannelLedBean.setType(1);
+                didaChannelLedBean.setMultiple(true);
+                didaChannelLedBean.setClockAttribute(channelLedMultipleItem.getClockAttribute());
+                didaChannelLedBean.setClockColorStyle(channelLedMultipleItem.getClockColorStyle());
+                displayOptions.add(didaChannelLedBean);
             } else {
-                arrayList2.add(new DidaChannelLedBean(false, getDrawableId("dida_channel_more_show_" + (i2 + 1) + "_selector"), 1, true));
+                displayOptions.add(new DidaChannelLedBean(false, getDrawableId("dida_channel_more_show_" + (i + 1) + "_selector"), 1, true));
             }
         }
-        setupRecycler(new DidaChannelLedTypeAdapter(60), recyclerView2, arrayList2);
+        setupRecycler(new DidaChannelLedTypeAdapter(60), recyclerView2, displayOptions);
         RecyclerView recyclerView3 = (RecyclerView) baseViewHolder.getView(R.id.clock_color_recyclerview);
         // Eight clock color swatches, so getClockColorStyle() must be 0..7.
-        List arrayList3 = new ArrayList();
-        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_5, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_3, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_2, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_9, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_7, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_6, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_4, 1));
-        arrayList3.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_8, 1));
-        ((DidaChannelLedBean) arrayList3.get(channelLedMultipleItem.getClockColorStyle())).setSelected(true);
-        setupRecycler(new DidaChannelLedTypeAdapter(25), recyclerView3, (List<DidaChannelLedBean>) arrayList3);
+        List colors = new ArrayList();
+        colors.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_5, 1));
+        colors.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_3, 1));
+        colors.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_2, 1));
+        colors.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_9, 1));
+        colors.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_7, 1));
+        colors.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_6, 1));
+        colors.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_4, 1));
+        colors.add(new DidaChannelLedBean(true, false, R.drawable.dida_channel_led_main_adapter_dida_channel_led_bean_8, 1));
+        ((DidaChannelLedBean) colors.get(channelLedMultipleItem.getClockColorStyle())).setSelected(true);
+        setupRecycler(new DidaChannelLedTypeAdapter(25), recyclerView3, (List<DidaChannelLedBean>) colors);
     }
 
     /**
@@ -316,9 +316,9 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         uISwitchButton.setChecked(channelLedMultipleItem.getVJSwitch() == 1);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (DidaChannelLedMainAdapter.this.buttonListener != null) {
-                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 4);
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, isChecked, 4);
                 }
             }
         });
@@ -391,29 +391,29 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      */
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        ViewListener viewListener2 = this.viewListener;
-        if (viewListener2 != null) {
-            viewListener2.onItemClicked((DidaChannelLedTypeAdapter) baseQuickAdapter, view, i);
+        ViewListener listener = this.viewListener;
+        if (listener != null) {
+            listener.onItemClicked((DidaChannelLedTypeAdapter) baseQuickAdapter, view, i);
         }
     }
 
-    public void setButListener(ButtonListener buttonListener2) {
-        this.buttonListener = buttonListener2;
+    public void setButListener(ButtonListener buttonListener) {
+        this.buttonListener = buttonListener;
     }
 
-    public void setClolorListener(ColorListener colorListener2) {
-        this.colorListener = colorListener2;
+    public void setClolorListener(ColorListener colorListener) {
+        this.colorListener = colorListener;
     }
 
-    public void setModeListener(ModeListener modeListener2) {
-        this.modeListener = modeListener2;
+    public void setModeListener(ModeListener modeListener) {
+        this.modeListener = modeListener;
     }
 
-    public void setViewListener(ViewListener viewListener2) {
-        this.viewListener = viewListener2;
+    public void setViewListener(ViewListener viewListener) {
+        this.viewListener = viewListener;
     }
 
-    public byte[] toColorBytes(String str) {
-        return ResourceUtils.hexStringToBytes(str);
+    public byte[] toColorBytes(String hex) {
+        return ResourceUtils.hexStringToBytes(hex);
     }
 }
