@@ -56,20 +56,20 @@ public class TipDialogFragment extends DialogFragment {
         dismiss();
     }
 
-    public void setActionText(String str) {
-        this.actionText = str;
+    public void setActionText(String actionText) {
+        this.actionText = actionText;
     }
 
     public void setIconRes(int i) {
         this.iconRes = i;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
