@@ -100,11 +100,11 @@ public class GameHorizontalMainFragment extends BaseFragment {
         return arrayList;
     }
 
-    private void sendGameCommand(int i, boolean z) {
-        if (z) {
-            BluetoothManager3.getInstance().sendCommand(CmdManager.getGameKeyDownCmd(i));
+    private void sendGameCommand(int key, boolean isDown) {
+        if (isDown) {
+            BluetoothManager3.getInstance().sendCommand(CmdManager.getGameKeyDownCmd(key));
         } else {
-            BluetoothManager3.getInstance().sendCommand(CmdManager.getGameKeyUpCmd(i));
+            BluetoothManager3.getInstance().sendCommand(CmdManager.getGameKeyUpCmd(key));
         }
     }
 
@@ -154,7 +154,7 @@ public class GameHorizontalMainFragment extends BaseFragment {
     @Event(type = View.OnTouchListener.class, value = {R.id.game_horizontal_main_fragment_send_game_command_2, R.id.game_horizontal_main_fragment_send_game_command_4, R.id.game_horizontal_main_fragment_send_game_command, R.id.game_horizontal_main_fragment_send_game_command_3, R.id.iv_switch, R.id.iv_start})
     private boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0 || motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
-            boolean z = true;
+            boolean selected = true;
             switch (view.getId()) {
                 case R.id.game_horizontal_main_fragment_send_game_command:
                     // Each control sends key-down on press and key-up on release with the same key
@@ -182,9 +182,9 @@ public class GameHorizontalMainFragment extends BaseFragment {
             // The selected state follows the finger: it is set on press and cleared on release or
             // cancel.
             if (motionEvent.getAction() != 0) {
-                z = false;
+                selected = false;
             }
-            view.setSelected(z);
+            view.setSelected(selected);
             if (motionEvent.getAction() == 0) {
                 vibrate();
             }
