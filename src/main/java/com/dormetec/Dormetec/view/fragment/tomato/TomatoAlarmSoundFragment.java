@@ -113,25 +113,25 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
             }
         });
         // A reset request or an out-of-range sound falls back to the first sound and reports it back
-        boolean z7 = false;
+        boolean reportBack = false;
         if (this.selectFlag == 1) {
             this.selectFlag = 0;
             this.lastSelectFlag = 0;
-            z7 = true;
+            reportBack = true;
         }
         int i = this.lastSelectFlag;
         // Valid indices are 0..11, one per entry in getMusicList; a stored 12 or -1 becomes 0.
         // Change this bound if the list length changes.
         if (i < 0 || i >= 12) {
             this.lastSelectFlag = 0;
-            z7 = true;
+            reportBack = true;
         }
         // Must run before the report below, which reads the volume back from the seek bar.
         this.sb_voice.setProgress(this.savedVolume);
         this.alarmMusicAdapter.setSelectedPosition(this.lastSelectFlag);
         // A reset request is consumed here, so it applies to this one load only.
         this.selectFlag = 0;
-        if (z7) {
+        if (reportBack) {
             TomatoAddFragment fragment = this.addFragment;
             if (fragment != null) {
                 fragment.setSoundInfo(this.selectFlag, this.lastSelectFlag, this.sb_voice.getProgress(), null);

@@ -79,13 +79,13 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
     TextView tv_start_time;
 
     /**
-     * j is in seconds. The field is read in the device's default time zone, e.g. field 11
+     * The time is in seconds. The field is read in the device's default time zone, e.g. field 11
      * (HOUR_OF_DAY) or 12 (MINUTE).
      */
-    private int getCalendarField(int i, long j) {
+    private int getCalendarField(int field, long seconds) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(j * 1000);
-        return calendar.get(i);
+        calendar.setTimeInMillis(seconds * 1000);
+        return calendar.get(field);
     }
 
     /**
@@ -93,28 +93,28 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
      * milliseconds are not set, so they come from the current clock; callers drop the milliseconds
      * with /1000.
      */
-    private long toMillis(int i, int i7, int i8, int i9, int i10) {
+    private long toMillis(int year, int month, int day, int hour, int minute) {
         Calendar instance = Calendar.getInstance();
-        instance.set(1, i);
-        instance.set(2, i7);
-        instance.set(5, i8);
-        instance.set(11, i9);
-        instance.set(12, i10);
+        instance.set(1, year);
+        instance.set(2, month);
+        instance.set(5, day);
+        instance.set(11, hour);
+        instance.set(12, minute);
         return instance.getTimeInMillis();
     }
 
-    private void setTimeText(TextView textView, int i, int i7) {
+    private void setTimeText(TextView textView, int hour, int minute) {
         // In 12-hour mode, hours 12..23 get " pm" and 0..11 get " am". Minutes are always
         // zero-padded, e.g. 7 becomes "07".
         if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
-            textView.setText(String.format("%02d", Integer.valueOf(i)) + ":" + String.format("%02d", Integer.valueOf(i7)));
+            textView.setText(String.format("%02d", Integer.valueOf(hour)) + ":" + String.format("%02d", Integer.valueOf(minute)));
             return;
         }
-        if (i >= 12) {
-            textView.setText(BluePlannerModel.hour24To12(i) + ":" + String.format("%02d", Integer.valueOf(i7)) + " pm");
+        if (hour >= 12) {
+            textView.setText(BluePlannerModel.hour24To12(hour) + ":" + String.format("%02d", Integer.valueOf(minute)) + " pm");
             return;
         }
-        textView.setText(BluePlannerModel.hour24To12(i) + ":" + String.format("%02d", Integer.valueOf(i7)) + " am");
+        textView.setText(BluePlannerModel.hour24To12(hour) + ":" + String.format("%02d", Integer.valueOf(minute)) + " am");
     }
 
     /**
@@ -136,18 +136,18 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
                 // Only the date changes; the hour and minute of the same start or end time are
                 // kept.
                 if (isStart) {
-                    int iGetCalendarField = TomatoFocusEditFragment.this.getCalendarField(11, TomatoFocusEditFragment.this.focusItem.getStartTime());
-                    int iGetCalendarField2 = TomatoFocusEditFragment.this.getCalendarField(12, TomatoFocusEditFragment.this.focusItem.getStartTime());
-                    long millis = TomatoFocusEditFragment.this.toMillis(year, monthOfYear, dayOfMonth, iGetCalendarField, iGetCalendarField2) / 1000;
-                    TomatoFocusEditFragment.this.focusItem.setStartTime(millis);
-                    TomatoFocusEditFragment.this.tv_start_date.setText(DateFormatUtil.formatDate(millis, false));
+                    int startHour = TomatoFocusEditFragment.this.getCalendarField(11, TomatoFocusEditFragment.this.focusItem.getStartTime());
+                    int startMinute = TomatoFocusEditFragment.this.getCalendarField(12, TomatoFocusEditFragment.this.focusItem.getStartTime());
+                    long startSeconds = TomatoFocusEditFragment.this.toMillis(year, monthOfYear, dayOfMonth, startHour, startMinute) / 1000;
+                    TomatoFocusEditFragment.this.focusItem.setStartTime(startSeconds);
+                    TomatoFocusEditFragment.this.tv_start_date.setText(DateFormatUtil.formatDate(startSeconds, false));
                     return;
                 }
-                int iGetCalendarField3 = TomatoFocusEditFragment.this.getCalendarField(11, TomatoFocusEditFragment.this.focusItem.getEndTime());
-                int iGetCalendarField4 = TomatoFocusEditFragment.this.getCalendarField(12, TomatoFocusEditFragment.this.focusItem.getEndTime());
-                long millis2 = TomatoFocusEditFragment.this.toMillis(year, monthOfYear, dayOfMonth, iGetCalendarField3, iGetCalendarField4) / 1000;
-                TomatoFocusEditFragment.this.focusItem.setEndTime(millis2);
-                TomatoFocusEditFragment.this.tv_end_date.setText(DateFormatUtil.formatDate(millis2, false));
+                int endHour = TomatoFocusEditFragment.this.getCalendarField(11, TomatoFocusEditFragment.this.focusItem.getEndTime());
+                int endMinute = TomatoFocusEditFragment.this.getCalendarField(12, TomatoFocusEditFragment.this.focusItem.getEndTime());
+                long endSeconds = TomatoFocusEditFragment.this.toMillis(year, monthOfYear, dayOfMonth, endHour, endMinute) / 1000;
+                TomatoFocusEditFragment.this.focusItem.setEndTime(endSeconds);
+                TomatoFocusEditFragment.this.tv_end_date.setText(DateFormatUtil.formatDate(endSeconds, false));
             }
         });
     }
@@ -171,25 +171,25 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
         // seconds and replaces only the hour and minute.
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time * 1000);
-        int i = calendar.get(11);
-        int i7 = calendar.get(12);
-        System.out.println("showTimeDialog        " + i + "  " + i7 + "  " + time);
+        int hour = calendar.get(11);
+        int minute = calendar.get(12);
+        System.out.println("showTimeDialog        " + hour + "  " + minute + "  " + time);
         new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i8, int i9) {
-                calendar.set(11, i8);
-                calendar.set(12, i9);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int pickedMinute) {
+                calendar.set(11, hourOfDay);
+                calendar.set(12, pickedMinute);
                 if (isStart) {
                     TomatoFocusEditFragment tomatoFocusEditFragment = TomatoFocusEditFragment.this;
-                    tomatoFocusEditFragment.setTimeText(tomatoFocusEditFragment.tv_start_time, i8, i9);
+                    tomatoFocusEditFragment.setTimeText(tomatoFocusEditFragment.tv_start_time, hourOfDay, pickedMinute);
                     TomatoFocusEditFragment.this.focusItem.setStartTime(calendar.getTimeInMillis() / 1000);
                 } else {
                     TomatoFocusEditFragment tomatoFocusEditFragment2 = TomatoFocusEditFragment.this;
-                    tomatoFocusEditFragment2.setTimeText(tomatoFocusEditFragment2.tv_end_time, i8, i9);
+                    tomatoFocusEditFragment2.setTimeText(tomatoFocusEditFragment2.tv_end_time, hourOfDay, pickedMinute);
                     TomatoFocusEditFragment.this.focusItem.setEndTime(calendar.getTimeInMillis() / 1000);
                 }
             }
-        }, i, i7, DateFormat.is24HourFormat(getContext())).show();
+        }, hour, minute, DateFormat.is24HourFormat(getContext())).show();
     }
 
     /**
