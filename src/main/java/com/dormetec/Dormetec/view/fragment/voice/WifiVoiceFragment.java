@@ -539,23 +539,23 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VoiceVolumeEvent voiceVolumeEvent) {
         if (recording && voiceVolumeEvent != null) {
-            float f = voiceVolumeEvent.level;
+            float level = voiceVolumeEvent.level;
             // Without a normalized level, derive one from the raw RMS value
-            if (!(f >= 0.0f)) {
+            if (!(level >= 0.0f)) {
                 // The negated comparison is also true for NaN, so a NaN level falls back to rms as
                 // well. For example, rms 6000 gives 0.5, and rms 24000 is capped at 1.0.
-                f = Math.min(1.0f, voiceVolumeEvent.rms / 12000.0f);
+                level = Math.min(1.0f, voiceVolumeEvent.rms / 12000.0f);
             }
             // A NaN rms survives Math.min, so non-finite values are zeroed here before they reach
             // the views.
-            if (Float.isNaN(f) || Float.isInfinite(f)) {
-                f = 0.0f;
+            if (Float.isNaN(level) || Float.isInfinite(level)) {
+                level = 0.0f;
             }
             // Doubling makes half-scale input fill the meter, and the clamp keeps it in 0..1. For
             // example, level 0.3 gives 0.6, level 0.7 gives 1.4 and is clamped to 1.0, and rms
             // 3000 gives 0.25, then 0.5.
-            float f2 = f * 2.0f;
-            float max = Math.max(0.0f, Math.min(1.0f, f2));
+            float doubled = level * 2.0f;
+            float max = Math.max(0.0f, Math.min(1.0f, doubled));
             if (voice_wave_live != null) {
                 voice_wave_live.setAmplitude(max);
             }
