@@ -278,7 +278,8 @@ public class PaletteFragment extends BaseFragment {
         String nextPaletteTitle = PaletteManager.nextPaletteTitle(this.adapter.getData(), string);
         this.adapter.addNewPalette(nextPaletteTitle);
         LogUtil.e("i==========   " + i);
-        PaletteManager.addPalette(nextPaletteTitle, null, this.response, i);
+        String str = nextPaletteTitle;
+        PaletteManager.addPalette(str, null, this.response, i);
         EventBusUtils.postSticky(new TextHolder(nextPaletteTitle));
     }
 }
