@@ -333,8 +333,7 @@ public class BluePlannerModel {
         // The raw offset excludes daylight saving. In UTC+8 it adds 28,800,000 ms, so the result
         // is not a true epoch instant. Milliseconds are not cleared.
         TimeZone timeZone = calendar.getTimeZone();
-        long l = calendar.getTimeInMillis() + timeZone.getRawOffset();
-        return l;
+        return calendar.getTimeInMillis() + timeZone.getRawOffset();
     }
 
     /**
@@ -346,8 +345,7 @@ public class BluePlannerModel {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, mData);
         calendar.set(Calendar.SECOND, 0);
-        long l = calendar.getTimeInMillis();
-        return l;
+        return calendar.getTimeInMillis();
     }
 
 
@@ -687,8 +685,7 @@ public class BluePlannerModel {
                     break;
             }
         }
-        int e = Integer.parseInt(weekPos.toString(), 2);
-        return e;
+        return Integer.parseInt(weekPos.toString(), 2);
     }
 
 

@@ -328,8 +328,7 @@ public class PlannerViewModel {
         calendar.setTimeInMillis(timeStamp * 1000);
         calendar.set(Calendar.SECOND, 0);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        String format = simpleDateFormat.format(calendar.getTime());
-        return format;
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     /**
@@ -595,8 +594,7 @@ public class PlannerViewModel {
                     break;
             }
         }
-        int i = Integer.parseInt(buffer.toString(), 2);
-        return i;
+        return Integer.parseInt(buffer.toString(), 2);
     }
 
     /**
