@@ -152,8 +152,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     public String formatDate(long timeStamp) {
         Date date = new Date(timeStamp*1000);
         Format format = new SimpleDateFormat("yyyy/MM/dd");
-        String s = format.format(date);
-        return s;
+        return format.format(date);
     }
 
     public int getPosition() {
