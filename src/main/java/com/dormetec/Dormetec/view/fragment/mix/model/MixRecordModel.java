@@ -103,8 +103,7 @@ public class MixRecordModel {
      */
     public List loadRecords() {
         // Uses the same arguments as saveRecord, so it reads back the records saved there.
-        List<MixRecordBean> list = DbUtils.findAll2("dibot_db", 45, MixRecordBean.class);
-        return list;
+        return DbUtils.findAll2("dibot_db", 45, MixRecordBean.class);
     }
 
     private void saveRecord(int timeStamp) {
