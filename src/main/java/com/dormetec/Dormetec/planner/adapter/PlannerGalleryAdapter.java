@@ -116,8 +116,7 @@ public class PlannerGalleryAdapter extends RecyclerView
   @Override public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout0c.item_planner_gallery, parent, false);
-    GalleryViewHolder vh = new GalleryViewHolder(itemView);
-    return vh;
+    return new GalleryViewHolder(itemView);
   }
 
   /**
