@@ -26,14 +26,13 @@ public class AlarmWeekAdapter extends RecyclerView.Adapter<AlarmWeekAdapter.View
     public AlarmWeekAdapter() {
         int index = 0;
         while (true) {
-            byte[] bArr = this.selectedDays;
-            if (index >= bArr.length) {
+            if (index >= this.selectedDays.length) {
                 return;
             }
             if (index == 0) {
-                bArr[index] = 1;
+                this.selectedDays[index] = 1;
             } else {
-                bArr[index] = 0;
+                this.selectedDays[index] = 0;
             }
             index++;
         }
@@ -138,12 +137,11 @@ public class AlarmWeekAdapter extends RecyclerView.Adapter<AlarmWeekAdapter.View
     public void resetSelection() {
         int index = 0;
         while (true) {
-            byte[] bArr = this.selectedDays;
-            if (index < bArr.length) {
+            if (index < this.selectedDays.length) {
                 if (index == 0) {
-                    bArr[index] = 1;
+                    this.selectedDays[index] = 1;
                 } else {
-                    bArr[index] = 0;
+                    this.selectedDays[index] = 0;
                 }
                 index++;
             } else {
