@@ -37,9 +37,9 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
     private int endNum = pageSize;
     private boolean editMode;
 
-    public MyClockStoreChildAdapter(boolean z) {
+    public MyClockStoreChildAdapter(boolean editMode) {
         super(R.layout.item_my_clock_store_child);
-        this.editMode = z;
+        this.editMode = editMode;
     }
 
     /**
@@ -177,11 +177,11 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
     /**
      * Removes only the first item with this id. Does nothing when no item matches.
      */
-    public void removeClock(int i) {
+    public void removeClock(int clockId) {
         List<ClockListItem> data = getData();
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).getClockId() == i) {
-                remove(i2);
+        for (int index = 0; index < data.size(); index++) {
+            if (data.get(index).getClockId() == clockId) {
+                remove(index);
                 return;
             }
         }
@@ -195,25 +195,25 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
         this.endNum = this.pageSize;
     }
 
-    public void setPaging(int i, int i2) {
-        this.startNum = i;
-        this.endNum = i2;
+    public void setPaging(int startNum, int endNum) {
+        this.startNum = startNum;
+        this.endNum = endNum;
     }
 
     /**
      * Updates every item with this id. A full refresh happens only if at least one item matched.
      */
-    public void updateAddFlag(int i, int i2) {
+    public void updateAddFlag(int clockId, int addFlag) {
         List<ClockListItem> data = getData();
         if (data != null && !data.isEmpty()) {
-            boolean z = false;
+            boolean matched = false;
             for (ClockListItem clockListItem : data) {
-                if (clockListItem.getClockId() == i) {
-                    clockListItem.setAddFlag(i2);
-                    z = true;
+                if (clockListItem.getClockId() == clockId) {
+                    clockListItem.setAddFlag(addFlag);
+                    matched = true;
                 }
             }
-            if (z) {
+            if (matched) {
                 notifyDataSetChanged();
             }
         }
@@ -223,45 +223,45 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
      * Marks the id first, so the rebind that refreshClockItem triggers reloads the cover despite
      * the matching tag.
      */
-    public void markClockUpdated(int i) {
-        this.pendingClockIds.put(i, true);
-        refreshClockItem(i);
+    public void markClockUpdated(int clockId) {
+        this.pendingClockIds.put(clockId, true);
+        refreshClockItem(clockId);
     }
 
     /**
      * Stores the image id on the first match. The mark and refresh happen even when nothing
      * matched, and the mark then waits until that id is bound.
      */
-    public void updateClockImage(int i, String str) {
+    public void updateClockImage(int clockId, String imagePixelId) {
         List<ClockListItem> data = getData();
         if (data == null) {
             return;
         }
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            if (i2 >= data.size()) {
+            if (index >= data.size()) {
                 break;
             }
-            ClockListItem clockListItem = data.get(i2);
-            if (clockListItem.getClockId() == i) {
-                clockListItem.setImagePixelId(str);
+            ClockListItem clockListItem = data.get(index);
+            if (clockListItem.getClockId() == clockId) {
+                clockListItem.setImagePixelId(imagePixelId);
                 break;
             }
-            i2++;
+            index++;
         }
-        this.pendingClockIds.put(i, true);
-        refreshClockItem(i);
+        this.pendingClockIds.put(clockId, true);
+        refreshClockItem(clockId);
     }
 
     /**
      * Renames only the first matching item, then refreshes the whole list.
      */
-    public void updateClockName(int i, String str) {
+    public void updateClockName(int clockId, String clockName) {
         List<ClockListItem> data = getData();
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            ClockListItem clockListItem = data.get(i2);
-            if (clockListItem.getClockId() == i) {
-                clockListItem.setClockName(str);
+        for (int index = 0; index < data.size(); index++) {
+            ClockListItem clockListItem = data.get(index);
+            if (clockListItem.getClockId() == clockId) {
+                clockListItem.setClockName(clockName);
                 notifyDataSetChanged();
                 return;
             }
