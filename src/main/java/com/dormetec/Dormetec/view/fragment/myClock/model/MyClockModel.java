@@ -73,10 +73,10 @@ public class MyClockModel {
      * "BluePhoto-abc-7". When the Bluetooth manager has no device id, the default id is used, so
      * the device part is never empty.
      */
-    private String buildCacheKey(int i) {
-        String m = DeviceManager.getInstance().getDeviceId();
-        String str = "BluePhoto-" + (TextUtils.isEmpty(m) ? PreferenceUtil.getDefaultDeviceId() : m);
-        return str + "-" + i;
+    private String buildCacheKey(int clockId) {
+        String deviceId = DeviceManager.getInstance().getDeviceId();
+        String prefix = "BluePhoto-" + (TextUtils.isEmpty(deviceId) ? PreferenceUtil.getDefaultDeviceId() : deviceId);
+        return prefix + "-" + clockId;
     }
 
     public static MyClockModel getInstance() {
@@ -141,9 +141,9 @@ public class MyClockModel {
         }
     }
 
-    public void loadLikeState(final IMyClockLikeView iMyClockLikeView, int i) {
+    public void loadLikeState(final IMyClockLikeView iMyClockLikeView, int clockId) {
         WifiChannelGetClockConfigRequest wifiChannelGetClockConfigRequest = new WifiChannelGetClockConfigRequest();
-        wifiChannelGetClockConfigRequest.setClockId(i);
+        wifiChannelGetClockConfigRequest.setClockId(clockId);
         wifiChannelGetClockConfigRequest.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         wifiChannelGetClockConfigRequest.setCommand("Channel/GetClockConfig");
         BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -161,11 +161,11 @@ public class MyClockModel {
     }
 
     /**
-     * z is passed back unchanged on both paths. A failure gives a null response.
+     * autoLoad is passed back unchanged on both paths. A failure gives a null response.
      */
-    public Disposable loadStoreBanner(IMyClockStoreView iMyClockStoreView, boolean z) {
+    public Disposable loadStoreBanner(IMyClockStoreView iMyClockStoreView, boolean autoLoad) {
         return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> iMyClockStoreView.showBanner(response, z), throwable -> iMyClockStoreView.showBanner(null, z));
+                .subscribe(response -> iMyClockStoreView.showBanner(response, autoLoad), throwable -> iMyClockStoreView.showBanner(null, autoLoad));
     }
 
     /**
@@ -176,22 +176,22 @@ public class MyClockModel {
                 .subscribe(response -> iMyClockStoreView.showClassify(response), throwable -> iMyClockStoreView.showClassify(null));
     }
 
-    public Disposable loadStoreClockList(String str, int flag, int startNum, int endNum, Consumer<MyClockStoreClockGetListResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
+    public Disposable loadStoreClockList(String command, int flag, int startNum, int endNum, Consumer<MyClockStoreClockGetListResponse> resultConsumer, Consumer<Throwable> errorConsumer) {
         // The Top20 and New20 endpoints take only the flag, so startNum and endNum are ignored for
         // them.
-        if ("Channel/StoreTop20".equals(str) || "Channel/StoreNew20".equals(str)) {
+        if ("Channel/StoreTop20".equals(command) || "Channel/StoreNew20".equals(command)) {
             MyClockStoreTop20Request request = new MyClockStoreTop20Request();
             request.setFlag(flag);
-            return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+            return BaseParams.postRx(command, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, errorConsumer);
         }
         MyClockStoreClockGetListRequest request = new MyClockStoreClockGetListRequest();
         request.setFlag(flag);
         // All other list endpoints page by the inclusive window, for example 31..60.
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+        return BaseParams.postRx(command, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, errorConsumer);
     }
 
     /**
@@ -201,9 +201,9 @@ public class MyClockModel {
         return loadForumBannerList(response -> iMyClockStoreWorkshopView.showForumBannerList(response), throwable -> iMyClockStoreWorkshopView.showForumBannerList(null));
     }
 
-    public Disposable loadForumBannerList(Consumer<MyClockStoreForumBannerListResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
+    public Disposable loadForumBannerList(Consumer<MyClockStoreForumBannerListResponse> resultConsumer, Consumer<Throwable> errorConsumer) {
         return BaseParams.postRx("Channel/StoreGetForumBannerList", new BaseLoadMoreRequest(), MyClockStoreForumBannerListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resultConsumer, resultConsumer2);
+                .subscribe(resultConsumer, errorConsumer);
     }
 
     /**
@@ -223,11 +223,11 @@ public class MyClockModel {
     }
 
     /**
-     * Moves clock i to the position of newPositionClockId. Errors are dropped.
+     * Moves clock clockId to the position of newPositionClockId. Errors are dropped.
      */
-    public void moveClock(int i, int newPositionClockId) {
+    public void moveClock(int clockId, int newPositionClockId) {
         MyClockInsertPositionRequest myClockInsertPositionRequest = new MyClockInsertPositionRequest();
-        myClockInsertPositionRequest.setClockId(i);
+        myClockInsertPositionRequest.setClockId(clockId);
         myClockInsertPositionRequest.setNewPositionClockId(newPositionClockId);
         BaseParams.postRx("Channel/MyClockInsertPosition", myClockInsertPositionRequest, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -261,8 +261,8 @@ public class MyClockModel {
                     public void accept(BaseResponseJson baseResponseJson) throws Exception, UnsupportedEncodingException,
                             IllegalAccessException, InterruptedException, NoSuchFieldException, NoSuchMethodException,
                             InvocationTargetException, ExecutionException {
-                        boolean z = baseResponseJson != null && baseResponseJson.getReturnCode() == 0;
-                        if (z) {
+                        boolean removed = baseResponseJson != null && baseResponseJson.getReturnCode() == 0;
+                        if (removed) {
                             // The removal event is posted only on success and only when
                             // notifyRemoved is set.
                             if (notifyRemoved) {
@@ -275,7 +275,7 @@ public class MyClockModel {
                                 getInstance().loadMyClockList(loadMoreRequest);
                             }
                         }
-                        resultConsumer.accept(z);
+                        resultConsumer.accept(removed);
                     }
                 }, new Consumer<Throwable>() {
                     public void accept(Throwable th) throws Exception, UnsupportedEncodingException, IllegalAccessException,
@@ -289,9 +289,9 @@ public class MyClockModel {
     /**
      * Stores a scaled copy under the same key loadCachedImage reads.
      */
-    public void cacheThumbnail(int i, Bitmap bitmap) {
+    public void cacheThumbnail(int clockId, Bitmap bitmap) {
         Bitmap scaledBitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
-        DiskCache.getInstance().putObjectAsync(GlobalApplication.getInstance(), buildCacheKey(i), "disk_cache", BitmapUtil.toBytes(scaledBitmap));
+        DiskCache.getInstance().putObjectAsync(GlobalApplication.getInstance(), buildCacheKey(clockId), "disk_cache", BitmapUtil.toBytes(scaledBitmap));
     }
 
     /**
