@@ -220,7 +220,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         if (this.isEmbedded) {
             this.cl_bar_layout.setVisibility(8);
         }
-        boolean z = true;
+        boolean showBack = true;
         // The add button only appears when the device supports editing and the list is not being
         // used to pick a clock.
         this.fab_add_clock.setVisibility((DeviceFunction.getInstance().supportMyClockEdit && this.clockSelectListener == null) ? 0 : 8);
@@ -231,9 +231,9 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         ImageView imageView = this.iv_back;
         if (imageView != null) {
             if (this.clockSelectListener == null) {
-                z = false;
+                showBack = false;
             }
-            imageView.setVisibility(z ? 0 : 8);
+            imageView.setVisibility(showBack ? 0 : 8);
         }
         refreshItemDecoration();
         this.listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -615,16 +615,16 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                     return;
                 }
                 if (viewId == R.id.tv_title && DeviceFunction.getInstance().supportClockConfigGuide) {
-                    boolean z = true;
+                    boolean isEdit = true;
                     JumpClockInfo jumpClockInfo = new JumpClockInfo(clockItem);
                     jumpClockInfo.showGuide = true;
                     JumpControl jumpControl = JumpControl.create();
                     FragmentHost fragmentHost = MyClockMainFragment.this.itb;
                     MyClockMainFragment myClockMainFragment2 = MyClockMainFragment.this;
                     if (MyClockMainFragment.this.clockSelectListener == null) {
-                        z = false;
+                        isEdit = false;
                     }
-                    jumpControl.openChannelClock(fragmentHost, jumpClockInfo, false, myClockMainFragment2, z, null);
+                    jumpControl.openChannelClock(fragmentHost, jumpClockInfo, false, myClockMainFragment2, isEdit, null);
                 }
             }
         });
