@@ -399,7 +399,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         target.setCompoundDrawables(null, tinted, null, null);
     }
 
-    private void copyToClipboardDialog(String s) {
+    private void copyToClipboardDialog(String text) {
         TimeBoxDialog centerDialog = new TimeBoxDialog(getContext()).builder()
                 .setMsg(getString(R.string.my_clock_add_fragment_msg_2))
                 .setCanceledOnTouchOutside(false)
@@ -408,7 +408,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     @Override
                     public void onClick(View view) {
                         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);//获取系统剪贴板
-                        ClipData clipData = ClipData.newPlainText("Label", s);//复制内容到粘贴板
+                        ClipData clipData = ClipData.newPlainText("Label", text);//复制内容到粘贴板
                         cm.setPrimaryClip(clipData);
                     }
                 });
@@ -1348,7 +1348,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     }
 
     @Override
-    public void showTitle(String s) {
+    public void showTitle(String title) {
 
     }
 
@@ -1625,7 +1625,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
 
     @Override
-    public void returnLoad(boolean b) {
+    public void returnLoad(boolean isReturn) {
         itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(View.GONE);
         itb.setMenuVisibility(View.GONE);
