@@ -138,15 +138,15 @@ public class ColorPalettesModel {
      * Replaces the user's stored row. An index beyond the last entry falls back to 0: index 5 with
      * 3 palettes is stored as 0, and any index with an empty list becomes 0.
      */
-    private void savePaletteList(int i, List<PaletteListBean> list) {
-        int i2;
+    private void savePaletteList(int index, List<PaletteListBean> list) {
+        int storedIndex;
         DrawGetPaletteV2Response drawGetPaletteV2Response = new DrawGetPaletteV2Response();
-        if (i > list.size() - 1) {
-            i2 = 0;
+        if (index > list.size() - 1) {
+            storedIndex = 0;
         } else {
-            i2 = i;
+            storedIndex = index;
         }
-        drawGetPaletteV2Response.setIndex(i2);
+        drawGetPaletteV2Response.setIndex(storedIndex);
         drawGetPaletteV2Response.setPaletteList(list);
         // Deleting first leaves one row for this user after the save, instead of adding a second.
         SQLite.delete().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).execute();
@@ -158,14 +158,14 @@ public class ColorPalettesModel {
     }
 
     /**
-     * z is the auto-login flag. A manual login always refetches from palette 1; an auto-login
+     * isAutoLogin is the auto-login flag. A manual login always refetches from palette 1; an auto-login
      * reuses the cache unless checkCache asks for a fetch.
      */
-    public void loadPaletteColors(boolean z) {
-        LogUtils.logDebug(this.logTag, "getPaletteColorList isAutoLogin:" + z);
-        // Because of the short-circuit, checkCache and its selection reset run only when z is
+    public void loadPaletteColors(boolean isAutoLogin) {
+        LogUtils.logDebug(this.logTag, "getPaletteColorList isAutoLogin:" + isAutoLogin);
+        // Because of the short-circuit, checkCache and its selection reset run only when isAutoLogin is
         // true.
-        if (!z || checkCache()) {
+        if (!isAutoLogin || checkCache()) {
             fetchPaletteRange(1, 300, new ArrayList<>());
         }
     }
@@ -292,9 +292,9 @@ public class ColorPalettesModel {
      * Only tells the server the selected index. Unlike selectPaletteIndex, the local cache is not
      * changed here.
      */
-    public void setPaletteIndex(int i) {
+    public void setPaletteIndex(int index) {
         DrawSetPaletteIndexV2Request drawSetPaletteIndexV2Request = new DrawSetPaletteIndexV2Request();
-        drawSetPaletteIndexV2Request.setIndex(i);
+        drawSetPaletteIndexV2Request.setIndex(index);
         BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
@@ -315,18 +315,18 @@ public class ColorPalettesModel {
     }
 
     /**
-     * Copies palette i on the server under the name str. It then appends a local entry built from
+     * Copies palette paletteId on the server under the given name. It then appends a local entry built from
      * the caller's name and colours and selects it; the response body is not read.
      */
-    public void copyPalette(final IColorPalettesView iColorPalettesView, final List<String> list, int i, final String str) {
+    public void copyPalette(final IColorPalettesView iColorPalettesView, final List<String> list, int paletteId, final String name) {
         DrawCopyColorListV2Request drawCopyColorListV2Request = new DrawCopyColorListV2Request();
-        drawCopyColorListV2Request.setNewName(str);
-        drawCopyColorListV2Request.setPaletteId(i);
+        drawCopyColorListV2Request.setNewName(name);
+        drawCopyColorListV2Request.setPaletteId(paletteId);
         BaseParams.postRx("Draw/CopyColorListV2", drawCopyColorListV2Request, DrawCopyColorListV2Response.class).map(new Function() {
             public PaletteListBean convert(DrawCopyColorListV2Response drawCopyColorListV2Response) {
                 PaletteListBean paletteListBean = new PaletteListBean();
                 paletteListBean.setColorList(list);
-                paletteListBean.setName(str);
+                paletteListBean.setName(name);
                 return paletteListBean;
             }
 
@@ -374,19 +374,19 @@ public class ColorPalettesModel {
     }
 
     /**
-     * list holds the ids of palettes to remove, and i is the selection to store afterwards. The
+     * paletteIds holds the ids of palettes to remove, and index is the selection to store afterwards. The
      * cache is edited only after the server call returns.
      */
-    public void deletePalettes(final List<Integer> list, final int i) {
+    public void deletePalettes(final List<Integer> paletteIds, final int index) {
         DrawDeleteColorListV2Request drawDeleteColorListV2Request = new DrawDeleteColorListV2Request();
-        drawDeleteColorListV2Request.setPaletteIdArray(list);
+        drawDeleteColorListV2Request.setPaletteIdArray(paletteIds);
         BaseParams.postRx("Draw/DeleteColorListV2", drawDeleteColorListV2Request, BaseResponseJson.class).map(new Function() {
             public BaseResponseJson convert(BaseResponseJson baseResponseJson) {
                 PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     // The caller's index is stored as given, before the removals shorten the list.
-                    drawGetPaletteV2Response.setIndex(i);
+                    drawGetPaletteV2Response.setIndex(index);
                     List<PaletteListBean> paletteList = drawGetPaletteV2Response.getPaletteList();
                     if (!(paletteList == null || paletteList.isEmpty())) {
                         Iterator<PaletteListBean> it = paletteList.iterator();
@@ -394,7 +394,7 @@ public class ColorPalettesModel {
                             PaletteListBean next = it.next();
                             // Removes every entry whose id is in the request, not only the first
                             // match.
-                            if (list != null && list.contains(next.getPaletteId())) {
+                            if (paletteIds != null && paletteIds.contains(next.getPaletteId())) {
                                 it.remove();
                             }
                         }
@@ -435,11 +435,11 @@ public class ColorPalettesModel {
      * the selected last palette. Without a cached row, the view still receives the entry but
      * nothing is stored.
      */
-    public void createPalette(final IColorPalettesView iColorPalettesView, final String str, final List<String> list) {
+    public void createPalette(final IColorPalettesView iColorPalettesView, final String name, final List<String> list) {
         Observable.just(Boolean.TRUE).flatMap(new Function() {
             public io.reactivex.ObservableSource convert(Boolean bool) {
                 DrawNewColorListV2Request drawNewColorListV2Request = new DrawNewColorListV2Request();
-                drawNewColorListV2Request.setNewName(str);
+                drawNewColorListV2Request.setNewName(name);
                 drawNewColorListV2Request.setColorList(list);
                 return BaseParams.postRx("Draw/NewColorListV2", drawNewColorListV2Request, DrawNewColorListV2Response.class);
             }
@@ -451,7 +451,7 @@ public class ColorPalettesModel {
         }).map(new Function() {
             public PaletteListBean convert(DrawNewColorListV2Response drawNewColorListV2Response) {
                 PaletteListBean paletteListBean = new PaletteListBean();
-                paletteListBean.setName(str);
+                paletteListBean.setName(name);
                 paletteListBean.setColorList(list);
                 paletteListBean.setPaletteId(drawNewColorListV2Response.getPaletteId());
                 PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
@@ -491,10 +491,10 @@ public class ColorPalettesModel {
     }
 
     /**
-     * Renames the first cached palette with id i, then sends the rename. The local change is
+     * Renames the first cached palette with id paletteId, then sends the rename. The local change is
      * written before the request and regardless of its reply.
      */
-    public void renamePalette(int i, String str) {
+    public void renamePalette(int paletteId, String name) {
         PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
         if (paletteBeanV2 != null) {
             DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
@@ -504,8 +504,8 @@ public class ColorPalettesModel {
                     break;
                 }
                 PaletteListBean next = it.next();
-                if (next.getPaletteId() == i) {
-                    next.setName(str);
+                if (next.getPaletteId() == paletteId) {
+                    next.setName(name);
                     break;
                 }
             }
@@ -513,8 +513,8 @@ public class ColorPalettesModel {
             paletteBeanV2.update();
         }
         DrawRenameColorListV2Request drawRenameColorListV2Request = new DrawRenameColorListV2Request();
-        drawRenameColorListV2Request.setNewName(str);
-        drawRenameColorListV2Request.setPaletteId(i);
+        drawRenameColorListV2Request.setNewName(name);
+        drawRenameColorListV2Request.setPaletteId(paletteId);
         BaseParams.postRx("Draw/RenameColorListV2", drawRenameColorListV2Request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
@@ -537,10 +537,10 @@ public class ColorPalettesModel {
     /**
      * Stores the selection locally first, then sends it to the server.
      */
-    public void selectPaletteIndex(final int i) {
+    public void selectPaletteIndex(final int selectedIndex) {
         Observable.just(Boolean.TRUE).flatMap(new Function() {
             public io.reactivex.ObservableSource convert(Boolean bool) {
-                int index = i;
+                int index = selectedIndex;
                 PaletteBeanV2 paletteBeanV2 = SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
