@@ -196,7 +196,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
     }
 
     @Override
-    public void returnLoad(boolean b) {
+    public void returnLoad(boolean isReturn) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.Color_Palette));
         itb.setStatusBarColor(R.color.itemBackground);

@@ -44,7 +44,7 @@ public class ColorPickerHueView extends View {
     private Point touchPoint = null;
 
     public interface OnHueChangedListener {
-        void onHueChanged(float f, boolean z);
+        void onHueChanged(float hue, boolean hueMode);
     }
 
     // Full hue spectrum in hue mode, otherwise a white-to-black ramp
