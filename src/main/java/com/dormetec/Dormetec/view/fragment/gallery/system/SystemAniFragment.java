@@ -54,18 +54,19 @@ public class SystemAniFragment extends GalleryBaseFragment {
     AdapterView.OnItemLongClickListener noOpLongClickListener = new AdapterView.OnItemLongClickListener() {
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
             return true;
         }
     };
 
     /**
-     * Gap per side for i columns, each i2 dp wide, across width f: (f - i * px(i2)) / (2 * i).
-     * With f = 1080, i = 4 and 80 dp = 240 px, the result is (1080 - 960) / 8 = 15 px. It goes
-     * negative when the columns are wider than f.
+     * Gap per side for the given columns, each columnWidthDp wide, across width:
+     * (width - columns * px(columnWidthDp)) / (2 * columns). With width = 1080, columns = 4 and
+     * 80 dp = 240 px, the result is (1080 - 960) / 8 = 15 px. It goes negative when the columns
+     * are wider than width.
      */
-    private int computeItemSpacing(int i, int i2, float f) {
-        return (int) ((f - ((float) (i * DensityUtil2.dp2px(getContext(), i2)))) / ((float) (i * 2)));
+    private int computeItemSpacing(int columns, int columnWidthDp, float width) {
+        return (int) ((width - ((float) (columns * DensityUtil2.dp2px(getContext(), columnWidthDp)))) / ((float) (columns * 2)));
     }
 
     private int getSpanCount() {
@@ -79,8 +80,8 @@ public class SystemAniFragment extends GalleryBaseFragment {
      * GalleryEvent2 for the target gallery. The item leaves this list only after that chain has
      * run.
      */
-    private void moveToSystemGallery(int i, GallerySystemEnum gallerySystemEnum) {
-        PixelBean item = adapter.getItem(i);
+    private void moveToSystemGallery(int position, GallerySystemEnum gallerySystemEnum) {
+        PixelBean item = adapter.getItem(position);
         GalleryModel.deleteBeanById(item.get_id()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean bool) {
@@ -93,7 +94,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             public void onMoved(Boolean bool) {
                 // Removes by the position captured when the item was long-pressed.
-                adapter.getDataList().remove(i);
+                adapter.getDataList().remove(position);
                 adapter.notifyDataSetChanged();
             }
 
@@ -104,7 +105,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
         });
     }
 
-    private void addSpacingDecoration(final int i) {
+    private void addSpacingDecoration(final int spacing) {
         this.gridView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
@@ -112,9 +113,9 @@ public class SystemAniFragment extends GalleryBaseFragment {
                     RecyclerView.State state) {
                 recyclerView.getChildLayoutPosition(view);
                 // Left, right and top get the same gap, and bottom stays 0.
-                rect.left = i;
-                rect.right = i;
-                rect.top = i;
+                rect.left = spacing;
+                rect.right = spacing;
+                rect.top = spacing;
             }
         });
     }
@@ -128,10 +129,10 @@ public class SystemAniFragment extends GalleryBaseFragment {
         // Uses the same column counts as getSpanCount, with 80 dp columns. A tablet reporting an
         // orientation other than 1 or 2 gets no decoration.
         if (CommonUtil.isTablet(getContext())) {
-            int i = getResources().getConfiguration().orientation;
-            if (i == 2) {
+            int orientation = getResources().getConfiguration().orientation;
+            if (orientation == 2) {
                 addSpacingDecoration(computeItemSpacing(8, 80, WindowUtil.getScreenWidth()));
-            } else if (i == 1) {
+            } else if (orientation == 1) {
                 addSpacingDecoration(computeItemSpacing(4, 80, WindowUtil.getScreenWidth()));
             }
         } else {
@@ -142,10 +143,10 @@ public class SystemAniFragment extends GalleryBaseFragment {
     /**
      * A new span count needs the spacing recomputed and the items bound again.
      */
-    private void updateSpanCount(int i) {
+    private void updateSpanCount(int spanCount) {
         RecyclerView.LayoutManager layoutManager = this.gridView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).setSpanCount(i);
+            ((GridLayoutManager) layoutManager).setSpanCount(spanCount);
             updateGridSpacing();
             this.adapter.notifyDataSetChanged();
         }
@@ -175,7 +176,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean z) {
+    public void returnLoad(boolean isReturn) {
     }
 
     public void setGalleryEnum(GallerySystemEnum gallerySystemEnum) {
@@ -191,8 +192,8 @@ public class SystemAniFragment extends GalleryBaseFragment {
             this.adapter = localGridViewAdapter;
             localGridViewAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                    GalleryModel.dispatchGalleryClick(adapter.getItem(i),
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                    GalleryModel.dispatchGalleryClick(adapter.getItem(position),
                             GalleryBaseFragment.currentGalleryEnum, itb);
 
                 }
@@ -201,7 +202,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
             this.adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
 
                 @Override
-                public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // The menu is offered only to managers, but the long press is consumed
                     // (returns true) for everyone.
                     if (GlobalApplication.getInstance().getUserInfo().getManagerFlag()) {
@@ -209,49 +210,49 @@ public class SystemAniFragment extends GalleryBaseFragment {
                         builder.addItem("移到收藏", "", new TimeBoxDialog.OnItemClickListener() {
 
                             @Override
-                            public void onClick(int i2) {
-                                moveToSystemGallery(i, GallerySystemEnum.GALLERY_POPULAR);
+                            public void onClick(int which) {
+                                moveToSystemGallery(position, GallerySystemEnum.GALLERY_POPULAR);
                             }
                         });
                         builder.addItem("移到旗子", "", new TimeBoxDialog.OnItemClickListener() {
 
                             @Override
-                            public void onClick(int i2) {
-                                moveToSystemGallery(i, GallerySystemEnum.GALLERY_FLAGS);
+                            public void onClick(int which) {
+                                moveToSystemGallery(position, GallerySystemEnum.GALLERY_FLAGS);
                             }
                         });
                         builder.addItem("移到数字", "", new TimeBoxDialog.OnItemClickListener() {
 
                             @Override
-                            public void onClick(int i2) {
-                                moveToSystemGallery(i, GallerySystemEnum.GALLERY_NOLETTER);
+                            public void onClick(int which) {
+                                moveToSystemGallery(position, GallerySystemEnum.GALLERY_NOLETTER);
                             }
                         });
                         builder.addItem("移到表情", "", new TimeBoxDialog.OnItemClickListener() {
 
                             @Override
-                            public void onClick(int i2) {
-                                moveToSystemGallery(i, GallerySystemEnum.GALLERY_EXPRESSION);
+                            public void onClick(int which) {
+                                moveToSystemGallery(position, GallerySystemEnum.GALLERY_EXPRESSION);
                             }
                         });
                         builder.addItem(getString(R.string.str_rename), "",
                                 new TimeBoxDialog.OnItemClickListener() {
 
                             @Override
-                            public void onClick(int i2) {
-                                showRenameDialog(adapter.getDataList(), i);
+                            public void onClick(int which) {
+                                showRenameDialog(adapter.getDataList(), position);
                             }
                         });
                         builder.addItem(getString(R.string.delete), "",
                                 new TimeBoxDialog.OnItemClickListener() {
 
                             @Override
-                            public void onClick(int i2) {
+                            public void onClick(int which) {
                                 // The id is read before removal because removal shifts the
                                 // positions. The list updates at once, and the database delete is
                                 // not awaited.
-                                int id = adapter.getDataList().get(i).get_id();
-                                adapter.getDataList().remove(i);
+                                int id = adapter.getDataList().get(position).get_id();
+                                adapter.getDataList().remove(position);
                                 adapter.notifyDataSetChanged();
                                 GalleryModel.deleteBeanById(id).subscribe();
                             }
@@ -279,8 +280,8 @@ public class SystemAniFragment extends GalleryBaseFragment {
         }
     }
 
-    public void showRenameDialog(final List list, final int i) {
-        final PixelBean pixelBean = (PixelBean) list.get(i);
+    public void showRenameDialog(final List list, final int position) {
+        final PixelBean pixelBean = (PixelBean) list.get(position);
         final TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity());
         timeBoxDialog.builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true)
                 .setMsg(getString(R.string.str_input_name)).setPositiveButton(
