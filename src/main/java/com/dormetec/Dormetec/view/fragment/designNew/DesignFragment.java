@@ -457,8 +457,8 @@ public class DesignFragment extends DesignOnclick {
     }
 
     @Override
-    public void returnLoad(boolean z) {
-        LogUtils.logDebug(this.tag, "returnLoad " + z);
+    public void returnLoad(boolean isReturn) {
+        LogUtils.logDebug(this.tag, "returnLoad " + isReturn);
         setupTitleBar();
     }
 

@@ -195,7 +195,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         this.sourceTag = sourceTag;
     }
     @Override
-    public void returnLoad(boolean b) {
+    public void returnLoad(boolean isReturn) {
         itb.setBackVisibility(View.GONE);
         itb.setTitleBarVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);

@@ -591,7 +591,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void returnLoad(boolean obj) {
+    public void returnLoad(boolean isReturn) {
         // 0 and 8 are View.VISIBLE and View.GONE.
         itb.setPlusVisibility(0);
         itb.setMenuVisibility(8);
