@@ -232,8 +232,8 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   }
 
   /**
-   * Pushes a loaded time item into the views. cl_hide_layout is shown only when isEnable is 1 (0
-   * is VISIBLE, 8 is GONE). The week array replaces the adapter data.
+   * Pushes a loaded time item into the views. cl_hide_layout is shown only when isEnable is 1.
+   * The week array replaces the adapter data.
    */
   private void bindTimeItem(WifiChannelCustomTimeItem item)
   {
@@ -244,7 +244,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     this.ub_show_time.setChecked(item.getIsEnable() == 1);
     this.ub_voice.setChecked(item.getVoiceEnable() == 1);
     this.weekAdapter.setNewData(item.getWeekArray());
-    this.cl_hide_layout.setVisibility(item.getIsEnable() != 1 ? 8 : 0);
+    this.cl_hide_layout.setVisibility(item.getIsEnable() != 1 ? View.GONE : View.VISIBLE);
   }
 
   /**
@@ -252,9 +252,9 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    */
   private void setProgressVisible(boolean visible)
   {
-    this.tv_progress_state.setVisibility(visible ? 0 : 8);
-    this.tv_progress_value.setVisibility(visible ? 0 : 8);
-    this.pb_progress.setVisibility(visible ? 0 : 8);
+    this.tv_progress_state.setVisibility(visible ? View.VISIBLE : View.GONE);
+    this.tv_progress_value.setVisibility(visible ? View.VISIBLE : View.GONE);
+    this.pb_progress.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   /**
@@ -428,7 +428,6 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   {
     if (response != null)
     {
-      TextView localTextView = this.tv_single_galley_time_context;
       String str;
       // 0 means no custom gallery time and shows the default label.
       if (response.getSingleGalleyTime() == 0) {
@@ -436,7 +435,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
       } else {
         str = WifiChannelModel.formatDuration("" + response.getSingleGalleyTime());
       }
-      localTextView.setText(str);
+      this.tv_single_galley_time_context.setText(str);
       // Kept so that toggling the show-time flag can resend the current time.
       this.singleGalleyTime = response.getSingleGalleyTime();
       this.ub_show_time_flag.setChecked(response.getGalleryShowTimeFlag() == 1);
@@ -462,10 +461,10 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   @Override
   public void returnLoad(boolean isFromCache)
   {
-    this.itb.setBackVisibility(0);
-    this.itb.setRightButton(8, null, null);
+    this.itb.setBackVisibility(View.VISIBLE);
+    this.itb.setRightButton(View.GONE, null, null);
     showClockName();
-    this.itb.setPlusVisibility(0);
+    this.itb.setPlusVisibility(View.VISIBLE);
     this.itb.setPlusVisibility((this.canDelete) ? View.VISIBLE : View.GONE);
     this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.picture_icon_setting_n));
     this.itb.setPlusListener(new View.OnClickListener()
@@ -492,29 +491,29 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     ClockSystemTopHeaderHelper.bind(this.tv_name, this.tv_like, null, this.tv_del, ClockSystemTopHeaderHelper.canShowDelete(this.canDelete));
     if (!DeviceFunction.getInstance().supportVoice)
     {
-      this.tv_voice.setVisibility(8);
-      this.ub_voice.setVisibility(8);
-      this.tv_lint_2.setVisibility(8);
+      this.tv_voice.setVisibility(View.GONE);
+      this.ub_voice.setVisibility(View.GONE);
+      this.tv_lint_2.setVisibility(View.GONE);
     }
     if (DeviceFunction.getInstance().supportGalleryShowTime)
     {
-      this.tv_show_time_flag.setVisibility(0);
-      this.ub_show_time_flag.setVisibility(0);
+      this.tv_show_time_flag.setVisibility(View.VISIBLE);
+      this.ub_show_time_flag.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.tv_show_time_flag.setVisibility(8);
-      this.ub_show_time_flag.setVisibility(8);
+      this.tv_show_time_flag.setVisibility(View.GONE);
+      this.ub_show_time_flag.setVisibility(View.GONE);
     }
     if (DeviceFunction.getInstance().supportTimingShow)
     {
-      this.tv_timing_show.setVisibility(0);
-      this.cl_time_layout.setVisibility(0);
+      this.tv_timing_show.setVisibility(View.VISIBLE);
+      this.cl_time_layout.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.tv_timing_show.setVisibility(8);
-      this.cl_time_layout.setVisibility(8);
+      this.tv_timing_show.setVisibility(View.GONE);
+      this.cl_time_layout.setVisibility(View.GONE);
     }
     // Must exist before the gallery-time dialog or showTimeSetting uses it.
     this.timeOptions = new ArrayList();
@@ -527,12 +526,12 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     }
     bindExplainTip();
     if (DeviceFunction.getInstance().supportClockStyle) {
-      this.cl_style_bg_layout.setVisibility(0);
+      this.cl_style_bg_layout.setVisibility(View.VISIBLE);
     } else {
-      this.cl_style_bg_layout.setVisibility(8);
+      this.cl_style_bg_layout.setVisibility(View.GONE);
     }
     // Hidden until a loaded time item reports isEnable 1.
-    this.cl_hide_layout.setVisibility(8);
+    this.cl_hide_layout.setVisibility(View.GONE);
     this.ub_show_time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
       @Override
@@ -542,7 +541,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
         BlueHotFragment.this.getCustomTimeItem().setIsEnable(isChecked ? 1 : 0);
         BlueHotFragment.this.itb.showLoading("");
         WifiChannelModel.getInstance().setCustomTime(BlueHotFragment.this.getCustomTimeItem(), "Channel/SetSubscribeTime", BlueHotFragment.this, BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem().getClockId());
-        BlueHotFragment.this.cl_hide_layout.setVisibility(BlueHotFragment.this.getCustomTimeItem().getIsEnable() == 1 ? 0 : 8);
+        BlueHotFragment.this.cl_hide_layout.setVisibility(BlueHotFragment.this.getCustomTimeItem().getIsEnable() == 1 ? View.VISIBLE : View.GONE);
       }
     });
     this.ub_show_time_flag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -575,17 +574,17 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
       @Override
       public boolean onTouch(View view, MotionEvent event)
       {
-        // Action 0 (ACTION_DOWN) starts the hot update and greys the button. Action 1 (ACTION_UP)
-        // sets the disabled background. Returning true consumes the touch, so no click is
+        // ACTION_DOWN starts the hot update and greys the button. ACTION_UP sets the disabled
+        // background. Returning true consumes the touch, so no click is
         // delivered.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
           BlueHotFragment.this.tv_progress_value.setVisibility(View.VISIBLE);
           BlueHotFragment.this.pb_progress.setVisibility(View.VISIBLE);
           HotUpdateHandle.getInstance().startHotUpdate(BlueHotFragment.this.getActivity());
           BlueHotFragment.applyGradientBackground(BlueHotFragment.this, new int[] { Color.parseColor("#9395BC"), Color.parseColor("#9395BC") });
         }
-        else if (event.getAction() == 1)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
           BlueHotFragment.this.tv_update.setBackgroundResource(R.drawable.public_btn_gradient_red_disable);
         }
@@ -726,19 +725,16 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     if (position == 0) {
       time = 0;
     } else {
-      time = Integer.parseInt((String)this.timeOptions.get(position));
+      time = Integer.parseInt(this.timeOptions.get(position));
     }
     this.singleGalleyTime = time;
-    TextView localTextView = this.tv_single_galley_time_context;
-    String str = WifiChannelModel.formatDuration((String)this.timeOptions.get(position));
-    localTextView.setText(str);
-    WifiChannelModel localWifiChannelModel = WifiChannelModel.getInstance();
+    this.tv_single_galley_time_context.setText(WifiChannelModel.formatDuration(this.timeOptions.get(position)));
     if (position == 0) {
       time = 0;
     } else {
-      time = Integer.parseInt((String)this.timeOptions.get(position));
+      time = Integer.parseInt(this.timeOptions.get(position));
     }
-    localWifiChannelModel.setSubscribeGalleryTime(time, this.ub_show_time_flag.isChecked() ? 1 : 0, 0, this.clockInfo);
+    WifiChannelModel.getInstance().setSubscribeGalleryTime(time, this.ub_show_time_flag.isChecked() ? 1 : 0, 0, this.clockInfo);
   }
 
 }
