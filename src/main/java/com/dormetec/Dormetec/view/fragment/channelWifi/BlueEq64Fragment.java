@@ -162,8 +162,8 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     }
 
     private int getSpanCount() {
-        // Orientation 2 is landscape: 8 columns on tablets, 4 everywhere else.
-        if (CommonUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == 2) {
+        // 8 columns on tablets in landscape, 4 everywhere else.
+        if (CommonUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return 8;
         }
         return 4;
@@ -189,12 +189,12 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     private void setupListeners() {
         // The time details and style panels start hidden. The first is shown only once the
         // schedule is enabled.
-        this.cl_hide_layout.setVisibility(8);
+        this.cl_hide_layout.setVisibility(View.GONE);
         this.weekAdapter = new WifiChannelCustomTimeWeekAdapter(createWeekList());
         // One grid column per weekday.
         this.tv_week_list.setLayoutManager(new GridLayoutManager(getContext(), 7));
         this.tv_week_list.setAdapter(this.weekAdapter);
-        this.cl_style_bg_layout.setVisibility(8);
+        this.cl_style_bg_layout.setVisibility(View.GONE);
         this.weekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -221,7 +221,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                 BlueEq64Fragment.this.itb.showLoading("");
                 WifiChannelModel.getInstance().setCustomTime(BlueEq64Fragment.this.getTimeItem(), "Channel/SetEqTime", BlueEq64Fragment.this, BlueEq64Fragment.this.clockInfo.getItem().getClockId());
                 // The time details panel is shown only while the schedule is enabled.
-                BlueEq64Fragment.this.cl_hide_layout.setVisibility(BlueEq64Fragment.this.getTimeItem().getIsEnable() == 1 ? 0 : 8);
+                BlueEq64Fragment.this.cl_hide_layout.setVisibility(BlueEq64Fragment.this.getTimeItem().getIsEnable() == 1 ? View.VISIBLE : View.GONE);
             }
         });
         this.tv_start_time.setOnClickListener(new View.OnClickListener() {
@@ -290,10 +290,10 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         // gets no decoration at all.
         if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 addItemSpacing(calcItemSpacing(8, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
                 return;
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 addItemSpacing(calcItemSpacing(4, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
                 return;
             } else {
@@ -322,7 +322,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         this.ub_show_time.setChecked(wifiChannelCustomTimeItem.getIsEnable() == 1);
         this.ub_voice.setChecked(wifiChannelCustomTimeItem.getVoiceEnable() == 1);
         this.weekAdapter.setNewData(wifiChannelCustomTimeItem.getWeekArray());
-        this.cl_hide_layout.setVisibility(wifiChannelCustomTimeItem.getIsEnable() != 1 ? 8 : 0);
+        this.cl_hide_layout.setVisibility(wifiChannelCustomTimeItem.getIsEnable() != 1 ? View.GONE : View.VISIBLE);
     }
 
     @Event({R.id.blue_eq64_fragment_wifi_channel_clock_setting_tips_dialog, R.id.wifi_photo_part_fragment_new_instance_2, R.id.blue_eq64_fragment_value, R.id.wifi_photo_part_fragment_confirm_dialog})
@@ -540,9 +540,9 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
 
     @Override
     public void returnLoad(boolean canNotEdit) {
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setMenuVisibility(8);
-        this.itb.setPlusVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.VISIBLE);
         showClockName();
         // The plus button is enabled only when deletion is allowed. The edit callback fires only
         // if a listener was set.
@@ -584,11 +584,11 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         ClockSystemTopHeaderHelper.bind(this.tv_name, this.tv_like, null, this.tv_del, ClockSystemTopHeaderHelper.canShowDelete(this.canDelete));
         // The schedule section is shown only on devices reporting EQ time support.
         if (DeviceFunction.getInstance().supportEqTime) {
-            this.tv_timing_show.setVisibility(0);
-            this.cl_time_layout.setVisibility(0);
+            this.tv_timing_show.setVisibility(View.VISIBLE);
+            this.cl_time_layout.setVisibility(View.VISIBLE);
         } else {
-            this.tv_timing_show.setVisibility(8);
-            this.cl_time_layout.setVisibility(8);
+            this.tv_timing_show.setVisibility(View.GONE);
+            this.cl_time_layout.setVisibility(View.GONE);
         }
         // The adapter must exist before spacing is applied, because rotation later calls
         // notifyDataSetChanged on it.

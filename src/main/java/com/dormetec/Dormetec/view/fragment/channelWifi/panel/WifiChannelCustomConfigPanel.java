@@ -11,6 +11,7 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -623,7 +624,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
 
     // eight columns on tablets in landscape, four otherwise
     private int getInitImageSize() {
-        return (CommonUtil.isTablet(this.getContext()) && this.getResources().getConfiguration().orientation == 2) ? 8 : 4;
+        return (CommonUtil.isTablet(this.getContext()) && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 8 : 4;
     }
 
     /**

@@ -452,7 +452,7 @@ public class SixFragment
   {
     // Same rule as at load time. Only tablets are resized, and orientation 2 is landscape.
     if (CommonUtil.isTablet(getContext())) {
-      applyButtonSizeToAll(configuration.orientation == 2);
+      applyButtonSizeToAll(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
     // The new button sizes are set before the superclass handles the change.
     super.onConfigurationChanged(configuration);
