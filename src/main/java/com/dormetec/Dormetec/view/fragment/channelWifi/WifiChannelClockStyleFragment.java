@@ -191,9 +191,9 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
     @Override
     public void returnLoad(boolean isReload) {
         super.returnLoad(isReload);
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setMenuVisibility(8);
-        this.itb.setPlusVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setTitle(this.title);
         this.itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_wifi_channel_clock_check));
         this.itb.setPlusListener(new View.OnClickListener() {

@@ -121,8 +121,8 @@ public class WifiChannelClockTemperatureFragment extends BaseFragment implements
 
     @Override
     public void returnLoad(boolean isReload) {
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle("");
-        this.itb.setMenuVisibility(8);
+        this.itb.setMenuVisibility(View.GONE);
     }
 }

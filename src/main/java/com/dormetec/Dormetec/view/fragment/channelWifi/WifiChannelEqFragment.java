@@ -597,7 +597,7 @@ public class WifiChannelEqFragment
   }
 
   @Override public void returnLoad(boolean isEnable) {
-    itb.setTitleBarVisibility(0);
+    itb.setTitleBarVisibility(View.VISIBLE);
     itb.setMenuVisibility(View.GONE);
     itb.setPlusVisibility(View.VISIBLE);
     showClockName();

@@ -126,7 +126,7 @@ public class WifiChannelFiveLcdMainFragment extends BaseFragment implements IWif
     public void returnLoad(boolean showReturn) {
         if (showReturn) {
             // 0 is View.VISIBLE.
-            itb.setBackVisibility(0);
+            itb.setBackVisibility(View.VISIBLE);
             itb.setPlusVisibility(View.GONE);
         }
     }

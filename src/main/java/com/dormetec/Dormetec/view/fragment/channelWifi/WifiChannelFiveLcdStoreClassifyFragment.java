@@ -214,11 +214,11 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
 
     @Override
     public void returnLoad(boolean isClear) {
-        this.itb.setBottomBarVisibility(8);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setBottomBarVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         // Falls back to a string resource when no classify name was set.
         this.itb.setTitle(this.classifyName == null ? getString(R.string.wifi_channel_five_lcd_store_fragment_title) : this.classifyName);
-        this.itb.setMenuVisibility(8);
+        this.itb.setMenuVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.dormetec.Dormetec.view.fragment.channelWifi;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -188,9 +190,9 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
 
     @Override
     public void returnLoad(boolean isClear) {
-        this.itb.setBottomBarVisibility(8);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setBottomBarVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.wifi_channel_five_lcd_store_fragment_title));
-        this.itb.setMenuVisibility(8);
+        this.itb.setMenuVisibility(View.GONE);
     }
 }

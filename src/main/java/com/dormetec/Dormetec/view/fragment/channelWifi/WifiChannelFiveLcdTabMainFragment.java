@@ -75,8 +75,8 @@ public class WifiChannelFiveLcdTabMainFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isClear) {
         if (isClear) {
-            this.itb.setBottomBarVisibility(0);
-            this.itb.setTitleBarVisibility(8);
+            this.itb.setBottomBarVisibility(View.VISIBLE);
+            this.itb.setTitleBarVisibility(View.GONE);
         }
     }
 
@@ -102,7 +102,7 @@ public class WifiChannelFiveLcdTabMainFragment extends BaseFragment {
         }
         if (this.tv_tab_plan != null) {
             // GONE hides the tab and frees its space when play plan is unsupported.
-            this.tv_tab_plan.setVisibility(supportPlanTab ? 0 : 8);
+            this.tv_tab_plan.setVisibility(supportPlanTab ? View.VISIBLE : View.GONE);
         }
         this.rgbTabIndex = this.pages.size();
         this.pages.add(newInstance(this.itb, WifiChannelFiveLcdRGBFragment.class));

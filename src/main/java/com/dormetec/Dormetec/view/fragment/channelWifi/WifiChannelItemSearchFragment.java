@@ -132,8 +132,8 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
     @Override
     public void returnLoad(boolean success) {
         // 8 is View.GONE. This screen hides the shared title bar and close button.
-        itb.setTitleBarVisibility(8);
-        itb.setBackVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBackVisibility(View.GONE);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class WifiChannelFiveLcdMergeAllAdapter extends BaseQuickAdapter<ClockLis
         selectView.setImageResource(selected ? R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource_2 : R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource);
         deleteView.setImageResource(selected ? R.drawable.ysq_icon_m_w_1 : R.drawable.ysq_icon_m_d);
         // In edit mode both the select and delete icons are hidden (8 is View.GONE).
-        selectView.setVisibility(this.editMode ? 8 : View.VISIBLE);
-        deleteView.setVisibility(this.editMode ? 8 : View.VISIBLE);
+        selectView.setVisibility(this.editMode ? View.GONE : View.VISIBLE);
+        deleteView.setVisibility(this.editMode ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -50,9 +50,9 @@ public class WifiChannelFiveLcdMergeSingleAdapter extends BaseQuickAdapter<LcdIn
         ClockItemSelectBorderHelper.apply(materialCardView, selected);
         selectView.setImageResource(selected ? R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource_2 : R.drawable.wifi_channel_five_lcd_merge_all_adapter_image_resource);
         deleteView.setImageResource(selected ? R.drawable.ysq_icon_m_w_1 : R.drawable.ysq_icon_m_d);
-        selectView.setVisibility(this.editMode ? 8 : View.VISIBLE);
+        selectView.setVisibility(this.editMode ? View.GONE : View.VISIBLE);
         // Delete stays hidden in edit mode, and also whenever the item does not allow deletion.
-        deleteView.setVisibility((this.editMode || !lcdIndependenceItem.isShowDel()) ? 8 : View.VISIBLE);
+        deleteView.setVisibility((this.editMode || !lcdIndependenceItem.isShowDel()) ? View.GONE : View.VISIBLE);
     }
 
     /**
