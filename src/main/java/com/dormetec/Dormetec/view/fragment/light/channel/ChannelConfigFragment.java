@@ -167,10 +167,10 @@ public class ChannelConfigFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean isRefresh) {
         // 8 and 0 match View.GONE and View.VISIBLE.
-        itb.setBackVisibility(8);
-        itb.setTitleBarVisibility(0);
+        itb.setBackVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.tab_dormetec_channel));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.top_btn_add));
         // Only the first load sets the yellow style; a refresh leaves the bar as it is.
         if (!isRefresh){

@@ -258,9 +258,9 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   @Override protected void returnLoad(boolean isStart) {
-    itb.setTitleBarVisibility(0);
+    itb.setTitleBarVisibility(View.VISIBLE);
     itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_title_sync));
-    itb.setPlusVisibility(0);
+    itb.setPlusVisibility(View.VISIBLE);
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         // Sends the whole channelConfig, then turns off back navigation.

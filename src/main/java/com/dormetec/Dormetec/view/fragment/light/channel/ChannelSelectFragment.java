@@ -131,7 +131,7 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override public void onDestroy() {
     // Resets the title bar before leaving, because returnLoad changed it.
-    itb.setPlusVisibility(8);
+    itb.setPlusVisibility(View.GONE);
     super.onDestroy();
   }
 
@@ -140,7 +140,7 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   @Override protected void returnLoad(boolean isStart) {
-    itb.setPlusVisibility(0);
+    itb.setPlusVisibility(View.VISIBLE);
     itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_checkbox_check));
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View view) {

@@ -117,7 +117,7 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
 
     @Override
     protected void returnLoad(boolean isRefresh) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
     }
 
     @Override

@@ -111,8 +111,8 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
 
     @Override
     protected void returnLoad(boolean isRefresh) {
-        itb.setTitleBarVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

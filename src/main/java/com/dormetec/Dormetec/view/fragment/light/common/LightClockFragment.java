@@ -80,7 +80,7 @@ public class LightClockFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isLoad) {
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
         if (DeviceFunction.AdjustLightEnum.getMode() == DeviceFunction.AdjustLightEnum.NoSupportAdjustLight) {
             sb_clock_luminance.setVisibility(View.GONE);
         }

@@ -40,7 +40,7 @@ public class LightMiniMainFragment extends BaseFragment {
         if (isLoaded) {
 
             itb.setTitleBarVisibility(View.GONE);
-            itb.setTitleBarVisibility(0);
+            itb.setTitleBarVisibility(View.VISIBLE);
         }
     }
 

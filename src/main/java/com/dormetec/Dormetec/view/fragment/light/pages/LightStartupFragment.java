@@ -70,7 +70,7 @@ public class LightStartupFragment extends BaseFragment {
   }
 
   @Override protected void returnLoad(boolean isFirstLoad) {
-    itb.setTitleBarVisibility(0);
+    itb.setTitleBarVisibility(View.VISIBLE);
     itb.setTitle(getString(R.string10.light_startup_fragment_message));
     itb.setBottomBarVisibility(View.GONE);
   }

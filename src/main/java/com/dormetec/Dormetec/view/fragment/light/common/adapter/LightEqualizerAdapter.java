@@ -5,6 +5,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -68,7 +69,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
     protected void convert(BaseViewHolder baseViewHolder, LightEqualizerItem lightEqualizerItem) {
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.item_equalizer_iv);
         // 0 is View.VISIBLE.
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         // Without custom data, the item falls back to its built-in resource id.
         if (lightEqualizerItem.getData() == null) {
             baseViewHolder.getView(R.id.item_equalizer_iv_main).setTag(null);
