@@ -244,7 +244,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean z) {
         this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.pub_icon_more_2));
-        this.itb.setPlusVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,9 +286,9 @@ public class MultiScreenDefaultFragment extends BaseFragment {
             this.fit.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_big_big);
         }
-        this.itb.setPlusVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.pub_icon_more_2));
-        this.itb.setPlusVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

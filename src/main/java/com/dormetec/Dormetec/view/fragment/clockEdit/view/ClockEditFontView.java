@@ -257,7 +257,7 @@ public class ClockEditFontView extends ConstraintLayout {
                 image.setImageBitmap(null);
             }
             tvName.setText(CommonUtil.isChinese() ? item.getNameCn() : item.getName());
-            ((ImageView) helper.getView(R.id.clock_edit_font_view_view)).setVisibility(selectedPosition == helper.getLayoutPosition() ? 0 : 8);
+            ((ImageView) helper.getView(R.id.clock_edit_font_view_view)).setVisibility(selectedPosition == helper.getLayoutPosition() ? View.VISIBLE : View.GONE);
         }
 
         /**

@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.fragment.clockEdit.view;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,12 +28,12 @@ public class ClockEditItemAdapter extends BaseQuickAdapter<ClockEditImageView.Cl
         // A null item marks the add slot. Only the add icon is shown, and the details container is
         // gone (8 is View.GONE, 0 is View.VISIBLE).
         if (item.item == null) {
-            ivAdd.setVisibility(0);
-            itemContainer.setVisibility(8);
+            ivAdd.setVisibility(View.VISIBLE);
+            itemContainer.setVisibility(View.GONE);
             return;
         }
-        ivAdd.setVisibility(8);
-        itemContainer.setVisibility(0);
+        ivAdd.setVisibility(View.GONE);
+        itemContainer.setVisibility(View.VISIBLE);
         ((TextView) helper.getView(R.id.clock_edit_item_adapter_view)).setText(isChinese ? item.item.getClassifyName() : item.item.getClassifyNameEn());
         ((TextView) helper.getView(R.id.tv_name)).setText(isChinese ? item.item.getName() : item.item.getNameEn());
         ((TextView) helper.getView(R.id.tv_name)).setText(item.x + "");
