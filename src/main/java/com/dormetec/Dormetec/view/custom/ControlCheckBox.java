@@ -8,17 +8,17 @@ import android.view.MotionEvent;
 /**
  * Checkbox that ignores touches. Its checked state changes only through calls from code.
  */
-public class ControlChekBox extends AppCompatCheckBox {
+public class ControlCheckBox extends AppCompatCheckBox {
     
-    public ControlChekBox(Context context) {
+    public ControlCheckBox(Context context) {
         super(context);
     }
     
-    public ControlChekBox(Context context, AttributeSet attrs) {
+    public ControlCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
     
-    public ControlChekBox(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ControlCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
     
