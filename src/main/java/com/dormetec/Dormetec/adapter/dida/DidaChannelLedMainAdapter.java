@@ -401,7 +401,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         this.buttonListener = buttonListener;
     }
 
-    public void setClolorListener(ColorListener colorListener) {
+    public void setColorListener(ColorListener colorListener) {
         this.colorListener = colorListener;
     }
 

@@ -382,7 +382,7 @@ import org.xutils.view.annotation.ViewInject;
         }
       }
     });
-    mainAdapter.setClolorListener(new DidaChannelLedMainAdapter.ColorListener() {
+    mainAdapter.setColorListener(new DidaChannelLedMainAdapter.ColorListener() {
       @Override public void onColorChanged(String desc) {
         channelConfig.setAuraColor(desc);
       }
