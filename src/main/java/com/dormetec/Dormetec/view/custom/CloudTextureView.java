@@ -70,7 +70,7 @@ public class CloudTextureView extends TextureView implements TextureView.Surface
      * Frames are 16x16 when the byte length is a multiple of 768 (16*16*3), otherwise 11x11 (363 =
      * 11*11*3). All frames are decoded, but only the first is drawn.
      */
-    public void byteCreateBitemapList(byte[] bytes, final int pictureCount, final int vWidth, final int vheight, final boolean setDrawLine) {
+    public void byteCreateBitmapList(byte[] bytes, final int pictureCount, final int vWidth, final int vheight, final boolean setDrawLine) {
 
 
         final int onePicSize = bytes.length % 768 == 0 ? 768 : 363;

@@ -83,11 +83,11 @@ public class GradeProgressView extends View {
         canvas.drawLine(0, radius, length, radius, mPaint);
     }
 
-    private void drawText(Canvas canvas, float x, String text, int txtCroclor, int crocircol) {
+    private void drawText(Canvas canvas, float x, String text, int txtColor, int circleColor) {
         mPaint.setColor(Color.parseColor("#F6B02C"));
-        mPaint.setColor(crocircol);
+        mPaint.setColor(circleColor);
         canvas.drawCircle(x, radius, radius, mPaint);
-        mPaint.setColor(txtCroclor);
+        mPaint.setColor(txtColor);
         mPaint.setTextSize(DensityUtil2.dp2px(getContext(), 16));
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         // Puts the text's vertical middle on y = radius, the circle centre.

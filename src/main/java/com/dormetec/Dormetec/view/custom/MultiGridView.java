@@ -147,7 +147,7 @@ public class MultiGridView extends View {
     //画图片
     public void drawBitmap(Canvas canvas, Bitmap bitmap, int index, String value) {
         int width = SPACING;
-        // Rows are 16 cells wide, the same layout used by getPostition.
+        // Rows are 16 cells wide, the same layout used by getPosition.
         int x = index % 16;//当前横坐标
         int y = index / 16;//当前竖坐标
         RectF rect = new RectF();
@@ -174,8 +174,8 @@ public class MultiGridView extends View {
         public boolean onSingleTapUp(MotionEvent e) {
             // Three-step gesture: a tap on an occupied cell selects it; a second tap on an
             // occupied cell swaps the two; a tap on an empty cell moves the selected item there.
-            int pos = getBitmapIndex(getPostition(e.getX(), e.getY()));
-            LogUtils.logDebug("pos-------------------->" + getPostition(e.getX(), e.getY()));
+            int pos = getBitmapIndex(getPosition(e.getX(), e.getY()));
+            LogUtils.logDebug("pos-------------------->" + getPosition(e.getX(), e.getY()));
             if (pos != -1) {
                 if (isCheck) {
                     swap(mMultiDeviceBean, dataList.get(pos));
@@ -190,7 +190,7 @@ public class MultiGridView extends View {
                     invalidate();
                 }
             } else if (isCheck) {
-                move(mMultiDeviceBean, getPostition(e.getX(), e.getY()));
+                move(mMultiDeviceBean, getPosition(e.getX(), e.getY()));
                 mMultiDeviceBean = null;
                 isCheck = false;
                 if (mCheckState != null) mCheckState.onStare(isCheck);
@@ -208,7 +208,7 @@ public class MultiGridView extends View {
         @Override
         public void onLongPress(MotionEvent e) {
             // onDelete receives the list position, not the cell index.
-            int index = getBitmapIndex(getPostition(e.getX(), e.getY()));
+            int index = getBitmapIndex(getPosition(e.getX(), e.getY()));
             if (index != -1 && mDeleteListener != null) {
                 mDeleteListener.onDelete(index);
             }
@@ -235,7 +235,7 @@ public class MultiGridView extends View {
         return i;
     }
 
-    public int getPostition(float x, float y) {
+    public int getPosition(float x, float y) {
         // Maps a touch point to a cell index, column + row × 16, matching drawBitmap. With SPACING
         // at 100 px, (120, 250) gives column 1, row 2, so cell 33.
         return (int) (x / SPACING) + (int) y / SPACING * 16;

@@ -573,9 +573,9 @@ public class TimeBoxDialog {
         return this;
     }
 
-    public TimeBoxDialog setPBVisibility(int visibiity) {
+    public TimeBoxDialog setPBVisibility(int visibility) {
 
-        layout_customer_pb.setVisibility(visibiity);
+        layout_customer_pb.setVisibility(visibility);
 
         return this;
     }
