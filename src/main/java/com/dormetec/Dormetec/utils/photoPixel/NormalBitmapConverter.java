@@ -60,9 +60,9 @@ public class NormalBitmapConverter implements PhotosHandle.BitmapConverter {
             }
         }
         // eachEdgeGrid sets how the flat pixel array is regrouped into tiles before packing.
-        int[] rePetxels = ColorUtils.arrangeTiles(pixels, eachEdgeGrid);
+        int[] rePixels = ColorUtils.arrangeTiles(pixels, eachEdgeGrid);
 
-        return ColorUtils.pixelsToRgbBytes(rePetxels);
+        return ColorUtils.pixelsToRgbBytes(rePixels);
     }
 
 }
