@@ -20,10 +20,10 @@ public class NDKMain {
 
     public native int mp3Encode(short[] lbuffer, short[] rbuffer, int samples, byte[] mp3buf);
 
-    public native byte[] PixelEncodePlanet(byte[] input, int palleteLen, int imageSize);
+    public native byte[] PixelEncodePlanet(byte[] input, int paletteLen, int imageSize);
 
     @Deprecated
-    public native byte[] PixelEncodeSixteen(byte[] input, int palleteLen, int imageSize);
+    public native byte[] PixelEncodeSixteen(byte[] input, int paletteLen, int imageSize);
 
     public native byte[] PixelDecodeSixteen(byte[] input, int length);
 
@@ -68,7 +68,7 @@ public class NDKMain {
     public synchronized native byte [] colorDataQuantity(byte [] src, int pixelLineCount, int pixelRowCount);
 
     public native byte[] pixelEncode(byte[] data, int length, long filesize, boolean isVolumeOn,
-                                     boolean isRecTimeOn, PixelTextJson json, int devinceType,
+                                     boolean isRecTimeOn, PixelTextJson json, int deviceType,
                                      byte[] localData, byte[] voiceData, byte[] textData);
 
     public native byte[] pixelTextEncode(PixelTextJson json, int deviceType, byte[] localData,
