@@ -90,12 +90,12 @@ public class LightPicFrameDataItem {
         this.type = type;
     }
 
-    public void setmPixelList(List<byte[]> list) {
-        this.mPixelList = list;
+    public void setmPixelList(List<byte[]> pixelList) {
+        this.mPixelList = pixelList;
     }
 
-    public void setmPixelStrList(List<String> list) {
-        this.mPixelStrList = list;
+    public void setmPixelStrList(List<String> pixelStrList) {
+        this.mPixelStrList = pixelStrList;
     }
 
     public LightPicFrameDataItem(byte[] datas, int pos, int type) {
