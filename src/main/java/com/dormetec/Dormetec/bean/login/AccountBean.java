@@ -89,8 +89,8 @@ public class AccountBean {
         return this.isAuto;
     }
 
-    public void setAreaFlag(int i) {
-        this.AreaFlag = i;
+    public void setAreaFlag(int areaFlag) {
+        this.AreaFlag = areaFlag;
     }
 
     public void setAuto(boolean isAuto) {
@@ -109,12 +109,12 @@ public class AccountBean {
         this.password = password;
     }
 
-    public void setToken(int i) {
-        this.Token = i;
+    public void setToken(int token) {
+        this.Token = token;
     }
 
-    public void setUserId(int i) {
-        this.UserId = i;
+    public void setUserId(int userId) {
+        this.UserId = userId;
     }
 
     public void setUserToken(String s) {
@@ -125,7 +125,7 @@ public class AccountBean {
         this.userType = userType;
     }
 
-    public void set_id(int i) {
-        this._id = i;
+    public void set_id(int _id) {
+        this._id = _id;
     }
 }
