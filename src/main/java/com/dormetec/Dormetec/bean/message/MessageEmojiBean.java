@@ -15,23 +15,23 @@ public class MessageEmojiBean extends BaseModel {
         return this._id;
     }
 
-    public void set_id(int i) {
-        this._id = i;
+    public void set_id(int _id) {
+        this._id = _id;
     }
 
     public String getUid() {
         return this.uid;
     }
 
-    public void setUid(String str) {
-        this.uid = str;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public String getKey() {
         return this.key;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 }

@@ -15,11 +15,11 @@ public class MessageEmojiCntJson {
         return this.time;
     }
 
-    public void setCnt(int i) {
-        this.cnt = i;
+    public void setCnt(int cnt) {
+        this.cnt = cnt;
     }
 
-    public void setTime(long j) {
-        this.time = j;
+    public void setTime(long time) {
+        this.time = time;
     }
 }

@@ -28,19 +28,19 @@ public class MessageEmojiHistoryBean extends BaseModel {
         return this._id;
     }
 
-    public void setCnt(int i) {
-        this.cnt = i;
+    public void setCnt(int cnt) {
+        this.cnt = cnt;
     }
 
-    public void setEmojiKey(String str) {
-        this.emojiKey = str;
+    public void setEmojiKey(String emojiKey) {
+        this.emojiKey = emojiKey;
     }
 
-    public void setTime(int i) {
-        this.time = i;
+    public void setTime(int time) {
+        this.time = time;
     }
 
-    public void set_id(int i) {
-        this._id = i;
+    public void set_id(int _id) {
+        this._id = _id;
     }
 }

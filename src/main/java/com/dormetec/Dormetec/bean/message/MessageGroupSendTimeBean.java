@@ -39,19 +39,19 @@ public class MessageGroupSendTimeBean extends BaseModel {
         return this._id;
     }
 
-    public void setGroupId(String str) {
-        this.groupId = str;
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
-    public void setMsgType(int i) {
-        this.msgType = i;
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
     }
 
-    public void setSendTime(int i) {
-        this.sendTime = i;
+    public void setSendTime(int sendTime) {
+        this.sendTime = sendTime;
     }
 
-    public void set_id(int i) {
-        this._id = i;
+    public void set_id(int _id) {
+        this._id = _id;
     }
 }
