@@ -26,19 +26,19 @@ public class NotifyJson {
         return this.TimeStamp;
     }
 
-    public void setCommand(String str) {
-        this.Command = str;
+    public void setCommand(String command) {
+        this.Command = command;
     }
 
-    public void setDeviceId(String str) {
-        this.DeviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.DeviceId = deviceId;
     }
 
-    public void setEvent(String str) {
-        this.Event = str;
+    public void setEvent(String event) {
+        this.Event = event;
     }
 
-    public void setTimeStamp(long j) {
-        this.TimeStamp = j;
+    public void setTimeStamp(long timeStamp) {
+        this.TimeStamp = timeStamp;
     }
 }
