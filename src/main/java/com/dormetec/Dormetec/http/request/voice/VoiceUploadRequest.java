@@ -23,15 +23,15 @@ public class VoiceUploadRequest extends BaseRequestJson {
         return this.recordTime;
     }
 
-    public void setAttachmentId(String str) {
-        this.attachmentId = str;
+    public void setAttachmentId(String attachmentId) {
+        this.attachmentId = attachmentId;
     }
 
-    public void setLength(int i) {
-        this.length = i;
+    public void setLength(int length) {
+        this.length = length;
     }
 
-    public void setRecordTime(int i) {
-        this.recordTime = i;
+    public void setRecordTime(int recordTime) {
+        this.recordTime = recordTime;
     }
 }
