@@ -17,11 +17,11 @@ public class AlarmGetAlarmInfoResponse extends BaseResponseJson {
         return this.LastUpdateTime;
     }
 
-    public void setAlarmCount(int i) {
-        this.AlarmCount = i;
+    public void setAlarmCount(int alarmCount) {
+        this.AlarmCount = alarmCount;
     }
 
-    public void setLastUpdateTime(int i) {
-        this.LastUpdateTime = i;
+    public void setLastUpdateTime(int lastUpdateTime) {
+        this.LastUpdateTime = lastUpdateTime;
     }
 }

@@ -16,7 +16,7 @@ public class AlarmGetListResponse extends BaseResponseJson {
         return this.AlarmList;
     }
 
-    public void setAlarmList(List<AlarmListItem> list) {
-        this.AlarmList = list;
+    public void setAlarmList(List<AlarmListItem> alarmList) {
+        this.AlarmList = alarmList;
     }
 }

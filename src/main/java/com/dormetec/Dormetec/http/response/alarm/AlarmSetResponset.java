@@ -41,8 +41,8 @@ public class AlarmSetResponset extends BaseResponseJson {
         this.isAdd = isAdd;
     }
 
-    public void setAlarmId(int i) {
-        this.AlarmId = i;
+    public void setAlarmId(int alarmId) {
+        this.AlarmId = alarmId;
     }
 
     public void setBean(AlarmSetRequest alarmSetRequest) {
