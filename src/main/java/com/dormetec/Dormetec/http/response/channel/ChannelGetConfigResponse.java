@@ -134,76 +134,76 @@ public class ChannelGetConfigResponse extends BaseResponseJson {
             return this.vJSwitch;
         }
 
-        public void setAuraColor(String str) {
-            this.auraColor = str;
+        public void setAuraColor(String auraColor) {
+            this.auraColor = auraColor;
         }
 
-        public void setAuraSwitch(int i) {
-            this.auraSwitch = i;
+        public void setAuraSwitch(int auraSwitch) {
+            this.auraSwitch = auraSwitch;
         }
 
-        public void setChannelId(int i) {
-            this.channelId = i;
+        public void setChannelId(int channelId) {
+            this.channelId = channelId;
         }
 
-        public void setChannelIndex(int i) {
-            this.channelIndex = i;
+        public void setChannelIndex(int channelIndex) {
+            this.channelIndex = channelIndex;
         }
 
-        public void setChannelName(String str) {
-            this.channelName = str;
+        public void setChannelName(String channelName) {
+            this.channelName = channelName;
         }
 
-        public void setClockAttribute(List<ClockAttributeItem> list) {
-            this.clockAttribute = list;
+        public void setClockAttribute(List<ClockAttributeItem> clockAttribute) {
+            this.clockAttribute = clockAttribute;
         }
 
-        public void setClockColorStyle(int i) {
-            this.clockColorStyle = i;
+        public void setClockColorStyle(int clockColorStyle) {
+            this.clockColorStyle = clockColorStyle;
         }
 
-        public void setClockStyle(int i) {
-            this.clockStyle = i;
+        public void setClockStyle(int clockStyle) {
+            this.clockStyle = clockStyle;
         }
 
-        public void setClockSwitch(int i) {
-            this.clockSwitch = i;
+        public void setClockSwitch(int clockSwitch) {
+            this.clockSwitch = clockSwitch;
         }
 
-        public void setEqDataId(String str) {
-            this.eqDataId = str;
+        public void setEqDataId(String eqDataId) {
+            this.eqDataId = eqDataId;
         }
 
-        public void setEqId(int i) {
-            this.eqId = i;
+        public void setEqId(int eqId) {
+            this.eqId = eqId;
         }
 
-        public void setEqSwitch(int i) {
-            this.eqSwitch = i;
+        public void setEqSwitch(int eqSwitch) {
+            this.eqSwitch = eqSwitch;
         }
 
-        public void setFrameDefaultDataId(String str) {
-            this.frameDefaultDataId = str;
+        public void setFrameDefaultDataId(String frameDefaultDataId) {
+            this.frameDefaultDataId = frameDefaultDataId;
         }
 
-        public void setFrameId(int i) {
-            this.frameId = i;
+        public void setFrameId(int frameId) {
+            this.frameId = frameId;
         }
 
-        public void setFrameSwitch(int i) {
-            this.frameSwitch = i;
+        public void setFrameSwitch(int frameSwitch) {
+            this.frameSwitch = frameSwitch;
         }
 
-        public void setFrameUserDataId(String str) {
-            this.frameUserDataId = str;
+        public void setFrameUserDataId(String frameUserDataId) {
+            this.frameUserDataId = frameUserDataId;
         }
 
-        public void setvJId(int i) {
-            this.vJId = i;
+        public void setvJId(int vJId) {
+            this.vJId = vJId;
         }
 
-        public void setvJSwitch(int i) {
-            this.vJSwitch = i;
+        public void setvJSwitch(int vJSwitch) {
+            this.vJSwitch = vJSwitch;
         }
 
         /**
@@ -226,8 +226,8 @@ public class ChannelGetConfigResponse extends BaseResponseJson {
             return this.attribute;
         }
 
-        public void setAttribute(int i) {
-            this.attribute = i;
+        public void setAttribute(int attribute) {
+            this.attribute = attribute;
         }
     }
 
@@ -235,7 +235,7 @@ public class ChannelGetConfigResponse extends BaseResponseJson {
         return this.ChannelList;
     }
 
-    public void setChannelList(List<ChanneConfiglItem> list) {
-        this.ChannelList = list;
+    public void setChannelList(List<ChanneConfiglItem> channelList) {
+        this.ChannelList = channelList;
     }
 }

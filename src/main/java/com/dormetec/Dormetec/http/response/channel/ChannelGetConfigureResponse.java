@@ -26,12 +26,12 @@ public class ChannelGetConfigureResponse extends BaseResponseJson {
             return this.ChannelName;
         }
 
-        public void setChannelId(int i) {
-            this.ChannelId = i;
+        public void setChannelId(int channelId) {
+            this.ChannelId = channelId;
         }
 
-        public void setChannelName(String str) {
-            this.ChannelName = str;
+        public void setChannelName(String channelName) {
+            this.ChannelName = channelName;
         }
     }
 
@@ -47,12 +47,12 @@ public class ChannelGetConfigureResponse extends BaseResponseJson {
             return this.SceneName;
         }
 
-        public void setChannelList(List<ChannelItem> list) {
-            this.ChannelList = list;
+        public void setChannelList(List<ChannelItem> channelList) {
+            this.ChannelList = channelList;
         }
 
-        public void setSceneName(String str) {
-            this.SceneName = str;
+        public void setSceneName(String sceneName) {
+            this.SceneName = sceneName;
         }
     }
 
@@ -60,7 +60,7 @@ public class ChannelGetConfigureResponse extends BaseResponseJson {
         return this.SceneList;
     }
 
-    public void setSceneList(List<SceneList> list) {
-        this.SceneList = list;
+    public void setSceneList(List<SceneList> sceneList) {
+        this.SceneList = sceneList;
     }
 }

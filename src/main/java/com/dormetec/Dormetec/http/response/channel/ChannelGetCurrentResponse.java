@@ -17,11 +17,11 @@ public class ChannelGetCurrentResponse extends BaseResponseJson {
         return this.SetUserId;
     }
 
-    public void setChannelIndex(int i) {
-        this.ChannelIndex = i;
+    public void setChannelIndex(int channelIndex) {
+        this.ChannelIndex = channelIndex;
     }
 
-    public void setSetUserId(int i) {
-        this.SetUserId = i;
+    public void setSetUserId(int setUserId) {
+        this.SetUserId = setUserId;
     }
 }

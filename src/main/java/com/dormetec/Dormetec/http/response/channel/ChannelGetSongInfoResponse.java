@@ -9,7 +9,7 @@ public class ChannelGetSongInfoResponse extends BaseResponseJson {
         return this.songInfo;
     }
 
-    public void setSongInfo(String str) {
-        this.songInfo = str;
+    public void setSongInfo(String songInfo) {
+        this.songInfo = songInfo;
     }
 }

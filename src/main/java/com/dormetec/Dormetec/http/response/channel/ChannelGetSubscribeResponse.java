@@ -33,23 +33,23 @@ public class ChannelGetSubscribeResponse extends BaseResponseJson {
         return this.SubType;
     }
 
-    public void setClassify(int i) {
-        this.Classify = i;
+    public void setClassify(int classify) {
+        this.Classify = classify;
     }
 
-    public void setClassifyPath(String str) {
-        this.ClassifyPath = str;
+    public void setClassifyPath(String classifyPath) {
+        this.ClassifyPath = classifyPath;
     }
 
-    public void setExpertID(int i) {
-        this.ExpertID = i;
+    public void setExpertID(int expertID) {
+        this.ExpertID = expertID;
     }
 
-    public void setExpertType(int i) {
-        this.ExpertType = i;
+    public void setExpertType(int expertType) {
+        this.ExpertType = expertType;
     }
 
-    public void setSubType(int i) {
-        this.SubType = i;
+    public void setSubType(int subType) {
+        this.SubType = subType;
     }
 }

@@ -12,7 +12,7 @@ public class ChannelGetVolumeResponse extends BaseResponseJson {
         return this.Volume;
     }
 
-    public void setVolume(int i) {
-        this.Volume = i;
+    public void setVolume(int volume) {
+        this.Volume = volume;
     }
 }

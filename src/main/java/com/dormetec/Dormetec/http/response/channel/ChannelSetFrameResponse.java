@@ -23,8 +23,8 @@ public class ChannelSetFrameResponse extends BaseResponseJson {
         return this.isOk;
     }
 
-    public void setFileId(String str) {
-        this.fileId = str;
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
     }
 
     public void setOk(boolean isOk) {
