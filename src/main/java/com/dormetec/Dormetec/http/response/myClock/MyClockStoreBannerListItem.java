@@ -40,19 +40,19 @@ public class MyClockStoreBannerListItem implements Serializable {
         return this.forumId;
     }
 
-    public void setBannerImageId(String str) {
-        this.bannerImageId = str;
+    public void setBannerImageId(String bannerImageId) {
+        this.bannerImageId = bannerImageId;
     }
 
-    public void setBannerName(String str) {
-        this.bannerName = str;
+    public void setBannerName(String bannerName) {
+        this.bannerName = bannerName;
     }
 
-    public void setClockList(List<ClockListItem> list) {
-        this.clockList = list;
+    public void setClockList(List<ClockListItem> clockList) {
+        this.clockList = clockList;
     }
 
-    public void setForumId(int i) {
-        this.forumId = i;
+    public void setForumId(int forumId) {
+        this.forumId = forumId;
     }
 }

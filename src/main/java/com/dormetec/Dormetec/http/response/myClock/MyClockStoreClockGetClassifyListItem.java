@@ -16,11 +16,11 @@ public class MyClockStoreClockGetClassifyListItem {
         return this.classifyName;
     }
 
-    public void setClassifyId(int i) {
-        this.classifyId = i;
+    public void setClassifyId(int classifyId) {
+        this.classifyId = classifyId;
     }
 
-    public void setClassifyName(String str) {
-        this.classifyName = str;
+    public void setClassifyName(String classifyName) {
+        this.classifyName = classifyName;
     }
 }

@@ -16,7 +16,7 @@ public class MyClockStoreClockGetClassifyResponse extends BaseResponseJson {
         return this.classifyList;
     }
 
-    public void setClassifyList(List<MyClockStoreClockGetClassifyListItem> list) {
-        this.classifyList = list;
+    public void setClassifyList(List<MyClockStoreClockGetClassifyListItem> classifyList) {
+        this.classifyList = classifyList;
     }
 }

@@ -41,23 +41,23 @@ public class MyClockStoreClockGetListItem {
         return this.imagePixelId;
     }
 
-    public void setAddFlag(int i) {
-        this.addFlag = i;
+    public void setAddFlag(int addFlag) {
+        this.addFlag = addFlag;
     }
 
-    public void setClockId(int i) {
-        this.clockId = i;
+    public void setClockId(int clockId) {
+        this.clockId = clockId;
     }
 
-    public void setClockName(String str) {
-        this.clockName = str;
+    public void setClockName(String clockName) {
+        this.clockName = clockName;
     }
 
-    public void setClockType(int i) {
-        this.clockType = i;
+    public void setClockType(int clockType) {
+        this.clockType = clockType;
     }
 
-    public void setImagePixelId(String str) {
-        this.imagePixelId = str;
+    public void setImagePixelId(String imagePixelId) {
+        this.imagePixelId = imagePixelId;
     }
 }

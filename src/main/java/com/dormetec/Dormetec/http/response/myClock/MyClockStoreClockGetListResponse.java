@@ -17,7 +17,7 @@ public class MyClockStoreClockGetListResponse extends BaseResponseJson {
         return this.clockList;
     }
 
-    public void setClockList(List<ClockListItem> list) {
-        this.clockList = list;
+    public void setClockList(List<ClockListItem> clockList) {
+        this.clockList = clockList;
     }
 }

@@ -22,11 +22,11 @@ public class MyClockStoreForumBannerListItem implements Serializable {
         return this.forumId;
     }
 
-    public void setBannerImageId(String str) {
-        this.bannerImageId = str;
+    public void setBannerImageId(String bannerImageId) {
+        this.bannerImageId = bannerImageId;
     }
 
-    public void setForumId(int i) {
-        this.forumId = i;
+    public void setForumId(int forumId) {
+        this.forumId = forumId;
     }
 }

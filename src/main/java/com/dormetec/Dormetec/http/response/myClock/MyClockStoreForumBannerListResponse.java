@@ -16,7 +16,7 @@ public class MyClockStoreForumBannerListResponse extends BaseResponseJson {
         return this.bannerList;
     }
 
-    public void setBannerList(List<MyClockStoreForumBannerListItem> list) {
-        this.bannerList = list;
+    public void setBannerList(List<MyClockStoreForumBannerListItem> bannerList) {
+        this.bannerList = bannerList;
     }
 }

@@ -17,7 +17,7 @@ public class MyClockStoreGetBannerResponse extends BaseResponseJson {
         return this.bannerList;
     }
 
-    public void setBannerList(List<MyClockStoreBannerListItem> list) {
-        this.bannerList = list;
+    public void setBannerList(List<MyClockStoreBannerListItem> bannerList) {
+        this.bannerList = bannerList;
     }
 }

@@ -30,19 +30,19 @@ public class MyClockStoreTopicListItem implements Serializable {
         return this.topicName;
     }
 
-    public void setTopicDesc(String str) {
-        this.topicDesc = str;
+    public void setTopicDesc(String topicDesc) {
+        this.topicDesc = topicDesc;
     }
 
-    public void setTopicId(int i) {
-        this.topicId = i;
+    public void setTopicId(int topicId) {
+        this.topicId = topicId;
     }
 
-    public void setTopicImageId(String str) {
-        this.topicImageId = str;
+    public void setTopicImageId(String topicImageId) {
+        this.topicImageId = topicImageId;
     }
 
-    public void setTopicName(String str) {
-        this.topicName = str;
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
     }
 }

@@ -16,7 +16,7 @@ public class MyClockStoreTopicListResponse extends BaseResponseJson {
         return this.topicList;
     }
 
-    public void setTopicList(List<MyClockStoreTopicListItem> list) {
-        this.topicList = list;
+    public void setTopicList(List<MyClockStoreTopicListItem> topicList) {
+        this.topicList = topicList;
     }
 }
