@@ -19,15 +19,15 @@ public class OutlookGetCalendarConfigResponse extends BaseResponseJson {
         return this.PopUpNotice;
     }
 
-    public void setEventNotice(int i) {
-        this.EventNotice = i;
+    public void setEventNotice(int eventNotice) {
+        this.EventNotice = eventNotice;
     }
 
-    public void setLogined(int i) {
-        this.Logined = i;
+    public void setLogined(int logined) {
+        this.Logined = logined;
     }
 
-    public void setPopUpNotice(int i) {
-        this.PopUpNotice = i;
+    public void setPopUpNotice(int popUpNotice) {
+        this.PopUpNotice = popUpNotice;
     }
 }
