@@ -27,19 +27,19 @@ public class AlbumListItem {
         return this.isAddType;
     }
 
-    public void setAddType(boolean z) {
-        this.isAddType = z;
+    public void setAddType(boolean isAddType) {
+        this.isAddType = isAddType;
     }
 
-    public void setAlbumType(int i) {
-        this.albumType = i;
+    public void setAlbumType(int albumType) {
+        this.albumType = albumType;
     }
 
-    public void setClockId(int i) {
-        this.clockId = i;
+    public void setClockId(int clockId) {
+        this.clockId = clockId;
     }
 
-    public void setClockName(String str) {
-        this.clockName = str;
+    public void setClockName(String clockName) {
+        this.clockName = clockName;
     }
 }

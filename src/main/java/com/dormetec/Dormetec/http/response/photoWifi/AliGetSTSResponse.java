@@ -21,15 +21,15 @@ public class AliGetSTSResponse {
         return this.SecurityToken;
     }
 
-    public void setAccessKeyId(String str) {
-        this.AccessKeyId = str;
+    public void setAccessKeyId(String accessKeyId) {
+        this.AccessKeyId = accessKeyId;
     }
 
-    public void setAccessKeySecret(String str) {
-        this.AccessKeySecret = str;
+    public void setAccessKeySecret(String accessKeySecret) {
+        this.AccessKeySecret = accessKeySecret;
     }
 
-    public void setSecurityToken(String str) {
-        this.SecurityToken = str;
+    public void setSecurityToken(String securityToken) {
+        this.SecurityToken = securityToken;
     }
 }

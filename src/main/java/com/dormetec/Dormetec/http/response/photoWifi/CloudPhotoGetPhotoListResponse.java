@@ -17,7 +17,7 @@ public class CloudPhotoGetPhotoListResponse extends BaseResponseJson {
         return this.photoList;
     }
 
-    public void setPhotoList(List<CloudPhotoItem> list) {
-        this.photoList = list;
+    public void setPhotoList(List<CloudPhotoItem> photoList) {
+        this.photoList = photoList;
     }
 }

@@ -46,23 +46,23 @@ public class CloudPhotoItem implements BaseLoadMoreAdapter.ItemIdProvider {
         return getPhotoId();
     }
 
-    public void setOSSName(String str) {
-        this.OSSName = str;
+    public void setOSSName(String oSSName) {
+        this.OSSName = oSSName;
     }
 
-    public void setOSSServer(int i) {
-        this.OSSServer = i;
+    public void setOSSServer(int oSSServer) {
+        this.OSSServer = oSSServer;
     }
 
-    public void setPhotoId(int i) {
-        this.PhotoId = i;
+    public void setPhotoId(int photoId) {
+        this.PhotoId = photoId;
     }
 
-    public void setSelect(boolean z) {
-        this.isSelect = z;
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
     }
 
-    public void setSmallFileId(String str) {
-        this.SmallFileId = str;
+    public void setSmallFileId(String smallFileId) {
+        this.SmallFileId = smallFileId;
     }
 }

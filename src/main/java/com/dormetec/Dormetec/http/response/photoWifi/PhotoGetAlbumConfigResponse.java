@@ -88,55 +88,55 @@ public class PhotoGetAlbumConfigResponse extends BaseResponseJson implements Ser
         return this.VideoVolume;
     }
 
-    public void setDisplayOrder(int i) {
-        this.DisplayOrder = i;
+    public void setDisplayOrder(int displayOrder) {
+        this.DisplayOrder = displayOrder;
     }
 
-    public void setFillFrame(int i) {
-        this.FillFrame = i;
+    public void setFillFrame(int fillFrame) {
+        this.FillFrame = fillFrame;
     }
 
-    public void setFrameBackground(int i) {
-        this.FrameBackground = i;
+    public void setFrameBackground(int frameBackground) {
+        this.FrameBackground = frameBackground;
     }
 
-    public void setReversePhotoOrder(int i) {
-        this.ReversePhotoOrder = i;
+    public void setReversePhotoOrder(int reversePhotoOrder) {
+        this.ReversePhotoOrder = reversePhotoOrder;
     }
 
-    public void setShowClock(int i) {
-        this.ShowClock = i;
+    public void setShowClock(int showClock) {
+        this.ShowClock = showClock;
     }
 
-    public void setShowTitle(int i) {
-        this.ShowTitle = i;
+    public void setShowTitle(int showTitle) {
+        this.ShowTitle = showTitle;
     }
 
-    public void setShowWeather(int i) {
-        this.ShowWeather = i;
+    public void setShowWeather(int showWeather) {
+        this.ShowWeather = showWeather;
     }
 
-    public void setSlideshowSpeed(int i) {
-        this.SlideshowSpeed = i;
+    public void setSlideshowSpeed(int slideshowSpeed) {
+        this.SlideshowSpeed = slideshowSpeed;
     }
 
-    public void setSlideshowTheme(int i) {
-        this.SlideshowTheme = i;
+    public void setSlideshowTheme(int slideshowTheme) {
+        this.SlideshowTheme = slideshowTheme;
     }
 
-    public void setVideoAutoMute(int i) {
-        this.VideoAutoMute = i;
+    public void setVideoAutoMute(int videoAutoMute) {
+        this.VideoAutoMute = videoAutoMute;
     }
 
-    public void setVideoAutoPlay(int i) {
-        this.VideoAutoPlay = i;
+    public void setVideoAutoPlay(int videoAutoPlay) {
+        this.VideoAutoPlay = videoAutoPlay;
     }
 
-    public void setVideoPlayBack(int i) {
-        this.VideoPlayBack = i;
+    public void setVideoPlayBack(int videoPlayBack) {
+        this.VideoPlayBack = videoPlayBack;
     }
 
-    public void setVideoVolume(int i) {
-        this.VideoVolume = i;
+    public void setVideoVolume(int videoVolume) {
+        this.VideoVolume = videoVolume;
     }
 }

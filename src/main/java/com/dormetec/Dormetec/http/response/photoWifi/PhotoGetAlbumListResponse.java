@@ -17,7 +17,7 @@ public class PhotoGetAlbumListResponse extends BaseResponseJson {
         return this.albumList;
     }
 
-    public void setAlbumList(List<AlbumListItem> list) {
-        this.albumList = list;
+    public void setAlbumList(List<AlbumListItem> albumList) {
+        this.albumList = albumList;
     }
 }

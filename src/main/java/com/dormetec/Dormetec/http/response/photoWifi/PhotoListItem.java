@@ -31,15 +31,15 @@ public class PhotoListItem implements BaseLoadMoreAdapter.ItemIdProvider {
         return getPhotoId();
     }
 
-    public void setFileID(String str) {
-        this.fileID = str;
+    public void setFileID(String fileID) {
+        this.fileID = fileID;
     }
 
-    public void setPhotoId(int i) {
-        this.photoId = i;
+    public void setPhotoId(int photoId) {
+        this.photoId = photoId;
     }
 
-    public void setSelect(boolean z) {
-        this.isSelect = z;
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
     }
 }

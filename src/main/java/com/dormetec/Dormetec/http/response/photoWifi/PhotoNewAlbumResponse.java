@@ -27,15 +27,15 @@ public class PhotoNewAlbumResponse extends BaseResponseJson {
         return this.imagePixelId;
     }
 
-    public void setClockId(int i) {
-        this.clockId = i;
+    public void setClockId(int clockId) {
+        this.clockId = clockId;
     }
 
-    public void setClockName(String str) {
-        this.clockName = str;
+    public void setClockName(String clockName) {
+        this.clockName = clockName;
     }
 
-    public void setImagePixelId(String str) {
-        this.imagePixelId = str;
+    public void setImagePixelId(String imagePixelId) {
+        this.imagePixelId = imagePixelId;
     }
 }
