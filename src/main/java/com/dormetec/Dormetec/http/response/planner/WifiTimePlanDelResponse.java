@@ -12,7 +12,7 @@ public class WifiTimePlanDelResponse extends BaseResponseJson {
         return this.PlanID;
     }
 
-    public void setPlanID(int i) {
-        this.PlanID = i;
+    public void setPlanID(int planID) {
+        this.PlanID = planID;
     }
 }

@@ -15,7 +15,7 @@ public class WifiTimePlanGetListResponse extends BaseResponseJson {
         return this.TimePlanList;
     }
 
-    public void setTimePlanList(List<WifiPlannerMainItem> list) {
-        this.TimePlanList = list;
+    public void setTimePlanList(List<WifiPlannerMainItem> timePlanList) {
+        this.TimePlanList = timePlanList;
     }
 }

@@ -68,8 +68,8 @@ public class WifiTimePlanGetPlanResponse extends BaseResponseJson {
                 return this.week;
             }
 
-            public void setWeek(int i) {
-                this.week = i;
+            public void setWeek(int week) {
+                this.week = week;
             }
         }
 
@@ -121,52 +121,52 @@ public class WifiTimePlanGetPlanResponse extends BaseResponseJson {
             return this.planItemVoiceStatus;
         }
 
-        public void setPlanItemClockFileId(String str) {
-            this.planItemClockFileId = str;
+        public void setPlanItemClockFileId(String planItemClockFileId) {
+            this.planItemClockFileId = planItemClockFileId;
         }
 
-        public void setPlanItemClockId(int i) {
-            this.planItemClockId = i;
+        public void setPlanItemClockId(int planItemClockId) {
+            this.planItemClockId = planItemClockId;
         }
 
-        public void setPlanItemClockName(String str) {
-            this.planItemClockName = str;
+        public void setPlanItemClockName(String planItemClockName) {
+            this.planItemClockName = planItemClockName;
         }
 
-        public void setPlanItemCreateTime(int i) {
-            this.planItemCreateTime = i;
+        public void setPlanItemCreateTime(int planItemCreateTime) {
+            this.planItemCreateTime = planItemCreateTime;
         }
 
-        public void setPlanItemCycle(List<PlanItemCycleBean> list) {
-            this.planItemCycle = list;
+        public void setPlanItemCycle(List<PlanItemCycleBean> planItemCycle) {
+            this.planItemCycle = planItemCycle;
         }
 
-        public void setPlanItemEnd(int i) {
-            this.planItemEnd = i;
+        public void setPlanItemEnd(int planItemEnd) {
+            this.planItemEnd = planItemEnd;
         }
 
-        public void setPlanItemFileId(String str) {
-            this.planItemFileId = str;
+        public void setPlanItemFileId(String planItemFileId) {
+            this.planItemFileId = planItemFileId;
         }
 
-        public void setPlanItemName(String str) {
-            this.planItemName = str;
+        public void setPlanItemName(String planItemName) {
+            this.planItemName = planItemName;
         }
 
-        public void setPlanItemPlayMode(int i) {
-            this.planItemPlayMode = i;
+        public void setPlanItemPlayMode(int planItemPlayMode) {
+            this.planItemPlayMode = planItemPlayMode;
         }
 
-        public void setPlanItemStart(int i) {
-            this.planItemStart = i;
+        public void setPlanItemStart(int planItemStart) {
+            this.planItemStart = planItemStart;
         }
 
-        public void setPlanItemType(int i) {
-            this.planItemType = i;
+        public void setPlanItemType(int planItemType) {
+            this.planItemType = planItemType;
         }
 
-        public void setPlanItemVoiceStatus(int i) {
-            this.planItemVoiceStatus = i;
+        public void setPlanItemVoiceStatus(int planItemVoiceStatus) {
+            this.planItemVoiceStatus = planItemVoiceStatus;
         }
 
         @Override
@@ -197,24 +197,24 @@ public class WifiTimePlanGetPlanResponse extends BaseResponseJson {
         return this.timePlanUpdateTime;
     }
 
-    public void setIsEnable(int i) {
-        this.isEnable = i;
+    public void setIsEnable(int isEnable) {
+        this.isEnable = isEnable;
     }
 
-    public void setPlanID(int i) {
-        this.planID = i;
+    public void setPlanID(int planID) {
+        this.planID = planID;
     }
 
-    public void setPlanItem(List<PlanItemBean> list) {
-        this.planItem = list;
+    public void setPlanItem(List<PlanItemBean> planItem) {
+        this.planItem = planItem;
     }
 
-    public void setPlanName(String str) {
-        this.planName = str;
+    public void setPlanName(String planName) {
+        this.planName = planName;
     }
 
-    public void setTimePlanUpdateTime(int i) {
-        this.timePlanUpdateTime = i;
+    public void setTimePlanUpdateTime(int timePlanUpdateTime) {
+        this.timePlanUpdateTime = timePlanUpdateTime;
     }
 
     @Override

@@ -27,12 +27,12 @@ public class WifiTimePlanSetResponse extends BaseResponseJson {
         this.mItem = wifiPlannerMainItem;
     }
 
-    public void setOk(boolean z) {
-        this.isOk = z;
+    public void setOk(boolean isOk) {
+        this.isOk = isOk;
     }
 
-    public void setPlanID(int i) {
-        this.PlanID = i;
+    public void setPlanID(int planID) {
+        this.PlanID = planID;
     }
 
     @Override
