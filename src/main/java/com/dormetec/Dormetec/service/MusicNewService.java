@@ -278,8 +278,7 @@ public class MusicNewService extends Service {
     }
 
     public int getBufferedPosition(ePlayerType playerType) {
-        int duration = getPlayer(playerType).getPlayIndex();
-        return duration;
+        return getPlayer(playerType).getPlayIndex();
     }
 
 
@@ -292,9 +291,7 @@ public class MusicNewService extends Service {
     }
 
     public ePlayerState getPlayerState(ePlayerType playerType) {
-        MusicPlayer musicPlayer = getPlayer(playerType);
-        ePlayerState state = musicPlayer.getState();
-        return state;
+        return getPlayer(playerType).getState();
     }
 
     public int getPosition2(ePlayerType playerType) {
