@@ -294,7 +294,7 @@ public class MusicNewService extends Service {
         return getPlayer(playerType).getState();
     }
 
-    public int getPosition2(ePlayerType playerType) {
+    public int getPosition(ePlayerType playerType) {
         return getPlayer(playerType).getPosition();
     }
 

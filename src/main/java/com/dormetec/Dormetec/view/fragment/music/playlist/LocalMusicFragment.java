@@ -94,7 +94,7 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
      * A zero duration gives 0 instead of dividing by zero.
      */
     private void updateProgress() {
-        int currentDuration = musicService.getPosition2(ePlayerType.LocalPlayerType);
+        int currentDuration = musicService.getPosition(ePlayerType.LocalPlayerType);
         int fullDuration = musicService.getDuration2(ePlayerType.LocalPlayerType);
         serviceSeekBar.setProgress(fullDuration == 0 ? 0 : (int) (1000L * currentDuration / fullDuration));
     }
