@@ -464,15 +464,15 @@ public class BaseParams {
      * The Token is stripped so cache keys survive token changes. Input that is not a JSON object
      * is returned unchanged.
      */
-    private static String removeExtraRequest(String str) {
+    private static String removeExtraRequest(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             jsonObject.remove("Token");
             return jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return json;
     }
 
     /**
