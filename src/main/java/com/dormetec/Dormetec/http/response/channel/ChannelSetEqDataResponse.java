@@ -10,9 +10,9 @@ public class ChannelSetEqDataResponse extends BaseResponseJson {
     private String flieId;
     private int index;
 
-    public ChannelSetEqDataResponse(int i, String str) {
-        this.index = i;
-        this.flieId = str;
+    public ChannelSetEqDataResponse(int index, String fileId) {
+        this.index = index;
+        this.flieId = fileId;
     }
 
     public String getFlieId() {

@@ -31,8 +31,8 @@ public class ChannelSetFrameResponse extends BaseResponseJson {
         this.isOk = isOk;
     }
 
-    public ChannelSetFrameResponse(String str, boolean isOk) {
-        this.fileId = str;
+    public ChannelSetFrameResponse(String fileId, boolean isOk) {
+        this.fileId = fileId;
         this.isOk = isOk;
     }
 }
