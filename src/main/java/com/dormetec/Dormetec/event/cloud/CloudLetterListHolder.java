@@ -10,8 +10,8 @@ public class CloudLetterListHolder {
     /**
      * Stores the caller's list itself, so its later changes show through getLetters.
      */
-    public CloudLetterListHolder(List<GetNewLetterListV2Response.LetterListBean> list) {
-        this.letters = list;
+    public CloudLetterListHolder(List<GetNewLetterListV2Response.LetterListBean> letters) {
+        this.letters = letters;
     }
 
     public List<GetNewLetterListV2Response.LetterListBean> getLetters() {

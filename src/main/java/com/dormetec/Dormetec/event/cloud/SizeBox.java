@@ -6,8 +6,8 @@ package com.dormetec.Dormetec.event.cloud;
 public class SizeBox {
     private int size;
 
-    public SizeBox(int s) {
-        this.size = s;
+    public SizeBox(int size) {
+        this.size = size;
     }
 
     public int getSize() {
