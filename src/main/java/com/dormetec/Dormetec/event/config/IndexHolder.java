@@ -6,7 +6,7 @@ package com.dormetec.Dormetec.event.config;
 public class IndexHolder {
     public int index;
 
-    public IndexHolder(int i) {
-        index = i;
+    public IndexHolder(int index) {
+        this.index = index;
     }
 }
