@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.enums.FmChannelEnum;
 public class FmChannelHolder {
     public FmChannelEnum channel;
 
-    public FmChannelHolder(FmChannelEnum c) {
-        channel = c;
+    public FmChannelHolder(FmChannelEnum channel) {
+        this.channel = channel;
     }
 }
