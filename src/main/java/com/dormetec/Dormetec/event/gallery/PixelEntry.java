@@ -11,10 +11,10 @@ public class PixelEntry {
      * The argument order is title, bean, count, which differs from the field order; pixel is also
      * public.
      */
-    public PixelEntry(String t, PixelBean b, int c) {
-        this.title = t;
-        this.pixel = b;
-        this.count = c;
+    public PixelEntry(String title, PixelBean pixel, int count) {
+        this.title = title;
+        this.pixel = pixel;
+        this.count = count;
     }
 
     public PixelBean getPixel() {
