@@ -6,8 +6,8 @@ package com.dormetec.Dormetec.event.ids;
 public class CodeHolder {
     private int code;
 
-    public CodeHolder(int i) {
-        code = i;
+    public CodeHolder(int code) {
+        this.code = code;
     }
 
     public int getCode() {

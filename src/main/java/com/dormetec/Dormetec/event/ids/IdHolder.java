@@ -6,8 +6,8 @@ package com.dormetec.Dormetec.event.ids;
 public class IdHolder {
     private int id;
 
-    public IdHolder(int i) {
-        id = i;
+    public IdHolder(int id) {
+        this.id = id;
     }
 
     public int getId() {
