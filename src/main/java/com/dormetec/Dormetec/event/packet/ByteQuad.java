@@ -10,11 +10,11 @@ public class ByteQuad {
     public byte fourth;
     public int code;
 
-    public ByteQuad(byte f, byte s, byte t, byte fo, byte fi, int c) {
-        first = f;
-        second = s;
-        third = t;
-        fourth = fo;
-        code = c;
+    public ByteQuad(byte first, byte second, byte third, byte fourth, byte fifth, int code) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.code = code;
     }
 }

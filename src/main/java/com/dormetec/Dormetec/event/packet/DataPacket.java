@@ -4,9 +4,9 @@ public class DataPacket {
     private int id;
     private byte[] data;
 
-    public DataPacket(int i, byte[] d) {
-        this.id = i;
-        this.data = d;
+    public DataPacket(int id, byte[] data) {
+        this.id = id;
+        this.data = data;
     }
 
     /**

@@ -6,7 +6,7 @@ public class LabelHolder {
      */
     public String label = "";
 
-    public LabelHolder(String l) {
-        label = l;
+    public LabelHolder(String label) {
+        this.label = label;
     }
 }

@@ -5,7 +5,7 @@ package com.dormetec.Dormetec.event.packet;
  */
 public class NumberHolder {
     public int count;
-    public NumberHolder(int c) {
-        count = c;
+    public NumberHolder(int count) {
+        this.count = count;
     }
 }
