@@ -6,7 +6,7 @@ package com.dormetec.Dormetec.event.share;
 public class IntHolder {
     public int value = 0;
 
-    public IntHolder(int i) {
-        this.value = i;
+    public IntHolder(int value) {
+        this.value = value;
     }
 }
