@@ -185,7 +185,7 @@ public class LuckAddressFragment extends BaseFragment implements TextView.OnEdit
     @Override
     public void returnLoad(boolean result) {
         // Restores toolbar mode 0 and the title each time this screen is returned to.
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.i_wishes));
     }
 

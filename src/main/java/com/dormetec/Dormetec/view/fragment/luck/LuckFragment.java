@@ -171,7 +171,7 @@ public class LuckFragment
     if (lotteryCount > 0)
     {
       iv_start.setEnabled(true);
-      tv_start.setTextColor(-1);
+      tv_start.setTextColor(Color.WHITE);
       tv_start.setText("GO");
       iv_start.setImageResource(R.drawable.btn_luck);
     }
@@ -535,8 +535,8 @@ public class LuckFragment
   public void returnLoad(boolean paramBoolean)
   {
     // 8 is View.GONE, so both host bars are hidden on this screen.
-    itb.setTitleBarVisibility(8);
-    itb.setBottomBarVisibility(8);
+    itb.setTitleBarVisibility(View.GONE);
+    itb.setBottomBarVisibility(View.GONE);
     // The title bar back button is ignored during a spin. Otherwise it only hides the loading
     // indicator.
     itb.setTitleBarListener(new TitleBarListener()

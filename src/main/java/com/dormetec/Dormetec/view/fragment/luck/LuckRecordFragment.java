@@ -156,7 +156,7 @@ public class LuckRecordFragment
   @Override
   public void returnLoad(boolean paramBoolean)
   {
-    itb.setTitleBarVisibility(8);
+    itb.setTitleBarVisibility(View.GONE);
     // Reloads every record loaded so far, 1..pageEnd, in place of the list, as onRefresh does.
     LuckModel.getInstance().loadMyList(this, 1, pageEnd, false);
   }

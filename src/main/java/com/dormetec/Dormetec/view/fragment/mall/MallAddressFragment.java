@@ -105,7 +105,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
 
     @Override
     public void returnLoad(boolean isrefresh) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.set_title));
         itb.setTitleBarColor(R.color.mall_address_fragment_title_bar_color);
     }

@@ -43,8 +43,8 @@ public class ShopifyAddressesFragment extends BaseFragment {
      */
     private void updateAddressList(List<ShopifyAddress> list) {
         boolean isEmpty = list == null || list.isEmpty();
-        this.emptyView.setVisibility(isEmpty ? 0 : 8);
-        this.listView.setVisibility(isEmpty ? 8 : 0);
+        this.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        this.listView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         ShopifyAddressAdapter shopifyAddressAdapter = this.adapter;
         if (isEmpty) {
             list = Collections.emptyList();
@@ -56,7 +56,7 @@ public class ShopifyAddressesFragment extends BaseFragment {
         if (shopifyAddress == null) {
             return;
         }
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         // On success the whole list is fetched again instead of the row being dropped locally. The
         // spinner stays on until that reload ends.
         this.model.deleteCustomerAddress(shopifyAddress.getId(), new ShopifyModel.SimpleCallback() {
@@ -70,7 +70,7 @@ public class ShopifyAddressesFragment extends BaseFragment {
             public void onFailure(String str) {
                 // Only failure hides the spinner here. On success loadCustomerAddresses takes it
                 // over.
-                ShopifyAddressesFragment.this.loadingView.setVisibility(8);
+                ShopifyAddressesFragment.this.loadingView.setVisibility(View.GONE);
                 ToastUtil.showToast(str);
             }
         });
@@ -87,27 +87,27 @@ public class ShopifyAddressesFragment extends BaseFragment {
         // Without a customer token no request is made, and the empty view shows a sign-in prompt
         // instead of a list.
         if (!this.model.hasCustomerToken()) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText("请先登录 Shopify");
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
             return;
         }
         // Both content views stay hidden while loading, so rows and messages from before are not
         // shown.
-        this.loadingView.setVisibility(0);
-        this.emptyView.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         this.model.loadCustomer(new ShopifyModel.CustomerCallback() {
             @Override
             public void onSuccess(ShopifyCustomer shopifyCustomer) {
-                ShopifyAddressesFragment.this.loadingView.setVisibility(8);
+                ShopifyAddressesFragment.this.loadingView.setVisibility(View.GONE);
                 ShopifyAddressesFragment.this.updateAddressList(shopifyCustomer.getAddresses());
             }
 
             @Override
             public void onFailure(String str) {
-                ShopifyAddressesFragment.this.loadingView.setVisibility(8);
-                ShopifyAddressesFragment.this.emptyView.setVisibility(0);
+                ShopifyAddressesFragment.this.loadingView.setVisibility(View.GONE);
+                ShopifyAddressesFragment.this.emptyView.setVisibility(View.VISIBLE);
                 ShopifyAddressesFragment.this.emptyView.setText(str);
                 ToastUtil.showToast(str);
             }

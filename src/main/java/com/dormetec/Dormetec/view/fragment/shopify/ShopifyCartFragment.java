@@ -102,23 +102,23 @@ public class ShopifyCartFragment extends BaseFragment {
         this.cart = shopifyCart;
         if (shopifyCart == null || shopifyCart.isEmpty()) {
             this.cartAdapter.setItems(Collections.emptyList());
-            this.emptyView.setVisibility(0);
-            this.cartListView.setVisibility(8);
-            this.footerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.cartListView.setVisibility(View.GONE);
+            this.footerView.setVisibility(View.GONE);
             return;
         }
-        this.emptyView.setVisibility(8);
-        this.cartListView.setVisibility(0);
-        this.footerView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.cartListView.setVisibility(View.VISIBLE);
+        this.footerView.setVisibility(View.VISIBLE);
         this.cartAdapter.setItems(shopifyCart.getLines());
         this.subtotalView.setText(shopifyCart.getSubtotalText());
         this.totalView.setText(shopifyCart.getTotalText());
         this.checkoutButton.setEnabled(!shopifyCart.isEmpty());
         if (!TextUtils.isEmpty(shopifyCart.getDiscountCodesText())) {
-            this.discountStatusView.setVisibility(0);
+            this.discountStatusView.setVisibility(View.VISIBLE);
             this.discountStatusView.setText("已应用优惠码: " + shopifyCart.getDiscountCodesText());
         } else {
-            this.discountStatusView.setVisibility(8);
+            this.discountStatusView.setVisibility(View.GONE);
         }
         // An empty note leaves the input untouched, so text the user typed is not wiped by a cart
         // with no note.
@@ -137,22 +137,22 @@ public class ShopifyCartFragment extends BaseFragment {
         if (!this.busy) {
             this.busy = true;
             // Everything except the spinner stays hidden until the result arrives.
-            this.loadingView.setVisibility(0);
-            this.cartListView.setVisibility(8);
-            this.emptyView.setVisibility(8);
-            this.footerView.setVisibility(8);
+            this.loadingView.setVisibility(View.VISIBLE);
+            this.cartListView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
+            this.footerView.setVisibility(View.GONE);
             this.model.loadCart(new ShopifyModel.CartCallback() {
                 @Override
                 public void onCartLoaded(ShopifyCart shopifyCart) {
                     ShopifyCartFragment.this.busy = false;
-                    ShopifyCartFragment.this.loadingView.setVisibility(8);
+                    ShopifyCartFragment.this.loadingView.setVisibility(View.GONE);
                     ShopifyCartFragment.this.renderCart(shopifyCart);
                 }
 
                 @Override
                 public void onFailure(String str) {
                     ShopifyCartFragment.this.busy = false;
-                    ShopifyCartFragment.this.loadingView.setVisibility(8);
+                    ShopifyCartFragment.this.loadingView.setVisibility(View.GONE);
                     ToastUtil.showToast(str);
                     // Failure is shown as an empty cart. This also sets cart to null, so checkout
                     // then shows the empty-cart toast.

@@ -162,7 +162,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle("");
         itb.setTitleBarVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);

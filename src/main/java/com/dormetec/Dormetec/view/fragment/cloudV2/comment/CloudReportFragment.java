@@ -76,7 +76,7 @@ public class CloudReportFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean isReturn) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.cloud_report_commit));
         itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_public_checkmark_normal));

@@ -746,7 +746,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
     public void returnLoad(boolean isShow) {
         itb.setBottomBarVisibility(View.GONE);
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle("");
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_cloud_forum_more));
         itb.setPlusListener(new View.OnClickListener() {

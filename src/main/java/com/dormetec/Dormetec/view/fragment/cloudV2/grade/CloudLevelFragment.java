@@ -277,9 +277,9 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
     @Override
     public void returnLoad(boolean isReturn) {
         System.out.println("打印  isReturn  " + isReturn);
-        this.itb.setTitleBarVisibility(8);
+        this.itb.setTitleBarVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.cloud_level_fragment_title));
-        this.itb.setBottomBarVisibility(8);
+        this.itb.setBottomBarVisibility(View.GONE);
         // Goes back through the activity when this page is hosted in a BaseImportActivity, and
         // calls FragmentUtils.setBackEnabled(false) otherwise.
         this.itb.setCloseListener(new View.OnClickListener() {
@@ -313,13 +313,13 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
                         CloudLevelFragment.this.cl_content_layout.animate().alpha(0.0f).setDuration(100L).withEndAction(new Runnable() {
                             @Override
                             public void run() {
-                                CloudLevelFragment.this.cl_content_layout.setVisibility(8);
+                                CloudLevelFragment.this.cl_content_layout.setVisibility(View.GONE);
                             }
                         });
                     }
                 } else if (CloudLevelFragment.this.cl_content_layout.getVisibility() == 0) {
                 } else {
-                    CloudLevelFragment.this.cl_content_layout.setVisibility(0);
+                    CloudLevelFragment.this.cl_content_layout.setVisibility(View.VISIBLE);
                     CloudLevelFragment.this.cl_content_layout.animate().alpha(1.0f).setDuration(200L);
                 }
             }

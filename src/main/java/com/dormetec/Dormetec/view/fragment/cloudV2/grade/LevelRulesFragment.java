@@ -7,6 +7,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+import android.view.View;
 
 @ContentView(R.layout.fragment_level_rules)
 public class LevelRulesFragment extends BaseFragment {
@@ -26,7 +27,7 @@ public class LevelRulesFragment extends BaseFragment {
     public void returnLoad(boolean isReturn) {
         // Sets the toolbar and title for this page. Nothing is loaded here, since lazyLoad and
         // initViews do nothing.
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.level_rules_fragment_title));
     }
 

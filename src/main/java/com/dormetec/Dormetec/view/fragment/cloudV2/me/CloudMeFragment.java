@@ -993,7 +993,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         // draws its own header.
         if (!isRefresh) return;
         if (itb == null) return;
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitleBarVisibility(View.GONE);
         refreshUserInfo();
     }

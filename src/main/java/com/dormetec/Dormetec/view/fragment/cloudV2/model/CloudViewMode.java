@@ -10,6 +10,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumDetailsFragment;
 import android.view.View;
+import android.content.res.Configuration;
 
 /**
  * Static helpers for cloud screens: grid column count, short count labels, and building forum
@@ -24,11 +25,10 @@ public class CloudViewMode {
         if (CommonUtil.isTablet(context)) {
             context = GlobalApplication.getInstance();
             orientation = context.getResources().getConfiguration().orientation;
-            // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Any other
-            // value keeps 3 columns, even on a tablet.
-            if (orientation == 2) {
+            // Any other orientation keeps 3 columns, even on a tablet.
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 spanCount = 5;
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 spanCount = 4;
             }
         }

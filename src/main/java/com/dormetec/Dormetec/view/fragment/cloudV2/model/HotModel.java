@@ -105,7 +105,7 @@ public class HotModel{
         byte[] buffer = new byte[0];
 
         for (PixelBean pixel : pixels) {
-            if (!pixel.isInvalid()) {
+            if (!pixel.hasValidData()) {
                 LogUtils.logDebug(tag, "数据不对");
                 continue;
             }

@@ -195,7 +195,7 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
      */
     @Override
     protected void returnLoad(boolean isNetError) {
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.toolbar_picture_frame));
         itb.setPlusVisibility(View.GONE);
     }

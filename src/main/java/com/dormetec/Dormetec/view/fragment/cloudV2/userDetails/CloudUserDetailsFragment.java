@@ -494,7 +494,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
     @Override
     protected void lazyLoad() {
         // 8 is View.GONE.
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
     }
 
@@ -549,7 +549,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
 
     @Override
     public void returnLoad(boolean defaultLoad) {
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     public void setEvent(SomeOneUserIdEvent event) {

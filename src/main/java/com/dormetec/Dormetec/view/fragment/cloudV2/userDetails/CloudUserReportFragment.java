@@ -97,8 +97,8 @@ public class CloudUserReportFragment extends BaseFragment implements ICloudUserR
     public void returnLoad(boolean visible) {
         // The toolbar is reconfigured each time this fragment returns, and its plus button submits
         // the report.
-        itb.setPlusVisibility(0);
-        itb.setBackVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.fu_dingyue_fankuizhixun));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.bar_icon_done_n));
         itb.setPlusListener(new View.OnClickListener() {
