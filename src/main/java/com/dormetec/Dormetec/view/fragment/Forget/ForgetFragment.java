@@ -206,8 +206,8 @@ public class ForgetFragment extends BaseFragment {
 
     private void initView() {
         // 8 is View.GONE. This screen shows neither bar.
-        itb.setTitleBarVisibility(8);
-        itb.setBottomBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
         mTitle.setText(getString(R.string.Personal_ForgetPassword));
 
         // In CN a phone number may also be used, so the hint names both.

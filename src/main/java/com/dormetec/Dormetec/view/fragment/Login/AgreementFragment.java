@@ -41,7 +41,7 @@ public class AgreementFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class ChatEnterFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean load) {
         //流程设置
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.chat));
         itb.setBackVisibility(View.GONE);
         // The save button is shown only when a buddy exists at load time. The click handler checks

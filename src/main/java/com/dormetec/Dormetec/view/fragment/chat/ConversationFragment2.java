@@ -57,7 +57,7 @@ public class ConversationFragment2 extends BaseFragment {
 
     private void setupTitleBar() {
 
-        this.itb.setBottomBarVisibility(8);
+        this.itb.setBottomBarVisibility(View.GONE);
         // A non-empty rename wins over the nickname. A null or empty rename falls back to the
         // nickname, and the same rule repeats in the TextWrapper handler.
         if (GlobalApplication.getInstance().getBuddyInfo().getRename() == null || GlobalApplication.getInstance().getBuddyInfo().getRename().equals("")) {
@@ -73,9 +73,9 @@ public class ConversationFragment2 extends BaseFragment {
                 FragmentUtils.setBackEnabled(false);
             }
         });
-        this.itb.setPlusVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setPlusDrawable(this.getResources().getDrawable(R.mipmap.common_icon_userinfo));
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View param1View) {
@@ -91,7 +91,7 @@ public class ConversationFragment2 extends BaseFragment {
             // HAD_READ_MSG is posted when the chat opens and again here, but only while
             // itb is set.
             EventBus.getDefault().post(new TextWrapper("HAD_READ_MSG"));
-            this.itb.setBottomBarVisibility(0);
+            this.itb.setBottomBarVisibility(View.VISIBLE);
         }
     }
 

@@ -184,8 +184,8 @@ public class HomeFragment extends BaseDialogView {
 
     @Override
     protected void returnLoad(boolean removeMode) {
-        itb.setTitleBarVisibility(8);
-        itb.setBottomBarVisibility(0);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.VISIBLE);
         itb.selectHomeTab();
         itb.setCloseListener(new View.OnClickListener() {
             @Override

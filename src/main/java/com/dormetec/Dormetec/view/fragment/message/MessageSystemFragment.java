@@ -419,7 +419,7 @@ public class MessageSystemFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean hasAddress) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         if (conversationType == Conversation.ConversationType.SYSTEM) {
             itb.setTitle(getString(R.string.user_center_message_item_system_message));
         } else {
