@@ -76,8 +76,8 @@ public class WifiDevicePlaceFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        itb.setBottomBarVisibility(8);
-        itb.setTitleBarVisibility(8);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         // The sticky ViewCountHolder is consumed and then removed so a later opening does not
         // reuse it. It must be posted before this fragment loads, and its count becomes the
         // initially selected place and the second argument sent to the device.

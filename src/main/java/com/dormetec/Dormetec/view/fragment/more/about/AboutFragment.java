@@ -73,7 +73,7 @@ public class AboutFragment extends BaseFragment {
         this.text_more_device_version.setText(getString(R.string.about_fragment_text) + ":" + DeviceFunction.getInstance().getDeviceVersion());
         if (DeviceFunction.getInstance().hasDeviceVersion()) {
             // 0 is View.VISIBLE.
-            this.text_more_device_version.setVisibility(0);
+            this.text_more_device_version.setVisibility(View.VISIBLE);
         }
     }
 
@@ -130,8 +130,8 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isRotate) {
         // 8 is View.GONE.
-        this.itb.setPlusVisibility(8);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         // Under BaseImportActivity, close goes through that activity's onBackPressed. Otherwise it
         // pops the fragment.
         this.itb.setCloseListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class AboutFragment extends BaseFragment {
                 this.server_version.setText("正式服务器");
             }
         } else {
-            this.server_version.setVisibility(8);
+            this.server_version.setVisibility(View.GONE);
         }
     }
 
@@ -184,9 +184,9 @@ public class AboutFragment extends BaseFragment {
         }
         if (Constant.hideCheckUpdate) {
             // 4 is View.INVISIBLE, so the row keeps its layout space, unlike GONE.
-            this.text_more_checkUpdate.setVisibility(4);
+            this.text_more_checkUpdate.setVisibility(View.INVISIBLE);
         }
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.about_fragment_title));
         this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
@@ -197,8 +197,8 @@ public class AboutFragment extends BaseFragment {
         });
         initView();
         if (CommonUtil.isOverseas()) {
-            this.content_provider_1.setVisibility(8);
-            this.content_provider_2.setVisibility(8);
+            this.content_provider_1.setVisibility(View.GONE);
+            this.content_provider_2.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty("2026.09.16")) {
             this.about_date.setText("2026.09.16");

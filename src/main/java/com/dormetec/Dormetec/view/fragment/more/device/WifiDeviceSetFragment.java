@@ -67,7 +67,7 @@ public class WifiDeviceSetFragment extends BaseFragment {
     if (needReload){
       refreshDeviceInfo();
     }
-    itb.setTitleBarVisibility(0);
+    itb.setTitleBarVisibility(View.VISIBLE);
     itb.setTitle(ResourceUtils.getStringRes(R.string.T1262_device_Setting));
   }
   @Override

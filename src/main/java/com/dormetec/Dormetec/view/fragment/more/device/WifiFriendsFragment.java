@@ -36,7 +36,7 @@ public class WifiFriendsFragment extends BaseFragment {
 
   @Override
   public void returnLoad(boolean needReload) {
-    itb.setTitleBarVisibility(0);
+    itb.setTitleBarVisibility(View.VISIBLE);
     itb.setTitle(getString(R.string.T1210_findPlanet_UMME));
   }
   @Override

@@ -139,7 +139,7 @@ public class WifiShareCodeFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean needReload) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class LanguageFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isFromCache) {
-        itb.setPlusVisibility(0);
-        itb.setTitleBarVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(R.string.more_language));
         itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_comfirm_button));
         itb.setPlusListener(new View.OnClickListener() {

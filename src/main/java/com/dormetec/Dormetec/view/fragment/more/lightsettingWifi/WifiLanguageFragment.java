@@ -51,7 +51,7 @@ public class WifiLanguageFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(R.string.wifi_language_fragment_title));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));

@@ -120,7 +120,7 @@ public class WifiNightViewFragment extends BaseFragment implements IWifiNightVie
         itb.setTitle(getString(R.string.wifi_night_view_fragment_title));
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override

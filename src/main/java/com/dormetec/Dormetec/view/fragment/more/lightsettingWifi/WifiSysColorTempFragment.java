@@ -44,7 +44,7 @@ public class WifiSysColorTempFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle(ResourceUtils.getStringRes(R.string.wifi_sys_color_temp_fragment_title));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));
         this.itb.setPlusListener(new View.OnClickListener() {

@@ -125,9 +125,9 @@ public class WifiSysLockScreenFragment extends BaseFragment implements IWifiSysS
     @Override
     public void returnLoad(boolean isRefresh) {
         itb.setTitle(getString(R.string.SCREENSAVER));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_back));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -219,10 +219,10 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
     @Override
     public void returnLoad(boolean isRefresh) {
         super.returnLoad(isRefresh);
-        itb.setPlusVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(R.string.PIXEL_STYLE));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_back));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

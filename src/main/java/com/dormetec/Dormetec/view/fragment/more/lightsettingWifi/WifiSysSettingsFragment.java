@@ -136,8 +136,8 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
 
     @Override
     public void returnLoad(boolean isOnCreateOrOnResume) {
-        itb.setPlusVisibility(8);
-        itb.setBackVisibility(0);
+        itb.setPlusVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setRightButton(8, null, null);
         itb.setTitle(getString(R.string.wifi_sys_settings_fragment_title));

@@ -86,10 +86,10 @@ public class WifiSysShutdownFragment extends BaseFragment implements IWifiSysShu
 
     @Override
     public void returnLoad(boolean isRefresh) {
-        itb.setPlusVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(R.string.AUTO_POWER));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_back));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -231,7 +231,7 @@ public class PartsSettingsFragment extends BaseFragment {
         itb.setTitle(getString(R.string.common_edit));
         itb.setPlusVisibility(View.GONE);
         // 0 is View.VISIBLE.
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_parts_restore));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class MixTestFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         adapter = new MixTestAdapter();
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -207,7 +207,7 @@ public class MixTestMainFragment extends BaseFragment {
             fragments.add(MixTestFragment.newInstance(itb, MixTestFragment.class, i));
         }
 
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // Swiping is off, so pages change only through tab clicks.
         mViewPager.setScroll(false);

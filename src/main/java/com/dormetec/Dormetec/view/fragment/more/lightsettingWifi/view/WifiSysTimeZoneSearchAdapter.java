@@ -29,7 +29,7 @@ public class WifiSysTimeZoneSearchAdapter extends BaseQuickAdapter<SearchListIte
         if (isSelected) {
             baseViewHolder.setTextColor(R.id.tv_text, Color.parseColor("#F5A623"));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_text, -1);
+            baseViewHolder.setTextColor(R.id.tv_text, Color.WHITE);
         }
     }
 
