@@ -257,7 +257,7 @@ public class MusicNewService extends Service {
 
     private com.dormetec.Dormetec.view.fragment.music.api.PlayerManager playerManager = com.dormetec.Dormetec.view.fragment.music.api.PlayerManager.getInstance();
 
-    public void stop2(ePlayerType playerType) {
+    public void stop(ePlayerType playerType) {
         getPlayer(playerType).stop();
     }
 
@@ -269,7 +269,7 @@ public class MusicNewService extends Service {
         return playerManager.getCurrentPlayer();
     }
 
-    public int getDuration2(ePlayerType playerType) {
+    public int getDuration(ePlayerType playerType) {
         return getPlayer(playerType).getDuration();
     }
 
@@ -450,11 +450,11 @@ public class MusicNewService extends Service {
                     // CANCEL and STOP use ePlayerType.curPlayerType, not the intent extra. Only
                     // CANCEL also drops the notification and leaves the foreground state.
                     ePlayerType curPlayerType = ePlayerType.curPlayerType;
-                    stop2(curPlayerType);
+                    stop(curPlayerType);
                     removeNotification();
                 } else if (action.equals(ACTION_STOP)) {
                     ePlayerType curPlayerType = ePlayerType.curPlayerType;
-                    stop2(curPlayerType);
+                    stop(curPlayerType);
                 } else if (action.equals(ACTION_Prev)) {
                     skipTrack(intent, false);
                     updateNotification();

@@ -95,7 +95,7 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
      */
     private void updateProgress() {
         int currentDuration = musicService.getPosition(ePlayerType.LocalPlayerType);
-        int fullDuration = musicService.getDuration2(ePlayerType.LocalPlayerType);
+        int fullDuration = musicService.getDuration(ePlayerType.LocalPlayerType);
         serviceSeekBar.setProgress(fullDuration == 0 ? 0 : (int) (1000L * currentDuration / fullDuration));
     }
 
