@@ -738,7 +738,7 @@ public class PixelBean implements Parcelable {
      * Returns false only for picture, animation or scroll types whose data is null or empty, and
      * true for everything else.
      */
-    public boolean isInvalid() {
+    public boolean hasValidData() {
         if ((isAllPicType() || isAllAniType() || isScrollType()) && (data == null || data.length == 0)) {
             return false;
         } else {
@@ -1478,7 +1478,7 @@ public class PixelBean implements Parcelable {
 
     /** Decoded without error and holding what its type needs. */
     public boolean isValid() {
-        return !dataError && isInvalid();
+        return !dataError && hasValidData();
     }
 
     public boolean is64() {

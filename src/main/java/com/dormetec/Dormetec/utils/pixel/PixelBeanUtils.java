@@ -474,9 +474,9 @@ public class PixelBeanUtils {
      * 检查是否要适配到16或32
      */
     public PixelBean convertIfNeeded(PixelBean pixelBean, boolean isUpload, boolean useStopScrollMode) {
-        // Only invalid, non-sand beans are converted, and at most one branch applies; otherwise
+        // Only non-sand beans with valid data are converted, and at most one branch applies; otherwise
         // the bean is returned unchanged.
-        if (pixelBean.isInvalid() && !pixelBean.isAllSandType()) {
+        if (pixelBean.hasValidData() && !pixelBean.isAllSandType()) {
             if (pixelBean.isScrollType() && useStopScrollMode) {
                 pixelBean = flattenScrollFrames(pixelBean);
             } else if (pixelBean.getRowCnt() == 4 && pixelBean.getColumnCnt() == 4

@@ -652,8 +652,8 @@ public class LightMakeNewModel {
         PixelBean preBean = null;
         for (int i = 0; i < sendList.size(); i++) {
             PixelBean bean = sendList.get(i);
-            // Only beans whose isInvalid() returns true are packed. The rest are skipped.
-            if (!bean.isInvalid()) {
+            // Only beans whose hasValidData() returns true are packed. The rest are skipped.
+            if (!bean.hasValidData()) {
                 continue;
             }
             if (bean.isAllPicType()) {

@@ -353,7 +353,7 @@ public class PixelUploadManager {
         for (int i = 0; i < frameItems.size(); i++) {
             LightPicFrameDataItem tempItem = frameItems.get(i);
             PixelBean tempBean = PixelBean.initWithCloudData(tempItem.getDatas());
-            if (tempBean.isInvalid()) {
+            if (tempBean.hasValidData()) {
                 pixelEncoder.setHeader(header);
                 datas = CommonUtil.appendBytes(datas, pixelEncoder.encode(tempBean));
             }
