@@ -32,8 +32,8 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
     */
    public static String formatTime(int hour, int minute) {
       Calendar calendar = Calendar.getInstance();
-      calendar.set(11, hour);
-      return hour != 12 && hour != 0?String.format("%02d", new Object[]{Integer.valueOf(calendar.get(10))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}):"12:" + String.format("%02d", new Object[]{Integer.valueOf(minute)});
+      calendar.set(Calendar.HOUR_OF_DAY, hour);
+      return hour != 12 && hour != 0?String.format("%02d", new Object[]{Integer.valueOf(calendar.get(Calendar.HOUR))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}):"12:" + String.format("%02d", new Object[]{Integer.valueOf(minute)});
    }
 
    private void render(final BaseViewHolder holder, AlarmPixooBean bean) {
