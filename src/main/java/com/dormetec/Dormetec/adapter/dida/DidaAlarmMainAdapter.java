@@ -44,17 +44,17 @@ public class DidaAlarmMainAdapter extends BaseQuickAdapter<AlarmSetRequest, Base
     }
 
     /**
-     * Turns a 24-hour hour and a minute into 12-hour "hh:mm" text using Calendar.HOUR_OF_DAY (11)
-     * and HOUR (10); for example 15, 7 gives "03:07".
+     * Turns a 24-hour hour and a minute into 12-hour "hh:mm" text using Calendar.HOUR_OF_DAY
+     * and HOUR; for example 15, 7 gives "03:07".
      */
     public static String formatTime(int i, int i2) {
         Calendar instance = Calendar.getInstance();
-        instance.set(11, i);
+        instance.set(Calendar.HOUR_OF_DAY, i);
         // HOUR reads 0 for both midnight and noon, so both are printed as "12".
         if (i == 12 || i == 0) {
             return "12:" + String.format("%02d", new Object[]{Integer.valueOf(i2)});
         }
-        return String.format("%02d", new Object[]{Integer.valueOf(instance.get(10))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(i2)});
+        return String.format("%02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(i2)});
     }
 
     /**
@@ -74,11 +74,11 @@ public class DidaAlarmMainAdapter extends BaseQuickAdapter<AlarmSetRequest, Base
         // NumberFormatException or ArrayIndexOutOfBoundsException here.
         int parseInt = Integer.parseInt(alarmSetRequest.getAlarmTime().split(":")[0]);
         int parseInt2 = Integer.parseInt(alarmSetRequest.getAlarmTime().split(":")[1]);
-        // The shared calendar is set only so AM_PM (9) can be read; for example hour 13 reads 1,
+        // The shared calendar is set only so AM_PM can be read; for example hour 13 reads 1,
         // shown as PM.
-        this.calendar.set(11, parseInt);
+        this.calendar.set(Calendar.HOUR_OF_DAY, parseInt);
         baseViewHolder.setText(R.id.alarm_time_tv, formatTime(parseInt, parseInt2));
-        if (this.calendar.get(9) == 0) {
+        if (this.calendar.get(Calendar.AM_PM) == Calendar.AM) {
             baseViewHolder.setText(R.id.tv_after_noon, "AM");
         } else {
             baseViewHolder.setText(R.id.tv_after_noon, "PM");
