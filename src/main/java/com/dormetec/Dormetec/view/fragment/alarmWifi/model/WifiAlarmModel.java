@@ -88,18 +88,18 @@ public class WifiAlarmModel {
     }
 
     public static int getDayOfMonth() {
-        return Calendar.getInstance().get(5);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     public static int getYear() {
-        return Calendar.getInstance().get(1);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     /**
      * Zero-based, so January is 0, as Calendar.MONTH defines.
      */
     public static int getMonth() {
-        return Calendar.getInstance().get(2);
+        return Calendar.getInstance().get(Calendar.MONTH);
     }
 
     /**
@@ -143,25 +143,25 @@ public class WifiAlarmModel {
         Calendar calendar = Calendar.getInstance();
         // Alarm times are kept in epoch seconds, while Calendar works in milliseconds.
         calendar.setTimeInMillis(alarmListItem.getAlarmTime() * 1000L);
-        int alarmDay = calendar.get(5);
-        int alarmHour = calendar.get(11);
-        int alarmMinute = calendar.get(12);
+        int alarmDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int alarmHour = calendar.get(Calendar.HOUR_OF_DAY);
+        int alarmMinute = calendar.get(Calendar.MINUTE);
         int dayOfMonth = getDayOfMonth();
-        int nowHour = Calendar.getInstance().get(11);
-        int nowMinute = Calendar.getInstance().get(12);
+        int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int nowMinute = Calendar.getInstance().get(Calendar.MINUTE);
         if (!hasRepeatDay) {
             // The alarm's time of day and seconds are kept, its date becomes today, and one day is
             // added. Calendar.add rolls over month and year, so 31 December becomes 1 January. The
             // result is always tomorrow, even when that time of day is still ahead today.
             if (alarmListItem.getAlarmTime() <= System.currentTimeMillis() / 1000) {
-                calendar.set(1, getYear());
-                calendar.set(2, getMonth());
-                calendar.set(5, getDayOfMonth());
-                calendar.add(5, 1);
+                calendar.set(Calendar.YEAR, getYear());
+                calendar.set(Calendar.MONTH, getMonth());
+                calendar.set(Calendar.DAY_OF_MONTH, getDayOfMonth());
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             } else if (alarmDay > dayOfMonth && isTimeAfter(alarmHour, alarmMinute, nowHour, nowMinute)) {
-                calendar.set(1, getYear());
-                calendar.set(2, getMonth());
-                calendar.set(5, dayOfMonth);
+                calendar.set(Calendar.YEAR, getYear());
+                calendar.set(Calendar.MONTH, getMonth());
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             }
         }
         // Repeating alarms, and one-off alarms matching neither branch, are written back with the
@@ -369,8 +369,8 @@ public class WifiAlarmModel {
         // The picker starts at the alarm's current time of day.
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(alarmListItem.getAlarmTime() * 1000L);
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
@@ -385,8 +385,8 @@ public class WifiAlarmModel {
                     textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtils.getStringRes(R.string.blue_planner_model_text));
                 }
                 // Only hour and minute change. The alarm's date and seconds stay as they were.
-                calendar.set(11, hourOfDay);
-                calendar.set(12, minuteOfHour);
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minuteOfHour);
                 alarmListItem.setAlarmTime(calendar.getTimeInMillis() / 1000);
                 LogUtil.e("选择的时间=========  " + alarmListItem.getAlarmTime());
             }
