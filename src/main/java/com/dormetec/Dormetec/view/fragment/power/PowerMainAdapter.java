@@ -34,8 +34,8 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerSetInfo, BaseViewHol
     */
    public static String formatTime(int hour, int minute) {
       Calendar calendar = Calendar.getInstance();
-      calendar.set(11, hour);
-      return hour != 12 && hour != 0?String.format("%02d", new Object[]{Integer.valueOf(calendar.get(10))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}):"12:" + String.format("%02d", new Object[]{Integer.valueOf(minute)});
+      calendar.set(Calendar.HOUR_OF_DAY, hour);
+      return hour != 12 && hour != 0?String.format("%02d", new Object[]{Integer.valueOf(calendar.get(Calendar.HOUR))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}):"12:" + String.format("%02d", new Object[]{Integer.valueOf(minute)});
    }
 
    private void renderItem(final BaseViewHolder holder, final PowerSetInfo item) {
