@@ -79,8 +79,8 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
     TextView tv_start_time;
 
     /**
-     * The time is in seconds. The field is read in the device's default time zone, e.g. field 11
-     * (HOUR_OF_DAY) or 12 (MINUTE).
+     * The time is in seconds. The field is read in the device's default time zone, e.g.
+     * Calendar.HOUR_OF_DAY or Calendar.MINUTE.
      */
     private int getCalendarField(int field, long seconds) {
         Calendar calendar = Calendar.getInstance();
@@ -95,11 +95,11 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
      */
     private long toMillis(int year, int month, int day, int hour, int minute) {
         Calendar instance = Calendar.getInstance();
-        instance.set(1, year);
-        instance.set(2, month);
-        instance.set(5, day);
-        instance.set(11, hour);
-        instance.set(12, minute);
+        instance.set(Calendar.YEAR, year);
+        instance.set(Calendar.MONTH, month);
+        instance.set(Calendar.DAY_OF_MONTH, day);
+        instance.set(Calendar.HOUR_OF_DAY, hour);
+        instance.set(Calendar.MINUTE, minute);
         return instance.getTimeInMillis();
     }
 
@@ -136,15 +136,15 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
                 // Only the date changes; the hour and minute of the same start or end time are
                 // kept.
                 if (isStart) {
-                    int startHour = TomatoFocusEditFragment.this.getCalendarField(11, TomatoFocusEditFragment.this.focusItem.getStartTime());
-                    int startMinute = TomatoFocusEditFragment.this.getCalendarField(12, TomatoFocusEditFragment.this.focusItem.getStartTime());
+                    int startHour = TomatoFocusEditFragment.this.getCalendarField(Calendar.HOUR_OF_DAY, TomatoFocusEditFragment.this.focusItem.getStartTime());
+                    int startMinute = TomatoFocusEditFragment.this.getCalendarField(Calendar.MINUTE, TomatoFocusEditFragment.this.focusItem.getStartTime());
                     long startSeconds = TomatoFocusEditFragment.this.toMillis(year, monthOfYear, dayOfMonth, startHour, startMinute) / 1000;
                     TomatoFocusEditFragment.this.focusItem.setStartTime(startSeconds);
                     TomatoFocusEditFragment.this.tv_start_date.setText(DateFormatUtil.formatDate(startSeconds, false));
                     return;
                 }
-                int endHour = TomatoFocusEditFragment.this.getCalendarField(11, TomatoFocusEditFragment.this.focusItem.getEndTime());
-                int endMinute = TomatoFocusEditFragment.this.getCalendarField(12, TomatoFocusEditFragment.this.focusItem.getEndTime());
+                int endHour = TomatoFocusEditFragment.this.getCalendarField(Calendar.HOUR_OF_DAY, TomatoFocusEditFragment.this.focusItem.getEndTime());
+                int endMinute = TomatoFocusEditFragment.this.getCalendarField(Calendar.MINUTE, TomatoFocusEditFragment.this.focusItem.getEndTime());
                 long endSeconds = TomatoFocusEditFragment.this.toMillis(year, monthOfYear, dayOfMonth, endHour, endMinute) / 1000;
                 TomatoFocusEditFragment.this.focusItem.setEndTime(endSeconds);
                 TomatoFocusEditFragment.this.tv_end_date.setText(DateFormatUtil.formatDate(endSeconds, false));
@@ -171,14 +171,14 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
         // seconds and replaces only the hour and minute.
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time * 1000);
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         System.out.println("showTimeDialog        " + hour + "  " + minute + "  " + time);
         new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int pickedMinute) {
-                calendar.set(11, hourOfDay);
-                calendar.set(12, pickedMinute);
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, pickedMinute);
                 if (isStart) {
                     TomatoFocusEditFragment tomatoFocusEditFragment = TomatoFocusEditFragment.this;
                     tomatoFocusEditFragment.setTimeText(tomatoFocusEditFragment.tv_start_time, hourOfDay, pickedMinute);
@@ -298,8 +298,8 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
         this.et_note.setText(this.focusItem.getNote());
         this.tv_start_date.setText(DateFormatUtil.formatDate(this.focusItem.getStartTime(), false));
         this.tv_end_date.setText(DateFormatUtil.formatDate(this.focusItem.getEndTime(), false));
-        setTimeText(this.tv_start_time, getCalendarField(11, this.focusItem.getStartTime()), getCalendarField(12, this.focusItem.getStartTime()));
-        setTimeText(this.tv_end_time, getCalendarField(11, this.focusItem.getEndTime()), getCalendarField(12, this.focusItem.getEndTime()));
+        setTimeText(this.tv_start_time, getCalendarField(Calendar.HOUR_OF_DAY, this.focusItem.getStartTime()), getCalendarField(Calendar.MINUTE, this.focusItem.getStartTime()));
+        setTimeText(this.tv_end_time, getCalendarField(Calendar.HOUR_OF_DAY, this.focusItem.getEndTime()), getCalendarField(Calendar.MINUTE, this.focusItem.getEndTime()));
     }
 
     @Override
