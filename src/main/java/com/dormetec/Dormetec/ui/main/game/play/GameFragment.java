@@ -140,36 +140,36 @@ public class GameFragment extends BaseFragment {
      */
     @Event(type = View.OnTouchListener.class, value = {R.id09.game_fragment_send_control_cmd_2, R.id09.game_fragment_send_control_cmd_5, R.id09.game_fragment_send_control_cmd, R.id09.game_fragment_send_control_cmd_3, R.id09.game_fragment_send_control_cmd_4, R.id09.game_fragment_play_game})
     private boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() != 0 && motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN && motionEvent.getAction() != MotionEvent.ACTION_UP && motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
             return true;
         }
         switch (view.getId()) {
             // Each of these five views sends its own key code, 1 to 5: pressing sends down and
             // releasing sends up.
             case R.id09.game_fragment_send_control_cmd_2:
-                sendControlCmd(1, motionEvent.getAction() == 0);
+                sendControlCmd(1, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                 break;
             case R.id09.game_fragment_send_control_cmd_3:
-                sendControlCmd(2, motionEvent.getAction() == 0);
+                sendControlCmd(2, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                 break;
             case R.id09.game_fragment_send_control_cmd_5:
-                sendControlCmd(3, motionEvent.getAction() == 0);
+                sendControlCmd(3, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                 break;
             case R.id09.game_fragment_send_control_cmd:
-                sendControlCmd(4, motionEvent.getAction() == 0);
+                sendControlCmd(4, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                 break;
             case R.id09.game_fragment_send_control_cmd_4:
-                sendControlCmd(5, motionEvent.getAction() == 0);
+                sendControlCmd(5, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                 break;
             case R.id09.game_fragment_play_game:
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     GameControl.playGame().subscribe();
                 }
                 break;
         }
         // Selected while held and cleared on release or cancel, which gives pressed feedback.
-        view.setSelected(motionEvent.getAction() == 0);
-        if (motionEvent.getAction() == 0) {
+        view.setSelected(motionEvent.getAction() == MotionEvent.ACTION_DOWN);
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             vibrate();
         }
         return true;
@@ -283,7 +283,7 @@ public class GameFragment extends BaseFragment {
         this.typeAdapter = gameHorizontalTypeAdapter;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // 0 is the horizontal orientation.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(this.typeAdapter);
         this.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
