@@ -149,43 +149,43 @@ public class GameHorizontalMainFragment extends BaseFragment {
         }
     }
 
-    // Only press (0), release (1) and cancel (3) events are forwarded to the device; a cancel
+    // Only press, release and cancel events are forwarded to the device; a cancel
     // counts as a release.
     @Event(type = View.OnTouchListener.class, value = {R.id.game_horizontal_main_fragment_send_game_command_2, R.id.game_horizontal_main_fragment_send_game_command_4, R.id.game_horizontal_main_fragment_send_game_command, R.id.game_horizontal_main_fragment_send_game_command_3, R.id.iv_switch, R.id.iv_start})
     private boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0 || motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             boolean selected = true;
             switch (view.getId()) {
                 case R.id.game_horizontal_main_fragment_send_game_command:
                     // Each control sends key-down on press and key-up on release with the same key
                     // code.
-                    sendGameCommand(4, motionEvent.getAction() == 0);
+                    sendGameCommand(4, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                     break;
                 case R.id.iv_switch:
-                    sendGameCommand(5, motionEvent.getAction() == 0);
+                    sendGameCommand(5, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                     break;
                 case R.id.game_horizontal_main_fragment_send_game_command_3:
-                    sendGameCommand(2, motionEvent.getAction() == 0);
+                    sendGameCommand(2, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                     break;
                 case R.id.game_horizontal_main_fragment_send_game_command_4:
-                    sendGameCommand(3, motionEvent.getAction() == 0);
+                    sendGameCommand(3, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                     break;
                 case R.id.iv_start:
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         GameModel.playGame().subscribe();
                     }
                     break;
                 case R.id.game_horizontal_main_fragment_send_game_command_2:
-                    sendGameCommand(1, motionEvent.getAction() == 0);
+                    sendGameCommand(1, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                     break;
             }
             // The selected state follows the finger: it is set on press and cleared on release or
             // cancel.
-            if (motionEvent.getAction() != 0) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                 selected = false;
             }
             view.setSelected(selected);
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 vibrate();
             }
             // Every event is consumed, including moves, so these views never reach normal click
@@ -314,7 +314,7 @@ public class GameHorizontalMainFragment extends BaseFragment {
         List v6ItemList = v6ItemList();
         this.typeAdapter = new GameHorizontalTypeAdapter(v6ItemList);
         // 0 is HORIZONTAL, so the tabs scroll sideways.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.rv_list.setLayoutManager(linearLayoutManager);
         this.rv_list.setAdapter(this.typeAdapter);
         this.rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
