@@ -41,10 +41,10 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
       titleView.setText(channel.title);
       if(!TextUtils.isEmpty(channel.description)) {
          // 0 is View.VISIBLE and 8 is View.GONE, so a null or empty description takes up no space.
-         descriptionView.setVisibility(0);
+         descriptionView.setVisibility(View.VISIBLE);
          descriptionView.setText(channel.description);
       } else {
-         descriptionView.setVisibility(8);
+         descriptionView.setVisibility(View.GONE);
       }
 
       Resources resources = GlobalApplication.getInstance().getResources();

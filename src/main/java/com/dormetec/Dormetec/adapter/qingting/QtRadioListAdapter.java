@@ -104,10 +104,10 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
       int position = holder.getLayoutPosition();
       titleView.setText(radio.getTitle());
       if(!TextUtils.isEmpty(radio.getDescription())) {
-         descriptionView.setVisibility(0);
+         descriptionView.setVisibility(View.VISIBLE);
          descriptionView.setText(radio.getDescription());
       } else {
-         descriptionView.setVisibility(8);
+         descriptionView.setVisibility(View.GONE);
       }
 
       boolean playing;
