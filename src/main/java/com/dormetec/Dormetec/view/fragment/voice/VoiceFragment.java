@@ -387,19 +387,19 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         // The Mini UI uses voice_say as the talk button and hides the picture, robot preset and
         // speed bar. Other UIs use start_tv.
         if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
-            this.voice_say.setVisibility(8);
+            this.voice_say.setVisibility(View.GONE);
             if (!this.picHidden && DeviceFunction.getInstance().supportVoicePic) {
-                this.voice_pic.setVisibility(0);
+                this.voice_pic.setVisibility(View.VISIBLE);
             } else {
-                this.voice_pic.setVisibility(8);
+                this.voice_pic.setVisibility(View.GONE);
             }
-            this.start_tv.setVisibility(0);
+            this.start_tv.setVisibility(View.VISIBLE);
         } else {
-            this.voice_say.setVisibility(0);
-            this.start_tv.setVisibility(8);
-            this.voice_pic.setVisibility(8);
-            this.robotSound.setVisibility(8);
-            this.voice_speed_layout.setVisibility(8);
+            this.voice_say.setVisibility(View.VISIBLE);
+            this.start_tv.setVisibility(View.GONE);
+            this.voice_pic.setVisibility(View.GONE);
+            this.robotSound.setVisibility(View.GONE);
+            this.voice_speed_layout.setVisibility(View.GONE);
         }
         this.dataList = new ArrayList();
         // restore the picture saved for the connected device
