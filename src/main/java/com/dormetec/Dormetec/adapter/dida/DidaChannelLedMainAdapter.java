@@ -337,7 +337,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * replaced each time.
      */
     private void setupRecycler(final DidaChannelLedTypeAdapter didaChannelLedTypeAdapter, RecyclerView recyclerView, List<DidaChannelLedBean> list) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApplication.getInstance(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApplication.getInstance(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(didaChannelLedTypeAdapter);
         recyclerView.setNestedScrollingEnabled(false);
