@@ -63,7 +63,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
     private void setupRecyclerView() {
         this.adapter = createAdapter();
         // 1 is vertical orientation, not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
         RecyclerView.ItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         defaultItemAnimator.setRemoveDuration(300);
