@@ -17,9 +17,9 @@ import java.util.List;
 public class DidaChannelLedTypeAdapter extends BaseQuickAdapter<DidaChannelLedBean, BaseViewHolder> {
     private int size;
 
-    public DidaChannelLedTypeAdapter(int size2) {
+    public DidaChannelLedTypeAdapter(int size) {
         super(R.layout0c.item_dida_channel_led_type);
-        this.size = size2;
+        this.size = size;
     }
 
     @Override

@@ -31,10 +31,10 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
     private Context context;
     private List<AppGetOtherUserListResponse.User> userList;
 
-    public OtherUserListAdapter(List<AppGetOtherUserListResponse.User> userList2, FragmentHost callback2, Context context2) {
-        this.userList = userList2;
-        this.callback = callback2;
-        this.context = context2;
+    public OtherUserListAdapter(List<AppGetOtherUserListResponse.User> userList, FragmentHost callback, Context context) {
+        this.userList = userList;
+        this.callback = callback;
+        this.context = context;
     }
 
     @Override
