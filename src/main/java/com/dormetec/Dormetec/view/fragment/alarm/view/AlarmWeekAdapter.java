@@ -163,7 +163,7 @@ public class AlarmWeekAdapter extends RecyclerView.Adapter<AlarmWeekAdapter.View
         void onItemClick(View view, int i);
     }
 
-    public void setOnItemClickListener(OnRecyclerViewItemClickListener itemClickListener2) {
-        this.itemClickListener = itemClickListener2;
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 }
