@@ -243,8 +243,8 @@ public class SleepPixooMainFragment extends BaseFragment {
         this.itb.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                sleepBean.on = z;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                sleepBean.on = isChecked;
                 SleepViewModel.sendSleepSettingsWithTime(sleepBean, SleepPixooMainFragment.this.itb.isSwitchOn());
                 DbUtils.saveRecord("dibot_db", 45, sleepBean);
             }
@@ -267,9 +267,9 @@ public class SleepPixooMainFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessage(SleepBeanHolder sleepDataEvent) {
-        SleepBean sleepBean2 = sleepDataEvent.sleepBean;
-        if (sleepBean2 != null) {
-            this.sleepBean = sleepBean2;
+        SleepBean received = sleepDataEvent.sleepBean;
+        if (received != null) {
+            this.sleepBean = received;
             setUIData();
         }
     }

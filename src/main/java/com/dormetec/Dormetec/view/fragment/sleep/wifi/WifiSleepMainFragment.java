@@ -103,11 +103,11 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
         // byte read as -56 back into 200. A color not found on the bar shows at position 0.
         this.cb_sleep_color.setProgress((int) this.cb_sleep_color.findPositionOfColor(Color.rgb(rgbBytes[0] & 0xFF, rgbBytes[1] & 0xFF, rgbBytes[2] & 0xFF)));
         this.ub_show_time.setClick(false);
-        boolean z = true;
+        boolean showTime = true;
         if (dIdaSleepGetResponse.getShowTime() != 1) {
-            z = false;
+            showTime = false;
         }
-        this.ub_show_time.setChecked(z);
+        this.ub_show_time.setChecked(showTime);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
         this.ub_show_time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The second argument is true for show-time, duration and on/off changes, and
                 // false for scene, color, brightness and volume.
-                WifiSleepMainFragment.this.data.setShowTime((z) ? 1 : 0);
+                WifiSleepMainFragment.this.data.setShowTime((isChecked) ? 1 : 0);
                 DidaSleepPresenter.getInstance().applySleepData(data, true, WifiSleepMainFragment.this.itb.isSwitchOn());
             }
         });
