@@ -353,9 +353,9 @@ public class FmFragment extends BaseFragment {
             case R.id.step_down_button:
                 this.stepDownPressed = false;
                 if (FmController.isFrequencyValid(2, this.freqText, this.mhzRadio, this.khzRadio)) {
-                    double str2 = DecimalUtils.subtract2(Double.toString(Double.parseDouble(this.freqText.getText().toString())));
-                    FmController.sendFrequency(str2);
-                    this.freqText.setText(String.valueOf(str2));
+                    double frequency = DecimalUtils.subtract2(Double.toString(Double.parseDouble(this.freqText.getText().toString())));
+                    FmController.sendFrequency(frequency);
+                    this.freqText.setText(String.valueOf(frequency));
                     updateFavState();
                     return;
                 }
@@ -617,9 +617,9 @@ public class FmFragment extends BaseFragment {
                         FmFragment.this.stepUpTimer.dispose();
                     }
                     if (FmFragment.this.stepUpPressed.booleanValue() && FmController.isFrequencyValid(1, FmFragment.this.freqText, FmFragment.this.mhzRadio, FmFragment.this.khzRadio)) {
-                        double str = DecimalUtils.add2(Double.toString(Double.parseDouble(FmFragment.this.freqText.getText().toString())));
-                        FmController.sendFrequency(str);
-                        FmFragment.this.freqText.setText(String.valueOf(str));
+                        double frequency = DecimalUtils.add2(Double.toString(Double.parseDouble(FmFragment.this.freqText.getText().toString())));
+                        FmController.sendFrequency(frequency);
+                        FmFragment.this.freqText.setText(String.valueOf(frequency));
                         FmFragment.this.updateFavState();
                     }
                     FmFragment.this.stepUpPressed = false;
