@@ -36,15 +36,15 @@ public class FmManager {
         int index = 3;
         for (int i = 0; i < fm_count; i++) {
             FMChannel channel = new FMChannel(0.0f, false);
-            int index2 = index + 1;
+            int lowByteIndex = index + 1;
             if (byteArray[index] == (byte) 1) {
                 channel.fav = true;
             } else {
                 channel.fav = false;
             }
-            index = index2 + 1;
+            index = lowByteIndex + 1;
             // Example: bytes 23 and 10 give (23 + 10 * 100) / 10 = 102.3.
-            channel.number = ((float) (byteArray[index2] + (byteArray[index] * 100))) / 10.0f;
+            channel.number = ((float) (byteArray[lowByteIndex] + (byteArray[index] * 100))) / 10.0f;
             getChannelList().channels.add(channel);
             getChannelList().current++;
             index++;
