@@ -278,8 +278,7 @@ public class PaletteFragment extends BaseFragment {
         String nextPaletteTitle = PaletteManager.nextPaletteTitle(this.adapter.getData(), string);
         this.adapter.addNewPalette(nextPaletteTitle);
         LogUtil.e("i==========   " + i);
-        String str = nextPaletteTitle;
-        PaletteManager.addPalette(str, null, this.response, i);
+        PaletteManager.addPalette(nextPaletteTitle, null, this.response, i);
         EventBusUtils.postSticky(new TextHolder(nextPaletteTitle));
     }
 }
