@@ -179,9 +179,8 @@ public class GameFragment extends BaseFragment {
     protected void lazyLoad() {
         // Four parallel lists of 16 resource ids. Index i in each belongs to game i of
         // buildTypeList, so entries must be added or reordered in all four together.
-        ArrayList arrayList = new ArrayList();
-        this.iconIds = arrayList;
-        arrayList.add(Integer.valueOf(R.drawable.game_fragment_value_16));
+        this.iconIds = new ArrayList();
+        this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_16));
         this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_14));
         this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_10));
         this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_8));
@@ -197,9 +196,8 @@ public class GameFragment extends BaseFragment {
         this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_5));
         this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_6));
         this.iconIds.add(Integer.valueOf(R.drawable.game_fragment_value_7));
-        ArrayList arrayList2 = new ArrayList();
-        this.titleIds = arrayList2;
-        arrayList2.add(Integer.valueOf(R.string10.game_fragment_value_24));
+        this.titleIds = new ArrayList();
+        this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_24));
         this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_48));
         this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_42));
         this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_15));
@@ -215,9 +213,8 @@ public class GameFragment extends BaseFragment {
         this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_18));
         this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_9));
         this.titleIds.add(Integer.valueOf(R.string10.game_fragment_value_33));
-        ArrayList arrayList3 = new ArrayList();
-        this.actionTextIds = arrayList3;
-        arrayList3.add(Integer.valueOf(R.string10.game_fragment_value_23));
+        this.actionTextIds = new ArrayList();
+        this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_23));
         this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_47));
         this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_41));
         this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_14));
@@ -233,9 +230,8 @@ public class GameFragment extends BaseFragment {
         this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_17));
         this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_8));
         this.actionTextIds.add(Integer.valueOf(R.string10.game_fragment_value_32));
-        ArrayList arrayList4 = new ArrayList();
-        this.subtitleIds = arrayList4;
-        arrayList4.add(Integer.valueOf(R.string10.game_fragment_value_22));
+        this.subtitleIds = new ArrayList();
+        this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_22));
         this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_46));
         this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_40));
         this.subtitleIds.add(Integer.valueOf(R.string10.game_fragment_value_13));
