@@ -232,8 +232,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
      * Renames list item i once the new name has passed a check against the DB.
      */
     public void showRenameDialog(List<PixelBean> list, int i) {
-        List<PixelBean> list2 = list;
-        final PixelBean pixelBean = list2.get(i);
+        final PixelBean pixelBean = list.get(i);
         final TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity());
         timeBoxDialog.builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true).setMsg(getString(R.string10.gallery_list_fragment_msg)).setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
             @Override
