@@ -122,8 +122,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         VoiceModel.applyVoiceState(textView, imageView, this.voice_say, imageView, this.start_tv, false);
         this.voice_say.setImageDrawable(getResources().getDrawable(R.mipmap.bg_voice_say_mini));
         this.voice_blackspot.setImageDrawable(getResources().getDrawable(R.mipmap.icon_voice_mic));
-        TextView textView2 = this.start_tv;
-        textView2.setText(getString(R.string.memorial_list_live) + " 00");
+        this.start_tv.setText(getString(R.string.memorial_list_live) + " 00");
         this.voiceUtils.recording = false;
     }
 
