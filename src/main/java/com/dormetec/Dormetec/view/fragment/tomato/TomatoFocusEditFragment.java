@@ -180,12 +180,10 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, pickedMinute);
                 if (isStart) {
-                    TomatoFocusEditFragment tomatoFocusEditFragment = TomatoFocusEditFragment.this;
-                    tomatoFocusEditFragment.setTimeText(tomatoFocusEditFragment.tv_start_time, hourOfDay, pickedMinute);
+                    TomatoFocusEditFragment.this.setTimeText(TomatoFocusEditFragment.this.tv_start_time, hourOfDay, pickedMinute);
                     TomatoFocusEditFragment.this.focusItem.setStartTime(calendar.getTimeInMillis() / 1000);
                 } else {
-                    TomatoFocusEditFragment tomatoFocusEditFragment2 = TomatoFocusEditFragment.this;
-                    tomatoFocusEditFragment2.setTimeText(tomatoFocusEditFragment2.tv_end_time, hourOfDay, pickedMinute);
+                    TomatoFocusEditFragment.this.setTimeText(TomatoFocusEditFragment.this.tv_end_time, hourOfDay, pickedMinute);
                     TomatoFocusEditFragment.this.focusItem.setEndTime(calendar.getTimeInMillis() / 1000);
                 }
             }
