@@ -24,11 +24,10 @@ public class DidaAlarmMainAdapter extends BaseQuickAdapter<AlarmSetRequest, Base
         super(R.layout0c.item_dida_alarm_main);
         // Type names are indexed by getAlarmType(), so the type must be 0..12; any other value
         // throws ArrayIndexOutOfBoundsException in convert.
-        String[] strArr = new String[13];
-        this.alarmTypeNames = strArr;
+        this.alarmTypeNames = new String[13];
         new SimpleDateFormat("");
         this.calendar = Calendar.getInstance();
-        strArr[0] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value);
+        this.alarmTypeNames[0] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value);
         this.alarmTypeNames[3] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_8);
         this.alarmTypeNames[1] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_6);
         this.alarmTypeNames[2] = ResourceUtils.getStringRes(R.string10.dida_alarm_main_adapter_value_7);
