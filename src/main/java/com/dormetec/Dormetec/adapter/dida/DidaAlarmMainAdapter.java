@@ -46,14 +46,14 @@ public class DidaAlarmMainAdapter extends BaseQuickAdapter<AlarmSetRequest, Base
      * Turns a 24-hour hour and a minute into 12-hour "hh:mm" text using Calendar.HOUR_OF_DAY
      * and HOUR; for example 15, 7 gives "03:07".
      */
-    public static String formatTime(int i, int i2) {
+    public static String formatTime(int hour, int minute) {
         Calendar instance = Calendar.getInstance();
-        instance.set(Calendar.HOUR_OF_DAY, i);
+        instance.set(Calendar.HOUR_OF_DAY, hour);
         // HOUR reads 0 for both midnight and noon, so both are printed as "12".
-        if (i == 12 || i == 0) {
-            return "12:" + String.format("%02d", new Object[]{Integer.valueOf(i2)});
+        if (hour == 12 || hour == 0) {
+            return "12:" + String.format("%02d", new Object[]{Integer.valueOf(minute)});
         }
-        return String.format("%02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(i2)});
+        return String.format("%02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)});
     }
 
     /**
@@ -71,12 +71,12 @@ public class DidaAlarmMainAdapter extends BaseQuickAdapter<AlarmSetRequest, Base
         baseViewHolder.setVisible(R.id.tv_after_noon, true);
         // The stored time must be "hour:minute" with a 0..23 hour; anything else throws
         // NumberFormatException or ArrayIndexOutOfBoundsException here.
-        int parseInt = Integer.parseInt(alarmSetRequest.getAlarmTime().split(":")[0]);
-        int parseInt2 = Integer.parseInt(alarmSetRequest.getAlarmTime().split(":")[1]);
+        int hour = Integer.parseInt(alarmSetRequest.getAlarmTime().split(":")[0]);
+        int minute = Integer.parseInt(alarmSetRequest.getAlarmTime().split(":")[1]);
         // The shared calendar is set only so AM_PM can be read; for example hour 13 reads 1,
         // shown as PM.
-        this.calendar.set(Calendar.HOUR_OF_DAY, parseInt);
-        baseViewHolder.setText(R.id.alarm_time_tv, formatTime(parseInt, parseInt2));
+        this.calendar.set(Calendar.HOUR_OF_DAY, hour);
+        baseViewHolder.setText(R.id.alarm_time_tv, formatTime(hour, minute));
         if (this.calendar.get(Calendar.AM_PM) == Calendar.AM) {
             baseViewHolder.setText(R.id.tv_after_noon, "AM");
         } else {
