@@ -58,11 +58,11 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
 
     public static String formatHour(int hour, int minute) {
         Calendar c = Calendar.getInstance();
-        c.set(11, hour);
+        c.set(Calendar.HOUR_OF_DAY, hour);
         if (hour == 12 || hour == 0) {
             return "12:" + String.format("", Integer.valueOf(minute));
         }
-        return String.format("", Integer.valueOf(c.get(10))) + ":" + String.format("", Integer.valueOf(minute));
+        return String.format("", Integer.valueOf(c.get(Calendar.HOUR))) + ":" + String.format("", Integer.valueOf(minute));
     }
 
     public void bindTimeRange(BaseViewHolder baseViewHolder, String start, String end) {
@@ -76,9 +76,9 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
         int sHour = Integer.parseInt(start.split(":")[0]);
         int sMinute = Integer.parseInt(start.split(":")[1]);
         Calendar c = Calendar.getInstance();
-        c.set(11, sHour);
+        c.set(Calendar.HOUR_OF_DAY, sHour);
         baseViewHolder.setText(R.id.start_hour, formatHour(sHour, sMinute));
-        if (c.get(9) == 0) {
+        if (c.get(Calendar.AM_PM) == Calendar.AM) {
             baseViewHolder.setVisible(R.id.start_am, true);
             baseViewHolder.setText(R.id.start_am, "");
         } else {
@@ -87,9 +87,9 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
         }
         int sHour2 = Integer.parseInt(end.split(":")[0]);
         int sMinute2 = Integer.parseInt(end.split(":")[1]);
-        c.set(11, sHour2);
+        c.set(Calendar.HOUR_OF_DAY, sHour2);
         baseViewHolder.setText(R.id.last_hour, formatHour(sHour2, sMinute2));
-        if (c.get(9) == 0) {
+        if (c.get(Calendar.AM_PM) == Calendar.AM) {
             baseViewHolder.setVisible(R.id.last_am, true);
             baseViewHolder.setText(R.id.last_am, "");
             return;
