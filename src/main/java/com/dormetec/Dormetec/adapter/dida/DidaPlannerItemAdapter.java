@@ -85,10 +85,10 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
             baseViewHolder.setVisible(R.id.start_am, true);
             baseViewHolder.setText(R.id.start_am, "");
         }
-        int sHour2 = Integer.parseInt(end.split(":")[0]);
-        int sMinute2 = Integer.parseInt(end.split(":")[1]);
-        c.set(Calendar.HOUR_OF_DAY, sHour2);
-        baseViewHolder.setText(R.id.last_hour, formatHour(sHour2, sMinute2));
+        int eHour = Integer.parseInt(end.split(":")[0]);
+        int eMinute = Integer.parseInt(end.split(":")[1]);
+        c.set(Calendar.HOUR_OF_DAY, eHour);
+        baseViewHolder.setText(R.id.last_hour, formatHour(eHour, eMinute));
         if (c.get(Calendar.AM_PM) == Calendar.AM) {
             baseViewHolder.setVisible(R.id.last_am, true);
             baseViewHolder.setText(R.id.last_am, "");
