@@ -433,12 +433,11 @@ implements IWifiSysSelectView {
             if (CommonUtil.isTablet(this.getContext())) {
                 layoutParams = this.cl_root_layout.getLayoutParams();
                 int orientation = configuration.orientation;
-                // Orientation 2 is landscape and 1 is portrait; portrait uses -1, which is
-                // MATCH_PARENT.
-                if (orientation == 2) {
+                // Landscape gets 70% of the screen width and portrait the full width.
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     layoutParams.width = (int)(WindowUtil.getScreenWidth() * 0.7);
-                } else if (orientation == 1) {
-                    layoutParams.width = -1;
+                } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
             }
         }
