@@ -405,10 +405,10 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     LotteryApi.getInstance().requestPrizeInfo(this);
     LotteryApi.getInstance().requestAnnounce(this);
     LotteryApi.getInstance().requestLotteryCount(this);
-    // 500 ms per full turn. The setRepeatCount(2) below replaces the -1, so an unanswered spin
+    // 500 ms per full turn. The setRepeatCount(2) below replaces INFINITE, so an unanswered spin
     // lasts three turns.
     spinAnimator = ObjectAnimator.ofFloat(wheelLayout, "rotation", 0, 360).setDuration(500);
-    spinAnimator.setRepeatCount(-1);
+    spinAnimator.setRepeatCount(ObjectAnimator.INFINITE);
     // Its target is set in startResetAnimation before every start.
     resetAnimator = ObjectAnimator.ofFloat(wheelLayout, "rotation", 0);
     spinAnimator.setInterpolator(new LinearInterpolator());
