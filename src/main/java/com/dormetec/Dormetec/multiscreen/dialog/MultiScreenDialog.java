@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.multiscreen.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -46,9 +47,9 @@ public class MultiScreenDialog extends DialogFragment implements View.OnClickLis
         // only while it exists.
         EventBus.getDefault().register(this);
         this.cancelButton = (TextView) view.findViewById(R.id.multiscreencancelbtn);
-        this.cancelButton.getPaint().setFlags(8);
+        this.cancelButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.confirmButton = (TextView) view.findViewById(R.id.multiscreenconfirmbtn);
-        this.confirmButton.getPaint().setFlags(8);
+        this.confirmButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.countText = (TextView) view.findViewById(R.id.screencounttext);
         this.cancelButton.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
