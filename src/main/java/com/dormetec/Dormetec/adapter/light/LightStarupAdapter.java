@@ -48,9 +48,9 @@ public class LightStarupAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             view.setLayoutParams(params);
         } else {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            // -2 is WRAP_CONTENT. It is reset on every bind so that a recycled, collapsed view
-            // does not stay hidden on another row.
-            params.height = -2;
+            // It is reset on every bind so that a recycled, collapsed view does not stay hidden on
+            // another row.
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(params);
         }
     }
