@@ -64,10 +64,10 @@ public class DanmakuColorDialog extends BaseDialogFragment {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams windowParams = window.getAttributes();
-        // Width is 80% of the screen, height wraps content (-2), and the background behind is not
+        // Width is 80% of the screen, height wraps content, and the background behind is not
         // dimmed.
         windowParams.width = (int) (WindowUtil.getScreenWidth() * 0.8d);
-        windowParams.height = -2;
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.dimAmount = 0.0f;
         window.setAttributes(windowParams);
     }
