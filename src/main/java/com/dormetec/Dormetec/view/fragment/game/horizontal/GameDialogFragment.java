@@ -92,10 +92,9 @@ public class GameDialogFragment extends DialogFragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Uses a fixed width of 250 dp converted to pixels; -2 is WRAP_CONTENT, so the height
-        // follows the content.
+        // Uses a fixed width of 250 dp converted to pixels; the height follows the content.
         attributes.width = DensityUtil2.dp2px(getContext(), 250.0f);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 
