@@ -116,15 +116,15 @@ public class VoiceBarView extends View {
         this.lastAmplitude = amp;
         this.frame++;
 
-        this.levels[20] = amp;
-        for (int distance = 1; distance <= 20; distance++) {
+        this.levels[HISTORY_CENTER] = amp;
+        for (int distance = 1; distance <= HISTORY_CENTER; distance++) {
             float progress = ((float) distance) / 20.0f;
             // Falls from 1 at the centre to 0.45 at distance 20. Distance 10 gives about 0.77.
             float curve = 1.0f - 0.55f * ((float) Math.pow(progress, 1.25d));
             float leftWave = 0.86f + 0.14f * (float) Math.sin((distance * 1.13f) + (this.frame * 0.17f));
             float rightWave = 0.86f + 0.14f * (float) Math.sin((distance * 0.97f) + (this.frame * 0.19f) + 1.4f);
-            this.levels[20 - distance] = clamp(this.leftHistory[distance - 1] * curve * leftWave);
-            this.levels[20 + distance] = clamp(this.rightHistory[distance - 1] * curve * rightWave);
+            this.levels[HISTORY_CENTER - distance] = clamp(this.leftHistory[distance - 1] * curve * leftWave);
+            this.levels[HISTORY_CENTER + distance] = clamp(this.rightHistory[distance - 1] * curve * rightWave);
         }
 
         // Edge bars have only one neighbour, so they are copied unsmoothed. The 0.7/0.15/0.15
