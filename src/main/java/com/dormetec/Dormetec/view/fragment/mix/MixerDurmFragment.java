@@ -99,11 +99,11 @@ public class MixerDurmFragment extends BaseFragment {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            onDurmClick(v);
+            onDrumClick(v);
         }
     };
 
-    private void onDurmClick(View v) {
+    private void onDrumClick(View v) {
         switch (v.getId()) {
             case R.id.iv_durm_1:
                 MixRecordModel.getInstance().playModeItem(soundIndex, 1);
