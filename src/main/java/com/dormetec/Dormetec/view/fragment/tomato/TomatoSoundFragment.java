@@ -69,10 +69,10 @@ public class TomatoSoundFragment extends BaseFragment {
     private List<AlarmMusicItem> getListData() {
 
         List<AlarmMusicItem> list = new ArrayList<>();
-        // Parallel to strId: entry i of the built list pairs cricleBg[i] with strId[i], and that
+        // Parallel to strId: entry i of the built list pairs circleBg[i] with strId[i], and that
         // position is the musicIndex handed to TomatoModel and addFragment. Reordering either
         // array changes which sound an index refers to.
-        int[] cricleBg = new int[]{R.drawable.ts45musie_01, R.drawable.ts45musie_04, R.drawable.ts45musie_05,
+        int[] circleBg = new int[]{R.drawable.ts45musie_01, R.drawable.ts45musie_04, R.drawable.ts45musie_05,
                 R.drawable.ts45musie_09, R.drawable.ts45musie_11, R.drawable.ts45musie_16,
                 R.drawable.ts45musie_17, R.drawable.ts45musie_19,
                 R.drawable.ts45musie_06, R.drawable.ts45musie_02, R.drawable.ts45musie_23,
@@ -95,10 +95,10 @@ public class TomatoSoundFragment extends BaseFragment {
 
         };
 
-        // The loop is bounded by cricleBg, so strId must hold at least as many entries or the
+        // The loop is bounded by circleBg, so strId must hold at least as many entries or the
         // lookup throws ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < cricleBg.length; i++) {
-            AlarmMusicItem item = new AlarmMusicItem(cricleBg[i], strId[i]);
+        for (int i = 0; i < circleBg.length; i++) {
+            AlarmMusicItem item = new AlarmMusicItem(circleBg[i], strId[i]);
             list.add(item);
         }
         return list;
