@@ -57,13 +57,13 @@ public class LightLyricTempFragment extends BaseFragment {
      * before calling this.
      */
     private void pushColorToDevice() {
-        byte b2 = (byte) Color.red(selectedColor);
-        byte b3 = (byte) Color.green(selectedColor);
-        byte b4 = (byte) Color.blue(selectedColor);
+        byte red = (byte) Color.red(selectedColor);
+        byte green = (byte) Color.green(selectedColor);
+        byte blue = (byte) Color.blue(selectedColor);
         int progress = sb_speed.getProgress();
         // Each channel is 0..255 and the byte cast keeps its low 8 bits, so 200 is sent as -56.
         // Speed progress above 127 wraps too.
-        CmdManager.sendLyricColor((byte) progress, b2, b3, b4);
+        CmdManager.sendLyricColor((byte) progress, red, green, blue);
     }
 
     // Margin on each side of an item so that n items of the given size fill the available width

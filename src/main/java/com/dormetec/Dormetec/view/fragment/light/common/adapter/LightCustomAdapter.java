@@ -41,13 +41,13 @@ public class LightCustomAdapter extends BaseQuickAdapter<PixelBean, BaseViewHold
      */
     public int countValidItems() {
         List<PixelBean> data = getData();
-        int i = 0;
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).getData() != null) {
-                i++;
+        int count = 0;
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getData() != null) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -78,7 +78,7 @@ public class LightCustomAdapter extends BaseQuickAdapter<PixelBean, BaseViewHold
         setNewData(arrayList);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, PixelBean pixelBean) {
         StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(R.id.item_light_custom_iv);
         // Stops any animation left from the bean this reused view showed before.

@@ -37,27 +37,27 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
      * and any other count is treated as a single block. For example, 3072 bytes give 4 blocks, so
      * the side is 2 and Constant.size / 2 is passed. A null view or null data does nothing.
      */
-    private void loadBitmap(ImageView imageView, byte[] bArr) {
-        int i;
-        if (imageView != null && bArr != null) {
-            int length = bArr.length / 768;
-            if (length == 4) {
-                i = 2;
-            } else if (length != 16) {
-                i = 1;
+    private void loadBitmap(ImageView imageView, byte[] pixels) {
+        int side;
+        if (imageView != null && pixels != null) {
+            int blockCount = pixels.length / 768;
+            if (blockCount == 4) {
+                side = 2;
+            } else if (blockCount != 16) {
+                side = 1;
             } else {
-                i = 4;
+                side = 4;
             }
             // The bitmap is built on the io scheduler; a view rebound meanwhile keeps its new image.
-            imageView.setTag(bArr);
-            PixelBitmapFactory.loadGridBitmapAsync(ColorUtils.turnData(bArr, i, i), i, i, Constant.size / i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
-                @Override // io.reactivex.functions.Consumer
+            imageView.setTag(pixels);
+            PixelBitmapFactory.loadGridBitmapAsync(ColorUtils.turnData(pixels, side, side), side, side, Constant.size / side).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
+                @Override
                 public void accept(Bitmap bitmap) {
                     setBitmap(bitmap);
                 }
 
                 public void setBitmap(Bitmap bitmap) {
-                    if (imageView.getTag() == bArr) {
+                    if (imageView.getTag() == pixels) {
                         imageView.setImageBitmap(bitmap);
                     }
                 }
@@ -65,10 +65,9 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         }
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, LightEqualizerItem lightEqualizerItem) {
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.item_equalizer_iv);
-        // 0 is View.VISIBLE.
         imageView.setVisibility(View.VISIBLE);
         // Without custom data, the item falls back to its built-in resource id.
         if (lightEqualizerItem.getData() == null) {
@@ -79,10 +78,10 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 6.0f));
-        // Transparent fill with a 3dp outline: white (-1) when checked, grey otherwise.
-        gradientDrawable.setColor(0);
+        // Transparent fill with a 3dp outline: white when checked, grey otherwise.
+        gradientDrawable.setColor(Color.TRANSPARENT);
         if (lightEqualizerItem.isCheck()) {
-            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f), -1);
+            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f), Color.WHITE);
         } else {
             gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#B2B2B2"));
         }
@@ -93,14 +92,14 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
      * Removing the checked item moves the check to the item just before it, so a checked item
      * remains in the list.
      */
-    public void removeItemAt(int i) {
-        if (getItem(i).isCheck()) {
-            int i2 = i - 1;
-            LightEqualizerItem item = getItem(i2);
+    public void removeItemAt(int position) {
+        if (getItem(position).isCheck()) {
+            int previous = position - 1;
+            LightEqualizerItem item = getItem(previous);
             item.setCheck(true);
-            setData(i2, item);
+            setData(previous, item);
         }
-        remove(i);
+        remove(position);
     }
 
     /**

@@ -27,7 +27,7 @@ public class LightFlagAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
         this.flagResIds = list2;
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
         baseViewHolder.addOnClickListener(R.id.item_flag_iv);
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.item_flag_iv);
@@ -44,10 +44,10 @@ public class LightFlagAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     /**
      * Refreshes only the old and new rows. Passing the current position refreshes that row twice.
      */
-    public void setSelectedPosition(int i) {
-        int i2 = this.selectedPosition;
-        this.selectedPosition = i;
-        notifyItemChanged(i2);
+    public void setSelectedPosition(int position) {
+        int previous = this.selectedPosition;
+        this.selectedPosition = position;
+        notifyItemChanged(previous);
         notifyItemChanged(this.selectedPosition);
     }
 }

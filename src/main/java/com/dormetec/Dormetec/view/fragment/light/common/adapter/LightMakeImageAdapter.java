@@ -33,51 +33,51 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
         super(R.layout.item_make_give);
         ArrayList arrayList = new ArrayList();
         // Starts with 16 null slots so every position exists before any image arrives.
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < imageCount; i++) {
             arrayList.add(null);
         }
         setNewData(arrayList);
     }
 
-    private void loadImage(ImageView imageView, byte[] bArr) {
-        imageView.setTag(bArr);
+    private void loadImage(ImageView imageView, byte[] pixels) {
+        imageView.setTag(pixels);
         // A null slot shows a placeholder drawable.
-        if (bArr == null) {
+        if (pixels == null) {
             imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.ws4n));
             return;
         }
         // The bitmap is square: both sides use the device pixel model value.
         int value = DeviceFunction.DevicePixelModelEnum.getValue();
-        PixelBitmapFactory.loadGridBitmapAsync(bArr, value, value, Constant.size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
-            @Override // io.reactivex.functions.Consumer
+        PixelBitmapFactory.loadGridBitmapAsync(pixels, value, value, Constant.size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
+            @Override
             public void accept(Bitmap bitmap) {
                 setBitmap(bitmap);
             }
 
             public void setBitmap(Bitmap bitmap) {
-                if (imageView.getTag() == bArr) {
+                if (imageView.getTag() == pixels) {
                     imageView.setImageBitmap(bitmap);
                 }
             }
         });
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
-    protected void convert(BaseViewHolder baseViewHolder, byte[] bArr) {
-        loadImage((ImageView) baseViewHolder.getView(R.id.light_make_image_adapter_view), bArr);
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, byte[] pixels) {
+        loadImage((ImageView) baseViewHolder.getView(R.id.light_make_image_adapter_view), pixels);
     }
 
     /**
      * Counts slots that hold data, from 0 to 16.
      */
     public int countLoaded() {
-        int i = 0;
-        for (int i2 = 0; i2 < getData().size(); i2++) {
-            if (getData().get(i2) != null) {
-                i++;
+        int count = 0;
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i) != null) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     public PixelBean toPixelBean() {
@@ -91,22 +91,22 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
      */
     public byte[] mergeData() {
         List<byte[]> data = getData();
-        byte[] bArr = new byte[data.size() * 768];
+        byte[] merged = new byte[data.size() * 768];
         for (int i = 0; i < data.size(); i++) {
-            System.arraycopy(getData().get(i), 0, bArr, i * 768, 768);
+            System.arraycopy(getData().get(i), 0, merged, i * 768, 768);
         }
-        return bArr;
+        return merged;
     }
 
     /**
-     * Writes the list into consecutive slots starting at i and drops anything past slot 15. For
-     * example, i = 14 with 4 images fills only slots 14 and 15.
+     * Writes the list into consecutive slots starting at startSlot and drops anything past slot 15. For
+     * example, startSlot = 14 with 4 images fills only slots 14 and 15.
      */
-    public void replaceImages(int i, List<byte[]> list) {
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            int i3 = i + i2;
-            if (i3 < 16) {
-                getData().set(i3, list.get(i2));
+    public void replaceImages(int startSlot, List<byte[]> list) {
+        for (int k = 0; k < list.size(); k++) {
+            int slot = startSlot + k;
+            if (slot < imageCount) {
+                getData().set(slot, list.get(k));
             }
         }
         // Sets the same list again to redraw the grid.
