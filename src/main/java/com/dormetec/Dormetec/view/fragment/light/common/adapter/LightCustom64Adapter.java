@@ -40,7 +40,7 @@ public class LightCustom64Adapter extends BaseQuickAdapter<LightCustom64Bean, Ba
         mData.clear();
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, LightCustom64Bean lightCustom64Bean) {
         StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(R.id.item_light_custom_iv);
         // The tag holds the layout position at bind time.
@@ -60,7 +60,7 @@ public class LightCustom64Adapter extends BaseQuickAdapter<LightCustom64Bean, Ba
         }
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     public long getItemId(int i) {
         return getData().get(i).hashCode();
     }

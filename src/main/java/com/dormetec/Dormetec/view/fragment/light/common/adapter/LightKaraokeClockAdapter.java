@@ -24,7 +24,7 @@ public class LightKaraokeClockAdapter extends BaseQuickAdapter<Integer, BaseView
         super(R.layout.item_karaoke_clock, list);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.item_flag_iv);
         imageView.setImageResource(num.intValue());

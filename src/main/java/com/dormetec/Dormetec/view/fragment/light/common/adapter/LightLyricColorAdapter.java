@@ -26,7 +26,7 @@ public class LightLyricColorAdapter extends BaseQuickAdapter<Integer, BaseViewHo
         this.itemWidth = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 120.0f)) / 5;
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(baseViewHolder.itemView.getContext(), 10.0f));

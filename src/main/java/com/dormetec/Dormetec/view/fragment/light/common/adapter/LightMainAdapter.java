@@ -25,23 +25,23 @@ public class LightMainAdapter extends FragmentPagerAdapter {
         this.titles = list2;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getCount() {
         // getItem(i) is only valid for i below this count.
         return this.fragments.size();
     }
 
-    @Override // androidx.fragment.app.FragmentPagerAdapter
+    @Override
     public Fragment getItem(int i) {
         return (Fragment) this.fragments.get(i);
     }
 
-    @Override // androidx.fragment.app.FragmentPagerAdapter, androidx.viewpager.widget.PagerAdapter
+    @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         return super.instantiateItem(viewGroup, i);
     }
 
-    @Override // androidx.fragment.app.FragmentPagerAdapter, androidx.viewpager.widget.PagerAdapter
+    @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         super.destroyItem(viewGroup, i, obj);
     }

@@ -16,7 +16,7 @@ public class LightStarupAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         super(R.layout.item_light_startup, list);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, String str) {
         baseViewHolder.setText(R.id.item_light_startup_tv, str);
         // The text stays white (-1) in both branches; only the tick marks the selection, which

@@ -29,7 +29,7 @@ public class PlanetColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         super(R.layout.item_planet_color, list);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
         View view = baseViewHolder.getView(R.id.view_2);
         GradientDrawable gradientDrawable = new GradientDrawable();

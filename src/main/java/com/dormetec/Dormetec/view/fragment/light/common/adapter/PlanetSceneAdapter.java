@@ -17,7 +17,7 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         super(0);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
         baseViewHolder.addOnClickListener(R.id.item_flag_iv);
         BorderImageView borderImageView = (BorderImageView) baseViewHolder.getView(R.id.item_flag_iv);

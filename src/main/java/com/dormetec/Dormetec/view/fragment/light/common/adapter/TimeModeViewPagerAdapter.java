@@ -76,7 +76,7 @@ public class TimeModeViewPagerAdapter extends PagerAdapter {
         return imageView;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getCount() {
         // Any other clock mode leaves the list empty, so this returns 0.
         return this.views.size();
@@ -90,13 +90,13 @@ public class TimeModeViewPagerAdapter extends PagerAdapter {
         return list == null ? 0 : list.size();
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public boolean isViewFromObject(View view, Object obj) {
         // The identity check works because instantiateItem returns the view itself.
         return view == obj;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         // The same view object is added every time. A view can have only one parent, so
         // destroyItem must remove it before this position is shown again.
@@ -105,7 +105,7 @@ public class TimeModeViewPagerAdapter extends PagerAdapter {
         return imageView;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // Removes the view stored at this position rather than using obj.
         viewGroup.removeView((View) this.views.get(i));
