@@ -30,7 +30,7 @@ import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCustomTimeItem, BaseViewHolder> {
     private Activity activity;
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, WifiChannelCustomTimeItem wifiChannelCustomTimeItem) {
         ConstraintLayout constraintLayout = (ConstraintLayout) baseViewHolder.getView(R.id.clv_container);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rv_week);
@@ -63,25 +63,25 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
         // Seven columns, one per weekday.
         recyclerView.setLayoutManager(new GridLayoutManager(baseViewHolder.itemView.getContext(), 7));
         recyclerView.setAdapter(wifiChannelCustomTimeWeekAdapter);
-        wifiChannelCustomTimeWeekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() { // from class: com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeAdapter.1
-            @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
-                wifiChannelCustomTimeWeekAdapter.setData(i2, ((Integer) wifiChannelCustomTimeWeekAdapter.getItem(i2)).intValue() == 1 ? 0 : 1);
+        wifiChannelCustomTimeWeekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                wifiChannelCustomTimeWeekAdapter.setData(position, wifiChannelCustomTimeWeekAdapter.getItem(position).intValue() == 1 ? 0 : 1);
                 wifiChannelCustomTimeItem.setWeekArray(wifiChannelCustomTimeWeekAdapter.getWeekList());
             }
         });
         // Listeners are reassigned on every bind so they write into the item now bound to this
         // holder.
-        uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { // from class: com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeAdapter.2
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                wifiChannelCustomTimeItem.setVoiceEnable(z ? 1 : 0);
+        uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                wifiChannelCustomTimeItem.setVoiceEnable(isChecked ? 1 : 0);
             }
         });
-        uISwitchButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { // from class: com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeAdapter.3
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                wifiChannelCustomTimeItem.setIsEnable(z ? 1 : 0);
+        uISwitchButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                wifiChannelCustomTimeItem.setIsEnable(isChecked ? 1 : 0);
                 // Same rule as in convert: a disabled entry collapses only when more than one
                 // entry exists.
                 if (WifiChannelCustomTimeAdapter.this.getData().size() > 1) {
@@ -89,14 +89,14 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
                 }
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() { // from class: com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeAdapter.4
-            @Override // android.view.View.OnClickListener
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 WifiChannelCustomTimeAdapter.this.showTimePicker(wifiChannelCustomTimeItem.getStartTime(), true, wifiChannelCustomTimeItem, textView, textView2);
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() { // from class: com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeAdapter.5
-            @Override // android.view.View.OnClickListener
+        textView3.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 WifiChannelCustomTimeAdapter.this.showTimePicker(wifiChannelCustomTimeItem.getEndTime(), false, wifiChannelCustomTimeItem, textView3, textView4);
             }
@@ -109,19 +109,19 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
      * setting.
      */
     public void showTimePicker(int timeSeconds, final boolean isStartTime, final WifiChannelCustomTimeItem customTimeItem, final TextView timeTextView, final TextView ampmTextView) {
-        new TimePickerDialog(timeTextView.getContext(), new TimePickerDialog.OnTimeSetListener() { // from class: com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeAdapter.6
-            @Override // android.app.TimePickerDialog.OnTimeSetListener
-            public void onTimeSet(TimePicker timePicker, int i, int i2) {
+        new TimePickerDialog(timeTextView.getContext(), new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 // A picked time equal to the other end of the range shows a toast and leaves the
                 // item unchanged.
-                if (WifiChannelCustomTimeAdapter.this.matchesTime(isStartTime, i, i2, customTimeItem)) {
+                if (WifiChannelCustomTimeAdapter.this.matchesTime(isStartTime, hour, minute, customTimeItem)) {
                     ToastUtil.showToast(ResourceUtils.getStringRes(R.string.notice_time_exist));
                 } else if (isStartTime) {
                     // Stored as seconds since midnight, so 7:05 becomes 7*3600 + 5*60 = 25500.
-                    customTimeItem.setStartTime((i * 3600) + (i2 * 60));
+                    customTimeItem.setStartTime((hour * 3600) + (minute * 60));
                     WifiChannelCustomTimeAdapter.this.formatTimeText(customTimeItem.getStartTime(), timeTextView, ampmTextView);
                 } else {
-                    customTimeItem.setEndTime((i * 3600) + (i2 * 60));
+                    customTimeItem.setEndTime((hour * 3600) + (minute * 60));
                     WifiChannelCustomTimeAdapter.this.formatTimeText(customTimeItem.getEndTime(), timeTextView, ampmTextView);
                 }
             }
