@@ -54,7 +54,7 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
         // -1 is MATCH_PARENT in both directions, so the dialog fills the screen.
         getDialog().getWindow().setLayout(-1, -1);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
-            @Override // android.content.DialogInterface.OnKeyListener
+            @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                 // 4 is KEYCODE_BACK; consuming it stops Back from closing the dialog, while other
                 // keys pass through.
@@ -71,7 +71,7 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.multi_device_search_cancel_tv) {
@@ -94,20 +94,20 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
     }
 
     @NonNull
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.mutidevice_search_dialog, viewGroup);
         initViews(inflate);
         return inflate;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

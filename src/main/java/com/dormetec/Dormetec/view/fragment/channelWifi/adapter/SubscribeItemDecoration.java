@@ -16,7 +16,7 @@ class SubscribeItemDecoration extends RecyclerView.ItemDecoration {
     SubscribeItemDecoration() {
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int offset = DensityUtil2.dp2px(GlobalApplication.getInstance(), 4.0f);
         rect.right = offset;

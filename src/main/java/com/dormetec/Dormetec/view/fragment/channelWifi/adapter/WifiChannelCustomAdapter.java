@@ -25,7 +25,7 @@ public class WifiChannelCustomAdapter extends BaseQuickAdapter<CustomListItem, B
         return index >= 0 && index < getData().size() ? getData().get(index).getCustomId() : position;
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, CustomListItem customListItem) {
         StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(R.id.iv_image);
         // stopAni runs before the add icon is set because this holder may be recycled from an item

@@ -27,7 +27,7 @@ public class WifiChannelCustomTimeWeekAdapter extends BaseQuickAdapter<Integer, 
         super(R.layout.item_custom_time_week_item, weekData);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
         if (num.intValue() == 1) {
             baseViewHolder.setTextColor(R.id.tv_name, Color.parseColor("#FFE131"));

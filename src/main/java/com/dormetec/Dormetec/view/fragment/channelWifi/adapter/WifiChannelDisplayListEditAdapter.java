@@ -19,7 +19,7 @@ public class WifiChannelDisplayListEditAdapter extends BaseQuickAdapter<ConfigCo
         this.managerInfo = managerInfo;
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder helper, ConfigCollectionHelper.SlotInfo item) {
         helper.setText(R.id.show_clock_item_tv_name, ConfigCollectionHelper.getDisplayName(item, this.managerInfo));
         // The delete icon stays visible only while more than one row exists, so the last slot

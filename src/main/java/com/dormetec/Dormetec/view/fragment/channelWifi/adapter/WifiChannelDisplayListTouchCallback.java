@@ -16,12 +16,12 @@ public class WifiChannelDisplayListTouchCallback extends ItemTouchHelper.Callbac
         this.editAdapter = editAdapter;
     }
 
-    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
-    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int fromPosition = viewHolder.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
@@ -45,11 +45,11 @@ public class WifiChannelDisplayListTouchCallback extends ItemTouchHelper.Callbac
         return true;
     }
 
-    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
-    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    @Override
     public boolean isLongPressDragEnabled() {
         return true;
     }

@@ -26,7 +26,7 @@ public class WifiChannelEqAdapter extends BaseQuickAdapter<EqDataListItem, BaseV
         super(R.layout.item_channel_eq, eqList);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, EqDataListItem eqList) {
         StrokeImageView strokeImageView = (StrokeImageView) baseViewHolder.getView(R.id.simv_item_channel_eq);
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_border);

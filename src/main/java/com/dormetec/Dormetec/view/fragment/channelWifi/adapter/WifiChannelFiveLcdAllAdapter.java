@@ -42,7 +42,7 @@ public class WifiChannelFiveLcdAllAdapter extends BaseQuickAdapter<GroupListItem
         this.textMode = textMode;
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(final BaseViewHolder holder, GroupListItem groupListItem) {
         holder.addOnClickListener(R.id.show_clock_item_tv_name);
         holder.setText(R.id.show_clock_item_tv_name, groupListItem.getGroupName());

@@ -28,7 +28,7 @@ public class WifiChannelFiveLcdAllChildAdapter extends BaseQuickAdapter<ClockLis
         super(R.layout.item_five_lcd_all, clockList);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, ClockListItem clockListItem) {
         String fileId;
         TextView textView = (TextView) baseViewHolder.getView(R.id.show_clock_item_tv_name);
@@ -88,7 +88,7 @@ public class WifiChannelFiveLcdAllChildAdapter extends BaseQuickAdapter<ClockLis
      * With stable ids on, the id is the item's hashCode, or the position when the item is null.
      * Ids stay stable only while an item's hashCode does not change.
      */
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public long getItemId(int position) {
         ClockListItem clockListItem = (ClockListItem) getItem(position);
         if (clockListItem != null) {

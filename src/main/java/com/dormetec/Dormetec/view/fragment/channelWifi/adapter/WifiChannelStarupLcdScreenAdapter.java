@@ -18,7 +18,7 @@ public class WifiChannelStarupLcdScreenAdapter extends BaseQuickAdapter<Integer,
         super(0);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
         baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.network_asSwitch) + (baseViewHolder.getLayoutPosition() + 1));
         // Values from 0 to getItemCount() - 1 index titles directly.

@@ -25,7 +25,7 @@ public class WifiChannelSubscribeAdapter extends BaseQuickAdapter<SearchUserResp
         super(R.layout.activity_wifi_recommd_activity_item);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, SearchUserResponse.UserListBean searchUserBean) {
         // Holders are recycled, so the divider is set in both branches; only the first row shows
         // it.

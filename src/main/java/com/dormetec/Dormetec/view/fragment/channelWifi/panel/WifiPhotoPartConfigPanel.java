@@ -587,7 +587,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
     /**
      * The flag keeps a reattached panel from registering twice.
      */
-    @Override // android.view.View
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!registered) {
@@ -599,7 +599,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
     /**
      * Unregisters before detaching, so a detached panel no longer receives picker events.
      */
-    @Override // android.view.View
+    @Override
     protected void onDetachedFromWindow() {
         if (registered) {
             EventBusUtils.unregister(this);
