@@ -118,7 +118,7 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
     protected void standardLoad() {
         clockPreviewMode = DeviceFunction.getInstance().isFiveLcd;
         tv_del.setVisibility(settingChanged ? View.VISIBLE : View.GONE);
-        tv_del.setOnClickListener(new WifiChannelClockSettingFragment$2(this));
+        tv_del.setOnClickListener(new DeleteClockListener(this));
         EventBusUtils.registerIfNeeded(this);
         if (jumpClockInfo == null || jumpClockInfo.getItem() == null) {
             return;
@@ -295,7 +295,7 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
             fragment.setParentItemId(item.getItemId());
             fragment.setTitle(item.getItemName());
             fragment.setSelectMode(true);
-            WifiChannelClockSettingFragment$45 listener = new WifiChannelClockSettingFragment$45();
+            SubClockSelectListener listener = new SubClockSelectListener();
             listener.fragment = this;
             fragment.setClockSelectListener(listener);
             itb.addFragment(fragment);
@@ -509,10 +509,10 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
  * Deletes the clock the settings page was opened for, then closes the page once the removal
  * reports success.
  */
-class WifiChannelClockSettingFragment$2 implements View.OnClickListener {
+class DeleteClockListener implements View.OnClickListener {
     final WifiChannelClockSettingFragment fragment;
 
-    WifiChannelClockSettingFragment$2(WifiChannelClockSettingFragment fragment) {
+    DeleteClockListener(WifiChannelClockSettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -537,15 +537,15 @@ class WifiChannelClockSettingFragment$2 implements View.OnClickListener {
     public void onClick(View view) {
         // With no jump clock or no item, the click does nothing and no loading is shown.
         if (WifiChannelClockSettingFragment.getJumpClockInfo(fragment) != null && WifiChannelClockSettingFragment.getJumpClockInfo(fragment).getItem() != null) {
-            int clcokId = WifiChannelClockSettingFragment.getJumpClockInfo(fragment).getItem().getClockId();
+            int clockId = WifiChannelClockSettingFragment.getJumpClockInfo(fragment).getItem().getClockId();
             fragment.itb.showLoading("");
             // Preview mode removes through the LCD model and returns, so the server removal below
             // never runs as well.
             if (WifiChannelClockSettingFragment.isClockPreviewMode(fragment)) {
-                WifiChannelLcdModel.getInstance().removeMy5LcdClock(clcokId, result -> onWifiClockSetResult((Boolean) result));
+                WifiChannelLcdModel.getInstance().removeMy5LcdClock(clockId, result -> onWifiClockSetResult((Boolean) result));
                 return;
             }
-            MyClockModel.getInstance().removeClockFromServer(clcokId, true, result -> onMyClockSetResult((Boolean) result));
+            MyClockModel.getInstance().removeClockFromServer(clockId, true, result -> onMyClockSetResult((Boolean) result));
         }
     }
 }
@@ -554,10 +554,10 @@ class WifiChannelClockSettingFragment$2 implements View.OnClickListener {
  * Passes each selected clock on to the fragment, which must be assigned before the first
  * selection.
  */
-class WifiChannelClockSettingFragment$45 implements ClockSelectListener {
+class SubClockSelectListener implements ClockSelectListener {
     WifiChannelClockSettingFragment fragment;
 
-    WifiChannelClockSettingFragment$45() {
+    SubClockSelectListener() {
     }
 
     @Override
