@@ -2096,7 +2096,7 @@ public class WifiChannelModel {
         setCustomPageIndex(index);
         WifiSetCustomPageIndexRequest request = new WifiSetCustomPageIndexRequest();
         request.setCustomPageIndex(index);
-        BaseParams.postRx("Channel/SetCustomPageIndex", request, WifiChannelSetCustomResponse.class).subscribe(new WifiChannelModel$30(), Throwable::printStackTrace);
+        BaseParams.postRx("Channel/SetCustomPageIndex", request, WifiChannelSetCustomResponse.class).subscribe(new SetCustomPageIndexConsumer(), Throwable::printStackTrace);
     }
 
     public void cleanCustom(final IWifiChannelCustomPageView view, JumpClockInfo jumpClockInfo) {
@@ -2236,7 +2236,7 @@ class WifiChannelModel$28 implements Consumer {
     }
 }
 
-class WifiChannelModel$30 implements Consumer {
+class SetCustomPageIndexConsumer implements Consumer {
 
     /**
      * Only logs the setCustomPageIndex response; the page index kept in WifiChannelModel is not
