@@ -400,13 +400,13 @@ public class FileUpdateManager {
         //2. 读取指定的数据块
         LogUtils.logDebug(tag, "startPosition : " + startPosition);
         for (int i = 0; i < chunkSize; i++) {
-            int postion = (int) (startPosition + i);
-            if (postion >= updateFileBean.getFileSize()) {
+            int position = (int) (startPosition + i);
+            if (position >= updateFileBean.getFileSize()) {
                 //读到最后了
-                LogUtils.logDebug(tag, "postion : " + postion + " , 在这个位置暂停了");
+                LogUtils.logDebug(tag, "postion : " + position + " , 在这个位置暂停了");
                 break;
             } else {
-                data[i] = updateFileBean.extra[postion];
+                data[i] = updateFileBean.extra[position];
             }
         }
         return data;

@@ -279,12 +279,12 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
      * History, the whole-clock id, clockId and the selection clear are all applied even when the
      * clock isn't found in a visible row.
      */
-    private void moveClockToTop(int cloclId) {
+    private void moveClockToTop(int movedClockId) {
         System.out.println("updateMoveItem=====================> " );
-        WifiChannelLcdModel.getInstance().addHistory(cloclId);
-        WifiChannelLcdModel.getInstance().setWholeClockId(cloclId);
+        WifiChannelLcdModel.getInstance().addHistory(movedClockId);
+        WifiChannelLcdModel.getInstance().setWholeClockId(movedClockId);
         EventBusUtils.post(new SingleSelectionClearEvent());
-        clockId = cloclId;
+        clockId = movedClockId;
         // Only rows currently attached to rv_list are searched, so a clock in a scrolled-off group
         // is not moved.
         int childCount = rv_list.getChildCount();
@@ -298,7 +298,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
                     if (childAdapter != null) {
                         List<ClockListItem> data = childAdapter.getData();
                         for (int j = 0; j < data.size(); j++) {
-                            if (data.get(j).getClockId() == cloclId) {
+                            if (data.get(j).getClockId() == movedClockId) {
                                 // Moves the clock to the front of that group's backing list in
                                 // place. The whole range is rebound rather than animated as a
                                 // move, and the search stops at the first match.
