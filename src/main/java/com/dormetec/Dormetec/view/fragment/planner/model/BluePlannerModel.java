@@ -56,7 +56,7 @@ public class BluePlannerModel {
     public static int[] restTitle = new int[]{R.string.blue_planner_model_rest_title_6, R.string.blue_planner_model_rest_title_11, R.string.blue_planner_model_rest_title_3, R.string.blue_planner_model_rest_title_2, R.string.blue_planner_model_rest_title_9, R.string.blue_planner_model_rest_title_7, R.string.blue_planner_model_rest_title_8, R.string.blue_planner_model_rest_title, R.string.blue_planner_model_rest_title_5, R.string.blue_planner_model_rest_title_4, R.string.blue_planner_model_rest_title_10, R.string.blue_planner_model_rest_title_12};
 
     public static String[] childStartTime = {"07:00", "07:30", "09:00", "10:30", "11:00", "12:00", "12:30", "13:00", "13:30", "15:00", "16:30", "18:30", "20:30"};
-    public static String[] childEndtTime = {"07:01", "08:00", "10:30", "11:00", "12:00", "12:30", "13:00", "13:30", "15:00", "15:30", "18:00", "19:00", "21:00"};
+    public static String[] childEndTime = {"07:01", "08:00", "10:30", "11:00", "12:00", "12:30", "13:00", "13:30", "15:00", "15:30", "18:00", "19:00", "21:00"};
     public static int[] childTitle = new int[]{R.string.blue_planner_model_rest_title_6, R.string.blue_planner_model_rest_title_3, R.string.blue_planner_model_child_title_2, R.string.blue_planner_model_child_title_6, R.string.blue_planner_model_child_title_3, R.string.blue_planner_model_rest_title_7, R.string.blue_planner_model_rest_title_8, R.string.blue_planner_model_child_title_5, R.string.blue_planner_model_child_title_4, R.string.blue_planner_model_child_title_6, R.string.blue_planner_model_child_title_4, R.string.blue_planner_model_rest_title_4, R.string.blue_planner_model_child_title};
 
     public static String[] babyStartTime = {"06:00", "06:30", "09:00", "09:30", "10:00", "10:20", "12:00", "12:30", "15:00", "15:30", "16:00", "18:00", "19:20", "19:40", "23:00"};
@@ -473,7 +473,7 @@ public class BluePlannerModel {
                                 PlannerItemBean plannerItemBean = new PlannerItemBean();
                                 plannerItemBean.setPlanItemStart(getTimeStamp(childStartTime[i]));
                                 plannerItemBean.setPlanItemName(ResourceUtils.getStringRes(childTitle[i]));
-                                plannerItemBean.setPlanItemEnd(getTimeStamp(childEndtTime[i]));
+                                plannerItemBean.setPlanItemEnd(getTimeStamp(childEndTime[i]));
                                 plannerItemBean.setDefault(true);
                                 plannerItemBean.setPlanItemCycle(BluePlannerModel.getDateCycleBean());
                                 PixelBean pixelBean = new PixelBean();

@@ -58,7 +58,7 @@ public class PlannerViewModel {
             R.string10.planner_view_model_value_5, R.string10.planner_view_model_value_6, R.string10.planner_view_model_value, R.string10.planner_view_model_value_4, R.string10.planner_view_model_value_3, R.string10.planner_view_model_value_9, R.string10.planner_view_model_value_11};
     public static String[] childStartTime = {"07:00", "07:30", "09:00", "10:30", "11:00",
             "12:00", "12:30", "13:00", "13:30", "15:00", "16:30", "18:30", "20:30"};
-    public static String[] childEndtTime = {"07:01", "08:00", "10:30", "11:00", "12:00",
+    public static String[] childEndTime = {"07:01", "08:00", "10:30", "11:00", "12:00",
             "12:30", "13:00", "13:30", "15:00", "15:30", "18:00", "19:00", "21:00"};
     public static int[] childTitle = {R.string10.planner_view_model_rest_title_3, R.string10.planner_view_model_rest_title_2, R.string10.planner_view_model_child_title, R.string10.planner_view_model_child_title_3, R.string10.planner_view_model_child_title_2,
             R.string10.planner_view_model_value_5, R.string10.planner_view_model_value_6, R.string10.planner_view_model_value_8, R.string10.planner_view_model_value_7, R.string10.planner_view_model_child_title_3, R.string10.planner_view_model_value_7, R.string10.planner_view_model_value_3,
@@ -418,7 +418,7 @@ public class PlannerViewModel {
                         PlannerItemBean plannerItemBean = new PlannerItemBean();
                         plannerItemBean.setPlanItemStart(getTimeStamp(childStartTime[i]));
                         plannerItemBean.setPlanItemName(ResourceUtils.getStringRes(childTitle[i]));
-                        plannerItemBean.setPlanItemEnd(getTimeStamp(childEndtTime[i]));
+                        plannerItemBean.setPlanItemEnd(getTimeStamp(childEndTime[i]));
                         plannerItemBean.setDefault(true);
                         plannerItemBean.setPlanItemCycle(getDateCycleBean());
                         PixelBean pixelBean = new PixelBean();

@@ -105,11 +105,11 @@ public class DidaPlannerPresenter {
                     DidaPlannerItem plannerItem1 = new DidaPlannerItem();
                     List<DidaPlannerItem.PlanItemBean> itemBeanList1 = new ArrayList<>();
                     // The child arrays and PicModel.getChildList() share an index, and each must
-                    // be at least childEndtTime.length long.
-                    for (int i = 0; i < PlannerViewModel.childEndtTime.length; i++) {
+                    // be at least childEndTime.length long.
+                    for (int i = 0; i < PlannerViewModel.childEndTime.length; i++) {
                         DidaPlannerItem.PlanItemBean itemBean = new DidaPlannerItem.PlanItemBean();
                         itemBean.setPlanItemStart(getTimeStamp(PlannerViewModel.childStartTime[i]));
-                        itemBean.setPlanItemEnd(getTimeStamp(PlannerViewModel.childEndtTime[i]));
+                        itemBean.setPlanItemEnd(getTimeStamp(PlannerViewModel.childEndTime[i]));
                         itemBean.setPlanItemCycle(getDateCycleBean());
                         itemBean.setPlanItemName(ResourceUtils.getStringRes(PlannerViewModel.childTitle[i]));
                         itemBean.setPlanItemPicture(encodeImageData(PicModel.getChildList().get(i)));
