@@ -422,8 +422,8 @@ public class DeviceConnectFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        BluetoothDevice curDeivce = DeviceManager.getInstance().getCurrentDevice();
-        String currName = DeviceManager.getInstance().getDeviceName(curDeivce);
+        BluetoothDevice curDevice = DeviceManager.getInstance().getCurrentDevice();
+        String currName = DeviceManager.getInstance().getDeviceName(curDevice);
         deviceNameText.setText(currName);
         // state 2: connected
         if (SppService.getInstance().getState() != 2) {
@@ -529,8 +529,8 @@ public class DeviceConnectFragment extends BaseFragment {
      */
     private void updateConnectionStatus() {
         // With no current device, the empty address leaves no row marked as current.
-        String curDeivceMac = DeviceManager.getInstance().getCurrentDevice() != null ? DeviceManager.getInstance().getCurrentDevice().getAddress() : "";
-        deviceAdapter.refresh(curDeivceMac);
+        String curDeviceMac = DeviceManager.getInstance().getCurrentDevice() != null ? DeviceManager.getInstance().getCurrentDevice().getAddress() : "";
+        deviceAdapter.refresh(curDeviceMac);
         deviceAdapter.notifyDataSetChanged();
 
         LogUtils.logDebug(TAG, "notifyDataSetChanged");
