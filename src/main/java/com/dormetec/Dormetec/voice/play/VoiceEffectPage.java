@@ -454,7 +454,7 @@ public class VoiceEffectPage extends BaseFragment
     }
 
     @Override
-    protected void returnLoad(boolean isEdite) {
+    protected void returnLoad(boolean isFromCache) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
         itb.setTitle(getString(R.string.Dormetec_screen_extra_effect));
