@@ -230,12 +230,12 @@ public class RegisterPhoneFragment extends Fragment {
             case R.id.get_code_button:
                 // The phone is validated before any request, so an invalid number never reaches
                 // the server.
-                String reginsterPhone = phoneEdit.getText().toString().trim();
-                if (!ResourceUtils.isPhoneNumber(reginsterPhone)) {
+                String registerPhone = phoneEdit.getText().toString().trim();
+                if (!ResourceUtils.isPhoneNumber(registerPhone)) {
                     new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.phone_tips)).show();
                     return;
                 }
-                RegisterHelper.requestRegisterCode(reginsterPhone)
+                RegisterHelper.requestRegisterCode(registerPhone)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseResponseJson>() {
                             @Override
