@@ -178,12 +178,12 @@ public class TouchSelectPage2 extends BaseFragment {
     /**
      * Gives the view an icon that switches between the normal and the selected drawable.
      */
-    private void setStateIcon(ImageView iconView, int normalIconId, int selecteIconId) {
+    private void setStateIcon(ImageView iconView, int normalIconId, int selectedIconId) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The selected state is added first because a StateListDrawable uses the first entry that
         // matches.
         stateListDrawable.addState(new int[]{android.R.attr.state_selected},
-                getResources().getDrawable(selecteIconId));
+                getResources().getDrawable(selectedIconId));
         stateListDrawable.addState(new int[]{-android.R.attr.state_selected},
                 getResources().getDrawable(normalIconId));
         iconView.setImageDrawable(stateListDrawable);
