@@ -245,7 +245,7 @@ public class MixBankFragment extends BaseFragment {
    * images follow the pressed state instead of the checked state.
    */
   public void setButtonDrawables(ViewGroup xRadioGroup,
-      boolean origin, int checkedDrawable, int uncheckd) {
+      boolean origin, int checkedDrawable, int uncheckedDrawable) {
     ViewGroup parent = (ViewGroup) xRadioGroup.getChildAt(0);
     int childCount = parent.getChildCount();
     for (int childIndex = 0; childIndex < childCount; childIndex++) {
@@ -271,14 +271,14 @@ public class MixBankFragment extends BaseFragment {
           stateDrawable.addState(new int[] { android.R.attr.state_pressed },
               getResources().getDrawable(checkedDrawable));
           stateDrawable.addState(new int[] { -android.R.attr.state_pressed },
-              getResources().getDrawable(uncheckd));
+              getResources().getDrawable(uncheckedDrawable));
         } else {
           // A StateListDrawable takes the first matching entry, so the negated state catches every
           // other case.
           stateDrawable.addState(new int[] { android.R.attr.state_checked },
               getResources().getDrawable(checkedDrawable));
           stateDrawable.addState(new int[] { -android.R.attr.state_checked },
-              getResources().getDrawable(uncheckd));
+              getResources().getDrawable(uncheckedDrawable));
         }
       }
 
