@@ -375,9 +375,9 @@ public class ToolServer {
         this.stopWatchResponse = stopWatchResponse;
     }
 
-    public synchronized void cacheTimer(ToolsGetTimerResponse timerReponse) {
-        EventBusUtils.post(timerReponse);
-        this.timerResponse = timerReponse;
+    public synchronized void cacheTimer(ToolsGetTimerResponse timerResponse) {
+        EventBusUtils.post(timerResponse);
+        this.timerResponse = timerResponse;
     }
 
     /**
