@@ -41,9 +41,9 @@ public class DidaSleepPresenter {
      * 拉取睡眠数据
      */
     public void requestSleepData() {
-        BaseRequestJson retrunRequest = new BaseRequestJson();
-        retrunRequest.setCommand("Sleep/Get");
-        BaseParams.postMqtt(retrunRequest);
+        BaseRequestJson returnRequest = new BaseRequestJson();
+        returnRequest.setCommand("Sleep/Get");
+        BaseParams.postMqtt(returnRequest);
     }
 
     /**
