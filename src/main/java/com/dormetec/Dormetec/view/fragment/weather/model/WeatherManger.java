@@ -258,9 +258,9 @@ public class WeatherManger {
         // query with Lang=cn, which uses the latitude and longitude stored from the last fix.
         StringBuilder urlBuilder = new StringBuilder();
 
-        String parama = GlobalApplication.getInstance().getWebBaseUrl() + "/"
+        String queryPrefix = GlobalApplication.getInstance().getWebBaseUrl() + "/"
                 + url + ".php?Lang=zh&Units=" + C + "&Query=";
-        urlBuilder.append(parama).append(cityName);
+        urlBuilder.append(queryPrefix).append(cityName);
         LogUtils.logDebug(TAG, "---------------------->isAbroad=" + urlBuilder.toString());
         BaseParams.getNormal(urlBuilder.toString(), null)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
