@@ -59,8 +59,8 @@ public class VoicePicUtil {
     }
 
     //更新界面状态
-    public static void updateStatusViews(TextView tvStatus, ImageView ivWave, ImageView ivStatus, ImageView ivSpeaker, TextView tvBefore, boolean isOpenning) {
-        if (isOpenning) {
+    public static void updateStatusViews(TextView tvStatus, ImageView ivWave, ImageView ivStatus, ImageView ivSpeaker, TextView tvBefore, boolean isOpening) {
+        if (isOpening) {
             // Opening also sends the voice mode command with argument 0 to the device before the
             // views change.
             SppService.getInstance().writeAsync(CmdManager.getVoiceModeCmd((byte) 0));
