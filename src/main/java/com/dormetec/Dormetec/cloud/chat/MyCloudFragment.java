@@ -514,7 +514,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onMessage(ShareTrigger hodler) {
+	public void onMessage(ShareTrigger holder) {
 		loadUserInfo();
 	}
 
