@@ -273,7 +273,7 @@ public class CloudHomeFragment extends CloudBaseFragment
      * Only the fourth tab carries a badge. Nothing changes when that tab or its custom view is
      * missing, and any exception while toggling it is ignored.
      */
-    private void setTabBadgeVisible(boolean visiable)
+    private void setTabBadgeVisible(boolean visible)
     {
         TabLayout.Tab tabAt = tabLayout.getTabAt(3);
         if(tabAt!=null)
@@ -285,7 +285,7 @@ public class CloudHomeFragment extends CloudBaseFragment
                     View parent = (View) tabAt.getCustomView().getParent();
                     TextView tv = parent.findViewById(R.id.tv_tab_title);
                     ImageView redDot = parent.findViewById(R.id.img_red_dot);
-                    if(visiable)
+                    if(visible)
                     {
                         redDot.setVisibility(View.VISIBLE);
                     } else
