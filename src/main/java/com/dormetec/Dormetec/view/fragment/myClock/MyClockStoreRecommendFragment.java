@@ -298,9 +298,9 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
      * The check is "<= 0" rather than "== 0", so an extra call still stops the spinner.
      */
     private void onRequestDone() {
-        int i = this.pendingRequests - 1;
-        this.pendingRequests = i;
-        if (i <= 0) {
+        int remaining = this.pendingRequests - 1;
+        this.pendingRequests = remaining;
+        if (remaining <= 0) {
             this.sl_refresh_layout.setRefreshing(false);
         }
     }
