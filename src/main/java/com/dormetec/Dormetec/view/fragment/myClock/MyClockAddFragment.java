@@ -900,7 +900,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getContext()).builder();
         timeBoxDialog.addItem(getString(R.string.my_clock_add_fragment_item_5), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
-            public void onClick(int i) {
+            public void onClick(int which) {
                 filterValueTwo = 0;
                 pageStart = 1;
                 pageEnd = pageStart + pageSize - 1;
@@ -911,7 +911,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         });
         timeBoxDialog.addItem(getString(R.string.my_clock_add_fragment_item_6), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
-            public void onClick(int i) {
+            public void onClick(int which) {
                 filterValueTwo = 1;
                 pageStart = 1;
                 pageEnd = pageStart + pageSize - 1;
@@ -1459,7 +1459,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         TimeBoxDialog dialog = new TimeBoxDialog(getContext()).builder();
         dialog.addItem(getString(R.string.my_clock_add_fragment_item), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
-            public void onClick(int i) {
+            public void onClick(int which) {
                 copyToClipboardDialog(comment);
             }
         });
@@ -1468,7 +1468,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
                 @Override
 
-                public void onClick(int i) {
+                public void onClick(int which) {
 
                     showDeleteCommentDialog(commentAdapter, position);
 
@@ -1480,7 +1480,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
                 @Override
 
-                public void onClick(int i) {
+                public void onClick(int which) {
 
                     CloudReportFragment fragment2 = BaseFragment.newInstance(itb, CloudReportFragment.class);
 
@@ -1500,7 +1500,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             dialog.addItem(getString(R.string.my_clock_add_fragment_item_4), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
 
-                public void onClick(int i) {
+                public void onClick(int which) {
                     disposables.add(
                             TranslationManager.getInstance().translate(comment).
                                     subscribe(new Consumer() {
