@@ -140,15 +140,15 @@ public abstract class DesignGallery extends DesignData {
      * Copies each list so that later edits on the grid do not change the bean. The layer count is
      * taken from the hide list's size.
      */
-    public LayerDataBean buildLayerData(int i){
+    public LayerDataBean buildLayerData(int frameIndex){
         LayerDataBean layerDataBean = new LayerDataBean();
-        layerDataBean.setLayerCnt(grid_view.layerHideLists.get(i).size());
-        layerDataBean.setHideList(new ArrayList<>(grid_view.layerHideLists.get(i)));
-        layerDataBean.setAlphaList(new ArrayList<>(grid_view.layerAlphaLists.get(i)));
-        layerDataBean.setHueList(new ArrayList<>(grid_view.layerHueLists.get(i)));
-        layerDataBean.setSaturationList(new ArrayList<>(grid_view.layerSaturationLists.get(i)));
-        layerDataBean.setLightList(new ArrayList<>(grid_view.layerLightLists.get(i)));
-        layerDataBean.setLastLayerIndex(grid_view.lastLayerIndexList.get(i));
+        layerDataBean.setLayerCnt(grid_view.layerHideLists.get(frameIndex).size());
+        layerDataBean.setHideList(new ArrayList<>(grid_view.layerHideLists.get(frameIndex)));
+        layerDataBean.setAlphaList(new ArrayList<>(grid_view.layerAlphaLists.get(frameIndex)));
+        layerDataBean.setHueList(new ArrayList<>(grid_view.layerHueLists.get(frameIndex)));
+        layerDataBean.setSaturationList(new ArrayList<>(grid_view.layerSaturationLists.get(frameIndex)));
+        layerDataBean.setLightList(new ArrayList<>(grid_view.layerLightLists.get(frameIndex)));
+        layerDataBean.setLastLayerIndex(grid_view.lastLayerIndexList.get(frameIndex));
         return layerDataBean;
     }
 
