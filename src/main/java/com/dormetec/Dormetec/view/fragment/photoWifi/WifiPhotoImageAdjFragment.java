@@ -206,10 +206,10 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
     /**
      * 应用裁切参数到指定图片条目
      */
-    private void applyCropToRequest(CropPhotoView cropPhotoView, int i) {
+    private void applyCropToRequest(CropPhotoView cropPhotoView, int position) {
         // Writes the crop start in original-image pixels, the crop size in view pixels and the
         // scale into the request, then refreshes that page.
-        PhotoAddToAlbumRequest it = (PhotoAddToAlbumRequest) photoList.get(i);
+        PhotoAddToAlbumRequest it = (PhotoAddToAlbumRequest) photoList.get(position);
         GestureCropImageView cropImageView = cropPhotoView.getCropView().getCropImageView();
         RectF value = cropPhotoView.getCropView().getOverlayView().getCropViewRect();
         float currentScale = cropImageView.getCurrentScale();
@@ -263,7 +263,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         it.setCropHeight(cropHeight);
         it.setCropWidth(cropWidth);
         it.setScale(currentScale);
-        pagerAdapter.updateItem(i);
+        pagerAdapter.updateItem(position);
     }
 
     /**
