@@ -53,8 +53,7 @@ public class NowWeatherAdapter extends RecyclerView.Adapter<NowWeatherAdapter.Vi
       Calendar  mCal = Calendar.getInstance();//获得当前系统日历
         mCal.set(Calendar.MINUTE,0);
         mCal.set(Calendar.SECOND,0);
-      long  mTodTImestamp = mCal.getTimeInMillis()/1000;
-      return   mTodTImestamp;
+      return mCal.getTimeInMillis()/1000;
     }
 
     @Override
