@@ -183,13 +183,11 @@ public abstract class DesignGallery extends DesignData {
         // uploads without layer data.
         Observable.just(1).observeOn(Schedulers.io()).map(
                 i -> {
-                    PixelBean pixelBean = createPixelBean(false);
-                    return pixelBean;
+                    return createPixelBean(false);
                 }
         ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(i->{
+                .subscribe(pixelBean->{
 
-                    PixelBean pixelBean = i;
                     itb.hideLoading();
                     oldTimeBoxDialog = new OldTimeBoxDialog(getActivity());
                     oldTimeBoxDialog
@@ -298,7 +296,7 @@ public abstract class DesignGallery extends DesignData {
             // one by 60 s.
             lastAutoSaveTime = System.currentTimeMillis() / 1000;
             DateFormatUtil.start();
-            Observable observable = grid_view.prepareData().flatMap(
+            return grid_view.prepareData().flatMap(
                     integers -> {
                         PixelBean bean = createPixelBean(true);
                         bean.setName("");
@@ -309,15 +307,13 @@ public abstract class DesignGallery extends DesignData {
                         return bean.saveToLocalById();
 
                     }
-            ).map(i -> {
-                PixelBean pixelBean = i;
+            ).map(pixelBean -> {
                 GalleryEvent.postRefresh();
                 localId = pixelBean.get_id();
                 LogUtils.logDebug(TAG, "localId " + localId);
                 DateFormatUtil.end("临时保存时间");
                 return localId;
             });
-            return observable;
 
 
         }
@@ -454,12 +450,10 @@ public abstract class DesignGallery extends DesignData {
 
         Observable.just(1).observeOn(Schedulers.io()).map(
                 i -> {
-                    PixelBean pixelBean = createPixelBean(false);
-                    return pixelBean;
+                    return createPixelBean(false);
                 }
         ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(i -> {
-                    PixelBean fullPixelBean = i;
+                .subscribe(fullPixelBean -> {
                     RenderParams pixelDecodeInput = new RenderParams();
                     pixelDecodeInput.bean = fullPixelBean;
                     fullPixelBean.saveToPhoneFile(getActivity(), DesignGallery.this, fragmentPermission, pixelDecodeInput);

@@ -367,13 +367,12 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
                 .map(flag -> computeCropParams())
                 .observeOn(Schedulers.io())
                 .flatMap(photos -> {
-                    List result = photos;
                     // cloudUpload picks the cloud model; otherwise photos go straight to the
                     // device over Wi-Fi.
                     if (cloudUpload) {
-                        return CloudPhotoModel.getInstance().uploadPhoto(result, albumIndex, uploadType, deviceMacAddress);
+                        return CloudPhotoModel.getInstance().uploadPhoto(photos, albumIndex, uploadType, deviceMacAddress);
                     } else {
-                        return PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), result, albumIndex, uploadType, deviceMacAddress);
+                        return PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), photos, albumIndex, uploadType, deviceMacAddress);
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
