@@ -643,7 +643,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                 constraintSet, getContext(), cl_bg_layout, cpv_preview != null ? cpv_preview.getPreviewImageAspect() : 0f);
 
         if (ll_side_actions != null) {
-            constraintSet.setVisibility(R.id.ll_side_actions, 8);
+            constraintSet.setVisibility(R.id.ll_side_actions, ConstraintSet.GONE);
         }
         if (tv_add != null) {
             constraintSet.clear(R.id.tv_add);

@@ -174,7 +174,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
             public void convert(BaseViewHolder helper, ClockListItem item, List payloads) {
                 // In picking mode the edit button stays hidden whenever items are bound.
                 if (MyClockMainFragment.this.clockSelectListener != null) {
-                    MyClockMainFragment.this.tv_edit.setVisibility(8);
+                    MyClockMainFragment.this.tv_edit.setVisibility(View.GONE);
                 }
                 helper.addOnClickListener(R.id.iv_cover);
                 MyClockMainFragment.this.bindClockItem(helper, item, payloads);
@@ -218,7 +218,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         // read in this method, so their setters must run before the view is initialised.
         EventBusUtils.registerIfNeeded(this);
         if (this.isEmbedded) {
-            this.cl_bar_layout.setVisibility(8);
+            this.cl_bar_layout.setVisibility(View.GONE);
         }
         boolean showBack = true;
         // The add button only appears when the device supports editing and the list is not being
@@ -226,14 +226,14 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         this.fab_add_clock.setVisibility((DeviceFunction.getInstance().supportMyClockEdit && this.clockSelectListener == null) ? 0 : 8);
         setLoadMoreEnabled(true);
         if (this.clockSelectListener != null || this.isEmbedded) {
-            this.tv_edit.setVisibility(8);
+            this.tv_edit.setVisibility(View.GONE);
         }
         ImageView imageView = this.iv_back;
         if (imageView != null) {
             if (this.clockSelectListener == null) {
                 showBack = false;
             }
-            imageView.setVisibility(showBack ? 0 : 8);
+            imageView.setVisibility(showBack ? View.VISIBLE : View.GONE);
         }
         refreshItemDecoration();
         this.listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -447,9 +447,9 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
             if (this.isEditMode) {
                 this.isEditMode = false;
                 this.sl_refresh_layout.setEnabled(true);
-                this.tv_edit_tips.setVisibility(8);
-                this.iv_ok.setVisibility(8);
-                this.tv_edit.setVisibility(0);
+                this.tv_edit_tips.setVisibility(View.GONE);
+                this.iv_ok.setVisibility(View.GONE);
+                this.tv_edit.setVisibility(View.VISIBLE);
                 this.listAdapter.disableDragItem();
                 // Entering edit mode clears the check mark. Leaving it puts the remembered
                 // selection back.
@@ -459,9 +459,9 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                 // Pull-to-refresh is off while editing, so a reload cannot replace the data during
                 // a drag.
                 this.sl_refresh_layout.setEnabled(false);
-                this.tv_edit.setVisibility(8);
-                this.iv_ok.setVisibility(0);
-                this.tv_edit_tips.setVisibility(0);
+                this.tv_edit.setVisibility(View.GONE);
+                this.iv_ok.setVisibility(View.VISIBLE);
+                this.tv_edit_tips.setVisibility(View.VISIBLE);
                 ItemTouchHelper itemTouchHelper = this.itemTouchHelper;
                 if (itemTouchHelper != null) {
                     this.listAdapter.enableDragItem(itemTouchHelper);
@@ -699,16 +699,16 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         CardView cardView = (CardView) helper.getView(R.id.card_view);
         item.setAddFlag(1);
         if (this.isEditMode) {
-            cardView.setVisibility(8);
-            imgDrag.setVisibility(0);
+            cardView.setVisibility(View.GONE);
+            imgDrag.setVisibility(View.VISIBLE);
         } else {
-            cardView.setVisibility(0);
-            imgDrag.setVisibility(8);
+            cardView.setVisibility(View.VISIBLE);
+            imgDrag.setVisibility(View.GONE);
         }
         // Without edit support, edit mode hides both the card and the drag handle.
         if (this.isEditMode && !DeviceFunction.getInstance().supportMyClockEdit) {
-            cardView.setVisibility(8);
-            imgDrag.setVisibility(8);
+            cardView.setVisibility(View.GONE);
+            imgDrag.setVisibility(View.GONE);
         }
         ClockItemSelectBorderHelper.apply((MaterialCardView) helper.getView(R.id.clock_root_card), item.isCheck());
         // A payload only refreshes the edit state and selection border
@@ -796,13 +796,13 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Only tablets change columns on rotation (2 is landscape, 1 is portrait). Both cases
-        // recompute from the new screen width.
+        // Only tablets change columns on rotation. Both cases recompute from the new screen
+        // width.
         if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 updateSpanCount(calcSpanCount());
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 updateSpanCount(calcSpanCount());
             }
         }

@@ -252,7 +252,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             return;
         }
         if (!isTopicMode()) {
-            this.fl_topic_header.setVisibility(8);
+            this.fl_topic_header.setVisibility(View.GONE);
             this.fl_topic_header.removeAllViews();
             return;
         }
@@ -262,13 +262,13 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
         TextView tvTitle = headerView.findViewById(R.id.tvTitle);
         tvTag.setText(TextUtils.isEmpty(this.topicTitle) ? "" : this.topicTitle);
         if (!TextUtils.isEmpty(this.topicSubtitle)) {
-            tvTitle.setVisibility(0);
+            tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(this.topicSubtitle);
         } else {
-            tvTitle.setVisibility(8);
+            tvTitle.setVisibility(View.GONE);
         }
         this.fl_topic_header.addView(headerView);
-        this.fl_topic_header.setVisibility(0);
+        this.fl_topic_header.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -420,14 +420,14 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
                 if (item.isAdd()) {
                     // INVISIBLE rather than GONE, so the placeholder cell keeps the same size as
                     // the real clock cells.
-                    imageCardView.setVisibility(4);
+                    imageCardView.setVisibility(View.INVISIBLE);
                     helper.setGone(R.id.iv_button, false);
                     helper.setText(R.id.tv_tag, ResourceUtils.getStringRes(R.string.tv_judge_create));
                     helper.setText(R.id.tv_title, "");
                     imageView.setImageResource(R.drawable.icon_add_big);
                 } else {
                     helper.setText(R.id.tv_tag, "");
-                    imageCardView.setVisibility(0);
+                    imageCardView.setVisibility(View.VISIBLE);
                     // A recycled view may still hold another clock's bitmap, so it is cleared
                     // before the new cover loads.
                     imageView.setImageBitmap(null);
@@ -657,9 +657,9 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (CommonUtil.isTablet(getContext())) {
-            if (newConfig.orientation == 2) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setSpanCount10(getSpanCountForDevice());
-            } else if (newConfig.orientation == 1) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setSpanCount10(getSpanCountForDevice());
             }
         }

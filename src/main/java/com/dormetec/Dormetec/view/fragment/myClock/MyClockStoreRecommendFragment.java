@@ -250,15 +250,15 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
         // A null or empty banner list only hides the pager, and the indicator if present. No
         // adapter is set up.
         if (bannerList == null || bannerList.isEmpty()) {
-            this.bannerViewPager.setVisibility(8);
+            this.bannerViewPager.setVisibility(View.GONE);
             IndicatorView indicator = this.indicatorView;
             if (indicator != null) {
-                indicator.setVisibility(8);
+                indicator.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        this.bannerViewPager.setVisibility(0);
+        this.bannerViewPager.setVisibility(View.VISIBLE);
         // Tablets pass 250 dp in landscape and 100 dp in portrait. Phones pass 0.
         if (CommonUtil.isTablet(getContext())) {
             if (WindowUtil.isLandscape()) {
@@ -328,13 +328,13 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
                 MyClockStoreRecommendFragment.this.dataOffset = 0;
                 if (response != null && response.getClockList() != null && !response.getClockList().isEmpty()) {
                     MyClockStoreRecommendFragment.this.clockList.addAll(response.getClockList());
-                    MyClockStoreRecommendFragment.this.emptyText.setVisibility(0);
+                    MyClockStoreRecommendFragment.this.emptyText.setVisibility(View.VISIBLE);
                     MyClockStoreRecommendFragment.this.resetFirstPage();
                 } else {
                     // On a null or empty result the grid is cleared and load-more is turned off,
                     // so the footer cannot trigger appendMoreItems.
                     MyClockStoreRecommendFragment.this.adapter.setNewData(null);
-                    MyClockStoreRecommendFragment.this.emptyText.setVisibility(8);
+                    MyClockStoreRecommendFragment.this.emptyText.setVisibility(View.GONE);
                     MyClockStoreRecommendFragment.this.adapter.setEnableLoadMore(false);
                 }
                 MyClockStoreRecommendFragment.this.onRequestDone();

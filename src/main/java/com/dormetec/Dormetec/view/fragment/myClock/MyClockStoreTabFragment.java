@@ -171,11 +171,11 @@ public class MyClockStoreTabFragment extends BaseFragment {
             }
             // The workshop label is hidden whenever its page is not added, which keeps tab indices
             // aligned with pager positions.
-            this.tv_store_tab_workshop.setVisibility(this.workshopEnabled ? 0 : 8);
-            this.hsv_store_sub_tab.setVisibility(0);
+            this.tv_store_tab_workshop.setVisibility(this.workshopEnabled ? View.VISIBLE : View.GONE);
+            this.hsv_store_sub_tab.setVisibility(View.VISIBLE);
         } else {
             // Without sub tabs the tab strip is hidden and the pager holds only the store page.
-            this.hsv_store_sub_tab.setVisibility(8);
+            this.hsv_store_sub_tab.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams pageParams = (ConstraintLayout.LayoutParams) this.vp_store_sub_page.getLayoutParams();
             pageParams.topToTop = 0;
             pageParams.topToBottom = -1;

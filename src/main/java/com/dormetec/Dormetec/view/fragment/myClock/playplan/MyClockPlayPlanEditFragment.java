@@ -816,7 +816,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         if (CommonUtil.isTablet(this.getContext())) {
             // A value of 2 is Configuration.ORIENTATION_LANDSCAPE.
-            boolean isLandscape = newConfig.orientation == 2;
+            boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             this.updateRootWidth(isLandscape);
             if (this.ll_root_layout != null) {
                 ViewGroup rootLayout = this.ll_root_layout;
