@@ -129,7 +129,7 @@ public class FillGameFinishFragment extends BaseFragment {
             EventBusUtils.post(new FillGameFinishEvent());
         }
         if (this.pixelBean == null || this.pixelBean.getCopyrightFlag() == 1) {
-            this.shareTextView.setVisibility(8);
+            this.shareTextView.setVisibility(View.GONE);
         }
     }
 

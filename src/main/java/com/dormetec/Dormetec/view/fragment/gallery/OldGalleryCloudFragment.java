@@ -220,9 +220,9 @@ public class OldGalleryCloudFragment extends GalleryBaseFragment {
     public void returnLoad(boolean isReturn) {
         LogUtils.logDebug(this.tag, "returnLoad " + isReturn);
         if (GlobalApplication.getInstance().getUserInfo().isVendorFlag()) {
-            this.gallery_layout_other.setVisibility(0);
+            this.gallery_layout_other.setVisibility(View.VISIBLE);
         } else {
-            this.gallery_layout_other.setVisibility(8);
+            this.gallery_layout_other.setVisibility(View.GONE);
         }
     }
 }

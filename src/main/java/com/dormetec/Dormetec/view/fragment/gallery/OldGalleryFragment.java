@@ -68,11 +68,11 @@ public class OldGalleryFragment extends GalleryBaseFragment {
     private void updateDeviceView() {
         this.itb.setMenuVisibility(8);
         if (currentGalleryEnum == GalleryEnum.HOME_GALLERY) {
-            this.gallery_device.setVisibility(0);
+            this.gallery_device.setVisibility(View.VISIBLE);
             this.itb.setPlusVisibility(0);
             return;
         }
-        this.gallery_device.setVisibility(8);
+        this.gallery_device.setVisibility(View.GONE);
         this.itb.setPlusVisibility(8);
     }
 

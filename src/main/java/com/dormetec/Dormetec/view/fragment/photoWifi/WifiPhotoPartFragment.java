@@ -622,7 +622,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
         // In AI-only mode the album entry is hidden with View.GONE, and the AI entry moves up to a
         // 20 dp top margin to take its place.
         if (aiOnly) {
-            cl_add_album_layout.setVisibility(8);
+            cl_add_album_layout.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) cl_add_ai_layout.getLayoutParams();
             layoutParams.topMargin = DensityUtil2.dp2px(getContext(), 20.0f);
             cl_add_ai_layout.setLayoutParams(layoutParams);
