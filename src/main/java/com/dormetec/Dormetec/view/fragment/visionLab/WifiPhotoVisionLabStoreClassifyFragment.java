@@ -307,13 +307,13 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Only tablets change column count. Orientation 2 and 1 are landscape and portrait, and
-        // both recompute from the new screen width.
+        // Only tablets change column count. Both orientations recompute from the new screen
+        // width.
         if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 applySpanCount(computeSpanCount());
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 applySpanCount(computeSpanCount());
             }
         }

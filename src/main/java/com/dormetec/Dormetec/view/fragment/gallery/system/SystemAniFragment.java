@@ -70,9 +70,8 @@ public class SystemAniFragment extends GalleryBaseFragment {
     }
 
     private int getSpanCount() {
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Tablets in landscape get 8
-        // columns; everything else gets 4.
-        return (CommonUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == 2) ? 8 : 4;
+        // Tablets in landscape get 8 columns; everything else gets 4.
+        return (CommonUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 8 : 4;
     }
 
     /**
@@ -130,9 +129,9 @@ public class SystemAniFragment extends GalleryBaseFragment {
         // orientation other than 1 or 2 gets no decoration.
         if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 addSpacingDecoration(computeItemSpacing(8, 80, WindowUtil.getScreenWidth()));
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 addSpacingDecoration(computeItemSpacing(4, 80, WindowUtil.getScreenWidth()));
             }
         } else {
