@@ -288,15 +288,15 @@ public class SpeedDialog extends BaseDialogFragment {
       value = {R.id.speed_dialog_decrease_speed, R.id.speed_dialog_increase_speed}
    )
    private boolean onTouch(View view, MotionEvent motionEvent) {
-      // Actions 1, 3 and 4 are ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE; any of them ends the
-      // held repeat. Returning false lets click and long-click handling continue.
+      // ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE each end the held repeat. Returning false lets
+      // click and long-click handling continue.
       switch (view.getId()) {
          case R.id.speed_dialog_increase_speed:
             int action = motionEvent.getAction();
             switch (action) {
-               case 1:
-               case 3:
-               case 4:
+               case MotionEvent.ACTION_UP:
+               case MotionEvent.ACTION_CANCEL:
+               case MotionEvent.ACTION_OUTSIDE:
                   LogUtils.logDebug(this.logTag, "加号提起");
                   if (this.addDisposable != null && !this.addDisposable.isDisposed()) {
                      this.addDisposable.dispose();
@@ -307,9 +307,9 @@ public class SpeedDialog extends BaseDialogFragment {
             break;
          case R.id.speed_dialog_decrease_speed:
             switch (motionEvent.getAction()) {
-               case 1:
-               case 3:
-               case 4:
+               case MotionEvent.ACTION_UP:
+               case MotionEvent.ACTION_CANCEL:
+               case MotionEvent.ACTION_OUTSIDE:
                   LogUtils.logDebug(this.logTag, "减号提起");
                   if (this.subDisposable != null && !this.subDisposable.isDisposed()) {
                      this.subDisposable.dispose();

@@ -52,7 +52,7 @@ public class WifiPhotoSettingAdapter extends BaseMultiItemQuickAdapter<WifiPhoto
     private boolean onSwitchTouch(UISwitchButton uISwitchButton, int itemType, int position, View view, MotionEvent motionEvent) {
         // Action 0 is MotionEvent.ACTION_DOWN. The value sent is 1 when the switch is currently
         // unchecked. Returning false leaves the touch unconsumed so the switch still handles it.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             int value = !uISwitchButton.isChecked() ? 1 : 0;
             OnChangeValueListener onChangeValueListener2 = this.valueListener;
             if (onChangeValueListener2 != null) {
