@@ -202,8 +202,8 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     }
 
     private void initColorList() {
-        // Orientation 0 is horizontal, so the palette is two rows that scroll sideways.
-        this.rv_color_list.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
+        // The palette is two rows that scroll sideways.
+        this.rv_color_list.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.HORIZONTAL, false));
         this.rv_color_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
