@@ -35,8 +35,8 @@ abstract public class DesignSaveBase extends DesignBase {
     private String tag = getClass().getSimpleName();
 
     @SuppressLint({"CheckResult"})
-    private void uploadPixelBean(final PixelBean pixelBean, final String s, final int i) {
-        pixelBean.uploadToSever(this.getContext(), s, i);
+    private void uploadPixelBean(final PixelBean pixelBean, final String savePlace, final int type) {
+        pixelBean.uploadToSever(this.getContext(), savePlace, type);
     }
 
     protected void clearFillGameTempData() {

@@ -146,10 +146,10 @@ public class PixelDataView extends BaseGridView {
      */
     public int pointToIndex(float x, float y) {
         // Out-of-board touches clamp to the nearest edge cell.
-        int i = xToColumn(x);
-        int i1 = yToRow(y);
-        if (i == -1) return -1;
-        else return i1 * boardColumns + i;
+        int column = xToColumn(x);
+        int row = yToRow(y);
+        if (column == -1) return -1;
+        else return row * boardColumns + column;
     }
 
     /**
@@ -310,8 +310,8 @@ public class PixelDataView extends BaseGridView {
      * Records into canvasView only real changes; returns whether the pixel changed.
      */
     protected boolean setPixel(int index, int color) {
-        int i = pixels[index];
-        if (i != color) {
+        int oldColor = pixels[index];
+        if (oldColor != color) {
             pixels[index] = color;
             canvasView.addPixel(index, color);
             return true;

@@ -41,9 +41,9 @@ public class SelectView extends View {
      * gives 400 and so 0.
      */
     private int snapOffset(float value) {
-        int s = (int) (this.scale * 100);
+        int step = (int) (this.scale * 100);
         int v = (int) (value * 100);
-        if ((v % s) > s / 4) {  /*吸附*/
+        if ((v % step) > step / 4) {  /*吸附*/
             return 1;
         }
         return 0;

@@ -516,10 +516,10 @@ public class DesignModel {
                 UploadTempFileRequest request = new UploadTempFileRequest();
                 request.setFileId(fileResponse.FileId);
                 try {
-                    String s = BaseParams.postSync("Upload/TempFile", request);
+                    String responseJson = BaseParams.postSync("Upload/TempFile", request);
                     // RemoteSend is issued only after the temp-file registration returns the
                     // success code. All failures are swallowed and the result is always 0.
-                    if (!TextUtils.isEmpty(s) && BaseJson.parseObject(s, BaseResponseJson.class).getReturnCode() == HTTP_SUCCESS.getCode()) {
+                    if (!TextUtils.isEmpty(responseJson) && BaseJson.parseObject(responseJson, BaseResponseJson.class).getReturnCode() == HTTP_SUCCESS.getCode()) {
                         RemoteSendRequest remoteSendRequest = new RemoteSendRequest();
                         remoteSendRequest.setFileId(fileResponse.getFileId());
                         remoteSendRequest.setFileType(0);

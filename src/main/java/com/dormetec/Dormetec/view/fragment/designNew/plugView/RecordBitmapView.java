@@ -28,7 +28,7 @@ public class RecordBitmapView extends AppCompatImageView implements IDrawSetInfo
     protected int scaleY = 1;
 
     @Override // com.dormetec.Dormetec.view.fragment.designNew.plugView.IDrawSetInfo
-    public void setPixelLen(float f) {
+    public void setPixelLen(float pixelLen) {
     }
 
     public RecordBitmapView(Context context) {

@@ -76,7 +76,7 @@ public class ControlItemTouchCallback extends ItemTouchHelper.Callback {
      * 侧滑item
      */
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 }

@@ -140,10 +140,10 @@ public class DesignControlEditView extends FrameLayout {
         adapter = new DesignControlEditAdapter();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // This sets the index directly without going through selectPosition, so tapping
                 // the selected item still redraws.
-                DesignControlEditView.this.adapter.selectedPosition = i;
+                DesignControlEditView.this.adapter.selectedPosition = position;
                 DesignControlEditView.this.adapter.notifyDataSetChanged();
             }
         });
