@@ -44,9 +44,9 @@ public class OldCloudModel {
     /**
      * Shared by the cache-hit path and the download path of loadPixels.
      */
-    static void forwardPixel(OldCloudModel oldCloudModel, PixelBean initWithCloudData, FileList test, int size,
-            int i, ObservableEmitter emitter) {
-        oldCloudModel.emitPixel(initWithCloudData, test, size, i, emitter);
+    static void forwardPixel(OldCloudModel oldCloudModel, PixelBean initWithCloudData, FileList fileList, int size,
+            int position, ObservableEmitter emitter) {
+        oldCloudModel.emitPixel(initWithCloudData, fileList, size, position, emitter);
     }
 
     /**
@@ -115,15 +115,15 @@ public class OldCloudModel {
 
     /**
      * Copies id, name, like flag (1 or 0) and like count from the listing onto the bean, then
-     * emits it at position i.
+     * emits it at the given position.
      */
-    private synchronized void emitPixel(PixelBean bean, FileList FileList, int size, int i, ObservableEmitter emitter) {
-        bean.setFileID(FileList.getFileId());
-        bean.setName(FileList.getFileName());
-        bean.setLike(FileList.isIsLike() ? 1 : 0);
-        bean.setLikeCnt(FileList.getLikeCnt());
+    private synchronized void emitPixel(PixelBean bean, FileList fileList, int size, int position, ObservableEmitter emitter) {
+        bean.setFileID(fileList.getFileId());
+        bean.setName(fileList.getFileName());
+        bean.setLike(fileList.isIsLike() ? 1 : 0);
+        bean.setLikeCnt(fileList.getLikeCnt());
         int index = nextIndex();
-        emitter.onNext(new com.dormetec.Dormetec.event.pixel.PixelIndex(bean, i));
+        emitter.onNext(new com.dormetec.Dormetec.event.pixel.PixelIndex(bean, position));
         // Completion counts handled items, not positions. With size 3, the third item handled
         // completes the stream, whichever index it has.
         if (index >= size) {

@@ -96,51 +96,51 @@ public class PaletteManager {
     }
 
     /**
-     * Takes the largest trailing number among names containing s and returns s plus one more. With
-     * "Palette2" and "Palette7", s "Palette" gives "Palette8". With no numbered match it gives s +
-     * "1".
+     * Takes the largest trailing number among names containing baseName and returns baseName plus
+     * one more. With "Palette2" and "Palette7", baseName "Palette" gives "Palette8". With no
+     * numbered match it gives baseName + "1".
      */
-    public static String nextPaletteName(String s, List<SetPaletteColorRequest.PaletteListBean> items) {
+    public static String nextPaletteName(String baseName, List<SetPaletteColorRequest.PaletteListBean> items) {
         Pattern pattern = Pattern.compile("\\d+$");
         long max = 0;
         for (SetPaletteColorRequest.PaletteListBean item : items) {
             if (!TextUtils.isEmpty(item.getName())) {
                 LogUtil.e("打印title   " + item.getName());
                 Matcher m = pattern.matcher(item.getName());
-                // This uses contains, not startsWith, so "MyPalette3" also counts for s "Palette".
-                if (item.getName().contains(s) && m.find()) {
+                // This uses contains, not startsWith, so "MyPalette3" also counts for baseName "Palette".
+                if (item.getName().contains(baseName) && m.find()) {
                     max = Math.max(max, parseLongSafe(m.group()));
                     LogUtil.e("查找到===================    " + m.group());
                 }
             }
         }
         if (max == 0) {
-            return s + "1";
+            return baseName + "1";
         }
-        return s + (max + 1);
+        return baseName + (max + 1);
     }
 
     /**
      * Same numbering rule as nextPaletteName, applied to item titles; note the swapped parameter
      * order.
      */
-    public static String nextPaletteTitle(List<PalettesItemBean> items, String s) {
+    public static String nextPaletteTitle(List<PalettesItemBean> items, String baseName) {
         Pattern pattern = Pattern.compile("\\d+$");
         long max = 0;
         for (PalettesItemBean item : items) {
             if (!TextUtils.isEmpty(item.getTitle())) {
                 LogUtil.e("打印title   " + item.getTitle());
                 Matcher m = pattern.matcher(item.getTitle());
-                if (item.getTitle().contains(s) && m.find()) {
+                if (item.getTitle().contains(baseName) && m.find()) {
                     max = Math.max(max, parseLongSafe(m.group()));
                     LogUtil.e("查找到===================    " + m.group());
                 }
             }
         }
         if (max == 0) {
-            return s + "1";
+            return baseName + "1";
         }
-        return s + (max + 1);
+        return baseName + (max + 1);
     }
 
     public static void fetchPalettes() {

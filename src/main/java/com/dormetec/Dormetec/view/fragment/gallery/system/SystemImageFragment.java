@@ -94,10 +94,10 @@ public class SystemImageFragment extends GalleryBaseFragment {
 			gridView.removeItemDecorationAt(0);
 		}
 		if (CommonUtil.isTablet(getContext())) {
-			int i = getResources().getConfiguration().orientation;
-			if (i == Configuration.ORIENTATION_LANDSCAPE) {
+			int orientation = getResources().getConfiguration().orientation;
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				addSpacingDecoration(calcSpacing(8, 80, WindowUtil.getScreenWidth()));
-			} else if (i == Configuration.ORIENTATION_PORTRAIT) {
+			} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				addSpacingDecoration(calcSpacing(4, 80, WindowUtil.getScreenWidth()));
 			}
 		} else {
