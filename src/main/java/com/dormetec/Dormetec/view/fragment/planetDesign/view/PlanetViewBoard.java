@@ -58,11 +58,11 @@ public class PlanetViewBoard extends PlanetViewData {
     /**
      * Fills the point, then outlines it with a 1dp stroke at the same radius.
      */
-    private void drawPoint(Canvas canvas, int i) {
-        DesignPoint point = points.get(i);
-        float r = circleList.getCircleRadius(i);
+    private void drawPoint(Canvas canvas, int index) {
+        DesignPoint point = points.get(index);
+        float r = circleList.getCircleRadius(index);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(pointColors[i]);
+        paint.setColor(pointColors[index]);
         canvas.drawCircle(point.x, point.y, r, paint);
 
         int strokeWidth = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1);

@@ -114,7 +114,7 @@ public abstract class PlanetViewData extends View {
         return history.get(historyIndex - 1);
     }
 
-    public void setModify(boolean b) {
+    public void setModify(boolean modify) {
 
     }
 
