@@ -785,28 +785,28 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
 
     private void moveDown() {
         int selectedIndex = colorAdapter.getCheckedIndex();
-        int i = selectedIndex + 1;
+        int targetIndex = selectedIndex + 1;
         System.out.println("handleMoveDown  " + (colorAdapter.getData().size()));
         // Only even indices (top row) move down to the odd index below them. Java gives -1 % 2 ==
         // -1, so no selection never passes.
-        if (selectedIndex % 2 == 0 && i <= colorAdapter.getData().size() - 1) {
-            this.selectedIndex = i;
-            Collections.swap(colorAdapter.getData(), selectedIndex, i);
+        if (selectedIndex % 2 == 0 && targetIndex <= colorAdapter.getData().size() - 1) {
+            this.selectedIndex = targetIndex;
+            Collections.swap(colorAdapter.getData(), selectedIndex, targetIndex);
             colorAdapter.notifyDataSetChanged();
         }
     }
 
     private void moveUp() {
         int selectedIndex = colorAdapter.getCheckedIndex();
-        int i = selectedIndex - 1;
+        int targetIndex = selectedIndex - 1;
         System.out.println("handleMoveUp  " + (colorAdapter.getData().size()));
         List<ColorPicketBean> data = colorAdapter.getData();
         int size = data.size();
         // Odd indices are the bottom row. For no selection, (-1 + 1) % 2 is 0, so the
         // selectedIndex >= 0 test is what rejects it.
-        if ((selectedIndex + 1) % 2 == 0 && selectedIndex >= 0 && i >= 0 && selectedIndex < size && i < size) {
-            this.selectedIndex = i;
-            Collections.swap(data, selectedIndex, i);
+        if ((selectedIndex + 1) % 2 == 0 && selectedIndex >= 0 && targetIndex >= 0 && selectedIndex < size && targetIndex < size) {
+            this.selectedIndex = targetIndex;
+            Collections.swap(data, selectedIndex, targetIndex);
             colorAdapter.notifyDataSetChanged();
         }
     }

@@ -264,10 +264,10 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
      * Reaches only the children currently attached to the RecyclerView.
      */
     public void clearAnimations(RecyclerView recyclerView) {
-        int i = recyclerView.getChildCount();
+        int childCount = recyclerView.getChildCount();
 
-        for (int j = 0; j < i; j++) {
-            View view = recyclerView.getChildAt(j);
+        for (int index = 0; index < childCount; index++) {
+            View view = recyclerView.getChildAt(index);
             if (view != null) {
                 view.clearAnimation();
             }

@@ -218,7 +218,7 @@ public class DesignFillGameModel {
         fillMatch.getFillList().add(fillMathInfo);
     }
 
-    public synchronized void recordZoom(float z) {
+    public synchronized void recordZoom(float zoom) {
         if (mode != FillGameModeEnum.FillMatchRecordMode) {
             return;
         }
@@ -226,7 +226,7 @@ public class DesignFillGameModel {
         fillMathInfo.setTime(getElapsedTime());
         fillMathInfo.setType(FillInfoTypeEnum.InfoZoomScale.ordinal());
 
-        fillMathInfo.setZoom(z);
+        fillMathInfo.setZoom(zoom);
 
         fillMatch.getFillList().add(fillMathInfo);
     }

@@ -482,8 +482,8 @@ public class FillGameDesignFragment extends BaseFragment {
     @Event({R.id.fill_game_share, R.id.title_close, R.id.title_cancel, R.id.fill_game_record, R.id.fill_game_play})
     @SuppressLint("CheckResult")
     private void mClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_close) {
+        int id = v.getId();
+        if (id == R.id.title_close) {
             if (modified) {
                 new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.izoomlayoutdesign_save)).setCanceledOnTouchOutside(false)
                         .setCancelable(false)
@@ -498,7 +498,7 @@ public class FillGameDesignFragment extends BaseFragment {
                 return;
             }
             itb.goBack();
-        } else if (i == R.id.title_cancel) {
+        } else if (id == R.id.title_cancel) {
             new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.fill_game_force_show)).setPositiveButton(getString(R.string.myalbumfavoritelistactivity_save), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -512,11 +512,11 @@ public class FillGameDesignFragment extends BaseFragment {
                     syncToDevice();
                 }
             }).setNegativeButton(getString(R.string.alarm_cancel), null).show();
-        } else if (i == R.id.fill_game_record) {// 录制挑战
+        } else if (id == R.id.fill_game_record) {// 录制挑战
             toggleRecordMatch();
-        } else if (i == R.id.fill_game_play) {// 播放挑战
+        } else if (id == R.id.fill_game_play) {// 播放挑战
             startMatchPlay();
-        } else if (i == R.id.fill_game_share) {
+        } else if (id == R.id.fill_game_share) {
             if (pixelBean != null) {
                 pixelBean.shareToSocial((BaseActivity) getActivity(), FillGameDesignFragment.this, fragmentPermission);
             }
