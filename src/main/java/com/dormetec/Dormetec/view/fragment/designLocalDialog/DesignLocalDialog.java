@@ -93,10 +93,10 @@ public class DesignLocalDialog extends BaseDialogFragment {
   };
 
   /**
-   * Deletes from the LED store or the gallery store, depending on the item type. Row i is removed
+   * Deletes from the LED store or the gallery store, depending on the item type. The row is removed
    * from the adapter straight away, using the position captured at long-press time.
    */
-  private void showDeleteDialog(final PixelBean item, final int i) {
+  private void showDeleteDialog(final PixelBean item, final int position) {
     new TimeBoxDialog(getContext())
         .builder()
         .setMsg(getString(R.string.gallery_detail_delete_tips))
@@ -110,7 +110,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
               GalleryModel.deleteBeanById(item.get_id()).subscribe();
             }
 
-            adapter.remove(i);
+            adapter.remove(position);
           }
         })
         .show();
@@ -183,8 +183,8 @@ public class DesignLocalDialog extends BaseDialogFragment {
    */
   BaseQuickAdapter.OnItemChildClickListener itemChildClickListener  = new BaseQuickAdapter.OnItemChildClickListener() {
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-      model.loadPixelBean(DesignLocalDialog.this.adapter.getItem(i))
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+      model.loadPixelBean(DesignLocalDialog.this.adapter.getItem(position))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer() {
           @Override
@@ -205,8 +205,8 @@ public class DesignLocalDialog extends BaseDialogFragment {
    */
   BaseQuickAdapter.OnItemChildLongClickListener itemChildLongClickListener = new BaseQuickAdapter.OnItemChildLongClickListener() {
     @Override
-    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, final int i) {
-      model.loadPixelBean(DesignLocalDialog.this.adapter.getItem(i))
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, final int position) {
+      model.loadPixelBean(DesignLocalDialog.this.adapter.getItem(position))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer() {
           @Override
@@ -228,11 +228,11 @@ public class DesignLocalDialog extends BaseDialogFragment {
                   public void onClick() {
                     int   info2 = info.info;
                     if (info2 == 0) {
-                      showRenameDialog(pixelBean, i);
+                      showRenameDialog(pixelBean, position);
                     } else if (info2 == 1) {
                       copyPixelToLocal(pixelBean);
                     } else if (info2 == 2) {
-                      showDeleteDialog(pixelBean, i);
+                      showDeleteDialog(pixelBean, position);
                     }
 
 
@@ -287,10 +287,10 @@ public class DesignLocalDialog extends BaseDialogFragment {
     final PixelBean item;
     final int position;
 
-    RenameConfirmListener(TimeBoxDialog timeBoxDialog, PixelBean pixelBean, int i) {
+    RenameConfirmListener(TimeBoxDialog timeBoxDialog, PixelBean pixelBean, int position) {
       this.dialog = timeBoxDialog;
       this.item = pixelBean;
-      this.position = i;
+      this.position = position;
     }
 
     @Override

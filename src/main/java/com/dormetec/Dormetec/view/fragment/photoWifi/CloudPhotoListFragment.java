@@ -240,8 +240,8 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         updateItemDecoration();
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                toggleItemSelect(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                toggleItemSelect(position);
                 updateCheckAllText();
             }
         });
