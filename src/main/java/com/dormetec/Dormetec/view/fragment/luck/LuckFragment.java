@@ -8,6 +8,7 @@ import com.dormetec.Dormetec.utils.NetworkUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,7 +32,6 @@ import com.dormetec.Dormetec.http.response.lottery.LotteryGetPrizeInfoResponse;
 import com.dormetec.Dormetec.http.response.lottery.LotteryStartResponse;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.luck.model.LuckModel;
 import com.dormetec.Dormetec.view.fragment.luck.view.ILuckView;
 import com.dormetec.Dormetec.view.fragment.luck.view.LuckAutoScrollView;
@@ -112,10 +112,10 @@ public class LuckFragment
    * A null animator counts as busy, so clicks that come before standardLoad creates the animators
    * are ignored.
    */
-  private boolean isIdle(ObjectAnimator paramObjectAnimator)
+  private boolean isIdle(ObjectAnimator animator)
   {
     boolean bool;
-    if ((paramObjectAnimator != null) && (!paramObjectAnimator.isRunning())) {
+    if ((animator != null) && (!animator.isRunning())) {
       bool = true;
     } else {
       bool = false;
@@ -127,9 +127,9 @@ public class LuckFragment
    * Gives the rotation the bounce ends on. Position 2 gives 90°, so the offset is 270. Position 0
    * gives 0°, so the offset is a full 360.
    */
-  private int getAngleOffset(int paramInt)
+  private int getAngleOffset(int angle)
   {
-    return Math.abs(360 - paramInt);
+    return Math.abs(360 - angle);
   }
   
   /**
@@ -138,12 +138,11 @@ public class LuckFragment
    */
   private void updateSwitchers()
   {
-    List localList = prizeList;
-    if (localList != null) {
-      switch (localList.size())
+    if (prizeList != null) {
+      switch (prizeList.size())
       {
       default: 
-        if (localList.size() > 3) {
+        if (prizeList.size() > 3) {
           startAutoScroll();
         }
         break;
@@ -190,14 +189,14 @@ public class LuckFragment
    */
   private void displayResultDialog()
   {
-    LuckDialogFragment localLuckDialogFragment = new LuckDialogFragment();
-    localLuckDialogFragment.setPrize(startResponse);
+    LuckDialogFragment dialog = new LuckDialogFragment();
+    dialog.setPrize(startResponse);
     try
     {
-      localLuckDialogFragment.show(getChildFragmentManager(), "");
+      dialog.show(getChildFragmentManager(), "");
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       FragmentUtils.setBackEnabled(false);
     }
@@ -250,29 +249,27 @@ public class LuckFragment
   }
   
   /**
-   * Orientation 2 is landscape and 1 is portrait. They give the wheel layout (id R.id.cl_luck_layout, the
-   * same view as cl_luck_layout) the values 0.3 and 0.8. Any other value skips that step.
+   * Landscape and portrait give the wheel layout (id R.id.cl_luck_layout, the same view as
+   * cl_luck_layout) the width percents 0.3 and 0.8. Any other value skips that step.
    */
-  private void applyOrientationLayout(int paramInt)
+  private void applyOrientationLayout(int orientation)
   {
-    ConstraintSet localConstraintSet = new ConstraintSet();
-    localConstraintSet.clone(cl_bg_layout);
-    if (paramInt == 2) {
-      localConstraintSet.constrainPercentWidth(R.id.cl_luck_layout, 0.3F);
-    } else if (paramInt == 1) {
-      localConstraintSet.constrainPercentWidth(R.id.cl_luck_layout, 0.8F);
+    ConstraintSet constraintSet = new ConstraintSet();
+    constraintSet.clone(cl_bg_layout);
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+      constraintSet.constrainPercentWidth(R.id.cl_luck_layout, 0.3F);
+    } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+      constraintSet.constrainPercentWidth(R.id.cl_luck_layout, 0.8F);
     }
-    localConstraintSet.applyTo(cl_bg_layout);
+    constraintSet.applyTo(cl_bg_layout);
     // Rotate the wheel around its center once it has been laid out
     cl_luck_layout.post(new Runnable()
     {
       @Override
       public void run()
       {
-        ConstraintLayout localConstraintLayout = cl_luck_layout;
-        localConstraintLayout.setPivotX(localConstraintLayout.getWidth() / 2);
-        localConstraintLayout = cl_luck_layout;
-        localConstraintLayout.setPivotY(localConstraintLayout.getHeight() / 2);
+        cl_luck_layout.setPivotX(cl_luck_layout.getWidth() / 2);
+        cl_luck_layout.setPivotY(cl_luck_layout.getHeight() / 2);
       }
     });
   }
@@ -281,9 +278,9 @@ public class LuckFragment
    * Id R.id.iv_start is iv_start, the start image.
    */
   @Event({R.id.luck_fragment_luck_rule_fragment, R.id.luck_fragment_add_fragment, R.id.iv_start, R.id.luck_record_fragment_get_activity})
-  private void onClick(View paramView)
+  private void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default: 
       break;
@@ -313,13 +310,13 @@ public class LuckFragment
   /**
    * The bytes must decode to an image, because its width is read for logging right after decoding.
    */
-  public Bitmap decodeBitmap(byte[] paramArrayOfByte)
+  public Bitmap decodeBitmap(byte[] bytes)
   {
     long l = System.currentTimeMillis();
-    Bitmap localBitmap = BitmapFactory.decodeByteArray(paramArrayOfByte, 0, paramArrayOfByte.length, null);
-    LogUtil.e("宽度   " + localBitmap.getWidth() + "     " + lv_luck.getWidth());
+    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
+    LogUtil.e("宽度   " + bitmap.getWidth() + "     " + lv_luck.getWidth());
     LogUtil.e("加载   时间  " + (System.currentTimeMillis() - l));
-    return localBitmap;
+    return bitmap;
   }
   
   /**
@@ -327,53 +324,53 @@ public class LuckFragment
    * names and bitmaps go to lv_luck together.
    */
   @Override
-  public void showPrizeInfo(LotteryGetPrizeInfoResponse paramLotteryGetPrizeInfoResponse)
+  public void showPrizeInfo(LotteryGetPrizeInfoResponse response)
   {
     final long l = System.currentTimeMillis();
-    tv_title.setText(paramLotteryGetPrizeInfoResponse.getTitle1());
-    tv_sub_title.setText(paramLotteryGetPrizeInfoResponse.getTitle2());
-    tv_second_title.setText(paramLotteryGetPrizeInfoResponse.getTitle3());
-    LogUtil.e("getPrizeInfo       =     " + JSON.toJSONString(paramLotteryGetPrizeInfoResponse));
-    List localList = paramLotteryGetPrizeInfoResponse.getPrizeList();
-    Observable[] arrayOfObservable = new Observable[localList.size()];
-    final String[] arrayOfString = new String[localList.size()];
-    for (int i = 0; i < localList.size(); i++)
+    tv_title.setText(response.getTitle1());
+    tv_sub_title.setText(response.getTitle2());
+    tv_second_title.setText(response.getTitle3());
+    LogUtil.e("getPrizeInfo       =     " + JSON.toJSONString(response));
+    List prizes = response.getPrizeList();
+    Observable[] downloads = new Observable[prizes.size()];
+    final String[] prizeNames = new String[prizes.size()];
+    for (int i = 0; i < prizes.size(); i++)
     {
-      arrayOfString[i] = ((LotteryGetPrizeInfoResponse.PrizeListBean)localList.get(i)).getPrizeName();
-      arrayOfObservable[i] = BaseParams.downloadFileRx(((LotteryGetPrizeInfoResponse.PrizeListBean)localList.get(i)).getPrizeSmallImageId(), true).flatMap(new Function()
+      prizeNames[i] = ((LotteryGetPrizeInfoResponse.PrizeListBean)prizes.get(i)).getPrizeName();
+      downloads[i] = BaseParams.downloadFileRx(((LotteryGetPrizeInfoResponse.PrizeListBean)prizes.get(i)).getPrizeSmallImageId(), true).flatMap(new Function()
       {
-        public ObservableSource decode(byte[] paramAnonymousArrayOfByte)
+        public ObservableSource decode(byte[] bytes)
         {
-          return Observable.just(decodeBitmap(paramAnonymousArrayOfByte));
+          return Observable.just(decodeBitmap(bytes));
         }
         
         @Override
-        public Object apply(Object paramAnonymousObject)
+        public Object apply(Object bytes)
         {
-          return decode((byte[])paramAnonymousObject);
+          return decode((byte[])bytes);
         }
       });
     }
     LogUtil.e("循环结束" + (System.currentTimeMillis() - l));
-    Observable.concatArray(arrayOfObservable).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer()
+    Observable.concatArray(downloads).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer()
     {
-      public void onBitmapsReady(List<Bitmap> paramAnonymousList)
+      public void onBitmapsReady(List<Bitmap> bitmaps)
       {
-        lv_luck.setData(paramAnonymousList, arrayOfString);
-        LogUtil.e("List<Bitmap>           " + paramAnonymousList.size() + "      " + (System.currentTimeMillis() - l));
+        lv_luck.setData(bitmaps, prizeNames);
+        LogUtil.e("List<Bitmap>           " + bitmaps.size() + "      " + (System.currentTimeMillis() - l));
       }
       
       @Override
-      public void accept(Object paramAnonymousObject)
+      public void accept(Object bitmaps)
       {
-        onBitmapsReady((List)paramAnonymousObject);
+        onBitmapsReady((List)bitmaps);
       }
     }, new Consumer<Throwable>()
     {
       @Override
-      public void accept(Throwable paramAnonymousThrowable)
+      public void accept(Throwable throwable)
       {
-        LogUtil.e("prize icons load failed", paramAnonymousThrowable);
+        LogUtil.e("prize icons load failed", throwable);
       }
     });
   }
@@ -391,19 +388,19 @@ public class LuckFragment
   }
   
   @Override
-  public void showStartResult(LotteryStartResponse paramLotteryStartResponse)
+  public void showStartResult(LotteryStartResponse response)
   {
     // end() jumps the spin to its final 360°, which looks the same as 0°, so the bounce can start
     // from 0 without a visible jump.
     rotateAnimator.end();
-    if (paramLotteryStartResponse != null)
+    if (response != null)
     {
-      startResponse = paramLotteryStartResponse;
+      startResponse = response;
       // The wheel has 8 equal sectors
-      targetAngle = (paramLotteryStartResponse.getPrizePosition() * 360 / 8);
+      targetAngle = (response.getPrizePosition() * 360 / 8);
       // For example, position 3 gives 135°, so the bounce turns 225°.
       startBounceAnimation();
-      LogUtil.e("startLuck===========   " + targetAngle + "      " + JSON.toJSONString(paramLotteryStartResponse));
+      LogUtil.e("startLuck===========   " + targetAngle + "      " + JSON.toJSONString(response));
     }
     else
     {
@@ -417,25 +414,25 @@ public class LuckFragment
    * Clears the pending draw so that start and back work again.
    */
   @Subscribe
-  public void OnMessageEvent(LuckStateEvent paramLuckStateEvent)
+  public void OnMessageEvent(LuckStateEvent event)
   {
     spinning = false;
   }
   
   @Override
-  public void showAnnounce(LotteryAnnounceResponse paramLotteryAnnounceResponse)
+  public void showAnnounce(LotteryAnnounceResponse response)
   {
-    prizeList = paramLotteryAnnounceResponse.getPrizeList();
+    prizeList = response.getPrizeList();
     updateSwitchers();
   }
   
   @Override
-  public void showLotteryCount(LotteryGetLotteryCntResponse paramLotteryGetLotteryCntResponse)
+  public void showLotteryCount(LotteryGetLotteryCntResponse response)
   {
     // The server count replaces the local one, including any decrement made when the draw started.
-    lotteryCount = paramLotteryGetLotteryCntResponse.getLotteryCnt();
+    lotteryCount = response.getLotteryCnt();
     updateStartButton();
-    LogUtil.e("getLotteryCnt===========   " + JSON.toJSONString(paramLotteryGetLotteryCntResponse));
+    LogUtil.e("getLotteryCnt===========   " + JSON.toJSONString(response));
   }
   
   /**
@@ -458,25 +455,25 @@ public class LuckFragment
         }
         
         @Override
-        public void onError(Throwable paramAnonymousThrowable)
+        public void onError(Throwable throwable)
         {
           cancelTimer();
         }
         
         @Override
-        public void onSubscribe(Disposable paramAnonymousDisposable)
+        public void onSubscribe(Disposable disposable)
         {
-          timerDisposable = paramAnonymousDisposable;
+          timerDisposable = disposable;
         }
         
         @Override
-        public void onNext(Object paramAnonymousObject)
+        public void onNext(Object tick)
         {
-          onTick((Long)paramAnonymousObject);
+          onTick((Long)tick);
         }
         
         // Shift the three visible rows by one, wrapping around the list
-        public void onTick(Long paramAnonymousLong)
+        public void onTick(Long tick)
         {
           // The first tick shows prizes 1, 2, 3. With 5 prizes and switchIndex 3, a tick shows 4,
           // 0, 1.
@@ -500,13 +497,13 @@ public class LuckFragment
   }
   
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
     // Only tablets re-lay out on rotation.
     if (CommonUtil.isTablet(getContext())) {
-      applyOrientationLayout(paramConfiguration.orientation);
+      applyOrientationLayout(newConfig.orientation);
     }
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
   }
   
   @Override
@@ -516,25 +513,22 @@ public class LuckFragment
     // from EventBus.
     super.onDestroy();
     cancelTimer();
-    ObjectAnimator localObjectAnimator = rotateAnimator;
-    if (localObjectAnimator != null) {
-      localObjectAnimator.cancel();
+    if (rotateAnimator != null) {
+      rotateAnimator.cancel();
     }
-    localObjectAnimator = bounceAnimator;
-    if (localObjectAnimator != null) {
-      localObjectAnimator.cancel();
+    if (bounceAnimator != null) {
+      bounceAnimator.cancel();
     }
-    FragmentHost localFragmentHost = itb;
-    if (localFragmentHost != null) {
-      localFragmentHost.setTitleBarListener(null);
+    if (itb != null) {
+      itb.setTitleBarListener(null);
     }
     EventBusUtils.unregister(this);
   }
   
   @Override
-  public void returnLoad(boolean paramBoolean)
+  public void returnLoad(boolean isFromCache)
   {
-    // 8 is View.GONE, so both host bars are hidden on this screen.
+    // Both host bars are hidden on this screen.
     itb.setTitleBarVisibility(View.GONE);
     itb.setBottomBarVisibility(View.GONE);
     // The title bar back button is ignored during a spin. Otherwise it only hides the loading
@@ -568,7 +562,7 @@ public class LuckFragment
     LuckModel.getInstance().loadAnnounce(this);
     LuckModel.getInstance().loadLotteryCount(this);
     rotateAnimator = ObjectAnimator.ofFloat(cl_luck_layout, "rotation", new float[] { 0.0F, 360.0F }).setDuration(500L);
-    rotateAnimator.setRepeatCount(-1);
+    rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
     bounceAnimator = ObjectAnimator.ofFloat(cl_luck_layout, "rotation", new float[] { 0.0F });
     rotateAnimator.setInterpolator(new LinearInterpolator());
     // The later setRepeatCount(2) wins. The spin lasts at most 3 × 500 ms = 1500 ms unless
@@ -577,7 +571,7 @@ public class LuckFragment
     bounceAnimator.addListener(new AnimatorListenerAdapter()
     {
       @Override
-      public void onAnimationEnd(Animator paramAnonymousAnimator)
+      public void onAnimationEnd(Animator animation)
       {
         // A prize of type 1 gives back one draw, which shows up when the button refreshes next.
         if ((startResponse != null) && (startResponse.getPrizeType() == 1)) {

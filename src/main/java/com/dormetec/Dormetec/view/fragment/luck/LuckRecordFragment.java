@@ -14,7 +14,6 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.lottery.LotteryMyListResponse;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
@@ -56,48 +55,48 @@ public class LuckRecordFragment
    * LuckAddressFragment for the prize id. Other statuses only dismiss. An unknown status shows an
    * empty message.
    */
-  private void showPrizeStatusDialog(final LotteryMyListResponse.PrizeListBean paramPrizeListBean)
+  private void showPrizeStatusDialog(final LotteryMyListResponse.PrizeListBean prize)
   {
     String str;
-    if (paramPrizeListBean.getPrizeStatus() == 0) {
+    if (prize.getPrizeStatus() == 0) {
       str = ResourceUtils.getStringRes(R.string.dialog_prize_expired);
-    } else if (paramPrizeListBean.getPrizeStatus() == 1) {
+    } else if (prize.getPrizeStatus() == 1) {
       str = ResourceUtils.getStringRes(R.string.dialog_prize_pending);
-    } else if (paramPrizeListBean.getPrizeStatus() == 2) {
+    } else if (prize.getPrizeStatus() == 2) {
       str = ResourceUtils.getStringRes(R.string.dialog_prize_shipped);
     } else {
       str = "";
     }
-    final TimeBoxDialog localTimeBoxDialog = new TimeBoxDialog(getActivity());
-    localTimeBoxDialog.builder();
-    localTimeBoxDialog.setMsg(str);
-    localTimeBoxDialog.setPositiveButton(getString(R.string.dialog_prize_got), new View.OnClickListener()
+    final TimeBoxDialog dialog = new TimeBoxDialog(getActivity());
+    dialog.builder();
+    dialog.setMsg(str);
+    dialog.setPositiveButton(getString(R.string.dialog_prize_got), new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        if (paramPrizeListBean.getPrizeStatus() == 0)
+        if (prize.getPrizeStatus() == 0)
         {
-          LuckAddressFragment localLuckAddressFragment = BaseFragment.newInstance(itb, LuckAddressFragment.class);
-          localLuckAddressFragment.setPrizeId(paramPrizeListBean.getPrizeId());
-          itb.addFragment(localLuckAddressFragment);
+          LuckAddressFragment addressFragment = BaseFragment.newInstance(itb, LuckAddressFragment.class);
+          addressFragment.setPrizeId(prize.getPrizeId());
+          itb.addFragment(addressFragment);
         }
         else
         {
-          localTimeBoxDialog.dismiss();
+          dialog.dismiss();
         }
       }
     });
-    if (paramPrizeListBean.getPrizeStatus() == 0) {
-      localTimeBoxDialog.setNegativeButton(getString(R.string.global_cancel), null);
+    if (prize.getPrizeStatus() == 0) {
+      dialog.setNegativeButton(getString(R.string.global_cancel), null);
     }
-    localTimeBoxDialog.show();
+    dialog.show();
   }
   
   @Event({R.id.luck_record_fragment_value, R.id.luck_record_fragment_get_activity})
-  private void onClick(View paramView)
+  private void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default: 
       break;
@@ -115,12 +114,12 @@ public class LuckRecordFragment
   }
   
   @Override
-  public void showMyList(LotteryMyListResponse paramLotteryMyListResponse)
+  public void showMyList(LotteryMyListResponse response)
   {
     // Replaces the whole list. A page shorter than 50, for example 37 items, ends paging.
-    adapter.setNewData(paramLotteryMyListResponse.getPrizeList());
+    adapter.setNewData(response.getPrizeList());
     mRefreshLayout.setRefreshing(false);
-    if (paramLotteryMyListResponse.getPrizeList().size() < pageSize)
+    if (response.getPrizeList().size() < pageSize)
     {
       adapter.loadMoreEnd();
       adapter.setEnableLoadMore(false);
@@ -154,7 +153,7 @@ public class LuckRecordFragment
   }
   
   @Override
-  public void returnLoad(boolean paramBoolean)
+  public void returnLoad(boolean isFromCache)
   {
     itb.setTitleBarVisibility(View.GONE);
     // Reloads every record loaded so far, 1..pageEnd, in place of the list, as onRefresh does.
@@ -178,35 +177,33 @@ public class LuckRecordFragment
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
     {
       @Override
-      public void onItemClick(BaseQuickAdapter paramAnonymousBaseQuickAdapter, View paramAnonymousView, int paramAnonymousInt)
+      public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position)
       {
-        LotteryMyListResponse.PrizeListBean localPrizeListBean = adapter.getData().get(paramAnonymousInt);
+        LotteryMyListResponse.PrizeListBean prize = adapter.getData().get(position);
         // Type 2 opens the mall list, type 3 the vouchers and type 4 the status dialog. Other
         // types do nothing.
-        if (localPrizeListBean.getPrizeType() == 2)
+        if (prize.getPrizeType() == 2)
         {
-          FragmentHost localFragmentHost = itb;
-          localFragmentHost.addFragment(BaseFragment.newInstance(localFragmentHost, MallListFragment.class));
+          itb.addFragment(BaseFragment.newInstance(itb, MallListFragment.class));
         }
-        else if (localPrizeListBean.getPrizeType() == 3)
+        else if (prize.getPrizeType() == 3)
         {
-          FragmentHost localFragmentHost = itb;
-          localFragmentHost.addFragment(BaseFragment.newInstance(localFragmentHost, CloudVoucherFragment.class));
+          itb.addFragment(BaseFragment.newInstance(itb, CloudVoucherFragment.class));
         }
-        else if (localPrizeListBean.getPrizeType() == 4)
+        else if (prize.getPrizeType() == 4)
         {
-          showPrizeStatusDialog(localPrizeListBean);
+          showPrizeStatusDialog(prize);
         }
       }
     });
   }
   
   @Override
-  public void appendMyList(LotteryMyListResponse paramLotteryMyListResponse)
+  public void appendMyList(LotteryMyListResponse response)
   {
-    adapter.addData(paramLotteryMyListResponse.getPrizeList());
+    adapter.addData(response.getPrizeList());
     // A short page marks the end of the list. A full page allows the next load-more.
-    if (paramLotteryMyListResponse.getPrizeList().size() < pageSize) {
+    if (response.getPrizeList().size() < pageSize) {
       adapter.loadMoreEnd();
     } else {
       adapter.loadMoreComplete();
