@@ -63,7 +63,7 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean z7) {
+    public void returnLoad(boolean isFromCache) {
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(R.string.tomato_alarm_sound));
         this.itb.setPlusVisibility(8);
@@ -96,7 +96,7 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
         });
         this.sb_voice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z7) {
+            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
             }
 
             @Override
