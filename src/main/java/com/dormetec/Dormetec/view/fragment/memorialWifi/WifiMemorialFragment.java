@@ -75,9 +75,9 @@ public class WifiMemorialFragment extends BaseFragment {
                         onSuccess((BaseResponseJson) o);
                     }
                 }, new Consumer() {
-                    public void onError(Throwable it2) {
+                    public void onError(Throwable throwable) {
                         // A failed delete is only logged. The list stays as it was.
-                        LogUtils.logDebug("MemorialWifiFragment", "Del erro" + it2.getMessage());
+                        LogUtils.logDebug("MemorialWifiFragment", "Del erro" + throwable.getMessage());
                     }
 
                     @Override
