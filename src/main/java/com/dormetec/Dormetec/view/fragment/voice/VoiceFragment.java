@@ -294,9 +294,9 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
             this.savedPicBean = createVoicePic;
         }
         // Each command is sent separately, in list order.
-        Iterator it2 = CmdManager.getVoicePicCmds(pixelBeanEvent.pixelBean.getData(), pixelBeanEvent.pixelBean.getDbListDataS().size(), pixelBeanEvent.pixelBean.getSpeed()).iterator();
-        while (it2.hasNext()) {
-            BluetoothManager3.getInstance().sendCommand((byte[]) it2.next());
+        Iterator commands = CmdManager.getVoicePicCmds(pixelBeanEvent.pixelBean.getData(), pixelBeanEvent.pixelBean.getDbListDataS().size(), pixelBeanEvent.pixelBean.getSpeed()).iterator();
+        while (commands.hasNext()) {
+            BluetoothManager3.getInstance().sendCommand((byte[]) commands.next());
         }
         EventBusUtils.removeStickyEvent(pixelBeanEvent);
     }
