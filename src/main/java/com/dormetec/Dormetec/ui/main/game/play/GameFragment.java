@@ -297,22 +297,22 @@ public class GameFragment extends BaseFragment {
         });
         this.typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Tapping the game that is already selected reopens its tip regardless of the seen
                 // flag. Tapping another game selects it, enters it by position, and shows its tip
                 // only the first time.
-                if (GameFragment.this.typeAdapter.getSelectedPosition() == i) {
+                if (GameFragment.this.typeAdapter.getSelectedPosition() == position) {
                     TipDialogFragment tipDialogFragment = new TipDialogFragment();
-                    tipDialogFragment.setIconRes(GameFragment.this.iconIds.get(i).intValue());
-                    tipDialogFragment.setSubtitle(GameFragment.this.getString(GameFragment.this.subtitleIds.get(i).intValue()));
-                    tipDialogFragment.setTitle(GameFragment.this.getString(GameFragment.this.titleIds.get(i).intValue()));
-                    tipDialogFragment.setActionText(GameFragment.this.getString(GameFragment.this.actionTextIds.get(i).intValue()));
+                    tipDialogFragment.setIconRes(GameFragment.this.iconIds.get(position).intValue());
+                    tipDialogFragment.setSubtitle(GameFragment.this.getString(GameFragment.this.subtitleIds.get(position).intValue()));
+                    tipDialogFragment.setTitle(GameFragment.this.getString(GameFragment.this.titleIds.get(position).intValue()));
+                    tipDialogFragment.setActionText(GameFragment.this.getString(GameFragment.this.actionTextIds.get(position).intValue()));
                     tipDialogFragment.show(GameFragment.this.getChildFragmentManager(), "");
                     return;
                 }
-                GameFragment.this.typeAdapter.setSelectedPosition(i);
-                GameControl.enterGame(i).subscribe();
-                GameFragment.this.showTip(i);
+                GameFragment.this.typeAdapter.setSelectedPosition(position);
+                GameControl.enterGame(position).subscribe();
+                GameFragment.this.showTip(position);
             }
         });
     }
