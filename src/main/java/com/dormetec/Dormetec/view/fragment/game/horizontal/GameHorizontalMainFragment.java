@@ -330,25 +330,25 @@ public class GameHorizontalMainFragment extends BaseFragment {
         });
         this.typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Tapping the tab that is already selected reopens its help every time, without
                 // checking the stored flag.
-                if (GameHorizontalMainFragment.this.typeAdapter.getSelectedPosition() == i) {
+                if (GameHorizontalMainFragment.this.typeAdapter.getSelectedPosition() == position) {
                     GameDialogFragment gameDialogFragment = new GameDialogFragment();
-                    gameDialogFragment.setImageResId(((Integer) GameHorizontalMainFragment.this.imageResIds.get(i)).intValue());
-                    gameDialogFragment.setBottomText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.bottomTextResIds.get(i)).intValue()));
-                    gameDialogFragment.setTopText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.topTextResIds.get(i)).intValue()));
-                    gameDialogFragment.setMiddleText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.middleTextResIds.get(i)).intValue()));
+                    gameDialogFragment.setImageResId(((Integer) GameHorizontalMainFragment.this.imageResIds.get(position)).intValue());
+                    gameDialogFragment.setBottomText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.bottomTextResIds.get(position)).intValue()));
+                    gameDialogFragment.setTopText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.topTextResIds.get(position)).intValue()));
+                    gameDialogFragment.setMiddleText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.middleTextResIds.get(position)).intValue()));
                     gameDialogFragment.show(GameHorizontalMainFragment.this.getChildFragmentManager(), "");
                     return;
                 }
-                GameHorizontalMainFragment.this.typeAdapter.setSelectedPosition(i);
+                GameHorizontalMainFragment.this.typeAdapter.setSelectedPosition(position);
                 // Game numbers sent to the device are one-based: position 0 enters game 1, and
                 // position 3 enters game 4.
-                GameModel.enterGame(i + 1).subscribe();
+                GameModel.enterGame(position + 1).subscribe();
                 // For a newly selected tab, help appears only while that tab's stored flag is
                 // still set.
-                GameHorizontalMainFragment.this.showGameDialog(i);
+                GameHorizontalMainFragment.this.showGameDialog(position);
             }
         });
     }
