@@ -105,24 +105,24 @@ public class PaletteFragment extends BaseFragment {
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 LogUtil.e("点击了=============================");
                 // The "last" entry acts as the add button: tapping it creates a palette instead of
                 // selecting one.
-                if (PaletteFragment.this.adapter.getData().get(i).isLast()) {
-                    PaletteFragment.this.savePalette(i);
+                if (PaletteFragment.this.adapter.getData().get(position).isLast()) {
+                    PaletteFragment.this.savePalette(position);
                     return;
                 }
                 LogUtil.e("checkByPos=================================");
-                PaletteFragment.this.adapter.selectPalette(i);
+                PaletteFragment.this.adapter.selectPalette(position);
                 // Maps the adapter position to a response index. System palettes (flag 0) keep the
                 // position as it is. User palettes subtract the system count: with 5 system
                 // palettes, position 7 becomes user index 2.
-                PaletteFragment.this.response.setCurUserPalette(PaletteFragment.this.adapter.getData().get(i).isSystem() ? 0 : 1);
+                PaletteFragment.this.response.setCurUserPalette(PaletteFragment.this.adapter.getData().get(position).isSystem() ? 0 : 1);
                 if (PaletteFragment.this.response.getCurUserPalette() == 0) {
-                    PaletteFragment.this.response.setCurPaletteIndex(i);
+                    PaletteFragment.this.response.setCurPaletteIndex(position);
                 } else {
-                    PaletteFragment.this.response.setCurPaletteIndex(i - PaletteFragment.this.response.getSystemPaletteCount());
+                    PaletteFragment.this.response.setCurPaletteIndex(position - PaletteFragment.this.response.getSystemPaletteCount());
                 }
                 PaletteManager.selectPalette(PaletteFragment.this.response);
                 EventBusUtils.post(new TextMarker());
@@ -130,8 +130,8 @@ public class PaletteFragment extends BaseFragment {
         });
         this.adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                PaletteFragment.this.showItemDialog(i);
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                PaletteFragment.this.showItemDialog(position);
                 return true;
             }
         });
