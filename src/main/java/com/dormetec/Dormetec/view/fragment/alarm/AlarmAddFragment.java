@@ -172,20 +172,20 @@ public class AlarmAddFragment extends BaseFragment {
     });
     musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+      public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
         // Index 0 hands the current picture data to the custom screen and returns without changing
         // the selection or mode. Only picName is null-checked.
-        if (i == 0) {
+        if (index == 0) {
           EventBus.getDefault().postSticky(new AlarmInfo(alarmBean.getBluetooth_address(), alarmInfo.trigger_mode[position], alarmInfo.picName == null ? null : alarmInfo.picName[position], alarmInfo.picData[position]));
           FragmentHost fragmentHost = itb;
           fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, AlarmCustomFragment.class));
           return;
-        } else if (i == 1) {
+        } else if (index == 1) {
           alarmInfo.trigger_mode[position] = 0;
           if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.NotSupportFm) {
-              musicAdapter.setSelectedPosition(i);
-              alarmInfo.mode[position] = (byte) i;
+              musicAdapter.setSelectedPosition(index);
+              alarmInfo.mode[position] = (byte) index;
               BluetoothManager3.getInstance().sendCommand(CmdManager.getAlarmListenCmd(true, alarmInfo.mode[position], alarmInfo.volume[position]));
             } else {
               EventBus.getDefault().postSticky(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
@@ -209,8 +209,8 @@ public class AlarmAddFragment extends BaseFragment {
         // Other indices are selected, stored as the mode, and previewed on the device at the
         // slot's current volume.
         alarmInfo.trigger_mode[position] = 0;
-        musicAdapter.setSelectedPosition(i);
-        alarmInfo.mode[position] = (byte) i;
+        musicAdapter.setSelectedPosition(index);
+        alarmInfo.mode[position] = (byte) index;
         BluetoothManager3.getInstance().sendCommand(CmdManager.getAlarmListenCmd(true, alarmInfo.mode[position], alarmInfo.volume[position]));
       }
     });
