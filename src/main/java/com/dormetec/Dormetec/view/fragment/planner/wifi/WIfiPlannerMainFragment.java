@@ -166,9 +166,9 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
         this.mPlannerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                WIfiPlannerMainFragment.this.clickPos = i;
-                WifiPlannerMainItem wifiPlannerMainItem = mPlannerAdapter.getData().get(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                WIfiPlannerMainFragment.this.clickPos = position;
+                WifiPlannerMainItem wifiPlannerMainItem = mPlannerAdapter.getData().get(position);
                 WifiPlannerEditFragment wifiPlannerEditFragment = BaseFragment.newInstance(itb, WifiPlannerEditFragment.class);
                 LogUtil.e("getPlanID ============ " + wifiPlannerMainItem.getPlanID());
                 wifiPlannerEditFragment.setPlanId(wifiPlannerMainItem.getPlanID());
@@ -178,11 +178,11 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
         this.mPlannerAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The trailing item and default plans cannot be deleted. Returning true consumes
                 // the long press either way.
-                if (!mPlannerAdapter.getData().get(i).isLast() && !mPlannerAdapter.getData().get(i).isDefault()) {
-                    showDelDialog(mPlannerAdapter.getData().get(i).getPlanID(), i, mPlannerAdapter.getData().get(i).getIsEnable());
+                if (!mPlannerAdapter.getData().get(position).isLast() && !mPlannerAdapter.getData().get(position).isDefault()) {
+                    showDelDialog(mPlannerAdapter.getData().get(position).getPlanID(), position, mPlannerAdapter.getData().get(position).getIsEnable());
                 }
                 return true;
             }
