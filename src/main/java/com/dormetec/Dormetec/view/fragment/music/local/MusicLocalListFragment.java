@@ -152,15 +152,15 @@ public class MusicLocalListFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-            viewHolder.itemView.setTag(i);
-            LogUtils.logDebug(tag, "onBindViewHolder " + i);
+        public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+            viewHolder.itemView.setTag(position);
+            LogUtils.logDebug(tag, "onBindViewHolder " + position);
             // Rows beyond the array or with a null entry are left unbound.
-            if (i >= items.length || items[i] == null) {
+            if (position >= items.length || items[position] == null) {
                 return;
             }
-            MusicBaseItem item = items[i];
-            if (playIndex == i) {
+            MusicBaseItem item = items[position];
+            if (playIndex == position) {
                 LogUtils.logDebug(tag, "mPlayIndex " + playIndex);
                 viewHolder.titleView.setTextColor(getResources().getColor(R.color.lb_default_brand_color));
                 viewHolder.playingIcon.setImageResource(R.drawable.btm_icon_musiceq_anim_open);
@@ -171,7 +171,7 @@ public class MusicLocalListFragment extends BaseFragment {
                 viewHolder.playingIcon.setVisibility(View.GONE);
                 viewHolder.indexView.setVisibility(View.VISIBLE);
                 // Shown 1-based: row 0 reads "1".
-                viewHolder.indexView.setText((i + 1) + "");
+                viewHolder.indexView.setText((position + 1) + "");
             }
             viewHolder.titleView.setText(item.name);
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
