@@ -322,26 +322,26 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
     }
 
     @Override
-    public void onCheckedChanged(XRadioGroup xRadioGroup, int i) {
+    public void onCheckedChanged(XRadioGroup xRadioGroup, int checkedId) {
         // An id outside these presets keeps the previous levels, but they are still pushed to
         // voiceUtils.
-        if (i == R.id.verylow_sound) {
+        if (checkedId == R.id.verylow_sound) {
             bassLevel = 0.0f;
             trebleLevel = 0.0f;
             pitchLevel = 0.0f;
-        } else if (i == R.id.high_sound) {
+        } else if (checkedId == R.id.high_sound) {
             bassLevel = 0.0f;
             trebleLevel = -5f;
             pitchLevel = -5f;
-        } else if (i == R.id.veryhigh_sound) {
+        } else if (checkedId == R.id.veryhigh_sound) {
             bassLevel = -3f;
             trebleLevel = 5f;
             pitchLevel = 4f;
-        } else if (i == R.id.loli_sound) {
+        } else if (checkedId == R.id.loli_sound) {
             bassLevel = -20f;
             trebleLevel = 10f;
             pitchLevel = 0f;
-        } else if (i == R.id.robotSound) {
+        } else if (checkedId == R.id.robotSound) {
             bassLevel = -1f;
             trebleLevel = -8f;
             pitchLevel = -6f;
