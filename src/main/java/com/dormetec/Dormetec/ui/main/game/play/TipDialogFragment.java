@@ -60,8 +60,8 @@ public class TipDialogFragment extends DialogFragment {
         this.actionText = actionText;
     }
 
-    public void setIconRes(int i) {
-        this.iconRes = i;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
     public void setSubtitle(String subtitle) {
