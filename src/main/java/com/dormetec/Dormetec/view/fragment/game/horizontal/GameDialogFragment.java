@@ -98,11 +98,11 @@ public class GameDialogFragment extends DialogFragment {
         window.setAttributes(attributes);
     }
 
-    public void setImageResId(int i) {
-        this.imageResId = i;
+    public void setImageResId(int imageResId) {
+        this.imageResId = imageResId;
     }
 
-    public void setBottomText(String str) {
-        this.bottomText = str;
+    public void setBottomText(String bottomText) {
+        this.bottomText = bottomText;
     }
 }
