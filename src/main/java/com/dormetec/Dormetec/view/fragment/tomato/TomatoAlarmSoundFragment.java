@@ -42,16 +42,16 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
         this.addFragment = fragment;
     }
 
-    public void setSelectFlag(int i) {
-        this.selectFlag = i;
+    public void setSelectFlag(int selectFlag) {
+        this.selectFlag = selectFlag;
     }
 
-    public void setLastSelectFlag(int i) {
-        this.lastSelectFlag = i;
+    public void setLastSelectFlag(int lastSelectFlag) {
+        this.lastSelectFlag = lastSelectFlag;
     }
 
-    public void setSavedVolume(int i) {
-        this.savedVolume = i;
+    public void setSavedVolume(int savedVolume) {
+        this.savedVolume = savedVolume;
     }
 
     @Override
@@ -80,12 +80,12 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
         this.rv_list.addItemDecoration(new SpacesItemDecoration(new int[]{0, 5, 5, 5}, new int[]{1, 2, 3, 4}));
         this.alarmMusicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                TomatoAlarmSoundFragment.this.alarmMusicAdapter.setSelectedPosition(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                TomatoAlarmSoundFragment.this.alarmMusicAdapter.setSelectedPosition(position);
                 // A click always clears any reset request and makes the clicked grid position the
                 // chosen sound index.
                 TomatoAlarmSoundFragment.this.selectFlag = 0;
-                TomatoAlarmSoundFragment.this.lastSelectFlag = i;
+                TomatoAlarmSoundFragment.this.lastSelectFlag = position;
                 TomatoModel.getInstance().startListen(TomatoAlarmSoundFragment.this.lastSelectFlag, TomatoAlarmSoundFragment.this.sb_voice.getProgress(), 1);
                 // addFragment is optional, so the picker still works when no add screen is
                 // attached.

@@ -245,8 +245,8 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
     /**
      * Passed to deleteFocus and editFocus as the record's list type.
      */
-    public void setSourceType(int i) {
-        this.sourceType = i;
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 
     /**

@@ -136,8 +136,8 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
         TomatoModel.getInstance().loadFocusList(this, this.listType, this.page, this.requestSize, true);
     }
 
-    public void setListType(int i) {
-        this.listType = i;
+    public void setListType(int listType) {
+        this.listType = listType;
     }
 
     @Override
