@@ -68,14 +68,14 @@ public class SleepPixooMainFragment extends BaseFragment {
         return new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Duration taps do nothing while the title-bar switch is off, and the highlighted
                 // tile stays as it was.
                 if (SleepPixooMainFragment.this.itb.isSwitchOn()) {
-                    SleepPixooMainFragment.this.adapter.selectTime(i);
+                    SleepPixooMainFragment.this.adapter.selectTime(position);
                     // The byte cast keeps only the low 8 bits of the minutes value returned for
                     // index i.
-                    sleepBean.time = (byte) SleepViewModel.indexToSleepMinutes(i);
+                    sleepBean.time = (byte) SleepViewModel.indexToSleepMinutes(position);
                     SleepViewModel.sendSleepSettingsWithTime(sleepBean,
                             SleepPixooMainFragment.this.itb.isSwitchOn());
                 }

@@ -125,22 +125,22 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                WifiSleepMainFragment.this.adapter.selectTime(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                WifiSleepMainFragment.this.adapter.selectTime(position);
                 // The minutes come from the tile label: "45min".split("min")[0] is "45", which
                 // parses to 45. Labels must keep the "<number>min" form or parseInt throws.
-                WifiSleepMainFragment.this.data.setMinute(Integer.parseInt(WifiSleepMainFragment.this.adapter.getData().get(i).getTimeTxt().split("min")[0]));
+                WifiSleepMainFragment.this.data.setMinute(Integer.parseInt(WifiSleepMainFragment.this.adapter.getData().get(position).getTimeTxt().split("min")[0]));
                 DidaSleepPresenter.getInstance().applySleepData(data, true, WifiSleepMainFragment.this.itb.isSwitchOn());
             }
         });
         this.sceneAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                WifiSleepMainFragment.this.sceneAdapter.selectScene(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                WifiSleepMainFragment.this.sceneAdapter.selectScene(position);
                 // The scene id is the tapped position, so the scene list order must match the ids
                 // getScene returns.
-                WifiSleepMainFragment.this.data.setScene(i);
+                WifiSleepMainFragment.this.data.setScene(position);
                 DidaSleepPresenter.getInstance().applySleepData(data, false, WifiSleepMainFragment.this.itb.isSwitchOn());
             }
         });
