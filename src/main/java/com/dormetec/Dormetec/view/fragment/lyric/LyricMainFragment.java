@@ -237,9 +237,9 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount()));
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                adapter.setSelectedPosition(i);
-                LyricModel.getInstance().setBackground(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                adapter.setSelectedPosition(position);
+                LyricModel.getInstance().setBackground(position);
                 LyricModel.getInstance().saveConfig();
             }
         });
