@@ -81,9 +81,9 @@ public class MemorialDayFragment extends BaseFragment {
         lv.setAdapter(adapter);
         adapter.setOnItemClickListener(new MemorialAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 MemorialNewFragment fragment = MemorialNewFragment.newInstance(itb, MemorialNewFragment.class);
-                int index=findOnSlot(i) ;
+                int index=findOnSlot(position) ;
                 Bundle args = new Bundle();
                 args.putBoolean(MemorialNewFragment.IS_NEW, false);
                 args.putInt(MemorialNewFragment.INDEX,index);
