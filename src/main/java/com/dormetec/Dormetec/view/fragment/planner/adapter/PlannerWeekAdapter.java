@@ -91,15 +91,15 @@ public class PlannerWeekAdapter extends RecyclerView.Adapter<PlannerWeekAdapter.
         this.mOnItemClickListener = listener;
     }
 
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Selected days are drawn orange, all others white.
-        if (dateCycle.get(i).isWeek()) {
+        if (dateCycle.get(position).isWeek()) {
             viewHolder.mTextView.setTextColor(Color.parseColor("#ff9933"));
         } else {
             viewHolder.mTextView.setTextColor(Color.parseColor("#ffffff"));
         }
-        viewHolder.mTextView.setText(ResourceUtils.getStringRes(week[i]));
-        viewHolder.itemView.setTag(i);
+        viewHolder.mTextView.setText(ResourceUtils.getStringRes(week[position]));
+        viewHolder.itemView.setTag(position);
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
