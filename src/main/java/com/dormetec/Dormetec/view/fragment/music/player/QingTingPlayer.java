@@ -111,9 +111,9 @@ public class QingTingPlayer implements MusicPlayer {
      * prepareAndPlay does nothing.
      */
     @Override
-    public void setPlayIndex(int i) {
+    public void setPlayIndex(int index) {
         if (playList != null) {
-            playList.playIndex = i;
+            playList.playIndex = index;
         }
         prepareAndPlay();
     }

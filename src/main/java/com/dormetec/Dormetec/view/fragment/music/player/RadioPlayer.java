@@ -255,9 +255,9 @@ public class RadioPlayer implements MusicPlayer {
     }
 
     @Override
-    public void setPlayIndex(int i) {
+    public void setPlayIndex(int index) {
         if (playList != null) {
-            playList.playIndex = i;
+            playList.playIndex = index;
         }
         prepareAndPlay();
     }
