@@ -125,7 +125,7 @@ public class MainTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Without the test-account flag, any page change shows the login dialog and checks
                 // the tab for the current mode. Through the tab listener, that moves the pager
                 // back.
@@ -141,7 +141,7 @@ public class MainTabFragment extends BaseFragment {
                     // With the flag, moving to the page that does not match the current mode asks
                     // for confirmation. OK posts a ViewFlag for the new page, and Cancel checks
                     // the other tab, which returns the pager.
-                    if (i == 0) {
+                    if (position == 0) {
                         tabGroup.check(R.id.device_connect);
                         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                             new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.connect_device_hint))
@@ -191,8 +191,8 @@ public class MainTabFragment extends BaseFragment {
         // listener and onPageSelected from calling each other without end.
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
 
                     case R.id.device_connect:
                         pager.setCurrentItem(0);
