@@ -93,15 +93,15 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
         weekRecycler.setAdapter(weekAdapter);
         weekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Row 0 is the every-day entry that initData puts in front. Tapping a single day
                 // toggles that day and clears row 0.
-                if (i == 0) {
+                if (position == 0) {
                     weekAdapter.selectDefault();
                 } else {
-                    byte status = (byte) (weekAdapter.getData().get(i) == 0 ? 1 : 0);
+                    byte status = (byte) (weekAdapter.getData().get(position) == 0 ? 1 : 0);
                     weekAdapter.setData(0, (byte) 0);
-                    weekAdapter.setData(i, status);
+                    weekAdapter.setData(position, status);
                 }
             }
         });
