@@ -143,8 +143,8 @@ public class GalleryListFragment extends GalleryBaseFragment {
      */
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            GalleryModel.dispatchGalleryClick(GalleryListFragment.this.adapter.getItem(i), GalleryBaseFragment.galleryType, GalleryListFragment.this.itb);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+            GalleryModel.dispatchGalleryClick(GalleryListFragment.this.adapter.getItem(position), GalleryBaseFragment.galleryType, GalleryListFragment.this.itb);
         }
     };
 
@@ -231,8 +231,8 @@ public class GalleryListFragment extends GalleryBaseFragment {
     /**
      * Renames list item i once the new name has passed a check against the DB.
      */
-    public void showRenameDialog(List<PixelBean> list, int i) {
-        final PixelBean pixelBean = list.get(i);
+    public void showRenameDialog(List<PixelBean> list, int position) {
+        final PixelBean pixelBean = list.get(position);
         final TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity());
         timeBoxDialog.builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true).setMsg(getString(R.string10.gallery_list_fragment_msg)).setPositiveButton(getString(R.string10.update_controller_positive_button), new View.OnClickListener() {
             @Override
