@@ -46,8 +46,8 @@ public class ColorGridFragment extends InjectedFragment {
         adapter = new TextTabAdapter(settings.getColorIndex(), settings.getSpeedLabels(), null, getResources().getColor(R.color.led_test_tab_item_selected), getContext());
         adapter.setSelectListener(new TextTabAdapter.TabSelectListener() {
             @Override
-            public void onTabSelected(int i) {
-                manager.setBrightness(i);
+            public void onTabSelected(int position) {
+                manager.setBrightness(position);
             }
         });
 

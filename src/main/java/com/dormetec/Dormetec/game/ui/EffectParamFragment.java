@@ -88,8 +88,8 @@ public class EffectParamFragment extends InjectedFragment {
                         defaultValue = settings.getEffectOptionValue(position);
                         showOptionDialog(options, defaultValue, new TimeBoxDialog.OnItemClickListener() {
                             @Override
-                            public void onClick(int i) {
-                                settings.setEffectOption(position, i);
+                            public void onClick(int which) {
+                                settings.setEffectOption(position, which);
                                 adapter.setSelectedIndex(index, recyclerView);
                             }
                         }, index);

@@ -97,13 +97,13 @@ public class GeneratorImageFragment extends InjectedFragment {
 
         adapter.setSelectListener(new TextTabAdapter.TabSelectListener() {
             @Override
-            public void onTabSelected(int i) {
+            public void onTabSelected(int tab) {
 
                 ImageGenerator generator = settings.getPixelGenerator();
                 // Tab 0 with no pixel data yet opens the gallery instead of switching, and the
                 // picked image arrives later through onMessage. Once data exists, tab 0 switches
                 // like any other tab.
-                if (i == 0 && generator.getData() == null) {
+                if (tab == 0 && generator.getData() == null) {
                     if (LedPagerFragment.source == LedEnum.FROM_GALLERY) {
                         PageNavigator authorization = PageNavigator.create();
                         authorization.withGalleryType(GalleryEnum.EDIT_LED_PIXEL);
@@ -114,14 +114,14 @@ public class GeneratorImageFragment extends InjectedFragment {
                         authorization.openGallery(parentHost);
                     }
                 } else {
-                    settings.setGenerator(position, i + 1);
+                    settings.setGenerator(position, tab + 1);
                 }
             }
         });
         adapter.setIconClickListener(new TextTabAdapter.TabSelectListener() {
             @Override
-            public void onTabSelected(final int i) {
-                int id = i + 1;
+            public void onTabSelected(final int tab) {
+                int id = tab + 1;
                 // The image generator's icon always opens the gallery, even when pixel data
                 // already exists.
                 if (id == Generator.GeneratorName.IMAGE.getId()) {
@@ -146,7 +146,7 @@ public class GeneratorImageFragment extends InjectedFragment {
                             @Override
                             public void onClick(int option) {
                                 settings.setGeneratorOption(position, option);
-                                adapter.setSelectedIndex(i, recyclerView);
+                                adapter.setSelectedIndex(tab, recyclerView);
                             }
                         });
                     }
