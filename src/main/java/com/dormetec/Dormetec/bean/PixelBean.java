@@ -628,7 +628,7 @@ public class PixelBean implements Parcelable {
     /**
      * 上传到服务器
      */
-    public void uploadToSever(Context context, String savePlace, int type) {
+    public void uploadToServer(Context context, String savePlace, int type) {
         new PixelStorage().upload(context, this, savePlace, type);
     }
 

@@ -1146,12 +1146,12 @@ public class PixelBean implements Parcelable {
         return new PixelBeanUtils().renameBean(context, this, fileName);
     }
 
-    public void uploadToSever(Context context, String fileName, int galleryId) {
+    public void uploadToServer(Context context, String fileName, int galleryId) {
         new PixelBeanUtils().uploadWithDialog(context, this, fileName, galleryId);
     }
 
 
-    public Observable<UploadResponseJson> uploadToSeverRxJava(Context context, String fileName, int galleryId) {
+    public Observable<UploadResponseJson> uploadToServerRxJava(Context context, String fileName, int galleryId) {
         return new PixelBeanUtils().uploadAndReport(context, this, fileName, galleryId);
     }
 

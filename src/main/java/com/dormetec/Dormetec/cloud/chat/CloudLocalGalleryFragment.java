@@ -179,7 +179,7 @@ public class CloudLocalGalleryFragment extends CloudBaseFragment {
     @SuppressLint("CheckResult")
     private void uploadToServer(String title, PixelBean pixelBean, int classify) {
         itb.showLoading("");
-        pixelBean.uploadToSever(getActivity(), title, classify);
+        pixelBean.uploadToServer(getActivity(), title, classify);
     }
 
     /**

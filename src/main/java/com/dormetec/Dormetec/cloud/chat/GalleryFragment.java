@@ -126,7 +126,7 @@ public class GalleryFragment  extends CloudBaseFragment {
                             // Sharing to the server is allowed only when getTestAccountEnabled()
                             // is true; otherwise a login prompt is shown.
                             if (GlobalApplication.getInstance().getTestAccountEnabled()) {
-                                itemData.uploadToSever(getActivity(), bean.getName(), 2);
+                                itemData.uploadToServer(getActivity(), bean.getName(), 2);
                             } else {
                                 showLoginTip();
                             }

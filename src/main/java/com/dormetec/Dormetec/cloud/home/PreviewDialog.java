@@ -161,7 +161,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
   }
 
   @SuppressLint("CheckResult") private void uploadPixel(String name, PixelBean bean, int classify) {
-    bean.uploadToSever(getActivity(), name, classify);
+    bean.uploadToServer(getActivity(), name, classify);
   }
 
   //固定分类的作品不提供分类选择

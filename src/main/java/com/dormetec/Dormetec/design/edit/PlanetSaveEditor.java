@@ -23,7 +23,7 @@ public abstract class PlanetSaveEditor extends PlanetEditorBase {
 
     @SuppressLint("CheckResult")
     final void uploadPixel(PixelBean pixel, String title, int galleryIndex) {
-        pixel.uploadToSever(getActivity(), title, galleryIndex);
+        pixel.uploadToServer(getActivity(), title, galleryIndex);
     }
 
     /**

@@ -135,7 +135,7 @@ public class LedPagerFragment extends BaseFragment {
                                     case 1: // upload to the server
                                         // The name is stored without checking the upload result.
                                         final String name = timeBoxDialog.getEditText().toString();
-                                        pixelBean.uploadToSever(getActivity(), name, 2);
+                                        pixelBean.uploadToServer(getActivity(), name, 2);
                                         timeBoxDialog.dismiss();
                                         deviceManager.setName(name);
                                         break;

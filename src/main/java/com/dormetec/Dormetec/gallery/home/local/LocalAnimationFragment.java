@@ -181,7 +181,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
                 // and nothing is sent.
                 if(GlobalApplication.getInstance().getTestAccountEnabled()) {
                     PixelBean pixelBean = pixelBeans.get(position);
-                    pixelBean.uploadToSever(getActivity(), pixelBean.getName(), 0);
+                    pixelBean.uploadToServer(getActivity(), pixelBean.getName(), 0);
                 }else{
                     showNoPermissionDialog();
                 }

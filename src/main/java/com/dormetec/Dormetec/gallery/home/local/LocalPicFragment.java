@@ -153,7 +153,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
               PixelBean pixelBean = pixelList.get(position);
               // The type is forced to 0 before upload, whatever it held before.
               pixelBean.setType(0);
-              pixelBean.uploadToSever(getActivity(), pixelBean.getName(), 0);
+              pixelBean.uploadToServer(getActivity(), pixelBean.getName(), 0);
             }else {
               showMessageDialog();
             }

@@ -254,7 +254,7 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
 
     @SuppressLint("CheckResult")
     public void uploadPixelBean(PixelBean pixelBean, final String saveName, int cat) {
-        pixelBean.uploadToSever(getActivity(), saveName, cat);
+        pixelBean.uploadToServer(getActivity(), saveName, cat);
     }
 
 }

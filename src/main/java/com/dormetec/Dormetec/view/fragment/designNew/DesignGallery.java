@@ -235,7 +235,7 @@ public abstract class DesignGallery extends DesignData {
                                         return;
                                     }
                                     oldTimeBoxDialog.dismiss();
-                                    pixelBean.uploadToSever(getActivity(), name, 0);
+                                    pixelBean.uploadToServer(getActivity(), name, 0);
                                     designName = name;
                                     break;
                                 }

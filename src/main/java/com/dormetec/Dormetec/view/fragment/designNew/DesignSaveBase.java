@@ -36,7 +36,7 @@ abstract public class DesignSaveBase extends DesignBase {
 
     @SuppressLint({"CheckResult"})
     private void uploadPixelBean(final PixelBean pixelBean, final String savePlace, final int type) {
-        pixelBean.uploadToSever(this.getContext(), savePlace, type);
+        pixelBean.uploadToServer(this.getContext(), savePlace, type);
     }
 
     protected void clearFillGameTempData() {

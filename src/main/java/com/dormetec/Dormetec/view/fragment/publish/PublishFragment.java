@@ -585,7 +585,7 @@ public class PublishFragment extends BaseFragment {
 
         // Loading is shown for up to 60000 ms and hidden in both the success and failure handlers.
         itb.showLoading("", 60000);
-        pixel.uploadToSeverRxJava(getActivity(), pixel.getName(), classifyView.getClassifyValue())
+        pixel.uploadToServerRxJava(getActivity(), pixel.getName(), classifyView.getClassifyValue())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void onUploadResponse(GalleryUploadV3Response response) {

@@ -135,7 +135,7 @@ public class CloudLongOnClickModel {
                     public void accept(BaseResponseJson listBaseResponseJson) throws Exception {
                         // The upload starts only after the delete response arrives. MoveHead is
                         // reported only when both calls succeed.
-                        pixel.uploadToSeverRxJava(activity,pixel.getName(),pixel.getClassify())
+                        pixel.uploadToServerRxJava(activity,pixel.getName(),pixel.getClassify())
                                 .subscribe(new Consumer<UploadResponseJson>() {
                                     @SuppressLint("CheckResult")
                                     @Override
@@ -462,7 +462,7 @@ public class CloudLongOnClickModel {
         progressView.setTitle("");
         // Counted before the upload, from the pixel's raw data.
         final int colorCnt = PixelBitmapFactory.countDistinctColors(ColorUtils.bytesToPixels(pixel.getData()));
-        pixel.uploadToSeverRxJava(activity,pixel.getName(), CloudModel.feed.id)
+        pixel.uploadToServerRxJava(activity,pixel.getName(), CloudModel.feed.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UploadResponseJson>() {
                     @Override
@@ -577,7 +577,7 @@ public class CloudLongOnClickModel {
             ToastUtil.showToast("32X32的hot只能用16X16 或者32X32的图片动画");
             return;
         }
-        pixel.uploadToSever(activity, pixel.getName(), classify);
+        pixel.uploadToServer(activity, pixel.getName(), classify);
     }
 
     /**

@@ -261,7 +261,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
                         // Uploading requires login; otherwise a notice is shown instead.
                         if (GlobalApplication.getInstance().isLoggedIn()){
                             PixelBean pixelBean=adapter.getDataList().get(position);
-                            pixelBean.uploadToSever(getActivity(), pixelBean.getName(), 0);
+                            pixelBean.uploadToServer(getActivity(), pixelBean.getName(), 0);
                         }else {
                             promptLogin(LocalAniFragment.this);
                             return;

@@ -283,7 +283,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
                 if (GlobalApplication.getInstance().isVip()) {
                     PixelBean bean = (PixelBean) pixelList.get(position);
                     bean.setType(0);
-                    bean.uploadToSever(getActivity(), bean.getName(), 0);
+                    bean.uploadToServer(getActivity(), bean.getName(), 0);
                 } else {
                     showMessageDialog();
                 }
