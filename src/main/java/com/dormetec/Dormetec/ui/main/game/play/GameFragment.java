@@ -100,15 +100,15 @@ public class GameFragment extends BaseFragment {
      * Shows game i's tip only while its own flag is set, then clears that flag, so each tip
      * appears once. i must stay below 16, the size of the tip lists.
      */
-    private void showTip(final int i) {
-        if (AppPrefs.isFlagSet("GAME_STATE_KEY" + i)) {
+    private void showTip(final int position) {
+        if (AppPrefs.isFlagSet("GAME_STATE_KEY" + position)) {
             TipDialogFragment tipDialogFragment = new TipDialogFragment();
-            tipDialogFragment.setIconRes(this.iconIds.get(i).intValue());
-            tipDialogFragment.setSubtitle(getString(this.subtitleIds.get(i).intValue()));
-            tipDialogFragment.setTitle(getString(this.titleIds.get(i).intValue()));
-            tipDialogFragment.setActionText(getString(this.actionTextIds.get(i).intValue()));
+            tipDialogFragment.setIconRes(this.iconIds.get(position).intValue());
+            tipDialogFragment.setSubtitle(getString(this.subtitleIds.get(position).intValue()));
+            tipDialogFragment.setTitle(getString(this.titleIds.get(position).intValue()));
+            tipDialogFragment.setActionText(getString(this.actionTextIds.get(position).intValue()));
             tipDialogFragment.show(getChildFragmentManager(), "");
-            AppPrefs.setFlag("GAME_STATE_KEY" + i, false);
+            AppPrefs.setFlag("GAME_STATE_KEY" + position, false);
         }
     }
 
