@@ -109,19 +109,19 @@ public class GameHorizontalMainFragment extends BaseFragment {
     }
 
     // Shows the game's help dialog while its stored flag is set, then clears the flag.
-    private void showGameDialog(int i) {
+    private void showGameDialog(int position) {
         // The key is the constant plus the position, e.g. position 2 reads "GAME_STATE_KEY2".
         // Clearing it below stops this help from appearing again for that position.
-        if (PreferenceUtil.getBoolean(this.gameStateKey + i)) {
+        if (PreferenceUtil.getBoolean(this.gameStateKey + position)) {
             GameDialogFragment gameDialogFragment = new GameDialogFragment();
             // All four lists are read at the same position, so they must keep the same length and
             // order as the tabs.
-            gameDialogFragment.setImageResId(((Integer) this.imageResIds.get(i)).intValue());
-            gameDialogFragment.setBottomText(getString(((Integer) this.bottomTextResIds.get(i)).intValue()));
-            gameDialogFragment.setTopText(getString(((Integer) this.topTextResIds.get(i)).intValue()));
-            gameDialogFragment.setMiddleText(getString(((Integer) this.middleTextResIds.get(i)).intValue()));
+            gameDialogFragment.setImageResId(((Integer) this.imageResIds.get(position)).intValue());
+            gameDialogFragment.setBottomText(getString(((Integer) this.bottomTextResIds.get(position)).intValue()));
+            gameDialogFragment.setTopText(getString(((Integer) this.topTextResIds.get(position)).intValue()));
+            gameDialogFragment.setMiddleText(getString(((Integer) this.middleTextResIds.get(position)).intValue()));
             gameDialogFragment.show(getChildFragmentManager(), "");
-            PreferenceUtil.putBoolean(this.gameStateKey + i, false);
+            PreferenceUtil.putBoolean(this.gameStateKey + position, false);
         }
     }
 
