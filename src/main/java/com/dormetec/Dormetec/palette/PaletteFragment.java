@@ -180,17 +180,17 @@ public class PaletteFragment extends BaseFragment {
         return arrayList;
     }
 
-    private void showItemDialog(final int i) {
+    private void showItemDialog(final int position) {
         TimeBoxDialog builder = new TimeBoxDialog(getContext()).builder();
         // Rename and delete are offered only for user palettes; copy is offered for every palette.
-        if (!this.adapter.getData().get(i).isSystem()) {
+        if (!this.adapter.getData().get(position).isSystem()) {
             builder.addItem(getString(R.string.common_rename), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
-                    if (!PaletteManager.isColorAccount() && PaletteFragment.this.adapter.getData().get(i).isSystem()) {
+                    if (!PaletteManager.isColorAccount() && PaletteFragment.this.adapter.getData().get(position).isSystem()) {
                         ToastUtil.showToastText(PaletteFragment.this.getString(R.string.common_color_sign_neccessary));
                     } else {
-                        PaletteFragment.this.showRenameDialog(i);
+                        PaletteFragment.this.showRenameDialog(position);
                     }
                 }
             });
@@ -202,7 +202,7 @@ public class PaletteFragment extends BaseFragment {
                 // 2. For example, with 6 items it goes in at 5, the size becomes 7, and position 5
                 // is selected and passed on.
                 String nextPaletteTitle = PaletteManager.nextPaletteTitle(PaletteFragment.this.adapter.getData(), PaletteFragment.this.getString(R.string.design_new));
-                int[] colorsAt = PaletteFragment.this.adapter.getColorsAt(i);
+                int[] colorsAt = PaletteFragment.this.adapter.getColorsAt(position);
                 PalettesItemBean palettesItemBean = new PalettesItemBean(nextPaletteTitle, false);
                 ArrayList arrayList = new ArrayList();
                 // With no colors, the copy gets an empty color list.
@@ -217,14 +217,14 @@ public class PaletteFragment extends BaseFragment {
                 PaletteManager.addPalette(nextPaletteTitle, colorsAt, PaletteFragment.this.response, PaletteFragment.this.adapter.getData().size() - 2);
             }
         });
-        if (!this.adapter.getData().get(i).isSystem()) {
+        if (!this.adapter.getData().get(position).isSystem()) {
             builder.addItem(getString(R.string.delete), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
-                    if (PaletteFragment.this.adapter.getData().get(i).isSystem()) {
+                    if (PaletteFragment.this.adapter.getData().get(position).isSystem()) {
                         ToastUtil.showToastText(PaletteFragment.this.getString(R.string.common_system_color_no_delete));
                     } else {
-                        PaletteFragment.this.showDeleteDialog(i);
+                        PaletteFragment.this.showDeleteDialog(position);
                     }
                 }
             });
@@ -232,31 +232,31 @@ public class PaletteFragment extends BaseFragment {
         builder.show();
     }
 
-    private void showRenameDialog(final int i) {
-        this.dialog = new TimeBoxDialog(getContext()).builder().setEdit(true).setEditText(this.adapter.getData().get(i).getTitle()).setTitle(ResourceUtils.getStringRes(R.string.rename)).setPositiveButton(ResourceUtils.getStringRes(R.string.sure), new View.OnClickListener() {
+    private void showRenameDialog(final int position) {
+        this.dialog = new TimeBoxDialog(getContext()).builder().setEdit(true).setEditText(this.adapter.getData().get(position).getTitle()).setTitle(ResourceUtils.getStringRes(R.string.rename)).setPositiveButton(ResourceUtils.getStringRes(R.string.sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String editText = PaletteFragment.this.dialog.getEditText();
-                PaletteFragment.this.adapter.getData().get(i).setTitle(editText);
-                PaletteFragment.this.adapter.notifyItemChanged(i);
-                PaletteManager.editPalette(PaletteFragment.this.response, i, editText, PaletteFragment.this.adapter.getColorsAt(i));
+                PaletteFragment.this.adapter.getData().get(position).setTitle(editText);
+                PaletteFragment.this.adapter.notifyItemChanged(position);
+                PaletteManager.editPalette(PaletteFragment.this.response, position, editText, PaletteFragment.this.adapter.getColorsAt(position));
                 ToastUtil.showToastText(PaletteFragment.this.getString(R.string.rename_success));
             }
         }).show();
     }
 
-    private void showDeleteDialog(final int i) {
+    private void showDeleteDialog(final int position) {
         new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.want_delete)).setNegativeButton(getString(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Adapter positions and paletteList indexes coincide because buildPaletteList
                 // makes one item per list entry, in order, so the same i removes from both.
-                PaletteFragment.this.adapter.removePalette(i);
-                PaletteFragment.this.response.getPaletteList().remove(i);
+                PaletteFragment.this.adapter.removePalette(position);
+                PaletteFragment.this.response.getPaletteList().remove(position);
                 // If the selection sat at or after the deleted position, curPaletteIndex drops by
                 // one. Deleting the selected palette itself moves the selection to the one before
                 // it.
-                if (PaletteFragment.this.getCurrentIndex(PaletteFragment.this.response) >= i) {
+                if (PaletteFragment.this.getCurrentIndex(PaletteFragment.this.response) >= position) {
                     PaletteFragment.this.response.setCurPaletteIndex(PaletteFragment.this.response.getCurPaletteIndex() - 1);
                     if (PaletteFragment.this.response.getCurUserPalette() != 0 && PaletteFragment.this.response.getCurPaletteIndex() < 0) {
                         PaletteFragment.this.response.setCurUserPalette(0);
@@ -273,12 +273,12 @@ public class PaletteFragment extends BaseFragment {
      * i is the tapped add-item position and is passed on as the new palette's index. The title is
      * posted as a sticky event, so a subscriber that registers later still receives it.
      */
-    private void savePalette(int i) {
+    private void savePalette(int position) {
         String string = getString(R.string.design_new);
         String nextPaletteTitle = PaletteManager.nextPaletteTitle(this.adapter.getData(), string);
         this.adapter.addNewPalette(nextPaletteTitle);
-        LogUtil.e("i==========   " + i);
-        PaletteManager.addPalette(nextPaletteTitle, null, this.response, i);
+        LogUtil.e("i==========   " + position);
+        PaletteManager.addPalette(nextPaletteTitle, null, this.response, position);
         EventBusUtils.postSticky(new TextHolder(nextPaletteTitle));
     }
 }
