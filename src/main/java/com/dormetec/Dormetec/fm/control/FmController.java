@@ -89,9 +89,9 @@ public class FmController {
         SppService.getInstance().writeAsync(CmdManager.getFmStopCmd());
     }
 
-    public static void sendVolume(int i) {
+    public static void sendVolume(int volume) {
         // The cast keeps only the low 8 bits, so values above 127 wrap negative (200 becomes -56).
-        SppService.getInstance().writeAsync(CmdManager.getVolumeCmd((byte) i));
+        SppService.getInstance().writeAsync(CmdManager.getVolumeCmd((byte) volume));
     }
 
     public static void switchToBt() {
