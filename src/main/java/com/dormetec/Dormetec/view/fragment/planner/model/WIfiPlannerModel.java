@@ -27,19 +27,19 @@ public class WIfiPlannerModel {
         return ourInstance;
     }
 
-    public static long getLoadTime(int i, int i2) {
+    public static long getLoadTime(int hour, int minute) {
         Calendar instance = Calendar.getInstance();
-        instance.set(Calendar.HOUR_OF_DAY, i);
-        instance.set(Calendar.MINUTE, i2);
+        instance.set(Calendar.HOUR_OF_DAY, hour);
+        instance.set(Calendar.MINUTE, minute);
         instance.set(Calendar.SECOND, 0);
         // Today's date at the given hour and minute; the millisecond field keeps the current clock
         // value.
         return instance.getTimeInMillis();
     }
 
-    public static String hour24To12(int i) {
+    public static String hour24To12(int hour) {
         Calendar instance = Calendar.getInstance();
-        instance.set(Calendar.HOUR_OF_DAY, i);
+        instance.set(Calendar.HOUR_OF_DAY, hour);
         // "hh" yields 01 to 12, so hour 0 prints as 12 and hour 13 as 01; uses the default locale.
         return new SimpleDateFormat("hh").format(Long.valueOf(instance.getTimeInMillis()));
     }
