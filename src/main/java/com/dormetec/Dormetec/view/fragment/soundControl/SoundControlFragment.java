@@ -172,15 +172,15 @@ public class SoundControlFragment extends BaseFragment implements View.OnTouchLi
      * true means the SD card is present and play/record are allowed. false swaps both buttons to
      * their unavailable icons and blocks them.
      */
-    private void updateControlIcons(boolean b) {
-        if (b) {
+    private void updateControlIcons(boolean available) {
+        if (available) {
             iv_play.setImageResource(R.drawable.icon_sdmusic_play);
             iv_recording.setImageResource(R.drawable.icon_usb_recording);
         } else {
             iv_play.setImageResource(R.drawable.sound_control_fragment_image_resource);
             iv_recording.setImageResource(R.drawable.icon_usb_recording_stop);
         }
-        sdAvailable = b;
+        sdAvailable = available;
     }
 
 
