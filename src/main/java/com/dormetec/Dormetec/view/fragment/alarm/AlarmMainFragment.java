@@ -48,15 +48,15 @@ public class AlarmMainFragment extends BaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean b) {
-        // itb can be null here. The list is reloaded only when b is true and a refresh was
+    public void returnLoad(boolean isFromCache) {
+        // itb can be null here. The list is reloaded only when isFromCache is true and a refresh was
         // flagged.
         if (itb != null) {
             itb.setPlusVisibility(View.GONE);
             itb.setPlusVisibility(View.GONE);
             itb.setTitleBarVisibility(View.VISIBLE);
             itb.setTitle(ResourceUtils.getStringRes(R.string.alarms_setting));
-            if (b && FragmentUtils.resumeEnabled) {
+            if (isFromCache && FragmentUtils.resumeEnabled) {
                 adapter.reload();
             }
         }
