@@ -436,8 +436,8 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 	 * refreshed from the cached user info.
 	 */
 	@Override
-	protected void returnLoad(boolean b) {
-		if (b) {
+	protected void returnLoad(boolean isFromCache) {
+		if (isFromCache) {
 			loadUserInfo();
 			CloudHttpModel.loadDiscountList(this);
 			loadLotteryCount();
