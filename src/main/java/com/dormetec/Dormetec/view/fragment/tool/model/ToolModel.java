@@ -203,17 +203,17 @@ public class ToolModel {
      * The byte goes to WiFi as its signed decimal value, e.g. 2 becomes 2 and (byte) 0xFF becomes
      * -1.
      */
-    public Observable<Boolean> setStopWatch(final byte b) {
+    public Observable<Boolean> setStopWatch(final byte status) {
         return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetStopWatchRequest toolsSetStopWatchRequest = new ToolsSetStopWatchRequest();
-                    toolsSetStopWatchRequest.setStatus(Integer.valueOf(String.valueOf(b)));
+                    toolsSetStopWatchRequest.setStatus(Integer.valueOf(String.valueOf(status)));
                     toolsSetStopWatchRequest.setCommand("Tools/SetStopWatch");
                     BaseParams.postMqtt(toolsSetStopWatchRequest);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.getStopWatchCmd(b));
+                    SppService.getInstance().writeAsync(CmdManager.getStopWatchCmd(status));
                 }
                 return o;
             }
