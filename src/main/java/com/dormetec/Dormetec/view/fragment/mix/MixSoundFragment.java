@@ -170,8 +170,8 @@ public class MixSoundFragment extends BaseFragment {
      * included, must match the resource names exactly. Positions outside 0–7 return null, and the
      * concatenation at the call sites then asks for a resource named like "null0".
      */
-    public String getSoundName(int i){
-        switch (i){
+    public String getSoundName(int index){
+        switch (index){
             case 0:
                 return "drum";
             case 1:
