@@ -230,8 +230,8 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
         }
     }
 
-    public static void showErrorDialog(Context context, int i) {
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(i)).setPositiveButton(ResourceUtils.getStringRes(R.string.common_text_ok), null).show();
+    public static void showErrorDialog(Context context, int messageRes) {
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(messageRes)).setPositiveButton(ResourceUtils.getStringRes(R.string.common_text_ok), null).show();
     }
 
     /**
