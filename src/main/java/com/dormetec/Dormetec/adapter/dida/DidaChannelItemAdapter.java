@@ -30,11 +30,11 @@ public class DidaChannelItemAdapter extends BaseSectionQuickAdapter<ChannelItemS
      * Returns the list position of the first non-header row with this channel id, or -1. Header
      * rows are skipped before their t is read, and the position counts them.
      */
-    public int indexOfChannel(int i) {
+    public int indexOfChannel(int channelId) {
         List<ChannelItemSection> data = getData();
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (!data.get(i2).isHeader && data.get(i2).t.getChannelId() == i) {
-                return i2;
+        for (int i = 0; i < data.size(); i++) {
+            if (!data.get(i).isHeader && data.get(i).t.getChannelId() == channelId) {
+                return i;
             }
         }
         return -1;
