@@ -43,9 +43,9 @@ public class CloudNewExpertListAdapter
   /**
    * Only slots 0 to 2 exist. Any other index gives null, which callers check.
    */
-  private View getItemView(BaseViewHolder helper, int i) {
+  private View getItemView(BaseViewHolder helper, int index) {
     View llItem = null;
-    switch (i) {
+    switch (index) {
       case 0:
         llItem = helper.getView(R.id.ll_0);
         break;
@@ -59,8 +59,8 @@ public class CloudNewExpertListAdapter
     return llItem;
   }
 
-  private void hideFileViews(BaseViewHolder helper, int i) {
-    View llItem = getItemView(helper, i);
+  private void hideFileViews(BaseViewHolder helper, int index) {
+    View llItem = getItemView(helper, index);
     if (llItem != null) {
       llItem.findViewById(R.id.myImageView).setVisibility(View.GONE);
       llItem.findViewById(R.id.tv_like).setVisibility(View.GONE);
