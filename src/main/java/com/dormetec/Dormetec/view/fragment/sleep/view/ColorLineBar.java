@@ -29,8 +29,8 @@ public class ColorLineBar extends AppCompatSeekBar {
         loadColorsFromBitmap();
     }
 
-    public ColorLineBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ColorLineBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
