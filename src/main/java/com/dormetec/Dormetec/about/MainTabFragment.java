@@ -239,8 +239,8 @@ public class MainTabFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
     }
 }
