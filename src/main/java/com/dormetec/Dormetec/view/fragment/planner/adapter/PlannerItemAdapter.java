@@ -123,8 +123,8 @@ public class PlannerItemAdapter extends BaseQuickAdapter<PlannerItemBean, Planne
         }
     }
 
-    public void updateItem(PlannerItemBean item, int i) {
-        setData(i, item);
+    public void updateItem(PlannerItemBean item, int position) {
+        setData(position, item);
     }
 
     @Override
