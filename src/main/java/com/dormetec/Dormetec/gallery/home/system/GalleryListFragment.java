@@ -46,8 +46,8 @@ public class GalleryListFragment extends GalleryBaseFragment {
      * Moves the item at list position i into category `system`. Its old record is deleted, and the
      * same bean is then saved again, tagged with the target category.
      */
-    private void moveToGallery(final int i, final GallerySystemEnum system) {
-        final PixelBean item = this.adapter.getItem(i);
+    private void moveToGallery(final int position, final GallerySystemEnum system) {
+        final PixelBean item = this.adapter.getItem(position);
         GalleryModel.deleteBeanById(item.get_id()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean bool) throws Exception {
@@ -68,7 +68,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
             public void accept(Boolean bool) throws Exception {
                 // The list entry is removed only after the DB work, using the position captured
                 // when the menu was opened.
-                GalleryListFragment.this.adapter.getPixelList().remove(i);
+                GalleryListFragment.this.adapter.getPixelList().remove(position);
                 GalleryListFragment.this.adapter.notifyDataSetChanged();
             }
         });
