@@ -47,14 +47,14 @@ public class WifiAlarmBottomDialog implements View.OnClickListener, QNumberPicke
         void onTypeSelected(String value, int pos);
     }
 
-    public void setTypeValueListener(OnTypeValueListener c) {
-        this.typeListener = c;
+    public void setTypeValueListener(OnTypeValueListener listener) {
+        this.typeListener = listener;
     }
 
     public interface OnDateValueListener {
     }
 
-    public void setDateValueListener(OnDateValueListener d) {
-        this.dateListener = d;
+    public void setDateValueListener(OnDateValueListener listener) {
+        this.dateListener = listener;
     }
 }

@@ -49,7 +49,7 @@ public class WifiAlarmVolumeDialog extends DialogFragment implements View.OnClic
         void onVolumeChanged(int volume);
     }
 
-    public void setVolumeListener(OnVolumeListener c) {
-        this.volumeListener = c;
+    public void setVolumeListener(OnVolumeListener listener) {
+        this.volumeListener = listener;
     }
 }
