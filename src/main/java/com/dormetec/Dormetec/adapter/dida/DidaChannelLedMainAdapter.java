@@ -138,8 +138,8 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         DidaChannelLedTypeAdapter didaChannelLedTypeAdapter = new DidaChannelLedTypeAdapter(60);
         didaChannelLedTypeAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (DidaChannelLedMainAdapter.this.modeListener != null && i == 0) {
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (DidaChannelLedMainAdapter.this.modeListener != null && position == 0) {
                     DidaChannelLedMainAdapter.this.modeListener.onModeChanged(3);
                 }
                 return true;
@@ -176,8 +176,8 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         DidaChannelLedTypeAdapter didaChannelLedTypeAdapter = new DidaChannelLedTypeAdapter(60);
         didaChannelLedTypeAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (DidaChannelLedMainAdapter.this.modeListener != null && i == 1) {
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (DidaChannelLedMainAdapter.this.modeListener != null && position == 1) {
                     DidaChannelLedMainAdapter.this.modeListener.onModeChanged(5);
                 }
                 return true;
@@ -390,10 +390,10 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * The cast holds because every nested list gets a DidaChannelLedTypeAdapter in setupRecycler.
      */
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         ViewListener listener = this.viewListener;
         if (listener != null) {
-            listener.onItemClicked((DidaChannelLedTypeAdapter) baseQuickAdapter, view, i);
+            listener.onItemClicked((DidaChannelLedTypeAdapter) baseQuickAdapter, view, position);
         }
     }
 
