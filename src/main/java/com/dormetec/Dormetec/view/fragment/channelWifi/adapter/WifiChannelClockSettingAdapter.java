@@ -606,13 +606,13 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             if(item.getItemValueS() == null || item.getItemValueS().size() != 2){
                 return;
             }
-            List<String> cast = item.getItemValueS();
+            List<String> times = item.getItemValueS();
 
             // Both calls share tv_am and tv_pm: index 0 writes its AM/PM label into tv_am, and
             // index 1 writes into tv_pm.
-            bindTimeView(cast, 0, baseViewHolder.getView(R.id.time1),  baseViewHolder.getView(R.id.tv_am),  baseViewHolder.getView(R.id.tv_pm));
+            bindTimeView(times, 0, baseViewHolder.getView(R.id.time1),  baseViewHolder.getView(R.id.tv_am),  baseViewHolder.getView(R.id.tv_pm));
 
-            bindTimeView(cast, 1, baseViewHolder.getView(R.id.time2),  baseViewHolder.getView(R.id.tv_am),  baseViewHolder.getView(R.id.tv_pm));
+            bindTimeView(times, 1, baseViewHolder.getView(R.id.time2),  baseViewHolder.getView(R.id.tv_am),  baseViewHolder.getView(R.id.tv_pm));
         }else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.WEEK.get_value()){
             RecyclerView item_channel_week = baseViewHolder.getView(R.id.item_channel_week);
             if(item_channel_week != null){
@@ -667,8 +667,8 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
      * mode, or the hour24To12 hour with ":45" and "PM" otherwise. A non-numeric entry throws
      * NumberFormatException.
      */
-    private void bindTimeView(List<String> cast, int index, TextView timeTv, TextView amTv, TextView pmTv){
-        long time1 = Long.parseLong(cast.get(index));
+    private void bindTimeView(List<String> times, int index, TextView timeTv, TextView amTv, TextView pmTv){
+        long time1 = Long.parseLong(times.get(index));
         long hour = time1 / 3600;
         long minute = time1 % 3600 / 60;
         if(DateFormat.is24HourFormat(GlobalApplication.getInstance())){
@@ -700,7 +700,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         timeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTimePicker(cast, index == 0);
+                showTimePicker(times, index == 0);
             }
         });
 
@@ -949,21 +949,20 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         // Controller values are stored at the position of their id in the id list, then paired by
         // position with the expected values. With ids
         // "a,b" and values "1,0", the row shows only while a is "1" and b is "0".
-        List<String> arrayList = new ArrayList<>();
-        String[] split = settingListItem.getShowByOtherItemId().split(",");
-        String[] split2 = settingListItem.getShowByOtherItemValue().split(",");
-        for (String id : split) {
-            arrayList.add(null);
+        List<String> values = new ArrayList<>();
+        String[] ids = settingListItem.getShowByOtherItemId().split(",");
+        String[] expected = settingListItem.getShowByOtherItemValue().split(",");
+        for (String id : ids) {
+            values.add(null);
         }
         for (SettingListItem next : this.items) {
-            String[] strArr = split;
-            int length = strArr.length;
+            int length = ids.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
                     break;
-                } else if (next.getItemId().equals(strArr[i])) {
-                    arrayList.set(i, next.getItemValue());
+                } else if (next.getItemId().equals(ids[i])) {
+                    values.set(i, next.getItemValue());
                     break;
                 } else {
                     i++;
@@ -972,8 +971,8 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         }
         // Pairs without a collected value or without an expected value are skipped, so missing
         // controllers never hide the row.
-        for (int i2 = 0; i2 < split.length; i2++) {
-            if (i2 < arrayList.size() && i2 < split2.length && arrayList.get(i2) != null && !arrayList.get(i2).equals(split2[i2])) {
+        for (int pos = 0; pos < ids.length; pos++) {
+            if (pos < values.size() && pos < expected.length && values.get(pos) != null && !values.get(pos).equals(expected[pos])) {
                 return false;
             }
         }
@@ -1033,11 +1032,11 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
     /**
      * Re-filters only when the mode actually changes.
      */
-    public void setFilterMode(boolean z) {
-        if (this.filterMode == z) {
+    public void setFilterMode(boolean filterMode) {
+        if (this.filterMode == filterMode) {
             return;
         }
-        this.filterMode = z;
+        this.filterMode = filterMode;
         refreshData();
     }
 
@@ -1047,50 +1046,50 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
      */
     @Override
     public void setNewData(List<SettingListItem> list) {
-        List<SettingListItem> list2;
+        List<SettingListItem> copy;
         if (list != null) {
-            list2 = new ArrayList<>(list);
+            copy = new ArrayList<>(list);
         } else {
-            list2 = new ArrayList<>();
+            copy = new ArrayList<>();
         }
-        this.items = list2;
+        this.items = copy;
         refreshData();
     }
 
     /**
-     * z picks the slot: true edits the start at index 0, false the end at index 1. The picker
+     * isStart picks the slot: true edits the start at index 0, false the end at index 1. The picker
      * opens at the stored hour and minute, for example 52200 opens at 14:30.
      */
-    public void showTimePicker(final List<String> cast, final boolean z) {
-        int parseInt = Integer.parseInt(cast.get(z ? 0 : 1));
-        int i = parseInt / 3600;
+    public void showTimePicker(final List<String> times, final boolean isStart) {
+        int seconds = Integer.parseInt(times.get(isStart ? 0 : 1));
+        int hourOfDay = seconds / 3600;
         TimePickerDialog timePickerDialog = new TimePickerDialog(this.fragment.getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 // A start equal to the end, or the reverse, is rejected with a toast and nothing
                 // is saved.
-                if (isSameTime(cast, z, hour, minute)) {
+                if (isSameTime(times, isStart, hour, minute)) {
                     ToastUtil.showToast(ResourceUtils.getStringRes(R.string.look_forward_endtime));
                 } else {
-                    if (z) {
+                    if (isStart) {
                         // Stored as seconds since midnight: 14:30 becomes 52200.
-                        cast.set(0, "" + (hour * 3600 + minute * 60));
+                        times.set(0, "" + (hour * 3600 + minute * 60));
                     } else {
-                        cast.set(1, "" + (hour * 3600 + minute * 60));
+                        times.set(1, "" + (hour * 3600 + minute * 60));
                     }
                     notifyFragment();
                     notifyDataSetChanged();
                 }
             }
-        }, i, (parseInt % 3600) / 60, DateFormat.is24HourFormat(GlobalApplication.getInstance()));
+        }, hourOfDay, (seconds % 3600) / 60, DateFormat.is24HourFormat(GlobalApplication.getInstance()));
         timePickerDialog.show();
     }
 
     /**
      * Compares the picked time with the other slot, not with the one being edited.
      */
-    private boolean isSameTime(List<String> list, boolean z, int i, int i2) {
-        return Integer.parseInt(list.get(z ? 1 : 0)) == (i * 3600) + (i2 * 60);
+    private boolean isSameTime(List<String> times, boolean isStart, int hourOfDay, int minute) {
+        return Integer.parseInt(times.get(isStart ? 1 : 0)) == (hourOfDay * 3600) + (minute * 60);
     }
 
     /**
@@ -1129,10 +1128,10 @@ class WifiChannelClockSettingAdapter$14 implements Function {
     /**
      * A miss, or an entry that is not a byte array, returns an empty array and never null.
      */
-    public byte[] readCache(String str) {
-        Object obj = DiskCache.getInstance().getString(GlobalApplication.getInstance(), "cache_dir", str);
-        if (obj != null && obj instanceof byte[]) {
-            return (byte[]) obj;
+    public byte[] readCache(String fileId) {
+        Object cached = DiskCache.getInstance().getString(GlobalApplication.getInstance(), "cache_dir", fileId);
+        if (cached != null && cached instanceof byte[]) {
+            return (byte[]) cached;
         }
         return new byte[0];
     }
