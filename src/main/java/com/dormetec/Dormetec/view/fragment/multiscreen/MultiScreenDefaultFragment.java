@@ -77,10 +77,8 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                     // already checked.
                     MultiScreenDefaultFragment.this.multi_model3.setChecked(true);
                     MultiScreenDefaultFragment.this.fit.setChecked(true);
-                    MultiScreenDefaultFragment multiScreenDefaultFragment = MultiScreenDefaultFragment.this;
-                    multiScreenDefaultFragment.mirror.setTextColor(multiScreenDefaultFragment.getResources().getColor(R.color.title_text_color));
-                    MultiScreenDefaultFragment multiScreenDefaultFragment2 = MultiScreenDefaultFragment.this;
-                    multiScreenDefaultFragment2.fit.setTextColor(multiScreenDefaultFragment2.getResources().getColor(R.color.colorBlue));
+                    MultiScreenDefaultFragment.this.mirror.setTextColor(MultiScreenDefaultFragment.this.getResources().getColor(R.color.title_text_color));
+                    MultiScreenDefaultFragment.this.fit.setTextColor(MultiScreenDefaultFragment.this.getResources().getColor(R.color.colorBlue));
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Multi));
                     MultiModel.setMode(MultiModel.multishowmode.Multi);
                     MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_big_big);
@@ -97,10 +95,8 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                 }
                 MultiScreenDefaultFragment.this.multi_model1.setChecked(true);
                 MultiScreenDefaultFragment.this.fit.setChecked(true);
-                MultiScreenDefaultFragment multiScreenDefaultFragment3 = MultiScreenDefaultFragment.this;
-                multiScreenDefaultFragment3.mirror.setTextColor(multiScreenDefaultFragment3.getResources().getColor(R.color.title_text_color));
-                MultiScreenDefaultFragment multiScreenDefaultFragment4 = MultiScreenDefaultFragment.this;
-                multiScreenDefaultFragment4.fit.setTextColor(multiScreenDefaultFragment4.getResources().getColor(R.color.colorBlue));
+                MultiScreenDefaultFragment.this.mirror.setTextColor(MultiScreenDefaultFragment.this.getResources().getColor(R.color.title_text_color));
+                MultiScreenDefaultFragment.this.fit.setTextColor(MultiScreenDefaultFragment.this.getResources().getColor(R.color.colorBlue));
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Horizontal));
                 MultiModel.setMode(MultiModel.multishowmode.Horizontal);
                 MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode1);
@@ -242,7 +238,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
      * listeners are left as standardLoad set them.
      */
     @Override
-    public void returnLoad(boolean z) {
+    public void returnLoad(boolean isFromCache) {
         this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.pub_icon_more_2));
         this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setPlusListener(new View.OnClickListener() {
@@ -301,7 +297,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
         this.modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                int[] iArr;
+                int[] mask;
                 switch (i) {
                     case R.id.multi_model1 /* R.id.multi_model1 */:
                         // Fit comes from the screen group first because the layout below depends
@@ -320,17 +316,17 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         // count outside 2–4 returns without touching the layout. Mirror always
                         // collapses to the single slot {0}.
                         if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 1};
+                            mask = new int[]{0, 1};
                         } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 1, 2};
+                            mask = new int[]{0, 1, 2};
                         } else if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 1, 2, 3};
+                            mask = new int[]{0, 1, 2, 3};
                         } else if (MultiModel.isFit()) {
                             return;
                         } else {
-                            iArr = new int[]{0};
+                            mask = new int[]{0};
                         }
-                        MultiModel.applyMask(iArr);
+                        MultiModel.applyMask(mask);
                         return;
                     case R.id.multi_model2 /* R.id.multi_model2 */:
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
@@ -345,17 +341,17 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         // Vertical slots are 4 apart, e.g. 2 screens gives {0,4} and 4 screens
                         // gives {0,4,8,12}.
                         if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 4};
+                            mask = new int[]{0, 4};
                         } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 4, 8};
+                            mask = new int[]{0, 4, 8};
                         } else if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 4, 8, 12};
+                            mask = new int[]{0, 4, 8, 12};
                         } else if (MultiModel.isFit()) {
                             return;
                         } else {
-                            iArr = new int[]{0};
+                            mask = new int[]{0};
                         }
-                        MultiModel.applyMask(iArr);
+                        MultiModel.applyMask(mask);
                         return;
                     case R.id.multi_model3 /* R.id.multi_model3 */:
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
@@ -370,17 +366,17 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         // With four screens Multi takes {0,1,4,5}, while three and two screens use
                         // the same slots as Horizontal.
                         if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 1, 4, 5};
+                            mask = new int[]{0, 1, 4, 5};
                         } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 1, 2};
+                            mask = new int[]{0, 1, 2};
                         } else if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
-                            iArr = new int[]{0, 1};
+                            mask = new int[]{0, 1};
                         } else if (MultiModel.isFit()) {
                             return;
                         } else {
-                            iArr = new int[]{0};
+                            mask = new int[]{0};
                         }
-                        MultiModel.applyMask(iArr);
+                        MultiModel.applyMask(mask);
                         return;
                     default:
                         return;
@@ -407,13 +403,11 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                     // slot {0}, whatever the screen count.
                     MultiModel.setFit(false);
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiModeCmd(CmdManager.MultiModeEnum.Image));
-                    MultiScreenDefaultFragment multiScreenDefaultFragment = MultiScreenDefaultFragment.this;
                     // The selected option is coloured blue and the other reset to the title
                     // colour. Both calls are needed because the colours are not tied to the
                     // checked state.
-                    multiScreenDefaultFragment.fit.setTextColor(multiScreenDefaultFragment.getResources().getColor(R.color.title_text_color));
-                    MultiScreenDefaultFragment multiScreenDefaultFragment2 = MultiScreenDefaultFragment.this;
-                    multiScreenDefaultFragment2.mirror.setTextColor(multiScreenDefaultFragment2.getResources().getColor(R.color.colorBlue));
+                    MultiScreenDefaultFragment.this.fit.setTextColor(MultiScreenDefaultFragment.this.getResources().getColor(R.color.title_text_color));
+                    MultiScreenDefaultFragment.this.mirror.setTextColor(MultiScreenDefaultFragment.this.getResources().getColor(R.color.colorBlue));
                     MultiModel.applyMask(new int[]{0});
                     return;
                 }
@@ -426,19 +420,17 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                 }
                 MultiModel.setFit(true);
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiModeCmd(CmdManager.MultiModeEnum.BigScreen));
-                MultiScreenDefaultFragment multiScreenDefaultFragment3 = MultiScreenDefaultFragment.this;
-                multiScreenDefaultFragment3.mirror.setTextColor(multiScreenDefaultFragment3.getResources().getColor(R.color.title_text_color));
-                MultiScreenDefaultFragment multiScreenDefaultFragment4 = MultiScreenDefaultFragment.this;
-                multiScreenDefaultFragment4.fit.setTextColor(multiScreenDefaultFragment4.getResources().getColor(R.color.colorBlue));
+                MultiScreenDefaultFragment.this.mirror.setTextColor(MultiScreenDefaultFragment.this.getResources().getColor(R.color.title_text_color));
+                MultiScreenDefaultFragment.this.fit.setTextColor(MultiScreenDefaultFragment.this.getResources().getColor(R.color.colorBlue));
                 // Picks the layout from screen count and show mode. Horizontal steps by 1 per
                 // screen, Vertical by 4, and Multi uses {0,1,4,5} for four screens and matches
                 // Horizontal for two or three. Example: 3 screens Vertical gives {0,4,8}. Any
                 // count outside 2–4 gives null.
-                int[] iArr = (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? null : new int[]{0, 1} : new int[]{0, 4} : new int[]{0, 1} : new int[]{0, 1, 2} : new int[]{0, 4, 8} : new int[]{0, 1, 2} : new int[]{0, 4, 8} : new int[]{0, 1, 2} : new int[]{0, 1, 4, 5} : new int[]{0, 4, 8, 12} : new int[]{0, 1, 2, 3};
+                int[] mask = (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? null : new int[]{0, 1} : new int[]{0, 4} : new int[]{0, 1} : new int[]{0, 1, 2} : new int[]{0, 4, 8} : new int[]{0, 1, 2} : new int[]{0, 4, 8} : new int[]{0, 1, 2} : new int[]{0, 1, 4, 5} : new int[]{0, 4, 8, 12} : new int[]{0, 1, 2, 3};
                 // On a null layout the previous one stays stored, so a count of 0, 1 or above 4
                 // leaves stale entries.
-                if (iArr != null) {
-                    MultiModel.applyMask(iArr);
+                if (mask != null) {
+                    MultiModel.applyMask(mask);
                 }
             }
         });
