@@ -57,14 +57,11 @@ public class BluetoothProfileConnector {
                     LogUtils.logDebug("octopus.A2dpService", "status " + status);
                     // Retries happen only after connectA2dp has set a2dpConnecting. Ticks with no
                     // proxy or no connected device do nothing and do not use up an attempt.
-                    if (BluetoothProfileConnector.this.a2dpConnecting && status != 2) {
-                        BluetoothProfileConnector bluetoothProfileConnector = BluetoothProfileConnector.this;
+                    if (BluetoothProfileConnector.this.a2dpConnecting && status != BluetoothProfile.STATE_CONNECTED) {
                         // Post-increment: counts 0 through 9 retry, and the eleventh such tick
                         // cancels. retryCount is never reset, so the ten attempts are shared for
                         // the connector's whole lifetime.
-                        int i = bluetoothProfileConnector.retryCount;
-                        bluetoothProfileConnector.retryCount = i + 1;
-                        if (i < 10) {
+                        if (BluetoothProfileConnector.this.retryCount++ < 10) {
                             BluetoothProfileConnector.this.connectA2dp(device);
                             BluetoothProfileConnector.this.connectHeadset(device);
                         } else {
@@ -74,7 +71,7 @@ public class BluetoothProfileConnector {
                             // again.
                             BluetoothProfileConnector.timer.cancel();
                         }
-                    } else if (status == 2) {
+                    } else if (status == BluetoothProfile.STATE_CONNECTED) {
                         LogUtils.logDebug("octopus.A2dpService", "timer cancel");
                         BluetoothProfileConnector.timer.cancel();
                     }
