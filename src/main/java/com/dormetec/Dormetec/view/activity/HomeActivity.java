@@ -105,12 +105,12 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
                     BluetoothDevice device = SppService.getInstance().getDevice();
                     // The toast text is the resource string with the connected device's name
                     // appended.
-                    Toast.makeText(HomeActivity.this, getString(R.string10.home_activity_make_text_2) + DeviceManager.getInstance().getDeviceName(device), 1).show();
+                    Toast.makeText(HomeActivity.this, getString(R.string10.home_activity_make_text_2) + DeviceManager.getInstance().getDeviceName(device), Toast.LENGTH_LONG).show();
                 }
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECT_ERROR".equals(action) && deviceConnectDialog != null) {
                 deviceConnectDialog.dismiss();
                 deviceConnectDialog = null;
-                Toast.makeText(HomeActivity.this, ResourceUtils.getStringRes(R.string10.home_activity_make_text), 1).show();
+                Toast.makeText(HomeActivity.this, ResourceUtils.getStringRes(R.string10.home_activity_make_text), Toast.LENGTH_LONG).show();
             }
         }
     };
