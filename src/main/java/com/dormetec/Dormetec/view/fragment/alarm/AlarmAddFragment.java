@@ -177,8 +177,7 @@ public class AlarmAddFragment extends BaseFragment {
         // the selection or mode. Only picName is null-checked.
         if (index == 0) {
           EventBus.getDefault().postSticky(new AlarmInfo(alarmBean.getBluetooth_address(), alarmInfo.trigger_mode[position], alarmInfo.picName == null ? null : alarmInfo.picName[position], alarmInfo.picData[position]));
-          FragmentHost fragmentHost = itb;
-          fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, AlarmCustomFragment.class));
+          itb.addFragment(BaseFragment.newInstance(itb, AlarmCustomFragment.class));
           return;
         } else if (index == 1) {
           alarmInfo.trigger_mode[position] = 0;
@@ -189,8 +188,7 @@ public class AlarmAddFragment extends BaseFragment {
               BluetoothManager3.getInstance().sendCommand(CmdManager.getAlarmListenCmd(true, alarmInfo.mode[position], alarmInfo.volume[position]));
             } else {
               EventBus.getDefault().postSticky(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
-              FragmentHost fragmentHost = itb;
-              fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, FmChannelFragment.class));
+              itb.addFragment(BaseFragment.newInstance(itb, FmChannelFragment.class));
             }
           } else {
             if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.SupportMusic) {
