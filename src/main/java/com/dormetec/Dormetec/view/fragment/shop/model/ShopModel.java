@@ -40,9 +40,9 @@ public class ShopModel {
     static ShopModel instance;
     private String shopUrl = "https://www.vendor.example/app?utm_source=VendorAPP&utm_medium=VendorStore&utm_campaign=VendorStore&utm_term=VendorApp&utm_content=VendorApp";
 
-    public Observable requestShopAuthLink(String str) {
+    public Observable requestShopAuthLink(String url) {
         ShopGetShopAuthLinkRequest shopGetShopAuthLinkRequest = new ShopGetShopAuthLinkRequest();
-        shopGetShopAuthLinkRequest.setUrl(str);
+        shopGetShopAuthLinkRequest.setUrl(url);
         return BaseParams.postRx("Shop/GetShopAuthLink", shopGetShopAuthLinkRequest, ShopGetShopAuthLinkResponse.class);
     }
 
@@ -57,11 +57,11 @@ public class ShopModel {
         }
     }
 
-    public void openShopPage(final FragmentHost host, final String str) {
+    public void openShopPage(final FragmentHost host, final String url) {
         // Guests open the shop with the plain URL, and no auth link is requested.
         if (!GlobalApplication.getInstance().isLoggedIn()) {
             ShopFragment shopFragment = BaseFragment.newInstance(host, ShopFragment.class);
-            shopFragment.setHomeUrl(str);
+            shopFragment.setHomeUrl(url);
             host.addFragment(shopFragment);
             return;
         }
@@ -89,14 +89,14 @@ public class ShopModel {
         host.showLoading("'");
         // Once the request completes, the shop page always opens: with the auth URL when
         // returnCode is 0, otherwise with the original URL.
-        getInstance().requestShopAuthLink(str).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        getInstance().requestShopAuthLink(url).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(final ShopGetShopAuthLinkResponse shopGetShopAuthLinkResponse) {
                 host.hideLoading();
                 ShopFragment shopFragment = BaseFragment.newInstance(host, ShopFragment.class);
                 if (shopGetShopAuthLinkResponse != null && shopGetShopAuthLinkResponse.getReturnCode() == 0) {
                     shopFragment.setHomeUrl(shopGetShopAuthLinkResponse.getAuthUrl());
                 } else {
-                    shopFragment.setHomeUrl(str);
+                    shopFragment.setHomeUrl(url);
                 }
                 host.addFragment(shopFragment);
             }
@@ -111,7 +111,7 @@ public class ShopModel {
             public void onError(final Throwable t) {
                 host.hideLoading();
                 ShopFragment shopFragment = BaseFragment.newInstance(host, ShopFragment.class);
-                shopFragment.setHomeUrl(str);
+                shopFragment.setHomeUrl(url);
                 host.addFragment(shopFragment);
             }
 
