@@ -162,29 +162,29 @@ public class  DeviceListFragment extends BaseFragment {
     }
 
     // The index is the position in the add-device list
-    private void openWifiConfigByIndex(int i) {
+    private void openWifiConfigByIndex(int index) {
         if (LoginModel.goToLoginIfNeeded(itb)){
             return;
         }
         // The positions follow the add-device grid order: 0 TimesVibe, 1 AstroToo, 2 TimesFrame, 3
         // TimesFrame-Pure, 4 TimesGate, 5 Pixoo64, 6 Pixoo16. Reordering the grid changes which
         // type opens.
-        if (i == 1){
+        if (index == 1){
             WifiConfigAstroFragment_1 fragment= BaseFragment.newInstance(itb,WifiConfigAstroFragment_1.class);
             fragment.deviceType = DeviceFunction.DeviceTypeEnum.AstroToo;
             itb.addFragment(fragment);
         } else {
             WifiConfigFragment_2 fragment= BaseFragment.newInstance(itb,WifiConfigFragment_2.class);
             // Any other index opens the generic fragment with deviceType left unset.
-            if (i == 0){
+            if (index == 0){
                 fragment.deviceType = DeviceFunction.DeviceTypeEnum.PhotoTimesVibe;
-            }else if(i== 2||i==3){
+            }else if(index== 2||index==3){
                 fragment.deviceType = DeviceFunction.DeviceTypeEnum.PhotoFrameWifi;
-            }else if (i == 4){
+            }else if (index == 4){
                 fragment.deviceType = DeviceFunction.DeviceTypeEnum.Lcd5Wifi;
-            }else if (i == 5){
+            }else if (index == 5){
                 fragment.deviceType = DeviceFunction.DeviceTypeEnum.Pixoo64Wifi;
-            }else if (i == 6){
+            }else if (index == 6){
                 fragment.deviceType = DeviceFunction.DeviceTypeEnum.Pixoo16Wifi;
             }
             itb.addFragment(fragment);
