@@ -953,14 +953,14 @@ public class DiscoverModel {
   }
 
   /**
-   * Fetches one album by id i, sending the phone's language and country code with it. The response
+   * Fetches one album by albumId, sending the phone's language and country code with it. The response
    * goes to the view whatever its contents.
    */
-  public void loadAlbumInfo(final IDiscoverAlbumInfoView iDiscoverAlbumInfoView, int i) {
+  public void loadAlbumInfo(final IDiscoverAlbumInfoView iDiscoverAlbumInfoView, int albumId) {
     DiscoverGetAlbumInfoRequest discoverGetAlbumInfoRequest = new DiscoverGetAlbumInfoRequest();
     discoverGetAlbumInfoRequest.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
     discoverGetAlbumInfoRequest.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
-    discoverGetAlbumInfoRequest.setAlbumId(i);
+    discoverGetAlbumInfoRequest.setAlbumId(albumId);
     BaseParams.postRx("Discover/GetAlbumInfo", discoverGetAlbumInfoRequest, DiscoverGetAlbumInfoResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
@@ -972,11 +972,11 @@ public class DiscoverModel {
   }
 
   /**
-   * Reports a click on the advert named str. Nothing handles the reply or any error.
+   * Reports a click on the advert named advertName. Nothing handles the reply or any error.
    */
-  public void clickAdvert(String str) {
+  public void clickAdvert(String advertName) {
     UserClickAdvertRequest userClickAdvertRequest = new UserClickAdvertRequest();
-    userClickAdvertRequest.setAdvertName(str);
+    userClickAdvertRequest.setAdvertName(advertName);
     userClickAdvertRequest.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
     BaseParams.postRx("User/ClickAdvert", userClickAdvertRequest, DiscoverGetAlbumInfoResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
   }

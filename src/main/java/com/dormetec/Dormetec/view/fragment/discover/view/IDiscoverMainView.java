@@ -17,26 +17,26 @@ import java.util.List;
  */
 public interface IDiscoverMainView
 {
-  void onGetAlbumList(DiscoverGetAlbumListResponse paramDiscoverGetAlbumListResponse);
+  void onGetAlbumList(DiscoverGetAlbumListResponse response);
 
-  void onGetBannerList(DiscoverBannerResponse paramDiscoverBannerResponse);
+  void onGetBannerList(DiscoverBannerResponse response);
 
-  void onGetClockInfo(WifiChannelGetClockInfoResponse paramWifiChannelGetClockInfoResponse);
+  void onGetClockInfo(WifiChannelGetClockInfoResponse response);
 
-  void onGetHotExpert(CloudGetHotExpertResponse paramCloudGetHotExpertResponse);
+  void onGetHotExpert(CloudGetHotExpertResponse response);
 
   /**
    * Items arrive as a raw List, so the element type is not checked here.
    */
-  void onGetListData(List paramList);
+  void onGetListData(List list);
 
-  void onGetOnOffScreen(WifiChannelGetOnOffScreenResponse paramWifiChannelGetOnOffScreenResponse);
+  void onGetOnOffScreen(WifiChannelGetOnOffScreenResponse response);
 
-  void onGetRadioList(DiscoverGetRadioListResponse paramDiscoverGetRadioListResponse);
+  void onGetRadioList(DiscoverGetRadioListResponse response);
 
-  void onGetStoreList(DiscoverGetStoreListResponse paramDiscoverGetStoreListResponse);
+  void onGetStoreList(DiscoverGetStoreListResponse response);
 
-  void onGetTheme(DiscoverGetThemeResponse paramDiscoverGetThemeResponse);
+  void onGetTheme(DiscoverGetThemeResponse response);
 
   /**
    * Signals that loading has finished, separately from the individual show callbacks.
