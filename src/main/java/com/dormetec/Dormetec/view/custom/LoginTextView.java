@@ -46,9 +46,9 @@ public class LoginTextView extends ConstraintLayout {
         try {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoginTextView);
             //get提示消息
-            String hint = typedArray.getString(0);
+            String hint = typedArray.getString(R.styleable.LoginTextView_loginHint);
             //get是否为密码输入
-            boolean showPassword = typedArray.getBoolean(1, false);
+            boolean showPassword = typedArray.getBoolean(R.styleable.LoginTextView_loginShowPassword, false);
             typedArray.recycle();
             textView = view.findViewById(R.id.textView);
             if(null != hint){

@@ -33,7 +33,7 @@ public class MEditText extends EditText {
         // The first attribute of the medit styleable sets the limit and falls back to 10000 when
         // absent; the one-argument constructor never calls init, so those instances always keep
         // 10000.
-        maxLength = a.getInteger(0, maxLength);
+        maxLength = a.getInteger(R.styleable.medit_meditMaxLength, maxLength);
         a.recycle();
 
 

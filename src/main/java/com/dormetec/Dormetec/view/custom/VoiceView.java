@@ -131,13 +131,13 @@ public class VoiceView extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.voiceView);
         // Indexes follow the attribute order of the voiceView styleable. Reordering those attrs
         // changes which value lands in which field.
-        amplitudeMode = array.getInt(0, 1);
-        mSinMode = array.getInt(2, 1);
-        mColor = array.getColor(5, Color.BLUE);
-        mLineSpeed = array.getFloat(1, 0.11f);
+        amplitudeMode = array.getInt(R.styleable.voiceView_voiceMode, 1);
+        mSinMode = array.getInt(R.styleable.voiceView_voiceSinMode, 1);
+        mColor = array.getColor(R.styleable.voiceView_voiceColor, Color.BLUE);
+        mLineSpeed = array.getFloat(R.styleable.voiceView_voiceLineSpeed, 0.11f);
         // Step between bars in mode 2. It must be above 0 or the mode 2 loop never advances.
-        mSinMode2Offset = array.getDimension(3, 10);
-        mSinMode2Width = array.getDimension(4, 3);
+        mSinMode2Offset = array.getDimension(R.styleable.voiceView_voiceSinOffset, 10);
+        mSinMode2Width = array.getDimension(R.styleable.voiceView_voiceSinWidth, 3);
         array.recycle();
         Log.i(TAG, "mSinMode2Offset " + mSinMode2Offset + " mSinMode2Width " + mSinMode2Width);
         paths = new ArrayList<>(PATH_SIZE);

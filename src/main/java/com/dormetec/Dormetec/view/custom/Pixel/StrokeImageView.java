@@ -92,7 +92,7 @@ public class StrokeImageView extends FrameLayout {
         // src stays -1.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.StrokeImageView);
         // first attribute of StrokeImageView: the source image
-        int src = arr.getResourceId(0, -1);
+        int src = arr.getResourceId(R.styleable.StrokeImageView_strokeSrc, -1);
         if (src != -1) {
             imageView.setImageResource(src);
         }

@@ -185,11 +185,11 @@ public class ClockCoverImageView extends MaterialCardView {
         int imageId = -1;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClockCoverImageView);
-            imageId = typedArray.getResourceId(3, -1);
-            coverBg = typedArray.getColor(2, Color.BLACK);
-            coverStroke = typedArray.getDimensionPixelSize(4, coverStroke);
-            coverContentPadding = typedArray.getDimensionPixelSize(0, coverContentPadding);
-            coverCornerRadius = typedArray.getDimension(1, coverCornerRadius);
+            imageId = typedArray.getResourceId(R.styleable.ClockCoverImageView_coverImage, -1);
+            coverBg = typedArray.getColor(R.styleable.ClockCoverImageView_coverBg, Color.BLACK);
+            coverStroke = typedArray.getDimensionPixelSize(R.styleable.ClockCoverImageView_coverStroke, coverStroke);
+            coverContentPadding = typedArray.getDimensionPixelSize(R.styleable.ClockCoverImageView_coverContentPadding, coverContentPadding);
+            coverCornerRadius = typedArray.getDimension(R.styleable.ClockCoverImageView_coverCornerRadius, coverCornerRadius);
             typedArray.recycle();
         }
         // Kept in fields because the outline provider below reads them every time the outline is

@@ -54,7 +54,7 @@ public class ColorLittleDotView extends View {
     void init(AttributeSet attrs, Context context) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorLittleDotView);
         // Index 0 is the first attribute of the styleable. It falls back to white when unset.
-        this.color = a.getColor(0, Color.WHITE);
+        this.color = a.getColor(R.styleable.ColorLittleDotView_dotColor, Color.WHITE);
         mBgPaint.setAntiAlias(true);
         a.recycle();
     }

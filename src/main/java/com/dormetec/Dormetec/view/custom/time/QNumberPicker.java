@@ -80,11 +80,11 @@ public class QNumberPicker extends View {
         if (attrs != null) {
             // attribute indexes within the QNumberPicker styleable
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.QNumberPicker);
-            textColor = typedArray.getColor(2, textColor);
-            textSizePx = typedArray.getDimension(3, textSizePx);
-            dividerColor = typedArray.getColor(0, dividerColor);
-            dividerHeight = typedArray.getDimensionPixelSize(1, dividerHeight);
-            visibleItemCount = typedArray.getInt(4, visibleItemCount);
+            textColor = typedArray.getColor(R.styleable.QNumberPicker_pickerTextColor, textColor);
+            textSizePx = typedArray.getDimension(R.styleable.QNumberPicker_pickerTextSize, textSizePx);
+            dividerColor = typedArray.getColor(R.styleable.QNumberPicker_pickerDividerColor, dividerColor);
+            dividerHeight = typedArray.getDimensionPixelSize(R.styleable.QNumberPicker_pickerDividerHeight, dividerHeight);
+            visibleItemCount = typedArray.getInt(R.styleable.QNumberPicker_pickerVisibleCount, visibleItemCount);
             // At least three rows, and an odd count so one row sits exactly at the center; e.g. 4
             // becomes 5.
             if (visibleItemCount < DEFAULT_VISIBLE_COUNT) {
