@@ -150,9 +150,9 @@ public class ColorPalettesModel {
         drawGetPaletteV2Response.setPaletteList(list);
         // Deleting first leaves one row for this user after the save, instead of adding a second.
         SQLite.delete().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).execute();
-        String jSONString = JSON.toJSONString(drawGetPaletteV2Response);
+        String json = JSON.toJSONString(drawGetPaletteV2Response);
         PaletteBeanV2 paletteBeanV2 = new PaletteBeanV2();
-        paletteBeanV2.setJson(jSONString);
+        paletteBeanV2.setJson(json);
         paletteBeanV2.setUserID(BaseRequestJson.staticGetUserId());
         paletteBeanV2.save();
     }
@@ -587,47 +587,47 @@ public class ColorPalettesModel {
      * creates the palette on the server, appends it to the cache as the selected palette and
      * passes it to the view, or null on the error path.
      */
-    public void importColorsFromPixels(final IColorPalettesView iColorPalettesView, PixelBean pixelBean, final String str, final int maxColors) {
+    public void importColorsFromPixels(final IColorPalettesView iColorPalettesView, PixelBean pixelBean, final String name, final int maxColors) {
         Observable.just(pixelBean).map(new Function() {
             public PaletteListBean convert(PixelBean pixelBean) {
-                ArrayList arrayList = new ArrayList();
-                for (byte[] bArr : pixelBean.getListDatas()) {
-                    if (arrayList.size() >= maxColors) {
+                ArrayList colors = new ArrayList();
+                for (byte[] frameData : pixelBean.getListDatas()) {
+                    if (colors.size() >= maxColors) {
                         break;
                     }
                     // Each array is read as consecutive RGB triples, so its length must be a
                     // multiple of 3. Colours are kept in first-seen order until maxColors distinct
                     // ones are found, and sorting happens only afterwards. With maxColors 2 and
                     // pixels red, dark blue, white, the white is never collected.
-                    for (int i = 0; i < bArr.length && arrayList.size() < maxColors; i += 3) {
-                        String b = ResourceUtils.bytesToHex(new byte[]{bArr[i], bArr[i + 1], bArr[i + 2]});
+                    for (int i = 0; i < frameData.length && colors.size() < maxColors; i += 3) {
+                        String hex = ResourceUtils.bytesToHex(new byte[]{frameData[i], frameData[i + 1], frameData[i + 2]});
                         // contains is a linear scan, so collecting n colours costs about n squared
                         // string comparisons.
-                        if (!arrayList.contains(b)) {
-                            arrayList.add(b);
+                        if (!colors.contains(hex)) {
+                            colors.add(hex);
                         }
                     }
                 }
                 // Brightest colours first.
-                Collections.sort(arrayList, new Comparator<String>() {
+                Collections.sort(colors, new Comparator<String>() {
                     @Override
-                    public int compare(String str, String str2) {
+                    public int compare(String first, String second) {
                         // The sign is compared instead of casting the difference to int.
                         // Brightness differences are below 1, so a cast would truncate them to 0:
                         // 1.0 - 0.502 would give 0.
-                        float computeBrightness = ColorPalettesModel.this.computeBrightness(str) - ColorPalettesModel.this.computeBrightness(str2);
-                        if (computeBrightness > 0.0F) {
+                        float difference = ColorPalettesModel.this.computeBrightness(first) - ColorPalettesModel.this.computeBrightness(second);
+                        if (difference > 0.0F) {
                             return -1;
                         }
                         // Equal brightness returns 0, and Collections.sort is stable, so such
                         // colours keep their collected order.
-                        return computeBrightness == 0.0F ? 0 : 1;
+                        return difference == 0.0F ? 0 : 1;
                     }
                 });
                 PaletteListBean paletteListBean = new PaletteListBean();
-                paletteListBean.setColorList(arrayList);
-                paletteListBean.setName(str);
-                System.out.println("importColor =========>   " + arrayList.size());
+                paletteListBean.setColorList(colors);
+                paletteListBean.setName(name);
+                System.out.println("importColor =========>   " + colors.size());
                 return paletteListBean;
             }
 
@@ -639,7 +639,7 @@ public class ColorPalettesModel {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
                 try {
                     DrawNewColorListV2Request drawNewColorListV2Request = new DrawNewColorListV2Request();
-                    drawNewColorListV2Request.setNewName(str);
+                    drawNewColorListV2Request.setNewName(name);
                     drawNewColorListV2Request.setColorList(paletteListBean.getColorList());
                     // The request is sent synchronously inside this step, and the id it returns is
                     // stored on the entry.
@@ -697,12 +697,12 @@ public class ColorPalettesModel {
      * Returns the HSV value of a colour hex string, from 0 to 1: the largest of R, G and B divided
      * by 255. Red gives 1.0 and RGB(0,0,128) gives about 0.502.
      */
-    private float computeBrightness(String str) {
-        float[] fArr = new float[3];
-        byte[] a2 = ResourceUtils.hexStringToBytes(str);
+    private float computeBrightness(String hexColor) {
+        float[] hsv = new float[3];
+        byte[] rgb = ResourceUtils.hexStringToBytes(hexColor);
         // Masking turns signed bytes into 0..255. Without it, a byte of -1 would become a negative
         // channel instead of 255.
-        Color.colorToHSV(Color.rgb(a2[0] & 0xFF, a2[1] & 0xFF, a2[2] & 0xFF), fArr);
-        return fArr[2];
+        Color.colorToHSV(Color.rgb(rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF), hsv);
+        return hsv[2];
     }
 }
