@@ -212,26 +212,26 @@ public class DesignLocalDialog extends BaseDialogFragment {
           @Override
           public void accept(Object o) {
             final PixelBean pixelBean = (PixelBean) o;
-            ArrayList arrayList = new ArrayList();
+            ArrayList options = new ArrayList();
             // The info codes 0, 1 and 2 are what onClick below dispatches on. Changing a code or
             // its action here needs the same change there.
-            arrayList.add(new MultiDialog.MultiSelectInfo(0, getString(R.string.common_rename), false).setInfo(0));
-            arrayList.add(new MultiDialog.MultiSelectInfo(0, getString(R.string.cloud_common_copy), false).setInfo(1));
-            arrayList.add(new MultiDialog.MultiSelectInfo(0, getString(R.string.common_delete), false).setInfo(2));
+            options.add(new MultiDialog.MultiSelectInfo(0, getString(R.string.common_rename), false).setInfo(0));
+            options.add(new MultiDialog.MultiSelectInfo(0, getString(R.string.cloud_common_copy), false).setInfo(1));
+            options.add(new MultiDialog.MultiSelectInfo(0, getString(R.string.common_delete), false).setInfo(2));
 
             MultiDialog.Builder builder = new MultiDialog.Builder(getActivity()).setShow5Lcd(false);
-            Iterator   iterator = arrayList.iterator();
+            Iterator   iterator = options.iterator();
               while (iterator.hasNext()) {
                 MultiDialog.MultiSelectInfo info = (MultiDialog.MultiSelectInfo) iterator.next();
                 builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
                   @Override
                   public void onClick() {
-                    int   info2 = info.info;
-                    if (info2 == 0) {
+                    int   code = info.info;
+                    if (code == 0) {
                       showRenameDialog(pixelBean, position);
-                    } else if (info2 == 1) {
+                    } else if (code == 1) {
                       copyPixelToLocal(pixelBean);
-                    } else if (info2 == 2) {
+                    } else if (code == 2) {
                       showDeleteDialog(pixelBean, position);
                     }
 

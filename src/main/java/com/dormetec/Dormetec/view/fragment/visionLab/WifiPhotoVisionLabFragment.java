@@ -123,11 +123,11 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
      * week fits on one row.
      */
     private List buildWeekList() {
-        List arrayList = new ArrayList();
+        List weekList = new ArrayList();
         for (int i = 0; i < 7; i++) {
-            arrayList.add(0);
+            weekList.add(0);
         }
-        return arrayList;
+        return weekList;
     }
 
     private void setupViews() {

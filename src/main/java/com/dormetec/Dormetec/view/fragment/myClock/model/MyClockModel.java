@@ -109,9 +109,9 @@ public class MyClockModel {
      * for this clock remains under any of these keys.
      */
     public void deleteThumbnail(int clockId) {
-        String str = "userdata/dormetec_thumb/album/" + clockId + ".webp";
-        PixelMemoryCache.getInstance().remove(str);
-        PixelMemoryCache.getInstance().remove("/" + str);
+        String path = "userdata/dormetec_thumb/album/" + clockId + ".webp";
+        PixelMemoryCache.getInstance().remove(path);
+        PixelMemoryCache.getInstance().remove("/" + path);
         PixelMemoryCache.getInstance().remove(clockId);
     }
 

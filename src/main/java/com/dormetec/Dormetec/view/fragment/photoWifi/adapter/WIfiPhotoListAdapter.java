@@ -18,12 +18,12 @@ public class WIfiPhotoListAdapter extends BaseQuickAdapter<PhotoListItem, BaseVi
     @Override
     protected void convert(BaseViewHolder baseViewHolder, PhotoListItem photoListItem) {
         // The image URL is the file server base, then "/", then the file id.
-        String str = GlobalApplication.getInstance().getFileServerUrl() + "/" + photoListItem.getFileID();
+        String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + photoListItem.getFileID();
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_photo);
-        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.iv_icon);
-        GlideApp.with(baseViewHolder.itemView.getContext()).load(str).into(imageView);
+        ImageView iconView = (ImageView) baseViewHolder.getView(R.id.iv_icon);
+        GlideApp.with(baseViewHolder.itemView.getContext()).load(imageUrl).into(imageView);
         // Set on every bind because holders are recycled. Otherwise a reused view would keep the
         // previous item's check icon.
-        imageView2.setVisibility(photoListItem.isSelect() ? View.VISIBLE : View.GONE);
+        iconView.setVisibility(photoListItem.isSelect() ? View.VISIBLE : View.GONE);
     }
 }
