@@ -117,9 +117,8 @@ public abstract class DesignData extends DesignViewS {
             public ObservableSource<Integer> apply(final Integer result) {
                 DesignData.this.itb.hideLoading();
                 DesignData.this.localId = bean.get_id();
-                final DesignData design = DesignData.this;
-                design.frameIndex = 0;
-                design.modified = false;
+                DesignData.this.frameIndex = 0;
+                DesignData.this.modified = false;
                 LogUtils.logDebug(DesignData.this.TAG, "localId " + bean.get_id());
                 // The design state is reset before the music data check, so the check sees a fresh
                 // design.

@@ -148,8 +148,7 @@ public class DesignFragment extends DesignOnclick {
                     // In scroll mode the image data is rewrapped with the current speed and scroll
                     // direction ordinal.
                     if (DesignFragment.this.getDrawMode() == DrawModeEnum.DrawScroll) {
-                        DesignFragment designFragment = DesignFragment.this;
-                        pixelBean = PixelBean.initWithScrollData(pixelBean.getData(), designFragment.speed, designFragment.scrollMode.ordinal());
+                        pixelBean = PixelBean.initWithScrollData(pixelBean.getData(), DesignFragment.this.speed, DesignFragment.this.scrollMode.ordinal());
                     }
                     pixelBean.setPhotoFlag(1);
                     return pixelBean;
@@ -212,8 +211,7 @@ public class DesignFragment extends DesignOnclick {
                     if (CommonUtil.isTablet(DesignFragment.this.getActivity()) || CommonUtil.isLandscape(DesignFragment.this.getActivity())) {
                         return 0L;
                     }
-                    DesignFragment designFragment = DesignFragment.this;
-                    designFragment.design_control_scroll.smoothScrollTo(designFragment.design_control_edit.getRight(), 0);
+                    DesignFragment.this.design_control_scroll.smoothScrollTo(DesignFragment.this.design_control_edit.getRight(), 0);
                     return Long.valueOf((long) 0);
                 }
             }).delay(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {

@@ -610,8 +610,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
             public void onClick(View v) {
                 PreferenceUtil.putBoolean(hintKey, true);
                 if (viewId == R.id.iv_cover) {
-                    MyClockMainFragment myClockMainFragment = MyClockMainFragment.this;
-                    myClockMainFragment.delayShowHint(myClockMainFragment.listAdapter, R.id.tv_title, 1, MyClockMainFragment.this.getString(R.string.channel_wifi_settings_config), "MyClockMainFragment_config");
+                    MyClockMainFragment.this.delayShowHint(MyClockMainFragment.this.listAdapter, R.id.tv_title, 1, MyClockMainFragment.this.getString(R.string.channel_wifi_settings_config), "MyClockMainFragment_config");
                     return;
                 }
                 if (viewId == R.id.tv_title && DeviceFunction.getInstance().supportClockConfigGuide) {
@@ -620,11 +619,10 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                     jumpClockInfo.showGuide = true;
                     JumpControl jumpControl = JumpControl.create();
                     FragmentHost fragmentHost = MyClockMainFragment.this.itb;
-                    MyClockMainFragment myClockMainFragment2 = MyClockMainFragment.this;
                     if (MyClockMainFragment.this.clockSelectListener == null) {
                         isEdit = false;
                     }
-                    jumpControl.openChannelClock(fragmentHost, jumpClockInfo, false, myClockMainFragment2, isEdit, null);
+                    jumpControl.openChannelClock(fragmentHost, jumpClockInfo, false, MyClockMainFragment.this, isEdit, null);
                 }
             }
         });

@@ -367,8 +367,7 @@ public class DesignFrameDataModel {
         return Observable.just(oneFrameData).observeOn(Schedulers.computation()).map(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
-                DesignFrameDataModel designFrameDataModel = DesignFrameDataModel.this;
-                designFrameDataModel.saveFrameDataInts(oneFrameData, frameIndex);
+                DesignFrameDataModel.this.saveFrameDataInts(oneFrameData, frameIndex);
                 return 0;
             }
         });

@@ -58,8 +58,7 @@ public class RecordBitmapView extends AppCompatImageView implements IDrawSetInfo
         return Observable.just(recorder).observeOn(Schedulers.io()).map(new Function<int[], Bitmap>() {
             @Override
             public Bitmap apply(int[] colors) {
-                RecordBitmapView recordBitmapView = RecordBitmapView.this;
-                return Bitmap.createBitmap(colors, recordBitmapView.pixelWidth * recordBitmapView.scaleX, recordBitmapView.pixelHeight * recordBitmapView.scaleY, Bitmap.Config.ARGB_8888);
+                return Bitmap.createBitmap(colors, RecordBitmapView.this.pixelWidth * RecordBitmapView.this.scaleX, RecordBitmapView.this.pixelHeight * RecordBitmapView.this.scaleY, Bitmap.Config.ARGB_8888);
             }
         }).observeOn(AndroidSchedulers.mainThread()).map(new Function<Bitmap, Boolean>() {
             @Override
