@@ -88,20 +88,20 @@ public class WIfiPlannerModel {
 
     public static boolean checkItemTimeTask(WifiPlannerItemAdapter wifiPlannerItemAdapter, long start, long end) {
         int timeIndex = getTimeIndex(wifiPlannerItemAdapter, start, end);
-        long formatNowTIme = formatNowTIme(start);
-        long formatNowTIme2 = formatNowTIme(end);
+        long rangeStart = formatNowTIme(start);
+        long rangeEnd = formatNowTIme(end);
         // The scan skips the item matching the checked range
         for (int i = 0; i < wifiPlannerItemAdapter.getData().size(); i++) {
             WifiTimePlanGetPlanResponse.PlanItemBean planItemBean = wifiPlannerItemAdapter.getData().get(i);
-            long formatNowTIme3 = formatNowTIme(planItemBean.getPlanItemStart());
-            long formatNowTIme4 = formatNowTIme(planItemBean.getPlanItemEnd());
-            if (i == timeIndex && formatNowTIme3 == formatNowTIme && formatNowTIme4 == formatNowTIme2) {
+            long itemStart = formatNowTIme(planItemBean.getPlanItemStart());
+            long itemEnd = formatNowTIme(planItemBean.getPlanItemEnd());
+            if (i == timeIndex && itemStart == rangeStart && itemEnd == rangeEnd) {
                 continue;
             }
             // True when the range's start or end falls strictly inside an item, the range
             // encloses an item, or both ends equal an item's; touching ends do not count. Every
             // value goes through formatNowTIme first, so only time of day is compared.
-            if ((formatNowTIme3 < formatNowTIme && formatNowTIme4 > formatNowTIme) || ((formatNowTIme3 < formatNowTIme2 && formatNowTIme4 > formatNowTIme2) || ((formatNowTIme3 < formatNowTIme && formatNowTIme < formatNowTIme4) || ((formatNowTIme3 < formatNowTIme2 && formatNowTIme2 < formatNowTIme4) || (formatNowTIme3 == formatNowTIme && formatNowTIme2 == formatNowTIme4) || (formatNowTIme <= formatNowTIme3 && formatNowTIme2 >= formatNowTIme4))))) {
+            if ((itemStart < rangeStart && itemEnd > rangeStart) || ((itemStart < rangeEnd && itemEnd > rangeEnd) || ((itemStart < rangeStart && rangeStart < itemEnd) || ((itemStart < rangeEnd && rangeEnd < itemEnd) || (itemStart == rangeStart && rangeEnd == itemEnd) || (rangeStart <= itemStart && rangeEnd >= itemEnd))))) {
                 return true;
             }
         }
@@ -110,15 +110,15 @@ public class WIfiPlannerModel {
 
     public static int getTimeIndex(WifiPlannerItemAdapter wifiPlannerItemAdapter, long start, long end) {
         // Stays 0 when no item matches, the same result as a match at index 0.
-        int i = 0;
-        for (int i2 = 0; i2 < wifiPlannerItemAdapter.getData().size(); i2++) {
-            WifiTimePlanGetPlanResponse.PlanItemBean planItemBean = wifiPlannerItemAdapter.getData().get(i2);
+        int index = 0;
+        for (int i = 0; i < wifiPlannerItemAdapter.getData().size(); i++) {
+            WifiTimePlanGetPlanResponse.PlanItemBean planItemBean = wifiPlannerItemAdapter.getData().get(i);
             if (formatNowTIme(start) == formatNowTIme(planItemBean.getPlanItemStart()) && formatNowTIme(end) == formatNowTIme(planItemBean.getPlanItemEnd())) {
                 // No break here, so with duplicate ranges the last matching index wins.
-                i = i2;
+                index = i;
             }
         }
-        return i;
+        return index;
     }
 
     /** Moves a time given in seconds onto today's date, keeping its time of day. */
