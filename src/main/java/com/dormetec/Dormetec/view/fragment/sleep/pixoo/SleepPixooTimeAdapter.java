@@ -28,16 +28,16 @@ public class SleepPixooTimeAdapter extends BaseQuickAdapter<PixooSleepDataItem, 
     }
 
     /**
-     * Checks only index i and clears every other item, so an out-of-range i leaves nothing
-     * checked. setNewData with the same list rebinds every tile.
+     * Checks only the given position and clears every other item, so an out-of-range position
+     * leaves nothing checked. setNewData with the same list rebinds every tile.
      */
     public void selectTime(int position) {
         List<PixooSleepDataItem> data = getData();
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (position == i2) {
-                data.get(i2).setCheck(true);
+        for (int i = 0; i < data.size(); i++) {
+            if (position == i) {
+                data.get(i).setCheck(true);
             } else {
-                data.get(i2).setCheck(false);
+                data.get(i).setCheck(false);
             }
         }
         setNewData(data);
