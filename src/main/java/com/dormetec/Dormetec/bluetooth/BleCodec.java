@@ -83,7 +83,7 @@ public class BleCodec {
         // The checksum slot is still zero while this sums, so including it does not change the
         // sum.
         for (int pos = 4; pos < buffer.length - 2; pos++) {
-            sum = ((sum + (((int) buffer[pos]) & 255)) & 65535) & 65535;
+            sum = ((sum + (buffer[pos] & 255)) & 65535) & 65535;
         }
         buffer[buffer.length - 3] = (byte) (sum & 255);
         buffer[buffer.length - 2] = (byte) ((sum >>> 8) & 255);

@@ -320,8 +320,8 @@ public class HotUpdateHandle {
         if (hotFileItem == null) {
             return null;
         }
-        for (int pos = 0; ((double) pos) < packetSize; pos++) {
-            int fileOffset = (int) (((long) pos) + offset);
+        for (int pos = 0; pos < packetSize; pos++) {
+            int fileOffset = (int) (pos + offset);
             if (fileOffset >= hotFileItem.getFileSize()) {
                 LogUtils.logDebug(this.tag, "postion : " + fileOffset + " , 在这个位置暂停了");
                 break;
