@@ -124,10 +124,10 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                     case R.id.tv_comment:
                     case R.id.layout_special_content:
                         if (view instanceof TextView) {
-                            TextView view1 = (TextView) view;
+                            TextView textView = (TextView) view;
                             // A reply opens only when no text is selected, so selecting text in
                             // the nickname does not also start a reply.
-                            if (view1.getSelectionStart() == -1 && view1.getSelectionEnd() == -1) {
+                            if (textView.getSelectionStart() == -1 && textView.getSelectionEnd() == -1) {
                                 startReplyInput(rvItem.getCommentId(), 0, rvItem.getNickName(), position, -1, true);
                             }
                         } else {
@@ -138,8 +138,8 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                     case R.id.rl_root:
                         LogUtil.e("点了================   " + position + "   " + view);
                         if (view instanceof TextView) {
-                            TextView view1 = (TextView) view;
-                            if (view1.getSelectionStart() == -1 && view1.getSelectionEnd() == -1) {
+                            TextView textView = (TextView) view;
+                            if (textView.getSelectionStart() == -1 && textView.getSelectionEnd() == -1) {
                                 CommentChildListItem commentChild = rvItem.t;
                                 // The child's user id is sent as the user being answered, while
                                 // the comment id stays the parent's. Header rows send 0 and -1.
@@ -556,8 +556,8 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                 continue;
             }
             commentListBean.setShowLine(false);
-            for (int i1 = 0; i1 < commentChildList.size(); i1++) {
-                CommentChildListItem commentChildListItem = commentChildList.get(i1);
+            for (int k = 0; k < commentChildList.size(); k++) {
+                CommentChildListItem commentChildListItem = commentChildList.get(k);
                 commentChildListItem.setAllNum(commentChildList.size());
                 // On load-more, this.commentList still holds only the earlier pages, because
                 // showMoreComments calls this before addAll. Child rows therefore get global
@@ -571,7 +571,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                 // Only the first reply of each parent becomes a row. It carries the show-more flag
                 // when there are more replies, and allNum records the full count for later
                 // expansion.
-                if (i1 == 0) {
+                if (k == 0) {
                     commentChildListItem.setShowMore(commentChildList.size() > 1);
                     commentChildListItem.setShowLine(true);
                     commentItems.add(childListItem);

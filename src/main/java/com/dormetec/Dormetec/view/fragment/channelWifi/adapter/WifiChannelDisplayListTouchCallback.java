@@ -36,8 +36,8 @@ public class WifiChannelDisplayListTouchCallback extends ItemTouchHelper.Callbac
                 Collections.swap(this.editAdapter.getData(), i, i + 1);
             }
         } else {
-            for (int i2 = fromPosition; i2 > toPosition; i2--) {
-                Collections.swap(this.editAdapter.getData(), i2, i2 - 1);
+            for (int i = fromPosition; i > toPosition; i--) {
+                Collections.swap(this.editAdapter.getData(), i, i - 1);
             }
         }
         // The data list is already reordered at this point. The notify call only updates the view.

@@ -158,8 +158,8 @@ public class LightCustom64Fragment extends BaseFragment implements IBaseLightCus
             case R.id.iv_del:
                 // The model page always matches the shown pager item, so this clears the visible
                 // page.
-                LightCustom64PageFragment f1 = (LightCustom64PageFragment) pageFragments.get(LightMake64Model.getInstance().getPage());
-                f1.clearAll();
+                LightCustom64PageFragment page = (LightCustom64PageFragment) pageFragments.get(LightMake64Model.getInstance().getPage());
+                page.clearAll();
                 break;
             case R.id.iv_page_1:
                 selectPage(0);
