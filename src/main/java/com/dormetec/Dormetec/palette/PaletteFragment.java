@@ -164,15 +164,15 @@ public class PaletteFragment extends BaseFragment {
             for (int i = 0; i < paletteList.size(); i++) {
                 PalettesItemBean palettesItemBean = i < this.response.getSystemPaletteCount() ? new PalettesItemBean(true, paletteList.get(i).getName(), getCurrentIndex(this.response) == i) : new PalettesItemBean(false, paletteList.get(i).getName(), getCurrentIndex(this.response) == i);
                 List<String> colorList = paletteList.get(i).getColorList();
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList groups = new ArrayList();
                 for (String hex : colorList) {
                     // The first three decoded bytes are used as R, G and B, so each hex string
                     // must decode to at least three bytes. The & 255 turns signed bytes into 0–255
                     // (-1 becomes 255).
                     byte[] rgb = ResourceUtils.hexStringToBytes(hex);
-                    arrayList2.add(new ColorGroupBean(Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255)));
+                    groups.add(new ColorGroupBean(Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255)));
                 }
-                palettesItemBean.setGroupBeanList(arrayList2);
+                palettesItemBean.setGroupBeanList(groups);
                 arrayList.add(palettesItemBean);
             }
         }
