@@ -567,7 +567,7 @@ public class PaletteColorFragment extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 停止滚动后按行高补齐累计的偏移
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // For example, with itemHeight 135 and offset 200, the remainder is 65, so 70
                     // more is scrolled to reach 270. An offset of -200 gives -65, so it scrolls
                     // -70. An exact multiple gives toNextRow = itemHeight, one more full row.
