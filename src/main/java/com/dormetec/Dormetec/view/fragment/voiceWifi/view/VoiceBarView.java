@@ -15,7 +15,7 @@ import java.util.Arrays;
  */
 public class VoiceBarView extends View {
     private static final int HISTORY_CENTER = 20;
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     /**
      * Slot 0 holds the newest sample. Slot d-1 feeds bars 20-d and 20+d.
