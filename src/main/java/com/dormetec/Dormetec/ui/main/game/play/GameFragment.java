@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.ui.main.game.play;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Vibrator;
 import androidx.annotation.NonNull;
@@ -116,7 +117,7 @@ public class GameFragment extends BaseFragment {
      * 80 ms pulse, skipped on hardware without a vibrator.
      */
     private void vibrate() {
-        Vibrator vibrator = (Vibrator) getActivity().getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) {
             vibrator.vibrate(80);
         }
