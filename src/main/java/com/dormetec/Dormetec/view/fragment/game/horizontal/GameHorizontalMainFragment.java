@@ -9,6 +9,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -126,7 +127,7 @@ public class GameHorizontalMainFragment extends BaseFragment {
     }
 
     private void vibrate() {
-        Vibrator vibrator = (Vibrator) getActivity().getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) {
             // Gives an 80 ms pulse, skipped on hardware without a vibrator.
             vibrator.vibrate(80L);
