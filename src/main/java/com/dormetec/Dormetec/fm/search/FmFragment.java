@@ -107,9 +107,8 @@ public class FmFragment extends BaseFragment {
         public void onStopTrackingTouch(SeekBar arg0) {
             // Volume is sent once, when the drag ends, not on every progress change. fmInfo.vol
             // keeps it for buildCache, so fmInfo must already be set, as standardLoad does.
-            FmInfo fmInfo = FmFragment.this.fmInfo;
             int progress = arg0.getProgress();
-            fmInfo.vol = progress;
+            FmFragment.this.fmInfo.vol = progress;
             FmController.sendVolume(progress);
         }
 
@@ -147,8 +146,7 @@ public class FmFragment extends BaseFragment {
      * parse as a float.
      */
     private void updateFavState() {
-        FmInfo fmInfo = this.fmInfo;
-        fmInfo.current_freq = Float.parseFloat(this.freqText.getText().toString());
+        this.fmInfo.current_freq = Float.parseFloat(this.freqText.getText().toString());
         if (GlobalApplication.fmChannelList != null) {
             FMChannel test = new FMChannel();
             Iterator it = GlobalApplication.fmChannelList.getChannels().iterator();
