@@ -117,9 +117,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         if (this.voiceUtils == null) {
             return;
         }
-        TextView textView = this.voice_text;
-        ImageView imageView = this.voice_mic;
-        VoiceModel.applyVoiceState(textView, imageView, this.voice_say, imageView, this.start_tv, false);
+        VoiceModel.applyVoiceState(this.voice_text, this.voice_mic, this.voice_say, this.voice_mic, this.start_tv, false);
         this.voice_say.setImageDrawable(getResources().getDrawable(R.mipmap.bg_voice_say_mini));
         this.voice_blackspot.setImageDrawable(getResources().getDrawable(R.mipmap.icon_voice_mic));
         this.start_tv.setText(getString(R.string.memorial_list_live) + " 00");
