@@ -268,10 +268,9 @@ implements IWifiSysSelectView {
         } else {
             FmModel.switchToBtMode();
         }
-        FmInfo fmInfo = this.fmInfo;
         // true ^ status is the same as !status; the local state and the controls flip right away,
         // without waiting for a reply.
-        fmInfo.status = true ^ fmInfo.status;
+        this.fmInfo.status = true ^ this.fmInfo.status;
         this.setPlayingState(this.fmInfo.status);
     }
 
