@@ -104,9 +104,9 @@ public class CloudMainFragment extends BaseFragment {
      */
     public static boolean isNotFrequentClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        long j = currentTimeMillis - lastClickTime;
+        long elapsed = currentTimeMillis - lastClickTime;
         lastClickTime = currentTimeMillis;
-        return j >= 500;
+        return elapsed >= 500;
     }
 
     @Override
