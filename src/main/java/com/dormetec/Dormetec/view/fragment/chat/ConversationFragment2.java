@@ -44,10 +44,10 @@ public class ConversationFragment2 extends BaseFragment {
     protected void lazyLoad() {
     }
 
-    private void openConversation(String str) {
+    private void openConversation(String targetId) {
         Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
         UriFragment mConversationFragment = new TimeboxConversationFragment();
-        mConversationFragment.setUri(Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon().appendPath("conversation").appendPath(conversationType.getName().toLowerCase()).appendQueryParameter("targetId", str).build());
+        mConversationFragment.setUri(Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon().appendPath("conversation").appendPath(conversationType.getName().toLowerCase()).appendQueryParameter("targetId", targetId).build());
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // Each call adds another fragment to the container, so calling it twice stacks two
         // conversations; only standardLoad calls it.

@@ -70,8 +70,8 @@ public class RGBMessage extends MessageContent {
      * Always sends to the current buddy as a PRIVATE conversation, so getBuddyInfo() must be
      * non-null when this is called. The callbacks only log, and a failed send is not retried.
      */
-    private static void sendInfo(String str){
-        RGBMessage RGBMessage = obtain(str);
+    private static void sendInfo(String content){
+        RGBMessage RGBMessage = obtain(content);
         Message message = Message.obtain(""+ GlobalApplication.getInstance().getBuddyInfo().getUserId(), Conversation.ConversationType.PRIVATE, RGBMessage);
 
         RongIM.getInstance().sendMessage(message, "\u60a8\u6536\u5230\u4e00\u6761\u65b0\u6d88\u606f", null, new IRongCallback.ISendMessageCallback()

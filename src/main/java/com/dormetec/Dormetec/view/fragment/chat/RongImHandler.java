@@ -240,8 +240,8 @@ public class RongImHandler {
 
 
     @SuppressLint("CheckResult")
-    public static void  handlePushEvent(String str){
-        NotifyJson notifyJson = JSON.parseObject(str, NotifyJson.class);
+    public static void  handlePushEvent(String json){
+        NotifyJson notifyJson = JSON.parseObject(json, NotifyJson.class);
         if (GlobalApplication.getInstance().getUserInfo().getTimeStamp()!=0 && notifyJson.getTimeStamp() < GlobalApplication.getInstance().getUserInfo().getTimeStamp()) {
             LogUtils.logDebug("RongIMInit", "登陆之前的旧信息，抛弃掉");
             return;
@@ -262,7 +262,7 @@ public class RongImHandler {
                 VoiceSyncModel.syncVoiceList();
             }
         } else if (notifyJson.getEvent().equals("Device/ConnectApp")) {
-            DeviceManager.getInstance().onConnectAppNotify(str);
+            DeviceManager.getInstance().onConnectAppNotify(json);
         } else if (notifyJson.getEvent().equals("App/DelUser")) {
             Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
@@ -282,7 +282,7 @@ public class RongImHandler {
                 }
             });
         } else if (notifyJson.getEvent().equals("Device/Disconnect")) {
-            DeviceManager.getInstance().onDisconnectNotify(str);
+            DeviceManager.getInstance().onDisconnectNotify(json);
         } else if (notifyJson.getEvent().equals("Sys/Set")) {
             if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())){
                 SystemSettingsManager.getInstance().fetchConf();
@@ -306,7 +306,7 @@ public class RongImHandler {
             }
         } else if (notifyJson.getEvent().equals("TimePlan/Change")) {
             if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
-                TimePlanChangeResponse timePlanChangeResponse = JSON.parseObject(str, TimePlanChangeResponse.class);
+                TimePlanChangeResponse timePlanChangeResponse = JSON.parseObject(json, TimePlanChangeResponse.class);
                 DidaPlannerPresenter.getInstance().updatePlannerData(timePlanChangeResponse.getPlanID());
             }
         } else if (notifyJson.getEvent().equals("TimePlan/Close")) {
@@ -315,7 +315,7 @@ public class RongImHandler {
             }
         } else if (notifyJson.getEvent().equals("Channel/SetConfig")) {
             if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
-                ChannelSetConfNotification data = JSON.parseObject(str, ChannelSetConfNotification.class);
+                ChannelSetConfNotification data = JSON.parseObject(json, ChannelSetConfNotification.class);
                 ChannelRepository.getInstance().fetchConfig(false, data.getChannelIndex());
             }
         } else if (notifyJson.getEvent().equals("Channel/EditAll")) {
