@@ -577,8 +577,8 @@ public class MoreBluetoothFragment extends BaseFragment {
                 passwordBytes[2] = Byte.parseByte(password.substring(1, 2));
                 passwordBytes[3] = Byte.parseByte(password.substring(2, 3));
                 passwordBytes[4] = Byte.parseByte(password.substring(3, 4));
-                byte[] obj = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
-                BluetoothManager3.getInstance().sendCommand(obj);
+                byte[] command = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
+                BluetoothManager3.getInstance().sendCommand(command);
                 device_password_switch.setChecked(true);
                 device_password.setText(password);
                 showLoadingDialog();
@@ -592,8 +592,8 @@ public class MoreBluetoothFragment extends BaseFragment {
             // Clearing the password sends the single flag byte 0x00 with no digits.
             byte[] passwordBytes = new byte[1];
             passwordBytes[0] = 0x00;
-            byte[] obj = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
-            BluetoothManager3.getInstance().sendCommand(obj);
+            byte[] command = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
+            BluetoothManager3.getInstance().sendCommand(command);
             device_password.setText(null);
         }
 
