@@ -110,13 +110,13 @@ public class SysConfigModel {
     }
 
     // Fetches the current device config, overlays the values from the given JSON and pushes it back.
-    public void mergeConfig(final String str) {
+    public void mergeConfig(final String json) {
         // The read must finish before merging, so that fields absent from the JSON keep the
         // device's current values.
         BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), WifiSysGetConfResponse.class).subscribe(new Consumer<WifiSysGetConfResponse>() {
             public void accept(WifiSysGetConfResponse wifiSysGetConfResponse) {
                 // The JSON is parsed only after the read succeeds, inside the callback.
-                SysDevUpdateConfRequest sysDevUpdateConfRequest = BaseJson.parseObject(str, SysDevUpdateConfRequest.class);
+                SysDevUpdateConfRequest sysDevUpdateConfRequest = BaseJson.parseObject(json, SysDevUpdateConfRequest.class);
                 wifiSysGetConfResponse.setTime24Flag(sysDevUpdateConfRequest.getTime24Flag());
                 wifiSysGetConfResponse.setTemperatureMode(sysDevUpdateConfRequest.getTemperatureMode());
                 wifiSysGetConfResponse.setDateFormat(sysDevUpdateConfRequest.getDateFormat());
