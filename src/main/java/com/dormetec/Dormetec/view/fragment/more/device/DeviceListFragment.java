@@ -272,11 +272,11 @@ public class  DeviceListFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Showing the Bluetooth page while in Wi-Fi mode asks to switch. Cancel re-checks
                 // wifiDevice, which moves the pager back to page 1. The dialog cannot be cancelled
                 // by back, so one button must be chosen.
-                if (i == 0) {
+                if (position == 0) {
                     radioGroup.check(R.id.bluetoothDevice);
                     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                         new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.wifi_bluetooth_change_tips_bluetooth))
@@ -320,9 +320,9 @@ public class  DeviceListFragment extends BaseFragment {
         });
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Radio IDs map to pages 0 and 1. Any other ID leaves the pager unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.bluetoothDevice:
                         viewPager.setCurrentItem(0);
                         break;
