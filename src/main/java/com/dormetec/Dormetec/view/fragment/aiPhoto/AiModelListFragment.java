@@ -52,8 +52,7 @@ public class AiModelListFragment extends BaseFragment {
         // density 3 gives 1080 / 360 = 3 columns.
         int count = WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getActivity(), 120.0f);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), count);
-        // 1 is the vertical orientation.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         this.aiModelRecyclerView.setLayoutManager(layoutManager);
         this.aiModelRecyclerView.addItemDecoration(new GridSpacingItemDecoration());
         this.adapter = new AiModelAdapter(this.preselectedModelId);

@@ -312,9 +312,9 @@ public class ColorPickerSatValView extends View {
     }
 
     private void initView(Context context) {
-        // Layer type 1 is the software layer. From API 29 on, the view keeps its default layer.
-        if (Build.VERSION.SDK_INT < 29) {
-            setLayerType(1, (Paint) null);
+        // From API 29 on, the view keeps its default layer.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
         }
 
         this.shape = ColorPickerShapeEnum.rectangle;

@@ -9,6 +9,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -101,10 +102,10 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     }
 
     private void initTypeButtons() {
-        // All type buttons share this one LayoutParams: 41dp square, centred (gravity 17 is
-        // Gravity.CENTER), with a 17dp gap on the right.
+        // All type buttons share this one LayoutParams: 41dp square, centred, with a 17dp gap on
+        // the right.
         LinearLayout.LayoutParams paramsImg2 = new LinearLayout.LayoutParams(DensityUtil2.dp2px(getContext(), 41.0f), DensityUtil2.dp2px(getContext(), 41.0f));
-        paramsImg2.gravity = 17;
+        paramsImg2.gravity = Gravity.CENTER;
         paramsImg2.setMargins(0, 0, DensityUtil2.dp2px(getContext(), 17.0f), 0);
         for (int i = 0; i < this.typeIconIds.length; i++) {
             TypeButtonView imageView = new TypeButtonView(GlobalApplication.getInstance(), this.typeIconIds[i], this.typeIconSelectedIds[i]);
