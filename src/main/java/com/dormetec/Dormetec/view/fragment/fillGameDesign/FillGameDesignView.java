@@ -118,8 +118,8 @@ public class FillGameDesignView extends FrameLayout {
 
         LogUtils.logDebug(tag,"getListPoint "+listIndex.size());
         boolean bChanged = false;
-        for (Object i2 : listIndex) {
-            int index = (Integer) i2;
+        for (Object item : listIndex) {
+            int index = (Integer) item;
             int newColor = currentColor;
             PixelFillGameView.eDrawGameFillResult eDrawResult = this.pixelView.tryFillCell(index, newColor);
             if (eDrawResult == PixelFillGameView.eDrawGameFillResult.eFillBeforeRightNoChange) {
@@ -343,7 +343,7 @@ public class FillGameDesignView extends FrameLayout {
                 fillModel.recordFill(index);
                 // Flood fill over the neighbouring cells that still have the starting color
                 List listIndex = new ArrayList();
-                List<Integer> listFinded = new ArrayList();
+                List<Integer> listFound = new ArrayList();
                 listIndex.add(Integer.valueOf(index));
                 // Depth-first, taking the last stack entry. A cell spreads only if its target is
                 // the current color and it still has beginColor. Recoloring means it cannot match
@@ -357,7 +357,7 @@ public class FillGameDesignView extends FrameLayout {
                             == PixelFillGameView.eDrawGameFillResult.eFillNewIsRight
                             && recolorIfMatch(dest, beginColor)) {
 
-                        listFinded.add(i);
+                        listFound.add(i);
                         int nx = dest % FillGameDesignView.this.boardCols;
                         int ny = dest / FillGameDesignView.this.boardCols;
                         FillGameDesignView.this.addIfInside(listIndex, nx - 1, ny);
@@ -367,8 +367,8 @@ public class FillGameDesignView extends FrameLayout {
                     }
                 }
                 List listSend = new ArrayList();
-                for (int i2 = 0; i2 < listFinded.size(); i2++) {
-                    multiInfo info = syncSender.getDev(listFinded.get(i2));
+                for (int i = 0; i < listFound.size(); i++) {
+                    multiInfo info = syncSender.getDev(listFound.get(i));
                     if (info != null) {
                         listSend.add(info);
                     }

@@ -50,25 +50,25 @@ public class ControlItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
         int sourcePosition = source.getLayoutPosition();
-        int targetPostion = target.getLayoutPosition();
-        LogUtils.logDebug(logTag,"onMove "+sourcePosition+" "+targetPostion);
+        int targetPosition = target.getLayoutPosition();
+        LogUtils.logDebug(logTag,"onMove "+sourcePosition+" "+targetPosition);
         // Adjacent swaps shift the items in between. For example, 1 to 4 swaps (1,2), (2,3),
         // (3,4): the item lands at 4 and items 2 to 4 move back one, matching notifyItemMoved.
-        if(sourcePosition < targetPostion)
+        if(sourcePosition < targetPosition)
         {
             //排序
-            for(int i = sourcePosition; i < targetPostion; i++)
+            for(int i = sourcePosition; i < targetPosition; i++)
             {
                 Collections.swap(adapter.getData(), i, i+1);
             }
         }else
         {
-            for(int i = sourcePosition; i > targetPostion; i--)
+            for(int i = sourcePosition; i > targetPosition; i--)
             {
                 Collections.swap(adapter.getData(), i, i-1);
             }
         }
-        adapter.notifyItemMoved(sourcePosition, targetPostion);
+        adapter.notifyItemMoved(sourcePosition, targetPosition);
         return true;
     }
 
