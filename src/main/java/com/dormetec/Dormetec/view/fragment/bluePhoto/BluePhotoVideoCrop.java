@@ -485,9 +485,9 @@ public class BluePhotoVideoCrop {
                 // to the encoder.
                 this.latch.countDown();
             }
-        } catch (IOException e2) {
-            LogUtils.logError("VideoToCropFile", "出现错误 =========  " + e2.getMessage());
-            e2.printStackTrace();
+        } catch (IOException e) {
+            LogUtils.logError("VideoToCropFile", "出现错误 =========  " + e.getMessage());
+            e.printStackTrace();
             this.latch.countDown();
         } finally {
             // The decoder is stopped and the extractor released only after the latch wait, so the
@@ -499,8 +499,8 @@ public class BluePhotoVideoCrop {
                 try {
                     this.decoder.stop();
                     this.decoder.release();
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 this.decoder = null;
             }
@@ -511,8 +511,8 @@ public class BluePhotoVideoCrop {
         }
         List<String> frameList = new ArrayList<>(this.processedFrames.size());
         // Paths are collected in index order from 0 up to the processed frame count.
-        for (int i2 = 0; i2 < this.processedCount.get(); i2++) {
-            String path = this.processedFrames.get(Integer.valueOf(i2));
+        for (int i = 0; i < this.processedCount.get(); i++) {
+            String path = this.processedFrames.get(Integer.valueOf(i));
             if (!TextUtils.isEmpty(path)) {
                 frameList.add(path);
             }
@@ -523,8 +523,8 @@ public class BluePhotoVideoCrop {
         try {
             this.videoInfo.videoData = FileUtils.readBytes(videoFile);
             return this.videoInfo;
-        } catch (RuntimeException e6) {
-            LogUtils.logError("VideoToCropFile", "read video file failed: " + e6.getMessage());
+        } catch (RuntimeException e) {
+            LogUtils.logError("VideoToCropFile", "read video file failed: " + e.getMessage());
             return this.videoInfo;
         }
     }

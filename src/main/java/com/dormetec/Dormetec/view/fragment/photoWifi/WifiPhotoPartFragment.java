@@ -204,10 +204,10 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     private void updateFrameBackground(int value) {
         albumConfig.setFrameBackground(value);
         List<WifiPhotoSettingsItem> data = settingAdapter.getData();
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).getItemType() == 5) {
-                data.get(i2).setPaddingTop(value);
-                settingAdapter.notifyItemChanged(i2);
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getItemType() == 5) {
+                data.get(i).setPaddingTop(value);
+                settingAdapter.notifyItemChanged(i);
                 return;
             }
         }
@@ -216,10 +216,10 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     private void updateSlideshowTheme(int value) {
         albumConfig.setSlideshowTheme(value);
         List<WifiPhotoSettingsItem> data = settingAdapter.getData();
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).getItemType() == 3) {
-                data.get(i2).setMaxValue(value);
-                settingAdapter.notifyItemChanged(i2);
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getItemType() == 3) {
+                data.get(i).setMaxValue(value);
+                settingAdapter.notifyItemChanged(i);
                 return;
             }
         }
@@ -228,10 +228,10 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     private void updateVideoPlayBack(int value) {
         albumConfig.setVideoPlayBack(value);
         List<WifiPhotoSettingsItem> data = settingAdapter.getData();
-        for (int i2 = 0; i2 < data.size(); i2++) {
-            if (data.get(i2).getItemType() == 12) {
-                data.get(i2).setWidth(value);
-                settingAdapter.notifyItemChanged(i2);
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getItemType() == 12) {
+                data.get(i).setWidth(value);
+                settingAdapter.notifyItemChanged(i);
                 return;
             }
         }

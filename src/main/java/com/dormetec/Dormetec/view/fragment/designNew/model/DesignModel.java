@@ -426,8 +426,8 @@ public class DesignModel {
                         for (int i = 0; i < pixelBean.getDbListDataS().size(); i++) {
                             byte[] frameData = pixelBean.getDbListDataS().get(i);
                             // Frame numbers sent to the device are 1-based.
-                            int i2 = i + 1;
-                            SppService.getInstance().queueWrite(CmdManager.buildAniFrameCmd(frameData, i2, pixelBean.getSpeed()));
+                            int frameNumber = i + 1;
+                            SppService.getInstance().queueWrite(CmdManager.buildAniFrameCmd(frameData, frameNumber, pixelBean.getSpeed()));
                         }
                     } else {
                         List<byte[]> cmdDatas = CmdManager.buildAniCmds(pixelBean);

@@ -159,8 +159,8 @@ public class CloudPhotoModel {
             }).setInput(path).setOutput(file.getAbsolutePath()).setBitRate(bitRate).setFrameRate(30).setStartTime(startTime).setEndTime(endTime).setWidth(outputWidth).setHeight(outputHeight).compress();
             LogUtils.logInfo(this.TAG, "压缩后大小 " + (((file.length() / 1024.0d) / 1024.0d) + "M"));
             return file.getAbsolutePath();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
