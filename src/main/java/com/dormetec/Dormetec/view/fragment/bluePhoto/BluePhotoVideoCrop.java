@@ -578,8 +578,7 @@ public class BluePhotoVideoCrop {
         Bitmap bitmap = BitmapUtil.crop(srcBitmap, request.getCropStartX(), request.getCropStartY(), width, height);
         Bitmap resizedBitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().photoSize, DeviceFunction.getInstance().photoSize);
         byte[] pngData = BitmapUtil.toRgbBytes(resizedBitmap);
-        Bitmap pngBitmap = BitmapUtil.fromPixelArray(pngData, resizedBitmap.getWidth(), resizedBitmap.getHeight());
-        return pngBitmap;
+        return BitmapUtil.fromPixelArray(pngData, resizedBitmap.getWidth(), resizedBitmap.getHeight());
     }
 
     public VideoInfo webpToVideoOrPhoto(PhotoAddToAlbumRequest request) {

@@ -419,8 +419,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
 
     private int toHsvColor(float hue, float sat, float value) {
         float[] hsv = new float[]{hue, sat, value};
-        int color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     /**

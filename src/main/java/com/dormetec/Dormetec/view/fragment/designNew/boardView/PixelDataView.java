@@ -45,8 +45,7 @@ public class PixelDataView extends BaseGridView {
         }
         // Mirror and Hor mirror across the vertical centre line within the same row. Example:
         // boardColumns=32, (3,1) gives 32-1-3+32 = 60, which is (28,1).
-        int x1 = boardColumns - 1 - x + y * boardColumns;
-        return x1;
+        return boardColumns - 1 - x + y * boardColumns;
     }
 
     /** The mirror tool's kinds (its menu): Mirror, Hor, Ver. */
@@ -500,9 +499,7 @@ public class PixelDataView extends BaseGridView {
     }
 
     public byte[] toBytes() {
-        int[] pixels1 = buildPixelArray();
-        byte[] bytes = ColorUtils.pixelsToRgbBytes(pixels1);
-        return bytes;
+        return ColorUtils.pixelsToRgbBytes(buildPixelArray());
     }
 
     public void writeFrameBytes(final byte[] frameBytes, final boolean pixel, int frameIndex) {

@@ -283,25 +283,21 @@ public class PixelGradientView extends PixelToolView {
      * 点到反斜线距离
      */
     private float diagonalDistance(int x0, int y0, int x1, int y1) {
-        float d;
         // This works out to |(x1 + y1) - (x0 + y0)| / sqrt(2), the perpendicular distance from
         // (x1,y1) to the line x + y = x0 + y0. Example: (0,0) to (1,1) gives 2 / sqrt(2), about
         // 1.41; (0,0) to (1,-1) gives 0.
         float mid0 = (float) ((x0 + y0) / 2.0);
         float mid1 = (float) ((x1 + y1) / 2.0);
-        d = (float) Math.sqrt(Math.pow((mid1 - mid0), 2) * 2);
-        return d;
+        return (float) Math.sqrt(Math.pow((mid1 - mid0), 2) * 2);
     }
 
     private float antiDiagonalDistance(int x0, int y0, int x1, int y1) {
-        float d;
         // The boardColumns - 1 offset cancels in mid1 - mid0. The result is |(x1 - y1) - (x0 - y0)|
         // / sqrt(2), the distance to the line x - y = x0 - y0. Example: (0,0) to (2,0) gives about
         // 1.41.
         float mid0 = (float) ((x0 - y0 + (boardColumns - 1)) / 2.0);
         float mid1 = (float) ((x1 - y1 + (boardColumns - 1)) / 2.0);
-        d = (float) Math.sqrt(Math.pow((mid1 - mid0), 2) * 2);
-        return d;
+        return (float) Math.sqrt(Math.pow((mid1 - mid0), 2) * 2);
     }
 
     private int averageColor(int c1, int c2) {
