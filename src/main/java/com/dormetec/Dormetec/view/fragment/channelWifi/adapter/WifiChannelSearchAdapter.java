@@ -36,9 +36,9 @@ public class WifiChannelSearchAdapter extends BaseQuickAdapter<SearchListItem, B
     /**
      * The old row is redrawn first to drop its highlight, then the new row to gain it.
      */
-    public void setSelectedPosition(int i) {
+    public void setSelectedPosition(int position) {
         notifyItemChanged(this.selectedPosition);
-        this.selectedPosition = i;
+        this.selectedPosition = position;
         notifyItemChanged(this.selectedPosition);
     }
 }

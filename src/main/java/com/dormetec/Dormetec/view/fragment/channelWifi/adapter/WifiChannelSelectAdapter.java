@@ -55,18 +55,18 @@ public class WifiChannelSelectAdapter extends BaseQuickAdapter<String, BaseViewH
         return this.selectedItems;
     }
 
-    public void toggleItem(String str) {
+    public void toggleItem(String item) {
         if (this.selectedItems == null) {
             this.selectedItems = new ArrayList();
         }
-        if (this.selectedItems.indexOf(str) != -1) {
+        if (this.selectedItems.indexOf(item) != -1) {
             // The last selected entry cannot be removed, so once anything is chosen at least one
             // stays selected.
             if (this.selectedItems.size() > 1) {
-                this.selectedItems.remove(str);
+                this.selectedItems.remove(item);
             }
         } else {
-            this.selectedItems.add(str);
+            this.selectedItems.add(item);
         }
         notifyDataSetChanged();
     }
@@ -79,8 +79,8 @@ public class WifiChannelSelectAdapter extends BaseQuickAdapter<String, BaseViewH
     /**
      * Switches to single mode. Nothing shown here ever turns it off again.
      */
-    public void setSingleSelectIndex(int i) {
-        this.selectedIndex = i;
+    public void setSingleSelectIndex(int index) {
+        this.selectedIndex = index;
         this.singleSelectMode = true;
         notifyDataSetChanged();
     }

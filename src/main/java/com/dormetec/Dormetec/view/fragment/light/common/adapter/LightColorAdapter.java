@@ -22,8 +22,8 @@ public class LightColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
     /**
      * Redraws every row, because the previously selected row is not remembered.
      */
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 

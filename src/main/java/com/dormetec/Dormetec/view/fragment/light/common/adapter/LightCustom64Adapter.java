@@ -61,7 +61,7 @@ public class LightCustom64Adapter extends BaseQuickAdapter<LightCustom64Bean, Ba
     }
 
     @Override
-    public long getItemId(int i) {
-        return getData().get(i).hashCode();
+    public long getItemId(int position) {
+        return getData().get(position).hashCode();
     }
 }

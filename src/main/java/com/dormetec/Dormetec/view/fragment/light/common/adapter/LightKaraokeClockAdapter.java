@@ -46,8 +46,8 @@ public class LightKaraokeClockAdapter extends BaseQuickAdapter<Integer, BaseView
     /**
      * Redraws every row, because the old selection is not tracked.
      */
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 }

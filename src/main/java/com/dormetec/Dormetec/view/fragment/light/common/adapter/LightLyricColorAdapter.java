@@ -35,8 +35,8 @@ public class LightLyricColorAdapter extends BaseQuickAdapter<Integer, BaseViewHo
         baseViewHolder.setVisible(R.id.item_light_color_iv_select, this.selectedColor == num.intValue());
     }
 
-    public void setSelectedColor(int i) {
-        this.selectedColor = i;
+    public void setSelectedColor(int color) {
+        this.selectedColor = color;
         notifyDataSetChanged();
     }
 }

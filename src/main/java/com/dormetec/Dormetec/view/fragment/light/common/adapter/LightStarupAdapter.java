@@ -38,8 +38,8 @@ public class LightStarupAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     /**
      * Redraws every row, because the old selection is not tracked.
      */
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 }

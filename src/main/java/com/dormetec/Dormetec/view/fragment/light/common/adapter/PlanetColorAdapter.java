@@ -20,8 +20,8 @@ import java.util.List;
 public class PlanetColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     int selectedPosition;
 
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 

@@ -70,9 +70,9 @@ public class TimeModeViewPagerAdapter extends PagerAdapter {
         LogUtil.e("\u521d\u59cb\u5316 \u706f\u6548 \u6570\u91cf  =======  " + this.views.size());
     }
 
-    private ImageView createImageView(int i) {
+    private ImageView createImageView(int resId) {
         ImageView imageView = new ImageView(this.context);
-        imageView.setImageResource(i);
+        imageView.setImageResource(resId);
         return imageView;
     }
 
