@@ -328,19 +328,19 @@ public class MatrixController2 {
         }
     }
 
-    public void sendText(int type, Activity topActivity, String str) {
+    public void sendText(int type, Activity topActivity, String text) {
         for (Generator g : type == 2 ? this.secondGenerators : this.firstGenerators) {
             if (g instanceof TextWriterGenerator) {
-                ((TextWriterGenerator) g).renderText(topActivity, str);
+                ((TextWriterGenerator) g).renderText(topActivity, text);
             }
         }
         // Besides rendering locally, the text is forwarded only while LedTestController is
         // running: over Wi-Fi in WifiMode, otherwise through CmdManager.
         if (LedTestController.getInstance().isRunning()) {
             if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-                LedTestController.getInstance().sendText(str);
+                LedTestController.getInstance().sendText(text);
             } else {
-                CmdManager.sendText(str);
+                CmdManager.sendText(text);
             }
         }
     }

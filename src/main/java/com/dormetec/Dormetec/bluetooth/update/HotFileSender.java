@@ -42,12 +42,12 @@ public class HotFileSender {
         sentFileId = FileUpdateManager.getInstance().sendHotFileInfo(vendorId);
     }
 
-    public void requestVendor32(int i, int version) {
-        LogUtils.logDebug(TAG, "deviceRequestVendor32 " + i + " " + version);
-        vendorId = i;
+    public void requestVendor32(int vendor, int version) {
+        LogUtils.logDebug(TAG, "deviceRequestVendor32 " + vendor + " " + version);
+        vendorId = vendor;
         // The returned version may differ from the requested one when FileUpdateManager falls back
         // to another file.
-        sentFileId = FileUpdateManager.getInstance().sendHotFileInfo32(i, version);
+        sentFileId = FileUpdateManager.getInstance().sendHotFileInfo32(vendor, version);
     }
 
     public void refreshHotFiles() {

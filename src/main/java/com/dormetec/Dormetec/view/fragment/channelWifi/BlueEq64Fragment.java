@@ -303,12 +303,12 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         addItemSpacing(calcItemSpacing(4, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
     }
 
-    private void updateSpanCount(int i) {
+    private void updateSpanCount(int spanCount) {
         // Span and spacing are changed only for a grid layout. Items are rebound so they pick up
         // the new offsets.
         RecyclerView.LayoutManager layoutManager = this.rv_eq_list.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).setSpanCount(i);
+            ((GridLayoutManager) layoutManager).setSpanCount(spanCount);
             updateItemSpacing();
             this.eqAdapter.notifyDataSetChanged();
         }

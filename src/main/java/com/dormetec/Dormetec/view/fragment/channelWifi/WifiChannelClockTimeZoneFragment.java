@@ -105,11 +105,11 @@ public class WifiChannelClockTimeZoneFragment
     /**
      * Writes the mode into every row so both rows agree. The caller must still notify the adapter.
      */
-    private void setAllTimeZoneMode(int i) {
+    private void setAllTimeZoneMode(int mode) {
         final Iterator iterator = adapter.getData().iterator();
         while (iterator.hasNext()) {
             final WifiSysSettingsItem item = (WifiSysSettingsItem) iterator.next();
-            item.setTimeZoneMode(i);
+            item.setTimeZoneMode(mode);
         }
     }
 

@@ -4,5 +4,5 @@ public interface IESportEqualizerView {
     /**
      * Callback that shows one equalizer item from an int and a string.
      */
-    void showEqualizerItem(int i, String str);
+    void showEqualizerItem(int position, String effectName);
 }

@@ -198,19 +198,19 @@ public class LightCustom64Fragment extends BaseFragment implements IBaseLightCus
      * On an unsupported device only a toast appears and neither the model, the pager nor the
      * device changes.
      */
-    private void selectPage(int i) {
+    private void selectPage(int page) {
         if (!DeviceFunction.getInstance().isSupported()) {
             ToastUtil.showToast(getString(R.string.text_not_supoort_function));
             return;
         }
-        highlightTab(i);
-        LightMake64Model.getInstance().setPage(i);
-        postPageChange(true, i);
-        vp_page.setCurrentItem(i);
+        highlightTab(page);
+        LightMake64Model.getInstance().setPage(page);
+        postPageChange(true, page);
+        vp_page.setCurrentItem(page);
         if (DeviceFunction.getInstance().isWifiDevice()) {
-            WifiChannelModel.getInstance().sendCustomPageIndex(i);
+            WifiChannelModel.getInstance().sendCustomPageIndex(page);
         } else {
-            CmdManager.setLightCustomPage(i);
+            CmdManager.setLightCustomPage(page);
         }
     }
 

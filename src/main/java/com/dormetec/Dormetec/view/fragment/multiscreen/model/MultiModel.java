@@ -246,12 +246,12 @@ public class MultiModel {
         return -1;
     }
 
-    public static void setModeByIndex(int i) {
-        if (i == 0) {
+    public static void setModeByIndex(int index) {
+        if (index == 0) {
             setMode(multishowmode.Horizontal);
-        } else if (i == 1) {
+        } else if (index == 1) {
             setMode(multishowmode.Vertical);
-        } else if (i == 2) {
+        } else if (index == 2) {
             setMode(multishowmode.Multi);
         }
     }
