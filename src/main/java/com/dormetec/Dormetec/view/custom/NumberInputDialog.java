@@ -63,7 +63,7 @@ public class NumberInputDialog extends DialogFragment {
         // Any editor action, whatever its id, reports the current value and closes the dialog.
         number_value.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 WindowUtil.hideSoftInput(number_value, GlobalApplication.getInstance());
                 if (null != iNumberInput) {
                     iNumberInput.retNumber(ResourceUtils.parseInt(number_value.getText().toString()), type);

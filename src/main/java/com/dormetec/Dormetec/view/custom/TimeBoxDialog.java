@@ -487,7 +487,7 @@ public class TimeBoxDialog {
 
         rg_dialog_save.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(XRadioGroup radioGroup, int i) {
+            public void onCheckedChanged(XRadioGroup radioGroup, int checkedId) {
                 final RadioButton btn_customer = (RadioButton) ((LinearLayout)
                         rg_dialog_save.getChildAt(0)).getChildAt(0);
 
@@ -733,8 +733,8 @@ public class TimeBoxDialog {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.onProgressChanged(seekBar, i, b);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onProgressChanged(seekBar, progress, fromUser);
             }
 
             @Override
