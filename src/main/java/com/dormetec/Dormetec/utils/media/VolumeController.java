@@ -20,7 +20,7 @@ public class VolumeController {
     private boolean registered = false;
 
     public interface VolumeListener {
-        void onVolumeChanged(int i);
+        void onVolumeChanged(int volume);
     }
 
     private static class VolumeReceiver extends BroadcastReceiver {

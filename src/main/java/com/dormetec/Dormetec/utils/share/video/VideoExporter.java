@@ -96,9 +96,9 @@ public class VideoExporter extends ShareTaskBase {
         return speedTime / 1000 + 1;
     }
 
-    private void reportProgress(int i, int cnt) {
+    private void reportProgress(int index, int count) {
         // Scaled to 0-80 so the encoding stage can post 90 afterwards.
-        EventBus.getDefault().post(new IntHolder(i * 80 / cnt));
+        EventBus.getDefault().post(new IntHolder(index * 80 / count));
     }
 
     @SuppressLint("CheckResult")
