@@ -66,11 +66,11 @@ public class ExpertSubStateBtn extends LinearLayout implements View.OnClickListe
      * Uses the same codes as onState but never notifies the listener. Any value other than 0 or 1
      * deselects both buttons.
      */
-    public void setButState(int i) {
-        if (i == 0) {
+    public void setButState(int state) {
+        if (state == 0) {
             tv_new_btn.setSelected(true);
             tv_all_btn.setSelected(false);
-        } else if (i == 1) {
+        } else if (state == 1) {
             tv_all_btn.setSelected(true);
             tv_new_btn.setSelected(false);
         } else {

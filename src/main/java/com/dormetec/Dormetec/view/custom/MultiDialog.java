@@ -207,8 +207,8 @@ public class MultiDialog extends Dialog {
             return this;
         }
 
-        public Builder setCancelable(boolean b) {
-            dialog.setCancelable(b);
+        public Builder setCancelable(boolean cancelable) {
+            dialog.setCancelable(cancelable);
             return this;
         }
 
