@@ -240,10 +240,10 @@ public class DevicePrefs {
         return prefs.getInt(tempSaveKey, 0);
     }
 
-    public static void saveShakeMode(boolean b) {
+    public static void saveShakeMode(boolean enabled) {
         SharedPreferences sp = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(SHAKEMODE, b);
+        editor.putBoolean(SHAKEMODE, enabled);
         editor.commit();
     }
 
@@ -252,10 +252,10 @@ public class DevicePrefs {
         return prefs.getBoolean(SHAKEMODE, false);
     }
 
-    public static void saveTempMode(boolean b) {
+    public static void saveTempMode(boolean enabled) {
         SharedPreferences sp = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(TEMPMODE, b);
+        editor.putBoolean(TEMPMODE, enabled);
         editor.commit();
     }
 
