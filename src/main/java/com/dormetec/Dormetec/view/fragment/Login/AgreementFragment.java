@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.Login;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -51,8 +52,8 @@ public class AgreementFragment extends BaseFragment {
         } else {
             titleView.setText(getString(R.string.Dormetec_dormetec_Privacy_Policy));
         }
-        // Color 0 is fully transparent, so the fragment background shows through the page.
-        webView.setBackgroundColor(0);
+        // The fragment background shows through the transparent page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         String language = CommonUtil.getLanguage2(GlobalApplication.getInstance());
         // Only "zh-hans" loads the _cn assets. Every other language falls back to the _en files.
         if (language.equals("zh-hans")) {

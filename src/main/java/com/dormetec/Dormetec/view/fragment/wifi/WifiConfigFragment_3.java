@@ -105,7 +105,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
      * "0x" or "<unknown ssid>" (no network) after quote stripping is also ignored.
      */
     private void loadCurrentSsid() {
-        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
             String ssid_ = stripQuotes(wifiManager.getConnectionInfo().getSSID());
             if (!ssid_.equals("0x") && !ssid_.equals("<unknown ssid>")) {
