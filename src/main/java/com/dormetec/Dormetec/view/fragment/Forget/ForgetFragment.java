@@ -205,7 +205,7 @@ public class ForgetFragment extends BaseFragment {
     }
 
     private void initView() {
-        // 8 is View.GONE. This screen shows neither bar.
+        // This screen shows neither bar.
         itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
         mTitle.setText(getString(R.string.Personal_ForgetPassword));

@@ -126,7 +126,7 @@ public class DiscoverAlbumInfoFragment extends BaseFragment implements IDiscover
 
     @Override
     public void returnLoad(boolean isHasData) {
-        // 8 is View.GONE, which hides the action and function views on itb.
+        // Hides the action and function views on itb.
         itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         LogUtil.e("DiscoverThemeInfoFragment================   " + isHasData);

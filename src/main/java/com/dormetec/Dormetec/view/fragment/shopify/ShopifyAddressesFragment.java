@@ -39,7 +39,7 @@ public class ShopifyAddressesFragment extends BaseFragment {
 
     /**
      * Null and empty lists both show the empty view, and the adapter gets an empty list instead of
-     * null. Visibility 0 is View.VISIBLE and 8 is View.GONE.
+     * null.
      */
     private void updateAddressList(List<ShopifyAddress> list) {
         boolean isEmpty = list == null || list.isEmpty();

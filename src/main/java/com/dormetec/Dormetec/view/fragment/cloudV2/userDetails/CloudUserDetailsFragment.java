@@ -493,7 +493,6 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
 
     @Override
     protected void lazyLoad() {
-        // 8 is View.GONE.
         itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
     }

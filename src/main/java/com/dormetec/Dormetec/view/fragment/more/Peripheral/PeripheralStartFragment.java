@@ -23,7 +23,7 @@ public class PeripheralStartFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        // 0 is View.VISIBLE. This first step shows the title bar and labels itself as step one.
+        // This first step shows the title bar and labels itself as step one.
         this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle("1/3");
         this.peripheral_start_connect.setOnClickListener(new View.OnClickListener() {

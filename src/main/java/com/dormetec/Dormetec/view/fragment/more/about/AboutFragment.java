@@ -72,7 +72,6 @@ public class AboutFragment extends BaseFragment {
         // Nothing here hides it again.
         this.text_more_device_version.setText(getString(R.string.about_fragment_text) + ":" + DeviceFunction.getInstance().getDeviceVersion());
         if (DeviceFunction.getInstance().hasDeviceVersion()) {
-            // 0 is View.VISIBLE.
             this.text_more_device_version.setVisibility(View.VISIBLE);
         }
     }
@@ -129,7 +128,6 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isRotate) {
-        // 8 is View.GONE.
         this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitleBarVisibility(View.VISIBLE);
         // Under BaseImportActivity, close goes through that activity's onBackPressed. Otherwise it

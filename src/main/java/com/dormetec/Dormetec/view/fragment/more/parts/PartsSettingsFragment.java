@@ -230,7 +230,6 @@ public class PartsSettingsFragment extends BaseFragment {
         itb.setBottomBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.common_edit));
         itb.setPlusVisibility(View.GONE);
-        // 0 is View.VISIBLE.
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_parts_restore));
         itb.setPlusListener(new View.OnClickListener() {
