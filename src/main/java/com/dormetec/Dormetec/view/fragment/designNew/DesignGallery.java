@@ -161,8 +161,7 @@ public abstract class DesignGallery extends DesignData {
         // prepareData must finish before the bean is built. The fragment is launched on the main
         // thread.
         grid_view.prepareData().map(i -> {
-            PixelBean pixelBean = createPixelBean(true);
-            return pixelBean;
+            return createPixelBean(true);
         }).observeOn(AndroidSchedulers.mainThread()).subscribe((i -> {
             PublishFragment frag = BaseFragment.newInstance(itb,PublishFragment.class);
             frag.setPixel(i).setPublishListener(new PublishFragment.IPublishOK() {
@@ -393,8 +392,7 @@ public abstract class DesignGallery extends DesignData {
                                 return bean.saveToLocalCheckName(getActivity(),bean.getName());
 
                             }
-                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> {
-                        PixelBean bean = i;
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
                         if (PreferenceUtil.getBoolean("SP_Design_AutoSaveOn", true)
 
                         ) {
