@@ -731,7 +731,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
             }
         }
         // A final local is needed so the consumer can capture the chosen frame bytes.
-        final byte[] a = data;
+        final byte[] frameData = data;
         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -739,7 +739,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 // Reset runs before showFrame; running it afterwards would wipe the frame that was
                 // just shown.
                 resetDesign(false);
-                pixelMainView.showFrame(a, false, true);
+                pixelMainView.showFrame(frameData, false, true);
                 // The counter is 1-based, so index 0 shows "1".
                 frameCountText.setText(dataHelper.speed + 1 + "");
             }

@@ -95,11 +95,11 @@ public class DesignNewFragment extends DesignEditFragment {
     }
 
     @Override
-    public void onHiddenChanged(final boolean h) {
-        super.onHiddenChanged(h);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
         // While hidden, the back listener is cleared so this fragment no longer reacts to back
         // presses. Showing it again reinstalls the exit confirmation.
-        if (h) {
+        if (hidden) {
             itb.setTitleBarListener(null);
         } else {
             itb.setTitleBarListener(new TitleBarListener() {

@@ -27,7 +27,7 @@ public class WifiPhotoSettingAdapter extends BaseMultiItemQuickAdapter<WifiPhoto
         void onValueChanged(int itemType, int position, int value);
     }
 
-    public WifiPhotoSettingAdapter(List<WifiPhotoSettingsItem> list, List list2) {
+    public WifiPhotoSettingAdapter(List<WifiPhotoSettingsItem> list, List themeTypeList) {
         super(list);
         // Layouts are shared: types 3, 5, 6 and 12 use item3, types 4, 7 and 13 use item4, types
         // 8-11 use item5, and types 2 and 14 use item2. A type handled in convert must also be

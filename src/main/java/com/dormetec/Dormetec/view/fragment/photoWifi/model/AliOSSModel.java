@@ -87,7 +87,7 @@ public class AliOSSModel {
         PutObjectRequest put1 = new PutObjectRequest(HttpCommand.OssBucketName, strPreviewName, fileData);
         put1.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(PutObjectRequest putObjectRequest, long l, long l1) {
+            public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
 
             }
         });
@@ -175,7 +175,7 @@ public class AliOSSModel {
                     PutObjectRequest put1 = new PutObjectRequest(HttpCommand.OssBucketName, strPreviewName, previewBuffer);
                     put1.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                         @Override
-                        public void onProgress(PutObjectRequest putObjectRequest, long l, long l1) {
+                        public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
 
                         }
                     });
