@@ -146,7 +146,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      */
     private int calcItemOffset(int spanCount, int pxWidth, float pxTotal) {
         int totalWidth = DensityUtil2.dp2px(getContext(), pxWidth) * spanCount;
-        return (int) ((pxTotal - (float) totalWidth) / ((float) (spanCount * 2)));
+        return (int) ((pxTotal - totalWidth) / (spanCount * 2));
     }
 
     /**

@@ -59,7 +59,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     // Offset per side that spreads the width left over by the columns evenly.
     private int computeItemOffset(int spanCount, int spacingDp, float screenWidthPx) {
         int marginPx = DensityUtil2.dp2px(getContext(), spacingDp);
-        return (int) ((screenWidthPx - ((float) (marginPx * spanCount))) / ((float) (spanCount * 2)));
+        return (int) ((screenWidthPx - marginPx * spanCount) / (spanCount * 2));
     }
 
     /**

@@ -66,7 +66,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
      * are wider than width.
      */
     private int computeItemSpacing(int columns, int columnWidthDp, float width) {
-        return (int) ((width - ((float) (columns * DensityUtil2.dp2px(getContext(), columnWidthDp)))) / ((float) (columns * 2)));
+        return (int) ((width - columns * DensityUtil2.dp2px(getContext(), columnWidthDp)) / (columns * 2));
     }
 
     private int getSpanCount() {
