@@ -278,38 +278,38 @@ public class DesignSendModel {
         return Observable.just(1).observeOn(Schedulers.io()).flatMap(new Function<Integer, ObservableSource<? extends Integer>>() {
             @Override
             public ObservableSource<? extends Integer> apply(Integer integer) throws Exception {
-                PixelBean exchangeedBean = finalBean;
-                int suportRow = DeviceFunction.DevicePixelModelEnum.getValue();
+                PixelBean exchangedBean = finalBean;
+                int supportRow = DeviceFunction.DevicePixelModelEnum.getValue();
                 // Non-scroll beans with more rows than the device supports are resized first. The
                 // log prints 16 pixels per row, so 2 rows read as 32.
-                if (!finalBean.isScrollType() && finalBean.getRowCnt() > suportRow) {
-                    LogUtils.logDebug(TAG, "发送图片转换为" + (16 * suportRow));
-                    exchangeedBean = PixelRepository.getInstance().resizeRows(finalBean, suportRow, false);
+                if (!finalBean.isScrollType() && finalBean.getRowCnt() > supportRow) {
+                    LogUtils.logDebug(TAG, "发送图片转换为" + (16 * supportRow));
+                    exchangedBean = PixelRepository.getInstance().resizeRows(finalBean, supportRow, false);
                 }
                 if (!AccountManager.getInstance().isNetworkConnected()) {
                     return Observable.just(-2);
                 }
                 // Route priority: local HTTP, then MQTT on the same Wi-Fi, then the cloud.
                 if (AccountManager.getInstance().isLocalHttpMode()) {
-                    return sendByLocalHttp(exchangeedBean);
+                    return sendByLocalHttp(exchangedBean);
                 } else if (AccountManager.getInstance().isSameWifi()) {
-                    return sendByMqtt(exchangeedBean);
+                    return sendByMqtt(exchangedBean);
                 }
 
                 if (DeviceFunction.getInstance().supportMusic && AccountManager.getInstance().canUpload()) {
                     // Music that has no file id on either server forces an upload, even when the
                     // picture already has a file id.
-                    if (exchangeedBean.getMusicData() != null && exchangeedBean.getMusicData().length > 0 && TextUtils.isEmpty(exchangeedBean.getMusicFileId()) && TextUtils.isEmpty(exchangeedBean.getLocalNetMusicFileId())) {
-                        return uploadAndSendLocal(exchangeedBean);
+                    if (exchangedBean.getMusicData() != null && exchangedBean.getMusicData().length > 0 && TextUtils.isEmpty(exchangedBean.getMusicFileId()) && TextUtils.isEmpty(exchangedBean.getLocalNetMusicFileId())) {
+                        return uploadAndSendLocal(exchangedBean);
                     }
                 }
-                if (TextUtils.isEmpty(exchangeedBean.getFileID()) && TextUtils.isEmpty(exchangeedBean.getLocalNetFileId())) {
+                if (TextUtils.isEmpty(exchangedBean.getFileID()) && TextUtils.isEmpty(exchangedBean.getLocalNetFileId())) {
                     if (!AccountManager.getInstance().canUpload()) {
                         return Observable.just(-1);
                     }
-                    return uploadAndSendLocal(exchangeedBean);
+                    return uploadAndSendLocal(exchangedBean);
                 } else {
-                    return sendByRemote(exchangeedBean);
+                    return sendByRemote(exchangedBean);
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread()).map(new Function<Integer, Integer>() {
