@@ -305,8 +305,8 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
         this.tv_repeat_date_txt.setText(getString(R.string.wifi_alarm_edit_fragment_text));
       }
       Calendar alarmTime = Calendar.getInstance();
-      // The alarm time is stored in seconds. Casting to long before multiplying by 1000 keeps
-      // large values from overflowing int; for example, 1,700,000,000 s becomes 1,700,000,000,000
+      // The alarm time is stored in seconds, as a long, so multiplying by 1000 doesn't overflow
+      // int; for example, 1,700,000,000 s becomes 1,700,000,000,000
       // ms. Calendar.getInstance() reads it in the device's local time zone.
       alarmTime.setTimeInMillis(this.alarmItem.getAlarmTime() * 1000);
       int hour24 = alarmTime.get(Calendar.HOUR_OF_DAY);

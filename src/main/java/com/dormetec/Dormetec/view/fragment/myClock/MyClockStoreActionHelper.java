@@ -80,7 +80,6 @@ public final class MyClockStoreActionHelper {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                // The cast assumes every adapter item is a ClockListItem.
                 ClockListItem item = adapter.getItem(position);
                 if (isSelect) {
                     if (view.getId() == R.id.strokeImageView) {

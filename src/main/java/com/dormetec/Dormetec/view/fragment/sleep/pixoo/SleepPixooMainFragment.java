@@ -74,7 +74,7 @@ public class SleepPixooMainFragment extends BaseFragment {
                 if (SleepPixooMainFragment.this.itb.isSwitchOn()) {
                     SleepPixooMainFragment.this.adapter.selectTime(position);
                     // The byte cast keeps only the low 8 bits of the minutes value returned for
-                    // index i.
+                    // the position.
                     sleepBean.time = (byte) SleepViewModel.indexToSleepMinutes(position);
                     SleepViewModel.sendSleepSettingsWithTime(sleepBean,
                             SleepPixooMainFragment.this.itb.isSwitchOn());
