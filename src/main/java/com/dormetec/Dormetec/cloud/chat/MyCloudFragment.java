@@ -436,8 +436,8 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 	 * refreshed from the cached user info.
 	 */
 	@Override
-	protected void returnLoad(boolean isFromCache) {
-		if (isFromCache) {
+	protected void returnLoad(boolean isReturn) {
+		if (isReturn) {
 			loadUserInfo();
 			CloudHttpModel.loadDiscountList(this);
 			loadLotteryCount();

@@ -125,7 +125,7 @@ public class ImageCropFragment extends BaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean isFromCache) {
+    public void returnLoad(boolean isReturn) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusText(getString(R.string.app_cancel));
         itb.setPlusVisibility(View.GONE);

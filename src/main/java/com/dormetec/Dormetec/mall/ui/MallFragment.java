@@ -93,7 +93,7 @@ public class MallFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     @Override
-    protected void returnLoad(boolean isFromCache) {
+    protected void returnLoad(boolean isReturn) {
         itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
         // The status bar colour is applied 100 ms later on the main thread instead of immediately.
@@ -106,7 +106,7 @@ public class MallFragment extends BaseFragment {
         });
         // Only position 0 is refreshed, which is the child the grid decoration treats as outside
         // the grid.
-        if (isFromCache) {
+        if (isReturn) {
             adapter.notifyItemChanged(0);
         }
     }

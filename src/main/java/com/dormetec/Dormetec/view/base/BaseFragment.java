@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 界面返回加载
      */
-    protected abstract void returnLoad(boolean isFromCache);
+    protected abstract void returnLoad(boolean isReturn);
 
     @Override
     public void onDestroy() {

@@ -161,7 +161,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
     }
 
     @Override
-    protected void returnLoad(boolean isFromCache) {
+    protected void returnLoad(boolean isReturn) {
     }
 
     /**

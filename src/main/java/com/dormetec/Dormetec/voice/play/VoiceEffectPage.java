@@ -454,7 +454,7 @@ public class VoiceEffectPage extends BaseFragment
     }
 
     @Override
-    protected void returnLoad(boolean isFromCache) {
+    protected void returnLoad(boolean isReturn) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
         itb.setTitle(getString(R.string.Dormetec_screen_extra_effect));

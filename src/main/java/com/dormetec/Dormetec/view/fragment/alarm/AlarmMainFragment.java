@@ -48,15 +48,15 @@ public class AlarmMainFragment extends BaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean isFromCache) {
-        // itb can be null here. The list is reloaded only when isFromCache is true and a refresh was
+    public void returnLoad(boolean isReturn) {
+        // itb can be null here. The list is reloaded only when isReturn is true and a refresh was
         // flagged.
         if (itb != null) {
             itb.setPlusVisibility(View.GONE);
             itb.setPlusVisibility(View.GONE);
             itb.setTitleBarVisibility(View.VISIBLE);
             itb.setTitle(ResourceUtils.getStringRes(R.string.alarms_setting));
-            if (isFromCache && FragmentUtils.resumeEnabled) {
+            if (isReturn && FragmentUtils.resumeEnabled) {
                 adapter.reload();
             }
         }

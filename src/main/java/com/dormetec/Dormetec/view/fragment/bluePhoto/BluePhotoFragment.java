@@ -94,7 +94,7 @@ public class BluePhotoFragment extends BaseFragment implements IBluePhotoView {
     }
 
     @Override
-    protected void returnLoad(boolean isFromCache) {
+    protected void returnLoad(boolean isReturn) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(clockInfo.getItem().getClockName());
         itb.setPlusVisibility(settingListener != null ? View.VISIBLE : View.GONE);

@@ -459,7 +459,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    * the clock item only if a listener was set, but always clears the LoadingHelper flag.
    */
   @Override
-  public void returnLoad(boolean isFromCache)
+  public void returnLoad(boolean isReturn)
   {
     this.itb.setBackVisibility(View.VISIBLE);
     this.itb.setRightButton(View.GONE, null, null);

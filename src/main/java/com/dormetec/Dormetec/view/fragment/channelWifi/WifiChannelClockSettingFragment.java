@@ -134,7 +134,7 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
     }
 
     @Override
-    protected void returnLoad(boolean isFromCache) {
+    protected void returnLoad(boolean isReturn) {
         itb.setTitleBarVisibility(View.VISIBLE);
         if (jumpClockInfo != null && jumpClockInfo.getItem() != null) {
             itb.setTitle(jumpClockInfo.getItem().getClockName());

@@ -147,9 +147,9 @@ public class ConversationFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void returnLoad(boolean isFromCache) {
-        // On return, the title bar is rebuilt only when isFromCache is true.
-        if (isFromCache)
+    protected void returnLoad(boolean isReturn) {
+        // On return, the title bar is rebuilt only when isReturn is true.
+        if (isReturn)
             setupTitleBar();
     }
 

@@ -358,16 +358,16 @@ public class CloudMainFragment extends BaseFragment {
     };
 
     @Override
-    public void returnLoad(boolean isFromCache) {
+    public void returnLoad(boolean isReturn) {
         LogUtils.logDebug(this.logTag, "returnLoad");
         // Returns before any UI work when there is no host.
         if (this.itb == null) {
             return;
         }
         SystemSettingsManager.getInstance().reset();
-        // isFromCache means the fragment is being shown again: bars are reset and the
+        // isReturn means the fragment is being shown again: bars are reset and the
         // Bluetooth connection is refreshed.
-        if (isFromCache) {
+        if (isReturn) {
             if (getActivity() instanceof BaseActivity) {
                 itb.setTitleBarVisibility(View.GONE);
                 itb.setBottomBarVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class CloudMainFragment extends BaseFragment {
                 FragmentUtils.setBackEnabled(false);
             }
         });
-        if (isFromCache) {
+        if (isReturn) {
             DeviceManager.getInstance().refreshConnection();
         }
         // Re-evaluated on every return, because the search restriction can change while away.

@@ -526,7 +526,7 @@ public class LuckFragment
   }
   
   @Override
-  public void returnLoad(boolean isFromCache)
+  public void returnLoad(boolean isReturn)
   {
     // Both host bars are hidden on this screen.
     itb.setTitleBarVisibility(View.GONE);

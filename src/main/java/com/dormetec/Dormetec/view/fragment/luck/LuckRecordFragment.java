@@ -153,7 +153,7 @@ public class LuckRecordFragment
   }
   
   @Override
-  public void returnLoad(boolean isFromCache)
+  public void returnLoad(boolean isReturn)
   {
     itb.setTitleBarVisibility(View.GONE);
     // Reloads every record loaded so far, 1..pageEnd, in place of the list, as onRefresh does.

@@ -93,7 +93,7 @@ public class MessageMainFragment extends BaseFragment {
     }
 
     @Override
-    protected void returnLoad(boolean isFromCache) {
+    protected void returnLoad(boolean isReturn) {
         refresh();
     }
 

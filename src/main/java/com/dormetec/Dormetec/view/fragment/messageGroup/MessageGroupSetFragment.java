@@ -30,6 +30,6 @@ public class MessageGroupSetFragment extends BaseFragment {
     }
 
     @Override
-    protected void returnLoad(boolean isFromCache) {
+    protected void returnLoad(boolean isReturn) {
     }
 }

@@ -238,7 +238,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
      * listeners are left as standardLoad set them.
      */
     @Override
-    public void returnLoad(boolean isFromCache) {
+    public void returnLoad(boolean isReturn) {
         this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.pub_icon_more_2));
         this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setPlusListener(new View.OnClickListener() {

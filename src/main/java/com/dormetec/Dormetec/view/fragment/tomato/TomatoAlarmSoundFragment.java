@@ -63,7 +63,7 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean isFromCache) {
+    public void returnLoad(boolean isReturn) {
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(R.string.tomato_alarm_sound));
         this.itb.setPlusVisibility(8);

@@ -261,7 +261,7 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
     }
 
     @Override
-    public void returnLoad(boolean isFromCache) {
+    public void returnLoad(boolean isReturn) {
         this.itb.setMenuVisibility(8);
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(R.string.tomato_history_edit));

@@ -104,7 +104,7 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
     }
 
     @Override
-    public void returnLoad(boolean isFromCache) {
+    public void returnLoad(boolean isReturn) {
         this.itb.setMenuVisibility(8);
         this.itb.setTitleBarVisibility(0);
         this.itb.setPlusVisibility(8);

@@ -130,7 +130,7 @@ public class ImageStyleFragment extends BaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean isFromCache) {
+    public void returnLoad(boolean isReturn) {
 
     }
 

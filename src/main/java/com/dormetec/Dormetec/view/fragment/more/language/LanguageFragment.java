@@ -33,7 +33,7 @@ public class LanguageFragment extends BaseFragment {
     }
 
     @Override
-    public void returnLoad(boolean isFromCache) {
+    public void returnLoad(boolean isReturn) {
         itb.setPlusVisibility(View.VISIBLE);
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setMenuVisibility(View.GONE);
