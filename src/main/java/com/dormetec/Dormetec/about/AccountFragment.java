@@ -201,7 +201,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
         itb.setPlusVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
         itb.setBackVisibility(View.VISIBLE);
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
     }
 
     @Override

@@ -712,7 +712,7 @@ public class DeviceSettingsFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean animate) {
         itb.setBottomBarVisibility(View.GONE);
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.settings));
         itb.setPlusVisibility(View.GONE);

@@ -281,7 +281,7 @@ public class PasswordSettingFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isEverLoad) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.BT_device_password_success_tip));
         refreshModeText();
     }

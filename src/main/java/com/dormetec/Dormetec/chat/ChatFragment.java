@@ -151,8 +151,8 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
 
     @Override
     protected void returnLoad(boolean isOperation) {
-        itb.setBottomBarVisibility(8);
-        itb.setTitleBarVisibility(0);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         if (user != null && !TextUtils.isEmpty((user.getUrl())))
             itb.setTitle(user.getUrl());
     }

@@ -106,7 +106,7 @@ public class MixPage extends BaseFragment {
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         initView();
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
         // Mixer mode is only switched on over a non-WiFi connection.
         if(DeviceFunction.WifiBlueArchEnum.getMode()!= DeviceFunction.WifiBlueArchEnum.WifiArchMode)
             CmdManager.setMixerMode(0,0,true);
@@ -119,8 +119,8 @@ public class MixPage extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean visible) {
-        itb.setTitleBarVisibility(8);
-        itb.setBottomBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     /**

@@ -46,7 +46,7 @@ public class MixSoundFragment extends BaseFragment {
   }
 
   @Override @RequiresApi(api = 21) protected void standardLoad() {
-    itb.setTitleBarVisibility(0);
+    itb.setTitleBarVisibility(View.VISIBLE);
     // Row 0 with index 0 is the whole-screen switch: true here, false in onDestroy. Rows
     // themselves are sent as position+1, so they never collide with it.
     CmdManager.sendMixSoundCmd(0, 0, true);

@@ -85,8 +85,8 @@ public class MedalListFragment extends CloudBaseFragment implements MedalListCal
 
     @Override
     protected void returnLoad(boolean isOperation) {
-        itb.setTitleBarVisibility(0);
-        itb.setBottomBarVisibility(8);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
         itb.setTitle("");
     }
 

@@ -208,11 +208,11 @@ public class MemorialNewFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean b) {
-        itb.setTitleBarVisibility(0);
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.memorial_title));
         itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_finish));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -644,7 +644,7 @@ public class PaletteColorFragment extends BaseFragment {
      */
     @Override
     protected void returnLoad(boolean first) {
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
         itb.setStatus(new Refreshable() {
             @Override
             public void refresh() {

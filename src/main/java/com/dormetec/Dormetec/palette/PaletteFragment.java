@@ -88,7 +88,7 @@ public class PaletteFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean z) {
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.load_with_error));
     }
 

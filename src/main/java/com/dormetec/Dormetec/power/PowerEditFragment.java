@@ -181,10 +181,10 @@ public class PowerEditFragment extends BaseFragment implements OnColorChangedLis
 
     @Override
     protected void returnLoad(boolean reLoadData){
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.power_title));
-        itb.setPlusVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.title_save));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

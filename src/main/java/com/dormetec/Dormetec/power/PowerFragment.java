@@ -121,7 +121,7 @@ public class PowerFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean reLoadData) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.power_title));
         itb.setPlusVisibility(View.GONE);
         itb.setMenuVisibility(View.GONE);

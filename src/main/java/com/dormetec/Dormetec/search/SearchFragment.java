@@ -125,8 +125,8 @@ public class SearchFragment extends CloudBaseFragment {
 
     @Override
     protected void returnLoad(boolean own) {
-        itb.setBottomBarVisibility(8);
-        itb.setTitleBarVisibility(8);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.qingting;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,9 +28,9 @@ public class QtChannelAdapter extends BaseQuickAdapter<ChannelProgram, BaseViewH
       updateTimeView.setText(program.getUpdateTime());
       // The paid marker is GONE (8) for free programs and VISIBLE (0) otherwise.
       if(program.isFree()) {
-         paidView.setVisibility(8);
+         paidView.setVisibility(View.GONE);
       } else {
-         paidView.setVisibility(0);
+         paidView.setVisibility(View.VISIBLE);
       }
 
    }

@@ -123,7 +123,7 @@ public class AlarmEditFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string10.alarm_edit_fragment_message));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.alarm_edit_fragment_right_image));
         itb.setCloseListener(new View.OnClickListener() {

@@ -263,7 +263,7 @@ public class DidaPlayFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean from) {
         itb.setTitle(getString(R.string.word_tips_dida_desc));
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.dida_title_bar_ok));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

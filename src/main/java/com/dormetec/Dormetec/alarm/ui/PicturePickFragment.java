@@ -76,7 +76,7 @@ public class PicturePickFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CloudPixelHolder pixel) {
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         type = 5;
         speed = pixel.pixelBean.getSpeed();
         nameText.setText(pixel.pixelBean.getName());
@@ -97,9 +97,9 @@ public class PicturePickFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setBottomBarVisibility(0);
-        itb.setTitleBarVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setBottomBarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string10.alarm_edit_fragment_message));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.alarm_edit_fragment_right_image));
         itb.setCloseListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class PicturePickFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         EventBus.getDefault().register(this);
-        itb.setPlusVisibility(8);
+        itb.setPlusVisibility(View.GONE);
         switchButton.setChecked(true);
         AlarmRecord record = EventBus.getDefault().getStickyEvent(AlarmRecord.class);
         if (record != null) {

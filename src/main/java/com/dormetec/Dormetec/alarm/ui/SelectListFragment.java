@@ -32,9 +32,9 @@ public class SelectListFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setPlusVisibility(8);
-        itb.setPlusVisibility(8);
-        itb.setTitleBarVisibility(0);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(ResourceUtils.getStringRes(R.string10.select_list_fragment_message));
         if (isReturn && FragmentUtils.resumeEnabled) {
             listAdapter.reload();

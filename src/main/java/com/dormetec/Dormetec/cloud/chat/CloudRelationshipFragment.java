@@ -113,7 +113,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements Fans
 	protected void returnLoad(boolean b) {
 		// Sets the empty-list message to match the relationship; none is set when relationship is
 		// null.
-		itb.setTitleBarVisibility(0);
+		itb.setTitleBarVisibility(View.VISIBLE);
 		itb.setBottomBarVisibility(View.GONE);
 		if (relationship != null && relationship == CloudRelationshipEnum.FOLLOWIMG) {
 			itb.setTitle(getString(R.string.cloud_me_no_following_hint_text));

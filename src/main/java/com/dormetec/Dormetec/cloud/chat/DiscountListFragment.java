@@ -52,8 +52,8 @@ public class DiscountListFragment extends BaseFragment implements DiscountView {
 
     @Override
     protected void returnLoad(boolean isOperation) {
-        itb.setTitleBarVisibility(0);
-        itb.setBottomBarVisibility(8);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
         itb.setTitle(getString(R.string.FragmentLyric));
     }
 

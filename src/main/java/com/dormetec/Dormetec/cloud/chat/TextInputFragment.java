@@ -46,7 +46,7 @@ public class TextInputFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean ref) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.edit_sign));
         itb.setPlusVisibility(View.VISIBLE);
         itb.setMenuVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class EveryDayMissionFragment extends BaseFragment implements EveryDayMis
 
     @Override
     protected void returnLoad(boolean ref) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.every_day_mission));
         itb.setMenuVisibility(View.GONE);
     }

@@ -213,9 +213,9 @@ public abstract class DesignEditBase extends DesignEditCore {
         // Type buttons exist only for gallery edit. Other sources hide both tabs and the footer,
         // so typeButtons stays empty.
         if (this.designFrom != DesignFromEnum.FROM_GALLERY_EDIT) {
-            this.galleryTabA.setVisibility(8);
-            this.galleryTabB.setVisibility(8);
-            this.footerView.setVisibility(8);
+            this.galleryTabA.setVisibility(View.GONE);
+            this.galleryTabB.setVisibility(View.GONE);
+            this.footerView.setVisibility(View.GONE);
             return;
         }
         // All buttons share one LayoutParams instance, so changing it later resizes every button.
@@ -239,11 +239,11 @@ public abstract class DesignEditBase extends DesignEditCore {
         // The footer hides when scrolled to the bottom and shows again at the top.
         this.smartScroll.setScanScrollChangedListener(new SmartScrollView.ISmartScrollChangedListener() {
             public void onScrolledToBottom() {
-                DesignEditBase.this.footerView.setVisibility(8);
+                DesignEditBase.this.footerView.setVisibility(View.GONE);
             }
 
             public void onScrolledToTop() {
-                DesignEditBase.this.footerView.setVisibility(0);
+                DesignEditBase.this.footerView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -335,15 +335,15 @@ public abstract class DesignEditBase extends DesignEditCore {
         });
         bindLongTouchListeners();
         if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
-            this.frameNavView.setVisibility(8);
-            this.aniNavView.setVisibility(0);
-            this.frameSection.setVisibility(8);
-            this.aniSection.setVisibility(0);
+            this.frameNavView.setVisibility(View.GONE);
+            this.aniNavView.setVisibility(View.VISIBLE);
+            this.frameSection.setVisibility(View.GONE);
+            this.aniSection.setVisibility(View.VISIBLE);
         } else {
-            this.frameNavView.setVisibility(0);
-            this.aniNavView.setVisibility(8);
-            this.frameSection.setVisibility(0);
-            this.aniSection.setVisibility(8);
+            this.frameNavView.setVisibility(View.VISIBLE);
+            this.aniNavView.setVisibility(View.GONE);
+            this.frameSection.setVisibility(View.VISIBLE);
+            this.aniSection.setVisibility(View.GONE);
         }
         // The seek bar gets a position mapped from defaultSpeed inside minSpeed..maxSpeed. The
         // text shows the raw speed value.

@@ -66,7 +66,7 @@ public abstract class PlanetSaveEditor extends PlanetEditorBase {
         this.itb.setTitle("");
         boolean bluetoothConnected = GlobalApplication.getInstance().isBluetoothConnected();
         this.saveDialog = new TimeBoxDialog(getActivity());
-        this.saveDialog.builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true).setEditTextHint(getString(R.string.cloud_title)).setEditText(this.dialogText).setMsg(getString(R.string.cloud_save)).setSaveLayoutVisibility(0).setOnCheckedChangeListener();
+        this.saveDialog.builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true).setEditTextHint(getString(R.string.cloud_title)).setEditText(this.dialogText).setMsg(getString(R.string.cloud_save)).setSaveLayoutVisibility(View.VISIBLE).setOnCheckedChangeListener();
         this.saveDialog.setUploadDevice(bluetoothConnected);
         // The OK handler dismisses the dialog itself. When validation fails, the dialog stays open
         // so the title can be corrected.

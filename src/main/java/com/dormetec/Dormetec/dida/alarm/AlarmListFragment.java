@@ -50,7 +50,7 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
 
     @Override
     protected void returnLoad(boolean from) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.word_tips_dida_desc));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.dida_title_bar_plus));

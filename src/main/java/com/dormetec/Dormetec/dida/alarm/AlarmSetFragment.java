@@ -80,7 +80,7 @@ public class AlarmSetFragment extends BaseFragment implements AlarmSetListener {
 
     @Override
     protected void returnLoad(boolean from) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBottomBarVisibility(View.GONE);
     }
 

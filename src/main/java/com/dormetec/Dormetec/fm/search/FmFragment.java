@@ -481,8 +481,8 @@ public class FmFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean finishCurrent) {
         this.itb.setTitle(getString(R.string10.fm_search_page_title));
-        this.itb.setPlusVisibility(0);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.fm_fragment_right_image));
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override

@@ -115,7 +115,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void returnLoad(boolean showAnim) {
         // 0 is View.VISIBLE.
-        itb.setBottomBarVisibility(0);
+        itb.setBottomBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.str_str_game));
     }
 

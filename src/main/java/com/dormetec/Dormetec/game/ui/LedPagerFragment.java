@@ -227,7 +227,7 @@ public class LedPagerFragment extends BaseFragment {
 
             EventBusUtils.unregister(this);
             if (itb != null)
-                itb.setMenuVisibility(0);
+                itb.setMenuVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }

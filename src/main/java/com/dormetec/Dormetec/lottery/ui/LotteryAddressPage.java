@@ -185,7 +185,7 @@ public class LotteryAddressPage extends BaseFragment implements TextView.OnEdito
 
   @Override
   protected void returnLoad(boolean firstLoad) {
-    itb.setTitleBarVisibility(0);
+    itb.setTitleBarVisibility(View.VISIBLE);
     itb.setTitle(getString(R.string.lucky_lottery));
     WindowUtil.setStatusBarColor(getActivity(), R.color.white);
   }

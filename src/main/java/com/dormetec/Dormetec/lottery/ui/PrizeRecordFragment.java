@@ -187,7 +187,7 @@ public class PrizeRecordFragment extends BaseFragment implements LotteryListCall
 
     @Override
     protected void returnLoad(boolean isHidden) {
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
         // Every record loaded so far, 1..endNum, is requested as a first page, so the adapter data
         // is replaced, not appended.
         LotteryApi.getInstance().requestMyList(this, 1, endNum, true);

@@ -214,7 +214,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
 
     @Override
     protected void returnLoad(boolean isHidden) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.mall_exchange_address_description));
         WindowUtil.setStatusBarColor(getActivity(), R.color.white);
     }

@@ -72,7 +72,7 @@ public class MallFragment extends BaseFragment {
         WindowUtil.setStatusBarColor(getActivity(), R.color.title_bg);
         // itb is null-checked before use here.
         if (null != itb) {
-            itb.setTitleBarVisibility(0);
+            itb.setTitleBarVisibility(View.VISIBLE);
         }
         EventBusUtils.unregister(this);
     }

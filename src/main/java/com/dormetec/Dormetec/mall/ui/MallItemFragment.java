@@ -133,7 +133,7 @@ public class MallItemFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isHidden) {
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
         WindowUtil.setStatusBarColor(getActivity(), R.color.colorpurple);
         // While processing is 1, the button only shows the processing text and no listener is set
         // here.

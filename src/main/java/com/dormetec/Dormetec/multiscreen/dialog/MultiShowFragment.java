@@ -293,9 +293,9 @@ public class MultiShowFragment extends BaseFragment {
             previewImage.setImageResource(R.drawable.multi_show_fragment_image_resource);
         }
         // 0 is View.VISIBLE.
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_set_w3x));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -459,7 +459,7 @@ public class MultiShowFragment extends BaseFragment {
         // Repeats the plus-button setup from standardLoad so the title-bar action is in place
         // again on return.
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_set_w3x));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -146,8 +146,8 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     private void initView() {
-        itb.setBottomBarVisibility(8);
-        itb.setTitleBarVisibility(8);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
 
         titleView.setText(getString(R.string.findPassword));
 

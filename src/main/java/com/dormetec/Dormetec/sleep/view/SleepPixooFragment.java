@@ -199,11 +199,11 @@ public class SleepPixooFragment extends BaseFragment {
   }
 
   @Override protected void returnLoad(boolean isInteractionInitial) {
-    itb.setTitleBarVisibility(0);
-    itb.setSwitchVisibility(0);
+    itb.setTitleBarVisibility(View.VISIBLE);
+    itb.setSwitchVisibility(View.VISIBLE);
     itb.setTitle(getString(R.string.sleep_state));
     itb.getSwitchButton().setEnabled(true);
-    itb.setPlusVisibility(8);
+    itb.setPlusVisibility(View.GONE);
     // Every toggle sends the full settings including the duration and writes the bean back to row
     // 20.
     itb.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -257,7 +257,7 @@ public class SleepPixooFragment extends BaseFragment {
   @Override public void onDestroy() {
     EventBusUtils.unregister(this);
     if (itb != null) {
-      itb.setSwitchVisibility(8);
+      itb.setSwitchVisibility(View.GONE);
       itb.getSwitchButton().setOnCheckedChangeListener(null);
     }
     super.onDestroy();

@@ -75,7 +75,7 @@ public class NoiseFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isInteractionInitial) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.equipment_noise));
         itb.setCloseListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -276,7 +276,7 @@ public class ScoreBoardFragment extends BaseFragment {
 
   @Override
   protected void standardLoad() {
-    itb.setTitleBarVisibility(8);
+    itb.setTitleBarVisibility(View.GONE);
     // The arcade font is loaded from assets and applied to both score views.
     Typeface typeface =
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/ARCADE.ttf");

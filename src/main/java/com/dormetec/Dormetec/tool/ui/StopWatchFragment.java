@@ -98,9 +98,9 @@ public class StopWatchFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.bluetooth_dormetec_tool_title_stop_watch));
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,9 +92,9 @@ public class TimerFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.timer));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         // Closing only calls FragmentUtils.setBackEnabled(false).
         itb.setCloseListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -47,7 +47,7 @@ public class ToolListFragment extends BaseFragment {
         // The title bar is shared with the tool screens opened from here, such as the stopwatch,
         // which sets its own title. It is reset before this screen's settings are applied again.
         itb.refreshTitleBar();
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackEnabled( true);
         itb.setTitle(getString(R.string.tab_nav_tools));
 

@@ -158,8 +158,8 @@ public class SleepAlarmFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean isFromBack) {
         // Toolbar setup is repeated on every return, since the toolbar is shared.
-        itb.setTitleBarVisibility(0);
-        itb.setSwitchVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setSwitchVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.menu_sleep_setting));
         itb.getSwitchButton().setEnabled(true);
         itb.setPlusVisibility(View.GONE);

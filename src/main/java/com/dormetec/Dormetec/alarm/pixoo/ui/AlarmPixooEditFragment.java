@@ -144,7 +144,7 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
     }
     @Override
     protected void returnLoad(boolean show) {
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setBottomBarVisibility(View.GONE);
         itb.setTitle(getString(R.string.x_alarm_title));
         itb.setPlusDrawable(getResources().getDrawable(R.mipmap.planet_pixoo_save));

@@ -169,7 +169,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
     protected void returnLoad(boolean show) {
         itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(ResourceUtils.getStringRes(R.string.x_alarm_tip));
     }
     @Override

@@ -357,8 +357,8 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
      */
     @Override
     protected void returnLoad(boolean fromIntent) {
-        itb.setSwitchVisibility(0);
-        itb.setTitleBarVisibility(0);
+        itb.setSwitchVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.clock_sleep));
         itb.getSwitchButton().setEnabled(true);
         itb.setPlusVisibility(View.GONE);

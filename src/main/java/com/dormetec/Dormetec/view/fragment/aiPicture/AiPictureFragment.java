@@ -148,7 +148,7 @@ public class AiPictureFragment  extends BaseFragment {
     @Override
     public void returnLoad(boolean reload) {
         itb.setTitleBarColor(R.color.white);
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override

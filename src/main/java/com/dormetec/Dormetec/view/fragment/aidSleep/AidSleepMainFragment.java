@@ -128,8 +128,8 @@ public class AidSleepMainFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean success) {
-        itb.setTitleBarVisibility(8);
-        itb.setPlusVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -96,6 +96,6 @@ public class AidSleepManageMainFragment extends BaseFragment {
         // Unlike the library screen, this screen shows the toolbar with its own title.
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.sleep_aid_manage_title));
-        itb.setPlusVisibility(8);
+        itb.setPlusVisibility(View.GONE);
     }
 }

@@ -151,8 +151,8 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
             return;
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.common_alarm));
         // A fixed alarm list hides adding here and also has no long-press delete.
         if (DeviceFunction.getInstance().fixedAlarmList) {

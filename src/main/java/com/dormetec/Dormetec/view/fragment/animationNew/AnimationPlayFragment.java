@@ -279,7 +279,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
 
     @Override
     protected void returnLoad(boolean manual) {
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
         if (DeviceFunction.MultiSupportEnum.getMode() == DeviceFunction.MultiSupportEnum.SupportMulti && GlobalApplication.getInstance().isWifiDevice() ) {
             extraIcon.setVisibility(View.GONE);
         } else {
@@ -292,7 +292,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
                 reloadPreview();
             }
         });
-        itb.setBottomBarVisibility(8);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     private Disposable playSubscription = null;

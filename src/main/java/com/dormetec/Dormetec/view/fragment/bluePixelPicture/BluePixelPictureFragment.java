@@ -149,9 +149,9 @@ public class BluePixelPictureFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isLoaded) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.blue_pixel_picture_fragment_title));
-        itb.setPlusVisibility(8);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -318,10 +318,10 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
     @Override
     public void returnLoad(boolean b) {
         // 0 and 8 are the values of View.VISIBLE and View.GONE.
-        itb.setPlusVisibility(0);
-        itb.setBackVisibility(8);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.GONE);
         itb.setTitle(getString(R.string.channel_Time_choice));
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setPlusEnabled(editable);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_set));
         itb.setPlusListener(new View.OnClickListener() {

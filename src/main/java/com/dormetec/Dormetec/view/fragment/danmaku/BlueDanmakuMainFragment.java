@@ -192,8 +192,8 @@ public class BlueDanmakuMainFragment extends BaseFragment implements IBlueDanmak
 
     @Override
     public void returnLoad(boolean connectState) {
-        this.itb.setBackVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setBackVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.blue_danmaku_main_fragment_title));
     }
 

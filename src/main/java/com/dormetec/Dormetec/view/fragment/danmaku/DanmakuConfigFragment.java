@@ -72,8 +72,8 @@ public class DanmakuConfigFragment extends BaseFragment implements IWifiDanmakuC
 
     @Override
     public void returnLoad(boolean connectState) {
-        this.itb.setBackVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setBackVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.danmaku_config_fragment_title));
     }
 

@@ -102,7 +102,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
 
     @Override
     public void returnLoad(boolean b) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.alarm_activity_wifi_danmaku));
     }

@@ -176,9 +176,9 @@ public class DesignFragment extends DesignOnclick {
         if (this.itb != null) {
             this.itb.setTitleBarColor(R.color.publish_fragment_title_bar_color);
             // 8 is View.GONE.
-            this.itb.setPlusVisibility(8);
-            this.itb.setTitleBarVisibility(8);
-            this.itb.setMenuVisibility(8);
+            this.itb.setPlusVisibility(View.GONE);
+            this.itb.setTitleBarVisibility(View.GONE);
+            this.itb.setMenuVisibility(View.GONE);
             this.itb.setTitleBarListener(new TitleBarListener() {
                 @Override
                 public void onBack() {

@@ -125,9 +125,9 @@ public class DesignNewFragment extends DesignEditFragment {
     protected void returnLoad(final boolean hasPixel) {
         // 8 is View.GONE. The close, plus and bottom bars are hidden when returning to this
         // screen.
-        this.itb.setBackVisibility(8);
-        this.itb.setPlusVisibility(8);
-        this.itb.setBottomBarVisibility(8);
+        this.itb.setBackVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setBottomBarVisibility(View.GONE);
         this.itb.setTitleBarListener(new TitleBarListener() {
             @Override
             public void onBack() {

@@ -85,7 +85,7 @@ abstract public class DesignSaveBase extends DesignBase {
             @Override
             public void accept(final PixelBean pixelBean) throws Exception {
                 DesignSaveBase.this.itb.hideLoading();
-                (DesignSaveBase.this.dialog = new TimeBoxDialog(DesignSaveBase.this.getActivity())).builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true).setEditText(DesignSaveBase.this.textContent).setEditTextHint(DesignSaveBase.this.getString(R.string.save_input_name)).setMsg(DesignSaveBase.this.getString(R.string.action_save_save)).setSaveLayoutVisibility(0).setOnCheckedChangeListener();
+                (DesignSaveBase.this.dialog = new TimeBoxDialog(DesignSaveBase.this.getActivity())).builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true).setEditText(DesignSaveBase.this.textContent).setEditTextHint(DesignSaveBase.this.getString(R.string.save_input_name)).setMsg(DesignSaveBase.this.getString(R.string.action_save_save)).setSaveLayoutVisibility(View.VISIBLE).setOnCheckedChangeListener();
                 // The category list is offered only when the bean has no fixed classification.
                 if (!pixelBean.isUploadFixClassify()) {
                     DesignSaveBase.this.dialog.setUploadItems(categoryNames);
@@ -139,7 +139,7 @@ abstract public class DesignSaveBase extends DesignBase {
                             }
                             case 2: {
                                 DesignSaveBase.this.dialog.setPBCustomerVisibility(View.VISIBLE);
-                                DesignSaveBase.this.dialog.setCustomerTextVisibility(8);
+                                DesignSaveBase.this.dialog.setCustomerTextVisibility(View.GONE);
                                 pixelBean.saveToDevice(true);
                                 // Sand-type beans keep the dialog open for progress. The progress
                                 // event with its flag set closes it.

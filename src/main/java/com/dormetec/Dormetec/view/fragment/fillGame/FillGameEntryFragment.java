@@ -82,7 +82,7 @@ public class FillGameEntryFragment extends BaseFragment{
 
     @Override
     protected void returnLoad(boolean isFirstLoad) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBottomBarVisibility(View.GONE);
         itb.setTitle(this.getString(R.string.half_success_text));
         itb.setPlusListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class FillGameEntryFragment extends BaseFragment{
             }
         });
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.help_icon));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

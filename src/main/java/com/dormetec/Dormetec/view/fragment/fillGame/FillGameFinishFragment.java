@@ -52,10 +52,10 @@ public class FillGameFinishFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.fill_game_title));
-        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -86,10 +86,10 @@ public class FillGameFinishFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean load) {
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.fill_game_title));
-        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     @Override

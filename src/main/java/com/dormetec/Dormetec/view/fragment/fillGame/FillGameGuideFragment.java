@@ -87,7 +87,7 @@ public class FillGameGuideFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isFirstLoad) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBottomBarVisibility(View.GONE);
         itb.setTitle(this.getString(R.string.half_success_text));
     }

@@ -67,7 +67,7 @@ public class FillGameShareFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isFirstLoad) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBottomBarVisibility(View.GONE);
         itb.setTitle(this.getString(R.string.half_success_text));
         itb.setPlusVisibility(View.GONE);

@@ -83,8 +83,8 @@ public class FillGameStartFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean load) {
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.fill_game_title));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class FillGameStartFragment extends BaseFragment {
             }
         });
         this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.fill_game_start_plus));
-        this.itb.setPlusVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
     }
 
     @Override

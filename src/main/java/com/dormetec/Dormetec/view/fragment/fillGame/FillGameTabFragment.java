@@ -151,7 +151,7 @@ public class FillGameTabFragment extends CloudBaseFragment {
     @Override
     protected void returnLoad(boolean succ) {
         LogUtils.logDebug(tag, "returnLoad "+ succ);
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBottomBarVisibility(View.GONE);
         itb.setTitle(getString(R.string.cloud_channal_name));
         itb.setPlusVisibility(View.GONE);

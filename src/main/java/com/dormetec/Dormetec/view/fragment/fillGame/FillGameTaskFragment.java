@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fillGame;
 
+import android.view.View;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -131,10 +132,10 @@ public class FillGameTaskFragment extends CloudBaseFragment {
     @Override
     public void returnLoad(boolean load) {
         LogUtils.logDebug(this.tag, "returnLoad " + load);
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.fill_game_task_title));
-        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
         // Forwards returnLoad to every page. Each element is cast, so fragments must hold only
         // FillGameTaskDataFragment.
         Iterator it = this.fragments.iterator();

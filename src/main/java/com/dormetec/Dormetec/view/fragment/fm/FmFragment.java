@@ -537,9 +537,9 @@ implements IWifiSysSelectView {
     @Override
     public void returnLoad(boolean visible) {
         this.itb.setTitle(this.getString(R.string.fm_fragment_title));
-        this.itb.setBackVisibility(0);
-        this.itb.setBackVisibility(8);
-        this.itb.setPlusVisibility(0);
+        this.itb.setBackVisibility(View.VISIBLE);
+        this.itb.setBackVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setPlusDrawable(this.getResources().getDrawable(R.drawable.icon_mixer_mixer_y));
         this.itb.setCloseListener(new View.OnClickListener(){
 

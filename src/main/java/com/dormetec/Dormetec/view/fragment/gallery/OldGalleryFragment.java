@@ -54,7 +54,7 @@ public class OldGalleryFragment extends GalleryBaseFragment {
         // The bottom bar is made visible only for HOME_GALLERY. Other values leave it as it was.
         switch (currentGalleryEnum) {
             case HOME_GALLERY:
-                this.itb.setBottomBarVisibility(0);
+                this.itb.setBottomBarVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -66,14 +66,14 @@ public class OldGalleryFragment extends GalleryBaseFragment {
      * currentGalleryEnum is HOME_GALLERY (0 is VISIBLE, 8 is GONE).
      */
     private void updateDeviceView() {
-        this.itb.setMenuVisibility(8);
+        this.itb.setMenuVisibility(View.GONE);
         if (currentGalleryEnum == GalleryEnum.HOME_GALLERY) {
             this.gallery_device.setVisibility(View.VISIBLE);
-            this.itb.setPlusVisibility(0);
+            this.itb.setPlusVisibility(View.VISIBLE);
             return;
         }
         this.gallery_device.setVisibility(View.GONE);
-        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     @Event({R.id.gallery_popular, R.id.gallery_local, R.id.gallery_flags, R.id.gallery_expression, R.id.gallery_keep1, R.id.gallery_animation, R.id.gallery_clould, R.id.gallery_device_image})

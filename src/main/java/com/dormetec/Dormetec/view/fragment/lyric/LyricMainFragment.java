@@ -210,7 +210,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
     public void returnLoad(boolean z) {
         itb.setPlusDrawable(null);
         itb.setTitle(getString(R.string.lyric_main_fragment_title));
-        itb.setPlusVisibility(8);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusText(getString(R.string.Common_Done));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btnshape_white));
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
 
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -222,11 +222,11 @@ public class WifiMemorialFragment extends BaseFragment {
         {
             // 8 is View.GONE and 0 is View.VISIBLE. On this page the plus button opens the add
             // page.
-            itb.setBackVisibility(8);
-            itb.setPlusVisibility(0);
+            itb.setBackVisibility(View.GONE);
+            itb.setPlusVisibility(View.VISIBLE);
             itb.setPlusText(getString(R.string.Common_Done));
             itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifinewaddbutton));
-            itb.setBackVisibility(0);
+            itb.setBackVisibility(View.VISIBLE);
 
             itb.setPlusListener(new View.OnClickListener() {
                 @Override

@@ -43,7 +43,7 @@ public class MixSoundFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         MixDeviceCmd.startMixer();
         List<MixSoundbean> sounds =new ArrayList<>();
         // Builds eight rows, one per getSoundName position. The first six (0–5) get type 1 and the

@@ -146,7 +146,7 @@ public class MixerRecordFragment extends BaseFragment {
     private void enterFullscreen() {
         io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(Long aLong) {
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(4);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
                 getActivity().setRequestedOrientation(0);
             }
 

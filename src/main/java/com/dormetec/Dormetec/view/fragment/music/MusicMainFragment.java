@@ -160,8 +160,8 @@ public class MusicMainFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean firstTime){
         if(firstTime){
-            itb.setTitleBarVisibility(8);
-            itb.setBottomBarVisibility(0);
+            itb.setTitleBarVisibility(View.GONE);
+            itb.setBottomBarVisibility(View.VISIBLE);
             // Runs only on the first return, so the switch prompt is not shown again on later
             // returns.
             showSwitchToBtDialog();

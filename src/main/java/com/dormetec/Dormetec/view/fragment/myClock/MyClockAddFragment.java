@@ -1626,7 +1626,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
     @Override
     public void returnLoad(boolean isReturn) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
         itb.setMenuVisibility(View.GONE);
         if (clockItem != null) {

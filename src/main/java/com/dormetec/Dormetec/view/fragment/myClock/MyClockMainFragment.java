@@ -831,14 +831,14 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         // The host title bar is only configured when this fragment is not embedded. The plus
         // button toggles edit mode and is hidden in picking mode.
         if (!this.isEmbedded) {
-            this.itb.setTitleBarVisibility(8);
-            this.itb.setPlusVisibility(8);
-            this.itb.setTitleBarVisibility(0);
+            this.itb.setTitleBarVisibility(View.GONE);
+            this.itb.setPlusVisibility(View.GONE);
+            this.itb.setTitleBarVisibility(View.VISIBLE);
             this.itb.setBackEnabled(false);
             if (this.clockSelectListener != null) {
-                this.itb.setPlusVisibility(8);
+                this.itb.setPlusVisibility(View.GONE);
             } else {
-                this.itb.setPlusVisibility(0);
+                this.itb.setPlusVisibility(View.VISIBLE);
             }
             this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.theme_title_editor_icon));
             this.itb.setPlusListener(new View.OnClickListener() {

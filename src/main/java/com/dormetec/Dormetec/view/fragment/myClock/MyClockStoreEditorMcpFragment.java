@@ -57,7 +57,7 @@ public class MyClockStoreEditorMcpFragment extends BaseFragment {
     public void returnLoad(boolean isLoadFail) {
         // 0 equals View.VISIBLE: the back button and title are shown while the menu and action are
         // hidden.
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.my_clock_store_editor_mcp_fragment_title));
         itb.setTitleVisible(true);
         itb.setMenuVisibility(View.GONE);

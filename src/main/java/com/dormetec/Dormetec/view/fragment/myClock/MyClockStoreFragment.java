@@ -666,7 +666,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
         }
 
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.my_clock_store_fragment_title));
         itb.setPlusVisibility(View.GONE);
         itb.setMenuVisibility(View.GONE);

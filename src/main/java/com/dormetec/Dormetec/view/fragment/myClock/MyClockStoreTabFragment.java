@@ -107,10 +107,10 @@ public class MyClockStoreTabFragment extends BaseFragment {
         // set.
         if (this.selectListener != null) {
             this.itb.setTitleBarVisibility(View.VISIBLE);
-            this.itb.setTitleBarVisibility(0);
+            this.itb.setTitleBarVisibility(View.VISIBLE);
             this.itb.setTitle(getString(R.string.clock_select_tab_choose));
-            this.itb.setPlusVisibility(8);
-            this.itb.setMenuVisibility(8);
+            this.itb.setPlusVisibility(View.GONE);
+            this.itb.setMenuVisibility(View.GONE);
         }
         super.onResume();
     }
@@ -125,10 +125,10 @@ public class MyClockStoreTabFragment extends BaseFragment {
         }
         if (this.selectListener != null) {
             this.itb.setTitleBarVisibility(View.VISIBLE);
-            this.itb.setTitleBarVisibility(0);
+            this.itb.setTitleBarVisibility(View.VISIBLE);
             this.itb.setTitle(getString(R.string.clock_select_tab_choose));
-            this.itb.setPlusVisibility(8);
-            this.itb.setMenuVisibility(8);
+            this.itb.setPlusVisibility(View.GONE);
+            this.itb.setMenuVisibility(View.GONE);
         }
     }
 

@@ -238,7 +238,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
 
     @Override
     public void returnLoad(boolean isReturn) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         // An explicit title wins; otherwise the title depends on whether an id is excluded.
         if (!TextUtils.isEmpty(title)) {
             itb.setTitle(title);

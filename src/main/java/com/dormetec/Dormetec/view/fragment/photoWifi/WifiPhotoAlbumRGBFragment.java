@@ -90,9 +90,9 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
 
     @Override
     public void returnLoad(boolean isSuccess) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.wifi_photo_album_rgb_fragment_title));
-        itb.setPlusVisibility(8);
+        itb.setPlusVisibility(View.GONE);
     }
     /**
      * The previous decoration is removed before a new one is added, so repeated calls (one per

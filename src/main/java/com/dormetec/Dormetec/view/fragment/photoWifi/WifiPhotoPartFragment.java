@@ -593,9 +593,9 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void returnLoad(boolean isReturn) {
         // 0 and 8 are View.VISIBLE and View.GONE.
-        itb.setPlusVisibility(0);
-        itb.setMenuVisibility(8);
-        itb.setBackVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setMenuVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
         updateTitle();
         itb.setPlusVisibility((showClockTips) ? View.VISIBLE : View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_channel_eq_make_fragment_plus_image));

@@ -348,7 +348,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean returned) {
         // 8 equals View.GONE, so both host bars stay hidden when returning to this screen.
-        this.itb.setPlusVisibility(8);
-        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
     }
 }

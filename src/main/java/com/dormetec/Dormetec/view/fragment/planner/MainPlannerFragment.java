@@ -99,7 +99,7 @@ public class MainPlannerFragment extends BaseFragment {
 
         this.adapter.setOnItemClickListener(new PlannerMainAdapter.OnRecyclerViewItemClickListener() {
             public void onItemClick(View view, PlannerBean bean) {
-                MainPlannerFragment.this.itb.setSwitchVisibility(8);
+                MainPlannerFragment.this.itb.setSwitchVisibility(View.GONE);
                 // The result of clone() is posted, not the instance held in the adapter's list.
                 PlannerBean plannerBean = (PlannerBean)bean.clone();
                 EventBus.getDefault().postSticky(plannerBean);

@@ -411,7 +411,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
         if (selectMode) {
             itb.setPlusDrawable(null);
             itb.setPlusText(getString(R.string.timeplan_add_pic));
-            itb.setPlusVisibility(8);
+            itb.setPlusVisibility(View.GONE);
         }
 
     }

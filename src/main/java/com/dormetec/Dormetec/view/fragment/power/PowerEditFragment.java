@@ -116,10 +116,10 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
     @Override
     public void returnLoad(boolean isFirstLoad) {
         // 0 and 8 are the View.VISIBLE and View.GONE values.
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.smart_time_setting));
-        itb.setPlusVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setMenuVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.nav_ic_selectbutton));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

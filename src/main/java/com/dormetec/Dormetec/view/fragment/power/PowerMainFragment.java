@@ -126,11 +126,11 @@ public class PowerMainFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isFirstLoad) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.smart_time_setting));
-        itb.setPlusVisibility(8);
-        itb.setMenuVisibility(8);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
+        itb.setMenuVisibility(View.GONE);
 
     }
 

@@ -64,10 +64,10 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isReturn) {
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.tomato_alarm_sound));
-        this.itb.setPlusVisibility(8);
-        this.itb.setMenuVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setMenuVisibility(View.GONE);
         this.itb.setBackDrawable(getResources().getDrawable(R.drawable.ico_return));
     }
 

@@ -262,11 +262,11 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
 
     @Override
     public void returnLoad(boolean isReturn) {
-        this.itb.setMenuVisibility(8);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.tomato_history_edit));
-        this.itb.setPlusVisibility(0);
-        this.itb.setMenuVisibility(8);
+        this.itb.setPlusVisibility(View.VISIBLE);
+        this.itb.setMenuVisibility(View.GONE);
         WindowUtil.setStatusBarColor(getActivity(), R.color.flat_col00);
         this.itb.setTitleBarColor(R.color.flat_col00);
         this.itb.setBackDrawable(getResources().getDrawable(R.drawable.ico_return));

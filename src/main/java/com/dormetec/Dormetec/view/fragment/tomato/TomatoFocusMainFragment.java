@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
+import android.view.View;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -105,9 +106,9 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
 
     @Override
     public void returnLoad(boolean isReturn) {
-        this.itb.setMenuVisibility(8);
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setPlusVisibility(8);
+        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.mine_history));
     }
 

@@ -375,10 +375,10 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
 
     @Override
     public void returnLoad(boolean isRefreshList) {
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.isTitleShown = true;
         this.itb.setMenuVisibility(View.GONE);
-        this.itb.setPlusVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
         showClockName();
         this.itb.setTitleBarVisibility((this.isTitleShown) ? View.VISIBLE : View.GONE);
         this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_title_plus));

@@ -326,9 +326,9 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
         // Shows the title bar with this fragment's title. 8 and 0 are the View.GONE and
         // View.VISIBLE values, so both buttons are hidden.
         this.itb.setTitleBarVisibility(View.VISIBLE);
-        this.itb.setPlusVisibility(8);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(this.title);
-        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
     }
 }

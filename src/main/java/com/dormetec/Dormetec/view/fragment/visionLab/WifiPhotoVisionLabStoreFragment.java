@@ -151,10 +151,10 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
     @Override
     public void returnLoad(boolean isInit) {
         this.itb.setTitleBarVisibility(View.VISIBLE);
-        this.itb.setPlusVisibility(8);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(this.title);
-        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     @Override

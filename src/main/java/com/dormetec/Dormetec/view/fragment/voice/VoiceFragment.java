@@ -360,8 +360,8 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
 
     @Override
     public void returnLoad(boolean z) {
-        this.itb.setTitleBarVisibility(0);
-        this.itb.setMenuVisibility(8);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setMenuVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.bottom_control_voice));
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override

@@ -482,8 +482,8 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
     @Override
     public void returnLoad(boolean z) {
         // 0 and 8 are View.VISIBLE and View.GONE.
-        itb.setBackVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setMenuVisibility(View.GONE);
         itb.setTitle(getString(R.string.wifi_voice_fragment_title_text));
         itb.setCloseListener(new View.OnClickListener() {
             @Override

@@ -338,7 +338,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         lastInputText = mEditText.getText().toString();
         // 0 is View.VISIBLE and restores the bottom bar that standardLoad and returnLoad hide with
         // 8 (View.GONE).
-        itb.setBottomBarVisibility(0);
+        itb.setBottomBarVisibility(View.VISIBLE);
         // Ends the monitor loop; the executor is the application's, so it stays running.
         this.isPolling = false;
         this.playModel.stop();
@@ -363,8 +363,8 @@ public class VoiceMessageWifiFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isReturn) {
-        this.itb.setBottomBarVisibility(8);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setBottomBarVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(this.getString(R.string.voice_message_wifi_fragment_title));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
@@ -378,7 +378,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
                 FragmentUtils.setBackEnabled(false);
             }
         });
-        this.itb.setPlusVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setPlusDrawable(VoiceMessageWifiFragment.this.getResources().getDrawable(R.drawable.voice_message_wifi_fragment_plus_drawable));
         this.mEditText.setTextColor(PreferenceUtil.getVoiceTextColor());
         this.mEditText.setBackgroundColor(PreferenceUtil.getVoiceBackgroundColor());
@@ -390,7 +390,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         // Unregistered in onDestroy. recordModel and playModel must exist before the adapter
         // receives playModel and before prepareRecord runs at the end.
         EventBus.getDefault().register(this);
-        this.itb.setBottomBarVisibility(8);
+        this.itb.setBottomBarVisibility(View.GONE);
         VoiceWifiDataModel.fetchVoiceList();
         this.recordModel = new RecordModel();
         this.playModel = new PlayModel();

@@ -35,7 +35,7 @@ public class StepTwoPage extends BaseFragment
     @Override
     protected void standardLoad()
     {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle("1/3");
         startButton.setOnClickListener(new View.OnClickListener()
         {

@@ -257,7 +257,7 @@ public class GameFragment extends BaseFragment {
         // Undoes standardLoad: clears FLAG_FULLSCREEN (1024), resets system UI visibility and
         // returns to portrait (1). It then tells the device to leave the game.
         getActivity().getWindow().clearFlags(1024);
-        getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
         getActivity().setRequestedOrientation(1);
         GameControl.exitGame().subscribe();
         super.onDestroy();
@@ -265,7 +265,7 @@ public class GameFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean z) {
-        this.itb.setTitleBarVisibility(8);
+        this.itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class GameFragment extends BaseFragment {
         // Full screen (FLAG_FULLSCREEN plus SYSTEM_UI_FLAG_FULLSCREEN) and landscape (0) for the
         // controller layout. onDestroy reverses all three.
         getActivity().getWindow().setFlags(1024, 1024);
-        getActivity().getWindow().getDecorView().setSystemUiVisibility(4);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
         getActivity().setRequestedOrientation(0);
         List<GameTypeItem> buildTypeList = buildTypeList();
         GameHorizontalTypeAdapter gameHorizontalTypeAdapter = new GameHorizontalTypeAdapter(buildTypeList);

@@ -239,8 +239,8 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     protected void returnLoad(boolean result) {
         itb.setBottomBarVisibility(View.GONE);
-        itb.setTitleBarVisibility(0);
-        itb.setPlusVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle("");
         //设置分享按钮
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.fx_1));
@@ -282,7 +282,7 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
         customViewCallback.onCustomViewHidden();
         customView = null;
         detailContainer.setVisibility(View.VISIBLE);
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

@@ -300,7 +300,7 @@ public class GameHorizontalMainFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean z) {
         // 8 is View.GONE, so the toolbar is hidden every time the fragment is returned to.
-        this.itb.setTitleBarVisibility(8);
+        this.itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override

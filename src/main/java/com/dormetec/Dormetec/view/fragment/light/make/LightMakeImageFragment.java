@@ -175,7 +175,7 @@ public class LightMakeImageFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean refresh) {
         itb.setTitle(GlobalApplication.getInstance().getString(R.string.TabLight));
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
     }
 
     @Override

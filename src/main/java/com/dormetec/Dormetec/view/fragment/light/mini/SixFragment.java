@@ -334,7 +334,7 @@ public class SixFragment
     // highlighted drawable only for the tapped icon.
     case R.id.music_light_7: 
       // 8 is View.GONE. The colour swatch row is shown only for light mode 0.
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1));
       this.music_light_2.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1_red));
       this.music_light_3.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_3));
@@ -347,7 +347,7 @@ public class SixFragment
       LightViewModel.getInstance().sendSoundLightCmd();
       return;
     case R.id.music_light_6: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1));
       this.music_light_2.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1_red));
       this.music_light_3.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_3));
@@ -359,7 +359,7 @@ public class SixFragment
       LightViewModel.getInstance().sendSoundLightCmd();
       return;
     case R.id.music_light_5: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1));
       this.music_light_2.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1_red));
       this.music_light_3.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_3));
@@ -371,7 +371,7 @@ public class SixFragment
       LightViewModel.getInstance().sendSoundLightCmd();
       return;
     case R.id.music_light_4: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1));
       this.music_light_2.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1_red));
       this.music_light_3.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_3));
@@ -383,7 +383,7 @@ public class SixFragment
       LightViewModel.getInstance().sendSoundLightCmd();
       return;
     case R.id.music_light_3: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1));
       this.music_light_2.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1_red));
       this.music_light_3.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_3_cyan));
@@ -395,7 +395,7 @@ public class SixFragment
       LightViewModel.getInstance().sendSoundLightCmd();
       return;
     case R.id.music_light_2: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1));
       this.music_light_2.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1_red_blue));
       this.music_light_3.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_3));
@@ -408,7 +408,7 @@ public class SixFragment
       return;
     case R.id.music_light_1: 
       // 0 is View.VISIBLE. Mode 0 is the only mode that offers the top and bottom colour swatches.
-      setSelectColorVisibility(0);
+      setSelectColorVisibility(View.VISIBLE);
       this.music_light_1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1_orange));
       this.music_light_2.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_1_red));
       this.music_light_3.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_joiner_3));
@@ -523,31 +523,31 @@ public class SixFragment
     switch (LightViewModel.getInstance().getLightConfig().getLightMode())
     {
     case 0: 
-      setSelectColorVisibility(0);
+      setSelectColorVisibility(View.VISIBLE);
       this.music_light_1.setImageDrawable(getResources().getDrawable(R.drawable.icon_joiner_1_orange));
       break;
     case 1: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_2.setImageDrawable(getResources().getDrawable(R.drawable.icon_joiner_1_red_blue));
       break;
     case 2: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_3.setImageDrawable(getResources().getDrawable(R.drawable.icon_joiner_3_cyan));
       break;
     case 3: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_4.setImageDrawable(getResources().getDrawable(R.drawable.icon_joiner_4_blue));
       break;
     case 4: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_5.setImageDrawable(getResources().getDrawable(R.drawable.icon_joiner_5_red));
       break;
     case 5: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_6.setImageDrawable(getResources().getDrawable(R.drawable.icon_joiner_6_green));
       break;
     case 6: 
-      setSelectColorVisibility(8);
+      setSelectColorVisibility(View.GONE);
       this.music_light_7.setImageDrawable(getResources().getDrawable(R.drawable.icon_joiner_7_orange));
       break;
     default: 

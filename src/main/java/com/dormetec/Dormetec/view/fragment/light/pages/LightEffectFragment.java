@@ -270,7 +270,7 @@ public class LightEffectFragment extends BaseFragment {
     }
     @Override
     protected void returnLoad(boolean isInit) {
-        itb.setTitleBarVisibility(8);
+        itb.setTitleBarVisibility(View.GONE);
         if (DeviceFunction.AdjustLightEnum.getMode() == DeviceFunction.AdjustLightEnum.NoSupportAdjustLight) {
 //不支持调整
             brightnessBar.setVisibility(View.GONE);

@@ -72,9 +72,9 @@ public class MusicLocalListFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.title_music));
-        itb.setPlusVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusEnabled(true);
         itb.setPlusText(getString(R.string.ok));
         itb.setPlusOkClose(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class QtCategoryListFragment extends BaseListFragment<QtRadioCategoryAdap
         super.returnLoad(isRefresh);
         // Each time the fragment returns, the title bar is shown again (0 is View.VISIBLE), the
         // right button is hidden and the category title is set.
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
         itb.setTitle(ResourceUtils.getStringRes(R.string.category));
     }

@@ -606,7 +606,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
 
     private void hideBottomBars() {
         // 8 is the value of View.GONE.
-        itb.setBottomBarVisibility(8);
-        itb.setBottomBarVisibility(8);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 }

@@ -225,7 +225,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
     private void hideTopBar() {
         itb.setTitleBarVisibility(View.GONE);
         // 8 is the value of View.GONE.
-        itb.setBottomBarVisibility(8);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     private void sortRules() {

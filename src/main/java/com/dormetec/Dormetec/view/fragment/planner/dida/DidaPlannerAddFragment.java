@@ -386,9 +386,9 @@ public class DidaPlannerAddFragment extends BaseFragment {
 
   @Override
   protected void returnLoad(boolean onDestroy) {
-    itb.setPlusVisibility(0);
-    itb.setBottomBarVisibility(0);
-    itb.setTitleBarVisibility(0);
+    itb.setPlusVisibility(View.VISIBLE);
+    itb.setBottomBarVisibility(View.VISIBLE);
+    itb.setTitleBarVisibility(View.VISIBLE);
     itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_btn_save));
     itb.setPlusListener(new View.OnClickListener() {
       @Override

@@ -56,8 +56,8 @@ public class DidaPlannerEditFragment extends BaseFragment implements IPlannerEdi
     private int clickPos;
     @Override
     protected void returnLoad(boolean onDestroy) {
-        itb.setTitleBarVisibility(0);
-        itb.setPlusVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_btn_add));
         // Hands the current item list to the add screen so its overlap check can see the existing
         // items.

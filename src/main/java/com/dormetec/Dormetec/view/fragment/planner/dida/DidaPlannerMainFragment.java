@@ -42,10 +42,10 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
 
     @Override
     protected void returnLoad(boolean isHidden) {
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.planner_idx_title));
         itb.setPlusVisibility(View.GONE);
-        itb.setSwitchVisibility(0);
+        itb.setSwitchVisibility(View.VISIBLE);
         itb.setButListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

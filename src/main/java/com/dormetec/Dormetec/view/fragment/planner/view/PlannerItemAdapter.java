@@ -189,8 +189,8 @@ public class PlannerItemAdapter extends RecyclerView.Adapter<PlannerItemAdapter.
         if(DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
             holder.start_time.setText(startTime);
             holder.end_time.setText(endTime);
-            holder.startFormat.setVisibility(8);
-            holder.endFormat.setVisibility(8);
+            holder.startFormat.setVisibility(View.GONE);
+            holder.endFormat.setVisibility(View.GONE);
         }
         else {
             // This path expects both times as "hours:minutes" integer text. Any other shape makes
@@ -203,11 +203,11 @@ public class PlannerItemAdapter extends RecyclerView.Adapter<PlannerItemAdapter.
             // AM_PM is 0 for hours 0 to 11 and 1 for hours 12 to 23. For example, "12:00" shows as
             // "12:00 PM" and "00:30" shows as "12:30 AM".
             if(startCal.get(9) == 0) {
-                holder.startFormat.setVisibility(0);
+                holder.startFormat.setVisibility(View.VISIBLE);
                 holder.startFormat.setText("AM");
             }
             else {
-                holder.startFormat.setVisibility(0);
+                holder.startFormat.setVisibility(View.VISIBLE);
                 holder.startFormat.setText("PM");
             }
 
@@ -218,11 +218,11 @@ public class PlannerItemAdapter extends RecyclerView.Adapter<PlannerItemAdapter.
             startCal.set(11, varEndH);
             holder.end_time.setText(String.format(PlannerItemAdapter.hour24TO12(varEndH, varEndM)));
             if(startCal.get(9) == 0) {
-                holder.endFormat.setVisibility(0);
+                holder.endFormat.setVisibility(View.VISIBLE);
                 holder.endFormat.setText("AM");
             }
             else {
-                holder.endFormat.setVisibility(0);
+                holder.endFormat.setVisibility(View.VISIBLE);
                 holder.endFormat.setText("PM");
             }
         }

@@ -114,7 +114,7 @@ public class PlannerMainAdapter extends RecyclerView.Adapter<PlannerMainAdapter.
                 holder.image.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_release_g3x));
             }
 
-            holder.title.setVisibility(0);
+            holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(planBean.getPlanName());
         }
         else {
@@ -124,7 +124,7 @@ public class PlannerMainAdapter extends RecyclerView.Adapter<PlannerMainAdapter.
             PlannerBean newBean = new PlannerBean();
             newBean.setNew(true);
             holder.itemView.setTag(newBean);
-            holder.title.setVisibility(8);
+            holder.title.setVisibility(View.GONE);
         }
     }
 

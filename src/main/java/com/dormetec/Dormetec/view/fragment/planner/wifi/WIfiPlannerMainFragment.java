@@ -137,12 +137,12 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
 
     @Override
     public void returnLoad(boolean isLoaded) {
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.w_ifi_planner_main_fragment_title));
-        this.itb.setMenuVisibility(8);
-        this.itb.setSwitchVisibility(0);
+        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setSwitchVisibility(View.VISIBLE);
         this.itb.getSwitchButton().setClick(false);
-        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setButListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override

@@ -421,7 +421,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
 
     @Override
     public void returnLoad(final boolean isEdit) {
-        itb.setBackVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitleVisible((View.VISIBLE) == View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setTitleVisible((View.GONE) == View.VISIBLE);

@@ -200,8 +200,8 @@ public class SleepMainFragment extends BaseFragment {
 
     @Override
     public void returnLoad(final boolean show) {
-        itb.setTitleBarVisibility(0);
-        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.com_need_to_sleep));
         itb.setMenuVisibility(View.GONE);
         itb.setSwitchVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.voice.model;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class VoiceModel {
             voice_share_img.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.pencil_pen_icon_ok));
             voice_start.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_down_btn));
             // 4 is View.INVISIBLE, so the text still takes up its space in the layout.
-            voice_content_view.setVisibility(4);
+            voice_content_view.setVisibility(View.INVISIBLE);
             voice_bg.setBackground(null);
             voice_bg.setImageDrawable(null);
             AnimationDrawable mAnimationDrawable = new AnimationDrawable();
@@ -59,7 +60,7 @@ public class VoiceModel {
             }
             return;
         }
-        voice_content_view.setVisibility(4);
+        voice_content_view.setVisibility(View.INVISIBLE);
         voice_bg.setBackground(null);
         voice_start.setBackground(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_start_btn));
         voice_share_img.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.play));
