@@ -471,7 +471,7 @@ public class CloudMainFragment extends BaseFragment {
         int halfWidth = dp2px / 2;
         RectF rectF = new RectF(centerX - halfWidth, screenHeight - dp2px, centerX + halfWidth, screenHeight);
         new GuideViewUtils().build(activity, FragmentUtils.getCurrentFragment(), "ShowGuideChain", false).addGuideArrow(null, rectF, getString(R.string.callId_me_help), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
             }
         }).show();

@@ -116,8 +116,8 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
 
     @Override
     public void returnLoad(boolean loaded) {
-        itb.setTitleBarVisibility(0);
-        itb.setPlusVisibility(8);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string12.danmaku_main_fragment_title));
     }
 
@@ -127,7 +127,7 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
         applyRoundedBackground(tv_send, Color.parseColor("#2A303C"), 28, 2, Color.parseColor("#4C515B"));
         // Reads the same "#RRGGBB" string that selectColor writes.
         applyRoundedBackground(tv_color, Color.parseColor(PreferenceUtil.getString(colorKey)), 28, 2, Color.parseColor("#4C515B"));
-        iv_emote.setOnTouchListener(new View.OnTouchListener() { // from class: com.dormetec.Dormetec.view.fragment.danmaku.DanmakuMainFragment.1
+        iv_emote.setOnTouchListener(new View.OnTouchListener() {
             @Override  // android.view.View.OnTouchListener
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();

@@ -30,40 +30,40 @@ class CloudPhotoListConfig extends BaseListFragment<CloudPhotoItem, CloudPhotoGe
         this.fragment = cloudPhotoListFragment;
     }
 
-    @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
+    @Override
     public Class getResponseClass() {
         return CloudPhotoGetPhotoListResponse.class;
     }
 
-    @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
+    @Override
     public String getUrl() {
         // Relative endpoint path. Its reply is parsed as CloudPhotoGetPhotoListResponse.
         return "CloudPhoto/GetPhotoList";
     }
 
-    @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
+    @Override
     public RecyclerView.LayoutManager createLayoutManager() {
         // The initial column count uses the same calculation as rotation, so the first layout and
         // later layouts agree.
         return new GridLayoutManager(this.fragment.getContext(), CloudPhotoListFragment.getSpanCount(this.fragment));
     }
 
-    @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
+    @Override
     public RecyclerView getRecyclerView() {
         return this.fragment.rv_list;
     }
 
-    @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
+    @Override
     public SwipeRefreshLayout getRefreshLayout() {
         return this.fragment.sl_refresh_layout;
     }
 
-    @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
+    @Override
     public int getItemLayoutId() {
         return R.layout.item_photo_wifi;
     }
 
-    @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
+    @Override
     public void convert(BaseViewHolder helper, CloudPhotoItem item, List payloads) {
         // Thumbnail address is the file base URL, a slash, then the small file id.
         String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getSmallFileId();
@@ -74,7 +74,7 @@ class CloudPhotoListConfig extends BaseListFragment<CloudPhotoItem, CloudPhotoGe
         iv_check_select.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
     }
 
-    @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
+    @Override
     public List getItems(CloudPhotoGetPhotoListResponse response) {
         return response.getPhotoList();
     }

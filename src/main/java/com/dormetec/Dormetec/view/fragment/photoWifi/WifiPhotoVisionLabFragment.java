@@ -117,7 +117,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     }
 
     private void initViews() {
-        this.cl_hide_layout.setVisibility(8);
+        this.cl_hide_layout.setVisibility(View.GONE);
         WifiChannelCustomTimeWeekAdapter wifiChannelCustomTimeWeekAdapter = new WifiChannelCustomTimeWeekAdapter(createWeekList());
         this.weekAdapter = wifiChannelCustomTimeWeekAdapter;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
@@ -155,13 +155,13 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
             }
         });
         this.tv_start_time.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 WifiChannelModel.getInstance().showTimePicker(WifiPhotoVisionLabFragment.this.getTimeItem().getStartTime(), true, WifiPhotoVisionLabFragment.this.getTimeItem(), WifiPhotoVisionLabFragment.this.tv_start_time, WifiPhotoVisionLabFragment.this.tv_start_format, WifiPhotoVisionLabFragment.this.getActivity(), HttpCommand.VisionSetDisplayTime, WifiPhotoVisionLabFragment.this, WifiPhotoVisionLabFragment.this.itb, WifiPhotoVisionLabFragment.this.clockInfo.getItem().getClockId());
             }
         });
         this.tv_end_time.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 WifiChannelModel.getInstance().showTimePicker(WifiPhotoVisionLabFragment.this.getTimeItem().getEndTime(), false, WifiPhotoVisionLabFragment.this.getTimeItem(), WifiPhotoVisionLabFragment.this.tv_end_time, WifiPhotoVisionLabFragment.this.tv_end_format, WifiPhotoVisionLabFragment.this.getActivity(), HttpCommand.VisionSetDisplayTime, WifiPhotoVisionLabFragment.this, WifiPhotoVisionLabFragment.this.itb, WifiPhotoVisionLabFragment.this.clockInfo.getItem().getClockId());
             }
@@ -170,7 +170,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
 
     private void showDeleteConfirm() {
         new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_title)).setNegativeButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_negative_button), null).setPositiveButton(ResourceUtils.getStringRes(R.string12.wifi_photo_vision_lab_fragment_positive_button), new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Deletes the clock and then pops back, so this screen is never shown for a
                 // deleted clock.
@@ -293,7 +293,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onSaveInstanceState(Bundle bundle) {
         // Pairs with onCreate: the "info" key must match on both sides.
         bundle.putSerializable("info", this.clockInfo);
@@ -306,16 +306,16 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
 
     @Override
     public void returnLoad(boolean z10) {
-        this.itb.setPlusVisibility(0);
-        this.itb.setMenuVisibility(8);
-        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(View.VISIBLE);
+        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string12.wifi_photo_vision_lab_fragment_title_2));
         this.itb.setPlusEnabled(this.plusEnabled);
         this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifi_photo_vision_lab_fragment_plus_drawable));
         // The plus button acts as "done". It passes the clock item to the listener, if one is set,
         // before leaving the screen.
         this.itb.setPlusListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 if (WifiPhotoVisionLabFragment.this.settingListener != null) {
                     WifiPhotoVisionLabFragment.this.settingListener.onSettingChanged(WifiPhotoVisionLabFragment.this.clockInfo.getItem());
@@ -349,15 +349,15 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
             this.tv_name.setText(this.clockInfo.getItem().getClockName());
         }
         this.sb_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i10, boolean z10) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The volume is sent once, when the drag ends, not on every progress step.
                 // albumConfig is an empty response until onAlbumConfigLoaded replaces it, so a

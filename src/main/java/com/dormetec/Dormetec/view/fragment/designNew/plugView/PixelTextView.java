@@ -255,7 +255,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
         }
     }
 
-    @Override // com.dormetec.Dormetec.view.fragment.designNew.plugView.IDrawSetInfo
+    @Override
     public void setPixelLen(float pixelLen) {
         this.pixelLen = pixelLen;
     }

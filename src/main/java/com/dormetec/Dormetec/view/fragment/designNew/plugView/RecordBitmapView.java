@@ -27,7 +27,7 @@ public class RecordBitmapView extends AppCompatImageView implements IDrawSetInfo
     protected int scaleX = 1;
     protected int scaleY = 1;
 
-    @Override // com.dormetec.Dormetec.view.fragment.designNew.plugView.IDrawSetInfo
+    @Override
     public void setPixelLen(float pixelLen) {
     }
 

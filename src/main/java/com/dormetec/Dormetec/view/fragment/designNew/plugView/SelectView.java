@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -52,10 +53,10 @@ public class SelectView extends RelativeLayout implements IDrawSetInfo {
     }
 
     private void hideHandles() {
-        this.topLeftHandle.setVisibility(4);
-        this.topRightHandle.setVisibility(4);
-        this.bottomLeftHandle.setVisibility(4);
-        this.bottomRightHandle.setVisibility(4);
+        this.topLeftHandle.setVisibility(View.INVISIBLE);
+        this.topRightHandle.setVisibility(View.INVISIBLE);
+        this.bottomLeftHandle.setVisibility(View.INVISIBLE);
+        this.bottomRightHandle.setVisibility(View.INVISIBLE);
     }
 
     // rounds up to the next dot when the position is more than a quarter past a dot edge
@@ -90,7 +91,7 @@ public class SelectView extends RelativeLayout implements IDrawSetInfo {
         }
         imageLayoutParams.setMargins(left, top, rightMargin, bottomMargin);
         imageView.requestLayout();
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -153,7 +154,7 @@ public class SelectView extends RelativeLayout implements IDrawSetInfo {
         invalidate();
     }
 
-    @Override // com.dormetec.Dormetec.view.fragment.designNew.plugView.IDrawSetInfo
+    @Override
     public void setPixelLen(float pixelLen) {
         this.dotSize = pixelLen;
     }
@@ -161,7 +162,7 @@ public class SelectView extends RelativeLayout implements IDrawSetInfo {
     protected ImageView getAddSelectUIImage() {
         ImageView imageView = new ImageView(this.context);
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_chose));
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         // The last handle created sets handleSize, which is 40dp.
         this.handleSize = DensityUtil2.dp2px(this.context, 40.0f);
         addView(imageView, this.handleSize, this.handleSize);

@@ -164,7 +164,7 @@ public class TextFrameView extends RelativeLayout implements IDrawSetInfo {
         this.editMode = editMode;
     }
 
-    @Override // com.dormetec.Dormetec.view.fragment.designNew.plugView.IDrawSetInfo
+    @Override
     public void setPixelLen(float pixelLen) {
         this.pixelLen = pixelLen;
     }

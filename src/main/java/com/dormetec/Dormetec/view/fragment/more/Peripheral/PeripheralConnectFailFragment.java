@@ -28,7 +28,7 @@ public class PeripheralConnectFailFragment extends BaseFragment {
         // this flag rather than the event it receives.
         ConnectResultEvent.success = false;
         peripheral_reconnect.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Reconnect closes this page and then pushes a new start page, so the user begins
                 // again from step one.

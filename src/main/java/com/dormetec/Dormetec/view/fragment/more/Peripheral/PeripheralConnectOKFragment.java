@@ -29,7 +29,7 @@ public class PeripheralConnectOKFragment extends BaseFragment {
         // loads, not when Done is tapped.
         EventBusUtils.post(new ConnectResultEvent(true));
         peripheral_done.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Done only closes the page. No further connect command is sent from here.
                 FragmentUtils.setBackEnabled(false);

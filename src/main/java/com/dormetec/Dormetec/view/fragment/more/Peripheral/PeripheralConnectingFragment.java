@@ -53,44 +53,44 @@ public class PeripheralConnectingFragment extends BaseFragment {
         final Animation scaleDelay = AnimationUtils.loadAnimation(getContext(), R.anim.dot_scale_delay);
         final Animation scaleIn = AnimationUtils.loadAnimation(getContext(), R.anim.dot_scale_in);
         scaleOut.setAnimationListener(new Animation.AnimationListener() {
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationStart(Animation animation) {
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationEnd(Animation animation) {
                 dot.startAnimation(scaleDelay);
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
         scaleDelay.setAnimationListener(new Animation.AnimationListener() {
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationStart(Animation animation) {
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationEnd(Animation animation) {
                 dot.startAnimation(scaleIn);
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
         scaleIn.setAnimationListener(new Animation.AnimationListener() {
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationStart(Animation animation) {
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationEnd(Animation animation) {
                 dot.startAnimation(scaleOut);
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
@@ -98,7 +98,7 @@ public class PeripheralConnectingFragment extends BaseFragment {
         // along the dots in list order. The three listeners then chain out, delay and in endlessly
         // on this dot.
         dot.postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 dot.startAnimation(scaleOut);
             }
@@ -121,13 +121,13 @@ public class PeripheralConnectingFragment extends BaseFragment {
         // After that they no longer send the cancel command on behalf of a destroyed page.
         EventBusUtils.unregister(this);
         this.itb.setCloseListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 FragmentUtils.setBackEnabled(false);
             }
         });
         this.itb.setTitleBarListener(new TitleBarListener() {
-            @Override // titlebar.TitleBarListener
+            @Override
             public void onBack() {
                 FragmentUtils.setBackEnabled(false);
             }
@@ -154,13 +154,13 @@ public class PeripheralConnectingFragment extends BaseFragment {
         this.itb.setTitle("2/3");
         // While connecting, close and back stop the attempt instead of only navigating away.
         this.itb.setCloseListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 PeripheralConnectingFragment.this.stopConnecting();
             }
         });
         this.itb.setTitleBarListener(new TitleBarListener() {
-            @Override // titlebar.TitleBarListener
+            @Override
             public void onBack() {
                 PeripheralConnectingFragment.this.stopConnecting();
             }
@@ -175,7 +175,7 @@ public class PeripheralConnectingFragment extends BaseFragment {
             startDotAnimation(dots.get(i), i);
         }
         this.peripheral_cancel.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 PeripheralConnectingFragment.this.stopConnecting();
             }

@@ -27,7 +27,7 @@ public class PeripheralStartFragment extends BaseFragment {
         this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle("1/3");
         this.peripheral_start_connect.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // The waiting page replaces this one before the connect command is sent. Its exits
                 // send the matching false.

@@ -133,7 +133,7 @@ public class AboutFragment extends BaseFragment {
         // Under BaseImportActivity, close goes through that activity's onBackPressed. Otherwise it
         // pops the fragment.
         this.itb.setCloseListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (AboutFragment.this.getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) AboutFragment.this.getActivity()).onBackPressed();
@@ -188,7 +188,7 @@ public class AboutFragment extends BaseFragment {
         this.itb.setTitle(getString(R.string.about_fragment_title));
         this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 FragmentUtils.setBackEnabled(false);
             }
