@@ -23,16 +23,16 @@ public class MyMediaButtonReceiver extends BroadcastReceiver {
                 int keyCode = event.getKeyCode();
                 LogUtils.logDebug("CustomMediaButtonReceiver", "Media button pressed: " + keyCode);
                 switch (keyCode) {
-                    // Previous and next both go through setLooping and differ only in the flag:
+                    // Previous and next both go through skip and differ only in the flag:
                     // false for previous, true for next.
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                         LogUtils.logDebug("CustomMediaButtonReceiver", "onReceive: 上一首");
                         // Commands use the application context, not the receiver's context.
-                        MusicModel.getInstance().setLooping(GlobalApplication.getInstance(), null, false);
+                        MusicModel.getInstance().skip(GlobalApplication.getInstance(), null, false);
                         break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
                         LogUtils.logDebug("CustomMediaButtonReceiver", "onReceive: 下一首");
-                        MusicModel.getInstance().setLooping(GlobalApplication.getInstance(), null, true);
+                        MusicModel.getInstance().skip(GlobalApplication.getInstance(), null, true);
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
                         LogUtils.logDebug("CustomMediaButtonReceiver", "onReceive: 播放");

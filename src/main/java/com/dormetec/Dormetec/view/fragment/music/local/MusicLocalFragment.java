@@ -196,10 +196,10 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
     private void mOnClick(View v) {
         switch (v.getId()) {
             case R.id.btnmode_play:
-                MusicModel.getInstance().setLooping(getActivity(), ePlayerType.LocalPlayerType, false);
+                MusicModel.getInstance().skip(getActivity(), ePlayerType.LocalPlayerType, false);
                 break;
             case R.id.btnmode_back:
-                MusicModel.getInstance().setLooping(getActivity(), ePlayerType.LocalPlayerType, true);
+                MusicModel.getInstance().skip(getActivity(), ePlayerType.LocalPlayerType, true);
                 break;
             case R.id.add_music:
                 PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {

@@ -369,11 +369,12 @@ public class MusicModel {
     }
 
     /**
-     * This also switches to the given player and stops all others before setting looping.
+     * This also switches to the given player and stops all others before skipping to the next
+     * (or, with next false, the previous) track.
      */
-    public void setLooping(Context context, ePlayerType type, boolean loop) {
+    public void skip(Context context, ePlayerType type, boolean next) {
         switchPlayer(type);
-        getCurrentPlayer().skip(loop);
+        getCurrentPlayer().skip(next);
         PlayerController.getInstance().stopOthers();
         updateNotification(context);
     }

@@ -170,13 +170,13 @@ public class QingTingPlayer implements MusicPlayer {
     }
 
     @Override
-    public void skip(boolean index) {
+    public void skip(boolean next) {
         // Next only moves while playIndex + 1 < size, previous only while playIndex >= 1. At
         // either end nothing happens and there is no wrap-around.
-        if (index && playList != null && playList.radioList.size() > playList.playIndex + 1) {
+        if (next && playList != null && playList.radioList.size() > playList.playIndex + 1) {
             playList.playIndex = playList.playIndex + 1;
             prepareAndPlay();
-        } else if (!index && playList != null && playList.playIndex - 1 >= 0) {
+        } else if (!next && playList != null && playList.playIndex - 1 >= 0) {
             playList.playIndex = playList.playIndex - 1;
             prepareAndPlay();
         }
