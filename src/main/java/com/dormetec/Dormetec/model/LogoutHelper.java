@@ -46,8 +46,8 @@ public class LogoutHelper {
     AppSetIpRequest.sendNullAppIp();
     // The lookup reads the current token, so it stays ahead of the resets below.
     AccountBean accountBean = LoginModel.findAccount(GlobalApplication.getInstance().getToken());
-    // Only accounts with user type 4 also sign out of the Facebook login SDK.
-    if (accountBean != null && accountBean.getUserType() == 4) {
+    // Only Facebook accounts also sign out of the Facebook login SDK.
+    if (accountBean != null && accountBean.getUserType() == AccountBean.TypeFacebook) {
       LoginManager.getInstance().logOut();
     }
     DeviceManager.getInstance().destroy();

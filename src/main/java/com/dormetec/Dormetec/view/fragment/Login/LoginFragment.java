@@ -512,7 +512,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
         LogUtils.logDebug(tag,"isAuto "+autoLogin);
         LogUtils.logDebug(tag,"mFirstEnter "+ firstEnter);
 
-        if (!TextUtils.isEmpty(lastEmail) && lastAccount != null && (lastAccount.getUserType() == 0 || lastAccount.getUserType() == 1)) {
+        if (!TextUtils.isEmpty(lastEmail) && lastAccount != null && (lastAccount.getUserType() == AccountBean.TypeEmail || lastAccount.getUserType() == AccountBean.TypePhone)) {
             accountEdit.setText(lastEmail);
         }
         if (lastAccount != null) {

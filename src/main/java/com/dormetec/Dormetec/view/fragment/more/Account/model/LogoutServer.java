@@ -55,9 +55,9 @@ public class LogoutServer {
     public static void logout(FragmentHost callback) {
         AppSetIpRequest.sendNullAppIp();
         AccountBean account = LoginModel.findAccount(GlobalApplication.getInstance().getToken());
-        // Only accounts of user type 4 also sign out of the Facebook login SDK. A missing account
+        // Only Facebook accounts also sign out of the Facebook login SDK. A missing account
         // skips it.
-        if (account != null && account.getUserType() == 4) {
+        if (account != null && account.getUserType() == AccountBean.TypeFacebook) {
             LoginManager.getInstance().logOut();
         }
         AccountManager.getInstance().clear();
