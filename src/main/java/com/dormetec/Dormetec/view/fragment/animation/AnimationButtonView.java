@@ -57,7 +57,7 @@ public class AnimationButtonView extends ConstraintLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.view_animation_button, this);
         // Index 0 is read as the image resource and index 1 as the title text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimationButtonView);
-        int imageId = typedArray.getResourceId(0, R.drawable.animation_button_view_resource_id);
+        int imageId = typedArray.getResourceId(R.styleable.AnimationButtonView_animButtonImage, R.drawable.animation_button_view_resource_id);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
         imageView.setImageResource(imageId);
         String title = typedArray.getString(1);

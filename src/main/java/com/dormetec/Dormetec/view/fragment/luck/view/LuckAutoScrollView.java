@@ -60,8 +60,8 @@ public class LuckAutoScrollView extends LinearLayout {
         // colour to black. getDimension returns pixels.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LuckAutoScrollView);
         // index 1: item text size, index 0: item text color
-        float textSize = ta.getDimension(1, 10);
-        int textColor = ta.getColor(0, Color.BLACK);
+        float textSize = ta.getDimension(R.styleable.LuckAutoScrollView_luckTextSize, 10);
+        int textColor = ta.getColor(R.styleable.LuckAutoScrollView_luckTextColor, Color.BLACK);
         ta.recycle();
         styleSwitcher(dateSwitcher, textSize, textColor);
         styleSwitcher(nickNameSwitcher, textSize, textColor);

@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.view.fragment.voiceWifi.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -84,14 +85,13 @@ public class VoiceView extends View {
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.voiceView);
-        // Indices follow R.styleable.voiceView. Defaults are mode 1, style 1, phaseStep 0.11,
-        // offset 10 and width 3.
-        this.mode = array.getInt(0, 1);
-        this.drawStyle = array.getInt(2, 1);
-        this.color = array.getColor(5, -16776961);
-        this.phaseStep = array.getFloat(1, 0.11f);
-        this.sinOffset = array.getDimension(3, 10.0f);
-        this.sinWidth = array.getDimension(4, 3.0f);
+        // Defaults are mode 1, style 1, phaseStep 0.11, offset 10 and width 3.
+        this.mode = array.getInt(R.styleable.voiceView_voiceMode, 1);
+        this.drawStyle = array.getInt(R.styleable.voiceView_voiceSinMode, 1);
+        this.color = array.getColor(R.styleable.voiceView_voiceColor, Color.BLUE);
+        this.phaseStep = array.getFloat(R.styleable.voiceView_voiceLineSpeed, 0.11f);
+        this.sinOffset = array.getDimension(R.styleable.voiceView_voiceSinOffset, 10.0f);
+        this.sinWidth = array.getDimension(R.styleable.voiceView_voiceSinWidth, 3.0f);
         array.recycle();
         Log.i(this.tag, "mSinMode2Offset " + this.sinOffset + " mSinMode2Width " + this.sinWidth);
         // Thirteen paths are created. drawStyle 2 uses only the first.

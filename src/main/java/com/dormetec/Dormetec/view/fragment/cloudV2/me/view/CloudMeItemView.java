@@ -43,7 +43,7 @@ public class CloudMeItemView extends ConstraintLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CloudMeItemView);
         // Reads styleable index 0. The download icon is used when the attribute is absent or attrs
         // is null.
-        int resourceId = typedArray.getResourceId(0, R.mipmap.icon_me_download);
+        int resourceId = typedArray.getResourceId(R.styleable.CloudMeItemView_meItemIcon, R.mipmap.icon_me_download);
         typedArray.recycle();
 
         icon = root.findViewById(R.id.iv_icon);
