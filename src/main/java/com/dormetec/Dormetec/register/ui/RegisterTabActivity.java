@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.gallery.GalleryMarker;
+import com.dormetec.Dormetec.event.gallery.LoginRequestEvent;
 import com.dormetec.Dormetec.event.login.IntentMarkerL;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -147,8 +147,8 @@ public class RegisterTabActivity extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IntentMarkerL marker) {
         ToastUtil.showToastText(getString(R.string.login_success));
-        if (EventBus.getDefault().getStickyEvent(GalleryMarker.class) != null) {
-            EventBus.getDefault().removeStickyEvent(GalleryMarker.class);
+        if (EventBus.getDefault().getStickyEvent(LoginRequestEvent.class) != null) {
+            EventBus.getDefault().removeStickyEvent(LoginRequestEvent.class);
             FragmentUtils.setBackEnabled(false);
         } else {
             FragmentUtils.setBackEnabled(false);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.login.AccountBean;
-import com.dormetec.Dormetec.event.gallery.GalleryMarker;
+import com.dormetec.Dormetec.event.gallery.LoginRequestEvent;
 import com.dormetec.Dormetec.event.login.ActivityResultOne;
 import com.dormetec.Dormetec.event.login.ActivityResultThree;
 import com.dormetec.Dormetec.event.login.ActivityResultTwo;
@@ -223,7 +223,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
         }
     }
 
-    private GalleryMarker loginRequestEvent;
+    private LoginRequestEvent loginRequestEvent;
 
     private void goHome() {
         if (hasGoneHome) { return; }
@@ -239,7 +239,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
         loginWaiting = false;
         if (loginRequestEvent != null) {
             FragmentUtils.setBackEnabled(false);
-            EventBus.getDefault().removeStickyEvent(GalleryMarker.class);
+            EventBus.getDefault().removeStickyEvent(LoginRequestEvent.class);
         } else {
             goHome();
         }
@@ -719,7 +719,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
         if (EventBusUtils.getStickyEvent(FirstEnterEvent.class) != null) { firstEnter = true; }
         EventBusUtils.removeStickyEventOfClass(FirstEnterEvent.class);
         EventBus.getDefault().register(this);
-        GalleryMarker event = EventBus.getDefault().getStickyEvent(GalleryMarker.class);
+        LoginRequestEvent event = EventBus.getDefault().getStickyEvent(LoginRequestEvent.class);
         if (event != null) {
             loginRequestEvent = event;
         }

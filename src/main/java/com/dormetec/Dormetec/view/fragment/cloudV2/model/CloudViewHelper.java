@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignEditFragment;
 import com.dormetec.Dormetec.game.ui.LedPagerFragment;
 import com.dormetec.Dormetec.cloud.home.CloudHomeFragment;
-import com.dormetec.Dormetec.event.gallery.GalleryMarker;
+import com.dormetec.Dormetec.event.gallery.LoginRequestEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -132,7 +132,7 @@ public class CloudViewHelper {
             @Override
             public void onClick(View view) {
                 callback.addFragment(BaseFragment.newInstance(callback, LoginFragment.class));
-                EventBus.getDefault().postSticky(new GalleryMarker());
+                EventBus.getDefault().postSticky(new LoginRequestEvent());
             }
         }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).show();
     }
