@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.event.config.SizeHolder;
 import com.dormetec.Dormetec.http.request.palette.SetPaletteColorRequest;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.event.text.TextHolder;
-import com.dormetec.Dormetec.event.text.TextMarker;
+import com.dormetec.Dormetec.event.text.PaletteChangedEvent;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
@@ -671,7 +671,7 @@ public class PaletteColorFragment extends BaseFragment {
      * list is non-empty, its first colour becomes the selected colour.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessage(TextMarker marker) {
+    public void onMessage(PaletteChangedEvent marker) {
         LogUtil.e("选择；了 颜色         " + paletteResponse);
         List<ColorPicketBean> paletteBeans = convert(paletteResponse);
         if (paletteBeans != null && paletteBeans.size() > 0) {

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.bean.cloud.ColorGroupBean;
 import com.dormetec.Dormetec.bean.design.PalettesItemBean;
 import com.dormetec.Dormetec.event.config.ValueProvider;
 import com.dormetec.Dormetec.event.text.TextHolder;
-import com.dormetec.Dormetec.event.text.TextMarker;
+import com.dormetec.Dormetec.event.text.PaletteChangedEvent;
 import com.dormetec.Dormetec.http.request.palette.SetPaletteColorRequest;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -125,7 +125,7 @@ public class PaletteFragment extends BaseFragment {
                     PaletteFragment.this.response.setCurPaletteIndex(position - PaletteFragment.this.response.getSystemPaletteCount());
                 }
                 PaletteManager.selectPalette(PaletteFragment.this.response);
-                EventBusUtils.post(new TextMarker());
+                EventBusUtils.post(new PaletteChangedEvent());
             }
         });
         this.adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -264,7 +264,7 @@ public class PaletteFragment extends BaseFragment {
                     }
                 }
                 PaletteManager.uploadPalettes(PaletteFragment.this.response);
-                EventBusUtils.post(new TextMarker());
+                EventBusUtils.post(new PaletteChangedEvent());
             }
         }).show();
     }

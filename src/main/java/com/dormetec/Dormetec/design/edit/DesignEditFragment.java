@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.event.config.SizeHolder;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.event.pixel.PixelAnimation;
 import com.dormetec.Dormetec.event.text.TextHolder;
-import com.dormetec.Dormetec.event.text.TextMarker;
+import com.dormetec.Dormetec.event.text.PaletteChangedEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 
@@ -124,7 +124,7 @@ public class DesignEditFragment extends DesignEditBase {
      * With no threadMode set, EventBus calls this on the posting thread.
      */
     @Subscribe
-    public void onMessage(TextMarker wrap) {
+    public void onMessage(PaletteChangedEvent wrap) {
         loadColorDatas(true);
     }
 

@@ -32,7 +32,7 @@ import com.dormetec.Dormetec.enums.DrawModeEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.config.ConfigSentinel;
 import com.dormetec.Dormetec.event.text.TextHolder;
-import com.dormetec.Dormetec.event.text.TextMarker;
+import com.dormetec.Dormetec.event.text.PaletteChangedEvent;
 import com.dormetec.Dormetec.palette.PaletteColorFragment;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.utils.AppPrefs;
@@ -615,7 +615,7 @@ public abstract class DesignViewS extends DesignZoomBase {
     }
 
     @Subscribe
-    public void onMessage(TextMarker msg) {
+    public void onMessage(PaletteChangedEvent msg) {
         // Reloads the palette and also resets the preview to its first color.
         loadColorDatas(true);
     }
