@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.event.fm.VolumeHolder;
 import com.dormetec.Dormetec.event.ConnectResultEvent;
 import com.dormetec.Dormetec.event.ledframe.MoviePlayExitEvent;
 import com.dormetec.Dormetec.event.ledframe.ResetIFrameEvent;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.packet.ByteQuad;
 import com.dormetec.Dormetec.event.packet.DataPacket;
 import com.dormetec.Dormetec.event.packet.DeviceTempHolder;
@@ -539,9 +539,9 @@ public class SppProtocol {
                 MultiModel.applyLayout();
             }
         } else if (cmdType == CMD_TYPE.SPP_GET_BOX_MODE.value()) {
-            // handleBoxMode saves and posts the record before GalleryBlank is posted.
+            // handleBoxMode saves and posts the record before StopSandEvent is posted.
             handleBoxMode(buf);
-            EventBus.getDefault().post(new GalleryBlank());
+            EventBus.getDefault().post(new StopSandEvent());
         }
         else if (cmdType == CMD_TYPE.SPP_SEND_APP_NEWEST_TIME.value()) {
             // Posted sticky, so a subscriber registered later still receives the last value.

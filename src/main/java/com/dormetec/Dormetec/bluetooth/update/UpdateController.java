@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.event.update.UpdateIndexHolder;
 import com.dormetec.Dormetec.event.packet.BooleanHolder;
 import com.dormetec.Dormetec.event.packet.LabelHolder;
 import com.dormetec.Dormetec.event.packet.PacketReserve;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
 import com.dormetec.Dormetec.event.pixelcloud.LabeledFlag;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -144,7 +144,7 @@ public class UpdateController {
                     public void onClick(View v) {
 
                         EventBus.getDefault().post(new LedFrameMarkerC());
-                        EventBus.getDefault().post(new GalleryBlank());
+                        EventBus.getDefault().post(new StopSandEvent());
 
                         //版本号除以1000得到型号, 型号一致才继续
                         int fileModelId = FileUpdateManager.getInstance().getCurrentFile().getVersion() / 1000;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.DeviceRecord;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
 import com.dormetec.Dormetec.game.GameControl;
 import com.dormetec.Dormetec.utils.BitmapUtil;
@@ -122,7 +122,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void standardLoad() {
         EventBus.getDefault().post(new LedFrameMarkerC());
-        EventBus.getDefault().post(new GalleryBlank());
+        EventBus.getDefault().post(new StopSandEvent());
         // Enters game 0 as soon as the screen loads, without changing any icon.
         GameControl.enterGame(0).subscribe();
         shakeDetector = new ShakeDetector(getActivity());

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.pager.FragmentListAdapter;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.led.LedFrameMarkerEvent;
 import com.dormetec.Dormetec.game.GameControl;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -184,7 +184,7 @@ public class GameModeFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         EventBus.getDefault().post(new LedFrameMarkerEvent());
-        EventBus.getDefault().post(new GalleryBlank());
+        EventBus.getDefault().post(new StopSandEvent());
 
         //首尾页用于循环滚动
         List<BaseFragment> fragments = new ArrayList<BaseFragment>();

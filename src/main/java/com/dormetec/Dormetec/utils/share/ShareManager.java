@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.utils.share;
 import android.content.Context;
 
 import com.dormetec.Dormetec.bean.cloud.ShareInfo;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
 import com.dormetec.Dormetec.event.share.IntHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -33,7 +33,7 @@ public class ShareManager {
     public Observable<ShareInfo> share(RenderParams config, boolean isVideo) {
         EventBusUtils.registerIfNeeded(this);
         EventBus.getDefault().post(new LedFrameMarkerC());
-        EventBus.getDefault().post(new GalleryBlank());
+        EventBus.getDefault().post(new StopSandEvent());
         // The scale shrinks as the tile grid grows. The grid is drawn only for layouts smaller
         // than 2x2, at scale 20.
         if (config.bean.getRowCnt() >= 4

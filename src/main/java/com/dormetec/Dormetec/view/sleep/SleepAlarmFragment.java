@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.bluetooth.alarm.AlarmConfig;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
 import com.dormetec.Dormetec.event.fm.FmChannelHolder;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
 import com.dormetec.Dormetec.event.settings.SettingsStubD;
 import com.dormetec.Dormetec.event.sleep.SleepBeanHolder;
@@ -179,7 +179,7 @@ public class SleepAlarmFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         EventBus.getDefault().post(new LedFrameMarkerC());
-        EventBus.getDefault().post(new GalleryBlank());
+        EventBus.getDefault().post(new StopSandEvent());
         EventBus.getDefault().register(this);
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             modeGroup.setVisibility(View.GONE);

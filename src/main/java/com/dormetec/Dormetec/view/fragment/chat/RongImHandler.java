@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.event.alarm.AlarmDelAllEvent;
 import com.dormetec.Dormetec.event.misc.TextWrapper;
 import com.dormetec.Dormetec.event.view.ViewFlagSink;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.gallery.GalleryReserved;
 import com.dormetec.Dormetec.event.gallery.GallerySpare;
 import com.dormetec.Dormetec.event.planner.PlannerCloseEvent;
@@ -330,7 +330,7 @@ public class RongImHandler {
         Observable.just(1).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<Integer, Integer>() {
                                                                    @Override
                                                                    public Integer apply(Integer integer) throws Exception {
-                                                                       EventBus.getDefault().post(new GalleryBlank());
+                                                                       EventBus.getDefault().post(new StopSandEvent());
                                                                        return integer;
                                                                    }
                                                                }

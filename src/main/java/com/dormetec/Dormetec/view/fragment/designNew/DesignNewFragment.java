@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.event.design.CountHolder;
 import com.dormetec.Dormetec.event.design.IntHolder;
 import com.dormetec.Dormetec.event.design.PixelHolder;
 import com.dormetec.Dormetec.event.config.SizeHolder;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.pixel.PixelDataEvent;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.event.payload.IntBoolHolder;
@@ -142,7 +142,7 @@ public class DesignNewFragment extends DesignEditFragment {
         GlobalApplication.getInstance().getUserInfo().getScore();
         super.standardLoad();
         org.greenrobot.eventbus.EventBus.getDefault().post(new LedFrameMarkerC());
-        org.greenrobot.eventbus.EventBus.getDefault().post(new GalleryBlank());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StopSandEvent());
         // Registration comes after super.standardLoad and the two posts above. onDestroy undoes it
         // only when itb is non-null.
         EventBusUtils.registerIfNeeded(this);
@@ -249,7 +249,7 @@ public class DesignNewFragment extends DesignEditFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final GalleryBlank galleryBlank) {
+    public void onMessageEvent(final StopSandEvent stopSandEvent) {
         if (this.getDrawMode() == DrawModeEnum.DrawSand) {
             this.playSand(false);
         }

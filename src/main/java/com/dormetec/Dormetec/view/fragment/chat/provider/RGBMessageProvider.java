@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -91,12 +91,12 @@ public class RGBMessageProvider extends IContainerItemProvider.MessageProvider<R
 
 		if (content != null) {
 
-			// Work stays on the io scheduler. GalleryBlank and LedFrameMarkerC are posted first,
+			// Work stays on the io scheduler. StopSandEvent and LedFrameMarkerC are posted first,
 			// and the image is decoded and played 100 ms after both posts.
 			Observable.just(1).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<Integer, Integer>() {
 				@Override
 				public Integer apply(Integer integer) throws Exception {
-					EventBus.getDefault().post(new GalleryBlank());
+					EventBus.getDefault().post(new StopSandEvent());
 					EventBus.getDefault().post(new LedFrameMarkerC());
 					return integer;
 				}

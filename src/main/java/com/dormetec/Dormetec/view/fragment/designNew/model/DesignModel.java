@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.controller.LedModel;
 import com.dormetec.Dormetec.event.draw.IntConfig;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.event.led.LedFrameMarkerEvent;
 import com.dormetec.Dormetec.http.BaseJson;
@@ -385,7 +385,7 @@ public class DesignModel {
         if (!pixelBeanNeedPlay.isLedType()) {
             EventBus.getDefault().post(new LedFrameMarkerEvent());
         }
-        EventBus.getDefault().post(new GalleryBlank());
+        EventBus.getDefault().post(new StopSandEvent());
         // Type checks run in order and the first match wins. Anything unmatched is sent as an
         // animation.
         if (pixelBeanNeedPlay.isPicType()) {

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.event.config.ConfigBlank;
 import com.dormetec.Dormetec.device.DeviceManager;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.pixel.PixelDataEvent;
 import com.dormetec.Dormetec.http.SandJson;
 import com.dormetec.Dormetec.event.packet.NumberHolder;
@@ -459,7 +459,7 @@ public class SandModel {
 	}
 
 	@Subscribe(threadMode = ThreadMode.POSTING)
-	public void onMessageEvent(GalleryBlank event) {
+	public void onMessageEvent(StopSandEvent event) {
 		pauseSand();
 	}
 

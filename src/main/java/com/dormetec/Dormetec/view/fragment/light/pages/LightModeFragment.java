@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.light.FragmentListPagerAdapter;
 import com.dormetec.Dormetec.bluetooth.DeviceState;
-import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -159,7 +159,7 @@ public class LightModeFragment extends BaseDialogView {
     protected void returnLoad(boolean isResumed) {
 
         EventBusUtils.post(new LedFrameMarkerC());
-        EventBusUtils.post(new GalleryBlank());
+        EventBusUtils.post(new StopSandEvent());
         if (isResumed) {
             itb.setTitleBarVisibility(View.GONE);
 
