@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.event.config.ConfigEmpty;
+import com.dormetec.Dormetec.event.config.PixelUploadedEvent;
 import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.http.BaseHttpException;
 import com.dormetec.Dormetec.http.BaseJson;
@@ -652,7 +652,7 @@ public class PixelBeanUtils {
                 loadingDialog.dismiss();
                 // Posted for every response that arrives, including non-zero return codes; the
                 // toast for each code comes from uploadAndReport.
-                EventBusUtils.post(new ConfigEmpty());
+                EventBusUtils.post(new PixelUploadedEvent());
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.ani.AnimationEnum;
-import com.dormetec.Dormetec.event.config.ConfigEmpty;
+import com.dormetec.Dormetec.event.config.PixelUploadedEvent;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.view.fragment.rating.RatingDialogFragment;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -155,7 +155,7 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
      * Runs on the main thread because it shows a dialog fragment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(ConfigEmpty empty) {
+    public void onMessage(PixelUploadedEvent empty) {
         RatingDialogFragment.showIfDue(getChildFragmentManager());
     }
 

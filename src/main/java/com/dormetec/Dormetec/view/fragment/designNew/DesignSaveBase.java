@@ -6,7 +6,7 @@ import android.view.View;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.event.config.ConfigEmpty;
+import com.dormetec.Dormetec.event.config.PixelUploadedEvent;
 import com.dormetec.Dormetec.event.pixel.PixelStub;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.view.fragment.rating.RatingDialogFragment;
@@ -186,7 +186,7 @@ abstract public class DesignSaveBase extends DesignBase {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(final ConfigEmpty configEmpty) {
+    public void onMessage(final PixelUploadedEvent configEmpty) {
         RatingDialogFragment.showIfDue(getChildFragmentManager());
     }
 
