@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.bluetooth.update.UpdateController;
 import com.dormetec.Dormetec.event.login.ActivityResultOne;
 import com.dormetec.Dormetec.event.login.ActivityResultThree;
 import com.dormetec.Dormetec.event.login.ActivityResultTwo;
-import com.dormetec.Dormetec.event.login.IntentMarkerE;
+import com.dormetec.Dormetec.event.login.ForceLogoutEvent;
 import com.dormetec.Dormetec.event.login.IntentMarkerK;
 import com.dormetec.Dormetec.event.packet.LabelHolder;
 import com.dormetec.Dormetec.event.settings.SettingsStubB;
@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     private String TAG = HomeActivity.class.getSimpleName();
     /**
      * Set true in refreshContent and false on IntentMarkerK. It gates checkState in onResume and the
-     * logout dialog on IntentMarkerE.
+     * logout dialog on ForceLogoutEvent.
      */
     private boolean active = false;
     /**
@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     @Override
     @SuppressLint({"CheckResult"})
     protected void refreshContent() {
-        // Set first, so onResume's checkState and the IntentMarkerE dialog are enabled from here
+        // Set first, so onResume's checkState and the ForceLogoutEvent dialog are enabled from here
         // on.
         this.active = true;
         Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
@@ -425,7 +425,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(IntentMarkerE intentMarkerE) {
+    public void onMessage(ForceLogoutEvent intentMarkerE) {
         // The dialog cannot be cancelled or dismissed by an outside touch. Its only button logs
         // out.
         if (this.active) {
