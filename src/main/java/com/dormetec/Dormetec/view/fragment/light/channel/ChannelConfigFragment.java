@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.bean.light.ChannelConfigBean_Table;
 import com.dormetec.Dormetec.bean.light.ChannelCurrentBean;
 import com.dormetec.Dormetec.bean.light.ChannelItemBean;
 import com.dormetec.Dormetec.event.channel.ChannelConfigHolder;
-import com.dormetec.Dormetec.event.channel.ChannelPlaceholder;
+import com.dormetec.Dormetec.event.channel.ChannelConfigSavedEvent;
 import com.dormetec.Dormetec.event.channel.StringHolder;
 import com.dormetec.Dormetec.event.channel.TextHolder;
 import com.dormetec.Dormetec.http.BaseRequestJson;
@@ -157,10 +157,10 @@ public class ChannelConfigFragment extends BaseFragment {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessage(ChannelPlaceholder channelPlaceholder){
+    public void onMessage(ChannelConfigSavedEvent channelPlaceholder){
         reloadChannelConfig();
         // Removed after handling so later registrations do not reload again.
-        EventBusUtils.removeStickyEventOfClass(ChannelPlaceholder.class);
+        EventBusUtils.removeStickyEventOfClass(ChannelConfigSavedEvent.class);
     }
 
 
@@ -194,13 +194,13 @@ public class ChannelConfigFragment extends BaseFragment {
             EventBusUtils.removeStickyEventOfClass(ChannelGetSongInfoResponse.class);
             hasSongInfo =true;
         }
-        // When a ChannelPlaceholder is pending, the reload is left to its sticky subscriber, which
+        // When a ChannelConfigSavedEvent is pending, the reload is left to its sticky subscriber, which
         // runs on register below.
-        ChannelPlaceholder channelPlaceholder = EventBusUtils.getStickyEvent(ChannelPlaceholder.class);
+        ChannelConfigSavedEvent channelPlaceholder = EventBusUtils.getStickyEvent(ChannelConfigSavedEvent.class);
         if (channelPlaceholder==null){
             reloadChannelConfig();
         }
-        ChannelPlaceholder channelPlaceholder1 = EventBusUtils.getStickyEvent(ChannelPlaceholder.class);
+        ChannelConfigSavedEvent channelPlaceholder1 = EventBusUtils.getStickyEvent(ChannelConfigSavedEvent.class);
         if (channelPlaceholder1==null){
             reloadChannelConfig();
         }

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.adapter.dida.DidaChannelCheckAdapter;
 import com.dormetec.Dormetec.adapter.dida.DidaChannelItemAdapter;
 import com.dormetec.Dormetec.bean.light.ChannelItemBean;
 import com.dormetec.Dormetec.bean.light.ChannelItemSection;
-import com.dormetec.Dormetec.event.channel.ChannelPlaceholder;
+import com.dormetec.Dormetec.event.channel.ChannelConfigSavedEvent;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetAllResponse;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetConfigResponse;
 import com.dormetec.Dormetec.utils.DensityUtil2;
@@ -98,7 +98,7 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   /**
-   * The loading dialog closes on both outcomes. Only success posts ChannelPlaceholder and turns
+   * The loading dialog closes on both outcomes. Only success posts ChannelConfigSavedEvent and turns
    * off back navigation.
    */
   @Override public void onEditAllDone(boolean success) {
@@ -106,7 +106,7 @@ import org.xutils.view.annotation.ViewInject;
       loadingDialog.dismiss();
     }
     if (success) {
-      EventBusUtils.post(new ChannelPlaceholder());
+      EventBusUtils.post(new ChannelConfigSavedEvent());
       FragmentUtils.setBackEnabled(false);
     }
   }

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.bean.light.ChannelBean_Table;
 import com.dormetec.Dormetec.bean.light.ChannelConfigBean;
 import com.dormetec.Dormetec.bean.light.ChannelConfigBean_Table;
 import com.dormetec.Dormetec.bean.light.ChannelCurrentBean;
-import com.dormetec.Dormetec.event.channel.ChannelPlaceholder;
+import com.dormetec.Dormetec.event.channel.ChannelConfigSavedEvent;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -166,7 +166,7 @@ public class ChannelRepository {
 
     /**
      * Requests the full config or only channelIndex. A reply is stored only when its return code
-     * is HTTP_SUCCESS, and a ChannelPlaceholder event is posted only after a successful store.
+     * is HTTP_SUCCESS, and a ChannelConfigSavedEvent is posted only after a successful store.
      */
     public void fetchConfig(final boolean isGetAll, final int channelIndex) {
         ChannelGetConfigRequest mReq = new ChannelGetConfigRequest();
@@ -195,7 +195,7 @@ public class ChannelRepository {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            EventBusUtils.post(new ChannelPlaceholder());
+                            EventBusUtils.post(new ChannelConfigSavedEvent());
                         }
                     }
                 }, new Consumer<Throwable>() {
