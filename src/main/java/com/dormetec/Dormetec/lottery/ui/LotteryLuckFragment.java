@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.lottery.ReservedMarker;
+import com.dormetec.Dormetec.event.lottery.PrizeShownEvent;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.response.lottery.LotteryAnnounceResponse;
 import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
@@ -242,7 +242,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
    * spinning stays true from the tap until the prize dialog resumes or a null result arrives.
    */
   @Subscribe
-  public void OnMessageEvent(ReservedMarker marker) {
+  public void OnMessageEvent(PrizeShownEvent marker) {
     spinning = false;
   }
 

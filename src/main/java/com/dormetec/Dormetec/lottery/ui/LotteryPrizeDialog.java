@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.lottery.ReservedMarker;
+import com.dormetec.Dormetec.event.lottery.PrizeShownEvent;
 import com.dormetec.Dormetec.http.response.lottery.LotteryStartResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -114,8 +114,8 @@ public class LotteryPrizeDialog extends DialogFragment {
   @Override
   public void onResume() {
     super.onResume();
-    // Posting ReservedMarker clears LotteryLuckFragment.spinning once the result is visible, which
+    // Posting PrizeShownEvent clears LotteryLuckFragment.spinning once the result is visible, which
     // re-enables GO and back.
-    EventBusUtils.post(new ReservedMarker());
+    EventBusUtils.post(new PrizeShownEvent());
   }
 }
