@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.bean.parts.PartsSettingsBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.database.DbHelper;
 import com.dormetec.Dormetec.event.parts.PacketHolder;
-import com.dormetec.Dormetec.event.parts.PacketMarker;
+import com.dormetec.Dormetec.event.parts.KeyConfigSavedEvent;
 import com.dormetec.Dormetec.model.KeyConfigManager;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -181,7 +181,7 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
-  public void onMessage(PacketMarker marker) {
+  public void onMessage(KeyConfigSavedEvent marker) {
     LogUtil.e("收到数据===================");
     loadSavedSettings();
   }

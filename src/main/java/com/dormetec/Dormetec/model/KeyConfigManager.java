@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.database.DbHelper;
-import com.dormetec.Dormetec.event.parts.PacketMarker;
+import com.dormetec.Dormetec.event.parts.KeyConfigSavedEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -156,7 +156,7 @@ public class KeyConfigManager {
   /**
    * Stores a key-config packet from the device. Null or fewer than 12 bytes is ignored; bytes past
    * index 11 are not read. With no stored rows, four are inserted; otherwise the existing rows are
-   * updated in place. PacketMarker is posted once that finishes.
+   * updated in place. KeyConfigSavedEvent is posted once that finishes.
    */
   public void saveKeyConfig(final byte[] data) {
     LogUtil.e("saveKeyConfig       " + Arrays.toString(data));
@@ -186,7 +186,7 @@ public class KeyConfigManager {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) throws Exception {
-            EventBusUtils.post(new PacketMarker());
+            EventBusUtils.post(new KeyConfigSavedEvent());
           }
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
