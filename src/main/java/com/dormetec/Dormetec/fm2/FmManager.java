@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import com.dormetec.Dormetec.event.fm2.FmChannelList;
-import com.dormetec.Dormetec.event.fm.FmPlaceholder;
+import com.dormetec.Dormetec.event.fm.FmStoppedHolder;
 import com.dormetec.Dormetec.event.fm.StatusHolder;
 
 public class FmManager {
@@ -63,7 +63,7 @@ public class FmManager {
     public static void postPlayState(boolean isPlay) {
         // The event type signals play state; status stays false.
         StatusHolder statusHolder = new StatusHolder();
-        FmPlaceholder otherHolder = new FmPlaceholder();
+        FmStoppedHolder otherHolder = new FmStoppedHolder();
         if (isPlay) {
             EventBus.getDefault().postSticky(statusHolder);
             // The FM pages show the search progress from this and query the channels found.

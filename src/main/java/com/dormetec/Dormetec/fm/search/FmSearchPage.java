@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.bean.fm.FMChannel;
 import com.dormetec.Dormetec.event.fm.FmChannelHolder;
 import com.dormetec.Dormetec.event.fm2.FmChannelList;
 import com.dormetec.Dormetec.event.fm.FmModeHolder;
-import com.dormetec.Dormetec.event.fm.FmPlaceholder;
+import com.dormetec.Dormetec.event.fm.FmStoppedHolder;
 import com.dormetec.Dormetec.event.fm.StatusHolder;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
 import com.dormetec.Dormetec.enums.FmEnum;
@@ -327,7 +327,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FmPlaceholder info) {
+    public void onMessageEvent(FmStoppedHolder info) {
         LogUtils.logDebug("---------------->FmSearchStop");
         itb.hideLoading();
     }

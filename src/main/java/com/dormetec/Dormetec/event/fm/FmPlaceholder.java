@@ -1,7 +1,0 @@
-package com.dormetec.Dormetec.event.fm;
-
-/**
- * Has no members; FmManager.postPlayState sends it when not playing.
- */
-public class FmPlaceholder {
-}
