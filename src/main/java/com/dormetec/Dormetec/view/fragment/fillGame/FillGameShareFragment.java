@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.event.fillgame.Blank;
+import com.dormetec.Dormetec.event.fillgame.FillGameFinishedEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
@@ -83,7 +83,7 @@ public class FillGameShareFragment extends BaseFragment {
             statusText.setText(getString(R.string.half_score_text) + result.index);
             new FillGameRepository().finishGame(pixelBean.getGalleryId());
             // Tells the task list to mark its remembered row as finished.
-            EventBusUtils.post(new Blank());
+            EventBusUtils.post(new FillGameFinishedEvent());
         } else {
             statusText.setText(getString(R.string.half_dress_text));
         }

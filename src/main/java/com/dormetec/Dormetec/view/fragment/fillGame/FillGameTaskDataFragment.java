@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.enums.GalleryFileTypeEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
-import com.dormetec.Dormetec.event.fillgame.Blank;
+import com.dormetec.Dormetec.event.fillgame.FillGameFinishedEvent;
 import com.dormetec.Dormetec.http.request.cloudV2.GetCategoryRequestV2;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -77,7 +77,7 @@ public class FillGameTaskDataFragment extends BaseFragment {
                     PageNavigator navigator = PageNavigator.create();
                     navigator.withDesignFrom(DesignFromEnum.FROM_FILL_GAME);
                     navigator.openDesign(itb);
-                    // Remembered so a later Blank event can mark this row as finished.
+                    // Remembered so a later FillGameFinishedEvent can mark this row as finished.
                     selectedIndex = position;
                 }
             }
@@ -229,7 +229,7 @@ public class FillGameTaskDataFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean isFirstLoad) {
         LogUtils.logDebug(logTag, "returnLoad");
-        // Cleared on return, so a Blank arriving without a new selection changes no row.
+        // Cleared on return, so a FillGameFinishedEvent arriving without a new selection changes no row.
         selectedIndex = -1;
 
     }
@@ -257,13 +257,13 @@ public class FillGameTaskDataFragment extends BaseFragment {
         request.setStartNum(startNum);
         request.setEndNum(endNum);
         request.setFileType(GalleryFileTypeEnum.ALL.getValue());
-        // Registered last and unregistered in onDestroy. Blank and CloudPixelHolder arrive only in
+        // Registered last and unregistered in onDestroy. FillGameFinishedEvent and CloudPixelHolder arrive only in
         // between.
         EventBusUtils.registerIfNeeded(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Blank blank) {
+    public void onMessageEvent(FillGameFinishedEvent blank) {
         // The bounds check keeps a stale index from touching a row after the list has been
         // replaced or shortened.
         if (selectedIndex >= 0 && selectedIndex < adapter.getData().size()) {
