@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.event.ledframe.LedMatrixHolder;
 import com.dormetec.Dormetec.event.misc.MiscMarker;
-import com.dormetec.Dormetec.event.misc.MiscReserve;
+import com.dormetec.Dormetec.event.misc.OpenChatGalleryEvent;
 import com.dormetec.Dormetec.event.misc.TextWrapper;
 import com.dormetec.Dormetec.event.pixel.PixelTemplate;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -133,7 +133,7 @@ public class ConversationFragment2 extends BaseFragment {
      * MAIN is needed because opening a gallery or design page changes fragments and views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MiscReserve reserve) {
+    public void onMessageEvent(OpenChatGalleryEvent event) {
         PageNavigator pn = PageNavigator.create();
         pn.withGalleryType(GalleryEnum.CHAT_GALLERY);
         pn.openGallery(itb);

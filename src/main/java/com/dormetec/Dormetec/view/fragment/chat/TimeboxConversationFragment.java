@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.misc.MiscReserve;
+import com.dormetec.Dormetec.event.misc.OpenChatGalleryEvent;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.rong.imkit.fragment.ConversationFragment;
@@ -35,10 +35,10 @@ public class TimeboxConversationFragment extends ConversationFragment {
             emoticonToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // MiscReserve is posted only while a device is connected. Otherwise the tap
+                    // OpenChatGalleryEvent is posted only while a device is connected. Otherwise the tap
                     // does nothing.
                     if(GlobalApplication.getInstance().getCurrentDevice()!=null) {
-                        EventBus.getDefault().post(new MiscReserve());
+                        EventBus.getDefault().post(new OpenChatGalleryEvent());
                     }
                 }
             });
