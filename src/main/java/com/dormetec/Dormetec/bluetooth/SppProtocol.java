@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.event.settings.SettingsCountHolder;
 import com.dormetec.Dormetec.event.settings.SettingsLevelHolder;
 import com.dormetec.Dormetec.event.settings.StaticFlagCarrier;
 import com.dormetec.Dormetec.event.settings.VisibleFlagHolder;
-import com.dormetec.Dormetec.event.sized.SizedMarker;
+import com.dormetec.Dormetec.event.sized.MultiDeviceDisconnectEvent;
 import com.dormetec.Dormetec.event.sleep.SleepBeanHolder;
 import com.dormetec.Dormetec.event.sleep.SleepDuration;
 import com.dormetec.Dormetec.event.settings.SettingsFlagHolder;
@@ -524,7 +524,7 @@ public class SppProtocol {
             } else if (buf[6] == 9) {
                 LogUtils.logDebug("octopus.SppDecodeHolder", "设备断开--------------》" + (int)buf[7]);
                 MultiModel.reset();
-                EventBus.getDefault().postSticky(new SizedMarker());
+                EventBus.getDefault().postSticky(new MultiDeviceDisconnectEvent());
             } else if (buf[6] == 17) {
                 LogUtils.logDebug("octopus.SppDecodeHolder", "返回设备信息--------------》");
                 boolean syncTime = buf[7] == 1;

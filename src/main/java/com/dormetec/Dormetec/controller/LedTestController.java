@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.event.ledframe.LedExitEvent;
 import com.dormetec.Dormetec.event.ledframe.LedResetEvent;
 import com.dormetec.Dormetec.event.login.LoginEvent;
 import com.dormetec.Dormetec.event.settings.SettingsEvent;
-import com.dormetec.Dormetec.event.sized.SizedMarker;
+import com.dormetec.Dormetec.event.sized.MultiDeviceDisconnectEvent;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.request.led.LedSetTextRequest;
@@ -741,7 +741,7 @@ public class LedTestController {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onMessage(SizedMarker event) {
+    public void onMessage(MultiDeviceDisconnectEvent event) {
         LogUtils.logDebug(TAG,"stop");
 
         stop();

@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.event.pixel.PixelDataEvent;
 import com.dormetec.Dormetec.http.SandJson;
 import com.dormetec.Dormetec.event.packet.NumberHolder;
 import com.dormetec.Dormetec.event.settings.SettingsStubD;
-import com.dormetec.Dormetec.event.sized.SizedMarker;
+import com.dormetec.Dormetec.event.sized.MultiDeviceDisconnectEvent;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
@@ -454,7 +454,7 @@ public class SandModel {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onMessageEvent(SizedMarker event) {
+	public void onMessageEvent(MultiDeviceDisconnectEvent event) {
 		pauseSand();
 	}
 
