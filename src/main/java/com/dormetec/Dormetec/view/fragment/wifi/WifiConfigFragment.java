@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.settings.SettingsToggle;
+import com.dormetec.Dormetec.event.settings.WifiConfigResultEvent;
 import com.dormetec.Dormetec.event.view.ViewTextPair;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -282,7 +282,7 @@ public class WifiConfigFragment extends BaseFragment {
      * success arrives. Only a true flag acts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SettingsToggle eventMessage) {
+    public void onMessageEvent(WifiConfigResultEvent eventMessage) {
         if(eventMessage.flag){
             Activity activity = GlobalApplication.getInstance().getTopActivity();
             new TimeBoxDialog(activity)
