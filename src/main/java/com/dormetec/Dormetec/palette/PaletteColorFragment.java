@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.adapter.picker.ColorPickerAdapter;
 import com.dormetec.Dormetec.bean.cloud.ColorPicketBean;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.bean.design.PaletteBean;
-import com.dormetec.Dormetec.event.config.ConfigSentinel;
+import com.dormetec.Dormetec.event.config.PaletteColorsEditedEvent;
 import com.dormetec.Dormetec.event.config.SizeHolder;
 import com.dormetec.Dormetec.http.request.palette.SetPaletteColorRequest;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
@@ -345,9 +345,9 @@ public class PaletteColorFragment extends BaseFragment {
                 currentColors = colorAdapter.getColors();
             }
             // This runs even when paletteResponse is null, so the back hook is dropped and
-            // ConfigSentinel is posted whenever the colours differ.
+            // PaletteColorsEditedEvent is posted whenever the colours differ.
             itb.setStatus(null);
-            EventBusUtils.post(new ConfigSentinel());
+            EventBusUtils.post(new PaletteColorsEditedEvent());
 
         }
         if (exit) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
-import com.dormetec.Dormetec.event.config.ConfigSentinel;
+import com.dormetec.Dormetec.event.config.PaletteColorsEditedEvent;
 import com.dormetec.Dormetec.event.config.IndexHolder;
 import com.dormetec.Dormetec.event.design.PixelHolder;
 import com.dormetec.Dormetec.event.config.SizeHolder;
@@ -92,7 +92,7 @@ public class DesignEditFragment extends DesignEditBase {
         initViews();
         loadInitialState();
         // Registers after the initial state is loaded. EventBus delivers a posted sticky
-        // ConfigSentinel immediately on registration, and that must not run before the board is
+        // PaletteColorsEditedEvent immediately on registration, and that must not run before the board is
         // filled.
         EventBusUtils.registerIfNeeded(this);
     }
@@ -129,7 +129,7 @@ public class DesignEditFragment extends DesignEditBase {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessage(ConfigSentinel wrap) {
+    public void onMessage(PaletteColorsEditedEvent wrap) {
         loadColorDatas(false);
     }
 

@@ -30,7 +30,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.PaletteBean;
 import com.dormetec.Dormetec.enums.DrawModeEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
-import com.dormetec.Dormetec.event.config.ConfigSentinel;
+import com.dormetec.Dormetec.event.config.PaletteColorsEditedEvent;
 import com.dormetec.Dormetec.event.text.TextHolder;
 import com.dormetec.Dormetec.event.text.PaletteChangedEvent;
 import com.dormetec.Dormetec.palette.PaletteColorFragment;
@@ -846,7 +846,7 @@ public abstract class DesignViewS extends DesignZoomBase {
      * thread. The preview color is left unchanged.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessage(ConfigSentinel msg) {
+    public void onMessage(PaletteColorsEditedEvent msg) {
         loadColorDatas(false);
     }
 
