@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.register.api;
 import android.content.Context;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.login.IntentMarkerL;
+import com.dormetec.Dormetec.event.login.RegisteredEvent;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
@@ -50,7 +50,7 @@ public class RegisterHelper {
                         int code = jsonResponses.getReturnCode();
                         dialog.dismiss();
                         if (code == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                            EventBus.getDefault().post(new IntentMarkerL());
+                            EventBus.getDefault().post(new RegisteredEvent());
                         } else if (code == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
                             // 用户已注册
                             new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg_2)).show();
@@ -96,7 +96,7 @@ public class RegisterHelper {
                         int code = jsonResponses.getReturnCode();
                         dialog.dismiss();
                         if (code == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                            EventBus.getDefault().post(new IntentMarkerL());
+                            EventBus.getDefault().post(new RegisteredEvent());
                         } else if (code == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
                             //用户已注册
                             new TimeBoxDialog(context).builder().setMsg(context.getString(R.string10.register_helper_msg)).show();

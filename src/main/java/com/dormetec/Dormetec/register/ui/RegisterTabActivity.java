@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.gallery.LoginRequestEvent;
-import com.dormetec.Dormetec.event.login.IntentMarkerL;
+import com.dormetec.Dormetec.event.login.RegisteredEvent;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -145,7 +145,7 @@ public class RegisterTabActivity extends BaseFragment {
      * thread posted the marker.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(IntentMarkerL marker) {
+    public void onMessage(RegisteredEvent marker) {
         ToastUtil.showToastText(getString(R.string.login_success));
         if (EventBus.getDefault().getStickyEvent(LoginRequestEvent.class) != null) {
             EventBus.getDefault().removeStickyEvent(LoginRequestEvent.class);

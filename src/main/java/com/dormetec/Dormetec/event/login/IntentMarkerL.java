@@ -1,7 +1,0 @@
-package com.dormetec.Dormetec.event.login;
-
-/**
- * Has no fields or methods; instances differ only by identity.
- */
-public class IntentMarkerL {
-}
