@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.event.design.ConfigDummy;
 import com.dormetec.Dormetec.event.design.ConfigFiller;
 import com.dormetec.Dormetec.event.design.ConfigNoOp;
 import com.dormetec.Dormetec.event.design.ConfigPlaceholder;
-import com.dormetec.Dormetec.event.design.ConfigReserve;
+import com.dormetec.Dormetec.event.design.TextToolCloseEvent;
 import com.dormetec.Dormetec.event.design.ConfigSpare;
 import com.dormetec.Dormetec.event.design.ConfigUnused;
 import com.dormetec.Dormetec.event.design.CountHolder;
@@ -117,7 +117,7 @@ public class DesignNewFragment extends DesignEditFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onMessageEvent(final ConfigReserve configReserve) {
+    public void onMessageEvent(final TextToolCloseEvent configReserve) {
         selectTextTool(false);
     }
 
