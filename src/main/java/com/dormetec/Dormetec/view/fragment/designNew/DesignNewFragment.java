@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.event.config.ConfigBlank;
 import com.dormetec.Dormetec.event.design.ConfigDummy;
 import com.dormetec.Dormetec.event.design.ConfigFiller;
 import com.dormetec.Dormetec.event.design.ConfigNoOp;
-import com.dormetec.Dormetec.event.design.ConfigPlaceholder;
+import com.dormetec.Dormetec.event.design.TextToolCancelEvent;
 import com.dormetec.Dormetec.event.design.TextToolCloseEvent;
 import com.dormetec.Dormetec.event.design.ConfigSpare;
 import com.dormetec.Dormetec.event.design.ConfigUnused;
@@ -179,7 +179,7 @@ public class DesignNewFragment extends DesignEditFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onMessageEvent(final ConfigPlaceholder configPlaceholder) {
+    public void onMessageEvent(final TextToolCancelEvent configPlaceholder) {
         // Text-tool cancel needs confirmation. Choosing cancel leaves the text tool untouched.
         new TimeBoxDialog(this.getActivity()).builder().setMsg(this.getString(R.string.design_text_cancel_tip))
                 .setPositiveButton(this.getString(R.string.tip_ok), view -> DesignNewFragment.this.cancelTextTool())
