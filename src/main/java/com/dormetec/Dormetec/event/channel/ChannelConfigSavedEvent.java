@@ -1,5 +1,5 @@
 package com.dormetec.Dormetec.event.channel;
 
-/** Posted sticky once the channel settings are saved; the channel page then reloads them. */
+/** Posted once the channel settings are saved; the channel page then reloads them. */
 public class ChannelConfigSavedEvent {
 }

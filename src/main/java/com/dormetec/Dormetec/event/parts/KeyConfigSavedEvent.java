@@ -1,5 +1,5 @@
 package com.dormetec.Dormetec.event.parts;
 
-/** Posted sticky once a key-config packet from the device is stored; the parts page then reloads it. */
+/** Posted once a key-config packet from the device is stored; the parts page then reloads it. */
 public class KeyConfigSavedEvent {
 }
