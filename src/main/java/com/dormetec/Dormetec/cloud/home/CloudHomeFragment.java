@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.event.cloud.ExpertTabEvent;
 import com.dormetec.Dormetec.event.common.ViewStubEvent;
 import com.dormetec.Dormetec.event.gallery.GalleryFiller;
 import com.dormetec.Dormetec.event.gallery.GallerySentinel;
-import com.dormetec.Dormetec.event.gallery.GalleryStub;
+import com.dormetec.Dormetec.event.gallery.OpenHeadGalleryEvent;
 import com.dormetec.Dormetec.event.pixel.PixelBeanHolder;
 import com.dormetec.Dormetec.cloud.explore.ExpertListFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.galleria.CloudGalleriaFragment;
@@ -309,7 +309,7 @@ public class CloudHomeFragment extends CloudBaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(GalleryStub stub)
+    public void onMessage(OpenHeadGalleryEvent event)
     {
         tabLayout.getTabAt(0).select();
         viewPager.setCurrentItem(0);
