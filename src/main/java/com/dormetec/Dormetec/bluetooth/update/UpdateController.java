@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.event.settings.SettingsFlagHolder;
 import com.dormetec.Dormetec.event.settings.SettingsStubD;
 import com.dormetec.Dormetec.event.settings.SettingsStubI;
-import com.dormetec.Dormetec.event.settings.SettingsStubL;
+import com.dormetec.Dormetec.event.settings.StopUpdateSendEvent;
 import com.dormetec.Dormetec.event.settings.SettingsValueHolder;
 import com.dormetec.Dormetec.event.update.UpdateIndexHolder;
 import com.dormetec.Dormetec.event.packet.BooleanHolder;
@@ -223,7 +223,7 @@ public class UpdateController {
      * as they are.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(SettingsStubL event) {
+    public void onMessage(StopUpdateSendEvent event) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -350,7 +350,7 @@ public class UpdateController {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Kept so the SettingsStubD and SettingsStubL handlers can stop this send.
+                        // Kept so the SettingsStubD and StopUpdateSendEvent handlers can stop this send.
                         disposable = d;
                     }
                 });

@@ -1,5 +1,0 @@
-package com.dormetec.Dormetec.event.settings;
-
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
-public class SettingsStubL {
-}
