@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.bluetooth.update.HotFileSender;
 import com.dormetec.Dormetec.bluetooth.update.UpdateController;
 import com.dormetec.Dormetec.event.music.SdListOverEvent;
 import com.dormetec.Dormetec.event.music.SdStatusEvent;
-import com.dormetec.Dormetec.event.config.ConfigBlank;
+import com.dormetec.Dormetec.event.config.DrawingPadStateEvent;
 import com.dormetec.Dormetec.fm2.FmManager;
 import com.dormetec.Dormetec.event.fm.VolumeHolder;
 import com.dormetec.Dormetec.event.ConnectResultEvent;
@@ -699,7 +699,7 @@ public class SppProtocol {
             AppPrefs.setTimeManagerOpen(buf[6] == 0 ? false : true);
         } else if (cmdType == CMD_TYPE.SPP_DRAWING_PAD_CTRL.value() || cmdType == CMD_TYPE.SPP_DRAWING_MUL_PAD_CTRL.value()) {
             LogUtils.logDebug("----是否画板----->readBufk[6]=" + buf[6]);
-            EventBus.getDefault().post(new ConfigBlank());
+            EventBus.getDefault().post(new DrawingPadStateEvent());
         }
         else if (cmdType == CMD_TYPE.SPP_GET_DEVICE_TEMP_INFO.value()) { // 设备温度信息
             DeviceTempHolder eventBusGetDeviceTempInfo = new DeviceTempHolder();

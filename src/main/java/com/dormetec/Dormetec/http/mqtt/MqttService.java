@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.sleep.DidaSleepCacheBean;
-import com.dormetec.Dormetec.event.config.ConfigBlank;
+import com.dormetec.Dormetec.event.config.DrawingPadStateEvent;
 import com.dormetec.Dormetec.event.view.ViewIndex;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
@@ -197,7 +197,7 @@ public class MqttService {
         if (drawSyncResponse.getUserId() == BaseRequestJson.staticGetUserId()) {
             if (drawSyncResponse.getReturnCode() != 0) {
                 LogUtils.logDebug(TAG, "不在画板状态");
-                ConfigBlank config = new ConfigBlank();
+                DrawingPadStateEvent config = new DrawingPadStateEvent();
                 EventBusUtils.post(config);
             }
         }

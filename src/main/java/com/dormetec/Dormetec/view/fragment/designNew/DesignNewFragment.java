@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.bean.design.CameraPictureInfo;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.event.pixel.PixelAnimation;
 import com.dormetec.Dormetec.event.design.ActivityResult;
-import com.dormetec.Dormetec.event.config.ConfigBlank;
+import com.dormetec.Dormetec.event.config.DrawingPadStateEvent;
 import com.dormetec.Dormetec.event.design.ConfigDummy;
 import com.dormetec.Dormetec.event.design.ConfigFiller;
 import com.dormetec.Dormetec.event.design.ConfigNoOp;
@@ -231,7 +231,7 @@ public class DesignNewFragment extends DesignEditFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onMessageEvent(final ConfigBlank configBlank) {
+    public void onMessageEvent(final DrawingPadStateEvent configBlank) {
         // In sand mode this only calls playSand(false) and nothing is sent. ConfigDummy below also
         // skips sending in sand mode but leaves sand alone.
         if (this.getDrawMode() == DrawModeEnum.DrawSand) {

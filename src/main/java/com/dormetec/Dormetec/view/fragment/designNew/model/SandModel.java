@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.event.draw.IntConfig;
-import com.dormetec.Dormetec.event.config.ConfigBlank;
+import com.dormetec.Dormetec.event.config.DrawingPadStateEvent;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.event.gallery.StopSandEvent;
 import com.dormetec.Dormetec.event.pixel.PixelDataEvent;
@@ -469,7 +469,7 @@ public class SandModel {
 	}
 
 	@Subscribe(threadMode = ThreadMode.POSTING)
-	public void onMessageEvent(ConfigBlank event) {
+	public void onMessageEvent(DrawingPadStateEvent event) {
 		pauseSand();
 	}
 
