@@ -18,7 +18,7 @@ public class MultiDeviceListAdapter extends BaseQuickAdapter<Integer, BaseViewHo
     private List<Integer> positionList = new ArrayList<>();
 
     protected MultiDeviceListAdapter() {
-        super(0);
+        super(R.layout.item_multi_device);
     }
 
     @Override
