@@ -29,6 +29,7 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
     protected void convert(BaseViewHolder baseViewHolder, DidaPlannerItem.PlanItemBean dataBean) {
         baseViewHolder.setText(R.id.title, dataBean.getPlanItemName());
         bindTimeRange(baseViewHolder, formatTime(dataBean.getPlanItemStart()), formatTime(dataBean.getPlanItemEnd()));
+        baseViewHolder.itemView.setTag(R.id.content_image, dataBean);
         Observable.just(dataBean.getPlanItemPicture()).map(new Function<String, byte[]>() {
             @Override
             public byte[] apply(String s) throws Exception {
@@ -39,10 +40,13 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
             public PixelBean apply(byte[] bytes) throws Exception {
                 return PixelBean.initWithCloudData(bytes);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<PixelBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean pixelBean) throws Exception {
-                ((StrokeImageView) baseViewHolder.getView(R.id.content_image)).setImageWithPixelBean(pixelBean);
+                // A recycled row that shows another item by now keeps that item's picture.
+                if (baseViewHolder.itemView.getTag(R.id.content_image) == dataBean) {
+                    ((StrokeImageView) baseViewHolder.getView(R.id.content_image)).setImageWithPixelBean(pixelBean);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override
