@@ -14,14 +14,14 @@ public class PixelBitmapBuilder extends PixelGrid {
      * 把像素颜色数组，转换为 Bitamp
      */
     public Bitmap toBitmap(int[] bytes) {
-        // When both scales are 1, the pixels skip splitting, merging and zoomIn.
+        // When both scales are 1, the pixels skip splitting and merging.
         int[] pixels = bytes;
         //矩阵合并
         if (verticalScale != 1 || horizontalScale != 1) {
             List<int[]> tiles = splitIntoTiles(bytes, 1);
             pixels = mergeTiles(tiles);
-            pixels = zoomIn(pixels);
         }
+        pixels = zoomIn(pixels);
 
         // The bitmap size is zoomFactor*cellWidth*horizontalScale by
         // zoomFactor*cellHeight*verticalScale, so pixels must hold exactly that many entries.
