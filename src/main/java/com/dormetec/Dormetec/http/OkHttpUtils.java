@@ -52,11 +52,12 @@ public class OkHttpUtils {
     public static byte[] downloadFile(String baseurl) throws Throwable {
         baseurl = checkDownLoadPath(baseurl);
         int n;
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(baseurl).openConnection();
+        URL url = new URL(baseurl);
         Exception exception = new Exception();
-        // up to three attempts, 200 ms apart
+        // up to three attempts, 200 ms apart, each on a new connection
         for (n = 0; n < 3; ++n) {
             try {
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 return CommonUtil.readAll(httpURLConnection.getInputStream());
             }
             catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -13,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,5 +124,21 @@ public class BaseParamsTest {
         restart.join();
         assertEquals("/Device/GetList", path);
         assertEquals(HTTP_CODE.HTTP_SUCCESS.getCode(), response.getReturnCode());
+    }
+
+    @Test
+    public void downloadRetriesAfterAFailedAttempt() throws Throwable {
+        // The file server fails the first attempt and sends the file on the next.
+        AtomicInteger calls = new AtomicInteger();
+        server.createContext("/img/a.bin", exchange -> {
+            byte[] out = {1, 2, 3};
+            boolean first = calls.getAndIncrement() == 0;
+            exchange.sendResponseHeaders(first ? 503 : 200, first ? -1 : out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                if (!first) os.write(out);
+            }
+        });
+        assertArrayEquals(new byte[]{1, 2, 3}, BaseParams.downloadFileSync("img/a.bin"));
+        assertEquals(2, calls.get());
     }
 }
