@@ -703,9 +703,9 @@ public class SppProtocol {
         }
         else if (cmdType == CMD_TYPE.SPP_GET_DEVICE_TEMP_INFO.value()) { // 设备温度信息
             DeviceTempHolder eventBusGetDeviceTempInfo = new DeviceTempHolder();
-            byte tempType = buf[6];
-            byte temperature = buf[7];
-            byte humidity = buf[8];
+            eventBusGetDeviceTempInfo.tempType = buf[6];
+            eventBusGetDeviceTempInfo.temperature = buf[7];
+            eventBusGetDeviceTempInfo.humidity = buf[8];
             LogUtils.logDebug("octopus.SppDecodeHolder", "postSticky Temp" + (int) buf[7] + (int) buf[8]);
             EventBus.getDefault().postSticky(eventBusGetDeviceTempInfo);
             GlobalApplication.getInstance().handleEvent(eventBusGetDeviceTempInfo);

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE;
+import com.dormetec.Dormetec.event.packet.DeviceTempHolder;
 import com.dormetec.Dormetec.event.payload.PayloadIntHolder;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 
@@ -67,6 +68,21 @@ public class SppServiceTest {
     public void levelReplyPostsTheLevel() throws Exception {
         connect("Pixoo");
         assertEquals(42, replyLevel(42));
+    }
+
+    /** A temperature report read from the socket posts, sticky, the type, temperature and humidity it carries. */
+    @Test
+    public void temperatureReportPostsItsValues() throws Exception {
+        connect("Pixoo");
+        EventBus.getDefault().removeStickyEvent(DeviceTempHolder.class);
+        device.getInputStreamFeeder().write(SppProtocol.encodeCommand(CMD_TYPE.SPP_COMMAND_CHECK,
+                new byte[]{(byte) CMD_TYPE.SPP_GET_DEVICE_TEMP_INFO.value(), 0x55, 1, 23, 45}));
+        device.getInputStreamFeeder().flush();
+        DeviceTempHolder temp = null;
+        for (int i = 0; i < 100 && (temp = EventBus.getDefault().getStickyEvent(DeviceTempHolder.class)) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(new byte[]{1, 23, 45}, new byte[]{temp.tempType, temp.temperature, temp.humidity});
     }
 
     /** An old-protocol device gets 01, 02 and 03 inside a frame escaped (03 -> 03 06), and its escaped replies are read. */
