@@ -253,6 +253,9 @@ public class AnimationEditFragment extends BaseFragment {
         EventBusUtils.post(new AniCopyEvent(frameIndex, frameIndex + 1));
         // The copy wraps the same Bitmap taken from the strip at the current index.
         frameView.addFrame(new DesignFrameAdapter.FrameData(frameView.getBitmapS().get(this.frameIndex)), this.frameIndex + 1);
+        // A copied frame after the insertion point moves one on.
+        if (this.copyIndex > this.frameIndex)
+            this.copyIndex++;
         frameIndex++;
         updateSpeedTexts();
         updateFrameText();

@@ -485,6 +485,31 @@ public class DesignFragmentTest extends AppTestSupport {
         assertEquals(2, design.grid_view.getFrameCnt());
     }
 
+    /** A frame copied on the animation page is the one pasted, even after a clone of an earlier frame put a frame before it:
+     *  the blank second frame, not the red first one. */
+    @Test
+    public void pasteAfterACloneInsertsTheFrameCopied() {
+        HomeActivity home = startHome();
+        JumpControl.create().openDesign(home);
+        DesignFragment design = top();
+        int red = Color.rgb(255, 0, 0);
+        design.pixelMainView.setCurrentColor(red);
+        tap(design.pixelMainView, design.pixelMainView.cellSize * 2.5f, design.pixelMainView.cellSize * 1.5f);
+        ((RecyclerView) design.getView().findViewById(R.id.design_frame_view)).getChildAt(1).performClick(); // the add cell
+        assertTrue(waitFor(() -> design.grid_view.getFrameCnt() == 2));
+        design.getView().findViewById(R.id.design_onclick_value_17).performClick();
+        View page = ((AnimationEditFragment) top()).getView();
+        page.findViewById(R.id.animation_copy).findViewById(R.id.button).performClick(); // the blank frame
+        ((RecyclerView) page.findViewById(R.id.frameView)).getChildAt(0).performClick(); // the red one
+        idle();
+        page.findViewById(R.id.animation_clone).findViewById(R.id.button).performClick();
+        assertTrue(waitFor(() -> design.grid_view.getFrameCnt() == 3));
+        page.findViewById(R.id.animation_paste).findViewById(R.id.button).performClick();
+        assertTrue(waitFor(() -> design.grid_view.getFrameCnt() == 4));
+        assertEquals(red, design.grid_view.getFrameThumb(1).getPixel(2, 1));
+        assertTrue(red != design.grid_view.getFrameThumb(2).getPixel(2, 1));
+    }
+
     /** J68: the text speed set in the editor's speed dialog reaches the device (font info 5, delay in ms). */
     @Test
     public void textSpeedReachesTheDevice() throws Exception {
