@@ -240,13 +240,13 @@ public class TextRenderer extends BaseRenderer {
     }
 
     /**
-     * The drawer is created once, and returnClone only matters on that first call; later calls
-     * return it unchanged. It is null when there is no text.
+     * The plain drawer is created once and kept; returnClone gives a new drawer in fixed-size
+     * preview mode each time, leaving the kept one as it is. It is null when there is no text.
      */
     public TextBitmap getTextDrawer(boolean returnClone) {
-        if (textDrawer == null && bean.getTextJson() != null) {
+        if ((textDrawer == null || returnClone) && bean.getTextJson() != null) {
             PixelTextJson textJson = bean.getTextJson();
-            textDrawer = new TextBitmap(GlobalApplication.getInstance());
+            TextBitmap textDrawer = new TextBitmap(GlobalApplication.getInstance());
             textDrawer.setScale(textJson.getSize());
             textDrawer.setLayoutMode(textJson.getTextEffect());
             textDrawer.setFixedSize(returnClone);
@@ -254,6 +254,10 @@ public class TextRenderer extends BaseRenderer {
             textDrawer.setPreviewWidth(textJson.getFrameWidth());//预览宽高
             textDrawer.setOffset(textJson.getFrameHeight());
             textDrawer.initWords(textJson.funGetRawText(), textJson.getFont(), textJson.getTextEffect());
+            if (returnClone) {
+                return textDrawer;
+            }
+            this.textDrawer = textDrawer;
         }
         return textDrawer;
     }
