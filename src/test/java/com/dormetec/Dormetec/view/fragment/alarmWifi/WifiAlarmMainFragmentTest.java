@@ -15,15 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import apiserver.AlarmCommands;
 import apiserver.ApiServer;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.alarm.DidaAlarmCacheBean;
 import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.request.alarm.AlarmListItem;
+import com.dormetec.Dormetec.http.request.alarm.AlarmSetRequest;
 import com.dormetec.Dormetec.http.response.alarm.AlarmSetResponse;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.WifiAlarmMainAdapter;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,12 +68,17 @@ public class WifiAlarmMainFragmentTest extends AppTestSupport {
         result(BaseParams.postRx("Alarm/Set", item, AlarmSetResponse.class));
     }
 
-    /** J115: the Wi-Fi device's alarm page lists the alarms the server keeps; a long press deletes one there. */
+    /** J115: the Wi-Fi device's alarm page lists the alarms the server keeps; a long press deletes one there and from those the phone keeps. */
     @Test
     public void alarmsAreListedAndDeleted() throws Exception {
         startHomeWithWifiDevice(server);
         addAlarm("wake");
         addAlarm("gym");
+        int gym = stored().get(1).getIntValue("AlarmId");
+        DidaAlarmCacheBean kept = new DidaAlarmCacheBean(); // the alarms the phone keeps for the user
+        kept.setUserId(BaseRequestJson.staticGetUserId());
+        kept.setAlarmJson("[{\"AlarmId\":" + stored().get(0).getIntValue("AlarmId") + "},{\"AlarmId\":" + gym + "}]");
+        kept.save();
         JumpControl.create().openAlarm(home.get());
         WifiAlarmMainFragment page = top();
         RecyclerView list = page.getView().findViewById(R.id.rv_alarm_list);
@@ -80,6 +91,9 @@ public class WifiAlarmMainFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> stored().size() == 1));
         assertEquals("gym", stored().get(0).getString("AlarmName"));
         assertEquals(1, list.getAdapter().getItemCount());
+        // and from the alarms the phone keeps
+        assertTrue(waitFor(() -> JSON.parseArray(SQLite.select().from(DidaAlarmCacheBean.class).querySingle().getAlarmJson(), AlarmSetRequest.class).size() == 1));
+        assertEquals(gym, JSON.parseArray(SQLite.select().from(DidaAlarmCacheBean.class).querySingle().getAlarmJson(), AlarmSetRequest.class).get(0).getAlarmId());
     }
 
     /** A one-off alarm whose time has passed is listed switched off; a repeating one stays on. */

@@ -413,6 +413,10 @@ public class WifiAlarmModel {
                     return Boolean.FALSE;
                 }
                 for (AlarmSetRequest alarm : alarms) {
+                    if (alarm.getAlarmId() == alarmId) {
+                        alarms.remove(alarm);
+                        break;
+                    }
                 }
                 didaAlarmCacheBean.setAlarmJson(JSON.toJSONString(alarms));
                 return Boolean.valueOf(didaAlarmCacheBean.update());
