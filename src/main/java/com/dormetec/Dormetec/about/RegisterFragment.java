@@ -3,14 +3,15 @@ package com.dormetec.Dormetec.about;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.model.PasswordModel;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
+import com.dormetec.Dormetec.http.request.user.UserRegisterRequest;
 import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.MEditText;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -59,7 +60,10 @@ import org.xutils.view.annotation.ViewInject;
               }).show();
         } else {
           itb.showLoading("");
-          PasswordModel.changePassword(username, password).subscribe(new Observer<BaseResponseJson>() {
+          UserRegisterRequest request = new UserRegisterRequest();
+          request.setEmail(usernameEdit.getText().toString());
+          request.setPassword(passwordEdit.getText().toString());
+          RegisterServer.registerByUser(request, getActivity()).subscribe(new Observer<BaseResponseJson>() {
             @Override public void onSubscribe(Disposable d) {
 
             }
