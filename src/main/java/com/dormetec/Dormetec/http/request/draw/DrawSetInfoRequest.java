@@ -33,7 +33,7 @@ public class DrawSetInfoRequest extends BaseRequestJson {
     private int textStartY;
     @JSONField(name = "TextFrameWidth")
     private int textFrameWidth;
-    @JSONField(name = "textFrameHeight")
+    @JSONField(name = "TextFrameHeight")
     private int textFrameHeight;
     /**
      * Kept by reference, so the caller's array is exactly what gets serialized.
