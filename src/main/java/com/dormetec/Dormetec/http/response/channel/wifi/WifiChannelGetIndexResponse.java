@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.http.response.channel.wifi;
 
-import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
 
-public class WifiChannelGetIndexResponse extends BaseRequestJson {
+public class WifiChannelGetIndexResponse extends BaseResponseJson {
 
     /**
      * SelectIndex : 性质：动态
