@@ -83,6 +83,10 @@ public class LotteryPrizeDialog extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // A dialog rebuilt after rotation or process restore gets its response back from the saved state.
+    if (savedInstanceState != null) {
+      response = (LotteryStartResponse) savedInstanceState.getSerializable("response");
+    }
     View view = x.view().inject(this, inflater, container);
     if (null != view) {
       WindowUtil.setLightStatusIcons(view);
@@ -93,6 +97,12 @@ public class LotteryPrizeDialog extends DialogFragment {
 
   public void setResponse(LotteryStartResponse response) {
     this.response = response;
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("response", response);
   }
 
   @Override

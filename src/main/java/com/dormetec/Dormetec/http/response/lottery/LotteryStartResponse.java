@@ -1,10 +1,12 @@
 package com.dormetec.Dormetec.http.response.lottery;
 
+import java.io.Serializable;
+
 /**
  * Does not extend BaseResponseJson, so it declares ReturnCode and ReturnMessage itself. It cannot
  * be passed where a BaseResponseJson is required.
  */
-public class LotteryStartResponse {
+public class LotteryStartResponse implements Serializable {
 
     private String PrizeBigImageId;
     private int PrizeId;
