@@ -93,7 +93,9 @@ public class MultiScreenDialog extends DialogFragment implements View.OnClickLis
                 SppService.getInstance().writeAsync(CmdManager.buildMultiScreenCmd(false));
                 // Cleared so onDestroy does not send the exit command again.
                 cmdActive = false;
-                dismiss();
+                // The fourth screen may confirm while the app is in the background, after the
+                // state was saved.
+                dismissAllowingStateLoss();
                 return;
             case R.id.multiscreencancelbtn:
                 MultiModel.setSyncing(false);
