@@ -411,8 +411,6 @@ public class PaletteColorFragment extends BaseFragment {
      */
     @Override
     protected void standardLoad() {
-        // Paired with the same toggle in onDestroy.
-        EventBusUtils.toggleRegister(this);
         presetAdapter = new ColorPickerAdapter(getContext());
         presetAdapter.setOnItemClickListener(new ColorPickerAdapter.ColorClickListener() {
             @Override
@@ -608,6 +606,9 @@ public class PaletteColorFragment extends BaseFragment {
         colorGrid.setLayoutManager(new GridLayoutManager(getContext(), 8));
         colorGrid.setAdapter(colorAdapter);
         loadPalettes();
+        // Paired with the same toggle in onDestroy. Registered last, because the sticky events
+        // delivered here use colorAdapter.
+        EventBusUtils.toggleRegister(this);
     }
     /**
      * The positive button saves and closes. The negative button closes and discards the edits.
