@@ -887,6 +887,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             LoginServer.restoreDeviceMode(savedInstanceState);
         }
         super.onCreate(savedInstanceState);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         if (Constant.padEnabled && CommonUtil.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);

@@ -2,6 +2,7 @@ package com.dormetec.Dormetec.view.base;
 
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -533,6 +534,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         LogUtils.logDebug(tag, "savedInstanceState " + savedInstanceState);
         // A non-empty saved state means the system recreated the activity. Rather than restore
         // fragments, it tears everything down and relaunches HomeActivity. The NoticeKey extra is

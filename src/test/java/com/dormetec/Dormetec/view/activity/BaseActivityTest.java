@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+
 import com.alibaba.fastjson.JSONObject;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.event.VolumeUpEvent;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.http.OkHttpUtils;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
@@ -20,6 +25,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import apiserver.ApiServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest extends AppTestSupport {
     private ApiServer server;
+    private final List<Integer> volumes = new ArrayList<>();
 
     @After
     public void stopServer() {
         System.clearProperty(GlobalApplication.SERVER_PROPERTY);
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /**
@@ -63,5 +75,21 @@ public class BaseActivityTest extends AppTestSupport {
         assertEquals(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi, DeviceFunction.DeviceTypeEnum.getDeviceType());
         assertEquals(5, tabs.getMenu().size());
         assertFalse(FragmentUtils.getTopFragment() instanceof LoginExplainFragment);
+    }
+
+    /** A volume key pressed on the home tells the pages the music volume it starts from. */
+    @Test
+    public void volumeKeyPostsTheVolume() {
+        HomeActivity activity = startHome();
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        EventBusUtils.registerIfNeeded(this);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        EventBusUtils.unregister(this);
+        assertEquals(List.of(5), volumes);
+    }
+
+    @Subscribe
+    public void onVolumeUp(VolumeUpEvent event) {
+        volumes.add(event.current);
     }
 }
