@@ -61,9 +61,11 @@ public class CloudMeChatAdapter
 
     /**
      * Every call sends a new request, so rebinding a row fetches the profile again. The response
-     * is handled on the main thread before it touches any views.
+     * is handled on the main thread before it touches any views, and only while the row still
+     * shows that user.
      */
     private void loadUserInfo(int userId, BaseViewHolder helper) {
+        helper.itemView.setTag(R.id.tv_level, userId);
         GetSomeoneInfoRequestV2 getSomeoneInfoRequestV2 = new GetSomeoneInfoRequestV2();
         getSomeoneInfoRequestV2.setSomeOneUserId(userId);
         getSomeoneInfoRequestV2.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
@@ -76,6 +78,10 @@ public class CloudMeChatAdapter
                     @Override public void accept(
                             final GetSomeoneInfoResponseV2 getSomeoneInfoResponse)
                             throws Exception {
+                        // A recycled row that shows another user by now keeps that user's profile.
+                        if (!Integer.valueOf(userId).equals(helper.itemView.getTag(R.id.tv_level))) {
+                            return;
+                        }
                         // regionId arrives as a string. A value that is not a decimal integer
                         // makes parseInt throw.
                         CountryFlagUtils.setCountryFlag(helper.getView(R.id.iv_country_bg),

@@ -176,6 +176,60 @@ public class CloudForumTest extends AppTestSupport {
     }
 
     /**
+     * The mine tab's letters list the writers; scrolled down before the first rows' profiles answer,
+     * each row shows the level of its own writer, however late those answers come.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void scrolledLettersShowTheirOwnWritersLevel() throws Exception {
+        CloudHomeFragment cloud = openTheCloudHome(CloudTestData.user(server, "Artist"));
+        java.util.Set<Integer> writers = new java.util.HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            ApiServer.User writer = CloudTestData.user(server, "Writer" + i);
+            writers.add(writer.id);
+            writer.info.put("Score", i * apiserver.MissionCommands.LEVEL_POINTS);
+            CloudTestData.post(server, writer, "SendLetterV2", "{\"TargetUserId\":" + BaseRequestJson.staticGetUserId() + ",\"Letter\":\"Hi\"}");
+        }
+        tapOnWindow((View) ((com.google.android.material.tabs.TabLayout) cloud.getView().findViewById(R.id.tab_layout)).getTabAt(3).getCustomView().getParent());
+        View letters = shown(CloudGalleryTest.find(home.get(), com.dormetec.Dormetec.cloud.chat.MyCloudFragment.class).getView().findViewById(R.id.cloud_message_layout));
+        java.util.concurrent.atomic.AtomicBoolean holding = new java.util.concurrent.atomic.AtomicBoolean(true), late = new java.util.concurrent.atomic.AtomicBoolean(true);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger(), answered = new java.util.concurrent.atomic.AtomicInteger();
+        server.registerUser("GetSomeoneInfoV2", (call, answer) -> { // the writers' profiles asked before the scroll answer late
+            boolean writer = writers.contains(call.json.getIntValue("SomeOneUserId"));
+            asked.addAndGet(writer ? 1 : 0);
+            boolean held = writer && holding.get();
+            while (held && late.get()) {
+                server.wait(50); // lets the server answer other calls meanwhile
+            }
+            answer.put("Level", server.users.get(call.json.getIntValue("SomeOneUserId")).info.getIntValue("Score") / apiserver.MissionCommands.LEVEL_POINTS + 1);
+            answer.put("RegionId", "0");
+            answered.addAndGet(writer ? 1 : 0);
+        });
+        tapOnWindow(letters);
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.cloud.chat.CloudChatListFragment));
+        RecyclerView rows = top().getView().findViewById(R.id.chatRecyclerView);
+        com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel.getInstance().loadNewLetters(null, -1); // as the app's start does
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0 && asked.get() >= rows.getChildCount()));
+        holding.set(false);
+        rows.scrollToPosition(9);
+        java.util.function.BooleanSupplier ownLevels = () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                int writer = ((com.dormetec.Dormetec.http.response.cloudV2.GetNewLetterListV2Response.LetterListBean) ((BaseQuickAdapter) rows.getAdapter()).getData().get(rows.getChildAdapterPosition(rows.getChildAt(i)))).getUserId();
+                String level = "Lv. " + (server.users.get(writer).info.getIntValue("Score") / apiserver.MissionCommands.LEVEL_POINTS + 1);
+                if (!level.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_level)).getText())) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(9) != null && ownLevels.getAsBoolean()));
+        late.set(false);
+        long until = System.currentTimeMillis() + 1000; // the late answers reach the phone
+        assertTrue(waitFor(() -> answered.get() == asked.get() && System.currentTimeMillis() > until));
+        assertTrue(ownLevels.getAsBoolean());
+    }
+
+    /**
      * The old cloud home's search button, whole at the window's top and 48 dp: its users tab finds the artist
      * by name, and a finger on his row opens his page.
      */
