@@ -80,6 +80,7 @@ public class EffectParamFragment extends InjectedFragment {
             public void onTabSelected(final int index) {
                 // The effect is switched before any dialog, so it stays applied even when the
                 // option list is null and no dialog opens.
+                final int previousIndex = settings.indexOfEffect(position);
                 settings.setEffect(position, index);
                 if (settings.hasEffectType1(index)) {
                     List<String> options = settings.getEffectOptionLabels(index);
@@ -97,7 +98,6 @@ public class EffectParamFragment extends InjectedFragment {
                 } else if (settings.hasEffectType2(index)) {
                     // Cancel puts previousIndex back when it differs from index. Otherwise it
                     // restores originalValue, the option value read as the dialog opened.
-                    final int previousIndex = settings.indexOfEffect(position);
                     settings.setEffect(position, index);
                     final int originalValue = settings.getEffectOptionValue(position);
 

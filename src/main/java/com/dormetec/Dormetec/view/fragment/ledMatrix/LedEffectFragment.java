@@ -71,7 +71,9 @@ public class LedEffectFragment extends LedBaseFragment {
             @Override
             public void onItemSelected(int position) {
                 // The index is stored before any dialog opens. Dismissing the option list
-                // therefore leaves the new effect selected.
+                // therefore leaves the new effect selected. The one before is remembered so that
+                // cancelling the slider dialog can restore it.
+                final int prevGroupId = dataSource.indexOfEffect(groupId);
                 dataSource.setEffect(groupId, position);
                 if (dataSource.hasEffectType2(position)) {
                     List<String> effect = dataSource.getEffectOptionLabels(position);
@@ -87,8 +89,6 @@ public class LedEffectFragment extends LedBaseFragment {
                         }, position);
                     }
                 } else if (dataSource.hasEffectType1(position)) {
-                    // remembered so that cancelling the dialog can restore them
-                    final int prevGroupId = dataSource.indexOfEffect(groupId);
                     dataSource.setEffect(groupId, position);
                     // Read after the index is set, so it is the param held for the group at that
                     // moment.

@@ -128,6 +128,23 @@ public class LedMainFragmentTest extends AppTestSupport {
         }
     }
 
+    /** Cancel in the slider of an effect tapped on the effect page puts back the effect chosen before it. */
+    @Test
+    public void cancelledEffectSliderKeepsThePreviousEffect() throws Exception {
+        HomeActivity home = startHome();
+        JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(home);
+        LedMainFragment led = top();
+        ((androidx.viewpager.widget.ViewPager) led.getView().findViewById(R.id.ms_viewpager)).setCurrentItem(2); // effects
+        idle();
+        LedEffectFragment effects = find(led.getChildFragmentManager().getFragments(), LedEffectFragment.class);
+        int before = LedTestController.getInstance().getMatrixData().indexOfEffect(2);
+        int mirror = com.dormetec.Dormetec.led.effect.Effect.EffectName.MIRROR.getId(); // a slider effect
+        effects.led_effect_list.findViewHolderForAdapterPosition(mirror).itemView.findViewById(R.id.item_icon).performClick();
+        dialogWith(R.id.btn_neg).findViewById(R.id.btn_neg).performClick();
+        assertEquals(before, LedTestController.getInstance().getMatrixData().indexOfEffect(2));
+        assertTrue(before != mirror);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
