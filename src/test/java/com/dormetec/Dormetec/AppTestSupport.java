@@ -256,6 +256,19 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Idles until the server has answered nothing new for half a second, so that what the pages
+     * asked for on their own (some of it with no error handler) is answered before a test stops it.
+     */
+    public static void waitForQuiet(apiserver.ApiServer server) throws InterruptedException {
+        int answered;
+        do {
+            answered = server.commands().size();
+            Thread.sleep(500);
+            idle();
+        } while (server.commands().size() != answered);
+    }
+
     /** Idles the main thread until the condition holds (background work may post to it), at most 30 s. */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 600; i++) {

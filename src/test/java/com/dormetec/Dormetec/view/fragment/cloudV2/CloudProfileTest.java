@@ -145,6 +145,7 @@ public class CloudProfileTest extends AppTestSupport {
         java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
         try {
+            waitForQuiet(server);
             server.stop();
             tapOnWindow(dialog.getView().findViewById(R.id.tv_details));
             Thread.sleep(1000);

@@ -210,6 +210,7 @@ public class MallListFragmentTest extends AppTestSupport {
     public void mallAndLuckyDrawSurviveAnUnreachableServer() throws Exception {
         java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
+        waitForQuiet(server);
         server.stop();
         home.addFragment(BaseFragment.newInstance(home, MallListFragment.class));
         assertTrue(top() instanceof MallListFragment);

@@ -112,6 +112,7 @@ public class MusicMainFragmentTest extends AppTestSupport {
             tapOnWindow(find(home.getSupportFragmentManager(), RadioMainFragment.class).getView().findViewById(R.id.radio_button_genre));
             RecyclerView list = find(home.getSupportFragmentManager(), RadioRecommendFragment.class).getView().findViewById(R.id.baselist_recyclerview);
             assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+            waitForQuiet(server);
             server.stop();
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add); // where an error no one handles goes: on a phone, the app's end
             tapOnWindow(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite));

@@ -63,6 +63,7 @@ public class StopwatchFragmentTest extends AppTestSupport {
         try {
             JumpControl.create().openStopwatch(startHomeWithWifiDevice(server));
             Button start = top().getView().findViewById(R.id.btn_tools_start);
+            waitForQuiet(server);
             server.stop();
             tapOnWindow(start);
             Thread.sleep(1000);

@@ -115,6 +115,7 @@ public class AccountFragmentTest extends AppTestSupport {
         tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
         top().getView().findViewById(R.id.tv_tag).performClick();
         CloudEditTagFragment edit = top();
+        waitForQuiet(server);
         server.stop();
         List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
