@@ -260,6 +260,9 @@ public class DiscoverMainFragment
 
     @Override
     public void onGetClockInfo(WifiChannelGetClockInfoResponse response) {
+        if (response == null) { // the request failed: the slider keeps its place
+            return;
+        }
         LogUtils.logDebug("----------->返回屏幕亮度数值 onGetClockInfo " + response.getBrightness());
         this.sb_light.setProgress(response.getBrightness());
     }
@@ -773,10 +776,13 @@ public class DiscoverMainFragment
     }
 
     /**
-     * 0 means the screen is off; any other value means on.
+     * 0 means the screen is off; any other value means on. Null (a failed request) changes nothing.
      */
     @Override
     public void onGetOnOffScreen(WifiChannelGetOnOffScreenResponse response) {
+        if (response == null) {
+            return;
+        }
         if (response.getOnOff() == 0) {
             this.clockOpen = false;
             this.iv_clock_open_state.setImageResource(R.drawable.selector_icon_arrow_yes_w);

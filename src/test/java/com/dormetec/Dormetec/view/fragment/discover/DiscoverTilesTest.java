@@ -216,4 +216,22 @@ public class DiscoverTilesTest extends AppTestSupport {
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
         }
     }
+
+    /** A Wi-Fi device's discover page stays up when its screen and brightness requests fail. */
+    @Test
+    public void failedScreenAndBrightnessLeaveTheWifiDiscoverPageUp() throws Exception {
+        server.register("Channel/GetOnOffScreen", (call, answer) -> answer.put("OnOff", "-")); // answers the app cannot read
+        server.register("Channel/GetClockInfo", (call, answer) -> answer.put("Brightness", "-"));
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            startHomeWithWifiDevice(server);
+            assertTrue(waitFor(() -> server.commands().contains("Channel/GetOnOffScreen") && server.commands().contains("Channel/GetClockInfo")));
+            Thread.sleep(500);
+            idle();
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
 }
