@@ -257,15 +257,18 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Idles until the server has answered nothing new for half a second, so that what the pages
-     * asked for on their own (some of it with no error handler) is answered before a test stops it.
+     * Idles until the server has answered nothing new for a second and a half, so that what the
+     * pages asked for on their own, some of it after a delay and some with no error handler, is
+     * answered before a test stops it (a loaded machine is slow to send it).
      */
     public static void waitForQuiet(apiserver.ApiServer server) throws InterruptedException {
         int answered;
         do {
             answered = server.commands().size();
-            Thread.sleep(500);
-            idle();
+            for (int i = 0; i < 3; i++) {
+                Thread.sleep(500);
+                idle();
+            }
         } while (server.commands().size() != answered);
     }
 
