@@ -14,8 +14,9 @@ import java.util.List;
  */
 public class WifiChannelStarupLcdScreenAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     private List titles;
-    protected WifiChannelStarupLcdScreenAdapter() {
+    protected WifiChannelStarupLcdScreenAdapter(List titles) {
         super(0);
+        this.titles = titles;
     }
 
     @Override
