@@ -274,4 +274,31 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         assertEquals("picture-1", channels.device("WIFI-1").settings.get("CustomList/" + custom + "/0").getJSONArray("CustomList").getJSONObject(0).getString("FileId"));
         assertEquals(1, server.commands().stream().filter("Channel/SetCustom"::equals).count());
     }
+
+    /** An album of the user's own, opened from its card in the device tab's clocks, is renamed on the server by its panel's rename button. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void albumPanelsRenameButtonRenamesTheAlbum() throws Exception {
+        int album = channels.addStoreClock("Album", 34);
+        channels.store.get(album).put("FiveLcd", 1);
+        server.group(FiveLcdCommands.class).device("WIFI-1").myClocks.add(album);
+        startFiveLcd();
+        channels.store.get(album).put("UserId", server.findUser("wifi@b.com").id);
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) ((WifiChannelFiveLcdTabMainFragment) top()).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
+        RecyclerView all = page.getView().findViewById(R.id.rv_all);
+        assertTrue(waitFor(() -> all.getChildCount() == 1));
+        tapOnWindow(all.getChildAt(0).findViewById(R.id.clockCoverImageView));
+        assertTrue(waitFor(() -> top() instanceof WifiChannelClockSettingFragment && top().getView().findViewById(R.id.rename_iv) != null));
+        View rename = top().getView().findViewById(R.id.rename_iv);
+        rename.requestRectangleOnScreen(new Rect(0, 0, rename.getWidth(), rename.getHeight()), true);
+        idle();
+        tapOnWindow(rename);
+        Dialog dialog = dialogWith(R.id.txt_edit);
+        assertEquals("Album", ((TextView) dialog.findViewById(R.id.txt_edit)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.txt_edit)).setText("Trip");
+        tapOnWindow(dialog.findViewById(R.id.btn_pos));
+        assertTrue(waitFor(() -> "Trip".equals(channels.store.get(album).getString("ClockName"))));
+    }
 }
