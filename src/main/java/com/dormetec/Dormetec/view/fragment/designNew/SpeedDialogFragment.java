@@ -128,9 +128,9 @@ public class SpeedDialogFragment extends DialogFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the speed back from the text JSON, so the bean must have text JSON here.
-                // Otherwise getTextJson() is null and this throws.
-                listener.onSpeedSelected(pixelBean.getTextJson().getSpeed());
+                // Reads the speed back from the text JSON; a bean without text JSON returns the
+                // seek bar's speed.
+                listener.onSpeedSelected(pixelBean.getTextJson() != null ? pixelBean.getTextJson().getSpeed() : DesignModel.getSpeed(speedSeekBar, minSpeed, maxSpeed));
                 try {
                     // Exceptions from dismissing are swallowed, so confirming never crashes the
                     // screen.

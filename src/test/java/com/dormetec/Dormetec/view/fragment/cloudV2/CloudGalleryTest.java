@@ -111,20 +111,7 @@ public class CloudGalleryTest extends AppTestSupport {
      */
     @Test
     public void editorOpenedFromAWorksMenuTakesATapOnItsStepButton() throws Exception {
-        upload("Sunset", 3);
-        HomeActivity home = loggedIn();
-        home.selectGalleryTab();
-        java.util.function.Supplier<BaseQuickAdapter> works = () -> lists(pages(home)).stream()
-                .filter(list -> !list.getData().isEmpty() && ((PixelBean) list.getData().get(0)).getData() != null).findFirst().orElse(null);
-        assertTrue(waitFor(() -> works.get() != null));
-        works.get().getOnItemChildLongClickListener().onItemChildLongClick(works.get(), withId(home, R.id.iv_item_picture), 0);
-        java.util.function.Supplier<ViewGroup> menu = () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .filter(android.app.Dialog::isShowing).map(dialog -> (ViewGroup) dialog.findViewById(R.id.lLayout_content))
-                .filter(items -> items != null && items.getChildCount() > 0).findFirst().orElse(null);
-        assertTrue(waitFor(() -> menu.get() != null));
-        tapOnWindow(menu.get().getChildAt(0)); // Edit
-        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment));
-        View step = top().getView().findViewById(R.id.repeatStepButton);
+        View step = editorFromAWorksMenu().getView().findViewById(R.id.repeatStepButton);
         step.requestRectangleOnScreen(new android.graphics.Rect(0, 0, step.getWidth(), step.getHeight()), true); // its strip scrolled to it
         tapOnWindow(step); // the editor's first-use guide goes first
         List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -143,6 +130,44 @@ public class CloudGalleryTest extends AppTestSupport {
         } finally {
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
         }
+    }
+
+    /** J68: in the editor opened from a work's menu, the text speed confirmed in the text tool's speed dialog before any
+     *  text is written (a one-screen board keeps no text yet) is the speed the text takes: the bar at its start, the fastest. */
+    @Test
+    public void editorTakesTheTextSpeedConfirmedBeforeAnyText() throws Exception {
+        com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment editor = editorFromAWorksMenu();
+        View text = editor.getView().findViewById(R.id09.design_edit_fragment_toggle_text_tool);
+        text.requestRectangleOnScreen(new android.graphics.Rect(0, 0, text.getWidth(), text.getHeight()), true);
+        tapOnWindow(text);
+        View speed = editor.getView().findViewById(R.id09.design_edit_fragment_text_speed_dialog);
+        speed.requestRectangleOnScreen(new android.graphics.Rect(0, 0, speed.getWidth(), speed.getHeight()), true); // its strip scrolled to it
+        idle();
+        tapOnWindow(speed);
+        Fragment dialog = editor.getActivity().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.dormetec.Dormetec.view.fragment.designNew.SpeedDialogFragment).findFirst().get();
+        View bar = dialog.getView().findViewById(R.id.scroll_speed_seekbar);
+        pressOnWindow(bar, bar.getPaddingLeft(), bar.getHeight() / 2f, 10);
+        tapOnWindow(dialog.getView().findViewById(R.id.scroll_bottom_confirm_text));
+        assertEquals(200, editor.pixelMainView.getTextSpeed());
+    }
+
+    /** A work uploaded, the program started and logged in, and the work opened in the editor by the Edit of its menu (a long press on it in the gallery tab). */
+    private com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment editorFromAWorksMenu() throws Exception {
+        upload("Sunset", 3);
+        HomeActivity home = loggedIn();
+        home.selectGalleryTab();
+        java.util.function.Supplier<BaseQuickAdapter> works = () -> lists(pages(home)).stream()
+                .filter(list -> !list.getData().isEmpty() && ((PixelBean) list.getData().get(0)).getData() != null).findFirst().orElse(null);
+        assertTrue(waitFor(() -> works.get() != null));
+        works.get().getOnItemChildLongClickListener().onItemChildLongClick(works.get(), withId(home, R.id.iv_item_picture), 0);
+        java.util.function.Supplier<ViewGroup> menu = () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(android.app.Dialog::isShowing).map(dialog -> (ViewGroup) dialog.findViewById(R.id.lLayout_content))
+                .filter(items -> items != null && items.getChildCount() > 0).findFirst().orElse(null);
+        assertTrue(waitFor(() -> menu.get() != null));
+        tapOnWindow(menu.get().getChildAt(0)); // Edit
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment));
+        return top();
     }
 
     /** J79: on the artist's page, reached from the preview, the heart on a work the user likes takes the like back and the page's like count goes down. */
