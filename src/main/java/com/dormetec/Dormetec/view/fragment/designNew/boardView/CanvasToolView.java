@@ -17,6 +17,8 @@ public class CanvasToolView extends View {
 
     public CanvasToolView(Context context) {
         super(context);
+        paint = new Paint();
+        cellRect = new RectF();
     }
 
     @Override
