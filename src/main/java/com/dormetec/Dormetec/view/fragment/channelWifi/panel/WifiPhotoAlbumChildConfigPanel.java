@@ -256,15 +256,15 @@ public class WifiPhotoAlbumChildConfigPanel extends FrameLayout
     }
 
     private void initViews() {
-        // renameView renames, frameView removes the album, pickerView opens the picker, sortView
-        // opens logo select and typeView opens the photo list.
+        // The wiring follows the handlers as written: frameView and renameView rename, sortView
+        // opens logo select, typeView opens the photo list, and pickerView deletes the album.
         findViewById(R.id.select_photo_iv).setOnClickListener(this::onSelectPhotosClick);
         findViewById(R.id.ai_photo_iv).setOnClickListener(this::onAiPhotoClick);
+        frameView.setOnClickListener(this::onRenameClick);
         renameView.setOnClickListener(this::onRenameClick);
         sortView.setOnClickListener(this::onLogoClick);
         typeView.setOnClickListener(this::onListClick);
-        frameView.setOnClickListener(this::onDeleteClick);
-        pickerView.setOnClickListener(this::onSelectPhotosClick);
+        pickerView.setOnClickListener(this::onDeleteClick);
         // An empty config stands in until onAlbumConfigLoaded, so bindSettingItem is never given
         // null.
         albumConfig = new PhotoGetAlbumConfigResponse();
