@@ -357,7 +357,8 @@ public class LightClockFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LightPositionEvent event) {
-        view_page_time_model.setCurrentItem(event.getTimeMode() + 1, true);
+        currentPosition = event.getTimeMode() + 1;
+        view_page_time_model.setCurrentItem(currentPosition, true);
     }
 
     @Override

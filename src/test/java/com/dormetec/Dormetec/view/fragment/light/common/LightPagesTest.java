@@ -113,6 +113,20 @@ public class LightPagesTest extends AppTestSupport {
         assertTrue(commands.toString(), commands.stream().anyMatch(c -> c.startsWith("45 00 00 ff 00 00")));
     }
 
+    /** J34: the clock page turns from the time style the device reports: after style 3, "next" sends style 4. */
+    @Test
+    public void clockNextTurnsFromTheReportedStyle() throws Exception {
+        LightClockFragment clock = page(openLightTab("Tivoo"), LightClockFragment.class);
+        com.dormetec.Dormetec.bluetooth.LightPositionEvent reported = new com.dormetec.Dormetec.bluetooth.LightPositionEvent();
+        reported.timeData = new byte[4];
+        reported.setTimeMode(3);
+        EventBusUtils.post(reported);
+        idle();
+        clock.getView().findViewById(R.id.iv_clock_next).performClick();
+        List<String> commands = sent();
+        assertTrue(commands.toString(), commands.size() > 0 && commands.stream().allMatch(c -> c.startsWith("45 00 04")));
+    }
+
     /** J33/J34: the ambient light page's brightness slider, let go at 60, sends 60 to the device; both light pages keep showing 60. */
     @Test
     public void brightnessSliderKeepsItsLevel() throws Exception {
