@@ -303,10 +303,10 @@ public class LightEffectFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int i) {
+                currentPage = i;
                 if(!visibleToUser){
                     return;
                 }
-                currentPage = i;
                 // Filler pages send nothing. For the others the preset is i-1: with 8 pages, page
                 // 3 selects preset 2.
                 if (i == 0 || i == pageCount - 1) {
