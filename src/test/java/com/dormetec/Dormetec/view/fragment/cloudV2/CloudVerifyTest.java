@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -124,6 +126,53 @@ public class CloudVerifyTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> server.group(CloudCommands.class).works.get(copies[1]).containsKey("CheckConfirm")));
         assertFalse(server.group(CloudCommands.class).works.get(copies[1]).getBooleanValue("Hidden"));
+    }
+
+    /** J85: a long press on a gallery work opens a manager's menu, where a category moves the work to that category. */
+    @Test
+    public void managerMovesAWorkToACategory() throws Exception {
+        newManager();
+        int work = CloudTestData.work(server, CloudTestData.user(server, "Bob"), "Sunset");
+        com.alibaba.fastjson.JSONObject moved = new com.alibaba.fastjson.JSONObject();
+        server.register("Manager/ChangeClassify", (call, answer) -> moved.putAll(call.fields()));
+        HomeActivity home = startLoggedIn(server);
+        home.selectGalleryTab();
+        View[] picture = new View[1];
+        assertTrue(waitFor(() -> (picture[0] = workPicture(home.getWindow().getDecorView(), "Sunset")) != null));
+        ViewGroup window = (ViewGroup) home.getWindow().getDecorView();
+        for (int i = 0; i < 5 && window.getChildCount() > 1; i++) {
+            pressOnWindow(window, 1, 1, 10); // the first login's guide, tapped away
+        }
+        pressOnWindow(picture[0], picture[0].getWidth() / 2f, picture[0].getHeight() / 2f, 1000);
+        String category = com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel.game.label;
+        tapOnWindow(CloudGalleryTest.withText(dialogWith(R.id.MultiDialogRecyclerView).getWindow().getDecorView(), category));
+        assertTrue(waitFor(() -> moved.getIntValue("Classify") == com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel.game.id));
+        assertEquals(work, moved.getIntValue("GalleryId"));
+    }
+
+    /** The picture of the work of that name where a list under the view shows it, once its data is in; else null. */
+    private static View workPicture(View view, String name) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            RecyclerView list = (RecyclerView) view;
+            java.util.List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int at = list.getChildAdapterPosition(list.getChildAt(i)) - ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+                if (at >= 0 && at < data.size() && data.get(at) instanceof PixelBean && name.equals(((PixelBean) data.get(at)).getName())
+                        && ((PixelBean) data.get(at)).getData() != null) {
+                    View picture = list.getChildAt(i).findViewById(R.id.iv_item_picture);
+                    if (picture.getGlobalVisibleRect(new android.graphics.Rect())) {
+                        return picture;
+                    }
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = workPicture(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A manager who logs in by e-mail (user@b.com, secret), as the register makes one. */

@@ -59,13 +59,14 @@ public class CloudLongOnClickModel {
         HideEnum(18), ChangePositionEnum(19), NormalModel(20),
         /**
          * From DeleteAfterEnum on, value() and ordinal() differ. DeleteAfterEnum is ordinal 24
-         * with value 23, and HotAddEnum is ordinal 29 with value 100. MoveHead and DeleteAfterEnum
+         * with value 23, and HotAddEnum is ordinal 31 with value 100. MoveHead and DeleteAfterEnum
          * share value 23, so value() cannot identify a constant.
          */
         Hot16Upload(21), Hot32Upload(22), MoveHead(23), DeleteAfterEnum(23),ShowHotSize(24),
         /**
          * ChangeClassify and HotAddEnum must stay last. ItemClickHandler treats every info at or
-         * above their ordinals (28 and 29) as one of them with a category id added.
+         * above ChangeClassify's ordinal (30) or HotAddEnum's value (100) as one of them with a
+         * category id added.
          */
         AddFillGame(25),FillGameSetScore(26),ShowAll(27),Copyright(28),ChangeClassify(30), HotAddEnum(100);
 
@@ -697,7 +698,7 @@ public class CloudLongOnClickModel {
      * Builds the manager menu, three items per row. Its content depends on the item's category:
      * feed, photo review, stolen review, ordinary categories (no category or sizeLevel <= 0) and
      * hot categories. Each item's info is the EditEnum ordinal, with a category id added for move
-     * and hot-add items, and ItemClickHandler decodes it.
+     * items and to HotAddEnum's value for hot-add items, and ItemClickHandler decodes it.
      */
     private void showAdminMenu(final PixelBean pixel) {
         int itemWidth = 3;
@@ -772,12 +773,12 @@ public class CloudLongOnClickModel {
                                 .setInfo(cur.id+CloudLongOnClickModel.EditEnum.ChangeClassify.ordinal()));
                     }
                 }
-                // Hot targets are every hot tab, coded as the id plus the HotAddEnum ordinal.
+                // Hot targets are every hot tab, coded as the id plus the HotAddEnum value.
                 // uploadHotWithCheck decides on tap whether the pixel fits.
                 for(int i=0;i<CloudModel.hotTabs.length;i++){
                     CloudModel.Category2 cur = CloudModel.hotTabs[i];
                     items.add(new MultiDialog.MultiSelectInfo(0, cur.label, false)
-                            .setInfo(cur.id+CloudLongOnClickModel.EditEnum.HotAddEnum.ordinal()));
+                            .setInfo(cur.id+CloudLongOnClickModel.EditEnum.HotAddEnum.value()));
                 }
             } else {
                 items.add(new MultiDialog.MultiSelectInfo(0, "删除", false)

@@ -28,11 +28,11 @@ class ItemClickHandler implements MultiDialog.Builder.Item.itemClickListener {
     @SuppressLint("CheckResult")
     @Override
     public void onClick() {
-        // Info at or above the HotAddEnum ordinal (29) is a hot tab, and info at or above the
-        // ChangeClassify ordinal (28) is a category move. The id is recovered by subtracting that
-        // ordinal again. Smaller values must be valid ordinals for values()[index].
+        // Info at or above the HotAddEnum value (100) is a hot tab, and info at or above the
+        // ChangeClassify ordinal (30) is a category move. The id is recovered by subtracting that
+        // number again. Smaller values must be valid ordinals for values()[index].
         int index = selectInfo.info;
-        if(index>= CloudLongOnClickModel.EditEnum.HotAddEnum.ordinal()){
+        if(index>= CloudLongOnClickModel.EditEnum.HotAddEnum.value()){
             index = CloudLongOnClickModel.EditEnum.HotAddEnum.ordinal();
         }else if(index>= CloudLongOnClickModel.EditEnum.ChangeClassify.ordinal()){
             index = CloudLongOnClickModel.EditEnum.ChangeClassify.ordinal();
@@ -91,7 +91,7 @@ class ItemClickHandler implements MultiDialog.Builder.Item.itemClickListener {
                 editEnum == CloudLongOnClickModel.EditEnum.Hot32Upload){
             model.confirmUpload(model.editListener,editEnum);
         }else if(editEnum == CloudLongOnClickModel.EditEnum.HotAddEnum){
-            int classify = selectInfo.info - CloudLongOnClickModel.EditEnum.HotAddEnum.ordinal();
+            int classify = selectInfo.info - CloudLongOnClickModel.EditEnum.HotAddEnum.value();
             model.uploadHotWithCheck(bean,classify);
         }else if( editEnum == CloudLongOnClickModel.EditEnum.MoveHead){
             model.moveToHead(bean);
