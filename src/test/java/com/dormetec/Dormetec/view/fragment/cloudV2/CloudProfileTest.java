@@ -86,6 +86,21 @@ public class CloudProfileTest extends AppTestSupport {
         assertEquals("Bye", ((TextView) rows.getChildAt(1).findViewById(R.id.pcText)).getText().toString());
     }
 
+    /** J79: the report of a profile's more menu, sent once the server takes it, closes to the profile, with no loading left on it. */
+    @Test
+    public void reportFromAProfileReturnsToIt() throws Exception {
+        CloudUserDetailsFragment profile = openArtistsProfile();
+        tapOnWindow(profile.getView().findViewById(R.id.iv_shape));
+        tapOnWindow(CloudGalleryTest.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                profile.getString(R.string.tab_report_user_title)));
+        assertTrue(waitFor(() -> top() instanceof com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserReportFragment));
+        ((android.widget.EditText) top().getView().findViewById(R.id.at_report_msg_txt)).setText("Fake");
+        tapOnWindow(profile.getActivity().findViewById(R.id.image_base_add));
+        assertTrue(waitFor(() -> server.group(apiserver.ManagerCommands.class).reports.size() == 1 && top() == profile
+                && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                        && dialog.findViewById(R.id.txt_loading) != null && dialog.findViewById(R.id.txt_loading).isShown())));
+    }
+
     private static java.util.List<String> names(RecyclerView list) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (Object bean : ((BaseQuickAdapter) list.getAdapter()).getData()) {

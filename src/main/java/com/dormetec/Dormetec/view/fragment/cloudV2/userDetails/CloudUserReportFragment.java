@@ -1,7 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.userDetails;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -90,13 +89,14 @@ public class CloudUserReportFragment extends BaseFragment implements ICloudUserR
     public void onReportSuccess() {
         // Pops the form and then hides the loading indicator that was shown on submit.
         itb.goBack();
-        FragmentUtils.setBackEnabled(false);
+        itb.hideLoading();
     }
 
     @Override
     public void returnLoad(boolean visible) {
         // The toolbar is reconfigured each time this fragment returns, and its plus button submits
         // the report.
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.fu_dingyue_fankuizhixun));
