@@ -57,6 +57,7 @@ public class CloudLocalGalleryAdapterV2 extends BaseQuickAdapter<CloudLocalModel
         }
         activeViews.clear();
         mData.clear();
+        notifyDataSetChanged();
     }
 
     /**
