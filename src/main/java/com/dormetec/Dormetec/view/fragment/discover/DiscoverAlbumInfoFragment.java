@@ -50,11 +50,11 @@ public class DiscoverAlbumInfoFragment extends BaseFragment implements IDiscover
     ImageView coverImage;
     @ViewInject(R.id.background_image)
     ImageView backgroundImage;
-    @ViewInject(R.id.share_count_text)
+    @ViewInject(R.id.like_count_text)
     TextView likeCountText;
     @ViewInject(R.id.comment_count_text)
     TextView commentCountText;
-    @ViewInject(R.id.like_count_text)
+    @ViewInject(R.id.share_count_text)
     TextView shareCountText;
     @ViewInject(R.id.tv_title)
     TextView titleText;
