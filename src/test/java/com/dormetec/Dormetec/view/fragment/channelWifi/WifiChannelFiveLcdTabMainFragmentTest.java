@@ -258,12 +258,7 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         channels.store.get(custom).put("FiveLcd", 1);
         server.group(FiveLcdCommands.class).device("WIFI-1").myClocks.add(custom);
         startFiveLcd();
-        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
-        WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) ((WifiChannelFiveLcdTabMainFragment) top()).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
-        RecyclerView all = page.getView().findViewById(R.id.rv_all);
-        assertTrue(waitFor(() -> all.getChildCount() == 1));
-        tapOnWindow(all.getChildAt(0).findViewById(R.id.clockCoverImageView));
+        openTheOnlyClocksSettings();
         assertTrue(waitFor(() -> top() instanceof WifiChannelClockSettingFragment && server.commands().contains("Channel/GetCustomList")));
         idle();
         com.dormetec.Dormetec.bean.cloud.PixelBean chosen = new com.dormetec.Dormetec.bean.cloud.PixelBean();
@@ -284,12 +279,7 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         server.group(FiveLcdCommands.class).device("WIFI-1").myClocks.add(album);
         startFiveLcd();
         channels.store.get(album).put("UserId", server.findUser("wifi@b.com").id);
-        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
-        WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) ((WifiChannelFiveLcdTabMainFragment) top()).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
-        RecyclerView all = page.getView().findViewById(R.id.rv_all);
-        assertTrue(waitFor(() -> all.getChildCount() == 1));
-        tapOnWindow(all.getChildAt(0).findViewById(R.id.clockCoverImageView));
+        openTheOnlyClocksSettings();
         assertTrue(waitFor(() -> top() instanceof WifiChannelClockSettingFragment && top().getView().findViewById(R.id.rename_iv) != null));
         View rename = top().getView().findViewById(R.id.rename_iv);
         rename.requestRectangleOnScreen(new Rect(0, 0, rename.getWidth(), rename.getHeight()), true);
@@ -300,5 +290,15 @@ public class WifiChannelFiveLcdTabMainFragmentTest extends WifiClockTestSupport 
         ((TextView) dialog.findViewById(R.id.txt_edit)).setText("Trip");
         tapOnWindow(dialog.findViewById(R.id.btn_pos));
         assertTrue(waitFor(() -> "Trip".equals(channels.store.get(album).getString("ClockName"))));
+    }
+
+    /** The device tab's clocks shown, and the card of the one clock there tapped, which opens its settings page. */
+    private void openTheOnlyClocksSettings() throws Exception {
+        ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).setSelectedItemId(1);
+        WifiChannelFiveLcdMyClockFragment page = (WifiChannelFiveLcdMyClockFragment) ((WifiChannelFiveLcdTabMainFragment) top()).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WifiChannelFiveLcdMyClockFragment).findFirst().get();
+        RecyclerView all = page.getView().findViewById(R.id.rv_all);
+        assertTrue(waitFor(() -> all.getChildCount() == 1));
+        tapOnWindow(all.getChildAt(0).findViewById(R.id.clockCoverImageView));
     }
 }
