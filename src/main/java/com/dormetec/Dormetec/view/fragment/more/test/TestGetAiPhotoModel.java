@@ -11,6 +11,7 @@ import com.dormetec.Dormetec.http.request.cloudV2.GetCategoryRequestV2;
 import com.dormetec.Dormetec.http.request.cloudV2.GetCloudBaseRequestV2;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.utils.FileUtils;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 
 import java.io.File;
@@ -39,8 +40,8 @@ public class TestGetAiPhotoModel {
      * Parallel arrays read at the same index. Both must be set and equally long before
      * processNextCategory runs.
      */
-    private int[] categoryIds;
-    private String[] categoryNames;
+    private int[] categoryIds = CloudModel.getCategoryIds();
+    private String[] categoryNames = CloudModel.getCategoryNames();
 
     /**
      * Numbers the saved beans of the current category; it restarts at 0 for each category.

@@ -173,8 +173,8 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, B> extends Ba
                     adapter.loadMoreEnd(true);
                 }
                 refreshLayout.setRefreshing(false);
-                // Turned back on only when the subclass allows paging.
-                if (canLoadMore()) {
+                // Turned back on only when the subclass allows paging and the batch was full.
+                if (canLoadMore() && models.size() >= 30) {
                     adapter.setEnableLoadMore(BaseListFragment.this.canLoadMore());
                 }
             }

@@ -47,7 +47,7 @@ public class ShoutCastSearchFragment extends BaseFragment {
     private void buttonClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
-                // Cancel only turns the loading indicator off.
+                // Cancel leaves the search screen: setBackEnabled(false) pops the top page.
                 FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.text_start:

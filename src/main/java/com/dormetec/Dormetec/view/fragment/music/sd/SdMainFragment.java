@@ -167,13 +167,13 @@ public class SdMainFragment extends MusicBaseFragment {
     @Override
     public void setShuffle(boolean enabled) {
         SdModel.getInstance().nextMode();
-        SdModel.getInstance().setLoop(enabled);
+        SdModel.getInstance().setShuffle(enabled);
     }
 
     @Override
     public void setLoop(boolean enabled) {
         SdModel.getInstance().nextMode();
-        SdModel.getInstance().setShuffle(enabled);
+        SdModel.getInstance().setLoop(enabled);
      }
 
     @Override
