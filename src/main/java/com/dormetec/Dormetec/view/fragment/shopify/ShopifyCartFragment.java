@@ -126,8 +126,11 @@ public class ShopifyCartFragment extends BaseFragment {
             this.noteInput.setText(shopifyCart.getNote());
         }
         // Checkout is preloaded on every render, so it follows the latest lines and totals. An
-        // empty URL falls back to CheckoutUrlProvider inside the helper.
-        ShopifyCheckoutHelper.preloadCheckout(requireActivity(), shopifyCart.getCheckoutUrl());
+        // empty URL falls back to CheckoutUrlProvider inside the helper. A page left before its
+        // cart arrived has no activity to preload in.
+        if (isAdded()) {
+            ShopifyCheckoutHelper.preloadCheckout(requireActivity(), shopifyCart.getCheckoutUrl());
+        }
     }
 
     /**

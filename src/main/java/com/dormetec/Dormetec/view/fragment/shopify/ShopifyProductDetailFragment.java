@@ -140,7 +140,10 @@ public class ShopifyProductDetailFragment extends BaseFragment {
             public void onSuccess(ShopifyProductDetail detail) {
                 requesting = false;
                 loadingView.setVisibility(View.GONE);
-                bindDetail(detail);
+                // A page left before its product arrived has no context to bind it with.
+                if (isAdded()) {
+                    bindDetail(detail);
+                }
             }
 
             @Override

@@ -257,6 +257,11 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
         dialog.setPositiveButton(getString(R.string.wifi_channel_subscribe_fragment_positive_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (checkError()) {
+                    return;
+                }
+                tomatoItem.setTomatoName(et_name.getText().toString());
+                tomatoItem.setTomatoExplain(et_tips.getText().toString());
                 TomatoModel.getInstance().updateTomato(TomatoAddFragment.this, tomatoItem, isEditMode);
             }
         }).setNegativeButton(getString(R.string.voice_message_wifi_setting_fragment_negative_button), new View.OnClickListener() {

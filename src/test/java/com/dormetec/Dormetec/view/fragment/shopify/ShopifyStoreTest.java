@@ -130,6 +130,29 @@ public class ShopifyStoreTest extends AppTestSupport {
         assertEquals("USD 89.00", ((TextView) cart.findViewById(R.id.shopify_cart_subtotal_tv)).getText().toString());
     }
 
+    /** A product page and a cart page left before the store answers: the answers that come later do not end the app. */
+    @Test
+    public void pagesLeftBeforeTheStoreAnswersLeaveTheAppUp() {
+        ShopifyStoreFragment shop = openStore();
+        assertTrue(waitFor(() -> productList(shop).getChildCount() >= 1));
+        productList(shop).getChildAt(0).findViewById(R.id.add_to_cart_button).performClick();
+        Button cartButton = shop.getView().findViewById(R.id.shopify_cart_button);
+        assertTrue(waitFor(() -> "购物车(1)".equals(cartButton.getText().toString())));
+        View product;
+        View cart;
+        synchronized (store) { // the store answers once the pages are left
+            productList(shop).getChildAt(0).performClick();
+            product = top().getView().findViewById(R.id.product_detail_loading);
+            home.get().onBackPressed();
+            cartButton.performClick();
+            cart = top().getView().findViewById(R.id.shopify_cart_loading_pb);
+            home.get().onBackPressed();
+            idle();
+        }
+        assertTrue(waitFor(() -> product.getVisibility() == View.GONE && cart.getVisibility() == View.GONE));
+        assertTrue(top() == shop);
+    }
+
     /** A store account of the app's e-mail made with another password is not taken over: the store says so and lists nothing. */
     @Test
     public void anAccountWithAnotherPasswordIsNotSignedIn() throws Exception {

@@ -57,6 +57,30 @@ public class TomatoMainFragmentTest extends AppTestSupport {
         assertEquals("write", stored.get(0).getString("TomatoName"));
     }
 
+    /** A finished task opened from the history and put back among the open tasks keeps the name typed on its page. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void aTaskPutBackKeepsItsNewName() throws Exception {
+        startHomeWithWifiDevice(server, com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum.PhotoFrameWifi);
+        TomatoSetRequest task = new TomatoSetRequest();
+        task.setTomatoName("read");
+        task.setImageFileId("picture");
+        task.setFinishFlag(1);
+        result(BaseParams.postRx("Tomato/Set", task, TomatoSetResponse.class));
+        TomatoMainFragment page = openTile(com.dormetec.Dormetec.enums.HomeBeanType.HomeTomato);
+        tapOnWindow(page.getView().findViewById(R.id.tv_history));
+        RecyclerView list = top().getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        tapOnWindow(list.getChildAt(0));
+        TomatoAddFragment edit = top();
+        ((android.widget.EditText) edit.getView().findViewById(R.id.et_name)).setText("read again");
+        tapOnWindow(edit.getView().findViewById(R.id.tv_ok));
+        dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        List<JSONObject> stored = server.group(TomatoCommands.class).tomatoes.values().iterator().next();
+        assertTrue(waitFor(() -> stored.get(0).getIntValue("FinishFlag") == 0));
+        assertEquals("read again", stored.get(0).getString("TomatoName"));
+    }
+
     /** The focus countdown of a page left before it ends stops with the page (an unhandled error ends the app). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
