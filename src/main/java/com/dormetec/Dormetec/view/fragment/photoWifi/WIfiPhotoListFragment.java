@@ -162,7 +162,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
                 showDeleteDialog();
                 break;
             case R.id.ivLoadingClose:
-                // This only hides the loading indicator.
+                // Leaves the page (setBackEnabled pops it): its title bar is hidden, so this is its way back.
                 FragmentUtils.setBackEnabled(false);
 
 

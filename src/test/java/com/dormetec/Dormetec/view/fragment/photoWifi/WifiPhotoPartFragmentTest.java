@@ -193,4 +193,24 @@ public class WifiPhotoPartFragmentTest extends WifiClockTestSupport {
         assertTrue(waitFor(() -> lab.added.getOrDefault("WIFI-1", List.of()).contains(12)));
         assertEquals(1, lab.added.get("WIFI-1").size());
     }
+
+    /** J56: a photo picked on an album's photo list and added to another album is that album's on the server. */
+    @Test
+    public void listedPhotoIsAddedToAnotherAlbum() throws Exception {
+        int clock = myClock("Photos", 34);
+        int other = channels.addStoreClock("Trip", 34);
+        channels.store.get(other).put("ClassifyId", 100);
+        PhotoCommands photos = server.group(PhotoCommands.class);
+        photos.device("WIFI-1").photos.put(1, JSON.parseObject("{'PhotoId':1,'FileId':'/p1'}"));
+        photos.device("WIFI-1").albums.put(clock, new java.util.ArrayList<>(List.of(1)));
+        item(openMyClocks(), clock).performClick();
+        tapOnWindow(top().getView().findViewById(R.id09.wifi_channel_photo_album_fragment_new_instance_2));
+        WIfiPhotoListFragment list = top();
+        tap(list.getView().findViewById(R.id.rv_list), 0);
+        tapOnWindow(list.getView().findViewById(R.id.tv_add));
+        RecyclerView albums = ((WifiPhotoAlbumAddFragment) top()).getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> albums.findViewHolderForAdapterPosition(1) != null)); // its tiles bind, the name under the cover
+        tapOnWindow(albums.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_clock_name));
+        assertTrue(waitFor(() -> photos.device("WIFI-1").albums.getOrDefault(other, List.of()).contains(1)));
+    }
 }

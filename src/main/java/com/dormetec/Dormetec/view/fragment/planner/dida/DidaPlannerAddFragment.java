@@ -209,7 +209,7 @@ public class DidaPlannerAddFragment extends BaseFragment {
               }
             })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new Consumer<PixelBean>() {
               @Override
               public void accept(PixelBean bean) throws Exception {
