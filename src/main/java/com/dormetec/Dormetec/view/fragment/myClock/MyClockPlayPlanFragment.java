@@ -157,8 +157,8 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
     private boolean cycleStatesDirty;
     private boolean dateStatesDirty;
     /**
-     * One flag covers both cycle and date uploads. While either is in flight, every upload call
-     * and every delete returns without doing anything.
+     * One flag covers both cycle and date uploads. While either is in flight, every delete returns
+     * without doing anything, and an upload call only marks its list as needing upload.
      */
     private boolean uploading;
 
@@ -1201,6 +1201,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
 
     private void uploadCycleRules() {
         if (this.uploading) {
+            this.cycleNeedsUpload = true;
             return;
         }
         this.uploading = true;
@@ -1216,6 +1217,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
 
     private void uploadDateRules() {
         if (this.uploading) {
+            this.dateNeedsUpload = true;
             return;
         }
         this.uploading = true;

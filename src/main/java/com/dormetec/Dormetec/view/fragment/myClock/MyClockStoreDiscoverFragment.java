@@ -83,10 +83,10 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
     public void showTopicList(MyClockStoreTopicListResponse response) {
         if (response == null || response.getTopicList() == null || response.getTopicList().isEmpty()) {
             adapter.setNewData(null);
-            emptyView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
             adapter.setNewData(response.getTopicList());
-            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
         onLoadFinished();
     }

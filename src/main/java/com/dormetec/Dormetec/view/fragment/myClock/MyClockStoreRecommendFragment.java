@@ -328,13 +328,13 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
                 MyClockStoreRecommendFragment.this.dataOffset = 0;
                 if (response != null && response.getClockList() != null && !response.getClockList().isEmpty()) {
                     MyClockStoreRecommendFragment.this.clockList.addAll(response.getClockList());
-                    MyClockStoreRecommendFragment.this.emptyText.setVisibility(View.VISIBLE);
+                    MyClockStoreRecommendFragment.this.emptyText.setVisibility(View.GONE);
                     MyClockStoreRecommendFragment.this.resetFirstPage();
                 } else {
                     // On a null or empty result the grid is cleared and load-more is turned off,
                     // so the footer cannot trigger appendMoreItems.
                     MyClockStoreRecommendFragment.this.adapter.setNewData(null);
-                    MyClockStoreRecommendFragment.this.emptyText.setVisibility(View.GONE);
+                    MyClockStoreRecommendFragment.this.emptyText.setVisibility(View.VISIBLE);
                     MyClockStoreRecommendFragment.this.adapter.setEnableLoadMore(false);
                 }
                 MyClockStoreRecommendFragment.this.onRequestDone();

@@ -255,10 +255,12 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         page.getView().findViewById(R.id.fab_add_clock).performClick();
         MyClockStoreTabFragment tabs = top();
         assertEquals(liked, (int) shownClocks(tabs, R.id.tv_store_tab_recommend, R.id.rv_hot_list).get(0));
+        assertEquals(View.GONE, tabs.getView().findViewById(R.id.tv_recommend_empty).getVisibility()); // no "empty" over clocks
         assertEquals(List.of(newest, liked), shownClocks(tabs, R.id.tv_store_tab_newest, R.id.rv_newest_list).subList(0, 2));
         tabs.getView().findViewById(R.id.tv_store_tab_discover).performClick();
         RecyclerView topics = tabs.getView().findViewById(R.id.rv_topic_list);
         assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) topics.getAdapter()).getData().size() == 1));
+        assertEquals(View.GONE, topics.findViewById(R.id.emptyView).getVisibility());
         assertEquals(List.of(uploaded), shownClocks(tabs, R.id.tv_store_tab_workshop, R.id.rv_workshop_list));
     }
 
@@ -294,6 +296,40 @@ public class MyClockMainFragmentTest extends WifiClockTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockPlayPlanCycle", 0).getJSONArray("CycleRuleList").isEmpty()));
         assertTrue(((BaseQuickAdapter<?, ?>) rules.getAdapter()).getData().isEmpty());
+    }
+
+    /**
+     * A cycle rule switched off while a date rule's upload is still under way (its loading has timed out) is kept
+     * off on the server once the user opens the rule.
+     */
+    @Test
+    public void cycleRuleSwitchedDuringDateUploadIsSent() throws Exception {
+        int clock = myClock("Big time", 0);
+        channels.device("WIFI-1").settings.put("ClockPlayPlanCycle/0", com.alibaba.fastjson.JSON.parseObject("{'CycleRuleList':[{'ClockId':"
+                + clock + ",'ClockName':'Big time','StartTime':0,'EndTime':3600,'IsEnable':1,'RepeatArray':[1,1,1,1,1,1,1]}]}"));
+        channels.device("WIFI-1").settings.put("ClockPlayPlanDate/0", com.alibaba.fastjson.JSON.parseObject("{'DateRuleList':[{'ClockId':"
+                + clock + ",'ClockName':'Big time','Month':5,'Day':1,'StartTime':0,'EndTime':3600,'IsEnable':1}]}"));
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        server.registerUser("Channel/SetClockPlayPlanDate", (call, answer) -> slow.await(30, java.util.concurrent.TimeUnit.SECONDS));
+        MyClockPlayPlanFragment plan = openPlan();
+        RecyclerView cycles = plan.getView().findViewById(R.id.rv_cycle_list);
+        RecyclerView dates = plan.getView().findViewById(R.id.rv_date_list);
+        assertTrue(waitFor(() -> cycles.getChildCount() == 1 && dates.getChildCount() == 1));
+        switchOff(dates.getChildAt(0).findViewById(R.id.switch_button));
+        switchOff(cycles.getChildAt(0).findViewById(R.id.switch_button));
+        slow.countDown();
+        assertTrue(waitFor(() -> server.commands().contains("Channel/SetClockPlayPlanDate")));
+        View name = cycles.getChildAt(0).findViewById(R.id.tv_clock_name);
+        name.requestRectangleOnScreen(new android.graphics.Rect(0, 0, name.getWidth(), name.getHeight()), true);
+        tapOnWindow(name);
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockPlayPlanCycle", 0).getJSONArray("CycleRuleList").getJSONObject(0).getIntValue("IsEnable") == 0));
+    }
+
+    /** A finger on the switch, then the loading of its upload run out. */
+    private static void switchOff(View enabled) {
+        enabled.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        enabled.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
     }
 
     /** Starts with a device that has clock tabs (Pixoo64Wifi_2), opens the device tab and taps its plan tab. */

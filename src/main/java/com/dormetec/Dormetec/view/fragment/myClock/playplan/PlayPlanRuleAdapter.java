@@ -88,6 +88,10 @@ public class PlayPlanRuleAdapter extends BaseQuickAdapter<Object, BaseViewHolder
         });
     }
 
+    public void setRuleType(int ruleType) {
+        this.ruleType = ruleType;
+    }
+
     public void setListener(OnRuleActionListener listener) {
         this.actionListener = listener;
     }
