@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.luck.view;
 
+import com.dormetec.Dormetec.utils.DateFormatUtil;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
@@ -21,8 +23,8 @@ public class LuckAutoScrollAdapter extends BaseQuickAdapter<LotteryAnnounceRespo
 
 
 
-        helper.setText(R.id.tv_date,item.getNickName());
+        helper.setText(R.id.tv_date,DateFormatUtil.formatDate(item.getDate(), true));
 
-        helper.setText(R.id.tv_prize,item.getNickName());
+        helper.setText(R.id.tv_prize,item.getPrizeName());
     }
 }

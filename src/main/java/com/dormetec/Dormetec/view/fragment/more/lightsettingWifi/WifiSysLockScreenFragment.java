@@ -74,7 +74,7 @@ public class WifiSysLockScreenFragment extends BaseFragment implements IWifiSysS
 
     /**
      * Maps the stored seconds to a row of languageNames, so this order must match the rows added
-     * in standardLoad. Any value not listed, including 30, falls back to row 0.
+     * in standardLoad. Any value not listed, including 10, falls back to row 0.
      */
     private int getTimeoutIndex() {
         switch (timeoutSeconds) {
@@ -89,7 +89,7 @@ public class WifiSysLockScreenFragment extends BaseFragment implements IWifiSysS
                 return 3;
             case 600:
                 return 4;
-            case 30:
+            case 10:
             default:
                 return 0;
         }
@@ -102,7 +102,7 @@ public class WifiSysLockScreenFragment extends BaseFragment implements IWifiSysS
     private void setTimeoutFromIndex(int index) {
         switch (index) {
             case 0:
-                timeoutSeconds = 30;
+                timeoutSeconds = 10;
                 break;
             case 1:
                 timeoutSeconds = 60;

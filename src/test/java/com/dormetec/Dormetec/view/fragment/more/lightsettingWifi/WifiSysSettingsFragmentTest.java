@@ -88,6 +88,17 @@ public class WifiSysSettingsFragmentTest extends AppTestSupport {
         assertTrue(waitFor(() -> server.group(SysCommands.class).conf("WIFI-1").getIntValue("LockScreenTime") == 180));
     }
 
+    /** The screensaver page's first timeout row, labelled ten seconds, stores ten seconds. */
+    @Test
+    public void firstLockScreenRowStoresTenSeconds() throws Exception {
+        tapRow(openSettings(), 40);
+        WifiSysLockScreenFragment lock = top();
+        ((RecyclerView) lock.getView().findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        home.get().findViewById(R.id.image_base_add).performClick();
+        assertTrue(waitFor(() -> server.group(SysCommands.class).conf("WIFI-1").containsKey("LockScreenTime")));
+        assertEquals(10, server.group(SysCommands.class).conf("WIFI-1").getIntValue("LockScreenTime"));
+    }
+
     /** The Wi-Fi device's system settings, opened from the discover page's settings card. */
     private WifiSysSettingsFragment openSettings() throws Exception {
         startHomeWithWifiDevice(server);

@@ -595,6 +595,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setCommand("Device/ResetAll");
         BaseParams.postRx("Device/ResetAll", request, BaseResponseJson.class)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
@@ -613,6 +614,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setCommand("Device/DeleteResetAll");
         BaseParams.postRx("Device/DeleteResetAll", request, BaseResponseJson.class)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
