@@ -74,7 +74,7 @@ public class WifiSysLockScreenFragment extends BaseFragment implements IWifiSysS
 
     /**
      * Maps the stored seconds to a row of languageNames, so this order must match the rows added
-     * in standardLoad. Any value not listed, including 10, falls back to row 0.
+     * in standardLoad. Ten seconds, and any value not listed, give row 0.
      */
     private int getTimeoutIndex() {
         switch (timeoutSeconds) {
