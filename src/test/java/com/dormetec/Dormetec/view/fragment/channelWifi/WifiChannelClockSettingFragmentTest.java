@@ -377,6 +377,25 @@ public class WifiChannelClockSettingFragmentTest extends WifiClockTestSupport {
         assertEquals("4", keptValue(clock, "d"));
     }
 
+    /** J45: a clock's sub-clock row opens the picker of the clocks it may show; the tile tapped by finger is kept in the clock's settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void pickedSubClockIsKept() throws Exception {
+        int clock = myClock("Dual", 0);
+        int small = channels.addStoreClock("Small", 0);
+        channels.store.get(clock).put("ItemList", JSON.parseArray("[{'ItemId':'sub','ItemName':'Clock','ItemType':34,'ItemValue':'0'}]"));
+        WifiChannelClockSettingFragment settings = openSettings(clock, 1);
+        RecyclerView rows = find(settings.getView(), WifiChannelClockSettingAdapter.class);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        tapOnWindow(rows.findViewHolderForAdapterPosition(0).itemView);
+        RecyclerView tiles = ((WifiChannelSelectSubClockFragment) top()).getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null)); // the clock itself, then Small
+        tapOnWindow(tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.siv_clock_cover));
+        settings.itb.goBack();
+        assertTrue(waitFor(() -> channels.setting("WIFI-1", "ClockConfig", clock) != null));
+        assertEquals(String.valueOf(small), keptValue(clock, "sub"));
+    }
+
     /** J44: a clock's search row opens the search page; the choice found by the typed text is kept in the clock's settings. */
     @Test
     public void searchRowKeepsTheFoundChoice() throws Exception {
