@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetStoreResponse;
-import com.dormetec.Dormetec.view.fragment.more.model.StoreLinkOpener;
+import com.dormetec.Dormetec.utils.web.WebUtils;
 
 import org.xutils.common.Callback;
 
@@ -18,8 +18,6 @@ import org.xutils.common.Callback;
  * its rows, or the cast in `convert` throws `ClassCastException`.
  */
 public class StoreAdapter extends BaseQuickAdapter {
-    private StoreLinkOpener linkHandler;
-
     @Override
     protected void convert(BaseViewHolder holder, Object bean) {
         // Every data item must be a `GetStoreResponse.StoreListBean`; any other type fails this
@@ -57,7 +55,7 @@ public class StoreAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View view) {
                 // The context is read at click time, not at bind time.
-                linkHandler.openLink(GlobalApplication.getInstance().getTopActivity(), item.getLinkUrl());
+                WebUtils.openWebUrl(GlobalApplication.getInstance().getTopActivity(), item.getLinkUrl());
             }
         });
     }

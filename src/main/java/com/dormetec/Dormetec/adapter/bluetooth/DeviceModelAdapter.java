@@ -59,7 +59,7 @@ public class DeviceModelAdapter extends RecyclerView.Adapter<DeviceModelAdapter.
             viewHolder.icon.setSelected(false);
             viewHolder.icon.setOnClickListener(this.selectListener);
         }
-        // This listener replaces any set above. PIXOO_MAX_WIFI is selected and then handed to
+        // This listener replaces any set above. Pixoo64Wifi is selected and then handed to
         // wifiListener. Other models go to selectListener only when they are not already the
         // current model, so tapping the current model does nothing.
         viewHolder.icon.setOnClickListener(new View.OnClickListener() {

@@ -266,8 +266,8 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
 
     /**
      * Merges the bean's frames into the current slots by overlay, not replacement. The list is
-     * changed in the first stage and the adapter is notified in the stage after the second B
-     * switch.
+     * changed in the first stage and the adapter is notified in the stage after the second
+     * observeOn.
      */
     public io.reactivex.Observable<Integer> loadFramesFromBean(PixelBean pixelBean) {
         return io.reactivex.Observable.just(1)
