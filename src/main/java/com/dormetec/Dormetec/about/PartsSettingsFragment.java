@@ -141,8 +141,8 @@ import org.xutils.view.annotation.ViewInject;
             partsSettingsBean.setLongPicData(pixelBeanList.get(1).pixelToBytes());
           }else {
             partsSettingsBean.setSinglePicData(null);
+            partsSettingsBean.setLongPicData(null);
           }
-          partsSettingsBean.setLongPicData(null);
         }
         cursor.close();
         KeyConfigManager.getInstance().saveAllSettings(data);

@@ -65,7 +65,8 @@ public class RegisterPhoneFragment extends Fragment {
     @ViewInject(R.id.get_code_button)
     Button sendCodeButton;
 
-    Subscription countDownSubscription;
+    // Static like the counter, so a recreated fragment stops the countdown that its predecessor left running
+    static Subscription countDownSubscription;
     // Static so a running countdown is picked up again when the fragment is recreated
     static int countDownSeconds = 60;
     /**
@@ -96,6 +97,9 @@ public class RegisterPhoneFragment extends Fragment {
         sendCodeButton.setBackgroundColor(Color.GRAY);
         sendCodeButton.setClickable(false);
         sendCodeButton.setText(countDownSeconds + " s");
+        if (countDownSubscription != null) {
+            countDownSubscription.cancel();
+        }
         countDownDisposable = Flowable.interval(1L, TimeUnit.SECONDS);
         countDownDisposable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

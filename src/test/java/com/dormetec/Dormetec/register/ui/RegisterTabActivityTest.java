@@ -3,7 +3,10 @@ package com.dormetec.Dormetec.register.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.AppTestSupport;
@@ -18,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import apiserver.ApiServer;
 
@@ -66,6 +74,45 @@ public class RegisterTabActivityTest extends AppTestSupport {
         assertTrue(waitFor(() -> taken1.equals(dialogText())));
         assertEquals("x", server.findUser("old@b.com").password);
         assertTrue(top() instanceof RegisterTabActivity);
+    }
+
+    /**
+     * In China the phone page's send-code button counts the seconds down; left and opened again, the page goes on
+     * with the one countdown, a second each second.
+     */
+    @Test
+    public void phoneCodeCountdownGoesOnOnceWhenThePageOpensAgain() {
+        TelephonyManager phone = (TelephonyManager) GlobalApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimCountryIso("cn");
+        openRegister();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            TextView number = home.get().findViewById(R.id.phone_edit);
+            tapOnWindow(number);
+            number.setText("13800000000");
+            tapOnWindow(home.get().findViewById(R.id.get_code_button));
+            assertTrue(waitFor(() -> "60 s".equals(sendCodeText())));
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            idle();
+            assertEquals("59 s", sendCodeText());
+
+            tapOnWindow(home.get().findViewById(R.id.register_back));
+            assertTrue(waitFor(() -> top() instanceof LoginFragment));
+            ((LoginFragment) top()).getView().findViewById(R.id.register_btn_register).performClick();
+            assertTrue(top() instanceof RegisterTabActivity);
+            idle();
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            idle();
+            assertEquals("56 s", sendCodeText());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            RegisterPhoneFragment.countDownSeconds = 60;
+        }
+    }
+
+    private String sendCodeText() {
+        return ((TextView) home.get().findViewById(R.id.get_code_button)).getText().toString();
     }
 
     private void openRegister() {
