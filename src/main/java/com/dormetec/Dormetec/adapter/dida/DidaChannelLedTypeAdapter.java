@@ -33,7 +33,7 @@ public class DidaChannelLedTypeAdapter extends BaseQuickAdapter<DidaChannelLedBe
         textView.setText(item.getTxt());
         textView.setBackgroundResource(item.getBackgroundRes());
         if (item.isMultiple()) {
-            if (item.getClockAttribute() != null && item.getClockAttribute().size() > 0) {
+            if (item.getClockAttribute() != null && item.getClockAttribute().size() > baseViewHolder.getLayoutPosition()) {
                 textView.setSelected(item.getClockAttribute().get(baseViewHolder.getLayoutPosition()).getAttribute() == 1);
                 return;
             }
