@@ -38,7 +38,7 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer,BaseViewHolder>
      * Protected: instances come only from this package or from subclasses.
      */
     protected PlanetSceneAdapter() {
-        super(0);
+        super(R.layout0c.item_light_flag_2);
     }
 
 }

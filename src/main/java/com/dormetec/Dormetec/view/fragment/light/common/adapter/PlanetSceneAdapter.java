@@ -14,7 +14,7 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
     private int selectedPosition;
 
     protected PlanetSceneAdapter() {
-        super(0);
+        super(R.layout.item_flag);
     }
 
     @Override
