@@ -457,6 +457,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         for (int i = 0; i < 5; i++) {
             fragments.add((BaseFragment) allFragments.get(i));
         }
+        hadEntryHome = true;
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         x.view().inject(this);

@@ -96,20 +96,26 @@ public class ImportGalleryActivity extends BaseImportActivity {
         setTitleBarVisibility(View.GONE);
         setBottomBarVisibility(View.GONE);
         handleIntentExtras(getIntent());
-        if (bundle == null) {
-            List<IntentFilter> filters = new ArrayList<>();
-            filters.add(new IntentFilter(Constant.ACTION_CLOUD_REFRESH));
-            filters.add(new IntentFilter(Constant.ACTION_GALLERY));
-            filters.add(new IntentFilter(Constant.ACTION_BLUE_CONNECT));
-            for (IntentFilter filter : filters) {
-                if (Build.VERSION.SDK_INT >= 33) {
-                    registerReceiver(this.receiver, filter, Context.RECEIVER_EXPORTED);
-                } else {
-                    registerReceiver(this.receiver, filter);
-                }
+        List<IntentFilter> filters = new ArrayList<>();
+        filters.add(new IntentFilter(Constant.ACTION_CLOUD_REFRESH));
+        filters.add(new IntentFilter(Constant.ACTION_GALLERY));
+        filters.add(new IntentFilter(Constant.ACTION_BLUE_CONNECT));
+        for (IntentFilter filter : filters) {
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(this.receiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                registerReceiver(this.receiver, filter);
             }
+        }
+        if (bundle == null) {
             addFragment((CloudMainFragment) BaseFragment.newInstance(this, CloudMainFragment.class));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(this.receiver);
+        super.onDestroy();
     }
 
     @Override

@@ -129,11 +129,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * Rebuilds only the tabs whose content depends on device modes. A change in UI arch, mic or
      * flag mode replaces the mode tab. Only a move into or out of MiniUiArch replaces the gallery
      * tab. The recorded modes are refreshed at the end, so a repeated call with no change does
-     * nothing. The list must already hold five entries; on an empty list fragments.get throws
-     * IndexOutOfBoundsException.
+     * nothing. Until the tabs are built (fewer than five entries) nothing is rebuilt.
      */
     private void detectModeChange() {
         LogUtils.logDebug(tag, "detectChangeFragment");
+        if (fragments.size() < 5) {
+            return;
+        }
         if (uiArchMode != DeviceFunction.UiArchEnum.getMode() || micMode != DeviceFunction.MicEnum.getMode() || flagMode != DeviceFunction.FlagEnum.getMode()) {
             PageNavigator builder = PageNavigator.create();
             BaseFragment lightFragment = builder.getLightFragment(this);
@@ -774,7 +776,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     /**
      * There is no threadMode, so this runs on the posting thread. Until the next HomeReadyEvent
-     * refills the list, tab taps and detectModeChange have no entries to index.
+     * refills the list, tab taps have no entries to index and detectModeChange does nothing.
      */
     @Subscribe
     public void onMessage(ClearFragmentsEvent event) {

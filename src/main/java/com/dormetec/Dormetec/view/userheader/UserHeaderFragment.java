@@ -61,7 +61,7 @@ public class UserHeaderFragment extends BaseFragment {
             QrCodeUtils.showQrCode(uid, avatarView);
         }
 
-        String name = GlobalApplication.getInstance().getToken();
+        String name = GlobalApplication.getInstance().getUserInfo().getNickname();
         nameView.setText(name);
 
         headImage.setImageViewWithFileId(GlobalApplication.getInstance().getUserInfo().getHeadId());

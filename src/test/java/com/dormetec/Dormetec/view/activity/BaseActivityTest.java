@@ -77,6 +77,17 @@ public class BaseActivityTest extends AppTestSupport {
         assertFalse(FragmentUtils.getTopFragment() instanceof LoginExplainFragment);
     }
 
+    /** The home rebuilt twice (the screen turned, then turned back) keeps its tabs both times instead of starting again. */
+    @Test
+    public void homeKeepsItsTabsOverTwoRebuilds() {
+        server = ApiServer.start(0);
+        startLoggedIn(server);
+        home.recreate();
+        home.recreate();
+        assertFalse(home.get().isFinishing());
+        assertEquals(5, ((BottomNavigationView) home.get().findViewById(R.id.home_bottomNavigationBar)).getMenu().size());
+    }
+
     /** A volume key pressed on the home tells the pages the music volume it starts from. */
     @Test
     public void volumeKeyPostsTheVolume() {

@@ -566,7 +566,16 @@ public class CloudGalleryTest extends AppTestSupport {
         // the editor's menu for a picture brought in: load all its frames, ...
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != menuDialog
                 && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.design_data_item_3))));
+        // rebuilt (the screen turned), the gallery still hears the app's broadcasts; closed, it hears none
+        pick.recreate();
+        assertEquals(List.of((android.content.BroadcastReceiver) org.robolectric.util.ReflectionHelpers.getField(pick.get(), "receiver")), galleryReceivers());
         pick.destroy();
+        assertEquals(List.of(), galleryReceivers());
+    }
+
+    private static List<android.content.BroadcastReceiver> galleryReceivers() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new android.content.Intent(com.dormetec.Dormetec.Constant.ACTION_GALLERY));
     }
 
     /** J83: the me page's level opens the level page: the level the user's score makes and the way to the next one. */
