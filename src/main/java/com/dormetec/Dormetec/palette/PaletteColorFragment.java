@@ -258,8 +258,8 @@ public class PaletteColorFragment extends BaseFragment {
         return this;
     }
     /**
-     * Reads the single stored palette row and parses it on the io thread, then fills the grid on
-     * the main thread.
+     * Reads the single stored palette row on the io thread, then parses it and fills the grid on
+     * the main thread, where convert also sets the title and the baseline.
      */
     private void loadPalettes() {
         Observable.just(true)
@@ -270,6 +270,7 @@ public class PaletteColorFragment extends BaseFragment {
                                 .querySingle();
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<PaletteBean, List<ColorPicketBean>>() {
                     @Override
                     public List<ColorPicketBean> apply(PaletteBean localDesignInfo) throws Exception {
@@ -296,6 +297,12 @@ public class PaletteColorFragment extends BaseFragment {
                             colorAdapter.selectColor(position);
                             colorGrid.getLayoutManager().scrollToPosition(colorAdapter.getData().size() - 1);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // No palette stored yet (it comes from the server): the grid stays empty.
+                        LogUtil.e("loadPalettes " + throwable.getMessage());
                     }
                 });
     }

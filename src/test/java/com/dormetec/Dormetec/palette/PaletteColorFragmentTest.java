@@ -46,6 +46,27 @@ public class PaletteColorFragmentTest extends AppTestSupport {
         }
     }
 
+    /** The colour picker opened with no palette stored (the server's palettes were refused) leaves no unhandled error (which ends the app). */
+    @Test
+    public void pickerOpensWithoutAStoredPalette() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        server.registerUser("Draw/GetPaletteColorList", (call, answer) -> {
+            throw new ApiServer.Refused(ApiServer.FAILED);
+        });
+        try {
+            HomeActivity home = startLoggedIn(server);
+            waitForQuiet(server);
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(faults::add);
+            home.addFragment(BaseFragment.newInstance(home, PaletteColorFragment.class));
+            Thread.sleep(500);
+            idle();
+            assertEquals(List.of(), faults);
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+            server.stop();
+        }
+    }
+
     @Subscribe
     public void onFault(SubscriberExceptionEvent event) {
         faults.add(event.throwable);

@@ -470,6 +470,12 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 						LogUtil.e("getLotteryCnt fafasf       " + lotteryGetLotteryCntResponse.getLotteryCnt());
 
 					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) {
+						// Failures are only logged; the count keeps its previous value.
+						LogUtils.logDebug(tag, "GetLotteryCnt " + throwable.getMessage());
+					}
 				});
 }
 

@@ -400,6 +400,12 @@ public abstract class DesignEditBase extends DesignEditCore {
                 }
                 DesignEditBase.this.colorAdapter.setNewData(colorList);
             }
+        }, new Consumer<Throwable>() {
+            public void accept(Throwable throwable) {
+                // No stored palette, or an index outside the list: the current colour and the
+                // swatches stay as they were.
+                LogUtil.e("loadColorDatas " + throwable.getMessage());
+            }
         });
     }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.album.CloudAlbumFragment;
@@ -53,6 +55,19 @@ public class CloudAlbumTest extends AppTestSupport {
         CloudAlbumInfoFragment album = top();
         assertTrue(waitFor(() -> names(album).contains("Sunset")));
         assertEquals(List.of("Sunset"), names(album));
+    }
+
+    /** The albums tab opened while the server can't be reached stops its spinner. */
+    @Test
+    public void albumsWithoutTheServerStopTheirSpinner() throws Exception {
+        HomeActivity home = startLoggedIn(server);
+        home.selectGalleryTab();
+        waitForQuiet(server);
+        server.stop();
+        CloudGalleryTest.find(home, CloudMainFragment.class).mViewPager.setCurrentItem(2);
+        idle();
+        SwipeRefreshLayout spinner = CloudGalleryTest.find(home, CloudAlbumFragment.class).getView().findViewById(R.id.refreshLayout);
+        assertTrue(waitFor(() -> !spinner.isRefreshing()));
     }
 
     private static List<String> names(Fragment album) {

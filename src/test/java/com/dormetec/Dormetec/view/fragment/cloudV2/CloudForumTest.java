@@ -175,6 +175,24 @@ public class CloudForumTest extends AppTestSupport {
         artistsPageIsShown();
     }
 
+    /** The mine tab opened while the server can't be reached leaves no unhandled error (which ends the app). */
+    @Test
+    public void mineTabWithoutTheServerLeavesNoUnhandledError() throws Exception {
+        CloudHomeFragment cloud = openTheCloudHome(CloudTestData.user(server, "Artist"));
+        waitForQuiet(server);
+        server.stop();
+        java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            tapOnWindow((View) ((com.google.android.material.tabs.TabLayout) cloud.getView().findViewById(R.id.tab_layout)).getTabAt(3).getCustomView().getParent());
+            Thread.sleep(1000);
+            idle();
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     /**
      * The mine tab's letters list the writers; scrolled down before the first rows' profiles answer,
      * each row shows the level of its own writer, however late those answers come.

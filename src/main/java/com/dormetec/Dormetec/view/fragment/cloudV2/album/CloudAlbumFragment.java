@@ -91,6 +91,15 @@ public class CloudAlbumFragment extends BaseFragment implements
     cacheModel.updateItems(false, albumList);
   }
 
+  /**
+   * On failure both spinners stop and load-more stays off until a pull-to-refresh.
+   */
+  @Override public void onAlbumListFailed() {
+    mRefreshLayout.setRefreshing(false);
+    mRefreshLayout.setEnabled(true);
+    adapter.setEnableLoadMore(false);
+  }
+
   @Override protected void lazyLoad() {
     // The cache is used only after at least one page has arrived. Otherwise the spinner is shown
     // and a full reload runs.

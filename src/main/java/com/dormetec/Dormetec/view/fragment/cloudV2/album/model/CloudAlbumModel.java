@@ -52,9 +52,9 @@ public class CloudAlbumModel {
             LogUtil.e("getAlbumListV2     " + JSON.toJSONString(response));
           }
         }, new Consumer<Throwable>() {
-          // On failure neither view callback runs, so the view gets no notice.
+          // On failure the view is told, so it stops its spinners.
           @Override public void accept(Throwable throwable) {
-
+            view.onAlbumListFailed();
           }
         });
   }
