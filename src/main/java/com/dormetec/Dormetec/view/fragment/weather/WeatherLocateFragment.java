@@ -125,7 +125,13 @@ public class WeatherLocateFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtils.logDebug(tag, throwable.getMessage() + "");
-                        adapter.setNewData(null);
+                        if (isRefresh) {
+                            adapter.setNewData(null);
+                        } else {
+                            page -= pageSize;
+                            lastIndex = page + pageSize - 1;
+                            adapter.loadMoreFail();
+                        }
                         itb.hideLoading();
                     }
                 });

@@ -12,6 +12,7 @@ import apiserver.ApiServer;
 import apiserver.WeatherCommands;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.AppTestSupport;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.WeatherSync;
@@ -69,6 +70,34 @@ public class WeatherLocateFragmentTest extends AppTestSupport {
         list.getChildAt(1).performClick();
         assertEquals(3, PreferenceUtil.getWeatherCity().getCityId());
         assertTrue(top() instanceof WeatherSettingFragment);
+    }
+
+    /** A next page of cities that fails to load (the server gone) keeps the cities shown and shows the failure row. */
+    @Test
+    public void failedNextPageKeepsTheShownCities() {
+        for (int i = 1; i <= 31; i++) {
+            server.group(WeatherCommands.class).cities.add(city(i, "Paris " + i, "FR"));
+        }
+        HomeActivity activity = startLoggedIn(server);
+        JumpControl.create().openWeather(activity);
+        idle();
+        activity.findViewById(R.id.image_base_add).performClick();
+        top().getView().findViewById(R.id.weather_select_locate).performClick();
+        WeatherLocateFragment search = top();
+        ((EditText) search.getView().findViewById(R.id.search_edit_text)).setText("par");
+        search.getView().findViewById(R.id.start).performClick();
+        RecyclerView list = search.getView().findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> cities = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertTrue(waitFor(() -> cities.getData().size() == 30));
+        server.stop();
+        list.scrollToPosition(cities.getItemCount() - 1); // the end, where the next page loads
+        assertTrue(waitFor(() -> {
+            list.scrollToPosition(cities.getItemCount() - 1);
+            idle();
+            android.view.View failed = list.findViewById(R.id.load_more_load_fail_view);
+            return failed != null && failed.isShown();
+        }));
+        assertEquals(30, cities.getData().size());
     }
 
     /**
