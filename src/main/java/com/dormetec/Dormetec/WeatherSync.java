@@ -175,14 +175,15 @@ public class WeatherSync {
 								int scheduleCount = listbean.size();
 								// one temperature byte and one icon byte per forecast entry
 								byte[] num = new byte[2 * scheduleCount];
-								// Rule: every entry must hold exactly one weather item, so index
-								// ends at 2 * size; for example, 40 entries fill 80 bytes. An
-								// entry with an empty weather list leaves zero bytes at the end.
+								// Only each entry's first weather item is sent, so index ends at
+								// 2 * size; for example, 40 entries fill 80 bytes. An entry with an
+								// empty weather list leaves zero bytes at the end.
 								for (WeatherFiveDay bean : listbean) {
 									WeatherMain main = bean.main;
 									num[index++] = (byte) main.getTemp();
 									for (WeatherItem weather : bean.weather) {
 										num[index++] = (byte) TimeWeatherUtil.getWeatherIconIndex(weather.getIcon());
+										break;
 									}
 								}
 								data.setNum(num);

@@ -108,8 +108,8 @@ public class TomatoRepeatTypeFragment extends BaseFragment {
                 iv_tomato_repeat_type_5_check.setVisibility(View.INVISIBLE);
                 break;
         }
-        // The loading indicator is cleared only when addFragment is set; with no addFragment the
-        // choice stays local and loading is left as it is.
+        // With addFragment set the choice is handed to it and this page is popped; with no
+        // addFragment the choice stays local and the page stays.
         if (isSend) {
             if (addFragment != null) {
                 addFragment.setRepeatType(type);

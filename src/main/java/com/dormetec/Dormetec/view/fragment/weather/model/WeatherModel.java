@@ -199,8 +199,8 @@ public class WeatherModel {
                                 }
 
 
-                                // The buffer holds two bytes per entry, so each entry must carry
-                                // exactly one weather item. For three entries that gives 6 bytes:
+                                // The buffer holds two bytes per entry, so only each entry's first
+                                // weather item is sent. For three entries that gives 6 bytes:
                                 // temp, type, temp, type, temp, type.
                                 byte[] bytes = new byte[weatherFiveDays.size() * 2];
                                 int count = 0;
@@ -209,6 +209,7 @@ public class WeatherModel {
                                     bytes[count++] = (byte) main.getTemp();
                                     for (WeatherItem weatherItem : weatherFiveDay1.weather) {
                                         bytes[count++] = (byte) WeatherUtils.returnType(weatherItem.getIcon());
+                                        break;
                                     }
                                 }
                                 netTemp.setNum(bytes);
