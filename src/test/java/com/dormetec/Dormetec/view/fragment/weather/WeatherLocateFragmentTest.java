@@ -46,6 +46,19 @@ public class WeatherLocateFragmentTest extends AppTestSupport {
         return city;
     }
 
+    /** Opens the city search from the weather page's settings and searches for the given text. */
+    private WeatherLocateFragment searchFromTheWeatherSettings(String text) {
+        HomeActivity activity = startLoggedIn(server);
+        JumpControl.create().openWeather(activity);
+        idle();
+        activity.findViewById(R.id.image_base_add).performClick();
+        top().getView().findViewById(R.id.weather_select_locate).performClick();
+        WeatherLocateFragment search = top();
+        ((EditText) search.getView().findViewById(R.id.search_edit_text)).setText(text);
+        search.getView().findViewById(R.id.start).performClick();
+        return search;
+    }
+
     /**
      * J122: from the weather page's settings, the city search asks the server for the cities
      * matching what was typed and the one picked becomes the weather city.
@@ -55,14 +68,7 @@ public class WeatherLocateFragmentTest extends AppTestSupport {
         server.group(WeatherCommands.class).cities.add(city(1, "Paris", "FR"));
         server.group(WeatherCommands.class).cities.add(city(2, "Lisbon", "PT"));
         server.group(WeatherCommands.class).cities.add(city(3, "Paris", "US"));
-        HomeActivity activity = startLoggedIn(server);
-        JumpControl.create().openWeather(activity);
-        idle();
-        activity.findViewById(R.id.image_base_add).performClick();
-        top().getView().findViewById(R.id.weather_select_locate).performClick();
-        WeatherLocateFragment search = top();
-        ((EditText) search.getView().findViewById(R.id.search_edit_text)).setText("par");
-        search.getView().findViewById(R.id.start).performClick();
+        WeatherLocateFragment search = searchFromTheWeatherSettings("par");
         RecyclerView list = search.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         list.measure(0, 0);
@@ -78,14 +84,7 @@ public class WeatherLocateFragmentTest extends AppTestSupport {
         for (int i = 1; i <= 31; i++) {
             server.group(WeatherCommands.class).cities.add(city(i, "Paris " + i, "FR"));
         }
-        HomeActivity activity = startLoggedIn(server);
-        JumpControl.create().openWeather(activity);
-        idle();
-        activity.findViewById(R.id.image_base_add).performClick();
-        top().getView().findViewById(R.id.weather_select_locate).performClick();
-        WeatherLocateFragment search = top();
-        ((EditText) search.getView().findViewById(R.id.search_edit_text)).setText("par");
-        search.getView().findViewById(R.id.start).performClick();
+        WeatherLocateFragment search = searchFromTheWeatherSettings("par");
         RecyclerView list = search.getView().findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> cities = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertTrue(waitFor(() -> cities.getData().size() == 30));
